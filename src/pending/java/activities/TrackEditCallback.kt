@@ -6,7 +6,7 @@ import android.content.Intent
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.event.OnTaskResult
 import utils.getText
 

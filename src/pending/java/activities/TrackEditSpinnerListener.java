@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.listing.ListItemParams;
 
 import app.activity5.RecentActivities;
-import trackactivity.TrackActivity;
+import app.activity5.Activity2;
 
 /**
  * Marks the track edit screen as changed and records the picked activity as recent, but only for
@@ -31,7 +31,7 @@ public final class TrackEditSpinnerListener implements AdapterView.OnItemSelecte
         // A position outside items throws. Rows whose payload is not a TrackActivity are ignored
         // and do not use up the initial skip.
         Object payload = ((ListItemParams) items.get(position)).payload;
-        TrackActivity selectedActivity = payload instanceof TrackActivity ? (TrackActivity) payload : null;
+        Activity2 selectedActivity = payload instanceof Activity2 ? (Activity2) payload : null;
         if (selectedActivity == null) {
             return;
         }

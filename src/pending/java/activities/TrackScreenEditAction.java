@@ -2,11 +2,11 @@ package activities;
 
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class TrackScreenEditAction implements a_2 {
+public final class TrackScreenEditAction implements Function0 {
     public final int kind;
     public final TrackScreenEditActivity activity;
 
@@ -25,11 +25,11 @@ public final class TrackScreenEditAction implements a_2 {
             default: {
                 this.activity.hasChanges = false;
                 this.activity.onBackPressed();
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 this.activity.hasChanges = true;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -15,7 +15,8 @@ import geometry.model.TreeVisitor;
 import app.json.JsonParser;
 import app.progress.TaskContext;
 import app.map.online.AppActionTask;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.services.MapServicesHelper;
@@ -91,7 +92,7 @@ public final class AccountLoadTask extends TreeVisitor {
                     return;
                 } else {
                     ErrorInfo errorInfo = backupResult.info;
-                    ActivityHelpers.runIfActivityAlive(filterStore.activity, null, new ComposableLambda(new ComposeLambda(errorInfo, 16), true, 1956789343));
+                    ActivityHelpers.runIfActivityAlive(filterStore.activity, null, ComposableLambdaFactory.instance(new ComposeLambda(errorInfo, 16), true, 1956789343));
                     return;
                 }
             default:

@@ -337,14 +337,14 @@ class BackgroundTask : TreeVisitor {
                     // Runtime failures get their own message. Any other exception falls through to
                     // the generic message below.
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 6) {
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.logger ?: defaultLogger)
                             .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
                     error = ResourceUtils.getString(R.string.unable_to_load_list_of_applications)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 6) {
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.logger ?: defaultLogger)
                             .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
@@ -381,9 +381,9 @@ class BackgroundTask : TreeVisitor {
                     is ResourceSuccess -> this.result = response.data as List<*>
                     is ResourceError, is IdleState, is ResourceLoading -> {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (KmpLogger.logger ?: LoggerDefault)
-                                .logD(KmpLogger.getTag(category, null), "doInBackground(), result: $response", null)
+                                .debug(KmpLogger.getTag(category, null), "doInBackground(), result: $response", null)
                         }
                     }
                 }
@@ -438,7 +438,7 @@ class BackgroundTask : TreeVisitor {
                     val theme = this.arg as MapTheme
                     if (layers != null) {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (KmpLogger.logger ?: defaultLogger)
                                 .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, offer layers", null)
                         }
@@ -448,7 +448,7 @@ class BackgroundTask : TreeVisitor {
                         }
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (KmpLogger.logger ?: defaultLogger)
                                 .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, no layers, close", null)
                         }
@@ -459,7 +459,7 @@ class BackgroundTask : TreeVisitor {
             2 -> {
                 // A null or empty link is reported as an unexpected problem.
                 if (TextUtils.isEmpty(this.result as String?)) {
-                    Toaster.showUnexpectedProblem()
+                    Toaster.showUnexpectedError()
                 } else {
                     val activity = this.host as BaseDrawerActivity
                     val path = this.result as String

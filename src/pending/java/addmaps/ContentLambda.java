@@ -1,10 +1,10 @@
 package addmaps;
 
-import app.values.z_2;
+import runtime.ComposerUtils;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import theme.ThemeSelector;
 
@@ -12,7 +12,7 @@ import theme.ThemeSelector;
  * One callable whose behaviour depends on switchingField. 0 wraps the default branch in
  * ThemedContent, while 1 and every other value draw AddMapsContent.
  */
-public final class ContentLambda implements uk0.n_2 {
+public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     public final AddMapsFragment owner;
     public final int switchingField;
 
@@ -31,9 +31,9 @@ public final class ContentLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         AddMapsFragment addMapsFragment = this.owner;
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         Integer num = (Integer) obj2;
         switch (this.switchingField) {
             case 0: {
@@ -44,18 +44,18 @@ public final class ContentLambda implements uk0.n_2 {
                 if ((changed & 3) != 2) {
                     z = true;
                 }
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, z)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, z)) {
                     // The nested lambda is built with the three-argument constructor, so it runs
                     // the default branch rather than branch 0 again.
                     ThemeSelector.ThemedContent(false, q3.e_2.e(1532949842, new ContentLambda(addMapsFragment, 2, (byte) 0), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 break;
             }
             case 1:
-                addMapsFragment.AddMapsContent(composer, r_2.G(9));
+                addMapsFragment.AddMapsContent(composer, ComposerUtils.updateChangedFlags(9));
                 break;
             default: {
                 int changed2 = num.intValue();
@@ -63,11 +63,11 @@ public final class ContentLambda implements uk0.n_2 {
                 if ((changed2 & 3) != 2) {
                     z2 = true;
                 }
-                i0_2 composerImpl2 = (i0_2) composer;
-                if (composerImpl2.R(changed2 & 1, z2)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, z2)) {
                     addMapsFragment.AddMapsContent(composerImpl2, 8);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 break;
             }

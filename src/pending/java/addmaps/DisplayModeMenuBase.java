@@ -24,7 +24,7 @@ public abstract class DisplayModeMenuBase extends BaseExpandableListFragment {
     public final int getLastDisplayMode() {
         // the display mode is stored separately for each screen
         String key = "KEY_I_" + T0().W0() + "_LAST_DISPLAY_MODE2";
-        return (Integer) PaidStorage.sharedInstance.getPref(getDefaultDisplayMode(), key);
+        return (Integer) PaidStorage.prim.getPref(getDefaultDisplayMode(), key);
     }
 
     public final void setDisplayMode(int displayMode) {
@@ -33,7 +33,7 @@ public abstract class DisplayModeMenuBase extends BaseExpandableListFragment {
             return;
         }
         String key = "KEY_I_" + T0().W0() + "_LAST_DISPLAY_MODE2";
-        PaidStorage.sharedInstance.putPref(displayMode, key);
+        PaidStorage.prim.putPref(displayMode, key);
         // The preference is written before refresh, so a refresh that reads the mode sees the new
         // value.
         refresh(true, null);

@@ -5,7 +5,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue;
 
 import app.data.CallbackDispatcher;
 import app.locus.util2.LocusUtils;
-import app.values.z_2;
+import kotlin.Unit;
 import app.host.HostCallDispatcher;
 import app.dispatch2.BaseMap;
 import maps.MapLoadMode;
@@ -19,7 +19,7 @@ import weltatra.android.locus.R;
 /**
  * Two callbacks for MapManagerScreen, picked by switchingField.
  */
-public final class LocationResultLambda implements uk0.k_2 {
+public final class LocationResultLambda implements kotlin.jvm.functions.Function1 {
     public final int switchingField;
     public final MapManagerScreen screen;
 
@@ -30,7 +30,7 @@ public final class LocationResultLambda implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         MapManagerScreen mapManagerScreen = this.screen;
         switch (this.switchingField) {
             case 0:

@@ -3,7 +3,7 @@ package addmaps;
 import android.view.View;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.nortarex.DualAdapterSubItem;
 import app.nortarex.ItemButtonClickListener;
 import app.util.MapToolkit;
@@ -16,7 +16,7 @@ import textutil.StringUtils;
 
 import weltatra.android.locus.R;
 
-public final class MapItemMenuHandler implements ButtonListener, ItemButtonClickListener {
+public final class MapItemMenuHandler implements OnDialogButtonClick, ItemButtonClickListener {
     public final OfflineMapsFragment screen;
 
     public MapItemMenuHandler(OfflineMapsFragment offlineMapsFragment) {
@@ -48,7 +48,7 @@ public final class MapItemMenuHandler implements ButtonListener, ItemButtonClick
         // subscription value is stored.
         if (onlineMapLayer.mapId == 64) {
             PopupMenuHelper.addItemWithDefaults$default(menu, 7L, R.string.prepaid, R.drawable.ic_warning, null, 8);
-            if (((String) PaidStorage.sharedInstance.getPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")).length() > 0) {
+            if (((String) PaidStorage.prim.getPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")).length() > 0) {
                 PopupMenuHelper.addItemWithDefaults$default(menu, 8L, R.string.cancel_subscription, R.drawable.ic_warning, null, 8);
             }
         }
@@ -60,7 +60,7 @@ public final class MapItemMenuHandler implements ButtonListener, ItemButtonClick
     public boolean onClick(AppDialog dialog, int which) {
         // The stored subscription is emptied first, so the cancel item no longer appears for map
         // 64.
-        PaidStorage.sharedInstance.putPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
+        PaidStorage.prim.putPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
         OfflineMapsFragment offlineMapsFragment = this.screen;
         offlineMapsFragment.host.finish();
         // The task runs one second later on the fragment's handler, after the host has been asked

@@ -31,15 +31,15 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
     public final Object switchingField;
     public final int type;
 
-    public MapManagerPagerAdapter(Object obj, androidx.fragment.app.d_2 fragmentManager, int i) {
+    public MapManagerPagerAdapter(Object obj, androidx.fragment.app.FragmentManager fragmentManager, int i) {
         super(fragmentManager);
         this.type = i;
         this.switchingField = obj;
     }
 
     @Override
-    public final androidx.fragment.app.b_2 getItem(long id) {
-        androidx.fragment.app.b_2 fragment = null;
+    public final androidx.fragment.app.Fragment getItem(long id) {
+        androidx.fragment.app.Fragment fragment = null;
         Object obj = this.switchingField;
         switch (this.type) {
             case 0:
@@ -66,8 +66,8 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
                     if (point != null) {
                         PointUtils.putPointInBundle(bundle, "point", point);
                     }
-                    androidx.fragment.app.b_2 compassFragment = new CompassFragment();
-                    compassFragment.N0(bundle);
+                    androidx.fragment.app.Fragment compassFragment = new CompassFragment();
+                    compassFragment.setArguments(bundle);
                     fragment = compassFragment;
                 }
                 return fragment;
@@ -89,7 +89,7 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
                 // The web-service tab needs at least one of WMS, WMTS or WFS enabled in resources.
                 // It also needs the visibility preference, which is read with TRUE as its fallback
                 // argument.
-                if ((ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true) || ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true) || ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true)) && (Boolean) PaidStorage.sharedInstance.getPref(Boolean.TRUE, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE")) {
+                if ((ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true) || ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true) || ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true)) && (Boolean) PaidStorage.prim.getPref(Boolean.TRUE, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE")) {
                     arrayList.add(4L);
                 }
                 return arrayList;

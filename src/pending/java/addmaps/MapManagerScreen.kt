@@ -21,8 +21,8 @@ import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.IntentHelper
 import app.context.ResourceUtils
-import app.locus.core.CollectionUtils
-import app.locus.core.CollectionUtils2
+import kotlin.collections.toMutableList
+import kotlin.collections.sort
 import app.coroutine.TimestampComparator
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
@@ -53,7 +53,7 @@ import sourcetype.MapSourceTypes
 import app.storeitems.LoadingSwitcher
 import strings.HashUtils
 import app.map.style.LocalMapStats
-import text.TextChecks
+import app.connectivity.StringUtils as TextChecks
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
@@ -122,12 +122,9 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // At most five last-used maps are shown. Entries skipped below do not count toward the
             // cap.
             val maxItems = 5
-            val lastUsed = CollectionUtils.sortedWith(
-                CollectionUtils.toMutableList(MapUsageCounter.usageByPath.values),
-                TimestampComparator(21)
-            )
+            val lastUsed = MapUsageCounter.usageByPath.values.toMutableList().sortedWith(TimestampComparator(21))
             val lastUsedItems = ArrayList(lastUsed)
-            CollectionUtils.sortedWith(lastUsedItems, TimestampComparator(21))
+            lastUsedItems.sortedWith(TimestampComparator(21))
             val tmpSize = lastUsedItems.size
             if (tmpSize > 0) {
                 val groupLastUsed = DualAdapterGroup("0", 0, ResourceUtils.getStringRes(R.string.last_used), null)
@@ -152,7 +149,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     }
 
                     // add item
-                    val child = AppUtils.createMapSourceItem(source, LocusUtils.getMapState().getActual(),
+                    val child = AppUtils.createMapSourceItem(source, LocusUtils.getMapContent().getActual(),
                         false
                     )
                     groupLastUsed.children.add(child)
@@ -170,7 +167,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             )
             groupNearest.groupType = 3
             groupNearest.expanded = false
-            val actual = LocusUtils.getMapState().getActual()
+            val actual = LocusUtils.getMapContent().getActual()
             val callback = UnaryActionDispatcher(24)
             val finder = MapSourceFinder(callback)
             // select first X items
@@ -261,7 +258,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // sorting is opened.
             3 -> {
                 val splittedSources = selectedItem.extraData as List<MapSourceInfo>
-                val mapBounds: Location = LocusUtils.getMapState().mapCenter.getLocation()
+                val mapBounds: Location = LocusUtils.getMapContent().mapCenter.getLocation()
                 // Built from the map centre location alone.
                 val geoRect = GeometryUtils.toGeometry(mapBounds)
                 val candidates = ArrayList<MapSourceCandidate>()
@@ -269,7 +266,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     candidates.add(MapSourceCandidate(sourceInfo, geoRect))
                 }
                 // sort candidates
-                CollectionUtils2.sort(candidates)
+                candidates.sort()
 
                 val sourcesInfo = ArrayList<MapSourceInfo>()
                 for (candidate in candidates) {
@@ -339,7 +336,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
      */
     final override fun q0(bundle: Bundle?) {
         super.q0(bundle)
-        up0.d_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         LocusUtils.getDataStore().getFileActions()
         val activity = mActivity
         val callback = MapScreenCallback(this, 0)
@@ -352,14 +349,14 @@ open class MapManagerScreen : DisplayModeMenuBase() {
 
     final override fun t0() {
         super.t0()
-        up0.d_2.b().n(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     /**
      * Runs on the main thread. Any TrackDataWrapper triggers a full refresh; its payload is not
      * read.
      */
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(data: TrackDataWrapper) {
         val source = data.data
         refresh(true, null)
@@ -383,7 +380,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                 }
             }
             if (fileMaps.isNotEmpty()) {
-                val activeMaps = LocusUtils.getMapState().getActual()
+                val activeMaps = LocusUtils.getMapContent().getActual()
                 for (i in fileMaps.indices) {
                     // get source map file
                     val fileMap = fileMaps[i]
@@ -584,7 +581,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             group.children.add(
                                 AppUtils.createMapSourceItem(
                                     mapSourceInfo,
-                                    LocusUtils.getMapState().getActual(), true
+                                    LocusUtils.getMapContent().getActual(), true
                                 )
                             )
                         }
@@ -604,7 +601,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             val desc = StringBuilder()
                             // The entry is marked selected when any of its sources is the active
                             // map. A null or empty active path selects nothing.
-                            val selectedMap: String? = LocusUtils.getMapState().getActual()
+                            val selectedMap: String? = LocusUtils.getMapContent().getActual()
                             var selected = false
                             for (ii3 in mapSourceInfos) {
                                 if (desc.length > 0) desc.append(", ")
@@ -705,7 +702,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     group.children.add(
                         AppUtils.createMapSourceItem(
                             mapSourceInfo,
-                            LocusUtils.getMapState().getActual(),
+                            LocusUtils.getMapContent().getActual(),
                             false
                         )
                     )
@@ -762,7 +759,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
         ) {
             val callback = HostCallDispatcher(27)
             MapUtils.loadMapFile(
-                LocusUtils.getMapState(),
+                LocusUtils.getMapContent(),
                 info.filePath,
                 mode, callback)
         }

@@ -37,15 +37,15 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
      * Types 0 and 2 pass one file path under "path", and type 3 passes every split source path
      * under "paths". Any other type gets no detail fragment.
      */
-    override fun createRightFragment(selectedItem: DualAdapterSubItem): androidx.fragment.app.b_2? {
+    override fun createRightFragment(selectedItem: DualAdapterSubItem): androidx.fragment.app.Fragment? {
         when (MapItemTypes.resolveMapType(selectedItem).ordinal) {
             0, 2 -> {
                 val filePath: String = (selectedItem.extraData as MapSourceInfo).filePath
-                val fragment: androidx.fragment.app.b_2 = LocalMapDetailFragment()
+                val fragment: androidx.fragment.app.Fragment = LocalMapDetailFragment()
                 val bundle = Bundle()
                 bundle.putString("KEY_DISPLAY_STYLE", "INLINE")
                 bundle.putString("path", filePath)
-                fragment.N0(bundle)
+                fragment.setArguments(bundle)
                 return fragment
             }
 
@@ -58,10 +58,10 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
                 // Path order follows the item's source list, which was sorted when the entry was
                 // built.
                 val pathArray = paths.toTypedArray()
-                val fragment: androidx.fragment.app.b_2 = LocalMapDetailFragment()
+                val fragment: androidx.fragment.app.Fragment = LocalMapDetailFragment()
                 val bundle = BundleUtils.create("KEY_DISPLAY_STYLE", "INLINE")
                 bundle.putStringArray("paths", pathArray)
-                fragment.N0(bundle)
+                fragment.setArguments(bundle)
                 return fragment
             }
 

@@ -2,7 +2,7 @@ package addmaps;
 
 import app.countries2.CountryFlags;
 import app.nortarex.DualAdapterGroup;
-import app.values.z_2;
+import kotlin.Unit;
 import app.graphics.IconBuilder;
 import app.dispatch8.OnlineMapUtils;
 import app.map.layers.OnlineMapLayer;
@@ -17,7 +17,7 @@ import weltatra.android.locus.R;
  * Adds one layer to the shared group list, grouped either by map type or by country. The list is
  * changed in place, and groups keep first-seen order.
  */
-public final class MapSourceListLambda implements uk0.k_2 {
+public final class MapSourceListLambda implements kotlin.jvm.functions.Function1 {
     public final ArrayList list;
     public final int switchingField;
     public final OfflineMapsFragment fragment;
@@ -30,7 +30,7 @@ public final class MapSourceListLambda implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ArrayList arrayList = this.list;
         OfflineMapsFragment offlineMapsFragment = this.fragment;
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj;

@@ -15,8 +15,8 @@ import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.dashboard.panel.UiActionHandler;
 import app.dialog.MiscUtilsKt;
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.dispatch2.MapUtils;
 import app.dispatch8.OnlineMapUtils;
 import app.nortarex.DualAdapterGroup;
@@ -31,7 +31,7 @@ import app.graphics.BitmapHelper;
 import app.livetrack.MapAreaComparator;
 import app.locus.background.AppLanguage;
 import app.locus.background.PaidStorage;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.map.layers.OnlineManager;
@@ -72,7 +72,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
      * Read once when the fragment is created, so a map activated later is not reflected until a
      * new instance is built. Items whose map id equals it are the only ones marked enabled.
      */
-    public final int currentMapId = LocusUtils.getMapState().getActiveOnlineId();
+    public final int currentMapId = LocusUtils.getMapContent().getActiveOnlineId();
 
     /**
      * Looked up by id when the result for request 1254 arrives; if no map has this id, that result
@@ -135,7 +135,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             createListItem.desc = OnlineMapUtils.getMapTypeNames(onlineMapLayer.sources).toString();
         } else if (i == 2003) {
             createListItem = createListItem(onlineMapLayer, z);
-            createListItem.desc = MiscUtilsKt.appendBoth(OnlineMapUtils.getMapTypeNames(onlineMapLayer.sources).append(" ("), onlineMapLayer.name, ")");
+            createListItem.desc = MiscUtilsKt.appendToString(OnlineMapUtils.getMapTypeNames(onlineMapLayer.sources).append(" ("), onlineMapLayer.name, ")");
             createListItem.setImage(AppHelpers.drawToBitmap(onlineMapLayer.getIconDrawable(), null));
         } else {
             if (i != 2004) {
@@ -144,7 +144,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
                 createListItem = createListItem(onlineMapLayer, z);
                 // Mode 2004 lists host names where the other modes list map type names.
                 CharSequence hostNames = OnlineMapUtils.appendNames(new StringBuilder(), onlineMapLayer.hosts, false);
-                createListItem.desc = MiscUtilsKt.appendBoth(new StringBuilder().append((Object) hostNames).append(" ("), onlineMapLayer.name, ")");
+                createListItem.desc = MiscUtilsKt.appendToString(new StringBuilder().append((Object) hostNames).append(" ("), onlineMapLayer.name, ")");
                 createListItem.setImage(AppHelpers.drawToBitmap(onlineMapLayer.getIconDrawable(), null));
             }
         }
@@ -258,7 +258,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             MapUsageCounter.INSTANCE.getClass();
             List<OnlineMapStats> listUsagesById = MapUsageCounter.listUsagesById();
             // At most 5 maps, in the order the timestamp comparator gives.
-            fillRecentMaps(dualAdapterGroup, 5, CollectionUtils.sortedCopy(listUsagesById, new TimestampComparator(21)));
+            fillRecentMaps(dualAdapterGroup, 5, CollectionsKt.sortedWith(listUsagesById, new TimestampComparator(21)));
             if (!dualAdapterGroup.children.isEmpty()) {
                 arrayList.add(dualAdapterGroup);
             }
@@ -267,7 +267,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             dualAdapterGroup2.groupType = 3;
             List<OnlineMapStats> listUsagesById2 = MapUsageCounter.listUsagesById();
             // At most 25 maps, in the order the bounds comparator gives.
-            fillRecentMaps(dualAdapterGroup2, 25, CollectionUtils.sortedCopy(listUsagesById2, new BoundsComparator(new WaypointPanelLambda(7), 21)));
+            fillRecentMaps(dualAdapterGroup2, 25, CollectionsKt.sortedWith(listUsagesById2, new BoundsComparator(new WaypointPanelLambda(7), 21)));
             if (!dualAdapterGroup2.children.isEmpty()) {
                 arrayList.add(dualAdapterGroup2);
             }
@@ -365,8 +365,8 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         String formatValidity = formatValidity(map2.getSqlProvider().maxHours);
         String str = ResourceUtils.getStringFormat(new Object[]{formatValidity}, R.string.max_value_is_X);
         ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
-        toastBuilder.message = ResourceUtils.getStringRes(R.string.invalid_value) + "\n\n" + str;
-        toastBuilder.show3(0L);
+        toastBuilder.text = ResourceUtils.getStringRes(R.string.invalid_value) + "\n\n" + str;
+        toastBuilder.show(0L);
     }
 
     // cache validity as text: unlimited, in hours below one day, else in days
@@ -383,14 +383,14 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
     @Override
     public final void q0(Bundle bundle) {
         super.q0(bundle);
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().register(this);
     }
 
     // destruction: unsubscribe from events
     @Override
     public final void t0() {
         super.t0();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -399,7 +399,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
      */
     public final void openMapDetail(OnlineMapLayer onlineMapLayer) {
         if (onlineMapLayer.getRequestFactory().lockInfo != null) {
-            Toaster.INSTANCE.showResource(R.string.online_provider_locked);
+            Toaster.INSTANCE.show(R.string.online_provider_locked);
             return;
         }
         int i = onlineMapLayer.mapId;
@@ -408,7 +408,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             Bundle bundle = new Bundle();
             bundle.putInt("mapId", i);
             bundle.putInt("action", 2);
-            onlineMapDetailFragment.N0(bundle);
+            onlineMapDetailFragment.setArguments(bundle);
             GeocachingUtils.showFragment(this.activity, onlineMapDetailFragment, "DIALOG_TAG_ONLINE_MAP_DETAIL");
             return;
         }

@@ -14,8 +14,8 @@ import app.nortarex.DualAdapterSubItem;
 import app.nortarex.NortaRexActivity;
 import app.nortarex.ItemButtonClickListener;
 import app.layout.compose.ErrorReporter;
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.ServicesChangedEvent;
 import app.geocaching2.GeocachingUtils;
 import app.getstring.OnGetStringResult;
@@ -31,7 +31,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 import session.AppSession;
 import sourcemaps.SourceMaps;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.locus.dispatch.DispatchTask;
 import app.ui4.AnalyticsParams;
 import app.ui4.ViewUtils;
@@ -148,7 +148,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
             ProviderSimple providerSimple = (ProviderSimple) providers.get(i2);
 
             String url = providerSimple.url;
-            int indexOf = StringUtils.indexOf(url, url, 0, false, 6);
+            int indexOf = StringsKt.indexOf(url, url, 0, false);
             String substring = url.substring(providerSimple.url.length() + indexOf);
             String hostName2 = providerSimple.hostName2();
             // Providers without a host name are collected under the localized "various" group.
@@ -203,7 +203,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 ProviderSimple providerSimple2 = (ProviderSimple) arrayList2.get(i4);
 
                 String url2 = providerSimple2.url;
-                int indexOf2 = StringUtils.indexOf(url2, url2, 0, false, 6);
+                int indexOf2 = StringsKt.indexOf(url2, url2, 0, false);
                 String substring2 = url2.substring(providerSimple2.url.length() + indexOf2);
                 String hostName22 = providerSimple2.hostName2();
                 if (hostName22.isEmpty()) {

@@ -27,13 +27,13 @@ public class WmsProviderSection extends DualScreenFragment {
     }
 
     @Override
-    public final androidx.fragment.app.b_2 createRightFragment(DualAdapterSubItem item) {
-        androidx.fragment.app.b_2 fragment = new MapDetailFragment();
+    public final androidx.fragment.app.Fragment createRightFragment(DualAdapterSubItem item) {
+        androidx.fragment.app.Fragment fragment = new MapDetailFragment();
         ProviderSimple ps = (ProviderSimple) item.extraData;
         if (ps.type == Type.WMS) {
             Bundle bundle = new Bundle();
             bundle.putString("mapUniqueId", ps.url);
-            fragment.N0(bundle);
+            fragment.setArguments(bundle);
         } else {
             fragment = null;
         }

@@ -4,19 +4,19 @@ import app.activity2.BaseActivity;
 import app.connectivity.StringUtils;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.list.ListItemParams;
 import app.maputil.MapUtils;
 import app.searchpager.SearchListBuilder;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.values.Unit2;
-import lambda.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class with two roles chosen by classId. 0 fills a search list with the add-on rows,
  * and any other value handles a click on one row.
  */
-public final class AddonClickAction implements Callback1 {
+public final class AddonClickAction implements Function1 {
 
     public final int classId;
     public final AddonsFragment fragment;
@@ -49,7 +49,7 @@ public final class AddonClickAction implements Callback1 {
                 if (StringUtils.hasText(obj2)) {
                     // An https payload opens in the browser, and any other text is passed to the
                     // store as a package id.
-                    if (StringUtils2.startsWith(obj2, "https://", false)) {
+                    if (StringsKt.startsWith(obj2, "https://", false)) {
                         IntentHelper.viewUri(BrowserRegistry.helper, fragment.getHostActivity(), obj2, null, 28);
                     } else {
                         BrowserRegistry.helper.openInStore(fragment.getHostActivity(), obj2);
@@ -58,7 +58,7 @@ public final class AddonClickAction implements Callback1 {
                     AddonFactory.openGooglePlay(fragment.getHostActivity());
                 }
                 // The host may be detached by now, and then no refresh happens.
-                ActivityContext host = fragment.getHost();
+                BaseDrawerActivity host = fragment.getHost();
                 if (host != null) {
                     ((BaseActivity) host).refresh();
                 }

@@ -129,7 +129,7 @@ public abstract class AddonFactory {
           ToastDuration.SHORT,
           null, 4);
         toastBuilder.text = stringRes;
-        toastBuilder.show3(0L);
+        toastBuilder.show(0L);
     }
 
     public static final ContentLambda cache = new ContentLambda(new ComposeSlotLambda(24), false, 1528341890);

@@ -6,7 +6,7 @@ import android.view.View;
 import app.account2.UserManager2;
 import app.context.AppContextHolder;
 import charts.TrackChartController;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ActionStateEvent;
 import app.geocaching2.GeocachingUtils;
 import app.helpers.AppHelpers;
@@ -69,17 +69,17 @@ public final class AdClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // Same animator call as the next case, but with 2.0 instead of 0.5.
-                mi0_2 animatorIn = LocusUtils.getMapState().animator;
+                mi0_2 animatorIn = LocusUtils.getMapContent().animator;
                 animatorIn.b = false;
                 animatorIn.a(2.0, true, true);
                 return;
             case 6:
-                mi0_2 animatorOut = LocusUtils.getMapState().animator;
+                mi0_2 animatorOut = LocusUtils.getMapContent().animator;
                 animatorOut.b = false;
                 animatorOut.a(0.5d, true, true);
                 return;
             case 7:
-                mi0_2 animator = LocusUtils.getMapState().animator;
+                mi0_2 animator = LocusUtils.getMapContent().animator;
                 animator.getClass();
                 mi0_2.q(animator);
                 return;

@@ -19,7 +19,7 @@ import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import builders.BuilderUtils;
 import config.RemoteConfig;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.geocaching2.GeocachingUtils;
 import app.graphics.IconBuilder;
 import app.imagecache.ImageLoader;
@@ -30,7 +30,7 @@ import jobs.CoroutineLauncher;
 import jobs.TaskHandle;
 import app.locus.util2.LocusUtils;
 import logging.LogHelper;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.util10.ArrayFactory;
 import app.values.Unit2;
 import app.ui4.ViewUtils;
@@ -96,11 +96,11 @@ public final class AdViewAction implements Function0 {
                     String hex = ResourceUtils.getStringRes(R.string.param_ad_mob_unit_key);
                     hex.getClass();
 
-                    LogCategory category = LogCategory.CORE;
-                    if (category.level.minPriority <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger instance = Logger.instance;
                         (instance == null ? LoggerDefault.INSTANCE : instance)
-                                .debug(Logger.tag(category, null),
+                                .debug(Logger.buildTag(category, null),
                                         ArrayFactory.concat("initializeAdView(), appId=", string, ", unitId=", hex),
                                         null);
                     }
@@ -147,11 +147,11 @@ public final class AdViewAction implements Function0 {
                 // Without an Activity context, no house ad is added, but the container is still
                 // shown below.
                 if (activity != null) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.level.minPriority <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger instance = Logger.instance;
                         ILogger logger = instance == null ? defaultLogger : instance;
-                        String tag = Logger.tag(category, null);
+                        String tag = Logger.buildTag(category, null);
                         int screenWidth = DisplayUtils.screenWidth;
                         int screenHeight = DisplayUtils.screenHeight;
                         int containerWidth = container.getWidth();
@@ -223,15 +223,14 @@ public final class AdViewAction implements Function0 {
                         // The local drawable shows first; "%s" in the remote URL becomes the size
                         // label, e.g. "468x60".
                         ImageLoader.load(ImageLoaderHolder.getLoader(),
-                                StringUtils2.replace(RemoteConfig.houseAdImageUrl.getValue(), "%s",
-                                        AdSizeLabel.sizeLabel(adSize), false),
+                                StringsKt.replace(RemoteConfig.houseAdImageUrl.getValue(), "%s", AdSizeLabel.sizeLabel(adSize), false),
                                 imageButton, null, 0, 0, ScaleType.FIT_INSIDE, 92);
                     } catch (Exception ex) {
-                        LogCategory errorCategory = LogCategory.CORE;
-                        if (errorCategory.level.minPriority <= 6) {
+                        LogCategory errorCategory = LogCategory.Companion.getCORE();
+                        if (errorCategory.getMinPriority().getValue() <= 6) {
                             ILogger instance = Logger.instance;
                             (instance != null ? instance : defaultLogger)
-                                    .error(Logger.tag(errorCategory, null), "addAdView(" + container + ")", ex);
+                                    .error(Logger.buildTag(errorCategory, null), "addAdView(" + container + ")", ex);
                         }
                     }
                 }

@@ -3,7 +3,8 @@ package ads;
 import app.context.AppContextHolder;
 import config.RemoteConfig;
 import app.maputil.MapUtils;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.locus.ui.ComposeSlotLambda;
 
 /**
@@ -18,7 +19,7 @@ public abstract class AdsConsent {
     public static final ComposableLambda consentStore;
 
     static {
-        consentStore = new ComposableLambda(new ComposeSlotLambda(16),
+        consentStore = ComposableLambdaFactory.instance(new ComposeSlotLambda(16),
 
                 false, 1612415284);
     }

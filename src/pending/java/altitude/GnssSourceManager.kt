@@ -35,8 +35,8 @@ import location.source.ListenerLocationSource
 import location.source.LocationSource
 import location.source.LocationSourceType
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import store.DataStoreImpl
 import threading.UiThread
@@ -106,10 +106,10 @@ object GnssSourceManager {
      */
     @Synchronized
     fun addListener(listener: LocationUpdateListener) {
-        val category = LogCategories.GNSS
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
             (Logger.delegate ?: LoggerDefault).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "addListener($listener), listeners: ${listeners.size}",
                     null
             )
@@ -135,10 +135,10 @@ object GnssSourceManager {
 
     @Synchronized
     fun removeListener(listener: LocationUpdateListener) {
-        val category = LogCategories.GNSS
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
             (Logger.delegate ?: LoggerDefault).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "removeListener($listener), listeners: ${listeners.size}",
                     null
             )
@@ -160,10 +160,10 @@ object GnssSourceManager {
     // ====================================SOURCE
 
     fun setSatellites(aSatellites: List<GnssSatellite>) {
-        val category = LogCategories.GNSS
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
             (Logger.delegate ?: LoggerDefault).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "onGnssStatusChanged(${aSatellites.size})",
                     null
             )
@@ -193,10 +193,10 @@ object GnssSourceManager {
      */
     fun checkGpsNeeded(): Boolean {
         if (!isGnssSource) {
-            val category = LogCategories.GNSS
-            if (category.minLevel.priority <= 3) {
+            val category = LogCategories.location
+            if (category.minPriority.value <= 3) {
                 (Logger.delegate ?: LoggerDefault).debug(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "onGpsNeeded(), not enabled, enabling",
                         null
                 )
@@ -205,10 +205,10 @@ object GnssSourceManager {
             return true
         } else if (!currentSource.running || !currentSource.accepts(ui = AppContextHolder.getApp())
         ) {
-            val category = LogCategories.GNSS
-            if (category.minLevel.priority <= 3) {
+            val category = LogCategories.location
+            if (category.minPriority.value <= 3) {
                 (Logger.delegate ?: LoggerDefault).debug(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "onGpsNeeded(), source $currentSource in invalid state, restarting",
                         null
                 )
@@ -246,9 +246,9 @@ object GnssSourceManager {
      */
     fun setSource2(source: LocationSource, isUserChoice: Boolean) {
         val category = LogCategory.LOCATION
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.delegate ?: LoggerDefault).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "setSource($source, $isUserChoice)",
                     null
             )
@@ -296,7 +296,7 @@ object GnssSourceManager {
         )
 
         // The map callback is skipped while map state is not initialized.
-        if (LocusUtils.isMapStateInitialized()) LocusUtils.getMapState().onLocationSourceChanged()
+        if (LocusUtils.isMapStateInitialized()) LocusUtils.getMapContent().onLocationSourceChanged()
 
         EventBus.getDefault().post(SourceChangedEvent())
     }
@@ -308,7 +308,7 @@ object GnssSourceManager {
             setSource2(
                     source =
                             ListenerLocationSource(
-                                    Objects.requireNonNull(LocusUtils.getMapState())
+                                    Objects.requireNonNull(LocusUtils.getMapContent())
                             ),
                     isUserChoice
             )
@@ -320,9 +320,9 @@ object GnssSourceManager {
     fun setSourceGnss2() {
         val activeGnss = getActiveGnss()
         val category = LogCategory.LOCATION
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.delegate ?: LoggerDefault).debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "setSourceGnss(), activeGnss: $activeGnss",
                     null
             )

@@ -31,7 +31,7 @@ import app.logging.LogCategories
 import math.MatrixMath
 import weltatra.android.locus.R
 import navigation.GuideManager
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.maps.internal.ComponentHolder
 import app.smoothing.KalmanFilter
 import app.smoothing.SmoothingFilter
@@ -448,15 +448,15 @@ object LocationTracker {
      * Notify all registered listeners about location change.
      */
     private fun notifyAboutChange(loc: Location) {
-        val category = LogCategories.LOCATION
+        val category = LogCategories.location
         // Debug text is built only when the location category logs at priority 3 or lower.
-        if (category.level.priority <= 3) {
-            val logger = Logger.current ?: LoggerDefault
-            val tag = Logger.getTag(category, null)
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
             val lastLoc = _lastLocation.e(23)
             val navActive =
                 (if (GuideManager.isReady()) GuideManager.getInstance().guide else null) is NavigationTracker
-            logger.logD(tag, "notifyAboutChange(" + loc + "), loc:" + lastLoc + ", navActive:" + navActive, null)
+            logger.debug(tag, "notifyAboutChange(" + loc + "), loc:" + lastLoc + ", navActive:" + navActive, null)
         }
 
         val eventBus = EventBus.getDefault()
@@ -503,10 +503,10 @@ object LocationTracker {
      */
     @JvmStatic
     fun onNewLocation(loc: Location, source: LocationSourceType) {
-        val category = LogCategories.LOCATION
-        if (category.level.priority <= 3) {
-            (Logger.current ?: LoggerDefault).logD(
-                Logger.getTag(category, null),
+        val category = LogCategories.location
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onNewLocation(" + loc.toStringL() + ", " + source + ")",
                 null
             )
@@ -591,9 +591,9 @@ object LocationTracker {
             notifyAboutChange(getLastLocation(true))
         } catch (e: Exception) {
             val errorCategory = LogCategory.CORE
-            if (errorCategory.level.priority <= 6) {
-                (Logger.current ?: LoggerDefault).logE(
-                    Logger.getTag(errorCategory, null),
+            if (errorCategory.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(errorCategory, null),
                     "onNewLocation(" + loc.toStringL() + ")",
                     e
                 )
@@ -650,10 +650,10 @@ object LocationTracker {
                 try {
                     val lastKnownLocation = locationManager.getLastKnownLocation(str)
                     if (lastKnownLocation != null) {
-                        val category = LogCategories.LOCATION
-                        if (category.level.priority <= 3) {
-                            (Logger.current ?: LoggerDefault).logD(
-                                Logger.getTag(category, null),
+                        val category = LogCategories.location
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "getLocationLastKnown(), provider: " + str + ", loc: " + lastKnownLocation,
                                 null
                             )
@@ -664,9 +664,9 @@ object LocationTracker {
                     }
                 } catch (e: Exception) {
                     val errorCategory = LogCategory.CORE
-                    if (errorCategory.level.priority <= 6) {
-                        (Logger.current ?: LoggerDefault).logE(
-                            Logger.getTag(errorCategory, null), "getLocationLastKnown()", e
+                    if (errorCategory.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(errorCategory, null), "getLocationLastKnown()", e
                         )
                     }
                 }

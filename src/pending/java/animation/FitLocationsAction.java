@@ -9,12 +9,12 @@ import app.compass.calibration.DeviceUtils;
 import app.map.action.MapContent;
 import app.map.camera.MapProjector;
 import app.map.camera.ZoomValue;
-import bounds.GeoRect;
+import app.geo.GeoRect;
 import bradanix.CoordinateGridItem;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import layout.measure.ActionDispatcher;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -92,8 +92,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				onFinished.invoke(this);
 			}
 		} else {
-			LogCategory category = LogCategory.CORE;
-			if (category.minLevel.priority <= 3) {
+			LogCategory category = LogCategory.Companion.getCORE();
+			if (category.getMinPriority().getValue() <= 3) {
 				ILogger instance = Logger.instance;
 				ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
 				String logTag = Logger.buildTag(category, null);
@@ -194,8 +194,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				rect.include(result2[coordinateIndex], result2[coordinateIndex + 1]);
 			}
 			if (rect.isInvalid()) {
-				category = LogCategory.CORE;
-				if (category.minLevel.priority <= 5) {
+				category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 5) {
 					ILogger instance = Logger.instance;
 					ILogger logger = instance == null ? defaultLogger : instance;
 					String tag = Logger.buildTag(category, null);
@@ -239,8 +239,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 					return;
 				}
 
-				category = LogCategory.CORE;
-				if (category.minLevel.priority <= 5) {
+				category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 5) {
 					ILogger instance = Logger.instance;
 					ILogger logger = instance == null ? defaultLogger : instance;
 					String tag = Logger.buildTag(category, null);
@@ -248,8 +248,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				}
 			}
 		} else {
-			category = LogCategory.CORE;
-			if (category.minLevel.priority <= 5) {
+			category = LogCategory.Companion.getCORE();
+			if (category.getMinPriority().getValue() <= 5) {
 				ILogger instance = Logger.instance;
 				ILogger logger = instance == null ? defaultLogger : instance;
 				String tag = Logger.buildTag(category, null);
@@ -259,7 +259,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 
 		// Reached only on failure, with category set by that branch. finish is not called, so the
 		// action stays RUNNING.
-		if (category.minLevel.priority <= 5) {
+		if (category.getMinPriority().getValue() <= 5) {
 			ILogger instance = Logger.instance;
 			ILogger logger = instance != null ? instance : defaultLogger;
 			String tag = Logger.buildTag(category, null);

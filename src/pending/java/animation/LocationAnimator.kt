@@ -149,9 +149,9 @@ class LocationAnimator(
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "setToAnimate($host)",
                     e
                 )

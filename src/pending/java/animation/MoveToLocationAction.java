@@ -15,8 +15,8 @@ import async.CoroutineLauncher;
 import async.DispatcherProvider;
 import async.ScopeFactory;
 import async.TrackChartController;
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import locus.api.objects.extra.Location;
 
 /**

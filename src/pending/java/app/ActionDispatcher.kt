@@ -482,7 +482,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
      * Uses the host activity's result registry when Q0 is set, and falls back to I0() otherwise.
      */
     override fun apply(obj: Any?): Any? {
-        val fragment = this.target as androidx.fragment.app.b_2
+        val fragment = this.target as androidx.fragment.app.Fragment
         val host = fragment.Q0
         return if (host != null) {
             host.activity.activityResultRegistry

@@ -1,5 +1,6 @@
 package archive;
 
+import kotlin.text.StringsKt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,7 +16,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.m;
+import kotlin.collections.ArraysKt;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -38,12 +39,11 @@ import java.util.zip.ZipOutputStream;
 
 import lombok.SneakyThrows;
 
-import app.text2.o_2;
 
 import app.streams.StreamUtils;
 
-import lambda.function.k_2;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class ZipUtils {
     ///////////////////////////////////////////////////////////////////////////
@@ -105,7 +105,7 @@ public final class ZipUtils {
             final long totalSize = 0;
 
             // Try to recover from charset error
-            final int usedCharsetIdx = m.E0(charset, charsets);
+            final int usedCharsetIdx = ArraysKt.indexOf(charsets, charset);
             // Retries only for a charset-related failure and only while a later element of
             // charsets exists; each retry passes the next element, so attempts move forward and
             // stop at the last one.
@@ -186,14 +186,14 @@ public final class ZipUtils {
         return zis;
     }
 
-    public static void forEachEntry(File zipFile, n_2 itemAction) throws IOException {
+    public static void forEachEntry(File zipFile, Function2 itemAction) throws IOException {
         try (FileInputStream fis = new FileInputStream(zipFile)) {
             iterateEntries(fis, itemAction);
         }
     }
 
     @SneakyThrows
-    public static void iterateEntries(FileInputStream fileStream, n_2 itemAction) {
+    public static void iterateEntries(FileInputStream fileStream, Function2 itemAction) {
         // Closing the zip stream at the end also closes fileStream.
         try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fileStream))) {
             ZipEntry zipEntry = null;
@@ -229,7 +229,7 @@ public final class ZipUtils {
     }
 
     //! Pack given files into given zip file using given namer
-    public static void pack(List<File> files, File zip, k_2 namer) {
+    public static void pack(List<File> files, File zip, Function1 namer) {
         if (files.isEmpty()) {
             throw new CameraRuntimeException("No files to pack");
         }
@@ -263,7 +263,7 @@ public final class ZipUtils {
 
         // The directory itself gets no entry; its children become top-level entries, named by
         // their paths unchanged.
-        pack(m.i1(files), zip, (entry) -> entry);
+        pack(ArraysKt.toList(files), zip, (entry) -> entry);
     }
 
     public static void unpackEntry2(InputStream inputStream, String fileName, OutputStream outputStream) throws IOException {
@@ -310,11 +310,11 @@ public final class ZipUtils {
         // Only these two exception types with these message texts count as recoverable; anything
         // else is final.
         if (thr instanceof IllegalArgumentException) {
-            return thr.getMessage() != null && o_2.L0(thr.getMessage(), "MALFORMED", false);
+            return thr.getMessage() != null && StringsKt.contains(thr.getMessage(), "MALFORMED", false);
         }
 
         if (thr instanceof ZipException) {
-            return thr.getMessage() != null && o_2.L0(thr.getMessage(), "bad entry name", false);
+            return thr.getMessage() != null && StringsKt.contains(thr.getMessage(), "bad entry name", false);
         }
 
         return false;
@@ -339,7 +339,7 @@ public final class ZipUtils {
     }
 
     @SneakyThrows
-    public static void addEntries(List<File> files, ZipOutputStream output, k_2 namer, String parentPath) {
+    public static void addEntries(List<File> files, ZipOutputStream output, Function1 namer, String parentPath) {
         for (File file : files) {
             final boolean isDir = file.isDirectory();
             // Directory paths get a trailing "/", which ZipEntry.isDirectory() relies on when the
@@ -364,7 +364,7 @@ public final class ZipUtils {
                 File[] dirFiles = file.listFiles();
                 // An empty directory still gets its own entry; only the recursion is skipped.
                 if (dirFiles != null && dirFiles.length != 0) {
-                    addEntries(m.i1(dirFiles), output, namer, filePath);
+                    addEntries(ArraysKt.toList(dirFiles), output, namer, filePath);
                 }
             }
         }

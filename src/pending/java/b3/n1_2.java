@@ -1,5 +1,6 @@
 package b3;
 
+import runtime.ComposerUtils;
 import app.browse.ActionLevel;
 import app.chart.SelectedLocation;
 import app.chart.TrackChartKt;
@@ -22,7 +23,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import app.layout.compose.t2_2;
-import g3.f2_2;
+import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.UUID;
@@ -34,7 +35,7 @@ import app.ui8.d7_2;
 /**
  * Shared two-argument lambda; {@code a} selects which body runs.
  */
-public final class n1_2 implements uk0.n_2 {
+public final class n1_2 implements kotlin.jvm.functions.Function2 {
     /**
      * Selects the invoke branch. The scaffold form sets it to 10, and any value outside 0 to 9
      * falls into the scaffold layout branch.
@@ -53,8 +54,8 @@ public final class n1_2 implements uk0.n_2 {
      * Scaffold layout form. fabPosition is stored in b, and invoke reads it as flags to choose
      * where the FAB sits horizontally.
      */
-    public n1_2(t2_2 insets, uk0.n_2 topBar, uk0.n_2 snackbar, uk0.n_2 fab, int fabPosition, uk0.n_2 bottomBar,
-            c7_2 paddingState, uk0.n_2 content) {
+    public n1_2(t2_2 insets, kotlin.jvm.functions.Function2 topBar, kotlin.jvm.functions.Function2 snackbar, kotlin.jvm.functions.Function2 fab, int fabPosition, kotlin.jvm.functions.Function2 bottomBar,
+            c7_2 paddingState, kotlin.jvm.functions.Function2 content) {
         a = 10;
         this.c = insets;
         this.d = topBar;
@@ -87,8 +88,8 @@ public final class n1_2 implements uk0.n_2 {
      * targetState goes into d and modifier into c, which reverses the parameter order. Branch 2
      * reads them back from those same fields.
      */
-    public n1_2(Object targetState, w3.o_2 modifier, uk0.k_2 transitionSpec, w3.d_2 contentAlignment, String label,
-            uk0.k_2 contentKey, q3.d_2 content, int changed) {
+    public n1_2(Object targetState, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1 transitionSpec, w3.d_2 contentAlignment, String label,
+            kotlin.jvm.functions.Function1 contentKey, androidx.compose.runtime.internal.ComposableLambda content, int changed) {
         a = 2;
         this.d = targetState;
         this.c = modifier;
@@ -104,8 +105,8 @@ public final class n1_2 implements uk0.n_2 {
      * surfaceRequest is stored in d and modifier in c, crossed relative to the parameter order.
      * Branch 4 reads them back the same way.
      */
-    public n1_2(m1.c_2 surfaceRequest, w3.o_2 modifier, m1.b_2 transformationInfo, k1.a_2 coordinateTransformer,
-            w3.d_2 alignment, t4.n_2 contentScale, uk0.k_2 onTransformationUpdated, int changed) {
+    public n1_2(m1.c_2 surfaceRequest, androidx.compose.ui.Modifier modifier, m1.b_2 transformationInfo, k1.a_2 coordinateTransformer,
+            w3.d_2 alignment, t4.n_2 contentScale, kotlin.jvm.functions.Function1 onTransformationUpdated, int changed) {
         a = 4;
         this.d = surfaceRequest;
         this.c = modifier;
@@ -121,7 +122,7 @@ public final class n1_2 implements uk0.n_2 {
      * The lambda is kept in X and the six values in c, d, e, f, Y and Z. Branch 8 hands them to
      * the lambda in that order.
      */
-    public n1_2(q3.d_2 lambda, Object first, Object second, Object third, Object fourth, Object fifth, Object sixth,
+    public n1_2(androidx.compose.runtime.internal.ComposableLambda lambda, Object first, Object second, Object third, Object fourth, Object fifth, Object sixth,
             int changed) {
         a = 8;
         X = lambda;
@@ -138,8 +139,8 @@ public final class n1_2 implements uk0.n_2 {
      * paneMotion is stored in Z and secondaryContent in Y, crossed relative to the parameter
      * order. Branch 0 reads them back crossed the same way, so both sides must change together.
      */
-    public n1_2(w3.o_2 modifier, y0_2 scaffoldValue, nc0.e_2 transitionState, l1_2 layoutConfig,
-            q3.d_2 primaryContent, i0_2 paneMotion, q3.d_2 secondaryContent, int changed) {
+    public n1_2(androidx.compose.ui.Modifier modifier, y0_2 scaffoldValue, nc0.e_2 transitionState, l1_2 layoutConfig,
+            androidx.compose.runtime.internal.ComposableLambda primaryContent, i0_2 paneMotion, androidx.compose.runtime.internal.ComposableLambda secondaryContent, int changed) {
         a = 0;
         this.c = modifier;
         this.d = scaffoldValue;
@@ -157,7 +158,7 @@ public final class n1_2 implements uk0.n_2 {
         // types. What a field holds therefore depends on a.
         int classId = this.a;
         Object second = this.d;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object seventh = Z;
         Object sixth = Y;
         Object fourth = this.f;
@@ -169,20 +170,20 @@ public final class n1_2 implements uk0.n_2 {
         switch (classId) {
             case 0:
                 {
-                    w3.o_2 modifier = (w3.o_2) first;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
                     y0_2 scaffoldValue = (y0_2) second;
                     nc0.e_2 transitionState = (nc0.e_2) third;
                     l1_2 layoutConfig = (l1_2) fourth;
-                    q3.d_2 primaryContent = (q3.d_2) fifth;
+                    androidx.compose.runtime.internal.ComposableLambda primaryContent = (androidx.compose.runtime.internal.ComposableLambda) fifth;
                     i0_2 paneMotion = (i0_2) seventh;
-                    q3.d_2 secondaryContent = (q3.d_2) sixth;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.internal.ComposableLambda secondaryContent = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     // The argument must be an Integer or the cast throws, and its value is then
                     // discarded. The captured flags, with the low bit set and passed through
                     // g3.r_2.G, are forwarded instead.
                     p1.a(modifier, scaffoldValue, transitionState, layoutConfig, primaryContent, paneMotion,
-                            secondaryContent, composer, g3.r_2.G(flags | 1));
+                            secondaryContent, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 1:
@@ -194,23 +195,23 @@ public final class n1_2 implements uk0.n_2 {
                     Set visited = (Set) fifth;
                     SensorScreenModel screenModel = (SensorScreenModel) sixth;
                     RoutePlannerHolder plannerHolder = (RoutePlannerHolder) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     fragment.showSensorList(listState, contentPadding, tabs, visited, screenModel, plannerHolder,
-                            composer, g3.r_2.G(flags | 1));
+                            composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 2:
                 {
-                    w3.o_2 modifier = (w3.o_2) first;
-                    uk0.k_2 transitionSpec = (uk0.k_2) third;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                    kotlin.jvm.functions.Function1 transitionSpec = (kotlin.jvm.functions.Function1) third;
                     w3.d_2 contentAlignment = (w3.d_2) fourth;
                     String label = (String) sixth;
-                    uk0.k_2 contentKey = (uk0.k_2) seventh;
-                    q3.d_2 content = (q3.d_2) fifth;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    kotlin.jvm.functions.Function1 contentKey = (kotlin.jvm.functions.Function1) seventh;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
-                    int changed = g3.r_2.G(flags | 1);
+                    int changed = ComposerUtils.updateChangedFlags(flags | 1);
                     x80.u0.a(this.d, modifier, transitionSpec, contentAlignment, label, contentKey, content, composer,
                             changed);
                     return unit;
@@ -224,26 +225,26 @@ public final class n1_2 implements uk0.n_2 {
                     DataFilter filter = (DataFilter) fifth;
                     FolderContent listData = (FolderContent) sixth;
                     ActionLevel filterState = (ActionLevel) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     UUID uuid = MyLibraryActivity.folderUuid;
                     activity.showFullscreenCloseDialog(title, folder, folderUi, filter, listData, filterState, composer,
-                            g3.r_2.G(flags | 1));
+                            ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 4:
                 {
                     m1.c_2 surfaceRequest = (m1.c_2) second;
-                    w3.o_2 modifier = (w3.o_2) first;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
                     m1.b_2 transformationInfo = (m1.b_2) third;
                     k1.a_2 coordinateTransformer = (k1.a_2) fourth;
                     w3.d_2 alignment = (w3.d_2) fifth;
                     t4.n_2 contentScale = (t4.n_2) sixth;
-                    uk0.k_2 onTransformationUpdated = (uk0.k_2) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    kotlin.jvm.functions.Function1 onTransformationUpdated = (kotlin.jvm.functions.Function1) seventh;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     d30.s_2.c(surfaceRequest, modifier, transformationInfo, coordinateTransformer, alignment,
-                            contentScale, onTransformationUpdated, composer, g3.r_2.G(flags | 1));
+                            contentScale, onTransformationUpdated, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 5:
@@ -251,14 +252,14 @@ public final class n1_2 implements uk0.n_2 {
                     FilterComposables screens = (FilterComposables) first;
                     String subtitle = (String) second;
                     SearchParams params = (SearchParams) third;
-                    uk0.a_2 onClose = (uk0.a_2) fourth;
-                    uk0.k_2 onFilterChange = (uk0.k_2) fifth;
-                    uk0.k_2 onResult = (uk0.k_2) sixth;
+                    kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) fourth;
+                    kotlin.jvm.functions.Function1 onFilterChange = (kotlin.jvm.functions.Function1) fifth;
+                    kotlin.jvm.functions.Function1 onResult = (kotlin.jvm.functions.Function1) sixth;
                     GeoNamesViewModel viewModel = (GeoNamesViewModel) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     screens.renderScreen(subtitle, params, onClose, onFilterChange, onResult, viewModel, composer,
-                            g3.r_2.G(flags | 1));
+                            ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 6:
@@ -266,14 +267,14 @@ public final class n1_2 implements uk0.n_2 {
                     ComposeScreens screens = (ComposeScreens) first;
                     String title = (String) second;
                     SearchParams params = (SearchParams) third;
-                    uk0.a_2 onClose = (uk0.a_2) fourth;
-                    uk0.k_2 onFirstAction = (uk0.k_2) fifth;
-                    uk0.k_2 onSecondAction = (uk0.k_2) sixth;
+                    kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) fourth;
+                    kotlin.jvm.functions.Function1 onFirstAction = (kotlin.jvm.functions.Function1) fifth;
+                    kotlin.jvm.functions.Function1 onSecondAction = (kotlin.jvm.functions.Function1) sixth;
                     SettingsViewModel viewModel = (SettingsViewModel) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     screens.ViewModelScreen(title, params, onClose, onFirstAction, onSecondAction, viewModel, composer,
-                            g3.r_2.G(flags | 1));
+                            ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 7:
@@ -281,22 +282,22 @@ public final class n1_2 implements uk0.n_2 {
                     FolderScreens screens = (FolderScreens) first;
                     String title = (String) second;
                     SearchParams params = (SearchParams) third;
-                    uk0.a_2 onBackClick = (uk0.a_2) fourth;
-                    uk0.k_2 onSuccess = (uk0.k_2) fifth;
-                    uk0.k_2 onError = (uk0.k_2) sixth;
+                    kotlin.jvm.functions.Function0 onBackClick = (kotlin.jvm.functions.Function0) fourth;
+                    kotlin.jvm.functions.Function1 onSuccess = (kotlin.jvm.functions.Function1) fifth;
+                    kotlin.jvm.functions.Function1 onError = (kotlin.jvm.functions.Function1) sixth;
                     ElneViaViewModel viewModel = (ElneViaViewModel) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     screens.ScreenRoot(title, params, onBackClick, onSuccess, onError, viewModel, composer,
-                            g3.r_2.G(flags | 1));
+                            ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 8:
                 {
-                    q3.d_2 lambda = (q3.d_2) fifth;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    androidx.compose.runtime.internal.ComposableLambda lambda = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
-                    int changed = g3.r_2.G(flags) | 1;
+                    int changed = ComposerUtils.updateChangedFlags(flags) | 1;
                     lambda.j(this.c, this.d, this.e, this.f, Y, Z, composer, changed);
                     return unit;
                 }
@@ -307,24 +308,24 @@ public final class n1_2 implements uk0.n_2 {
                     ChartData chartData = (ChartData) third;
                     c80.w1_2 chartStyle = (c80.w1_2) fourth;
                     SelectedLocation selectedLocation = (SelectedLocation) fifth;
-                    uk0.k_2 onSelect = (uk0.k_2) sixth;
-                    ek0.j_2 pair = (ek0.j_2) seventh;
-                    g3.l_2 composer = (g3.l_2) receiver;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) sixth;
+                    kotlin.Pair pair = (kotlin.Pair) seventh;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
                     ((Integer) argument).intValue();
                     TrackChartKt.showChartContent(track, segmentParams, chartData, chartStyle, selectedLocation,
-                            onSelect, pair, composer, g3.r_2.G(flags | 1));
+                            onSelect, pair, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             default:
                 {
                     // scaffold layout: measures top bar, snackbar, FAB, bottom bar and main content
                     t2_2 insets = (t2_2) first;
-                    uk0.n_2 topBar = (uk0.n_2) second;
-                    uk0.n_2 snackbar = (uk0.n_2) third;
-                    uk0.n_2 fab = (uk0.n_2) fourth;
-                    uk0.n_2 bottomBar = (uk0.n_2) fifth;
+                    kotlin.jvm.functions.Function2 topBar = (kotlin.jvm.functions.Function2) second;
+                    kotlin.jvm.functions.Function2 snackbar = (kotlin.jvm.functions.Function2) third;
+                    kotlin.jvm.functions.Function2 fab = (kotlin.jvm.functions.Function2) fourth;
+                    kotlin.jvm.functions.Function2 bottomBar = (kotlin.jvm.functions.Function2) fifth;
                     c7_2 paddingState = (c7_2) sixth;
-                    uk0.n_2 content = (uk0.n_2) seventh;
+                    kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) seventh;
                     t4.t1_2 scope = (t4.t1_2) receiver;
                     s5.a_2 constraints = (s5.a_2) argument;
                     // These are the width and height the layout reports. Every FAB position and
@@ -442,7 +443,7 @@ public final class n1_2 implements uk0.n_2 {
                     // subcomposed, so the content composed in this pass reads the values just
                     // computed.
                     d2.x1_2 contentPadding = new d2.x1_2(startPadding, topPadding, endPadding, bottomPadding);
-                    ((f2_2) paddingState.a).setValue(contentPadding);
+                    ((MutableState) paddingState.a).setValue(contentPadding);
                     t4.l1_2 bodyPlaceable = ((t4.v0_2) fk0.q_2.K0(scope.P(d7_2.MainContent, content))).K(
                             looseConstraints);
                     // Every measured placeable and computed offset goes to the placer, and the

@@ -1,6 +1,6 @@
 package b3;
 
-public final class n_2 implements uk0.k_2 {
+public final class n_2 implements kotlin.jvm.functions.Function1 {
     public final int a;
     public final o_2 b;
 
@@ -26,14 +26,14 @@ public final class n_2 implements uk0.k_2 {
             case 1:
                 {
                     s5.k_2 rect = (s5.k_2) argument;
-                    uk0.k_2 convert = b.b();
+                    kotlin.jvm.functions.Function1 convert = b.b();
                     long topLeft = rect.e();
                     return (v1.o_2) convert.invoke(new s5.j_2(topLeft));
                 }
             default:
                 {
                     s5.k_2 rect = (s5.k_2) argument;
-                    uk0.k_2 convert = b.b();
+                    kotlin.jvm.functions.Function1 convert = b.b();
                     long size = rect.d();
                     return (v1.o_2) convert.invoke(new s5.l_2(size));
                 }

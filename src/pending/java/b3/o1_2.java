@@ -1,13 +1,15 @@
 package b3;
 
-public final class o1_2 implements uk0.n_2 {
+import runtime.ComposerUtils;
+
+public final class o1_2 implements kotlin.jvm.functions.Function2 {
     public final int a;
-    public final q3.d_2 b;
+    public final androidx.compose.runtime.internal.ComposableLambda b;
     public final w1_2 c;
     public final i1_2 d;
     public final z1_2 e;
 
-    public o1_2(q3.d_2 content, w1_2 scaffoldValue, i1_2 paneMotions, z1_2 paneState, int classId) {
+    public o1_2(androidx.compose.runtime.internal.ComposableLambda content, w1_2 scaffoldValue, i1_2 paneMotions, z1_2 paneState, int classId) {
         a = classId;
         b = content;
         c = scaffoldValue;
@@ -18,12 +20,12 @@ public final class o1_2 implements uk0.n_2 {
     @Override
     public final Object invoke(Object receiver, Object argument) {
         int classId = this.a;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         z1_2 paneState = this.e;
         i1_2 paneMotions = d;
         w1_2 scaffoldValue = this.c;
-        q3.d_2 content = this.b;
-        g3.l_2 composer = (g3.l_2) receiver;
+        androidx.compose.runtime.internal.ComposableLambda content = this.b;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) receiver;
         int changed = (Integer) argument;
         switch (classId) {
             case 0:
@@ -33,8 +35,8 @@ public final class o1_2 implements uk0.n_2 {
                     // skipped, U() is called instead.
                     boolean shouldCompose = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // This is the same as the default branch except for the pane role: Primary
                         // here, Secondary there. The content always gets 0 as its own changed
                         // flags.
@@ -42,7 +44,7 @@ public final class o1_2 implements uk0.n_2 {
                         content.i(d_2.i(role, scaffoldValue, paneMotions.a(role), d_2.g(paneState, role), composerImpl),
                                 composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -50,13 +52,13 @@ public final class o1_2 implements uk0.n_2 {
                 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         u1_2 role = u1_2.Secondary;
                         content.i(d_2.i(role, scaffoldValue, paneMotions.a(role), d_2.g(paneState, role), composerImpl),
                                 composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

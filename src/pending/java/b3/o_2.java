@@ -2,8 +2,8 @@ package b3;
 
 public final class o_2 {
     public final int a;
-    public final uk0.k_2 b;
-    public final uk0.k_2 c;
+    public final kotlin.jvm.functions.Function1 b;
+    public final kotlin.jvm.functions.Function1 c;
 
     public o_2(o_2 converter) {
         a = 0;
@@ -11,7 +11,7 @@ public final class o_2 {
         c = new n_2(converter, 1);
     }
 
-    public o_2(uk0.k_2 b, uk0.k_2 c) {
+    public o_2(kotlin.jvm.functions.Function1 b, kotlin.jvm.functions.Function1 c) {
         a = 1;
         this.b = b;
         this.c = c;
@@ -20,7 +20,7 @@ public final class o_2 {
     /**
      * For kind 1 the pair is crossed: a() returns c and b() returns b.
      */
-    public final uk0.k_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         switch (a) {
             case 0:
                 return (n_2) b;
@@ -29,7 +29,7 @@ public final class o_2 {
         }
     }
 
-    public final uk0.k_2 b() {
+    public final kotlin.jvm.functions.Function1 b() {
         switch (a) {
             case 0:
                 return (n_2) c;

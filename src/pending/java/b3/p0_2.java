@@ -1,25 +1,26 @@
 package b3;
 
+import runtime.ComposerUtils;
 import svg.render.c2_2;
 
 public abstract class p0_2 {
-    public static final g3.c0_2 a;
+    public static final androidx.compose.runtime.ProvidableCompositionLocal a;
 
     static {
         a1.a_2 defaultFactory = new a1.a_2(12);
-        a = new g3.c0_2(0, defaultFactory);
+        a = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), defaultFactory);
     }
 
-    public static final void a(t1_2 scope, w3.o_2 modifier, u1.v0_2 enterTransition, u1.w0_2 exitTransition,
-            v1.y_2 boundsSpec, q3.d_2 content, g3.l_2 composer, int changed, int defaults) {
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        composerImpl.d0(-983746378);
+    public static final void a(t1_2 scope, androidx.compose.ui.Modifier modifier, u1.v0_2 enterTransition, u1.w0_2 exitTransition,
+            v1.y_2 boundsSpec, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        composerImpl.startRestartGroup(-983746378);
         int dirty;
         // Each parameter owns a three-bit slot in changed, and a zero slot means the caller did
         // not decide, so it is computed here. Bit 8 of changed picks which comparison is used for
         // scope.
         if ((changed & 6) == 0) {
-            dirty = (((changed & 8) == 0 ? composerImpl.g(scope) : composerImpl.i(scope)) ? 4 : 2) | changed;
+            dirty = (((changed & 8) == 0 ? composerImpl.changed(scope) : composerImpl.changedInstance(scope)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -28,49 +29,49 @@ public abstract class p0_2 {
         if (modifierDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.g(modifier) ? 32 : 16;
+            dirty |= composerImpl.changed(modifier) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.g(enterTransition) ? 256 : 128;
+            dirty |= composerImpl.changed(enterTransition) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composerImpl.g(exitTransition) ? 2048 : 1024;
+            dirty |= composerImpl.changed(exitTransition) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
             dirty |= 0x2000;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.i(content) ? 131072 : 65536;
+            dirty |= composerImpl.changedInstance(content) ? 131072 : 65536;
         }
-        w3.o_2 usedModifier;
+        androidx.compose.ui.Modifier usedModifier;
         v1.y_2 usedBoundsSpec;
         // 0x12493 keeps the force bit and the low bit of each slot. 74898 (0x12492) means every
         // slot reads unchanged with no force, and composition is then skipped.
-        if (composerImpl.R(dirty & 1, (0x12493 & dirty) != 74898)) {
-            composerImpl.W();
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
+            composerImpl.startDefaults();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 usedModifier = modifier;
                 usedBoundsSpec = boundsSpec;
             } else {
                 usedModifier = modifierDefault != 0 ? w3.l_2.b : modifier;
                 usedBoundsSpec = v0_2.a;
             }
-            composerImpl.r();
-            ((k_2) composerImpl.k(a)).a(
+            composerImpl.endDefaults();
+            ((k_2) composerImpl.consume(a)).a(
                     new c2_2(scope, usedModifier, enterTransition, exitTransition, usedBoundsSpec, content),
                     composerImpl, 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             usedModifier = modifier;
             usedBoundsSpec = boundsSpec;
         }
-        g3.k1_2 recomposeScope = composerImpl.u();
+        androidx.compose.runtime.ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
             // A restart re-enters with the caller's original changed and defaults, not the
             // computed dirty flags.
-            recomposeScope.d = new m0_2(scope, usedModifier, enterTransition, exitTransition, usedBoundsSpec, content,
-                    changed, defaults);
+            recomposeScope.updateScope(new m0_2(scope, usedModifier, enterTransition, exitTransition, usedBoundsSpec, content,
+                    changed, defaults));
         }
     }
 }

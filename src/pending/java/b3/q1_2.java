@@ -1,8 +1,8 @@
 package b3;
 
-import g3.f2_2;
+import androidx.compose.runtime.MutableState;
 
-public final class q1_2 implements uk0.a_2 {
+public final class q1_2 implements kotlin.jvm.functions.Function0 {
     public final int a;
     public final r1_2 b;
 
@@ -26,7 +26,7 @@ public final class q1_2 implements uk0.a_2 {
                 {
                     // Yields false when owner.e is null rather than reading its state.
                     nc0.e_2 holder = owner.e;
-                    return holder != null ? ((Boolean) ((f2_2) (g3.a1_2) holder.c).getValue()).booleanValue() : false;
+                    return holder != null ? ((Boolean) ((MutableState) (androidx.compose.runtime.MutableState) holder.c).getValue()).booleanValue() : false;
                 }
         }
     }

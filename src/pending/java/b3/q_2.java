@@ -9,7 +9,7 @@ public final class q_2 implements v1.y_2 {
 
     @Override
     public final v1.w1_2 a(o_2 converter) {
-        uk0.k_2 convert = new n_2(converter, 2);
+        kotlin.jvm.functions.Function1 convert = new n_2(converter, 2);
         v1.a1_2 spec;
         Object value;
         // Fields a and b are passed through unchanged. c is converted through n_2 kind 2 only when

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package bridemex
 
+import runtime.ComposerUtils
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -34,13 +37,11 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.ok1
-import app.layout.compose.v1_2
-import d4.f0_2
+import androidx.compose.foundation.layout.PaddingValues
+import d4.ColorFormat
 import d4.t_2
 import app.searchpager.y_2
-import g3.i0_2
-import g3.l_2
-import g3.r_2
+import androidx.compose.runtime.Composer
 import app.compose5.d1_2
 
 /**
@@ -98,15 +99,15 @@ class BrideMexFragment :
      * The 0x30 bits of changed are filled from the check on this fragment only when the caller
      * left them unset.
      */
-    override fun renderContent(onDismiss: () -> Unit, composer: l_2, changed: Int) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(255089626)
+    override fun renderContent(onDismiss: () -> Unit, composer: Composer, changed: Int) {
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(255089626)
         val dirty = if ((changed and 0x30) == 0) {
-            (if (composerImpl.i(this)) 32 else 16) or changed
+            (if (composerImpl.changedInstance(this)) 32 else 16) or changed
         } else {
             changed
         }
-        if (composerImpl.R(dirty and 1, (dirty and 0x11) != 16)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x11) != 16)) {
             val listState = f2.b0_2.a(0, 3, composerImpl)
             Sheets.listSheet(
                 q3.e_2.e(2011788199, SheetSlotLambda(this, 0), composerImpl),
@@ -121,9 +122,9 @@ class BrideMexFragment :
                 52
             )
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.u()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
             // The restart lambda keeps the original changed value, not dirty, together with the
             // same arguments.
@@ -131,11 +132,11 @@ class BrideMexFragment :
         }
     }
 
-    override fun getSheetStyle(composer: l_2): ok1 {
-        val composerImpl = composer as i0_2
-        composerImpl.b0(603764119)
+    override fun getSheetStyle(composer: Composer): ok1 {
+        val composerImpl = composer as Composer
+        composerImpl.startReplaceGroup(603764119)
         val style = SheetStyleLambda(11)
-        composerImpl.q(false)
+        composerImpl.endReplaceGroup()
         return style
     }
 
@@ -144,46 +145,46 @@ class BrideMexFragment :
         warning: Warning2,
         range: TrackRangeStats,
         highlight: Boolean,
-        composer: l_2,
+        composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(-1870248419)
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(-1870248419)
         val dirty = changed or
-            (if (composerImpl.i(warning)) 4 else 2) or
-            (if (composerImpl.i(range)) 32 else 16) or
-            (if (composerImpl.h(highlight)) 256 else 128) or
-            (if (composerImpl.i(this)) 2048 else 1024)
-        if (composerImpl.R(dirty and 1, (dirty and 0x493) != 1170)) {
+            (if (composerImpl.changedInstance(warning)) 4 else 2) or
+            (if (composerImpl.changedInstance(range)) 32 else 16) or
+            (if (composerImpl.changed(highlight)) 256 else 128) or
+            (if (composerImpl.changedInstance(this)) 2048 else 1024)
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x493) != 1170)) {
             // A new animatable is made only when the read yields the empty marker; otherwise the
             // earlier object is reused, so its color state carries over.
-            var animatableValue = composerImpl.O()
-            val empty = g3.k_2.a
+            var animatableValue = composerImpl.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (animatableValue === empty) {
-                animatableValue = d1_2.a(t_2.j)
-                composerImpl.m0(animatableValue)
+                animatableValue = d1_2.a(ColorFormat.TRANSPARENT)
+                composerImpl.updateRememberedValue(animatableValue)
             }
             val animatable = animatableValue as v1.b_2
-            val accentColor = (composerImpl.k(ThemeLocals.colors) as ThemeColors).accent
+            val accentColor = (composerImpl.consume(ThemeLocals.colors) as ThemeColors).accent
             // The highlight effect is rebuilt when highlight is flagged as changed or when the
             // animatable or accent color differ; otherwise the stored effect is reused.
-            val effectChanged = ((dirty and 0x380) == 256) or composerImpl.i(animatable) or composerImpl.f(accentColor)
-            var effect = composerImpl.O()
+            val effectChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(animatable) or composerImpl.changed(accentColor)
+            var effect = composerImpl.rememberedValue()
             if (effectChanged || effect === empty) {
                 val highlightEffect = EmitDelayedCoroutine(highlight, animatable, accentColor, 0)
-                composerImpl.m0(highlightEffect)
+                composerImpl.updateRememberedValue(highlightEffect)
                 effect = highlightEffect
             }
-            r_2.f(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
+            ComposerUtils.launchedEffect(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
             val title = q3.e_2.e(-1645831266, WarningSlotLambda(warning, 1), composerImpl)
-            val subtitle: q3.d_2?
+            val subtitle: androidx.compose.runtime.internal.ComposableLambda?
             if (range.distance() > 0.0) {
-                composerImpl.b0(2040721537)
+                composerImpl.startReplaceGroup(2040721537)
                 subtitle = q3.e_2.e(-1456789886, RangeSlotLambda(range, 0), composerImpl)
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             } else {
-                composerImpl.b0(2041131232)
-                composerImpl.q(false)
+                composerImpl.startReplaceGroup(2041131232)
+                composerImpl.endReplaceGroup()
                 subtitle = null
             }
             val leading = q3.e_2.e(1818482396, WarningSlotLambda(warning, 0), composerImpl)
@@ -191,16 +192,16 @@ class BrideMexFragment :
             // The row background follows the animatable's current color, so the highlight flash
             // appears behind the row.
             val backgroundColor = (animatable.e() as t_2).a
-            val shape = f0_2.b
+            val shape = ColorFormat.RECTANGLE
             val background = x1.l_2.g(w3.l_2.b, backgroundColor, shape)
             // The click lambda is rebuilt only when the fragment, warning or range differs, or
             // when no lambda is stored yet.
-            val warningChanged = (dirty and 0xe) == 4 || composerImpl.i(warning)
-            val clickChanged = composerImpl.i(this) or warningChanged or composerImpl.i(range)
-            var onClick = composerImpl.O()
+            val warningChanged = (dirty and 0xe) == 4 || composerImpl.changedInstance(warning)
+            val clickChanged = composerImpl.changedInstance(this) or warningChanged or composerImpl.changedInstance(range)
+            var onClick = composerImpl.rememberedValue()
             if (clickChanged || onClick === empty) {
                 onClick = ClickLambda(8, warning, this, range)
-                composerImpl.m0(onClick)
+                composerImpl.updateRememberedValue(onClick)
             }
             ListItems.listItem(
                 null,
@@ -222,42 +223,42 @@ class BrideMexFragment :
                 4065
             )
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.u()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
             scope.d = WarningRowRestartLambda(this, warning, range, highlight, changed, 4)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun renderPlacesSection(listState: y_2, padding: v1_2, composer: l_2, changed: Int) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(508792564)
+    fun renderPlacesSection(listState: y_2, padding: PaddingValues, composer: Composer, changed: Int) {
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(508792564)
         // The bits for each argument are computed only when the caller left them unset, as with
         // the 0x30 and 0x180 groups below.
         var dirty = if ((changed and 6) == 0) {
-            (if (composerImpl.g(listState)) 4 else 2) or changed
+            (if (composerImpl.changed(listState)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composerImpl.g(padding)) 32 else 16)
+            dirty = dirty or (if (composerImpl.changed(padding)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composerImpl.i(this)) 256 else 128)
+            dirty = dirty or (if (composerImpl.changedInstance(this)) 256 else 128)
         }
-        if (composerImpl.R(dirty and 1, (dirty and 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x93) != 146)) {
             // selected follows uiState, so a change of selection flows into both the list content
             // and the effect below.
-            val selected = r_2.m(getViewModel().uiState, composerImpl, 0, 1)
+            val selected = ComposerUtils.collectAsState(getViewModel().uiState, composerImpl, 0, 1)
             val modifier = d2.d_2.A(w3.l_2.b, padding)
-            val contentChanged = composerImpl.i(this) or composerImpl.g(selected)
-            var content = composerImpl.O()
-            val empty = g3.k_2.a
+            val contentChanged = composerImpl.changedInstance(this) or composerImpl.changed(selected)
+            var content = composerImpl.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (contentChanged || content === empty) {
                 content = LazyListContentLambda(5, this, selected)
-                composerImpl.m0(content)
+                composerImpl.updateRememberedValue(content)
             }
             LazyLists.lazyList(
                 modifier,
@@ -275,18 +276,18 @@ class BrideMexFragment :
             )
             // The scroll effect is rebuilt when the list state is flagged as changed, or when the
             // fragment or selection differs. A new selection therefore always yields a new effect.
-            val effectChanged = ((dirty and 0xe) == 4) or (composerImpl.i(this) or composerImpl.g(selected))
-            var effect = composerImpl.O()
+            val effectChanged = ((dirty and 0xe) == 4) or (composerImpl.changedInstance(this) or composerImpl.changed(selected))
+            var effect = composerImpl.rememberedValue()
             if (effectChanged || effect === empty) {
                 val scrollEffect = ScrollEffectLambda(this, selected, listState, null, 25)
-                composerImpl.m0(scrollEffect)
+                composerImpl.updateRememberedValue(scrollEffect)
                 effect = scrollEffect
             }
-            r_2.f(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
+            ComposerUtils.launchedEffect(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.u()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
             scope.d = ListRestartLambda(this, listState, padding, changed, 20)
         }

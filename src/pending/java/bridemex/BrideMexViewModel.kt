@@ -6,7 +6,7 @@ import app.track.TrackRangeStats
 import app.track4.TrackUtils2
 import app.track.Warning2
 import app.track.WarningConverter
-import app.util.StringUtils
+import app.connectivity.StringUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.Track
 import java.util.UUID

@@ -6,34 +6,32 @@ import app.ui6.ResourceImage;
 
 import app.context.FormatUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 
 import weltatra.android.locus.R;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.persistent.PersistentMap;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
 import app.track.TrackRangeStats;
 
 import ui.AlignmentConstants;
 import ui.ComposeFactory;
-import ui.Modifier;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import ui.units.UnitFormatter;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Variant 0 draws a row with a distance icon, a gap and the primary distance; any other variant
@@ -58,38 +56,38 @@ public final class DistanceRow implements Function2 {
                 Composer composer = (Composer) obj;
                 int iIntValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
                     // Row with a distance icon, a gap and the formatted distance.
-                    ComposePainterState composePainterStateC = AlignmentCache.measurePolicy(ComposeTheme.ROW_ARRANGEMENT, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 48);
+                    MeasurePolicy composePainterStateC = RowKt.rowMeasurePolicy(ComposeTheme.ROW_ARRANGEMENT, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 48);
                     // The key hash, current locals and measure policy are captured before the node
                     // is opened and are stored on it below.
-                    int i3 = Long.hashCode(composerImpl.compoundKeyHash);
-                    PersistentMap persistentMapM = composerImpl.currentLocalMap();
-                    Modifier modifierC = ComposeFactory.materializeModifier(composerImpl, ModifierCompanion.INSTANCE);
+                    int i3 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentMap persistentMapM = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier modifierC = ComposeFactory.materializeModifier(composerImpl, Modifier.Companion);
                     composerImpl.startReusableNode();
                     // A new node is created only while inserting, as on the first run; later runs
                     // reuse the existing node.
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
                     // These setters act on the node just created or reused, so they must come
                     // after the branch above.
-                    ComposerUtils.set(composerImpl, composePainterStateC, ComposeNodeSetter.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl, persistentMapM, ComposeNodeSetter.SET_LOCALS);
-                    ComposerUtils.set(composerImpl, i3, ComposeNodeSetter.SET_KEY_HASH);
-                    ComposerUtils.initNode(composerImpl);
+                    ComposerUtils.set(composerImpl, composePainterStateC, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, persistentMapM, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, i3, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
                     // The modifier is set only after initNode; keep this order.
-                    ComposerUtils.set(composerImpl, modifierC, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl, modifierC, ComposeUiNode.Companion.getSetModifier());
                     AvatarKt.avatar(new ResourceImage(R.drawable.ic_distance, 6, null), null, null, null, null, composerImpl, 0, 30);
                     // An 8-unit gap between the icon and the text.
-                    ComponentsKt.spacer(composerImpl, SizeModifiers.width(ModifierCompanion.INSTANCE, 8.0f));
+                    ComponentsKt.spacer(composerImpl, SizeModifiers.width(Modifier.Companion, 8.0f));
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
                     ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     // Closes the node opened by startReusableNode; the icon, spacer and text above
                     // become its children.
-                    composerImpl.end(true);
+                    composerImpl.endNode();
                     return unit;
                 }
                 composerImpl.skipToGroupEnd();
@@ -98,7 +96,7 @@ public final class DistanceRow implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int iIntValue2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     ComponentsKt.text(UnitFormatter.format(FormatUtils.settings(), trackRangeStats.getSecondaryDistance(), 6), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;

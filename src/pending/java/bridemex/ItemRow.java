@@ -1,18 +1,19 @@
 package bridemex;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.RemoteUriImage;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.track.Warning2;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Variant 0 draws the warning's image from imageUri as an avatar; any other variant draws its
@@ -39,7 +40,7 @@ public final class ItemRow implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Runs only when shouldExecute allows it; otherwise skipToGroupEnd keeps what was
                 // drawn before.
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
                     AvatarKt.avatar(new RemoteUriImage(warning2.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
                     return unit;
                 }
@@ -49,7 +50,7 @@ public final class ItemRow implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int iIntValue2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The plain message is wrapped in AnnotatedText, the form text is called with
                     // here.
                     ComponentsKt.text(new AnnotatedText(warning2.message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);

@@ -1,5 +1,6 @@
 package bridemex;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
@@ -8,20 +9,19 @@ import app.ui6.RichTextComponents;
 
 import app.dispatch2.DispatchTask;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
 import app.persistent3.ComposableLambdaFactory;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.settings.ui2.ComposeLambda;
 
-import values.Unit;
+import kotlin.Unit;
 
 // Variant 0 draws the header with the title and navigation icon, any other variant the body.
 public final class WarningsContent implements Function3 {
@@ -49,7 +49,7 @@ public final class WarningsContent implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Bit 0 and the 17 mask of the change flags decide whether this group must run
                 // again; when it need not, skipToGroupEnd keeps the content drawn before.
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 17) != 16)) {
                     // Read on each run, so the icon and the handler follow the current arguments;
                     // the flag also feeds the change check below.
                     boolean backToTrack = brideMexFragment.requireArgs().getBoolean("backToTrack");
@@ -63,7 +63,7 @@ public final class WarningsContent implements Function3 {
                     Object onNavigation = composerImpl.rememberedValue();
                     // EMPTY means nothing was remembered yet, as on the first run, so a handler is
                     // created then too.
-                    if (changed || onNavigation == ComposerCompanion.EMPTY) {
+                    if (changed || onNavigation == Composer.Companion.getEmpty()) {
                         onNavigation = new DispatchTask(backToTrack, brideMexFragment, 8);
                         composerImpl.updateRememberedValue(onNavigation);
                     }
@@ -76,10 +76,10 @@ public final class WarningsContent implements Function3 {
                 Composer composer2 = (Composer) obj2;
                 int iIntValue2 = (Integer) obj3;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 17) != 16)) {
                     // The body is wrapped in a composable lambda under a fixed key, so it keeps
                     // one identity across runs.
-                    ComponentsKt.contentContainer(ComposableLambdaFactory.composableLambda(2139577436, new ComposeLambda(brideMexFragment, 10), composerImpl2), null, null, null, false, null, composerImpl2, 6, 62);
+                    ComponentsKt.contentContainer(ComposableLambdaFactory.rememberComposableLambda(2139577436, new ComposeLambda(brideMexFragment, 10), composerImpl2), null, null, null, false, null, composerImpl2, 6, 62);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

@@ -6,5 +6,5 @@ public abstract class BrisariaLoaders {
     /**
      * Shared static instance, created once when the class is first loaded.
      */
-    public static final q3.d_2 CACHE = new q3.d_2(new PrefLazyInitializer(29), false, -1679110183);
+    public static final androidx.compose.runtime.internal.ComposableLambda CACHE = app.persistent3.ComposableLambdaFactory.instance(new PrefLazyInitializer(29), false, -1679110183);
 }

@@ -1,5 +1,6 @@
 package brisaria;
 
+import kotlin.text.StringsKt;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -8,8 +9,8 @@ import com.dradenia.locus.basic.features.brisaria.BrisariaAttachment;
 
 import app.context.FormatUtils;
 
-import app.locus.core.q_2;
-import app.locus.core.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,7 +21,6 @@ import locus.api.objects.extra.Location;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.text2.o_2;
 
 import v1.HashUtils;
 
@@ -70,10 +70,10 @@ public abstract class BrisariaParser {
      * the age limit, and must pass the view-angle test.
      */
     public static List parseAttachments(Location location, byte[] bArr) {
-        List listEmptyList = x_2.a;
+        List listEmptyList = EmptyList.INSTANCE;
         if (bArr != null && bArr.length != 0) {
             try {
-                String str = new String(bArr, qn0.b_2.a);
+                String str = new String(bArr, kotlin.text.Charsets.UTF_8);
                 JSONObject jSONObject = new JSONObject(str);
                 if (!jSONObject.isNull("data")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
@@ -84,15 +84,15 @@ public abstract class BrisariaParser {
                     for (int i = 0; i < length; i++) {
                         JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                         String id = jSONObject2.optString("id");
-                        String str2 = o_2.Z0(id) ? null : id;
+                        String str2 = StringsKt.isBlank(id) ? null : id;
                         if (str2 != null) {
                             String thumbUrl = jSONObject2.optString("thumb_256_url");
                             String largeThumbUrl = jSONObject2.optString("thumb_1024_url");
                             // With no 1024 thumbnail, the 256 URL is used for both sizes.
-                            if (o_2.Z0(largeThumbUrl)) {
+                            if (StringsKt.isBlank(largeThumbUrl)) {
                                 largeThumbUrl = thumbUrl;
                             }
-                            if (!o_2.Z0(thumbUrl)) {
+                            if (!StringsKt.isBlank(thumbUrl)) {
                                 long jOptLong = jSONObject2.optLong("captured_at", 0L);
                                 Long l = jOptLong > 0 ? Long.valueOf(jOptLong) : null;
                                 if (l != null) {
@@ -116,7 +116,7 @@ public abstract class BrisariaParser {
                         }
                     }
                     // The list reaches q_2.o1 ordered newest first by AttachmentDateComparator.
-                    return q_2.o1(q_2.m1(listL, new AttachmentDateComparator()), 3);
+                    return CollectionsKt.take(CollectionsKt.sortedWith(listL, new AttachmentDateComparator()), 3);
                 }
             } catch (Exception e) {
                 LogCategory logCategory = LogCategory.CORE;

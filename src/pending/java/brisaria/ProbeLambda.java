@@ -4,16 +4,16 @@ import app.rating.ColorFormat;
 
 import datastore.MessageFormatter;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two fixed variants that differ only in the key passed to b0 before probing with DEFAULT colour
  * format.
  */
-public final class ProbeLambda implements n_2 {
+public final class ProbeLambda implements Function2 {
 
     public static final ProbeLambda FIRST = new ProbeLambda(0);
 
@@ -30,16 +30,16 @@ public final class ProbeLambda implements n_2 {
         // obj2 must be a Number, or the cast throws, even though its value is never used.
         switch (this.variant) {
             case 0:
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(1210471851);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(1210471851);
                 return MessageFormatter.probe(composerImpl, false, ColorFormat.DEFAULT);
             default:
-                l_2 composer2 = (l_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                i0_2 composerImpl2 = (i0_2) composer2;
-                composerImpl2.b0(751091079);
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                composerImpl2.startReplaceGroup(751091079);
                 return MessageFormatter.probe(composerImpl2, false, ColorFormat.DEFAULT);
         }
     }

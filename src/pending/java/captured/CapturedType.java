@@ -9,7 +9,7 @@ import types.UnwrappedType;
 
 import refinement.KotlinTypeRefiner;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import errors.ErrorScopeKind;
 import errors.ErrorUtils;

@@ -8,7 +8,7 @@ import refinement.TypeCache;
 
 import descriptors.ClassifierDescriptor;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import collections.ListUtils;
 
 import builtins.KotlinBuiltIns;

@@ -1,16 +1,17 @@
 package changelog;
 
+import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 draws the item's text as a styled label. Any other variant draws the avatar icon for
@@ -39,7 +40,7 @@ public final class ChangeBadgeContent implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Skipped only when the flags report no change and the composer allows skipping.
                 // Otherwise skipToGroupEnd keeps the group structure intact.
-                if (composerImpl.shouldExecute(i2, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2, z)) {
                     ComponentsKt.StyledLabel(changelogItem.toAnnotatedText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -51,7 +52,7 @@ public final class ChangeBadgeContent implements Function2 {
                 boolean z2 = (intValue2 & 3) != 2;
                 int i3 = intValue2 & 1;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(i3, z2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, i3, z2)) {
                     // Relies on ChangeType declaration order: 0 ADDED, 1 FIXED, 2 CHANGED, 3
                     // INFORMATION, 4 REMOVED. TITLE and UNDEFINED fall through to the small circle
                     // with no tint constant. Reordering the enum silently swaps icons and colours.

@@ -6,10 +6,10 @@ import app.graphics.ThemeColors;
 import color.ColorConverter;
 import color.ColorFormat;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Tint providers for change-type icons. Variants follow ChangeType order: 0 ADDED, 1 FIXED, 2
@@ -44,7 +44,7 @@ public final class ChangeTypeColor implements Function2 {
                 ((Number) obj2).intValue();
                 ((ComposerImpl) ((Composer) obj)).startReplaceGroup(-1950350765);
                 long fixed = ColorConverter.toFixed(ThemeColors.accentColor());
-                ((ComposerImpl) ((Composer) obj)).end(false);
+                ((ComposerImpl) ((Composer) obj)).endReplaceGroup();
                 return new ColorFormat(fixed);
             case 1:
                 ((Number) obj2).intValue();
@@ -56,21 +56,21 @@ public final class ChangeTypeColor implements Function2 {
                 ((Number) obj2).intValue();
                 ((ComposerImpl) ((Composer) obj)).startReplaceGroup(1861226827);
                 long fixed3 = ColorConverter.toFixed(ThemeColors.warningColor());
-                ((ComposerImpl) ((Composer) obj)).end(false);
+                ((ComposerImpl) ((Composer) obj)).endReplaceGroup();
                 return new ColorFormat(fixed3);
             case 3:
                 ((Number) obj2).intValue();
                 ((ComposerImpl) ((Composer) obj)).startReplaceGroup(2033640908);
                 // Uses the same accent colour as AddedColor, but with its own group key.
                 long fixed4 = ColorConverter.toFixed(ThemeColors.accentColor());
-                ((ComposerImpl) ((Composer) obj)).end(false);
+                ((ComposerImpl) ((Composer) obj)).endReplaceGroup();
                 return new ColorFormat(fixed4);
             default:
                 ((Number) obj2).intValue();
                 ((ComposerImpl) ((Composer) obj)).startReplaceGroup(-2088912307);
                 // Uses the same warning colour as ChangedColor, but with its own group key.
                 long fixed6 = ColorConverter.toFixed(ThemeColors.warningColor());
-                ((ComposerImpl) ((Composer) obj)).end(false);
+                ((ComposerImpl) ((Composer) obj)).endReplaceGroup();
                 return new ColorFormat(fixed6);
         }
     }

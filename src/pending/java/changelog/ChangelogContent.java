@@ -1,13 +1,14 @@
 package changelog;
 
+import runtime.ComposerUtils;
 import app.actions2.MultiLambda;
 import zc.AppHelpers;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.notify.ActionDispatcher;
 import app.persistent3.ComposableLambdaFactory;
 import app.recompose.BodyRestartLambda;
 import app.saveable.RememberSaveableKt;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.settings.ComposeLambda;
 import app.settings.ValueSetter;
 import app.ui.common.CommonUtils;
@@ -17,20 +18,17 @@ import app.ui6.RichTextComponents;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import compose.MutableState;
-import compose.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import app.dispatch6.y_2;
+import androidx.fragment.app.FragmentActivity;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -44,9 +42,9 @@ public final class ChangelogContent {
      * Shows the changelog list inside a ThemedPanel. The panel always gets the plain Modifier
      * companion. The restart block receives whichever modifier this pass used.
      */
-    public final void ChangelogBody(y_2 activity, List list, ItemState itemState, ComposeSettingsScope composeSettingsScope, Modifier2 modifier2, Composer composer, int i) {
+    public final void ChangelogBody(FragmentActivity activity, List list, LazyListState itemState, PaddingValues composeSettingsScope, Modifier modifier2, Composer composer, int i) {
         int i2;
-        Modifier2 m;
+        Modifier m;
         list.getClass();
         itemState.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -69,20 +67,20 @@ public final class ChangelogContent {
         // bits 0, 1, 4, 7, 10 and 13. The body is skipped only when bits 1, 4, 7, 10 and 13 are
         // set and bit 0 is clear.
         int i3 = ((i & 3072) == 0 ? i2 | (composerImpl.changed(composeSettingsScope) ? 2048 : 1024) : i2) | 24576;
-        if (composerImpl.shouldExecute(i3 & 1, (i3 & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 9363) != 9362)) {
             // Uses the same rule as the list slot above: equality when bit 64 is clear, instance
             // identity when it is set.
             boolean listChanged = (i3 & 112) == 32 || (i3 & 64) != 0 && composerImpl.changedInstance(list);
             boolean changed = composerImpl.changedInstance(activity) | listChanged;
             Object remembered = composerImpl.rememberedValue();
-            if (changed || remembered == ComposerCompanion.Empty) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 // The panel content lambda is rebuilt only when the activity or the list changed.
                 remembered = new LibraryScreenLambda(18, list, activity);
                 composerImpl.updateRememberedValue(remembered);
             }
             Function1 function1 = (Function1) remembered;
             int i4 = i3 >> 3;
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier.Companion companion = Modifier.Companion;
             // Flags move to the child's slots. Modifier bits 13-15 go to slot 0 (>>12 & 14),
             // itemState bits 7-9 to slot 1, and scope bits 10-12 to slot 2.
             CommonUtils.ThemedPanel(companion, itemState, composeSettingsScope, null, null, null, false, null, function1, composerImpl, i3 >> 12 & 14 | i4 & 112 | i4 & 896, 504);
@@ -92,9 +90,9 @@ public final class ChangelogContent {
             m = modifier2;
         }
         // The restart block repeats this call with the original flags i.
-        RecomposeScope u = composerImpl.endRestartGroup();
+        ScopeUpdateScope u = composerImpl.endRestartGroup();
         if (u != null) {
-            u.updateBlock = new BodyRestartLambda(this, activity, list, itemState, composeSettingsScope, m, i);
+            u.updateScope(new BodyRestartLambda(this, activity, list, itemState, composeSettingsScope, m, i));
         }
     }
 
@@ -105,14 +103,14 @@ public final class ChangelogContent {
     public final void UpdateDialog(UpdateInfo updateInfo, boolean z, Function1 function1, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1305602934);
-        int i2 = (composerImpl.changedInstance(updateInfo) ? 4 : 2) | i | (composerImpl.changedBoolean(z) ? 32 : 16) | (composerImpl.changedInstance(function1) ? 256 : 128);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
+        int i2 = (composerImpl.changedInstance(updateInfo) ? 4 : 2) | i | (composerImpl.changed(z) ? 32 : 16) | (composerImpl.changedInstance(function1) ? 256 : 128);
+        if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 147) != 146)) {
             // No keys are passed along with the saved expanded state.
             Object[] inputs = new Object[0];
             // When z changed, a new initial-value supplier is remembered.
             boolean expandedChanged = (i2 & 112) == 32;
             Object remembered = composerImpl.rememberedValue();
-            ComposerEmpty composerEmpty = ComposerCompanion.Empty;
+            Object composerEmpty = Composer.Companion.getEmpty();
             if (expandedChanged || remembered == composerEmpty) {
                 remembered = new BooleanBox(z);
                 composerImpl.updateRememberedValue(remembered);
@@ -122,7 +120,7 @@ public final class ChangelogContent {
             boolean z2 = (i2 & 14) == 4 || composerImpl.changedInstance(updateInfo);
             // The title text is rebuilt when updateInfo or the theme's onBackground colour
             // changes.
-            boolean z3 = composerImpl.changedLong(j) | z2;
+            boolean z3 = composerImpl.changed(j) | z2;
             Object remembered2 = composerImpl.rememberedValue();
             if (z3 || remembered2 == composerEmpty) {
                 remembered2 = new ActionDispatcher(updateInfo, j, 2);
@@ -137,14 +135,14 @@ public final class ChangelogContent {
                 remembered3 = new ValueSetter(28, mutableState);
                 composerImpl.updateRememberedValue(remembered3);
             }
-            AppHelpers.expandableListItem(buildRichText, booleanValue, (Function1) remembered3, null, null, ComposableLambdaFactory.create(-1754784363, new ComposeLambda(24, updateInfo, function1), composerImpl), composerImpl, 196616, 24);
+            AppHelpers.expandableListItem(buildRichText, booleanValue, (Function1) remembered3, null, null, ComposableLambdaFactory.rememberComposableLambda(-1754784363, new ComposeLambda(24, updateInfo, function1), composerImpl), composerImpl, 196616, 24);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScope u = composerImpl.endRestartGroup();
+        ScopeUpdateScope u = composerImpl.endRestartGroup();
         if (u != null) {
             // The restart block repeats this call with the original flags i.
-            u.updateBlock = new MultiLambda(this, updateInfo, z, function1, i, 5);
+            u.updateScope(new MultiLambda(this, updateInfo, z, function1, i, 5));
         }
     }
 }

@@ -6,16 +6,15 @@ import app.values.Unit2;
 
 import app.compose4.CoordinateInputKt;
 
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
 import weltatra.android.locus.R;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body chosen by variant. Variant 0 shows a titled link entry whose click passes url to
@@ -54,13 +53,13 @@ public final class LinkButtonContent implements Function2 {
                 boolean z = (intValue & 3) != 2;
                 int i2 = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(i2, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2, z)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_link, 6, null);
                     // The click callback is rebuilt only when onClick or url changed, so an
                     // unchanged pair keeps the same remembered instance.
                     boolean changed = composerImpl.changed(function1) | composerImpl.changed(str);
                     Object remembered = composerImpl.rememberedValue();
-                    if (changed || remembered == ComposerCompanion.Empty) {
+                    if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new UrlCallback(1, str, function1);
                         composerImpl.updateRememberedValue(remembered);
                     }

@@ -6,11 +6,11 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.convert.LooseValueParser;
-import app.text.StringUtils;
+import app.connectivity.StringUtils;
 import app.xml.XmlElementHandler;
 import app.xml.XmlReader;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import strings.TextJoin;
 
@@ -73,7 +73,7 @@ public final class UpdateXmlHandler implements XmlElementHandler {
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
                     }
-                    iLogger.debug(Logger.buildTag(logCategory, null), HashUtils.concat(i2, " detected, parsing stopped", TextJoin.concat(this.minVersion, this.currentVersion, "tagStart(", ", ", "), older version ")), null);
+                    iLogger.debug(Logger.buildTag(logCategory, null), HashUtils.concatInt(i2, " detected, parsing stopped", TextJoin.concat(this.minVersion, this.currentVersion, "tagStart(", ", ", "), older version ")), null);
                 }
                 return false;
             }

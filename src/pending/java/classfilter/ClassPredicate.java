@@ -8,9 +8,9 @@ import app.descriptors2.ClassifierAlias;
 
 import classifiers.MarkedClassifier;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ClassPredicate implements k_2 {
+public final class ClassPredicate implements Function1 {
    /**
     * Mode 0 accepts only an alias of a MarkedClassifier; any mode other than 0 behaves like
     * NESTED_FILTER.

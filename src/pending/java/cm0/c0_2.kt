@@ -56,7 +56,7 @@ class c0_2(
         // With no explicit upper bound, a single default bound is built from the module instead of
         // returning an empty list.
         if (upperBounds.isEmpty()) {
-            return fk0.r_2.M(
+            return kotlin.collections.listOf(
                 dn0.c_2.e(
                     ((context.b as bm0.a_2).h as nl0.z_2).d.e(),
                     ((context.b as bm0.a_2).h as nl0.z_2).d.p()

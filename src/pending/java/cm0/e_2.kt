@@ -3,7 +3,7 @@ package cm0
 /**
  * Lazily computed values of a Java annotation, selected by [a].
  */
-class e_2(@JvmField val b: f_2, @JvmField val a: Int) : uk0.a_2<Any?> {
+class e_2(@JvmField val b: f_2, @JvmField val a: Int) : kotlin.jvm.functions.Function0<Any?> {
 
     override fun invoke(): Any? {
         val owner = b
@@ -47,7 +47,7 @@ class e_2(@JvmField val b: f_2, @JvmField val a: Int) : uk0.a_2<Any?> {
                     val name = argument.a ?: yl0.u_2.b
                     val value = owner.c(argument)
                     // Arguments whose value is null are left out of the map.
-                    if (value != null) ek0.j_2(name, value) else null
+                    if (value != null) kotlin.Pair(name, value) else null
                 }
                 fk0.e0_2.b0(pairs)
             }

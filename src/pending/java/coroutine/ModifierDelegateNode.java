@@ -1,7 +1,7 @@
 package coroutine;
 
 import app.action.LambdaDispatcher;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.coroutines7.ModifierState;
 import app.dispatch17.LayoutNode;
 import app.dispatch17.LayoutUtils;

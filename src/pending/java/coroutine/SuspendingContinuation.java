@@ -1,6 +1,6 @@
 package coroutine;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.geometry2.Rect2;
 
 public final class SuspendingContinuation extends ContinuationImpl {

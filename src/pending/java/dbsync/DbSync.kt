@@ -5,7 +5,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.core.FolderChangedEvent
 import app.core.ItemEvent
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.event.SpeechPhrase
 import ui.FolderUtils
 import app.items.ItemsEvent
@@ -26,7 +26,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.min
 import com.dradenia.android.library.logger.Logger as AndroidLogger
@@ -269,7 +269,7 @@ object DbSync {
         }
         TaskQueue2.instance.addTask2(taskSync, false, true)
 
-        return ErrorInfo.success()
+        return ErrorInfo.ok()
     }
 
     /**

@@ -48,7 +48,7 @@ public object DynamicLinkHandler {
             if (FileTypes.isImportableUrl(uri.toString())) {
                 if (!FileImporter.importUri(activity, uri, null, false)) {
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                    toast.message = "${ResourceUtils.getStringRes(R.string.invalid_value)}: $uri"
+                    toast.text = "${ResourceUtils.getStringRes(R.string.invalid_value)}: $uri"
                     toast.show(0L)
                     return true
                 }
@@ -63,7 +63,7 @@ public object DynamicLinkHandler {
                         .matcher(uri.toString())
                         .run { if (find()) this else null }
                 if (matcher != null) {
-                    val itemId = LooseValueParser.toLongOrZero(matcher.group(1).orEmpty())
+                    val itemId = LooseValueParser.parseLongOrZero(matcher.group(1).orEmpty())
                     if (itemId != 0L) {
                         val intent = Intent(activity, StoreActivity::class.java)
                         intent.putExtra("item_id", itemId)
@@ -127,7 +127,7 @@ public object DynamicLinkHandler {
                             .matcher(uri.toString())
                             .run { if (find()) this else null }
                         if (matcherDetail != null) {
-                            val itemId = LooseValueParser.toLongOrZero(matcherDetail.group(1).orEmpty())
+                            val itemId = LooseValueParser.parseLongOrZero(matcherDetail.group(1).orEmpty())
                             if (itemId != 0L) {
                                 val intent = Intent(activity, StoreActivity::class.java)
                                 intent.putExtra("item_id", itemId)

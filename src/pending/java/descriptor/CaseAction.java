@@ -4,7 +4,7 @@ import app.values.Unit2;
 
 import jvm.PrimitiveType;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a fixed case id to a sequence of parameter, returns and returnsPrimitive calls on a

@@ -5,7 +5,7 @@ import app.maps.ReceiverRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import typeinference.TypeBase;
 

@@ -2,7 +2,7 @@ package descriptor;
 
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Like CaseAction, but with two names. Which name each call uses differs by case, so the names are

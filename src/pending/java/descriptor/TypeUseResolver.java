@@ -10,7 +10,7 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 
 import java.util.ArrayList;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import uistate.ComposeState;
 

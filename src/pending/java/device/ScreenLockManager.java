@@ -51,8 +51,8 @@ import java.lang.ref.Reference;
 
 import weltatra.android.locus.R;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -1,5 +1,6 @@
 package dialogs;
 
+import runtime.ComposerUtils;
 import android.graphics.Typeface;
 import android.text.Spannable;
 
@@ -81,13 +82,13 @@ import components.LabelStyle;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 
-import app.layout.compose.e2_2;
+import androidx.compose.foundation.layout.RowScope;
 import app.layout.compose.f1_2;
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import app.rating.p0_2;
 
@@ -115,7 +116,7 @@ import theme.ThemeSelector;
  * Shared three-argument lambda whose body is selected by {@link #kind}; the two captured values
  * are interpreted per body.
  */
-public final class ComposeContentLambda implements uk0.o_2 {
+public final class ComposeContentLambda implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final Object capturedFirst;
     public final Object capturedSecond;
@@ -146,7 +147,7 @@ public final class ComposeContentLambda implements uk0.o_2 {
         FileItem state = (FileItem) capturedFirst;
         ItemsActionFragment fragment = (ItemsActionFragment) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         // This is the skip test repeated in most bodies. changed is false only when bit 4 (0x10)
@@ -154,8 +155,8 @@ public final class ComposeContentLambda implements uk0.o_2 {
         // false, while flags 17 or 0 give true. Bit 0 is handed to R separately as force.
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             FullScreenMode mode = FullScreenMode.DEFAULT;
             AnnotatedText title;
             // The title follows the resource state. Idle uses the view model's title, loading uses
@@ -177,22 +178,22 @@ public final class ComposeContentLambda implements uk0.o_2 {
             }
             RichTextComponents.TitleBar(mode, title, null, null, null, 0L, 0L, null, composer, 70, 252);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showMoveToFolderTitle$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         FileItem state = (FileItem) capturedFirst;
         MoveItemsFragment fragment = (MoveItemsFragment) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             // Idle puts the target folder's UI name into move_items_to_folder_X, and loading shows
             // its message. Success, error and any other state fall through to fragment.title.
             RichTextComponents.TitleBar(FullScreenMode.DEFAULT,
@@ -202,166 +203,166 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     : state instanceof ResourceLoading ? new AnnotatedText(((ResourceLoading) state).message.toString(), null, 0L, 0L, null, 254) : fragment.title, null,
                     null, null, 0L, 0L, null, composer, 70, 252);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showActionButtons$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         AudioRecordingDialog dialog = (AudioRecordingDialog) capturedFirst;
-        k2_2 recordedState = (k2_2) capturedSecond;
+        State recordedState = (State) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             f1_2 intrinsicSize = f1_2.Max;
             w3.l_2 modifier = w3.l_2.b;
-            w3.o_2 heightModifier = d2.d_2.M(modifier, intrinsicSize);
+            androidx.compose.ui.Modifier heightModifier = d2.d_2.M(modifier, intrinsicSize);
             d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-            int keyHash = Long.hashCode(composer.T);
-            q3.i_2 localMap = composer.m();
-            w3.o_2 materialized = w3.a_2.c(composer, heightModifier);
+            int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+            q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = w3.a_2.c(composer, heightModifier);
             v4.f_2.u0.getClass();
             // The branch on composer.S chooses between l(nodeConstructor) and p0. The E calls
             // below then pass the measure policy, the locals, the key hash and the materialized
             // modifier, with z called before the modifier, in the same order as every container
             // here.
-            composer.f0();
-            if (composer.S) {
-                composer.l(v4.e0_2.o1);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(v4.e0_2.o1);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            g3.r_2.E(composer, measurePolicy, v4.e_2.e);
-            g3.r_2.E(composer, localMap, v4.e_2.d);
-            g3.r_2.E(composer, keyHash, v4.e_2.f);
-            g3.r_2.z(composer);
-            g3.r_2.E(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
+            ComposerUtils.set(composer, localMap, v4.e_2.d);
+            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composer);
+            ComposerUtils.set(composer, materialized, v4.e_2.c);
             boolean isRecorded = (Boolean) recordedState.getValue();
-            g3.d_2 empty = g3.k_2.a;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (isRecorded) {
                 // Each branch opens a group under its own key with b0 and closes it with q(false)
                 // before the shared close button. This keeps both paths at the same nesting.
-                composer.b0(1872723959);
+                composer.startReplaceGroup(1872723959);
                 AnnotatedText saveText = new AnnotatedText(R.string.save, new AnnotatedText[0], 0L, 252);
-                w3.o_2 fillWidth = h2_2.c(modifier, 1.0F);
-                q3.d_2 saveIcon = AudioRecordingIcons.saveIcon;
-                boolean dialogChanged = composer.i(dialog);
-                Object onSave = composer.O();
+                androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                androidx.compose.runtime.internal.ComposableLambda saveIcon = AudioRecordingIcons.saveIcon;
+                boolean dialogChanged = composer.changedInstance(dialog);
+                Object onSave = composer.rememberedValue();
                 // The stored callback is reused unless composer.i reports dialog as changed or the
-                // slot still holds the empty marker g3.k_2.a. Only then is a new
+                // slot still holds the empty marker androidx.compose.runtime.Composer.Companion.getEmpty(). Only then is a new
                 // AudioRecordingAction built and written back with m0. The save button uses code 1
                 // and the start button code 2.
                 if (dialogChanged || onSave == empty) {
                     onSave = new AudioRecordingAction(dialog, 1);
-                    composer.m0(onSave);
+                    composer.updateRememberedValue(onSave);
                 }
-                ButtonsKt.Button(null, saveIcon, saveText, null, false, false, null, 0.0F, 0, fillWidth, (uk0.a_2) onSave, composer, 805306928, 0, 505);
-                composer.q(false);
+                ButtonsKt.Button(null, saveIcon, saveText, null, false, false, null, 0.0F, 0, fillWidth, (kotlin.jvm.functions.Function0) onSave, composer, 805306928, 0, 505);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(1873266490);
+                composer.startReplaceGroup(1873266490);
                 AnnotatedText startText = new AnnotatedText(R.string.start, new AnnotatedText[0], 0L, 252);
-                w3.o_2 fillWidth = h2_2.c(modifier, 1.0F);
-                q3.d_2 startIcon = AudioRecordingIcons.startIcon;
-                boolean dialogChanged = composer.i(dialog);
-                Object onStart = composer.O();
+                androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                androidx.compose.runtime.internal.ComposableLambda startIcon = AudioRecordingIcons.startIcon;
+                boolean dialogChanged = composer.changedInstance(dialog);
+                Object onStart = composer.rememberedValue();
                 if (dialogChanged || onStart == empty) {
                     onStart = new AudioRecordingAction(dialog, 2);
-                    composer.m0(onStart);
+                    composer.updateRememberedValue(onStart);
                 }
-                ButtonsKt.Button(null, startIcon, startText, null, false, false, null, 0.0F, 0, fillWidth, (uk0.a_2) onStart, composer, 805306928, 0, 505);
-                composer.q(false);
+                ButtonsKt.Button(null, startIcon, startText, null, false, false, null, 0.0F, 0, fillWidth, (kotlin.jvm.functions.Function0) onStart, composer, 805306928, 0, 505);
+                composer.endReplaceGroup();
             }
             ButtonsKt.VerticalSpace(8.0F, composer);
             // recordedState is read again here, so the close label follows the same flag as the
             // button above: delete once something is recorded, close before that.
             AnnotatedText closeText = new AnnotatedText(((Boolean) recordedState.getValue()).booleanValue() ? R.string.delete : R.string.close, new AnnotatedText[0],
                     0L, 252);
-            w3.o_2 closeWidth = h2_2.c(modifier, 1.0F);
-            boolean dialogChanged = composer.i(dialog);
-            Object onClose = composer.O();
+            androidx.compose.ui.Modifier closeWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+            boolean dialogChanged = composer.changedInstance(dialog);
+            Object onClose = composer.rememberedValue();
             if (dialogChanged || onClose == empty) {
                 // This is a reference to dismiss() on this dialog. It is built only when dialog
                 // changes or the slot is empty.
                 FixSoundTimer reference = new FixSoundTimer(0, dialog, AudioRecordingDialog.class, "dismiss", "dismiss()V", 0, 23);
-                composer.m0(reference);
+                composer.updateRememberedValue(reference);
                 onClose = reference;
             }
             bl0.g_2 function = (bl0.g_2) onClose;
-            q3.d_2 closeIcon = q3.e_2.e(-1908893987, new StateIconLambda(3, recordedState), composer);
-            uk0.a_2 closeAction = (uk0.a_2) function;
+            androidx.compose.runtime.internal.ComposableLambda closeIcon = q3.e_2.e(-1908893987, new StateIconLambda(3, recordedState), composer);
+            kotlin.jvm.functions.Function0 closeAction = (kotlin.jvm.functions.Function0) function;
             ButtonsKt.Button(ButtonStyle.OUTLINED, closeIcon, closeText, null, false, false, null, 0.0F, 0, closeWidth, closeAction, composer, 805306934, 0, 504);
             // q(true) closes the container opened by f0 above. Every container in this class pairs
             // one f0 with one q(true), and that count must be kept when rows are added.
-            composer.q(true);
+            composer.endNode();
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showShareButton$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
-        k2_2 stateHolder = (k2_2) capturedFirst;
+        State stateHolder = (State) capturedFirst;
         W3wShareFragment fragment = (W3wShareFragment) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             FileItem state = (FileItem) stateHolder.getValue();
             boolean idle = state instanceof IdleState;
-            g3.d_2 empty = g3.k_2.a;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // Only ResourceSuccess offers sharing. Idle, loading and error get just a close
             // button. Any other FileItem subtype throws from j4.b0_2.c instead of rendering.
             if (!idle && !(state instanceof ResourceLoading) && !(state instanceof ResourceError)) {
                 if (!(state instanceof ResourceSuccess)) {
                     throw j4.b0_2.c(composer, 342771217, false);
                 }
-                composer.b0(2036305085);
+                composer.startReplaceGroup(2036305085);
                 AnnotatedText shareText = new AnnotatedText(R.string.share, new AnnotatedText[0], 0L, 252);
                 // The share callback captures this exact success state, so a new state rebuilds it
                 // just as a new fragment does.
-                boolean argsChanged = composer.i(fragment) | composer.i(state);
-                Object onShare = composer.O();
+                boolean argsChanged = composer.changedInstance(fragment) | composer.changedInstance(state);
+                Object onShare = composer.rememberedValue();
                 if (argsChanged || onShare == empty) {
                     onShare = new DispatchTask(21, fragment, (ResourceSuccess) state);
-                    composer.m0(onShare);
+                    composer.updateRememberedValue(onShare);
                 }
-                uk0.a_2 shareAction = (uk0.a_2) onShare;
+                kotlin.jvm.functions.Function0 shareAction = (kotlin.jvm.functions.Function0) onShare;
                 AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
-                boolean fragmentChanged = composer.i(fragment);
-                Object onClose = composer.O();
+                boolean fragmentChanged = composer.changedInstance(fragment);
+                Object onClose = composer.rememberedValue();
                 if (fragmentChanged || onClose == empty) {
                     // With a success state, close runs ViewModelAction code 0. The other branch
                     // instead calls dismiss() on the fragment directly.
                     onClose = new ViewModelAction(fragment, 0);
-                    composer.m0(onClose);
+                    composer.updateRememberedValue(onClose);
                 }
-                ButtonsKt.ButtonPair(shareText, shareAction, false, null, closeText, (uk0.a_2) onClose, false, null, null, false, null, null, null, composer,
+                ButtonsKt.ButtonPair(shareText, shareAction, false, null, closeText, (kotlin.jvm.functions.Function0) onClose, false, null, null, false, null, null, null, composer,
                         32776, 0, 16332);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(2036139576);
-                boolean fragmentChanged = composer.i(fragment);
-                Object onClose = composer.O();
+                composer.startReplaceGroup(2036139576);
+                boolean fragmentChanged = composer.changedInstance(fragment);
+                Object onClose = composer.rememberedValue();
                 if (fragmentChanged || onClose == empty) {
                     onClose = new FixSoundTimer(0, fragment, W3wShareFragment.class, "dismiss", "dismiss()V", 0, 24);
-                    composer.m0(onClose);
+                    composer.updateRememberedValue(onClose);
                 }
-                ButtonsKt.CloseButton((uk0.a_2) (bl0.g_2) onClose, composer, 0);
-                composer.q(false);
+                ButtonsKt.CloseButton((kotlin.jvm.functions.Function0) (bl0.g_2) onClose, composer, 0);
+                composer.endReplaceGroup();
             }
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object applyTypefaceSpan$lambda$0(Object styleArg, Object startArg, Object endArg) {
@@ -371,10 +372,10 @@ public final class ComposeContentLambda implements uk0.o_2 {
         int start = (Integer) startArg;
         int end = (Integer) endArg;
         k5.j_2 fontFamily = spanStyle.f;
-        k5.s_2 weightValue = spanStyle.c;
+        androidx.compose.ui.text.font.FontWeight weightValue = spanStyle.c;
         // Style attributes left null fall back to defaults: weight to k5.s_2.e, style to 0 and
         // synthesis to 65535.
-        k5.s_2 fontWeight = weightValue == null ? k5.s_2.e : weightValue;
+        androidx.compose.ui.text.font.FontWeight fontWeight = weightValue == null ? androidx.compose.ui.text.font.FontWeight.Companion.getNormal() : weightValue;
         k5.o_2 styleValue = spanStyle.d;
         int fontStyle = styleValue != null ? styleValue.a : 0;
         k5.p_2 synthesisValue = spanStyle.e;
@@ -400,47 +401,47 @@ public final class ComposeContentLambda implements uk0.o_2 {
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE (0x21), so text inserted at start or at end does
         // not take this typeface.
         spannable.setSpan(new j5.b_2(typeface, 1), start, end, 33);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showRetryButton$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         WikipediaViewModel viewModel = (WikipediaViewModel) capturedFirst;
-        k2_2 state = (k2_2) capturedSecond;
+        State state = (State) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             AnnotatedText retryText = new AnnotatedText(R.string.retry, new AnnotatedText[0], 0L, 252);
             // The retry callback captures both values. viewModel is checked with i and state with
             // g, and a change in either rebuilds it.
-            boolean argsChanged = composer.i(viewModel) | composer.g(state);
-            Object onRetry = composer.O();
-            if (argsChanged || onRetry == g3.k_2.a) {
+            boolean argsChanged = composer.changedInstance(viewModel) | composer.changed(state);
+            Object onRetry = composer.rememberedValue();
+            if (argsChanged || onRetry == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 onRetry = new DispatchTask(24, viewModel, state);
-                composer.m0(onRetry);
+                composer.updateRememberedValue(onRetry);
             }
-            ButtonsKt.Button(null, null, retryText, null, false, false, null, 0.0F, 0, null, (uk0.a_2) onRetry, composer, 512, 0, 1019);
+            ButtonsKt.Button(null, null, retryText, null, false, false, null, 0.0F, 0, null, (kotlin.jvm.functions.Function0) onRetry, composer, 512, 0, 1019);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showDiffTerrainOptions$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         List selected = (List) capturedFirst;
-        uk0.n_2 onChange = (uk0.n_2) capturedSecond;
+        kotlin.jvm.functions.Function2 onChange = (kotlin.jvm.functions.Function2) capturedSecond;
         d2.s0_2 scope = (d2.s0_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             // One chip is drawn per value, labelled with String.valueOf, so 1.5 shows as "1.5" and
             // 2 as "2.0". Every chip receives the same selected list and onChange.
             Float[] possibleDiffTerrValues = SearchFilter.Companion.getPossibleDiffTerrValues();
@@ -450,42 +451,42 @@ public final class ComposeContentLambda implements uk0.o_2 {
                 FilterSections.DiffTerrChip(number, null, label, selected, onChange, composer, 512);
             }
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showFilterSummary$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         List selected = (List) capturedFirst;
         GcaType[] types = (GcaType[]) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             String summary;
             // Only counts are compared. An empty selection, or one whose size equals types.length,
             // shows the all-caches text. For example, with 10 types, 3 selected are passed on to
             // be listed, while 10 selected read as all caches.
             if (!selected.isEmpty() && selected.size() != types.length) {
-                composer.b0(765280375);
-                Object toLabel = composer.O();
+                composer.startReplaceGroup(765280375);
+                Object toLabel = composer.rememberedValue();
                 // The label mapper captures nothing, so it is built once, only while the slot
                 // holds the empty marker.
-                if (toLabel == g3.k_2.a) {
+                if (toLabel == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     toLabel = new ActionHandler(28);
-                    composer.m0(toLabel);
+                    composer.updateRememberedValue(toLabel);
                 }
-                summary = fk0.q_2.S0(selected, ", ", null, null, (uk0.k_2) toLabel, 30);
-                composer.q(false);
+                summary = fk0.q_2.S0(selected, ", ", null, null, (kotlin.jvm.functions.Function1) toLabel, 30);
+                composer.endReplaceGroup();
             } else {
                 // This branch emits nothing inside its group, but it still opens and closes it so
                 // the group count matches the other branch.
-                composer.b0(765201201);
-                composer.q(false);
+                composer.startReplaceGroup(765201201);
+                composer.endReplaceGroup();
                 summary = ResourceUtils.getStringRes(R.string.gca_filter_all_caches);
             }
             // Throws NullPointerException if the summary came back null, before SummaryText is
@@ -493,33 +494,33 @@ public final class ComposeContentLambda implements uk0.o_2 {
             summary.getClass();
             CommonUtils.SummaryText(8, composer, new AnnotatedText(summary, null, 0L, 0L, null, 254));
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object showCard$lambda$0(Object scopeArg, Object composerArg, Object flagsArg) {
         ReportResult result = (ReportResult) capturedFirst;
         CrashReportScreen screen = (CrashReportScreen) capturedSecond;
         d2.x_2 scope = (d2.x_2) scopeArg;
-        g3.l_2 composerRef = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
         int flags = (Integer) flagsArg;
         scope.getClass();
         boolean changed = (flags & 0x11) != 16;
         int force = flags & 1;
-        i0_2 composer = (i0_2) composerRef;
-        if (composer.R(force, changed)) {
+        ComposerImpl composer = (ComposerImpl) composerRef;
+        if (ComposerUtils.shouldExecute(composer, force, changed)) {
             ListItemRow.ListItem(null, q3.e_2.e(-19644197, new ComposableInvoker(result, 27), composer), null, null,
                     q3.e_2.e(1164291896, new ReportScreenLambda(screen, result), composer), false, 4.0F, 0.0F, null, null, false, false, null,
                     composer, 24624, 0, 8109);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final Object i(Object scopeArg, Object composerArg, Object flagsArg) {
+    public final Object invoke(Object scopeArg, Object composerArg, Object flagsArg) {
         int kindValue = kind;
         // These locals are shared by all cases. trailingLambda starts as null and only kind 17
         // assigns it, so a kind 17 pass with hiddenState true hands null to SettingsRow as the
@@ -527,9 +528,9 @@ public final class ComposeContentLambda implements uk0.o_2 {
         un.a_2 nodeConstructor = v4.e0_2.o1;
         w3.l_2 modifier = w3.l_2.b;
         int changedBit = 4;
-        q3.d_2 trailingLambda = null;
-        g3.d_2 empty = g3.k_2.a;
-        ek0.z_2 unit = ek0.z_2.a;
+        androidx.compose.runtime.internal.ComposableLambda trailingLambda = null;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object second = this.capturedSecond;
         Object first = capturedFirst;
         boolean falseValue = false;
@@ -540,59 +541,59 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     CallbackMutableState callback = (CallbackMutableState) first;
                     PremiumViewModel viewModel = (PremiumViewModel) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // This body is a column of two full-width buttons separated by an 8 dp
                         // spacer. It is closed by the q(true) below.
-                        w3.o_2 heightModifier = d2.d_2.M(modifier, f1_2.Max);
+                        androidx.compose.ui.Modifier heightModifier = d2.d_2.M(modifier, f1_2.Max);
                         d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-                        int keyHash = Long.hashCode(composer.T);
-                        q3.i_2 localMap = composer.m();
-                        w3.o_2 materialized = w3.a_2.c(composer, heightModifier);
+                        int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer, heightModifier);
                         v4.f_2.u0.getClass();
-                        composer.f0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
-                        g3.r_2.E(composer, measurePolicy, v4.e_2.e);
-                        g3.r_2.E(composer, localMap, v4.e_2.d);
-                        g3.r_2.E(composer, keyHash, v4.e_2.f);
-                        g3.r_2.z(composer);
-                        g3.r_2.E(composer, materialized, v4.e_2.c);
+                        ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
+                        ComposerUtils.set(composer, localMap, v4.e_2.d);
+                        ComposerUtils.set(composer, keyHash, v4.e_2.f);
+                        ComposerUtils.applyNodeAssertion(composer);
+                        ComposerUtils.set(composer, materialized, v4.e_2.c);
                         AnnotatedText uploadText = new AnnotatedText(R.string.upload_next_photo, new AnnotatedText[0], 0L, 252);
-                        w3.o_2 uploadWidth = h2_2.c(modifier, 1.0F);
-                        boolean callbackChanged = composer.g(callback);
-                        Object onUpload = composer.O();
+                        androidx.compose.ui.Modifier uploadWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                        boolean callbackChanged = composer.changed(callback);
+                        Object onUpload = composer.rememberedValue();
                         // The upload callback depends only on callback, checked with g. The close
                         // callback below depends only on viewModel, checked with i.
                         if (callbackChanged || onUpload == empty) {
                             onUpload = new UploadActionLambda(callback, 6);
-                            composer.m0(onUpload);
+                            composer.updateRememberedValue(onUpload);
                         }
-                        ButtonsKt.Button(null, null, uploadText, null, false, false, null, 0.0F, 0, uploadWidth, (uk0.a_2) onUpload, composer, 805306880, 0,
+                        ButtonsKt.Button(null, null, uploadText, null, false, false, null, 0.0F, 0, uploadWidth, (kotlin.jvm.functions.Function0) onUpload, composer, 805306880, 0,
                                 507);
-                        ButtonsKt.Spacer(composer, h2_2.d(modifier, 8.0F));
+                        ButtonsKt.Spacer(composer, SizeModifiers.height(modifier, 8.0F));
                         AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
-                        w3.o_2 closeWidth = h2_2.c(modifier, 1.0F);
-                        boolean viewModelChanged = composer.i(viewModel);
-                        Object onClose = composer.O();
+                        androidx.compose.ui.Modifier closeWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                        boolean viewModelChanged = composer.changedInstance(viewModel);
+                        Object onClose = composer.rememberedValue();
                         if (viewModelChanged || onClose == empty) {
                             onClose = new DialogCloseLambda(viewModel, 2);
-                            composer.m0(onClose);
+                            composer.updateRememberedValue(onClose);
                         }
-                        uk0.a_2 closeAction = (uk0.a_2) onClose;
+                        kotlin.jvm.functions.Function0 closeAction = (kotlin.jvm.functions.Function0) onClose;
                         ButtonsKt.Button(ButtonStyle.OUTLINED, null, closeText, null, false, false, null, 0.0F, 0, closeWidth, closeAction, composer, 805306886,
                                 0, 506);
-                        composer.q(true);
+                        composer.endNode();
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -600,8 +601,8 @@ public final class ComposeContentLambda implements uk0.o_2 {
                 {
                     ToolbarFragment fragment = (ToolbarFragment) first;
                     ItemsState itemsState = (ItemsState) second;
-                    e2_2 rowScope = (e2_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    RowScope rowScope = (RowScope) scopeArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     rowScope.getClass();
                     // The same flag completion and skip test as case 1, checked against the scope
@@ -609,7 +610,7 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     if ((flags & 6) == 0) {
                         // If neither bit 1 nor bit 2 is set yet, one of them is added from
                         // composerRef.g(rowScope): 4 when it returns true, 2 otherwise.
-                        flags |= !((i0_2) composerRef).g(rowScope) ? 2 : changedBit;
+                        flags |= !((ComposerImpl) composerRef).changed(rowScope) ? 2 : changedBit;
                     }
                     // 0x13 keeps bits 0, 1 and 4, and only 18 (bits 1 and 4 set, bit 0 clear)
                     // counts as unchanged. For example, flags 16 with g false becomes 18, so
@@ -617,113 +618,113 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     // is true.
                     boolean changed = (flags & 0x13) != 18 ? true : falseValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // flags & 0xe forwards bits 1 to 3, which include the bit chosen above,
                         // and 0x40 is OR-ed on top.
                         fragment.ToolbarActions(rowScope, itemsState, composer, flags & 0xe | 0x40);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 2:
                 {
                     List items = (List) first;
-                    uk0.a_2 action = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     if ((flags & 6) == 0) {
-                        flags |= !((i0_2) composerRef).g(scope) ? 2 : changedBit;
+                        flags |= !((ComposerImpl) composerRef).changed(scope) ? 2 : changedBit;
                     }
                     boolean changed = (flags & 0x13) == 18 ? false : trueValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
-                        boolean actionChanged = composer.g(action);
-                        Object onItemClick = composer.O();
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
+                        boolean actionChanged = composer.changed(action);
+                        Object onItemClick = composer.rememberedValue();
                         if (actionChanged || onItemClick == empty) {
                             onItemClick = new ItemClickLambda(0, action);
-                            composer.m0(onItemClick);
+                            composer.updateRememberedValue(onItemClick);
                         }
                         // flags & 0xe forwards the scope bit that was just computed. The item
                         // click wrapper is rebuilt only when action changes.
-                        ItemListKt.ItemList(scope, items, null, false, (uk0.k_2) onItemClick, composer, flags & 0xe, 6);
+                        ItemListKt.ItemList(scope, items, null, false, (kotlin.jvm.functions.Function1) onItemClick, composer, flags & 0xe, 6);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 3:
                 {
                     NtripEditDialog dialog = (NtripEditDialog) first;
-                    k2_2 errorState = (k2_2) second;
+                    State errorState = (State) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         AnnotatedText saveText = new AnnotatedText(R.string.save, new AnnotatedText[0], 0L, 252);
                         NtripEditViewModel viewModel = dialog.getViewModel();
-                        boolean viewModelChanged = composer.i(viewModel);
-                        Object onSave = composer.O();
+                        boolean viewModelChanged = composer.changedInstance(viewModel);
+                        Object onSave = composer.rememberedValue();
                         if (viewModelChanged || onSave == empty) {
                             onSave = new FixSoundTimer(0, viewModel, NtripEditViewModel.class, "onSaveClick", "onSaveClick()V", 0, 2);
-                            composer.m0(onSave);
+                            composer.updateRememberedValue(onSave);
                         }
-                        uk0.a_2 saveAction = (uk0.a_2) (bl0.g_2) onSave;
+                        kotlin.jvm.functions.Function0 saveAction = (kotlin.jvm.functions.Function0) (bl0.g_2) onSave;
                         // Save is enabled only while errorState holds null. Any error text
                         // disables it, but dismiss stays available.
                         boolean enabled = (AnnotatedText) errorState.getValue() == null;
-                        boolean dialogChanged = composer.i(dialog);
-                        Object onDismiss = composer.O();
+                        boolean dialogChanged = composer.changedInstance(dialog);
+                        Object onDismiss = composer.rememberedValue();
                         if (dialogChanged || onDismiss == empty) {
                             FixSoundTimer reference = new FixSoundTimer(0, dialog, NtripEditDialog.class, "dismiss", "dismiss()V", 0, 3);
-                            composer.m0(reference);
+                            composer.updateRememberedValue(reference);
                             onDismiss = reference;
                         }
-                        ButtonsKt.DialogActionButtons(null, saveText, saveAction, enabled, null, null, null, (uk0.a_2) (bl0.g_2) onDismiss, false, null, null, null,
+                        ButtonsKt.DialogActionButtons(null, saveText, saveAction, enabled, null, null, null, (kotlin.jvm.functions.Function0) (bl0.g_2) onDismiss, false, null, null, null,
                                 false, null, null, null, composer, 64, 0, 130929);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 4:
                 {
                     NtripManagerFragment fragment = (NtripManagerFragment) first;
-                    k2_2 state = (k2_2) second;
+                    State state = (State) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // InitComposeContent runs before the title bar on every pass that is not
                         // skipped.
                         fragment.InitComposeContent(composer);
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
                         AnnotatedText title = new AnnotatedText(R.string.ntr_manager, new AnnotatedText[0], 0L, 252);
                         ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                        boolean fragmentChanged = composer.i(fragment);
-                        Object onBack = composer.O();
+                        boolean fragmentChanged = composer.changedInstance(fragment);
+                        Object onBack = composer.rememberedValue();
                         if (fragmentChanged || onBack == empty) {
                             onBack = new NavigationAction(fragment, 0);
-                            composer.m0(onBack);
+                            composer.updateRememberedValue(onBack);
                         }
                         // The back callback is rebuilt only when fragment changes. The trailing
                         // content reads state through StateContentLambda.
-                        RichTextComponents.TitleBar(mode, title, closeIcon, (uk0.a_2) onBack, q3.e_2.e(-160178630, new StateContentLambda(1, state), composer), 0L, 0L, null, composer,
+                        RichTextComponents.TitleBar(mode, title, closeIcon, (kotlin.jvm.functions.Function0) onBack, q3.e_2.e(-160178630, new StateContentLambda(1, state), composer), 0L, 0L, null, composer,
                                 24640, 224);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -731,21 +732,21 @@ public final class ComposeContentLambda implements uk0.o_2 {
                 {
                     UserProfileFragment fragment = (UserProfileFragment) first;
                     UserMetadata metadata = (UserMetadata) second;
-                    e2_2 rowScope = (e2_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    RowScope rowScope = (RowScope) scopeArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     rowScope.getClass();
                     // The same flag completion as case 1, with the row scope checked through g.
                     if ((flags & 6) == 0) {
-                        flags |= !((i0_2) composerRef).g(rowScope) ? 2 : changedBit;
+                        flags |= !((ComposerImpl) composerRef).changed(rowScope) ? 2 : changedBit;
                     }
                     boolean changed = (flags & 0x13) != 18 ? true : falseValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         fragment.UserMetadataRow(rowScope, metadata, composer, flags & 0xe);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -754,92 +755,92 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     AnnotatedText title = (AnnotatedText) first;
                     ContentHolder icon = (ContentHolder) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16 ? true : falseValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         RichTextComponents.TitleBar(FullScreenMode.DEFAULT, title, icon, null, null, 0L, 0L, null, composer, 70, 248);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 7:
                 {
                     ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) first;
-                    uk0.a_2 action = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = 1 & flags;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         ButtonsKt.DialogButtons(fragment, null, null, false, new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252), action, false, null,
                                 null, false, null, null, composer, 262144, 8094);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 8:
                 {
                     ItemEditFragment fragment = (ItemEditFragment) first;
-                    k2_2 enabledState = (k2_2) second;
+                    State enabledState = (State) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // The confirm label is save in edit mode and add otherwise. Both confirm
                         // and back are EditActionLambda on the same fragment, with codes 1 and 2.
                         AnnotatedText confirmText = fragment.getViewModel().isEditMode() ? new AnnotatedText(R.string.save, new AnnotatedText[0], 0L, 252)
                                 : new AnnotatedText(R.string.add, new AnnotatedText[0], 0L, 252);
-                        boolean fragmentChanged = composer.i(fragment);
-                        Object onConfirm = composer.O();
+                        boolean fragmentChanged = composer.changedInstance(fragment);
+                        Object onConfirm = composer.rememberedValue();
                         if (fragmentChanged || onConfirm == empty) {
                             onConfirm = new EditActionLambda(fragment, 1);
-                            composer.m0(onConfirm);
+                            composer.updateRememberedValue(onConfirm);
                         }
-                        uk0.a_2 confirmAction = (uk0.a_2) onConfirm;
+                        kotlin.jvm.functions.Function0 confirmAction = (kotlin.jvm.functions.Function0) onConfirm;
                         // The confirm button is enabled only while enabledState holds true.
                         boolean enabled = (Boolean) enabledState.getValue();
                         AnnotatedText backText = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
-                        boolean fragmentChangedAgain = composer.i(fragment);
-                        Object onBack = composer.O();
+                        boolean fragmentChangedAgain = composer.changedInstance(fragment);
+                        Object onBack = composer.rememberedValue();
                         if (fragmentChangedAgain || onBack == empty) {
                             onBack = new EditActionLambda(fragment, 2);
-                            composer.m0(onBack);
+                            composer.updateRememberedValue(onBack);
                         }
-                        ButtonsKt.DialogButtonPair(confirmText, confirmAction, enabled, backText, (uk0.a_2) onBack, false, null, null, false, null, null, composer,
+                        ButtonsKt.DialogButtonPair(confirmText, confirmAction, enabled, backText, (kotlin.jvm.functions.Function0) onBack, false, null, null, false, null, null, composer,
                                 32776, 0, 8136);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 9:
                 {
                     GuideFragment fragment = (GuideFragment) first;
-                    uk0.a_2 action = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         fragment.GuideContent(action, composer, 0);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -849,19 +850,19 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     AnnotatedText title = (AnnotatedText) first;
                     MapItemsPickerSort sort = (MapItemsPickerSort) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16 ? true : falseValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // This title always uses FullScreenMode.DEFAULT. The trailing sort content
                         // captures sort alone.
                         RichTextComponents.TitleBar(mode, title, null, null, q3.e_2.e(1008962115, new ComposableContentLambda(sort, 8), composer), 0L, 0L, null, composer,
                                 24640, 236);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -870,58 +871,58 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     Attachment attachment = (Attachment) first;
                     GalleryFragment gallery = (GalleryFragment) second;
                     u1.y_2 scope = (u1.y_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         w3.i_2 alignment = w3.b_2.Y;
-                        w3.o_2 fillWidth = h2_2.c(modifier, 1.0F);
-                        g3.c0_2 colorsLocal = ThemeSelector.localColorScheme;
+                        androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                        androidx.compose.runtime.ProvidableCompositionLocal colorsLocal = ThemeSelector.localColorScheme;
                         // The box fills the width over the colour scheme's viewAboveMedia colour.
                         // The text and list item inside use onViewAboveMedia so that they contrast
                         // with it.
-                        w3.o_2 boxModifier = ViewHelper.paddingInsets(x1.l_2.g(fillWidth, ((ColorScheme) composer.k(colorsLocal)).viewAboveMedia, d4.f0_2.b), 32, 2);
+                        androidx.compose.ui.Modifier boxModifier = ViewHelper.paddingInsets(x1.l_2.g(fillWidth, ((ColorScheme) composer.consume(colorsLocal)).viewAboveMedia, d4.ColorFormat.RECTANGLE), 32, 2);
                         w0_2 boxPolicy = d2.n_2.c(alignment, false);
-                        int keyHash = Long.hashCode(composer.T);
-                        q3.i_2 localMap = composer.m();
-                        w3.o_2 boxMaterialized = w3.a_2.c(composer, boxModifier);
+                        int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier boxMaterialized = w3.a_2.c(composer, boxModifier);
                         v4.f_2.u0.getClass();
-                        composer.f0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
                         tt.b_2 setMeasurePolicy = v4.e_2.e;
-                        g3.r_2.E(composer, boxPolicy, setMeasurePolicy);
+                        ComposerUtils.set(composer, boxPolicy, setMeasurePolicy);
                         tt.b_2 setLocalMap = v4.e_2.d;
-                        g3.r_2.E(composer, localMap, setLocalMap);
+                        ComposerUtils.set(composer, localMap, setLocalMap);
                         Integer keyHashValue = keyHash;
                         tt.b_2 setKeyHash = v4.e_2.f;
-                        g3.r_2.E(composer, keyHashValue, setKeyHash);
-                        g3.r_2.z(composer);
+                        ComposerUtils.set(composer, keyHashValue, setKeyHash);
+                        ComposerUtils.applyNodeAssertion(composer);
                         tt.b_2 setModifier = v4.e_2.c;
-                        g3.r_2.E(composer, boxMaterialized, setModifier);
+                        ComposerUtils.set(composer, boxMaterialized, setModifier);
                         // The column nests inside the box, so the box's group must still be open
                         // here.
-                        w3.o_2 columnModifier = ViewHelper.dialogInsets(modifier, DialogSize.NORMAL);
+                        androidx.compose.ui.Modifier columnModifier = ViewHelper.dialogInsets(modifier, DialogSize.NORMAL);
                         d2.w_2 columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-                        int columnKeyHash = Long.hashCode(composer.T);
-                        q3.i_2 columnLocalMap = composer.m();
-                        w3.o_2 columnMaterialized = w3.a_2.c(composer, columnModifier);
-                        composer.f0();
-                        if (composer.S) {
-                            composer.l(nodeConstructor);
+                        int columnKeyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        q3.i_2 columnLocalMap = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier columnMaterialized = w3.a_2.c(composer, columnModifier);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
-                        g3.r_2.E(composer, columnPolicy, setMeasurePolicy);
-                        g3.r_2.E(composer, columnLocalMap, setLocalMap);
+                        ComposerUtils.set(composer, columnPolicy, setMeasurePolicy);
+                        ComposerUtils.set(composer, columnLocalMap, setLocalMap);
                         x7.d_2.w(columnKeyHash, composer, setKeyHash, composer);
-                        g3.r_2.E(composer, columnMaterialized, setModifier);
+                        ComposerUtils.set(composer, columnMaterialized, setModifier);
                         String description = attachment.getDescription();
                         // A description for which qn0.o_2.Z0 holds is treated as absent, so no
                         // text row is emitted for it.
@@ -929,43 +930,43 @@ public final class ComposeContentLambda implements uk0.o_2 {
                             description = null;
                         }
                         if (description == null) {
-                            composer.b0(-1794869085);
-                            composer.q(false);
+                            composer.startReplaceGroup(-1794869085);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.b0(-1794869084);
-                            ButtonsKt.Text(new AnnotatedText(description, null, 0L, 0L, null, 254), ((ColorScheme) composer.k(colorsLocal)).onViewAboveMedia, null, 0L,
+                            composer.startReplaceGroup(-1794869084);
+                            ButtonsKt.Text(new AnnotatedText(description, null, 0L, 0L, null, 254), ((ColorScheme) composer.consume(colorsLocal)).onViewAboveMedia, null, 0L,
                                     new k5.o_2(1), null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null, null, false,
-                                    d2.d_2.E(h2_2.c(modifier, 1.0F), 16.0F, 16.0F, 16.0F, 8.0F), composer, 8, 100663296, 261612);
-                            composer.q(false);
+                                    d2.d_2.E(SizeModifiers.fillMaxWidth(modifier, 1.0F), 16.0F, 16.0F, 16.0F, 8.0F), composer, 8, 100663296, 261612);
+                            composer.endReplaceGroup();
                         }
                         Attachment item = attachment;
-                        q3.d_2 headline = q3.e_2.e(-23799805, new ComposableInvoker(item, 3), composer);
+                        androidx.compose.runtime.internal.ComposableLambda headline = q3.e_2.e(-23799805, new ComposableInvoker(item, 3), composer);
                         AnnotatedText supportingText = item.getSupportingText();
-                        q3.d_2 supporting;
+                        androidx.compose.runtime.internal.ComposableLambda supporting;
                         // The supporting and trailing slots stay null when the attachment has
                         // none. Each branch still opens and closes its own group.
                         if (supportingText == null) {
-                            composer.b0(-1794197222);
-                            composer.q(false);
+                            composer.startReplaceGroup(-1794197222);
+                            composer.endReplaceGroup();
                             supporting = null;
                         } else {
-                            composer.b0(-1794197221);
+                            composer.startReplaceGroup(-1794197221);
                             supporting = q3.e_2.e(927600169, new PanelContent(14, supportingText), composer);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         }
-                        uk0.n_2 leadingContent = item.getLeadingContent();
-                        uk0.p_2 trailingContent = item.getTrailingContent();
-                        q3.d_2 trailing;
+                        kotlin.jvm.functions.Function2 leadingContent = item.getLeadingContent();
+                        kotlin.jvm.functions.Function4 trailingContent = item.getTrailingContent();
+                        androidx.compose.runtime.internal.ComposableLambda trailing;
                         if (trailingContent == null) {
-                            composer.b0(-1793925693);
-                            composer.q(false);
+                            composer.startReplaceGroup(-1793925693);
+                            composer.endReplaceGroup();
                             trailing = null;
                         } else {
-                            composer.b0(-1793925692);
+                            composer.startReplaceGroup(-1793925692);
                             trailing = q3.e_2.e(1187056343, new ComposeLambda(18, trailingContent, gallery), composer);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         }
-                        long textColor = ((ColorScheme) composer.k(colorsLocal)).onViewAboveMedia;
+                        long textColor = ((ColorScheme) composer.consume(colorsLocal)).onViewAboveMedia;
                         d4.t_2 contentColor = new d4.t_2(textColor);
                         // The row reacts to clicks only when the attachment has an onClick
                         // handler. The flag goes to EventAttachmentLambda together with the item
@@ -976,82 +977,82 @@ public final class ComposeContentLambda implements uk0.o_2 {
                         // Two q(true) calls close the column and then the box, matching the two f0
                         // openings above. Adding or removing a container must keep these counts
                         // equal.
-                        composer.q(true);
-                        composer.q(true);
+                        composer.endNode();
+                        composer.endNode();
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 12:
                 {
-                    k2_2 stateHolder = (k2_2) first;
+                    State stateHolder = (State) first;
                     SearchCacheGcCodeFragment fragment = (SearchCacheGcCodeFragment) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         FileItem state = (FileItem) stateHolder.getValue();
                         // Idle offers search and back. Loading, success and error offer back only,
                         // using SearchAction code 3 instead of 2. Any other state throws from
                         // j4.b0_2.c.
                         if (state instanceof IdleState) {
-                            composer.b0(1541483897);
+                            composer.startReplaceGroup(1541483897);
                             AnnotatedText searchText = new AnnotatedText(R.string.search, new AnnotatedText[0], 0L, 252);
-                            boolean fragmentChanged = composer.i(fragment);
-                            Object onSearch = composer.O();
+                            boolean fragmentChanged = composer.changedInstance(fragment);
+                            Object onSearch = composer.rememberedValue();
                             if (fragmentChanged || onSearch == empty) {
                                 onSearch = new SearchAction(fragment, 1);
-                                composer.m0(onSearch);
+                                composer.updateRememberedValue(onSearch);
                             }
-                            uk0.a_2 searchAction = (uk0.a_2) onSearch;
+                            kotlin.jvm.functions.Function0 searchAction = (kotlin.jvm.functions.Function0) onSearch;
                             AnnotatedText backText = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
-                            boolean fragmentChangedAgain = composer.i(fragment);
-                            Object onBack = composer.O();
+                            boolean fragmentChangedAgain = composer.changedInstance(fragment);
+                            Object onBack = composer.rememberedValue();
                             if (fragmentChangedAgain || onBack == empty) {
                                 onBack = new SearchAction(fragment, 2);
-                                composer.m0(onBack);
+                                composer.updateRememberedValue(onBack);
                             }
-                            ButtonsKt.DialogButtons(fragment, searchText, searchAction, false, backText, (uk0.a_2) onBack, false, null, null, false, null, null, composer,
+                            ButtonsKt.DialogButtons(fragment, searchText, searchAction, false, backText, (kotlin.jvm.functions.Function0) onBack, false, null, null, false, null, null, composer,
                                     262208, 8088);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         } else {
                             if (!(state instanceof ResourceLoading) && !(state instanceof ResourceSuccess) && !(state instanceof ResourceError)) {
                                 throw j4.b0_2.c(composer, -2028486271, false);
                             }
-                            composer.b0(1542129286);
+                            composer.startReplaceGroup(1542129286);
                             AnnotatedText backText = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
-                            boolean fragmentChanged = composer.i(fragment);
-                            Object onBack = composer.O();
+                            boolean fragmentChanged = composer.changedInstance(fragment);
+                            Object onBack = composer.rememberedValue();
                             if (fragmentChanged || onBack == empty) {
                                 onBack = new SearchAction(fragment, 3);
-                                composer.m0(onBack);
+                                composer.updateRememberedValue(onBack);
                             }
-                            ButtonsKt.DialogButtons(fragment, null, null, false, backText, (uk0.a_2) onBack, false, null, null, false, null, null, composer,
+                            ButtonsKt.DialogButtons(fragment, null, null, false, backText, (kotlin.jvm.functions.Function0) onBack, false, null, null, false, null, null, composer,
                                     262144, 8094);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         }
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 13:
                 {
                     SearchCachesFullFragment fragment = (SearchCachesFullFragment) first;
-                    uk0.a_2 action = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // InitComposeContent runs first, as in kind 4. The close button wraps
                         // action in CallbackAction code 29, which is rebuilt only when action
                         // changes.
@@ -1059,37 +1060,37 @@ public final class ComposeContentLambda implements uk0.o_2 {
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
                         AnnotatedText title = new AnnotatedText(R.string.gca_search_for_caches, new AnnotatedText[0], 0L, 252);
                         ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                        boolean actionChanged = composer.g(action);
-                        Object onClose = composer.O();
+                        boolean actionChanged = composer.changed(action);
+                        Object onClose = composer.rememberedValue();
                         if (actionChanged || onClose == empty) {
                             onClose = new CallbackAction(29, action);
-                            composer.m0(onClose);
+                            composer.updateRememberedValue(onClose);
                         }
-                        RichTextComponents.TitleBar(mode, title, closeIcon, (uk0.a_2) onClose, null, 0L, 0L, null, composer, 64, 240);
+                        RichTextComponents.TitleBar(mode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, null, 0L, 0L, null, composer, 64, 240);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 14:
                 {
                     BaseViewModelFragment fragment = (CoordinateSystemChooserFragment) first;
-                    uk0.a_2 action = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         // The title uses DEFAULT mode with the coordinates icon, and action is
                         // passed straight through as the icon's callback without memoizing.
                         fragment.InitComposeContent(composer);
                         RichTextComponents.TitleBar(FullScreenMode.DEFAULT, new AnnotatedText(R.string.coordinate_reference_system, new AnnotatedText[0], 0L, 252),
                                 new ResourceImage(R.drawable.ic_coordinates, 6, null), action, null, 0L, 0L, null, composer, 64, 240);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -1098,13 +1099,13 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     List selected = (List) first;
                     ArrayList options = (ArrayList) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         String summary;
                         // An empty selection shows "all". Otherwise the selected count is compared
                         // with the number of options that are not hidden. For example, with 5
@@ -1119,89 +1120,89 @@ public final class ComposeContentLambda implements uk0.o_2 {
                                 }
                             }
                             if (size != visible.size()) {
-                                composer.b0(305891571);
-                                Object toLabel = composer.O();
+                                composer.startReplaceGroup(305891571);
+                                Object toLabel = composer.rememberedValue();
                                 if (toLabel == empty) {
                                     toLabel = new FilterLabelLambda(12);
-                                    composer.m0(toLabel);
+                                    composer.updateRememberedValue(toLabel);
                                 }
-                                summary = fk0.q_2.S0(selected, ", ", null, null, (uk0.k_2) toLabel, 30);
-                                composer.q(false);
+                                summary = fk0.q_2.S0(selected, ", ", null, null, (kotlin.jvm.functions.Function1) toLabel, 30);
+                                composer.endReplaceGroup();
                             } else {
-                                composer.b0(305819682);
-                                composer.q(false);
+                                composer.startReplaceGroup(305819682);
+                                composer.endReplaceGroup();
                                 summary = ResourceUtils.getStringRes(R.string.all);
                             }
                         } else {
                             // Both "all" paths use the same group key 305819682, so either one
                             // leaves the same structure.
-                            composer.b0(305819682);
-                            composer.q(false);
+                            composer.startReplaceGroup(305819682);
+                            composer.endReplaceGroup();
                             summary = ResourceUtils.getStringRes(R.string.all);
                         }
                         summary.getClass();
                         CommonUtils.SummaryText(8, composer, new AnnotatedText(summary, null, 0L, 0L, null, 254));
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 16:
                 {
                     OnlineSourceFragment fragment = (OnlineSourceFragment) first;
-                    k2_2 textState = (k2_2) second;
+                    State textState = (State) second;
                     f2.c_2 itemScope = (f2.c_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     itemScope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         AnnotatedText title = new AnnotatedText(R.string.online, new AnnotatedText[0], 0L, 252);
                         ResourceImage webIcon = new ResourceImage(R.drawable.ic_web, 6, null);
                         // The check mark in the accent colour appears only when qn0.o_2.Z0 holds
                         // for textState's string. Otherwise the status slot is empty.
                         ResourceImage statusIcon = qn0.o_2.Z0((String) textState.getValue()) ? new ResourceImage(R.drawable.ic_ok, 4, OnlineColors.accent) : null;
-                        boolean fragmentChanged = composer.i(fragment);
-                        Object onClick = composer.O();
+                        boolean fragmentChanged = composer.changedInstance(fragment);
+                        Object onClick = composer.rememberedValue();
                         if (fragmentChanged || onClick == empty) {
                             onClick = new ClickActionLambda(fragment, 24);
-                            composer.m0(onClick);
+                            composer.updateRememberedValue(onClick);
                         }
                         ListItemRow.SimpleListItem(null, title, null, webIcon, statusIcon, null, false, false,
-                                x1.l_2.m(modifier, false, null, (uk0.a_2) onClick, 15), composer, 64, 229);
+                                x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composer, 64, 229);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 17:
                 {
                     SettingsFragment fragment = (SettingsFragment) first;
-                    k2_2 hiddenState = (k2_2) second;
+                    State hiddenState = (State) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     scope.getClass();
                     boolean changed = (flags & 0x11) != 16;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
-                        q3.d_2 title = q3.e_2.e(1300986720, new SettingsContentLambda(fragment, 1), composer);
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
+                        androidx.compose.runtime.internal.ComposableLambda title = q3.e_2.e(1300986720, new SettingsContentLambda(fragment, 1), composer);
                         // The trailing content is built only while hiddenState is false. Otherwise
                         // the shared null from above is passed.
                         if (!(Boolean) hiddenState.getValue()) {
-                            composer.b0(-1496611003);
+                            composer.startReplaceGroup(-1496611003);
                             trailingLambda = q3.e_2.e(-1703188740, new SettingsContentLambda(fragment, 0), composer);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.b0(-1495027399);
-                            composer.q(false);
+                            composer.startReplaceGroup(-1495027399);
+                            composer.endReplaceGroup();
                         }
                         ButtonsKt.SettingsRow(null, title, trailingLambda, null, false, null, composer, 48, 57);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -1209,49 +1210,49 @@ public final class ComposeContentLambda implements uk0.o_2 {
                 {
                     g1_2 hoverState = (g1_2) first;
                     b2.k_2 interactionSource = (b2.k_2) second;
-                    w3.o_2 receiver = (w3.o_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier receiver = (androidx.compose.ui.Modifier) scopeArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) flagsArg).getClass();
-                    i0_2 composer = (i0_2) composerRef;
-                    composer.b0(-102778667);
-                    Object scopeValue = composer.O();
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    composer.startReplaceGroup(-102778667);
+                    Object scopeValue = composer.rememberedValue();
                     // The coroutine scope and the press holder are created once, only while their
                     // slots hold the empty marker, and then reused for every later pass.
                     if (scopeValue == empty) {
-                        scopeValue = g3.r_2.o(ik0.h_2.a, composer);
-                        composer.m0(scopeValue);
+                        scopeValue = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer);
+                        composer.updateRememberedValue(scopeValue);
                     }
-                    un0.c0_2 coroutineScope = (un0.c0_2) scopeValue;
-                    Object pressValue = composer.O();
+                    kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scopeValue;
+                    Object pressValue = composer.rememberedValue();
                     if (pressValue == empty) {
-                        pressValue = androidx.compose.runtime.e_2.e(null);
-                        composer.m0(pressValue);
+                        pressValue = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                        composer.updateRememberedValue(pressValue);
                     }
-                    a1_2 pressInteraction = (a1_2) pressValue;
+                    MutableState pressInteraction = (MutableState) pressValue;
                     // currentState tracks hoverState through the composer, so the handler reads
                     // the latest value without being rebuilt for each change in it.
-                    a1_2 currentState = androidx.compose.runtime.e_2.f(hoverState, composer);
-                    boolean sourceChanged = composer.g(interactionSource);
-                    Object onDispose = composer.O();
+                    MutableState currentState = androidx.compose.runtime.e_2.f(hoverState, composer);
+                    boolean sourceChanged = composer.changed(interactionSource);
+                    Object onDispose = composer.rememberedValue();
                     // The disposer captures the press holder and the interaction source. It is
                     // rebuilt only when the source changes.
                     if (sourceChanged || onDispose == empty) {
                         onDispose = new g0_2(4, pressInteraction, interactionSource);
-                        composer.m0(onDispose);
+                        composer.updateRememberedValue(onDispose);
                     }
-                    g3.r_2.d(interactionSource, (uk0.k_2) onDispose, composer);
+                    ComposerUtils.disposableEffect(interactionSource, (kotlin.jvm.functions.Function1) onDispose, composer);
                     // The pointer handler is rebuilt when the scope, the source or currentState
                     // changes. It captures the press holder as well.
-                    boolean inputsChanged = composer.i(coroutineScope) | composer.g(interactionSource) | composer.g(currentState);
-                    Object handler = composer.O();
+                    boolean inputsChanged = composer.changedInstance(coroutineScope) | composer.changed(interactionSource) | composer.changed(currentState);
+                    Object handler = composer.rememberedValue();
                     if (inputsChanged || handler == empty) {
                         handler = new i1_2(coroutineScope, pressInteraction, interactionSource, currentState);
-                        composer.m0(handler);
+                        composer.updateRememberedValue(handler);
                     }
                     // The result is built on w3.l_2.b, not on the receiver, and is returned after
                     // the group is closed by q(false).
-                    w3.o_2 result = q4.k0_2.b(modifier, interactionSource, (PointerInputEventHandler) handler);
-                    composer.q(false);
+                    androidx.compose.ui.Modifier result = q4.k0_2.b(modifier, interactionSource, (PointerInputEventHandler) handler);
+                    composer.endReplaceGroup();
                     return result;
                 }
             case 19:
@@ -1265,16 +1266,16 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     AnnotatedText text = (AnnotatedText) first;
                     LabelStyle style = (LabelStyle) second;
                     f2.c_2 itemScope = (f2.c_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     itemScope.getClass();
                     boolean changed = (flags & 0x11) != 16 ? true : falseValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         ButtonsKt.Label(text, style, d2.d_2.D(modifier, 16.0F, 0.0F, 2), composer, 8, 2);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -1295,27 +1296,27 @@ public final class ComposeContentLambda implements uk0.o_2 {
                     // Every kind outside 0 to 28 lands here, so an out-of-range kind is cast as
                     // the share-file body.
                     ShareContentFile content = (ShareContentFile) first;
-                    g8.y_2 controller = (g8.y_2) second;
-                    uk0.a_2 onDismiss = (uk0.a_2) scopeArg;
-                    g3.l_2 composerRef = (g3.l_2) composerArg;
+                    androidx.fragment.app.FragmentActivity controller = (androidx.fragment.app.FragmentActivity) second;
+                    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) scopeArg;
+                    androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;
                     int flags = (Integer) flagsArg;
                     onDismiss.getClass();
                     // Unlike the other bodies, the third argument here is onDismiss, and its
                     // change bit comes from composer.i: 4 if it reports a change, 2 if not.
                     if ((flags & 6) == 0) {
-                        flags |= !((i0_2) composerRef).i(onDismiss) ? 2 : changedBit;
+                        flags |= !((ComposerImpl) composerRef).changedInstance(onDismiss) ? 2 : changedBit;
                     }
                     boolean changed = (flags & 0x13) == 18 ? false : trueValue;
                     int force = flags & 1;
-                    i0_2 composer = (i0_2) composerRef;
-                    if (composer.R(force, changed)) {
+                    ComposerImpl composer = (ComposerImpl) composerRef;
+                    if (ComposerUtils.shouldExecute(composer, force, changed)) {
                         ActionDialogKt.ActionItem(onDismiss, new ResourceImage(R.drawable.ic_export, 6, null),
                                 new AnnotatedText(R.string.export, new AnnotatedText[0], 0L, 252), null,
                                 q3.e_2.e(1048797736, new ComposableContentLambda(content, 27), composer),
                                 q3.e_2.e(1646210519, new ExportContentLambda(7, content, onDismiss, controller), composer), false, 0L, 0L, null, composer,
                                 flags & 0xe | 0x36200, 968);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -1,5 +1,6 @@
 package drarino;
 
+import kotlin.text.StringsKt;
 import camera.CaseInvoker;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
@@ -11,11 +12,12 @@ import app.coordinate.SwitchProvider;
 
 import app.coroutine.TaskCoroutine;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import events.MapSourcesEvent;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
 import app.form.CoroutineLaunchers;
 
@@ -30,17 +32,15 @@ import app.map.action.MapContent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.text2.v_2;
 
-import un0.p0_2;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class DrariNoManager
 {
 
     public static int refreshCount;
-    public static final n_2 showDrariNoPref$delegate;
+    public static final Lazy showDrariNoPref$delegate;
     public static boolean enabled;
     public static final DrariNoHandler.PrefListCategories categoriesPref;
     public static final PrefListString enabledCategoriesPref;
@@ -54,11 +54,11 @@ public final class DrariNoManager
     static
     {
         DrariNoManager manager = new DrariNoManager();
-        d_2.b().l(manager);
+        EventBus.getDefault().register(manager);
         SwitchProvider initializer = new SwitchProvider(6);
-        showDrariNoPref$delegate = new n_2(initializer);
+        showDrariNoPref$delegate = LazyKt.lazy(initializer);
         enabled = true;
-        x_2 emptyList = x_2.a;
+        EmptyList emptyList = EmptyList.INSTANCE;
         categoriesPref = new DrariNoHandler.PrefListCategories("KEY_L_DRARINO_CATEGORIES", emptyList);
         enabledCategoriesPref = new PrefListString("KEY_L_DRARINO_CATEGORIES_ENABLED", emptyList);
         historyCategoriesPref = new DrariNoHandler.PrefListCategories("KEY_L_DRARINO_CATEGORIES_HISTORY", emptyList);
@@ -83,7 +83,7 @@ public final class DrariNoManager
     // Paths of the POI databases that sit next to the installed ".osm.map" files.
     public static ArrayList findPoiDatabases()
     {
-        n_2 sourcesLazy = MapManager.lazyInstance;
+        Lazy sourcesLazy = MapManager.lazyInstance;
         ArrayList sources = MapManager.getMapSources();
         ArrayList paths = new ArrayList<>();
         for(MapSourceInfo mapSourceInfo : (ArrayList<MapSourceInfo>) sources)
@@ -91,8 +91,8 @@ public final class DrariNoManager
             String path = new File(mapSourceInfo.filePath).getAbsolutePath();
             // Case-insensitive. For example, /maps/city.osm.map is looked up as
             // /maps/city.poiv2.db in the same folder.
-            String poiDbPath = v_2.D0(path, ".osm.map", ".poiv2.db", true);
-            boolean hasPoiDb = v_2.z0(poiDbPath, ".poiv2.db", true);
+            String poiDbPath = StringsKt.replace(path, ".osm.map", ".poiv2.db", true);
+            boolean hasPoiDb = StringsKt.endsWith(poiDbPath, ".poiv2.db", true);
             String poiPath = null;
             File file2;
             // Paths that did not turn into a .poiv2.db name, or whose file is absent, are skipped,
@@ -121,7 +121,7 @@ public final class DrariNoManager
         ArrayList databases = findPoiDatabases();
         TaskCoroutine task = new TaskCoroutine(databases, null, 10);
         // The database task is only launched here; the map refresh below does not wait for it.
-        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, p0_2.a, task);
+        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
         if((Boolean)((PrefBoolean)showDrariNoPref$delegate.getValue()).get() && enabled)
         {
             // Refresher items are removed on both branches. Only when the preference is on and
@@ -152,11 +152,11 @@ public final class DrariNoManager
     /**
      * Runs off the main thread. It only restarts the database task and leaves maps untouched.
      */
-    @up0.i_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public final void onEvent(MapSourcesEvent event)
     {
         ArrayList databases = findPoiDatabases();
         TaskCoroutine task = new TaskCoroutine(databases, null, 10);
-        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, p0_2.a, task);
+        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
     }
 }

@@ -1,28 +1,28 @@
 package drarino;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.coroutines3.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.map.action.MapContent;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class serves two bodies chosen by kind. 0 attaches a lifecycle observer to the map; any
  * other value destroys the map content.
  */
-public final class DrariNoRefreshCoroutine extends j_2
-    implements n_2
+public final class DrariNoRefreshCoroutine extends SuspendLambda
+    implements Function2
 {
     public final int kind;
     public final MapContent mapView;
 
-    public DrariNoRefreshCoroutine(MapContent mapContent, ik0.c_2 continuation, int kind)
+    public DrariNoRefreshCoroutine(MapContent mapContent, kotlin.coroutines.Continuation continuation, int kind)
     {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
@@ -34,7 +34,7 @@ public final class DrariNoRefreshCoroutine extends j_2
      * Keeps the kind of this instance, but any non-zero kind becomes 1.
      */
     @Override
-    public final ik0.c_2 create(Object value, ik0.c_2 completion)
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion)
     {
         int kind = this.kind;
         MapContent mapView = this.mapView;
@@ -56,9 +56,9 @@ public final class DrariNoRefreshCoroutine extends j_2
     public final Object invoke(Object p1, Object p2)
     {
         int kind = this.kind;
-        z_2 unit = z_2.a;
-        c0_2 scope = (c0_2)p1;
-        ik0.c_2 continuation = (ik0.c_2)p2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope)p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation)p2;
         switch(kind)
         {
         case 0:
@@ -75,17 +75,17 @@ public final class DrariNoRefreshCoroutine extends j_2
     public final Object invokeSuspend(Object obj)
     {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         MapContent mapView = this.mapView;
         switch(kind)
         {
         case 0:
-            a2_2.P(obj);
+            ResultKt.throwOnFailure(obj);
             mapView.lifecycle.a(new DrariNoLifecycleObserver(mapView));
             return unit;
 
         default:
-            a2_2.P(obj);
+            ResultKt.throwOnFailure(obj);
             mapView.destroyMapContent2();
             return unit;
         }

@@ -20,7 +20,7 @@ import files.fileToItem
 import files.toTypeItem
 import java.io.File
 import java.io.StringWriter
-import json.Charsets
+import json.JsonWriterConfig
 import json.JsonObject
 import jsonparser.JsonParser
 
@@ -477,7 +477,7 @@ class ExportSettings {
 
         // generate result
         val writer = StringWriter().apply {
-            write(JsonObject.toJsonString(map, Charsets.DEFAULT))
+            write(JsonObject.toJsonString(map, JsonWriterConfig.DEFAULT))
         }
         return writer.toString()
     }

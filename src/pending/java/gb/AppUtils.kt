@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package gb
 
+import runtime.ComposerUtils
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -491,21 +494,21 @@ abstract class AppUtils {
         @JvmStatic
         fun SelectionContent(
             closeAfterSelection: Boolean,
-            modifier: w3.o_2?,
+            modifier: androidx.compose.ui.Modifier?,
             onSelect: (oe.b_2) -> Unit,
-            composerParam: g3.l_2?,
+            composerParam: androidx.compose.runtime.Composer?,
             changed: Int,
             defaults: Int
         ) {
             var showSeparator = closeAfterSelection
             var currentModifier = modifier
-            val composer = composerParam as g3.i0_2
-            composer.d0(-1926108961)
+            val composer = composerParam as androidx.compose.runtime.Composer
+            composer.startRestartGroup(-1926108961)
             val firstDefault = defaults and 1
             val dirtyFirst = if (firstDefault != 0) {
                 changed or 6
             } else if ((changed and 6) == 0) {
-                (if (composer.h(showSeparator)) 4 else 2) or changed
+                (if (composer.changed(showSeparator)) 4 else 2) or changed
             } else {
                 changed
             }
@@ -513,9 +516,9 @@ abstract class AppUtils {
             val dirty = (if (secondDefault != 0) {
                 dirtyFirst or 0x30
             } else {
-                dirtyFirst or (if (composer.g(currentModifier)) 32 else 16)
-            }) or (if (composer.i(onSelect)) 256 else 128)
-            if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                dirtyFirst or (if (composer.changed(currentModifier)) 32 else 16)
+            }) or (if (composer.changedInstance(onSelect)) 256 else 128)
+            if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                 if (firstDefault != 0) {
                     showSeparator = true
                 }
@@ -525,21 +528,21 @@ abstract class AppUtils {
                 val builder = oe.b_2()
                 onSelect(builder)
                 val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                val keyHash = composer.T.hashCode()
-                val locals = composer.m()
+                val keyHash = composer.compoundKeyHash.hashCode()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, currentModifier)
-                composer.f0()
-                if (composer.S) {
-                    composer.l(v4.e0_2.o1)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(v4.e0_2.o1)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                g3.r_2.E(composer, locals, v4.e_2.d)
-                g3.r_2.E(composer, keyHash, v4.e_2.f)
-                g3.r_2.z(composer)
-                g3.r_2.E(composer, materialized, v4.e_2.c)
-                composer.b0(-237689548)
+                ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                ComposerUtils.set(composer, locals, v4.e_2.d)
+                ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                ComposerUtils.applyNodeAssertion(composer)
+                ComposerUtils.set(composer, materialized, v4.e_2.c)
+                composer.startReplaceGroup(-237689548)
                 val items = builder.a
                 items.forEachIndexed { index, element ->
                     val item = element as oe.a_2
@@ -548,22 +551,22 @@ abstract class AppUtils {
                     // true, never after the last item.
                     val nextItem = items.getOrNull(index + 1) as oe.a_2?
                     if (item.a && nextItem != null && nextItem.a) {
-                        composer.b0(1893826618)
+                        composer.startReplaceGroup(1893826618)
                         ne.j0_2.n(showSeparator, composer, dirty and 0xe, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1893907342)
-                        composer.q(false)
+                        composer.startReplaceGroup(1893907342)
+                        composer.endReplaceGroup()
                     }
                 }
-                composer.q(false)
-                composer.q(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
             val finalSeparator = showSeparator
             val finalModifier = currentModifier
-            composer.u()?.d = { nextComposer, _ ->
+            composer.endRestartGroup()?.d = { nextComposer, _ ->
                 SelectionContent(finalSeparator, finalModifier, onSelect, nextComposer, changed or 1, defaults)
             }
         }
@@ -591,48 +594,48 @@ abstract class AppUtils {
         fun TrackInfoBar(
             speedSegments: zx.r_2?,
             unitsType: zx.n_2,
-            composerParam: g3.l_2?,
+            composerParam: androidx.compose.runtime.Composer?,
             changed: Int,
         ) {
-            val composer = composerParam as g3.i0_2
-            composer.d0(-2139802585)
-            val dirty = changed or (if (composer.i(speedSegments)) 4 else 2) or
-                    (if (composer.i(unitsType)) 32 else 16)
-            if (composer.R(dirty and 1, (dirty and 0x13) != 18)) {
+            val composer = composerParam as androidx.compose.runtime.Composer
+            composer.startRestartGroup(-2139802585)
+            val dirty = changed or (if (composer.changedInstance(speedSegments)) 4 else 2) or
+                    (if (composer.changedInstance(unitsType)) 32 else 16)
+            if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x13) != 18)) {
                 val range = speedSegments?.d(unitsType)
-                var colors = composer.O()
-                if (colors == g3.k_2.a) {
+                var colors = composer.rememberedValue()
+                if (colors == androidx.compose.runtime.Composer.Empty) {
                     val gradient = a.b_2.u(255, "assets://various/coloring_lines.cpt|0.0|1.0")
                     colors = if (gradient == null) {
                         listOf(d4.t_2(d4.t_2.c), d4.t_2(d4.t_2.c))
                     } else {
-                        (0..16).map { step -> d4.t_2(d4.f0_2.c(gradient.c(step / 16.0))) }
+                        (0..16).map { step -> d4.t_2(d4.ColorFormat.fromArgb(gradient.c(step / 16.0))) }
                     }
-                    composer.m0(colors)
+                    composer.updateRememberedValue(colors)
                 }
                 val colorList = colors as List<d4.t_2>
                 val base = w3.l_2.b
                 val paddedModifier = d2.d_2.C(base, 16.0f, 8.0f)
                 val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                val keyHash = composer.T.hashCode()
-                val locals = composer.m()
+                val keyHash = composer.compoundKeyHash.hashCode()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
-                composer.f0()
+                composer.startReusableNode()
                 val nodeFactory = v4.e0_2.o1
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
                 val setPolicy = v4.e_2.e
-                g3.r_2.E(composer, measurePolicy, setPolicy)
+                ComposerUtils.set(composer, measurePolicy, setPolicy)
                 val setLocals = v4.e_2.d
-                g3.r_2.E(composer, locals, setLocals)
+                ComposerUtils.set(composer, locals, setLocals)
                 val setKeyHash = v4.e_2.f
-                g3.r_2.E(composer, keyHash, setKeyHash)
-                g3.r_2.z(composer)
+                ComposerUtils.set(composer, keyHash, setKeyHash)
+                ComposerUtils.applyNodeAssertion(composer)
                 val setModifier = v4.e_2.c
-                g3.r_2.E(composer, materialized, setModifier)
+                ComposerUtils.set(composer, materialized, setModifier)
                 val barModifier = a4.i_2.b(d2.h2_2.d(d2.h2_2.c(base, 1.0f), 24.0f), l2.f_2.a(4.0f))
                 // Offsets are packed with x in the high 32 bits and y in the low 32. Start (0, 0)
                 // and end (+Infinity, 0) make the gradient run horizontally across the whole
@@ -652,23 +655,23 @@ abstract class AppUtils {
                     ), composer, 0
                 )
                 if (range != null && range.a < range.b) {
-                    composer.b0(969522544)
+                    composer.startReplaceGroup(969522544)
                     d2.d_2.f(composer, d2.h2_2.d(base, 8.0f))
                     val rowModifier = d2.h2_2.c(base, 1.0f)
                     val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
-                    val rowKeyHash = composer.T.hashCode()
-                    val rowLocals = composer.m()
+                    val rowKeyHash = composer.compoundKeyHash.hashCode()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, rowPolicy, setPolicy)
-                    g3.r_2.E(composer, rowLocals, setLocals)
+                    ComposerUtils.set(composer, rowPolicy, setPolicy)
+                    ComposerUtils.set(composer, rowLocals, setLocals)
                     x7.d_2.w(rowKeyHash, composer, setKeyHash, composer)
-                    g3.r_2.E(composer, rowMaterialized, setModifier)
+                    ComposerUtils.set(composer, rowMaterialized, setModifier)
                     ne.j0_2.J(
                         zx.p_2.a(unitsType, range.a, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
@@ -678,17 +681,17 @@ abstract class AppUtils {
                         zx.p_2.a(unitsType, range.b, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(969880997)
-                    composer.q(false)
+                    composer.startReplaceGroup(969880997)
+                    composer.endReplaceGroup()
                 }
-                composer.q(true)
+                composer.endNode()
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
-            composer.u()?.d = { nextComposer, _ ->
+            composer.endRestartGroup()?.d = { nextComposer, _ ->
                 TrackInfoBar(speedSegments, unitsType, nextComposer, changed or 1)
             }
         }
@@ -698,19 +701,19 @@ abstract class AppUtils {
             coloring: cp0.c_2,
             speedSegments: zx.r_2?,
             onDismiss: () -> Unit,
-            composerParam: g3.l_2?,
+            composerParam: androidx.compose.runtime.Composer?,
             changed: Int,
         ) {
-            val composer = composerParam as g3.i0_2
-            composer.d0(-281844329)
-            val dirty = changed or (if (composer.e(coloring.ordinal)) 4 else 2) or
-                    (if (composer.i(speedSegments)) 32 else 16)
-            if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+            val composer = composerParam as androidx.compose.runtime.Composer
+            composer.startRestartGroup(-281844329)
+            val dirty = changed or (if (composer.changed(coloring.ordinal)) 4 else 2) or
+                    (if (composer.changedInstance(speedSegments)) 32 else 16)
+            if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                 // If there is no icon, the restart lambda is still registered before the early
                 // return, so the call can be recomposed later.
                 val valueType = getSpeedIcon(coloring)
                 if (valueType == null) {
-                    composer.u()?.d = { nextComposer, _ ->
+                    composer.endRestartGroup()?.d = { nextComposer, _ ->
                         HelpIconButton(coloring, speedSegments, onDismiss, nextComposer, changed or 1)
                     }
                     return
@@ -723,9 +726,9 @@ abstract class AppUtils {
                     false, 0L, 0L, null, composer, 221702, 968
                 )
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
-            composer.u()?.d = { nextComposer, _ ->
+            composer.endRestartGroup()?.d = { nextComposer, _ ->
                 HelpIconButton(coloring, speedSegments, onDismiss, nextComposer, changed or 1)
             }
         }
@@ -757,14 +760,14 @@ abstract class AppUtils {
         // current". Example: values 0.1, 0.2, 0.3 give "≤ +10 %", "+10 % to +20 %", "> +20 %". A
         // single-entry list takes the first form.
         @JvmStatic
-        fun ColorLegend(composerParam: g3.l_2?, changed: Int) {
-            val composer = composerParam as g3.i0_2
-            composer.d0(991015976)
-            if (composer.R(changed and 1, changed != 0)) {
+        fun ColorLegend(composerParam: androidx.compose.runtime.Composer?, changed: Int) {
+            val composer = composerParam as androidx.compose.runtime.Composer
+            composer.startRestartGroup(991015976)
+            if (ComposerUtils.shouldExecute(composer, changed and 1, changed != 0)) {
                 // Rows are built once and kept in the composer slot, and later recompositions
                 // reuse them.
-                var rows = composer.O()
-                if (rows == g3.k_2.a) {
+                var rows = composer.rememberedValue()
+                if (rows == androidx.compose.runtime.Composer.Empty) {
                     val ranges = xx.a_2.b
                     val rangesAndColors = ranges.mapIndexed { index, range ->
                         val rangeEnd = range.first.toFloat()
@@ -776,31 +779,31 @@ abstract class AppUtils {
                         }
                         Pair(color, rangeText)
                     }
-                    composer.m0(rangesAndColors)
+                    composer.updateRememberedValue(rangesAndColors)
                     rows = rangesAndColors
                 }
                 val base = w3.l_2.b
                 val paddedModifier = d2.d_2.C(base, 16.0f, 8.0f)
                 val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                val keyHash = composer.T.hashCode()
-                val locals = composer.m()
+                val keyHash = composer.compoundKeyHash.hashCode()
+                val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
-                composer.f0()
+                composer.startReusableNode()
                 val nodeFactory = v4.e0_2.o1
-                if (composer.S) {
-                    composer.l(nodeFactory)
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
                 val setPolicy = v4.e_2.e
-                g3.r_2.E(composer, measurePolicy, setPolicy)
+                ComposerUtils.set(composer, measurePolicy, setPolicy)
                 val setLocals = v4.e_2.d
-                g3.r_2.E(composer, locals, setLocals)
+                ComposerUtils.set(composer, locals, setLocals)
                 val setKeyHash = v4.e_2.f
                 x7.d_2.w(keyHash, composer, setKeyHash, composer)
                 val setModifier = v4.e_2.c
-                g3.r_2.E(composer, materialized, setModifier)
-                composer.b0(349918645)
+                ComposerUtils.set(composer, materialized, setModifier)
+                composer.startReplaceGroup(349918645)
                 for (row in rows as List<*>) {
                     val pair = row as Pair<*, *>
                     val color = (pair.first as Number).toInt()
@@ -808,26 +811,26 @@ abstract class AppUtils {
                     val verticalAlignment = w3.b_2.F0
                     val rowModifier = d2.d_2.D(base, 0.0f, 4.0f, 1)
                     val rowPolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composer, 48)
-                    val rowKeyHash = composer.T.hashCode()
-                    val rowLocals = composer.m()
+                    val rowKeyHash = composer.compoundKeyHash.hashCode()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, rowPolicy, setPolicy)
-                    g3.r_2.E(composer, rowLocals, setLocals)
+                    ComposerUtils.set(composer, rowPolicy, setPolicy)
+                    ComposerUtils.set(composer, rowLocals, setLocals)
                     x7.d_2.w(rowKeyHash, composer, setKeyHash, composer)
-                    g3.r_2.E(composer, rowMaterialized, setModifier)
+                    ComposerUtils.set(composer, rowMaterialized, setModifier)
                     // OR-ing with 0xff000000 forces the alpha byte to full, so a color stored
                     // without alpha still draws opaque.
                     d2.n_2.a(
                         x1.l_2.g(
                             a4.i_2.b(d2.h2_2.m(base, 24.0f), l2.f_2.a(4.0f)),
-                            d4.f0_2.c(color or 0xff000000.toInt()),
-                            d4.f0_2.b
+                            d4.ColorFormat.fromArgb(color or 0xff000000.toInt()),
+                            d4.ColorFormat.RECTANGLE
                         ), composer, 0
                     )
                     ne.j0_2.r0(16.0f, composer)
@@ -835,14 +838,14 @@ abstract class AppUtils {
                         ne.o4_2(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
-                    composer.q(true)
+                    composer.endNode()
                 }
-                composer.q(false)
-                composer.q(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
-            composer.u()?.d = { nextComposer, _ ->
+            composer.endRestartGroup()?.d = { nextComposer, _ ->
                 ColorLegend(nextComposer, changed or 1)
             }
         }
@@ -953,24 +956,24 @@ abstract class AppUtils {
         @JvmStatic
         fun rememberBooleanState(
             source: b2.k_2,
-            composerParam: g3.l_2?,
+            composerParam: androidx.compose.runtime.Composer?,
             changed: Int,
-        ): g3.a1_2 {
-            val composer = composerParam as g3.i0_2
-            var stateSlot = composer.O()
-            val empty = g3.k_2.a
+        ): androidx.compose.runtime.MutableState<Any?> {
+            val composer = composerParam as androidx.compose.runtime.Composer
+            var stateSlot = composer.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (stateSlot == empty) {
-                stateSlot = androidx.compose.runtime.e_2.e(false)
-                composer.m0(stateSlot)
+                stateSlot = androidx.compose.runtime.mutableStateOf(false)
+                composer.updateRememberedValue(stateSlot)
             }
-            val isActive = stateSlot as g3.a1_2
-            val sourceChanged = ((changed and 0xe) xor 6) > 4 && composer.g(source) || (changed and 6) == 4
-            var effect = composer.O()
+            val isActive = stateSlot as androidx.compose.runtime.MutableState<Any?>
+            val sourceChanged = ((changed and 0xe) xor 6) > 4 && composer.changed(source) || (changed and 6) == 4
+            var effect = composer.rememberedValue()
             if (sourceChanged || effect == empty) {
                 effect = b2.e_2(source, isActive, null, 1)
-                composer.m0(effect)
+                composer.updateRememberedValue(effect)
             }
-            g3.r_2.f(composer, source, effect as suspend CoroutineScope.() -> Unit)
+            ComposerUtils.launchedEffect(composer, source, effect as suspend CoroutineScope.() -> Unit)
 
             return isActive
         }
@@ -1392,7 +1395,7 @@ abstract class AppUtils {
                     // The Paint is created once and kept in layer.p, so later draws reuse it.
                     var paint = layer.p
                     if (paint == null) {
-                        paint = d4.f0_2.g()
+                        paint = d4.ColorFormat.newPaint()
                         layer.p = paint
                     }
                     paint.T(alpha)

@@ -1,6 +1,6 @@
 package geo;
 
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 
 public final class MercatorProjection {
 
@@ -30,7 +30,7 @@ public final class MercatorProjection {
      * never produce an infinite y.
      */
     public static double mercatorY(double latDeg) {
-        return Math.log(Math.tan(AppHelpers.coerceInDouble(latDeg, -85.05112878d, 85.05112878d) * 3.141592653589793d / 180.0d / 2.0d + 0.7853981633974483d));
+        return Math.log(Math.tan(RangesKt.coerceIn(latDeg, -85.05112878d, 85.05112878d) * 3.141592653589793d / 180.0d / 2.0d + 0.7853981633974483d));
     }
 
     /**

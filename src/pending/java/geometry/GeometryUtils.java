@@ -1,7 +1,7 @@
 package geometry;
 
 import buffer.BufferBuilder;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -231,7 +231,7 @@ public final class GeometryUtils {
             }
         }
 
-        list.add(CollectionUtils.last(list).copy());
+        list.add(CollectionsKt.last(list).copy());
 
         // create array
         return list.toArray(new GeoPoint[0]);

@@ -64,7 +64,7 @@ import altitude.LocationTracker
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.context.FormatUtils
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.bluetooth3.ConnectionState
 import app.bluetooth3.SensorDataReceived
 import app.convert.LooseValueParser
@@ -414,7 +414,7 @@ class ActionHandler(
                 }
                 // The event is posted on every call, enabled or not, and only when some subscriber
                 // listens for SensorDataReceived. The state is read again here.
-                val instance = EventDispatcher.getDefault()
+                val instance = EventBus.getDefault()
                 if (instance.hasSubscriberFor(SensorDataReceived::class.java)) {
                     instance.post(SensorDataReceived(controller.getState()))
                 }

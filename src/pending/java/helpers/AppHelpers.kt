@@ -772,7 +772,7 @@ abstract class AppHelpers {
                 var markHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (markHolder === empty) {
-                    markHolder = androidx.compose.runtime.e_2.e(null)
+                    markHolder = androidx.compose.runtime.mutableStateOf(null)
                     session.updateRememberedValue(markHolder)
                 }
                 val markedHeading = markHolder as MutableValue
@@ -897,7 +897,7 @@ abstract class AppHelpers {
                 var overrideHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (overrideHolder === empty) {
-                    overrideHolder = androidx.compose.runtime.e_2.e(null)
+                    overrideHolder = androidx.compose.runtime.mutableStateOf(null)
                     session.updateRememberedValue(overrideHolder)
                 }
                 val overrideState = overrideHolder as MutableValue
@@ -1015,7 +1015,7 @@ abstract class AppHelpers {
                 var detailsHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (detailsHolder === empty) {
-                    detailsHolder = androidx.compose.runtime.e_2.e(false)
+                    detailsHolder = androidx.compose.runtime.mutableStateOf(false)
                     session.updateRememberedValue(detailsHolder)
                 }
                 val showDetails = detailsHolder as MutableValue

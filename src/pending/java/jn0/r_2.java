@@ -6,7 +6,7 @@ public final class r_2 extends t_2 {
      */
     public static final r_2 c = new r_2("Int", f_2.Z);
 
-    public r_2(String appName, uk0.k_2 evaluator) {
+    public r_2(String appName, kotlin.jvm.functions.Function1 evaluator) {
         super(appName, evaluator);
     }
 }

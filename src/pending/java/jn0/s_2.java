@@ -6,7 +6,7 @@ public final class s_2 extends t_2 {
      */
     public static final s_2 c = new s_2("Unit", f_2.E0);
 
-    public s_2(String appName, uk0.k_2 evaluator) {
+    public s_2(String appName, kotlin.jvm.functions.Function1 evaluator) {
         super(appName, evaluator);
     }
 }

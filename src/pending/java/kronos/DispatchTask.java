@@ -295,10 +295,10 @@ public final class DispatchTask implements Runnable {
                 if (prefNotifyZenvaRio.soundType == 1) {
                     Iterator it = ZenvaRioService.soundQueue.iterator();
                     if (it.hasNext()) {
-                        throw MiscUtilsKt.castError(it);
+                        throw MiscUtilsKt.classCastAfterNext(it);
                     }
                 }
-                up0.d_2.b().g(new NotifyPlayedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NotifyPlayedEvent());
                 return;
             case 6:
                 RealtimeStreamClient streamClient = (RealtimeStreamClient) this.target;

@@ -8,8 +8,8 @@ import app.ads.AppHelpers
 import app.base.BaseApplication
 import app.context.AppContextHolder
 import app.dialog.BaseDrawerActivity
-import app.dispatch16.EventBus
-import app.dispatch6.ActivityContext
+import org.greenrobot.eventbus.EventBus
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.event.LifecycleEvent
 import app.geocaching2.GeocachingUtils
 import app.lifecycle.FragmentCallbacks
@@ -97,7 +97,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
                 // resume logs at most one screen_view from here.
                 if (!hasStateFragment) {
                     (activity as? StateProvider)?.state?.let { dispatch ->
-                        GeocachingUtils.logAnalyticsEventWith("screen_view") { dispatch(it) }
+                        GeocachingUtils.logAnalyticsEvent("screen_view") { dispatch(it) }
                     }
                 }
             }
@@ -134,7 +134,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
          * Posted for every activity, not only drawer activities.
          */
         fun postEvent(activity: Activity, event: Lifecycle.Event) {
-            EventBus.instance().post(LifecycleEvent(activity, event))
+            EventBus.getDefault().post(LifecycleEvent(activity, event))
         }
     }
 }

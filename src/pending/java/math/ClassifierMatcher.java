@@ -5,9 +5,9 @@ import captured.b_2;
 import types.ConcreteType;
 import types.TypeBase;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ClassifierMatcher implements k_2 {
+public final class ClassifierMatcher implements Function1 {
     /**
      * Shared stateless instance; callers reuse it instead of constructing new ones.
      */

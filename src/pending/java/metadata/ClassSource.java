@@ -11,7 +11,7 @@ import app.proto.ClassData;
 import app.resources.ResourceName;
 import app.resources.ResourcePath;
 import app.resources.ResourceSimpleName;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.util15.MapUtils;
 import com.google.android.gms.internal.ads.gq_2;
 import datastore.MessageFormatter;
@@ -81,7 +81,7 @@ public final class ClassSource implements SourceElement {
 			ClassId.reportNull(10);
 			throw null;
 		}
-		ResourceSimpleName simpleName = ResourceSimpleName.of(StringUtils.substringAfterLast(source, '/', source));
+		ResourceSimpleName simpleName = ResourceSimpleName.of(StringsKt.substringAfterLast(source, '/', source));
 
 		return new ResourcePath(packageFqName, simpleName);
 	}

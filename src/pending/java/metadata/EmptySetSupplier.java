@@ -1,8 +1,8 @@
 package metadata;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import java.util.Set;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class EmptySetSupplier implements Function0 {
     public static final EmptySetSupplier INSTANCE = new EmptySetSupplier();

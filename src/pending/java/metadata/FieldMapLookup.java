@@ -1,6 +1,6 @@
 package metadata;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 0 looks the signature up in constructors, any other mode in functions; an absent signature

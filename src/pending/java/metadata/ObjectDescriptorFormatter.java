@@ -1,7 +1,7 @@
 package metadata;
 
 import app.dialog.MiscUtilsKt;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps names longer than one character as object type descriptors ("L...;").
@@ -17,6 +17,6 @@ public final class ObjectDescriptorFormatter implements Function1 {
         if (string.length() <= 1) {
             return string;
         }
-        return MiscUtilsKt.concatThenChar("L", string, ';');
+        return MiscUtilsKt.concatEndingWithChar("L", string, ';');
     }
 }

@@ -7,7 +7,7 @@ import app.message.MessageKind;
 import app.message.TypeAliasMessage;
 import app.metadata.core.ClassTypeInfo;
 import app.metadata.core.Descriptor;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import svg.render.ContainerViews;
 
 public final class ParamCountCalculator implements Function0 {

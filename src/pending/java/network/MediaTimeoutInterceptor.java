@@ -1,5 +1,6 @@
 package network;
 
+import kotlin.text.StringsKt;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -11,7 +12,6 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
 
-import app.text2.o_2;
 
 /**
  * OkHttp interceptor that fails requests for POI media with a {@link SocketTimeoutException}.
@@ -30,7 +30,7 @@ public final class MediaTimeoutInterceptor implements Interceptor {
             }
             // Matching requests never call proceed; the caller sees a timeout as if the server did
             // not answer.
-            if (o_2.L0(url, "/api/v1/poi/media/get", false)) {
+            if (StringsKt.contains(url, "/api/v1/poi/media/get", false)) {
                 throw new SocketTimeoutException();
             }
             return chain.b(chain.e);

@@ -6,12 +6,12 @@ import com.dradenia.locus.basic.features.rssFeedNews.CheckFeedNewsWorker;
  * Carries CheckFeedNewsWorker.doWork2 state across a suspension; result and label hold the resume
  * value and the saved step.
  */
-public final class CheckFeedNewsContinuation extends kk0.c_2 {
+public final class CheckFeedNewsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final CheckFeedNewsWorker worker;
 
-    public CheckFeedNewsContinuation(CheckFeedNewsWorker checkFeedNewsWorker, kk0.c_2 continuation) {
+    public CheckFeedNewsContinuation(CheckFeedNewsWorker checkFeedNewsWorker, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.worker = checkFeedNewsWorker;
     }

@@ -1,5 +1,6 @@
 package news;
 
+import kotlin.text.StringsKt;
 import android.graphics.PointF;
 
 import app.calibration.ui.CalibrationEntry;
@@ -29,11 +30,11 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.j_2;
+import kotlin.Pair;
 
 import feed.FeedItem;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +43,6 @@ import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
 
-import app.text2.o_2;
 
 import strings.StringConcat;
 
@@ -89,13 +89,13 @@ public final class FeedEntryHandler implements XmlElementHandler {
                             // The first image in the description becomes the item image. Whichever
                             // of description or media:thumbnail comes later in the feed overwrites
                             // the other.
-                            String str2 = (String) ((j_2) q_2.K0(images)).b;
+                            String str2 = (String) ((Pair) CollectionsKt.first(images)).b;
                             ((FeedItem) obj).imageUri = str2;
                         }
                         String wpMarker = "<p><!-- wp:paragraph --></p>";
                         // A positive result cuts the description to start there, dropping the
                         // preceding text; zero or a negative result keeps the whole text.
-                        int i2 = o_2.X0(text, wpMarker, 0, false, 6);
+                        int i2 = StringsKt.indexOf(text, wpMarker, 0, false);
                         if (i2 > 0) {
                             ((FeedItem) obj).description = text.substring(i2);
                             break;

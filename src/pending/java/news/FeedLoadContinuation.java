@@ -3,12 +3,12 @@ package news;
 /**
  * Continuation for refreshNews2; result keeps the resume value and label keeps the saved step.
  */
-public final class FeedLoadContinuation extends kk0.c_2 {
+public final class FeedLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final NewsFeedLoader loader;
 
-    public FeedLoadContinuation(NewsFeedLoader newsFeedLoader, kk0.c_2 continuation) {
+    public FeedLoadContinuation(NewsFeedLoader newsFeedLoader, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.loader = newsFeedLoader;
     }

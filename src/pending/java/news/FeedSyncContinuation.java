@@ -8,14 +8,14 @@ import java.util.Iterator;
  * Context and iterator are kept across suspension so the resumed parseFeeds2 call can continue its
  * loop over feeds.
  */
-public final class FeedSyncContinuation extends kk0.c_2 {
+public final class FeedSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Iterator iterator;
     public Object result;
     public int label;
     public final NewsFeedLoader loader;
 
-    public FeedSyncContinuation(NewsFeedLoader newsFeedLoader, kk0.c_2 continuation) {
+    public FeedSyncContinuation(NewsFeedLoader newsFeedLoader, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.loader = newsFeedLoader;
     }

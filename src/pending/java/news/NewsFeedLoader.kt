@@ -19,7 +19,6 @@ import weltatra.android.locus.R
 import notifications.LibCtx
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceUtil
-import app.text2.o_2
 import app.context.ResourceUtils
 import spans.appendStyledText
 import tasks.TaskResult
@@ -157,8 +156,8 @@ class NewsFeedLoader(
                 )
                 append("\n\n")
                 // A null result falls back to index 200.
-                val cutIndex = o_2.R0(feedItem.description.toSpannedText(), listOf(" "), 200)?.first ?: 200
-                append(o_2.w1(cutIndex, feedItem.description.toSpannedText()))
+                val cutIndex = feedItem.description.toSpannedText().findLastAnyOf(listOf(" "), 200)?.first ?: 200
+                append(feedItem.description.toSpannedText().take(cutIndex))
                 append("…")
             }.toString()
 

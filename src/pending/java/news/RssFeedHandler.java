@@ -1,5 +1,6 @@
 package news;
 
+import kotlin.text.StringsKt;
 import app.connectivity.StringUtils;
 
 import app.xml.XmlElementHandler;
@@ -9,7 +10,6 @@ import feed.FeedItem;
 
 import java.util.ArrayList;
 
-import app.text2.o_2;
 
 /**
  * Collects parsed items into the shared entries list. The channel image URL is remembered as a
@@ -55,7 +55,7 @@ public final class RssFeedHandler implements XmlElementHandler {
                 feedItem = null;
             }
             if (feedItem != null) {
-                if (o_2.Z0(feedItem.imageUri)) {
+                if (StringsKt.isBlank(feedItem.imageUri)) {
                     feedItem.imageUri = this.imageUrl;
                 }
                 this.entries.add(feedItem);

@@ -56,9 +56,9 @@ public final class NmeaMessagePkwdwpl extends NmeaMessage {
       // Fields are folded with multiplier 31 in declaration order, so reordering them changes
       // every hash. Each helper has its own argument order, which must be kept.
       int hash = this.name.hashCode() * 31;
-      hash = MiscUtilsKt.hashLong(hash, this.time, 31);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.longitude);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.latitude);
+      hash = MiscUtilsKt.hashWithLong(hash, this.time, 31);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.longitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.latitude);
       hash = HashUtils.hashFloat(hash, this.speed, 31);
       hash = HashUtils.hashFloat(hash, this.course, 31);
       // The last field is added without a further multiply.

@@ -107,9 +107,9 @@ public final class NmeaMessagePsic extends NmeaMessage {
       // time seeds the hash. Each later field multiplies the running value by 31 before adding its
       // own hash, so the field order here must not change.
       int hash = Long.hashCode(this.time) * 31;
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.latitude);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.longitude);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.altitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.latitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.longitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.altitude);
       hash = HashUtils.hashFloat(hash, this.rollAngle, 31);
       hash = HashUtils.hashFloat(hash, this.pitchAngle, 31);
       hash = HashUtils.hashFloat(hash, this.headingAngle, 31);

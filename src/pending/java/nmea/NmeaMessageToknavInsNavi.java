@@ -117,9 +117,9 @@ public final class NmeaMessageToknavInsNavi extends NmeaMessage {
       // time seeds the hash. Each following field multiplies the running value by 31 before adding
       // its own hash. Changing the order of these calls changes every hash value.
       int hash = Long.hashCode(this.time) * 31;
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.latitude);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.longitude);
-      hash = MiscUtilsKt.hashDouble(hash, 31, this.altitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.latitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.longitude);
+      hash = MiscUtilsKt.hashWithDouble(hash, 31, this.altitude);
       hash = HashUtils.hashFloat(hash, this.northboundSpeed, 31);
       hash = HashUtils.hashFloat(hash, this.eastboundSpeed, 31);
       hash = HashUtils.hashFloat(hash, this.downwardSpeed, 31);

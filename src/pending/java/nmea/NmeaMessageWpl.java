@@ -43,7 +43,7 @@ public final class NmeaMessageWpl extends NmeaMessage {
    public int hashCode() {
       // name seeds the hash and longitude is folded in with multiplier 31. latitude is added last
       // without a multiply.
-      int hash = MiscUtilsKt.hashDouble(this.name.hashCode() * 31, 31, this.longitude);
+      int hash = MiscUtilsKt.hashWithDouble(this.name.hashCode() * 31, 31, this.longitude);
       return Double.hashCode(this.latitude) + hash;
    }
 

@@ -1,5 +1,7 @@
 package nmea2;
 
+import kotlin.text.StringsKt;
+
 import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -12,8 +14,6 @@ import java.util.TimeZone;
 
 import app.convert.LooseValueParser;
 
-import app.text2.o_2;
-import app.text2.v_2;
 
 public abstract class NmeaUtils {
     public static final Charset ASCII;
@@ -23,7 +23,7 @@ public abstract class NmeaUtils {
      * "*hh" checksum suffix.
      */
     public static String appendChecksum(String sentence) {
-        if (v_2.H0(sentence, "$", false)) {
+        if (StringsKt.startsWith(sentence, "$", false)) {
             sentence = sentence.substring(1);
         }
         int checksum = 0;
@@ -33,7 +33,7 @@ public abstract class NmeaUtils {
         // Masking with 255 keeps one byte, so "%02X" always gives two uppercase hex digits; e.g.
         // 'A' (0x41) XOR 'B' (0x42) is 0x03, written "03".
         String result = "$" + sentence + "*" + String.format("%02X", Arrays.copyOf(new Object[]{checksum & 255}, 1));
-        if (!v_2.z0(result, "\r\n", false)) {
+        if (!StringsKt.endsWith(result, "\r\n", false)) {
             result = result + "\r\n";
         }
         return result;
@@ -42,7 +42,7 @@ public abstract class NmeaUtils {
     public static final double parseLatitude(String value, String hemisphere) {
         StringBuilder builder = new StringBuilder(value.concat("0000"));
         // Left-pad so that the value always has two degree digits before the minutes.
-        for (int i = o_2.X0(value, ".", 0, false, 6); i < 4; ++i) {
+        for (int i = StringsKt.indexOf(value, ".", 0, false); i < 4; ++i) {
             builder.insert(0, "0");
         }
         value = builder.toString();
@@ -67,7 +67,7 @@ public abstract class NmeaUtils {
     public static final double parseLongitude(String value, String hemisphere) {
         StringBuilder builder = new StringBuilder(value.concat("0000"));
         // Left-pad so that the value always has three degree digits before the minutes.
-        for (int i = o_2.X0(value, ".", 0, false, 6); i < 5; ++i) {
+        for (int i = StringsKt.indexOf(value, ".", 0, false); i < 5; ++i) {
             builder.insert(0, "0");
         }
         value = builder.toString();
@@ -91,8 +91,8 @@ public abstract class NmeaUtils {
      */
     public static final long parseUtcTimeMillis(String value, Date date) throws ParseException {
         long result = -1L;
-        if (!o_2.Z0(value)) {
-            int dotIndex = o_2.W0(value, '.', 0, false, 6);
+        if (!StringsKt.isBlank(value)) {
+            int dotIndex = StringsKt.indexOf(value, '.', 0, false);
             String timePart = dotIndex == -1 ? value : value.substring(0, dotIndex);
 
             String fractionPart;
@@ -111,7 +111,7 @@ public abstract class NmeaUtils {
                 long timeOfDay = time.getTime() % 86400000L;
                 long millis;
                 if (fractionPart.length() != 0) {
-                    Long parsed = v_2.K0(o_2.x1(3, o_2.e1(fractionPart, 3, '0')));
+                    Long parsed = StringsKt.toLongOrNull(StringsKt.take(StringsKt.padEnd(fractionPart, 3, '0'), 3));
                     // An unparseable fraction adds 0 ms instead of failing.
                     millis = parsed != null ? parsed : 0L;
                 } else {

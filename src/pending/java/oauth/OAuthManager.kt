@@ -22,7 +22,7 @@ import coroutines.AppCoroutines
 import json.JsonObject
 import dispatchers.WorkDispatchers
 import errors.ErrorDetail
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import events.AuthChangedEvent
 import json.JsonParser
 import jsonutils.optString
@@ -320,17 +320,17 @@ abstract class OAuthManager {
 
                 // call onError
                 callback?.onError(
-                    ErrorInfo(error.errorCode, Logger.getSource()).apply {
-                        developerMessage = ""
-                        uiMessage = ResourceUtils.getStringRes(R.string.check_connection_or_try_again_later)
+                    ErrorInfo(error.code, Logger.getSource()).apply {
+                        title = ""
+                        message = ResourceUtils.getStringRes(R.string.check_connection_or_try_again_later)
                         exception = null
                     })
             } else {
                 // call onError and retry proposal
                 callback?.onError(
-                    ErrorInfo(error.errorCode, Logger.getSource()).apply {
-                        developerMessage = ""
-                        uiMessage = error.uiMessage.toString()
+                    ErrorInfo(error.code, Logger.getSource()).apply {
+                        title = ""
+                        message = error.message.toString()
                         exception = null
                     })
             }

@@ -17,9 +17,9 @@ import common.HostActivity;
 import app.locus.util2.LocusUtils;
 import dialogs.ContentDialog;
 import dispatch.DispatchTicket;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import executors.ExecutorResource;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.events.MainThreadEventHandler;
 import app.overlay.TrackItem;
 import java.util.Iterator;
@@ -38,8 +38,7 @@ import app.track5.RecordingController;
 import app.track5.TrackRecordProfile;
 import results.Launcher;
 import runtime.EffectResult;
-import runtime.FlowState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import scroll.ScrollHandle;
 import scroll.StoreViewModel;
 import scroll.TrackEditorViewModel;
@@ -242,7 +241,7 @@ public final class DisposeAction implements EffectResult {
                 return;
             case 20:
                 // Closes the alert currently held in alertState, if there is one.
-                AlertHolder alertHolder = (AlertHolder) ((FlowState) ((AlertOwnerHolder) obj).alertState).getValue();
+                AlertHolder alertHolder = (AlertHolder) ((MutableState) ((AlertOwnerHolder) obj).alertState).getValue();
                 if (alertHolder != null) {
                     alertHolder.close();
                     return;
@@ -279,7 +278,7 @@ public final class DisposeAction implements EffectResult {
                 StartupTask startupTask = (StartupTask) obj;
                 // Cancels first, then sets runningState to false.
                 startupTask.cancel();
-                ((FlowState) startupTask.runningState).setValue(false);
+                ((MutableState) startupTask.runningState).setValue(false);
                 return;
             case 27:
                 LayoutListener layoutListener = (LayoutListener) obj;

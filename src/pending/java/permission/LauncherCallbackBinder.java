@@ -1,6 +1,6 @@
 package permission;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.backhandler.PointHolder;
 import runtime.DisposableEffectScope;
 

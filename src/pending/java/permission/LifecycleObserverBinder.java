@@ -3,7 +3,7 @@ package permission;
 import androidx.lifecycle.t_2;
 import androidx.lifecycle.y_2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.DisposableEffectScope;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Build;
 import compat.PermissionChecker;
 import app.backhandler.PointHolder;
 import org.sqlite.core.d_2;
-import runtime.FlowState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * A Permission request.
@@ -27,7 +27,7 @@ public final class SinglePermissionRequest implements PermissionRequest {
         this.activity = activity;
 
         PermissionStatus initialStatus = computeStatus();
-        this.statusState = androidx.compose.runtime.e_2.e(initialStatus);
+        this.statusState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(initialStatus, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override
@@ -99,6 +99,6 @@ public final class SinglePermissionRequest implements PermissionRequest {
 
     @Override
     public final PermissionStatus getStatus() {
-        return (PermissionStatus) ((FlowState) this.statusState).getValue();
+        return (PermissionStatus) ((MutableState) this.statusState).getValue();
     }
 }

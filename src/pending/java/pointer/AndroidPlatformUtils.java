@@ -21,7 +21,7 @@ import androidx.compose.ui.window.PopupLayout;
 
 import com.dradenia.locus.features.mainActivity.views.LockScreenView;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.List;

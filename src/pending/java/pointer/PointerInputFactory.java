@@ -2,7 +2,7 @@ package pointer;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import modifier.ModifierChain;
 

@@ -4,13 +4,13 @@ import actions.AddMapsBackAction;
 
 import app.storeitems.ButtonsBarButton;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import model.Entry;
 
 import app.context.ResourceUtils;
 
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 
 import java.io.File;
 import java.util.HashSet;
@@ -79,7 +79,7 @@ public abstract class PointerUtils {
      * A null num throws a NullPointerException on unboxing. The getClass calls then fail fast the
      * same way if any other argument is null.
      */
-    public static int unboxChecked(Integer num, ThemeColors themeColors, ComposeSettingsScope composeSettingsScope, ComposeSettingsScope composeSettingsScope2) {
+    public static int unboxChecked(Integer num, ScrollState themeColors, PaddingValues composeSettingsScope, PaddingValues composeSettingsScope2) {
         int intValue = num;
         themeColors.getClass();
         composeSettingsScope.getClass();

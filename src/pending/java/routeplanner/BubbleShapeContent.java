@@ -5,33 +5,29 @@ import android.graphics.RectF;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import app.geometry2.Size2;
 import graphics.PathBuilder;
 import graphics.PathHolder;
 import helpers.AppHelpers;
 import layout.BoxMeasurePolicies;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutPolicy;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.persistent3.PersistentHashMap;
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import ui.Alignment2;
 import ui.AlignmentConstants;
 import ui.ColorSpec;
 import ui.ComposeFactory;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.units2.Density;
 import app.units2.DrawScope;
 import app.values.Unit2;
@@ -72,7 +68,7 @@ public final class BubbleShapeContent implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object scope, Object composer, Object changed) {
+    public final Object invoke(Object scope, Object composer, Object changed) {
         int caseIndex = this.switchIndex;
         Unit2 unit = Unit2.INSTANCE;
         float offset = this.offset;
@@ -82,8 +78,8 @@ public final class BubbleShapeContent implements Function3 {
             case 0:
                 { // start-point hint popup
                     RoutePlannerActivity activity = (RoutePlannerActivity) contextObj;
-                    ComposeState holderState = (MutableState) holderObj;
-                    ComposeSettingsScope settingsScope = (ComposeSettingsScope) scope;
+                    State holderState = (MutableState) holderObj;
+                    PaddingValues settingsScope = (PaddingValues) scope;
                     Composer composerRef = (Composer) composer;
                     int flags = (Integer) changed;
                     int defaultFlags = RoutePlannerActivity.defaultFlags;
@@ -93,33 +89,33 @@ public final class BubbleShapeContent implements Function3 {
                     boolean valid = (flags & 0x11) != 16;
                     int groupKey = flags & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composerRef;
-                    if (composerImpl.shouldExecute(groupKey, valid)) {
-                        ComposeState pointState = ComposerUtils.collectAsState(activity.getViewModel().selectionMode, composerImpl, 0, 1);
+                    if (ComposerUtils.shouldExecute(composerImpl, groupKey, valid)) {
+                        State pointState = ComposerUtils.collectAsState(activity.getViewModel().selectionMode, composerImpl, 0, 1);
                         Alignment2 alignment = AlignmentConstants.POPUP_ALIGNMENT;
                         // offset arrives in px and is converted to dp for the bottom padding.
-                        Modifier2 modifier = ComposeTheme.paddingSides(SizeModifiers.FILL_MAX_SIZE, 0.0F, 0.0F, 0.0F, AppHelpers.pxFloatToDp(offset, composerImpl), 7);
+                        Modifier modifier = ComposeTheme.paddingSides(SizeModifiers.FILL_MAX_SIZE, 0.0F, 0.0F, 0.0F, AppHelpers.pxFloatToDp(offset, composerImpl), 7);
                         LayoutPolicy measurePolicy = BoxMeasurePolicies.boxMeasurePolicy(alignment, false);
-                        int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                        PersistentHashMap persistentMap = composerImpl.currentCompositionLocalMap();
-                        Modifier2 composed = ComposeFactory.materializeModifier(composerImpl, modifier);
-                        ComposeNodeInfo.COMPANION.getClass();
+                        int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                        PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
+                        Modifier composed = ComposeFactory.materializeModifier(composerImpl, modifier);
+                        ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
-                        if (composerImpl.inserting) {
-                            composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                        if (composerImpl.getInserting()) {
+                            composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
                             composerImpl.useNode();
                         }
-                        ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-                        ComposerUtils.set(composerImpl, persistentMap, ComposeNodeSetter.SET_LOCALS);
-                        ComposerUtils.set(composerImpl, hashCode, ComposeNodeSetter.SET_HASH);
-                        ComposerUtils.updateNode(composerImpl);
-                        ComposerUtils.set(composerImpl, composed, ComposeNodeSetter.SET_MODIFIER);
-                        Modifier2 sized = SizeModifiers.width(ModifierCompanion.INSTANCE, 192.0F);
+                        ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl, persistentMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.applyNodeAssertion(composerImpl);
+                        ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetModifier());
+                        Modifier sized = SizeModifiers.width(Modifier.Companion, 192.0F);
                         // Unlike the other remembered callbacks, this one is rebuilt whenever the
                         // activity instance changes.
                         boolean changedActivity = composerImpl.changedInstance(activity);
                         Object colorLambda = composerImpl.rememberedValue();
-                        if (changedActivity || colorLambda == ComposerCompanion.EMPTY) {
+                        if (changedActivity || colorLambda == Composer.Companion.getEmpty()) {
                             colorLambda = new ColorUtils(activity, 2);
                             composerImpl.updateRememberedValue(colorLambda);
                         }
@@ -133,7 +129,7 @@ public final class BubbleShapeContent implements Function3 {
                                 new AnnotatedText(R.string.select_the_start_by_tapping_on_the_map, new AnnotatedText[0], 0L, 252), null,
                                 new AnnotatedText(R.string.next, new AnnotatedText[0], 0L, 252), composerImpl, 16814086, 54, 432));
                         // Closes the box node opened above.
-                        composerImpl.end(true);
+                        composerImpl.endNode();
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -6,21 +6,21 @@ import android.os.Build;
 import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposeSettingsScope;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 
 import app.coroutine3.MaterialThemeKt;
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 
 import app.photos.PhotoSource;
 
 import app.media.ReorderSuspendLambda;
 
 import app.ui8.RouteData;
-import app.ui8.BottomSheetValue;
+import androidx.compose.material3.SheetValue;
 
 import app.ui6.ComponentsKt;
 
@@ -50,8 +50,7 @@ import app.cache3.ChartEntry;
 
 import app.geometry2.Rect2;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.persistent3.PersistentHashMap;
 
@@ -79,33 +78,29 @@ import app.util.StringUtils;
 import app.graphics.ColorConverter;
 import app.graphics.BitmapSource;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
 import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;
 
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
-import app.runtime.ComposeState;
-import app.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
 import app.runtime.State;
 
-import app.locus.core.CollectionUtils;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.math.MathUtils;
 
 import app.ranges.RangeUtils;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function4;
-import lambda.function.Function5;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -166,16 +161,16 @@ public final class ComposeLambda implements Function5 {
      */
     @Override // lambda.function.Function5
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.caseIndex) {
             case 0:
                 RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) this.captured2;
                 RouteData routeData = (RouteData) this.captured3;
                 MutableState itemsState = (MutableState) this.captured4;
                 State segmentUpdates = (State) this.captured1;
-                ItemState itemState = (ItemState) obj;
-                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) obj2;
-                ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) obj3;
+                LazyListState itemState = (LazyListState) obj;
+                PaddingValues composeSettingsScope = (PaddingValues) obj2;
+                PaddingValues composeSettingsScope2 = (PaddingValues) obj3;
                 Composer composer = (Composer) obj4;
                 int intValue = (Integer) obj5;
                 int i = RoutePlannerActivity.STABILITY;
@@ -193,7 +188,7 @@ public final class ComposeLambda implements Function5 {
                 // Bit 1 forces the body to run; otherwise it is skipped only when both inputs are
                 // reported unchanged (2 and 16) and no other flag in the 1043 mask differs from
                 // 1042.
-                if (composerImpl.shouldExecute(i2 & 1, (i2 & 1043) != 1042)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 1043) != 1042)) {
                     boolean changedActivity = composerImpl.changedInstance(routePlannerActivity);
                     Object rememberedValue = composerImpl.rememberedValue();
                     // The reorder callback is rebuilt only when the activity instance changes, so
@@ -205,13 +200,13 @@ public final class ComposeLambda implements Function5 {
                     int itemFlags = i2 & 14;
                     StateHolder stateHolderRememberSlideTransition = TransitionHelpers.rememberSlideTransition(itemState, (Function4) rememberedValue, composerImpl, itemFlags);
                     List list = (List) itemsState.getValue();
-                    BottomSheetValue bottomSheetValueCurrentValue = routeData.bottomSheetState.getCurrentValue();
-                    BottomSheetValue bottomSheetValue = BottomSheetValue.Expanded;
+                    SheetValue bottomSheetValueCurrentValue = routeData.bottomSheetState.getCurrentValue();
+                    SheetValue bottomSheetValue = SheetValue.Expanded;
                     // Shifting by 3 moves each input's change bits into the next slot of the
                     // callee, e.g. a changed itemState (4) becomes 32 and a changed scope (32)
                     // becomes 256, both inside mask 1008. The flag passed before it is true only
                     // when the sheet is neither Expanded nor moving towards Expanded.
-                    routePlannerActivity.drawSegmentList(stateHolderRememberSlideTransition, itemState, composeSettingsScope, list, bottomSheetValueCurrentValue != bottomSheetValue && (BottomSheetValue) ((ComposeState) routeData.bottomSheetState.draggableState.targetValueState).getValue() != bottomSheetValue, composerImpl, (i2 << 3) & 1008);
+                    routePlannerActivity.drawSegmentList(stateHolderRememberSlideTransition, itemState, composeSettingsScope, list, bottomSheetValueCurrentValue != bottomSheetValue && (SheetValue) ((androidx.compose.runtime.State) routeData.bottomSheetState.draggableState.targetValueState).getValue() != bottomSheetValue, composerImpl, (i2 << 3) & 1008);
                     Integer segmentCount = ((Number) segmentUpdates.getValue()).intValue();
                     boolean z = itemFlags == 4;
                     Object rememberedValue2 = composerImpl.rememberedValue();
@@ -228,11 +223,11 @@ public final class ComposeLambda implements Function5 {
                     Object rememberedValue3 = composerImpl.rememberedValue();
                     if (rememberedValue3 == empty) {
                         Iterable items = (List) itemsState.getValue();
-                        ArrayList ids = new ArrayList<>(ListUtils.collectionSizeOrDefault(items, 10));
+                        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                         for (PlannerItem item : (Iterable<PlannerItem>) items) {
                             ids.add(Long.valueOf(item.getId()));
                         }
-                        rememberedValue3 = androidx.compose.runtime.e_2.e(ids);
+                        rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(ids, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                         composerImpl.updateRememberedValue(rememberedValue3);
                     }
                     MutableState selectedIds = (MutableState) rememberedValue3;
@@ -263,15 +258,15 @@ public final class ComposeLambda implements Function5 {
                 Composer composer2 = (Composer) obj4;
                 int iIntValue3 = (Integer) obj5;
                 if ((iIntValue3 & 48) == 0) {
-                    iIntValue3 |= ((ComposerImpl) composer2).changedInt(iIntValue2) ? 32 : 16;
+                    iIntValue3 |= ((ComposerImpl) composer2).changed(iIntValue2) ? 32 : 16;
                 }
                 ComposerImpl composerImpl3 = (ComposerImpl) composer2;
                 // Only the second input is tracked here, so the skip mask 1041 checks bits 1 and
                 // 16 alone.
-                if (composerImpl3.shouldExecute(iIntValue3 & 1, (iIntValue3 & 1041) != 1040)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, iIntValue3 & 1, (iIntValue3 & 1041) != 1040)) {
                     // A non-empty list adds two to its size, e.g. 3 entries give 5; an empty list
                     // gives 0.
-                    publicProfileFragment.displayPhotoGrid(CollectionUtils.toImmutableList(photoSource.photos()), num, iIntValue2, !((Collection) state2.getValue()).isEmpty() ? ((List) state2.getValue()).size() + 2 : 0, composerImpl3, (iIntValue3 << 3) & 896);
+                    publicProfileFragment.displayPhotoGrid(CollectionsKt.toList(photoSource.photos()), num, iIntValue2, !((Collection) state2.getValue()).isEmpty() ? ((List) state2.getValue()).size() + 2 : 0, composerImpl3, (iIntValue3 << 3) & 896);
                 } else {
                     composerImpl3.skipToGroupEnd();
                 }
@@ -281,11 +276,11 @@ public final class ComposeLambda implements Function5 {
                 ChooseFolderFragment chooseFolderFragment = (ChooseFolderFragment) this.captured2;
                 State state4 = (State) this.captured3;
                 State state5 = (State) this.captured4;
-                ItemState itemState2 = (ItemState) obj;
-                ComposeSettingsScope composeSettingsScope3 = (ComposeSettingsScope) obj2;
-                ComposeSettingsScope composeSettingsScope4 = (ComposeSettingsScope) obj3;
+                LazyListState itemState2 = (LazyListState) obj;
+                PaddingValues composeSettingsScope3 = (PaddingValues) obj2;
+                PaddingValues composeSettingsScope4 = (PaddingValues) obj3;
                 Composer composer3 = (Composer) obj4;
-                int iIntValue4 = MiscUtilsKt.intValue((Integer) obj5, itemState2, composeSettingsScope3, composeSettingsScope4);
+                int iIntValue4 = MiscUtilsKt.intValueChecked((Integer) obj5, itemState2, composeSettingsScope3, composeSettingsScope4);
                 int flags4;
                 if ((iIntValue4 & 6) == 0) {
                     flags4 = (!((ComposerImpl) composer3).changed(itemState2) ? 2 : 4) | iIntValue4;
@@ -301,7 +296,7 @@ public final class ComposeLambda implements Function5 {
                 ComposerImpl composerImpl4 = (ComposerImpl) composer3;
                 // Mask 1171 also covers the third input's bits (128/256), so a changed third scope
                 // prevents skipping.
-                if (composerImpl4.shouldExecute(flags4 & 1, (flags4 & 1171) != 1170)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, flags4 & 1, (flags4 & 1171) != 1170)) {
                     if (!((Boolean) state3.getValue()).booleanValue()) {
                         // Each branch uses its own group key, so switching between the folder list
                         // and the empty layout replaces the slots instead of reusing them.
@@ -310,11 +305,11 @@ public final class ComposeLambda implements Function5 {
                         // move up by 6 into mask 57344 (256 becomes 16384), matching the callee's
                         // parameter slots.
                         chooseFolderFragment.showFolders(chooseFolderFragment.createViewModel().getFolders(), ((Number) state4.getValue()).longValue(), (Boolean) state5.getValue(), itemState2, composeSettingsScope4, composerImpl4, (flags4 << 9) & 7168 | (flags4 << 6) & 57344);
-                        composerImpl4.endReplaceableGroup(false);
+                        composerImpl4.endReplaceableGroup();
                     } else {
                         composerImpl4.startReplaceableGroup(1588576801);
                         ComponentsKt.EmptyStateLayout(null, null, null, null, 0, ComposeTheme.applyMaxSize(SizeModifiers.FILL_MAX, composeSettingsScope3), composerImpl4, 0, 63);
-                        composerImpl4.endReplaceableGroup(false);
+                        composerImpl4.endReplaceableGroup();
                     }
                 } else {
                     composerImpl4.skipToGroupEnd();
@@ -325,9 +320,9 @@ public final class ComposeLambda implements Function5 {
                 CoordinateFormat coordinateFormat = (CoordinateFormat) this.captured3;
                 EditCoordinatesFragment editCoordinatesFragment = (EditCoordinatesFragment) this.captured1;
                 State labelState = (MutableState) this.captured4;
-                ThemeColors themeColors = (ThemeColors) obj;
-                ComposeSettingsScope composeSettingsScope5 = (ComposeSettingsScope) obj2;
-                ComposeSettingsScope composeSettingsScope6 = (ComposeSettingsScope) obj3;
+                ScrollState themeColors = (ScrollState) obj;
+                PaddingValues composeSettingsScope5 = (PaddingValues) obj2;
+                PaddingValues composeSettingsScope6 = (PaddingValues) obj3;
                 Composer composer4 = (Composer) obj4;
                 int intValue2 = (Integer) obj5;
                 int i4;
@@ -340,28 +335,28 @@ public final class ComposeLambda implements Function5 {
                     i4 |= ((ComposerImpl) composer4).changed(composeSettingsScope5) ? 32 : 16;
                 }
                 ComposerImpl composerImpl7 = (ComposerImpl) composer4;
-                if (composerImpl7.shouldExecute(i4 & 1, (i4 & 1043) != 1042)) {
+                if (ComposerUtils.shouldExecute(composerImpl7, i4 & 1, (i4 & 1043) != 1042)) {
                     // The background is applied before the max-size modifier, so it sits outermost
                     // in the chain.
                     Modifier modifierApplyMaxSize = ComposeTheme.applyMaxSize(MaterialThemeKt.themedBackground(ModifierCompanion.INSTANCE, themeColors, true), composeSettingsScope5);
-                    ComposeKeyState composeKeyStateA = ComposeStateHolder.measurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, AlignmentConstants.START, composerImpl7, 0);
-                    int hashCode = Long.hashCode(composerImpl7.compoundKeyHash);
-                    PersistentHashMap localMap = composerImpl7.currentLocalMap();
+                    MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, AlignmentConstants.START, composerImpl7, 0);
+                    int hashCode = Long.hashCode(composerImpl7.getCompoundKeyHash());
+                    PersistentHashMap localMap = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposeFactory.materialize(composerImpl7, modifierApplyMaxSize);
                     // Emit the column node: create it when inserting, reuse it otherwise
                     composerImpl7.startReusableNode();
-                    if (composerImpl7.inserting) {
-                        composerImpl7.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    if (composerImpl7.getInserting()) {
+                        composerImpl7.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl7.useNode();
                     }
                     // The measure policy, locals and key hash are set before applyNodeUpdates and
                     // the modifier after it; keep this order when changing the node setup.
-                    ComposerUtils.set(composerImpl7, composeKeyStateA, ComposeNodeSetter.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl7, localMap, ComposeNodeSetter.SET_LOCALS);
-                    ComposerUtils.set(composerImpl7, hashCode, ComposeNodeSetter.SET_KEY_HASH);
-                    ComposerUtils.applyNodeUpdates(composerImpl7);
-                    ComposerUtils.set(composerImpl7, materialized, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl7, composeKeyStateA, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl7, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl7, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl7);
+                    ComposerUtils.set(composerImpl7, materialized, ComposeUiNode.Companion.getSetModifier());
                     boolean changedFragment = composerImpl7.changedInstance(editCoordinatesFragment);
                     Object rememberedValue5 = composerImpl7.rememberedValue();
                     if (changedFragment || rememberedValue5 == empty) {
@@ -398,16 +393,16 @@ public final class ComposeLambda implements Function5 {
                             composerImpl7.updateRememberedValue(rememberedValue8);
                         }
                         gridProjection.renderLabel(latitude, longitude, labelVisible, (Function1) rememberedValue8, composerImpl7, 0);
-                        composerImpl7.endReplaceableGroup(false);
+                        composerImpl7.endReplaceableGroup();
                         if (editCoordinatesFragment.createViewModel().showCoordinateCard) {
                             composerImpl7.startReplaceableGroup(-908761922);
                             CoordinateInputKt.CoordinateCard(editCoordinatesFragment.createViewModel().coordinateCardData, composerImpl7, 70);
-                            composerImpl7.endReplaceableGroup(false);
+                            composerImpl7.endReplaceableGroup();
                         } else {
                             composerImpl7.startReplaceableGroup(-908547619);
-                            composerImpl7.endReplaceableGroup(false);
+                            composerImpl7.endReplaceableGroup();
                         }
-                        composerImpl7.endReplaceableGroup(true);
+                        composerImpl7.endNode();
                     } else {
                         org.sqlite.core.d_2.s("Required value was null.");
                         return null;
@@ -440,10 +435,10 @@ public final class ComposeLambda implements Function5 {
                     // The first entry at a given x creates a one-series list; later entries at
                     // that x append to the points of that first series.
                     if (series == null) {
-                        series = ListUtils.mutableListOf(new ChartSeries(entryX, fFloatValue));
+                        series = CollectionsKt.mutableListOf(new ChartSeries(entryX, fFloatValue));
                         seriesByX.put(key, series);
                     }
-                    Collection points = ((ChartSeries) CollectionUtils.getFirst((List) series)).points;
+                    Collection points = ((ChartSeries) CollectionsKt.first((List) series)).points;
                     // The column is clamped to ceil(left)..right-1, e.g. with left 0.4 and right
                     // 100, an x of 99.7 rounds to 100 and becomes 99, and 0.2 becomes 1.
                     int iS2 = RangeUtils.coerceIn(MathUtils.roundToInt(fFloatValue), (int) (float) Math.ceil(rect2.left), (int) right - 1);
@@ -476,9 +471,9 @@ public final class ComposeLambda implements Function5 {
                 SearchParams searchParams2 = (SearchParams) this.captured3;
                 Function1 function12 = (Function1) this.captured4;
                 State state6 = (State) this.captured1;
-                ItemState itemState3 = (ItemState) obj;
-                ComposeSettingsScope composeSettingsScope7 = (ComposeSettingsScope) obj2;
-                ComposeSettingsScope composeSettingsScope8 = (ComposeSettingsScope) obj3;
+                LazyListState itemState3 = (LazyListState) obj;
+                PaddingValues composeSettingsScope7 = (PaddingValues) obj2;
+                PaddingValues composeSettingsScope8 = (PaddingValues) obj3;
                 Composer composer5 = (Composer) obj4;
                 int iIntValue5 = (Integer) obj5;
                 int i6;
@@ -493,7 +488,7 @@ public final class ComposeLambda implements Function5 {
                 ComposerImpl composerImpl8 = (ComposerImpl) composer5;
                 // Same skip rule as case 0: runs unless both inputs are unchanged and bit 1 is
                 // clear.
-                if (composerImpl8.shouldExecute(i6 & 1, (i6 & 1043) != 1042)) {
+                if (ComposerUtils.shouldExecute(composerImpl8, i6 & 1, (i6 & 1043) != 1042)) {
                     SearchResults searchResults = (SearchResults) state6.getValue();
                     boolean isSuggestions = searchResults instanceof Suggestions;
                     SearchUi searchUi = SearchUi.INSTANCE;
@@ -503,7 +498,7 @@ public final class ComposeLambda implements Function5 {
                         composerImpl8.startReplaceableGroup(164917824);
                         int shifted = i6 << 3;
                         searchUi.SearchBody(searchViewModel, itemState3, composeSettingsScope7, searchParams2, function12, composerImpl8, shifted & 896 | (shifted & 112 | 196616) | 4096);
-                        composerImpl8.endReplaceableGroup(false);
+                        composerImpl8.endReplaceableGroup();
                     } else {
                         // Any result type other than Suggestions or OnlineResults throws instead
                         // of composing.
@@ -515,7 +510,7 @@ public final class ComposeLambda implements Function5 {
                         // callee's second and third slots (masks 112 and 896).
                         int shifted = i6 << 3;
                         searchUi.SearchResultsContent(searchViewModel, itemState3, composeSettingsScope7, composerImpl8, shifted & 896 | (shifted & 112 | 3080));
-                        composerImpl8.endReplaceableGroup(false);
+                        composerImpl8.endReplaceableGroup();
                     }
                 } else {
                     composerImpl8.skipToGroupEnd();

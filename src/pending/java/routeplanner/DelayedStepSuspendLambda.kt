@@ -1,6 +1,6 @@
 package routeplanner
 
-import app.searchpager.ItemState
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 import scrolling.ScrollPriority
 import app.picker.BackgroundWorker
 
@@ -16,32 +16,32 @@ class DelayedStepSuspendLambda(
         // Each value selects one step. Any value outside 0–6, including a negative one, scrolls to
         // the previous item.
         when (returnOffsetTop) {
-            0 -> pageState.scrollTo(0, Int.MIN_VALUE)
-            1 -> pageState.runWork(ScrollPriority.Default, BackgroundWorker(2, 6, null))
-            2 -> pageState.scrollTo(0, 0)
+            0 -> pageState.scrollToItem(0, Int.MIN_VALUE)
+            1 -> pageState.scroll(ScrollPriority.Default, BackgroundWorker(2, 6, null))
+            2 -> pageState.scrollToItem(0, 0)
             3, 4, 5 -> {
                 when (returnOffsetTop) {
-                    3 -> pageState.scrollTo(0, 0)
+                    3 -> pageState.scrollToItem(0, 0)
                     // move to the next item
                     4 -> try {
                         // Near either end of the list, moveTo can throw for index + 1 or index -
                         // 1. The catch drops the step, so the page stays where it is.
-                        pageState.moveTo(pageState.index + 1, 0)
+                        pageState.animateScrollToItem(pageState.firstVisibleItemIndex + 1, 0)
                     } catch (e: IllegalArgumentException) {
                         // an invalid index is ignored
                     }
                     // move to the previous item
                     5 -> try {
-                        pageState.moveTo(pageState.index - 1, 0)
+                        pageState.animateScrollToItem(pageState.firstVisibleItemIndex - 1, 0)
                     } catch (e: IllegalArgumentException) {
                         // an invalid index is ignored
                     }
                 }
             }
             // scroll to the next item
-            6 -> pageState.scrollTo(pageState.index + 1, 0)
+            6 -> pageState.scrollToItem(pageState.firstVisibleItemIndex + 1, 0)
             // scroll to the previous item
-            else -> pageState.scrollTo(pageState.index - 1,
+            else -> pageState.scrollToItem(pageState.firstVisibleItemIndex - 1,
                 0)
         }
     }

@@ -18,12 +18,12 @@ class EndSegment(
     val point: Point? = point
 
     @JvmField
-    val computeTypePainter: h4.b_2? = computeTypePainter
+    val computeTypePainter: androidx.compose.ui.graphics.painter.Painter? = computeTypePainter
 
     @JvmField
     val statistics: TrackStats? = statistics
 
-    override fun b(): h4.b_2? {
+    override fun b(): androidx.compose.ui.graphics.painter.Painter? {
         return computeTypePainter
     }
 

@@ -23,13 +23,13 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
     @JvmField
     val target: Any?
 
-    constructor(offset: Float, state: g3.a1_2, continuation: ik0.c_2?) : super(2, continuation) {
+    constructor(offset: Float, state: androidx.compose.runtime.MutableState<Any?>, continuation: kotlin.coroutines.Continuation<Any?>?) : super(2, continuation) {
         mode = 1
         this.offset = offset
         target = state
     }
 
-    constructor(activity: RoutePlannerActivity, offset: Float, continuation: ik0.c_2?) : super(2, continuation) {
+    constructor(activity: RoutePlannerActivity, offset: Float, continuation: kotlin.coroutines.Continuation<Any?>?) : super(2, continuation) {
         mode = 0
         target = activity
         this.offset = offset
@@ -39,13 +39,13 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
      * create keeps mode, target and offset and only swaps the continuation, so each constructor
      * maps back to itself.
      */
-    override fun create(value: Any?, continuation: ik0.c_2): ik0.c_2 {
+    override fun create(value: Any?, continuation: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
         val mode = this.mode
         val target = this.target
         val offset = this.offset
         when (mode) {
             0 -> return FabOffsetUpdate(target as RoutePlannerActivity, offset, continuation)
-            else -> return FabOffsetUpdate(offset, target as g3.a1_2, continuation)
+            else -> return FabOffsetUpdate(offset, target as androidx.compose.runtime.MutableState<Any?>, continuation)
         }
     }
 
@@ -55,8 +55,8 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         val mode = this.mode
         val unit = Unit
-        val coroutineScope = scope as un0.c0_2
-        val cont = continuation as ik0.c_2
+        val coroutineScope = scope as kotlinx.coroutines.CoroutineScope
+        val cont = continuation as kotlin.coroutines.Continuation<Any?>
         when (mode) {
             0 -> {
                 (create(coroutineScope, cont) as FabOffsetUpdate).invokeSuspend(unit)
@@ -100,7 +100,7 @@ class FabOffsetUpdate : kk0.j_2, (Any?, Any?) -> Any? {
             }
             else -> {
                 a2_2.P(result)
-                val state = target as g3.a1_2
+                val state = target as androidx.compose.runtime.MutableState<Any?>
                 // The state is written only when s5.f_2.b returns false for its current value and
                 // 82.0f. The offset itself takes no part in that check.
                 if (!s5.f_2.b((state.value as s5.f_2).a, 82.0f)) {

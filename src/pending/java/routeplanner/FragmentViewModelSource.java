@@ -1,13 +1,13 @@
 package routeplanner;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import viewmodel.ViewModelCreationExtras;
 
 /**
  * kind selects what invoke returns from the fragment's host: 0 the view model store, 1 the default
  * creation extras, any other value the default provider factory.
  */
-public final class FragmentViewModelSource implements NoArgFunction {
+public final class FragmentViewModelSource implements Function0 {
     public final int kind;
     public final RoutePlannerMenuFragment fragment;
 
@@ -19,7 +19,7 @@ public final class FragmentViewModelSource implements NoArgFunction {
     @Override
     public final Object invoke() {
         int n = this.kind;
-        androidx.fragment.app.b_2 host = this.fragment;
+        androidx.fragment.app.Fragment host = this.fragment;
         switch (n) {
             default: {
                 androidx.lifecycle.i1_2 providerFactory = host.I0().getDefaultViewModelProviderFactory();

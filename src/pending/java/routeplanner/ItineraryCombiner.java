@@ -17,10 +17,10 @@ import java.util.Map;
  * Holds two suspend lambdas selected by caseIndex. Case 0 builds the combined itinerary list from
  * the view model's items, and case 1 pairs a search result with a bounding box.
  */
-public final class ItineraryCombiner extends kk0.j_2 implements uk0.p_2 {
+public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function4 {
     public final int caseIndex;
     public Object input;
-    public ItineraryCombiner(int arity, ik0.c_2 completion) {
+    public ItineraryCombiner(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
         this.caseIndex = 1;
     }
@@ -28,7 +28,7 @@ public final class ItineraryCombiner extends kk0.j_2 implements uk0.p_2 {
      * The view model is kept in source. caseIndex 0 routes both c and invokeSuspend to the
      * itinerary branch.
      */
-    public ItineraryCombiner(RoutePlannerViewModel routePlannerViewModel, ik0.c_2 completion) {
+    public ItineraryCombiner(RoutePlannerViewModel routePlannerViewModel, kotlin.coroutines.Continuation completion) {
         super(4, completion);
         this.caseIndex = 0;
         source = routePlannerViewModel;
@@ -39,23 +39,23 @@ public final class ItineraryCombiner extends kk0.j_2 implements uk0.p_2 {
      * Case 0 keeps only the map, and case 1 keeps the search result and the box.
      */
     @Override
-    public final Object c(Object p1, Object p2, Object p3, Object p4) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         switch (this.caseIndex) {
             case 0:
-                ek0.z_2 unit = ek0.z_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 Map map = (Map) p1;
                 List list = (List) p2;
-                ek0.j_2 pair = (ek0.j_2) p3;
-                ik0.c_2 continuation = (ik0.c_2) p4;
+                kotlin.Pair pair = (kotlin.Pair) p3;
+                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p4;
                 ItineraryCombiner itineraryCombiner = new ItineraryCombiner((RoutePlannerViewModel) this.source, continuation);
                 itineraryCombiner.input = map;
                 return itineraryCombiner.invokeSuspend(unit);
             default:
-                ek0.z_2 unit2 = ek0.z_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 SearchResult searchResult = (SearchResult) p1;
                 BoundingBox2 boundingBox2 = (BoundingBox2) p2;
-                ek0.z_2 unit3 = (ek0.z_2) p3;
-                ik0.c_2 continuation2 = (ik0.c_2) p4;
+                kotlin.Unit unit3 = (kotlin.Unit) p3;
+                kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) p4;
                 ItineraryCombiner itineraryCombiner2 = new ItineraryCombiner(4, continuation2);
                 itineraryCombiner2.input = searchResult;
                 itineraryCombiner2.source = boundingBox2;
@@ -76,12 +76,12 @@ public final class ItineraryCombiner extends kk0.j_2 implements uk0.p_2 {
                 // pendingRemoval is read and applied while holding its own lock, so the pair
                 // cannot change between the read and the move.
                 synchronized (ctx.pendingRemoval) {
-                    ek0.j_2 pair2 = (ek0.j_2) ctx.pendingRemoval.getValue();
+                    kotlin.Pair pair2 = (kotlin.Pair) ctx.pendingRemoval.getValue();
                     if (pair2 != null) {
-                        // pair.a is matched against item timestamps, and pair.b is an offset from
+                        // pair.getFirst() is matched against item timestamps, and pair.getSecond() is an offset from
                         // the matched index.
-                        long longValue = ((Number) pair2.a).longValue();
-                        int intValue = ((Number) pair2.b).intValue();
+                        long longValue = ((Number) pair2.getFirst()).longValue();
+                        int intValue = ((Number) pair2.getSecond()).intValue();
 
                         Iterator iterator = list.iterator();
                         int j = -1;
@@ -132,7 +132,7 @@ public final class ItineraryCombiner extends kk0.j_2 implements uk0.p_2 {
                 BoundingBox2 boundingBox2 = (BoundingBox2) this.source;
                 // The bounding box was stored in source by c.
                 sg0.a2_2.P(obj);
-                return new ek0.j_2(searchResult, boundingBox2);
+                return new kotlin.Pair(searchResult, boundingBox2);
         }
     }
 }

@@ -3,14 +3,14 @@ package routeplanner;
 import composition.ComposeContext;
 import composition.ComposeContextImpl;
 import datastore.MessageFormatter;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import theme.ThemeColors;
 import theme.ThemeSelector;
 
 /**
  * Holds no state, so the single INSTANCE can be shared by all callers.
  */
-public final class LocalizedContentLambda implements TwoArgFunction {
+public final class LocalizedContentLambda implements Function2 {
     public static final LocalizedContentLambda INSTANCE = new LocalizedContentLambda();
 
     @Override

@@ -3,13 +3,13 @@ package routeplanner;
 import continuations.ContinuationHandle;
 import app.coroutines3.ArityContinuation;
 import app.context.DisplayUtils;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import mathutil.AppHelpers;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import units.UnitValue;
-import values.VoidResult;
+import kotlin.Unit;
 
-public final class LowBitsCheck extends ArityContinuation implements TwoArgFunction {
+public final class LowBitsCheck extends ArityContinuation implements Function2 {
     public long value;
 
     /**
@@ -22,13 +22,13 @@ public final class LowBitsCheck extends ArityContinuation implements TwoArgFunct
         object = (ContinuationHandle)object2;
         object2 = new LowBitsCheck(2, (ContinuationHandle)object);
         ((LowBitsCheck)object2).value = l;
-        return ((LowBitsCheck)object2).invokeSuspend(VoidResult.INSTANCE);
+        return ((LowBitsCheck)object2).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         long l = this.value;
-        AppUtils.throwIfError(object);
+        ResultKt.throwOnFailure(object);
         // lower 32 bits of the packed value
         int n = (int)(0xFFFFFFFFL & l);
         // True only when the low 32 bits are non-zero and differ from half the screen height

@@ -1,7 +1,7 @@
 package routeplanner;
 
 import continuation.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
 /**

@@ -1,7 +1,7 @@
 package routeplanner
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import app.ui8.BottomSheetValue
+import androidx.compose.material3.SheetValue
 import app.ui8.RouteData
 import state.MutableState
 
@@ -24,7 +24,7 @@ class PanelStateSuspendLambda(
                     activity.viewModel.fabMapContent.value = this.value()
                     // The sheet settles only from PartiallyExpanded, and only when
                     // hasAtLeastTwoItems() is false.
-                    if (this.value() == BottomSheetValue.PartiallyExpanded
+                    if (this.value() == SheetValue.PartiallyExpanded
                         && !pointsState.value.hasAtLeastTwoItems()) {
                         this.settle()
                     }
@@ -36,8 +36,8 @@ class PanelStateSuspendLambda(
                         activity.viewModel.fabPanelBR.value = 0
                         // The sheet is not settled while it is expanded or moving to Expanded, so
                         // an expand in progress is not interrupted.
-                        if (this.value() != BottomSheetValue.Expanded &&
-                            this.swipeState.targetState.value != BottomSheetValue.Expanded) {
+                        if (this.value() != SheetValue.Expanded &&
+                            this.swipeState.targetState.value != SheetValue.Expanded) {
                             this.settle()
                         }
                     }

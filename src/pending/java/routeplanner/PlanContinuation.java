@@ -2,11 +2,11 @@ package routeplanner;
 
 import app.flow.StepDispatcher;
 
-public final class PlanContinuation extends kk0.c_2 {
+public final class PlanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final StepDispatcher owner;
     public Object result;
-    public PlanContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public PlanContinuation(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stepDispatcher;
     }

@@ -9,7 +9,7 @@ import camera.PreviewImplementation;
 import capture.CameraOptions;
 import collections.AppHelpers;
 import app.locus.core.CapacityUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.google.android.gms.internal.ads.eh0_2;
 import continuations.ContinuationHandle;
 import app.coordinate.CoordinateFormat;
@@ -27,14 +27,14 @@ import app.search5.SearchResult;
 import app.actions4.NavigationItems;
 import prefs.PreferencesSource;
 import app.ui.compose.ProfileState;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.search.SearchParams;
 import app.bluetooth.SortComparator;
 import app.getlocation.SourceOption;
 import app.location.guidance.LocationTracker;
 import app.ui4.SystemBarsColors;
 import values.ValuePair;
-import values.VoidResult;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
         int n = this.kind;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (n) {
             case 0: {
                 List list = (List)object;
@@ -221,13 +221,13 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
             case 0: {
                 List list = (List)this.input;
                 Integer integer = (Integer)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(list, integer);
             }
             case 1: {
                 SearchParams params = (SearchParams)this.input;
                 String text = (String)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 Location location = null;
                 // A non-empty query skips coordinate parsing and returns null.
                 if (params.getQuery().length() <= 0) {
@@ -253,29 +253,29 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
             case 2: {
                 ProfileState profileState = (ProfileState)this.second;
                 List list = (List)this.input;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(profileState, list);
             }
             case 3: {
                 ContentResolver resolver = (ContentResolver)this.input;
                 String text = (String)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(resolver, text);
             }
             case 4: {
                 File file = (File)this.input;
                 String text = (String)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(file, text);
             }
             case 5: {
                 List list = (List)this.input;
                 String text = (String)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(list, text);
             }
             case 6: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 PreviewImplementation implementation = (PreviewImplementation)this.input;
                 CameraOptions options = (CameraOptions)this.second;
                 return new ValuePair(implementation, options);
@@ -283,7 +283,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
             case 7: {
                 ValuePair pair = (ValuePair)this.input;
                 Set set = (Set)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 Iterable iterable = (Iterable)set;
                 // The second argument of sizeOrDefault only sets the initial capacity. It does not
                 // limit the list.
@@ -299,7 +299,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
             case 8: {
                 List ids = (List)this.input;
                 List order = (List)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 // Only checks that the store is non-null; the store itself is not used.
                 AppState.getDataStore().getStore().getClass();
                 Iterable items = NavigationItems.buildNavigationItems();
@@ -312,22 +312,22 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
                         selected.add(item);
                     }
                 }
-                return CollectionUtils.sortedWith(selected, new SortComparator(order, 2));
+                return CollectionsKt.sortedWith(selected, new SortComparator(order, 2));
             }
             case 9: {
                 WindowInsetsState insets = (WindowInsetsState)this.input;
                 SystemBarsColors colors = (SystemBarsColors)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(insets, colors);
             }
             case 10: {
                 SearchResult result = (SearchResult)this.input;
                 GeoData data = (GeoData)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 return new ValuePair(result, data);
             }
             case 11: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 PreferencesSource source = (PreferencesSource)this.input;
                 StoredPreferences preferences = (StoredPreferences)this.second;
                 // names of the keys that are already stored
@@ -352,7 +352,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
                     Object key = entry.getKey();
                     Object value = entry.getValue();
                     if (value instanceof Set) {
-                        value = CollectionUtils.toList((Iterable)value);
+                        value = CollectionsKt.toList((Iterable)value);
                     }
                     copied.put(key, value);
                 }
@@ -399,7 +399,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
                 return result.copyMutable();
             }
             case 12: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 Throwable error = (Throwable)this.input;
                 // Every error is logged at error level, even one that is then ignored.
                 Log.e("PipePresenceSrc", "Error in camera ID flow collection.", error);
@@ -411,12 +411,12 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Th
                 } else {
                     Log.d("PipePresenceSrc", "Ignoring error because monitoring is stopped.");
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 LocationTracker tracker = (LocationTracker)this.input;
                 Set set = (Set)this.second;
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 Iterable iterable = (Iterable)set;
                 // Empty collections skip the walk, while other iterables are always walked.
                 if (!(iterable instanceof Collection) || !((Collection)iterable).isEmpty()) {

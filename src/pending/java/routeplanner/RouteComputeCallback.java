@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 import app.map2.ViewDelegate;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +105,7 @@ public final class RouteComputeCallback {
                         // followed by " 2 - 3".
                         String title = stringRes + " " + indexOf + " - " + (indexOf + 1);
                         geoData.getClass();
-                        geoData.name = title;
+                        geoData.b = title;
                     }
                     this.routeEditor.setExtraMapItem2(indexOf, geoDataList, false);
                     this.planner.mapController.refresh();

@@ -6,7 +6,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.maps.MapScreenView;
 import com.dradenia.locus.settings.Prefs;
 import helpers.AppHelpers;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.ViewLauncher;
 import app.nogo.NoGoPlaceManager;

@@ -43,18 +43,18 @@ import java.util.Iterator;
  * kinds, 11 among them, fall into the default branch. The two constructors differ only in
  * parameter order.
  */
-public final class RoutePlannerActionHandler implements uk0.a_2 {
+public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RoutePlannerMenuFragment fragment;
-    public final uk0.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public RoutePlannerActionHandler(RoutePlannerMenuFragment routePlannerMenuFragment, uk0.a_2 onDone, int kind) {
+    public RoutePlannerActionHandler(RoutePlannerMenuFragment routePlannerMenuFragment, kotlin.jvm.functions.Function0 onDone, int kind) {
         this.kind = kind;
         this.fragment = routePlannerMenuFragment;
         this.onDone = onDone;
     }
 
-    public RoutePlannerActionHandler(uk0.a_2 onDone, RoutePlannerMenuFragment routePlannerMenuFragment, int kind) {
+    public RoutePlannerActionHandler(kotlin.jvm.functions.Function0 onDone, RoutePlannerMenuFragment routePlannerMenuFragment, int kind) {
         this.kind = kind;
         this.onDone = onDone;
         this.fragment = routePlannerMenuFragment;
@@ -65,8 +65,8 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
         boolean z;
         int i = 0;
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
-        uk0.a_2 onDone = this.onDone;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 onDone = this.onDone;
         RoutePlannerMenuFragment fragment = this.fragment;
         switch (kind) {
             case 0:
@@ -81,7 +81,7 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
                     dataStore.showTrackTemporary(fragment.getActivity(), copyTrack);
                     onDone.invoke();
                 } else {
-                    Toaster.showShort(Toaster.instance, R.string.track_too_short);
+                    Toaster.showShort(Toaster.INSTANCE, R.string.track_too_short);
                 }
                 return unit;
             case 1:
@@ -153,7 +153,7 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
                 BaseDrawerActivity activity = AppContextHolder.currentActivity;
                 abstractPurchaseItem.getClass();
                 boolean isHidden = abstractPurchaseItem.isHidden();
-                Toaster toaster = Toaster.instance;
+                Toaster toaster = Toaster.INSTANCE;
                 // When isHidden is true, the travel time is shown, or a too-short toast if the
                 // plan has fewer than two entries, and onDone runs. Otherwise handleAction2 runs
                 // and the menu stays open.
@@ -210,7 +210,7 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
                         }
                     }
                     boolean hasManualWithData = i > 0;
-                    g8.y_2 hostActivity = fragment.I0();
+                    androidx.fragment.app.FragmentActivity hostActivity = fragment.I0();
                     String planV2 = asTrack.b(127);
                     // The v2 plan from b(127) is preferred. The v1 plan from b(122) is used only
                     // when v2 is null, and each path logs its own analytics item name.
@@ -272,11 +272,11 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
                 if (activePoints2.isEmpty()) {
                     // no point selected yet, try to add one before generating the trip
                     if (!activity2.getViewModel().mapController.getSelection().addPointAtEnd(activity2.getViewModel().mapController.navigationMode.get())) {
-                        Toaster.showShort(Toaster.instance, R.string.route_planner_generate_trip_invalid_num_points);
+                        Toaster.showShort(Toaster.INSTANCE, R.string.route_planner_generate_trip_invalid_num_points);
                         return unit;
                     }
                 } else if (activePoints2.size() > 1) {
-                    Toaster.showShort(Toaster.instance, R.string.route_planner_generate_trip_too_much_points);
+                    Toaster.showShort(Toaster.INSTANCE, R.string.route_planner_generate_trip_too_much_points);
                     return unit;
                 }
                 // The active points are read again because the earlier list was taken before any
@@ -289,7 +289,7 @@ public final class RoutePlannerActionHandler implements uk0.a_2 {
                 Bundle arguments = new Bundle();
                 // Fixed request code for the trip generator result.
                 arguments.putInt("requestCode", 11010);
-                ek0.n_2 jsonLazy = JsonFactory.instance;
+                kotlin.Lazy jsonLazy = JsonFactory.instance;
                 // The compute type is passed as JSON, and the start location as raw bytes.
                 arguments.putString("computeType",
                         JsonFactory.create(new Object[0], null, 6).adapter(Object.class, WarningsSerializer.instance, null).toJson(type));

@@ -22,7 +22,7 @@ import routing.RouteActionType;
  * No-argument actions for RoutePlannerActivity, selected by caseIndex. Cases 0 and 1 do the same
  * thing, and case 8 and every higher index confirm the pending removal.
  */
-public final class RoutePlannerActions implements uk0.a_2 {
+public final class RoutePlannerActions implements kotlin.jvm.functions.Function0 {
     public final int caseIndex;
     public final RoutePlannerActivity activity;
     public RoutePlannerActions(RoutePlannerActivity routePlannerActivity, int i) {
@@ -31,7 +31,7 @@ public final class RoutePlannerActions implements uk0.a_2 {
     }
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.caseIndex) {
             case 0:
@@ -46,11 +46,11 @@ public final class RoutePlannerActions implements uk0.a_2 {
                 return unit;
             case 2:
                 int defaultFlags3 = RoutePlannerActivity.defaultFlags;
-                xn0.v1_2 hintState = routePlannerActivity.getViewModel().hintState;
+                kotlinx.coroutines.flow.MutableStateFlow hintState = routePlannerActivity.getViewModel().hintState;
                 // The value is passed through n with a null first argument, not through setValue.
                 Integer hint = 2;
                 hintState.getClass();
-                hintState.n(null, hint);
+                hintState.setValue(hint);
                 return unit;
             case 3:
                 int defaultFlags4 = RoutePlannerActivity.defaultFlags;

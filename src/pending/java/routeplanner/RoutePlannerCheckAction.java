@@ -4,7 +4,7 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import database.Databases;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,9 +18,9 @@ import trackdb.TrackQueries;
 public final class RoutePlannerCheckAction implements Function0 {
     public final int caseIndex;
     public final RoutePlannerActivity activity;
-    public final k2_2 routeIdState;
+    public final State routeIdState;
 
-    public RoutePlannerCheckAction(RoutePlannerActivity k, k2_2 k2Var, int i) {
+    public RoutePlannerCheckAction(RoutePlannerActivity k, State k2Var, int i) {
         this.caseIndex = i;
         this.activity = k;
         this.routeIdState = k2Var;

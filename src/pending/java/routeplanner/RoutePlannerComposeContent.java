@@ -1,5 +1,6 @@
 package routeplanner;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
@@ -46,13 +47,13 @@ public final class RoutePlannerComposeContent implements Function2 {
                 // which decides between rendering and U().
                 boolean changed = (intValue & 3) != 2;
                 int flags = intValue & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags, changed)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags, changed)) {
                     // The composable lambda is keyed by a fixed number, and the nested instance is
                     // created with index 1.
                     AppTheme.content(false, q3.e_2.e(1546212249, new RoutePlannerComposeContent(this.track, this.fragment, this.activity, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -62,30 +63,30 @@ public final class RoutePlannerComposeContent implements Function2 {
                 int i3 = RoutePlannerActivity.$stable;
                 boolean changed = (intValue2 & 3) != 2;
                 int flags = intValue2 & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags, changed)) {
-                    boolean trackChanged = composerImpl.i(this.track);
-                    Object producer = composerImpl.O();
-                    g3.d_2 empty = g3.k_2.a;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags, changed)) {
+                    boolean trackChanged = composerImpl.changedInstance(this.track);
+                    Object producer = composerImpl.rememberedValue();
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // The state producer is remembered in the slot table. It is rebuilt only when
                     // the track changes or the slot is still empty.
                     if (trackChanged || producer == empty) {
                         producer = new TrackStateProducer(this.track, null, 1);
-                        composerImpl.m0(producer);
+                        composerImpl.updateRememberedValue(producer);
                     }
-                    TrackOverviewState overviewState = (TrackOverviewState) g3.r_2.x(null, this.track, (Function2) producer, composerImpl, 6).getValue();
+                    TrackOverviewState overviewState = (TrackOverviewState) ComposerUtils.produceState(null, this.track, (Function2) producer, composerImpl, 6).getValue();
                     // Uses non-short-circuit | so all three i() calls run on every pass. The
                     // handler is rebuilt if any one of the captured objects changes.
-                    boolean keysChanged = composerImpl.i(this.track) | composerImpl.i(this.fragment) | composerImpl.i(this.activity);
-                    Object actionHandler = composerImpl.O();
+                    boolean keysChanged = composerImpl.changedInstance(this.track) | composerImpl.changedInstance(this.fragment) | composerImpl.changedInstance(this.activity);
+                    Object actionHandler = composerImpl.rememberedValue();
                     if (keysChanged || actionHandler == empty) {
                         actionHandler = new TrackActionHandler(0, this.track, this.fragment, this.activity);
-                        composerImpl.m0(actionHandler);
+                        composerImpl.updateRememberedValue(actionHandler);
                     }
                     // "ROUTE_PLANNER" is passed as the fixed source string for this overview.
                     TrackOverview.show(this.track, overviewState, null, (Function1) actionHandler, null, null, "ROUTE_PLANNER", null, false, null, null, null, composerImpl, 1572928, 0, 4020);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

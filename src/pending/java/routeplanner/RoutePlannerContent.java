@@ -36,7 +36,7 @@ import java.util.List;
  * the geocache point detail. The untyped fields hold different types per constructor, so each
  * branch must cast them the way its constructor stored them.
  */
-public final class RoutePlannerContent implements uk0.k_2 {
+public final class RoutePlannerContent implements kotlin.jvm.functions.Function1 {
 
 
     public final int code;
@@ -45,13 +45,13 @@ public final class RoutePlannerContent implements uk0.k_2 {
     public final Object state;
     public final Object extras;
     public final Object bundle;
-    public final uk0.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final Object target;
     public final Object scope;
     public final Object option;
 
 
-    public RoutePlannerContent(RoutePlannerMenuFragment routePlannerMenuFragment, boolean skipPlanned, g3.a1_2 mutableState, PrefBoolean prefBoolean, g3.a1_2 mutableState2, g3.a1_2 mutableState3, uk0.a_2 onDone, g3.a1_2 mutableState4, g3.b2_2 layersState) {
+    public RoutePlannerContent(RoutePlannerMenuFragment routePlannerMenuFragment, boolean skipPlanned, androidx.compose.runtime.MutableState mutableState, PrefBoolean prefBoolean, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, kotlin.jvm.functions.Function0 onDone, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableIntState layersState) {
         this.code = 0;
         this.source = routePlannerMenuFragment;
         this.skipPlanned = skipPlanned;
@@ -64,7 +64,7 @@ public final class RoutePlannerContent implements uk0.k_2 {
         this.scope = layersState;
     }
 
-    public RoutePlannerContent(GeocachingData geocachingData, Point point, Bundle bundle, Bundle bundle2, StorageFile storageFile, uk0.a_2 onDone, BaseDrawerActivity baseDrawerActivity, boolean skipPlanned, PointDetailViewModel pointDetailViewModel) {
+    public RoutePlannerContent(GeocachingData geocachingData, Point point, Bundle bundle, Bundle bundle2, StorageFile storageFile, kotlin.jvm.functions.Function0 onDone, BaseDrawerActivity baseDrawerActivity, boolean skipPlanned, PointDetailViewModel pointDetailViewModel) {
         this.code = 1;
         this.source = geocachingData;
         this.state = point;
@@ -82,46 +82,46 @@ public final class RoutePlannerContent implements uk0.k_2 {
         switch (this.code) {
             case 0:
                 RoutePlannerMenuFragment fragment = (RoutePlannerMenuFragment) this.source;
-                g3.k2_2 prefState = (g3.k2_2) this.state;
+                androidx.compose.runtime.State prefState = (androidx.compose.runtime.State) this.state;
                 PrefBoolean pref = (PrefBoolean) this.option;
-                g3.k2_2 items = (g3.k2_2) this.extras;
-                g3.k2_2 busy = (g3.k2_2) this.bundle;
-                g3.k2_2 routeId = (g3.a1_2) this.target;
-                g3.b2_2 layers = (g3.b2_2) this.scope;
+                androidx.compose.runtime.State items = (androidx.compose.runtime.State) this.extras;
+                androidx.compose.runtime.State busy = (androidx.compose.runtime.State) this.bundle;
+                androidx.compose.runtime.State routeId = (androidx.compose.runtime.MutableState) this.target;
+                androidx.compose.runtime.MutableIntState layers = (androidx.compose.runtime.MutableIntState) this.scope;
                 oe.b_2 LazyColumn = (oe.b_2) obj;
                 LazyColumn.getClass();
                 PrefContent prefContent = new PrefContent(3, prefState, pref);
                 // Rows appear in the order they are added, so moving a call moves the row on
                 // screen.
-                LazyColumn.b(new q3.d_2(prefContent, true, -76921106));
+                LazyColumn.b(app.persistent3.ComposableLambdaFactory.instance(prefContent, true, -76921106));
                 boolean navigationMode = fragment.createViewModel().navigationMode;
-                uk0.a_2 onDone = this.onDone;
+                kotlin.jvm.functions.Function0 onDone = this.onDone;
                 // The navigation item exists only in navigation mode. It is disabled when
                 // skipPlanned is set or busy is true.
                 if (navigationMode) {
                     boolean enabled3 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue()) && !this.skipPlanned && !((Boolean) busy.getValue()).booleanValue();
                     RoutePlannerMenuItem menuItem3 = new RoutePlannerMenuItem(enabled3, fragment, onDone, 3);
-                    LazyColumn.a(new q3.d_2(menuItem3, true, 1283304964));
+                    LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem3, true, 1283304964));
                 }
                 // The overwrite-related item appears only for a route id of 0 or more. Kind 4
                 // repeats the id check when clicked.
                 if (((Number) routeId.getValue()).longValue() >= 0L) {
                     boolean enabled4 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue()) && !((Boolean) busy.getValue()).booleanValue();
                     RoutePlannerMenuItem menuItem4 = new RoutePlannerMenuItem(enabled4, fragment, onDone, 4);
-                    LazyColumn.a(new q3.d_2(menuItem4, true, 1720864059));
+                    LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem4, true, 1720864059));
                 }
                 boolean enabled5 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue()) && !((Boolean) busy.getValue()).booleanValue();
                 RoutePlannerMenuItem menuItem5 = new RoutePlannerMenuItem(enabled5, fragment, onDone, 5);
-                LazyColumn.a(new q3.d_2(menuItem5, true, -1450310935));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem5, true, -1450310935));
                 // Save (6) and clear (7) need only two items. They stay enabled while busy.
                 boolean enabled6 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue());
                 RoutePlannerMenuItem menuItem6 = new RoutePlannerMenuItem(enabled6, fragment, onDone, 6);
-                LazyColumn.a(new q3.d_2(menuItem6, true, -1058997024));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem6, true, -1058997024));
                 TripButtonContent tripButton = new TripButtonContent(fragment, onDone, 0);
-                LazyColumn.a(new q3.d_2(tripButton, true, -2060052895));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(tripButton, true, -2060052895));
                 boolean enabled7 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue());
                 RoutePlannerMenuItem menuItem7 = new RoutePlannerMenuItem(enabled7, fragment, onDone, 7);
-                LazyColumn.a(new q3.d_2(menuItem7, true, 1233858530));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem7, true, 1233858530));
                 // enabled when at least one item is a selected point
                 List value = (List) items.getValue();
                 boolean hasSelectionPoint = false;
@@ -136,18 +136,18 @@ public final class RoutePlannerContent implements uk0.k_2 {
                     }
                 }
                 RoutePlannerMenuItem menuItem8 = new RoutePlannerMenuItem(hasSelectionPoint, fragment, onDone, 8);
-                LazyColumn.a(new q3.d_2(menuItem8, true, 232802659));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem8, true, 232802659));
                 // The map layer row sits between the point style blocks and ahead of the no-go
                 // row.
                 MapLayerModel mapLayerModel = new MapLayerModel(layers, 26);
-                LazyColumn.a(new q3.d_2(mapLayerModel, true, -768253212));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(mapLayerModel, true, -768253212));
                 LazyColumn.b(RouteTrackUtils.pointStyleFirst);
                 TripButtonContent noGoButton = new TripButtonContent(fragment, onDone, 1);
-                LazyColumn.a(new q3.d_2(noGoButton, true, -1769309083));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(noGoButton, true, -1769309083));
                 LazyColumn.b(RouteTrackUtils.pointStyleSecond);
                 boolean enabled0 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue());
                 RoutePlannerMenuItem menuItem0 = new RoutePlannerMenuItem(enabled0, fragment, onDone, 0);
-                LazyColumn.a(new q3.d_2(menuItem0, true, 1524602342));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem0, true, 1524602342));
                 boolean enabled1;
                 // While busy, or when there is no plan track, item 1 is disabled. Otherwise it
                 // depends on whether the collector finds any items.
@@ -158,13 +158,13 @@ public final class RoutePlannerContent implements uk0.k_2 {
                     enabled1 = false;
                 }
                 RoutePlannerMenuItem menuItem1 = new RoutePlannerMenuItem(enabled1, fragment, onDone, 1);
-                LazyColumn.a(new q3.d_2(menuItem1, true, 523546471));
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem1, true, 523546471));
                 // Reverse (2) is disabled while busy, since its action cancels and recomputes
                 // route segments.
                 boolean enabled2 = RouteTrackUtils.hasAtLeastTwoItems((List) items.getValue()) && !((Boolean) busy.getValue()).booleanValue();
                 RoutePlannerMenuItem menuItem2 = new RoutePlannerMenuItem(enabled2, fragment, onDone, 2);
-                LazyColumn.a(new q3.d_2(menuItem2, true, -477509400));
-                return ek0.z_2.a;
+                LazyColumn.a(app.persistent3.ComposableLambdaFactory.instance(menuItem2, true, -477509400));
+                return kotlin.Unit.INSTANCE;
 
             default:
                 GeocachingData geocachingData = (GeocachingData) this.source;
@@ -172,61 +172,61 @@ public final class RoutePlannerContent implements uk0.k_2 {
                 Bundle trackImages = (Bundle) this.extras;
                 Bundle movieImages = (Bundle) this.bundle;
                 StorageFile gpxFile = (StorageFile) this.option;
-                uk0.a_2 onDone3 = this.onDone;
+                kotlin.jvm.functions.Function0 onDone3 = this.onDone;
                 BaseDrawerActivity activity = (BaseDrawerActivity) this.target;
                 boolean skipPlanned = this.skipPlanned;
                 PointDetailViewModel viewModel = (PointDetailViewModel) this.scope;
                 f2.i_2 SearchList = (f2.i_2) obj;
                 SearchList.getClass();
                 ComposeScreenContent title = new ComposeScreenContent(waypoint, onDone3, activity, geocachingData, 23);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(title, true, -538919549), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(title, true, -538919549), 3);
                 ActionRowLambda onDone5 = new ActionRowLambda(onDone3, activity, waypoint, 0);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(onDone5, true, -1001719238), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(onDone5, true, -1001719238), 3);
                 TrackableNotesRowLambda showCallback2 = new TrackableNotesRowLambda(skipPlanned, onDone3, activity, waypoint, 0);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(showCallback2, true, -353491781), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback2, true, -353491781), 3);
                 TrackableNotesRowLambda showCallback3 = new TrackableNotesRowLambda(skipPlanned, onDone3, activity, waypoint, 1);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(showCallback3, true, 294735676), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback3, true, 294735676), 3);
                 f2.i_2.e(SearchList, null, null, ActionKeys.styleKey07, 3);
                 ToolbarActionsContent styles = new ToolbarActionsContent(2, onDone3, activity, geocachingData, skipPlanned);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(styles, true, 1591190590), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(styles, true, 1591190590), 3);
                 ActionRowLambda textNoIcon = new ActionRowLambda(onDone3, activity, waypoint, 1);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(textNoIcon, true, -2055549249), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(textNoIcon, true, -2055549249), 3);
                 int cacheType = geocachingData.G0;
                 // Only these event-like cache types get the extra row.
                 if (cacheType == GcaType.EVENT.getId() || cacheType == GcaType.MEGA_EVENT.getId() || cacheType == GcaType.GIGA_EVENT.getId()
                         || cacheType == GcaType.COMMUNITY_CELEBRATION.getId() || cacheType == GcaType.GPS_ADVENTURE.getId()
                         || cacheType == GcaType.CACHE_IN_TRASH_OUT.getId() || cacheType == GcaType.GC_HQ_BLOCK_PARTY.getId()) {
                     ActionRowLambda styles2 = new ActionRowLambda(onDone3, waypoint, activity);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(styles2, true, -839967138), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(styles2, true, -839967138), 3);
                 }
                 // This condition and the next are identical except for the loaded waypoint count.
                 // At most one of the two rows appears: the first when the count is zero, the
                 // second when it is above zero.
                 if (ResourceUtils.getBooleanRes(R.bool.param_allow_geocaching, true) && PointUtils.canShowGeocaching(waypoint) && (waypoint.H0.G0 != 21) && (waypoint.H0.S0.size() > 0) && WaypointUtils.countLoadedWaypoints(waypoint) == 0) {
                     WaypointActionLambda showCallback = new WaypointActionLambda(onDone3, viewModel, waypoint, 0);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(showCallback, true, 1749323861), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback, true, 1749323861), 3);
                 }
                 if (ResourceUtils.getBooleanRes(R.bool.param_allow_geocaching, true) && PointUtils.canShowGeocaching(waypoint) && (waypoint.H0.G0 != 21) && (waypoint.H0.S0.size() > 0) && WaypointUtils.countLoadedWaypoints(waypoint) > 0) {
                     WaypointActionLambda clearCallback = new WaypointActionLambda(onDone3, viewModel, waypoint, 1);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(clearCallback, true, -1897415978), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(clearCallback, true, -1897415978), 3);
                 }
                 f2.i_2.e(SearchList, null, null, ActionKeys.styleKey08, 3);
                 ComposeScreenContent attributes = new ComposeScreenContent(onDone3, geocachingData, viewModel, waypoint, 25);
-                f2.i_2.e(SearchList, null, null, new q3.d_2(attributes, true, -759094335), 3);
+                f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(attributes, true, -759094335), 3);
                 // Image rows and the file row are added only when their source is non-null.
                 if (trackImages != null) {
                     ImagesContent trackImages2 = new ImagesContent(onDone3, trackImages, activity, 0);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(trackImages2, true, -1249188521), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(trackImages2, true, -1249188521), 3);
                 }
                 if (movieImages != null) {
                     ImagesContent examples = new ImagesContent(onDone3, movieImages, activity, 1);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(examples, true, -600961064), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(examples, true, -600961064), 3);
                 }
                 if (gpxFile != null) {
                     ComposeScreenContent composeScreenContent = new ComposeScreenContent(onDone3, gpxFile, geocachingData, activity, 24);
-                    f2.i_2.e(SearchList, null, null, new q3.d_2(composeScreenContent, true, 47266393), 3);
+                    f2.i_2.e(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(composeScreenContent, true, 47266393), 3);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

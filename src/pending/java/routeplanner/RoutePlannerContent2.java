@@ -1,5 +1,6 @@
 package routeplanner;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import theme.ThemeSelector;
@@ -8,7 +9,7 @@ import theme.ThemeSelector;
  * Compose content lambdas for RoutePlannerActivity, selected by caseIndex. Case 0 wraps case 1 in
  * themed content, case 1 lays out both parts, and the other cases draw one part alone.
  */
-public final class RoutePlannerContent2 implements uk0.n_2 {
+public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function2 {
     public final int caseIndex;
     public final RoutePlannerActivity activity;
     public RoutePlannerContent2(RoutePlannerActivity routePlannerActivity, int i) {
@@ -24,9 +25,9 @@ public final class RoutePlannerContent2 implements uk0.n_2 {
     }
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RoutePlannerActivity routePlannerActivity = this.activity;
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         Integer flags = (Integer) p2;
         switch (this.caseIndex) {
             case 0: {
@@ -36,13 +37,13 @@ public final class RoutePlannerContent2 implements uk0.n_2 {
                 // 6 gives false and flags 5 gives true.
                 boolean changed = (intValue & 3) != 2;
                 int changedBit = intValue & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(changedBit, changed)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changedBit, changed)) {
                     // The nested content is a new instance with case 1, so the themed wrapper
                     // always holds the layout below.
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-44724065, new RoutePlannerContent2(routePlannerActivity, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -51,31 +52,31 @@ public final class RoutePlannerContent2 implements uk0.n_2 {
                 int defaultFlags3 = RoutePlannerActivity.defaultFlags;
                 boolean changed = (intValue3 & 3) != 2;
                 int changedBit = intValue3 & 1;
-                g3.i0_2 composerImpl3 = (g3.i0_2) composer;
-                if (composerImpl3.R(changedBit, changed)) {
+                androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl3, changedBit, changed)) {
                     t4.w0_2 measurePolicy = d2.n_2.c(w3.b_2.a, false);
-                    int hashCode = Long.hashCode(composerImpl3.T);
-                    q3.i_2 localMap = composerImpl3.m();
-                    w3.o_2 modifier = w3.a_2.c(composerImpl3, w3.l_2.b);
+                    int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl3, w3.l_2.b);
                     v4.f_2.u0.getClass();
-                    composerImpl3.f0();
-                    if (composerImpl3.S) {
-                        composerImpl3.l(v4.e0_2.o1);
+                    composerImpl3.startReusableNode();
+                    if (composerImpl3.getInserting()) {
+                        composerImpl3.createNode(v4.e0_2.o1);
                     } else {
-                        composerImpl3.p0();
+                        composerImpl3.useNode();
                     }
-                    g3.r_2.E(composerImpl3, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl3, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl3, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl3);
-                    g3.r_2.E(composerImpl3, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl3, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl3, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl3, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl3);
+                    ComposerUtils.set(composerImpl3, modifier, v4.e_2.c);
                     // The top bar is drawn before the main content, and swapping the two calls
                     // changes their order in the layout.
                     routePlannerActivity.drawTopBar(composerImpl3, 0);
                     routePlannerActivity.drawMainContent(composerImpl3, 0);
-                    composerImpl3.q(true);
+                    composerImpl3.endNode();
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -84,20 +85,20 @@ public final class RoutePlannerContent2 implements uk0.n_2 {
                 // draw call gets fresh flags from G(1).
                 flags.getClass();
                 int defaultFlags4 = RoutePlannerActivity.defaultFlags;
-                routePlannerActivity.drawTopBar(composer, g3.r_2.G(1));
+                routePlannerActivity.drawTopBar(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 3: {
                 flags.getClass();
                 int defaultFlags5 = RoutePlannerActivity.defaultFlags;
-                routePlannerActivity.drawMainContent(composer, g3.r_2.G(1));
+                routePlannerActivity.drawMainContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             // Every index above 3 draws the main content, the same as case 3.
             default: {
                 flags.getClass();
                 int defaultFlags6 = RoutePlannerActivity.defaultFlags;
-                routePlannerActivity.drawMainContent(composer, g3.r_2.G(1));
+                routePlannerActivity.drawMainContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
         }

@@ -1,7 +1,7 @@
 package routeplanner;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.db2.DbTracksProvider;
 import app.util7.AppUtils;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
@@ -13,7 +13,7 @@ import locus.api.objects.geoData.Track;
  * Dialog button listener. Case 0 closes the activity, and every other index recomputes the track
  * stored under routeId.
  */
-public final class RoutePlannerDialogAction implements ButtonListener {
+public final class RoutePlannerDialogAction implements OnDialogButtonClick {
     public final int caseIndex;
     public final RoutePlannerActivity activity;
     public RoutePlannerDialogAction(RoutePlannerActivity routePlannerActivity, int i) {

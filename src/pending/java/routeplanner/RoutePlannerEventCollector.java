@@ -146,8 +146,8 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                     String stringRes = ResourceUtils.getStringRes(R.string.route_planner_plan_restored);
                     toastBuilder.text = stringRes;
                     toastBuilder.setMessageIcon(R.drawable.ic_delete);
-                    toastBuilder.handler = new DispatchFunction(5, k, elmeVioEvent);
-                    toastBuilder.show3(0L);
+                    toastBuilder.actionHandler = new DispatchFunction(5, k, elmeVioEvent);
+                    toastBuilder.show(0L);
                 } else if (elmeVioEvent instanceof AuthUser) {
                     k.updateLeftFabPanel(((AuthUser) elmeVioEvent).visible);
                 } else if (elmeVioEvent instanceof AddMapsBackAction) {

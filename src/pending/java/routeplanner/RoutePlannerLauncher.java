@@ -6,20 +6,20 @@ import android.content.Intent;
 
 import routing.RoutePlannerIntentLauncher;
 import values.ValuePair;
-import values.VoidResult;
+import kotlin.Unit;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import java.io.Serializable;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.geoData.Track;
 
 /**
  * kind 0 opens the route planner for an activity and a track; any other kind launches from an
  * intent. The same fields are read as different types per kind.
  */
-public final class RoutePlannerLauncher implements NoArgFunction {
+public final class RoutePlannerLauncher implements Function0 {
     public final int kind;
     public final Context context;
     public final boolean flagOne;
@@ -39,7 +39,7 @@ public final class RoutePlannerLauncher implements NoArgFunction {
     @Override
     public final Object invoke() {
         int n = this.kind;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object object = this.extra;
         boolean bl = this.flagTwo;
         boolean bl2 = this.flagOne;

@@ -1,14 +1,12 @@
 package routeplanner;
 
-import compose.ComposeContext;
-import compose.ComposeContextImpl;
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import config.AppSettings;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import layout.ModifierCompanion;
 import weltatra.android.locus.R;
 import menu.ConfigFactory;
@@ -38,7 +36,7 @@ public final class RoutePlannerMenuItem implements Function2 {
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit2 unit = Unit2.INSTANCE;
-        ComposerEmpty composerEmpty = ComposerCompanion.INSTANCE;
+        Object composerEmpty = Composer.Companion.getEmpty();
         ModifierCompanion companion = ModifierCompanion.INSTANCE;
         Function0 function0 = this.callback;
         RoutePlannerMenuFragment routePlannerMenuFragment = this.fragment;
@@ -46,13 +44,13 @@ public final class RoutePlannerMenuItem implements Function2 {
             // Route detail row with handler code 0. The steps below repeat in every case; only the
             // label, icon and handler code change.
             case 0: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 // changed is false only when the low two bits are exactly 2, as with flags 6.
                 // force takes bit 0 alone, so flags 7 gives changed true and force 1.
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When nothing needs composing, the group is skipped and the content emitted
                 // earlier stays in place.
                 if (composerImpl.shouldCompose(force, changed)) {
@@ -79,11 +77,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Track warnings row with handler code 8.
             case 1: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.track_warnings, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_warning, 6, null);
@@ -104,11 +102,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             // Travel time row with handler code 3. It differs from the other rows in how it builds
             // its label and in its argument order.
             case 2: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     // The label comes from AppSettings.text instead of a new AnnotatedText.
                     AnnotatedText text = AppSettings.INSTANCE.text(R.string.travel_time);
@@ -130,11 +128,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Save row with handler code 4.
             case 3: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.route_planner_save, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_save, 6, null);
@@ -154,11 +152,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Save-as-new row with handler code 10.
             case 4: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.route_planner_save_as_new, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_save_add, 6, null);
@@ -178,11 +176,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Navigation guidance row with handler code 6.
             case 5: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.navigation_guidance, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_directions_fork, 6, null);
@@ -202,11 +200,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Share route plan row with handler code 5.
             case 6: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.share_route_plan, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_share, 6, null);
@@ -226,11 +224,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Reverse order row with handler code 2.
             case 7: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.reverse_order_desc, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_swap_vertical, 6, null);
@@ -250,11 +248,11 @@ public final class RoutePlannerMenuItem implements Function2 {
             }
             // Clear row with handler code 7, used for type 8 and for any unknown type.
             default: {
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
                 boolean changed = (flags & 3) != 2;
                 int force = 1 & flags;
-                ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(force, changed)) {
                     AnnotatedText text = new AnnotatedText(R.string.route_planner_clear, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_delete, 6, null);

@@ -1,10 +1,10 @@
 package routeplanner;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import compose.ComposeContext;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import java.util.List;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.glance.ScrollRequest;
 import app.values.Unit2;
 
@@ -35,12 +35,12 @@ public final class RoutePlannerPointAction implements Function2 {
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit2 unit = Unit2.INSTANCE;
-        ComposeContext composer = (ComposeContext) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int i = this.changedFlags;
         // Bit 0 of the captured flags is always set before normalizing; for example, changedFlags
         // 4 becomes 5.
-        int flags = ComposerUtils.normalizeFlags(i | 1);
+        int flags = ComposerUtils.updateChangedFlags(i | 1);
         RoutePlannerActivity routePlannerActivity = this.activity;
         ScrollRequest scrollRequest = this.scrollRequest;
         boolean z = this.enabled;

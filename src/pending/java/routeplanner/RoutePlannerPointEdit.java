@@ -1,7 +1,7 @@
 package routeplanner;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.draw2.MapSelection;
 import app.values.Unit2;
 

@@ -15,11 +15,11 @@ public final class RoutePlannerPointerHandler implements PointerInputEventHandle
         this.activity = routePlannerActivity;
     }
     @Override
-    public final Object invoke(q4.a0_2 pointerInputScope, ik0.c_2 continuation) {
+    public final Object invoke(q4.a0_2 pointerInputScope, kotlin.coroutines.Continuation continuation) {
         // When both c() and a() of the pointer state are null, this returns at once and no pointer
         // coroutine is started.
         if (this.pointerState.c() == null && this.pointerState.a() == null) {
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // RoutePlannerRouteCoroutine is given the same state, density and activity that were
         // passed to this handler.

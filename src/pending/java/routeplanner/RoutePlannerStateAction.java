@@ -2,7 +2,7 @@ package routeplanner;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import flow.StateValueFlow;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.values.Unit2;
 
 /**

@@ -28,7 +28,7 @@ import locus.api.objects.geocaching.GeocachingLog;
 
 import ntrip.NtripCasterScreen;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 import app.ui8.r2_2;
 
@@ -53,7 +53,7 @@ public final class RoutePlannerTaskInvoker implements Function2 {
      */
     public final int mask0;
 
-    public RoutePlannerTaskInvoker(MyLibraryActivity d, Long l, FolderMetaUi folderMetaUi, boolean z, w3.o_2 modifier, int i) {
+    public RoutePlannerTaskInvoker(MyLibraryActivity d, Long l, FolderMetaUi folderMetaUi, boolean z, androidx.compose.ui.Modifier modifier, int i) {
         this.caseIndex = 3;
         this.target = d;
         this.arg1 = l;
@@ -63,7 +63,7 @@ public final class RoutePlannerTaskInvoker implements Function2 {
         this.mask0 = i;
     }
 
-    public RoutePlannerTaskInvoker(RoutePlannerActivity k, a2_2 first, d2.v1_2 second, Track track, boolean z, int i) {
+    public RoutePlannerTaskInvoker(RoutePlannerActivity k, ScrollState first, d2.v1_2 second, Track track, boolean z, int i) {
         this.caseIndex = 0;
         this.target = k;
         this.arg1 = first;
@@ -77,7 +77,7 @@ public final class RoutePlannerTaskInvoker implements Function2 {
      * The caller supplies the index. 2 means an NtripCasterScreen, and any value outside 0–4 means
      * an ImportScreen.
      */
-    public RoutePlannerTaskInvoker(ComposeScreen screen, Object obj, boolean z, a2_2 first, d2.v1_2 second, int i, int index) {
+    public RoutePlannerTaskInvoker(ComposeScreen screen, Object obj, boolean z, ScrollState first, d2.v1_2 second, int i, int index) {
         this.caseIndex = index;
         this.target = screen;
         this.arg3 = obj;
@@ -100,7 +100,7 @@ public final class RoutePlannerTaskInvoker implements Function2 {
     /**
      * mask0 takes the last int argument, not the one before it.
      */
-    public RoutePlannerTaskInvoker(Function0 onClick, j4.f_2 first, String s, w3.o_2 modifier, boolean z, int i, int i2) {
+    public RoutePlannerTaskInvoker(Function0 onClick, j4.f_2 first, String s, androidx.compose.ui.Modifier modifier, boolean z, int i, int i2) {
         this.caseIndex = 4;
         this.target = onClick;
         this.arg1 = first;
@@ -116,25 +116,25 @@ public final class RoutePlannerTaskInvoker implements Function2 {
         switch (this.caseIndex) {
             case 0:
                 int i = RoutePlannerActivity.$stable;
-                ((RoutePlannerActivity) this.target).renderTrackPanel((a2_2) this.arg1, (d2.v1_2) this.arg2, (Track) this.arg3, this.flag0, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
+                ((RoutePlannerActivity) this.target).renderTrackPanel((ScrollState) this.arg1, (d2.v1_2) this.arg2, (Track) this.arg3, this.flag0, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((GeocachingLogScreen) this.target).renderLogItem((GeocachingLog) this.arg1, this.flag0, (Function1) this.arg2, (Function0) this.arg3, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 2:
-                ((NtripCasterScreen) this.target).showCasterDetails((NtripCasterParams) this.arg3, this.flag0, (a2_2) this.arg1, (d2.v1_2) this.arg2, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
+                ((NtripCasterScreen) this.target).showCasterDetails((NtripCasterParams) this.arg3, this.flag0, (ScrollState) this.arg1, (d2.v1_2) this.arg2, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 3:
                 UUID uuid = MyLibraryActivity.SCREEN_ID;
-                ((MyLibraryActivity) this.target).renderSortMenu((Long) this.arg1, (FolderMetaUi) this.arg2, this.flag0, (w3.o_2) this.arg3, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
+                ((MyLibraryActivity) this.target).renderSortMenu((Long) this.arg1, (FolderMetaUi) this.arg2, this.flag0, (androidx.compose.ui.Modifier) this.arg3, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
             case 4:
                 // This call gets updateChangedFlags(1) as its changed flags. mask0 goes in as a
                 // separate trailing argument.
-                r2_2.h((Function0) this.target, (j4.f_2) this.arg1, (String) this.arg2, (w3.o_2) this.arg3, this.flag0, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.mask0);
+                r2_2.h((Function0) this.target, (j4.f_2) this.arg1, (String) this.arg2, (androidx.compose.ui.Modifier) this.arg3, this.flag0, composer, RecomposeScopeImplKt.updateChangedFlags(1), this.mask0);
                 return Unit.INSTANCE;
             default:
-                ((ImportScreen) this.target).renderImportOptions((ImportOption) this.arg3, this.flag0, (a2_2) this.arg1, (d2.v1_2) this.arg2, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
+                ((ImportScreen) this.target).renderImportOptions((ImportOption) this.arg3, this.flag0, (ScrollState) this.arg1, (d2.v1_2) this.arg2, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask0 | 1));
                 return Unit.INSTANCE;
         }
     }

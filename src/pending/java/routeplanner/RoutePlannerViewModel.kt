@@ -24,7 +24,7 @@ import dirs.Dirs
 import dirtypes.DirType
 import downloads.DownloadState
 import elevation.ElevationFiller
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import events.ClosePlannerEvent
 import events.DownloadStateEvent
 import app.events3.LocationState
@@ -62,7 +62,7 @@ import mapitems.HitMode
 import mapstate.CenterMode
 import weltatra.android.locus.R
 import nogo.NoGoTools
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlaceSource
 import planner.DecorationMode

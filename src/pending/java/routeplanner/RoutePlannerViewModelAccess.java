@@ -1,7 +1,7 @@
 package routeplanner;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the activity's view-model plumbing by type: 0 gives the default provider factory, 1 the

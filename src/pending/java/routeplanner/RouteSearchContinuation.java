@@ -3,7 +3,7 @@ package routeplanner;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import coroutines.BaseContinuation;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.geometry2.Rect2;
 
 import locus.api.objects.geoData.Point;

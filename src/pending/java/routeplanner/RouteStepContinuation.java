@@ -1,10 +1,10 @@
 package routeplanner;
 
-public final class RouteStepContinuation extends kk0.c_2 {
+public final class RouteStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final PageSettings owner;
     public Object result;
-    public RouteStepContinuation(PageSettings pageSettings, ik0.c_2 continuation) {
+    public RouteStepContinuation(PageSettings pageSettings, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = pageSettings;
     }

@@ -1,6 +1,6 @@
 package routeplanner;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import composition.ComposableBlock;
 import app.dispatch4.ComposeSwitchLambda;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public abstract class RouteTrackUtils {
                     // Guards against int wrap-around; the count only turns negative after more
                     // than Integer.MAX_VALUE matches.
                     if (count < 0) {
-                        CollectionHelpers.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }

@@ -5,48 +5,44 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import java.util.List;
 
 import app.ui.actions.DashboardContentLambda;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import config.ConfigFactory;
 import app.ui8.RouteData;
 import app.dispatch15.InitializerDispatch;
 import app.context.DisplayUtils;
 import foundation.FoundationHelpers;
 import datastore.MessageFormatter;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import app.geometry2.Rect2;
 import graphics.Shape2;
 import handlers.StateUpdater;
 import helpers.AppHelpers;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.BoxScope;
-import app.layout.compose.ColumnScope;
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposePainterState;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import layout.HorizontalAlignModifier;
 import app.layout.compose.Padding;
 import layout.RowScopeInstance;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutModifiers;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.searchpager.SearchConstants;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import platform.CompositionLocals;
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.GeoPointState;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import app.ui2.ScreenContent;
 import app.settings.ValueSetter;
 import ui.shape2.PathShape2;
@@ -57,8 +53,7 @@ import ui.Alignment2;
 import ui.AlignmentConstants;
 import ui.ColorSpec;
 import ui.ComposeFactory;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import ui.VerticalAlignment;
 import app.units2.Density;
 import app.units2.Dp;
@@ -107,7 +102,7 @@ public final class RouteWaypointContent implements Function3 {
      * List body (switchIndex 0). The constructor fixes switchIndex, so the casts in invoke2 always
      * match the types stored here.
      */
-    public RouteWaypointContent(Density density, RoutePlannerActivity activity, RouteData routeData, MutableState state, MutableState scope, MutableState emptyText, GeoPointState scrollState, MutableState holder) {
+    public RouteWaypointContent(Density density, RoutePlannerActivity activity, RouteData routeData, MutableState state, MutableState scope, MutableState emptyText, MutableIntState scrollState, MutableState holder) {
         this.switchIndex = 0;
         this.density = density;
         this.activity = activity;
@@ -124,10 +119,10 @@ public final class RouteWaypointContent implements Function3 {
      * changed carries the caller's change bits as an Integer.
      */
     @Override
-    public final Object invoke2(Object scope, Object composer, Object changed) {
+    public final Object invoke(Object scope, Object composer, Object changed) {
         int caseIndex = this.switchIndex;
         Unit2 unit = Unit2.INSTANCE;
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         Object scrollStateObj = this.scrollState;
         Object emptyTextObj = this.emptyText;
         Object scopeObj = this.scope;
@@ -143,9 +138,9 @@ public final class RouteWaypointContent implements Function3 {
                     RoutePlannerActivity activity = (RoutePlannerActivity) activityObj;
                     RouteData routeData = (RouteData) routeDataObj;
                     MutableState stateRef = (MutableState) stateObj;
-                    ComposeState scopeState = (ComposeState) scopeObj;
-                    ComposeState emptyTextState = (ComposeState) emptyTextObj;
-                    GeoPointState geoPointState = (GeoPointState) scrollStateObj;
+                    State scopeState = (State) scopeObj;
+                    State emptyTextState = (State) emptyTextObj;
+                    MutableIntState geoPointState = (MutableIntState) scrollStateObj;
                     MutableState holderState = (MutableState) holderObj;
                     ColumnScope columnScope = (ColumnScope) scope;
                     Composer composerRef = (Composer) composer;
@@ -158,12 +153,12 @@ public final class RouteWaypointContent implements Function3 {
                     // whether to emit or skip.
                     boolean valid = (flags & 0x11) != 16;
                     ComposerImpl composerImpl = (ComposerImpl) composerRef;
-                    if (composerImpl.shouldExecute(flags & 1, valid)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, flags & 1, valid)) {
                         // This list fixes the page order: the logs screen with its own page state
                         // at index 0, ScreenContent with a plain scroll state at index 1. Each
                         // lambda is remembered under its own constant key, so the keys must stay
                         // distinct.
-                        List pages = CollectionUtils.listOf(new ScrollableScaffoldContent[]{new ScrollableScaffoldContent(null, null, null, SearchConstants.rememberPageState(0, 3, composerImpl),
+                        List pages = CollectionsKt.listOf(new ScrollableScaffoldContent[]{new ScrollableScaffoldContent(null, null, null, SearchConstants.rememberPageState(0, 3, composerImpl),
                                 ComposableLambdaFactory.rememberComposableLambda(576724759, new GeocacheLogsScreen(activity, routeData, stateRef, scopeState, 0), composerImpl), 7),
                                 new ScrollableScaffoldContent(null, null, null, FoundationHelpers.rememberScrollState(composerImpl),
                                 ComposableLambdaFactory.rememberComposableLambda(-818886477, new ScreenContent(3, activity, routeData, emptyTextState), composerImpl), 7)});
@@ -175,7 +170,7 @@ public final class RouteWaypointContent implements Function3 {
                         // converted value exceeds half the screen.
                         float offset = DisplayUtils.screenHeight / DisplayUtils.density / 2.0F - density.pxToDpInt(geoPointState.getIntValue());
                         // Bounds the list height between 0 and offset.
-                        Modifier2 modifier = SizeModifiers.heightIn(ModifierCompanion.INSTANCE, 0.0F, offset, 1);
+                        Modifier modifier = SizeModifiers.heightIn(Modifier.Companion, 0.0F, offset, 1);
                         // Built only on the first composition, so the size callback keeps writing
                         // to the holderState captured then, even if a later call passes another
                         // state.
@@ -219,12 +214,12 @@ public final class RouteWaypointContent implements Function3 {
                     boolean valid = (flags & 0x13) != 18;
                     int groupKey = flags & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composerRef;
-                    if (composerImpl.shouldExecute(groupKey, valid)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, groupKey, valid)) {
                         // Holds the popup's last reported position. Every read below falls back to
                         // 0 while it holds no Rect2.
                         Object stateHolder = composerImpl.rememberedValue();
                         if (stateHolder == empty) {
-                            stateHolder = androidx.compose.runtime.e_2.e(null);
+                            stateHolder = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                             composerImpl.updateRememberedValue(stateHolder);
                         }
                         MutableState rectState = (MutableState) stateHolder;
@@ -272,11 +267,11 @@ public final class RouteWaypointContent implements Function3 {
                             Dp dp = new Dp(startDp);
                             Dp zeroDp = new Dp(0.0F);
                             Dp clamped = dp.compareTo(zeroDp) < 0 ? zeroDp : dp;
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             startPadding = clamped.value;
                         } else {
                             composerImpl.startReplaceGroup(689814604);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             startPadding = 0.0F;
                         }
                         float topPadding;
@@ -284,10 +279,10 @@ public final class RouteWaypointContent implements Function3 {
                             composerImpl.startReplaceGroup(689816615);
                             // Places the popup 4 dp below the anchor's bottom edge.
                             topPadding = AppHelpers.pxFloatToDp(rect.bottom, composerImpl) + 4.0F;
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(689817772);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             topPadding = 0.0F;
                         }
                         float endPadding;
@@ -301,11 +296,11 @@ public final class RouteWaypointContent implements Function3 {
                             Dp dp = new Dp(endDp);
                             Dp zeroDp = new Dp(0.0F);
                             Dp clamped = dp.compareTo(zeroDp) < 0 ? zeroDp : dp;
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             endPadding = clamped.value;
                         } else {
                             composerImpl.startReplaceGroup(689822732);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             endPadding = 0.0F;
                         }
                         float bottomPadding;
@@ -315,10 +310,10 @@ public final class RouteWaypointContent implements Function3 {
                             // to px. Example: maxHeight 640 dp and anchor top 500 dp give 144 dp,
                             // so the popup ends 4 dp above the anchor.
                             bottomPadding = boxScope.maxHeight() - AppHelpers.pxFloatToDp(rect.top, composerImpl) + 4.0F;
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(689826380);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                             bottomPadding = 0.0F;
                         }
                         // At most one of start/end and one of top/bottom is nonzero, matching the
@@ -328,7 +323,7 @@ public final class RouteWaypointContent implements Function3 {
                         if (alignState == empty) {
                             // Remembered once. The same state is handed to the coroutine launched
                             // at the end, and its current shape draws the background.
-                            alignState = androidx.compose.runtime.e_2.e(new PathShape2(new ComposeSlotLambda(29)));
+                            alignState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new PathShape2(new ComposeSlotLambda(29)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                             composerImpl.updateRememberedValue(alignState);
                         }
                         MutableState pathState = (MutableState) alignState;
@@ -336,11 +331,11 @@ public final class RouteWaypointContent implements Function3 {
                         // vertAlign was picked from the x coordinate and supplies the first bias;
                         // horizAlign was picked from y and supplies the second.
                         Alignment2 alignment = new Alignment2(vertAlign.bias, horizColor);
-                        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+                        Modifier.Companion companion = Modifier.Companion;
                         // Chain order matters: box alignment first, then insets, the 8 dp
                         // symmetric padding and the anchor-derived padding, and the widthIn limit
                         // last.
-                        Modifier2 modifier1 = SizeModifiers.widthIn(ComposeTheme.paddingValues(ComposeTheme.paddingSymmetric(ViewHelper.applyInsetsModifierDefault(boxScope.align(companion, alignment), 15, 2), 8.0F, 0.0F, 2), padding),
+                        Modifier modifier1 = SizeModifiers.widthIn(ComposeTheme.paddingValues(ComposeTheme.paddingSymmetric(ViewHelper.applyInsetsModifierDefault(boxScope.align(companion, alignment), 15, 2), 8.0F, 0.0F, 2), padding),
                                 240.0F, 0.0F, 2);
                         // Built once around the remembered rectState and attached with
                         // onPositioned. rectState is handed to nothing else in this body.
@@ -352,20 +347,20 @@ public final class RouteWaypointContent implements Function3 {
                         // This padding comes after the background, so it lies inside the shape: 8
                         // dp at the top when the popup is below the anchor, 8 dp at the bottom
                         // when it is above.
-                        Modifier2 modifier2 = ComposeTheme.paddingSides(FoundationHelpers.background(LayoutModifiers.onPositioned(modifier1, (Function1) lambda2), ((ColorScheme) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).containerColor,
+                        Modifier modifier2 = ComposeTheme.paddingSides(FoundationHelpers.background(LayoutModifiers.onPositioned(modifier1, (Function1) lambda2), ((ColorScheme) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).containerColor,
                                 (Shape2) pathState.getValue()), 0.0F, horizAlign.equals(spanCenter) ? 8.0F : 0.0F, 0.0F,
                                 horizAlign.equals(spanEnd) ? 8.0F : 0.0F, 5);
                         // Column node: the measure policy, locals and compound hash are set, then
                         // updateNode runs, then the modifier is set. The end(true) further down
                         // closes the node.
-                        ComposeKeyState keyState = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP_ARRANGEMENT, alignStart, composerImpl, 0);
-                        int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                        PersistentHashMap persistentMap = composerImpl.currentCompositionLocalMap();
-                        Modifier2 composed = ComposeFactory.materializeModifier(composerImpl, modifier2);
-                        ComposeNodeInfo.COMPANION.getClass();
+                        MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP_ARRANGEMENT, alignStart, composerImpl, 0);
+                        int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                        PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
+                        Modifier composed = ComposeFactory.materializeModifier(composerImpl, modifier2);
+                        ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
-                        boolean inserting = composerImpl.inserting;
-                        InitializerDispatch constructor = ComposeNodeFactory.CONSTRUCTOR;
+                        boolean inserting = composerImpl.getInserting();
+                        InitializerDispatch constructor = ComposeUiNode.Companion.getConstructor();
                         // A new node is created only while the composer is inserting; otherwise
                         // the existing node is reused.
                         if (inserting) {
@@ -373,15 +368,15 @@ public final class RouteWaypointContent implements Function3 {
                         } else {
                             composerImpl.useNode();
                         }
-                        DashboardContentLambda setKeyState = ComposeNodeSetter.SET_MEASURE_POLICY;
+                        DashboardContentLambda setKeyState = ComposeUiNode.Companion.getSetMeasurePolicy();
                         ComposerUtils.set(composerImpl, keyState, setKeyState);
-                        DashboardContentLambda setMap = ComposeNodeSetter.SET_LOCALS;
+                        DashboardContentLambda setMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         ComposerUtils.set(composerImpl, persistentMap, setMap);
                         Integer hashBoxed = hashCode;
-                        DashboardContentLambda setHash = ComposeNodeSetter.SET_HASH;
+                        DashboardContentLambda setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                         ComposerUtils.set(composerImpl, hashBoxed, setHash);
-                        ComposerUtils.updateNode(composerImpl);
-                        DashboardContentLambda setModifier = ComposeNodeSetter.SET_MODIFIER;
+                        ComposerUtils.applyNodeAssertion(composerImpl);
+                        DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
                         ComposerUtils.set(composerImpl, composed, setModifier);
                         // List row built from content1 to content4 with 16 dp end padding; the
                         // trailing row or button goes below it.
@@ -392,13 +387,13 @@ public final class RouteWaypointContent implements Function3 {
                         // is emitted.
                         if (content5 != null) {
                             composerImpl.startReplaceGroup(-1575855708);
-                            Modifier2 modifier3 = ComposeTheme.paddingSides(companion, 0.0F, 0.0F, 8.0F, 4.0F, 3).then(new HorizontalAlignModifier(alignEnd));
-                            ComposePainterState painter = AlignmentCache.rememberAlignment(ComposeTheme.START_ARRANGEMENT, spanCenter, composerImpl, 0);
-                            int hashCode1 = Long.hashCode(composerImpl.compoundKeyHash);
-                            PersistentHashMap map1 = composerImpl.currentCompositionLocalMap();
-                            Modifier2 composed1 = ComposeFactory.materializeModifier(composerImpl, modifier3);
+                            Modifier modifier3 = ComposeTheme.paddingSides(companion, 0.0F, 0.0F, 8.0F, 4.0F, 3).then(new HorizontalAlignModifier(alignEnd));
+                            MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.START_ARRANGEMENT, spanCenter, composerImpl, 0);
+                            int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                            PersistentHashMap map1 = composerImpl.getCurrentCompositionLocalMap();
+                            Modifier composed1 = ComposeFactory.materializeModifier(composerImpl, modifier3);
                             composerImpl.startReusableNode();
-                            if (composerImpl.inserting) {
+                            if (composerImpl.getInserting()) {
                                 composerImpl.createNode(constructor);
                             } else {
                                 composerImpl.useNode();
@@ -407,22 +402,22 @@ public final class RouteWaypointContent implements Function3 {
                             ComposerUtils.set(composerImpl, map1, setMap);
                             MessageFormatter.applyHash(hashCode1, composerImpl, setHash, composerImpl);
                             ComposerUtils.set(composerImpl, composed1, setModifier);
-                            content5.invoke2(RowScopeInstance.INSTANCE, composerImpl, 6);
+                            content5.invoke(RowScopeInstance.INSTANCE, composerImpl, 6);
                             // end(true) closes the row node, end(false) closes its replace group.
-                            composerImpl.end(true);
-                            composerImpl.end(false);
+                            composerImpl.endNode();
+                            composerImpl.endReplaceGroup();
                         } else if (text != null) {
                             composerImpl.startReplaceGroup(-1575554574);
-                            Modifier2 modifier3 = ComposeTheme.paddingSides(companion, 0.0F, 0.0F, 8.0F, 4.0F, 3).then(new HorizontalAlignModifier(alignEnd));
+                            Modifier modifier3 = ComposeTheme.paddingSides(companion, 0.0F, 0.0F, 8.0F, 4.0F, 3).then(new HorizontalAlignModifier(alignEnd));
                             ComponentsKt.styledButton(ButtonStyle.TEXT, null, text, null, false, false, null, 0.0F, 0, modifier3, action, composerImpl, 518, 0,
                                     506);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(-1575248542);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         }
                         // Closes the column node opened above.
-                        composerImpl.end(true);
+                        composerImpl.endNode();
                         // Effect keys: the effect restarts when the density, the side choice, the
                         // anchor centre x or the popup's centre x changes.
                         Object[] args = new Object[4];
@@ -434,7 +429,7 @@ public final class RouteWaypointContent implements Function3 {
                         // Bitwise | makes every changed() call run on each composition, whereas ||
                         // would skip the later ones once one is true. The coroutine is rebuilt
                         // when any part of rect changes, not only its centre x.
-                        boolean changedAny = composerImpl.changed(density1) | composerImpl.changed(horizAlign) | composerImpl.changed(rect) | composerImpl.changedFloat(valueLeft);
+                        boolean changedAny = composerImpl.changed(density1) | composerImpl.changed(horizAlign) | composerImpl.changed(rect) | composerImpl.changed(valueLeft);
                         Object lambda3 = composerImpl.rememberedValue();
                         if (changedAny || lambda3 == empty) {
                             LoadProgressCoroutine coroutine = new LoadProgressCoroutine(density1, horizAlign, rect, valueLeft, pathState, null);

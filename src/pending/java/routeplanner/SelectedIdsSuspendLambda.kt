@@ -2,7 +2,7 @@ package routeplanner
 
 import collectors.IdsCollector
 import flows.distinct
-import app.searchpager.ItemState
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 import snapshots.DragSnapshot
 import state.MutableState
 import state.observe
@@ -30,7 +30,7 @@ class SelectedIdsSuspendLambda(
                     (lastDragItemPos == 0 || lastDragItemPos == allIds.value.lastIndex)) {
                     // For example, with 5 items, a first match at index 0 or 4 scrolls there, and
                     // a match at index 2 does not scroll.
-                    listState.moveTo(lastDragItemPos, 0)
+                    listState.animateScrollToItem(lastDragItemPos, 0)
                 }
                 // store the ids of all current items
                 changedIds.value = allIds.value.map { it.timestamp }

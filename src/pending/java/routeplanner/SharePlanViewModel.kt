@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import compression.Base64Alphabet
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
 import locationformat.LocationFormat
 import weltatra.android.locus.R

@@ -2,11 +2,11 @@ package routeplanner;
 
 import app.fragment.SuspendWrapper;
 
-public final class SuspendWrapperStep extends kk0.c_2 {
+public final class SuspendWrapperStep extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final SuspendWrapper owner;
     public Object result;
-    public SuspendWrapperStep(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+    public SuspendWrapperStep(SuspendWrapper suspendWrapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendWrapper;
     }

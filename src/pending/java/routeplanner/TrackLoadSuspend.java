@@ -2,18 +2,18 @@ package routeplanner;
 
 import continuations.ContinuationHandle;
 import app.coroutines3.ArityContinuation;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import locus.api.objects.geoData.Track;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import scope.LaunchScope;
 import sensors.SensorTrackHolder;
-import values.VoidResult;
+import kotlin.Unit;
 
 /**
  * Suspend block that wraps a fixed track in a new SensorTrackHolder. Every index value runs the
  * same steps. The index is only carried over to the copies made by create.
  */
-public final class TrackLoadSuspend extends ArityContinuation implements TwoArgFunction {
+public final class TrackLoadSuspend extends ArityContinuation implements Function2 {
     public final int index;
     public final Track track;
 
@@ -32,7 +32,7 @@ public final class TrackLoadSuspend extends ArityContinuation implements TwoArgF
         LaunchScope launchScope = (LaunchScope)object;
         object = (ContinuationHandle)object2;
         int n = this.index;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (n) {
             default: {
                 object = (TrackLoadSuspend)this.create(launchScope, (ContinuationHandle)object);
@@ -92,26 +92,26 @@ public final class TrackLoadSuspend extends ArityContinuation implements TwoArgF
         SensorTrackHolder sensorTrackHolder2 = null;
         switch (n) {
             default: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 2: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 1: {
-                AppUtils.throwIfError(object);
+                ResultKt.throwOnFailure(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 0: 
         }
-        AppUtils.throwIfError(object);
+        ResultKt.throwOnFailure(object);
         sensorTrackHolder2 = new SensorTrackHolder();
         sensorTrackHolder2.setTrack(track);
         return sensorTrackHolder2;

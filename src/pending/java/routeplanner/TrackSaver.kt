@@ -1,7 +1,7 @@
 package routeplanner
 
 import app.sensor.ActionDispatcher
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import app.events3.OnRoutePlanSaved
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.geoData.Track
@@ -54,7 +54,7 @@ class TrackSaver(
         // The saved event fires only on success. The failure toast code depends on whether routeId
         // was set.
         if (savedId >= 0L) {
-            up0.d_2.b().g(OnRoutePlanSaved(routeId, savedId))
+            org.greenrobot.eventbus.EventBus.getDefault().post(OnRoutePlanSaved(routeId, savedId))
         } else if (routeId >= 0L) {
             Toaster.showCodedError(0x2d00, "")
         } else {

@@ -6,7 +6,6 @@ import app.context.ResourceUtils
 import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
-import app.text2.StringUtils2
 import com.dradenia.android.wsLibrary.data.network.model.State
 import com.dradenia.android.wsLibrary.data.network.model.StatusEntity
 import inject.RoutingModule
@@ -26,7 +25,7 @@ class RoutingSyncRepository {
      * Points are fetched only once per instance; once set, later calls succeed without a request.
      * A failed fetch leaves routePoints null, so the next call tries again.
      */
-    suspend fun fetchRoutePoints(): BackupResult<Unit> {
+    suspend fun fetchRoutePoints(): BackupResult {
         // points are loaded only once
         if (routePoints != null) return BackupSuccess(Unit)
 
@@ -44,7 +43,7 @@ class RoutingSyncRepository {
     companion object {
 
         // converts the state of the service response into a result
-        fun <T> mapStatus(status: StatusEntity, data: T, cb: (T) -> T): BackupResult<T> {
+        fun <T> mapStatus(status: StatusEntity, data: T, cb: (T) -> T): BackupResult {
             return when (status.state) {
                 State.SUCCESS -> {
                     BackupSuccess(cb(data))
@@ -53,7 +52,7 @@ class RoutingSyncRepository {
                     val code = 4
                     // Codes without the "WSL-" prefix are passed through unchanged with errorCode
                     // -1.
-                    if (!StringUtils2.startsWith(status.errorCode, "WSL-", ignoreCase = false)) {
+                    if (!status.errorCode.startsWith("WSL-", ignoreCase = false)) {
                         return BackupError(errorCode = -1, code, status.errorCode)
                     }
 

@@ -2,7 +2,7 @@ package search;
 
 import com.dradenia.android.wsLibrary.data.network.model.SearchResponseEntity;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import mapping.RouteMapper;
 

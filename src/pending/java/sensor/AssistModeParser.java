@@ -1,9 +1,9 @@
 package sensor;
 
 import app.bluetooth3.ConfiguredSensor;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.ListUtils;
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,12 +73,12 @@ public final class AssistModeParser extends SensorDataBase {
       }
     } else {
       // The whole byte indexes the list, so values past 4 show "--".
-      name = (String) CollectionUtils.getOrNull(packed, assistModeNames);
+      name = (String) CollectionsKt.getOrNull(assistModeNames, packed);
     }
 
     assistModeSink.setValue((name != null) ? name : "--");
     // Raw 360 gives 10.0.
     speedSink2.setValue((float) readU16(2, array) / 36f);
-    cadenceSink.setValue((int) RangeUtils.coerceInInt(readU8(5, array), 0, 300));  // pedaling cadence - Limit to 300
+    cadenceSink.setValue((int) RangesKt.coerceIn(readU8(5, array), 0, 300));  // pedaling cadence - Limit to 300
   }
 }

@@ -3,7 +3,7 @@ package sensor;
 import app.bluetooth3.BicycleBatterySensor;
 import app.bluetooth3.ConfiguredSensor;
 import app.bluetooth3.MeasureSensor;
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 // cycling support
 public final class CyclingDataDispatcher extends SensorDataBase {
@@ -33,7 +33,7 @@ public final class CyclingDataDispatcher extends SensorDataBase {
         break;
       }
       case 2: {
-        speedSink.setValue((int) RangeUtils.coerceInLong(value, 0L, 300L));
+        speedSink.setValue((int) RangesKt.coerceIn(value, 0L, 300L));
         break;
       }
       case 5: {
@@ -41,7 +41,7 @@ public final class CyclingDataDispatcher extends SensorDataBase {
         break;
       }
       case 10: {
-        powerSink.setValue((int) RangeUtils.coerceInLong(value, 0L, 100L));
+        powerSink.setValue((int) RangesKt.coerceIn(value, 0L, 100L));
         break;
       }
       case 12: {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.bluetooth3.BicycleBatterySensor;
 import app.bluetooth3.ConfiguredSensor;
 import app.bluetooth3.MeasureSensor;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.ListUtils;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -13,9 +13,9 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import app.util2.ServerHelper;
 import app.logging.LogCategories;
-import ranges.RangeUtils;
-import app.text2.Charsets;
-import app.text2.StringUtils;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,7 +100,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
    */
   public final void applyAssistLevel() {
     if (assistLevelValues != null && lastAssistLevel != null && (SystemClock.elapsedRealtime() - lastAssistTime <= 300000)) {
-      Integer level = (Integer) CollectionUtils.getOrNull(lastAssistLevel - 1, assistLevelValues);
+      Integer level = (Integer) CollectionsKt.getOrNull(assistLevelValues, lastAssistLevel - 1);
 
       if (level != null) {
         assistLevelSinkAlt.setValue(level.intValue() * 1000.0f);
@@ -194,7 +194,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                   if (!iterator.hasNext()) {
                     return len + 2;
                   }
-                } while (StringUtils.isBlank((String) iterator.next()));
+                } while (StringsKt.isBlank((String) iterator.next()));
 
                 LogCategory category = LogCategories.SENSORS;
                 if (category.b.a <= 3) {
@@ -328,7 +328,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                 }
                 switch (featureId) {
                   case 32956: {  // 0x80BC
-                    assistLevelSink.setValue((int) RangeUtils.coerceInLong(value, 0L, 100L));
+                    assistLevelSink.setValue((int) RangesKt.coerceIn(value, 0L, 100L));
                     break;
                   }
                   case 38920: {  // 0x9808
@@ -359,16 +359,16 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                       // Name lookup order: the device name if non-blank, then driveModeNames, else
                       // "--".
                       if (assistModeNames != null) {
-                        String name2 = (String) CollectionUtils.getOrNull(index, assistModeNames);
+                        String name2 = (String) CollectionsKt.getOrNull(assistModeNames, index);
 
                         if (name2 != null) {
-                          if (!StringUtils.isBlank(name2)) {
+                          if (!StringsKt.isBlank(name2)) {
                             name = name2;
                           }
                         }
                       }
                       if (name == null) {
-                        String defaultName = (String) CollectionUtils.getOrNull(index, driveModeNames);
+                        String defaultName = (String) CollectionsKt.getOrNull(driveModeNames, index);
 
                         if (defaultName != null) {
                           mode = defaultName;
@@ -391,7 +391,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                   }
                   case 39002: {  // 0x985A
                     // Halved, then clamped: raw 181 gives 90.
-                    cadenceSink.setValue((int) RangeUtils.coerceInLong(value / 2, 0L, 300L));
+                    cadenceSink.setValue((int) RangesKt.coerceIn(value / 2, 0L, 300L));
                     break;
                   }
                   case 39003: {  // 0x985B

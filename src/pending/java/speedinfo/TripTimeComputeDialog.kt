@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Spinner
 import app.compass.calibration.DeviceUtils
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.listing.ListItemAdapter2

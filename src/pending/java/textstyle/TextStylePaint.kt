@@ -7,7 +7,7 @@ import app.geometry2.Size2
 import app.layout.compose.ErrorReporter
 import app.maps.model.PaintHelper
 import app.util15.MapUtils
-import d4.f0_2
+import d4.ColorFormat
 import d4.p_2
 import d4.t0_2
 import d4.t_2
@@ -134,7 +134,7 @@ internal class TextStylePaint(
             this.color = t_2(color)
 
             // set new values
-            setColor(f0_2.H(color))
+            setColor(ColorFormat.toArgb(color))
 
             // reset possible brush state
             shaderState = null
@@ -222,7 +222,7 @@ internal class TextStylePaint(
             else this.shadow!!.c,
             Float.fromBits((this.shadow!!.b shr 32).toInt()),
             Float.fromBits((this.shadow!!.b and 0xffffffffL).toInt()),
-            f0_2.H(this.shadow!!.a)
+            ColorFormat.toArgb(this.shadow!!.a)
         )
     }
 

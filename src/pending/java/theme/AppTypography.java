@@ -2,7 +2,7 @@ package theme;
 
 import app.rating.y0_2;
 
-import k5.s_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.geocaching2.f_2;
 
@@ -16,7 +16,7 @@ public abstract class AppTypography {
     public static final ka_2 typography;
 
     static {
-        s_2 surfaceVariant = ColorTokens.surfaceVariantToken;
+        FontWeight surfaceVariant = ColorTokens.surfaceVariantToken;
         // Every style has a line-height argument larger than its size argument, for example 57
         // against 64 here.
         y0_2 displayLarge = new y0_2(0L, f_2.Q(57), surfaceVariant, f_2.P(-0.2), 0, f_2.P(64.0), 16645977);
@@ -24,7 +24,7 @@ public abstract class AppTypography {
         y0_2 displaySmall = new y0_2(0L, f_2.Q(36), surfaceVariant, f_2.P(0.0), 0, f_2.P(44.0), 16645977);
         y0_2 headlineLarge = new y0_2(0L, f_2.Q(32), surfaceVariant, f_2.P(0.0), 0, f_2.P(40.0), 16645977);
         y0_2 headlineMedium = new y0_2(0L, f_2.Q(24), surfaceVariant, f_2.P(0.0), 0, f_2.P(32.0), 16645977);
-        s_2 surface = ColorTokens.surfaceToken;
+        FontWeight surface = ColorTokens.surfaceToken;
         // headlineSmall (20) is smaller than titleLarge (22), so style size does not fall steadily
         // along this order.
         y0_2 headlineSmall = new y0_2(0L, f_2.Q(20), surface, f_2.P(0.5), 0, f_2.P(26.0), 16645977);
@@ -34,7 +34,7 @@ public abstract class AppTypography {
         y0_2 labelLarge = new y0_2(0L, f_2.Q(16), surfaceVariant, f_2.P(0.0), 0, f_2.P(24.0), 16645977);
         y0_2 labelMedium = new y0_2(0L, f_2.Q(14), surfaceVariant, f_2.P(0.0), 0, f_2.P(20.0), 16645977);
         y0_2 labelSmall = new y0_2(0L, f_2.Q(12), surfaceVariant, f_2.P(0.0), 0, f_2.P(16.0), 16645977);
-        s_2 primary = ColorTokens.primaryToken;
+        FontWeight primary = ColorTokens.primaryToken;
         // bodyLarge is the only style that uses primaryToken.
         y0_2 bodyLarge = new y0_2(0L, f_2.Q(14), primary, f_2.P(0.1), 0, f_2.P(20.0), 16645977);
         // bodyMedium and bodySmall are built from identical arguments, so they render alike.

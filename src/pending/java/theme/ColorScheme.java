@@ -1,6 +1,6 @@
 package theme;
 
-import d4.t_2;
+import d4.ColorFormat;
 
 /**
  * Color for colors used in the app.<br>
@@ -124,28 +124,28 @@ public final class ColorScheme {
     public final String toString() {
 
         // Each colour is formatted with t_2.h before it is appended.
-        String primary = t_2.h(this.primary);
-        String onPrimary = t_2.h(this.onPrimary);
-        String primaryContainer = t_2.h(this.primaryContainer);
-        String onPrimaryContainer = t_2.h(this.onPrimaryContainer);
+        String primary = ColorFormat.toHexString(this.primary);
+        String onPrimary = ColorFormat.toHexString(this.onPrimary);
+        String primaryContainer = ColorFormat.toHexString(this.primaryContainer);
+        String onPrimaryContainer = ColorFormat.toHexString(this.onPrimaryContainer);
 
-        String secondary = t_2.h(this.secondary);
-        String onSecondary = t_2.h(this.onSecondary);
-        String secondaryContainer = t_2.h(this.secondaryContainer);
-        String onSecondaryContainer = t_2.h(this.onSecondaryContainer);
+        String secondary = ColorFormat.toHexString(this.secondary);
+        String onSecondary = ColorFormat.toHexString(this.onSecondary);
+        String secondaryContainer = ColorFormat.toHexString(this.secondaryContainer);
+        String onSecondaryContainer = ColorFormat.toHexString(this.onSecondaryContainer);
 
-        String background = t_2.h(this.background);
-        String backgroundVariant = t_2.h(this.backgroundVariant);
-        String onBackground = t_2.h(this.onBackground);
+        String background = ColorFormat.toHexString(this.background);
+        String backgroundVariant = ColorFormat.toHexString(this.backgroundVariant);
+        String onBackground = ColorFormat.toHexString(this.onBackground);
 
-        String backgroundView = t_2.h(this.backgroundView);
-        String onBackgroundView = t_2.h(this.onBackgroundView);
+        String backgroundView = ColorFormat.toHexString(this.backgroundView);
+        String onBackgroundView = ColorFormat.toHexString(this.onBackgroundView);
 
-        String outline = t_2.h(this.outline);
-        String outlineVariant = t_2.h(this.outlineVariant);
+        String outline = ColorFormat.toHexString(this.outline);
+        String outlineVariant = ColorFormat.toHexString(this.outlineVariant);
 
-        String viewAboveMedia = t_2.h(this.viewAboveMedia);
-        String onViewAboveMedia = t_2.h(this.onViewAboveMedia);
+        String viewAboveMedia = ColorFormat.toHexString(this.viewAboveMedia);
+        String onViewAboveMedia = ColorFormat.toHexString(this.onViewAboveMedia);
 
         // The output starts with "Colors(" and ends with the nested state's own text.
         StringBuilder builder = new StringBuilder("Colors(");

@@ -1,6 +1,6 @@
 package theme;
 
-import d4.t_2;
+import d4.ColorFormat;
 
 /**
  * State colors of the theme styles.<br>
@@ -121,25 +121,25 @@ public final class StatusColors {
     public final String toString() {
 
         // Each colour is formatted with t_2.h before it is appended.
-        String error = t_2.h(this.error);
-        String onError = t_2.h(this.onError);
-        String errorContainer = t_2.h(this.errorContainer);
-        String onErrorContainer = t_2.h(this.onErrorContainer);
+        String error = ColorFormat.toHexString(this.error);
+        String onError = ColorFormat.toHexString(this.onError);
+        String errorContainer = ColorFormat.toHexString(this.errorContainer);
+        String onErrorContainer = ColorFormat.toHexString(this.onErrorContainer);
 
-        String idea = t_2.h(this.idea);
-        String onIdea = t_2.h(this.onIdea);
-        String ideaContainer = t_2.h(this.ideaContainer);
-        String onIdeaContainer = t_2.h(this.onIdeaContainer);
+        String idea = ColorFormat.toHexString(this.idea);
+        String onIdea = ColorFormat.toHexString(this.onIdea);
+        String ideaContainer = ColorFormat.toHexString(this.ideaContainer);
+        String onIdeaContainer = ColorFormat.toHexString(this.onIdeaContainer);
 
-        String info = t_2.h(this.info);
-        String onInfo = t_2.h(this.onInfo);
-        String infoContainer = t_2.h(this.infoContainer);
-        String onInfoContainer = t_2.h(this.onInfoContainer);
+        String info = ColorFormat.toHexString(this.info);
+        String onInfo = ColorFormat.toHexString(this.onInfo);
+        String infoContainer = ColorFormat.toHexString(this.infoContainer);
+        String onInfoContainer = ColorFormat.toHexString(this.onInfoContainer);
 
-        String warning = t_2.h(this.warning);
-        String onWarning = t_2.h(this.onWarning);
-        String warningContainer = t_2.h(this.warningContainer);
-        String onWarningContainer = t_2.h(this.onWarningContainer);
+        String warning = ColorFormat.toHexString(this.warning);
+        String onWarning = ColorFormat.toHexString(this.onWarning);
+        String warningContainer = ColorFormat.toHexString(this.warningContainer);
+        String onWarningContainer = ColorFormat.toHexString(this.onWarningContainer);
 
         // The output starts with "ColorsState(", which is the text ColorScheme.toString embeds for
         // its state.

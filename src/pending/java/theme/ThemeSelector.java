@@ -1,5 +1,6 @@
 package theme;
 
+import runtime.ComposerUtils;
 import app.backhandler.DelegatingInvoker;
 import app.compose.ComposeLambda;
 import app.compose3.IndexedProvider;
@@ -8,15 +9,14 @@ import app.locus.background.BoolPrefs;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList;
 
-import g3.c0_2;
-import g3.i0_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ComposerImpl;
 import g3.j1_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
 
 import zc.AppHelpers;
 
-import app.ui8.k1_2;
+import androidx.compose.material3.ContentColorKt;
 import app.ui8.ka_2;
 
 /**
@@ -24,39 +24,39 @@ import app.ui8.ka_2;
  */
 public abstract class ThemeSelector {
 
-    public static final c0_2 primaryStyle = new c0_2(1, new IndexedProvider(25));
+    public static final ProvidableCompositionLocal primaryStyle = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new IndexedProvider(25));
 
-    public static final c0_2 secondaryStyle = new c0_2(1, new IndexedProvider(26));
+    public static final ProvidableCompositionLocal secondaryStyle = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new IndexedProvider(26));
 
-    public static final c0_2 tertiaryStyle = new c0_2(1, new IndexedProvider(27));
+    public static final ProvidableCompositionLocal tertiaryStyle = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(new IndexedProvider(27));
 
     /**
      * Supplies the light or dark ColorScheme and AppTypography to content. If bit 0 of $default is
      * set, the passed requestedTheme is replaced by isDarkTheme.
      */
-    public static final void ThemedContent(boolean requestedTheme, final q3.d_2 content, l_2 composer, final int $changed, final int $default) {
+    public static final void ThemedContent(boolean requestedTheme, final androidx.compose.runtime.internal.ComposableLambda content, Composer composer, final int $changed, final int $default) {
         final int n = 1809212260;
-        final i0_2 $composer = (i0_2)composer;
-        $composer.d0(n);
+        final ComposerImpl $composer = (ComposerImpl)composer;
+        $composer.startRestartGroup(n);
         int flags;
         // If the caller left requestedTheme's change bits unset, they are filled in here from
         // $composer.h.
         if ((0x6 & $changed) == 0) {
-            int n3 = ((1 & $default) == 0 && $composer.h(requestedTheme)) ? 0x4 : 0x2;
+            int n3 = ((1 & $default) == 0 && $composer.changed(requestedTheme)) ? 0x4 : 0x2;
             flags = n3 | $changed;
         } else {
             flags = $changed;
         }
         // When nothing relevant changed, the whole body is skipped and only U() runs.
-        if ($composer.R(flags & 0x1, (flags & 0x13) != 0x12)) {
-            $composer.W();
-            if (($changed & 0x1) != 0 && !$composer.A()) {
-                $composer.U();
+        if (ComposerUtils.shouldExecute($composer, flags & 0x1, (flags & 0x13) != 0x12)) {
+            $composer.startDefaults();
+            if (($changed & 0x1) != 0 && !$composer.getDefaultsInvalid()) {
+                $composer.skipToGroupEnd();
             } else if ((1 & $default) != 0) {
                 // The default is resolved only on this path, not when U() is taken.
                 requestedTheme = ThemeSelector.isDarkTheme($composer);
             }
-            $composer.r();
+            $composer.endDefaults();
             final ColorScheme colors;
             // false selects the light scheme and true selects the dark one.
             if (!requestedTheme) {
@@ -66,19 +66,19 @@ public abstract class ThemeSelector {
             }
             final j1_2[] providedValues = new j1_2[3];
             final ka_2 typography = AppTypography.typography;
-            providedValues[0] = ThemeSelector.primaryStyle.a(colors);
-            providedValues[1] = x7.d_2.m(colors.onBackground, k1_2.a);
-            providedValues[2] = ThemeSelector.tertiaryStyle.a(typography);
-            r_2.b(providedValues, q3.e_2.e(-1996007388, new ComposeLambda(21, colors, typography, content), $composer), $composer, 48);
+            providedValues[0] = ThemeSelector.primaryStyle.provides(colors);
+            providedValues[1] = x7.d_2.m(colors.onBackground, androidx.compose.material3.ContentColorKt.getLocalContentColor());
+            providedValues[2] = ThemeSelector.tertiaryStyle.provides(typography);
+            ComposerUtils.provide(providedValues, q3.e_2.e(-1996007388, new ComposeLambda(21, colors, typography, content), $composer), $composer, 48);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        final g3.k1_2 endRestartGroup = $composer.u();
+        final androidx.compose.runtime.ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
             // Captures the resolved theme and the original flags, so a restart repeats this call
             // with the same inputs.
             final DelegatingInvoker block = new DelegatingInvoker(requestedTheme, content, $changed, $default, 1);
-            endRestartGroup.d = block;
+            endRestartGroup.updateScope(block);
         }
     }
 
@@ -86,26 +86,26 @@ public abstract class ThemeSelector {
      * The preference holds an integer string. 1 forces light, 2 forces dark, and any other number
      * follows the system. A non-numeric value throws NumberFormatException.
      */
-    public static final boolean isDarkTheme(final l_2 composer) {
+    public static final boolean isDarkTheme(final Composer composer) {
         final PrefList themePref = (PrefList)BoolPrefs.firstBoolPref.getValue();
         switch (Integer.parseInt((String)AppHelpers.rememberPrefState(themePref, composer).getValue())) {
             case 1: {
-                final i0_2 $composer = (i0_2)composer;
-                $composer.b0(418525016);
-                $composer.q(false);
+                final ComposerImpl $composer = (ComposerImpl)composer;
+                $composer.startReplaceGroup(418525016);
+                $composer.endReplaceGroup();
                 return false;
             }
             case 2: {
-                final i0_2 $composer = (i0_2)composer;
-                $composer.b0(418477363);
-                $composer.q(false);
+                final ComposerImpl $composer = (ComposerImpl)composer;
+                $composer.startReplaceGroup(418477363);
+                $composer.endReplaceGroup();
                 return true;
             }
             default: {
-                final i0_2 $composer = (i0_2)composer;
-                $composer.b0(2091713197);
+                final ComposerImpl $composer = (ComposerImpl)composer;
+                $composer.startReplaceGroup(2091713197);
                 final boolean systemInDarkTheme = x1.l_2.t($composer);
-                $composer.q(false);
+                $composer.endReplaceGroup();
                 return systemInDarkTheme;
             }
         }

@@ -2,13 +2,14 @@ package theme;
 
 import app.compose3.IndexedProvider;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class TypographyTokens {
 
     /**
      * Built once when the class initialises, then shared by every reader.
      */
-    public static final n_2 typography = new n_2(new IndexedProvider(28));
+    public static final Lazy typography = LazyKt.lazy(new IndexedProvider(28));
 
 }

@@ -67,14 +67,14 @@ object TrackRecordProfiles {
         val key = getStringRes(R.string.KEY_L_TRACK_REC_VISIBLE_PROFILES)
         // The defaults are written on first access, so later calls read back the same list from
         // storage.
-        if (!PaidStorage.sharedInstance.contains(key)) {
+        if (!PaidStorage.prim.contains(key)) {
             // just save "default" to settings, because no saved string is found
             val visibleProfiles = (AppContextHolder.getApp() as AppBase).settings2.trackRecording().visibleProfiles()
-            PaidStorage.sharedInstance.putIntArrayList(key, visibleProfiles)
+            PaidStorage.prim.putIntArrayList(key, visibleProfiles)
             return visibleProfiles
         }
 
-        val stringProfiles = PaidStorage.sharedInstance.getStringList(key)
+        val stringProfiles = PaidStorage.prim.getStringList(key)
         val profiles = IntList(null)
         for (stringProfile in stringProfiles) {
             // Entries that fail to parse become 0 rather than being dropped, so the list size
@@ -104,10 +104,10 @@ object TrackRecordProfiles {
      */
     fun createProfile(id: Int): TrackRecordProfile {
         // get activity type
-        val activityType = (PaidStorage.sharedInstance.getPref(0, getActivityTypeKey(id)) as Number).toInt()
+        val activityType = (PaidStorage.prim.getPref(0, getActivityTypeKey(id)) as Number).toInt()
 
         // get name of preference
-        val name = PaidStorage.sharedInstance.getPref(
+        val name = PaidStorage.prim.getPref(
             getStringRes(R.string.my_profile),
             profileNameKey(id)
         ) as String
@@ -128,7 +128,7 @@ object TrackRecordProfiles {
             }
 
             // load ID and check if such folder really exists
-            val folderId = (PaidStorage.sharedInstance.getPref(
+            val folderId = (PaidStorage.prim.getPref(
                 -1L,
                 "KEY_L_TRACK_REC_${id}_PROF_PREFERRED_FOLDER"
             ) as Number).toLong()
@@ -148,32 +148,32 @@ object TrackRecordProfiles {
         }
 
         // load other profile properties
-        val autoSave = PaidStorage.sharedInstance.getPref(false, autoSaveKey(id)) as Boolean
-        val visibleAfterSave = PaidStorage.sharedInstance.getPref(true, visibleAfterSaveKey(id)) as Boolean
+        val autoSave = PaidStorage.prim.getPref(false, autoSaveKey(id)) as Boolean
+        val visibleAfterSave = PaidStorage.prim.getPref(true, visibleAfterSaveKey(id)) as Boolean
         // Numbers are stored as strings and parsed back; the defaults are 25 for distance, 5 for
         // time and 100 for accuracy, and a time that fails to parse becomes 0.
         val minStepDist = LooseValueParser.parseFloat(
-            PaidStorage.sharedInstance.getPref("25.0f", minStepDistKey(id))
+            PaidStorage.prim.getPref("25.0f", minStepDistKey(id))
         )
         val minStepTime = LooseValueParser.parseIntOr(
             0,
-            PaidStorage.sharedInstance.getPref("5", minStepTimeKey(id))
+            PaidStorage.prim.getPref("5", minStepTimeKey(id))
         )
         val maxAccuracy = LooseValueParser.parseFloat(
-            PaidStorage.sharedInstance.getPref("100.0f", maxAccuracyKey(id))
+            PaidStorage.prim.getPref("100.0f", maxAccuracyKey(id))
         )
-        val pauseOnStay = PaidStorage.sharedInstance.getPref(false, autoPauseKey(id)) as Boolean
-        val recordMovingOnly = PaidStorage.sharedInstance.getPref(false, movingOnlyKey(id)) as Boolean
-        val recordCellIdAlso = PaidStorage.sharedInstance.getPref(false, cellIdAlsoKey(id)) as Boolean
+        val pauseOnStay = PaidStorage.prim.getPref(false, autoPauseKey(id)) as Boolean
+        val recordMovingOnly = PaidStorage.prim.getPref(false, movingOnlyKey(id)) as Boolean
+        val recordCellIdAlso = PaidStorage.prim.getPref(false, cellIdAlsoKey(id)) as Boolean
         val recordConditions = LooseValueParser.parseIntOr(
             0,
-            PaidStorage.sharedInstance.getPref("0", conditionsKey(id))
+            PaidStorage.prim.getPref("0", conditionsKey(id))
         )
-        val notifyInvalidPause = PaidStorage.sharedInstance.getPref(false, notifyInvalidPauseKey(id)) as Boolean
-        val notifyPendingRec = PaidStorage.sharedInstance.getPref(false, notifyPendingRecKey(id)) as Boolean
+        val notifyInvalidPause = PaidStorage.prim.getPref(false, notifyInvalidPauseKey(id)) as Boolean
+        val notifyPendingRec = PaidStorage.prim.getPref(false, notifyPendingRecKey(id)) as Boolean
 
         // line style stored as bytes
-        val geoDataStyleBytes = PaidStorage.sharedInstance.getBytesPref(lineStyleKey(id)).takeUnless { it.isEmpty() }
+        val geoDataStyleBytes = PaidStorage.prim.getBytesPref(lineStyleKey(id)).takeUnless { it.isEmpty() }
         // Empty bytes count as no style; both missing and unreadable styles fall through to the
         // fallback built below.
         val lineStyle = geoDataStyleBytes?.let {
@@ -197,18 +197,18 @@ object TrackRecordProfiles {
                 f(3f, Color.argb(200, 255, 0, 0))
             }
 
-        val limitPointsOnMap = PaidStorage.sharedInstance.getPref(false, limitPointsOnMapKey(id)) as Boolean
+        val limitPointsOnMap = PaidStorage.prim.getPref(false, limitPointsOnMapKey(id)) as Boolean
         val limitPointsCount = LooseValueParser.parseIntOr(
             0,
-            PaidStorage.sharedInstance.getPref("100", limitPointsCountKey(id))
+            PaidStorage.prim.getPref("100", limitPointsCountKey(id))
         )
         // "-1" and empty strings are the stored defaults for the auto-start and export settings.
-        val autoTrainingProfile = PaidStorage.sharedInstance.getPref("-1", trainingAutostartKey(id)) as String
+        val autoTrainingProfile = PaidStorage.prim.getPref("-1", trainingAutostartKey(id)) as String
 
-        val devicesAutoStart = PaidStorage.sharedInstance.getLongArrayList(hwDeviceAutostartKey(id))
+        val devicesAutoStart = PaidStorage.prim.getLongArrayList(hwDeviceAutostartKey(id))
 
-        val liveTrackingProfile = PaidStorage.sharedInstance.getPref("", liveTrackingAutostartKey(id)) as String
-        val autoExport = PaidStorage.sharedInstance.getPref("", autoExportKey(id)) as String
+        val liveTrackingProfile = PaidStorage.prim.getPref("", liveTrackingAutostartKey(id)) as String
+        val autoExport = PaidStorage.prim.getPref("", autoExportKey(id)) as String
 
         return TrackRecordProfile(
             id = id,
@@ -259,42 +259,42 @@ object TrackRecordProfiles {
         val id = profile.id
 
         // store activity type
-        PaidStorage.sharedInstance.putPref(profile.activityType, getActivityTypeKey(id))
+        PaidStorage.prim.putPref(profile.activityType, getActivityTypeKey(id))
 
         // store name of preference
-        PaidStorage.sharedInstance.putPref(profile.name, profileNameKey(id))
+        PaidStorage.prim.putPref(profile.name, profileNameKey(id))
 
         // store other entries
-        PaidStorage.sharedInstance.putPref(
+        PaidStorage.prim.putPref(
             profile.preferredFolderId,
             "KEY_L_TRACK_REC_" + id + "_PROF_PREFERRED_FOLDER"
         )
-        PaidStorage.sharedInstance.putPref(profile.autoSave, autoSaveKey(id))
-        PaidStorage.sharedInstance.putPref(profile.visibleAfterSave, visibleAfterSaveKey(id))
-        PaidStorage.sharedInstance.putPref(profile.minStepDist.toString(), minStepDistKey(id))
-        PaidStorage.sharedInstance.putPref(profile.minStepTime.toString(), minStepTimeKey(id))
-        PaidStorage.sharedInstance.putPref(profile.maxAccuracy.toString(), maxAccuracyKey(id))
-        PaidStorage.sharedInstance.putPref(profile.autoPause, autoPauseKey(id))
-        PaidStorage.sharedInstance.putPref(profile.isRecordMovingOnly, movingOnlyKey(id))
-        PaidStorage.sharedInstance.putPref(profile.isRecordCellIdAlso, cellIdAlsoKey(id))
-        PaidStorage.sharedInstance.putPref(profile.conditions.toString(), conditionsKey(id))
-        PaidStorage.sharedInstance.putPref(profile.notifyDetectedInvalidPause, notifyInvalidPauseKey(id))
-        PaidStorage.sharedInstance.putPref(profile.notifyDetectedPendingRec, notifyPendingRecKey(id))
-        PaidStorage.sharedInstance.putBytesPref(
+        PaidStorage.prim.putPref(profile.autoSave, autoSaveKey(id))
+        PaidStorage.prim.putPref(profile.visibleAfterSave, visibleAfterSaveKey(id))
+        PaidStorage.prim.putPref(profile.minStepDist.toString(), minStepDistKey(id))
+        PaidStorage.prim.putPref(profile.minStepTime.toString(), minStepTimeKey(id))
+        PaidStorage.prim.putPref(profile.maxAccuracy.toString(), maxAccuracyKey(id))
+        PaidStorage.prim.putPref(profile.autoPause, autoPauseKey(id))
+        PaidStorage.prim.putPref(profile.isRecordMovingOnly, movingOnlyKey(id))
+        PaidStorage.prim.putPref(profile.isRecordCellIdAlso, cellIdAlsoKey(id))
+        PaidStorage.prim.putPref(profile.conditions.toString(), conditionsKey(id))
+        PaidStorage.prim.putPref(profile.notifyDetectedInvalidPause, notifyInvalidPauseKey(id))
+        PaidStorage.prim.putPref(profile.notifyDetectedPendingRec, notifyPendingRecKey(id))
+        PaidStorage.prim.putBytesPref(
             lineStyleKey(id),
             profile.lineStyle.asBytes
         )
-        PaidStorage.sharedInstance.putPref(profile.isLimitPointsOnMap, limitPointsOnMapKey(id))
-        PaidStorage.sharedInstance.putPref(profile.limitPointsCount.toString(), limitPointsCountKey(id))
-        PaidStorage.sharedInstance.putPref(profile.trainingProfileAutoStart, trainingAutostartKey(id))
+        PaidStorage.prim.putPref(profile.isLimitPointsOnMap, limitPointsOnMapKey(id))
+        PaidStorage.prim.putPref(profile.limitPointsCount.toString(), limitPointsCountKey(id))
+        PaidStorage.prim.putPref(profile.trainingProfileAutoStart, trainingAutostartKey(id))
         // saveProfile never adds the ID to the visible profile list, so loadProfile returns null
         // for it until the ID is listed there.
-        PaidStorage.sharedInstance.putLongArrayList(
+        PaidStorage.prim.putLongArrayList(
             hwDeviceAutostartKey(id),
             profile.hwDevicesAutoStartV2
         )
-        PaidStorage.sharedInstance.putPref(profile.liveTrackingAutoStart, liveTrackingAutostartKey(id))
-        PaidStorage.sharedInstance.putPref(profile.autoExport, autoExportKey(id))
+        PaidStorage.prim.putPref(profile.liveTrackingAutoStart, liveTrackingAutostartKey(id))
+        PaidStorage.prim.putPref(profile.autoExport, autoExportKey(id))
 
         // flag profile collection change
         notifyProfilesChanged()

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 import descriptors.ClassInfo;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * All type queries and transforms go through these marker interfaces. TypeLike, TypeBase,

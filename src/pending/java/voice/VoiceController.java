@@ -6,8 +6,8 @@ import app.guide.GeocacheLogsScreen;
 import app.location.guidance.TrackNavigator;
 import app.map.util.LocusUtils;
 import app.navigation.voice.VoiceEvent;
-import app.text2.StringUtils2;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import com.dradenia.kmp.logger.ILogger;
@@ -118,10 +118,10 @@ public final class VoiceController {
             this.distanceQueue.size = 0;
 
             // configured alert values are separated by '|', queue keeps them multiplied by 1000
-            Iterable parts = StringUtils.split((CharSequence) ((PrefString) PrefsExpert.VOICE_NOTIFY_TIMES.getValue()).getCurrentValue(), new String[]{"|"}, 6);
+            Iterable parts = StringsKt.split((CharSequence) ((PrefString) PrefsExpert.VOICE_NOTIFY_TIMES.getValue()).getCurrentValue(), new String[]{"|"}, false, 0);
             ArrayList list = new ArrayList();
             for (String part : (Iterable<String>) parts) {
-                Integer value = StringUtils2.toIntOrNull(StringUtils.trim(part).toString());
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim(part).toString());
                 if (value != null) {
                     list.add(value);
                 }

@@ -1,5 +1,6 @@
 package websource;
 
+import kotlin.text.StringsKt;
 import app.util15.MapUtils;
 import app.context.FormatUtils;
 import app.locus.background.AppLanguage;
@@ -9,8 +10,6 @@ import strings.TextChecks;
 
 import locus.api.objects.extra.Location;
 
-import app.text2.o_2;
-import app.text2.v_2;
 
 /**
  * Web source of map data. The bbox values are taken from the map view corners each time buildUrl
@@ -78,7 +77,7 @@ public final class WebMapSource {
         // A null or empty url gives null. Urls failing the http check are resolved by
         // HashUtils.cachedPath with the root path and name.
         if (url != null && url.length() != 0) {
-            if (v_2.H0(url, "http", false)) {
+            if (StringsKt.startsWith(url, "http", false)) {
                 String t = bboxTemplate;
                 String k = kmlTemplate;
                 Location[] lBounds = LocusUtils.getMapState().mapView.getCornerLocations();
@@ -88,11 +87,11 @@ public final class WebMapSource {
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
                     // Corner 0 supplies west and north, corner 1 south and east, each formatted
                     // with 6 decimals.
-                    String extendedUrl = v_2.D0(v_2.D0(v_2.D0(v_2.D0(t, "[bboxWest]", FormatUtils.formatDecimal(lBounds[0].E0, 6), false), "[bboxSouth]", FormatUtils.formatDecimal(lBounds[1].Z, 6), false), "[bboxEast]", FormatUtils.formatDecimal(lBounds[1].E0, 6), false), "[bboxNorth]", FormatUtils.formatDecimal(lBounds[0].Z, 6), false);
+                    String extendedUrl = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(t, "[bboxWest]", FormatUtils.formatDecimal(lBounds[0].E0, 6), false), "[bboxSouth]", FormatUtils.formatDecimal(lBounds[1].Z, 6), false), "[bboxEast]", FormatUtils.formatDecimal(lBounds[1].E0, 6), false), "[bboxNorth]", FormatUtils.formatDecimal(lBounds[0].Z, 6), false);
                     // A separator goes before the bbox query only when neither the "?" nor the "&"
                     // check holds for the url.
-                    if (!v_2.z0(url, "?", false) && !v_2.z0(url, "&", false)) {
-                        String cachedSep = o_2.L0(url, "?", false) ? "&" : "?";
+                    if (!StringsKt.endsWith(url, "?", false) && !StringsKt.endsWith(url, "&", false)) {
+                        String cachedSep = StringsKt.contains(url, "?", false) ? "&" : "?";
                         sb.append(cachedSep);
                     }
                     sb.append(extendedUrl);
@@ -102,14 +101,14 @@ public final class WebMapSource {
                 // with the bbox query already added, and [kmlVersion] is always 2.2.
                 if (TextChecks.isNotEmpty(k)) {
                     String mapName = MapUtils.getVersionName();
-                    String korTemplate = v_2.D0(k, "[clientVersion]", mapName, false);
-                    String tempTemplate = v_2.D0(korTemplate, "[kmlVersion]", "2.2", false);
-                    String templateStr = v_2.D0(tempTemplate, "[clientName]", MapUtils.getAppName(), false);
+                    String korTemplate = StringsKt.replace(k, "[clientVersion]", mapName, false);
+                    String tempTemplate = StringsKt.replace(korTemplate, "[kmlVersion]", "2.2", false);
+                    String templateStr = StringsKt.replace(tempTemplate, "[clientName]", MapUtils.getAppName(), false);
                     // Three-letter ISO 639-2 code from Locale, e.g. "eng" rather than "en".
                     String iso3Language = AppLanguage.getCurrentLocale().getISO3Language();
                     iso3Language.getClass();
-                    String langTemplate = v_2.D0(templateStr, "[language]", iso3Language, false);
-                    String sep = !o_2.L0(cachedPath, "?", false) ? "?" : "&";
+                    String langTemplate = StringsKt.replace(templateStr, "[language]", iso3Language, false);
+                    String sep = !StringsKt.contains(cachedPath, "?", false) ? "?" : "&";
                     return cachedPath.concat(sep).concat(langTemplate);
                 }
                 return cachedPath;

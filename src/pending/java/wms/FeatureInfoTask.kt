@@ -48,7 +48,7 @@ class FeatureInfoTask(
         val htmlResult = if (capa != null && layer != null) {
             val layerNames = layer.getNamesForCrs(mapService.crs, true)
             if (layerNames.size == 2 && layerNames[0].isEmpty()) {
-                Toaster.showInfoFor(R.string.wms_feature_info_no_query_layers_enabled, ToastDuration.MEDIUM)
+                Toaster.show(R.string.wms_feature_info_no_query_layers_enabled, ToastDuration.MEDIUM)
                 null
             } else {
                 val baseUrl = mapService.capabilities!!.request.featureInfoOperation.getUrl()
@@ -252,7 +252,7 @@ class FeatureInfoTask(
             val toastMessage = ResourceUtils.getStringRes(R.string.no_available_information_at_this_point)
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                 .apply { text = toastMessage }
-                .show3(0L)
+                .show(0L)
         }
     }
 }

@@ -23,8 +23,8 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.ui.helpers.AppHelpers;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 import app.xml.XmlReader;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -38,7 +38,7 @@ import com.dradenia.locus.maps.services.wms.objects.WmsCrs;
 import com.dradenia.locus.maps.services.wms.objects.WmsService;
 
 import app.locus.core.d0_2;
-import app.locus.core.m;
+import kotlin.collections.ArraysKt;
 
 import java.io.File;
 import java.io.InvalidObjectException;
@@ -48,7 +48,7 @@ import java.util.Set;
 
 import weltatra.android.locus.R;
 
-import app.ui.helpers.g1_2;
+import kotlin.ranges.RangesKt;
 
 public final class WmsProvider extends ServiceProvider2 {
 
@@ -87,7 +87,7 @@ public final class WmsProvider extends ServiceProvider2 {
     public final boolean loadCapabilitiesFile(File file) {
         if (file.exists() && file.length() != 0L) {
             try {
-                ObjectReader reader = new ObjectReader(FileUtils.INSTANCE.loadBytes3(-1, file));
+                DataReaderBigEndian reader = new DataReaderBigEndian(FileUtils.INSTANCE.loadBytes3(-1, file));
                 int fileVersion = reader.readInt();
                 this.version = reader.readString();
                 (this.service = new WmsService(this)).read(reader);
@@ -111,7 +111,7 @@ public final class WmsProvider extends ServiceProvider2 {
                 }
 
                 if (fileVersion >= 4) {
-                    Iterator iterator = g1_2.Z(0, reader.readInt()).iterator();
+                    Iterator iterator = RangesKt.until(0, reader.readInt()).iterator();
 
                     // Loops once per stored pair; the index is discarded. Java evaluates arguments
                     // left to right, so the key is read before its value, matching the writer.
@@ -121,7 +121,7 @@ public final class WmsProvider extends ServiceProvider2 {
                         this.headers.put(reader.readString(), reader.readString());
                     }
 
-                    iterator = g1_2.Z(0, reader.readInt()).iterator();
+                    iterator = RangesKt.until(0, reader.readInt()).iterator();
 
                     while (((h_2) iterator).c) {
                         ((d0_2) iterator).nextInt();
@@ -227,7 +227,7 @@ public final class WmsProvider extends ServiceProvider2 {
     @Override
     public final boolean saveCapabilitiesFile(File file) {
         try {
-            ObjectWriter writer = new ObjectWriter();
+            DataWriterBigEndian writer = new DataWriterBigEndian();
             writer.writeInt(4);
             writer.writeString(this.version);
             WmsService service = this.service;
@@ -383,7 +383,7 @@ public final class WmsProvider extends ServiceProvider2 {
 
                 if (this.getWmsVersion() == WmsVersion.V_1_3_0) {
                     CrsMetadata metadata = CrsRegistry.getCrsMetadata2(crs.epsgCode);
-                    if (metadata != null && metadata.isAxisInverted) {
+                    if (metadata != null && metadata.isAxisInverted()) {
                         axisInverted = true;
                     }
                 }
@@ -403,7 +403,7 @@ public final class WmsProvider extends ServiceProvider2 {
 
         toast.text = message;
 
-        toast.show3(0L);
+        toast.show(0L);
 
         return false;
     }
@@ -497,7 +497,7 @@ public final class WmsProvider extends ServiceProvider2 {
      * True only when the value m.x0 takes from layers is non-null and non-empty.
      */
     public final boolean hasLayers() {
-        String first = (String) m.x0(this.layers);
+        String first = (String) ArraysKt.firstOrNull(this.layers);
         boolean result;
         if (first != null && first.length() > 0) {
             result = true;

@@ -1,5 +1,6 @@
 package wms;
 
+import kotlin.text.StringsKt;
 import app.context.ResourceUtils;
 import app.map.action.MapContent;
 import app.map3.OfflineMapLayer;
@@ -20,7 +21,6 @@ import weltatra.android.locus.R;
 
 import okhttp3.HttpUrl;
 
-import app.text2.o_2;
 
 public final class WmsProviderFactory extends MapProviderManager {
     public static final LazyValue SHARED_CACHE = new LazyValue(new PremiumActions(6));
@@ -100,7 +100,7 @@ public final class WmsProviderFactory extends MapProviderManager {
     @Override
     public final void onMissingFile() {
         String defaults = ResourceUtils.getStringRes(R.string.params_ws_wms_defaults);
-        Iterator iterator = o_2.o1(defaults, new String[]{"|"}, 6).iterator();
+        Iterator iterator = StringsKt.split(defaults, new String[]{"|"}, false, 0).iterator();
         while (iterator.hasNext()) {
             addMapDefaults(this, (String) iterator.next(), null, null, null, 30);
         }

@@ -1,50 +1,54 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package z2
+
+import runtime.ComposerUtils
 
 /**
  * Three-argument composable body; [a] selects which of the bodies below is run.
  */
-class c1_2(@JvmField val a: Int) : uk0.o_2 {
+class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
     /**
      * The method casts o, o1 and o2 according to [a], so callers must pass the argument types that
      * the chosen body expects.
      */
-    override fun i(o: Any?, o1: Any?, o2: Any?): Any? {
-        val unit = ek0.z_2.a
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
+        val unit = Unit
         return when (a) {
             0 -> {
                 val content = o as m8_2
-                val composer = o1 as g3.i0_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 var changed = (o2 as Number).toInt()
                 // The low bits of changed are filled in only when bits 1–2 (mask 6) are both
                 // clear. The added bit is 4 when composer.g(content) is true and 2 otherwise.
                 // Example: 0 becomes 4 or 2, while 2 stays 2.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.g(content)) 4 else 2
+                    changed = changed or if (composer.changed(content)) 4 else 2
                 }
                 // 0x13 keeps bits 0, 1 and 4. The body runs unless exactly bits 1 and 4 are set.
                 // Example: 18 goes to U(), while 2, 4 and 19 run the body.
-                if (composer.R(changed and 1, (changed and 0x13) != 18)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 0x13) != 18)) {
                     // Only bits 1–3 (mask 0xe) of changed are passed on to the callee.
                     e_2.I(content, null, null, composer, changed and 0xe)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
 
             1 -> {
                 if (o == null) {
-                    val composer = o1 as g3.i0_2
+                    val composer = o1 as androidx.compose.runtime.Composer
                     var changed = (o2 as Number).toInt()
                     if ((changed and 6) == 0) {
                         // This is the same bit filling as body 0, but the tested value is null
                         // because this body only runs when o is null.
-                        changed = changed or if (composer.g(null)) 4 else 2
+                        changed = changed or if (composer.changed(null)) 4 else 2
                     }
-                    if (composer.R(changed and 1, (changed and 0x13) != 18)) {
+                    if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 0x13) != 18)) {
                         e_2.H(composer, changed and 0xe)
                     } else {
-                        composer.U()
+                        composer.skipToGroupEnd()
                     }
                     unit
                 } else {
@@ -64,45 +68,45 @@ class c1_2(@JvmField val a: Int) : uk0.o_2 {
             }
 
             3 -> {
-                val composer = o1 as g3.i0_2
-                var remembered = composer.O()
-                // A new g2_2(9) is built and passed to m0 only when O() returns the g3.k_2.a
+                val composer = o1 as androidx.compose.runtime.Composer
+                var remembered = composer.rememberedValue()
+                // A new g2_2(9) is built and passed to m0 only when O() returns the androidx.compose.runtime.Composer.Empty
                 // sentinel. Any other value from O() is reused as it is.
-                if (remembered === g3.k_2.a) {
+                if (remembered === androidx.compose.runtime.Composer.Empty) {
                     remembered = g2_2(9)
-                    composer.m0(remembered)
+                    composer.updateRememberedValue(remembered)
                 }
-                val properties = remembered as uk0.k_2
+                val properties = remembered as kotlin.jvm.functions.Function1<Any?, Any?>
                 val modifier = w3.l_2.b
                 val semanticsModifier = d5.p_2.a(modifier, properties)
                 val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
-                val keyHash = g3.r_2.q(composer)
-                val locals = composer.m()
+                val keyHash = ComposerUtils.compoundKeyHash(composer)
+                val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, semanticsModifier)
                 // Emit the row layout node.
-                composer.f0()
-                if (composer.S) {
-                    composer.l(v4.e0_2.o1)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(v4.e0_2.o1)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
-                g3.r_2.E(composer, rowPolicy, v4.e_2.e)
-                g3.r_2.E(composer, locals, v4.e_2.d)
+                ComposerUtils.set(composer, rowPolicy, v4.e_2.e)
+                ComposerUtils.set(composer, locals, v4.e_2.d)
                 // The key hash is written when inserting or when the stored value differs from
                 // keyHash. Otherwise the write is skipped.
-                if (composer.S || composer.O() != keyHash) {
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
                     j4.b0_2.q(keyHash, composer, keyHash, v4.e_2.f)
                 }
-                g3.r_2.E(composer, materialized, v4.e_2.c)
+                ComposerUtils.set(composer, materialized, v4.e_2.c)
                 d2.d_2.f(composer, d2.h2_2.q(modifier, 12.0f))
                 wt.b_2.b.invoke(composer, 0)
-                composer.q(true)
+                composer.endNode()
                 unit
             }
 
             else -> {
                 // Unlike the other bodies, this one casts o1 to g3.l_2.
-                val composer = o1 as g3.l_2
+                val composer = o1 as androidx.compose.runtime.Composer
                 g1_2.a.invoke(composer, 0)
                 unit
             }

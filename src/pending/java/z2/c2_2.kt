@@ -1,9 +1,13 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package z2
+
+import runtime.ComposerUtils
 
 /**
  * Two-argument composable body; [a] selects which of the bodies below is run.
  */
-class c2_2 : uk0.n_2 {
+class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     @JvmField
     val a: Int
 
@@ -46,44 +50,44 @@ class c2_2 : uk0.n_2 {
     override fun invoke(o: Any?, o1: Any?): Any? {
         val colors = b
         val modifier = w3.l_2.b
-        val empty = g3.k_2.a
-        val unit = ek0.z_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
+        val unit = Unit
         when (a) {
             0 -> {
-                val composer = o as g3.i0_2
+                val composer = o as androidx.compose.runtime.Composer
                 val changed = (o1 as Number).toInt()
                 // With mask 3, the body is skipped only when changed & 3 == 2. Example: 2 goes to
                 // U(), while 0, 1 and 3 run the body.
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val columnModifier = d2.h2_2.c(modifier, 1.0f)
-                    val headline = c as uk0.n_2?
-                    val trailing = d as uk0.n_2?
-                    val titleContent = e as uk0.n_2?
+                    val headline = c as kotlin.jvm.functions.Function2<Any?, Any?, Any?>?
+                    val trailing = d as kotlin.jvm.functions.Function2<Any?, Any?, Any?>?
+                    val titleContent = e as kotlin.jvm.functions.Function2<Any?, Any?, Any?>?
                     val textStyle = f as g5.y0_2
                     val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val columnHash = g3.r_2.q(composer)
-                    val columnLocals = composer.m()
+                    val columnHash = ComposerUtils.compoundKeyHash(composer)
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = w3.a_2.c(composer, columnModifier)
                     // Emit the column layout node.
-                    composer.f0()
-                    val inserting = composer.S
+                    composer.startReusableNode()
+                    val inserting = composer.inserting
                     val nodeFactory = v4.e0_2.o1
                     if (inserting) {
-                        composer.l(nodeFactory)
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = v4.e_2.e
-                    g3.r_2.E(composer, columnPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, columnPolicy, setMeasurePolicy)
                     val setLocals = v4.e_2.d
-                    g3.r_2.E(composer, columnLocals, setLocals)
-                    val stillInserting = composer.S
+                    ComposerUtils.set(composer, columnLocals, setLocals)
+                    val stillInserting = composer.inserting
                     val setKeyHash = v4.e_2.f
-                    if (stillInserting || composer.O() != columnHash) {
+                    if (stillInserting || composer.rememberedValue() != columnHash) {
                         j4.b0_2.q(columnHash, composer, columnHash, setKeyHash)
                     }
                     val setModifier = v4.e_2.c
-                    g3.r_2.E(composer, columnMaterialized, setModifier)
+                    ComposerUtils.set(composer, columnMaterialized, setModifier)
                     // When both headline and trailing are present, d2.d_2.h is used. When only
                     // headline is present, d2.d_2.c is used. In every other case, including
                     // trailing alone, d2.d_2.d is used.
@@ -97,141 +101,141 @@ class c2_2 : uk0.n_2 {
                         }
                     val rowModifier = d2.h2_2.c(modifier, 1.0f)
                     val rowPolicy = d2.b2_2.a(arrangement, w3.b_2.F0, composer, 48)
-                    val rowHash = g3.r_2.q(composer)
-                    val rowLocals = composer.m()
+                    val rowHash = ComposerUtils.compoundKeyHash(composer)
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composer, rowModifier)
                     // Emit the row layout node.
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, rowPolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, rowLocals, setLocals)
-                    if (composer.S || composer.O() != rowHash) {
+                    ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, rowLocals, setLocals)
+                    if (composer.inserting || composer.rememberedValue() != rowHash) {
                         j4.b0_2.q(rowHash, composer, rowHash, setKeyHash)
                     }
-                    g3.r_2.E(composer, rowMaterialized, setModifier)
+                    ComposerUtils.set(composer, rowMaterialized, setModifier)
                     // Each branch opens its own keyed group with b0 and closes it with q(false),
                     // so the group structure differs between the present and absent cases.
                     if (headline != null) {
-                        composer.b0(-516028300)
+                        composer.startReplaceGroup(-516028300)
                         y9_2.a(textStyle, q3.e_2.e(-738208900, b2_2(0, headline), composer), composer, 48)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-515838022)
-                        composer.q(false)
+                        composer.startReplaceGroup(-515838022)
+                        composer.endReplaceGroup()
                     }
                     // Both branches open a group here, and the single q(false) after the if/else
                     // closes whichever one was opened.
                     if (trailing == null) {
-                        composer.b0(-515799087)
+                        composer.startReplaceGroup(-515799087)
                     } else {
-                        composer.b0(260455984)
+                        composer.startReplaceGroup(260455984)
                         trailing.invoke(composer, 0)
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // This closes the row node. The divider check below then runs inside the
                     // column.
-                    composer.q(true)
+                    composer.endNode()
                     // The e_2.r call is emitted only when at least one of titleContent, headline
                     // or trailing is non-null.
                     if (titleContent == null && headline == null && trailing == null) {
-                        composer.b0(-250277930)
-                        composer.q(false)
+                        composer.startReplaceGroup(-250277930)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-250360576)
+                        composer.startReplaceGroup(-250360576)
                         e_2.r(null, 0.0f, colors.x, composer, 0, 3)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
 
             1 -> {
-                val composer = o as g3.i0_2
+                val composer = o as androidx.compose.runtime.Composer
                 val changed = (o1 as Number).toInt()
                 val state = c as t2_2
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val selected = state.g()
                     // state.e must hold a g3.f2_2 whose value is an e3.j0_2. Any other value
                     // throws a cast exception.
-                    val month = (((state.e as g3.a1_2) as g3.f2_2).value as e3.j0_2).e
+                    val month = (((state.e as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as e3.j0_2).e
                     val mode = state.f()
                     // Each callback has its own remembered slot. Because of that, the state is
                     // checked once per slot and each slot is rebuilt on its own condition.
-                    val stateChanged = composer.g(state)
-                    var firstCallback = composer.O()
+                    val stateChanged = composer.changed(state)
+                    var firstCallback = composer.rememberedValue()
                     if (stateChanged || firstCallback === empty) {
                         firstCallback = d2_2(state, 1)
-                        composer.m0(firstCallback)
+                        composer.updateRememberedValue(firstCallback)
                     }
-                    val onFirst = firstCallback as uk0.k_2
-                    val stateChangedAgain = composer.g(state)
-                    var secondCallback = composer.O()
+                    val onFirst = firstCallback as kotlin.jvm.functions.Function1<Any?, Any?>
+                    val stateChangedAgain = composer.changed(state)
+                    var secondCallback = composer.rememberedValue()
                     if (stateChangedAgain || secondCallback === empty) {
                         secondCallback = d2_2(state, 2)
-                        composer.m0(secondCallback)
+                        composer.updateRememberedValue(secondCallback)
                     }
-                    val onSecond = secondCallback as uk0.k_2
+                    val onSecond = secondCallback as kotlin.jvm.functions.Function1<Any?, Any?>
                     val calendarModel = d as e3.g0_2
                     val range = state.a as al0.i_2
                     val formatter = e as u1_2
-                    val value = ((state.d as g3.a1_2) as g3.f2_2).value as s1_2
+                    val value = ((state.d as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as s1_2
                     val extra = f as b4.v_2
                     r2_2.k(selected, month, mode, onFirst, onSecond, calendarModel, range, formatter, value, b, extra, composer, 0)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
 
             2 -> {
-                val composer = o as g3.i0_2
+                val composer = o as androidx.compose.runtime.Composer
                 val changed = (o1 as Number).toInt()
                 val state = c as e3_2
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val start = state.h()
                     val end = state.g()
-                    val month = (((state.e as g3.a1_2) as g3.f2_2).value as e3.j0_2).e
+                    val month = (((state.e as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as e3.j0_2).e
                     val mode = state.f()
-                    val stateChanged = composer.g(state)
-                    var pairCallback = composer.O()
+                    val stateChanged = composer.changed(state)
+                    var pairCallback = composer.rememberedValue()
                     // The state is checked again before the second slot, for the same reason as in
                     // body 1.
                     if (stateChanged || pairCallback === empty) {
                         pairCallback = xt.o_2(state, 14)
-                        composer.m0(pairCallback)
+                        composer.updateRememberedValue(pairCallback)
                     }
-                    val onPair = pairCallback as uk0.n_2
-                    val stateChangedAgain = composer.g(state)
-                    var singleCallback = composer.O()
+                    val onPair = pairCallback as kotlin.jvm.functions.Function2<Any?, Any?, Any?>
+                    val stateChangedAgain = composer.changed(state)
+                    var singleCallback = composer.rememberedValue()
                     if (stateChangedAgain || singleCallback === empty) {
                         singleCallback = z2_2(state, 1)
-                        composer.m0(singleCallback)
+                        composer.updateRememberedValue(singleCallback)
                     }
-                    val onSingle = singleCallback as uk0.k_2
+                    val onSingle = singleCallback as kotlin.jvm.functions.Function1<Any?, Any?>
                     val calendarModel = d as e3.g0_2
                     val range = state.a as al0.i_2
                     val formatter = e as u1_2
-                    val value = ((state.d as g3.a1_2) as g3.f2_2).value as s1_2
+                    val value = ((state.d as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as s1_2
                     val extra = f as b4.v_2
                     d3_2.c(start, end, month, mode, onPair, onSingle, calendarModel, range, formatter, value, b, extra, composer, 0)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
 
             else -> {
-                val composer = o as g3.i0_2
+                val composer = o as androidx.compose.runtime.Composer
                 val changed = (o1 as Number).toInt()
                 val list = f as List<*>
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val formatter = c as u1_2
                     // When formatting yields null, the text falls back to "-".
                     val formatted = e3.n_2.n((d as e3.j0_2).e, "yMMMM", (e as e3.g0_2).a, formatter.a)
@@ -239,18 +243,18 @@ class c2_2 : uk0.n_2 {
                     val headerModifier = d2.d_2.A(modifier, d3_2.a)
                     // properties is rebuilt from list only when composer.i(list) is true or the
                     // slot still holds the sentinel.
-                    val listChanged = composer.i(list)
-                    var properties = composer.O()
+                    val listChanged = composer.changedInstance(list)
+                    var properties = composer.rememberedValue()
                     if (listChanged || properties === empty) {
                         properties = b40.g_2(list, 8)
-                        composer.m0(properties)
+                        composer.updateRememberedValue(properties)
                     }
                     y9_2.b(
-                        text, d5.p_2.b(headerModifier, false, properties as uk0.k_2), colors.e, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        text, d5.p_2.b(headerModifier, false, properties as kotlin.jvm.functions.Function1<Any?, Any?>), colors.e, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         0, 0, 262136,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }

@@ -37,7 +37,7 @@ class c4_2(
         // animation is interrupted.
         g = interaction
         try {
-            if (!s5.f_2.b(((e.e as g3.f2_2).value as s5.f_2).a, target)) {
+            if (!s5.f_2.b(((e.e as androidx.compose.runtime.MutableState<Any?>).value as s5.f_2).a, target)) {
                 val previous = f
                 e3.u0.a(e, target, previous, interaction)
             }
@@ -63,7 +63,7 @@ class c4_2(
             }
         // When the value is already at the target, the method returns before the try block, so f
         // is not updated.
-        if (s5.f_2.b(((e.e as g3.f2_2).value as s5.f_2).a, target)) {
+        if (s5.f_2.b(((e.e as androidx.compose.runtime.MutableState<Any?>).value as s5.f_2).a, target)) {
             return
         }
         try {

@@ -1,5 +1,7 @@
 package z2
 
+import kotlinx.coroutines.launch
+
 class ca_2 : w3.n_2(), v4.t_2 {
     @JvmField
     var J0: b2.k_2? = null
@@ -29,7 +31,7 @@ class ca_2 : w3.n_2(), v4.t_2 {
 
     override fun L0() {
         // This launches e.g. a coroutine in H0(); the trailing 3 is passed through unexplained.
-        un0.e0_2.v(H0(), null, null, x1.k0_2(this, null, 15), 3)
+        (H0()).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x1.k0_2(this, null, 15) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     override fun c(
@@ -77,17 +79,17 @@ class ca_2 : w3.n_2(), v4.t_2 {
         }
         val currentSizeAnimatable = O0
         val currentSize: Float? =
-            if (currentSizeAnimatable != null) (currentSizeAnimatable.e as g3.f2_2).value as Float? else null
+            if (currentSizeAnimatable != null) (currentSizeAnimatable.e as androidx.compose.runtime.MutableState<Any?>).value as Float? else null
         // A missing animatable gives null, and null never equals a Float. Because of that, the
         // first pass always launches the size animation.
         if (currentSize != targetSize) {
-            un0.e0_2.v(H0(), null, null, aa_2(this, targetSize, null, 0), 3)
+            (H0()).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, aa_2(this, targetSize, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
         val offsetAnimatable = N0
         val currentOffset: Float? =
-            if (offsetAnimatable != null) (offsetAnimatable.e as g3.f2_2).value as Float? else null
+            if (offsetAnimatable != null) (offsetAnimatable.e as androidx.compose.runtime.MutableState<Any?>).value as Float? else null
         if (currentOffset != targetOffset) {
-            un0.e0_2.v(H0(), null, null, aa_2(this, targetOffset, null, 1), 3)
+            (H0()).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, aa_2(this, targetOffset, null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
         // Q0 and P0 are seeded only when both are NaN. Otherwise this pass leaves them as they
         // are.

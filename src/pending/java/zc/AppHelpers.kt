@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package zc
 
+import runtime.ComposerUtils
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -29,12 +32,13 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import com.google.android.gms.internal.ads.p01
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.k1_2
 import app.layout.compose.m0_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.layout.compose.x_2
 import app.camera4.x2_2
-import g3.i0_2
+import androidx.compose.runtime.Composer
 import app.context.q_2
 import app.message.t0_2
 import java.io.File
@@ -60,10 +64,9 @@ import app.ui6.a2_2
 import app.ui6.h1_2
 import app.ui6.i2_2
 import app.ui6.j0_2
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.dispatch19.d0_2
 import app.dispatch19.d1_2
-import app.ui.helpers.g1_2
 
 abstract class AppHelpers : xc.c_2 {
 
@@ -372,11 +375,7 @@ abstract class AppHelpers : xc.c_2 {
             // converted to milliseconds, giving up the sub-millisecond part, and kept within
             // ±(2^62-1).
             return encodeDurationValue(
-                g1_2.o(
-                    TimeUnit.MILLISECONDS.convert(value, sourceUnit),
-                    -4611686018427387903L,
-                    4611686018427387903L
-                )
+                (TimeUnit.MILLISECONDS.convert(value, sourceUnit)).coerceIn(-4611686018427387903L, 4611686018427387903L)
             )
         }
 
@@ -546,8 +545,8 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun findHostActivity(context: Context, showError: Boolean): g8.y_2? {
-            if (context is g8.y_2) {
+        fun findHostActivity(context: Context, showError: Boolean): androidx.fragment.app.FragmentActivity? {
+            if (context is androidx.fragment.app.FragmentActivity) {
                 return context
             }
             if (context is ContextWrapper) {
@@ -609,15 +608,15 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun runCoroutineBlock(
-            block: uk0.n_2<*, *, *>,
+            block: kotlin.jvm.functions.Function2<*, *, *>,
             receiver: Any?,
-            completion: ik0.c_2<Any?>
+            completion: kotlin.coroutines.Continuation<Any?>
         ): Any? {
             val context = completion.context
             val probeCompletion: kk0.a_2 =
-                if (context === ik0.h_2.a) jk0.d_2(completion) else jk0.e_2(completion, context)
+                if (context === kotlin.coroutines.EmptyCoroutineContext) jk0.d_2(completion) else jk0.e_2(completion, context)
             @Suppress("UNCHECKED_CAST")
-            return (block as uk0.n_2<Any?, Any?, Any?>).invoke(receiver, probeCompletion)
+            return (block as kotlin.jvm.functions.Function2<Any?, Any?, Any?>).invoke(receiver, probeCompletion)
         }
 
         // The application label is dropped when blank or equal to the activity label, so a row
@@ -1030,48 +1029,48 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun pxFloatToDp(value: Float, composer: i0_2): Float {
-            return (composer.k(d1_2.h) as s5.c_2).i0(value)
+        fun pxFloatToDp(value: Float, composer: Composer): Float {
+            return (composer.consume(d1_2.h) as s5.c_2).i0(value)
         }
 
         @JvmStatic
-        fun intToPx(composer: g3.l_2, value: Int): Float {
-            return ((composer as i0_2).k(d1_2.h) as s5.c_2).h0(value)
+        fun intToPx(composer: androidx.compose.runtime.Composer, value: Int): Float {
+            return ((composer as Composer).k(d1_2.h) as s5.c_2).h0(value)
         }
 
         @JvmStatic
         fun ExpandableSection(
             title: ne.o4_2,
             expanded: Boolean,
-            onToggle: uk0.k_2<*, *>,
-            modifier: w3.o_2?,
-            collapsedContent: uk0.o_2<*, *, *, *>?,
-            content: q3.d_2?,
-            composer: g3.l_2,
+            onToggle: kotlin.jvm.functions.Function1<*, *>,
+            modifier: androidx.compose.ui.Modifier?,
+            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
+            content: androidx.compose.runtime.internal.ComposableLambda?,
+            composer: androidx.compose.runtime.Composer,
             changed: Int,
             defaults: Int
         ) {
-            val c = composer as i0_2
-            c.d0(976959389)
-            var dirty = (if (c.i(title)) 4 else 2) or changed or (if (c.h(expanded)) 32 else 16)
+            val c = composer as Composer
+            c.startRestartGroup(976959389)
+            var dirty = (if (c.changedInstance(title)) 4 else 2) or changed or (if (c.changed(expanded)) 32 else 16)
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.i(onToggle)) 256 else 128)
+                dirty = dirty or (if (c.changedInstance(onToggle)) 256 else 128)
             }
             val modifierDefault = defaults and 8
             var sectionModifier = modifier
             if (modifierDefault != 0) {
                 dirty = dirty or 0xc00
             } else if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (c.g(modifier)) 2048 else 1024)
+                dirty = dirty or (if (c.changed(modifier)) 2048 else 1024)
             }
             val collapsedDefault = defaults and 0x10
             var collapsed = collapsedContent
             if (collapsedDefault != 0) {
                 dirty = dirty or 0x6000
             } else if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (c.i(collapsedContent)) 16384 else 8192)
+                dirty = dirty or (if (c.changedInstance(collapsedContent)) 16384 else 8192)
             }
-            if (c.R(dirty and 1, (0x12493 and dirty) != 74898)) {
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (0x12493 and dirty) != 74898)) {
                 val empty = w3.l_2.b
                 if (modifierDefault != 0) {
                     sectionModifier = empty
@@ -1081,64 +1080,64 @@ abstract class AppHelpers : xc.c_2 {
                 }
 
                 // column container
-                val columnModifier = h2_2.c(d2.d_2.F(empty, 0.0f, 0.0f, 0.0f, 0.0f, 10), 1.0f).f(sectionModifier!!)
+                val columnModifier = SizeModifiers.fillMaxWidth(d2.d_2.F(empty, 0.0f, 0.0f, 0.0f, 0.0f, 10), 1.0f).f(sectionModifier!!)
                 val column: d2.w_2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, c, 0)
-                val columnHash = c.T.hashCode()
-                val columnLocals: q3.i_2 = c.m()
+                val columnHash = c.compoundKeyHash.hashCode()
+                val columnLocals: q3.i_2 = c.currentCompositionLocalMap
                 val columnMaterialized = w3.a_2.c(c, columnModifier)
-                c.f0()
-                val factory = e0_2.o1
-                if (c.S) {
-                    c.l(factory)
+                c.startReusableNode()
+                val factory = ComposeUiNode.Constructor
+                if (c.inserting) {
+                    c.createNode(factory)
                 } else {
-                    c.p0()
+                    c.useNode()
                 }
                 val setMeasurePolicy = v4.e_2.e
-                g3.r_2.E(c, column, setMeasurePolicy)
+                ComposerUtils.set(c, column, setMeasurePolicy)
                 val setLocals = v4.e_2.d
-                g3.r_2.E(c, columnLocals, setLocals)
+                ComposerUtils.set(c, columnLocals, setLocals)
                 val setHash = v4.e_2.f
-                g3.r_2.E(c, columnHash, setHash)
-                g3.r_2.z(c)
+                ComposerUtils.set(c, columnHash, setHash)
+                ComposerUtils.applyNodeAssertion(c)
                 val setModifier = v4.e_2.c
-                g3.r_2.E(c, columnMaterialized, setModifier)
+                ComposerUtils.set(c, columnMaterialized, setModifier)
 
                 // clickable header row
-                val rowBase = h2_2.d(h2_2.c(empty, 1.0f), 48.0f)
+                val rowBase = SizeModifiers.height(SizeModifiers.fillMaxWidth(empty, 1.0f), 48.0f)
                 // The click lambda is rebuilt only when expanded or onToggle changed, so the
                 // header keeps the same lambda across other recompositions.
                 val expandedBits = dirty and 0x70
                 val invalid = (if (expandedBits == 32) 1 else 0) or (if ((dirty and 0x380) == 256) 1 else 0)
-                var onClick = c.O()
-                if (invalid != 0 || onClick == g3.k_2.a) {
+                var onClick = c.rememberedValue()
+                if (invalid != 0 || onClick == androidx.compose.runtime.Composer.Empty) {
                     onClick = ie.a_2(onToggle, expanded, 0)
-                    c.m0(onClick)
+                    c.updateRememberedValue(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val rowModifier = applyVerticalPadding(
-                    x1.l_2.m(rowBase, false, null, onClick as uk0.a_2<Unit>, 15), 0.0f, 0.0f, 15
+                    x1.l_2.m(rowBase, false, null, onClick as kotlin.jvm.functions.Function0<Unit>, 15), 0.0f, 0.0f, 15
                 )
                 val row: d2.d2_2 = b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
-                val rowHash = c.T.hashCode()
-                val rowLocals: q3.i_2 = c.m()
+                val rowHash = c.compoundKeyHash.hashCode()
+                val rowLocals: q3.i_2 = c.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(c, rowModifier)
-                c.f0()
-                if (c.S) {
-                    c.l(factory)
+                c.startReusableNode()
+                if (c.inserting) {
+                    c.createNode(factory)
                 } else {
-                    c.p0()
+                    c.useNode()
                 }
-                g3.r_2.E(c, row, setMeasurePolicy)
-                g3.r_2.E(c, rowLocals, setLocals)
+                ComposerUtils.set(c, row, setMeasurePolicy)
+                ComposerUtils.set(c, rowLocals, setLocals)
                 x7.d_2.w(rowHash, c, setHash, c)
-                g3.r_2.E(c, rowMaterialized, setModifier)
+                ComposerUtils.set(c, rowMaterialized, setModifier)
                 j0_2.L(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
                 j0_2.q0(c, k1_2(1.0f, true))
                 a2_2.b(
                     h1_2(if (expanded) R.drawable.ic_arrow_simple_up else R.drawable.ic_arrow_simple_down, 6, null),
                     null, null, null, null, c, 0, 30
                 )
-                c.q(true)
+                c.endNode()
 
                 // animated content
                 val expandedContent = q3.e_2.e(544149775, ie.d_2(content, 0), c)
@@ -1148,50 +1147,50 @@ abstract class AppHelpers : xc.c_2 {
                 // swap. The two distinct group keys keep the branches apart when collapsed becomes
                 // null.
                 if (collapsed == null) {
-                    c.b0(-333152479)
-                    c.q(false)
+                    c.startReplaceGroup(-333152479)
+                    c.endReplaceGroup()
                 } else {
-                    c.b0(-333152478)
+                    c.startReplaceGroup(-333152478)
                     u1.h_2.e(
                         scope, !expanded, null, null, null, null,
                         q3.e_2.e(1995515592, ie.g_2(collapsed, 0), c), c, 1572870, 30
                     )
-                    c.q(false)
+                    c.endReplaceGroup()
                 }
-                c.q(true)
+                c.endNode()
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = h20.e_2(title, expanded, onToggle, sectionModifier, collapsed, content, changed, defaults)
+                restartScope.updateScope(h20.e_2(title, expanded, onToggle, sectionModifier, collapsed, content, changed, defaults))
             }
         }
 
         @JvmStatic
-        fun dpFloatToPx(value: Float, composer: g3.l_2): Float {
-            return ((composer as i0_2).k(d1_2.h) as s5.c_2).o0(value)
+        fun dpFloatToPx(value: Float, composer: androidx.compose.runtime.Composer): Float {
+            return ((composer as Composer).k(d1_2.h) as s5.c_2).o0(value)
         }
 
         @JvmStatic
-        fun LocalViewEffect(composer: g3.l_2, changed: Int) {
-            val c = composer as i0_2
-            c.d0(-243910633)
-            if (c.R(changed and 1, changed != 0)) {
-                val view = c.k(d0_2.f) as View
-                val invalid = c.i(view)
-                var effect = c.O()
-                if (invalid || effect == g3.k_2.a) {
+        fun LocalViewEffect(composer: androidx.compose.runtime.Composer, changed: Int) {
+            val c = composer as Composer
+            c.startRestartGroup(-243910633)
+            if (ComposerUtils.shouldExecute(c, changed and 1, changed != 0)) {
+                val view = c.consume(d0_2.f) as View
+                val invalid = c.changedInstance(view)
+                var effect = c.rememberedValue()
+                if (invalid || effect == androidx.compose.runtime.Composer.Empty) {
                     effect = gj.b_2(view, 26)
-                    c.m0(effect)
+                    c.updateRememberedValue(effect)
                 }
-                g3.r_2.d(view, effect as uk0.k_2<*, *>, c)
+                ComposerUtils.disposableEffect(view, effect as kotlin.jvm.functions.Function1<*, *>, c)
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = i10.b_2(changed)
+                restartScope.updateScope(i10.b_2(changed))
             }
         }
 
@@ -1201,34 +1200,34 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideContentColor(changed: Int, color: Long, composer: g3.l_2, content: q3.d_2?, enabled: Boolean) {
-            val c = composer as i0_2
-            c.d0(1206761568)
-            var dirty = (if ((changed and 6) == 0) (if (c.f(color)) 4 else 2) or changed else changed) or 0x30
+        fun ProvideContentColor(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) {
+            val c = composer as Composer
+            c.startRestartGroup(1206761568)
+            var dirty = (if ((changed and 6) == 0) (if (c.changed(color)) 4 else 2) or changed else changed) or 0x30
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.i(content)) 256 else 128)
+                dirty = dirty or (if (c.changedInstance(content)) 256 else 128)
             }
             var isEnabled = enabled
-            if (c.R(dirty and 1, (dirty and 0x93) != 146)) {
-                c.W()
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x93) != 146)) {
+                c.startDefaults()
                 // The enabled parameter is not used here. When defaults are applied, isEnabled
                 // becomes true, and a disabled color would be drawn at 0.38 alpha.
-                if ((changed and 1) != 0 && !c.A()) {
-                    c.U()
+                if ((changed and 1) != 0 && !c.defaultsInvalid) {
+                    c.skipToGroupEnd()
                 } else {
                     isEnabled = true
                 }
-                c.r()
-                g3.r_2.a(
-                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
+                c.endDefaults()
+                ComposerUtils.provide(
+                    x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
                     q3.e_2.e(-510292704, m0_2(content, 2), c), c, 56
                 )
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = ie.c_2(color, isEnabled, content, changed)
+                restartScope.updateScope(ie.c_2(color, isEnabled, content, changed))
             }
         }
 
@@ -1237,7 +1236,7 @@ abstract class AppHelpers : xc.c_2 {
             input: String,
             regex: String,
             delayed: Boolean,
-            action: uk0.k_2<Matcher, *>
+            action: kotlin.jvm.functions.Function1<Matcher, *>
         ): Boolean {
             val matcher = Pattern.compile(regex).matcher(input)
             if (!matcher.find()) {
@@ -1258,18 +1257,18 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideEnabled(enabled: Boolean, content: q3.d_2?, composer: g3.l_2, changed: Int) {
-            val c = composer as i0_2
-            c.d0(1893103066)
-            val dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
-            if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
-                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
+        fun ProvideEnabled(enabled: Boolean, content: androidx.compose.runtime.internal.ComposableLambda?, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val c = composer as Composer
+            c.startRestartGroup(1893103066)
+            val dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
+                ComposerUtils.provide(a2_2.a.a(enabled), q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = e3.v_2(enabled, content, changed, 2)
+                restartScope.updateScope(e3.v_2(enabled, content, changed, 2))
             }
         }
 
@@ -1306,34 +1305,34 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideEnabledContent(changed: Int, color: Long, composer: g3.l_2, content: q3.d_2?, enabled: Boolean) {
-            val c = composer as i0_2
-            c.d0(-1632403747)
-            var dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
+        fun ProvideEnabledContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) {
+            val c = composer as Composer
+            c.startRestartGroup(-1632403747)
+            var dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (c.f(color)) 32 else 16)
+                dirty = dirty or (if (c.changed(color)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.i(content)) 256 else 128)
+                dirty = dirty or (if (c.changedInstance(content)) 256 else 128)
             }
-            if (c.R(dirty and 1, (dirty and 0x93) != 146)) {
-                c.W()
-                if ((changed and 1) != 0 && !c.A()) {
-                    c.U()
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x93) != 146)) {
+                c.startDefaults()
+                if ((changed and 1) != 0 && !c.defaultsInvalid) {
+                    c.skipToGroupEnd()
                 }
-                c.r()
-                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
+                c.endDefaults()
+                ComposerUtils.provide(a2_2.a.a(enabled), q3.e_2.e(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = ie.c_2(enabled, color, content, changed)
+                restartScope.updateScope(ie.c_2(enabled, color, content, changed))
             }
         }
 
         @JvmStatic
-        fun interceptContinuation(continuation: ik0.c_2<Any?>): ik0.c_2<Any?> {
+        fun interceptContinuation(continuation: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
             // Only kk0.c_2 instances are intercepted. Any other continuation is returned
             // unchanged.
             val continuationImpl = continuation as? kk0.c_2
@@ -1345,45 +1344,45 @@ abstract class AppHelpers : xc.c_2 {
             style: g5.y0_2?,
             color: Long,
             enabled: Boolean,
-            content: uk0.n_2<*, *, *>,
-            composer: g3.l_2,
+            content: kotlin.jvm.functions.Function2<*, *, *>,
+            composer: androidx.compose.runtime.Composer,
             changed: Int,
             defaults: Int
         ) {
-            val c = composer as i0_2
-            c.d0(2085557528)
-            var dirty = if ((changed and 6) == 0) (if (c.g(style)) 4 else 2) or changed else changed
+            val c = composer as Composer
+            c.startRestartGroup(2085557528)
+            var dirty = if ((changed and 6) == 0) (if (c.changed(style)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (c.f(color)) 32 else 16)
+                dirty = dirty or (if (c.changed(color)) 32 else 16)
             }
             val enabledDefault = defaults and 4
             if (enabledDefault != 0) {
                 dirty = dirty or 0x180
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.h(enabled)) 256 else 128)
+                dirty = dirty or (if (c.changed(enabled)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (c.i(content)) 2048 else 1024)
+                dirty = dirty or (if (c.changedInstance(content)) 2048 else 1024)
             }
             var isEnabled = enabled
-            if (c.R(dirty and 1, (dirty and 0x493) != 1170)) {
-                c.W()
-                if ((changed and 1) != 0 && !c.A()) {
-                    c.U()
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
+                c.startDefaults()
+                if ((changed and 1) != 0 && !c.defaultsInvalid) {
+                    c.skipToGroupEnd()
                 } else if (enabledDefault != 0) {
                     isEnabled = true
                 }
-                c.r()
-                g3.r_2.a(
-                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
+                c.endDefaults()
+                ComposerUtils.provide(
+                    x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
                     q3.e_2.e(2028677208, i10.p_2(3, style, content), c), c, 56
                 )
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = ie.f_2(style, color, isEnabled, content, changed, defaults)
+                restartScope.updateScope(ie.f_2(style, color, isEnabled, content, changed, defaults))
             }
         }
 
@@ -1419,7 +1418,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun createTrackSession(track: Track, listener: uk0.k_2<*, *>?): s70.a_2 {
+        fun createTrackSession(track: Track, listener: kotlin.jvm.functions.Function1<*, *>?): s70.a_2 {
             val smoothShift = kotlin.jvm.internal.z_2()
             smoothShift.a = Int.MIN_VALUE
             val firstRef = kotlin.jvm.internal.b0_2()
@@ -1437,7 +1436,7 @@ abstract class AppHelpers : xc.c_2 {
         fun addBackPressedCallback(
             dispatcher: e.u_2,
             owner: androidx.lifecycle.a0_2?,
-            onBack: uk0.k_2<*, *>,
+            onBack: kotlin.jvm.functions.Function1<*, *>,
             defaults: Int
         ) {
             var lifecycleOwner = owner
@@ -1474,7 +1473,7 @@ abstract class AppHelpers : xc.c_2 {
             // within those same bounds. Finite plus infinite returns the infinite one.
             if (first != 4611686018427387903L && first != -4611686018427387903L) {
                 if (second != 4611686018427387903L && second != -4611686018427387903L) {
-                    return g1_2.o(first + second, -4611686018427387903L, 4611686018427387903L)
+                    return (first + second).coerceIn(-4611686018427387903L, 4611686018427387903L)
                 }
                 return second
             }
@@ -1613,37 +1612,37 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun LaunchedActionEffect(source: b2.k_2, action: uk0.a_2<*>?, composer: g3.l_2, changed: Int) {
-            val c = composer as i0_2
-            c.d0(-1228616873)
-            val dirty = (if (c.i(action)) 32 else 16) or changed
-            if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
+        fun LaunchedActionEffect(source: b2.k_2, action: kotlin.jvm.functions.Function0<*>?, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val c = composer as Composer
+            c.startRestartGroup(-1228616873)
+            val dirty = (if (c.changedInstance(action)) 32 else 16) or changed
+            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
                 val invalid = if ((dirty and 0x70) == 32) 1 else 0
-                var effect = c.O()
-                if (invalid != 0 || effect == g3.k_2.a) {
+                var effect = c.rememberedValue()
+                if (invalid != 0 || effect == androidx.compose.runtime.Composer.Empty) {
                     effect = x2_2(source, action, null, 12)
-                    c.m0(effect)
+                    c.updateRememberedValue(effect)
                 }
-                g3.r_2.f(c, Unit, effect as uk0.n_2<*, *, *>)
+                ComposerUtils.launchedEffect(c, Unit, effect as kotlin.jvm.functions.Function2<*, *, *>)
             } else {
-                c.U()
+                c.skipToGroupEnd()
             }
-            val restartScope: g3.k1_2? = c.u()
+            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
             if (restartScope != null) {
-                restartScope.d = i10.p_2(source, action, changed, 4)
+                restartScope.updateScope(i10.p_2(source, action, changed, 4))
             }
         }
 
         @JvmStatic
-        fun rememberPrefBooleanState(pb: PrefBoolean, composer: g3.l_2, changed: Int): ie.l_2 {
+        fun rememberPrefBooleanState(pb: PrefBoolean, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
             val prefState = rememberPrefState(pb, composer)
-            val c = composer as i0_2
-            val stateChanged = c.g(prefState)
-            val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pb) || (changed and 6) == 4) or stateChanged
-            var value = c.O()
-            if (invalid || value == g3.k_2.a) {
+            val c = composer as Composer
+            val stateChanged = c.changed(prefState)
+            val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pb) || (changed and 6) == 4) or stateChanged
+            var value = c.rememberedValue()
+            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
                 value = ie.l_2(prefState, ce.o_2(pb, 3))
-                c.m0(value)
+                c.updateRememberedValue(value)
             }
             return value as ie.l_2
         }
@@ -1657,48 +1656,48 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: g3.l_2, changed: Int): ie.l_2 {
+        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
             val prefState = rememberPrefState(pe, composer)
-            val c = composer as i0_2
-            val stateChanged = c.g(prefState)
-            val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pe) || (changed and 6) == 4) or stateChanged
-            var value = c.O()
-            if (invalid || value == g3.k_2.a) {
+            val c = composer as Composer
+            val stateChanged = c.changed(prefState)
+            val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pe) || (changed and 6) == 4) or stateChanged
+            var value = c.rememberedValue()
+            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
                 value = ie.l_2(prefState, gj.b_2(pe, 27))
-                c.m0(value)
+                c.updateRememberedValue(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun applyVerticalPadding(modifier: w3.o_2, top: Float, bottom: Float, defaults: Int): w3.o_2 {
+        fun applyVerticalPadding(modifier: androidx.compose.ui.Modifier, top: Float, bottom: Float, defaults: Int): androidx.compose.ui.Modifier {
             val topPadding = if ((defaults and 4) != 0) 0.0f else top
             val bottomPadding = if ((defaults and 8) != 0) 0.0f else bottom
-            return modifier.f(d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding))
+            return modifier.then(d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding))
         }
 
         @JvmStatic
-        fun rememberPrefFloatState(pf: PrefFloat, composer: g3.l_2): ie.l_2 {
+        fun rememberPrefFloatState(pf: PrefFloat, composer: androidx.compose.runtime.Composer): ie.l_2 {
             val prefState = rememberPrefState(pf, composer)
-            val c = composer as i0_2
-            val invalid = c.g(prefState) or c.g(pf)
-            var value = c.O()
-            if (invalid || value == g3.k_2.a) {
+            val c = composer as Composer
+            val invalid = c.changed(prefState) or c.changed(pf)
+            var value = c.rememberedValue()
+            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
                 value = ie.l_2(prefState, gj.b_2(pf, 28))
-                c.m0(value)
+                c.updateRememberedValue(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun rememberPrefIntState(integer: PrefInteger, composer: g3.l_2): ie.l_2 {
+        fun rememberPrefIntState(integer: PrefInteger, composer: androidx.compose.runtime.Composer): ie.l_2 {
             val prefState = rememberPrefState(integer, composer)
-            val c = composer as i0_2
-            val invalid = c.g(prefState) or c.g(integer)
-            var value = c.O()
-            if (invalid || value == g3.k_2.a) {
+            val c = composer as Composer
+            val invalid = c.changed(prefState) or c.changed(integer)
+            var value = c.rememberedValue()
+            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
                 value = ie.l_2(prefState, gj.b_2(integer, 29))
-                c.m0(value)
+                c.updateRememberedValue(value)
             }
             return value as ie.l_2
         }
@@ -1712,14 +1711,14 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: g3.l_2, changed: Int): ie.l_2 {
-            val flowState = g3.r_2.m(flow, composer, changed and 0x7e, 0)
-            val c = composer as i0_2
-            val invalid = c.g(flowState) or (((changed and 0xe) xor 6) > 4 && c.g(flow) || (changed and 6) == 4)
-            var value = c.O()
-            if (invalid || value == g3.k_2.a) {
+        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
+            val flowState = ComposerUtils.collectAsState(flow, composer, changed and 0x7e, 0)
+            val c = composer as Composer
+            val invalid = c.changed(flowState) or (((changed and 0xe) xor 6) > 4 && c.changed(flow) || (changed and 6) == 4)
+            var value = c.rememberedValue()
+            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
                 value = ie.l_2(flowState, ie.h_2(flow, 1))
-                c.m0(value)
+                c.updateRememberedValue(value)
             }
             return value as ie.l_2
         }
@@ -1733,11 +1732,11 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberPrefState(pref: ce.i_2<*>, composer: g3.l_2): g3.a1_2 {
-            val c = composer as i0_2
+        fun rememberPrefState(pref: ce.i_2<*>, composer: androidx.compose.runtime.Composer): androidx.compose.runtime.MutableState<Any?> {
+            val c = composer as Composer
             c.Y(-1663048933, pref)
-            val state = g3.r_2.l(pref.r, pref.i(), null, c, 0, 2)
-            c.q(false)
+            val state = ComposerUtils.collectAsState(pref.r, pref.i(), null, c, 0, 2)
+            c.endReplaceGroup()
             return state
         }
 
@@ -1819,7 +1818,7 @@ abstract class AppHelpers : xc.c_2 {
             values: d2.v1_2,
             end: Float,
             bottom: Float,
-            composer: g3.l_2,
+            composer: androidx.compose.runtime.Composer,
             defaults: Int
         ): d2.x1_2 {
             // Each defaults bit takes one side from values: 1 for start, 2 for top, 4 for end and
@@ -1827,7 +1826,7 @@ abstract class AppHelpers : xc.c_2 {
             // parameters.
             var top = 0.0f
             val start = if ((defaults and 1) != 0) {
-                d2.d_2.l(values, (composer as i0_2).k(d1_2.n) as s5.m)
+                d2.d_2.l(values, (composer as Composer).k(d1_2.n) as s5.m)
             } else {
                 0.0f
             }
@@ -1836,7 +1835,7 @@ abstract class AppHelpers : xc.c_2 {
             }
             var endValue = end
             if ((defaults and 4) != 0) {
-                endValue = d2.d_2.k(values, (composer as i0_2).k(d1_2.n) as s5.m)
+                endValue = d2.d_2.k(values, (composer as Composer).k(d1_2.n) as s5.m)
             }
             val bottomValue = if ((defaults and 8) != 0) values.a() else bottom
             return d2.x1_2(start, top, endValue, bottomValue)
@@ -1846,7 +1845,7 @@ abstract class AppHelpers : xc.c_2 {
         fun writeBrfFile(dir: File, uuid: UUID, lines: List<String>) {
             val name = "$uuid.brf"
             val brfFile = File(dir, name)
-            PrintWriter(brfFile.bufferedWriter(qn0.b_2.a)).use { writer ->
+            PrintWriter(brfFile.bufferedWriter(kotlin.text.Charsets.UTF_8)).use { writer ->
                 for (line in lines) {
                     writer.println(line)
                 }
@@ -1915,17 +1914,17 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun createCoroutine(
-            receiver: ik0.c_2<Any?>,
-            completion: ik0.c_2<Any?>,
-            block: uk0.n_2<*, *, *>
-        ): ik0.c_2<Any?> {
+            receiver: kotlin.coroutines.Continuation<Any?>,
+            completion: kotlin.coroutines.Continuation<Any?>,
+            block: kotlin.jvm.functions.Function2<*, *, *>
+        ): kotlin.coroutines.Continuation<Any?> {
             if (block is kk0.a_2) {
                 return block.create(receiver, completion)
             }
             val context = completion.context
             // The lighter wrapper is chosen when the completion's context is ik0.h_2.a. Any other
             // context is carried into the wrapper.
-            if (context === ik0.h_2.a) {
+            if (context === kotlin.coroutines.EmptyCoroutineContext) {
                 return jk0.b_2(completion, receiver, block)
             }
             return jk0.c_2(completion, context, block, receiver)
@@ -1953,10 +1952,10 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun setComposeContent(activity: i20.d_2, value: Int, onResult: uk0.k_2<*, *>) {
+        fun setComposeContent(activity: i20.d_2, value: Int, onResult: kotlin.jvm.functions.Function1<*, *>) {
             val composeView = ComposeView(activity)
             val content = ie.i_2(activity, value, onResult, 0)
-            composeView.setContent(q3.d_2(content, true, -328567771))
+            composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(content, true, -328567771))
             activity.setContentView(composeView)
         }
 
@@ -1972,7 +1971,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun runIfActivityAlive(activity: Activity, handler: q10.h_2?, content: q3.d_2?) {
+        fun runIfActivityAlive(activity: Activity, handler: q10.h_2?, content: androidx.compose.runtime.internal.ComposableLambda?) {
             // Content is posted to the UI thread only while the activity is neither finishing nor
             // destroyed.
             if (!activity.isFinishing && !activity.isDestroyed) {

@@ -396,7 +396,7 @@ class t0_2 private constructor(
             sessionManager.b(context, session)
         }
         val session = sessionManager.a[n0.c_2.n(widgetId.a)] as k8.m
-        (pendingOwner as uk0.o_2).i(sessionManager, session)
+        (pendingOwner as kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?>).invoke(sessionManager, session)
     }
 
     private suspend fun readNetworkResponse(response: lc.r_2): Any? {
@@ -461,7 +461,7 @@ class t0_2 private constructor(
 
     private suspend fun runRecomposition(context: Context, session: k8.m) {
         try {
-            (capturedSecond as g3.q_2).A(q3.d_2(k8.k_2(context, session), true, -1784282257))
+            (capturedSecond as g3.q_2).A(app.persistent3.ComposableLambdaFactory.instance(k8.k_2(context, session), true, -1784282257))
             (pendingList as q1_2).M()
         } catch (e: CancellationException) {
             // cancellation ends the recomposition quietly
@@ -505,7 +505,7 @@ class t0_2 private constructor(
             val latest = channel.tryReceive().getOrNull() ?: value
             // Each value starts its own coroutine. Earlier launches are not cancelled.
             scope.launch(
-                block = m0.b_2(latest, pendingDesc as v1.b_2, pendingList as g3.a1_2, pendingOwner as g3.a1_2, null)
+                block = m0.b_2(latest, pendingDesc as v1.b_2, pendingList as androidx.compose.runtime.MutableState<Any?>, pendingOwner as androidx.compose.runtime.MutableState<Any?>, null)
                     as suspend CoroutineScope.() -> Unit
             )
         }

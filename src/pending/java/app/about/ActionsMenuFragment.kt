@@ -22,7 +22,7 @@ import listitems.createListItem
 import lists.LazyListContainer
 import rows.ListItemRow
 import screen.ScreenDefaults
-import utils.StringUtils
+import app.connectivity.StringUtils
 
 class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
 

@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 /**
  * type 0 starts an email to field b of the link; any other type opens field b as a phone number.
  */
-public final class ContactIntentAction implements uk0.a_2 {
+public final class ContactIntentAction implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity activity;
     public final locus.api.objects.extra.b_2 point;
@@ -29,7 +29,7 @@ public final class ContactIntentAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.type;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         locus.api.objects.extra.b_2 namedLink = this.point;
         BaseDrawerActivity baseDrawerActivity = this.activity;
         switch (i) {

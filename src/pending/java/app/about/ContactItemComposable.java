@@ -1,5 +1,6 @@
 package app.about;
 
+import runtime.ComposerUtils;
 import app.dialog.BaseDrawerActivity;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
@@ -10,7 +11,7 @@ import weltatra.android.locus.R;
  * Contact list row: type 0 is an email row and type 1 a phone row. A tap runs ContactIntentAction
  * with the same type.
  */
-public final class ContactItemComposable implements uk0.n_2 {
+public final class ContactItemComposable implements kotlin.jvm.functions.Function2 {
     public final int type;
     public final locus.api.objects.extra.b_2 point;
     public final BaseDrawerActivity activity;
@@ -25,12 +26,12 @@ public final class ContactItemComposable implements uk0.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.type) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // The row is emitted only when R returns true; the second argument is false for
                 // flags 2 and true for 3.
-                if (composerImpl.R(1 & intValue, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, 1 & intValue, (intValue & 3) != 2)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_email, 6, null);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.email, new AnnotatedText[0], 0L, 252);
                     locus.api.objects.extra.b_2 namedLink = this.point;
@@ -43,24 +44,24 @@ public final class ContactItemComposable implements uk0.n_2 {
                     BaseDrawerActivity baseDrawerActivity = this.activity;
                     // The non-short-circuit | makes both i calls run every time; with || the
                     // second would be skipped after a true first.
-                    boolean changed = composerImpl.i(baseDrawerActivity) | composerImpl.i(namedLink);
-                    Object onClick = composerImpl.O();
+                    boolean changed = composerImpl.changedInstance(baseDrawerActivity) | composerImpl.changedInstance(namedLink);
+                    Object onClick = composerImpl.rememberedValue();
                     // The click action is rebuilt when the activity or link changed or the slot
-                    // equals g3.k_2.a, and reused otherwise.
-                    if (changed || onClick == g3.k_2.a) {
+                    // equals androidx.compose.runtime.Composer.Companion.getEmpty(), and reused otherwise.
+                    if (changed || onClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         onClick = new ContactIntentAction(0, baseDrawerActivity, namedLink);
-                        composerImpl.m0(onClick);
+                        composerImpl.updateRememberedValue(onClick);
                     }
-                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (uk0.a_2) onClick, 15), composerImpl, 72, 244);
+                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 72, 244);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                g3.i0_2 composerImpl2 = (g3.i0_2) composer2;
-                if (composerImpl2.R(intValue2 & 1, (intValue2 & 3) != 2)) {
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 3) != 2)) {
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_phone, 6, null);
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.phone, new AnnotatedText[0], 0L, 252);
                     locus.api.objects.extra.b_2 namedLink2 = this.point;
@@ -71,18 +72,18 @@ public final class ContactItemComposable implements uk0.n_2 {
                     }
                     AnnotatedText valueText2 = new AnnotatedText(str2, null, 0L, 0L, null, 254);
                     BaseDrawerActivity baseDrawerActivity2 = this.activity;
-                    boolean changed2 = composerImpl2.i(baseDrawerActivity2) | composerImpl2.i(namedLink2);
-                    Object onClick2 = composerImpl2.O();
-                    if (changed2 || onClick2 == g3.k_2.a) {
+                    boolean changed2 = composerImpl2.changedInstance(baseDrawerActivity2) | composerImpl2.changedInstance(namedLink2);
+                    Object onClick2 = composerImpl2.rememberedValue();
+                    if (changed2 || onClick2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // ContactIntentAction type 1 opens field b as a phone number.
                         onClick2 = new ContactIntentAction(1, baseDrawerActivity2, namedLink2);
-                        composerImpl2.m0(onClick2);
+                        composerImpl2.updateRememberedValue(onClick2);
                     }
-                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (uk0.a_2) onClick2, 15), composerImpl2, 72, 244);
+                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, (kotlin.jvm.functions.Function0) onClick2, 15), composerImpl2, 72, 244);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.about;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
@@ -12,29 +13,29 @@ import weltatra.android.locus.R;
  * Both bodies read the same UiState. type 0 draws a section only for SectionState, any other type
  * a search screen only for SearchResultsState. Other states emit nothing.
  */
-public final class FocusComposable implements uk0.o_2 {
+public final class FocusComposable implements kotlin.jvm.functions.Function3 {
     public final int type;
-    public final g3.k2_2 state;
+    public final androidx.compose.runtime.State state;
     public final ActionsMenuFragment viewModel;
 
-    public FocusComposable(g3.a1_2 mutableState, ActionsMenuFragment actionsMenuFragment, int i) {
+    public FocusComposable(androidx.compose.runtime.MutableState mutableState, ActionsMenuFragment actionsMenuFragment, int i) {
         this.type = i;
         this.state = mutableState;
         this.viewModel = actionsMenuFragment;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         SectionState sectionState;
         SearchResultsState searchResultsState;
         switch (this.type) {
             case 0:
                 d2.x_2 columnScope = (d2.x_2) obj;
-                g3.i0_2 composerImpl = (g3.i0_2) ((g3.l_2) obj2);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj2);
                 int intValue = ((Integer) obj3).intValue();
                 columnScope.getClass();
-                ek0.z_2 unit = ek0.z_2.a;
-                if (composerImpl.R(intValue & 1, (intValue & 0x11) != 16)) {
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 0x11) != 16)) {
                     UiState uiState = (UiState) this.state.getValue();
                     if (uiState instanceof SectionState) {
                         sectionState = (SectionState) uiState;
@@ -44,39 +45,39 @@ public final class FocusComposable implements uk0.o_2 {
                     if (sectionState == null) {
                         // Each branch calls b0 with its own key and ends with q(false); keep the
                         // keys distinct and each pair balanced when editing a branch.
-                        composerImpl.b0(319665014);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(319665014);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(319665015);
+                        composerImpl.startReplaceGroup(319665015);
                         ActionsMenuFragment actionsMenuFragment = this.viewModel;
                         actionsMenuFragment.bindComposer(composerImpl);
                         FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                         // The title comes from the section itself, not from a string resource.
                         AnnotatedText title = sectionState.section.title;
                         ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                        boolean changed = composerImpl.i(actionsMenuFragment);
-                        Object onClose = composerImpl.O();
-                        if (changed || onClose == g3.k_2.a) {
+                        boolean changed = composerImpl.changedInstance(actionsMenuFragment);
+                        Object onClose = composerImpl.rememberedValue();
+                        if (changed || onClose == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             // Callback type 5 closes the screen, like type 0.
                             onClose = new ActionCallback(actionsMenuFragment, 5);
-                            composerImpl.m0(onClose);
+                            composerImpl.updateRememberedValue(onClose);
                         }
                         // The content slot is a MenuComposable of type 2, whose clear action is
                         // callback type 3.
-                        RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (uk0.a_2) onClose, q3.e_2.e(-131073059, new MenuComposable(actionsMenuFragment, 2), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
-                        composerImpl.q(false);
+                        RichTextComponents.showRangeSlider(fullScreenMode, title, closeIcon, (kotlin.jvm.functions.Function0) onClose, q3.e_2.e(-131073059, new MenuComposable(actionsMenuFragment, 2), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             default:
                 d2.x_2 columnScope2 = (d2.x_2) obj;
-                g3.i0_2 composerImpl2 = (g3.i0_2) ((g3.l_2) obj2);
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) obj2);
                 int intValue2 = ((Integer) obj3).intValue();
                 columnScope2.getClass();
-                ek0.z_2 unit2 = ek0.z_2.a;
-                if (composerImpl2.R(intValue2 & 1, (intValue2 & 0x11) != 16)) {
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 0x11) != 16)) {
                     UiState uiState2 = (UiState) this.state.getValue();
                     if (uiState2 instanceof SearchResultsState) {
                         searchResultsState = (SearchResultsState) uiState2;
@@ -84,46 +85,46 @@ public final class FocusComposable implements uk0.o_2 {
                         searchResultsState = null;
                     }
                     if (searchResultsState == null) {
-                        composerImpl2.b0(583389691);
-                        composerImpl2.q(false);
+                        composerImpl2.startReplaceGroup(583389691);
+                        composerImpl2.endReplaceGroup();
                     } else {
-                        composerImpl2.b0(583389692);
-                        Object rememberedValue = composerImpl2.O();
+                        composerImpl2.startReplaceGroup(583389692);
+                        Object rememberedValue = composerImpl2.rememberedValue();
                         // The text state is created once from the query seen first; later query
                         // values do not replace it while it stays stored.
-                        if (rememberedValue == g3.k_2.a) {
-                            rememberedValue = androidx.compose.runtime.e_2.e(new l5.w_2(searchResultsState.query, 0L, 6));
-                            composerImpl2.m0(rememberedValue);
+                        if (rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                            rememberedValue = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new l5.w_2(searchResultsState.query, 0L, 6), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                            composerImpl2.updateRememberedValue(rememberedValue);
                         }
-                        g3.a1_2 mutableState = (g3.a1_2) rememberedValue;
-                        Object rememberedValue2 = composerImpl2.O();
-                        b4.v_2 coroutineHandle = (b4.v_2) (rememberedValue2 == g3.k_2.a ? j4.b0_2.d(composerImpl2) : rememberedValue2);
+                        androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) rememberedValue;
+                        Object rememberedValue2 = composerImpl2.rememberedValue();
+                        b4.v_2 coroutineHandle = (b4.v_2) (rememberedValue2 == androidx.compose.runtime.Composer.Companion.getEmpty() ? j4.b0_2.d(composerImpl2) : rememberedValue2);
                         ActionsMenuFragment actionsMenuFragment2 = this.viewModel;
                         actionsMenuFragment2.bindComposer(composerImpl2);
                         FullScreenMode fullScreenMode2 = FullScreenMode.FULLSCREEN;
                         // The empty title leaves only the back arrow and the content in the bar.
                         AnnotatedText emptyTitle = new AnnotatedText("", null, 0L, 0L, null, 254);
                         ResourceImage backIcon = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
-                        boolean changed2 = composerImpl2.i(actionsMenuFragment2);
-                        Object onBack = composerImpl2.O();
-                        if (changed2 || onBack == g3.k_2.a) {
+                        boolean changed2 = composerImpl2.changedInstance(actionsMenuFragment2);
+                        Object onBack = composerImpl2.rememberedValue();
+                        if (changed2 || onBack == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             // Callback type 1 calls handleBack.
                             onBack = new ActionCallback(actionsMenuFragment2, 1);
-                            composerImpl2.m0(onBack);
+                            composerImpl2.updateRememberedValue(onBack);
                         }
-                        RichTextComponents.showRangeSlider(fullScreenMode2, emptyTitle, backIcon, (uk0.a_2) onBack, q3.e_2.e(1492724242, new ComposableBlock(19, actionsMenuFragment2, coroutineHandle, mutableState), composerImpl2), 0L, 0L, null, composerImpl2, 24640, 224);
-                        Object rememberedValue3 = composerImpl2.O();
+                        RichTextComponents.showRangeSlider(fullScreenMode2, emptyTitle, backIcon, (kotlin.jvm.functions.Function0) onBack, q3.e_2.e(1492724242, new ComposableBlock(19, actionsMenuFragment2, coroutineHandle, mutableState), composerImpl2), 0L, 0L, null, composerImpl2, 24640, 224);
+                        Object rememberedValue3 = composerImpl2.rememberedValue();
                         // Built once with the first handle and text state; later passes reuse the
                         // stored instance.
-                        if (rememberedValue3 == g3.k_2.a) {
+                        if (rememberedValue3 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             rememberedValue3 = new LengthStateUpdater(coroutineHandle, mutableState, null, 3);
-                            composerImpl2.m0(rememberedValue3);
+                            composerImpl2.updateRememberedValue(rememberedValue3);
                         }
-                        g3.r_2.f(composerImpl2, "focus", (uk0.n_2) rememberedValue3);
-                        composerImpl2.q(false);
+                        ComposerUtils.launchedEffect(composerImpl2, "focus", (kotlin.jvm.functions.Function2) rememberedValue3);
+                        composerImpl2.endReplaceGroup();
                     }
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit2;
         }

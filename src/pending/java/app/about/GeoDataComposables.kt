@@ -34,7 +34,7 @@ import app.map.action.MapViewState
 import app.values.EmptyContent
 import f30.MapBase
 import app.actionlist.ActionListItem
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.ResourceUtils
 import app.locus.util2.AppModules
 import kotlin.jvm.internal.Ref
@@ -54,7 +54,6 @@ import app.list.ListBuilder
 import app.locus.intents.toVisibility
 import app.storeitems.ButtonsBarButton
 import app.wrapper.MultiTypeHolder
-import app.text2.StringUtils
 import app.actions7.ActionRegistry
 import app.ui.common.CommonUtils
 import app.util14.colors
@@ -81,7 +80,7 @@ internal fun DescriptionSection(
 ) {
     // A blank or missing description returns before anything is drawn, so no header appears
     // without text.
-    val descriptionString = getGeoDescription(gd).takeIf { !StringUtils.isBlank(it) } ?: return
+    val descriptionString = getGeoDescription(gd).takeIf { !it.isNullOrBlank() } ?: return
     val activityContext = getActivityContext(LocalContext.current, false)
 
     Column {
@@ -245,7 +244,7 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
         val url = link.b
         // Blank-named OpenStreetMap or Wikipedia links get a localized label. Other blank names
         // are kept as they are.
-        if (StringUtils.isBlank(name)) {
+        if (name.isNullOrBlank()) {
             if (CommonUtils.containsWholeWord(url, "www.openstreetmap.org/", false))
                 linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_openstreetmap), url)
             else if (CommonUtils.containsWholeWord(url, "wikipedia.org/", false))

@@ -2,7 +2,7 @@ package app.about
 
 import android.widget.Button
 import android.widget.TextView
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import locus.api.objects.geoData.GeoData
 import kotlin.jvm.internal.Ref
 

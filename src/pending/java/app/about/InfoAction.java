@@ -12,7 +12,7 @@ import app.notify2.SqliteHelper;
  * Kind 0 copies a device report, kind 1 opens battery-saver settings, and any other kind requests
  * exemption from battery optimization.
  */
-public final class InfoAction implements uk0.a_2 {
+public final class InfoAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final DeviceInfoFragment screen;
 
@@ -23,7 +23,7 @@ public final class InfoAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         DeviceInfoFragment deviceInfoFragment = this.screen;
         switch (this.kind) {
             case 0:

@@ -17,7 +17,7 @@ import app.ui6.AnnotatedText;
 /**
  * Kind 0 adds the screen's items to a list scope. Any other kind fills the app-info row.
  */
-public final class InfoItemBuilder implements uk0.k_2 {
+public final class InfoItemBuilder implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AppInfoDashboardFragment screen;
 
@@ -28,7 +28,7 @@ public final class InfoItemBuilder implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppInfoDashboardFragment appInfoDashboardFragment = this.screen;
         switch (this.kind) {
             case 0:

@@ -14,7 +14,7 @@ import pointer.PointerUtils;
  * type 0 sets up a bottom-bar button titled guide_on whose click runs type 1; type 1 logs the
  * event and guides to the point.
  */
-public final class MapPointAction implements uk0.k_2 {
+public final class MapPointAction implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final String name;
     public final MultiTypeHolder holder;
@@ -28,7 +28,7 @@ public final class MapPointAction implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         String str = this.name;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MultiTypeHolder multiTypeHolder = this.holder;
         switch (this.type) {
             case 0:

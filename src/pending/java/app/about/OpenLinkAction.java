@@ -10,7 +10,7 @@ import app.context.IntentHelper;
 /**
  * Opens the url in a custom tab on the current activity, then calls T0 on the screen.
  */
-public final class OpenLinkAction implements uk0.a_2 {
+public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final AppInfoDashboardFragment screen;
     public final String url;
@@ -23,7 +23,7 @@ public final class OpenLinkAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BaseViewModelFragment baseViewModelFragment = this.screen;
         String str = this.url;
         // Every kind runs the same steps, so the kind value never changes what happens.

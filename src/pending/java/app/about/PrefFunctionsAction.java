@@ -10,7 +10,7 @@ import app.dispatch3.AbstractPreference;
  * type 0 moves the action to the top of the functions panel; any other type removes its actionId
  * and stores the panel again.
  */
-public final class PrefFunctionsAction implements uk0.a_2 {
+public final class PrefFunctionsAction implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final ActionItem presenter;
 
@@ -24,7 +24,7 @@ public final class PrefFunctionsAction implements uk0.a_2 {
         switch (this.type) {
             case 0:
                 Prefs.INSTANCE.getFunctionsPanel().moveToTop(this.presenter);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 PrefFunctionsPanel functionsPanel = Prefs.INSTANCE.getFunctionsPanel();
                 functionsPanel.getClass();
@@ -33,8 +33,8 @@ public final class PrefFunctionsAction implements uk0.a_2 {
                 functionsPanel.panelItems.remove(Long.valueOf(this.presenter.actionId));
                 // The list was changed in place, so the value goes back through
                 // setValueWithDefaults after the remove.
-                AbstractPreference.setValueWithDefaults(functionsPanel, ek0.z_2.a, true, true, 8);
-                return ek0.z_2.a;
+                AbstractPreference.setValueWithDefaults(functionsPanel, kotlin.Unit.INSTANCE, true, true, 8);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ import app.actions7.ActionRegistry;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Splits the "more" menu into sections once, then filters them on each search.
@@ -28,7 +28,7 @@ import xn0.v1_2;
 public final class SearchViewModel extends EventViewModel {
     public UiState currentState;
     public final String query;
-    public final v1_2 stateFlow;
+    public final MutableStateFlow stateFlow;
     public final ArrayList sections;
 
     public SearchViewModel(SavedStateHandle searchBackHandlerState) {
@@ -36,7 +36,7 @@ public final class SearchViewModel extends EventViewModel {
         searchBackHandlerState.getClass();
         // This may be null, and then no initial search runs.
         this.query = (String) searchBackHandlerState.get("query");
-        this.stateFlow = xn0.s_2.c(EmailCredentials.INSTANCE);
+        this.stateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmailCredentials.INSTANCE);
         ArrayList allItems = ActionRegistry.buildFunctionsList(MainMenuAction.MENU_MORE);
         ArrayList sections = new ArrayList();
         String noText = ResourceUtils.getStringRes(R.string._no_text);
@@ -82,7 +82,7 @@ public final class SearchViewModel extends EventViewModel {
 
     public final void search(String query) {
         query.getClass();
-        v1_2 flow = this.stateFlow;
+        MutableStateFlow flow = this.stateFlow;
         // Only the state from before the first search is remembered. Later searches keep it.
         if (!(flow.getValue() instanceof SearchResultsState)) {
             this.currentState = (UiState) flow.getValue();
@@ -117,6 +117,6 @@ public final class SearchViewModel extends EventViewModel {
             resultItems.addAll(items);
         }
         // The raw query is published, not the trimmed text that was matched.
-        this.stateFlow.n(null, new SearchResultsState(query, resultItems));
+        this.stateFlow.setValue(new SearchResultsState(query, resultItems));
     }
 }

@@ -11,7 +11,7 @@ import app.ui6.ResourceImage;
  * Fills one social-link row with an icon, a tint, a label and an open-link payload. Kinds 0 to 3
  * are Facebook, YouTube, Instagram and Twitter, and anything else is LinkedIn.
  */
-public final class SocialLinkBuilder implements uk0.k_2 {
+public final class SocialLinkBuilder implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String url;
     public final AppInfoDashboardFragment screen;
@@ -24,7 +24,7 @@ public final class SocialLinkBuilder implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppInfoDashboardFragment appInfoDashboardFragment = this.screen;
         String str = this.url;
         ListItemParams listItemParams = (ListItemParams) obj;

@@ -1,5 +1,6 @@
 package app.about2;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.presets.PresetsActivity;
 
 import app.bottombar.BottomBarPanel;
@@ -17,14 +18,12 @@ import app.ui6.ResourceImage;
 
 import app.calendar.j0_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.f2_2;
-import g3.i0_2;
-import g3.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import weltatra.android.locus.R;
 
@@ -40,7 +39,7 @@ import app.ui8.u8_2;
  * own types, so pairing a mode with the wrong arguments fails with ClassCastException.
  */
 public final class ComposableDispatcher
-    implements uk0.n_2 {
+    implements kotlin.jvm.functions.Function2 {
 
 
     public final int mode;
@@ -73,10 +72,10 @@ public final class ComposableDispatcher
         switch (this.mode) {
             case 0:
             {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                AboutScreenKt.AboutScreen(composer, r_2.G(1));
-                return z_2.a;
+                AboutScreenKt.AboutScreen(composer, ComposerUtils.updateChangedFlags(1));
+                return Unit.INSTANCE;
             }
             case 1:
             {
@@ -94,20 +93,20 @@ public final class ComposableDispatcher
             case 3:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int flag = PresetsActivity.STATE_LIST;
                 // The bottom margin is the total inset plus one component padding. Case 4 is the
                 // same but uses double padding.
                 params.bottomMargin = ViewHelper.getTotalInset(insets) + ResourceUtils.getDimenPixels(R.dimen.component_padding);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 4:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int flag = PresetsActivity.STATE_LIST;
                 params.bottomMargin = ViewHelper.getTotalInset(insets) + ResourceUtils.getDimenPixels(R.dimen.component_padding_double);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 5:
             {
@@ -120,15 +119,15 @@ public final class ComposableDispatcher
                 t3.a_2 saverScope = (t3.a_2) obj;
                 // The array order is the saved layout, so reordering it changes what each index
                 // holds when read back.
-                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((f2_2) (a1_2) ((t2_2) obj2).e).getValue()).e, ((al0.i_2) ((t2_2) obj2).a).a, ((al0.i_2) ((t2_2) obj2).a).b, ((t2_2) obj2).f()};
-                return fk0.r_2.N(values);
+                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((t2_2) obj2).e).getValue()).e, ((al0.i_2) ((t2_2) obj2).a).a, ((al0.i_2) ((t2_2) obj2).a).b, ((t2_2) obj2).f()};
+                return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 7:
             {
                 t3.a_2 saverScope = (t3.a_2) obj;
                 // Same as case 6, but saves six values with h() before g().
-                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((f2_2) (a1_2) ((e3_2) obj2).e).getValue()).e, ((al0.i_2) ((e3_2) obj2).a).a, ((al0.i_2) ((e3_2) obj2).a).b, ((e3_2) obj2).f()};
-                return fk0.r_2.N(values);
+                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((e3_2) obj2).e).getValue()).e, ((al0.i_2) ((e3_2) obj2).a).a, ((al0.i_2) ((e3_2) obj2).a).b, ((e3_2) obj2).f()};
+                return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 8:
             {
@@ -165,12 +164,12 @@ public final class ComposableDispatcher
             case 14:
             {
                 t3.a_2 saverScope = (t3.a_2) obj;
-                return ((u8_2) ((f2_2) ((t8_2) obj2).a.g).getValue());
+                return ((u8_2) ((MutableState) ((t8_2) obj2).a.g).getValue());
             }
             case 15:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 params.getClass();
                 insets.getClass();
                 // Pads the left side when the layout is mirrored, otherwise the right. Case 16
@@ -180,12 +179,12 @@ public final class ComposableDispatcher
                 } else {
                     params.rightPadding = ViewHelper.getRightInset(insets, 128);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 16:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 params.getClass();
                 insets.getClass();
                 if(BottomBarPanel.isLayoutMirrored() != false) {
@@ -193,12 +192,12 @@ public final class ComposableDispatcher
                 } else {
                     params.leftPadding = ViewHelper.getLeftInset(insets, 128);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 17:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -210,12 +209,12 @@ public final class ComposableDispatcher
                 params.rightMargin = ViewHelper.getRightInset(insets, 2);
                 params.rightPadding = ViewHelper.getRightInset(insets, 128);
                 params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 18:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -227,12 +226,12 @@ public final class ComposableDispatcher
                 } else {
                     params.rightPadding = ViewHelper.getRightInset(insets, insetTypes);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 19:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 params.getClass();
                 insets.getClass();
                 // Sides are the reverse of case 18: false puts margin and padding on the right,
@@ -244,12 +243,12 @@ public final class ComposableDispatcher
                     params.leftMargin = ViewHelper.getLeftInset(insets, 2);
                     params.leftPadding = ViewHelper.getLeftInset(insets, 128);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 20:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -259,12 +258,12 @@ public final class ComposableDispatcher
                 params.rightMargin = ViewHelper.getRightInset(insets, 2);
                 params.rightPadding = ViewHelper.getRightInset(insets, 128);
                 params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 21:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -274,12 +273,12 @@ public final class ComposableDispatcher
                 params.rightMargin = ViewHelper.getRightInset(insets, 2);
                 params.rightPadding = ViewHelper.getRightInset(insets, 128);
                 params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 22:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -293,12 +292,12 @@ public final class ComposableDispatcher
                 params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
                 params.bottomMargin = ViewHelper.getBottomInset(insets, insetTypes);
                 params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 10, insetTypes);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 23:
             {
                 InsetsLayoutParams params = (InsetsLayoutParams) obj;
-                j2_2 insets = (j2_2) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int[] insetTypes = ViewHelper.insetTypes;
                 params.getClass();
                 insets.getClass();
@@ -308,80 +307,80 @@ public final class ComposableDispatcher
                 } else {
                     params.rightMargin = ViewHelper.getRightInset(insets, insetTypes) + ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 24:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
                 // R receives the low bit, and whether the two low bits differ from 2. bits=2 gives
                 // 0 and false, bits=3 gives 1 and true. A false result calls U and draws nothing.
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.track_media_enable_hint, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 25:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.track_media_missing_permission, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 26:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.gtm_initializing, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 0x7FFFE);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 27:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_image_marker, 6, null), null, null, null, null, composer, 0, 30);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 28:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default:
             {
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
 
                 int bits = (Integer) obj2;
-                if(composer.R(bits & 1, (bits & 3) != 2) != false) {
+                if(ComposerUtils.shouldExecute(composer, bits & 1, (bits & 3) != 2) != false) {
                     ComponentsKt.showTopSection(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

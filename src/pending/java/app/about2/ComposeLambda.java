@@ -7,11 +7,11 @@ import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
 
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -49,7 +49,7 @@ public final class ComposeLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The changed-flags bits decide whether to emit. A skipped branch must call
                 // skipToGroupEnd so the composer stays aligned with its groups.
-                if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 3) != 2)) {
                     ComponentsKt.text(translator.name, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     return unit2;
                 }
@@ -59,7 +59,7 @@ public final class ComposeLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int i3 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(i3 & 1, (i3 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, i3 & 1, (i3 & 3) != 2)) {
                     ComponentsKt.text(translator.description, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit2;
                 }
@@ -69,7 +69,7 @@ public final class ComposeLambda implements Function2 {
                 Composer composer3 = (Composer) obj;
                 int i4 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
-                if (composerImpl3.shouldExecute(i4 & 1, (i4 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, i4 & 1, (i4 & 3) != 2)) {
                     ContentHolder contentHolder = translator.image;
                     // A null image falls back to a bundled placeholder, so the avatar always gets
                     // content.
@@ -82,7 +82,7 @@ public final class ComposeLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 int i5 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl4 = (ComposerImpl) composer4;
-                if (composerImpl4.shouldExecute(i5 & 1, (i5 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, i5 & 1, (i5 & 3) != 2)) {
                     ComponentsKt.menu(null, null, null, translator.menuItems, false, null, null, composerImpl4, 0, 247);
                     return unit2;
                 }

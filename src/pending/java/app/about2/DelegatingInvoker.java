@@ -1,24 +1,24 @@
 package app.about2;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
 /**
  * Kind 0 draws AboutContent and any other kind draws AboutControls, both with the same state.
  */
 public final class DelegatingInvoker
-    implements uk0.n_2 {
+    implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
-    public final v1_2 state;
+    public final PaddingValues state;
 
     public final int changedBits;
 
 
-    public DelegatingInvoker(v1_2 state, int changedBits, int kind) {
+    public DelegatingInvoker(PaddingValues state, int changedBits, int kind) {
         this.kind = kind;
 
         this.state = state;
@@ -28,26 +28,26 @@ public final class DelegatingInvoker
     @Override
     public final Object invoke(Object obj, Object obj2) {
 
-        z_2 result;
+        Unit result;
         int kind_ = kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int changed = changedBits;
-        v1_2 currentState = state;
+        PaddingValues currentState = state;
         // The getClass call below throws on a null obj2. Its value is not otherwise read.
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
 
         switch (kind_) {
             case 0:
             {
                 // The lowest bit is set before r_2.G, whatever changedBits held.
-                AboutScreenKt.AboutContent(currentState, composer, r_2.G(changed | 1));
+                AboutScreenKt.AboutContent(currentState, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 result = unit;
                 break;
             }
             default:
             {
-                AboutScreenKt.AboutControls(currentState, composer, r_2.G(changed | 1));
+                AboutScreenKt.AboutControls(currentState, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 result = unit;
                 break;
             }

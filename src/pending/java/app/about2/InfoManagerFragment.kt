@@ -38,10 +38,10 @@ class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
             val appName = try {
                 ResourceUtils.getString(R.string._app_name)
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // 6 is the error priority
-                if (category.minLevel.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "appName", e)
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                 }
                 "App"
             }

@@ -1,6 +1,6 @@
 package app.about2;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.x0_2;
 
 import app.dialog.EventViewModel;
@@ -9,8 +9,6 @@ import app.form.UiStateHolder;
 
 import app.notification.TaskContinuation;
 
-import un0.e0_2;
-import un0.p0_2;
 
 public final class NewsViewModel
     extends EventViewModel {
@@ -34,11 +32,11 @@ public final class NewsViewModel
             newsTo = 0;
         }
 
-        d9.a_2 scope = a1_2.k(this);
-        co0.e_2 defaultDispatcher = p0_2.a;
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Launched from the constructor in the scope obtained for this model, so the task starts
         // as soon as the model is created.
-        e0_2.v(scope, co0.d_2.c, null, new TaskContinuation(this, newsFrom, newsTo, null, 6), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation(this, newsFrom, newsTo, null, 6));
 
 
     }

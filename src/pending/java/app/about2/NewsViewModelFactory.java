@@ -18,7 +18,7 @@ public final class NewsViewModelFactory
     public final g1_2 c(Class modelClass) {
         // Ignores modelClass and always builds a NewsViewModel, with newsFrom set to 0 and newsTo
         // taken from the constructor.
-        x0_2 savedStateHandle = new x0_2(fk0.e0_2.V(new ek0.j_2[]{new ek0.j_2("newsFrom", Integer.valueOf(0)), new ek0.j_2("newsTo", Integer.valueOf(newsTo))}));
+        x0_2 savedStateHandle = new x0_2(fk0.e0_2.V(new kotlin.Pair[]{new kotlin.Pair("newsFrom", Integer.valueOf(0)), new kotlin.Pair("newsTo", Integer.valueOf(newsTo))}));
         return new NewsViewModel(savedStateHandle);
     }
 }

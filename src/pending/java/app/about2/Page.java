@@ -10,9 +10,9 @@ public final class Page {
     public final int pageId;
     public final ResourceImage image;
     public final AnnotatedText title;
-    public final q3.d_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
 
-    public Page(int pageId, ResourceImage image, AnnotatedText title, q3.d_2 content) {
+    public Page(int pageId, ResourceImage image, AnnotatedText title, androidx.compose.runtime.internal.ComposableLambda content) {
         this.pageId = pageId;
         this.image = image;
         this.title = title;

@@ -75,7 +75,7 @@ import app.screens.ScreenSource
 import app.sensors.OptionCycle
 import app.sensors.SensorHolder
 import app.state.AppState
-import app.toast.ToastHelper
+import app.toast.Toaster
 import app.trackdata.TrackBundles
 import app.tracking.TrackingActions
 import app.trackview.TrackScreenEntryPoint
@@ -134,7 +134,7 @@ class SwitchLambda(
                 // list stays empty.
                 b.X?.getString("adapterPackage")?.let { adapterPackage ->
                     b.X?.getString("adapterDeviceTypeId")?.let {
-                        AppUtils.findAdapterDevice(b.I0(), adapterPackage, it)?.let {
+                        AppUtils.findAdapterDevice(b.getActivity(), adapterPackage, it)?.let {
 
                             // A result that is not a UsbDescriptor leaves asd null, which gives an
                             // empty list.
@@ -704,14 +704,14 @@ class SwitchLambda(
                             // toggles the notification flag of the radar sensor
                             if (sensor.isNotifyEnabled()) {
                                 sensor.setParam("garVarNotifyEnabled", "0")
-                                ToastHelper.show(
-                                    ToastHelper.instance, R.string.sen_radar_notify_disabled
+                                Toaster.showShort(
+                                    Toaster, R.string.sen_radar_notify_disabled
                                 )
 
                             } else {
                                 sensor.setParam("garVarNotifyEnabled", "1")
-                                ToastHelper.show(
-                                    ToastHelper.instance, R.string.sen_radar_notify_enabled
+                                Toaster.showShort(
+                                    Toaster, R.string.sen_radar_notify_enabled
                                 )
                             }
 
@@ -741,7 +741,7 @@ class SwitchLambda(
 
                 (arg as ZuTrackScreen).let {
                     val sensorOwnerHolderK =
-                        (EntryPointAccess.fromContext(it.I0(), TrackScreenEntryPoint::class.java) as AppComponentImpl)
+                        (EntryPointAccess.fromContext(it.getActivity(), TrackScreenEntryPoint::class.java) as AppComponentImpl)
                             .holderProvider.get() as SensorOwnerHolderK
 
                     // The track is read from the bundle on each call, so every factory gets its

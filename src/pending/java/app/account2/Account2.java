@@ -2,7 +2,7 @@ package app.account2;
 
 import app.connectivity.StringUtils;
 import app.dialog.MiscUtilsKt;
-import app.util.hash.HashUtils;
+import v1.HashUtils;
 
 /** @noinspection ALL*/
 public final class Account2 {
@@ -48,7 +48,7 @@ public final class Account2 {
    @Override
    public final int hashCode() {
       // Uses the same two fields as equals, so equal accounts hash alike.
-      return this.type.hashCode() + HashUtils.hash(527, 31, this.id);
+      return this.type.hashCode() + HashUtils.hashString(527, 31, this.id);
    }
 
    @Override
@@ -64,6 +64,6 @@ public final class Account2 {
       sb.append(", mEmail=");
       sb.append(this.email);
       sb.append(", mAvatarUrl=");
-      return MiscUtilsKt.appendAndBuild(sb, this.avatarUrl, "]");
+      return MiscUtilsKt.appendToString(sb, this.avatarUrl, "]");
    }
 }

@@ -5,7 +5,7 @@ import app.auth3.StoreRequest
 import app.auth4.AuthManager
 import app.auth4.LocusWorldUser
 import app.errors.ErrorDetail
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.form.UiStateHolder
 import app.locus.background.BackgroundTask
 import app.locus.background.setError
@@ -53,10 +53,10 @@ class DispatchCallback(
 
             1 -> {
                 result as ClientInAppPurchaseGgl
-                val category = LogCategories.PURCHASES
-                if (category.level.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault).d(
-                        Logger.createTag(category, null),
+                val category = LogCategories.billing
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "Item handled, continue, result: $result",
                         null
                     )
@@ -121,19 +121,19 @@ class DispatchCallback(
             }
 
             1 -> {
-                val category = LogCategories.PURCHASES
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(category, null),
+                val category = LogCategories.billing
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "Purchase verification **FAILED**",
                         null
                     )
                 }
                 // The payload is read only for the debug log.
                 val item = payload as ProductPurchaseInfo
-                if (category.level.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault).d(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "   Purchase data: $item, result: $errorInfo",
                         null
                     )
@@ -142,9 +142,9 @@ class DispatchCallback(
             }
 
             2 -> {
-                if (LogCategory.NETWORK.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(LogCategory.NETWORK, null),
+                if (LogCategory.NETWORK.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(LogCategory.NETWORK, null),
                         "onFailed($errorInfo)",
                         null
                     )
@@ -161,10 +161,10 @@ class DispatchCallback(
             4 -> {
                 val callback = owner as Callback2
                 // The original detail text is kept inside the new error's message.
-                val message = "T:Unable to obtain token (REST)\n" + errorInfo.detail
+                val message = "T:Unable to obtain token (REST)\n" + errorInfo.details
                 val wrapped = ErrorInfo(
                     11305,
-                    com.dradenia.android.library.logger.Logger.createLogTag(),
+                    com.dradenia.android.library.logger.Logger.buildTag(),
                     ErrorDetail(2, null, message)
                 )
                 callback.onFailed3(wrapped)

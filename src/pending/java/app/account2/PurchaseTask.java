@@ -20,7 +20,7 @@ import app.progress.TaskContext;
 import app.toast.Toaster;
 import geometry.model.TreeVisitor;
 import kotlin.jvm.internal.Intrinsics;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -44,7 +44,7 @@ public final class PurchaseTask extends TreeVisitor {
    public final void visit(TaskContext context) {
       switch (this.type) {
          case 0:
-            DispatchCallback dispatchCallback = new DispatchCallback(0, this, (n_2)this.second);
+            DispatchCallback dispatchCallback = new DispatchCallback(0, this, (Function2)this.second);
             // Mask 5 sets bit 1, so id 0 is replaced by a random id. The listener and policy are
             // kept.
             UserManager2.getUser2(0, dispatchCallback, (RefreshPolicy)this.first, 5);
@@ -134,7 +134,7 @@ public final class PurchaseTask extends TreeVisitor {
    /**
     * Type 0: policy and onLoaded are used on visit. finish does nothing.
     */
-   public PurchaseTask(RefreshPolicy policy, n_2 onLoaded) {
+   public PurchaseTask(RefreshPolicy policy, Function2 onLoaded) {
       super(4);
       this.type = 0;
       this.first = policy;

@@ -12,9 +12,8 @@ import app.cache.dialog.LambdaDispatcher;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.coroutine.TaskCoroutine;
-import app.coroutines.core.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.dialog.BaseDrawerActivity;
-import app.dispatch6.ActivityContext;
 import app.error.ErrorDetail;
 import app.error.ErrorInfo;
 import app.event.OnTaskResult;
@@ -34,10 +33,10 @@ import app.store.items.AbstractPurchaseItem;
 import app.store.items.ItemRegistry;
 import app.sync.work.MessageAction;
 import app.user.model.UserDetails;
-import app.util.hash.HashUtils;
+import v1.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
-import lambda.function.n_2;
-import app.dispatch16.d_2;
+import kotlin.jvm.functions.Function2;
+import org.greenrobot.eventbus.EventBus;
 
 import weltatra.android.locus.R;
 
@@ -74,25 +73,25 @@ public final class UserManager2 {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
       int storedId = requestId;
       if (id != storedId) {
-         LogCategory category = LogCategory.CORE;
-         if (category.minPriority.level <= 5) {
+         LogCategory category = LogCategory.Companion.getCORE();
+         if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), "getUserContinue(" + id + ", " + proceed + "), ID does not match stored ID: " + requestId, null);
          }
 
-         String tag = com.dradenia.android.library.logger.Logger.createLogTag();
+         String tag = com.dradenia.android.library.logger.Logger.buildTag();
          LambdaDispatcher message = new LambdaDispatcher(16);
          notifyFailure(id, new ErrorInfo(11322, tag, message));
       } else if (!proceed) {
-         LogCategory category = LogCategory.CORE;
-         if (category.minPriority.level <= 5) {
+         LogCategory category = LogCategory.Companion.getCORE();
+         if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
-            (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), HashUtils.join(id, "getUserContinue(", ", false), canceled request"), null);
+            (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), HashUtils.surround(id, "getUserContinue(", ", false), canceled request"), null);
          }
 
          String text = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
          Intrinsics.checkNotNullExpressionValue(text, "getStringRes(R.string.ac…now_try_again_later)\n\t\t\t\t\t)");
-         String tag = com.dradenia.android.library.logger.Logger.createLogTag();
+         String tag = com.dradenia.android.library.logger.Logger.buildTag();
          MessageAction message = new MessageAction(text, 7);
          notifyFailure(id, new ErrorInfo(10601, tag, message));
       } else {
@@ -107,7 +106,7 @@ public final class UserManager2 {
     * Mask bit 1 substitutes the current activity and bit 2 substitutes NOT_NEEDED. The task then
     * runs behind a progress dialog.
     */
-   public static void load(ActivityContext activity, RefreshPolicy policy, n_2 onLoaded, int mask) {
+   public static void load(BaseDrawerActivity activity, RefreshPolicy policy, Function2 onLoaded, int mask) {
       if ((mask & 1) != 0) {
          activity = AppContextHolder.currentActivity;
          // Throws if no activity is current.
@@ -121,7 +120,7 @@ public final class UserManager2 {
       PurchaseTask task = new PurchaseTask(policy, onLoaded);
       ProgressDialogFragment dialog = new ProgressDialogFragment();
       dialog.setProgressSource(task);
-      GeocachingUtils.showDialogOf(dialog, activity);
+      GeocachingUtils.showDialogForClass(dialog, activity);
    }
 
 
@@ -130,8 +129,8 @@ public final class UserManager2 {
    public final void reloadUserStoreSync2() {
       // An unverified user still counts here. Only a missing user skips the reload.
       if (findCurrentUser(false) == null) {
-         LogCategory category = LogCategory.CORE;
-         if (category.minPriority.level <= 5) {
+         LogCategory category = LogCategory.Companion.getCORE();
+         if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "reloadUserStoreSync(), user not logged", null);
          }
@@ -214,8 +213,8 @@ public final class UserManager2 {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
       // A null policy throws here, before any request state changes.
       policy.getClass();
-      LogCategory category = LogCategory.CORE;
-      if (category.minPriority.level <= 3) {
+      LogCategory category = LogCategory.Companion.getCORE();
+      if (category.getMinPriority().getValue() <= 3) {
          ILogger current = Logger.instance;
          ILogger logger = current == null ? defaultLogger : current;
          String tag = Logger.buildTag(category, null);
@@ -239,7 +238,7 @@ public final class UserManager2 {
       if (user != null) {
          // Answers at once without storing request state. Only callback is cleared.
          if (policy == RefreshPolicy.NOT_NEEDED) {
-            if (category.minPriority.level <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUser(), cached user used", null);
             }
@@ -254,7 +253,7 @@ public final class UserManager2 {
 
          // CACHED short-circuits only after the store is loaded. FRESH never does.
          if (user.store != null && policy == cached) {
-            if (category.minPriority.level <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUser(), cached user with Store data used", null);
             }
@@ -278,21 +277,21 @@ public final class UserManager2 {
          // for both.
          BackupResult storeResult = loadUserStore(this);
          if (storeResult instanceof BackupSuccess) {
-            if (DEBUG && category.minPriority.level <= 3) {
+            if (DEBUG && category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), "  onSuccess, user: " + storeResult, null);
             }
 
             // Switching to CACHED makes the continueGetUser rerun stop in the cached-store branch.
             cacheMode = cached;
-            if (category.minPriority.level <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), "loadProfileMetadata(" + id + ", " + user.uidAs + ")", null);
             }
 
             TaskCoroutine task = new TaskCoroutine(user, null, 4);
-            BackupResult metadataResult = (BackupResult)ScopeFactory.runBlocking(EmptyContext.INSTANCE, task);
-            if (category.minPriority.level <= 3) {
+            BackupResult metadataResult = (BackupResult)ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
+            if (category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "loadProfileMetadata, result: " + metadataResult, null);
             }
@@ -321,7 +320,7 @@ public final class UserManager2 {
          }
 
          if (storeResult instanceof BackupError) {
-            if (DEBUG && category.minPriority.level <= 3) {
+            if (DEBUG && category.getMinPriority().getValue() <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "  onFailed, result: " + ((BackupError)storeResult).error, null);
             }
@@ -343,12 +342,12 @@ public final class UserManager2 {
          }
 
          // 11324: login is allowed but no activity is current.
-         notifyFailure(id, new ErrorInfo(11324, com.dradenia.android.library.logger.Logger.createLogTag(), new LambdaDispatcher(15)));
+         notifyFailure(id, new ErrorInfo(11324, com.dradenia.android.library.logger.Logger.buildTag(), new LambdaDispatcher(15)));
          return;
       }
 
       // 11323: there is no verified user and login is not allowed.
-      notifyFailure(id, new ErrorInfo(11323, com.dradenia.android.library.logger.Logger.createLogTag(), new LambdaDispatcher(13)));
+      notifyFailure(id, new ErrorInfo(11323, com.dradenia.android.library.logger.Logger.buildTag(), new LambdaDispatcher(13)));
    }
 
 
@@ -359,8 +358,8 @@ public final class UserManager2 {
     */
    public static BackupResult loadUserStore(UserManager2 manager) {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
-      LogCategory category = LogCategory.CORE;
-      if (category.minPriority.level <= 3) {
+      LogCategory category = LogCategory.Companion.getCORE();
+      if (category.getMinPriority().getValue() <= 3) {
          ILogger logger = Logger.instance;
          StringBuilder sb = new StringBuilder("getUserStore(");
          sb.append(true);
@@ -373,16 +372,16 @@ public final class UserManager2 {
       if (findCurrentUser(false) == null) {
          String text = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
          Intrinsics.checkNotNullExpressionValue(text, "getStringRes(R.string.ac…now_try_again_later)\n\t\t\t)");
-         String tag = com.dradenia.android.library.logger.Logger.createLogTag();
+         String tag = com.dradenia.android.library.logger.Logger.buildTag();
          ErrorDetail detail = new ErrorDetail(4, null, text);
          ErrorInfo error = new ErrorInfo(11320, tag, detail);
          return new BackupError(error);
       }
 
       BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 9, null);
-      BackupResult result = (BackupResult)ScopeFactory.runBlocking(EmptyContext.INSTANCE, task);
+      BackupResult result = (BackupResult)ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
       if (result instanceof BackupSuccess) {
-         if (category.minPriority.level <= 3) {
+         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUserStore(), success: " + result, null);
          }
@@ -395,13 +394,13 @@ public final class UserManager2 {
          BackupSuccess success = (BackupSuccess)result;
          user.store = (UserProfileStore)success.value;
          AuthManager.setUser2(user);
-         d_2.b().g(new ProfileLayer(user, previousStore));
+         EventBus.getDefault().post(new ProfileLayer(user, previousStore));
          Object value = success.value;
          return new BackupSuccess(value);
       }
 
       if (result instanceof BackupError) {
-         if (category.minPriority.level <= 5) {
+         if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), "getUserStore(), error: " + ((BackupError)result).error, null);
          }
@@ -416,14 +415,14 @@ public final class UserManager2 {
    }
 
    public static void notifyFailure(int id, ErrorInfo error) {
-      LogCategory category = LogCategory.CORE;
-      if (category.minPriority.level <= 3) {
+      LogCategory category = LogCategory.Companion.getCORE();
+      if (category.getMinPriority().getValue() <= 3) {
          ILogger logger = Logger.instance;
          (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "getUserFailed(" + id + ", " + error + ")", null);
       }
 
       // The event is posted even when no callback is set.
-      d_2.b().g(new OnTaskResult(id, error.code, null));
+      EventBus.getDefault().post(new OnTaskResult(id, error.code, null));
       Callback2 listener = callback;
       if (listener != null) {
          listener.onFailed(error);

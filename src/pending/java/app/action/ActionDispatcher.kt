@@ -258,7 +258,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         13 -> {
             val fragment = target as GeotaggedMediaOverlayFragment
             val enable = value as Boolean
-            val activity = fragment.I0()
+            val activity = fragment.getActivity()
             val applicationContext = activity.applicationContext
             val service = AppHelpers.getSharedService(applicationContext, SharedService::class.java) as SharedService
             if (enable) {
@@ -283,7 +283,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             // The date is set at 16 sp and the time at 20 sp, separated by three spaces.
             builder.append(DateFormats.formatDate(event.calendar), fontSize = UiUtils.textSizeSp(16))
             builder.append("   ")
-            builder.append(FormatUtils.formatTime(event.calendar), fontSize = UiUtils.textSizeSp(20), fontWeight = k5.s_2.X)
+            builder.append(FormatUtils.formatTime(event.calendar), fontSize = UiUtils.textSizeSp(20), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
             Unit
         }
         16 -> {
@@ -356,7 +356,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         23 -> {
             val fragment = target as AddMapsFragment
             val params = value as ListItemParams
-            val activity = fragment.I0() as MapManagerActivity
+            val activity = fragment.getActivity() as MapManagerActivity
             // Every handled id selects a tab before acting. Unknown ids change nothing.
             when (params.id) {
                 10L -> {
@@ -400,11 +400,11 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
                 31L -> {
                     activity.selectTab(4L)
-                    val owner = fragment.I0()
+                    val owner = fragment.getActivity()
                     // Request codes 12033, 12034 and 12032 tell the WMS, WMTS and WFS results
                     // apart. All three results arrive under the key getStringDialogResult.
                     GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getString(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { N0(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         // In this case and the next two, T0 runs after the dialog is shown, not
                         // before the action as in the other ids.
                         fragment.T0(false, false)
@@ -412,17 +412,17 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
                 32L -> {
                     activity.selectTab(4L)
-                    val owner = fragment.I0()
+                    val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getString(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { N0(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
                 }
                 33L -> {
                     activity.selectTab(4L)
-                    val owner = fragment.I0()
+                    val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getString(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { N0(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
+                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putObject(this, "params", p) }) }, owner)
                         fragment.T0(false, false)
                     }
                 }

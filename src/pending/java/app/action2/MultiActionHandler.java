@@ -22,7 +22,7 @@ import app.connectivity.StringUtils;
 import app.dependency.DependencyProvider;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.di.ComponentFactory;
 import app.di.ComponentKey;
 import app.dispatch.DispatchAction;
@@ -59,7 +59,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity;
-import com.dradenia.locus.settings.values.PrefOrientationSource;
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -78,7 +78,7 @@ import weltatra.android.locus.R;
  * four Object fields hold different types for each kind, and a mismatch throws ClassCastException
  * at the cast.
  */
-public final class MultiActionHandler implements ComponentFactory, ButtonListener {
+public final class MultiActionHandler implements ComponentFactory, OnDialogButtonClick {
     public final int kind;
 
     public final Object first;
@@ -136,8 +136,8 @@ public final class MultiActionHandler implements ComponentFactory, ButtonListene
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     d = formatUtils2.getValidatedDouble(editText, formatUtils2.getVolumeUnits(), new ValueConverter(5));
                 }
-                prefOrientationSource.sourceMode = radioChoiceGroup.getSelectedIndex();
-                prefOrientationSource.autoChangeSpeed = d;
+                prefOrientationSource.setOrientationSource(radioChoiceGroup.getSelectedIndex());
+                prefOrientationSource.setAutoChangeSpeed(d);
                 // shouldSave is set only after both the mode and the speed have been stored.
                 prefDialogFragment.shouldSave = true;
                 return true;
@@ -219,10 +219,10 @@ public final class MultiActionHandler implements ComponentFactory, ButtonListene
                             break deleteFailed;
                         }
                     } catch (LocusException e) {
-                        LogCategory logCategory = LogCategory.CORE;
+                        LogCategory logCategory = LogCategory.Companion.getCORE();
                         // Logged only when the category's minimum level is at most 6. The default
                         // logger is used when Logger.instance is null.
-                        if (logCategory.minPriority.level <= 6) {
+                        if (logCategory.getMinPriority().getValue() <= 6) {
                             ILogger iLogger = Logger.instance;
                             (iLogger == null ? defaultLogger : iLogger).error(Logger.buildTag(logCategory, null), CameraUtils.concatLongStrings(j, "deleteLog(", ")"), e);
                         }
@@ -247,8 +247,8 @@ public final class MultiActionHandler implements ComponentFactory, ButtonListene
                     actionItem.invoke();
                     return true;
                 }
-                LogCategory logCategory = LogCategory.CORE;
-                if (logCategory.minPriority.level <= 5) {
+                LogCategory logCategory = LogCategory.Companion.getCORE();
+                if (logCategory.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger != null ? iLogger : defaultLogger)
                             .warn(Logger.buildTag(logCategory, null), "deleteFieldNote(), problem with delete " + fieldNote, null);

@@ -3,10 +3,10 @@ package app.action3;
 import app.common.AppUtils;
 import app.sensor4.ShowMessageEvent;
 import app.values.Unit2;
-import compose.Composer;
-import compose.ComposerUtils;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders the help icon button from the three stored values. Both switch branches make the same

@@ -12,8 +12,8 @@ import app.crashreport2.SuccessResult
 import app.datepicker.DatePickerFragment
 import app.datepicker.DateRangePickerFragment
 import app.dialog.BaseDrawerActivity
-import app.dispatch16.EventDispatcher
-import app.dispatch6.ActivityContext
+import org.greenrobot.eventbus.EventBus
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.BackupScheduler
 import app.events3.EventMessage
 import app.files2.FileTypes
@@ -135,7 +135,7 @@ class ActionRunnable(
                 // Sets the padding ratio used when fitting both locations into view.
                 action.paddingRatio = 0.8f
                 // FORCE_CLEAR_QUEUE drops any queued map actions so this fit runs at once.
-                LocusUtils.getMapState().performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
+                LocusUtils.getMapContent().performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                 HomeNavigator.callToHome()
             }
 
@@ -274,10 +274,10 @@ class ActionRunnable(
                 val point = target as Point
                 val handler = argument as () -> Any?
                 PointUtils.updatePointInMap(point, false)
-                mi0_2.m(LocusUtils.getMapState().locationMarker, point.G0)
+                mi0_2.m(LocusUtils.getMapContent().locationMarker, point.G0)
                 handler.invoke()
                 // The event is posted only after the marker is moved and the handler has run.
-                EventDispatcher.getDefault().post(EventMessage())
+                EventBus.getDefault().post(EventMessage())
             }
 
             13 -> {
@@ -379,7 +379,7 @@ class ActionRunnable(
                 val screen = target as CrashReportScreen
                 val state = argument as ReportResult
                 // Only a SuccessResult has a report id; any other result throws here.
-                ClipboardHelper.copyToClipboard(screen.I0(), (state as SuccessResult).reportId)
+                ClipboardHelper.copyToClipboard(screen.getActivity(), (state as SuccessResult).reportId)
             }
 
             2 -> {
@@ -400,9 +400,9 @@ class ActionRunnable(
                         val appName = try {
                             ResourceUtils.getString(R.string._app_name)
                         } catch (e: Exception) {
-                            val category = LogCategory.f
-                            if (category.b.a <= 6) {
-                                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                             }
                             "App"
                         }

@@ -10,7 +10,7 @@ import app.dispatch13.DispatchHolder;
 import app.dispatch13.ElementHolder;
 import app.xml.XmlElementHandler;
 import app.xml.XmlReader;
-import app.text2.Charsets;
+import kotlin.text.Charsets;
 import app.util.UtilFile;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public final class ActionGroup implements XmlElementHandler {
             final XmlReader xml = new XmlReader(str.getBytes(Charsets.UTF_8));
             xml.parseElements(this);
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).error(
                         Logger.buildTag(category, null),
@@ -87,8 +87,8 @@ public final class ActionGroup implements XmlElementHandler {
         if (action.isCorrect(true)) {
             this.actions.add(action);
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(
                         Logger.buildTag(category, null),

@@ -86,10 +86,10 @@ class DownloadItem : AbstractAction() {
         // prepare file
         val destFile =
             if (destFolder == null) {
-                val category = LogCategory.DEFAULT
-                if (category.config.minLevel <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "createFile($dest), unable to get valid path for:$destRoot",
                         null
                     )
@@ -99,10 +99,10 @@ class DownloadItem : AbstractAction() {
                 DirectoryUtils.getChildFile(destFolder, destName)
             }
         if (destFile == null) {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "executeSync($task), unable to create a new file",
                     null
                 )
@@ -149,10 +149,10 @@ class DownloadItem : AbstractAction() {
             // check if file is already downloaded
             if (!doDownload) {
                 statusListener.onStatus(100, "")
-                val category = LogCategory.DEFAULT
-                if (category.config.minLevel <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "file: $destFile already exists!",
                         null
                     )
@@ -363,7 +363,7 @@ class DownloadItem : AbstractAction() {
 
                 // check if we have map file, if so, load it
             } else if (doMapRefresh) {
-                val mapState = LocusUtils.getMapState()
+                val mapState = LocusUtils.getMapContent()
                 MapUtils.loadMapFile(mapState, mapFilePrimary!!, MapLoadMode.SILENT_CENTER)
                 return BackupSuccess(Unit)
             }
@@ -377,10 +377,10 @@ class DownloadItem : AbstractAction() {
      */
     override fun isCorrect2(showMessage: Boolean): Boolean {
         if (source.isEmpty()) {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "isCorrect(), 'source' is empty",
                     null
                 )
@@ -393,10 +393,10 @@ class DownloadItem : AbstractAction() {
             }
 
         } else if (dest.isBlank()) {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "isCorrect(), 'dest' is empty",
                     null
                 )
@@ -489,10 +489,10 @@ class DownloadItem : AbstractAction() {
 
     fun setSource(source: String) {
         if (source.isBlank()) {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "source($source), attempt to set invalid source",
                     null
                 )

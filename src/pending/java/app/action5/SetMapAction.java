@@ -5,7 +5,7 @@ import app.dispatch2.FileMap;
 import app.dispatch2.MapUtils;
 import app.files2.FileUtils;
 import app.jobs.MapManager;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.lambda.MapTheme;
 import app.locus.lambda.MapThemes;
 import app.locus.util2.LocusUtils;
@@ -14,10 +14,10 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.tasks4.MapManagerViewModel;
 import app.text.TextFormat;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
-import app.toast.ToastType;
+import app.toast.MessageType;
 import app.util.UtilFile;
 import app.util11.MultiRoleHelper;
 import app.values.LazyValue;
@@ -47,13 +47,13 @@ public final class SetMapAction extends AbstractAction {
     @Override
     public final boolean isCorrect(boolean showNotification) {
         // Both must be non-blank. ActionGroup starts them as "", so missing XML fields fail here.
-        if (!StringUtils.isBlank(key) && !StringUtils.isBlank(value)) {
+        if (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) {
             return true;
         }
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // Logged only when the category level priority is at most 5. LoggerDefault is used when no
         // logger is installed.
-        if (category.level.priority <= 5) {
+        if (category.getMinPriority().getValue() <= 5) {
             ILogger instance = Logger.instance;
             ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
             String tag = Logger.buildTag(category, null);
@@ -67,7 +67,7 @@ public final class SetMapAction extends AbstractAction {
             );
         }
         if (showNotification) {
-            ToastBuilder toast = new ToastBuilder(ToastType.WARNING, ToastDuration.SHORT, null, 4);
+            ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
             toast.text = "T:Invalid parameters for 'Set' event.";
             toast.show(0L);
         }
@@ -96,7 +96,7 @@ public final class SetMapAction extends AbstractAction {
                 FileMap map = MapManager.parseMap2(source, false, true);
                 if (map != null) {
                     MapUtils mapUtils = MapUtils.INSTANCE;
-                    MapUtils.setMapNormal(LocusUtils.getMapState(), map);
+                    MapUtils.setMapNormal(LocusUtils.getMapContent(), map);
                 }
             }
         } else if (this.key.equalsIgnoreCase("setMapVectorTheme")) {
@@ -110,7 +110,7 @@ public final class SetMapAction extends AbstractAction {
                 FileUtils fileUtils = FileUtils.INSTANCE;
                 // An invalid file returns success silently.
                 if (FileUtils.isValid(source)) {
-                    MapTheme theme = (MapTheme) CollectionUtils.firstOrNull(
+                    MapTheme theme = (MapTheme) CollectionsKt.firstOrNull(
                             MapThemes.getThemes2(source.getAbsolutePath(), false));
                     if (theme != null) {
                         // The cases depend on enum ordinals, so reordering the version constants
@@ -124,8 +124,8 @@ public final class SetMapAction extends AbstractAction {
                                 break;
                             case 0:
                             case 1:
-                                LogCategory category = LogCategory.CORE;
-                                if (category.level.priority <= 5) {
+                                LogCategory category = LogCategory.Companion.getCORE();
+                                if (category.getMinPriority().getValue() <= 5) {
                                     ILogger instance = Logger.instance;
                                     (instance != null ? instance : defaultLogger).warn(
                                             Logger.buildTag(category, null),
@@ -133,8 +133,8 @@ public final class SetMapAction extends AbstractAction {
                                 }
                                 break;
                             default:
-                                LogCategory category2 = LogCategory.CORE;
-                                if (category2.level.priority <= 5) {
+                                LogCategory category2 = LogCategory.Companion.getCORE();
+                                if (category2.getMinPriority().getValue() <= 5) {
                                     ILogger instance = Logger.instance;
                                     ILogger logger = instance != null ? instance : defaultLogger;
                                     String tag = Logger.buildTag(category2, null);
@@ -147,8 +147,8 @@ public final class SetMapAction extends AbstractAction {
                                 break;
                         }
                     } else {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.level.priority <= 5) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 5) {
                             ILogger instance = Logger.instance;
                             (instance != null ? instance : defaultLogger).warn(
                                     Logger.buildTag(category, null),
@@ -178,8 +178,8 @@ public final class SetMapAction extends AbstractAction {
             source = new File(rootPath, value);
         }
         if (!source.exists()) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(
                         Logger.buildTag(category, null),

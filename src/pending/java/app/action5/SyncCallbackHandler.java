@@ -3,7 +3,7 @@ package app.action5;
 import analytics.AnalyticsTracker;
 
 import app.coroutines.core.CoroutineKey;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.events.EventHandle;
 import app.fs.Buffer2;
 import app.fs.ByteBlock;
@@ -24,7 +24,7 @@ import app.notifications.NotificationState;
 import app.notifications.NotificationType;
 import app.overlay.OverlayGroup;
 import app.resource.BackupError;
-import app.text2.Charsets;
+import kotlin.text.Charsets;
 
 import com.dradenia.android.library.logger.Logger;
 

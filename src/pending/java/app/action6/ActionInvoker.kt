@@ -4,7 +4,7 @@ import app.route.RouteActions
 import app.tasks2.MapActions
 import json.JsonObject
 import kotlin.jvm.internal.FunctionReferenceImpl
-import lambda.function.Function0
+import kotlin.jvm.functions.Function0
 import util.CollectionHelpers
 
 /**

@@ -84,17 +84,17 @@ public abstract class TrackActions {
 		if (altitude != null) {
 			double value = altitude.doubleValue();
 			double offset = GeoidHelper.getElevationOffset(location);
-			LogCategory category = LogCategories.GPS;
+			LogCategory category = LogCategories.location;
 			// The message is built only when the category level is at most 3, so the string work
 			// is skipped otherwise.
-			if (category.b.a <= 3) {
-				ILogger current = Logger.a;
-				ILogger logger = current == null ? LoggerDefault.a : current;
-				String tag = Logger.a(category, null);
+			if (category.getMinPriority().getValue() <= 3) {
+				ILogger current = Logger.instance;
+				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
+				String tag = Logger.buildTag(category, null);
 				String locationText = LocationUtils.toLogString(location);
 				String geoidName = GeoidSettings.getCurrent().getName();
-				logger.b(tag,
-						MiscUtilsKt.appendAll(new StringBuilder("onApplyGpsElevationOffset(").append(locationText).append("), offset: ").append(offset),
+				logger.debug(tag,
+						MiscUtilsKt.appendToString(new StringBuilder("onApplyGpsElevationOffset(").append(locationText).append("), offset: ").append(offset),
 								", usedGeoid: ", geoidName), null);
 			}
 			// The offset is added to the current altitude; for example, 250.0 with an offset of
@@ -187,11 +187,11 @@ public abstract class TrackActions {
 			// This is true only if a row with this id exists and its trackpoints are not null.
 			requestEncryption = c.moveToFirst();
 		} catch (Exception e) {
-			LogCategory category = LogCategory.f;
-			if (category.b.a <= 6) {
-				ILogger current = Logger.a;
-				ILogger logger = current == null ? LoggerDefault.a : current;
-				logger.d(Logger.a(category, null), "isTrackLocationsEncrypted(" + id + ")", e);
+			LogCategory category = LogCategory.Companion.getCORE();
+			if (category.getMinPriority().getValue() <= 6) {
+				ILogger current = Logger.instance;
+				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
+				logger.error(Logger.buildTag(category, null), "isTrackLocationsEncrypted(" + id + ")", e);
 			}
 		} finally {
 			// The cursor is closed on both success and failure.
@@ -220,7 +220,7 @@ public abstract class TrackActions {
 			String text = CameraUtils.concatLongStrings(id, "T:Unable to load track '", "' metadata!");
 			ToastBuilder indicator = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
 			indicator.text = text;
-			indicator.show3(0L);
+			indicator.show(0L);
 			return;
 		}
 

@@ -68,7 +68,7 @@ import app.export5.ExportPathHolder
 import app.quickadd.QuickAddPointFragment
 import popup.PopupMenuBuilder
 import app.routeplanner.ui.RouteMode
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import selection.SelectionMenuHolder
 import app.store.ui2.StoreScreenFragment
 import store.StoreViewModel
@@ -322,7 +322,7 @@ class ActionClickListener(
                     value = "{dist}"
                 })
                 // create dialog
-                val dialogBuilder = DialogBuilder(preference.I0(), true)
+                val dialogBuilder = DialogBuilder(preference.getActivity(), true)
                 dialogBuilder.prepare()
                 // show dialog
                 val callback = ClickAction(preference, 9)
@@ -452,7 +452,7 @@ class ActionClickListener(
                 })
 
                 // create dialog
-                val dialogBuilder = DialogBuilder(tgtThis.I0(), true)
+                val dialogBuilder = DialogBuilder(tgtThis.getActivity(), true)
                 dialogBuilder.prepare()
                 // show dialog
                 val callback = Callback2(tgtThis, 20)
@@ -522,7 +522,7 @@ class ActionClickListener(
                         }
                     } else {
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                        toast.message = ResourceUtils.getString(R.string.invalid_value)
+                        toast.text = ResourceUtils.getString(R.string.invalid_value)
                         toast.show(0L)
                     }
                 }
@@ -626,10 +626,10 @@ class ActionClickListener(
                     val category = LogCategory.UTILS
                     // The message is built and logged only when the category's level allows debug
                     // output (priority 3 or lower). Otherwise it costs nothing.
-                    if (category.level.priority <= 3) {
+                    if (category.minPriority.value <= 3) {
                         val logger = Logger.instance
-                        (logger ?: LoggerDefault).logD(
-                                Logger.createTag(category, null),
+                        (logger ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "hideKeyboardNow(" + context + "), no known method to do this",
                                 null)
                     }

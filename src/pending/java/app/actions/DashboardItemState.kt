@@ -16,7 +16,7 @@ import app.dbhelpers.getStringValue
 import app.dbhelpers.insertRow
 import app.dbutil.columnIndexOrThrow
 import app.dialog.ButtonListener
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.functions.ValueFunction
 import app.helpers.SettingsLauncher
 import app.helpers.Texts

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.Spinner
 import android.widget.TableLayout
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.android.library.attachments.data.BaseAttachment
@@ -42,7 +42,6 @@ import app.map.codec.OfflineSqliteMap
 import app.map.layers.OnlineManager
 import app.maps.wmts.WmtsProvider
 import app.store.items.ItemRegistry
-import app.text2.StringUtils
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import mapfile.MapFileInfo
@@ -88,7 +87,7 @@ class InfoSection : ok1 {
             }
 
             // check for empty (local) option
-            if (StringUtils.hasContent(code)) {
+            if (!code.isNullOrBlank()) {
                 val language = AppLanguage.findByCode(code)
                 if (language != null) {
                     item.updateTitle(language.displayName)
@@ -168,7 +167,7 @@ class InfoSection : ok1 {
                 }
 
                 // add description from item
-                if (StringUtils.hasContent(fm.getDescription())) {
+                if (!fm.getDescription().isNullOrBlank()) {
                     // The blank-line separator is added only after existing text, so the result
                     // never starts with empty lines.
                     if (sb.length > 0) {
@@ -182,7 +181,7 @@ class InfoSection : ok1 {
                 val descText = fm.getDescriptionText()
                 // The list text is skipped when it equals the item description, so the same text
                 // is not shown twice.
-                if (StringUtils.hasContent(descText) && descText != fm.getDescription()
+                if (!descText.isNullOrBlank() && descText != fm.getDescription()
                 ) {
                     if (sb.length > 0) {
                         sb.append("\n\n")
@@ -294,7 +293,7 @@ class InfoSection : ok1 {
             3 -> {
                 val content = item as MapItemContent?
                 val desc = content?.description
-                if (StringUtils.hasContent(desc)) {
+                if (!desc.isNullOrBlank()) {
                     val activity = (owner as MapItemsDetailFragment).act
                     return ViewUtils.createTextLayout(activity, desc, null, false)
                 }
@@ -349,7 +348,7 @@ class InfoSection : ok1 {
             else -> {
                 head.setVisibility(View.GONE)
                 // 160 dp converted to pixels for the current display density.
-                val pixels = DisplayUtils.getDpPixels2(160f).toInt()
+                val pixels = DisplayUtils.getDpPixels(160f).toInt()
                 val container = summary.b as RelativeLayout
                 val lp = container.getLayoutParams()
                 lp.height = pixels

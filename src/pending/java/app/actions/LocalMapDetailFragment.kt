@@ -62,9 +62,9 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
         if (mapItem == null && mapItems == null) {
             val e = Exception()
             val category = LogCategory.CORE
-            if (category.level.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "Invalid parameters",
                     e
                 )

@@ -44,7 +44,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
                 setCustomView(OnlineMapInfoSections(this@OnlineMapDetailFragment).createView(requireContext()))
                 if (action == 1 || action == 2) {
                     setPositiveButton(R.string.confirm, MultiActionListener(this@OnlineMapDetailFragment, 1))
-                    setCancelButton()
+                    setNegativeCancel()
                 }
             }.createWithButtonLayout(true)
         }
@@ -70,8 +70,8 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
         if (!::onlineMap.isInitialized) {
             // log warning if allowed for this category
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(Logger.getTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "onAttach($context), map not initialized", null)
             }
             dismissWith(display = false, force = false)

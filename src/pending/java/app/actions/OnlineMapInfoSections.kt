@@ -83,7 +83,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
     private fun addShopButton(layout: TableLayout, textRes: Int) {
         val button = (View.inflate(fragment.requireContext(), R.layout.view_button_outlined, null) as Button).apply {
             // The 192 dp limit is converted to pixels before it is applied.
-            setMaxWidth(DisplayUtils.getDpPixels2(192f).toInt())
+            setMaxWidth(DisplayUtils.getDpPixels(192f).toInt())
             setText(ResourceUtils.getStringRes(R.string.locus_shop))
             setCompoundDrawables(
                 IconBuilder().setIconResource(R.drawable.ic_store)
@@ -206,7 +206,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             var cacheText = FormatUtils.formatDecimal(cacheSize / 1024.0 / 1024.0, 1) + " MB"
             // The tile cap is appended only when it is positive; otherwise only the size is shown.
             if (maxTiles > 0) {
-                cacheText = ArrayFactory.concatParts(
+                cacheText = ArrayFactory.concat(
                     cacheText, " (",
                     ResourceUtils.getStringFormat(maxTiles, R.string.cache_max_X_tiles), ")")
             }

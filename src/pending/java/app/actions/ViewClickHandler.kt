@@ -24,7 +24,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.ContentFactory
 import app.directory.DirectoryUtils
 import app.dispatch2.FileMap
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch7.ExternalMapsFragment
 import app.dispatch9.StoreItemUtils
 import app.filemanager2.FileManagerCallback
@@ -63,7 +63,6 @@ import app.sound.SoundPlayer
 import app.store.ui.StoreDetailState
 import app.store.ui2.StoreFragment
 import app.store.ui2.StoreItemDetailFragment
-import app.text2.StringUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -79,7 +78,7 @@ import kotlin.jvm.internal.Ref
 import java.util.regex.Pattern
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.brouterwrapper.service.model.TileMissing
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
 import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition
@@ -91,7 +90,7 @@ import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import com.dradenia.locus.settings.values.PrefOrientationLock
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
 
@@ -167,7 +166,7 @@ class ViewClickHandler(
 					// the 250 ms delay.
 					ThreadUtils.postDelayed(250L, ServiceStartTask(act, intent, notRecording, false, tag, 1))
 				} else {
-					cl = LocusUtils.getMapState().center.getLocation()
+					cl = LocusUtils.getMapContent().center.getLocation()
 
 					// test if location is very close to current location, if yes, copy values
 					// from current location
@@ -184,7 +183,7 @@ class ViewClickHandler(
 
 				// check if draft needs some text input from user
 				if (draft.name.contains("{text}")) {
-					val activity = listener.I0()
+					val activity = listener.getActivity()
 					val params = GetStringRequestParams()
 					params.text = ResourceUtils.getString(R.string.text_field)
 					params.title = ResourceUtils.getString(R.string.define_text_before_save)
@@ -192,7 +191,7 @@ class ViewClickHandler(
 					val bundle = Bundle()
 					bundle.putString("request_key", "getStringDialogResult")
 					LocusUtils.putObject(bundle, "params", params)
-					dialog.N0(bundle)
+					dialog.setArguments(bundle)
 					GeocachingUtils.showDialogForClass(dialog, activity)
 				} else {
 					// insert point with no text input
@@ -226,7 +225,7 @@ class ViewClickHandler(
 				tags.add(tagText)
 
 				// show dialog itself
-				val p = ContentFactory(listener.I0(), true)
+				val p = ContentFactory(listener.getActivity(), true)
 				p.setTitle(R.string.special_tags, R.drawable.ic_add)
 				AppHelpers.showComponentList(p, tags, DateFormatHint(editName, 0))
 			}
@@ -356,7 +355,7 @@ class ViewClickHandler(
 				// inform listener
 				val sourceType = SourceType.CUSTOM
 				// The id is "navig:" followed by action.a, so "x" gives "navig:x".
-				val id = StringUtils.concat("navig:", action.a)
+				val id = "navig:".plus(action.a)
 				val resultIcon = SourceIcon(sourceType, id)
 				listener.deliver(resultIcon)
 			}
@@ -410,7 +409,7 @@ class ViewClickHandler(
 				val bundle = Bundle()
 				// The area reaches the dialog only as bytes under "area".
 				bundle.putByteArray("area", GeometryUtils.toBytes(area))
-				fragment.N0(bundle)
+				fragment.setArguments(bundle)
 				GeocachingUtils.showFragment(
 						activity,
 						fragment, "DIALOG_TAG_UPDATE_SEGMENTS")

@@ -1,12 +1,12 @@
 package app.actions2;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.resource.ResourceLoading;
 import app.ui.Modifier2;
 import app.ui6.ComponentsKt;
 import com.dradenia.locus.settings.SettingsPage;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.values.Unit2;
 
 /**

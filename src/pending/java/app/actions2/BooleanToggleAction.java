@@ -6,15 +6,15 @@ import app.ui.content.CallbackMutableState;
  * Sets a CallbackMutableState and a g3.a1_2 state to the same boolean. Which constructor is used
  * fixes the value.
  */
-public final class BooleanToggleAction implements uk0.a_2 {
+public final class BooleanToggleAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final CallbackMutableState flag;
-    public final g3.a1_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
     /**
      * With the state first, selector 0 makes invoke set both to true.
      */
-    public BooleanToggleAction(g3.a1_2 mutableState, CallbackMutableState callbackMutableState) {
+    public BooleanToggleAction(androidx.compose.runtime.MutableState mutableState, CallbackMutableState callbackMutableState) {
         this.selector = 0;
         this.state = mutableState;
         this.flag = callbackMutableState;
@@ -24,7 +24,7 @@ public final class BooleanToggleAction implements uk0.a_2 {
      * With the flag first, selector 1 makes invoke set both to false. Swapping the argument order
      * flips the result.
      */
-    public BooleanToggleAction(CallbackMutableState callbackMutableState, g3.a1_2 mutableState) {
+    public BooleanToggleAction(CallbackMutableState callbackMutableState, androidx.compose.runtime.MutableState mutableState) {
         this.selector = 1;
         this.flag = callbackMutableState;
         this.state = mutableState;
@@ -38,12 +38,12 @@ public final class BooleanToggleAction implements uk0.a_2 {
                 // The flag is always written before the state.
                 this.flag.setValue(bool);
                 this.state.setValue(bool);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Boolean bool2 = Boolean.FALSE;
                 this.flag.setValue(bool2);
                 this.state.setValue(bool2);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,8 @@ package app.actions2;
 
 import app.maps.model.ScreenContentLambda;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 /**
  * Shared composable lambdas created once, each wrapping a different ScreenContentLambda variant
@@ -10,10 +11,10 @@ import app.persistent3.ComposableLambda;
  */
 public abstract class ButtonComposables {
 
-    public static final ComposableLambda CARD_CONTENT = new ComposableLambda(new ScreenContentLambda(23), false, 671335964);
-    public static final ComposableLambda CHIP_CONTENT = new ComposableLambda(new ScreenContentLambda(24), false, -1670857678);
-    public static final ComposableLambda BUTTON_CONTENT = new ComposableLambda(new ScreenContentLambda(25), false, -22908631);
-    public static final ComposableLambda ICON_CONTENT = new ComposableLambda(new ScreenContentLambda(26), false, -449281976);
-    public static final ComposableLambda LABEL_CONTENT = new ComposableLambda(new ScreenContentLambda(27), false, 218099914);
+    public static final ComposableLambda CARD_CONTENT = ComposableLambdaFactory.instance(new ScreenContentLambda(23), false, 671335964);
+    public static final ComposableLambda CHIP_CONTENT = ComposableLambdaFactory.instance(new ScreenContentLambda(24), false, -1670857678);
+    public static final ComposableLambda BUTTON_CONTENT = ComposableLambdaFactory.instance(new ScreenContentLambda(25), false, -22908631);
+    public static final ComposableLambda ICON_CONTENT = ComposableLambdaFactory.instance(new ScreenContentLambda(26), false, -449281976);
+    public static final ComposableLambda LABEL_CONTENT = ComposableLambdaFactory.instance(new ScreenContentLambda(27), false, 218099914);
 
 }

@@ -19,7 +19,7 @@ import app.geo2.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that lazily creates its dependency component and wraps its context
@@ -88,7 +88,7 @@ public abstract class InjectedFragment extends BaseBottomSheetFragment implement
         InflaterContextWrapper wrapper = componentManager;
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so that is rejected.
-        ExtractResult.checkState(
+        Preconditions.checkState(
                 wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");

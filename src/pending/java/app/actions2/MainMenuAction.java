@@ -11,7 +11,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
  * Main menu callback. Selector 0 runs a registered action, and every other value opens the user
  * profile.
  */
-public final class MainMenuAction implements uk0.a_2 {
+public final class MainMenuAction implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final MainMenuFragment owner;
 
@@ -26,10 +26,10 @@ public final class MainMenuAction implements uk0.a_2 {
             case 0:
                 Object obj = ActionRegistry2.LOCK;
                 // I0 must return a BaseDrawerActivity here, or the cast throws.
-                ActionRegistry2.executeActionWithDefaults(10064L, (BaseDrawerActivity) this.owner.I0(), null, ActionSource.MAIN_MENU, null, 16);
-                return ek0.z_2.a;
+                ActionRegistry2.executeActionWithDefaults(10064L, (BaseDrawerActivity) this.owner.getActivity(), null, ActionSource.MAIN_MENU, null, 16);
+                return kotlin.Unit.INSTANCE;
             default:
-                g8.y_2 context = this.owner.I0();
+                androidx.fragment.app.FragmentActivity context = this.owner.getActivity();
                 // When the host is not a MainActivityMap nothing happens. Otherwise the profile
                 // dialog is shown first and setupScreen runs after it.
                 MainActivityMap mainActivityMap = context instanceof MainActivityMap ? (MainActivityMap) context : null;
@@ -37,7 +37,7 @@ public final class MainMenuAction implements uk0.a_2 {
                     GeocachingUtils.showDialogForClass(new UserProfileFragment(), mainActivityMap);
                     mainActivityMap.setupScreen();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

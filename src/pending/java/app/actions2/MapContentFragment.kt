@@ -181,10 +181,10 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         val category = LogCategories.MAP
         // The message below, including the currentMap() call, is only built when this check
         // passes.
-        if (category.b.a <= 3) {
-            val logger: ILogger = Logger.a ?: LoggerDefault.a
-            logger.b(
-                Logger.a(category, null),
+        if (category.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                Logger.buildTag(category, null),
                 "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.get().currentMap()}",
                 null
             )

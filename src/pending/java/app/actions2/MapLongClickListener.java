@@ -21,7 +21,7 @@ public final class MapLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        g8.y_2 context = this.owner.I0();
+        androidx.fragment.app.FragmentActivity context = this.owner.getActivity();
         MainActivityMap mainActivityMap = null;
         if (context instanceof MainActivityMap) {
             mainActivityMap = (MainActivityMap) context;

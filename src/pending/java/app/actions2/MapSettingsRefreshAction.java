@@ -14,12 +14,12 @@ import app.coroutines.scope.CoroutineScope;
 
 import app.coroutines3.ArityContinuation;
 
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import app.values.Pair2;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ui.FolderUtils;
 
@@ -65,7 +65,7 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
         switch (switchingField){
             case 0:
                 // Rethrows a failure delivered as the resume value before any work is done.
-                AppUtils.throwOnFailure(suspendReachable);
+                ResultKt.throwOnFailure(suspendReachable);
                 UUID uuid = FolderUtils.ID;
                 FolderUtils.cleanupFolders(ConfigFactory.primarySource(), new Long[0]);
                 FolderUtils.cleanupFolders(app.util7.AppUtils.secondarySource(), new Long[0]);
@@ -73,10 +73,10 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
                 this.viewModel.refreshCounts();
                 return Unit2.INSTANCE;
             default:
-                AppUtils.throwOnFailure(suspendReachable);
+                ResultKt.throwOnFailure(suspendReachable);
                 // Each pair holds the item count first, then the stats summary count.
-                viewModel.myLibraryCounts.updateState(null, new Pair2(new Integer(ConfigFactory.primarySource().getItems().getCount()), new Integer(ConfigFactory.primarySource().getStats().summary.count)));
-                viewModel.mapItemCounts.updateState(null, new Pair2(new Integer(app.util7.AppUtils.secondarySource().getItems().getCount()), new Integer(app.util7.AppUtils.secondarySource().getStats().summary.count)));
+                viewModel.myLibraryCounts.setValue(new Pair2(new Integer(ConfigFactory.primarySource().getItems().getCount()), new Integer(ConfigFactory.primarySource().getStats().summary.count)));
+                viewModel.mapItemCounts.setValue(new Pair2(new Integer(app.util7.AppUtils.secondarySource().getItems().getCount()), new Integer(app.util7.AppUtils.secondarySource().getStats().summary.count)));
                 return Unit2.INSTANCE;
         }
     }

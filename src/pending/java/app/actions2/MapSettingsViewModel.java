@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.flow.MutableStateFlow;
-import app.flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.coroutines.scope.CoroutineLauncher;
 import app.coroutines.scope.DefaultDispatcher;
@@ -18,7 +18,7 @@ import app.modules.ModuleRegistry;
 
 import app.poi.PoiSessionActivity;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.firebase.DispatchHolder;
 
@@ -66,7 +66,7 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
         // One boxed zero is shared by both initial count pairs.
         Integer zero = 0;
         // Starts with the current layer so collectors have a value before any selection event.
-        userFlow = StateFlows.mutableStateFlow(LocusUtils.get().getCurrentLayer());
+        userFlow = StateFlowKt.MutableStateFlow(LocusUtils.get().getCurrentLayer());
         settingsCache = new CoordinateGridItem(29);
         sessionStore = new GeoHelper(28);
         routeCache = new GeotaggedMediaModule();
@@ -80,15 +80,15 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
         }
         // Only modules that are PoiSessionActivity instances are considered; mapsSource stays null
         // when none is picked.
-        PoiSessionActivity source = (PoiSessionActivity) CollectionUtils.elementOrNull(list);
+        PoiSessionActivity source = (PoiSessionActivity) CollectionsKt.firstOrNull(list);
         this.mapsSource = source != null ? new DispatchHolder(source) : null;
         this.geoPreferences = new PointsAction();
         this.downloadManager = new ViewDelegate(20);
         this.trackerFilter = new MapFeatures(29);
         this.itemsRepository = new ItemsRepository(15);
-        this.loadingState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
-        this.myLibraryCounts = StateFlows.mutableStateFlow(new Pair2(zero, zero));
-        this.mapItemCounts = StateFlows.mutableStateFlow(new Pair2(zero, zero));
+        this.loadingState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+        this.myLibraryCounts = StateFlowKt.MutableStateFlow(new Pair2(zero, zero));
+        this.mapItemCounts = StateFlowKt.MutableStateFlow(new Pair2(zero, zero));
         // Both count flows must exist before this call, since the refresh writes into them; until
         // it finishes they read zero.
         this.refreshCounts();
@@ -115,7 +115,7 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
         // Runs variant 1 of MapSettingsRefreshAction on DefaultDispatcher.DEFAULT and returns
         // before the counts are updated.
         CoroutineLauncher.launch(
-                androidx.lifecycle.a1_2.k(this),
+                androidx.lifecycle.ViewModelKt.getViewModelScope(this),
                 DefaultDispatcher.DEFAULT,
                 null,
                 new MapSettingsRefreshAction(this, null, 1),

@@ -1,5 +1,6 @@
 package app.actions2;
 
+import runtime.ComposerUtils;
 import actions.ActionLambda;
 
 import animation.AnimationSpecs;
@@ -14,8 +15,8 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.settings.AppSettings;
 
-import compose.ComposeContext;
-import compose.ComposeContextImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import compose.ComposeUtils;
 import compose.EmptyValue;
 import compose.LocalKey;
@@ -239,7 +240,7 @@ public final class MultiLambda implements Lambda2 {
                     ScreenModel model = (ScreenModel) value2;
                     String text = (String) value3;
                     boolean enabled = flag;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     view.render(model, text, enabled, composer, ComposeUtils.updateFlags(9));
                     return UnitValue.INSTANCE;
                 }
@@ -249,24 +250,24 @@ public final class MultiLambda implements Lambda2 {
                     ComputeType computeType = (ComputeType) value1;
                     RouteViewModel viewModel = (RouteViewModel) value2;
                     MutableValueState state = (MutableValueState) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     EmptyValue empty = Remembered.EMPTY;
                     // The content may be skipped only when the low two bits of changed equal 2.
                     // For example, changed 2 gives dirty false, while changed 3 or 0 gives dirty
                     // true.
                     boolean dirty = (changed & 3) != 2;
-                    ComposeContextImpl impl = (ComposeContextImpl) composer;
-                    if (impl.shouldRender(changed & 1, dirty)) {
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, changed & 1, dirty)) {
                         // Both arms open and close a group, so the group sequence keeps the same
                         // length whether or not the divider is shown.
                         if (showDivider) {
-                            impl.startGroup(1900162535);
+                            impl.startReplaceGroup(1900162535);
                             Visuals.divider(impl, 0);
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         } else {
-                            impl.startGroup(1900214429);
-                            impl.endGroup(false);
+                            impl.startReplaceGroup(1900214429);
+                            impl.endReplaceGroup();
                         }
                         if (computeType.isInternal()) {
                             IconSource icon = Icons.painter(impl, 1900302159, R.drawable.ic_configure, null, 6);
@@ -280,9 +281,9 @@ public final class MultiLambda implements Lambda2 {
                                 impl.updateRememberedValue(onClick);
                             }
                             Widgets.iconButton(icon, null, null, false, null, null, (Lambda0) onClick, impl, 0, 62);
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         } else {
-                            impl.startGroup(1900580260);
+                            impl.startReplaceGroup(1900580260);
                             boolean invalid = impl.changedInstance(viewModel) | impl.changedInstance(computeType);
                             Object onClick = impl.rememberedValue();
                             if (invalid || onClick == empty) {
@@ -290,7 +291,7 @@ public final class MultiLambda implements Lambda2 {
                                 impl.updateRememberedValue(onClick);
                             }
                             Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         }
                     } else {
                         impl.skipToGroupEnd();
@@ -303,7 +304,7 @@ public final class MultiLambda implements Lambda2 {
                     List items = (List) value2;
                     boolean enabled = flag;
                     UiModifier modifier = (UiModifier) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     TrackChartView.render(track, items, enabled, modifier, composer, ComposeUtils.updateFlags(3073));
                     return UnitValue.INSTANCE;
                 }
@@ -313,27 +314,27 @@ public final class MultiLambda implements Lambda2 {
                     SensorScreenState screenState = (SensorScreenState) value1;
                     SensorController controller = (SensorController) value2;
                     SensorInfo sensorInfo = (SensorInfo) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     boolean dirty = (changed & 3) != 2;
-                    ComposeContextImpl impl = (ComposeContextImpl) composer;
-                    if (impl.shouldRender(changed & 1, dirty)) {
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, changed & 1, dirty)) {
                         if (showDivider) {
-                            impl.startGroup(983262058);
+                            impl.startReplaceGroup(983262058);
                             Visuals.divider(impl, 0);
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         } else {
-                            impl.startGroup(983306264);
-                            impl.endGroup(false);
+                            impl.startReplaceGroup(983306264);
+                            impl.endReplaceGroup();
                         }
                         SensorDevice device = screenState.device;
                         // With no device, an empty group stands in for the button so the group
                         // sequence keeps the same length.
                         if (device == null) {
-                            impl.startGroup(983344827);
-                            impl.endGroup(false);
+                            impl.startReplaceGroup(983344827);
+                            impl.endReplaceGroup();
                         } else {
-                            impl.startGroup(983344828);
+                            impl.startReplaceGroup(983344828);
                             // The remembered action captures the device, controller and sensor
                             // info, so a change to any of the three rebuilds it.
                             boolean invalid = impl.changed(device) | impl.changedInstance(controller) | impl.changedInstance(sensorInfo);
@@ -343,7 +344,7 @@ public final class MultiLambda implements Lambda2 {
                                 impl.updateRememberedValue(onClick);
                             }
                             Widgets.button(null, null, null, (Lambda0) onClick, false, null, impl, 0, 119);
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         }
                     } else {
                         impl.skipToGroupEnd();
@@ -356,7 +357,7 @@ public final class MultiLambda implements Lambda2 {
                     DetailModel model = (DetailModel) value2;
                     DetailItem item = (DetailItem) value3;
                     boolean enabled = flag;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     screen.render(model, item, enabled, composer, ComposeUtils.updateFlags(9));
                     return UnitValue.INSTANCE;
                 }
@@ -366,7 +367,7 @@ public final class MultiLambda implements Lambda2 {
                     FormState state = (FormState) value2;
                     boolean enabled = flag;
                     Lambda1 callback = (Lambda1) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     view.render(state, enabled, callback, composer, ComposeUtils.updateFlags(3081));
                     return UnitValue.INSTANCE;
                 }
@@ -376,11 +377,11 @@ public final class MultiLambda implements Lambda2 {
                     ValueState visibleState = (ValueState) value1;
                     ValueState folderState = (MutableValueState) value2;
                     ValueState lineStyleState = (ValueState) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     boolean dirty = (changed & 3) != 2;
-                    ComposeContextImpl impl = (ComposeContextImpl) composer;
-                    if (impl.shouldRender(changed & 1, dirty)) {
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, changed & 1, dirty)) {
                         LineStyle lineStyle;
                         // The style is resolved from the folder tree only when flag is false and
                         // the line is visible; otherwise the value held in lineStyleState is used
@@ -394,7 +395,7 @@ public final class MultiLambda implements Lambda2 {
                             // construction.
                             try {
                                 StorableItem copy = ((LineStyle) AppSettings.LINE_STYLE.get()).getCopy();
-                                style.lineStyle = (LineStyle) copy;
+                                style.e = (LineStyle) copy;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -407,11 +408,11 @@ public final class MultiLambda implements Lambda2 {
                                 // settings copy stays.
                                 if (!folder.getUseParentLineStyle() || folder.getParentId() == null) {
                                     style = new GeoDataStyle();
-                                    style.lineStyle = folder.getStyleLine();
+                                    style.e = folder.getStyleLine();
                                     break;
                                 }
                             }
-                            lineStyle = style.lineStyle;
+                            lineStyle = style.e;
                         } else {
                             lineStyle = (LineStyle) lineStyleState.getValue();
                         }
@@ -420,14 +421,14 @@ public final class MultiLambda implements Lambda2 {
                         UiModifier modifier = Sizing.size(BaseModifier.INSTANCE, 40.0F);
                         MeasureRule measureRule = BoxPolicies.create(Alignments.CENTER, false);
                         int keyHash = Long.hashCode(impl.keyHash);
-                        LocalsMap locals = impl.currentLocals();
+                        LocalsMap locals = impl.getCurrentCompositionLocalMap();
                         UiModifier materialized = Modifiers.materialize(impl, modifier);
                         NodeFactory factory = NodeConstructors.CREATE;
                         // A node is created on the first pass and reused on later ones. The
                         // setters that follow run in both cases, with the key hash refreshed right
                         // after it is set.
                         impl.startNode();
-                        if (impl.inserting) {
+                        if (impl.getInserting()) {
                             impl.createNode(factory);
                         } else {
                             impl.useNode();
@@ -440,7 +441,7 @@ public final class MultiLambda implements Lambda2 {
                         Visuals.image(new ImageSource(preview, null, 6), ScaleMode.UNSPECIFIED, null, null, null, impl, 56, 28);
                         // Closes the node opened by startNode, which holds the 40-unit centred box
                         // with the preview image.
-                        impl.endGroup(true);
+                        impl.endNode();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -465,10 +466,10 @@ public final class MultiLambda implements Lambda2 {
                             LogCategory category = LogCategories.THEMES;
                             // The debug line is built only when the themes category allows level 3
                             // or lower. A missing global logger falls back to the default one.
-                            if (category.config.minLevel <= 3) {
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger current = Logger.instance;
                                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                                String tag = Logger.tag(category, null);
+                                String tag = Logger.buildTag(category, null);
                                 LogHelper.debug("getThemes(.), adding: ", theme.name, logger, tag, null);
                             }
                             themes.add(theme);
@@ -483,7 +484,7 @@ public final class MultiLambda implements Lambda2 {
                     Lambda1 callback = (Lambda1) value2;
                     boolean enabled = flag;
                     UiModifier modifier = (UiModifier) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     MapItemView.render(item, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
                     return UnitValue.INSTANCE;
                 }
@@ -493,7 +494,7 @@ public final class MultiLambda implements Lambda2 {
                     Lambda1 callback = (Lambda1) value2;
                     boolean enabled = flag;
                     UiModifier modifier = (UiModifier) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     Widgets.itemRow(selection, callback, enabled, modifier, composer, ComposeUtils.updateFlags(1));
                     return UnitValue.INSTANCE;
                 }
@@ -503,24 +504,24 @@ public final class MultiLambda implements Lambda2 {
                     PageState pageState = (PageState) value2;
                     Lambda3 trailing = (Lambda3) value3;
                     boolean selected = flag;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     // Passed to both the leading and trailing content blocks as their flags.
                     Integer groupFlags = 6;
                     boolean dirty = (changed & 3) != 2;
                     int skipFlag = changed & 1;
-                    ComposeContextImpl impl = (ComposeContextImpl) composer;
-                    if (impl.shouldRender(skipFlag, dirty)) {
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, skipFlag, dirty)) {
                         BoxAlignment alignment = Alignments.TOP_START;
                         BaseModifier base = BaseModifier.INSTANCE;
                         UiModifier modifier = Sizing.fill(base, 1.0F);
                         MeasureRule measureRule = BoxPolicies.create(alignment, false);
                         int keyHash = Long.hashCode(impl.keyHash);
-                        LocalsMap locals = impl.currentLocals();
+                        LocalsMap locals = impl.getCurrentCompositionLocalMap();
                         UiModifier materialized = Modifiers.materialize(impl, modifier);
                         NodeFactory factory = NodeConstructors.CREATE;
                         impl.startNode();
-                        if (impl.inserting) {
+                        if (impl.getInserting()) {
                             impl.createNode(factory);
                         } else {
                             impl.useNode();
@@ -540,7 +541,7 @@ public final class MultiLambda implements Lambda2 {
                         // With neither block present, only an inset-padded spacer is drawn instead
                         // of the column.
                         if (leading == null && trailing == null) {
-                            impl.startGroup(1925583901);
+                            impl.startReplaceGroup(1925583901);
                             // The two conditional modifiers use opposite conditions, so exactly
                             // one of them is built with a true flag.
                             UiModifier spacerModifier = Modifiers.then(Modifiers.then(base, new ConditionalModifier(selected, 17)), new ConditionalModifier(!selected, 18));
@@ -548,9 +549,9 @@ public final class MultiLambda implements Lambda2 {
                             InsetsValue navigationInsets = LayoutKit.insets(impl).navigationBars;
                             InsetsValue statusInsets = LayoutKit.insets(impl).statusBars;
                             Widgets.spacer(impl, LayoutKit.insetsPadding(spacerModifier, new CombinedInsets(navigationInsets, statusInsets)));
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                         } else {
-                            impl.startGroup(1924157498);
+                            impl.startReplaceGroup(1924157498);
                             Object current = items.get(pageState.currentPage());
                             ExpandableItem expandable;
                             if (current instanceof ExpandableItem) {
@@ -573,7 +574,7 @@ public final class MultiLambda implements Lambda2 {
                             UiModifier selectedModifier = Modifiers.then(base, new ConditionalModifier(selected, 15));
                             // The background drawer is rebuilt when the accent colour or the
                             // progress state changes, so it always draws with the current accent.
-                            boolean invalid = impl.changedLong(accent) | impl.changed(progress);
+                            boolean invalid = impl.changed(accent) | impl.changed(progress);
                             Object drawer = impl.rememberedValue();
                             if (invalid || drawer == Remembered.EMPTY) {
                                 drawer = new BackgroundDrawer(accent, progress, 2);
@@ -586,12 +587,12 @@ public final class MultiLambda implements Lambda2 {
                                     new ConditionalModifier(!selected, 16)), ((ColorScheme) impl.consume(colorsKey)).surface, Shapes.RECTANGLE), LayoutKit.CONTENT_PADDING), LayoutKit.BOTTOM_PADDING);
                             ColumnPolicy columnPolicy = ColumnPolicies.create(LayoutKit.TOP_ARRANGEMENT, Alignments.START, impl, 0);
                             int columnKeyHash = Long.hashCode(impl.keyHash);
-                            LocalsMap columnLocals = impl.currentLocals();
+                            LocalsMap columnLocals = impl.getCurrentCompositionLocalMap();
                             UiModifier columnMaterialized = Modifiers.materialize(impl, columnModifier);
                             // Same create-or-reuse step as the outer box, but for the column node,
                             // with the column's own policy, locals, key hash and modifier.
                             impl.startNode();
-                            if (impl.inserting) {
+                            if (impl.getInserting()) {
                                 impl.createNode(factory);
                             } else {
                                 impl.useNode();
@@ -604,26 +605,26 @@ public final class MultiLambda implements Lambda2 {
                             // Each block gets its own group, left empty when the block is null, so
                             // the group sequence keeps the same length either way.
                             if (leading == null) {
-                                impl.startGroup(-1866451472);
+                                impl.startReplaceGroup(-1866451472);
                             } else {
-                                impl.startGroup(1048170545);
+                                impl.startReplaceGroup(1048170545);
                                 leading.invoke(scope, impl, groupFlags);
                             }
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                             if (trailing == null) {
-                                impl.startGroup(-1866397129);
+                                impl.startReplaceGroup(-1866397129);
                             } else {
-                                impl.startGroup(1048172298);
+                                impl.startReplaceGroup(1048172298);
                                 trailing.invoke(scope, impl, groupFlags);
                             }
-                            impl.endGroup(false);
+                            impl.endReplaceGroup();
                             // These close, in order, the column node and the group opened for the
                             // content branch.
-                            impl.endGroup(true);
-                            impl.endGroup(false);
+                            impl.endNode();
+                            impl.endReplaceGroup();
                         }
                         // Closes the outer full-size box node in both branches.
-                        impl.endGroup(true);
+                        impl.endNode();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -635,12 +636,12 @@ public final class MultiLambda implements Lambda2 {
                     ToggleItem item = (ToggleItem) value1;
                     InteractionState interaction = (InteractionState) value2;
                     ToggleColors colors = (ToggleColors) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     int changed = (Integer) param2;
                     boolean dirty = (changed & 3) != 2;
                     int skipFlag = changed & 1;
-                    ComposeContextImpl impl = (ComposeContextImpl) composer;
-                    if (impl.shouldRender(skipFlag, dirty)) {
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, skipFlag, dirty)) {
                         // Only whether item is non-null is passed on, not the item itself. flag is
                         // passed as the checked state.
                         ToggleStyles.DEFAULT.render(checked, item != null, interaction, colors, null, impl, 196992);
@@ -655,7 +656,7 @@ public final class MultiLambda implements Lambda2 {
                     PointDetailState state = (PointDetailState) value2;
                     boolean enabled = flag;
                     Point point = (Point) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     view.render(state, enabled, point, composer, ComposeUtils.updateFlags(3081));
                     return UnitValue.INSTANCE;
                 }
@@ -667,7 +668,7 @@ public final class MultiLambda implements Lambda2 {
                     Lambda1 onChange = (Lambda1) value1;
                     UiModifier modifier = (UiModifier) value2;
                     ComposableBlock block = (ComposableBlock) value3;
-                    ComposeContext composer = (ComposeContext) param1;
+                    Composer composer = (Composer) param1;
                     Toggles.render(checked, onChange, modifier, block, composer, ComposeUtils.updateFlags(3073));
                     return UnitValue.INSTANCE;
                 }

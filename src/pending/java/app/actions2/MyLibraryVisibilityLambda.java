@@ -5,14 +5,13 @@ import com.dradenia.locus.settings.Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.compose.Composer;
-import app.compose.ComposerImpl;
-import app.compose.ComposerCompanion;
-import app.compose.ComposerUtils;
-import app.compose.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.dispatch.SwitchInvoker;
 
@@ -47,14 +46,14 @@ public final class MyLibraryVisibilityLambda implements Function2 {
                 boolean shouldRun = (i & 3) != 2;
                 int force = i & 1;
                 ComposerImpl composer = (ComposerImpl) $composer;
-                if (composer.shouldExecute(force, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
                     MapContentFragment fragment = this.mapContentFragment;
                     MapSettingsViewModel viewModel = fragment.createViewModel();
                     boolean changedInstance = composer.changedInstance(viewModel);
                     Object obj = composer.rememberedValue();
                     // The invoker is rebuilt only when the view model instance changes or nothing
                     // is remembered yet, so recompositions reuse it.
-                    if (changedInstance || obj == ComposerCompanion.Empty) {
+                    if (changedInstance || obj == Composer.Companion.getEmpty()) {
                         // Wraps hideMyLibraryAllVisible on this view model as a no-argument
                         // function.
                         SwitchInvoker switchInvoker = new SwitchInvoker(0, viewModel, MapSettingsViewModel.class, "hideMyLibraryAllVisible", "hideMyLibraryAllVisible()V", 0, 6);

@@ -42,17 +42,17 @@ class OptionsPageBuilder : (Any?) -> Any? {
     private val eleventh: Any?
 
     constructor(
-        extraMapsVisible: g3.a1_2<*>,
+        extraMapsVisible: androidx.compose.runtime.MutableState<Any?><*>,
         fragment: MapContentFragment,
-        seventhVisible: g3.a1_2<*>,
-        eighthVisible: g3.a1_2<*>,
-        ninthVisible: g3.a1_2<*>,
-        firstVariousVisible: g3.a1_2<*>,
-        secondVariousVisible: g3.a1_2<*>,
-        thirdVariousVisible: g3.a1_2<*>,
-        firstSettingsVisible: g3.a1_2<*>,
-        secondSettingsVisible: g3.a1_2<*>,
-        thirdSettingsVisible: g3.a1_2<*>,
+        seventhVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        eighthVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        ninthVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        firstVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        secondVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        thirdVariousVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        firstSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        secondSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
+        thirdSettingsVisible: androidx.compose.runtime.MutableState<Any?><*>,
     ) {
         mode = 0
         first = extraMapsVisible
@@ -107,28 +107,28 @@ class OptionsPageBuilder : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (mode) {
             0 -> {
-                val extraMapsVisible = first as g3.a1_2<*>
+                val extraMapsVisible = first as androidx.compose.runtime.MutableState<Any?><*>
                 val fragment = eleventh as MapContentFragment
-                val seventhVisible = second as g3.a1_2<*>
-                val eighthVisible = third as g3.a1_2<*>
-                val ninthVisible = fourth as g3.a1_2<*>
-                val firstVariousVisible = fifth as g3.a1_2<*>
-                val secondVariousVisible = sixth as g3.a1_2<*>
-                val thirdVariousVisible = seventh as g3.a1_2<*>
-                val firstSettingsVisible = eighth as g3.a1_2<*>
-                val secondSettingsVisible = ninth as g3.a1_2<*>
-                val thirdSettingsVisible = tenth as g3.a1_2<*>
+                val seventhVisible = second as androidx.compose.runtime.MutableState<Any?><*>
+                val eighthVisible = third as androidx.compose.runtime.MutableState<Any?><*>
+                val ninthVisible = fourth as androidx.compose.runtime.MutableState<Any?><*>
+                val firstVariousVisible = fifth as androidx.compose.runtime.MutableState<Any?><*>
+                val secondVariousVisible = sixth as androidx.compose.runtime.MutableState<Any?><*>
+                val thirdVariousVisible = seventh as androidx.compose.runtime.MutableState<Any?><*>
+                val firstSettingsVisible = eighth as androidx.compose.runtime.MutableState<Any?><*>
+                val secondSettingsVisible = ninth as androidx.compose.runtime.MutableState<Any?><*>
+                val thirdSettingsVisible = tenth as androidx.compose.runtime.MutableState<Any?><*>
                 val scope = o as f2.i_2
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.maps, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 0), true, -169245238), 3)
-                f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 2), true, -309400127), 3)
+                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 0), true, -169245238), 3)
+                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 2), true, -309400127), 3)
                 if (extraMapsVisible.value as Boolean) {
-                    f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 3), true, 452568293), 3)
+                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 3), true, 452568293), 3)
                 }
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.data_manager, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 4), true, 1519806210), 3)
+                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 4), true, 1519806210), 3)
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.points, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 5), true, -945954749), 3)
+                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 5), true, -945954749), 3)
                 val category = LogCategory.CORE
                 // The log line is built only when the CORE category's minimum priority is at most
                 // 3. This skips the map file scan and source count when the message would be
@@ -160,20 +160,20 @@ class OptionsPageBuilder : (Any?) -> Any? {
                         handler = null
                     }
                     if (handler != null) {
-                        f2.i_2.e(scope, null, null, q3.d_2(ComposeLambda(6, fragment, handler), true, 1005668399), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(6, fragment, handler), true, 1005668399), 3)
                     }
                 }
-                f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 6), true, 883251588), 3)
+                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 6), true, 883251588), 3)
                 // Each of these items is shown when either its visibility flag is set or its own
                 // section reports itself enabled.
                 if (seventhVisible.value as Boolean || fragment.createViewModel().seventhSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 7), true, 252949020), 3)
+                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 7), true, 252949020), 3)
                 }
                 if (eighthVisible.value as Boolean || fragment.createViewModel().eighthSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 8), true, 2082155357), 3)
+                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 8), true, 2082155357), 3)
                 }
                 if (ninthVisible.value as Boolean || fragment.createViewModel().ninthSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 9), true, -383605602), 3)
+                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 9), true, -383605602), 3)
                 }
                 // The header is added only if at least one of its three items will follow, so no
                 // header appears with nothing under it.
@@ -185,18 +185,18 @@ class OptionsPageBuilder : (Any?) -> Any? {
                     // Tells the following items whether an item was already shown above them
                     val itemShown = Ref.BooleanRef()
                     if (firstVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(OptionsSectionLambda(fragment, 1), true, 1758817402), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 1), true, 1758817402), 3)
                         // This is set after each shown item so that later items can see an item
                         // was placed above them. The last item does not set it because nothing
                         // follows it.
                         itemShown.element = true
                     }
                     if (secondVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(SectionToggleAction(fragment, itemShown, 0), true, -345350351), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 0), true, -345350351), 3)
                         itemShown.element = true
                     }
                     if (thirdVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(SectionToggleAction(fragment, itemShown, 1), true, -2092368142), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 1), true, -2092368142), 3)
                     }
                 }
                 if (firstSettingsVisible.value as Boolean ||
@@ -209,15 +209,15 @@ class OptionsPageBuilder : (Any?) -> Any? {
                     ListHeaders.sectionHeader(scope, AnnotatedText(R.string.settings, emptyArray(), 0L, 252))
                     val itemShown = Ref.BooleanRef()
                     if (firstSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(ComposeLambda(5, fragment, pages), true, -706943557), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(5, fragment, pages), true, -706943557), 3)
                         itemShown.element = true
                     }
                     if (secondSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(SheetLambda(fragment, pages, itemShown, 0), true, 1483855986), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 0), true, 1483855986), 3)
                         itemShown.element = true
                     }
                     if (thirdSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, q3.d_2(SheetLambda(fragment, pages, itemShown, 1), true, -263161805), 3)
+                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 1), true, -263161805), 3)
                     }
                 }
                 return Unit
@@ -323,7 +323,7 @@ class OptionsPageBuilder : (Any?) -> Any? {
                 // One item per month. A range covering three years gives 36 items. If last is
                 // below first, the count is zero or negative, for example -12 when last is two
                 // below first.
-                f2.i_2.g(scope, monthCount, q3.d_2(content, true, 682334170))
+                f2.i_2.g(scope, monthCount, app.persistent3.ComposableLambdaFactory.instance(content, true, 682334170))
                 return Unit
             }
         }

@@ -1,5 +1,6 @@
 package app.actions2
 
+import runtime.ComposerUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,24 +19,24 @@ class SectionToggleAction(
             0 -> {
                 // The "changed" bits decide whether the content is composed or skipped
                 val parametersChanged = (flags and 0x11) != 16
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags and 1, parametersChanged)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags and 1, parametersChanged)) {
                     // itemShown is read when this body runs, not when the item was added to the
                     // list.
                     fragment.secondaryList(itemShown.element, composerImpl, 0)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return result
             }
 
             else -> {
                 val parametersChanged = (flags and 0x11) != 16
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags and 1, parametersChanged)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags and 1, parametersChanged)) {
                     fragment.tempItemsRemoveDialog(itemShown.element, composerImpl, 0)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return result
             }

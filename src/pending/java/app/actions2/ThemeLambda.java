@@ -3,10 +3,10 @@ package app.actions2;
 import org.jetbrains.annotations.NotNull;
 
 import app.color.ColorFormat;
-import app.compose.Composer;
-import app.compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import datastore.MessageFormatter;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves three lambdas picked by i; callers share the VARIANT_0 to VARIANT_2 constants

@@ -2,11 +2,11 @@ package app.actions2;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.compose.Composer;
-import app.compose.ComposerImpl;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.values.Unit2;
 
@@ -50,10 +50,10 @@ public final class TitleContentLambda implements Function2 {
                 boolean shouldRun = (changed & 3) != 2;
                 int force = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                     // Variant 0 wraps variant 2 in the theme, so the fragment content is drawn
                     // themed.
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.remember(-1892947609, new TitleContentLambda(fragment, 2, (byte) 0), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(-1892947609, new TitleContentLambda(fragment, 2, (byte) 0), composerImpl), composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -71,7 +71,7 @@ public final class TitleContentLambda implements Function2 {
                 boolean shouldRun = (changed & 3) != 2;
                 int force = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                     // Passes 0 as the changed flags, unlike variant 1, which forces.
                     fragment.ComposeContent(composerImpl, 0);
                 } else {

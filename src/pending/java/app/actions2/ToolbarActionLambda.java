@@ -12,7 +12,7 @@ import app.actions5.ActionSource;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler for the map content panel; valueChangedField picks the action, and unknown values

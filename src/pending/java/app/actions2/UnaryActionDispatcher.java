@@ -7,7 +7,7 @@ import app.chart.track.TrackIntervalsFragment;
 import app.config.Result3A;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events3.EventMessage;
 import app.graphics.BadgeDrawer;
 import app.graphics.ThemeColors;
@@ -23,7 +23,7 @@ import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition;
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams;
 import com.dradenia.locus.settings.SettingsPage;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
 import pointer.PointerUtils;
 
@@ -303,7 +303,7 @@ public final class UnaryActionDispatcher implements Function1 {
                 MapSourceFinder p = (MapSourceFinder) p0;
                 p.allowRemote = false;
                 // Map center is read when the callback runs, not when the dispatcher is built.
-                p.setSearchArea(LocusUtils.getMapState().center.get(), SearchMode.AROUND);
+                p.setSearchArea(LocusUtils.getMapContent().center.get(), SearchMode.AROUND);
                 return unit;
             }
 

@@ -12,9 +12,9 @@ import com.google.android.gms.internal.ads.gq_2;
 
 import app.camera4.MultiHandler;
 
-import app.runtime.GeoPointState;
+import androidx.compose.runtime.MutableIntState;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.dispatch6.MultiTaskHandler;
 
 import app.context.ResourceUtils;
@@ -34,7 +34,7 @@ import app.values.Unit2;
 
 import export.ExportSettings;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 opens an activity chooser. Every other mode starts DataExportActivity to export an empty
@@ -42,7 +42,7 @@ import lambda.function.Function0;
  */
 public final class DataExportAction implements Function0 {
 
-    public DataExportAction(ActivityContext activityContext, TrackRecordProfile exportParams, GeoPointState onDone, int mode) {
+    public DataExportAction(BaseDrawerActivity activityContext, TrackRecordProfile exportParams, MutableIntState onDone, int mode) {
         this.mode = mode;
         this.activity = activityContext;
         this.exportParams = exportParams;
@@ -53,9 +53,9 @@ public final class DataExportAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                ActivityContext activityContext = this.activity;
+                BaseDrawerActivity activityContext = this.activity;
                 TrackRecordProfile exportResult = exportParams;
-                GeoPointState state = this.onDone;
+                MutableIntState state = this.onDone;
                 // The chosen result is handled by a MultiTaskHandler that holds the same profile
                 // and state.
                 RecentActivities.showActivityChooser(activityContext, new MultiTaskHandler(3, exportResult, state));
@@ -64,7 +64,7 @@ public final class DataExportAction implements Function0 {
             default: {
                 Activity activity = this.activity;
                 TrackRecordProfile exportParams = this.exportParams;
-                GeoPointState onFinished = this.onDone;
+                MutableIntState onFinished = this.onDone;
                 gq_2 previousContent = DataExportActivity.exportContent;
                 GeoData localGeoData = new Track();
                 gq_2 exportContent = new gq_2(2);
@@ -113,9 +113,9 @@ public final class DataExportAction implements Function0 {
 
     public final int mode;
 
-    public final ActivityContext activity;
+    public final BaseDrawerActivity activity;
 
     public final TrackRecordProfile exportParams;
 
-    public final GeoPointState onDone;
+    public final MutableIntState onDone;
 }

@@ -2,10 +2,10 @@ package app.actions3;
 
 import app.graphics.ColorFormat;
 
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import datastore.MessageFormatter;
 

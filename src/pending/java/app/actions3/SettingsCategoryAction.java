@@ -4,8 +4,8 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.ui8.RequestState;
 import app.ui8.RequestStatus;

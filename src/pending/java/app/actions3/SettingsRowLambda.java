@@ -1,18 +1,18 @@
 package app.actions3;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.values.Unit2;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * This restarts ProfileDetailsHost.Content with the arguments captured at construction. Both modes
@@ -20,7 +20,7 @@ import app.modifier.Modifier2;
  */
 public final class SettingsRowLambda implements Function2 {
 
-    public SettingsRowLambda(ActivityContext activityContext, int labelId, Function1 function1, ComposeSettingsScope composeSettingsScope, Modifier2 modifier2, int changedFlags, int mode) {
+    public SettingsRowLambda(BaseDrawerActivity activityContext, int labelId, Function1 function1, PaddingValues composeSettingsScope, Modifier modifier2, int changedFlags, int mode) {
         this.mode = mode;
         this.host = activityContext;
         this.labelId = labelId;
@@ -57,15 +57,15 @@ public final class SettingsRowLambda implements Function2 {
 
     public final int mode;
 
-    public final ActivityContext host;
+    public final BaseDrawerActivity host;
 
     public final int labelId;
 
     public final Function1 onClick;
 
-    public final ComposeSettingsScope style;
+    public final PaddingValues style;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
     public final int changedFlags;
 }

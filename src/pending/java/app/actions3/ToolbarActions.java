@@ -1,11 +1,12 @@
 package app.actions3;
 
+import runtime.ComposerUtils;
 import app.activity5.Activity2;
 
 import app.items.ConfigFactory;
 
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
@@ -15,7 +16,7 @@ import app.ui6.ResourceImage;
 
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -52,7 +53,7 @@ public final class ToolbarActions implements Function2 {
                 boolean changed = (changedFlags & 3) != 2;
                 int force = changedFlags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, force, changed)) {
                     ComponentsKt.Text(new AnnotatedText(activity.titleRes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
                             524286);
@@ -69,7 +70,7 @@ public final class ToolbarActions implements Function2 {
                 boolean changed = (changedFlags & 3) != 2;
                 int force = changedFlags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, force, changed)) {
                     AvatarKt.Avatar(new ResourceImage(activity.iconRes, 6, null), ImageSize.BIG, null, null, null,
                             composerImpl, 48, 28);
                 } else {
@@ -83,7 +84,7 @@ public final class ToolbarActions implements Function2 {
                 boolean changed = (changedFlags & 3) != 2;
                 int force = 1 & changedFlags;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(force, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, force, changed)) {
                     ResourceImage icon = new ResourceImage(activity.iconRes, 6, null);
                     // The first text is the fixed "activity" label and the second is the
                     // activity's title. The icon comes from the same iconRes as mode 1.

@@ -1,5 +1,6 @@
 package app.actions3;
 
+import runtime.ComposerUtils;
 import app.ads.GeneralUtilsKt;
 
 import android.graphics.Bitmap;
@@ -36,26 +37,26 @@ import com.dradenia.locus.settings.trackRec.TrackRecProfilesSectionKt$getPrefPro
 import com.dradenia.locus.settings.values.PrefLineStyle;
 import com.dradenia.locus.settings.values.PrefTrackRecNewName;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.n_2;
+import kotlin.Lazy;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import g3.a1_2;
-import g3.b2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 import g3.d2_2;
-import g3.i0_2;
-import g3.k1_2;
-import g3.k2_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 import g3.z0_2;
 
 import gk0.c_2;
 
 import app.rating.PrefLazyInitializer;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -90,9 +91,9 @@ import app.jobs.SourceActionFunction;
 
 import app.playservices.GmsUtils;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
 import locus.api.objects.styles.LineStyle;
 
@@ -103,73 +104,73 @@ import java.util.Objects;
 
 public abstract class TrackRecPrefsKt {
 
-    public static final q3.d_2 profilesSectionLambda = new q3.d_2(new PrefLazyInitializer(15), false, 1714851217);
-    public static final q3.d_2 profileItemLambda = new q3.d_2(new PrefLazyInitializer(16), false, 441862470);
-    public static final q3.d_2 trackRecDetailsLambda = new q3.d_2(new PrefLazyInitializer(17), false, 203735898);
-    public static final q3.d_2 trackRecGlobalLambda = new q3.d_2(new PrefLazyInitializer(18), false, -556704713);
+    public static final androidx.compose.runtime.internal.ComposableLambda profilesSectionLambda = app.persistent3.ComposableLambdaFactory.instance(new PrefLazyInitializer(15), false, 1714851217);
+    public static final androidx.compose.runtime.internal.ComposableLambda profileItemLambda = app.persistent3.ComposableLambdaFactory.instance(new PrefLazyInitializer(16), false, 441862470);
+    public static final androidx.compose.runtime.internal.ComposableLambda trackRecDetailsLambda = app.persistent3.ComposableLambdaFactory.instance(new PrefLazyInitializer(17), false, 203735898);
+    public static final androidx.compose.runtime.internal.ComposableLambda trackRecGlobalLambda = app.persistent3.ComposableLambdaFactory.instance(new PrefLazyInitializer(18), false, -556704713);
 
-    public static final void ProfilesSection(ActivityContext context, k_2 navigateTo, v1_2 settings, o_2 modifier, l_2 composer, int changed) {
+    public static final void ProfilesSection(BaseDrawerActivity context, Function1 navigateTo, PaddingValues settings, Modifier modifier, Composer composer, int changed) {
         // getClass() throws NullPointerException for a null context or navigateTo before any
         // composer call.
         context.getClass();
         navigateTo.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(487411720);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(487411720);
         int i = changed;
         // Each parameter owns a 3-bit slot in changed, masked by 6, 48, 384 and 3072. A slot the
         // caller left at zero is filled here: the high flag when composerImpl.i or g returns true,
         // otherwise the low flag.
         if ((changed & 6) == 0) {
-            i |= composerImpl.i(context) ? 4 : 2;
+            i |= composerImpl.changedInstance(context) ? 4 : 2;
         }
         if ((changed & 48) == 0) {
-            i |= composerImpl.i(navigateTo) ? 32 : 16;
+            i |= composerImpl.changedInstance(navigateTo) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
-            i |= composerImpl.g(settings) ? 256 : 128;
+            i |= composerImpl.changed(settings) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            i |= composerImpl.g(modifier) ? 2048 : 1024;
+            i |= composerImpl.changed(modifier) ? 2048 : 1024;
         }
         // The second argument is false only when bit 0 is clear and each of the four parameter
         // slots has its low flag set (2, 16, 128, 1024). A slot holding only its high flag (4, 32,
         // 256 or 2048) makes it true.
-        if (composerImpl.R(i & 1, (i & 1171) != 1170)) {
-            Object rememberedValue = composerImpl.O();
-            g3.d_2 composerEmpty = g3.k_2.a;
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 1171) != 1170)) {
+            Object rememberedValue = composerImpl.rememberedValue();
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (rememberedValue == composerEmpty) {
-                rememberedValue = androidx.compose.runtime.e_2.b(0);
-                composerImpl.m0(rememberedValue);
+                rememberedValue = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
+                composerImpl.updateRememberedValue(rememberedValue);
             }
             // The profile list and the item array are both keyed on this counter's value. The
             // click handler also receives the counter, so any change to it reloads the profiles
             // and rebuilds the rows together.
-            b2_2 geoPointState = (b2_2) rememberedValue;
-            boolean changed2 = composerImpl.e(geoPointState.j());
-            Object rememberedValue2 = composerImpl.O();
+            MutableIntState geoPointState = (MutableIntState) rememberedValue;
+            boolean changed2 = composerImpl.changed(geoPointState.getIntValue());
+            Object rememberedValue2 = composerImpl.rememberedValue();
             if (changed2 || rememberedValue2 == composerEmpty) {
                 // Loading happens only when the counter changed or nothing is stored yet, not on
                 // every pass.
                 rememberedValue2 = TrackRecordProfiles.loadAllProfiles();
-                composerImpl.m0(rememberedValue2);
+                composerImpl.updateRememberedValue(rememberedValue2);
             }
             Iterable iterable = (List) rememberedValue2;
-            boolean changed3 = composerImpl.e(geoPointState.j());
-            Object rememberedValue3 = composerImpl.O();
+            boolean changed3 = composerImpl.changed(geoPointState.getIntValue());
+            Object rememberedValue3 = composerImpl.rememberedValue();
             if (changed3 || rememberedValue3 == composerEmpty) {
                 ProfileClickHandler profileClickHandler = new ProfileClickHandler(geoPointState, 5);
                 iterable.getClass();
                 // Rows come in this order: header, one row per profile in load order, the add row,
                 // then the global section from buildPrefItems. An empty list still yields the
                 // header, the add row and the global entries.
-                c_2 newBuilder = r_2.q();
+                c_2 newBuilder = CollectionsKt.createListBuilder();
                 newBuilder.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles))));
                 for (TrackRecordProfile profile : (Iterable<TrackRecordProfile>) iterable) {
                     newBuilder.add(new SettingItem(new TrackRecProfilesSectionKt$getPrefProfileRow$1(profile, profileClickHandler, navigateTo)));
                 }
                 newBuilder.add(new SettingItem(new TrackRecProfilesSectionKt$getPrefAddProfile$1(profileClickHandler, navigateTo)));
-                rememberedValue3 = (SettingsItem[]) buildPrefItems(r_2.j(newBuilder)).toArray(new SettingsItem[0]);
-                composerImpl.m0(rememberedValue3);
+                rememberedValue3 = (SettingsItem[]) buildPrefItems(CollectionsKt.build(newBuilder)).toArray(new SettingsItem[0]);
+                composerImpl.updateRememberedValue(rememberedValue3);
             }
             // The flags are repacked for renderContent, whose second parameter is the item array.
             // Context stays in bits 1-3, and navigateTo, settings and modifier each move up one
@@ -177,45 +178,45 @@ public abstract class TrackRecPrefsKt {
             // flags.
             SettingsContentRenderer.renderContent(context, (SettingsItem[]) rememberedValue3, navigateTo, settings, modifier, composerImpl, (i & 14) | ((i << 3) & 896) | ((i << 3) & 7168) | ((i << 3) & 57344), 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         // The callback captures the caller's changed value, not i, so a rerun recomputes the flags
         // from scratch.
-        k1_2 endRestartGroup = composerImpl.u();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.d = new ScreenLambda(context, navigateTo, settings, modifier, changed);
+            endRestartGroup.updateScope(new ScreenLambda(context, navigateTo, settings, modifier, changed));
         }
     }
 
-    public static final void ProfileDetails(ActivityContext context, int profileId, k_2 navigateTo, v1_2 settings, o_2 modifier, l_2 composer, int changed) {
+    public static final void ProfileDetails(BaseDrawerActivity context, int profileId, Function1 navigateTo, PaddingValues settings, Modifier modifier, Composer composer, int changed) {
         // getClass() throws NullPointerException for a null context or navigateTo before any
         // composer call.
         context.getClass();
         navigateTo.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1178279954);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1178279954);
         int i = changed;
         if ((changed & 6) == 0) {
-            i |= composerImpl.i(context) ? 4 : 2;
+            i |= composerImpl.changedInstance(context) ? 4 : 2;
         }
         if ((changed & 48) == 0) {
-            i |= composerImpl.e(profileId) ? 32 : 16;
+            i |= composerImpl.changed(profileId) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
-            i |= composerImpl.i(navigateTo) ? 256 : 128;
+            i |= composerImpl.changedInstance(navigateTo) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            i |= composerImpl.g(settings) ? 2048 : 1024;
+            i |= composerImpl.changed(settings) ? 2048 : 1024;
         }
         if ((changed & 24576) == 0) {
-            i |= composerImpl.g(modifier) ? 16384 : 8192;
+            i |= composerImpl.changed(modifier) ? 16384 : 8192;
         }
         // This is the same test over five slots. 9363 is 1171 plus 8192, the low flag of the
         // modifier slot, so the body is skipped only when all five slots carry their low flag and
         // bit 0 is clear.
-        if (composerImpl.R(i & 1, (i & 9363) != 9362)) {
-            Object rememberedValue = composerImpl.O();
-            g3.d_2 composerEmpty = g3.k_2.a;
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 9363) != 9362)) {
+            Object rememberedValue = composerImpl.rememberedValue();
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // (i & 112) == 32 holds when the profileId slot carries its high flag. Every cached
             // block below uses the same test, so all preferences are rebuilt for a new id and
             // reused otherwise.
@@ -224,43 +225,43 @@ public abstract class TrackRecPrefsKt {
                 // is not reloaded, and the screen keeps rendering nothing until the id slot
                 // changes.
                 rememberedValue = TrackRecordProfiles.loadProfile(profileId);
-                composerImpl.m0(rememberedValue);
+                composerImpl.updateRememberedValue(rememberedValue);
             }
             TrackRecordProfile trackRecordProfile = (TrackRecordProfile) rememberedValue;
             // An unknown profile id renders no rows, but the restart callback is still registered
             // before returning, with the original arguments.
             if (trackRecordProfile == null) {
-                k1_2 endRestartGroup = composerImpl.u();
+                ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
                 if (endRestartGroup != null) {
-                    endRestartGroup.d = new SettingsRowLambda(context, profileId, navigateTo, settings, modifier, changed, 0);
+                    endRestartGroup.updateScope(new SettingsRowLambda(context, profileId, navigateTo, settings, modifier, changed, 0));
                     return;
                 }
                 return;
             }
             int i2 = trackRecordProfile.id;
-            Object rememberedValue2 = composerImpl.O();
+            Object rememberedValue2 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue2 == composerEmpty) {
                 rememberedValue2 = androidx.compose.runtime.e_2.c(trackRecordProfile.preferredFolderId);
-                composerImpl.m0(rememberedValue2);
+                composerImpl.updateRememberedValue(rememberedValue2);
             }
             z0_2 mutableLongState = (z0_2) rememberedValue2;
-            Object rememberedValue3 = composerImpl.O();
+            Object rememberedValue3 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue3 == composerEmpty) {
-                rememberedValue3 = androidx.compose.runtime.e_2.e(trackRecordProfile.isLimitPointsOnMap);
-                composerImpl.m0(rememberedValue3);
+                rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(trackRecordProfile.isLimitPointsOnMap, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(rememberedValue3);
             }
-            a1_2 mutableState = (a1_2) rememberedValue3;
-            Object rememberedValue4 = composerImpl.O();
+            MutableState mutableState = (MutableState) rememberedValue3;
+            Object rememberedValue4 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue4 == composerEmpty) {
                 // reading the field makes sure the prefs holder class is initialized
-                n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                 rememberedValue4 = new PrefsTrackRecMap$getPrefActivityType$1(trackRecordProfile);
-                composerImpl.m0(rememberedValue4);
+                composerImpl.updateRememberedValue(rememberedValue4);
             }
             PrefOnClick prefOnClick = (PrefOnClick) rememberedValue4;
-            Object rememberedValue5 = composerImpl.O();
+            Object rememberedValue5 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue5 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 // The key combines profile id i2 with a prefix and suffix, so each profile has its
                 // own value. A different prefix or suffix addresses a different stored value, here
                 // and in the keys below.
@@ -270,111 +271,111 @@ public abstract class TrackRecPrefsKt {
                 // The profile name falls back to the localized my_profile text.
                 TextValueRule textValueRule = new TextValueRule(1, 6);
                 rememberedValue5 = new PrefString(R.string.name, R.string._empty, buildKey, defaultName, null, null, textValueRule, 48);
-                composerImpl.m0(rememberedValue5);
+                composerImpl.updateRememberedValue(rememberedValue5);
             }
             PrefString prefString2 = (PrefString) rememberedValue5;
-            Object rememberedValue6 = composerImpl.O();
+            Object rememberedValue6 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue6 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 rememberedValue6 = new PrefTrackRecNewName(trackRecordProfile);
-                composerImpl.m0(rememberedValue6);
+                composerImpl.updateRememberedValue(rememberedValue6);
             }
             PrefTrackRecNewName prefTrackRecNewName2 = (PrefTrackRecNewName) rememberedValue6;
-            Object rememberedValue7 = composerImpl.O();
+            Object rememberedValue7 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue7 == composerEmpty) {
-                n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                 rememberedValue7 = new PrefsTrackRecMap$getPrefPreferredFolder$1(trackRecordProfile, new Callback2(mutableLongState, 4));
-                composerImpl.m0(rememberedValue7);
+                composerImpl.updateRememberedValue(rememberedValue7);
             }
             PrefOnClick prefOnClick2 = (PrefOnClick) rememberedValue7;
-            Object rememberedValue8 = composerImpl.O();
+            Object rememberedValue8 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue8 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_AUTO_SAVE");
                 rememberedValue8 = new PrefBoolean(buildKey, R.string.pref_track_rec_auto_save, R.string.pref_track_rec_auto_save_desc, 16, false);
-                composerImpl.m0(rememberedValue8);
+                composerImpl.updateRememberedValue(rememberedValue8);
             }
             AbstractPreference prefBoolean2 = (PrefBoolean) rememberedValue8;
-            Object rememberedValue9 = composerImpl.O();
+            Object rememberedValue9 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue9 == composerEmpty) {
-                n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                 String buildKey2 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_VISIBLE_AFTER_SAVE");
                 rememberedValue9 = new PrefBoolean(buildKey2, R.string.pref_track_rec_visible_after_save, R.string.pref_track_rec_visible_after_save_desc, 16, true);
-                composerImpl.m0(rememberedValue9);
+                composerImpl.updateRememberedValue(rememberedValue9);
             }
             PrefBoolean prefBoolean4 = (PrefBoolean) rememberedValue9;
-            Object rememberedValue10 = composerImpl.O();
+            Object rememberedValue10 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue10 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 PrefsTrackRecLco$getPrefRemove$1 prefsTrackRecLco$getPrefRemove$1 = new PrefsTrackRecLco$getPrefRemove$1(trackRecordProfile, new SettingsCategoryAction(0, navigateTo));
-                composerImpl.m0(prefsTrackRecLco$getPrefRemove$1);
+                composerImpl.updateRememberedValue(prefsTrackRecLco$getPrefRemove$1);
                 rememberedValue10 = prefsTrackRecLco$getPrefRemove$1;
             }
             PrefOnClick prefOnClick3 = (PrefOnClick) rememberedValue10;
-            Object rememberedValue11 = composerImpl.O();
+            Object rememberedValue11 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue11 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey3 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_DIST");
                 rememberedValue11 = new PrefString(R.string.pref_track_rec_interval_dist, R.string.pref_track_rec_interval_dist_desc, buildKey3, "25.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(0.0d), Double.valueOf(10.0d), 4), 48);
-                composerImpl.m0(rememberedValue11);
+                composerImpl.updateRememberedValue(rememberedValue11);
             }
             PrefString prefString4 = (PrefString) rememberedValue11;
-            Object rememberedValue12 = composerImpl.O();
+            Object rememberedValue12 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue12 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey4 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_TIME");
                 rememberedValue12 = new PrefString(R.string.pref_track_rec_interval_time, R.string.pref_track_rec_interval_time_desc, buildKey4, "5", null, null, new UnitValue(FormatUtils.getGeoUnits(), Double.valueOf(0.0d), null, 12), 48);
-                composerImpl.m0(rememberedValue12);
+                composerImpl.updateRememberedValue(rememberedValue12);
             }
             PrefString prefString6 = (PrefString) rememberedValue12;
-            Object rememberedValue13 = composerImpl.O();
+            Object rememberedValue13 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue13 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey5 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_CONDITIONS");
                 rememberedValue13 = new PrefsTrackRecLco$getPrefConditions$1(R.string.pref_track_rec_conditions, R.string.pref_track_rec_conditions_desc, buildKey5, "0", null);
-                composerImpl.m0(rememberedValue13);
+                composerImpl.updateRememberedValue(rememberedValue13);
             }
             PrefList prefList2 = (PrefList) rememberedValue13;
-            Object rememberedValue14 = composerImpl.O();
+            Object rememberedValue14 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue14 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey6 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MAX_ACCURACY");
                 rememberedValue14 = new PrefString(R.string.pref_track_rec_max_accuracy, R.string.pref_track_rec_max_accuracy_desc, buildKey6, "100.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(5.0d), Double.valueOf(20.0d), 4), 48);
-                composerImpl.m0(rememberedValue14);
+                composerImpl.updateRememberedValue(rememberedValue14);
             }
             PrefString prefString8 = (PrefString) rememberedValue14;
-            Object rememberedValue15 = composerImpl.O();
+            Object rememberedValue15 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue15 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_CELL_ID_ALSO");
                 rememberedValue15 = new PrefBoolean(buildKey, R.string.pref_track_rec_cell_id_also, R.string.pref_track_rec_cell_id_also_desc, 16, false);
-                composerImpl.m0(rememberedValue15);
+                composerImpl.updateRememberedValue(rememberedValue15);
             }
             PrefBoolean prefBoolean6 = (PrefBoolean) rememberedValue15;
-            Object rememberedValue16 = composerImpl.O();
+            Object rememberedValue16 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue16 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey7 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_INVALID_PAUSE");
                 rememberedValue16 = new PrefBoolean(buildKey7, R.string.pref_track_rec_invalid_pause_detected, R.string.pref_track_rec_invalid_pause_detected_desc, 16, false);
-                composerImpl.m0(rememberedValue16);
+                composerImpl.updateRememberedValue(rememberedValue16);
             }
             PrefBoolean prefBoolean8 = (PrefBoolean) rememberedValue16;
-            Object rememberedValue17 = composerImpl.O();
+            Object rememberedValue17 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue17 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey8 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_PENDING_REC");
                 rememberedValue17 = new PrefBoolean(buildKey8, R.string.pref_track_rec_pending_rec_detected, R.string.pref_track_rec_pending_rec_detected_desc, 16, false);
-                composerImpl.m0(rememberedValue17);
+                composerImpl.updateRememberedValue(rememberedValue17);
             }
             PrefBoolean prefBoolean10 = (PrefBoolean) rememberedValue17;
-            Object rememberedValue18 = composerImpl.O();
+            Object rememberedValue18 = composerImpl.rememberedValue();
             // Which movement entry is built depends on Play services: the movement pref under
             // "_MOVEMENT", seeded with getAutoPauseMode, or a plain switch under "_MOVING_ONLY".
             // The check runs again only when this slot is rebuilt. Both kinds are held as
             // AbstractPreference, so either fits the single row added later.
             if ((i & 112) == 32 || rememberedValue18 == composerEmpty) {
                 if (GmsUtils.isPlayServicesAvailable(context)) {
-                    n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                    Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                     String buildKey = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MOVEMENT");
                     String autoPauseMode = TrackRecPrefs.getAutoPauseMode(trackRecordProfile);
                     PrefsTrackRecMap$getPrefTrackRecMovement$1 prefsTrackRecMap$getPrefTrackRecMovement$1 = new PrefsTrackRecMap$getPrefTrackRecMovement$1(trackRecordProfile, buildKey, autoPauseMode);
@@ -383,38 +384,38 @@ public abstract class TrackRecPrefsKt {
                     AbstractPreference.setValue$default(prefsTrackRecMap$getPrefTrackRecMovement$1, TrackRecPrefs.getAutoPauseMode(trackRecordProfile), false, false, 8);
                     rememberedValue18 = prefsTrackRecMap$getPrefTrackRecMovement$1;
                 } else {
-                    n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                    Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                     String buildKey = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_MOVING_ONLY");
                     rememberedValue18 = new PrefBoolean(buildKey, R.string.pref_track_rec_move_only, R.string.pref_track_rec_move_only_desc, 16, false);
                 }
-                composerImpl.m0(rememberedValue18);
+                composerImpl.updateRememberedValue(rememberedValue18);
             }
             AbstractPreference abstractPreference = (AbstractPreference) rememberedValue18;
-            Object rememberedValue19 = composerImpl.O();
+            Object rememberedValue19 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue19 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey9 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_LINE_STYLE");
                 LineStyle lineStyle = trackRecordProfile.lineStyle.value;
                 // A profile without a stored line style gets a new default LineStyle, so the style
                 // pref never receives null.
                 LineStyle style = lineStyle == null ? new LineStyle() : lineStyle;
                 PrefsTrackRecLco$getPrefLineStyle$1 prefsTrackRecLco$getPrefLineStyle$1 = new PrefsTrackRecLco$getPrefLineStyle$1(trackRecordProfile, buildKey9, style);
-                composerImpl.m0(prefsTrackRecLco$getPrefLineStyle$1);
+                composerImpl.updateRememberedValue(prefsTrackRecLco$getPrefLineStyle$1);
                 rememberedValue19 = prefsTrackRecLco$getPrefLineStyle$1;
             }
             PrefLineStyle prefLineStyle = (PrefLineStyle) rememberedValue19;
-            Object rememberedValue20 = composerImpl.O();
+            Object rememberedValue20 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue20 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 ValueSetter valueSetter = new ValueSetter(25, mutableState);
                 String buildKey = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_LIMIT_POINTS_ON_MAP");
                 rememberedValue20 = new PrefsTrackRecLco$getPrefLimitPointsOnMap$2(valueSetter, buildKey);
-                composerImpl.m0(rememberedValue20);
+                composerImpl.updateRememberedValue(rememberedValue20);
             }
             PrefBoolean prefsTrackRecLco$getPrefLimitPointsOnMap$22 = (PrefBoolean) rememberedValue20;
-            Object rememberedValue21 = composerImpl.O();
+            Object rememberedValue21 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue21 == composerEmpty) {
-                n_2 prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
+                Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey10 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_LIMIT_POINTS_COUNT");
                 IntValueRule intValueRule = new IntValueRule(1, 0, 6);
                 PrefsTrackRecLco$getPrefLimitPointCount$1 prefsTrackRecLco$getPrefLimitPointCount$1 = new PrefsTrackRecLco$getPrefLimitPointCount$1(R.string.pref_track_rec_limit_point_count, R.string.pref_track_rec_limit_point_count_desc, buildKey10, "100", null, null, intValueRule, 48);
@@ -422,34 +423,34 @@ public abstract class TrackRecPrefsKt {
                 // The action is attached before the instance is stored, so the cached pref keeps
                 // it on later passes.
                 prefsTrackRecLco$getPrefLimitPointCount$1.action = new SourceActionFunction(2);
-                composerImpl.m0(rememberedValue21);
+                composerImpl.updateRememberedValue(rememberedValue21);
             }
             AbstractPreference prefsTrackRecLco$getPrefLimitPointCount$12 = (PrefString) rememberedValue21;
-            Object rememberedValue22 = composerImpl.O();
+            Object rememberedValue22 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue22 == composerEmpty) {
-                n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                 rememberedValue22 = new PrefsTrackRecMap$getPrefHwDevices$1(trackRecordProfile);
-                composerImpl.m0(rememberedValue22);
+                composerImpl.updateRememberedValue(rememberedValue22);
             }
             PrefOnClick prefOnClick4 = (PrefOnClick) rememberedValue22;
-            Object rememberedValue23 = composerImpl.O();
+            Object rememberedValue23 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue23 == composerEmpty) {
                 rememberedValue23 = TrackRecPrefs.buildTrainingAutoStartPref(trackRecordProfile);
-                composerImpl.m0(rememberedValue23);
+                composerImpl.updateRememberedValue(rememberedValue23);
             }
             PrefList prefList3 = (PrefList) rememberedValue23;
-            Object rememberedValue24 = composerImpl.O();
+            Object rememberedValue24 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue24 == composerEmpty) {
-                n_2 prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
                 rememberedValue24 = new PrefsTrackRecMap$getPrefAutoExport$1(trackRecordProfile);
-                composerImpl.m0(rememberedValue24);
+                composerImpl.updateRememberedValue(rememberedValue24);
             }
             PrefOnClick prefOnClick5 = (PrefOnClick) rememberedValue24;
-            k2_2 limitPointsState = mutableState;
-            Object rememberedValue25 = composerImpl.O();
+            State limitPointsState = mutableState;
+            Object rememberedValue25 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue25 == composerEmpty) {
                 rememberedValue25 = TrackRecPrefs.buildLiveTrackingAutoStartPref(trackRecordProfile);
-                composerImpl.m0(rememberedValue25);
+                composerImpl.updateRememberedValue(rememberedValue25);
             }
             PrefList prefList4 = (PrefList) rememberedValue25;
             // This runs on every pass, outside the cached blocks. Auto-save is enabled only while
@@ -462,10 +463,10 @@ public abstract class TrackRecPrefsKt {
             // throws if that value is null.
             Boolean bool = (Boolean) limitPointsState.getValue();
             bool.getClass();
-            xn0.v1_2 valueFlow = prefsTrackRecLco$getPrefLimitPointCount$12.valueFlow;
+            kotlinx.coroutines.flow.MutableStateFlow valueFlow = prefsTrackRecLco$getPrefLimitPointCount$12.valueFlow;
             valueFlow.getClass();
-            valueFlow.n(null, bool);
-            c_2 newBuilder = r_2.q();
+            valueFlow.setValue(bool);
+            c_2 newBuilder = CollectionsKt.createListBuilder();
             // When the promo item is not available, the activity type is an ordinary clickable
             // row. When it is, the section opens with a header showing the profile's activity
             // instead.
@@ -531,15 +532,15 @@ public abstract class TrackRecPrefsKt {
             // 65422 is 65535 with 113 removed, which clears bit 0 and the profileId slot (bits
             // 4-6). The item array takes that slot with no flags. Context, navigateTo, settings
             // and modifier already sit where renderContent expects them.
-            SettingsContentRenderer.renderContent(context, (SettingsItem[]) r_2.j(newBuilder).toArray(new SettingsItem[0]), navigateTo, settings, modifier, composerImpl, i & 65422, 0);
+            SettingsContentRenderer.renderContent(context, (SettingsItem[]) CollectionsKt.build(newBuilder).toArray(new SettingsItem[0]), navigateTo, settings, modifier, composerImpl, i & 65422, 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 endRestartGroup2 = composerImpl.u();
+        ScopeUpdateScope endRestartGroup2 = composerImpl.endRestartGroup();
         if (endRestartGroup2 != null) {
             // The callback captures the caller's changed value, not i, just like the early-return
             // path above.
-            endRestartGroup2.d = new SettingsRowLambda(context, profileId, navigateTo, settings, modifier, changed, 1);
+            endRestartGroup2.updateScope(new SettingsRowLambda(context, profileId, navigateTo, settings, modifier, changed, 1));
         }
     }
 
@@ -550,7 +551,7 @@ public abstract class TrackRecPrefsKt {
      */
     public static final c_2 buildPrefItems(List items) {
         items.getClass();
-        c_2 buffer = r_2.q();
+        c_2 buffer = CollectionsKt.createListBuilder();
         buffer.addAll(items);
         buffer.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_global))));
         buffer.add(new SettingItem(Prefs.userParams));
@@ -560,6 +561,6 @@ public abstract class TrackRecPrefsKt {
         buffer.add(new SettingItem((PrefBoolean) TrackRecGlobalPrefs.controlPanelSideFlow.getValue()));
         buffer.add(new SettingItem((PrefList) TrackRecGlobalPrefs.listFlow.getValue()));
         buffer.add(new SettingItem((PrefList) TrackRecPrefs.maxAccuracyFilter.getValue()));
-        return r_2.j(buffer);
+        return CollectionsKt.build(buffer);
     }
 }

@@ -16,7 +16,7 @@ import app.account2.RefreshPolicy;
 import app.account2.UserManager2;
 import app.bottomsheet.SheetStateSource;
 import app.billing.google.PrefListBuilder;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.AppUtils;
 import app.compose.theme.PremiumPromoFragment;
 import app.context.BrowserRegistry;
@@ -187,7 +187,7 @@ public final class ActionRunner implements
                     // all others get a short warning toast instead.
                     ViewHelper.addFragment(activity, ((SheetStateSource) activity).getState2(), new MapOverlayFragment());
                 } else {
-                    Toaster.showWarningFor(ResourceUtils.getStringRes(R.string.not_yet_implemented),
+                    Toaster.showWarning(ResourceUtils.getStringRes(R.string.not_yet_implemented),
                             ToastDuration.SHORT);
                 }
                 break;
@@ -195,7 +195,7 @@ public final class ActionRunner implements
                 UserManager2.loadUser(null, RefreshPolicy.FRESH, new DispatchingFunction(data, 0), 1);
                 break;
             case 5:
-                GeocachingUtils.showDialogOf(new DashboardsFragment(), activity);
+                GeocachingUtils.showDialogForClass(new DashboardsFragment(), activity);
                 break;
             case 6:
                 /*
@@ -254,8 +254,8 @@ public final class ActionRunner implements
 
                 // get correct location
                 Pair2 loc = LocationTracker.checkGpsAvailability();
-                Location myLoc = (Location) loc.first;
-                CharSequence message = (CharSequence) loc.second;
+                Location myLoc = (Location) loc.getFirst();
+                CharSequence message = (CharSequence) loc.getSecond();
                 // Sharing needs a location that is both present and valid; otherwise the message
                 // returned with it is shown as a warning toast.
                 if (myLoc != null && LocationUtils.isValid(myLoc)) {
@@ -271,7 +271,7 @@ public final class ActionRunner implements
                     // fallback title below is used.
                     if (address != null) {
                         textShort = ResourceUtils.getStringFormat(
-                                new Object[]{MiscUtilsKt.replace("\n",
+                                new Object[]{MiscUtilsKt.replaceAllMatches("\n",
                                         AddressLookup.formatAddress(address, 3, 12), ", ")},
                                 R.string.share_my_current_location_text_short_X);
                     }
@@ -284,11 +284,11 @@ public final class ActionRunner implements
                         try {
                             appName = ResourceUtils.getStringRes(R.string._app_name);
                         } catch (Exception e) {
-                            LogCategory errorCategory = LogCategory.f;
+                            LogCategory errorCategory = LogCategory.Companion.getCORE();
                             if (errorCategory.b.a <= 6) {
-                                ILogger current = Logger.a;
-                                (current == null ? LoggerDefault.a : current)
-                                        .d(Logger.a(errorCategory, null), "appName", e);
+                                ILogger current = Logger.instance;
+                                (current == null ? LoggerDefault.INSTANCE : current)
+                                        .error(Logger.buildTag(errorCategory, null), "appName", e);
                             }
                             // If the app-name resource cannot be read, the error is logged and the
                             // literal "App" is used so the title is still built.
@@ -391,7 +391,7 @@ public final class ActionRunner implements
                 // The point is stored in the fragment's arguments under "point", the same key this
                 // case reads from data.
                 PointUtils.putPointInBundle(arguments2, "point", textPoint);
-                dialog.N0(arguments2);
+                dialog.setArguments(arguments2);
                 GeocachingUtils.showDialogForClass(dialog, activity);
                 break;
             case 18:
@@ -450,7 +450,7 @@ public final class ActionRunner implements
                 W3wShareFragment dialogW3w = new W3wShareFragment();
                 Bundle arguments3 = new Bundle();
                 PointUtils.putPointInBundle(arguments3, "point", pointW3w);
-                dialogW3w.N0(arguments3);
+                dialogW3w.setArguments(arguments3);
                 GeocachingUtils.showDialogForClass(dialogW3w, activity);
                 break;
             case 20:
@@ -462,9 +462,9 @@ public final class ActionRunner implements
                 bundle4.putString("item_name", "generic|screenshot");
                 GeocachingUtils.logAnalyticsEvent("map_share_item", bundle4);
 
-                // Used whenever the global Logger.a is null, so logging still works before a
+                // Used whenever the global Logger.instance is null, so logging still works before a
                 // logger is installed.
-                final ILogger logger = LoggerDefault.a;
+                final ILogger logger = LoggerDefault.INSTANCE;
                 final MapContent mc = MapProvider.getMapState();
                 LogCategory category;
                 Bitmap screenshot;
@@ -489,14 +489,14 @@ public final class ActionRunner implements
                         }
 
                         // log missing tiles
-                        LogCategory debugCategory = LogCategory.f;
+                        LogCategory debugCategory = LogCategory.Companion.getCORE();
                         if (debugCategory.b.a <= 3) {
-                            ILogger current = Logger.a;
+                            ILogger current = Logger.instance;
                             if (current == null) {
                                 current = logger;
                             }
-                            String tag = Logger.a(debugCategory, null);
-                            current.b(tag, "generateScreenshot(), missing `"
+                            String tag = Logger.buildTag(debugCategory, null);
+                            current.debug(tag, "generateScreenshot(), missing `"
                                     + mc.getActiveLayer().countPendingTiles()
                                     + "` tiles, reloading. Num of draw: " + i, null);
                         }
@@ -515,13 +515,13 @@ public final class ActionRunner implements
                         i++;
                     }
                     // log
-                    category = LogCategory.f;
+                    category = LogCategory.Companion.getCORE();
                     // After the loop, i is the number of the draw that was kept, from 1 to 5.
-                    if (category.b.a <= 3) {
-                        ILogger current = Logger.a;
+                    if (category.getMinPriority().getValue() <= 3) {
+                        ILogger current = Logger.instance;
                         ILogger target = current == null ? logger : current;
-                        String tag = Logger.a(category, null);
-                        target.b(tag, "generateScreenshot(), done in draw `" + i
+                        String tag = Logger.buildTag(category, null);
+                        target.debug(tag, "generateScreenshot(), done in draw `" + i
                                 + "`. Missing `" + mc.getActiveLayer().countPendingTiles() + "` tiles", null);
                     }
 
@@ -534,11 +534,11 @@ public final class ActionRunner implements
 
                 } else {
                     // log issue
-                    category = LogCategory.f;
-                    if (category.b.a <= 5) {
-                        ILogger current = Logger.a;
+                    category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 5) {
+                        ILogger current = Logger.instance;
                         (current == null ? logger : current)
-                                .c(Logger.a(category, null), "generateScreenshot(), invalid map content", null);
+                                .c(Logger.buildTag(category, null), "generateScreenshot(), invalid map content", null);
                     }
                     // category is also assigned on this branch, so it is definitely assigned for
                     // the save block, which only runs with a non-null screenshot.
@@ -561,10 +561,10 @@ public final class ActionRunner implements
                         if (!(FileUtils.createFile3(file))) {
                             // If the file cannot be created, shareFile stays null and the user
                             // sees the unsuccessful toast.
-                            if (category.b.a <= 5) {
-                                ILogger current = Logger.a;
+                            if (category.getMinPriority().getValue() <= 5) {
+                                ILogger current = Logger.instance;
                                 (current == null ? logger : current)
-                                        .c(Logger.a(category, null),
+                                        .c(Logger.buildTag(category, null),
                                                 "saveScreenshot(), unable to create a file: " + file, null);
                             }
                         } else {
@@ -595,11 +595,11 @@ public final class ActionRunner implements
                     } catch (IOException e) {
                         // Any IOException while writing leaves shareFile null, so it ends in the
                         // unsuccessful toast rather than being thrown.
-                        LogCategory warnCategory = LogCategory.f;
+                        LogCategory warnCategory = LogCategory.Companion.getCORE();
                         if (warnCategory.b.a <= 5) {
-                            ILogger current = Logger.a;
+                            ILogger current = Logger.instance;
                             (current != null ? current : logger)
-                                    .c(Logger.a(warnCategory, null), "saveScreenshot()", e);
+                                    .c(Logger.buildTag(warnCategory, null), "saveScreenshot()", e);
                         }
                     }
                 }
@@ -612,7 +612,7 @@ public final class ActionRunner implements
                 } else {
                     ScreenshotAttachment item = new ScreenshotAttachment(Objects.requireNonNull(shareFile.getAbsolutePath()));
                     GeoHelper.showAttachmentsDialog(activity,
-                            ListUtils.singletonList(item),
+                            CollectionsKt.listOf(item),
                             0, 0, null, 0, null, 124);
                 }
                 break;

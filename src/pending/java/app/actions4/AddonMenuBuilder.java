@@ -68,7 +68,7 @@ public final class AddonMenuBuilder {
         ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
         for (ListItemParams listItemParams : filteredItems) {
             Intent intent = (Intent) listItemParams.payload;
-            MapContent state = LocusUtils.getMapState();
+            MapContent state = LocusUtils.getMapContent();
             zo0.b_2 gpsLocation = LocationTracker.getLocation(3, false);
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", state.cameraState.getCenter().getAsBytes());
             if (gpsLocation != null) {

@@ -87,7 +87,7 @@ public final class ExternalAppActions {
             } else {
                 // If the bitmap or its config is missing, a warning is logged at level 5 or finer
                 // and both icons are cleared.
-                LogCategory category2 = LogCategory.CORE;
+                LogCategory category2 = LogCategory.Companion.getCORE();
                 if (category2.settings.minLevel <= 5) {
                     ILogger customLogger = Logger.instance;
                     ILogger logger2 = customLogger != null ? customLogger : defaultLogger;
@@ -106,7 +106,7 @@ public final class ExternalAppActions {
             callback.set(actionId);
             return;
         }
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         if (category.settings.minLevel <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),

@@ -19,7 +19,7 @@ import app.dashboard.DashboardRegistry
 import app.dashboard.items.LayerType
 import app.dashboard.items.TrackDetailScreens
 import app.dialog.BaseDrawerActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.folders.FolderPrefs
 import app.geo.intent.PointUtils
 import app.geocaching2.GeocachingUtils
@@ -44,7 +44,6 @@ import routeplanner.RoutePlannerLauncher2
 import app.runtime.AppBase
 import app.sensor.StoreLinkHandler
 import app.store.items.AbstractPurchaseItem
-import app.text2.StringUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -73,7 +72,7 @@ import com.dradenia.locus.settings.PointPrefs
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -141,13 +140,13 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.runShow(0)
                             }
                         } else {
-                            val logCategory = LogCategory.GENERAL
+                            val logCategory = LogCategory.CORE
                             // The debug message interpolates the whole JSON object, so it is built
                             // only when the category's minimum level allows this priority; the
                             // other log calls follow the same pattern.
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid Dashboard name",
                                     null
                                 )
@@ -186,10 +185,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.runShow(0)
                             }
                         } else {
-                            val logCategory = LogCategory.GENERAL
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            val logCategory = LogCategory.CORE
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid Preset name",
                                     null
                                 )
@@ -225,10 +224,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.runShow(0)
                             }
                         } else {
-                            val logCategory = LogCategory.GENERAL
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            val logCategory = LogCategory.CORE
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid 'Quick bookmark' name",
                                     null
                                 )
@@ -257,10 +256,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.runShow(0)
                             }
                         } else {
-                            val logCategory = LogCategory.GENERAL
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            val logCategory = LogCategory.CORE
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), 'live tracking' already runs",
                                     null
                                 )
@@ -282,10 +281,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             if (res === null || AppHelpers.isSameTrackingItem(res)) {
                                 AppHelpers.stopTrackingService(context)
                             } else {
-                                val logCategory = LogCategory.GENERAL
-                                if (logCategory.minLevel.priority <= 3) {
-                                    (Logger.logger ?: LoggerDefault).debug(
-                                        Logger.createTag(logCategory, null),
+                                val logCategory = LogCategory.CORE
+                                if (logCategory.minPriority.value <= 3) {
+                                    (Logger.instance ?: LoggerDefault).debug(
+                                        Logger.buildTag(logCategory, null),
                                         "handleTask($context, $task, $jsonObject), different live tracking item is active",
                                         null
                                     )
@@ -370,7 +369,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             // shows; the current MapContent is preferred over the global map
                             // state.
                             LocusUtils.getCache2().getNavigator()?.restartProgress()
-                            (MapContent.currentInstance ?: LocusUtils.getMapState()!!).repaintView()
+                            (MapContent.currentInstance ?: LocusUtils.getMapContent()!!).repaintView()
                         }
                     }
                 } else {
@@ -417,10 +416,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.runShow(0)
                             }
                         } else {
-                            val logCategory = LogCategory.GENERAL
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            val logCategory = LogCategory.CORE
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), 'live tracking' already runs",
                                     null
                                 )
@@ -445,10 +444,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         ) {
                             LiveTrackingDradeniaService.stopService(context)
                         } else {
-                            val logCategory = LogCategory.GENERAL
-                            if (logCategory.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).debug(
-                                    Logger.createTag(logCategory, null),
+                            val logCategory = LogCategory.CORE
+                            if (logCategory.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), different live tracking item is active",
                                     null
                                 )
@@ -458,11 +457,11 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 }
             }
             else -> {
-                val logCategory = LogCategory.GENERAL
+                val logCategory = LogCategory.CORE
                 // Unknown task names are logged as warnings and otherwise ignored.
-                if (logCategory.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).warn(
-                        Logger.createTag(logCategory, null),
+                if (logCategory.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(logCategory, null),
                         "handleTask($context, $task, $jsonObject), unknown task",
                         null
                     )
@@ -476,10 +475,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
         val action = intent.action
         if (action != null && "locus.api.android.LOG_FIELD_NOTES" == action) {
             if (!intent.hasExtra("INTENT_EXTRA_FIELD_NOTES_IDS")) {
-                val logCategory = LogCategory.GENERAL
-                if (logCategory.minLevel.priority <= 6) {
-                    (Logger.logger ?: LoggerDefault).error(
-                        Logger.createTag(logCategory, null),
+                val logCategory = LogCategory.CORE
+                if (logCategory.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(logCategory, null),
                         "handleMainStartIntent($intent), invalid intent",
                         null
                     )
@@ -505,8 +504,8 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
         }
         val viewAction = intent.action
         val uri = intent.dataString
-        if (StringUtils.isNotEmpty(viewAction) &&
-            StringUtils.isNotEmpty(uri) &&
+        if (!viewAction.isNullOrEmpty() &&
+            !uri.isNullOrEmpty() &&
             viewAction == Intent.ACTION_VIEW &&
             uri!!.startsWith("https://live-track.app.example")
         ) {
@@ -541,7 +540,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     // open activity to join room
                     val screen = AppContextHolder.currentScreen!!
                     val chooserIntent = Intent(screen, LiveTrackingChooserV2Activity::class.java)
-                    if (StringUtils.isNotEmpty(accessKey)) {
+                    if (!accessKey.isNullOrEmpty()) {
                         chooserIntent.putExtra("EXTRA_S_ACCESS_KEY", accessKey)
                     }
                     screen.startActivity(chooserIntent)
@@ -582,7 +581,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 // The start action is passed as the enum ordinal, so the reader must map it back
                 // by ordinal.
                 args.putInt("afterStartAction", PointDetailsAction.NOTHING.ordinal)
-                fragment.N0(args)
+                fragment.setArguments(args)
                 GeocachingUtils.showDialogForClass(fragment, context as ActivityContext?)
             }
             "edit", "edit_photo_add", "edit_photo_pick", "edit_audio_add", "edit_video_add" -> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.contract.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContract;
 import app.geo.intent.PointUtils;
 import app.getlocation.GetLocationParams;
 
@@ -14,7 +14,7 @@ import locus.api.objects.geoData.Point;
 /**
  * Launches an external location picker with the stored intent and converts its reply into a Point.
  */
-public final class LocationIntentContract extends ActivityContract {
+public final class LocationIntentContract extends ActivityResultContract {
     public final Intent intent;
 
     public LocationIntentContract(Intent intent) {

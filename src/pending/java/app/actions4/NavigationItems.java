@@ -9,21 +9,21 @@ import altitude.LocationTracker;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.dialog.MiscUtilsKt;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.getlocation.LocationContractItem;
 import app.getlocation.LocationSourceOptions;
 import app.getlocation.SourceOption;
 import app.intents.IntentUtils;
 import app.listing.ListItemParams;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.search.SearchFragment;
 import app.search.SearchParams;
 import app.source.SourceOptionDefaults;
 import app.style.StyleCopy;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui6.AnnotatedText;
 import app.ui6.DrawableImage;
 import geometry.model.LiveTrackingStore;
@@ -66,14 +66,14 @@ public final class NavigationItems {
         );
 
         // The list is presized to the number of external items.
-        int capacity = AppHelpers.collectionSizeOrDefault(items2, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(items2, 10);
         List<LocationContractItem> contractItems = new ArrayList<>(capacity);
 
         for (ListItemParams part : (ArrayList<ListItemParams>) items2) {
             Object payload = part.payload;
             Intent intent = (Intent) payload;
 
-            MapContent mapState = LocusUtils.getMapState();
+            MapContent mapState = LocusUtils.getMapContent();
             LocationTracker tracker = LocationTracker.instance;
             StyleCopy location = LocationTracker.getLocation(3, false);
             // Each external intent carries the current map center. The GPS extra is present only
@@ -94,8 +94,8 @@ public final class NavigationItems {
             String component_dot_className = componentName.getClassName();
 
             // CamelCase class name to UPPER_SNAKE_CASE id
-            String transformed = MiscUtilsKt.regexReplaceAll("(?<=.)(?=\\p{Upper})",
-                    StringUtils.simpleName(component_dot_className), "_").toUpperCase(Locale.ROOT);
+            String transformed = MiscUtilsKt.replaceAllMatches("(?<=.)(?=\\p{Upper})",
+                    StringsKt.substringAfterLast(component_dot_className, '.', component_dot_className), "_").toUpperCase(Locale.ROOT);
             String title = part.title.toString();
             AnnotatedText annotated = new AnnotatedText(title, null, 0L, 0L, null, 254);
 
@@ -115,17 +115,17 @@ public final class NavigationItems {
         // External items are appended after the built-in options, so they always come last.
         store.addSpread(array);
         SourceOption[] items3 = (SourceOption[]) items.toArray(new SourceOption[items.size()]);
-        List list = AppHelpers.listOf(items3);
+        List list = CollectionsKt.listOf(items3);
         return list;
     }
 
-    public static void showSearchDialog(ActivityContext activityContext, String key, SearchParams params) {
-        androidx.fragment.app.b_2 fragment = new SearchFragment();
+    public static void showSearchDialog(BaseDrawerActivity activityContext, String key, SearchParams params) {
+        androidx.fragment.app.Fragment fragment = new SearchFragment();
         Bundle bundle = params.toBundle();
         // request_key is set after the params bundle, so it overwrites any key of that name. The
         // random UUID gives every dialog its own tag.
         bundle.putString("request_key", key);
-        fragment.N0(bundle);
+        fragment.setArguments(bundle);
         GeocachingUtils.showFragment(
                 activityContext,
                 fragment,

@@ -288,7 +288,7 @@ class RecordingMode : TrackMenuHandler() {
                 activityType = RecordingController.getProfile().activityType
                 val recLastUseFolderStyle = "KEY_B_TRACK_REC_LAST_USE_FOLDER_STYLE"
                 // This defaults to true when the preference has never been stored.
-                useFolderStyle = PaidStorage.sharedInstance.getPref(true, recLastUseFolderStyle)
+                useFolderStyle = PaidStorage.prim.getPref(true, recLastUseFolderStyle)
                 style = RecordingController.getProfile().lineStyle
                 val trackName = TrackRecordingService.currentTrack!!.name
                 deleteMessage = trackName
@@ -361,7 +361,7 @@ class RecordingMode : TrackMenuHandler() {
             val category = LogCategory.CORE
             // 6 is the error level, so the message is logged only when the category's minimum
             // priority lets errors through.
-            if (category.minPriority.level <= 6) {
+            if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
                     Logger.buildTag(category, null),
                     "saveTrackFinal(), problem with saving into database",
@@ -422,7 +422,7 @@ class RecordingMode : TrackMenuHandler() {
                             val category = LogCategory.CORE
                             // 3 is the debug level. The message string is built only when debug
                             // output for CORE is enabled.
-                            if (category.minPriority.level <= 3) {
+                            if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: LoggerDefault).debug(
                                     Logger.buildTag(category, null),
                                     "connectProfilesAndSensors(), sensor '" + sensor.name +
@@ -445,7 +445,7 @@ class RecordingMode : TrackMenuHandler() {
         fun storeHwDeviceAutostart(profile: TrackRecordProfile) {
             // The key includes the profile id, so each profile keeps its own autostart list.
             val key = HashUtils.buildKey(profile.id, "KEY_S_TRACK_REC_", "_HW_DEVICE_AUTOSTART_V2")
-            StorageUtils.putLongArrayList(PaidStorage.sharedInstance, key, profile.hwDevicesAutoStartV2)
+            StorageUtils.putLongArrayList(PaidStorage.prim, key, profile.hwDevicesAutoStartV2)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.actions4;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.SettingsPage;
@@ -7,16 +8,16 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.actions3.TrackRecPrefsKt;
 import app.billing.google.PrefListBuilder;
-import app.compose.runtime.Composer;
-import app.compose.runtime.ComposerImpl;
-import app.compose.runtime.RecomposeScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.convert.LooseValueParser;
-import app.dispatch6.ActivityContext;
-import app.layout.compose.ComposeSettingsScope;
-import app.locus.core.AppHelpers;
-import app.modifier.Modifier2;
+import app.dialog.BaseDrawerActivity;
+import androidx.compose.foundation.layout.PaddingValues;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.ui.Modifier;
 import app.ui2.LibraryScreenLambda;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ public final class SettingsCategories {
      * follows misc when it is added.
      */
     public final SettingsPage[] categories() {
-        ArrayList pages = AppHelpers.arrayListOf(new SettingsPage[]{
+        ArrayList pages = CollectionsKt.arrayListOf(new SettingsPage[]{
                 new SettingsPage(10L, R.string.pref_controlling, R.drawable.ic_settings_ctrl,
                         new PrefListBuilder(13), 4),
                 new SettingsPage(20L, R.string.maps, R.drawable.ic_settings_map, new ClickAction(0), 4),
@@ -63,39 +64,39 @@ public final class SettingsCategories {
      * Renders extra content for a category: the track-record profile list for id 40, or one
      * profile's details for id 41. Any other id renders nothing.
      */
-    public final void CategoryContent(ActivityContext activityContext, SettingsCategoryId categoryId, Function1 onInteraction, ComposeSettingsScope settingsScope, Modifier2 modifier, Composer composer2, int changed) {
+    public final void CategoryContent(BaseDrawerActivity activityContext, SettingsCategoryId categoryId, Function1 onInteraction, PaddingValues settingsScope, Modifier modifier, Composer composer2, int changed) {
         int dirty;
 
         ComposerImpl composer = (ComposerImpl) composer2;
-        composer.d0(-299732934);
+        composer.startRestartGroup(-299732934);
         // changed and dirty hold a 3-bit slot per parameter, starting at bit 1: activityContext
         // 0xE, categoryId 0x70, onInteraction 0x380, settingsScope 0x1C00, modifier 0xE000. A slot
         // the caller left empty is filled here by checking the argument.
         if ((changed & 6) == 0) {
-            dirty = (composer.i(activityContext) ? 4 : 2) | changed;
+            dirty = (composer.changedInstance(activityContext) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // Bit 0x40 of changed decides which of the two checks is applied to categoryId.
             dirty |= (((changed & 0x40) == 0) ?
-                    composer.g(categoryId) : composer.i(categoryId)) ? 32 : 16;
+                    composer.changed(categoryId) : composer.changedInstance(categoryId)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composer.i(onInteraction) ? 256 : 128;
+            dirty |= composer.changedInstance(onInteraction) ? 256 : 128;
         }
         if ((changed & 0xC00) == 0) {
-            dirty |= composer.g(settingsScope) ? 2048 : 1024;
+            dirty |= composer.changed(settingsScope) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composer.g(modifier) ? 16384 : 8192;
+            dirty |= composer.changed(modifier) ? 16384 : 8192;
         }
 
         // 9362 is 0x2492 = 2+16+128+1024+8192, the lower flag of every slot with bit 0 clear. Only
         // that exact combination takes the else branch.
-        if (composer.R(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (ComposerUtils.shouldExecute(composer, dirty & 1, (dirty & 0x2493) != 9362)) {
             if (categoryId.id == 40L) {
-                composer.b0(-106513479);
+                composer.startReplaceGroup(-106513479);
                 // ProfilesSection takes no categoryId, so later slots move down 3 bits.
                 // onInteraction goes 0x380 → 0x70, settingsScope 0x1C00 → 0x380, and modifier
                 // 0xE000 → 0x1C00.
@@ -108,9 +109,9 @@ public final class SettingsCategories {
                         composer,
                         dirty & 0xe | shifted & 0x70 | shifted & 0x380 | shifted & 0x1c00
                 );
-                composer.q(false);
+                composer.endReplaceGroup();
             } else if (categoryId.id == 41L) {
-                composer.b0(-106207726);
+                composer.startReplaceGroup(-106207726);
                 // The profile index comes from categoryId.value, falling back to 0. The mask
                 // 0xFF8E keeps the slots in place but clears bit 0 and the categoryId slot,
                 // because that position now holds the derived int.
@@ -123,23 +124,23 @@ public final class SettingsCategories {
                         composer,
                         dirty & 0xff8e
                 );
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(-105899896);
-                composer.q(false);
+                composer.startReplaceGroup(-105899896);
+                composer.endReplaceGroup();
             }
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
 
-        RecomposeScope scope = composer.u();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // The restart lambda captures every argument plus the caller's original changed flags,
             // not dirty.
             LibraryScreenLambda onItemClick = new LibraryScreenLambda(
                     this, activityContext, categoryId,
                     onInteraction, settingsScope, modifier, changed);
-            scope.d = onItemClick;
+            scope.updateScope(onItemClick);
         }
     }
 }

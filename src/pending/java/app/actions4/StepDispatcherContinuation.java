@@ -1,7 +1,7 @@
 package app.actions4;
 
 import app.coroutines.core.Continuation;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
 public final class StepDispatcherContinuation extends ContinuationImpl {

@@ -6,7 +6,7 @@ import app.coroutine.AppUtils
 import app.connectivity.StringUtils
 import app.dispatch2.MapCenterMode
 import app.dispatch2.MapUtils
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch8.TileSourceCatalog
 import app.grid2.GridResultHandler
 import app.jobs.MapManager

@@ -1,10 +1,10 @@
 package app.actions4;
 
 import app.color.ColorFormat;
-import app.compose.runtime.Composer;
-import app.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import datastore.MessageFormatter;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Callable with a Composer and a Number, returning a value resolved with ColorFormat.DEFAULT. The
@@ -27,14 +27,14 @@ public final class ThemedComposable implements Function2 {
                 Composer panel = (Composer) first;
                 ((Number) second).intValue();
                 ComposerImpl panel2 = (ComposerImpl) panel;
-                panel2.b0(1491123378);
+                panel2.startReplaceGroup(1491123378);
                 return MessageFormatter.resolve(panel2, false, ColorFormat.DEFAULT);
             }
             default: {
                 Composer panel3 = (Composer) first;
                 ((Number) second).intValue();
                 ComposerImpl panel4 = (ComposerImpl) panel3;
-                panel4.b0(1226738978);
+                panel4.startReplaceGroup(1226738978);
                 return MessageFormatter.resolve(panel4, false, ColorFormat.DEFAULT);
             }
         }

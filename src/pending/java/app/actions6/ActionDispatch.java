@@ -4,7 +4,7 @@ package app.actions6;
  * Callback bound to a CopyItemsFragment: kind 1 reloads the view model, and any other kind shows
  * the sheet.
  */
-public final class ActionDispatch implements uk0.a_2 {
+public final class ActionDispatch implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -20,15 +20,15 @@ public final class ActionDispatch implements uk0.a_2 {
         switch( kind) {
             case 0:
                 owner.showSheet();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
                 ((CopyItemsViewModel) owner.viewModelLazy.getValue()).reload();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 owner.showSheet();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

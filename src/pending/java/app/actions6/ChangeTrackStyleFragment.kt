@@ -7,7 +7,7 @@ import app.track4.TrackUtils
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.util5.ObjectFactory
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

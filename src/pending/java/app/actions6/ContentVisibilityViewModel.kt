@@ -214,10 +214,10 @@ class ContentVisibilityViewModel(
 
                 // start showing
                 if (showPoints.isNotEmpty() || showTracks.isNotEmpty()) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).logD(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "handleContent($mode), show hidden",
                             null)
                     }
@@ -252,10 +252,10 @@ class ContentVisibilityViewModel(
                     // display new tracks
                     showTracks.keys.forEach { folderId ->
                         val trackIds = showTracks[folderId]!!.toTypedArray()
-                        val trackCategory = LogCategory.DEFAULT
-                        if (trackCategory.minLevel.priority <= 3) {
-                            (Logger.logger ?: LoggerDefault).logD(
-                                Logger.createTag(trackCategory, null),
+                        val trackCategory = LogCategory.CORE
+                        if (trackCategory.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(trackCategory, null),
                                 "load folder $folderId, tracks: ${trackIds.size}",
                                 null)
                         }
@@ -272,10 +272,10 @@ class ContentVisibilityViewModel(
                 }
                 // remove unwanted points & tracks
                 if (hidePoints.isNotEmpty() || hideTracks.isNotEmpty()) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).logD(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "handleContent($mode), hide visible",
                             null)
                     }

@@ -1,7 +1,7 @@
 package app.actions6;
 
-import lambda.function.Function0;
-import values.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Kind 0 confirms on the fragment's MoveToFolderViewModel. Kinds 1, 2 and any other value all open

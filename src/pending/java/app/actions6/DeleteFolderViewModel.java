@@ -7,14 +7,15 @@ import weltatra.android.locus.R;
 
 import app.compose3.Success;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import app.ui6.AnnotatedText;
 import continuation.Continuation;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.CoroutineScope;
 import coroutines.ScopeFactory;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateFlows;
 import app.db.FolderRepository;
 import app.db2.BaseItemsDatabase;
@@ -45,10 +46,10 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         this.progressFlow = StateFlows.mutableStateFlow(0);
         String stringRes = ResourceUtils.getStringRes(R.string.deleting_data);
         this.workingText = stringRes;
-        ViewModelScope viewModelScope = a1_2.k(this);
+        ViewModelScope viewModelScope = ViewModelKt.getViewModelScope(this);
         // Background work starts as soon as the view model is built, and runs on the IO
         // dispatcher.
-        CoroutineLauncher.launch(viewModelScope, IoDispatcher.INSTANCE, null, new BackgroundTask(this, null, 11), 2);
+        BuildersKt.launch(viewModelScope, IoDispatcher.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 11));
     }
 
     // Deletes sub-folders first, then the folder's points, tracks and the folder itself
@@ -116,7 +117,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
             if (!ScopeFactory.isActive(coroutineScope)) {
                 return Boolean.FALSE;
             }
-            TrackUtils.deleteTrack(6, j, false);
+            TrackUtils.deleteTrackSync2(6, j, false);
             BaseUpdateViewModel.reportProgress(this, 0, 47);
         }
         return Boolean.TRUE;

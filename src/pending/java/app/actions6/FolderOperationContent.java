@@ -11,13 +11,12 @@ import composeui.ComposeFactory;
 import composeui.Modifier;
 import composeui.ModifierCompanion;
 import factory.NodeFactory;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function4;
 import layout.ColumnMeasurePolicy;
-import app.layout.compose.ComposeSettingsScope;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import outline.ComposeOutlines;
 import app.persistent3.PersistentHashMap;
 import app.resource.FileItem;
@@ -25,7 +24,7 @@ import app.resource.IdleState;
 import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import updaters.NodeUpdater;
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Content body for the copy screen (kind 0) or the move screen (any other kind). The branch is
@@ -43,18 +42,18 @@ public final class FolderOperationContent implements Function4 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Unit unit = Unit.INSTANCE;
-        NodeUpdater setModifier = ComposeNodeSetter.SET_MODIFIER;
-        NodeUpdater setCompositeKeyHash = ComposeNodeSetter.SET_COMPOSITE_KEY_HASH;
-        NodeUpdater setCompositionLocals = ComposeNodeSetter.SET_RESOLVED_COMPOSITION_LOCALS;
-        NodeUpdater setMeasurePolicy = ComposeNodeSetter.SET_MEASURE_POLICY;
-        NodeFactory nodeFactory = ComposeNodeFactory.CONSTRUCTOR;
+        NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
+        NodeUpdater setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        NodeUpdater setCompositionLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        NodeUpdater setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+        NodeFactory nodeFactory = ComposeUiNode.Companion.getConstructor();
         FileItem fileItem = this.state;
         ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
         switch (kind) {
             case 0:
                 {
-                    ComposeSettingsScope scope = (ComposeSettingsScope) obj;
-                    ComposeSettingsScope contentPadding = (ComposeSettingsScope) obj2;
+                    PaddingValues scope = (PaddingValues) obj;
+                    PaddingValues contentPadding = (PaddingValues) obj2;
                     ComposerImpl composer = (ComposerImpl) obj3;
                     // Bits 0x30 describe contentPadding. When they are 0 its change state is
                     // unknown, so the composer is asked and 32 (changed) or 16 (same) is set.
@@ -72,7 +71,7 @@ public final class FolderOperationContent implements Function4 {
                         if (fileItem instanceof IdleState) {
                             composer.startReplaceGroup(1828997953);
                             Modifier alignColumn = ComposeTheme.alignColumn(ComposeTheme.padding(modifierCompanion, contentPadding), 16.0F, 8.0F);
-                            ColumnMeasurePolicy measurePolicy = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
+                            ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
                             int keyHash = Long.hashCode(composer.compoundKeyHash);
                             PersistentHashMap localMap = composer.currentCompositionLocalMap();
                             Modifier modifier = ComposeFactory.materializeModifier(composer, alignColumn);
@@ -128,8 +127,8 @@ public final class FolderOperationContent implements Function4 {
             // Move variant: the same layout as kind 0, with the move text and its own group keys.
             default:
                 {
-                    ComposeSettingsScope scope = (ComposeSettingsScope) obj;
-                    ComposeSettingsScope contentPadding = (ComposeSettingsScope) obj2;
+                    PaddingValues scope = (PaddingValues) obj;
+                    PaddingValues contentPadding = (PaddingValues) obj2;
                     ComposerImpl composer = (ComposerImpl) obj3;
                     int changed = ComposeOutlines.changedFlags((Integer) obj4, scope, contentPadding);
                     if ((changed & 0x30) == 0) {
@@ -142,7 +141,7 @@ public final class FolderOperationContent implements Function4 {
                             // branch needs a distinct key.
                             composer.startReplaceGroup(430885513);
                             Modifier alignColumn = ComposeTheme.alignColumn(ComposeTheme.padding(modifierCompanion, contentPadding), 16.0F, 8.0F);
-                            ColumnMeasurePolicy measurePolicy = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
+                            ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
                             int keyHash = Long.hashCode(composer.compoundKeyHash);
                             PersistentHashMap localMap = composer.currentCompositionLocalMap();
                             Modifier modifier = ComposeFactory.materializeModifier(composer, alignColumn);

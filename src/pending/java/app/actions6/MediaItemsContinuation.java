@@ -1,6 +1,6 @@
 package app.actions6;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 
 public final class MediaItemsContinuation extends ContinuationImpl {

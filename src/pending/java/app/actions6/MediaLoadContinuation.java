@@ -1,9 +1,9 @@
 package app.actions6;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.db2.WaypointTable;
 import java.util.List;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Frame for processCaches. It holds the id arrays, items, index, flags and scope, so a resume

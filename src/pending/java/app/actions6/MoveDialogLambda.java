@@ -5,14 +5,13 @@ import weltatra.android.locus.R;
 import app.compose3.DialogAction;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
-import composer.ComposerCompanion;
-import composer.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 import composer.ComposerImpl;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import references.AdaptedFunctionReference;
 import app.util3.FunctionDescriptor;
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Composable body chosen by actionType: 0 draws the move toggle, 1 the cancel button, and any
@@ -31,7 +30,7 @@ public final class MoveDialogLambda implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         MoveItemsFragment owner = this.owner;
         Unit unit = Unit.INSTANCE;
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         switch (actionType) {
             case 0:
                 {

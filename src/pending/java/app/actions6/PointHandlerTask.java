@@ -39,7 +39,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
     public final SavedStateHandle savedState;
 
     @Override
-    public final Object processCaches( un0.c0_2 coroutineScope, long[] longs, WaypointTable waypointTable, ik0.c_2 continuation ) {
+    public final Object processCaches( kotlinx.coroutines.CoroutineScope coroutineScope, long[] longs, WaypointTable waypointTable, kotlin.coroutines.Continuation continuation ) {
 
         // With no saved icon the empty string is used and written to every point handled.
         String icon = (String) savedState.get("icon");
@@ -47,7 +47,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
             icon = "";
         }
 
-        ArrayList<ek0.o_2> folders = new ArrayList<>();
+        ArrayList<kotlin.Triple> folders = new ArrayList<>();
         // All point updates share one transaction. It is marked successful only when the loop
         // finishes without returning early.
         waypointTable.startTransaction(true);
@@ -70,14 +70,14 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
 
                 // prepare folder for point
                 long folderId = waypointTable.getItemFolderId(id);
-                ek0.o_2 itemFolder = null;
+                kotlin.Triple itemFolder = null;
                 // Folders are kept in a list and searched linearly, so each distinct folder id is
                 // looked up only once.
                 Iterator iterator = folders.iterator();
                 while( iterator.hasNext() ) {
                     Object aItemFolder = iterator.next();
-                    if( ((Number) ((ek0.o_2)aItemFolder).a).longValue() == folderId) {
-                        itemFolder = (ek0.o_2) aItemFolder;
+                    if( ((Number) ((kotlin.Triple)aItemFolder).getFirst()).longValue() == folderId) {
+                        itemFolder = (kotlin.Triple) aItemFolder;
                         break;
                     }
                 }
@@ -85,13 +85,13 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                         // The folder is fetched once per distinct id, and the result is used
                         // without a null check.
                         Folder folder = folderSource.getFolder(folderId);
-                        itemFolder = new ek0.o_2(
+                        itemFolder = new kotlin.Triple(
                                 new Long(folderId), folder.getIcon(), new IdList((Object) null));
                     folders.add(itemFolder);
                 }
 
                 // change icon name
-                waypointTable.updatePointName(icon, (String)itemFolder.b, point);
+                waypointTable.updatePointName(icon, (String)itemFolder.getSecond(), point);
 
                 // mark point for the folder reload
                 boolean edit;
@@ -102,7 +102,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                     edit = LocusUtils.getSettings().findItem(id) != null;
                 }
                 if( edit ) {
-                    ((IdList)itemFolder.c).add(id);
+                    ((IdList)itemFolder.getThird()).add(id);
                 }
 
                 BaseUpdateViewModel.reportProgress(this, 1, 59);
@@ -126,7 +126,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
 
         // Reload runs only on the success path, after the transaction has ended, with one call per
         // folder.
-        for (ek0.o_2 tmp : folders) {
+        for (kotlin.Triple tmp : folders) {
             waypointTable.loadFolder2(((Number) tmp.a).longValue(), LoadMode.RELOAD, (IdList) tmp.c, null);
         }
 

@@ -1,7 +1,7 @@
 package app.actions6;
 
-import lambda.function.Function0;
-import values.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Kind 0 confirms through the view model from createViewModel(). Any other kind opens the sheet.

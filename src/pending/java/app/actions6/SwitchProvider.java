@@ -13,7 +13,7 @@ import java.util.Set;
  * One provider class whose behaviour is chosen by kind. The runtime type of source must match that
  * kind, or the cast in invoke() throws ClassCastException.
  */
-public final class SwitchProvider implements uk0.a_2 {
+public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -100,7 +100,7 @@ public final class SwitchProvider implements uk0.a_2 {
                 options.s.h(properties[17], options, (Boolean) current.s.b);
                 options.O.h(properties[39], options, Boolean.valueOf(current.l()));
                 options.N.h(properties[38], options, current.m());
-                options.M.h(properties[37], options, (uk0.k_2) current.M.b);
+                options.M.h(properties[37], options, (kotlin.jvm.functions.Function1) current.M.b);
                 options.X.h(properties[48], options, Boolean.valueOf(current.n()));
                 options.i.h(properties[7], options, (Boolean) current.i.b);
                 options.g(current.o());
@@ -120,7 +120,7 @@ public final class SwitchProvider implements uk0.a_2 {
                 options.U.h(properties[45], options, (Boolean) current.U.b);
                 options.W.h(properties[47], options, (Boolean) current.W.b);
                 options.H.h(properties[32], options, current.w());
-                options.v.h(properties[20], options, (uk0.k_2) current.v.b);
+                options.v.h(properties[20], options, (kotlin.jvm.functions.Function1) current.v.b);
                 options.e((Boolean) current.F.b);
                 options.S.h(properties[43], options, (Boolean) current.S.b);
                 options.i((Boolean) current.G.b);
@@ -137,7 +137,7 @@ public final class SwitchProvider implements uk0.a_2 {
                 options.g.h(properties[5], options, Boolean.valueOf(current.z()));
                 options.a(current.A());
                 options.d(current.B());
-                options.y.h(properties[23], options, (uk0.k_2) current.y.b);
+                options.y.h(properties[23], options, (kotlin.jvm.functions.Function1) current.y.b);
                 options.t.h(properties[18], options, (Boolean) current.t.b);
                 options.k.h(properties[9], options, (Boolean) current.k.b);
                 options.C.h(properties[27], options, current.C());
@@ -150,7 +150,7 @@ public final class SwitchProvider implements uk0.a_2 {
                 pm0.g_2 defaultInstance = pm0.g_2.c;
                 // This must run after the copy of the set through F(current.s()). It replaces that
                 // set with one built from it plus the two hl0.o_2 values.
-                options.F(fk0.l0_2.c0(options.s(), fk0.r_2.N(new nm0.c_2[]{hl0.o_2.p, hl0.o_2.q})));
+                options.F(fk0.l0_2.c0(options.s(), kotlin.collections.CollectionsKt.listOf(new nm0.c_2[]{hl0.o_2.p, hl0.o_2.q})));
                 // This flag is set only after every value is written, so the copy is complete
                 // before it is marked.
                 options.a = true;

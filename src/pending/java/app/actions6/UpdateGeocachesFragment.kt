@@ -204,7 +204,7 @@ class UpdateGeocachesFragment
                     // throwable.
                     message = ""
                     details = ""
-                    throwable = e
+                    exception = e
                 }
                 eventChannel2.setError(errInfo)
                 return true

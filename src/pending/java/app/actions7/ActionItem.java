@@ -4,7 +4,7 @@ import app.ads.GeneralUtilsKt;
 import app.actions5.ActionSource;
 import app.base2.MainActivityBase;
 import app.draw.MultiClickListener;
-import app.common.Unreachable;
+import app.layout.compose.ErrorReporter;
 import app.connectivity.StringUtils;
 import app.context.IntentHelper;
 import app.context.ResourceUtils;
@@ -19,7 +19,6 @@ import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.store.items.AbstractPurchaseItem;
 import app.store.items.ItemRegistry;
-import app.text.StringChecks;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -137,16 +136,16 @@ public class ActionItem {
             return;
         }
         String str = ResourceUtils.getStringRes(this.hintRes);
-        if (!StringChecks.isEmpty(str)) {
+        if (!StringUtils.isNullOrEmpty(str)) {
             ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM, null, 4);
             toastBuilder.text = str;
-            toastBuilder.show3(0L);
+            toastBuilder.show(0L);
             return;
         }
         String stringRes = ResourceUtils.getStringRes(R.string.no_hint);
         ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM, null, 4);
         toastBuilder2.text = stringRes;
-        toastBuilder2.show3(0L);
+        toastBuilder2.show(0L);
     }
 
     public final void dispatchClick(BaseDrawerActivity<?> baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle) {
@@ -188,7 +187,7 @@ public class ActionItem {
                     return;
                 }
                 default:
-                    Toaster.showMessage(Toaster.INSTANCE, R.string.function_only_from_functions_panel);
+                    Toaster.showShort(Toaster.INSTANCE, R.string.function_only_from_functions_panel);
                     return;
             }
         }
@@ -213,7 +212,7 @@ public class ActionItem {
                     return;
                 }
             } else {
-                Unreachable.fail();
+                ErrorReporter.fail();
             }
         }
     }

@@ -188,7 +188,7 @@ public abstract class ActionRegistry {
         final Point pointAdd = new Point("", new Location());
         GeoDataUtils.setGeoDataByte(pointAdd, (byte) 51);
         boolean applyLocation = false;
-        Location currentLocation = LocusUtils.getMapState().cameraState.getLocation();
+        Location currentLocation = LocusUtils.getMapContent().cameraState.getLocation();
         // With the preference at 0, the map center is never chosen here; the tracked location is
         // used first.
         if (Prefs.pointDefaultLocation.get() != 0) {
@@ -198,13 +198,13 @@ public abstract class ActionRegistry {
         // The same map-center location is used both when chosen on purpose and when no tracked
         // location is available.
         if (applyLocation) {
-            PointUtils.applyLocation(pointAdd, LocusUtils.getMapState().cameraState.getLocation(), true, true);
+            PointUtils.applyLocation(pointAdd, LocusUtils.getMapContent().cameraState.getLocation(), true, true);
         } else {
             Location location = LocationTracker.getLocation(3, false);
             if (location != null) {
                 PointUtils.applyLocation(pointAdd, location, true, true);
             } else {
-                PointUtils.applyLocation(pointAdd, LocusUtils.getMapState().cameraState.getLocation(), true, true);
+                PointUtils.applyLocation(pointAdd, LocusUtils.getMapContent().cameraState.getLocation(), true, true);
             }
         }
         if (edit) {
@@ -940,10 +940,10 @@ public abstract class ActionRegistry {
             LogCategory category = NtripLog.category;
             // The message is built only when the category allows debug priority. When no logger is
             // set, the default logger is used.
-            if (category.minLevel.priority <= 3) {
-                ILogger logger = com.dradenia.kmp.logger.Logger.logger;
+            if (category.getMinPriority().getValue() <= 3) {
+                ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(com.dradenia.kmp.logger.Logger.getTag(category, null),
+                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "initializeActions(" + contentToMap + "), client not supported", null);
             }
         } else {
@@ -1105,11 +1105,11 @@ public abstract class ActionRegistry {
         }
         // configure dialog
         DialogBuilder builder = new DialogBuilder(activity, true);
-        builder.setPaletteColor(R.string.change, R.drawable.ic_panel_functions);
-        builder.setCustomView((View) paletteHolder[0].first);
-        builder.setCancelButton();
+        builder.setTitle(R.string.change, R.drawable.ic_panel_functions);
+        builder.setFullContent((View) paletteHolder[0].getFirst());
+        builder.setNegativeCancel();
 
-        (dialog[0] = builder.create(builder.dialogSize)).show();
+        (dialog[0] = builder.create(builder.size)).show();
     }
     
     /**
@@ -1152,7 +1152,7 @@ public abstract class ActionRegistry {
         Intent intent = new Intent("locus.api.android.INTENT_ITEM_MAIN_FUNCTION");
         intent.setPackage(packageName);
         if (IntentHelper.canHandleIntent(activity, intent)) {
-            MapContent mapState = LocusUtils.getMapState();
+            MapContent mapState = LocusUtils.getMapContent();
             Location gpsLocation = LocationTracker.getLocation(3, false);
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", mapState.cameraState.getLocation().getAsBytes());
             // The GPS extra is left out when no location is tracked, so the receiver sees only the
@@ -1192,7 +1192,7 @@ public abstract class ActionRegistry {
             }
             IntentHelper actions = BrowserRegistry.helper;
             if (IntentHelper.canHandleIntent(activity, action)) {
-                MapContent mapState = LocusUtils.getMapState();
+                MapContent mapState = LocusUtils.getMapContent();
                 Location gpsLocation = LocationTracker.getLocation(3, false);
                 action.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", mapState.cameraState.getLocation().getAsBytes());
                 if (gpsLocation != null) {

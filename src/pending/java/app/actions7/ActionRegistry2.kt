@@ -21,8 +21,8 @@ import app.ui4.DialogType
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sqlite.core.d_2
 
@@ -53,8 +53,8 @@ object ActionRegistry2 {
             val msg = "Action '${id} | ${action.getTitleWithBadge()}' already added"
             val error = Exception()
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), msg, error)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), msg, error)
             }
 
             if (ItemRegistry.getBasicItem().isUnavailable()) {
@@ -194,9 +194,9 @@ object ActionRegistry2 {
             }
 
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "getActions(${array.contentToString()}), unable to location action: $actionId",
                     null
                 )
@@ -242,9 +242,9 @@ object ActionRegistry2 {
         action?.onStateChanged(enabled)
             ?: run {
                 val category = LogCategory.CORE
-                if (category.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "updateActionState(${actionId}, $enabled), unable to find action",
                         null
                     )

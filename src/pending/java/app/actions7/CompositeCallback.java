@@ -3,7 +3,7 @@ package app.actions7;
 import app.anim.FloatMapper;
 import app.callbacks.CallbackOwner;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.camera7.ImageListener;
 import app.camera7.ImageProxy;
 import app.listeners2.Utils;
@@ -33,7 +33,7 @@ import java.util.ConcurrentModificationException;
  * Implements several callback interfaces. Only the methods that switch on type change behaviour
  * with it; the others ignore it.
  */
-public final class CompositeCallback implements MenuActionHandler, ImageListener, SuccessContinuation, FloatMapper, ButtonListener, StateCheck {
+public final class CompositeCallback implements MenuActionHandler, ImageListener, SuccessContinuation, FloatMapper, OnDialogButtonClick, StateCheck {
     public final int type;
 
     public CompositeCallback(int type) {

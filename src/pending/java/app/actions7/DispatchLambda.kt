@@ -1,5 +1,6 @@
 package app.actions7
 
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -38,9 +39,8 @@ import codeinput.CodeInputDialog
 
 import dialogs.DialogViews
 
-import g3.a1_2
-import g3.b2_2
-import g3.f2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 import graphics.BitmapUtils
 
@@ -210,7 +210,7 @@ class DispatchLambda(
                             ResourceUtils.getString(R.string.warning),
                             ResourceUtils.getString(R.string.live_tracking_delete_room_warning)
                         )
-                        val dialog = DialogBuilder(dataHandler.I0(), deleteType, null)
+                        val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
                         // Delete and detach both require a non-null room with a non-null name, or
                         // they throw NullPointerException.
                         dialog.setTitle(room!!.name!!)
@@ -229,7 +229,7 @@ class DispatchLambda(
                             ResourceUtils.getString(R.string.warning),
                             ResourceUtils.getString(R.string.live_tracking_detach_room_warning)
                         )
-                        val dialog = DialogBuilder(dataHandler.I0(), deleteType, null)
+                        val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
                         dialog.setTitle(room!!.name!!)
                         dialog.onConfirm = RoomDialogListener(dataHandler, room, 0)
                         dialog.customView = view
@@ -270,10 +270,10 @@ class DispatchLambda(
                 // check viewholder parameters
                 if (itemAux?.tag == null || itemAux.tag !is Intent) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 6) {
-                        val logger = Logger.logger
+                    if (category.minPriority.value <= 6) {
+                        val logger = Logger.instance
                         (logger ?: LoggerDefault).e(
-                            Logger.createTag(category, null),
+                            Logger.buildTag(category, null),
                             "callOnPointAction(), unexpected parameters!",
                             null
                         )
@@ -385,13 +385,10 @@ class DispatchLambda(
                 val viewModel = first as PointDetailViewModel
                 val page = second as BottomSheetPage
                 val intent = value as Intent
-                un0.e0_2.v(
-                    androidx.lifecycle.a1_2.k(viewModel),
-                    un0.p0_2.a,
-                    null,
-                    PageCoroutines(intent, viewModel, page, null, 12),
-                    2
-                )
+                (androidx.lifecycle.a1_2.k(viewModel)).launch(
+                    kotlinx.coroutines.Dispatchers.Default,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    PageCoroutines(intent, viewModel, page, null, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             9 -> {
@@ -421,7 +418,7 @@ class DispatchLambda(
             }
             11 -> {
                 val viewModel = first as SearchViewModel
-                val uiState = second as a1_2
+                val uiState = second as MutableState<Any?>
                 val focusState = value as b4.z_2
                 // A focus request is sent only when focus is gained while the search is in edit
                 // state.
@@ -436,8 +433,8 @@ class DispatchLambda(
                 val animationScope = value as v1.h_2
                 // Delta is taken against the value stored on the previous call, so the first call
                 // measures from the initial previousValue.a.
-                val delta = ((animationScope.e as f2_2).value as Number).toFloat() - previousValue.a
-                previousValue.a = ((animationScope.e as f2_2).value as Number).toFloat()
+                val delta = ((animationScope.e as MutableState<Any?>).value as Number).toFloat() - previousValue.a
+                previousValue.a = ((animationScope.e as MutableState<Any?>).value as Number).toFloat()
                 // Worked example: previous 10f and current 14f give delta 4f, and 14f is stored
                 // for the next frame. If scrollScope.b(4f) returns 3f, the gap of 1f exceeds 0.5f
                 // and animationScope.a() is called.
@@ -469,7 +466,7 @@ class DispatchLambda(
             }
             14 -> {
                 val screen = first as GetLocationScreen
-                val sourceState = second as a1_2
+                val sourceState = second as MutableState<Any?>
                 val point = value as Point?
                 var locationValue: GetLocationValue? = null
                 // A null point yields a null result. The source is read from the state at the
@@ -498,13 +495,13 @@ class DispatchLambda(
                 // The entry is passed to holder.a before the flag is set to true.
                 holder.a.b(entry)
                 val flag = holder.b
-                (flag as f2_2).value = true
+                (flag as MutableState<Any?>).value = true
                 return ce.g_2(9, holder, entry)
             }
             17 -> {
-                val scope = first as un0.c0_2
+                val scope = first as kotlinx.coroutines.CoroutineScope
                 val state = second as o1_2
-                un0.e0_2.v(scope, null, un0.d0_2.UNDISPATCHED, gp0.m(state, null), 1)
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, un0.d0_2.UNDISPATCHED, gp0.m(state, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return k20.m(5)
             }
             18 -> {
@@ -521,7 +518,7 @@ class DispatchLambda(
             }
             20 -> {
                 val target = first as ok1
-                val scope = second as un0.c0_2
+                val scope = second as kotlinx.coroutines.CoroutineScope
                 val thisThread = Thread.currentThread()
                 // The calling thread is captured here so the kind 21 callback can tell later
                 // whether it runs on that same thread.
@@ -532,14 +529,14 @@ class DispatchLambda(
             }
             21 -> {
                 val thread = first
-                val scope = second as un0.c0_2
+                val scope = second as kotlinx.coroutines.CoroutineScope
                 val block = value as Function0<*>
                 // On the captured thread the block runs immediately. Anywhere else it is launched
                 // through the scope instead.
                 if (thread === Thread.currentThread()) {
                     block.invoke()
                 } else {
-                    un0.e0_2.v(scope, null, null, ep.k_2(block, null, 2), 3)
+                    (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, ep.k_2(block, null, 2) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
@@ -552,8 +549,8 @@ class DispatchLambda(
             }
             23 -> {
                 val layoutNode = first as v4.e0_2
-                val coreModifier = second as w3.o_2
-                val modifier = value as w3.o_2
+                val coreModifier = second as androidx.compose.ui.Modifier
+                val modifier = value as androidx.compose.ui.Modifier
                 // The incoming modifier is combined with the core modifier through f() and set on
                 // the layout node.
                 layoutNode.f0(modifier.f(coreModifier))
@@ -561,11 +558,11 @@ class DispatchLambda(
             }
             24 -> {
                 val behavior = first as LoSearchAboveMapView.SearchBottomSheetBehavior
-                val heightState = second as b2_2
+                val heightState = second as MutableIntState
                 val coordinates = value as a0_2
                 // Only the low 32 bits of the packed Long are kept. For 0x00000064000000C8 the
                 // height becomes 0xC8, which is 200.
-                heightState.k((coordinates.f() and 0xffffffffL).toInt())
+                heightState.intValue = (coordinates.f() and 0xffffffffL).toInt()
                 behavior.contentBounds = t4.l_2.e(coordinates)
                 return Unit
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.Unreachable;
+import app.layout.compose.ErrorReporter;
 import app.context.ResourceUtils;
 import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
@@ -63,7 +63,7 @@ public final class ItemView {
                     break;
                 }
                 default: {
-                    Unreachable.fail();
+                    ErrorReporter.fail();
                     return;
                 }
             }
@@ -83,10 +83,10 @@ public final class ItemView {
         } else if (view instanceof TextView) {
             ((TextView) view).setCompoundDrawables(null, iconBuilder.build(), null, null);
         } else {
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The warning is logged only when the category's priority is at most 5; the verbose
             // message below needs at most 2.
-            if (category.level.priority <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? (ILogger) LoggerDefault.INSTANCE : logger)
                         .warn(Logger.buildTag(category, null), "setViewImage(" + resId + ", " + tinted + "), unsupported view type", null);
@@ -117,8 +117,8 @@ public final class ItemView {
             Bitmap bitmap = AppHelpers.drawToBitmap(drawable3, DefaultOptions.DEFAULT);
             ((TextView) this.view).setCompoundDrawables(null, AppHelpers.createBitmapDrawable(bitmap, DefaultOptions.DEFAULT), null, null);
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 2) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 2) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger == null ? (ILogger) LoggerDefault.INSTANCE : logger;
                 String tag = Logger.buildTag(category, null);

@@ -1,11 +1,11 @@
 package app.actions7;
 
-import app.compose.UiComposer;
-import app.compose.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.graphics.ColorFormat;
 import app.ui8.ThemeLocal;
 import datastore.ColorResolver;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Three shared instances. Variant picks the branch, and any value other than 0 or 1 takes the last
@@ -22,30 +22,30 @@ public final class ThemedComposable implements Function2 {
         int i = this.variant;
         // Reads ThemeLocal.COLOR inside its own group and closes that group before returning.
         if (i == 0) {
-            UiComposer composer = (UiComposer) obj;
+            Composer composer = (Composer) obj;
             ((Number) obj2).intValue();
-            UiComposerImpl composerImpl = (UiComposerImpl) composer;
+            ComposerImpl composerImpl = (ComposerImpl) composer;
             // Group keys are fixed numbers, and changing one changes how the composer identifies
             // this group.
-            composerImpl.startGroup(-629803111);
+            composerImpl.startReplaceGroup(-629803111);
             ColorFormat colorFormat = (ColorFormat) composerImpl.consume(ThemeLocal.COLOR);
             long value = colorFormat.value;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             return colorFormat;
         }
         if (i == 1) {
-            UiComposer composer2 = (UiComposer) obj;
+            Composer composer2 = (Composer) obj;
             ((Number) obj2).intValue();
-            UiComposerImpl composerImpl2 = (UiComposerImpl) composer2;
-            composerImpl2.startGroup(1173015138);
+            ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+            composerImpl2.startReplaceGroup(1173015138);
             // Both remaining branches resolve the default colour with the same arguments and
             // differ only in group key.
             return ColorResolver.resolve(composerImpl2, false, ColorFormat.DEFAULT);
         }
-        UiComposer composer3 = (UiComposer) obj;
+        Composer composer3 = (Composer) obj;
         ((Number) obj2).intValue();
-        UiComposerImpl composerImpl3 = (UiComposerImpl) composer3;
-        composerImpl3.startGroup(1762966070);
+        ComposerImpl composerImpl3 = (ComposerImpl) composer3;
+        composerImpl3.startReplaceGroup(1762966070);
         return ColorResolver.resolve(composerImpl3, false, ColorFormat.DEFAULT);
     }
 

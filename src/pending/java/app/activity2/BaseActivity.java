@@ -29,13 +29,13 @@ import app.commands.ServiceCommand;
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
 import app.context.AppPrefs;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.descriptors2.ActionModeHandle;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
 import app.dispatch.EventDispatcher;
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.dispatch3.AbstractPreference;
 import app.dispatch6.InitializeDialog;
 import app.event.OnTaskResult;
@@ -109,7 +109,7 @@ import weltatra.android.locus.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import xn0.f1_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Base implementation of every activity in application. It provides basic
@@ -179,14 +179,14 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                     AppHelpers.handleIntent(this, intent);
                     return;
                 }
-                Toaster.instance.showResource(R.string.process_unsuccessful);
+                Toaster.INSTANCE.show(R.string.process_unsuccessful);
             }
             return;
         }
 
         if ((requestCode & 0xffff0000) == 0) {
             // dispatch event with request code to received broadcast
-            EventBus.getInstance().post(new OnTaskResult(requestCode, resultCode, data));
+            EventBus.getDefault().post(new OnTaskResult(requestCode, resultCode, data));
         } else {
             // codes above 16 bits come from the activity result registry
             Logger.e("onActivityResult(" + requestCode + "), registry-dispatched code not routed through OnTaskResult; the launcher must use ActivityResultLauncher");
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
             // stop all workers
             synchronized (WorkerRegistry.lock) {
-                Iterator iterator = CollectionUtils.toList(WorkerRegistry.workers).iterator();
+                Iterator iterator = CollectionsKt.toList(WorkerRegistry.workers).iterator();
                 while (iterator.hasNext()) {
                     WorkerRegistry.stop((Worker) iterator.next());
                 }
@@ -282,10 +282,10 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
             // destroy cached readers
             LogCategory storageCategory = LogCategories.storage;
-            if (storageCategory.priority.level <= 3) {
-                ILogger current = com.dradenia.kmp.logger.Logger.current;
+            if (storageCategory.getMinPriority().getValue() <= 3) {
+                ILogger current = com.dradenia.kmp.logger.Logger.instance;
                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                String tag = com.dradenia.kmp.logger.Logger.getTag(storageCategory, null);
+                String tag = com.dradenia.kmp.logger.Logger.buildTag(storageCategory, null);
                 z6_2.u("destroyCache(), readers: ", ReaderCache.readers.size(), logger, tag, null);
             }
             for (SoftReference reference : (ArrayList<SoftReference>) ReaderCache.readers) {
@@ -349,11 +349,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
             // flush collected application parameters
             if (System.currentTimeMillis() - TrackingState.lastFlushTime < 300000L) {
-                LogCategory general = LogCategory.GENERAL;
-                if (general.priority.level <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.current;
+                LogCategory general = LogCategory.Companion.getCORE();
+                if (general.getMinPriority().getValue() <= 3) {
+                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
                     (current == null ? LoggerDefault.INSTANCE : current)
-                            .debug(com.dradenia.kmp.logger.Logger.getTag(general, null), "flush(), session was too short", null);
+                            .debug(com.dradenia.kmp.logger.Logger.buildTag(general, null), "flush(), session was too short", null);
                 }
             } else {
                 AbstractPreference usagePref = AnalyticsPrefs.getUsagePref();
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             // stop media service
             Context context = controller.context;
             context.stopService(new Intent(context, GeotaggedMediaService.class));
-            EventBus.getInstance().post(new ServiceStopEvent("GeotaggedMediaService"));
+            EventBus.getDefault().post(new ServiceStopEvent("GeotaggedMediaService"));
 
             // schedule delayed task on main thread
             CommonUtilKt.timer = new Timer();
@@ -403,20 +403,20 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         super.onResume();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         InitializeTask initTask = AppContextHolder.getApp().getInitManager().getInitializeTask();
-        LogCategory category = LogCategories.startup;
+        LogCategory category = LogCategories.initialization;
 
         // register app
-        if (category.priority.level <= 3) {
-            ILogger current = com.dradenia.kmp.logger.Logger.current;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger current = com.dradenia.kmp.logger.Logger.instance;
             ILogger logger = current == null ? defaultLogger : current;
-            String tag = com.dradenia.kmp.logger.Logger.getTag(category, null);
-            Object state = ((f1_2) initTask.stateFlow).a.getValue();
+            String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
+            Object state = ((StateFlow) initTask.stateFlow).getValue();
             logger.debug(tag, "onActivityResume(), act: " + this + ", state: " + state, null);
         }
 
         // check initialize dialog
-        boolean shouldShow = ((((f1_2) initTask.stateFlow).a.getValue() != InitializeState.NO_STATE)
-                && (((f1_2) initTask.stateFlow).a.getValue() != InitializeState.FINISHED_OK));
+        boolean shouldShow = ((((StateFlow) initTask.stateFlow).getValue() != InitializeState.NO_STATE)
+                && (((StateFlow) initTask.stateFlow).getValue() != InitializeState.FINISHED_OK));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("INITIALIZE_DIALOG");
         InitializeDialog dialog = (fragment instanceof InitializeDialog) ?
                 (InitializeDialog) fragment : null;
@@ -424,17 +424,17 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             LogPriority priority = category.priority;
             if (dialog == null) {
                 if (priority.level <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.current;
+                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
                     (current != null ? current : defaultLogger)
-                            .debug(com.dradenia.kmp.logger.Logger.getTag(category, null), "show(), display new dialog, act:" + this, null);
+                            .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), display new dialog, act:" + this, null);
                 }
                 ViewUtils.runOnMainThreadDelayed(0L, new DeferredAction(this, 1));
             } else {
                 // dialog is instantiated, so do nothing
                 if (priority.level <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.current;
+                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
                     (current != null ? current : defaultLogger)
-                            .debug(com.dradenia.kmp.logger.Logger.getTag(category, null), "show(), dialog already exists", null);
+                            .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), dialog already exists", null);
                 }
             }
         } else {
@@ -461,11 +461,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 UtmParser.campaign = campaign != null ? campaign : "";
             }
         } catch (Exception e) {
-            LogCategory general = LogCategory.GENERAL;
-            if (general.priority.level <= 6) {
-                ILogger current = com.dradenia.kmp.logger.Logger.current;
+            LogCategory general = LogCategory.Companion.getCORE();
+            if (general.getMinPriority().getValue() <= 6) {
+                ILogger current = com.dradenia.kmp.logger.Logger.instance;
                 (current == null ? defaultLogger : current)
-                        .error(com.dradenia.kmp.logger.Logger.getTag(general, null), "activityOnStart(" + this + ")", e);
+                        .error(com.dradenia.kmp.logger.Logger.buildTag(general, null), "activityOnStart(" + this + ")", e);
             }
         }
 
@@ -505,11 +505,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 }
             }
         } catch (Exception e) {
-            LogCategory general = LogCategory.GENERAL;
-            if (general.priority.level <= 6) {
-                ILogger current = com.dradenia.kmp.logger.Logger.current;
+            LogCategory general = LogCategory.Companion.getCORE();
+            if (general.getMinPriority().getValue() <= 6) {
+                ILogger current = com.dradenia.kmp.logger.Logger.instance;
                 (current != null ? current : defaultLogger)
-                        .error(com.dradenia.kmp.logger.Logger.getTag(general, null), "lockOrientation(" + this + ")", e);
+                        .error(com.dradenia.kmp.logger.Logger.buildTag(general, null), "lockOrientation(" + this + ")", e);
             }
         }
     }

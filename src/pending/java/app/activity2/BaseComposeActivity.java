@@ -5,21 +5,22 @@ import android.os.Bundle;
 import app.backhandler.ComposeActivityHelper;
 import app.context.ResourceUtils;
 import app.dispatch7.Dispatcher;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.ui4.SystemBarsColors;
 
 import graphics.ColorConverter;
 import graphics.ColorFormat;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateValue;
 
 /**
@@ -42,7 +43,7 @@ public abstract class BaseComposeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ScreenContent sourceElement = new ScreenContent(this, 0);
         // Content is set only after super.onCreate has run.
-        ComposeActivityHelper.setComposeContent(this, new ComposableLambda(sourceElement, true, 1912923934));
+        ComposeActivityHelper.setComposeContent(this, ComposableLambdaFactory.instance(sourceElement, true, 1912923934));
     }
 
     public abstract void renderContent(Composer compose, int offset);
@@ -50,13 +51,13 @@ public abstract class BaseComposeActivity extends BaseActivity {
     public SystemBarsColors createNavigationBarStyle(ComposerImpl modelDownloadTask) {
         // startGroup and endGroup must stay paired, so the colors are built in between and
         // returned afterwards.
-        modelDownloadTask.startGroup(319193386);
+        modelDownloadTask.startReplaceGroup(319193386);
         int containerColor = ColorConverter.toArgb(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer);
         // A primary container luminance above 0.5 counts as light.
         boolean isLight = ColorConverter.luminance(((ColorScheme)modelDownloadTask.consume(ThemeSelector.primaryStyle)).primaryContainer) > 0.5f;
         // Both navigation bar color slots use the same immersive color resource.
         SystemBarsColors safetyOffset = new SystemBarsColors(containerColor, isLight, ColorConverter.toArgb(ColorFormat.DEFAULT_COLOR), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-        modelDownloadTask.endGroup(false);
+        modelDownloadTask.endReplaceGroup();
         return safetyOffset;
     }
 }

@@ -288,7 +288,7 @@ public final class DateTimeEditor {
         timeZoneSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, listItems));
 
         // try to select last selected item
-        int selected = (int) PaidStorage.sharedInstance.getPref(-1, KEY_I_LAST_USED_TIME_ZONE);
+        int selected = (int) PaidStorage.prim.getPref(-1, KEY_I_LAST_USED_TIME_ZONE);
         if (selected >= 0 &&
                 listItems.size() > selected) {
             // select last used time zone

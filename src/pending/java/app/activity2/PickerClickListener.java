@@ -59,7 +59,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 b.customView = dateButton;
                 b.wrapCustomView = false;
                 b.setPositiveButton(R.string.ok, new androidx.car.app.notification.a_2(28, dialog, dateButton));
-                b.setCancelButton();
+                b.setNegativeCancel();
                 b.create(b.settings).show();
 
                 break;
@@ -76,7 +76,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 b.customView = timeButton;
                 b.wrapCustomView = false;
                 b.setPositiveButton(R.string.ok, new androidx.car.app.notification.a_2(27, dialog, timeButton));
-                b.setCancelButton();
+                b.setNegativeCancel();
                 DialogBuilder.showDefault(b);
                 break;
 

@@ -1,13 +1,14 @@
 package app.activity2;
 
+import runtime.ComposerUtils;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui4.SystemBarsColors;
 import app.values.Unit2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -35,23 +36,23 @@ public final class ScreenContent implements Function2 {
             case 0:
                 // The low two bits of the int argument decide, through shouldRender, whether to
                 // render or to skip the group.
-                if (((ComposerImpl) composer).shouldRender(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, (intValue & 3) != 2)) {
                     // The themed content is kind 1 of this same class, so both kinds act on one
                     // screen.
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.create(-186428268, new ScreenContent(screen, 1), (ComposerImpl) composer), (ComposerImpl) composer, 48, 1);
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(-186428268, new ScreenContent(screen, 1), (ComposerImpl) composer), (ComposerImpl) composer, 48, 1);
                 } else {
-                    ((ComposerImpl) composer).skipGroup();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
                 return unit2;
             default:
-                if (((ComposerImpl) composer).shouldRender(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, (intValue & 3) != 2)) {
                     SystemBarsColors barColors = screen.createNavigationBarStyle((ComposerImpl) composer);
-                    ((ComposerImpl) composer).startGroup(1146388196);
+                    ((ComposerImpl) composer).startReplaceGroup(1146388196);
                     screen.contextHolder.apply(barColors, (ComposerImpl) composer, 64);
-                    ((ComposerImpl) composer).endGroup(false);
+                    ((ComposerImpl) composer).endReplaceGroup();
                     screen.renderContent((ComposerImpl) composer, 0);
                 } else {
-                    ((ComposerImpl) composer).skipGroup();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
                 return unit2;
         }

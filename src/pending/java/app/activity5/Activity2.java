@@ -1,6 +1,7 @@
 package app.activity5;
 
-import app.values.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.about2.SwitchLambda;
 
@@ -18,7 +19,7 @@ public abstract class Activity2 implements SpeedModifier {
     public final int nameRes;
     public final int iconRes;
     public final SpeedModifier modifier;
-    public final LazyValue<List<CurvePoint>> points;
+    public final Lazy<List<CurvePoint>> points;
     public final float defaultFactor;
 
     public Activity2(int id, String key, int nameRes, int iconRes, SpeedModifier modifier) {
@@ -29,7 +30,7 @@ public abstract class Activity2 implements SpeedModifier {
         this.nameRes = nameRes;
         this.iconRes = iconRes;
         this.modifier = modifier;
-        this.points = new LazyValue<>(new SwitchLambda(this, 4));
+        this.points = LazyKt.lazy(new SwitchLambda(this, 4));
         // Always 1 here; subclasses needing another default override getDefaultFactor.
         this.defaultFactor = 1.0f;
     }

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import weltatra.android.locus.R;
 
-import app.util5.IntKeyMap;
+import androidx.collection.SparseArrayCompat;
 
 import v1.HashUtils;
 
@@ -17,7 +17,7 @@ import v1.HashUtils;
  */
 public abstract class ActivityRegistry {
 
-    public static final IntKeyMap registry2 = new IntKeyMap();
+    public static final SparseArrayCompat registry2 = new SparseArrayCompat();
 
     /**
      * The first activity registered for an id wins. A later one with the same id is not stored;
@@ -39,8 +39,8 @@ public abstract class ActivityRegistry {
     public static Activity2 getActivity2(int id) {
         Activity2 activity = (Activity2) registry2.get(id);
         if (activity == null) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.value <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 // Logger.instance may be unset, in which case LoggerDefault takes the warning.
                 if (iLogger == null) {

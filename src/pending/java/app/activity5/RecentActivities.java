@@ -11,7 +11,7 @@ import app.dialog.DialogBuilder;
 
 import app.values.LazyValue;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.IterableUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public abstract class RecentActivities {
         reordered.remove(activity);
         reordered.add(0, activity);
         // Keep only the five most recently used activities
-        Iterable top = CollectionUtils.takeFirst(reordered, 5);
+        Iterable top = CollectionsKt.take(reordered, 5);
         ArrayList strings = new ArrayList(IterableUtils.sizeOrDefault(top, 10));
         Iterator it = top.iterator();
         while (it.hasNext()) {

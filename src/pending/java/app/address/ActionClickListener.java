@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    Activity activity = fragment.I0();
+                    Activity activity = fragment.getActivity();
                     // The store opens filtered by the single label id 20.
                     int[] labelIds = {(new int[]{20})[0]};
                     Intent intent = new Intent(activity, StoreActivity.class);

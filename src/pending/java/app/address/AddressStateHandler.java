@@ -22,7 +22,7 @@ import drawables.BitmapDrawables;
 
 import failures.MessageErrors;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
@@ -70,7 +70,7 @@ public final class AddressStateHandler implements Function1 {
         switch (action) {
             case 0:
                 {
-                    Activity activity = fragment.I0();
+                    Activity activity = fragment.getActivity();
                     // The store opens filtered by the single label id 20, the same as
                     // ActionClickListener action 3.
                     int[] labelIds = {(new int[]{20})[0]};
@@ -222,7 +222,7 @@ public final class AddressStateHandler implements Function1 {
                     // Events other than OfflineAddressResult are ignored, and Unit2 is returned.
                     if (event instanceof OfflineAddressResult) {
                         OfflineAddressResult result = (OfflineAddressResult) event;
-                        androidx.fragment.app.b_2 parent = fragment.S0;
+                        androidx.fragment.app.Fragment parent = fragment.S0;
                         // The result can only go to a parent fragment. Without one, the failure is
                         // reported through fail and null is returned instead of Unit2.
                         if (parent == null) {

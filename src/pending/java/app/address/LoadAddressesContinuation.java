@@ -6,14 +6,14 @@ import app.coroutines3.ArityContinuation;
 
 import flows.MutableStateFlow;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import scopes.CoroutineScope;
 
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import app.values.Unit2;
 
@@ -88,7 +88,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
             case 0:
                 {
                     // Runs first, so nothing below runs on a result that throwIfError rejects.
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     host.searchJob = null;
                     ArrayList list = host.cityIds;
                     // The list is refilled in place, so anything already holding cityIds sees the
@@ -111,7 +111,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
                 }
             case 1:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     host.searchJob = null;
                     ArrayList list = host.cityIds;
                     list.clear();
@@ -131,7 +131,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
                 }
             default:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     host.searchJob = null;
                     ArrayList list = host.streets;
                     list.clear();

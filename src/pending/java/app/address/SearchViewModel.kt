@@ -18,7 +18,7 @@ import app.database.SpatialiteUtils
 import app.dialog.EventViewModel
 import app.geo.intent.PointUtils
 import app.graphics.ThemeColors
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import app.jobs.MapManager
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage

@@ -82,7 +82,7 @@ import weltatra.android.locus.R;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.sql.ResultSet;
@@ -91,7 +91,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 // Several single-argument callbacks in one class; opcode selects which one runs.
-public final class ActionHandler implements k_2 {
+public final class ActionHandler implements Function1 {
     public final int opcode;
 
     public ActionHandler(int opcode) {
@@ -254,10 +254,10 @@ public final class ActionHandler implements k_2 {
                 // Unboxing a null Boolean throws NullPointerException.
                 boolean booleanValue = (Boolean) obj;
                 int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
-                LogCategory category = LogCategory.CORE;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // Logs only when the CORE category's minimum priority is at most 3. LoggerDefault
                 // is used when no logger is installed.
-                if (category.minPriority.value <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -21,7 +21,7 @@ public abstract class AddressEntity2 {
             return name;
         } else {
             if (StringUtils.isNotEmpty(nameDef)) {
-                return MiscUtilsKt.appendBoth(new StringBuilder().append(name).append(" ("), nameDef, ")");
+                return MiscUtilsKt.appendToString(new StringBuilder().append(name).append(" ("), nameDef, ")");
             } else return name;
         }
     }

@@ -10,17 +10,17 @@ import app.database.DatabaseCursor;
 
 import app.dialog.MiscUtilsKt;
 
-import app.util10.AppHelpers;
+import androidx.room.util.SQLiteStatementUtil;
 
 import geotag.db.MediaType;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-public final class GeotagQuery implements k_2 {
+public final class GeotagQuery implements Function1 {
     public final double lat;
     public final double lon;
 
@@ -55,7 +55,7 @@ public final class GeotagQuery implements k_2 {
                     return region;
                 } catch (SQLException e) {
                     // Both geocoder-row cases log the same message with the stored coordinates.
-                    Logger.logError(e, MiscUtilsKt.newBuilderWithDouble("getRegionContainsLocation(", ", ", lat).append(lon).append(")").toString());
+                    Logger.logError(e, MiscUtilsKt.builderWithDouble("getRegionContainsLocation(", ", ", lat).append(lon).append(")").toString());
                     return null;
                 }
             }
@@ -65,7 +65,7 @@ public final class GeotagQuery implements k_2 {
                     Street street = OfflineGeocoder.readGeometryRow(res);
                     return street;
                 } catch (SQLException e) {
-                    Logger.logError(e, MiscUtilsKt.newBuilderWithDouble("getRegionContainsLocation(", ", ", lat).append(lon).append(")").toString());
+                    Logger.logError(e, MiscUtilsKt.builderWithDouble("getRegionContainsLocation(", ", ", lat).append(lon).append(")").toString());
                     return null;
                 }
             }
@@ -91,18 +91,18 @@ public final class GeotagQuery implements k_2 {
                     prepareStatement.bindDouble(lon, 8);
                     // Column indexes are resolved by name once, before the loop, so reading does
                     // not depend on the column order of SELECT *.
-                    int thumbnailColumn = AppHelpers.findColumnIndex(prepareStatement, "thumbnail");
-                    int idColumn = AppHelpers.findColumnIndex(prepareStatement, "id");
-                    int volumeColumn = AppHelpers.findColumnIndex(prepareStatement, "volume");
-                    int relativePathColumn = AppHelpers.findColumnIndex(prepareStatement, "relative_path");
-                    int nameColumn = AppHelpers.findColumnIndex(prepareStatement, "name");
-                    int typeColumn = AppHelpers.findColumnIndex(prepareStatement, "type");
-                    int createdColumn = AppHelpers.findColumnIndex(prepareStatement, "created");
-                    int modifiedColumn = AppHelpers.findColumnIndex(prepareStatement, "modified");
-                    int latitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "latitude");
-                    int longitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "longitude");
-                    int altitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "altitude");
-                    int azimuthColumn = AppHelpers.findColumnIndex(prepareStatement, "azimuth");
+                    int thumbnailColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "thumbnail");
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "id");
+                    int volumeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "volume");
+                    int relativePathColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "relative_path");
+                    int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "name");
+                    int typeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "type");
+                    int createdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "created");
+                    int modifiedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "modified");
+                    int latitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "latitude");
+                    int longitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "longitude");
+                    int altitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "altitude");
+                    int azimuthColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "azimuth");
                     ArrayList arrayList = new ArrayList();
                     while (prepareStatement.moveToNext()) {
                         // Nullable columns become null instead of 0. id and type are read without

@@ -19,7 +19,7 @@ public final class House {
      */
     public final String getDisplayNumber() {
         if (StringUtils.isNotEmpty(specialName)) {
-            if (!number.isEmpty()) return MiscUtilsKt.appendBoth(MiscUtilsKt.newBuilderPair(number, " ("), specialName, ")");
+            if (!number.isEmpty()) return MiscUtilsKt.appendToString(MiscUtilsKt.builderOf(number, " ("), specialName, ")");
             else return specialName;
         } else return number;
     }

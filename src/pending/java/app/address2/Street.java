@@ -10,7 +10,7 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import app.connectivity.StringUtils;
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 import geometry.GeometryUtils;
 import app.streams.StreamUtils;
 import yp0.a_2;
@@ -54,14 +54,14 @@ public final class Street extends AddressEntity2 {
             // far are kept and cached.
             Inflater inflater = new Inflater(false);
             InflaterInputStream stream = new InflaterInputStream(new ByteArrayInputStream(housesRaw), inflater);
-            ObjectReader reader = new ObjectReader(StreamUtils.readLimited(0, stream));
+            DataReaderBigEndian reader = new DataReaderBigEndian(StreamUtils.readLimited(0, stream));
 
             // Base coordinates are integers in 1e-5 degrees, e.g. 5012345 gives 50.12345.
             double lat0 = reader.readInt() * 1.0 / 100000;
             double lon0 = reader.readInt() * 1.0 / 100000;
 
             // read until the buffer is exhausted
-            while (reader.buffer.length - reader.position > 0) {
+            while (reader.available() > 0) {
                 // A rejected house returns null only after its bytes are consumed, so reading
                 // stays aligned.
                 House house = parseHouse(reader, lat0, lon0);
@@ -75,7 +75,7 @@ public final class Street extends AddressEntity2 {
         return list;
     }
 
-    public static House parseHouse(ObjectReader reader, double lat0, double lon0) {
+    public static House parseHouse(DataReaderBigEndian reader, double lat0, double lon0) {
         House house = new House();
         house.specialName = "";
         house.number = "";

@@ -1,5 +1,6 @@
 package app.ads
 
+import runtime.ComposerUtils
 import app.dialog.BaseDrawerActivity
 import actions.BackIconListener
 import android.content.Intent
@@ -39,14 +40,14 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.xn0_2
 import core.AppContext
-import app.layout.compose.v1_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.x1_2
 import data.GeoDataDbHelper
 import database.DatabaseProvider
 import app.dispatch5.q4_2
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import errors.ErrorResponses
-import g3.k1_2
+import androidx.compose.runtime.ScopeUpdateScope
 import app.graphics.ColorUtils
 import graphics.DrawableUtils
 import app.graphics.IconBuilder
@@ -170,7 +171,7 @@ fun invariant(type: bl0.w_2): bl0.y_2 {
     return bl0.y_2(type, bl0.z_2.INVARIANT)
 }
 
-fun lazySoft(owner: kl0.c_2, initializer: uk0.a_2): q4_2 {
+fun lazySoft(owner: kl0.c_2, initializer: kotlin.jvm.functions.Function0<Any?>): q4_2 {
     return q4_2(owner, initializer)
 }
 
@@ -887,7 +888,7 @@ fun startGcOfflinizer(
     intent.putExtra("EXTRA_INCLUDE_GALLERY", includeGallery)
     intent.putExtra("EXTRA_SKIP_DOWNLOADED", skipDownloaded)
     intent.putExtra("EXTRA_ONLY_SPOILERS", onlySpoilers)
-    val source = ek0.j_2("GcOfflinizerService", "start")
+    val source = kotlin.Pair("GcOfflinizerService", "start")
     UiUtils.postDelayed(250L, StartServiceTask(appContext, intent, true, false, source, 1))
 }
 
@@ -997,7 +998,7 @@ fun executeEx(call: is0.e_2): ResponseResult<Any?> {
     if (successful != null) {
         val body = successful.b
         if (body != null) {
-            return ResponseResult(ErrorInfo.noError(), body)
+            return ResponseResult(ErrorInfo.ok(), body)
         }
     }
     // Any exception while reading or parsing the error body falls back to a generic error built
@@ -1006,12 +1007,12 @@ fun executeEx(call: is0.e_2): ResponseResult<Any?> {
         val errorBody: ResponseBody? = response.c
         val bytes = if (errorBody != null) errorBody.b() else ByteArray(0)
         val text = String(bytes, Charsets.UTF_8)
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The raw error body is logged only when the category allows verbose output.
-        if (category.level.priority <= 2) {
+        if (category.minPriority.value <= 2) {
             val raw: Response = response.a
-            (Logger.logger ?: defaultLogger).v(
-                Logger.getTag(category, null),
+            (Logger.instance ?: defaultLogger).v(
+                Logger.buildTag(category, null),
                 "executeEx(), result: " + raw.d + ", '" + raw.c + "', msg: " + text
             )
         }
@@ -1021,10 +1022,10 @@ fun executeEx(call: is0.e_2): ResponseResult<Any?> {
             } else {
                 null
             }
-        if (category.level.priority <= 2) {
+        if (category.minPriority.value <= 2) {
             val raw: Response = response.a
-            (Logger.logger ?: defaultLogger).v(
-                Logger.getTag(category, null),
+            (Logger.instance ?: defaultLogger).v(
+                Logger.buildTag(category, null),
                 "executeEx(), result: " + raw.d + ", '" + raw.c + "', status: " + errorResponse
             )
         }
@@ -1100,9 +1101,9 @@ fun executeEx(call: is0.e_2): ResponseResult<Any?> {
         return ResponseResult(error)
     } catch (e: Exception) {
         // The error is logged at error level before the fallback.
-        val category = LogCategory.GENERAL
-        if (category.level.priority <= 6) {
-            (Logger.logger ?: defaultLogger).e(Logger.getTag(category, null), "executeEx()", e)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: defaultLogger).e(Logger.buildTag(category, null), "executeEx()", e)
         }
         return ResponseResult(OkHttpUtils.createError(null, response.a))
     }
@@ -1498,10 +1499,10 @@ fun SpannableStringBuilder.appendImage(
             }.buildDrawable()
         }
         else -> {
-            val category = LogCategory.GENERAL
-            if (category.level.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.getTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "appendImage($iconIdOrDrawable), incorrect parameters",
                     null
                 )
@@ -1633,114 +1634,114 @@ fun isBackwardCompatible(cameraId: String, manager: k0.b_2): Boolean {
 fun composeWithContent(
     node: i8.n_2,
     scenario: p8.c_2,
-    content: uk0.n_2,
-    composer: g3.l_2,
+    content: kotlin.jvm.functions.Function2<Any?, Any?, Any?>,
+    composer: androidx.compose.runtime.Composer,
     changed: Int
 ) {
-    val composerImpl = composer as g3.i0_2
-    composerImpl.d0(1959221577)
+    val composerImpl = composer as androidx.compose.runtime.Composer
+    composerImpl.startRestartGroup(1959221577)
     var current = scenario
     // When the change flags show that node is unchanged and the composer allows skipping, this
     // call is skipped and the earlier output stays.
-    if (((((if (composerImpl.g(node)) 4 else 2) or changed or 0x30) and 0x93) == 146) && composerImpl.C()) {
-        composerImpl.U()
+    if (((((if (composerImpl.changed(node)) 4 else 2) or changed or 0x30) and 0x93) == 146) && composerImpl.C()) {
+        composerImpl.skipToGroupEnd()
     } else {
         val factory = p8.d_2.a
         composerImpl.c0(578571862)
         composerImpl.c0(-548224868)
         if (composerImpl.a !is i8.b_2) {
-            g3.r_2.u()
+            ComposerUtils.invalidApplier()
             throw NullPointerException()
         }
         composerImpl.Z()
-        if (composerImpl.S) {
-            composerImpl.l(factory)
+        if (composerImpl.inserting) {
+            composerImpl.createNode(factory)
         } else {
-            composerImpl.p0()
+            composerImpl.useNode()
         }
-        g3.r_2.E(composerImpl, node, p8.e_2.b)
+        ComposerUtils.set(composerImpl, node, p8.e_2.b)
         val setter = p8.e_2.c
         val defaultScenario = p8.c_2.c
-        g3.r_2.E(composerImpl, defaultScenario, setter)
+        ComposerUtils.set(composerImpl, defaultScenario, setter)
         content.invoke(composerImpl, 6)
-        composerImpl.q(true)
-        composerImpl.q(false)
-        composerImpl.q(false)
+        composerImpl.endNode()
+        composerImpl.endReplaceGroup()
+        composerImpl.endReplaceGroup()
         current = defaultScenario
     }
     // The restart scope stores a call with the same arguments, so this function can be recomposed
     // again by itself.
-    val scope: k1_2? = composerImpl.u()
+    val scope: ScopeUpdateScope? = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.d = p8.f_2(node, current, content, changed)
+        scope.updateScope(p8.f_2(node, current, content, changed))
     }
 }
 
 fun renderContent(
     state: g2.c_2,
-    modifier: w3.o_2,
+    modifier: androidx.compose.ui.Modifier,
     listState: g2.x_2,
-    contentPadding: v1_2,
+    contentPadding: PaddingValues,
     verticalArrangement: d2.h_2,
     horizontalArrangement: d2.f_2,
     flingBehavior: p1,
     userScrollEnabled: Boolean,
     overscrollEffect: x1.g_2,
-    content: uk0.k_2,
-    composer: g3.l_2,
+    content: kotlin.jvm.functions.Function1<Any?, Any?>,
+    composer: androidx.compose.runtime.Composer,
     changed: Int,
     defaults: Int
 ) {
-    val composerImpl = composer as g3.i0_2
-    composerImpl.d0(-2072102870)
+    val composerImpl = composer as androidx.compose.runtime.Composer
+    composerImpl.startRestartGroup(-2072102870)
     // Parameters already marked in changed keep their flags. Others are compared with their last
     // value and marked changed (4) or same (2).
-    var dirty = if ((changed and 6) == 0) (if (composerImpl.g(state)) 4 else 2) or changed else changed
+    var dirty = if ((changed and 6) == 0) (if (composerImpl.changed(state)) 4 else 2) or changed else changed
     val modifierDefault = defaults and 2
     var currentModifier = modifier
     if (modifierDefault != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composerImpl.g(modifier)) 32 else 16)
+        dirty = dirty or (if (composerImpl.changed(modifier)) 32 else 16)
     }
     var currentListState = listState
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if ((defaults and 4) == 0 && composerImpl.g(listState)) 256 else 128)
+        dirty = dirty or (if ((defaults and 4) == 0 && composerImpl.changed(listState)) 256 else 128)
     }
     val paddingDefault = defaults and 8
     var currentPadding = contentPadding
     if (paddingDefault != 0) {
         dirty = dirty or 0xc00
     } else if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composerImpl.g(contentPadding)) 2048 else 1024)
+        dirty = dirty or (if (composerImpl.changed(contentPadding)) 2048 else 1024)
     }
     var dirty2 = dirty or 0x6000
     var currentVertical = verticalArrangement
     if ((changed and 0x30000) == 0) {
-        dirty2 = dirty2 or (if ((defaults and 0x20) == 0 && composerImpl.g(verticalArrangement)) 131072 else 65536)
+        dirty2 = dirty2 or (if ((defaults and 0x20) == 0 && composerImpl.changed(verticalArrangement)) 131072 else 65536)
     }
     val horizontalDefault = defaults and 0x40
     var currentHorizontal = horizontalArrangement
     if (horizontalDefault != 0) {
         dirty2 = dirty2 or 0x180000
     } else if ((changed and 0x180000) == 0) {
-        dirty2 = dirty2 or (if (composerImpl.g(horizontalArrangement)) 1048576 else 524288)
+        dirty2 = dirty2 or (if (composerImpl.changed(horizontalArrangement)) 1048576 else 524288)
     }
     if ((changed and 0xc00000) == 0) {
         dirty2 = dirty2 or 0x400000
     }
     var dirty3 = if ((changed and 0x30000000) == 0) dirty2 or 0x16000000 else dirty2 or 0x6000000
-    val contentDirty = if (composerImpl.i(content)) 4 else 2
+    val contentDirty = if (composerImpl.changedInstance(content)) 4 else 2
     var currentFling: p1
     var currentOverscroll: x1.g_2
     var currentScrollEnabled = userScrollEnabled
     // The body runs unless all flags show unchanged input and the composer allows skipping.
-    if (composerImpl.R(dirty3 and 1, (dirty3 and 0x12492493) != 306783378 || (contentDirty and 3) != 2)) {
-        composerImpl.W()
-        val empty = g3.k_2.a
+    if (ComposerUtils.shouldExecute(composerImpl, dirty3 and 1, (dirty3 and 0x12492493) != 306783378 || (contentDirty and 3) != 2)) {
+        composerImpl.startDefaults()
+        val empty = androidx.compose.runtime.Composer.Empty
         val finalDirty: Int
-        if ((changed and 1) != 0 && !composerImpl.A()) {
-            composerImpl.U()
+        if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+            composerImpl.skipToGroupEnd()
             if ((defaults and 4) != 0) {
                 dirty3 = dirty3 and 0x380.inv()
             }
@@ -1767,30 +1768,30 @@ fun renderContent(
                 currentHorizontal = d2.d_2.c
             }
             val flingSpec = u1.k1_2.a(composerImpl)
-            val specChanged = composerImpl.g(flingSpec)
+            val specChanged = composerImpl.changed(flingSpec)
             // The fling behavior is remembered across recompositions and rebuilt only when the
             // fling spec changes.
-            var remembered = composerImpl.O()
+            var remembered = composerImpl.rememberedValue()
             if (specChanged || remembered === empty) {
                 remembered = z1.d0_2(flingSpec)
-                composerImpl.m0(remembered)
+                composerImpl.updateRememberedValue(remembered)
             }
             currentOverscroll = n1_2.b(composerImpl)
             finalDirty = dirty3 and 0x8e3fffff.toInt()
             currentFling = remembered as z1.d0_2
             currentScrollEnabled = true
         }
-        composerImpl.r()
+        composerImpl.endDefaults()
         val keyDirty = (finalDirty and 0xe) or ((finalDirty shr 15) and 0x70)
         val invalid =
-            (if (((keyDirty and 0xe) xor 6) > 4 && composerImpl.g(state) || (keyDirty and 6) == 4) 1 else 0) or
-                (if (((keyDirty and 0x70) xor 0x30) > 32 && composerImpl.g(currentHorizontal) || (keyDirty and 0x30) == 32) 1 else 0)
-        var provider = composerImpl.O()
+            (if (((keyDirty and 0xe) xor 6) > 4 && composerImpl.changed(state) || (keyDirty and 6) == 4) 1 else 0) or
+                (if (((keyDirty and 0x70) xor 0x30) > 32 && composerImpl.changed(currentHorizontal) || (keyDirty and 0x30) == 32) 1 else 0)
+        var provider = composerImpl.rememberedValue()
         // The item provider is rebuilt only when state or the horizontal arrangement changes.
         // Otherwise the remembered one is reused.
         if (invalid != 0 || provider === empty) {
             provider = g2.e_2(dp.c_2(13, state, currentHorizontal))
-            composerImpl.m0(provider)
+            composerImpl.updateRememberedValue(provider)
         }
         val itemProvider = provider as g2.e_2
         val shifted = finalDirty shr 3
@@ -1803,16 +1804,16 @@ fun renderContent(
             ((finalDirty shr 18) and 0xe) or ((contentDirty shl 3) and 0x70)
         )
     } else {
-        composerImpl.U()
+        composerImpl.skipToGroupEnd()
         currentOverscroll = overscrollEffect
         currentFling = flingBehavior
     }
-    val scope: k1_2? = composerImpl.u()
+    val scope: ScopeUpdateScope? = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.d = g2.g_2(
+        scope.updateScope(g2.g_2(
             state, currentModifier, currentListState, currentPadding, currentVertical, currentHorizontal,
             currentFling, currentScrollEnabled, currentOverscroll, content, changed, defaults
-        )
+        ))
     }
 }
 

@@ -44,10 +44,10 @@ public final class MultiServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, final IBinder service) {
         switch (kind) {
             default: {
-                LogCategory core = LogCategory.CORE;
+                LogCategory core = LogCategory.Companion.getCORE();
                 // The level check skips building the message when info output is off; a missing
                 // logger instance falls back to LoggerDefault.
-                if (core.minPriority.level <= 4) {
+                if (core.getMinPriority().getValue() <= 4) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .info(Logger.buildTag(core, null), "onServiceConnected(" + name + ")");
@@ -116,7 +116,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 return;
             case 0x3: {
                 LogCategory app_logCategories_routeCompute = LogCategories.routeCompute;
-                if (app_logCategories_routeCompute.minPriority.level <= 3) {
+                if (app_logCategories_routeCompute.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(app_logCategories_routeCompute, null), "onServiceConnected(" + name + ")", null);
@@ -145,7 +145,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                     ((BoundRouteProvider) target).callbacks.K(api);
                 }
                 BoundRouteProvider provider = (BoundRouteProvider) target;
-                un0.e0_2.v(provider.scope, null, null, new SuspendDispatchLambda(provider, api, null, 13), 3);
+                kotlinx.coroutines.BuildersKt.launch(provider.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendDispatchLambda(provider, api, null, 13));
                 return;
             }
             case 0x4: {
@@ -176,9 +176,9 @@ public final class MultiServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         switch (kind) {
             default: {
-                LogCategory core = LogCategory.CORE;
+                LogCategory core = LogCategory.Companion.getCORE();
                 // The message is built only when debug output for the core category is on.
-                if (core.minPriority.level <= 3) {
+                if (core.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(core, null), "onServiceDisconnected(" + name + ")", null);
@@ -229,7 +229,7 @@ public final class MultiServiceConnection implements ServiceConnection {
             return;
             case 0x3: {
                 LogCategory app_logCategories_routeCompute = LogCategories.routeCompute;
-                if (app_logCategories_routeCompute.minPriority.level <= 3) {
+                if (app_logCategories_routeCompute.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(app_logCategories_routeCompute, null), "onServiceDisconnected(" + name + ")", null);

@@ -685,9 +685,9 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         // Only the instance held in the companion field plays the notification.
         if (pref.enabled && this === instance) {
             val category = LogCategories.location
-            if (category.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault)
-                    .logD(Logger.tagFor(category, null), "notifyGpsFixLost(), play notify", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "notifyGpsFixLost(), play notify", null)
             }
 
             pref.getNotifier().play(null)
@@ -756,9 +756,9 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         if (track == null) {
             val tracks = data as TrackList
             val category = LogCategory.TRACKS
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault)
-                    .logW(Logger.tagFor(category, null), "getTrack(${tracks.getTrackId(i)}), unable to load track", null)
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null), "getTrack(${tracks.getTrackId(i)}), unable to load track", null)
             }
             org.sqlite.core.d_2.u("Unable to load track at index $i")
             return null

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch20.PathUtils
 import app.locus.background.PaidStorage
-import app.text2.StringUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -87,7 +86,7 @@ class ScrollState {
     saveFromView(view)
     // With a blank key the fields are still updated from the view, but nothing is persisted and
     // only a warning is logged.
-    if (!StringUtils.isBlank(key)) {
+    if (!key.isNullOrBlank()) {
       PaidStorage.sec.putPref(position, PathUtils.withSuffix(key, "_item"))
       PaidStorage.sec.putPref(offset, PathUtils.withSuffix(key, "_offset"))
       return

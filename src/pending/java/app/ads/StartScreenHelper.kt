@@ -55,7 +55,7 @@ import app.databind.type.TypeBindings
 import app.databind.util.AnnotationMap
 import app.databind.util.ClassUtil
 import app.errors.ExceptionHelper
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.events2.LiveRoomsManagerResult
 import app.livetracking.requests.RoomsRequestCallback
 import app.livetracking.rooms.RoomFilter
@@ -130,12 +130,12 @@ class StartScreenHelper() : ConnectionFailedListener, RoomsRequestCallback {
                 }
                 return
             }
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // The message is built only when the category's minimum level priority is 5 or lower.
-            if (category.minLevel.priority <= 5) {
+            if (category.minPriority.value <= 5) {
                 val logger: ILogger? = Logger.instance
                 (logger ?: LoggerDefault).warn(
-                    Logger.createTag(category, null),
+                    Logger.buildTag(category, null),
                     "onSuccess(), unable to detect new room in received data, res:" + res.size,
                     null
                 )

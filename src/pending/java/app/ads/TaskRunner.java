@@ -538,12 +538,12 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 21: {
-                androidx.fragment.app.b_2 ff = (androidx.fragment.app.b_2) target;
+                androidx.fragment.app.Fragment ff = (androidx.fragment.app.Fragment) target;
                 if (ff.h1 != null) app.ui5.X();
                 break;
             }
             case 22:
-                ((androidx.fragment.app.d_2) target).C(true);
+                ((androidx.fragment.app.FragmentManager) target).C(true);
                 break;
             case 23: {
                 PeriodicTaskData rt = (PeriodicTaskData) target;

@@ -36,7 +36,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     public final void onSatelliteStatusChanged(GnssStatus statusNative) {
         statusNative.getClass();
         LogCategory location = LogCategories.location;
-        if (location.minPriority.priority <= 3) {
+        if (location.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -121,7 +121,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     @Override
     public final void onStarted() {
         LogCategory location = LogCategories.location;
-        if (location.minPriority.priority <= 3) {
+        if (location.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -135,7 +135,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     @Override
     public final void onStopped() {
         LogCategory location = LogCategories.location;
-        if (location.minPriority.priority <= 3) {
+        if (location.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

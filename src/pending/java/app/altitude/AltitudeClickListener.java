@@ -33,8 +33,8 @@ public final class AltitudeClickListener implements View.OnClickListener {
             case 0:
                 AltitudeManagerActivity.PressureSensorFragment pressureSensorFragment2 = this.fragment;
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(pressureSensorFragment2.activity, view);
-                PopupMenuHelper.addItemWithDefaults$default(popupMenuHelper, 1L, R.string.gps, null, null, 12);
-                PopupMenuHelper.addItemWithDefaults$default(popupMenuHelper, 2L, R.string.add_elevation, null, null, 12);
+                PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 1L, R.string.gps, null, null, 12);
+                PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 2L, R.string.add_elevation, null, null, 12);
                 popupMenuHelper.itemActionProvider = new ActionHandler(pressureSensorFragment2, 18);
                 popupMenuHelper.show(false);
                 return;

@@ -2,13 +2,13 @@ package app.altitude;
 
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Id 0 returns whatever saving settings returns. Every other id triggers back navigation and
  * always returns TRUE.
  */
-public final class AltitudeManagerCallback implements k_2 {
+public final class AltitudeManagerCallback implements Function1 {
     public final int id;
     public final AltitudeManagerActivity activity;
 

@@ -3,9 +3,9 @@ package app.altitude;
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
-public final class AltitudeSliderListener implements ButtonListener {
+public final class AltitudeSliderListener implements OnDialogButtonClick {
     public final AltitudeManagerActivity.PressureSensorFragment fragment;
     public final float offset;
 

@@ -7,11 +7,11 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.text2.StringUtils;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.text.StringsKt;
 import app.dispatch20.PathUtils;
-import app.tracking.AnalyticsLogger;
+import app.geocaching2.GeocachingUtils;
 import app.ui.common.CommonUtils;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public abstract class AnalyticsEvents {
         Bundle params = new Bundle();
 
         // parse individual elements
-        List parXs = StringUtils.split(referrer, new String[]{"&"}, 6);
+        List parXs = StringsKt.split(referrer, new String[]{"&"}, false, 0);
         for (Object parX : parXs) {
-            List elemXs = StringUtils.split((String) parX, new String[]{"="}, 6);
+            List elemXs = StringsKt.split((String) parX, new String[]{"="}, false, 0);
             if (CommonUtils.areEqual(elemXs.get(0), "utm_source")) {
                 String source = (String) elemXs.get(1);
                 params.putString("source", source);
@@ -45,28 +45,28 @@ public abstract class AnalyticsEvents {
                 String content = (String) elemXs.get(1);
                 params.putString("content", content);
             } else {
-                LogCategory category = LogCategory.GC_CORE;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // The warning text is built only when the category's minimum level priority is 5
                 // or lower.
-                if (category.minLevel.priority <= 5) {
-                    ILogger logger = Logger.logger;
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
                     // Falls back to the default logger while no logger is installed.
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    logger.w(Logger.tag(category, null), "logInstallReferrer(" + referrer + "), unknown parameter: " + elemXs.get(0), null);
+                    logger.warn(Logger.buildTag(category, null), "logInstallReferrer(" + referrer + "), unknown parameter: " + elemXs.get(0), null);
                 }
             }
         }
 
         // verify parameters
         if (params.size() > 0) {
-            AnalyticsLogger.logAnalyticsEvent("install_referrer", params);
+            GeocachingUtils.logAnalyticsEvent("install_referrer", params);
         } else {
-            LogCategory category = LogCategory.GC_CORE;
-            if (category.minLevel.priority <= 5) {
-                ILogger logger = Logger.logger;
-                (logger != null ? logger : defaultLogger).w(Logger.tag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : defaultLogger).w(Logger.buildTag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
             }
         }
     }
@@ -76,7 +76,7 @@ public abstract class AnalyticsEvents {
      */
     public static void logMapOnlineDownload(String mapId, List timeBuf) {
         // Sorts the times so that median, p95 and max can be read by index.
-        List timeHelper = CollectionUtils.sorted(timeBuf);
+        List timeHelper = CollectionsKt.sorted(timeBuf);
 
         Bundle params = PathUtils.bundleOf("map_id", mapId);
         params.putInt("count", timeHelper.size());
@@ -87,7 +87,7 @@ public abstract class AnalyticsEvents {
             count++;
             // The count goes negative only after int overflow, and that is reported as a failure.
             if (count < 0) {
-                AppHelpers.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
@@ -97,8 +97,8 @@ public abstract class AnalyticsEvents {
         params.putInt("time_median_ms", (int) ((Number) timeHelper.get(timeHelper.size() / 2)).longValue());
         // For example, 10 entries give (int) 9.5 = 9, the last index. 20 entries give 19.
         params.putInt("time_p95_ms", (int) ((Number) timeHelper.get((int) (timeHelper.size() * 0.95))).longValue());
-        params.putInt("time_max_ms", (int) ((Number) CollectionUtils.last(timeHelper)).longValue());
-        AnalyticsLogger.logAnalyticsEvent("lco_map_online_download", params);
+        params.putInt("time_max_ms", (int) ((Number) CollectionsKt.last(timeHelper)).longValue());
+        GeocachingUtils.logAnalyticsEvent("lco_map_online_download", params);
     }
 
     /**
@@ -116,11 +116,11 @@ public abstract class AnalyticsEvents {
             url = null;
         }
         if (url == null) {
-            LogCategory category = LogCategory.GC_CORE;
-            if (category.minLevel.priority <= 3) {
-                ILogger logger = Logger.logger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
-                        .d(Logger.tag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), URL not valid"), null);
+                        .d(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), URL not valid"), null);
             }
             return;
         }
@@ -147,13 +147,13 @@ public abstract class AnalyticsEvents {
             params.putString("campaign_id", id);
         }
         if (params.size() > 0) {
-            AnalyticsLogger.logAnalyticsEvent(event, params);
+            GeocachingUtils.logAnalyticsEvent(event, params);
         } else {
-            LogCategory category = LogCategory.GC_CORE;
-            if (category.minLevel.priority <= 3) {
-                ILogger logger = Logger.logger;
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
+                ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger)
-                        .d(Logger.tag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), no parameters to track"), null);
+                        .d(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), no parameters to track"), null);
             }
         }
     }

@@ -153,11 +153,11 @@ public final class TaskRunnable implements Runnable {
         Track track = viewModel.getTrack();
         if (track != null) {
             // At least two points are needed before the file check runs.
-            if (track.points.size() < 2) {
+            if (track.G0.size() < 2) {
                 Toaster.show(R.string.unknown_problem);
                 return;
             }
-            HgtFileCheck fileCheck = new HgtFileCheck(track.points);
+            HgtFileCheck fileCheck = new HgtFileCheck(track.G0);
             if (!fileCheck.missingFiles.isEmpty()) {
                 String title = ResourceUtils.getString(R.string.route_planner);
                 ArrayList missingFiles = fileCheck.missingFiles;
@@ -178,12 +178,12 @@ public final class TaskRunnable implements Runnable {
                 viewModel.downloadTaskId = action.id;
                 return;
             }
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The message is built only when the category's minimum level lets debug output
             // (priority 3) through.
-            if (category.minLevel.priority <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(category, null), "doDownloadElevationData(), no missing files", null);
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "doDownloadElevationData(), no missing files", null);
             }
         }
     }
@@ -350,9 +350,9 @@ public final class TaskRunnable implements Runnable {
                 case 3: {
                     GpsLocationSource gpsLocationSource = (GpsLocationSource) target;
                     LogCategory locationCategory = LogCategories.location;
-                    if (locationCategory.minLevel.priority <= 3) {
+                    if (locationCategory.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(locationCategory, null), "setNewGpsLostTimer(), GPS lost, restarting", null);
+                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(locationCategory, null), "setNewGpsLostTimer(), GPS lost, restarting", null);
                     }
                     // This run is the GPS-lost timeout firing, so its stored reference is dropped
                     // before the source restarts.
@@ -379,14 +379,14 @@ public final class TaskRunnable implements Runnable {
                             // provider "gps" and the current time, so it reads as a fresh fix.
                             Location location = new Location(replayLocationSource.location);
                             location.setProvider("gps");
-                            location.time = System.currentTimeMillis();
+                            location.Y = System.currentTimeMillis();
                             replayLocationSource.publishLocation(location, true);
                         }
                     } catch (Exception error) {
-                        LogCategory coreCategory = LogCategory.CORE;
-                        if (coreCategory.minLevel.priority <= 6) {
+                        LogCategory coreCategory = LogCategory.Companion.getCORE();
+                        if (coreCategory.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(coreCategory, null), "startPrivate()", error);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(coreCategory, null), "startPrivate()", error);
                         }
                     }
                     return;
@@ -587,7 +587,7 @@ public final class TaskRunnable implements Runnable {
                     MapContent currentContent = MapContent.currentInstance;
                     // A copy of the live map (or of the stored map state when there is none) is
                     // drawn, so the visible map is not changed.
-                    MapContent mapContent = MapContent.copyOf(currentContent == null ? LocusUtils.getMapState() : currentContent, 0.0F, 7);
+                    MapContent mapContent = MapContent.copyOf(currentContent == null ? LocusUtils.getMapContent() : currentContent, 0.0F, 7);
                     ItemStore itemStore = LocusUtils.getSettings();
                     mapContent.setItemManager(itemStore);
                     mapContent.locationState.reset();
@@ -653,7 +653,7 @@ public final class TaskRunnable implements Runnable {
                     ScopeFactory.cancelScope(((ScopedState) target).scope, null);
                     return;
                 case 26:
-                    for (Object entry : (ArrayList<?>) ((androidx.fragment.app.d_2) target).o) {
+                    for (Object entry : (ArrayList<?>) ((androidx.fragment.app.FragmentManager) target).o) {
                         entry.getClass();
                     }
                     return;

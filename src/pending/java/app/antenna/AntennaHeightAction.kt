@@ -71,10 +71,10 @@ class AntennaHeightAction(
             3 -> {
                 val category = LogCategory.DEVICE
                 // The debug line is written only when the category priority is 3 or lower.
-                if (category.level.priority <= 3) {
-                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                if (category.minPriority.value <= 3) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
                     logger.debug(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "enableImuUnitAndSetAntenna(), post-scope",
                         null
                     )

@@ -44,9 +44,9 @@ public final class ScrollCaptureHelper {
     /**
      * Starts false.
      */
-    public final g3.a1_2 isScrollCapturing = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+    public final androidx.compose.runtime.MutableState isScrollCapturing = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
-    public final void captureScroll(AndroidComposeView androidComposeView, AutofillSemantics autofillSemantics, ik0.g_2 coroutineContext, final Consumer<ScrollCaptureTarget> consumer) {
+    public final void captureScroll(AndroidComposeView androidComposeView, AutofillSemantics autofillSemantics, kotlin.coroutines.CoroutineContext coroutineContext, final Consumer<ScrollCaptureTarget> consumer) {
         Directories candidates = new Directories(new ScrollCaptureCandidate[16]);
         AuthUser.traverseSemanticsTree(autofillSemantics.createSnapshot(), 0, new EmailCredentials(1, 8, Directories.class, candidates, "add", "add(Ljava/lang/Object;)Z"));
 

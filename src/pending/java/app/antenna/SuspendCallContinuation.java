@@ -5,7 +5,7 @@ import app.units2.LayoutContext;
 /**
  * Holds the state of a suspended processCaptureRequest call on owner.
  */
-final public class SuspendCallContinuation extends kk0.c_2 {
+final public class SuspendCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LayoutContext bounds;
     public int index;
     public int offset;
@@ -14,7 +14,7 @@ final public class SuspendCallContinuation extends kk0.c_2 {
     public int state;
     public Object value;
 
-    public SuspendCallContinuation(AntennaParams owner, kk0.c_2 ns) {
+    public SuspendCallContinuation(AntennaParams owner, kotlin.coroutines.jvm.internal.ContinuationImpl ns) {
         super(ns);
         this.owner = owner;
     }

@@ -3,12 +3,12 @@ package app.antenna;
 /**
  * Holds the state of a suspended accumulate call on owner.
  */
-final public class SuspendFloatContinuation extends kk0.c_2 {
+final public class SuspendFloatContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int index;
     final public OffsetCalculator owner;
     public Object result;
 
-    public SuspendFloatContinuation(OffsetCalculator owner, kk0.c_2 ns) {
+    public SuspendFloatContinuation(OffsetCalculator owner, kotlin.coroutines.jvm.internal.ContinuationImpl ns) {
         super(ns);
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ public final class ZeroDensity implements ContentFactory {
     public static final ZeroDensity ZERO = new ZeroDensity();
 
     @Override
-    public Object fold(Object r, uk0.n_2 function2) {
+    public Object fold(Object r, kotlin.jvm.functions.Function2 function2) {
         // Calls function once, with the accumulator and this element.
         return function2.invoke(r, this);
     }
@@ -27,12 +27,12 @@ public final class ZeroDensity implements ContentFactory {
     }
 
     @Override
-    public ik0.g_2 minusKey(ik0.f_2 coroutineKey) {
+    public kotlin.coroutines.CoroutineContext minusKey(ik0.f_2 coroutineKey) {
         return android.support.v4.media.session.b_2.Y(this, coroutineKey);
     }
 
     @Override
-    public ik0.g_2 plus(ik0.g_2 coroutineContext) {
+    public kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext coroutineContext) {
         return android.support.v4.media.session.b_2.Z(this, coroutineContext);
     }
 }

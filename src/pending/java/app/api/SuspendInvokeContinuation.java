@@ -1,6 +1,6 @@
 package app.api;
 
-import app.coroutines3.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class SuspendInvokeContinuation extends ContinuationImpl {
     public Function1 invokeFunction;
-    public j_2 argument;
+    public SuspendLambda argument;
     public Object result;
     public int state;
     public final RetrofitFactory owner;

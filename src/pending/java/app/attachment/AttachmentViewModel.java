@@ -12,7 +12,7 @@ import app.graphics.BitmapHelper;
 
 import java.io.File;
 
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 
 public final class AttachmentViewModel extends EventViewModel {
     public final BaseAttachment attachment;
@@ -33,7 +33,7 @@ public final class AttachmentViewModel extends EventViewModel {
         byte[] bArr = (byte[]) obj;
 
         // The url filled in here is also the file whose bounds are measured below.
-        attachment.read(new ObjectReader(bArr));
+        attachment.read(new DataReaderBigEndian(bArr));
         this.attachment = attachment;
         BitmapHelper bitmapHelper = BitmapHelper.instance;
 

@@ -1,5 +1,6 @@
 package app.attachment;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
 import d4.ColorConverter;
@@ -12,10 +13,11 @@ import app.ui4.SystemBarsColors;
 import app.values.Unit2;
 
 import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
-import g3.FlowState;
-import g3.ComposerImpl;
-import g3.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import app.rating.TextSaver;
 import app.rating.TextRange;
@@ -43,7 +45,7 @@ import app.ui6.AnnotatedText;
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.coroutines7.FlowValue;
 
@@ -79,7 +81,7 @@ public final class ContentLambda implements Function2 {
                 // The second flag is false only when the low two bits of intValue are exactly 2.
                 // For example, 2 gives false while 0, 1 and 3 give true. When shouldExecute
                 // refuses, the else branch must call skipToGroupEnd so the composer stays in step.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.resolution, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -90,7 +92,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_resolution, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -109,7 +111,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // The last mask is 524254 here against 524286 in case 0, a difference of 32
                     // (bit 5). That matches the ColorRes.DEFAULT passed as the sixth argument.
                     // Keep the masks in step with the arguments if either changes.
@@ -123,7 +125,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_directions, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -134,7 +136,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // Draws the same icon as case 4.
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_directions, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
@@ -146,7 +148,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // Uses the same color argument and masks as case 3.
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.guidance, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, ColorRes.DEFAULT, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 196616, 0, 524254);
                 } else {
@@ -158,7 +160,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.guidance_info_01, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -169,7 +171,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_guide, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -180,7 +182,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_guide_on, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -191,7 +193,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.line_style, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -202,7 +204,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_gc_draw_line, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -215,7 +217,7 @@ public final class ContentLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // No content here, so nothing is drawn even when shouldExecute agrees. Only the
                 // skip path does anything.
-                if (!composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     composerImpl.skipToGroupEnd();
                 }
                 return unit;
@@ -224,7 +226,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (!composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     composerImpl.skipToGroupEnd();
                 }
                 return unit;
@@ -233,7 +235,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.show_on_map, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -245,7 +247,7 @@ public final class ContentLambda implements Function2 {
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Draws nothing, like cases 12 and 13.
-                if (!composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     composerImpl.skipToGroupEnd();
                 }
                 return unit;
@@ -254,7 +256,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_distance_rings, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -265,7 +267,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.OkBadge(composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -332,7 +334,7 @@ public final class ContentLambda implements Function2 {
                 // saving.
                 long selection = textFieldValue.selection;
                 values[1] = TextSaver.save(new TextRange(selection), TextSaver.TEXT_RANGE_SAVER, saverScope);
-                return AppHelpers.listOf(values);
+                return CollectionsKt.listOf(values);
             }
             case 24: {
                 Composer composer = (Composer) obj;
@@ -344,15 +346,15 @@ public final class ContentLambda implements Function2 {
                 // The assignment inside the argument list fixes color once. The following three
                 // entries then reuse that same default color. Only the first color comes from the
                 // theme's viewAboveMedia.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia), false, ColorConverter.toArgb(color = ColorFormat.DEFAULT_COLOR), ColorConverter.toArgb(color), false, ColorConverter.toArgb(color), false);
-                composerImpl.endGroup(false);
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia), false, ColorConverter.toArgb(color = ColorFormat.TRANSPARENT), ColorConverter.toArgb(color), false, ColorConverter.toArgb(color), false);
+                composerImpl.endReplaceGroup();
                 return systemBarsColors;
             }
             case 25: {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_regex, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -366,7 +368,7 @@ public final class ContentLambda implements Function2 {
                 data.getClass();
                 // Null folders, contacts, points and files all fail at getClass before a key is
                 // formed.
-                return data.id;
+                return data.a;
             }
             case 27: {
                 ((Integer) obj).intValue();
@@ -380,7 +382,7 @@ public final class ContentLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // The 14 mask leaves only the first argument explicit; the following nulls
                     // stand for defaults.
                     ComponentsKt.showTopSection(new AnnotatedText(R.string.links, new AnnotatedText[0], 0L, 252), null, null, composerImpl, 8, 14);
@@ -396,7 +398,7 @@ public final class ContentLambda implements Function2 {
                 LayoutState layoutState = (LayoutState) obj2;
                 // Saves the layout's children paired with a flag that is true only when the
                 // orientation is Vertical.
-                return AppHelpers.pairListOf(layoutState.layoutNode.getChildren(), (FlowValue) ((FlowState) layoutState.orientationFlow).getValue() == FlowValue.Vertical);
+                return AppHelpers.pairListOf(layoutState.layoutNode.getChildren(), (FlowValue) ((MutableState) layoutState.orientationFlow).getValue() == FlowValue.Vertical);
             }
         }
     }

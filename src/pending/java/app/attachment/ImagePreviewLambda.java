@@ -1,5 +1,6 @@
 package app.attachment;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import app.ui6.AnnotatedText;
@@ -7,14 +8,14 @@ import app.ui6.AvatarKt;
 import app.ui6.BitmapImage;
 import app.ui6.ComponentsKt;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.graphics.DefaultOptions;
 
 import app.picker.PickerUtils;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.values.Unit2;
 
@@ -49,7 +50,7 @@ public final class ImagePreviewLambda implements Function2 {
                 boolean changed = (intValue & 3) != 2 ? true : unchanged;
                 int flags = intValue & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (!impl.shouldExecute(flags, changed)) {
+                if (!ComposerUtils.shouldExecute(impl, flags, changed)) {
                     impl.skipToGroupEnd();
                 } else {
                     // The cast throws ClassCastException unless viewModel yields an
@@ -88,7 +89,7 @@ public final class ImagePreviewLambda implements Function2 {
                 boolean changed2 = (intValue2 & 3) != 2 ? true : unchanged;
                 int flags2 = intValue2 & 1;
                 ComposerImpl impl2 = (ComposerImpl) composer2;
-                if (!impl2.shouldExecute(flags2, changed2)) {
+                if (!ComposerUtils.shouldExecute(impl2, flags2, changed2)) {
                     impl2.skipToGroupEnd();
                 } else {
                     // The bitmap is built anew on each execution and is not kept between runs.

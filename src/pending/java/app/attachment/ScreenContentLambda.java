@@ -1,5 +1,6 @@
 package app.attachment;
 
+import runtime.ComposerUtils;
 import app.compose3.DialogAction;
 
 import app.searchpager.ScrollAnimations;
@@ -13,14 +14,14 @@ import app.persistent3.ComposableLambdaFactory;
 
 import config.ConfigFactory;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import weltatra.android.locus.R;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.values.Unit2;
 
@@ -61,7 +62,7 @@ public final class ScreenContentLambda implements Function3 {
                 boolean changed = (intValue & 17) != 16;
                 int flags = intValue & 1;
                 ComposerImpl impl = (ComposerImpl) composer0;
-                if (!impl.shouldExecute(flags, changed)) {
+                if (!ComposerUtils.shouldExecute(impl, flags, changed)) {
                     impl.skipToGroupEnd();
                 } else {
                     // Content is emitted before the header, and both go into the same composer, so
@@ -90,7 +91,7 @@ public final class ScreenContentLambda implements Function3 {
                 boolean changed2 = (intValue2 & 17) != 16 ? true : unchanged;
                 int flags2 = intValue2 & 1;
                 ComposerImpl impl2 = (ComposerImpl) composer;
-                if (!impl2.shouldExecute(flags2, changed2)) {
+                if (!ComposerUtils.shouldExecute(impl2, flags2, changed2)) {
                     impl2.skipToGroupEnd();
                 } else {
                     ComponentsKt.ChooserDialog(
@@ -121,16 +122,16 @@ public final class ScreenContentLambda implements Function3 {
                 boolean changed3 = (intValue3 & 17) != 16;
                 int flags3 = intValue3 & 1;
                 ComposerImpl impl3 = (ComposerImpl) composer2;
-                if (!impl3.shouldExecute(flags3, changed3)) {
+                if (!ComposerUtils.shouldExecute(impl3, flags3, changed3)) {
                     impl3.skipToGroupEnd();
                 } else {
                     // The two preview slots are ImagePreviewLambda modes 0 and 1 of the same
                     // fragment, so the path text and the icon always describe one attachment.
                     ConfigFactory.show(
                             ComposableSingletons.defaultLambda,
-                            ComposableLambdaFactory.create(1184322235, new ImagePreviewLambda(baseAttachmentDetailsFragment, 0), impl3),
+                            ComposableLambdaFactory.rememberComposableLambda(1184322235, new ImagePreviewLambda(baseAttachmentDetailsFragment, 0), impl3),
                             null,
-                            ComposableLambdaFactory.create(-242969351, new ImagePreviewLambda(baseAttachmentDetailsFragment, 1), impl3),
+                            ComposableLambdaFactory.rememberComposableLambda(-242969351, new ImagePreviewLambda(baseAttachmentDetailsFragment, 1), impl3),
                             null,
                             false,
                             0.0f,

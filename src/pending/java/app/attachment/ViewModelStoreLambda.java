@@ -3,7 +3,7 @@ package app.attachment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.values.Lazy;
 

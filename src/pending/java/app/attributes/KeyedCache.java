@@ -27,7 +27,7 @@ public final class KeyedCache {
      * A null value cannot be told apart from a miss. So a computation that returns null runs again
      * on every call, and null is stored each time.
      */
-    public final Object getOrCompute(ResultHandler keyHandler, Object[] args, uk0.a_2 computation) {
+    public final Object getOrCompute(ResultHandler keyHandler, Object[] args, kotlin.jvm.functions.Function0 computation) {
         Object cached = getCached(keyHandler, Arrays.copyOf(args, args.length));
         if (cached == null) {
             Object value = computation.invoke();

@@ -9,8 +9,8 @@ public abstract class GraphHopperAttribution {
 
     static {
         TextBuilder b = new TextBuilder();
-        TextBuilder.appendStyled$default(b, "Powered by ", null, 0L, 0L, null, null, 510);
-        TextBuilder.appendStyled$default(b, "GraphHopper API", "https://www.graphhopper.com", 0L, 0L, null, null, 508);
+        TextBuilder.appendStyled(b, "Powered by ", null, 0L, 0L, null, null, 510);
+        TextBuilder.appendStyled(b, "GraphHopper API", "https://www.graphhopper.com", 0L, 0L, null, null, 508);
         // Built once at class load; only the second segment carries a link, and the first is plain
         // text.
         attribution = b.text;

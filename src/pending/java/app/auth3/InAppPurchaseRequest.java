@@ -20,7 +20,7 @@ public final class InAppPurchaseRequest
     @Override
     public HttpUrl buildUrl() {
         // The URL has no parameters; the purchase itself is supplied in applyHeaders.
-        final HttpUrl.Builder bldr = StoreUrls.newBuilder("rest", "inappggl", "purchases");
+        final HttpUrl.Builder bldr = StoreServerUtils.buildStoreUrl("rest", "inappggl", "purchases");
         return bldr.build();
     }
 

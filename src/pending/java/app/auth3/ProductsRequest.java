@@ -1,7 +1,7 @@
 package app.auth3;
 
 import app.livetrack.MapAreaComparator;
-import app.locus.core.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.layout.compose.ErrorReporter;
 import app.store.ui.StoreDetailState;
 import app.util5.ConvertUtils;
@@ -14,7 +14,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 import com.dradenia.locus.api.v2.server.data.StoreDataMenuFolder;
 import com.dradenia.locus.api.v2.server.data.StoreDataRegion;
 
-import geo.rect.GeoRect;
+import app.geo.GeoRect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,19 +66,19 @@ public final class ProductsRequest
         if (this.productId <= 0) {
             switch (type) {
                 case BASE_TOP:
-                    bldr = StoreUrls.newBuilder("rest", "menus", "top");
+                    bldr = StoreServerUtils.buildStoreUrl("rest", "menus", "top");
                     break;
                 case SEARCH:
-                    bldr = StoreUrls.newBuilder("rest", "products", "search");
+                    bldr = StoreServerUtils.buildStoreUrl("rest", "products", "search");
                     break;
                 case SEARCH_AUTOCOMPLETE:
-                    bldr = StoreUrls.newBuilder("rest", "search", "autocomplete");
+                    bldr = StoreServerUtils.buildStoreUrl("rest", "search", "autocomplete");
                     break;
                 case SEARCH_MAP:
-                    bldr = StoreUrls.newBuilder("rest", "products", "search", "view", "map", "cluster");
+                    bldr = StoreServerUtils.buildStoreUrl("rest", "products", "search", "view", "map", "cluster");
                     break;
                 case SUGGESTIONS:
-                    bldr = StoreUrls.newBuilder("rest", "products", "suggested");
+                    bldr = StoreServerUtils.buildStoreUrl("rest", "products", "suggested");
                     break;
                 default:
                     ErrorReporter.reportUnexpected();
@@ -86,23 +86,23 @@ public final class ProductsRequest
                     return null;
             }
         } else {
-            bldr = StoreUrls.newBuilder("rest", "products", String.valueOf(productId));
+            bldr = StoreServerUtils.buildStoreUrl("rest", "products", String.valueOf(productId));
         }
 
         // append base query
         if (query.length() > 0) {
             // The empty default means no query is sent; query must not be null, since length() is
             // called on it.
-            bldr.c("query", query);
+            bldr.addQueryParameter("query", query);
         }
 
         // append additional params
         for (final Integer i : labelIds) {
             // Each id is passed separately under the same name, once per list entry.
-            bldr.c("labelid", String.valueOf(i));
+            bldr.addQueryParameter("labelid", String.valueOf(i));
         }
         for (final Integer i : regionIds) {
-            bldr.c("regionid", String.valueOf(i));
+            bldr.addQueryParameter("regionid", String.valueOf(i));
         }
 
         if (boundingBox != null) {
@@ -112,17 +112,17 @@ public final class ProductsRequest
             if (area != null) {
                 // Order is left, top, right, bottom; Locale.ROOT keeps a dot as separator on any
                 // device locale, and %.5f turns 14.1234567 into 14.12346.
-                bldr.c("bbox", String.format(Locale.ROOT, "%.5f,%.5f,%.5f,%.5f", Arrays.copyOf(new Object[] {
+                bldr.addQueryParameter("bbox", String.format(Locale.ROOT, "%.5f,%.5f,%.5f,%.5f", Arrays.copyOf(new Object[] {
                                 Double.valueOf(area.left), Double.valueOf(area.top), Double.valueOf(area.right), Double.valueOf(area.bottom)
                         }, 4)));
-                bldr.c("zoom", String.valueOf(0));
+                bldr.addQueryParameter("zoom", String.valueOf(0));
             }
         }
         if (limit > 0) {
-            bldr.c("limit", String.valueOf(limit));
+            bldr.addQueryParameter("limit", String.valueOf(limit));
         }
         if (offset > 0) {
-            bldr.c("offset", String.valueOf(offset));
+            bldr.addQueryParameter("offset", String.valueOf(offset));
         }
 
         // add current location if possible
@@ -130,7 +130,7 @@ public final class ProductsRequest
         // Added only when a last known location exists, in the same five-decimal,
         // locale-independent format.
         if (location != null) {
-            bldr.c("lonlat", String.format(Locale.ROOT, "%.5f,%.5f", Arrays.copyOf(new Object[] {
+            bldr.addQueryParameter("lonlat", String.format(Locale.ROOT, "%.5f,%.5f", Arrays.copyOf(new Object[] {
                             Double.valueOf(location.E0),
                             Double.valueOf(location.Z)
                     }, 2)));
@@ -199,7 +199,7 @@ public final class ProductsRequest
                 // sort labels
                 List<StoreDataLabel> labels = item.getLabels();
                 // Each item's labels are sorted in place before the item is added.
-                CollectionUtils2.sort(labels, new MapAreaComparator(17));
+                CollectionsKt.sortWith(labels, new MapAreaComparator(17));
 
                 out.addItem(item, false);
             }
@@ -212,7 +212,7 @@ public final class ProductsRequest
 
             // sort labels
             List<StoreDataLabel> labels = detail.getLabels();
-            CollectionUtils2.sort(labels, new MapAreaComparator(17));
+            CollectionsKt.sortWith(labels, new MapAreaComparator(17));
 
             // set detail
             out.itemDetail = detail;

@@ -107,15 +107,15 @@ public abstract class StoreServerUtils {
 			Object value = jsonObject.get("responseStatus");
 			value.getClass();
 			ResponseStatus status = new ResponseStatus((JsonObject) value);
-			LogCategory LOG_CORE = LogCategory.CORE;
-			if (LOG_CORE.minPriority.level <= 3) {
+			LogCategory LOG_CORE = LogCategory.Companion.getCORE();
+			if (LOG_CORE.getMinPriority().getValue() <= 3) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = defaultLogger;
 				}
 
 				logger.debug(Logger.buildTag(LOG_CORE, null),
-						"getValidResponse(" + HttpTools.sanitizeUrl(response.a.a.i) + "), keys: "
+						"getValidResponse(" + HttpTools.sanitizeUrl(response.request().url().toString()) + "), keys: "
 								+ String.valueOf(jsonObject.keySet()) + ", status: " + status,
 						null);
 			}
@@ -131,7 +131,7 @@ public abstract class StoreServerUtils {
 					handleRequest2(request, retry + 1, callback);
 					return null;
 				case 40033:
-					if (LOG_CORE.minPriority.level <= 3) {
+					if (LOG_CORE.getMinPriority().getValue() <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = defaultLogger;
@@ -148,7 +148,7 @@ public abstract class StoreServerUtils {
 					handleRequest2(request, retry + 1, callback);
 					return null;
 				case 40131:
-					if (LOG_CORE.minPriority.level <= 3) {
+					if (LOG_CORE.getMinPriority().getValue() <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = defaultLogger;
@@ -192,8 +192,8 @@ public abstract class StoreServerUtils {
 	public static void handleRequest2(StoreRequest request, final int retry, DispatchCallback callback) {
 		// give up after three attempts without a valid response
 		if (retry >= 3) {
-			LogCategory category = LogCategory.CORE;
-			if (category.minPriority.level <= 5) {
+			LogCategory category = LogCategory.Companion.getCORE();
+			if (category.getMinPriority().getValue() <= 5) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = LoggerDefault.INSTANCE;
@@ -209,21 +209,21 @@ public abstract class StoreServerUtils {
 			callback.onFailed3(errorInfo);
 		} else {
 			Request.Builder builder = new Request.Builder();
-			builder.a = request.buildUrl();
-			builder.c("User-Agent", (String) app.net2.HttpUtils.primaryPool.getValue() + " (gzip)");
+			builder.url(request.buildUrl());
+			builder.header("User-Agent", (String) app.net2.HttpUtils.primaryPool.getValue() + " (gzip)");
 			JsonObject clientInfo = createClientInfo(callback).toJson();
 			// Client info is sent as a "Locus " prefixed JSON header. Request-specific headers are
 			// applied afterwards.
-			builder.c("Authorization", "Locus ".concat(JsonObject.toJsonString(clientInfo, JsonFormat.DEFAULT)));
+			builder.header("Authorization", "Locus ".concat(JsonObject.toJsonString(clientInfo, JsonFormat.DEFAULT)));
 			request.applyHeaders(builder);
-			Response response = HttpUtils.executeRequest(new Request(builder), null, null);
+			Response response = HttpUtils.executeRequest(builder.build(), null, null);
 			// The finally block closes the response on every path, but a retry runs inside this
 			// try, so each earlier response stays open until the nested attempts return.
 			try {
-				if (!response.L0) {
+				if (!response.isSuccessful()) {
 					// A failed response with code 10102 is retried with the next attempt number.
 					// Any other failure is reported once and not retried.
-					if (response.d == 10102) {
+					if (response.code() == 10102) {
 						handleRequest2(request, retry + 1, callback);
 						return;
 					}
@@ -240,10 +240,10 @@ public abstract class StoreServerUtils {
 						StoreDetailState detailState = (StoreDetailState) result;
 						// Detail results get a session id built from the URL this response was
 						// requested with.
-						HttpUrl url = response.a.a;
-						HttpUrl.Builder urlBuilder = url.g();
-						urlBuilder.g("lonlat");
-						String sessionId = urlBuilder.d().m().toString();
+						HttpUrl url = response.request().url();
+						HttpUrl.Builder urlBuilder = url.newBuilder();
+						urlBuilder.removeAllQueryParameters("lonlat");
+						String sessionId = urlBuilder.build().url().toString();
 						detailState.sessionId = sessionId;
 					}
 
@@ -261,15 +261,15 @@ public abstract class StoreServerUtils {
 	 */
 	public static HttpUrl.Builder buildStoreUrl(String ... paths) {
 		String url = storeUrl;
-		HttpUrl httpUrl = HttpUrl.Companion.c(url);
+		HttpUrl httpUrl = HttpUrl.parse(url);
 		if (httpUrl != null) {
-			HttpUrl.Builder builder = httpUrl.g();
+			HttpUrl.Builder builder = httpUrl.newBuilder();
 			for (String path : paths) {
-				builder.b(path);
+				builder.addPathSegment(path);
 			}
 
-			builder.c("langcode", AppLanguage.currentLanguageCode());
-			builder.c("locustype", String.valueOf(MapFeatures.getTrackingState().code));
+			builder.addQueryParameter("langcode", AppLanguage.currentLanguageCode());
+			builder.addQueryParameter("locustype", String.valueOf(MapFeatures.getTrackingState().code));
 			return builder;
 		} else {
 			org.sqlite.core.d_2.u("Invalid url: " + url);
@@ -291,8 +291,8 @@ public abstract class StoreServerUtils {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			versionCode = pi.versionCode;
 		} catch (Exception e) {
-			LogCategory category = LogCategory.CORE;
-			if (category.minPriority.level <= 6) {
+			LogCategory category = LogCategory.Companion.getCORE();
+			if (category.getMinPriority().getValue() <= 6) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = LoggerDefault.INSTANCE;

@@ -27,7 +27,7 @@ public final class UpdatesRequest
     @Override
     public HttpUrl buildUrl() {
         // start query
-        final HttpUrl.Builder bldr = StoreUrls.newBuilder("rest", "products", "updates");
+        final HttpUrl.Builder bldr = StoreServerUtils.buildStoreUrl("rest", "products", "updates");
 
         final StoreItemsHelper items = StoreItemsHelper.getDownloadsInstance();
         // Prepared before its database is read.
@@ -92,8 +92,8 @@ public final class UpdatesRequest
                 }
                 stringBuilder2.append(l2.longValue());
             }
-            bldr.a("itemIds", stringBuilder.toString());
-            bldr.a("versionIds", stringBuilder2.toString());
+            bldr.addEncodedQueryParameter("itemIds", stringBuilder.toString());
+            bldr.addEncodedQueryParameter("versionIds", stringBuilder2.toString());
         }
 
         return bldr.build();

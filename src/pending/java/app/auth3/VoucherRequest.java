@@ -18,8 +18,8 @@ public final class VoucherRequest
     @Override
     public HttpUrl buildUrl() {
         // voucherId is handed to the builder after the rest/vouchers path.
-        final HttpUrl.Builder bldr = StoreUrls.newBuilder("rest", "vouchers");
-        bldr.b(this.voucherId);
+        final HttpUrl.Builder bldr = StoreServerUtils.buildStoreUrl("rest", "vouchers");
+        bldr.addPathSegment(this.voucherId);
         return bldr.build();
     }
 

@@ -7,8 +7,8 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.crypto.UserCrypto
-import app.dispatch16.EventBus
-import app.dispatch6.ActivityContext
+import org.greenrobot.eventbus.EventBus
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.LayerWrapper
 import app.events3.UserClearedEvent
 import app.jsonutil.JsonParser
@@ -85,10 +85,10 @@ object AuthManager {
 
         // build user object
         val user = AuthUser()
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "getUser(), loading user from cache",
                 null
             )
@@ -106,9 +106,9 @@ object AuthManager {
 
             // Firebase does not exist locally
             if (FirebaseAuth.getInstance().currentUser == null) {
-                if (category.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).warn(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "getUser(), cache user, but no reference in Firebase, clearing",
                         null
                     )
@@ -121,9 +121,9 @@ object AuthManager {
 
             // update user data
             FirebaseAuth.getInstance().currentUser!!.let {
-                if (category.minLevel.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault).debug(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "getUser(), loading fresh data from Firebase",
                         null
                     )
@@ -144,10 +144,10 @@ object AuthManager {
      * @param user user to be set
      */
     fun setUser(user: AuthUser?) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "setUser(${user?.uidAs})",
                 null
             )
@@ -261,10 +261,10 @@ object AuthManager {
         uid: String? = null,
         email: String? = null
     ) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "startAuth($activity, $requestId, $uid, $email)",
                 null
             )
@@ -294,10 +294,10 @@ object AuthManager {
     fun startLogout(
         context: ActivityContext
     ) {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "startLogout($context, 1)",
                 null
             )
@@ -320,10 +320,10 @@ object AuthManager {
         activity: Activity,
         uri: Uri
     ): Boolean {
-        val category = LogCategory.GENERAL
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "handleRedirect($activity, $uri)",
                 null
             )
@@ -344,9 +344,9 @@ object AuthManager {
         // parse, so 0 means "no request".
         val requestId = LooseValueParser.parseInt(0, link?.queryParameter("requestId"))
         if (requestId == 0) {
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "handleRedirect($activity, ${link?.b()}), no request id, link ignored",
                     null
                 )

@@ -2,7 +2,7 @@ package app.auth4
 
 import app.action5.SyncCallbackHandler
 import app.billing2.LogResultCallback
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.errors.CodedException
 import app.form.UiStateHolder
 import app.locus.util2.ConfigHolder

@@ -91,8 +91,8 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     fun validateEmail(email : String) {
         // log request
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-            (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                     "doActionEmailValidate($email)", null)
         }
         resultState.showLoading()
@@ -115,7 +115,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
         }
         if (ex is HelperException) {
             resultState.setError(ErrorInfo(10099, "").apply {
-                cause = ex
+                exception = ex
             })
             return true
         }
@@ -247,7 +247,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
                 // Any exception from the call becomes an error state that keeps it as cause.
                 launch(Dispatchers.Main) {
                     resultState.setError(ErrorInfo(10099, "").apply {
-                        cause = ex
+                        exception = ex
                     })
                 }
             }

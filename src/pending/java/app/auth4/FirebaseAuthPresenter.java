@@ -24,8 +24,8 @@ import com.google.firebase.auth.GoogleAuthCredential;
 import com.google.firebase.auth.internal.zzad;
 
 import app.dialog.BaseDrawerActivity;
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.event.OnTaskResult;
 import app.geo2.AppUtils;
 import app.validation.Checks;
@@ -439,7 +439,7 @@ public final class FirebaseAuthPresenter extends ok1 {
             }
 
             app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
-            String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), app.text2.StringUtils.isBlank(message) ? "" : "\nExtra: ".concat(message));
+            String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), kotlin.text.StringsKt.isBlank(message) ? "" : "\nExtra: ".concat(message));
             app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.android.library.logger.Logger.createLogTag(), new app.errors.ErrorDetail(4, e, desc)));
         }
     }

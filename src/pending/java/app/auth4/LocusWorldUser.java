@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.util.Base64;
 
 import app.maps.MapFeatures;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.util10.ArrayFactory;
 import app.values.LazyValue;
-import app.locus.core.CollectionUtils;
-import app.locus.core.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.convert.LooseValueParser;
 import app.locus.util2.ConfigHolder;
 import app.locus.util2.FeatureFlags;
@@ -28,7 +28,7 @@ import com.dradenia.android.library.store.domain.model.product.ProductSource;
 import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan;
 import com.dradenia.android.library.store.domain.model.profile.AvailableItem;
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams;
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams;
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -323,7 +323,7 @@ public final class LocusWorldUser {
             Iterator iterator = metaMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                Object value = MapUtils.getValue(key, metaMap);
+                Object value = MapsKt.getValue(metaMap, key);
                 meta.put(key, value);
             }
         }
@@ -341,7 +341,7 @@ public final class LocusWorldUser {
 
             // Create premium entries
             ArrayList premiumEntries = new ArrayList(
-                    CollectionUtils.sizeOrDefault(storeUser.premiumEntries, 10));
+                    CollectionsKt.collectionSizeOrDefault(storeUser.premiumEntries, 10));
             Iterator entriesIterator = storeUser.premiumEntries.iterator();
             while (entriesIterator.hasNext()) {
                 Object entry = entriesIterator.next();
@@ -371,7 +371,7 @@ public final class LocusWorldUser {
 
             // Create premium subscriptions
             ArrayList premiumSubscriptions = new ArrayList(
-                    CollectionUtils.sizeOrDefault(storeUser.premiumSubscriptions, 10));
+                    CollectionsKt.collectionSizeOrDefault(storeUser.premiumSubscriptions, 10));
             Iterator subscriptionsIterator = storeUser.premiumSubscriptions.iterator();
             while (subscriptionsIterator.hasNext()) {
                 Object subscription = subscriptionsIterator.next();
@@ -438,7 +438,7 @@ public final class LocusWorldUser {
                 if (periodType == 0) {
                     throw null;
                 } else {
-                    switch (ArrayFactory.ordinalOf(periodType)) {
+                    switch (ArrayFactory.ordinal(periodType)) {
                         case 0:
                             state = SubscriptionState.UNDEFINED;
                             break;
@@ -515,15 +515,11 @@ public final class LocusWorldUser {
         // parse sets store to null rather than keeping the earlier value.
         if (storeV2Json.length() > 0) {
             // Translate old format to new format
-            String replacement1 = StringUtils2.replace(storeV2Json,
-                    "\"source\":\"STORE_SUBSCRIPTION\"",
-                    "\"source\":\"GOOGLE_STORE_SUBSCRIPTION\"", false);
+            String replacement1 = StringsKt.replace(storeV2Json, "\"source\":\"STORE_SUBSCRIPTION\"", "\"source\":\"GOOGLE_STORE_SUBSCRIPTION\"", false);
 
             // Older source names are renamed to the current ProductSource names before parsing, so
             // stored JSON in the old form still maps to the enum.
-            String modifiedJson = StringUtils2.replace(replacement1,
-                    "\"source\":\"STORE_IN_APP\"",
-                    "\"source\":\"GOOGLE_STORE_IN_APP\"", false);
+            String modifiedJson = StringsKt.replace(replacement1, "\"source\":\"STORE_IN_APP\"", "\"source\":\"GOOGLE_STORE_IN_APP\"", false);
 
             // Parse the modified JSON
             LazyValue jsonFactoryLazy = JsonFactory.mapper;
@@ -536,9 +532,9 @@ public final class LocusWorldUser {
                         null
                 ).fromJson(modifiedJson);
             } catch (Exception e) {
-                LogCategory category = LogCategory.CORE;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // Warnings are written only when the CORE category's minimum level is 5 or lower.
-                if (category.minPriority.level <= 5) {
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -58,10 +58,10 @@ class TaskCompleteHandler(
 
                 // check if success
                 if (task.isSuccessful && callback.firebaseAuth.currentUser != null) {
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).debug(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "handleGoogleSignInResult($acc), success",
                             null
                         )
@@ -71,10 +71,10 @@ class TaskCompleteHandler(
                     callback.setCurrentUser(null, false)
                 } else {
                     val exception = task.exception
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 6) {
-                        (Logger.logger ?: LoggerDefault).error(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "handleGoogleSignInResult($acc), failure, success: " +
                                     "${task.isSuccessful}, user: ${callback.firebaseAuth.currentUser}",
                             exception
@@ -101,10 +101,10 @@ class TaskCompleteHandler(
                 val callback = extra as Callback2<String?>
 
                 // check if we are successful
-                val category = LogCategory.GENERAL
-                if (category.minLevel.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault).debug(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "getIdToken(), task success: ${task.isSuccessful}",
                         null
                     )
@@ -154,10 +154,10 @@ class TaskCompleteHandler(
 
                 // check if success
                 val exception = task.exception
-                val category = LogCategory.GENERAL
-                if (category.minLevel.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault).debug(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "sendVerifyEmail($user), res: ${task.isSuccessful}",
                         exception
                     )
@@ -201,10 +201,10 @@ class TaskCompleteHandler(
                 } else {
                     // A failed review request is only logged. Nothing is shown to the user.
                     val exception = task.exception
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).warn(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "startReviewFlow($app), failed",
                             exception
                         )

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.context.ResourceUtils;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.form.UiStateHolder;
 import app.toast.ToastDuration;
 import app.toast.Toaster;
@@ -43,8 +43,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 String methodName = "sendLostPasswordEmail";
                 task.getClass();
                 Exception exception = task.getException();
-                LogCategory category = LogCategory.CORE;
-                if (category.minPriority.level <= 3) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -60,7 +60,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 // handleSignInError runs first, and the generic error state is set only if it
                 // returns false.
                 if (task.isSuccessful()) {
-                    Toaster.INSTANCE.showInfoFor(
+                    Toaster.INSTANCE.show(
                             R.string.auth_email_reset_pass_send,
                             ToastDuration.MEDIUM
                     );
@@ -91,7 +91,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 errorInfo.message = message;
 
                 Exception taskException2 = task.getException();
-                errorInfo.error = taskException2;
+                errorInfo.exception = taskException2;
 
                 UiStateHolder.setError(stateHolder, errorInfo);
                 return;
@@ -99,8 +99,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
             case 2: {
                 task.getClass();
                 if (task.isSuccessful()) {
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 3) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -120,8 +120,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
             default: {
                 task.getClass();
                 if (task.isSuccessful()) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.level <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -131,8 +131,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     this.host.setCurrentUser(null, true);
                 } else {
                     Exception logException = task.getException();
-                    LogCategory logCategory = LogCategory.CORE;
-                    if (logCategory.minPriority.level <= 5) {
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -159,7 +159,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     errorInfo.message = message;
 
                     Exception taskException2 = task.getException();
-                    errorInfo.error = taskException2;
+                    errorInfo.exception = taskException2;
 
                     UiStateHolder.setError(stateHolder, errorInfo);
                 }

@@ -11,7 +11,7 @@ import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.layout.compose.ErrorReporter
 import app.map.util.LocusUtils
-import app.util14.AppHelpers
+import kotlin.math.roundToLong
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import java.util.TimeZone
@@ -25,7 +25,7 @@ object CarNavigationUtils {
         val label = FormatUtils.getLengthUnits().unitLabel(d)
         val pd = FormatUtils.getLengthUnits().convert(d)
         // small units are shown as whole numbers
-        val value = if (label == "m" || label == "ft" || label == "yd") AppHelpers.roundToLong(pd).toDouble() else pd
+        val value = if (label == "m" || label == "ft" || label == "yd") pd.roundToLong().toDouble() else pd
         val unit = if (label == "m") {
             Distance.UNIT_METERS
         } else if (label == "km") {

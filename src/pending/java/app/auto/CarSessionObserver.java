@@ -18,7 +18,7 @@ import altitude.GnssSourceManager;
 
 import app.auto.state.ActiveCarSession;
 import app.coroutine2.CarStateObserver;
-import app.dispatch16.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.flow.StateHolder;
 import app.geocaching2.GeocachingUtils;
 import app.input.TrackingCallbacks;
@@ -49,9 +49,9 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
     public final void onCreate(LifecycleOwner owner) {
         LogCategory category = LogCategory.AUTO;
         // 3 = debug level
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.logger;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onCreate(" + owner + ")", null);
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onCreate(" + owner + ")", null);
         }
 
         // notify observers about new state
@@ -70,7 +70,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         CarStateObserver carStateObserver = session.carStateObserver;
         // Unregistered in onDestroy. Each create needs a matching destroy, or the dispatcher keeps
         // a stale observer.
-        EventDispatcher.getDefault().register(carStateObserver);
+        EventBus.getDefault().register(carStateObserver);
 
         // register for navigation callbacks
         Session baseSession = session;
@@ -83,9 +83,9 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         LogCategory category = LogCategory.AUTO;
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.logger;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onDestroy(" + owner + ")", null);
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onDestroy(" + owner + ")", null);
         }
 
         // notify observers about disconnection
@@ -96,7 +96,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
         // unregister car state observer
         CarStateObserver carStateObserver = session.carStateObserver;
-        EventDispatcher.getDefault().unregister(carStateObserver);
+        EventBus.getDefault().unregister(carStateObserver);
         // Marked inactive only after it stops receiving car state events.
         session.active = false;
 
@@ -132,14 +132,14 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
         LogCategory category = LogCategory.AUTO;
-        int level = category.level.priority;
+        int level = category.getMinPriority().getValue();
         NavigationTracker tracker = null;
         if (level <= 3) {
-            ILogger logger = Logger.logger;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onStart(" + owner + ")", null);
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStart(" + owner + ")", null);
         }
 
-        GeocachingUtils.logAnalyticsEventWith("aau_start", null);
+        GeocachingUtils.logAnalyticsEvent("aau_start", null);
 
         // Start time that onStop uses to compute the session length.
         session.lastTimestamp = System.currentTimeMillis();
@@ -164,9 +164,9 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStop(LifecycleOwner owner) {
         LogCategory category = LogCategory.AUTO;
-        if (category.level.priority <= 3) {
-            ILogger logger = Logger.logger;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onStop(" + owner + ")", null);
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStop(" + owner + ")", null);
         }
 
         // report session length in minutes

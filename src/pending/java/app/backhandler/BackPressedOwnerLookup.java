@@ -7,37 +7,39 @@ import android.view.ViewParent;
 
 import app.activity.FilterStore;
 
-import app.compose3.ActionHandler;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.dispatch19.TouchHandler;
 
 import app.geo2.AppUtils;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
 public abstract class BackPressedOwnerLookup {
 
-    public static final ActionHandler localDispatcherOwner = new ActionHandler(0, new SupplierSwitch(1));
+    public static final ProvidableCompositionLocal localDispatcherOwner = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), new SupplierSwitch(1));
 
     /**
      * The lookup order is the composition local, then a tag on the view or its ancestors, then the
      * wrapped contexts. It returns null when none of them holds a FilterStore.
      */
-    public static FilterStore findBackPressedDispatcherOwner(l_2 composer) {
+    public static FilterStore findBackPressedDispatcherOwner(Composer composer) {
         FilterStore filterStore;
-        i0_2 composerImpl = (i0_2) composer;
-        FilterStore filterStore2 = (FilterStore) composerImpl.k(localDispatcherOwner);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        FilterStore filterStore2 = (FilterStore) composerImpl.consume(localDispatcherOwner);
         if (filterStore2 != null) {
             // Each b0 call is matched by a q(false) call on every path; keep the pairs balanced
             // when adding branches.
-            composerImpl.b0(1208423708);
+            composerImpl.startReplaceGroup(1208423708);
         } else {
-            composerImpl.b0(1208426157);
+            composerImpl.startReplaceGroup(1208426157);
             // walks up the view tree looking for a tagged owner
-            View view = (View) composerImpl.k(TouchHandler.currentView);
+            View view = (View) composerImpl.consume(TouchHandler.currentView);
             // This throws NullPointerException when no current view is provided. The null test in
             // the loop only stops the walk past the top of the tree.
             view.getClass();
@@ -56,15 +58,15 @@ public abstract class BackPressedOwnerLookup {
                 view = parent instanceof View ? (View) parent : null;
             }
         }
-        composerImpl.q(false);
+        composerImpl.endReplaceGroup();
         if (filterStore2 != null) {
-            composerImpl.b0(1208423789);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1208423789);
+            composerImpl.endReplaceGroup();
             return filterStore2;
         }
-        composerImpl.b0(1208428160);
+        composerImpl.startReplaceGroup(1208428160);
         // falls back to the first owner among the wrapped contexts
-        Context context = (Context) composerImpl.k(TouchHandler.currentContext);
+        Context context = (Context) composerImpl.consume(TouchHandler.currentContext);
         while (true) {
             if (context instanceof ContextWrapper) {
                 if (context instanceof FilterStore) {
@@ -79,7 +81,7 @@ public abstract class BackPressedOwnerLookup {
                 break;
             }
         }
-        composerImpl.q(false);
+        composerImpl.endReplaceGroup();
         return filterStore;
     }
 }

@@ -12,7 +12,7 @@ import app.ui.helpers.AppUtils;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.persistent3.d_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 public abstract class ComposeActivityHelper {
     /**
@@ -20,7 +20,7 @@ public abstract class ComposeActivityHelper {
      */
     public static final ViewGroup.LayoutParams wrapContentParams = new ViewGroup.LayoutParams(-2, -2);
 
-    public static void setComposeContent(BaseDrawerActivity activity, d_2 content) {
+    public static void setComposeContent(BaseDrawerActivity activity, ComposableLambda content) {
         // An existing ComposeView that is the first child of the content frame is reused, and only
         // its content is replaced.
         View composeView = ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);

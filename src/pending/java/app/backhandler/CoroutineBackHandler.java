@@ -4,12 +4,10 @@ import com.google.android.gms.internal.ads.nw;
 
 import java.util.concurrent.CancellationException;
 
-import un0.c0_2;
-import un0.e0_2;
-import un0.e2_2;
-import un0.v1_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import app.waiter.i_2;
 import app.waiter.x_2;
@@ -31,11 +29,11 @@ import app.navigation.BackCallbackAdapter;
 public final class CoroutineBackHandler extends nw {
     public boolean pendingCancel;
     public i_2 backChannel;
-    public final c0_2 scope;
-    public e2_2 backJob;
-    public n_2 fallbackCallback;
+    public final CoroutineScope scope;
+    public Job backJob;
+    public Function2 fallbackCallback;
 
-    public CoroutineBackHandler(c0_2 scope, BackHandlerOwner owner) {
+    public CoroutineBackHandler(CoroutineScope scope, BackHandlerOwner owner) {
         super(owner);
         this.scope = scope;
         this.fallbackCallback = new BackgroundWorker(2, 5, null);
@@ -48,9 +46,9 @@ public final class CoroutineBackHandler extends nw {
             channel.j(new CancellationException("onBack cancelled"), true);
         }
 
-        v1_2 job = this.backJob;
+        Job job = this.backJob;
         if (job != null) {
-            job.cancel(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
 
         this.backChannel = null;
@@ -70,7 +68,7 @@ public final class CoroutineBackHandler extends nw {
             this.pendingCancel = false;
             this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
-            this.backJob = e0_2.v(this.scope, null, null, lambda, 3);
+            this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }
 
         i_2 channel = this.backChannel;
@@ -100,7 +98,7 @@ public final class CoroutineBackHandler extends nw {
             this.pendingCancel = true;
             this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
-            this.backJob = e0_2.v(this.scope, null, null, lambda, 3);
+            this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }
 
     }
@@ -109,7 +107,7 @@ public final class CoroutineBackHandler extends nw {
         // On disable, a job that is no longer active is cleaned up before the callbacks are
         // switched off.
         if (!enabled && super.N0()) {
-            v1_2 job = this.backJob;
+            Job job = this.backJob;
             if (job != null && !job.isActive()) {
                 this.Q0();
             }

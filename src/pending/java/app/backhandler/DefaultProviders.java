@@ -1,10 +1,12 @@
 package app.backhandler;
 
-import app.compose3.ActionHandler;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class DefaultProviders {
     /**
      * This uses the kind 0 supplier, so the value is null until something is provided.
      */
-    public static final ActionHandler localBackPressedDispatcherOwner = new ActionHandler(0, new SupplierSwitch(0));
+    public static final ProvidableCompositionLocal localBackPressedDispatcherOwner = CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), new SupplierSwitch(0));
 }

@@ -1,17 +1,17 @@
 package app.backhandler;
 
-import app.values.c_2;
-import app.values.z_2;
+import kotlin.Function;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import app.persistent3.d_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import lambda.function.a_2;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import app.locus.core.AppHelpers;
+import androidx.activity.compose.BackHandlerKt;
 
 import theme.ThemeSelector;
 
@@ -19,14 +19,14 @@ import theme.ThemeSelector;
  * Re-invokes a composable with stored arguments: mode 0 selects backHandler, and any other value
  * selects ThemedContent.
  */
-public final class DelegatingInvoker implements n_2 {
+public final class DelegatingInvoker implements Function2 {
     public final int mode;
     public final boolean saveable;
-    public final c_2 content;
+    public final Function content;
     public final int flags;
     public final int count;
 
-    public DelegatingInvoker(boolean saveable, c_2 content, int flags, int count, int mode) {
+    public DelegatingInvoker(boolean saveable, Function content, int flags, int count, int mode) {
         this.mode = mode;
         this.saveable = saveable;
         this.content = content;
@@ -37,23 +37,23 @@ public final class DelegatingInvoker implements n_2 {
     @Override
     public final Object invoke(Object composerObject, Object changed) {
         int mode = this.mode;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int count = this.count;
         int flags = this.flags;
-        c_2 content = this.content;
+        Function content = this.content;
         boolean saveable = this.saveable;
         switch (mode) {
             case 0:
-                a_2 onBack = (a_2) content;
-                l_2 composer = (l_2) composerObject;
+                Function0 onBack = (Function0) content;
+                Composer composer = (Composer) composerObject;
                 // The lowest bit of flags is always set before being passed on.
-                AppHelpers.backHandler(saveable, onBack, composer, r_2.G(flags | 1), count);
+                BackHandlerKt.BackHandler(saveable, onBack, composer, ComposerUtils.updateChangedFlags(flags | 1), count);
                 // Both branches return the shared unit value z_2.a.
                 return unit;
             default:
-                d_2 lambda = (d_2) content;
-                l_2 themedComposer = (l_2) composerObject;
-                ThemeSelector.ThemedContent(saveable, lambda, themedComposer, r_2.G(flags | 1), count);
+                ComposableLambda lambda = (ComposableLambda) content;
+                Composer themedComposer = (Composer) composerObject;
+                ThemeSelector.ThemedContent(saveable, lambda, themedComposer, ComposerUtils.updateChangedFlags(flags | 1), count);
                 return unit;
         }
     }

@@ -4,10 +4,10 @@ import com.google.android.gms.internal.ads.nw;
 
 import app.listeners2.Utils;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class InvokingBackCallback extends nw {
-    public a_2 callback;
+    public Function0 callback;
 
     public InvokingBackCallback(Utils owner) {
         super(owner);

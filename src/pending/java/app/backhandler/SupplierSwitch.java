@@ -34,7 +34,7 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.Toaster;
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,13 +45,13 @@ import weltatra.android.locus.R;
 import app.fs.t_2;
 import app.fs.z_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One supplier class whose result is chosen by kind. Every call builds a new object, except kinds
  * 0 and 1, which return null, and kind 6, which returns ek0.z_2.a.
  */
-public final class SupplierSwitch implements a_2 {
+public final class SupplierSwitch implements Function0 {
     // selects which value invoke() creates
     public final int kind;
 
@@ -81,7 +81,7 @@ public final class SupplierSwitch implements a_2 {
                 // 3600000 ms is 1 hour.
                 return new HourlyTokenProvider(3600000L);
             case 4:
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 5: {
                 // disk cache sized to 2 % of the storage, between 10 MB and 250 MB
                 t_2 fileSystem = rp0.j_2.a;
@@ -100,8 +100,7 @@ public final class SupplierSwitch implements a_2 {
                     // This uses total capacity, not free space. For example, 16 GiB gives about
                     // 343 MB, which is cut to 262144000 (250 MiB). 1 GiB gives about 21.5 MB,
                     // which is kept.
-                    maxSize = AppHelpers.coerceInLong((long) (0.02 * (statFs.getBlockSizeLong() * blockCount)),
-                            10485760L, 262144000L);
+                    maxSize = RangesKt.coerceIn((long) (0.02 * (statFs.getBlockSizeLong() * blockCount)), 10485760L, 262144000L);
                 } catch (Exception e) {
                     // keeps the minimal size
                 }
@@ -119,14 +118,14 @@ public final class SupplierSwitch implements a_2 {
                     String message = "Dump finished into file '" + absolutePath + "'";
                     ToastDuration duration = ToastDuration.MEDIUM;
                     ToastBuilder toast = new ToastBuilder(MessageType.INFO, duration, null, 4);
-                    toast.message = message;
+                    toast.text = message;
                     toast.show(0L);
                 } catch (IOException e) {
-                    LogCategory category = LogCategory.DEFAULT;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     // The error is logged only when the category admits priority 6 (error).
-                    if (category.minLevel.priority <= 6) {
+                    if (category.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null),
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                                 "testDumpHprof()", e);
                     }
                     ErrorInfo errorInfo = new ErrorInfo(0, "", null, 4);
@@ -134,7 +133,7 @@ public final class SupplierSwitch implements a_2 {
                     Toaster.showError(errorInfo);
                 }
                 // The same value is returned whether the dump succeeded or failed.
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 return new PrefBoolean("KEY_B_EXPORT_SHARE_SINGLE_FILE_COMPRESSED",
                         R.string.pref_export_share_single_file_compressed,

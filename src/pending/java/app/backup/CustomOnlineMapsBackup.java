@@ -11,7 +11,7 @@ import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.file.StorageFile;
 import app.layout.compose.ProgressCallback;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringUtils2.startsWith((String) next, this.folder, false)) {
+            if (StringsKt.startsWith((String) next, this.folder, false)) {
                 found = next;
                 break;
             }
@@ -89,7 +89,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
     public Object computeData(File file, Continuation2 continuation2) {
         HashMap folders = DirectoryUtils.folders;
         StorageFile customDirectory = DirectoryUtils.getCustomDirectory();
-        return FileUtils.calculateSize(customDirectory, (kk0.c_2) continuation2);
+        return FileUtils.calculateSize(customDirectory, (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, this.folder, false)) {
+        if (!StringsKt.startsWith(str, this.folder, false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

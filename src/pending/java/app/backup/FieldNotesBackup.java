@@ -9,7 +9,7 @@ import app.coroutines.core.Continuation2;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.ui.common.CommonUtils;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public final class FieldNotesBackup extends BackupHandler {
      */
     @Override
     public Object computeData(File file, Continuation2 continuation2) {
-        return new Long(AppHelpers.getDirectoryStats(new File(file, "data/config/gcFieldNotes.db")).size);
+        return new Long(AppHelpers.getDirectoryStats(new File(file, "data/config/gcFieldNotes.db")).sizeBytes);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class FieldNotesBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, "data/config/gcFieldNotes.db", false)) {
+        if (!StringsKt.startsWith(str, "data/config/gcFieldNotes.db", false)) {
             return false;
         }
         File file2 = new File(file, str);

@@ -9,7 +9,7 @@ import app.coroutines.core.Continuation2;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public final class IconsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringUtils2.startsWith((String) next, "icons/", false)) {
+            if (StringsKt.startsWith((String) next, "icons/", false)) {
                 found = next;
                 break;
             }
@@ -67,7 +67,7 @@ public final class IconsBackup extends BackupHandler {
 
     @Override
     public Object computeData(File file, Continuation2 continuation2) {
-        return new Long(AppHelpers.getDirectoryStats(new File(file, "icons/")).size);
+        return new Long(AppHelpers.getDirectoryStats(new File(file, "icons/")).sizeBytes);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class IconsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, "icons/", false)) {
+        if (!StringsKt.startsWith(str, "icons/", false)) {
             return false;
         }
         File file2 = new File(file, str);

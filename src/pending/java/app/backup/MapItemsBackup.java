@@ -10,7 +10,7 @@ import app.directory.DirectoryUtils;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.layout.compose.ProgressCallback;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class MapItemsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringUtils2.startsWith((String) next, this.folder, false)) {
+            if (StringsKt.startsWith((String) next, this.folder, false)) {
                 found = next;
                 break;
             }
@@ -81,7 +81,7 @@ public final class MapItemsBackup extends BackupHandler {
     @Override
     public Object computeData(File file, Continuation2 continuation2) {
         Prefs prefs = Prefs.INSTANCE;
-        return FileUtils.calculateSize(Prefs.getDirectoryV().getStorageFile(), (kk0.c_2) continuation2);
+        return FileUtils.calculateSize(Prefs.getDirectoryV().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class MapItemsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, this.folder, false)) {
+        if (!StringsKt.startsWith(str, this.folder, false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

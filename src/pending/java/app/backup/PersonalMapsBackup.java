@@ -10,7 +10,7 @@ import app.coroutines.core.Continuation2;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.layout.compose.ProgressCallback;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class PersonalMapsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringUtils2.startsWith((String) next, "mapsPersonal_maps", false)) {
+            if (StringsKt.startsWith((String) next, "mapsPersonal_maps", false)) {
                 found = next;
                 break;
             }
@@ -84,7 +84,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     @Override
     public Object computeData(File file, Continuation2 continuation2) {
         Prefs prefs = Prefs.INSTANCE;
-        return FileUtils.calculateSize(Prefs.getDirectoryX().getStorageFile(), (kk0.c_2) continuation2);
+        return FileUtils.calculateSize(Prefs.getDirectoryX().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class PersonalMapsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, "mapsPersonal_maps", false)) {
+        if (!StringsKt.startsWith(str, "mapsPersonal_maps", false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

@@ -10,7 +10,7 @@ import app.drive.ActionRunner;
 import app.files2.FileUtils;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class PresetsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringUtils2.startsWith((String) next, "data/presets/", false)) {
+            if (StringsKt.startsWith((String) next, "data/presets/", false)) {
                 found = next;
                 break;
             }
@@ -70,7 +70,7 @@ public final class PresetsBackup extends BackupHandler {
      */
     @Override
     public Object computeData(File file, Continuation2 continuation2) {
-        return new Long(AppHelpers.getDirectoryStats(new File(file, "data/presets/")).size);
+        return new Long(AppHelpers.getDirectoryStats(new File(file, "data/presets/")).sizeBytes);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class PresetsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringUtils2.startsWith(str, "data/presets/", false)) {
+        if (!StringsKt.startsWith(str, "data/presets/", false)) {
             return false;
         }
         File file2 = new File(file, str);

@@ -3,14 +3,14 @@ package app.backup;
 import java.util.Iterator;
 
 // Suspended state of MapsVectorBackupTask.computeData.
-public final class ResumeContinuation extends kk0.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator iterator;
     public long offset;
     public Object result;
     public int state;
     public final MapsVectorBackupTask task;
 
-    public ResumeContinuation(MapsVectorBackupTask mapsVectorBackupTask, kk0.c_2 continuation) {
+    public ResumeContinuation(MapsVectorBackupTask mapsVectorBackupTask, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.task = mapsVectorBackupTask;
     }

@@ -9,8 +9,8 @@ import app.coroutines.core.Continuation2;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import app.strings.HashUtils;
-import app.text2.StringUtils2;
+import v1.HashUtils;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,13 +57,13 @@ public final class RouterProfilesBackup extends BackupHandler {
 
     @Override
     public Object computeData(File baseFolder, Continuation2<? super Long> $completion) {
-        return new Long(AppHelpers.getDirectoryStats(new File(baseFolder, "router/profiles2/")).totalSize);
+        return new Long(AppHelpers.getDirectoryStats(new File(baseFolder, "router/profiles2/")).sizeBytes);
     }
 
     @Override
     public boolean matchesContent(AnalysisFileContent content) {
         for (String entry : content.fileNames) {
-            if (StringUtils2.startsWith(entry, "router/profiles2/", false)) {
+            if (StringsKt.startsWith(entry, "router/profiles2/", false)) {
                 return true;
             }
         }
@@ -74,7 +74,7 @@ public final class RouterProfilesBackup extends BackupHandler {
     public boolean restore(File targetFolder, InputStream input, String entryName, ActionRunner messageSink) {
         // Returns true whenever the entry has the prefix, even if the path check below rejects it
         // and nothing is written.
-        if (StringUtils2.startsWith(entryName, "router/profiles2/", false)) {
+        if (StringsKt.startsWith(entryName, "router/profiles2/", false)) {
             File target = new File(targetFolder, entryName);
             // Entries such as "router/profiles2/../x" pass the prefix test but resolve outside the
             // folder, so they are not written.

@@ -23,14 +23,14 @@ import app.coroutines.core.Continuation2;
 import app.crypto.UserCrypto;
 import app.drive.ActionRunner;
 import app.files2.FileUtils;
-import app.io.IoUtils;
+import app.util5.ConvertUtils;
 import app.layout.compose.ProgressCallback;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.nogo.NoGoPlaceManager;
-import app.paths.PathUtils;
+import kotlin.io.FilesKt;
 import app.screen.TrainingManager;
 import app.streams.StreamUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 
 import java.io.ByteArrayInputStream;
@@ -87,7 +87,7 @@ public final class SettingsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        return ArrayUtils.joinToString(new String[]{
+        return ArraysKt.joinToString(new String[]{
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.settings),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.live_tracking),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.quick_new_point),
@@ -96,7 +96,7 @@ public final class SettingsBackup extends BackupHandler {
                 Type.WMS.getTitle(),
                 Type.WMTS.getTitle(),
                 "\u2026"
-        }, null, null, null, null, 63);
+        }, ", ", "", "", -1, "...", null);
     }
 
     @Override
@@ -184,20 +184,20 @@ public final class SettingsBackup extends BackupHandler {
             payload = null;
         } finally {
             if (buffer != null) {
-                IoUtils.closeQuietly(buffer);
+                ConvertUtils.INSTANCE.closeQuietly(buffer);
             }
             if (dataStream != null) {
-                IoUtils.closeQuietly(dataStream);
+                ConvertUtils.INSTANCE.closeQuietly(dataStream);
             }
         }
         // No settings entry and no config files are written when serialisation failed.
         if (payload != null && payload.length != 0) {
-            LogCategory category = LogCategory.GENERAL;
+            LogCategory category = LogCategory.Companion.getCORE();
             // debug-level message, written only when the category allows it
-            if (category.minLevel.priority <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(com.dradenia.kmp.logger.Logger.createTag(category, null), "backupItem, backup settings", null);
+                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "backupItem, backup settings", null);
             }
             out.putNextEntry(new ZipEntry("_various/settings"));
             out.write(payload);
@@ -318,7 +318,7 @@ public final class SettingsBackup extends BackupHandler {
                     // below.
                     Logger.logError(e, "restorePreferences()");
                     if (dataStream != null) {
-                        IoUtils.closeQuietly(dataStream);
+                        ConvertUtils.INSTANCE.closeQuietly(dataStream);
                     }
                 }
                 prefEditor.commit();
@@ -329,7 +329,7 @@ public final class SettingsBackup extends BackupHandler {
         }
         // Any other entry is restored only if it matches one of the config paths, ignoring case.
         for (String allowedPath : resolvePaths(targetFolder)) {
-            if (StringUtils2.isEqual(allowedPath, entryName, true)) {
+            if (StringsKt.equals(allowedPath, entryName, true)) {
                 restoreStreamToFile(input, new File(targetFolder, entryName), messageSink);
                 return true;
             }
@@ -345,8 +345,8 @@ public final class SettingsBackup extends BackupHandler {
         ArrayList<String> result = new ArrayList<>(this.configPaths.length);
         for (String raw : this.configPaths) {
             String absolute = base.getAbsolutePath();
-            String resolved = StringUtils2.startsWith(raw, absolute, false)
-                    ? PathUtils.toRelativeString(new File(raw), base)
+            String resolved = StringsKt.startsWith(raw, absolute, false)
+                    ? FilesKt.toRelativeString(new File(raw), base)
                     : raw;
             result.add(resolved);
         }

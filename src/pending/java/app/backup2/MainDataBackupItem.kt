@@ -199,8 +199,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }
@@ -217,8 +217,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }
@@ -236,8 +236,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }

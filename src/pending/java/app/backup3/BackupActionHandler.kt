@@ -4,7 +4,7 @@ import app.backup4.BackupContentDialog
 import app.backup4.BackupUtils
 import app.context.ResourceUtils
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.geo.intent.PointUpdateListener
 import app.geo.intent.PointUtils
 import app.geo.intent.WaypointActions

@@ -3,7 +3,7 @@ package app.backup3;
 import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.geocaching2.GeocachingUtils;
 import app.progress.ProgressDialogFragment;
 import app.ui4.OfflinizerTask;
@@ -11,7 +11,7 @@ import app.ui4.OfflinizerTask;
 /**
  * Button listener used in dialogs of custom screen.
  */
-public final class DialogResultListener implements ButtonListener{
+public final class DialogResultListener implements OnDialogButtonClick{
     public final int action;
     public final CustomUserActivity activity;
 

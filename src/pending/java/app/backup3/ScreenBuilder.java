@@ -279,7 +279,7 @@ public final class ScreenBuilder extends TemplateTokens {
                                     if (this.mapView != null) {
                                         ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                                         toastBuilder2.text = "Second MSV isn't allowed!";
-                                        toastBuilder2.show3(0L);
+                                        toastBuilder2.show(0L);
                                     } else {
                                         this.mapView = new MapScreenView(customUserActivity);
                                         this.mapView.setBasicComponents(false);
@@ -326,7 +326,7 @@ public final class ScreenBuilder extends TemplateTokens {
                                         // added to the current group.
                                         ToastBuilder toastBuilder3 = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                                         toastBuilder3.text = "unsupported tag:" + name2;
-                                        toastBuilder3.show3(0L);
+                                        toastBuilder3.show(0L);
                                     }
                                 }
                             }
@@ -359,7 +359,7 @@ public final class ScreenBuilder extends TemplateTokens {
      */
     public static void addToGroup(View view, ViewGroup viewGroup) {
         if (viewGroup == null) {
-            Toaster.showError();
+            Toaster.showUnexpectedError();
             return;
         }
         viewGroup.addView(view);
@@ -755,7 +755,7 @@ public final class ScreenBuilder extends TemplateTokens {
         ToastBuilder toastBuilder = new ToastBuilder(MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM);
         toastBuilder.text = "Incorrect: " + str + ":" + str2;
         toastBuilder.setMessageIcon(R.drawable.ic_warning);
-        toastBuilder.show3(0L);
+        toastBuilder.show(0L);
         return LooseValueParser.parseIntOr(0, str2);
     }
 

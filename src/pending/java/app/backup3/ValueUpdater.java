@@ -7,7 +7,7 @@ import altitude.LocationState;
 
 import app.coordinate.CoordinateFormatter2;
 import app.compass.calibration.DeviceUtils;
-import app.context.DurationFormat;
+import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
@@ -212,7 +212,7 @@ public final class ValueUpdater extends TemplateTokens {
         }
 
         // map center
-        final Location loc2 = LocusUtils.getMapState().gpsState.getLocation();
+        final Location loc2 = LocusUtils.getMapContent().gpsState.getLocation();
 
         // latitude
         value = loc2.Z;
@@ -227,7 +227,7 @@ public final class ValueUpdater extends TemplateTokens {
         }
 
         // map rotation
-        value = -1.0f * LocusUtils.getMapState().gpsState.rotation;
+        value = -1.0f * LocusUtils.getMapContent().gpsState.rotation;
         this.setSpeed((float) value, 32);
 
         // tracking values
@@ -344,9 +344,9 @@ public final class ValueUpdater extends TemplateTokens {
                 for (int i = 0, n = array.size(); i < n; i++) {
                     ValueBinding vb = array.get(i);
                     if (vb.view instanceof TextView) {
-                        DurationFormat formatType = DurationFormat.HH_MM_SS;
+                        CoordinateFormat formatType = CoordinateFormat.HH_MM_SS;
                         if (vb.format != null && vb.format.contains("{i.d}")) {
-                            formatType = DurationFormat.DYNAMIC;
+                            formatType = CoordinateFormat.DYNAMIC;
                         }
 
                         ((TextView) vb.view).setText(vb.template.replace(tokens[token], FormatUtils.formatDuration(time, formatType)));

@@ -2,7 +2,7 @@ package app.backup4;
 
 import android.app.Activity;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.backup5.BackupHandler;
 
@@ -39,12 +39,11 @@ import app.toast.ToastDuration;
 import app.toast.Toaster;
 import app.form.UiStateHolder;
 
-import un0.p0_2;
 
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Runs one of the backup manager's button actions, chosen by actionId when the instance is built.
@@ -103,16 +102,14 @@ public final class BackupActionCallback implements Function0 {
                     DateFormats.fileNameFormat.format( new Date( System.currentTimeMillis() ) ),
                     "_migrate"
                 );
-                co0.e_2 dispatcher = p0_2.a;
+                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Only the view model and the generated name go with MigrateBackupCoroutine. No
                 // item selection or directory is chosen here, unlike action 10.
-                un0.e0_2.v(
-                    a1_2.k( vm0 ),
-                    co0.d_2.c,
-                    null,
-                    new MigrateBackupCoroutine( vm0, name, null ),
-                    2
-                );
+                kotlinx.coroutines.BuildersKt.launch(
+                    ViewModelKt.getViewModelScope( vm0 ),
+                    kotlinx.coroutines.Dispatchers.getIO(),
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new MigrateBackupCoroutine( vm0, name, null ));
                 return unit;
             }
             case 2 : {
@@ -148,7 +145,7 @@ public final class BackupActionCallback implements Function0 {
             case 6 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
-                un0.j_2.d( a1_2.k( activity.getViewModel() ), null );
+                kotlinx.coroutines.CoroutineScopeKt.cancel( ViewModelKt.getViewModelScope( activity.getViewModel() ), (java.util.concurrent.CancellationException) null );
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MAIN_MENU );
                 return unit;
             }
@@ -175,9 +172,9 @@ public final class BackupActionCallback implements Function0 {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 BackupManagerViewModel vm0 = activity.getViewModel();
-                v1_2 flow0 = vm0.migrateDirectory;
-                v1_2 flow1 = vm0.migrateDirEnabled;
-                v1_2 flow2 = vm0.migrateSelectedItems;
+                MutableStateFlow flow0 = vm0.migrateDirectory;
+                MutableStateFlow flow1 = vm0.migrateDirEnabled;
+                MutableStateFlow flow2 = vm0.migrateSelectedItems;
                 String text = (String) vm0.migrateName.getValue();
                 Collection items = (Collection) vm0.userBackups;
                 // Only handlers enabled by the current migrateSelectedItems list are collected.
@@ -282,21 +279,19 @@ public final class BackupActionCallback implements Function0 {
                         (String) null,
                         13
                     );
-                    co0.e_2 dispatcher = p0_2.a;
+                    co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The backup receives the name exactly as entered and the filtered list col0.
-                    un0.e0_2.v(
-                        a1_2.k( vm0 ),
-                        co0.d_2.c,
-                        null,
+                    kotlinx.coroutines.BuildersKt.launch(
+                        ViewModelKt.getViewModelScope( vm0 ),
+                        kotlinx.coroutines.Dispatchers.getIO(),
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new BackupCoroutine(
                             text,
                             col0,
                             vm0,
                             null,
                             19
-                        ),
-                        2
-                    );
+                        ));
                 }
                 else {
                     String text2 = v1.r_2.m(
@@ -327,10 +322,10 @@ public final class BackupActionCallback implements Function0 {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 BackupManagerViewModel vm1 = activity.getViewModel();
-                v1_2 flow3 = vm1.manualDirectory;
-                v1_2 flow4 = vm1.manualDirEnabled;
-                v1_2 flow5 = vm1.manualSelectedItems;
-                v1_2 flow7 = vm1.screenState;
+                MutableStateFlow flow3 = vm1.manualDirectory;
+                MutableStateFlow flow4 = vm1.manualDirEnabled;
+                MutableStateFlow flow5 = vm1.manualSelectedItems;
+                MutableStateFlow flow7 = vm1.screenState;
                 // With automatic backup switched off, the stored items, repeat days, keep count
                 // and storage are written back unchanged together with enabled=false, so turning
                 // it off keeps the earlier settings. No field is validated on this path.

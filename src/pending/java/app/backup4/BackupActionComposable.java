@@ -1,31 +1,32 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import app.values.Unit;
+import kotlin.Unit;
 
-import g3.ComposerImpl;
-import g3.Composer;
-import g3.a1_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class BackupActionComposable implements Function2 {
     public final int kind;
     public final BackupManagerActivity activity;
-    public final a1_2 layers;
+    public final MutableState layers;
 
     /**
      * This overload ignores i and always sets kind 2. The byte overload is the one that picks the
      * kind.
      */
-    public BackupActionComposable(BackupManagerActivity backupManagerActivity, a1_2 mutableState, int i) {
+    public BackupActionComposable(BackupManagerActivity backupManagerActivity, MutableState mutableState, int i) {
         this.kind = 2;
         this.activity = backupManagerActivity;
         this.layers = mutableState;
     }
 
-    public BackupActionComposable(BackupManagerActivity backupManagerActivity, a1_2 mutableState, int i, byte b) {
+    public BackupActionComposable(BackupManagerActivity backupManagerActivity, MutableState mutableState, int i, byte b) {
         this.kind = i;
         this.activity = backupManagerActivity;
         this.layers = mutableState;
@@ -41,10 +42,10 @@ public final class BackupActionComposable implements Function2 {
                 int intValue = ((Integer) obj2).intValue();
                 int i = BackupManagerActivity.DEFAULT_FLAGS;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     this.activity.showEditButton(this.layers, composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -52,10 +53,10 @@ public final class BackupActionComposable implements Function2 {
                 int intValue2 = ((Integer) obj2).intValue();
                 int i2 = BackupManagerActivity.DEFAULT_FLAGS;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer2;
-                if (composerImpl3.R(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue2 & 1, (intValue2 & 3) != 2)) {
                     this.activity.showEditButton(this.layers, composerImpl3, 0);
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
@@ -65,7 +66,7 @@ public final class BackupActionComposable implements Function2 {
                 // without the R check, passing g3.r_2.G(1).
                 num.getClass();
                 int i3 = BackupManagerActivity.DEFAULT_FLAGS;
-                this.activity.showEditButton(this.layers, composer3, g3.r_2.G(1));
+                this.activity.showEditButton(this.layers, composer3, ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,19 +1,19 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
 import runtime.ChangedFlags;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import values.UnitValue;
 
@@ -60,11 +60,11 @@ public final class BackupActionLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer3;
                 // With no tracked parameters only the low two bits count. The second argument is
                 // false only when they equal 2.
-                if (composerImpl.shouldExecute(1 & flags, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, 1 & flags, (flags & 3) != 2)) {
                     AnnotatedText text2 = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
                     boolean changed = composerImpl.changed(this.activity);
                     Object next = composerImpl.rememberedValue();
-                    if (changed || next == ComposerCompanion.EMPTY) {
+                    if (changed || next == Composer.Companion.getEmpty()) {
                         next = new BackupActionCallback(this.activity, 19);
                         composerImpl.updateRememberedValue(next);
                     }
@@ -77,13 +77,13 @@ public final class BackupActionLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 int flags2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer4;
-                if (composerImpl2.shouldExecute(1 & flags2, (flags2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, 1 & flags2, (flags2 & 3) != 2)) {
                     AnnotatedText text3 = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
                     // Two callbacks are cached in order, Back first and how_to second; keep that
                     // order so each reads its own slot.
                     boolean changed2 = composerImpl2.changed(this.activity);
                     Object next2 = composerImpl2.rememberedValue();
-                    if (changed2 || next2 == ComposerCompanion.EMPTY) {
+                    if (changed2 || next2 == Composer.Companion.getEmpty()) {
                         next2 = new BackupActionCallback(this.activity, 16);
                         composerImpl2.updateRememberedValue(next2);
                     }
@@ -91,7 +91,7 @@ public final class BackupActionLambda implements Function2 {
                     AnnotatedText text = new AnnotatedText(R.string.how_to, new AnnotatedText[0], 0L, 252);
                     boolean changed3 = composerImpl2.changed(this.activity);
                     Object next3 = composerImpl2.rememberedValue();
-                    if (changed3 || next3 == ComposerCompanion.EMPTY) {
+                    if (changed3 || next3 == Composer.Companion.getEmpty()) {
                         next3 = new BackupActionCallback(this.activity, 17);
                         composerImpl2.updateRememberedValue(next3);
                     }

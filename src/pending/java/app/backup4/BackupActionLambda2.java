@@ -21,7 +21,7 @@ import app.locus.util2.LocusUtils;
 
 import app.ui4.DialogBuilder;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import java.io.File;
 
@@ -139,7 +139,7 @@ public final class BackupActionLambda2 implements Function1 {
             case 16:
                 LocalValueMap localValues = (LocalValueMap) p0;
                 // TV devices (leanback) get their own behavior
-                if (!((Context) ComposerUtils.currentValueOf(localValues, AndroidLocals.localContext)).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                if (!((Context) ComposerUtils.read(localValues, AndroidLocals.localContext)).getPackageManager().hasSystemFeature("android.software.leanback")) {
                     result = DefaultBehavior.INSTANCE;
                 } else {
                     result = TvBehavior.INSTANCE;

@@ -8,9 +8,9 @@ import app.file.StorageFile;
 
 import app.filebrowser.model.FileEntry;
 
-import app.values.Unit;
+import kotlin.Unit;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for three callbacks, chosen by kind: 0 navigates back, 1 opens a file entry, anything

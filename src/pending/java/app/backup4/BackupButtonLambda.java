@@ -1,5 +1,6 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import actions.ActionDispatcher;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
@@ -8,7 +9,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,16 +49,16 @@ public final class BackupButtonLambda implements Function2 {
         BackupManagerActivity activity = this.activity;
         switch ( mode ) {
             case 0 : {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Integer) p2).getClass();
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 // p2 only goes through a cast and getClass. The fixed value 1 is passed to G
                 // instead of any caller flags.
-                activity.showContentMenu( target, composer, g3.r_2.G( 1 ) );
+                activity.showContentMenu( target, composer, ComposerUtils.updateChangedFlags( 1 ) );
                 return unit;
             }
             default : {
-                g3.l_2 composer0 = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) p1;
                 int a = (Integer) p2;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 boolean flag = true;
@@ -67,18 +68,18 @@ public final class BackupButtonLambda implements Function2 {
                     flag = false;
                 }
 
-                i0_2 composer = (i0_2) composer0;
-                if ( composer.R( a & 0x1, flag ) ) {
+                ComposerImpl composer = (ComposerImpl) composer0;
+                if ( ComposerUtils.shouldExecute(composer,  a & 0x1, flag ) ) {
                     AnnotatedText text = new AnnotatedText( R.string.choose, new AnnotatedText[0], 0L, 252 );
-                    boolean z0 = composer.i( activity );
+                    boolean z0 = composer.changedInstance( activity );
                     // The ActionDispatcher is rebuilt when i(activity) or e(target ordinal)
-                    // returns true, or when O returns g3.k_2.a. Otherwise the remembered one is
+                    // returns true, or when O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the remembered one is
                     // reused, so a change of target alone is enough to rebuild it.
-                    boolean z1 = composer.e( target.ordinal() );
-                    Object remembered = composer.O();
-                    if ( (z0 | z1) || remembered == g3.k_2.a ) {
+                    boolean z1 = composer.changed( target.ordinal() );
+                    Object remembered = composer.rememberedValue();
+                    if ( (z0 | z1) || remembered == androidx.compose.runtime.Composer.Companion.getEmpty() ) {
                         remembered = new ActionDispatcher( 2, activity, target );
-                        composer.m0( remembered );
+                        composer.updateRememberedValue( remembered );
                     }
 
                     ComponentsKt.styledButton(
@@ -100,7 +101,7 @@ public final class BackupButtonLambda implements Function2 {
                     );
                 }
                 else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;

@@ -1,13 +1,14 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 /**
  * Re-invokes one of the activity's sections with the captured state, holder and flags. actionId
@@ -16,11 +17,11 @@ import app.coroutine3.a2_2;
 public final class BackupComposeLambda implements Function2 {
     public final int actionId;
     public final BackupManagerActivity activity;
-    public final a2_2 state;
-    public final v1_2 holder;
+    public final ScrollState state;
+    public final PaddingValues holder;
     public final int flags;
 
-    public BackupComposeLambda(BackupManagerActivity activity, a2_2 state, v1_2 holder, int flags, int actionId) {
+    public BackupComposeLambda(BackupManagerActivity activity, ScrollState state, PaddingValues holder, int flags, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
         this.state = state;
@@ -35,12 +36,12 @@ public final class BackupComposeLambda implements Function2 {
         int action = this.actionId;
         Unit unit = Unit.INSTANCE;
         int flags = this.flags;
-        v1_2 holder = this.holder;
-        a2_2 state = this.state;
+        PaddingValues holder = this.holder;
+        ScrollState state = this.state;
         BackupManagerActivity activity = this.activity;
         // p2 must be an Integer. Its value is never used; the cast and getClass only check it, so
         // null throws NullPointerException.
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
         int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
         switch ( action ) {
@@ -48,22 +49,22 @@ public final class BackupComposeLambda implements Function2 {
                 // Bit 0 is always set on the captured flags before they go to G. The other bits
                 // pass through unchanged, so 6 becomes 7.
                 int a = flags | 0x1;
-                activity.showAutomaticBackupSection( state, holder, composer, g3.r_2.G( a ) );
+                activity.showAutomaticBackupSection( state, holder, composer, ComposerUtils.updateChangedFlags( a ) );
                 return unit;
             }
             case 1 : {
                 int a0 = flags | 0x1;
-                activity.showManualBackupSection( state, holder, composer, g3.r_2.G( a0 ) );
+                activity.showManualBackupSection( state, holder, composer, ComposerUtils.updateChangedFlags( a0 ) );
                 return unit;
             }
             case 2 : {
                 int a1 = flags | 0x1;
-                activity.showMigrateInfo( state, holder, composer, g3.r_2.G( a1 ) );
+                activity.showMigrateInfo( state, holder, composer, ComposerUtils.updateChangedFlags( a1 ) );
                 return unit;
             }
             default : {
                 int a2 = flags | 0x1;
-                activity.showBackupScreen( state, holder, composer, g3.r_2.G( a2 ) );
+                activity.showBackupScreen( state, holder, composer, ComposerUtils.updateChangedFlags( a2 ) );
                 return unit;
             }
         }

@@ -1,18 +1,18 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import values.UnitValue;
 
@@ -44,7 +44,7 @@ public final class BackupContentLambda implements Function3 {
                 // The second argument is false only when bit 4 is set and bit 0 is clear. For
                 // example, flags 16 or 0x1E give 0x10 after the mask. When shouldExecute returns
                 // false, the else branch skips to the end of the group instead of composing.
-                if (composerImpl.shouldExecute(flags & 1, (flags & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 0x11) != 16)) {
                     this.activity.showOperationStateDialog(composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -54,14 +54,14 @@ public final class BackupContentLambda implements Function3 {
                 Composer composer2 = (Composer) obj2;
                 int flags2 = (Integer) obj3;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(flags2 & 1, (flags2 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, flags2 & 1, (flags2 & 0x11) != 16)) {
                     AnnotatedText text = new AnnotatedText(R.string.set, new AnnotatedText[0], 0L, 252);
                     // The callback is cached in the composer and rebuilt only when the activity
                     // instance changed or nothing is stored yet. Recompositions therefore hand
                     // DualButton the same Function0.
                     boolean changed = composerImpl2.changed(this.activity);
                     Object next = composerImpl2.rememberedValue();
-                    if (changed || next == ComposerCompanion.EMPTY) {
+                    if (changed || next == Composer.Companion.getEmpty()) {
                         next = new BackupActionCallback(this.activity, 12);
                         composerImpl2.updateRememberedValue(next);
                     }
@@ -71,7 +71,7 @@ public final class BackupContentLambda implements Function3 {
                     // block must stay after the first one to get its own slot back.
                     boolean changed2 = composerImpl2.changed(this.activity);
                     Object next2 = composerImpl2.rememberedValue();
-                    if (changed2 || next2 == ComposerCompanion.EMPTY) {
+                    if (changed2 || next2 == Composer.Companion.getEmpty()) {
                         next2 = new BackupActionCallback(this.activity, 13);
                         composerImpl2.updateRememberedValue(next2);
                     }
@@ -86,11 +86,11 @@ public final class BackupContentLambda implements Function3 {
                 Composer composer3 = (Composer) obj2;
                 int flags3 = (Integer) obj3;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
-                if (composerImpl3.shouldExecute(flags3 & 1, (flags3 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, flags3 & 1, (flags3 & 0x11) != 16)) {
                     AnnotatedText text3 = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
                     boolean changed3 = composerImpl3.changed(this.activity);
                     Object next3 = composerImpl3.rememberedValue();
-                    if (changed3 || next3 == ComposerCompanion.EMPTY) {
+                    if (changed3 || next3 == Composer.Companion.getEmpty()) {
                         next3 = new BackupActionCallback(this.activity, 0);
                         composerImpl3.updateRememberedValue(next3);
                     }
@@ -104,11 +104,11 @@ public final class BackupContentLambda implements Function3 {
                 Composer composer4 = (Composer) obj2;
                 int flags4 = (Integer) obj3;
                 ComposerImpl composerImpl4 = (ComposerImpl) composer4;
-                if (composerImpl4.shouldExecute(flags4 & 1, (flags4 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, flags4 & 1, (flags4 & 0x11) != 16)) {
                     AnnotatedText text4 = new AnnotatedText(R.string.backup, new AnnotatedText[0], 0L, 252);
                     boolean changed4 = composerImpl4.changed(this.activity);
                     Object next4 = composerImpl4.rememberedValue();
-                    if (changed4 || next4 == ComposerCompanion.EMPTY) {
+                    if (changed4 || next4 == Composer.Companion.getEmpty()) {
                         next4 = new BackupActionCallback(this.activity, 10);
                         composerImpl4.updateRememberedValue(next4);
                     }
@@ -118,7 +118,7 @@ public final class BackupContentLambda implements Function3 {
                     // ordering reason as above.
                     boolean changed5 = composerImpl4.changed(this.activity);
                     Object next5 = composerImpl4.rememberedValue();
-                    if (changed5 || next5 == ComposerCompanion.EMPTY) {
+                    if (changed5 || next5 == Composer.Companion.getEmpty()) {
                         next5 = new BackupActionCallback(this.activity, 11);
                         composerImpl4.updateRememberedValue(next5);
                     }
@@ -131,11 +131,11 @@ public final class BackupContentLambda implements Function3 {
                 Composer composer5 = (Composer) obj2;
                 int flags5 = (Integer) obj3;
                 ComposerImpl composerImpl5 = (ComposerImpl) composer5;
-                if (composerImpl5.shouldExecute(flags5 & 1, (flags5 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl5, flags5 & 1, (flags5 & 0x11) != 16)) {
                     AnnotatedText text6 = new AnnotatedText(R.string.back, new AnnotatedText[0], 0L, 252);
                     boolean changed6 = composerImpl5.changed(this.activity);
                     Object next6 = composerImpl5.rememberedValue();
-                    if (changed6 || next6 == ComposerCompanion.EMPTY) {
+                    if (changed6 || next6 == Composer.Companion.getEmpty()) {
                         next6 = new BackupActionCallback(this.activity, 9);
                         composerImpl5.updateRememberedValue(next6);
                     }
@@ -149,7 +149,7 @@ public final class BackupContentLambda implements Function3 {
                 Composer composer6 = (Composer) obj2;
                 int flags6 = (Integer) obj3;
                 ComposerImpl composerImpl6 = (ComposerImpl) composer6;
-                if (composerImpl6.shouldExecute(flags6 & 1, (flags6 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl6, flags6 & 1, (flags6 & 0x11) != 16)) {
                     this.activity.showDateRangeDialog(composerImpl6, 0);
                 } else {
                     composerImpl6.skipToGroupEnd();

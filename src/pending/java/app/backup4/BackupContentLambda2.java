@@ -1,5 +1,6 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.backup5.BackupHandler;
@@ -11,8 +12,8 @@ import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 import components.ScreenComponents;
 
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,16 +31,16 @@ import app.resource.ResourceSuccess;
  * Draws the restore screen. The default id wraps the whole screen and nests a new instance with id
  * 0, which draws the bar content: the select-all button when allowed, then the content menu.
  */
-public final class BackupContentLambda2 implements uk0.o_2 {
+public final class BackupContentLambda2 implements kotlin.jvm.functions.Function3 {
     public final int actionId;
     public final BackupManagerActivity activity;
-    public final k2_2 fileState;
-    public final k2_2 checkedState;
-    public final k2_2 selectedState;
-    public final k2_2 modeState;
+    public final State fileState;
+    public final State checkedState;
+    public final State selectedState;
+    public final State modeState;
 
-    public BackupContentLambda2(BackupManagerActivity activity, k2_2 fileState, k2_2 checkedState,
-            k2_2 selectedState, k2_2 modeState, int actionId) {
+    public BackupContentLambda2(BackupManagerActivity activity, State fileState, State checkedState,
+            State selectedState, State modeState, int actionId) {
         this.actionId = actionId;
         this.activity = activity;
         this.fileState = fileState;
@@ -49,7 +50,7 @@ public final class BackupContentLambda2 implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(
+    public final Object invoke(
             Object p1, Object p2, Object p3
     ) {
         int action = this.actionId;
@@ -58,7 +59,7 @@ public final class BackupContentLambda2 implements uk0.o_2 {
         switch ( action ) {
             case 0 : {
                 d2.e2_2 state = (d2.e2_2) p1;
-                g3.l_2 composer = (g3.l_2) p2;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int a = (Integer) p3;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 state.getClass();
@@ -70,15 +71,15 @@ public final class BackupContentLambda2 implements uk0.o_2 {
                     flag = true;
                 }
 
-                i0_2 composer0 = (i0_2) composer;
-                if ( composer0.R( a & 0x1, flag ) ) {
+                ComposerImpl composer0 = (ComposerImpl) composer;
+                if ( ComposerUtils.shouldExecute(composer0,  a & 0x1, flag ) ) {
                     // The select-all button appears only while fileState is IdleState and
                     // checkedState is ResourceSuccess. In every other state only the content menu
                     // is drawn.
                     if ( this.fileState.getValue() instanceof IdleState && this.checkedState.getValue() instanceof ResourceSuccess ) {
                         // Each branch opens with b0 under its own key and closes with q(false).
                         // Keep these calls paired when adding content to either branch.
-                        composer0.b0( -1903472546 );
+                        composer0.startReplaceGroup( -1903472546 );
                         Iterable items = this.activity.getViewModel().backups;
                         Collection col0 = new ArrayList();
 
@@ -97,24 +98,24 @@ public final class BackupContentLambda2 implements uk0.o_2 {
                         }
 
                         this.activity.showSelectAllButton( (List) col0, (SnapshotStateList) this.selectedState.getValue(), composer0, 0 );
-                        composer0.q( false );
+                        composer0.endReplaceGroup();
                     }
                     else {
-                        composer0.b0( -1903093912 );
-                        composer0.q( false );
+                        composer0.startReplaceGroup( -1903093912 );
+                        composer0.endReplaceGroup();
                     }
 
                     this.activity.showContentMenu( (BackupScreen) this.modeState.getValue(), composer0, 0 );
                 }
                 else {
-                    composer0.U();
+                    composer0.skipToGroupEnd();
                 }
 
                 return unit;
             }
             default : {
                 d2.x_2 scope = (d2.x_2) p1;
-                g3.l_2 composer = (g3.l_2) p2;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int a = (Integer) p3;
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
                 scope.getClass();
@@ -122,17 +123,17 @@ public final class BackupContentLambda2 implements uk0.o_2 {
                     flag = true;
                 }
 
-                i0_2 composer1 = (i0_2) composer;
-                if ( composer1.R( a & 0x1, flag ) ) {
+                ComposerImpl composer1 = (ComposerImpl) composer;
+                if ( ComposerUtils.shouldExecute(composer1,  a & 0x1, flag ) ) {
                     ResourceImage image = new ResourceImage( R.drawable.ic_cross_2, 6, null );
                     BackupManagerActivity activity = this.activity;
                     // The finish reference is rebuilt only when i(activity) returns true or O
-                    // returns g3.k_2.a. Otherwise the stored reference is reused.
-                    boolean changed = composer1.i( activity );
-                    Object remembered = composer1.O();
-                    if ( changed || remembered == g3.k_2.a ) {
+                    // returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored reference is reused.
+                    boolean changed = composer1.changedInstance( activity );
+                    Object remembered = composer1.rememberedValue();
+                    if ( changed || remembered == androidx.compose.runtime.Composer.Companion.getEmpty() ) {
                         r2.j_2 finishReference = new r2.j_2( 0, activity, BackupManagerActivity.class, "finish", "finish()V", 0, 19 );
-                        composer1.m0( finishReference );
+                        composer1.updateRememberedValue( finishReference );
                         remembered = finishReference;
                     }
 
@@ -158,7 +159,7 @@ public final class BackupContentLambda2 implements uk0.o_2 {
                     );
                 }
                 else {
-                    composer1.U();
+                    composer1.skipToGroupEnd();
                 }
 
                 return unit;

@@ -6,7 +6,7 @@ import app.backup5.BackupHandler;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,16 +21,16 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BackupFileListUpdater implements Function1 {
     public final int mode;
-    public final a1_2 listState;
+    public final MutableState listState;
     public final BackupHandler item;
 
-    public BackupFileListUpdater(a1_2 listState, BackupHandler item) {
+    public BackupFileListUpdater(MutableState listState, BackupHandler item) {
         this.mode = 0;
         this.listState = listState;
         this.item = item;
     }
 
-    public BackupFileListUpdater(BackupHandler item, a1_2 listState) {
+    public BackupFileListUpdater(BackupHandler item, MutableState listState) {
         this.mode = 1;
         this.item = item;
         this.listState = listState;
@@ -40,7 +40,7 @@ public final class BackupFileListUpdater implements Function1 {
     public final Object invoke(Object p1) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        a1_2 listState = this.listState;
+        MutableState listState = this.listState;
         BackupHandler item = this.item;
         // p1 must be a non-null Boolean, since unboxing null throws NullPointerException.
         boolean flag = (Boolean) p1;

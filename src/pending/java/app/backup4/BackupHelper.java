@@ -13,7 +13,6 @@ import com.dradenia.locus.features.backup.BackupFile;
 import com.dradenia.locus.features.backup.BackupServiceWorker;
 
 import app.action5.SyncCallbackHandler;
-import app.dispatch6.ActivityContext;
 import app.actions5.ActionSource;
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
@@ -30,7 +29,7 @@ import app.graphics.BitmapHelper;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import app.menu.ui.MenuContent;
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 import app.work.WorkHelper;
 
 import fb.BackoffPolicy;
@@ -54,17 +53,17 @@ import java.util.concurrent.TimeUnit;
 import weltatra.android.locus.R;
 
 public abstract class BackupHelper {
-    public static final q3.d_2 backupIntervalCache;
-    public static final q3.d_2 backupStartCache;
-    public static final q3.d_2 backupSuccessCache;
+    public static final androidx.compose.runtime.internal.ComposableLambda backupIntervalCache;
+    public static final androidx.compose.runtime.internal.ComposableLambda backupStartCache;
+    public static final androidx.compose.runtime.internal.ComposableLambda backupSuccessCache;
 
     static {
         MenuContent menuContent = new MenuContent(12);
-        backupIntervalCache = new q3.d_2(menuContent, false, 761345327);
+        backupIntervalCache = app.persistent3.ComposableLambdaFactory.instance(menuContent, false, 761345327);
         ComposeScreenLambda composeScreenLambda = new ComposeScreenLambda(19, (byte) 0);
-        backupStartCache = new q3.d_2(composeScreenLambda, false, 1600302128);
+        backupStartCache = app.persistent3.ComposableLambdaFactory.instance(composeScreenLambda, false, 1600302128);
         ComposeScreenLambda composeScreenLambda2 = new ComposeScreenLambda(20, (byte) 0);
-        backupSuccessCache = new q3.d_2(composeScreenLambda2, false, 1702389358);
+        backupSuccessCache = app.persistent3.ComposableLambdaFactory.instance(composeScreenLambda2, false, 1702389358);
     }
 
     /**
@@ -130,10 +129,10 @@ public abstract class BackupHelper {
 
     public static void setupWorker2(fb.m existingWorkPolicy) {
         existingWorkPolicy.getClass();
-        LogCategory logCategory = LogCategory.CORE;
+        LogCategory logCategory = LogCategory.Companion.getCORE();
         // The debug message is built only when the CORE category admits priority 3. Without an
         // installed logger the default one is used.
-        if (logCategory.minLevel.priority <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -181,7 +180,7 @@ public abstract class BackupHelper {
         workSpec.l = backoffPolicy;
         String str = WorkSpec.z;
         // Linear backoff starting at one hour. The clamp to 10 s..5 h leaves 3600000 ms unchanged.
-        workSpec.m_2 = AppHelpers.coerceInLong(3600000L, 10000L, 18000000L);
+        workSpec.m_2 = RangesKt.coerceIn(3600000L, 10000L, 18000000L);
         periodicWorkBuilder.c.j = constraints;
         // existingWorkPolicy decides what happens to a "backupData2" schedule that already exists.
         WorkHelper.enqueueUniqueWork("backupData2", periodicWorkBuilder, existingWorkPolicy);
@@ -205,11 +204,11 @@ public abstract class BackupHelper {
         }
         bundle.putString("files", str2);
         bundle.putString("subDirectory", str);
-        backupContentDialog.N0(bundle);
+        backupContentDialog.setArguments(bundle);
         GeocachingUtils.showFragment(baseDrawerActivity, backupContentDialog, "DIALOG_TAG_BACKUP_CONTENT");
     }
 
-    public static void startRestore2(ActivityContext activityContext, BackupFile backupFile) {
+    public static void startRestore2(BaseDrawerActivity activityContext, BackupFile backupFile) {
         // A null activity or backup file only logs an error, while a missing action 10031 returns
         // without any log.
         if (activityContext != null && backupFile != null) {
@@ -227,8 +226,8 @@ public abstract class BackupHelper {
             }
             return;
         }
-        LogCategory logCategory = LogCategory.CORE;
-        if (logCategory.minLevel.priority <= 6) {
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 6) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

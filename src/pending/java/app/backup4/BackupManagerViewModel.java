@@ -9,7 +9,7 @@ import app.common.AppUtils;
 import app.backup5.BackupHandler;
 import app.backup5.BackupType;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.kmp.logger.ILogger;
@@ -21,7 +21,8 @@ import com.dradenia.locus.features.backup.BackupFile;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.DefaultDispatcher;
 
 import flow.ObservableState;
@@ -83,7 +84,7 @@ public final class BackupManagerViewModel extends EventViewModel {
         ArrayList arrayList = new ArrayList<>();
         for (Object obj : backups) {
             BackupType[] types = ((BackupHandler) obj).getTypes();
-            if (ArrayUtils.contains(BackupType.USER, types)) {
+            if (ArraysKt.contains(types, BackupType.USER)) {
                 arrayList.add(obj);
             }
         }
@@ -91,7 +92,7 @@ public final class BackupManagerViewModel extends EventViewModel {
         ArrayList arrayList2 = new ArrayList<>();
         for (Object obj2 : backups) {
             BackupType[] types2 = ((BackupHandler) obj2).getTypes();
-            if (ArrayUtils.contains(BackupType.MIGRATE, types2)) {
+            if (ArraysKt.contains(types2, BackupType.MIGRATE)) {
                 arrayList2.add(obj2);
             }
         }
@@ -134,16 +135,16 @@ public final class BackupManagerViewModel extends EventViewModel {
                 restoreBackup(storageFile);
                 return;
             } catch (IOException e) {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 6) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "init()", e);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "init()", e);
                 }
                 return;
             }
         }
         // Reached only when saved state has no "backupFile".
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.DEFAULT, null, new GeotaggedMediaCoroutine(this, null, 6), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.DEFAULT, CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 6));
     }
 
     // Switches to the restore screen and loads the backup content in the background.
@@ -153,6 +154,6 @@ public final class BackupManagerViewModel extends EventViewModel {
         SnapshotStateList snapshotStateList = new SnapshotStateList<>();
         ObservableState itemsState = this.restoreItemsState;
         itemsState.updateState(null, snapshotStateList);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), DispatcherMain.INSTANCE, null, new SuspendTask(sf, this, null, 22), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(sf, this, null, 22));
     }
 }

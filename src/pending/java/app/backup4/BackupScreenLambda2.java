@@ -1,5 +1,6 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
 import kotlin.Unit;
@@ -26,7 +27,7 @@ public final class BackupScreenLambda2 implements Function2 {
         Unit unit = Unit.INSTANCE;
         int flags = this.flags;
         BackupManagerActivity activity = this.activity;
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
         int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
         switch ( action ) {
@@ -34,27 +35,27 @@ public final class BackupScreenLambda2 implements Function2 {
                 // As in the other section lambdas, bit 0 is forced on before G, so flags 0 becomes
                 // 1. p2 is only type-checked.
                 int a = flags | 0x1;
-                activity.showRestoreCard( composer, g3.r_2.G( a ) );
+                activity.showRestoreCard( composer, ComposerUtils.updateChangedFlags( a ) );
                 return unit;
             }
             case 1 : {
                 int a0 = flags | 0x1;
-                activity.showManualBackupButton( composer, g3.r_2.G( a0 ) );
+                activity.showManualBackupButton( composer, ComposerUtils.updateChangedFlags( a0 ) );
                 return unit;
             }
             case 2 : {
                 int a1 = flags | 0x1;
-                activity.showAutomaticBackupButton( composer, g3.r_2.G( a1 ) );
+                activity.showAutomaticBackupButton( composer, ComposerUtils.updateChangedFlags( a1 ) );
                 return unit;
             }
             case 3 : {
                 int a2 = flags | 0x1;
-                activity.showMigrateCard( composer, g3.r_2.G( a2 ) );
+                activity.showMigrateCard( composer, ComposerUtils.updateChangedFlags( a2 ) );
                 return unit;
             }
             default : {
                 int a3 = flags | 0x1;
-                activity.showAutomaticBackupSettings( composer, g3.r_2.G( a3 ) );
+                activity.showAutomaticBackupSettings( composer, ComposerUtils.updateChangedFlags( a3 ) );
                 return unit;
             }
         }

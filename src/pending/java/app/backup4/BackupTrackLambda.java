@@ -1,5 +1,6 @@
 package app.backup4;
 
+import runtime.ComposerUtils;
 import app.getstring.ComposeBlock;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
@@ -9,20 +10,19 @@ import app.persistent3.ComposableLambdaFactory;
 import app.dashboard.items.SelectedIndexUpdater;
 import app.dashboard.items.TrackScreenFragment;
 
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import app.about.GeoDataComposables;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import locus.api.objects.geoData.Track;
 
 import routeplanner.DashboardItemBinder;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import values.UnitValue;
 
@@ -46,18 +46,18 @@ public final class BackupTrackLambda implements Function4 {
         switch (this.variant) {
             case 0:
                 BackupManagerActivity p = (BackupManagerActivity) this.target;
-                ComposeSettingsScope flowRow = (ComposeSettingsScope) obj2;
+                PaddingValues flowRow = (PaddingValues) obj2;
                 Composer composer = (Composer) obj3;
                 int flags = (Integer) obj4;
                 // If the caller left flowRow's bits unset, they are filled in here: 32 if flowRow
                 // changed, 16 if not.
                 if ((flags & 0x30) == 0) {
-                    flags |= ((ComposerImpl) composer).changedValue(flowRow) ? 32 : 16;
+                    flags |= ((ComposerImpl) composer).changed(flowRow) ? 32 : 16;
                 }
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Skipping needs 0x80 set and flowRow unchanged (0x90). For example, flags 16
                 // gives 16 & 0x91 = 16, so the body runs.
-                if (composerImpl.shouldExecute(flags & 1, (flags & 0x91) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 0x91) != 144)) {
                     // flowRow's bits are shifted into the first-parameter position, for example
                     // 0x20 >> 3 & 0xe = 4.
                     p.showBackupResultDialog(flowRow, composerImpl, flags >> 3 & 0xe);
@@ -69,16 +69,16 @@ public final class BackupTrackLambda implements Function4 {
                 // This branch has no skip check, so FloatingMenu is composed on every invocation.
                 TrackScreenFragment fragment = (TrackScreenFragment) this.target;
                 Track it = (Track) obj;
-                ComposeSettingsScope flowRow2 = (ComposeSettingsScope) obj2;
+                PaddingValues flowRow2 = (PaddingValues) obj2;
                 Composer composer2 = (Composer) obj3;
                 int flags2 = (Integer) obj4;
                 long trackId = it.getId();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 // The updater holds only the fragment but is rebuilt whenever the track id
                 // changes.
-                boolean changed = composerImpl2.changedLong(trackId);
+                boolean changed = composerImpl2.changed(trackId);
                 Object next = composerImpl2.rememberedValue();
-                if (changed || next == ComposerCompanion.EMPTY) {
+                if (changed || next == Composer.Companion.getEmpty()) {
                     next = new SelectedIndexUpdater(fragment);
                     composerImpl2.updateRememberedValue(next);
                 }
@@ -87,11 +87,11 @@ public final class BackupTrackLambda implements Function4 {
                 // independent of the id check above.
                 boolean changed2 = composerImpl2.changed(it);
                 Object next2 = composerImpl2.rememberedValue();
-                if (changed2 || next2 == ComposerCompanion.EMPTY) {
+                if (changed2 || next2 == Composer.Companion.getEmpty()) {
                     next2 = new DashboardItemBinder(5, it);
                     composerImpl2.updateRememberedValue(next2);
                 }
-                GeoDataComposables.FloatingMenu(flowRow2, updater, null, (Function1) next2, ComposableLambdaFactory.composableLambda(1581039496, new ComposeBlock(21, it, fragment), composerImpl2), composerImpl2, flags2 >> 3 & 0xe | 0x6040, 4);
+                GeoDataComposables.FloatingMenu(flowRow2, updater, null, (Function1) next2, ComposableLambdaFactory.rememberComposableLambda(1581039496, new ComposeBlock(21, it, fragment), composerImpl2), composerImpl2, flags2 >> 3 & 0xe | 0x6040, 4);
                 return UnitValue.INSTANCE;
         }
     }

@@ -26,7 +26,6 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.runtime.AppBase
 import app.tasks3.TaskQueue2
-import app.text2.StringUtils
 import app.utils.FileUtils as FileNameUtils
 import archive.ZipUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -238,7 +237,7 @@ fun backupDataSync2(
         FileUtils.deleteFile(tempFile, false)
         return BackupError(0, ErrorInfo(-1, AndroidLogger.getLogs()).apply {
             title = ""
-            description = ""
+            details = ""
             exception = e
         })
     } finally {
@@ -368,7 +367,7 @@ fun PrefString.saveBackupItems(items: List<BackupItemState>) {
 fun getAutoBackupStorage(): FileEntry? {
     // An empty value means no cloud storage. saveAutoBackupSettings stores "" when none is given.
     return autoBackupCloudStorage.getValue()?.takeIf {
-        StringUtils.isNotEmpty(it)
+        !it.isNullOrEmpty()
     }?.parseFileItem()
 }
 

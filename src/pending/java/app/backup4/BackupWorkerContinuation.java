@@ -6,9 +6,9 @@ import app.notify2.StopWatch;
 
 import fb.s_2;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class BackupWorkerContinuation extends ContinuationImpl {
     public long lastRunTime;
@@ -30,7 +30,7 @@ public final class BackupWorkerContinuation extends ContinuationImpl {
         // The sign bit of label is set before re-entering performBackup2 with this object; the
         // step number stays in the lower bits.
         this.label |= Integer.MIN_VALUE;
-        v1_2 isRunning = BackupServiceWorker.isRunning;
+        MutableStateFlow isRunning = BackupServiceWorker.isRunning;
         return this.worker.performBackup2(this);
     }
 }

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 import layout.BoxContentScope;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.library.compose.LoadingContent;
 
@@ -135,7 +135,7 @@ public final class ComposableLambda implements Function2 {
                 ((LoadingContent) target).contentInner((ContentState) param1, (ElementModifier) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;
             case 5:
-                ((MainActivityMap) target).Content((BoxContentScope) param1, (ComposeSettingsScope) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                ((MainActivityMap) target).Content((BoxContentScope) param1, (PaddingValues) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;
             case 6:
                 MaterialComponents.TriStateToggle((TriState) target, (Function0) param1, (TrackEditorViewModel) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
@@ -155,7 +155,7 @@ public final class ComposableLambda implements Function2 {
                 LifecycleHelper.LifecycleObserverEffect((LifecycleOwner) target, (ObservedEvent) param1, (Function1) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;
             default:
-                ((DataImportFragment) target).renderEffects((FileItem) param1, (ComposeSettingsScope) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                ((DataImportFragment) target).renderEffects((FileItem) param1, (PaddingValues) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;
         }
     }

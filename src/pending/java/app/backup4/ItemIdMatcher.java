@@ -4,7 +4,7 @@ import com.dradenia.locus.features.backup.BackupManagerActivity;
 
 import app.backup5.BackupHandler;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind behaves the same: a state matches when its itemId equals source.getRequiredSpace(),

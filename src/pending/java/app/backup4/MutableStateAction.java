@@ -3,7 +3,7 @@ package app.backup4;
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,9 +18,9 @@ import app.ui8.t3_2;
  */
 public final class MutableStateAction implements Function0 {
     public final int actionId;
-    public final a1_2 state;
+    public final MutableState state;
 
-    public MutableStateAction(int actionId, a1_2 state) {
+    public MutableStateAction(int actionId, MutableState state) {
         this.actionId = actionId;
         this.state = state;
     }
@@ -29,7 +29,7 @@ public final class MutableStateAction implements Function0 {
     public final Object invoke() {
         int action = this.actionId;
         Unit unit = Unit.INSTANCE;
-        a1_2 state = this.state;
+        MutableState state = this.state;
         switch ( action ) {
             case 0 : {
                 int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;

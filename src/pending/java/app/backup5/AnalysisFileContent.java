@@ -1,8 +1,8 @@
 package app.backup5;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.strings.StringUtils;
+import v1.HashUtils;
 
 import app.files2.FileUtils;
 
@@ -32,7 +32,7 @@ public final class AnalysisFileContent {
 
     @Override
     public final String toString() {
-        return StringUtils.wrap("FileForAnalysisContent(files=", ")", this.files);
+        return HashUtils.wrap(this.files, "FileForAnalysisContent(files=", ")");
     }
 
     public AnalysisFileContent(List<String> files) {
@@ -46,6 +46,6 @@ public final class AnalysisFileContent {
             }
         }
         // unique directory prefixes of the files
-        this.fileNames = CollectionUtils.toList(CollectionUtils.toSet(dirPrefixes));
+        this.fileNames = CollectionsKt.toList(CollectionsKt.toSet(dirPrefixes));
     }
 }

@@ -14,15 +14,15 @@ import app.values.Pair2;
 import app.file.StorageFile;
 import app.file.FileUtils;
 
-import app.locus.core.CollectionUtils;
-import app.locus.core.AppHelpers;
+
+import kotlin.collections.CollectionsKt;
 
 import app.ntrip.DataReadCallback;
 
 import app.util10.ArrayFactory;
 
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.drive.ActionRunner;
 
@@ -34,7 +34,7 @@ import app.coroutines.core.Continuation2;
 
 import app.streams.StreamUtils;
 
-import app.errors.Errors;
+import org.sqlite.core.d_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,8 +63,8 @@ public abstract class BackupHandler {
 
     public abstract BackupType[] getTypes();
 
-    public SpeechPhrase getCategory() {
-        return SpeechPhrase.VARIOUS;
+    public BackupCategory getCategory() {
+        return BackupCategory.VARIOUS;
     }
 
     static {
@@ -94,7 +94,7 @@ public abstract class BackupHandler {
             }
         }
         if (!duplicates.isEmpty()) {
-            Errors.fail(duplicates, "Backup IDs must be unique! Duplicates: ");
+            d_2.k(duplicates, "Backup IDs must be unique! Duplicates: ");
         }
     }
 
@@ -126,14 +126,14 @@ public abstract class BackupHandler {
      * read), this counts as success.
      */
     public static boolean backupDirectory(ZipOutputStream zipOut, File dir, String extension, ProgressCallback progressCallback2) {
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The message is built only when this level check passes, so no string work is done
         // otherwise. A null Logger.delegate falls back to LoggerDefault.
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.getTag(category, null),
-                    MiscUtilsKt.appendAndBuild(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dir).append(", "),
+                    .debug(Logger.buildTag(category, null),
+                    MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dir).append(", "),
                     extension, ")"), null);
         }
         File[] fileArrListFiles = new File(dir, extension).listFiles();
@@ -143,7 +143,7 @@ public abstract class BackupHandler {
                 // Example: dir "/a" and file "/a/b/c.txt" give "/b/c.txt", and the leading
                 // separator is then dropped to "b/c.txt".
                 String strSubstring = absolutePath.substring(dir.getAbsolutePath().length());
-                if (StringUtils.startsWith(strSubstring, DIR_SEPARATOR, false)) {
+                if (StringsKt.startsWith(strSubstring, DIR_SEPARATOR, false)) {
                     strSubstring = strSubstring.substring(1);
                 }
                 if (file.isFile()) {
@@ -163,12 +163,12 @@ public abstract class BackupHandler {
      */
     public static boolean backupDirectory2(ZipOutputStream zipOut, StorageFile dirFiles, List<String> ignoredPaths, String filePath, ProgressCallback progressCallback2) throws IOException {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.delegate;
             (logger == null ? defaultLogger : logger)
-                    .debug(Logger.getTag(category, null),
-                    MiscUtilsKt.appendAndBuild(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dirFiles).append(", "),
+                    .debug(Logger.buildTag(category, null),
+                    MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dirFiles).append(", "),
                     filePath, ")"), null);
         }
         ArrayList<StorageFile> childFiles = dirFiles.listFiles(null);
@@ -177,27 +177,27 @@ public abstract class BackupHandler {
                 if (ignoredPaths == null || !ignoredPaths.contains(storageFile.getName())) {
                     // Adds the separator once, so "maps" plus "x.db" becomes "maps/x.db" and not
                     // "mapsx.db".
-                    if (!StringUtils.endsWith(filePath, DIR_SEPARATOR, false)) {
+                    if (!StringsKt.endsWith(filePath, DIR_SEPARATOR, false)) {
                         filePath = filePath + DIR_SEPARATOR;
                     }
                     String str = filePath + storageFile.getName();
                     if (storageFile.file.isFile()) {
-                        if (category.minLevel.priority <= 3) {
+                        if (category.getMinPriority().getValue() <= 3) {
                             ILogger logger = Logger.delegate;
                             (logger == null ? defaultLogger : logger)
-                                    .debug(Logger.getTag(category, null),
-                                    MiscUtilsKt.appendAndBuild(new StringBuilder("backupFile(").append(zipOut).append(", ").append(storageFile)
+                                    .debug(Logger.buildTag(category, null),
+                                    MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(storageFile)
                                     .append(", "), str, ", false)"), null);
                         }
                         // A missing file is only logged and the loop moves on to the next child.
                         if (!storageFile.exists(false)) {
-                            if (category.minLevel.priority <= 3) {
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger logger = Logger.delegate;
                                 (logger == null ? defaultLogger : logger)
-                                        .debug(Logger.getTag(category, null),
-                                        MiscUtilsKt.surround(storageFile, "backupFile, file `", "` doesn't exists"), null);
+                                        .debug(Logger.buildTag(category, null),
+                                        MiscUtilsKt.concatWithObject(storageFile, "backupFile, file `", "` doesn't exists"), null);
                             }
-                        } else if (!StringUtils.startsWith(storageFile.getName(), ".", false)) {
+                        } else if (!StringsKt.startsWith(storageFile.getName(), ".", false)) {
                             // Reached only for names that do not start with "."; hidden files
                             // never get an entry here. Progress reports the full file length
                             // before copying starts.
@@ -215,16 +215,16 @@ public abstract class BackupHandler {
                             // keep only the ignored paths inside this directory, relative to it
                             ArrayList<String> arrayList2 = new ArrayList<>();
                             for (String path : ignoredPaths) {
-                                if (StringUtils.startsWith(path, storageFile.getName(), false)) {
+                                if (StringsKt.startsWith(path, storageFile.getName(), false)) {
                                     arrayList2.add(path);
                                 }
                             }
-                            arrayList = new ArrayList<>(AppHelpers.collectionSizeOrDefault(arrayList2, 10));
+                            arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                             Iterator<String> it = arrayList2.iterator();
                             while (it.hasNext()) {
                                 // Example: for child "tiles", the ignored path "tiles/cache"
                                 // becomes "cache" for the recursive call.
-                                arrayList.add(StringUtils2.removePrefix(storageFile.getName() + DIR_SEPARATOR, it.next()));
+                                arrayList.add(StringsKt.removePrefix(it.next(), storageFile.getName() + DIR_SEPARATOR));
                             }
                         }
                         if (!backupDirectory2(zipOut, storageFile, arrayList, str, progressCallback2)) {
@@ -245,17 +245,17 @@ public abstract class BackupHandler {
     public static void backupFile(ZipOutputStream zipOut, File dir, String extension, boolean showCapacity, ProgressCallback progressCallback2) {
         try {
             ILogger defaultLogger = LoggerDefault.INSTANCE;
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 3) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.delegate;
                 (logger == null ? defaultLogger : logger)
-                        .debug(Logger.getTag(category, null),
-                        MiscUtilsKt.appendAndBuild(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
+                        .debug(Logger.buildTag(category, null),
+                        MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
                         extension, ")"), null);
             }
             File file = new File(dir, extension);
             if (file.exists()) {
-                if (!showCapacity && StringUtils.startsWith(file.getName(), ".", false)) {
+                if (!showCapacity && StringsKt.startsWith(file.getName(), ".", false)) {
                     return;
                 }
                 // files over 10 MB report their progress while they are copied
@@ -270,11 +270,11 @@ public abstract class BackupHandler {
                 zipOut.closeEntry();
                 return;
             }
-            if (category.minLevel.priority <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.delegate;
                 (logger != null ? logger : defaultLogger)
-                        .debug(Logger.getTag(category, null),
-                        MiscUtilsKt.appendAndBuild(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
+                        .debug(Logger.buildTag(category, null),
+                        MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
                         extension, "), cannot perform backup of file, don't exists"), null);
             }
         } catch (Throwable throwable) {
@@ -296,11 +296,11 @@ public abstract class BackupHandler {
         }
         // Drops the last segment to get the directory part: "maps/sub/x.db" becomes "maps/sub". A
         // name with no separator gives an empty string.
-        String str = CollectionUtils.joinToString(CollectionUtils.dropLast(1, StringUtils2.split(fileName, new String[]{DIR_SEPARATOR}, 6)), DIR_SEPARATOR, null, null, null, 62);
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        String str = CollectionsKt.joinToString(CollectionsKt.dropLast(StringsKt.split(fileName, new String[]{DIR_SEPARATOR}, false, 0), 1), DIR_SEPARATOR, "", "", -1, "...", null);
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.delegate;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null), ArrayFactory.concat("restoreFile(", fileName, "), path: ", str), null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), ArrayFactory.concat("restoreFile(", fileName, "), path: ", str), null);
         }
         StorageFile directoryFromString = DirectoryUtils.getDirectoryFromString(str, true);
         Objects.requireNonNull(directoryFromString);

@@ -1,8 +1,9 @@
 package app.base;
 
-import app.flows.MutableStateFlow;
-import app.flows.ReadOnlyStateFlow;
-import app.flows.StateFlows;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.map.util.GeoHelper;
 
 /**
@@ -45,8 +46,8 @@ public enum AppLifecycleState {
 	/**
 	 * Starts at UNDEFINED. derivedStateFlow is a read-only view of this same flow.
 	 */
-	public static final MutableStateFlow stateFlow = StateFlows.create(UNDEFINED);
+	public static final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(UNDEFINED);
 
-	public static final ReadOnlyStateFlow derivedStateFlow = StateFlows.asReadOnly(stateFlow);
+	public static final StateFlow derivedStateFlow = FlowKt.asStateFlow(stateFlow);
 
 }

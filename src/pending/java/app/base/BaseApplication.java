@@ -98,7 +98,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 
 		// Debug lines are written only when the category's minimum priority value is 3 or lower.
 		// Without an installed logger, LoggerDefault is used.
-		if (category.minPriority.value <= 3) {
+		if (category.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -119,7 +119,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 	@Override public final void onConfigurationChanged( Configuration newConfig) {
 		LogCategory category =  LogCategory.major;
 
-		if (category.minPriority.value <= 3) {
+		if (category.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -140,7 +140,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 	@Override public void onCreate() {
 
 		LogCategory category=LogCategory.major;
-		if (category.minPriority.value <= 3) {
+		if (category.getMinPriority().getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -181,7 +181,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 					ModuleRegistry.modules.addAll(modules);
 
 					LogCategory cat = LogCategory.major;
-					if (cat.minPriority.value <= 3) {
+					if (cat.getMinPriority().getValue() <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = LoggerDefault.INSTANCE;
@@ -191,7 +191,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 					}
 				} catch (Exception e) {
 					LogCategory category2 = LogCategory.major;
-					if (category2.minPriority.value <= 5) {
+					if (category2.getMinPriority().getValue() <= 5) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = LoggerDefault.INSTANCE;
@@ -205,7 +205,7 @@ public abstract class BaseApplication  extends CoroutineApplication {
 				CoroutineLauncher.launch(ModuleRegistry.coroutineScope, null, null, new BackgroundTaskCoroutine(2, 19, null), 3);
 
 				LogCategory logCategory = LogCategory.major;
-				if (logCategory.minPriority.value <= 3) {
+				if (logCategory.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.instance;
 					if (logger == null) {
 						logger = LoggerDefault.INSTANCE;

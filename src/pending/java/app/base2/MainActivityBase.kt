@@ -21,7 +21,8 @@ import app.actions7.ActionRegistry
 import app.actions7.ActionRegistry2
 import app.actions5.ActionSource
 import app.activity2.BaseActivity
-import app.persistent3.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
+import app.persistent3.ComposableLambdaFactory
 import app.mapitems.MapItemCache
 import app.context.AppContextHolder
 import app.context.AppPrefs2
@@ -107,7 +108,7 @@ import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.android.library.logger.Logger
-import com.dradenia.locus.basic.features.dashboard.DashboardView
+import com.dradenia.locus.features.dashboard.DashboardView
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.features.fileManager.FileManagerActivity
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadHgt
@@ -121,8 +122,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -325,13 +326,13 @@ abstract class MainActivityBase : BaseActivity() {
             if (!FileUtils.isAccessible(from)) {
                 val msg = "T:Problem with restoring of move from the source: $from"
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                toast.message = msg
+                toast.text = msg
                 toast.show(0L)
                 movePending.set(false)
             } else if (!FileUtils.isAccessible(to)) {
                 val msg = "T:Problem with restoring of move to the target: $to"
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                toast.message = msg
+                toast.text = msg
                 toast.show(0L)
             } else {
                 // When both roots are accessible, the file manager finishes the move and this
@@ -495,7 +496,7 @@ abstract class MainActivityBase : BaseActivity() {
         // content displayed above the map
         val aboveMap = map.findViewById<ComposeView>(R.id.item_above_map)
         aboveMap.setTag(R.id.consume_window_insets_tag, false)
-        aboveMap.setContent(ComposableLambda(MainScreenCallbacks(map, 2), true, 891059476))
+        aboveMap.setContent(ComposableLambdaFactory.instance(MainScreenCallbacks(map, 2), true, 891059476))
         map.getScreenViewModel().layoutState
             .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13))
             .launchIn(map.lifecycle.coroutineScope)

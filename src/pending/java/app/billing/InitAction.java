@@ -3,12 +3,12 @@ package app.billing;
 import app.account2.UserManager2;
 import app.resource.ResourceSuccess;
 import app.values.Unit2;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * Runs one of two billing steps chosen by classId and always returns Unit2.INSTANCE.
  */
-public final class InitAction implements uk0.a_2 {
+public final class InitAction implements kotlin.jvm.functions.Function0 {
     public final int classId;
     public final PurchaseRepository repository;
 

@@ -8,7 +8,7 @@ import app.billing.google.PayGate
 import app.compass.calibration.DeviceUtils
 import app.dialog.BaseDrawerActivity
 import app.errors.CodedException
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.form.CoroutineLaunchers
 import app.geotagged.GeotaggedMediaModule
 import app.logging.LogCategories
@@ -19,7 +19,7 @@ import app.resource.ResourceError
 import app.resource.ResourceSuccess
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -144,9 +144,9 @@ class PurchaseRepository(
         if (gate == null) {
             // log on warning level (5)
             val category = LogCategory.CORE
-            if (category.priority.level <= 5) {
-                (Logger.customLogger ?: LoggerDefault).logW(
-                    Logger.tag(category, null), "doStepLoadingItemDetails(), "
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null), "doStepLoadingItemDetails(), "
                             + "unable to detect PayGate for " + pd, null
                 )
             }
@@ -175,10 +175,10 @@ class PurchaseRepository(
         }
 
         // log on debug level (3)
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(
-                Logger.tag(category, null), "doStepLoadingItemDetails(), "
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null), "doStepLoadingItemDetails(), "
                         + "gate: " + gate + ", products: "
                         + list.joinToString(), null
             )
@@ -191,9 +191,9 @@ class PurchaseRepository(
      */
     private suspend fun loadItems() {
         // process loading of all items
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "doStepLoadingItems()", null)
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doStepLoadingItems()", null)
         }
         val result = dataSource.getProductList()
         when (result) {
@@ -263,9 +263,9 @@ class PurchaseRepository(
      */
     private fun postState(state: FileItem) {
         // publish core logic
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "postState($state)", null)
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "postState($state)", null)
         }
         // With no callback registered, before start or after stop, the state is dropped.
         callback?.onResult(state)
@@ -312,10 +312,10 @@ class PurchaseRepository(
      * @param onCompleted called once processing is done
      */
     fun processInAppPurchases(gate: PayGate, purchases: List<Any?>, onCompleted: () -> Unit) {
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(
-                Logger.tag(category, null),
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "processPurchases(" + purchases.size + ", " + onCompleted + ")", null
             )
         }
@@ -334,10 +334,10 @@ class PurchaseRepository(
             if (pendingPurchases.isEmpty()) {
                 scheduleNextStep()
             } else {
-                val category = LogCategories.BILLING
-                if (category.priority.level <= 3) {
-                    (Logger.customLogger ?: LoggerDefault).logD(
-                        Logger.tag(category, null), "queryAndProcessPurchases(), "
+                val category = LogCategories.billing
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null), "queryAndProcessPurchases(), "
                                 + "deal with: " + pendingPurchases[0].name, null
                     )
                 }
@@ -348,10 +348,10 @@ class PurchaseRepository(
             }
         } else {
             // this is not pro version and app was not updated, skip this step
-            val category = LogCategories.BILLING
-            if (category.priority.level <= 3) {
-                (Logger.customLogger ?: LoggerDefault).logD(
-                    Logger.tag(category, null), "queryAndProcessPurchases(), "
+            val category = LogCategories.billing
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null), "queryAndProcessPurchases(), "
                             + "skipping", null
                 )
             }
@@ -366,9 +366,9 @@ class PurchaseRepository(
      * @param s new initialization state
      */
     private fun setInitState(s: InitState) {
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "initState set to $s", null)
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "initState set to $s", null)
         }
         initState = s
     }
@@ -379,10 +379,10 @@ class PurchaseRepository(
      */
     fun startRepository(listener: ResultListener) {
         callback = listener
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(
-                Logger.tag(category, null), "startRepository("
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null), "startRepository("
                         + listener + "), state: " + initState, null
             )
         }
@@ -399,17 +399,17 @@ class PurchaseRepository(
                 scheduleNextStep()
             }
             InitState.READY -> {
-                if (category.priority.level <= 3) {
-                    (Logger.customLogger ?: LoggerDefault).logD(
-                        Logger.tag(category, null), "  - already initialized", null
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null), "  - already initialized", null
                     )
                 }
                 postState(ResourceSuccess(null, ""))
             }
             InitState.FAILED -> {
-                if (category.priority.level <= 3) {
-                    (Logger.customLogger ?: LoggerDefault).logD(
-                        Logger.tag(category, null), "  - previous init `FAILED`, starting fresh", null
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null), "  - previous init `FAILED`, starting fresh", null
                     )
                 }
                 // Reset to NOT_INITIALIZED, then recurse so the restart passes through the
@@ -418,9 +418,9 @@ class PurchaseRepository(
                 startRepository(listener)
             }
             else -> {
-                if (category.priority.level <= 3) {
-                    (Logger.customLogger ?: LoggerDefault).logD(
-                        Logger.tag(category, null), "  - init in progress, start skipped", null
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null), "  - init in progress, start skipped", null
                     )
                 }
             }
@@ -445,9 +445,9 @@ class PurchaseRepository(
 
         // clear callback
         callback = null
-        val category = LogCategories.BILLING
-        if (category.priority.level <= 3) {
-            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "stopRepository", null)
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "stopRepository", null)
         }
     }
 

@@ -1,12 +1,12 @@
 package app.billing;
 
-public final class ResumeContinuation extends kk0.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public final PurchaseRepository owner;
     public Object result;
 
-    public ResumeContinuation(PurchaseRepository purchaseRepository, kk0.c_2 continuation) {
+    public ResumeContinuation(PurchaseRepository purchaseRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = purchaseRepository;
     }

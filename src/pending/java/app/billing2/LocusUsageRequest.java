@@ -5,7 +5,7 @@ import app.auth3.StoreServerUtils;
 
 import com.dradenia.locus.api.v2.client.ClientApplication;
 
-import json.Charsets;
+import json.JsonWriterConfig;
 import json.JsonObject;
 
 import locus.api.android.objects.LocusVersion;
@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.RequestBody$Companion$toRequestBody$1;
 
-import app.text2.MediaTypeCompanion;
+import okhttp3.MediaType;
 
 import app.values.Unit2;
 
@@ -46,8 +46,8 @@ public final class LocusUsageRequest implements StoreRequest {
     public final void applyHeaders(Request.Builder builder) {
         JsonObject payload = new ClientApplication(1, this.locusVersion.c, 0, 0L).toJson();
         RequestBody$Companion$toRequestBody$1 requestBodyCompanion = RequestBody.a;
-        String body = JsonObject.toJsonString(payload, Charsets.DEFAULT);
-        MediaTypeCompanion mediaTypeCompanion = MediaType.e;
+        String body = JsonObject.toJsonString(payload, JsonWriterConfig.DEFAULT);
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         MediaType type = null;
         // If the media type cannot be parsed, the body is still sent, only without a content type.
         try {

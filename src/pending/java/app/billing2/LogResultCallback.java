@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import datastore.MessageFormatter;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.resource.Callback2;
 

@@ -1,6 +1,5 @@
 package app.binary;
 
-import com.google.android.gms.internal.ads.nw;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -12,12 +11,12 @@ import org.sqlite.core.d_2;
  * Position always advances before the bytes are read. After a failed read it already points past
  * the requested span.
  */
-public final class ByteArrayReader extends nw implements Closeable {
+public final class ByteArrayReader extends Object implements Closeable {
     public long position;
     public final byte[] data;
 
     public ByteArrayReader(final byte[] bArray) {
-        super(19, (byte)0);
+        super();
         if (bArray == null) {
             d_2.v("Invalid parameter");
             // Ensures construction fails even if d_2.v returns, so data is never null.

@@ -1,6 +1,5 @@
 package app.binary;
 
-import com.google.android.gms.internal.ads.nw;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -10,7 +9,7 @@ import org.sqlite.core.d_2;
 /**
  * Growable buffer in which count is the high-water mark and never falls below position.
  */
-public final class ByteArrayWriter extends nw {
+public final class ByteArrayWriter extends Object {
     public final byte[] scratch;
     public byte[] buffer;
     public int count;
@@ -21,7 +20,7 @@ public final class ByteArrayWriter extends nw {
     }
 
     public ByteArrayWriter(final int initialSize) {
-        super(19, (byte)0);
+        super();
         this.scratch = new byte[8];
         if (initialSize < 0) {
             d_2.q("Negative initial size: " + initialSize);

@@ -54,7 +54,7 @@ import serial.JsonFactory;
 
 import serializers.WarningsSerializer;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import tilt.FixStatus;
 import tilt.TrackState;
@@ -86,7 +86,7 @@ public final class BroadcastHandler implements UnaryFunction {
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 // Blank input is ignored and nothing is logged.
-                if (!StringUtils.isBlank(jsonString)) {
+                if (!StringsKt.isBlank(jsonString)) {
                     LazyValue factory = JsonFactory.factory;
                     JsonMapper jsonMapper = (JsonMapper) glrmDevice.cache.getValue();
                     Object json;
@@ -320,7 +320,7 @@ public final class BroadcastHandler implements UnaryFunction {
                 GlrmDevice glrmDevice = this.owner;
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
-                if (!StringUtils.isBlank(jsonString)) {
+                if (!StringsKt.isBlank(jsonString)) {
                     LogCategory lc = LogCategories.sensors;
                     if (lc.level.priority <= 3) {
                         ILogger me = Logger.instance;

@@ -17,7 +17,7 @@ import ble.gatt.GattCharacteristicUuid
 import ble.gatt.GattServiceUuid
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
-import json.Charsets
+import json.JsonWriterConfig
 import json.JsonObject
 import locus.api.objects.extra.Location
 
@@ -137,7 +137,7 @@ public class GlrmDevice(sensorController: SensorController) :
                             onFrame(Compressor.decompressToString(frame.toByteArray(), CompressionType.DEFLATE).trim())
                         } catch (e: Exception) {
                             Logger.w(
-                                    LogCategories.SENSORS,
+                                    LogCategories.sensors,
                                     "GLRM $logPrefix frame decode failed " +
                                             "(${e.javaClass.simpleName}: ${e.message}); resyncing",
                             )
@@ -150,7 +150,7 @@ public class GlrmDevice(sensorController: SensorController) :
                     // opening tag)
                     if (buffer.size > maxBufferSize) {
                         Logger.w(
-                                LogCategories.SENSORS,
+                                LogCategories.sensors,
                                 "GLRM $logPrefix frame buffer exceeded ${maxBufferSize}B " +
                                         "without delimiter — resyncing (data lost)",
                         )
@@ -190,7 +190,7 @@ public class GlrmDevice(sensorController: SensorController) :
         // Compressing the message
         val data = Compressor.compress(message, CompressionType.DEFLATE)
         // This logs the whole plain-text message plus the compressed bytes in hex.
-        Logger.d(LogCategories.SENSORS, "createFrame($message), compressed: ${data.toHexString()}")
+        Logger.d(LogCategories.sensors, "createFrame($message), compressed: ${data.toHexString()}")
 
         // Preparing the frame for sending
         val frame = ArrayList<Byte>()
@@ -225,12 +225,12 @@ public class GlrmDevice(sensorController: SensorController) :
                     chunk.toByteArray()
                 }
         Logger.d(
-                LogCategory.DEFAULT,
+                LogCategory.CORE,
                 "createFrameChunked(${data.size}, split to ${listResult.size} > [${listResult.joinToString { it.size.toString() }}]",
         )
 
         listResult.forEachIndexed { index, chunk ->
-            Logger.d(LogCategories.SENSORS, "  chunk $index, data: ${chunk.toHexString()}")
+            Logger.d(LogCategories.sensors, "  chunk $index, data: ${chunk.toHexString()}")
         }
 
         // Return the converted result
@@ -256,7 +256,7 @@ public class GlrmDevice(sensorController: SensorController) :
                     val characteristic =
                             service.getCharacteristic(GattCharacteristicUuid.GLRM_GNSS_CONFIGURATION.uuid)
                     // Send the frame
-                    addWriteActions(characteristic, *encodeFrames(JsonObject.toJsonString(configJson, Charsets.DEFAULT)))
+                    addWriteActions(characteristic, *encodeFrames(JsonObject.toJsonString(configJson, JsonWriterConfig.DEFAULT)))
                 }
             }
         }

@@ -24,7 +24,7 @@ import app.context.FormatUtils;
 
 import app.handlers.MultiTypeHandler;
 
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 
 import app.logging.LogCategories;
 
@@ -100,7 +100,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
                 // Millivolts to volts, so a raw value of 2860 gives 2.86.
                 double voltage = reader.readShort() / 1000.0;
                 // battery level mapped linearly from 2.55 V (0 %) to 3.16 V (100 %)
-                battery.setValue(AppHelpers.coerceIn((int) ((voltage - 2.55) / 0.6100000000000003 * 100.0), 0, 100));
+                battery.setValue(RangesKt.coerceIn((int) ((voltage - 2.55) / 0.6100000000000003 * 100.0), 0, 100));
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 battery.label = FormatUtils.formatDecimal(voltage, 3).concat(" V");
                 // Pitch and roll come from the shorts straight after the voltage. Their order
@@ -114,7 +114,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
 
         // if data are not valid
         LogCategory lc = LogCategories.sensors;
-        if (lc.level.priority <= 3) {
+        if (lc.getMinPriority().getValue() <= 3) {
             ILogger me = Logger.instance;
             (me == null ? LoggerDefault.INSTANCE : me)
                     .debug(Logger.buildTag(lc, null), "onDeviceScanned(), parsed data are not valid", null);

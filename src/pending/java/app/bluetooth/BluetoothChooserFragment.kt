@@ -10,7 +10,7 @@ import app.runtimepermissions.PermissionUtils
 import app.ui.TitleMenuUtils
 import app.views.ViewUtils
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BluetoothChooserFragment : DeviceSearchFragment() {

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.getlocation.SourceOption;
 
@@ -36,13 +36,13 @@ public final class SortComparator implements Comparator {
                 Pair2 pair1 = (Pair2) b;
                 // An empty list, or a null second value, never matches.
                 List list = this.list;
-                String str = (String) pair1.second;
+                String str = (String) pair1.getSecond();
                 boolean z = false;
                 if (!list.isEmpty()) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         String s = (String) it.next();
-                        if (str != null && StringUtils.equals(str, s, true)) {
+                        if (str != null && StringsKt.equals(str, s, true)) {
                             z = true;
                             break;
                         }
@@ -50,13 +50,13 @@ public final class SortComparator implements Comparator {
                 }
                 Boolean boolValueOf = Boolean.valueOf(z);
                 Pair2 pair2 = (Pair2) a;
-                String str2 = (String) pair2.second;
+                String str2 = (String) pair2.getSecond();
                 boolean zEquals = false;
                 if (!list.isEmpty()) {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
                         String s = (String) it2.next();
-                        if (str2 != null && StringUtils.equals(str2, s, true)) {
+                        if (str2 != null && StringsKt.equals(str2, s, true)) {
                             zEquals = true;
                             break;
                         }

@@ -76,7 +76,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
             }
         } catch (Exception e) {
             LogCategory category = LogCategories.sensors;
-            if (category.minPriority.value <= 6) {
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null), "stopScan(), failed", e);
@@ -116,14 +116,14 @@ public abstract class BleScanner extends BluetoothSensorBase {
             }
         } catch (Exception e) {
             LogCategory category = LogCategories.sensors;
-            if (category.minPriority.value <= 6) {
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? fallback : logger)
                         .error(Logger.buildTag(category, null), "startScan(), failed", e);
             }
         }
         LogCategory category = LogCategories.sensors;
-        if (category.minPriority.value <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger it = Logger.instance;
             ILogger logger = it == null ? fallback : it;
             String tag = Logger.buildTag(category, null);
@@ -135,7 +135,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         // holds this callback, that stop came before this scan started, so the scan is stopped
         // here.
         if (this.activeCallback.get() != callback) {
-            if (category.minPriority.value <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : fallback)
                         .debug(Logger.buildTag(category, null), "start scan, stopped meanwhile, scanner released", null);
@@ -155,7 +155,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
     public abstract void onDeviceResult(ScanResult scanResult);
 
     // Appends an event line to the raw capture of this sensor, if capturing is enabled for it.
-    public final void logEvent(String event, uk0.a_2 message) {
+    public final void logEvent(String event, kotlin.jvm.functions.Function0 message) {
         SensorInfo info = sensor.info;
         // This cheap check runs before the shared recorder lock is taken.
         if (!CaptureSession.isCapturing(info.id)) {
@@ -216,7 +216,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         DeviceScanCallback callback = this.activeCallback.getAndSet(null);
         if (callback == null) {
             LogCategory category = LogCategories.sensors;
-            if (category.minPriority.value <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : fallback)
                         .debug(Logger.buildTag(category, null), "stopScanning(), no active scanner", null);
@@ -227,7 +227,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         // onDeviceConnect uses.
         callback.scannerStopped = true;
         LogCategory category = LogCategories.sensors;
-        if (category.minPriority.value <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : fallback)
                     .debug(Logger.buildTag(category, null), "stopScanning(), callback: " + callback, null);

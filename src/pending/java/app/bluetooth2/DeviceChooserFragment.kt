@@ -98,10 +98,10 @@ class DeviceChooserFragment : BluetoothChooserFragment() {
         // getBluetoothLeScanner returns null while Bluetooth is off. No scan starts then, but the
         // delayed post below is still scheduled.
         foundScanner?.startScan(filters, scanSettings, callback)
-        val category = LogCategories.LOG_SENSORS
+        val category = LogCategories.sensors
         // level 3 = debug
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "start scan, scanner: $foundScanner", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "start scan, scanner: $foundScanner", null)
         }
 
         // The post runs on the main looper after 15 000 ms. stopScanning removes it through

@@ -19,11 +19,11 @@ class DeviceScanCallback(
     var scannerStopped = false
 
     override fun onScanResult(callbackType: Int, result: ScanResult?) {
-        val category = LogCategories.LOG_SENSORS
+        val category = LogCategories.sensors
         // level 3 = debug
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "onScanResult($callbackType, $result), " +
                         "scannerStopped: $scannerStopped, " +
                         "requiredDevice: ${result?.device?.address == requiredDevice.address}",
@@ -33,7 +33,7 @@ class DeviceScanCallback(
         // Once scannerStopped is set, results that are still delivered are ignored, so they cannot
         // reach onDeviceResult a second time.
         if (!scannerStopped && result != null && result.device.address == requiredDevice.address) {
-            if (category.b.a <= 3) {
+            if (category.minPriority.value <= 3) {
                 // Two uppercase hex digits per byte, for example bytes 0x0A, 0xFF give "0AFF".
                 // This is built only when debug logging is enabled.
                 val hexBytes = result.scanRecord?.bytes?.let { bytes ->
@@ -43,8 +43,8 @@ class DeviceScanCallback(
                         }
                     }
                 }
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "onScanResult: ${result.device.name}, " +
                             "scanRecord: ${result.scanRecord}, " +
                             "bytes: $hexBytes, " +

@@ -26,12 +26,11 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.values.l_2;
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.locus.core.f0_2;
-import app.locus.core.q_2;
-import app.locus.core.r_2;
-import app.locus.core.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Generic GATT sensor driven by a BluetoothLeDescriptor. Each declared characteristic is notified,
@@ -60,7 +59,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         this.config = config;
         this.handler = new SensorAdapterBridge(descriptor, config, this);
         ArrayList characteristics = config.characteristics;
-        ArrayList<String> uuids = new ArrayList<>(r_2.k(characteristics, 10));
+        ArrayList<String> uuids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         for (CharacteristicDescriptor item : (ArrayList<CharacteristicDescriptor>) characteristics) {
             // UUIDs are compared lower-cased with Locale.ROOT throughout, so config values in
             // mixed case still match the platform's UUID strings.
@@ -69,7 +68,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         }
         // Holds every declared characteristic whatever its mode. handleCharacteristic accepts data
         // only for these.
-        this.writableUuids = q_2.A1(uuids);
+        this.writableUuids = CollectionsKt.toSet(uuids);
         this.writeCharacteristics = new ConcurrentHashMap<>();
     }
 
@@ -87,12 +86,12 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
 
     @Override
     public final void onGattConnected(BluetoothGatt gatt) {
-        List emptyList = x_2.a;
+        List emptyList = EmptyList.INSTANCE;
         // Cleared on every connect, so characteristic handles from an earlier connection are never
         // used for writes.
         this.writeCharacteristics.clear();
         ArrayList characteristics = this.config.characteristics;
-        int capacity = f0_2.R(r_2.k(characteristics, 10));
+        int capacity = f0_2.R(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         // Keyed by lower-case UUID, with at least 16 buckets; if two descriptors share a UUID, the
         // later one wins.
         LinkedHashMap<String, Object> descriptorMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -117,7 +116,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
                     continue;
                 }
                 LogCategory category = LogCategories.sensors;
-                if (category.minPriority.value <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
@@ -174,8 +173,8 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
     }
 
     @Override
-    public final Object sendData(String characteristicId, byte[] data, ik0.c_2 continuation) {
-        z_2 unit = z_2.a;
+    public final Object sendData(String characteristicId, byte[] data, kotlin.coroutines.Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         ILogger fallback = LoggerDefault.INSTANCE;
         // A short id is expanded when toFullUuid recognises it; otherwise the id is used as given,
         // lower-cased.
@@ -188,7 +187,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // can be written.
         if (characteristic == null) {
             LogCategory category = LogCategories.sensors;
-            if (category.minPriority.value <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 (iLogger != null ? iLogger : fallback)
                         .warn(Logger.buildTag(category, null),
@@ -208,7 +207,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             // thrown failure is logged separately below.
             if (!(result instanceof ek0.k_2) && !(Boolean) result) {
                 LogCategory category = LogCategories.sensors;
-                if (category.minPriority.value <= 5) {
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? fallback : iLogger)
                             .warn(Logger.buildTag(category, null),
@@ -219,7 +218,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             Throwable failure = l_2.a(result);
             if (failure != null) {
                 LogCategory category = LogCategories.sensors;
-                if (category.minPriority.value <= 5) {
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger != null ? iLogger : fallback)
                             .warn(Logger.buildTag(category, null),
@@ -232,7 +231,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
     }
 
     @Override
-    public final c0_2 getStatus() {
+    public final CoroutineScope getStatus() {
         return scope;
     }
 

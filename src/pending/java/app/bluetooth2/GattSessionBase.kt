@@ -116,11 +116,11 @@ abstract class GattSessionBase(
         delay: Long,
         characteristic: BluetoothGattCharacteristic,
     ) {
-        val category = LogCategories.LOG_SENSORS
+        val category = LogCategories.sensors
         // level 3 = debug
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "addActionReadCharacteristics(${GattUtils.describe(characteristic)}, $delay)",
                 null
             )
@@ -132,10 +132,10 @@ abstract class GattSessionBase(
     fun addActionSetCharacteristicNotification(
         characteristic: BluetoothGattCharacteristic,
     ) {
-        val category = LogCategories.LOG_SENSORS
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "addActionSetCharacteristicNotification(${GattUtils.describe(characteristic)}, true)",
                 null
             )
@@ -148,11 +148,11 @@ abstract class GattSessionBase(
         characteristic: BluetoothGattCharacteristic,
         values: Array<ByteArray>,
     ): Boolean {
-        val category = LogCategories.LOG_SENSORS
-        if (category.b.a <= 3) {
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 3) {
             val totalLength = values.sumOf { it.size }
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "addActionWriteCharacteristics(${GattUtils.describe(characteristic)}, " +
                         "${values.size} (${totalLength}b)",
                 null
@@ -172,10 +172,10 @@ abstract class GattSessionBase(
         val gatt = current?.gatt
         val callback = current?.callback
         if (gatt == null || callback == null) {
-            val category = LogCategories.LOG_SENSORS
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "addActions(${actions.size}), no live connection, skipped",
                     null
                 )
@@ -196,15 +196,15 @@ abstract class GattSessionBase(
         characteristic: BluetoothGattCharacteristic,
         data: ByteArray,
     ) {
-        val category = LogCategories.LOG_SENSORS
-        if (category.b.a <= 3) {
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 3) {
             val hexValue = buildString {
                 for (b in data) {
                     append(String.format("%02X", b))
                 }
             }
-            (Logger.a ?: LoggerDefault.a).b(
-                Logger.a(category, null),
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "handleData(${GattUtils.describe(characteristic)}), " +
                         "prop: ${Integer.toHexString(characteristic.properties)}, " +
                         "value: $hexValue",
@@ -236,14 +236,14 @@ abstract class GattSessionBase(
                 // with their value in hex.
                 val isHandled = handleCharacteristic2(characteristic, data)
                 // level 5 = warning
-                if (!isHandled && category.b.a <= 5) {
+                if (!isHandled && category.minPriority.value <= 5) {
                     val hexValue = buildString {
                         for (b in data) {
                             append(String.format("%02X", b))
                         }
                     }
-                    (Logger.a ?: LoggerDefault.a).c(
-                        Logger.a(category, null),
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "unhandled characteristic: ${GattUtils.describe(characteristic)}, " +
                                 "value: $hexValue",
                         null
@@ -258,10 +258,10 @@ abstract class GattSessionBase(
         // released, nothing is launched.
         val request = gattSession.get()
         if (request == null) {
-            val category = LogCategories.LOG_SENSORS
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategories.sensors
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "$reason, no live session, connect skipped",
                     null
                 )
@@ -296,11 +296,11 @@ abstract class GattSessionBase(
             try {
                 gatt?.disconnect()
             } catch (e: Exception) {
-                val category = LogCategories.LOG_SENSORS
+                val category = LogCategories.sensors
                 // level 6 = error
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(
-                        Logger.a(category, null),
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "releaseGatt(), gatt disconnect failed",
                         e
                     )
@@ -309,10 +309,10 @@ abstract class GattSessionBase(
             try {
                 gatt?.close()
             } catch (e: Exception) {
-                val category = LogCategories.LOG_SENSORS
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(
-                        Logger.a(category, null),
+                val category = LogCategories.sensors
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "releaseGatt(), gatt close failed",
                         e
                     )

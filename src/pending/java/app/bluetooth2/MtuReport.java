@@ -5,7 +5,7 @@ import app.camera4.CameraUtils;
 /**
  * Supplies the MTU log text only when invoked, so nothing is formatted unless it is logged.
  */
-public final class MtuReport implements uk0.a_2 {
+public final class MtuReport implements kotlin.jvm.functions.Function0 {
     public final int mtu;
     public final int status;
 
@@ -16,6 +16,6 @@ public final class MtuReport implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        return CameraUtils.concatIntsWithSeparators(this.mtu, this.status, "MTU exchange answered ", " bytes, status ");
+        return CameraUtils.joinInts(this.mtu, this.status, "MTU exchange answered ", " bytes, status ");
     }
 }

@@ -26,7 +26,7 @@ public final class ReadCharacteristicAction implements GattOperation {
     }
 
     @Override
-    public final boolean execute(BluetoothGatt gatt) {
+    public final boolean execute3(BluetoothGatt gatt) {
         try {
             ILogger fallback = LoggerDefault.INSTANCE;
             // Blocks the executing thread for the delay; an interrupt is rethrown unchecked
@@ -35,7 +35,7 @@ public final class ReadCharacteristicAction implements GattOperation {
             if (gatt.readCharacteristic(this.characteristic)) {
                 LogCategory category = LogCategories.sensors;
                 BluetoothGattCharacteristic finalChar = this.characteristic;
-                if (category.minPriority.value <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger it = Logger.instance;
                     (it != null ? it : fallback)
                             .debug(Logger.buildTag(category, null),
@@ -46,7 +46,7 @@ public final class ReadCharacteristicAction implements GattOperation {
             }
             LogCategory category2 = LogCategories.sensors;
             BluetoothGattCharacteristic finalChar2 = this.characteristic;
-            if (category2.minPriority.value <= 5) {
+            if (category2.getMinPriority().getValue() <= 5) {
                 ILogger it2 = Logger.instance;
                 (it2 != null ? it2 : fallback)
                         .warn(Logger.buildTag(category2, null),

@@ -8,7 +8,7 @@ import app.dispatch20.PathUtils;
 import app.gattcompat.GattWriteCompat;
 import app.logformat.LogHelpers;
 import app.logging.LogCategories;
-import app.platform.AndroidVersion;
+import app.system.AndroidVersion;
 import ble.gatt.GattOperation;
 import ble.gatt.GattUtils;
 
@@ -36,14 +36,14 @@ public final class WriteCharacteristicAction implements GattOperation {
     }
 
     @Override
-    public final boolean execute(BluetoothGatt gatt) {
+    public final boolean execute3(BluetoothGatt gatt) {
         ILogger fallback = LoggerDefault.INSTANCE;
         LogCategory category = LogCategories.sensors;
         BluetoothGattCharacteristic finalChar = this.characteristic;
         byte[] finalData = this.data;
         // The hex dump is built only at debug level. For example, bytes 0x01 and 0xAB log as
         // "01AB".
-        if (category.minPriority.value <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger it = Logger.instance;
             if (it == null) {
                 it = fallback;
@@ -71,7 +71,7 @@ public final class WriteCharacteristicAction implements GattOperation {
         int writeResult;
         // Newer platforms return a status code. Older ones need setValue and writeCharacteristic,
         // whose boolean result is mapped to 0 or Integer.MAX_VALUE.
-        if (AndroidVersion.hasGattWriteStatus) {
+        if (AndroidVersion.isTiramisuOrNewer) {
             writeResult = GattWriteCompat.write(gatt, finalChar2, finalData2);
         } else {
             finalChar2.setValue(finalData2);
@@ -91,7 +91,7 @@ public final class WriteCharacteristicAction implements GattOperation {
         }
         BluetoothGattCharacteristic finalChar3 = this.characteristic;
         byte[] finalData3 = this.data;
-        if (category.minPriority.value <= 5) {
+        if (category.getMinPriority().getValue() <= 5) {
             ILogger it2 = Logger.instance;
             ILogger logger = it2 != null ? it2 : fallback;
             String tag = Logger.buildTag(category, null);

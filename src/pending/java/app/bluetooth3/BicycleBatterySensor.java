@@ -11,7 +11,7 @@ import app.dashboard3.DashboardItems;
  * the listener list instead.
  */
 public final class BicycleBatterySensor extends ConfiguredSensor {
-    public final List options2 = fk0.r_2.M(DashboardItems.bicycleBattery);
+    public final List options2 = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleBattery);
 
     public BicycleBatterySensor(boolean primary) {
         super(R.string.bicycle_battery, primary);

@@ -44,19 +44,19 @@ public class ConfiguredSensor extends SensorValue {
         this.type = type;
         switch (type) {
             case 3:
-                this.options = fk0.r_2.M(DashboardItems.bicycleGear);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleGear);
                 return;
             case 4:
-                this.options = fk0.r_2.M(DashboardItems.heartRate);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.heartRate);
                 return;
             case 6:
-                this.options = fk0.r_2.M(DashboardItems.range);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.range);
                 return;
             case 8:
-                this.options = fk0.r_2.M(DashboardItems.bicycleSteps);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleSteps);
                 return;
             default:
-                this.options = fk0.r_2.M(DashboardItems.assistProfile);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.assistProfile);
                 return;
         }
     }
@@ -74,11 +74,11 @@ public class ConfiguredSensor extends SensorValue {
         switch (type) {
             case 9:
                 this.type = 9;
-                this.options = fk0.r_2.M(DashboardItems.bicycleTemperature);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleTemperature);
                 return;
             default:
                 this.type = 7;
-                this.options = fk0.r_2.M(DashboardItems.bicycleSpeed);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleSpeed);
                 return;
         }
     }
@@ -99,7 +99,7 @@ public class ConfiguredSensor extends SensorValue {
     public ConfiguredSensor(int titleRes, boolean primary, boolean secondary) {
         super(titleRes, null, 300000L, primary, secondary, 80);
         this.type = 9;
-        this.options = fk0.r_2.M(DashboardItems.bicycleTemperature);
+        this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleTemperature);
     }
 
     /**
@@ -116,13 +116,13 @@ public class ConfiguredSensor extends SensorValue {
         this.type = type;
         switch (type) {
             case 2:
-                this.options = fk0.r_2.M(DashboardItems.bicycleCadence);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleCadence);
                 return;
             case 5:
-                this.options = fk0.r_2.M(DashboardItems.humidity);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.humidity);
                 return;
             default:
-                this.options = fk0.r_2.M(DashboardItems.assistMode);
+                this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.assistMode);
                 return;
         }
     }
@@ -133,7 +133,7 @@ public class ConfiguredSensor extends SensorValue {
     public ConfiguredSensor(boolean primary, boolean secondary) {
         super(R.string.speed, null, 0L, primary, secondary, 84);
         this.type = 7;
-        this.options = fk0.r_2.M(DashboardItems.bicycleSpeed);
+        this.options = kotlin.collections.CollectionsKt.listOf(DashboardItems.bicycleSpeed);
     }
 
     @Override

@@ -103,8 +103,8 @@ public final class MeasureSensor extends SensorValue {
                             average = this.defaultValue;
                         } else {
                             ArrayList samples = this.listeners;
-                            ArrayList values = new ArrayList<>(fk0.r_2.k(samples, 10));
-                            for (ek0.j_2 sample : (ArrayList<ek0.j_2>) samples) {
+                            ArrayList values = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(samples, 10));
+                            for (kotlin.Pair sample : (ArrayList<kotlin.Pair>) samples) {
                                 values.add(sample.b);
                             }
                             // The double quotient is cast to int, truncating toward zero.

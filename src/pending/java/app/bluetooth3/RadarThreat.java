@@ -47,7 +47,7 @@ public final /* data */ class RadarThreat {
     public final String toString() {
         // Prints fields in constructor order, for example RadarThreat(number=1, distance=40,
         // speed=12).
-        StringBuilder s = PointerUtils.buildTwoInts(this.number, this.distance, "RadarThreat(number=", ", distance=", ", speed=");
+        StringBuilder s = PointerUtils.builderWithTwoInts(this.number, this.distance, "RadarThreat(number=", ", distance=", ", speed=");
         return HashUtils.appendAndClose(this.speed, ")", s);
     }
 }

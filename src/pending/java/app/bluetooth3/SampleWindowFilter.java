@@ -1,6 +1,6 @@
 package app.bluetooth3;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.locus.core.v_2;
 
@@ -8,7 +8,7 @@ import app.locus.core.v_2;
  * Mode 0 records a sample and drops those outside the time window,
  * mode 1 is the predicate that matches samples outside the window.
  */
-public final class SampleWindowFilter implements uk0.k_2 {
+public final class SampleWindowFilter implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final long timestamp;
     public final SensorValue sensor;
@@ -44,24 +44,24 @@ public final class SampleWindowFilter implements uk0.k_2 {
                         // Adding and pruning run under the same lock that MeasureSensor holds
                         // while it prunes and averages.
                         synchronized (sensor.listeners) {
-                            sensor.listeners.add(new ek0.j_2(Long.valueOf(timestamp), obj));
+                            sensor.listeners.add(new kotlin.Pair(Long.valueOf(timestamp), obj));
                             // Prunes against the new sample's own timestamp, so this sample always
                             // survives.
                             v_2.v0(sensor.listeners, new SampleWindowFilter(timestamp, sensor), true);
                         }
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     long timestamp = this.timestamp;
                     SensorValue sensor = this.sensor;
-                    ek0.j_2 sample = (ek0.j_2) obj;
+                    kotlin.Pair sample = (kotlin.Pair) obj;
                     sample.getClass();
                     // The window is inclusive at both ends. With timestamp 10000 and retryDelayMs
                     // 3000, times 7000 to 10000 are kept and 6999 matches.
                     long windowStart = timestamp - sensor.retryDelayMs;
-                    long sampleTime = ((Number) sample.a).longValue();
+                    long sampleTime = ((Number) sample.getFirst()).longValue();
                     return !(windowStart <= sampleTime && sampleTime <= timestamp);
                 }
         }

@@ -20,8 +20,8 @@ import weltatra.android.locus.R
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import nf.ErrorInfo
-import app.dispatch16.EventBus
+import app.error.ErrorInfo
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Drives one sensor's connection from CLOSED through CONNECTING to TRACKING_DATA and back, with a
@@ -52,7 +52,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      * Acts only from CLOSED; any other state returns early, so repeated calls do not reconnect.
      */
     fun open(context: Context = AppContextHolder.getContext()) {
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "open($context), state: ${stateFlow.value}, sensor: ${sensorRef.sensorInfo.getName()} : ${sensorRef.sensorInfo.deviceId}"
         }
 
@@ -89,7 +89,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      * builds new value handlers.
      */
     open fun onDeviceConnected(deviceName: String?, deviceId: String) {
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "onDeviceConnected($deviceName, $deviceId), current name: ${sensorRef.sensorInfo.getName()}"
         }
         sensorRef.sensorInfo.deviceId = deviceId
@@ -117,7 +117,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      * reaches CLOSED and the session is still closed.
      */
     fun close() {
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "close(), sensor: ${sensorRef.sensorInfo}, currentState: " +
                     "${stateFlow.value}, handler: $this"
         }
@@ -126,7 +126,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         try {
             release()
         } catch (e: Exception) {
-            LogCategories.SENSORS.e(e) { "close(), releaseConnection() failed" }
+            LogCategories.sensors.e(e) { "close(), releaseConnection() failed" }
         }
 
         // cancel job
@@ -138,7 +138,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
     }
 
     fun setState(state: ConnectionState) {
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "setState($state), sensor: ${sensorRef.sensorInfo.getName()}, oldState: ${stateFlow.value}"
         }
 
@@ -186,7 +186,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         // notify listener about state change
         onStateChanged(state)
 
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "onSensorStateChanged(), sensor: ${sensorRef.sensorInfo.getName()}, state: ${sensorRef.getState()}"
         }
         // The event reads the state back from sensorRef instead of using the state argument.

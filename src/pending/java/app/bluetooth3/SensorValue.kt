@@ -50,7 +50,7 @@ abstract class SensorValue(
      */
     open fun isValid(): Boolean = (lastUpdate > 0) && (System.currentTimeMillis() - lastUpdate < validityMs)
 
-    internal fun setValue(data: Any?) {
+    fun setValue(data: Any?) {
         val updateTime = System.currentTimeMillis()
         // The timestamp is refreshed even when an equal value is skipped, which keeps it valid.
         lastUpdate = updateTime
@@ -61,7 +61,7 @@ abstract class SensorValue(
 
         value = data
 
-        d(LogCategories.SENSORS) {
+        d(LogCategories.sensors) {
             "SensorValue '${ResourceUtils.getStringRes(labelResId)}, new value: $data"
         }
 

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.bottombar
 
+import runtime.ComposerUtils
 import apptheme.AppTheme
 import app.graphics.ThemeColors
 import buttons.ButtonDimens
@@ -25,12 +28,12 @@ class BarContentLambda(
     override fun invoke(any: Any?, any1: Any?): Any? {
         when (mode) {
             0 -> {
-                val composer = any as g3.l_2
+                val composer = any as androidx.compose.runtime.Composer
                 val flags = any1 as Int
-                val composerImpl = composer as g3.i0_2
+                val composerImpl = composer as androidx.compose.runtime.Composer
                 // Content is emitted only when this check passes. Otherwise the else branch calls
                 // U() and renders nothing.
-                if (composerImpl.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags and 1, (flags and 3) != 2)) {
                     val viewModelStoreOwner = c9.a_2.a(composerImpl)
                     if (viewModelStoreOwner != null) {
                         val extras = androidx.lifecycle.a1_2.i(viewModelStoreOwner)
@@ -43,8 +46,8 @@ class BarContentLambda(
                             composerImpl,
                             0
                         ) as MainMenuViewModel
-                        val stateValue = g3.r_2.m(viewModel.unreadState, composerImpl, 0, 1)
-                        val stateValue2 = g3.r_2.m(viewModel.notificationState, composerImpl, 0, 1)
+                        val stateValue = ComposerUtils.collectAsState(viewModel.unreadState, composerImpl, 0, 1)
+                        val stateValue2 = ComposerUtils.collectAsState(viewModel.notificationState, composerImpl, 0, 1)
                         val appIcon =
                             ResourceImage(R.drawable.ic_menu, 4, BarComposables.menuIconTint)
                         // Unread and notification lists are merged with the current theme colors
@@ -52,17 +55,17 @@ class BarContentLambda(
                         val buildNotificationState = MainMenuViewModel.buildNotificationState(
                             stateValue.value as List<*>,
                             stateValue2.value as List<*>,
-                            composerImpl.k(AppTheme.LocalColors) as ThemeColors,
+                            composerImpl.consume(AppTheme.LocalColors) as ThemeColors,
                             true
                         )
-                        val objRemember = composerImpl.i(panel)
+                        val objRemember = composerImpl.changedInstance(panel)
 
-                        var obj = composerImpl.O()
+                        var obj = composerImpl.rememberedValue()
 
                         // remembered click action, recreated when the panel changes
-                        if (objRemember || obj === g3.k_2.a) {
+                        if (objRemember || obj === androidx.compose.runtime.Composer.Empty) {
                             obj = PanelAction(panel, 1)
-                            composerImpl.m0(obj)
+                            composerImpl.updateRememberedValue(obj)
                         }
 
                         val padding = DpUtils.toDp(
@@ -70,15 +73,15 @@ class BarContentLambda(
                             (panel.scaleState.value as ButtonDimens).size
                         )
                         val modifierM = d2.h2_2.m(w3.l_2.b, padding)
-                        val objRemember2 = composerImpl.i(panel)
+                        val objRemember2 = composerImpl.changedInstance(panel)
 
                         // Second remembered action, mode 2 of PanelAction. It is also rebuilt only
                         // when panel changes or nothing is stored yet.
-                        var finalObj = composerImpl.O()
+                        var finalObj = composerImpl.rememberedValue()
 
-                        if (objRemember2 || finalObj === g3.k_2.a) {
+                        if (objRemember2 || finalObj === androidx.compose.runtime.Composer.Empty) {
                             finalObj = PanelAction(panel, 2)
-                            composerImpl.m0(finalObj)
+                            composerImpl.updateRememberedValue(finalObj)
                         }
                         // Both actions are cast to () -> Unit, so PanelAction must stay a function
                         // type for modes 1 and 2.
@@ -100,7 +103,7 @@ class BarContentLambda(
                         return null
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
             }
 
@@ -124,10 +127,10 @@ class BarContentLambda(
             }
 
             else -> {
-                val composer = any as g3.l_2
+                val composer = any as androidx.compose.runtime.Composer
                 val flags = any1 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags and 1, (flags and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags and 1, (flags and 3) != 2)) {
                     // The inner content is this class in mode 0, so this mode is only the theme
                     // wrapper around the menu button.
                     val androidFn1 =
@@ -137,7 +140,7 @@ class BarContentLambda(
 
                     AppTheme.content(false, androidFn1, composerImpl, 0b110000, 1)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
             }
         }

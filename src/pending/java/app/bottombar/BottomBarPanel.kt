@@ -80,7 +80,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             // listeners.
             setTag(R.id.consume_window_insets_tag, false)
 
-            setContent(q3.d_2(BarContentLambda(this@BottomBarPanel, 2), true, -289871666))
+            setContent(app.persistent3.ComposableLambdaFactory.instance(BarContentLambda(this@BottomBarPanel, 2), true, -289871666))
         }
 
         // The button is the minimum toolbar width wide; -1 is MATCH_PARENT height.
@@ -248,10 +248,10 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
     fun refreshContent(effect: ViewEffect?) {
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.tag(category, null),
+                Logger.buildTag(category, null),
                 "refreshContent($effect), panelMode: $panelMode",
                 null
             )
@@ -307,10 +307,10 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         // is returned.
         if (ViewExt.isVisible(tmp) && !tmp.isLaidOut) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 3) {
+            if (category.minPriority.value <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
                 logger.debug(
-                    Logger.tag(category, null),
+                    Logger.buildTag(category, null),
                     "getFullMode(), not yet ready edgeView $tmp",
                     null
                 )
@@ -335,7 +335,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
      */
     val edgePadding = ResUtils.dimenPx(R.dimen.component_padding_3q4)
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PrefChangedEvent) {
         val pref = event.pref
         // A change to the functions panel recomputes the whole mode with an alpha effect.

@@ -70,7 +70,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                     popupMenuHelper.addItem(1338, Integer.valueOf(R.string.log_your_visit), Integer.valueOf(R.drawable.ic_field_notes), new CacheMenuAction(this.host, this.point, 5));
                 }
                 popupMenuHelper.addItem(1302, Integer.valueOf(R.string.navigate_to), Integer.valueOf(R.drawable.ic_directions), new PointActionHandler(this.point, 8));
-                GeoData data = LocusUtils.getCache().getGuideTarget();
+                GeoData data = LocusUtils.getCache().getCurrentPoint();
                 // Guide on is offered when nothing is guided or a different point is guided (a
                 // fields differ). Guide off is offered only when this very point is the guide
                 // target.

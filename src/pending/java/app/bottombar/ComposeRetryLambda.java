@@ -1,18 +1,20 @@
 package app.bottombar;
 
+import runtime.ComposerUtils;
+
 /**
  * Recomposition callback picked by kind: 0 and 1 redraw DirectionArrow, and 2 calls w0.f_2.c. The
  * first constructor always sets kind 2.
  */
-public final class ComposeRetryLambda implements uk0.n_2 {
+public final class ComposeRetryLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final float size;
     public final Object receiver;
     public final Object argument;
     public final int changed;
 
-    public ComposeRetryLambda(w3.o_2 modifier, float f, uk0.k_2 function1, q3.d_2 composableLambda, int i) {
+    public ComposeRetryLambda(androidx.compose.ui.Modifier modifier, float f, kotlin.jvm.functions.Function1 function1, androidx.compose.runtime.internal.ComposableLambda composableLambda, int i) {
         this.kind = 2;
         this.modifier = modifier;
         this.size = f;
@@ -24,7 +26,7 @@ public final class ComposeRetryLambda implements uk0.n_2 {
     /**
      * Parameter order differs from the fields: i is the changed mask and i2 is the kind.
      */
-    public ComposeRetryLambda(NavigationPanel navigationPanel, Distance2 distance2, float f, w3.o_2 modifier, int i, int i2) {
+    public ComposeRetryLambda(NavigationPanel navigationPanel, Distance2 distance2, float f, androidx.compose.ui.Modifier modifier, int i, int i2) {
         this.kind = i2;
         this.receiver = navigationPanel;
         this.argument = distance2;
@@ -41,17 +43,17 @@ public final class ComposeRetryLambda implements uk0.n_2 {
         Object obj4 = this.receiver;
         switch (i) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
-                ((NavigationPanel) obj4).DirectionArrow((Distance2) obj3, this.size, this.modifier, composer, g3.r_2.G(i2 | 1));
-                return ek0.z_2.a;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                ((NavigationPanel) obj4).DirectionArrow((Distance2) obj3, this.size, this.modifier, composer, ComposerUtils.updateChangedFlags(i2 | 1));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                g3.l_2 composer2 = (g3.l_2) obj;
-                ((NavigationPanel) obj4).DirectionArrow((Distance2) obj3, this.size, this.modifier, composer2, g3.r_2.G(i2 | 1));
-                return ek0.z_2.a;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                ((NavigationPanel) obj4).DirectionArrow((Distance2) obj3, this.size, this.modifier, composer2, ComposerUtils.updateChangedFlags(i2 | 1));
+                return kotlin.Unit.INSTANCE;
             default:
-                g3.l_2 composer3 = (g3.l_2) obj;
-                w0.f_2.c(this.modifier, this.size, (uk0.k_2) obj4, (q3.d_2) obj3, composer3, g3.r_2.G(i2 | 1));
-                return ek0.z_2.a;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
+                w0.f_2.c(this.modifier, this.size, (kotlin.jvm.functions.Function1) obj4, (androidx.compose.runtime.internal.ComposableLambda) obj3, composer3, ComposerUtils.updateChangedFlags(i2 | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

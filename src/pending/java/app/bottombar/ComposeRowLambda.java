@@ -1,10 +1,12 @@
 package app.bottombar;
 
+import runtime.ComposerUtils;
+
 /**
  * Recomposition callback that redraws TopPanelBar with the captured flags; the constructor's last
  * int is ignored.
  */
-public final class ComposeRowLambda implements uk0.n_2 {
+public final class ComposeRowLambda implements kotlin.jvm.functions.Function2 {
     public final NavigationPanel panel;
     public final boolean expanded;
     public final boolean animate;
@@ -17,9 +19,9 @@ public final class ComposeRowLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g3.l_2 composer = (g3.l_2) obj;
-        int flags = g3.r_2.G(1);
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        int flags = ComposerUtils.updateChangedFlags(1);
         this.panel.TopPanelBar(this.expanded, this.animate, composer, flags);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

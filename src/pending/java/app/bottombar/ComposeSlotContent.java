@@ -3,7 +3,7 @@ package app.bottombar;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.compose.ComposerUtils;
+import runtime.ComposerUtils;
 import app.persistent3.ComposableLambdaFactory;
 import theme.ThemeSelector;
 
@@ -33,22 +33,22 @@ public final class ComposeSlotContent implements Function2 {
                 int changed = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The else branch runs when the low two changed bits equal 2.
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     // Wraps variant 1 in the theme, so the panel content is drawn inside
                     // ThemedContent.
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.composableLambda(-913172757, new ComposeSlotContent(this.content, 1, (byte) 0), composerImpl), composerImpl, 48, 1);
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(-913172757, new ComposeSlotContent(this.content, 1, (byte) 0), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.R(changed2 & 1, (changed2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, (changed2 & 3) != 2)) {
                     this.content.composeContent(composerImpl2, 0);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:

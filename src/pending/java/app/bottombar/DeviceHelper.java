@@ -20,7 +20,7 @@ public abstract class DeviceHelper {
                 return false;
             }
         }
-        return qn0.v_2.A0(Build.DEVICE, "m55xq", true);
+        return kotlin.text.StringsKt.equals(Build.DEVICE, "m55xq", true);
     }
 
     public static PrefInteger createIntPref(String key, VariableDef entry) {

@@ -27,18 +27,18 @@ import java.util.ArrayList;
  * Coroutine body with two jobs picked by kind: 0 syncs the tool with its configured visibility,
  * and any other value decides whether the HGT download button is shown.
  */
-public final class HudUpdateCoroutine extends kk0.j_2 implements uk0.n_2 {
+public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final ActionHandler handler;
 
-    public HudUpdateCoroutine(ActionHandler actionHandler, ik0.c_2 continuation2, int i) {
+    public HudUpdateCoroutine(ActionHandler actionHandler, kotlin.coroutines.Continuation continuation2, int i) {
         super(2, continuation2);
         this.kind = i;
         this.handler = actionHandler;
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         int i = this.kind;
         ActionHandler actionHandler = this.handler;
         switch (i) {
@@ -52,9 +52,9 @@ public final class HudUpdateCoroutine extends kk0.j_2 implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
-        un0.c0_2 coroutineScope = (un0.c0_2) obj;
-        ik0.c_2 continuation2 = (ik0.c_2) obj2;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) obj2;
         switch (i) {
             case 0:
                 return ((HudUpdateCoroutine) create(coroutineScope, continuation2)).invokeSuspend(unit2);
@@ -77,7 +77,7 @@ public final class HudUpdateCoroutine extends kk0.j_2 implements uk0.n_2 {
                     FeatureAnimator featureAnimator = toolController.activity.featureAnimator;
                     FeatureAnimator.animate(featureAnimator, 1, 2);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 sg0.a2_2.P(obj);
                 long retryDelay = this.handler.gridRetryDelayMs;
@@ -163,7 +163,7 @@ public final class HudUpdateCoroutine extends kk0.j_2 implements uk0.n_2 {
                     actionHandler.gridRetryDelayMs = 1000L;
                     actionHandler.lastGridLat.n(null, showButton);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

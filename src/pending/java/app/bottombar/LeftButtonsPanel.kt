@@ -20,7 +20,7 @@ import app.graphics.IconBuilder
 import app.dialog2.LongClickHandler
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panel.PanelBase
 import prefs.Preferences

@@ -13,7 +13,7 @@ import insets.PanelInsets
 import insets.plus
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 import viewext.hide

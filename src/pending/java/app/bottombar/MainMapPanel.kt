@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.onEach
 import weltatra.android.locus.R
 import navigation.BackStackChangedEvent
 import offline.OfflineMapsManager
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 import panels.PanelListener

@@ -40,7 +40,7 @@ import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.SettingsKeys
 import main.menu.MainMenuSettings
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.animation.TransitionStyle
 
@@ -117,11 +117,11 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             // A child with no parent ViewGroup is only logged at error priority (6) and left in
             // place.
             if (container == null) {
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 6) {
-                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
                     logger.e(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "removeViewFromParent($child), container not exists",
                         null
                     )
@@ -251,12 +251,12 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             // Matching is case-insensitive after trimming, so " center " resolves to CENTER.
             val position = PanelPosition.values().firstOrNull { it.name.equals(name, true) }
             if (position == null) {
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // Unknown values are logged at warning priority (5) before falling back to BOTTOM.
-                if (category.minLevel.priority <= 5) {
-                    val logger: ILogger = Logger.logger ?: LoggerDefault
-                    logger.w(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                    logger.warn(
+                        Logger.buildTag(category, null),
                         "valueOfEnum<${PanelPosition::class.simpleName}>(\"$value\"), " +
                                 "unable to find item, returning default: $defaultPosition",
                         null

@@ -14,7 +14,7 @@ import app.views.setVisibilityAnimated
 import app.views.trackVisibility
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.animation.TransitionStyle
 
@@ -40,7 +40,7 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
             R.id.view_group_container_center_rotate
         )).also { panel ->
             // set current map state
-            panel.attachMapContent(mapContent = LocusUtils.getMapState())
+            panel.attachMapContent(mapContent = LocusUtils.getMapContent())
             panel.updateCenterButtons(true)
 
             // assign listeners

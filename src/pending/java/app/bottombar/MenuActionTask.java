@@ -14,7 +14,7 @@ import app.toast.Toaster;
  * Menu callback picked by kind: 0 toggles the top panel type, 1 opens the navigation menu, and any
  * other value opens the current warning point.
  */
-public final class MenuActionTask implements uk0.a_2 {
+public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final NavigationPanel panel;
 
@@ -26,7 +26,7 @@ public final class MenuActionTask implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         NavigationPanel navigationPanel = this.panel;
         switch (i) {
             case 0:

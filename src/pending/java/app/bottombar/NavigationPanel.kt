@@ -82,7 +82,7 @@ import main.MainActivity
 import weltatra.android.locus.R
 import modifiers.defaultPadding
 import navsettings.NavigationPrefs
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.BasePanel
 import pointchecks.PointIconChecks

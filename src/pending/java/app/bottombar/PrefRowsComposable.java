@@ -1,12 +1,13 @@
 package app.bottombar;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger;
 
 import app.ui6.ComponentsKt;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
-import app.layout.compose.h2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import app.layout.compose.SizeModifiers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * Compose content that draws a column of value-type selectors, one per panel slot, with dividers
  * between the rows.
  */
-public final class PrefRowsComposable implements uk0.o_2 {
+public final class PrefRowsComposable implements kotlin.jvm.functions.Function3 {
     public final boolean showTopDivider;
     public final long dividerColor;
     public final NavigationPanel navigationPanel;
@@ -29,57 +30,57 @@ public final class PrefRowsComposable implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         d2.u_2 boxScope = (d2.u_2) obj;
-        g3.l_2 composer = (g3.l_2) obj2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int iIntValue = (Integer) obj3;
         Iterable slots = NavigationPanel.PANEL_SLOTS;
         // When bits 6 are unset, the caller did not report whether boxScope changed; it is checked
         // here and recorded as 4 (changed) or 2 (same).
         if ((iIntValue & 6) == 0) {
-            iIntValue |= ((g3.i0_2) composer).g(boxScope) ? 4 : 2;
+            iIntValue |= ((androidx.compose.runtime.ComposerImpl) composer).changed(boxScope) ? 4 : 2;
         }
         // When the masked bits equal 18 the inputs are unchanged, and R may skip the body.
         boolean changed = (iIntValue & 0x13) != 18;
         int i = iIntValue & 1;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(i, changed)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
             // narrow layouts show only the first two rows
             if (s5.f_2.a(boxScope.c(), NavigationPanel.MAX_DIRECTION_DISTANCE) < 0) {
                 slots = fk0.q_2.o1(slots, 2);
             }
             w3.h_2 alignment = w3.b_2.F0;
-            d2.i0_2 modifier = h2_2.c;
-            d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composerImpl, 48);
-            int iHashCode = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materializedModifier = w3.a_2.c(composerImpl, modifier);
-            composerImpl.f0();
+            d2.i0_2 modifier = SizeModifiers.FILL_MAX_SIZE;
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composerImpl, 48);
+            int iHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
+            composerImpl.startReusableNode();
             // The node is created while inserting and reused otherwise; the E calls then set
             // policy, locals, hash and modifier in that order.
-            if (composerImpl.S) {
-                composerImpl.l(v4.e0_2.o1);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(v4.e0_2.o1);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, iHashCode, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+            ComposerUtils.set(composerImpl, iHashCode, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
             boolean z = this.showTopDivider;
             long j = this.dividerColor;
             // Each conditional branch opens and closes its own group with a distinct key, so the
             // composer can tell the two shapes apart.
             if (z) {
-                composerImpl.b0(1531683400);
+                composerImpl.startReplaceGroup(1531683400);
                 ComponentsKt.IconLabel(0, 0, j, composerImpl);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(1531765085);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(1531765085);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.b0(187960232);
+            composerImpl.startReplaceGroup(187960232);
             int i2 = 0;
             for (Object slot : slots) {
                 int i3 = i2 + 1;
@@ -91,12 +92,12 @@ public final class PrefRowsComposable implements uk0.o_2 {
                 int iIntValue2 = ((Number) slot).intValue();
                 // Dividers go between rows and never before the first one.
                 if (i2 > 0) {
-                    composerImpl.b0(195389032);
+                    composerImpl.startReplaceGroup(195389032);
                     ComponentsKt.IconLabel(0, 0, j, composerImpl);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(195478405);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(195478405);
+                    composerImpl.endReplaceGroup();
                 }
                 PrefInteger prefInteger = (PrefInteger) fk0.e0_2.T(iIntValue2, this.prefsByType);
                 List list2 = NavigationPanel.VALUE_TYPES;
@@ -104,11 +105,11 @@ public final class PrefRowsComposable implements uk0.o_2 {
                 i2 = i3;
             }
             // Closes the loop group first, then the node opened by f0.
-            composerImpl.q(false);
-            composerImpl.q(true);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.consumeWindowInsets
 import androidx.compose.ui.unit.dp
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.DisplayUtils
 import app.geometry.ScreenArea

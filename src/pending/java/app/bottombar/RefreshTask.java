@@ -6,7 +6,7 @@ import app.locus.util2.LocusUtils;
  * Kind 0 runs a pending refresh and clears the flag; any other kind refreshes at once and records
  * the time.
  */
-public final class RefreshTask implements uk0.a_2 {
+public final class RefreshTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PointGuidePanel panel;
 
@@ -33,6 +33,6 @@ public final class RefreshTask implements uk0.a_2 {
                 pointGuidePanel.lastRefreshMillis = System.currentTimeMillis();
                 break;
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

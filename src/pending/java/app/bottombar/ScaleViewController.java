@@ -63,7 +63,7 @@ public final class ScaleViewController extends ToolController {
         return geoBounds;
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrefChangedEvent prefChangedEvent) {
         if (prefChangedEvent.pref.equals(AppPrefs.getBooleanPref())) {
             ScaleView scaleView = this.scaleView;

@@ -17,7 +17,7 @@ import app.toast.ToastDuration;
  * Runs one of two actions picked by kind: 0 offers an HGT download for the current map bounds, and
  * any other value opens the HTTP map server preference.
  */
-public final class SettingsItemLambda implements uk0.a_2 {
+public final class SettingsItemLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ActionHandler handler;
 
@@ -29,7 +29,7 @@ public final class SettingsItemLambda implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         ActionHandler actionHandler = this.handler;
         switch (i) {
             case 0:

@@ -3,7 +3,7 @@ package app.bottombar
 import android.view.View
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.base2.MainActivityBase
 import app.areas.expandArea

@@ -10,7 +10,7 @@ import events.PoiAlertStoppedEvent
 import insets.PanelInsets
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
 

@@ -2,7 +2,7 @@ package app.bottombar
 
 import android.view.View
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.base2.MainActivityBase
 import app.areas.expandArea
@@ -33,7 +33,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
     override fun initialize() {
         // init view
         panelMap = MapFabPanel(activity.findViewById<View>(R.id.view_group_container_zoom_buttons)!!).also {
-            it.attachMapContent(LocusUtils.getMapState())
+            it.attachMapContent(LocusUtils.getMapContent())
             it.setZoomButtonsVisible(true)
             it.onButtonClick = { LocusUtils.callActionZoomOut() }
             it.onButtonLongClick = { LocusUtils.callActionZoomIn() }

@@ -80,18 +80,18 @@ public abstract class BaseSheetController implements SheetControls {
         // NaN in a falls back to the full container height.
         if (Float.isNaN(ob)) {
             return container.getHeight();
-        } else if (behavior.k1 == BottomSheetBehavior.STATE_COLLAPSED) {
-            return behavior.I();
+        } else if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            return behavior.getPeekHeight();
         } else if (b.a == 0.0f) {
-            return behavior.I();
+            return behavior.getPeekHeight();
         } else if (b.a == 1.0f) {
             return container.getHeight();
         } else if (b.a < 0.0f) {
-            return (int) (b.a * behavior.I() + behavior.I());
+            return (int) (b.a * behavior.getPeekHeight() + behavior.getPeekHeight());
         } else if (b.a > 0.0f) {
             return (int) (
-                    (container.getHeight() - behavior.I()) * b.a +
-                            behavior.I());
+                    (container.getHeight() - behavior.getPeekHeight()) * b.a +
+                            behavior.getPeekHeight());
         } else {
             return 0;
         }

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.google.android.gms.internal.ads.hs0_2;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import callbacks.SheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Behaviour depends on mode: mode 0 handles events itself, and every other mode forwards each
- * event to every SheetCallback listed in holder.c.
+ * event to every BottomSheetBehavior.BottomSheetCallback listed in holder.c.
  */
-public final class SheetCallbackDispatcher extends SheetCallback {
+public final class SheetCallbackDispatcher extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int mode;
     public final hs0_2 holder;
@@ -39,7 +39,7 @@ public final class SheetCallbackDispatcher extends SheetCallback {
                 ob.a = slide;
                 return;
             default:
-                for (SheetCallback cb : (List<SheetCallback>) CollectionUtils.copyList((ArrayList) ob.c)) {
+                for (BottomSheetBehavior.BottomSheetCallback cb : (List<BottomSheetBehavior.BottomSheetCallback>) CollectionsKt.toMutableList((ArrayList) ob.c)) {
                     cb.onSlide(view, slide);
                 }
                 return;
@@ -47,7 +47,7 @@ public final class SheetCallbackDispatcher extends SheetCallback {
     }
 
     @Override
-    public final void onStateChanged(int state, View view) {
+    public final void onStateChanged(View view, int state) {
         int i = mode;
         hs0_2 ob = holder;
         // Mode 0 ignores state changes, so only slide events reach it.
@@ -58,8 +58,8 @@ public final class SheetCallbackDispatcher extends SheetCallback {
             default:
                 // Slide and state events use the same listing, so both reach the same callbacks in
                 // the same order.
-                for (SheetCallback cb : (List<SheetCallback>) CollectionUtils.copyList((ArrayList) ob.c)) {
-                    cb.onStateChanged(state, view);
+                for (BottomSheetBehavior.BottomSheetCallback cb : (List<BottomSheetBehavior.BottomSheetCallback>) CollectionsKt.toMutableList((ArrayList) ob.c)) {
+                    cb.onStateChanged(view, state);
                 }
                 return;
         }

@@ -2,7 +2,7 @@ package app.bottomsheet;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 public interface SheetContainerProvider {
     /**
@@ -13,5 +13,5 @@ public interface SheetContainerProvider {
     /**
      * Activity that owns the hosted sheet.
      */
-    ActivityContext getHostActivity();
+    BaseDrawerActivity getHostActivity();
 }

@@ -6,7 +6,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.dispatch2.DispatchTask;
 import app.ui4.ViewUtils;
 
-import callbacks.SheetCallback;
 
 public interface SheetControls {
 
@@ -15,7 +14,7 @@ public interface SheetControls {
      * runs 50 ms later on the main thread.
      */
     default void collapse(boolean fade) {
-        if (((BottomSheetBehavior) getBehaviorWrapper().b).k1 == BottomSheetBehavior.STATE_HIDDEN) {
+        if (((BottomSheetBehavior) getBehaviorWrapper().b).getState() == BottomSheetBehavior.STATE_HIDDEN) {
             getBehaviorWrapper().a = 0.0f;
             ((BottomSheetBehavior) getBehaviorWrapper().b).setState(BottomSheetBehavior.STATE_COLLAPSED);
             ViewUtils.runOnMainThreadDelayed(50L, new DispatchTask(this, fade, 7));
@@ -28,7 +27,7 @@ public interface SheetControls {
      * No-op when already expanded.
      */
     default void expand() {
-        if (((BottomSheetBehavior) getBehaviorWrapper().b).k1 != BottomSheetBehavior.STATE_EXPANDED) {
+        if (((BottomSheetBehavior) getBehaviorWrapper().b).getState() != BottomSheetBehavior.STATE_EXPANDED) {
             ((BottomSheetBehavior) getBehaviorWrapper().b).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
@@ -38,7 +37,7 @@ public interface SheetControls {
      * non-hideable sheet. Returns true only when a hide was requested.
      */
     default boolean hide() {
-        if (((BottomSheetBehavior) getBehaviorWrapper().b).k1 != BottomSheetBehavior.STATE_HIDDEN) {
+        if (((BottomSheetBehavior) getBehaviorWrapper().b).getState() != BottomSheetBehavior.STATE_HIDDEN) {
             ((BottomSheetBehavior) getBehaviorWrapper().b).setHideable(true);
             ((BottomSheetBehavior) getBehaviorWrapper().b).setState(5);
             return true;
@@ -49,7 +48,7 @@ public interface SheetControls {
     /**
      * Passes true, whereas the controller's own registration passes false.
      */
-    static void addCallback(SheetControls controls, SheetCallback callback) {
+    static void addCallback(SheetControls controls, BottomSheetBehavior.BottomSheetCallback callback) {
         controls.getBehaviorWrapper().b(callback, true);
     }
 }

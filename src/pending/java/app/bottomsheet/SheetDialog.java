@@ -233,7 +233,7 @@ public final class SheetDialog extends BaseDialog {
         BottomSheetBehavior b = behavior;
         // If k1 is still STATE_HIDDEN from an earlier hide, the sheet is set back to collapsed (4)
         // so the dialog shows up again.
-        if (b != null && b.k1 == BottomSheetBehavior.STATE_HIDDEN) {
+        if (b != null && b.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             b.setState(4);
         }
     }

@@ -4,9 +4,8 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import callbacks.SheetCallback;
 
-public final class SheetStateListener extends SheetCallback {
+public final class SheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     public final BaseBottomSheetFragment host;
 
     /**
@@ -24,7 +23,7 @@ public final class SheetStateListener extends SheetCallback {
     }
 
     @Override
-    public final void onStateChanged(int newState, View view) {
+    public final void onStateChanged(View view, int newState) {
         // Transient states are skipped, so lastState only ever holds a settled state.
         if (newState == BottomSheetBehavior.STATE_DRAGGING ||
                 newState == BottomSheetBehavior.STATE_SETTLING)

@@ -8,14 +8,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.ui4.ViewHelper;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 public final class SheetViewRemover extends BaseSheetController {
     public final int sheetId;
     public final int coordinatorId;
     public final int contentLayoutId;
 
-    public SheetViewRemover(ViewGroup viewGroup, int sheetId, int coordinatorId, int contentLayoutId, ActivityContext activity) {
+    public SheetViewRemover(ViewGroup viewGroup, int sheetId, int coordinatorId, int contentLayoutId, BaseDrawerActivity activity) {
         super(activity, viewGroup);
         this.sheetId = sheetId;
         this.coordinatorId = coordinatorId;
@@ -29,7 +29,7 @@ public final class SheetViewRemover extends BaseSheetController {
     public void onHide() {
         Context ctx = context;
 
-        ActivityContext activityContext = (ActivityContext) ctx;
+        BaseDrawerActivity activityContext = (BaseDrawerActivity) ctx;
 
         // Fragment removal is skipped while the activity is finishing.
         if (!activityContext.isFinishing()) {

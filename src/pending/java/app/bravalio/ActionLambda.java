@@ -9,7 +9,7 @@ import app.constraints.AnimatedValue;
 import app.constraints.ConstraintOptions;
 import app.constraints.ConstraintRefs;
 import app.constraints.ConstraintScope;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.grid.GridSpan;
 import app.grid.GridSpanDefaults;
 import app.helpers.AppHelpers;
@@ -23,8 +23,8 @@ import app.storeitems.TopBarMode;
 import app.ui6.AnnotatedText;
 import app.units.DpLength;
 import app.util3.AppUtils;
-import app.values.UnitValue;
-import lambda.function.Callback1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import weltatra.android.locus.R;
  * One-argument callbacks picked by kind. Any kind above 28 falls to the default and casts its
  * argument to ContainerBuilder.
  */
-public final class ActionLambda implements Callback1 {
+public final class ActionLambda implements Function1 {
     public final int kind;
 
     public ActionLambda(int i) {
@@ -49,7 +49,7 @@ public final class ActionLambda implements Callback1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Builds a fresh span from the default on every call.

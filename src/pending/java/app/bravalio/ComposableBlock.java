@@ -4,13 +4,13 @@ import app.collections.CollectionHelpers;
 import app.collections.EmptyItems;
 import app.coroutines7.CompositeLambda;
 import app.compose.runtime.ComposeState;
-import app.compose.runtime.ComposerCompanion;
+import androidx.compose.runtime.Composer;
 import app.compose.runtime.UiComposerImpl;
 import app.compose.ui.ModifierCompanion;
 import app.dataimport.AnalyzerResult;
 import app.dataimport.AnalyzerState;
 import app.geocode.RoutingProvider;
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
 import app.locus.util2.LocusUtils;
@@ -24,10 +24,10 @@ import app.ui6.ContentContainer;
 import app.ui6.OptionalItem;
 import app.ui6.TextBuilder;
 import app.units2.ConstraintsUtils;
-import app.values.UnitValue;
+import kotlin.Unit;
 import camera.CaseInvoker;
-import lambda.function.Callback0;
-import lambda.function.Callback1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import lambda.function.Callback3;
 import layout.measure.MeasurableItem;
 import layout.measure.MeasureProvider;
@@ -70,7 +70,7 @@ public final class ComposableBlock implements Callback3 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 UiComposerImpl composer2 = (UiComposerImpl) obj2;
                 int intValue3 = ((Number) obj3).intValue();
@@ -81,15 +81,15 @@ public final class ComposableBlock implements Callback3 {
                     // The callback is created only on first composition and then reused, so the
                     // menu item keeps the same callback on every recomposition.
                     Object rememberedValue = composer2.rememberedValue();
-                    if (rememberedValue == ComposerCompanion.Empty) {
+                    if (rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new CaseInvoker(17);
                         composer2.updateRememberedValue(rememberedValue);
                     }
-                    ComponentsKt.MoreMenu(null, null, null, CollectionHelpers.singletonList(new ContentContainer(null, annotatedText, booleanValue, false, (Callback1) rememberedValue, 19)), false, null, null, composer2, 4096, 247);
+                    ComponentsKt.MoreMenu(null, null, null, CollectionHelpers.singletonList(new ContentContainer(null, annotatedText, booleanValue, false, (Function1) rememberedValue, 19)), false, null, null, composer2, 4096, 247);
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 UiComposerImpl composer3 = (UiComposerImpl) obj2;
                 int intValue4 = ((Number) obj3).intValue();
@@ -125,7 +125,7 @@ public final class ComposableBlock implements Callback3 {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 MeasureProvider measureProvider = (MeasureProvider) obj;
                 // The child is measured with the given constraints, and the layout takes exactly
@@ -160,11 +160,11 @@ public final class ComposableBlock implements Callback3 {
                                 Object rememberedValue2 = composer4.rememberedValue();
                                 // The action is rebuilt when the menu item changes, so it never
                                 // points to a stale item.
-                                if (changed || rememberedValue2 == ComposerCompanion.Empty) {
+                                if (changed || rememberedValue2 == Composer.Companion.getEmpty()) {
                                     rememberedValue2 = new MenuItemAction(findItem, 2);
                                     composer4.updateRememberedValue(rememberedValue2);
                                 }
-                                ComponentsKt.OverflowMenuWithTitle(null, null, null, (Callback0) rememberedValue2, false, null, composer4, 0, 119);
+                                ComponentsKt.OverflowMenuWithTitle(null, null, null, (Function0) rememberedValue2, false, null, composer4, 0, 119);
                                 composer4.endGroup(false);
                             }
                             composer4.endGroup(false);
@@ -180,7 +180,7 @@ public final class ComposableBlock implements Callback3 {
                 } else {
                     composer4.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

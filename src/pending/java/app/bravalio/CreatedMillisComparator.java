@@ -3,8 +3,8 @@ package app.bravalio;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import items.ItemMetadata;
 import items.ItemWrapper;
 
@@ -38,7 +38,7 @@ public final class CreatedMillisComparator implements Comparator {
          while(true) {
             if (iterator.hasNext()) {
                Object candidate = iterator.next();
-               if (!StringUtils2.startsWith((String)candidate, "created_millis".concat(":"), false)) {
+               if (!StringsKt.startsWith((String)candidate, "created_millis".concat(":"), false)) {
                   continue;
                }
 
@@ -60,7 +60,7 @@ public final class CreatedMillisComparator implements Comparator {
          if (tag != null) {
             // Drops 15 characters, the length of "created_millis:". For example,
             // "created_millis:1700" gives "1700".
-            digits = StringUtils.drop(15, tag);
+            digits = StringsKt.drop(tag, 15);
          } else {
             digits = null;
          }
@@ -95,7 +95,7 @@ public final class CreatedMillisComparator implements Comparator {
          while(true) {
             if (iterator.hasNext()) {
                Object candidate = iterator.next();
-               if (!StringUtils2.startsWith((String)candidate, "created_millis".concat(":"), false)) {
+               if (!StringsKt.startsWith((String)candidate, "created_millis".concat(":"), false)) {
                   continue;
                }
 
@@ -115,7 +115,7 @@ public final class CreatedMillisComparator implements Comparator {
          String tag = (String)match;
          String digits;
          if (tag != null) {
-            digits = StringUtils.drop(15, tag);
+            digits = StringsKt.drop(tag, 15);
          } else {
             digits = null;
          }

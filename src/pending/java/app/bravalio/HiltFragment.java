@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 import app.util7.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 import viewmodels.ViewModelFactories;
 
 /**
@@ -79,7 +79,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
          sameActivity = false;
       }
 
-      ExtractResult.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureComponentContext();
       // Injection runs once, whichever onAttach overload arrives first.
       if (!this.injected) {

@@ -2,14 +2,14 @@ package app.bravalio;
 
 import app.backhandler.PointHolder;
 import app.picker.SelectPhotoParams;
-import app.values.UnitValue;
-import lambda.function.Callback0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action that starts photo selection, through the given launcher or through the
  * fragment's view model.
  */
-public final class PhotoPickerAction implements Callback0 {
+public final class PhotoPickerAction implements Function0 {
     public final int kind;
     public final PointHolder launcher;
     public final UploadBravaLioPhotoFragment fragment;
@@ -22,7 +22,7 @@ public final class PhotoPickerAction implements Callback0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         PointHolder pointHolder = this.launcher;
         UploadBravaLioPhotoFragment uploadBravaLioPhotoFragment = this.fragment;
         switch (this.kind) {

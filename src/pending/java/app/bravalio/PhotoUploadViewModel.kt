@@ -143,8 +143,8 @@ internal class PhotoUploadViewModel(
         } catch (e: Exception) {
             val category = LogCategory.Common
             // log only when the category allows the error level
-            if (category.level.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(Logger.createTag(category, null), "appName", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).e(Logger.buildTag(category, null), "appName", e)
             }
             "App"
         }
@@ -211,7 +211,7 @@ internal class PhotoUploadViewModel(
             else -> ResourceUtils.getStringRes(R.string.photo_will_be_added_to_lo_point_online_message)
         }
         messageLive.value = DoneState(message = subSourceString)
-        GeocachingUtils.logAnalyticsEventWith("lpo_upload_photo_confirmed", null)
+        GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_confirmed", null)
     }
 
     companion object {

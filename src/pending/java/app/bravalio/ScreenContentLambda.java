@@ -30,8 +30,8 @@ import app.ui6.RichTextComponents;
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
 import com.dradenia.locus.settings.values.PrefSetDirectory;
 
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import v1.n1_2;
 /**
  * Single-argument lambda bodies; {@code variant} selects which one runs.
  */
-public final class ScreenContentLambda implements uk0.k_2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function1 {
 
     /**
      * Each field holds a different type per variant and is cast inside invoke. An object of the
@@ -80,7 +80,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
      * fourth, premiumViewModel to fifth and function1 to sixth, and variant 0 reads them by these
      * field names.
      */
-    public ScreenContentLambda(PermissionRequester permissionRequester, a1_2 mutableState, PremiumViewModel premiumViewModel, uk0.k_2 function1, f.m launcher, f.m launcher2, a1_2 mutableState2, a1_2 mutableState3) {
+    public ScreenContentLambda(PermissionRequester permissionRequester, MutableState mutableState, PremiumViewModel premiumViewModel, kotlin.jvm.functions.Function1 function1, f.m launcher, f.m launcher2, MutableState mutableState2, MutableState mutableState3) {
         this.variant = 0;
         this.first = permissionRequester;
         this.second = mutableState;
@@ -96,7 +96,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
      * Stores variant 3, and invoke has no case 3, so this runs the default drawing branch. The box
      * stroke style goes to first and the path holder to eighth.
      */
-    public ScreenContentLambda(k2_2 composeState, k2_2 composeState2, f4.h_2 strokeStyle, k2_2 composeState3, n1_2 composeValue, n1_2 composeValue2, f4.h_2 strokeStyle2, z2.f0_2 indicatorPaths) {
+    public ScreenContentLambda(State composeState, State composeState2, f4.h_2 strokeStyle, State composeState3, n1_2 composeValue, n1_2 composeValue2, f4.h_2 strokeStyle2, z2.f0_2 indicatorPaths) {
         this.variant = 3;
         this.second = composeState;
         this.third = composeState2;
@@ -126,7 +126,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
     @Override
     public final Object invoke(Object argument) {
         int variant = this.variant;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object eighth = this.eighth;
         Object seventh = this.seventh;
         Object sixth = this.sixth;
@@ -141,30 +141,30 @@ public final class ScreenContentLambda implements uk0.k_2 {
                 grid.getClass();
                 // The terms hint is added first, and only while the second state is true, so it
                 // sits above the photo actions.
-                if ((Boolean) ((k2_2) second).getValue()) {
-                    g2.k_2.d(grid, "TERMS_HINT", new DispatchLambda(28), new q3.d_2(new ComposeButtonLambda((PremiumViewModel) fifth, 0), true, 1269842151), 4);
+                if ((Boolean) ((State) second).getValue()) {
+                    g2.k_2.d(grid, "TERMS_HINT", new DispatchLambda(28), app.persistent3.ComposableLambdaFactory.instance(new ComposeButtonLambda((PremiumViewModel) fifth, 0), true, 1269842151), 4);
                 }
-                g2.k_2.d(grid, "TAKE_PHOTO", null, new q3.d_2(new ComposableBlock(12, (uk0.k_2) sixth, (PremiumViewModel) fifth, (f.m) seventh), true, -1258105652), 6);
-                g2.k_2.d(grid, "SELECT_PHOTO", null, new q3.d_2(new ComposeLambda(29, (PremiumViewModel) fifth, (f.m) eighth), true, -1220822077), 6);
+                g2.k_2.d(grid, "TAKE_PHOTO", null, app.persistent3.ComposableLambdaFactory.instance(new ComposableBlock(12, (kotlin.jvm.functions.Function1) sixth, (PremiumViewModel) fifth, (f.m) seventh), true, -1258105652), 6);
+                g2.k_2.d(grid, "SELECT_PHOTO", null, app.persistent3.ComposableLambdaFactory.instance(new ComposeLambda(29, (PremiumViewModel) fifth, (f.m) eighth), true, -1220822077), 6);
                 // Without the permission, the suggestion item replaces the whole geotagged-media
                 // section.
                 if (((PermissionRequester) first).isGranted()) {
                     // Loading is checked before emptiness, so the empty hint never shows while
                     // media is still loading.
-                    if (((FileItem) ((k2_2) third).getValue()) instanceof ResourceLoading) {
-                        g2.k_2.d(grid, "GEOTAGGED_MEDIA_PROGRESS", new DispatchLambda(29), new q3.d_2(new ImageTint(0, (k2_2) third), true, -1317161363), 4);
-                    } else if (((List) ((k2_2) fourth).getValue()).isEmpty()) {
+                    if (((FileItem) ((State) third).getValue()) instanceof ResourceLoading) {
+                        g2.k_2.d(grid, "GEOTAGGED_MEDIA_PROGRESS", new DispatchLambda(29), app.persistent3.ComposableLambdaFactory.instance(new ImageTint(0, (State) third), true, -1317161363), 4);
+                    } else if (((List) ((State) fourth).getValue()).isEmpty()) {
                         g2.k_2.d(grid, "GEOTAGGED_MEDIA_EMPTY_HINT", new ContentHolder2(0), AddMapsBackAction.emptyHintContent, 4);
                     } else {
                         // The list is read once and used for the count, the key function and the
                         // item content, so all three see the same items even if the state changes
                         // in between.
-                        List list = (List) ((k2_2) fourth).getValue();
+                        List list = (List) ((State) fourth).getValue();
                         int size = list.size();
-                        grid.e(size, new SwitchFunction(20, new ContentHolder2(1), list), new ListItemGetter(list, 15), new q3.d_2(new SearchListItemContent(list, (PremiumViewModel) fifth, 1), true, -1117249557));
+                        grid.e(size, new SwitchFunction(20, new ContentHolder2(1), list), new ListItemGetter(list, 15), app.persistent3.ComposableLambdaFactory.instance(new SearchListItemContent(list, (PremiumViewModel) fifth, 1), true, -1117249557));
                     }
                 } else {
-                    g2.k_2.d(grid, "SUGGEST_PHOTOS", null, new q3.d_2(new ComposeButtonLambda((PremiumViewModel) fifth, 1), true, 318994500), 6);
+                    g2.k_2.d(grid, "SUGGEST_PHOTOS", null, app.persistent3.ComposableLambdaFactory.instance(new ComposeButtonLambda((PremiumViewModel) fifth, 1), true, 318994500), 6);
                 }
                 return unit;
             }
@@ -198,14 +198,14 @@ public final class ScreenContentLambda implements uk0.k_2 {
                 return unit;
             }
             case 2: {
-                k2_2 themeState = (a1_2) first;
+                State themeState = (MutableState) first;
                 ui0.q_2 chartScale = (ui0.q_2) second;
                 qi0.f_2 chartState = (qi0.f_2) third;
                 qi0.d0_2 chartMetrics = (qi0.d0_2) fourth;
                 si0.x_2 chartAxis = (si0.x_2) fifth;
-                a1_2 lastSeries = (a1_2) sixth;
-                a1_2 markerValue = (a1_2) seventh;
-                a1_2 markerIndex = (a1_2) eighth;
+                MutableState lastSeries = (MutableState) sixth;
+                MutableState markerValue = (MutableState) seventh;
+                MutableState markerIndex = (MutableState) eighth;
                 vi0.n_2 series = (vi0.n_2) argument;
                 series.getClass();
                 wi0.k_2 chartTheme = (wi0.k_2) themeState.getValue();
@@ -231,7 +231,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
                 LinkedHashMap samplesByX = chartState.x;
                 double doubleValue = number.doubleValue();
                 double rangeStart = valueRange.a;
-                List samples = fk0.x_2.a;
+                List samples = kotlin.collections.CollectionsKt.emptyList();
                 // Take the samples whose x lies closest to the touched position
                 if (doubleValue >= rangeStart && doubleValue <= valueRange.b && !samplesByX.isEmpty()) {
                     double closestDistance = Double.POSITIVE_INFINITY;
@@ -253,7 +253,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
                 }
                 float pointerValue = wf0.b_2.B(series.a());
                 samples.getClass();
-                ek0.j_2 selection;
+                kotlin.Pair selection;
                 if (!samples.isEmpty()) {
                     Iterator iterator = samples.iterator();
                     if (!iterator.hasNext()) {
@@ -278,7 +278,7 @@ public final class ScreenContentLambda implements uk0.k_2 {
                     // Samples spread apart: keep only the one nearest to the pointer
                     if (maxValue - minValue <= 0.5F) {
                         // A spread of at most 0.5 keeps every sample at this x, with no index.
-                        selection = new ek0.j_2(samples, null);
+                        selection = new kotlin.Pair(samples, null);
                     } else {
                         // Otherwise only the sample whose b is nearest to pointerValue is kept,
                         // with its index. Because the comparison is strict, the earlier index wins
@@ -302,15 +302,15 @@ public final class ScreenContentLambda implements uk0.k_2 {
                                 }
                             } while (progression.c);
                         }
-                        List closest = fk0.r_2.M(samples.get(closestIndex));
+                        List closest = kotlin.collections.CollectionsKt.listOf(samples.get(closestIndex));
                         Integer integer = closestIndex;
-                        selection = new ek0.j_2(closest, integer);
+                        selection = new kotlin.Pair(closest, integer);
                     }
                 } else {
-                    selection = new ek0.j_2(samples, null);
+                    selection = new kotlin.Pair(samples, null);
                 }
-                List selected = (List) selection.a;
-                Integer selectedIndex = (Integer) selection.b;
+                List selected = (List) selection.getFirst();
+                Integer selectedIndex = (Integer) selection.getSecond();
                 // If the selector rejects the series, FALSE is returned and no marker state
                 // changes.
                 if (seriesSelector.a(series, selected)) {
@@ -334,8 +334,8 @@ public final class ScreenContentLambda implements uk0.k_2 {
                 f4.h_2 strokeStyle = (f4.h_2) first;
                 z2.f0_2 indicatorPaths = (z2.f0_2) eighth;
                 f4.d_2 drawWithCache = (f4.d_2) argument;
-                long boxColor = ((d4.t_2) ((k2_2) second).getValue()).a;
-                long borderColor = ((d4.t_2) ((k2_2) third).getValue()).a;
+                long boxColor = ((d4.t_2) ((State) second).getValue()).a;
+                long borderColor = ((d4.t_2) ((State) third).getValue()).a;
                 float radius = drawWithCache.o0(2.0F);
                 float strokeWidth = strokeStyle.a;
                 float halfStroke = strokeWidth / 2.0F;
@@ -378,9 +378,9 @@ public final class ScreenContentLambda implements uk0.k_2 {
                             (long) Float.floatToRawIntBits(borderRadius) << 32 | Float.floatToRawIntBits(borderRadius) & 0xffffffffL,
                             strokeStyle, 224);
                 }
-                long checkColor = ((d4.t_2) ((k2_2) fourth).getValue()).a;
-                float checkFraction = ((Number) ((k2_2) fifth).getValue()).floatValue();
-                float crossFraction = ((Number) ((k2_2) sixth).getValue()).floatValue();
+                long checkColor = ((d4.t_2) ((State) fourth).getValue()).a;
+                float checkFraction = ((Number) ((State) fifth).getValue()).floatValue();
+                float crossFraction = ((Number) ((State) sixth).getValue()).floatValue();
                 // This is read from the same packed size as the box width, so the mark scales with
                 // the box.
                 float checkSize = Float.intBitsToFloat((int) (drawWithCache.d() >> 32));

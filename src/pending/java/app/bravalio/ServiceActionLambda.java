@@ -2,16 +2,16 @@ package app.bravalio;
 
 import android.net.Uri;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.form.UiStateHolder;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.picker.ContentProviderItem;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
 import app.util10.AppHelpers;
 import app.values.Unit2;
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
 
 /**
@@ -40,7 +40,7 @@ public final class ServiceActionLambda implements Function1 {
          }
 
          if (!empty) {
-            Uri uri = ((ContentProviderItem)ArrayUtils.first(items)).uri;
+            Uri uri = ((ContentProviderItem)ArraysKt.first(items)).uri;
             this.fragment.createViewModel().selectPhoto(uri);
          }
 
@@ -57,7 +57,7 @@ public final class ServiceActionLambda implements Function1 {
          // The value must be a Boolean; the service starts only when it is true.
          if ((Boolean)value) {
             UiStateHolder companion = GeotaggedMediaService.Companion;
-            ActivityContext activity = this.fragment.requireActivity();
+            BaseDrawerActivity activity = this.fragment.requireActivity();
             AppHelpers.startGeotaggedMediaService(activity);
          }
 

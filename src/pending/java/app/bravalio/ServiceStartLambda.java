@@ -1,12 +1,12 @@
 package app.bravalio;
 
 import app.dispatch3.AbstractPreference;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.form.UiStateHolder;
 import app.util10.AppHelpers;
 import app.values.Unit2;
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import permission.ui.PermissionsFragment;
 import permissions.PermissionRequests;
 
@@ -38,7 +38,7 @@ public final class ServiceStartLambda implements Function0 {
          break;
       case 3:
          String requestTag = PermissionsFragment.REQUEST_TAG;
-         ActivityContext activity = fragment.requireActivity();
+         BaseDrawerActivity activity = fragment.requireActivity();
          UiStateHolder companion = GeotaggedMediaService.Companion;
          // The result goes to action 2 of ServiceActionLambda, which starts the geotagged media
          // service only when the result is true.

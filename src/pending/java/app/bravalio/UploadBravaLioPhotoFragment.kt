@@ -107,7 +107,7 @@ class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
         // leave the caption step the same way.
         BackHandler { screenState.onBack() }
         Box(
-            modifier = Modifier.background(d4.t_2.b),
+            modifier = Modifier.background(d4.ColorFormat.BLACK),
             contentAlignment = w3.b_2.Y
         ) {
             PhotoImage(

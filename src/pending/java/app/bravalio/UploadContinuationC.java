@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.common.PhotoStore;
-import app.coroutines3.ContinuationImpl;
-import lambda.function.Function1;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 public final class UploadContinuationC extends ContinuationImpl {
    /**

@@ -12,10 +12,10 @@ import app.locus.util2.LocusUtils;
 import app.notify.ChannelSpec;
 import app.notify4.ForegroundNotification;
 import app.store.AppDataStore;
-import app.values.UnitValue;
+import kotlin.Unit;
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoBroadcastReceiver;
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker;
-import lambda.function.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ import weltatra.android.locus.R;
  * Fills the upload notification. State 0 builds the ongoing form, and any other state builds the
  * retry form with retry and delete actions.
  */
-public final class UploadNotificationBuilder implements Callback1 {
+public final class UploadNotificationBuilder implements Function1 {
     public final String $channelId;
     public final int $id;
     public final int $state;
@@ -57,7 +57,7 @@ public final class UploadNotificationBuilder implements Callback1 {
                 // Request code 0 makes every content intent the same PendingIntent. With no
                 // current user, the user id passed is null.
                 foregroundNotification.contentIntent = PendingIntent.getActivity(context, 0, dataStore.createIntent(context, user != null ? user.userId : null), 67108864);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ForegroundNotification foregroundNotification2 = (ForegroundNotification) obj;
                 ChannelSpec channelSpec2 = new ChannelSpec();
@@ -90,7 +90,7 @@ public final class UploadNotificationBuilder implements Callback1 {
                 PendingIntent broadcast = PendingIntent.getBroadcast(context2, this.$id, intent2, 67108864);
                 foregroundNotification2.notification.deleteIntent = broadcast;
                 foregroundNotification2.addAction(R.drawable.ic_notify_upload, ResourceUtils.getStringRes(R.string.retry), PendingIntent.getBroadcast(context2, this.$id, intent, 67108864));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.bravalio
 
-import app.coroutines3.ContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import androidx.work.WorkInfo
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 

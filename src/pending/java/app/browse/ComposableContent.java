@@ -1,5 +1,6 @@
 package app.browse;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,15 +10,14 @@ import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity;
 import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity;
 
-import app.dispatch6.ActivityContext;
 import app.adapters.AppWindowInsets;
 import app.auth4.LocusWorldUser;
 import app.colorvalue.ColorLong;
 import app.colorvalue.ColorRes;
 import app.compose.ComposeStates;
 import app.compose.ObservedState;
-import app.compose.UiComposer;
-import app.compose.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.errors.NotificationTemplates;
@@ -79,25 +79,25 @@ public final class ComposableContent implements Invokable2 {
         switch (this.kind) {
             case 0:
                 int changed = (Integer) obj2;
-                UiComposerImpl composerImpl = (UiComposerImpl) (UiComposer) obj;
-                if (composerImpl.shouldRender(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) (Composer) obj;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.Text(new AnnotatedText(R.string.folder, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L,
                             null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.skipGroup();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             case 1:
                 int changed1 = (Integer) obj2;
-                UiComposerImpl composerImpl1 = (UiComposerImpl) (UiComposer) obj;
-                if (composerImpl1.shouldRender(changed1 & 1, (changed1 & 3) != 2)) {
+                ComposerImpl composerImpl1 = (ComposerImpl) (Composer) obj;
+                if (ComposerUtils.shouldExecute(composerImpl1, changed1 & 1, (changed1 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), null, null, null, null, composerImpl1, 0, 30);
                 } else {
-                    composerImpl1.skipGroup();
+                    composerImpl1.skipToGroupEnd();
                 }
                 return unit2;
             case 2:
-                Context activityContext = (ActivityContext) obj;
+                Context activityContext = (BaseDrawerActivity) obj;
                 SearchParams searchParams = (SearchParams) obj2;
                 Intent intent = new Intent(activityContext, (Class<?>) MyLibraryActivity.class);
                 intent.putExtra("searchModeAtStart", true);
@@ -106,13 +106,13 @@ public final class ComposableContent implements Invokable2 {
                 return unit2;
             case 3:
                 int changed3 = (Integer) obj2;
-                UiComposerImpl composerImpl3 = (UiComposerImpl) (UiComposer) obj;
-                if (composerImpl3.shouldRender(changed3 & 1, (changed3 & 3) != 2)) {
+                ComposerImpl composerImpl3 = (ComposerImpl) (Composer) obj;
+                if (ComposerUtils.shouldExecute(composerImpl3, changed3 & 1, (changed3 & 3) != 2)) {
                     AvatarKt.AvatarImageWithBadge(new ResourceImage(R.drawable.ic_elnevia, 4, ColorProvider.ZERO),
                             new ImageElement(VerticalPosition.BOTTOM, new ResourceImage(R.drawable.ic_my_history, 6, null)), null, null, null,
                             composerImpl3, 0, 28);
                 } else {
-                    composerImpl3.skipGroup();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return unit2;
             case 4:
@@ -163,15 +163,15 @@ public final class ComposableContent implements Invokable2 {
             case 18:
             case 19:
                 int changedEmpty = (Integer) obj2;
-                UiComposerImpl composerImplEmpty = (UiComposerImpl) (UiComposer) obj;
-                if (!composerImplEmpty.shouldRender(changedEmpty & 1, (changedEmpty & 3) != 2)) {
-                    composerImplEmpty.skipGroup();
+                ComposerImpl composerImplEmpty = (ComposerImpl) (Composer) obj;
+                if (!ComposerUtils.shouldExecute(composerImplEmpty, changedEmpty & 1, (changedEmpty & 3) != 2)) {
+                    composerImplEmpty.skipToGroupEnd();
                 }
                 return unit2;
             case 20:
                 int changed20 = (Integer) obj2;
-                UiComposerImpl composerImpl20 = (UiComposerImpl) (UiComposer) obj;
-                if (composerImpl20.shouldRender(changed20 & 1, (changed20 & 3) != 2)) {
+                ComposerImpl composerImpl20 = (ComposerImpl) (Composer) obj;
+                if (ComposerUtils.shouldExecute(composerImpl20, changed20 & 1, (changed20 & 3) != 2)) {
                     ObservedState state = ComposeStates.collect(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
                     long j = ((PackedFloat) composerImpl20.readLocal(PreferenceLocal.CURRENT)).value;
                     ColorLong onSurface = new ColorLong(ColorFormat.DEFAULT);
@@ -179,7 +179,7 @@ public final class ComposableContent implements Invokable2 {
                     ColorRes disabled = new ColorRes(R.color.bw_light_disabled);
                     LocusUtils.ScreenContent(NotificationTemplates.expand(NotificationTemplates.wrap(PreferenceChain.ROOT)).then(new ColorPreference(onSurface)), 1, UiLambdas.create(-1833553087, new WidgetRowContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
                 } else {
-                    composerImpl20.skipGroup();
+                    composerImpl20.skipToGroupEnd();
                 }
                 return unit2;
             case 21:
@@ -243,11 +243,11 @@ public final class ComposableContent implements Invokable2 {
                 return unit2;
             default:
                 int changedDefault = (Integer) obj2;
-                UiComposerImpl composerImplDefault = (UiComposerImpl) (UiComposer) obj;
-                if (composerImplDefault.shouldRender(changedDefault & 1, (changedDefault & 3) != 2)) {
+                ComposerImpl composerImplDefault = (ComposerImpl) (Composer) obj;
+                if (ComposerUtils.shouldExecute(composerImplDefault, changedDefault & 1, (changedDefault & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_text, 6, null), null, null, null, null, composerImplDefault, 0, 30);
                 } else {
-                    composerImplDefault.skipGroup();
+                    composerImplDefault.skipToGroupEnd();
                 }
                 return unit2;
         }

@@ -10,7 +10,7 @@ import app.track6.TrackItem;
  * Sort key giving the distance from origin. Variant 0 expects a GeocachePointItem and measures to
  * its coordinates; every other variant expects a TrackItem.
  */
-public final class DistanceSortKey implements uk0.k_2 {
+public final class DistanceSortKey implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final Location origin;
 

@@ -1,11 +1,11 @@
 package app.browse;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView;
 
-import g3.a1_2;
-import g3.f2_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import helpers.AppHelpers;
 import map.FolderSelectCallback;
@@ -17,12 +17,12 @@ import app.ui6.AvatarKt;
  * theme. Variant 1 wraps variant 2 in toggleable content driven by the view's enabled state. Any
  * other value draws the folder bottom sheet.
  */
-public final class FolderChooserContent implements uk0.n_2 {
+public final class FolderChooserContent implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final DbFolderChooserView view;
-    public final a1_2 folderState;
+    public final MutableState folderState;
 
-    public FolderChooserContent(DbFolderChooserView view, a1_2 folderState, int variant) {
+    public FolderChooserContent(DbFolderChooserView view, MutableState folderState, int variant) {
         this.variant = variant;
         this.view = view;
         this.folderState = folderState;
@@ -30,62 +30,62 @@ public final class FolderChooserContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         DbFolderChooserView view = this.view;
-        a1_2 folderState = this.folderState;
+        MutableState folderState = this.folderState;
         boolean active = false;
         int intValue = ((Integer) changedObject).intValue();
         switch (this.variant) {
             case 0:
-                i0_2 composer = (i0_2) composerObject;
+                ComposerImpl composer = (ComposerImpl) composerObject;
                 int i = DbFolderChooserView.defaultFlags;
                 // The active flag stays false only when the low two bits equal 2. It is passed
                 // together with bit 0 of the same flags.
                 if ((intValue & 3) != 2) {
                     active = true;
                 }
-                if (composer.R(intValue & 1, active)) {
+                if (ComposerUtils.shouldExecute(composer, intValue & 1, active)) {
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-874400423, new FolderChooserContent(view, folderState, 1), composer), composer, 48, 1);
                     break;
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                     break;
                 }
             case 1:
-                i0_2 composer2 = (i0_2) composerObject;
+                ComposerImpl composer2 = (ComposerImpl) composerObject;
                 int i2 = DbFolderChooserView.defaultFlags;
                 if ((intValue & 3) != 2) {
                     active = true;
                 }
-                if (composer2.R(intValue & 1, active)) {
-                    AppHelpers.toggleableContent((Boolean) ((f2_2) view.enabledState).getValue(), q3.e_2.e(1996487595, new FolderChooserContent(folderState, view), composer2), composer2, 48);
+                if (ComposerUtils.shouldExecute(composer2, intValue & 1, active)) {
+                    AppHelpers.toggleableContent((Boolean) ((MutableState) view.enabledState).getValue(), q3.e_2.e(1996487595, new FolderChooserContent(folderState, view), composer2), composer2, 48);
                     break;
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                     break;
                 }
             default:
-                i0_2 composer3 = (i0_2) composerObject;
+                ComposerImpl composer3 = (ComposerImpl) composerObject;
                 int i3 = DbFolderChooserView.defaultFlags;
                 if ((intValue & 3) != 2) {
                     active = true;
                 }
-                if (composer3.R(intValue & 1, active)) {
+                if (ComposerUtils.shouldExecute(composer3, intValue & 1, active)) {
                     Folder folder = (Folder) folderState.getValue();
-                    boolean changed = composer3.g(folderState);
-                    Object rememberedValue = composer3.O();
+                    boolean changed = composer3.changed(folderState);
+                    Object rememberedValue = composer3.rememberedValue();
                     // The callback is rebuilt only when folderState reports a change or the stored
-                    // value equals g3.k_2.a. Otherwise the same instance is reused across
+                    // value equals androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the same instance is reused across
                     // recompositions.
-                    if (changed || rememberedValue == g3.k_2.a) {
+                    if (changed || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberedValue = new FolderSelectCallback(28, folderState);
-                        composer3.m0(rememberedValue);
+                        composer3.updateRememberedValue(rememberedValue);
                     }
                     int i4 = Folder.$stable;
-                    FolderViewsKt.FolderBottomSheet(null, null, folder, (uk0.k_2) rememberedValue, null, view.showRoot, (Boolean) composer3.k(AvatarKt.defaultShape), null, composer3, i4 << 6, 147);
+                    FolderViewsKt.FolderBottomSheet(null, null, folder, (kotlin.jvm.functions.Function1) rememberedValue, null, view.showRoot, (Boolean) composer3.consume(AvatarKt.defaultShape), null, composer3, i4 << 6, 147);
                     break;
                 } else {
-                    composer3.U();
+                    composer3.skipToGroupEnd();
                     break;
                 }
         }
@@ -95,7 +95,7 @@ public final class FolderChooserContent implements uk0.n_2 {
     /**
      * This constructor always produces variant 2, the bottom sheet body used by variant 1.
      */
-    public FolderChooserContent(a1_2 folderState, DbFolderChooserView view) {
+    public FolderChooserContent(MutableState folderState, DbFolderChooserView view) {
         this.variant = 2;
         this.folderState = folderState;
         this.view = view;

@@ -1,9 +1,8 @@
 package app.browse;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.loading.DatePickerContent;
 import app.persistent3.PersistentHashMap;
@@ -13,14 +12,13 @@ import app.ui6.ComponentsKt;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderKt;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
-import lambda.function.Function2;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
 import w3.AlignmentConstants;
 import w3.ColorSpec;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves several folder views; variant picks the branch in invoke, and $parentFolder
@@ -39,7 +37,7 @@ public final class FolderContentLambda implements Function2 {
    @Override
    public final Object invoke(Object p0, Object p1) {
       int variant = this.variant;
-      ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+      Modifier.Companion modifierCompanion = Modifier.Companion;
       Unit2 unit = Unit2.INSTANCE;
       Folder folder = this.$parentFolder;
       // Variants 3 and above draw the same badge image with a null modifier and a last argument of
@@ -50,28 +48,28 @@ public final class FolderContentLambda implements Function2 {
             int changed = (Integer)p1;
             // Each branch draws only when (changed & 3) != 2; otherwise it calls skipToGroupEnd,
             // so the composer stays aligned with the skipped group.
-            if (composer.R(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                ColorSpec verticalAlignment = AlignmentConstants.VERTICAL;
-               ComposePainterState measurePolicy = AlignmentCache.rememberAlignment(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
-               int keyHash = Long.hashCode(composer.T);
+               MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
-               Modifier2 materialized = ComposeFactory.materialize(composer, modifierCompanion);
+               Modifier materialized = ComposedModifierKt.materialize(composer, modifierCompanion);
                // The node is reused when present, and created only while inserting; both paths are
                // then filled by the same setters.
                composer.startReusableNode();
-               if (composer.inserting) {
-                  composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+               if (composer.getInserting()) {
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
 
                // Measure policy, composition locals and key hash are set first, then reconcile,
                // then the modifier; moving steps changes what reconcile runs against.
-               ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-               ComposerUtils.set(composer, localMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
-               ComposerUtils.set(composer, keyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-               ComposerUtils.reconcile(composer);
-               ComposerUtils.set(composer, materialized, ComposeNodeSetter.SET_MODIFIER);
+               ComposerUtils.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+               ComposerUtils.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+               ComposerUtils.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+               ComposerUtils.applyNodeAssertion(composer);
+               ComposerUtils.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                // The row shows avatar, an 8-unit gap, then the folder name, left to right under
                // the horizontal arrangement.
                AvatarKt.AvatarImage(folder.getImage(), null, null, null, null, composer, 0, 30);
@@ -79,7 +77,7 @@ public final class FolderContentLambda implements Function2 {
                ComponentsKt.StyledLabel(new AnnotatedText(folder.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composer, 8, 3072, 516094);
                // end(true) closes the node opened by startReusableNode; every drawing path must
                // reach it or the node stays open.
-               composer.end(true);
+               composer.endNode();
             } else {
                composer.skipToGroupEnd();
             }
@@ -88,10 +86,10 @@ public final class FolderContentLambda implements Function2 {
          case 1: {
             ComposerImpl composer = (ComposerImpl)p0;
             int changed = (Integer)p1;
-            if (composer.R(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                // Unlike variant 3, this badge gets a composed modifier built from a
                // DatePickerContent over the same folder.
-               FolderKt.ImageWithBadge(folder, ComposeFactory.composed(modifierCompanion, new DatePickerContent(false, folder, 2)), composer, Folder.$stable, 0);
+               FolderKt.ImageWithBadge(folder, ComposedModifierKt.composed(modifierCompanion, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new DatePickerContent(false, folder, 2)), composer, Folder.$stable, 0);
             } else {
                composer.skipToGroupEnd();
             }
@@ -100,7 +98,7 @@ public final class FolderContentLambda implements Function2 {
          case 2: {
             ComposerImpl composer = (ComposerImpl)p0;
             int changed = (Integer)p1;
-            if (composer.R(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                // Only the folder name is drawn, with no avatar and no row node around it.
                ComponentsKt.StyledLabel(new AnnotatedText(folder.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
             } else {
@@ -111,7 +109,7 @@ public final class FolderContentLambda implements Function2 {
          case 3: {
             ComposerImpl composer = (ComposerImpl)p0;
             int changed = (Integer)p1;
-            if (composer.R(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                FolderKt.ImageWithBadge(folder, null, composer, Folder.$stable, 1);
             } else {
                composer.skipToGroupEnd();
@@ -121,7 +119,7 @@ public final class FolderContentLambda implements Function2 {
          default: {
             ComposerImpl composer = (ComposerImpl)p0;
             int changed = (Integer)p1;
-            if (composer.R(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                FolderKt.ImageWithBadge(folder, null, composer, Folder.$stable, 1);
             } else {
                composer.skipToGroupEnd();

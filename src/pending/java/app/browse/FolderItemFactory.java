@@ -32,7 +32,7 @@ public abstract class FolderItemFactory {
         // If the folder is missing from the hierarchy or its flat list is null, only the folder
         // itself is counted.
         if (hierarchy == null || (folders = FolderHierarchyKt.asListFlat(hierarchy)) == null) {
-            folders = fk0.r_2.M(folder);
+            folders = kotlin.collections.CollectionsKt.listOf(folder);
         }
 
         BaseItemsDatabase dbPoints = ConfigFactory.getItemsDatabase();

@@ -20,6 +20,6 @@ class FolderItemsLoader(
 		val folders = v_2.repo.n()
 
 		// get items
-		return FolderItemFactory.create(folder, folders)
+		return FolderItemFactory.buildFolderItem(folder, folders)
 	}
 }

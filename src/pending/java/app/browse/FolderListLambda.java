@@ -4,10 +4,10 @@ import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
 import d4.ColorFormat;
-import g3.ComposerUtils;
-import g3.Composer;
-import lambda.function.Function2;
-import w3.Modifier2;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invokes FolderListItem with every value captured at construction, so the item can be redrawn
@@ -23,11 +23,11 @@ public final class FolderListLambda implements Function2 {
     public final Function2 content;
     public final float $spacing;
     public final ColorFormat shape;
-    public final Modifier2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed;
     public final int $$changed1;
 
-    public FolderListLambda(Folder folder, Folder parentFolder, int depth, int index1, int index, UiListStyle uiListStyle, Function2 function2, float f, ColorFormat colorFormat, Modifier2 modifier2, int changed, int changed1) {
+    public FolderListLambda(Folder folder, Folder parentFolder, int depth, int index1, int index, UiListStyle uiListStyle, Function2 function2, float f, ColorFormat colorFormat, Modifier modifier2, int changed, int changed1) {
         this.folder = folder;
         this.parentFolder = parentFolder;
         this.depth = depth;

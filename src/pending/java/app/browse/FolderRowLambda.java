@@ -1,12 +1,11 @@
 package app.browse;
 
 import app.dialog.MiscUtilsKt;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
-import app.layout.compose.WeightModifier;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import app.library.CountLabelContent;
 import app.persistent3.PersistentHashMap;
 import app.ui6.AnnotatedText;
@@ -17,17 +16,16 @@ import app.ui6.RichTextComponents;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import e2.ArgumentChecks;
-import g3.ComposerCompanion;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import weltatra.android.locus.R;
 import w3.AlignmentConstants;
 import w3.ColorSpec;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws one header row: an optional folder label, a folder-count card and, when both counts are
@@ -52,25 +50,25 @@ public final class FolderRowLambda implements Function2 {
       int changed = (Integer)changedArg;
       // The row is drawn only when (changed & 3) != 2; otherwise the whole group is skipped.
       boolean shouldRender = (changed & 3) != 2;
-      if (composer.R(changed & 1, shouldRender)) {
+      if (ComposerUtils.shouldExecute(composer, changed & 1, shouldRender)) {
          ColorSpec verticalAlignment = AlignmentConstants.VERTICAL;
-         ComposePainterState measurePolicy = AlignmentCache.rememberAlignment(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
-         int keyHash = Long.hashCode(composer.T);
+         MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
+         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
          PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
-         ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-         Modifier2 materialized = ComposeFactory.materialize(composer, modifierCompanion);
+         Modifier.Companion modifierCompanion = Modifier.Companion;
+         Modifier materialized = ComposedModifierKt.materialize(composer, modifierCompanion);
          composer.startReusableNode();
-         if (composer.inserting) {
-            composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+         if (composer.getInserting()) {
+            composer.createNode(ComposeUiNode.Companion.getConstructor());
          } else {
             composer.useNode();
          }
 
-         ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-         ComposerUtils.set(composer, localMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
-         ComposerUtils.set(composer, keyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-         ComposerUtils.reconcile(composer);
-         ComposerUtils.set(composer, materialized, ComposeNodeSetter.SET_MODIFIER);
+         ComposerUtils.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+         ComposerUtils.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+         ComposerUtils.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+         ComposerUtils.applyNodeAssertion(composer);
+         ComposerUtils.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
          Folder folder = this.$folderInfo;
          // The two branches use different group keys, so a null and a non-null folder never share
          // slot contents; the null branch opens an empty group.
@@ -82,10 +80,10 @@ public final class FolderRowLambda implements Function2 {
             // A bullet with 8 units of horizontal padding separates the folder name from the cards
             // that follow.
             ComponentsKt.StyledLabel(new AnnotatedText("\u2022", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, ComposeTheme.padding(modifierCompanion, 8.0F, 0.0F, 2), composer, 8, 100663296, 262142);
-            composer.end(false);
+            composer.endReplaceGroup();
          } else {
             composer.startReplaceGroup(1810787779);
-            composer.end(false);
+            composer.endReplaceGroup();
          }
 
          ResourceImage folderIcon = new ResourceImage(R.drawable.ic_folder_down, 6, null);
@@ -99,20 +97,20 @@ public final class FolderRowLambda implements Function2 {
 
          // Weight 1 is clamped to Float.MAX_VALUE, which leaves it at 1; the two cards share the
          // row width equally.
-         FolderViewsKt.FolderHeaderCard(folderIcon, folderCountText, 0.0F, false, new WeightModifier(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), composer, 64, 12);
+         FolderViewsKt.FolderHeaderCard(folderIcon, folderCountText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), composer, 64, 12);
          int pointCount = this.$pointCount;
          int trackCount;
          // The counts card appears only if both counts are non-negative; trackCount is read only
          // when pointCount passed, through short-circuit &&.
          if (pointCount >= 0 && (trackCount = this.$trackCount) >= 0) {
-            ResourceImage countIcon = MiscUtilsKt.createHolder(composer, 1811232102, R.drawable.ic_points_tracks, null, 6);
+            ResourceImage countIcon = MiscUtilsKt.startGroupAndCreateImage(composer, 1811232102, R.drawable.ic_points_tracks, null, 6);
             // Both changed calls always run because | does not short-circuit; with || the second
             // call would be skipped whenever the first reports a change.
             boolean countsChanged = composer.changed(pointCount) | composer.changed(trackCount);
             Object labelBuilder = composer.rememberedValue();
             // The label builder is rebuilt when either count differs or nothing is remembered yet,
             // and cached otherwise.
-            if (countsChanged || labelBuilder == ComposerCompanion.EMPTY) {
+            if (countsChanged || labelBuilder == Composer.Companion.getEmpty()) {
                labelBuilder = new CountLabelContent(pointCount, trackCount, 3);
                composer.updateRememberedValue(labelBuilder);
             }
@@ -122,16 +120,16 @@ public final class FolderRowLambda implements Function2 {
                ArgumentChecks.throwIllegalArgument("invalid weight; must be greater than zero");
             }
 
-            FolderViewsKt.FolderHeaderCard(countIcon, countText, 0.0F, false, new WeightModifier(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), composer, 64, 12);
-            composer.end(false);
+            FolderViewsKt.FolderHeaderCard(countIcon, countText, 0.0F, false, new LayoutWeightElement(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), composer, 64, 12);
+            composer.endReplaceGroup();
          } else {
             // An empty group with its own key stands in for the counts card, so both branches
             // leave one group behind.
             composer.startReplaceGroup(1811721251);
-            composer.end(false);
+            composer.endReplaceGroup();
          }
 
-         composer.end(true);
+         composer.endNode();
       } else {
          composer.skipToGroupEnd();
       }

@@ -345,7 +345,7 @@ class FolderSearch {
                                     // convert tracks to correct items
                                     myLocusTracks.addAll(tracks.map {
                                         FolderItem.Track(it,
-                                            mutableStateOf(TrackUtils.isVisible(it.id)),
+                                            mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
                                             SharedItemsCache.isTrackShared(it.uuid))
                                     })
                                 }
@@ -363,7 +363,7 @@ class FolderSearch {
                             val b = mutableListOf<FolderItem>()
                             tracks.forEach {
                                 b.add(FolderItem.Track(it,
-                                    mutableStateOf(TrackUtils.isVisible(it.id)),
+                                    mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
                                     SharedItemsCache.isTrackShared(it.uuid)))
                             }
                             myLocusTracks.addAll(b)

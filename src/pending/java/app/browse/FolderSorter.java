@@ -53,11 +53,11 @@ public final class FolderSorter {
         LogCategory category = LogCategory.DATA;
         // The debug message is built only when the DATA category priority is 3 or lower, which
         // avoids the string concatenation otherwise.
-        if (category.level.priority <= 3) {
-            ILogger delegate = Logger.delegate;
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger delegate = Logger.instance;
             // Falls back to LoggerDefault when no delegate has been installed.
             ILogger logger = delegate == null ? LoggerDefault.INSTANCE : delegate;
-            String tag = Logger.getTag(category, null);
+            String tag = Logger.buildTag(category, null);
             logger.debug(tag, "sortItemsForView(" + folders.size() + ", " + points.size() + ", "
                     + tracks.size() + ", " + meta + "), loaded "
                     + (tracks.size() + (points.size() + folders.size())) + " items", null);
@@ -93,7 +93,7 @@ public final class FolderSorter {
             // coordinates.
             case DISTANCE: {
                 // we have to recalculate "distanceTo" with current location
-                ArrayList tracksData = new ArrayList<>(fk0.r_2.k(tracks, 10));
+                ArrayList tracksData = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (FolderItem.Track track : tracks) {
                     tracksData.add(track.getTrack());
                 }
@@ -135,7 +135,7 @@ public final class FolderSorter {
 
             case TRACK_DISTANCE_TO_START: {
                 // we have to recalculate "distanceTo" with current location
-                ArrayList tracksData = new ArrayList<>(fk0.r_2.k(tracks, 10));
+                ArrayList tracksData = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (FolderItem.Track track : tracks) {
                     tracksData.add(track.getTrack());
                 }
@@ -148,7 +148,7 @@ public final class FolderSorter {
 
             case TRACK_DISTANCE_TO_END: {
                 // we have to recalculate "distanceTo" with current location
-                ArrayList tracksData = new ArrayList<>(fk0.r_2.k(tracks, 10));
+                ArrayList tracksData = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 for (FolderItem.Track track : tracks) {
                     tracksData.add(track.getTrack());
                 }
@@ -227,23 +227,23 @@ public final class FolderSorter {
             ArrayList<FolderItem.Point> points,
             ArrayList<FolderItem.Track> tracks,
             ArrayList<FolderItem> output,
-            uk0.k_2 pointsKey,
-            uk0.k_2 tracksKey,
+            kotlin.jvm.functions.Function1 pointsKey,
+            kotlin.jvm.functions.Function1 tracksKey,
             boolean sortInverse) {
 
         // prepare list for sort
-        ArrayList<ek0.o_2> all = new ArrayList<>();
+        ArrayList<kotlin.Triple> all = new ArrayList<>();
 
         // process all points
-        all.addAll(points.stream().map(n -> new ek0.o_2(n.getPoint(), n,
+        all.addAll(points.stream().map(n -> new kotlin.Triple(n.getPoint(), n,
                 pointsKey.invoke(n.getPoint()))).collect(Collectors.toList()));
 
         // process all tracks
-        all.addAll(tracks.stream().map(n -> new ek0.o_2(n.getTrack(), n,
+        all.addAll(tracks.stream().map(n -> new kotlin.Triple(n.getTrack(), n,
                 tracksKey.invoke(n.getTrack()))).collect(Collectors.toList()));
 
         // sort final object
-        ArrayList<ek0.o_2> allSorted = ItemSorter.sortByKeys(all,
+        ArrayList<kotlin.Triple> allSorted = ItemSorter.sortByKeys(all,
                 sortInverse, new PropertyMapper(17), new PropertyMapper(18));
 
         // add all sorted items
@@ -261,16 +261,16 @@ public final class FolderSorter {
             ArrayList<FolderItem.Point> points,
             ArrayList<FolderItem.Track> tracks,
             ArrayList<FolderItem> output,
-            uk0.k_2 pointsKey,
-            uk0.k_2 tracksKey,
+            kotlin.jvm.functions.Function1 pointsKey,
+            kotlin.jvm.functions.Function1 tracksKey,
             boolean sortInverse,
             int defaults) {
 
         // Example: defaults 8 replaces only pointsKey, and 24 replaces both, which ignores the
         // passed keys. A key left null would still be invoked on every item.
-        uk0.k_2 _pointsKey =
+        kotlin.jvm.functions.Function1 _pointsKey =
                 (defaults & 8) != 0 ? new PropertyMapper(2) : pointsKey;
-        uk0.k_2 _tracksKey =
+        kotlin.jvm.functions.Function1 _tracksKey =
                 (defaults & 16) != 0 ? new PropertyMapper(11) : tracksKey;
 
         sortMixedItems(points, tracks, output, _pointsKey, _tracksKey, sortInverse);

@@ -2,9 +2,8 @@ package app.browse
 
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderItem
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.withContext
-import un0.p0_2
 
 /**
  * Loader of items for particular folder.
@@ -16,7 +15,7 @@ import un0.p0_2
 class FolderStateLoader(
 	private val loadFolder: Boolean,
 	private val folder: Folder,
-	private val folderState: a1_2<FolderItem?>
+	private val folderState: MutableState<FolderItem?>
 ) {
 
 	/**
@@ -25,8 +24,8 @@ class FolderStateLoader(
 	suspend operator fun invoke() {
 		// check if we should reload folder state
 		val f = if (loadFolder) {
-			// The caller suspends until the loader finishes on p0_2.a.
-			withContext(p0_2.a) {
+			// The caller suspends until the loader finishes on kotlinx.coroutines.Dispatchers.Default.
+			withContext(kotlinx.coroutines.Dispatchers.Default) {
 				FolderItemsLoader(folder).invoke()
 			}
 		} else {

@@ -118,7 +118,7 @@ public abstract class FolderViewsKt {
             Object remembered = composerImpl.getRememberedValue();
             composition.EmptyMarker empty = composition.Sentinels.EMPTY;
             if (remembered == empty) {
-                remembered = androidx.compose.runtime.e_2.e(null);
+                remembered = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                 composerImpl.updateRememberedValue(remembered);
             }
             StateHolder itemState = (StateHolder) remembered;
@@ -501,7 +501,7 @@ public abstract class FolderViewsKt {
             Object remembered = composerImpl.getRememberedValue();
             composition.EmptyMarker empty = composition.Sentinels.EMPTY;
             if (remembered == empty) {
-                remembered = androidx.compose.runtime.e_2.b(0);
+                remembered = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
                 composerImpl.updateRememberedValue(remembered);
             }
             IntStateHolder lastItemPosition = (IntStateHolder) remembered;

@@ -16,7 +16,7 @@ public final class LastPointsFilter extends SearchModifier {
             new ResourceImage(R.drawable.ic_points, 6, null), false);
 
     @Override // app.browse.SearchModifier
-    public final DataFilter createFilter() {
+    public final DataFilter getFilter() {
         return new DataFilter(0L, null,
                 new FilterContainer(null, null, null, new FilterTrack(false, false, false, null, 14, null), false, 23,
                 null), 3, null);
@@ -28,7 +28,7 @@ public final class LastPointsFilter extends SearchModifier {
     }
 
     @Override // app.browse.SearchModifier
-    public final boolean isEnabled() {
+    public final boolean isSortInverted() {
         return false;
     }
 

@@ -32,7 +32,7 @@ public final class LastRecordedTracksFilter extends SearchModifier {
     }
 
     @Override
-    public DataFilter createDataFilter() {
+    public DataFilter getFilter() {
         // A new filter is built on every call, so each caller gets its own instance. Results are
         // ordered by creation time, as set in sortMode.
         return new DataFilter(0L, null,
@@ -44,12 +44,12 @@ public final class LastRecordedTracksFilter extends SearchModifier {
     }
 
     @Override
-    public SortMode sortMode() {
+    public SortMode getSortMode() {
         return SortMode.CREATED_TIME;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isSortInverted() {
         return false;
     }
 

@@ -3,10 +3,10 @@ package app.browse;
 import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invokes FolderHeaderCard with the arguments captured at construction, so the card can be
@@ -17,11 +17,11 @@ public final class ListItemLambda implements Function2 {
     public final AnnotatedText $text;
     public final float $verticalPadding;
     public final boolean $enabled;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final int $$changed;
     public final int $$changed1;
 
-   public ListItemLambda(ContentHolder contentHolder, AnnotatedText annotatedText, float f, boolean z, Modifier2 modifier2, int i, int i2) {
+   public ListItemLambda(ContentHolder contentHolder, AnnotatedText annotatedText, float f, boolean z, Modifier modifier2, int i, int i2) {
       this.$icon = contentHolder;
       this.$text = annotatedText;
       this.$verticalPadding = f;

@@ -31,7 +31,7 @@ public final class NearestTracksFilter extends SearchModifier {
     }
 
     @Override
-    public DataFilter createDataFilter() {
+    public DataFilter getFilter() {
         // A new filter is built per call, so each caller gets its own instance. Only the point
         // part of the container is set.
         return new DataFilter(0L, null,
@@ -42,12 +42,12 @@ public final class NearestTracksFilter extends SearchModifier {
     }
 
     @Override
-    public SortMode sortMode() {
+    public SortMode getSortMode() {
         return SortMode.DISTANCE;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isSortInverted() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 package app.browse
 
-import g3.b2_2
+import androidx.compose.runtime.MutableIntState
 import app.context.b_2
-import app.coroutine3.a2_2
+import androidx.compose.foundation.ScrollState
 import app.coroutines7.c_2
 
 /**
@@ -10,24 +10,24 @@ import app.coroutines7.c_2
  * animates it to its end.
  */
 class ScrollAnimator(
-	private val dateSource: b2_2,
-	private val scrollState: a2_2) {
+	private val dateSource: MutableIntState,
+	private val scrollState: ScrollState) {
 
 	/**
 	 * Main updater method.
 	 */
 	suspend operator fun invoke() {
 		// calculate distance between the date offset and the end of the content
-		val daysPx = b_2.d * 24f + dateSource.j()
-		// With b_2.d = 10 and dateSource.j() = 60, daysPx is 300, so a content end of 1000 gives
+		val daysPx = b_2.d * 24f + dateSource.intValue
+		// With b_2.d = 10 and dateSource.intValue = 60, daysPx is 300, so a content end of 1000 gives
 		// 700.
-		val daysInDuration = (scrollState.f.j() - daysPx).toInt()
+		val daysInDuration = (scrollState.maxValue - daysPx).toInt()
 
 		// A distance of zero or less skips only this scroll.
 		if (daysInDuration > 0) {
-			c_2.t(scrollState, (daysInDuration - scrollState.a.j()).toFloat())
+			c_2.t(scrollState, (daysInDuration - scrollState.value).toFloat())
 		}
 
-		a2_2.f(scrollState, scrollState.f.j())
+		scrollState.animateScrollTo(scrollState.maxValue)
 	}
 }

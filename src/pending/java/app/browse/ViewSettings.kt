@@ -5,7 +5,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import wi.a_2
-import xn0.s_2
 
 /**
  * Object that contains view settings of the folder screen.
@@ -26,7 +25,7 @@ object ViewSettings {
 	/**
 	 * Value of [FolderPrefs.LOGGING_LOG_LEVEL], [ActionLevel.BASIC] if stored value is not valid.
 	 */
-	val logLevel = s_2.c(run {
+	val logLevel = kotlinx.coroutines.flow.MutableStateFlow(run {
 		// This block runs once, on first use of ViewSettings, so a preference written later does
 		// not rerun it.
 		val value = FolderPrefs.LOGGING_LOG_LEVEL.i()
@@ -35,16 +34,16 @@ object ViewSettings {
 		// Matching trims and ignores case, so " basic " resolves to BASIC.
 		val level = ActionLevel.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 		if (level == null) {
-			val category = LogCategory.f
-			if (category.b.a <= 5) {
-				(Logger.a ?: LoggerDefault.a).c(
-					Logger.a(category, null),
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 5) {
+				(Logger.instance ?: LoggerDefault).warn(
+					Logger.buildTag(category, null),
 					"valueOfEnum<${ActionLevel::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultLevel",
 					null
 				)
 			}
 		}
-		// An empty or unknown name falls back to BASIC and is logged only when category.b.a is 5
+		// An empty or unknown name falls back to BASIC and is logged only when category.minPriority.value is 5
 		// or less.
 		level ?: defaultLevel
 	})
@@ -52,17 +51,17 @@ object ViewSettings {
 	/**
 	 * User selected list style, [UiListStyle.FULL] if stored value is not valid.
 	 */
-	val listStyle = s_2.c(run {
+	val listStyle = kotlinx.coroutines.flow.MutableStateFlow(run {
 		val value = FolderPrefs.VIEW_LIST_STYLE.i()
 		val defaultStyle = UiListStyle.FULL
 		val name = value.trim()
 		// An empty or unknown name falls back to FULL, in the same way as logLevel.
 		val style = UiListStyle.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 		if (style == null) {
-			val category = LogCategory.f
-			if (category.b.a <= 5) {
-				(Logger.a ?: LoggerDefault.a).c(
-					Logger.a(category, null),
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 5) {
+				(Logger.instance ?: LoggerDefault).warn(
+					Logger.buildTag(category, null),
 					"valueOfEnum<${UiListStyle::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultStyle",
 					null
 				)

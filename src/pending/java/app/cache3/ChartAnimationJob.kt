@@ -1,6 +1,6 @@
 package app.cache3
 
-import app.attributes.AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
 import app.chart.ChartTransformer
 import chart.theme.ValueHolder2
 

@@ -1,7 +1,7 @@
 package app.cache3
 
 import androidx.compose.runtime.MutableState
-import app.attributes.AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
 import chart.theme.ValueHolder2
 import app.chart.track.SwitchLambda
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package app.cache3
 
 import androidx.compose.runtime.MutableState
-import app.attributes.AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
 import app.camera4.CameraOpenCoroutine
 import app.coroutine.SuspendSwitchLambda
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package app.cache3
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import app.attributes.AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
 
 /**
  * Compose State wrapper, so reading value during composition follows each snapshot replaced in
@@ -15,7 +15,7 @@ class ChartModelState : State<ChartModelSnapshot> {
             dynamicModel = null,
             prevModel = null,
             overlayingModels = PresentationEvent,
-            marker = AttributeMap.defaultInstance,
+            marker = AttributeMap(),
         ),
     )
 

@@ -1,12 +1,11 @@
 package app.cache3
 
-import app.attributes.AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
 import app.getstring.LambdaDispatcher
 import app.map.state.FloatAnimationAction
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import un0.p0_2
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -33,7 +32,7 @@ class PageCache {
         onComplete: LambdaDispatcher
     ) {
         // the dispatcher depends on whether a PageCacheContext is present in the caller's context
-        val dispatcher = if (coroutineContext[PageCacheContext.Key] != null) p0_2.b else p0_2.a
+        val dispatcher = if (coroutineContext[PageCacheContext.Key] != null) kotlinx.coroutines.Dispatchers.Unconfined else kotlinx.coroutines.Dispatchers.Default
         withContext(dispatcher) {
             val entry = ShowMessageEvent(
                 this@PageCache,
@@ -61,7 +60,7 @@ class PageCache {
         // An id that was never prefetched returns here with no work and no dispatcher switch.
         val entry = entries[event] ?: return
 
-        val dispatcher = if (coroutineContext[PageCacheContext.Key] != null) p0_2.b else p0_2.a
+        val dispatcher = if (coroutineContext[PageCacheContext.Key] != null) kotlinx.coroutines.Dispatchers.Unconfined else kotlinx.coroutines.Dispatchers.Default
         withContext(
             dispatcher,
             block = FloatAnimationAction(entry, scale, immediate, key, null, 2)

@@ -1,14 +1,14 @@
 package app.calendar;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.helpers.AppHelpers;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.toggleable.ToggleableKt;
 import app.values.Unit2;
 import app.values.ValueHolder;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for three composables picked by kind: 0 renderToggle, 1 BackHandler, others

@@ -3,8 +3,8 @@ package app.calendar;
 import app.altitude.SemanticsPropertiesLambda;
 
 public abstract class AnchoredDragModifierDefaults {
-    public static final w3.o_2 endSideModifier;
-    public static final w3.o_2 startSideModifier;
+    public static final androidx.compose.ui.Modifier endSideModifier;
+    public static final androidx.compose.ui.Modifier startSideModifier;
 
     static {
         // Start and end differ only in the lambda ids and in which side receives the 10f value.

@@ -47,7 +47,7 @@ public final class CalendarModel2 extends CalendarModel {
             String fullName = CalendarUtils.displayName(dayOfWeek, locale);
             CalendarUtils.prepareStyle();
             String shortName = CalendarUtils.shortDisplayName(dayOfWeek, locale);
-            names.add(new ek0.j_2(fullName, shortName));
+            names.add(new kotlin.Pair(fullName, shortName));
         }
         this.weekDayNames = names;
     }

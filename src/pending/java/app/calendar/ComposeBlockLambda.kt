@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.calendar
 
 import android.graphics.Bitmap
@@ -38,7 +40,7 @@ import material.TextStyleSet
 import measure.LayoutCallbacks
 import datastore.MessageFormatter
 import modifier.AlignmentConstants
-import modifier.ModifierCompanion
+import androidx.compose.ui.Modifier
 import modifier.ModifierMaterializer
 import app.library.FolderSelectResult
 import app.library.TrackResultAction
@@ -77,7 +79,7 @@ class ComposeBlockLambda(
         val setLocals = NodeSetters.setLocals
         val setMeasurePolicy = NodeSetters.setMeasurePolicy
         val layoutNodeFactory = NodeFactories.layoutNode
-        val modifierRoot = ModifierCompanion.instance
+        val modifierRoot = Modifier
         val empty = ComposeSentinels.empty
         // Variants 0 to 17 are listed; any other value, negative ones included, takes the last
         // branch. Composable variants return Unit, 6 returns a Boolean, and the last branch
@@ -104,7 +106,7 @@ class ComposeBlockLambda(
                     val modifier = SemanticsModifiers.withSemantics(modifierRoot, false, semanticsBlock as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
-                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     // Node emission order: start the reusable node, create it on first insertion
@@ -117,14 +119,14 @@ class ComposeBlockLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.setNodeValue(composer, locals, setLocals)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, locals, setLocals)
                     // The key hash is written on insertion, or when it differs from the value the
                     // composer currently remembers. Reuse with an unchanged hash skips the update.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -266,7 +268,7 @@ class ComposeBlockLambda(
                     val alignment = AlignmentConstants.centerVertically
                     val content = secondary as ComposableBlock
                     val measurePolicy = AlignmentCache.rowMeasurePolicy(arrangement, alignment, composer, 54)
-                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
@@ -275,12 +277,12 @@ class ComposeBlockLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.setNodeValue(composer, locals, setLocals)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     // The content gets RowScopeInstance as its receiver argument, and the node is
                     // then closed with end(true).
                     content.invoke(RowScopeInstance.instance, composer, 6)
@@ -395,7 +397,7 @@ class ComposeBlockLambda(
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
-                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     // No extra modifier here: the root modifier is materialized as is.
                     val materialized = ModifierMaterializer.materialize(composer, modifierRoot)
@@ -405,12 +407,12 @@ class ComposeBlockLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.setNodeValue(composer, locals, setLocals)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     // The content gets primary as its first argument. primary is not cast here, so
                     // any value, including null, is passed through.
                     content.invoke(primary, composer, 6)
@@ -457,7 +459,7 @@ class ComposeBlockLambda(
                     val modifier = LayoutCallbacks.withCallback(modifierRoot, layoutCallback as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
                     val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
-                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
@@ -466,12 +468,12 @@ class ComposeBlockLambda(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.setNodeValue(composer, locals, setLocals)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
                         CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)
                 } else {
                     composer.skipToGroupEnd()

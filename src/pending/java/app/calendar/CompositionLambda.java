@@ -2,11 +2,11 @@ package app.calendar;
 
 import datastore.MessageFormatter;
 import app.material.ContentColorLocals;
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body chosen by kind: 0 renders content with the captured long passed to
@@ -40,7 +40,7 @@ public final class CompositionLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int skipBit = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.shouldExecute(skipBit, shouldRun)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, skipBit, shouldRun)) {
                         SettingsRenderer.renderColored(size, content, composerImpl, 0);
                     } else {
                         // Skipping still has to move the composer past this group so later groups
@@ -56,10 +56,10 @@ public final class CompositionLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int skipBit = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.shouldExecute(skipBit, shouldRun)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, skipBit, shouldRun)) {
                         // The long captured at construction becomes the ContentColorLocals value
                         // that content reads.
-                        ComposerUtils.provideLocal(MessageFormatter.provides(size, ContentColorLocals.local), content, composerImpl, 8);
+                        ComposerUtils.provide(MessageFormatter.provides(size, ContentColorLocals.local), content, composerImpl, 8);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }
@@ -72,8 +72,8 @@ public final class CompositionLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int skipBit = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.shouldExecute(skipBit, shouldRun)) {
-                        ComposerUtils.provideLocal(MessageFormatter.provides(size, ContentColorLocals.local), content, composerImpl, 8);
+                    if (ComposerUtils.shouldExecute(composerImpl, skipBit, shouldRun)) {
+                        ComposerUtils.provide(MessageFormatter.provides(size, ContentColorLocals.local), content, composerImpl, 8);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -1,8 +1,11 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.calendar
 
+import runtime.ComposerUtils
 import com.google.android.gms.internal.measurement.z6_2
 import app.dispatch5.b5_2
-import g3.k2_2
+import androidx.compose.runtime.State
 import app.ui6.AvatarKt
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt
@@ -41,45 +44,45 @@ class ContentLambda(
         when (kind) {
             0 -> {
                 // Container node: measure policy, composition locals and modifier are set on the emitted node
-                val composer = p0 as g3.l_2
+                val composer = p0 as androidx.compose.runtime.Composer
                 val intValue = (p1 as Number).toInt()
                 // The body runs only when R accepts these flags. Otherwise U skips the group and
                 // nothing is emitted.
                 val changed = (intValue and 3) != 2
                 val i2 = intValue and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(i2, changed)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i2, changed)) {
                     val container = t4.l_2.n(w3.l_2.b, "Container")
-                    val valueProperty = (captured0 as g3.a1_2<*>)::value
+                    val valueProperty = (captured0 as androidx.compose.runtime.MutableState<Any?><*>)::value
                     n_2.r(c as v9_2)
                     val alignment = w3.b_2.H0
                     val padding = captured2 as d2.v1_2
                     val modifier = a4.i_2.f(container, e5_2(2, valueProperty, padding, alignment))
-                    val content = captured3 as q3.d_2
+                    val content = captured3 as androidx.compose.runtime.internal.ComposableLambda
                     val measurePolicy = d2.n_2.c(w3.b_2.a, true)
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, modifier)
                     // The steps from here must stay in order: the node is started, then its
                     // measure policy, locals, key hash and modifier are set before the content is
                     // emitted into it.
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(v4.e0_2.o1)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(v4.e0_2.o1)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
                     // The key hash is written only when S is set or the stored value differs from
                     // compositeKeyHash.
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         j4.b0_2.q(compositeKeyHash, composerImpl, compositeKeyHash, v4.e_2.f)
                     }
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     z6_2.s(0, content, composerImpl, true)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 value = Unit
             }
@@ -116,49 +119,49 @@ class ContentLambda(
             }
             else -> {
                 // Selection mark followed by the edit and delete menu entries
-                val composer = p0 as g3.l_2
+                val composer = p0 as androidx.compose.runtime.Composer
                 val intValue = (p1 as Number).toInt()
                 val list = captured2 as List<*>
                 val fragment = c as MountPointSelectionFragment
                 val mountPoint = captured0 as CustomMountPoint
                 val changed = (intValue and 3) != 2
                 val i2 = 1 and intValue
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(i2, changed)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i2, changed)) {
                     // The check mark shows only for the mount point whose file name equals the
                     // string held in captured3.
-                    if (mountPoint.file.name == (captured3 as k2_2<*>).value as String) {
+                    if (mountPoint.file.name == (captured3 as State<*>).value as String) {
                         // Each branch opens its own group key so the composer can tell the two
                         // layouts apart, and both are closed right away.
-                        composerImpl.b0(-659808957)
+                        composerImpl.startReplaceGroup(-659808957)
                         AvatarKt.AvatarImage(ResourceImage(R.drawable.ic_ok, 4, ThemeComposable.secondary), null, null, null, null, composerImpl, 0, 30)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-659460114)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-659460114)
+                        composerImpl.endReplaceGroup()
                     }
                     val editIcon = ResourceImage(R.drawable.ic_edit, 6, null)
                     val editText = AnnotatedText(R.string.edit, arrayOf<AnnotatedText>(), 0L, 252)
                     // The edit action is rebuilt when fragment, mountPoint or list changed, or
                     // when the slot still holds the empty marker. Otherwise the stored instance is
                     // reused.
-                    val editChanged = composerImpl.i(fragment) or composerImpl.i(mountPoint) or composerImpl.i(list)
-                    var editAction = composerImpl.O()
-                    val empty = g3.k_2.a
+                    val editChanged = composerImpl.changedInstance(fragment) or composerImpl.changedInstance(mountPoint) or composerImpl.changedInstance(list)
+                    var editAction = composerImpl.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (editChanged || editAction === empty) {
                         editAction = SwitchFunction(4, fragment, mountPoint, list)
-                        composerImpl.m0(editAction)
+                        composerImpl.updateRememberedValue(editAction)
                     }
                     val editItem = OptionalItem(editIcon, null, editText, false, false, editAction as () -> Unit, 26)
                     val deleteIcon = ResourceImage(R.drawable.ic_delete_outline, 6, null)
                     val deleteText = AnnotatedText(R.string.delete, arrayOf<AnnotatedText>(), 0L, 252)
                     // Delete does not depend on list, so a change to list alone keeps the stored
                     // delete action.
-                    val deleteChanged = composerImpl.i(fragment) or composerImpl.i(mountPoint)
-                    var deleteAction = composerImpl.O()
+                    val deleteChanged = composerImpl.changedInstance(fragment) or composerImpl.changedInstance(mountPoint)
+                    var deleteAction = composerImpl.rememberedValue()
                     if (deleteChanged || deleteAction === empty) {
                         deleteAction = MountPointAction(fragment, mountPoint, 0)
-                        composerImpl.m0(deleteAction)
+                        composerImpl.updateRememberedValue(deleteAction)
                     }
                     val items = arrayOf(
                         editItem,
@@ -166,7 +169,7 @@ class ContentLambda(
                     )
                     ComponentsKt.MoreMenu(null, null, null, fk0.r_2.N(items), false, null, null, composerImpl, 4096, 247)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 value = Unit
             }

@@ -1,5 +1,7 @@
 package app.calendar
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.drawable.Drawable
@@ -7,7 +9,7 @@ import android.graphics.drawable.Drawable
 import androidx.activity.result.ActivityResult
 
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -20,8 +22,8 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId
 import com.dradenia.locus.settings.values.PrefMapIconPack
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 
-import g3.b2_2
-import g3.k2_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -114,10 +116,10 @@ class DispatchFunction(
 ) : Function1<Any?, Any?> {
 
     // dashboard item showing either the track length or its area
-    constructor(track: Track, showArea: g3.a1_2) : this(7, showArea, track)
+    constructor(track: Track, showArea: androidx.compose.runtime.MutableState<Any?>) : this(7, showArea, track)
 
     // scaled size tracking
-    constructor(scope: z2.v9_2, scale: v1.n1_2, size: g3.a1_2) : this(0, scale, size)
+    constructor(scope: z2.v9_2, scale: v1.n1_2, size: androidx.compose.runtime.MutableState<Any?>) : this(0, scale, size)
 
     /**
      * Most branches return Unit. Kinds 11, 15 and 16 return true, 8, 9 and 25 return a disposer or
@@ -128,8 +130,8 @@ class DispatchFunction(
             0 -> {
                 // The arg packs two floats into one Long, width in the high 32 bits and height in
                 // the low 32. Both are scaled by scale.value.
-                val scale = first as k2_2
-                val size = second as g3.a1_2
+                val scale = first as State<Any?>
+                val size = second as androidx.compose.runtime.MutableState<Any?>
                 val packed = arg as c4.e_2
                 val floatValue = (scale.value as Number).toFloat()
                 val width = Float.fromBits((packed.a shr 32).toInt()) * floatValue
@@ -153,9 +155,9 @@ class DispatchFunction(
                 // warning and the default online map is selected instead.
                 if (!(arg as Boolean)) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault)
-                                .w(Logger.tag(category, null),
+                                .warn(Logger.buildTag(category, null),
                                 "initialize(), setOnlineMapValidated, online map set result: " + result, null)
                     }
                     mapContent.selectMap(OnlineManager.getDefaultMap(), false)
@@ -209,7 +211,7 @@ class DispatchFunction(
             }
             7 -> {
                 val track = second as Track
-                val showArea = first as k2_2
+                val showArea = first as State<Any?>
                 val view = arg as DashboardItemBasicView
                 // A false showArea shows the track length. True shows the area computed from the
                 // track geometry.
@@ -248,7 +250,7 @@ class DispatchFunction(
                 return Unit
             }
             11 -> {
-                val fragment: androidx.fragment.app.b_2 = first as PrefMapIconPack.IconPackFragment
+                val fragment: androidx.fragment.app.Fragment = first as PrefMapIconPack.IconPackFragment
                 val file = second as File
                 // The file is opened with request code 12. Returning true reports the click as
                 // handled.
@@ -275,7 +277,7 @@ class DispatchFunction(
                 val content = ItemContent(1, reviews, items, items)
                 // The size, key provider, type provider and content all read the same items list,
                 // so the count stays consistent with them.
-                scope.f(size, keyProvider, typeProvider, q3.d_2(content, true, 2039820996))
+                scope.f(size, keyProvider, typeProvider, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
                 return Unit
             }
             14 -> {
@@ -323,8 +325,8 @@ class DispatchFunction(
                 // Progress is shown before the job starts, so it is already visible when the
                 // import begins.
                 ProgressState.show(progress, 0, text, null, null, 13)
-                val scope = androidx.lifecycle.a1_2.k(model)
-                un0.e0_2.v(scope, co0.d_2.c, null, ImportJob(model, storageFile, null, 9), 2)
+                val scope = model.viewModelScope
+                (scope).launch(kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.CoroutineStart.DEFAULT, ImportJob(model, storageFile, null, 9) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return true
             }
             17 -> {
@@ -430,11 +432,11 @@ class DispatchFunction(
             }
             25 -> {
                 val pref = first as APrefSoundVibrateNotify
-                val state = second as b2_2
+                val state = second as MutableIntState
                 val handler = MainThreadEventHandler(pref, StateUpdateAction(state, 3))
                 // The handler is registered immediately, and the returned action holds that same
                 // handler for later unregistering.
-                up0.d_2.b().l(handler)
+                org.greenrobot.eventbus.EventBus.getDefault().register(handler)
                 return UnregisterAction(handler, 5)
             }
             26 -> {
@@ -472,9 +474,9 @@ class DispatchFunction(
                         }
                     } catch (e: Exception) {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 6) {
+                        if (category.minPriority.value <= 6) {
                             val logger = Logger.instance ?: LoggerDefault
-                            val tag = Logger.tag(category, null)
+                            val tag = Logger.buildTag(category, null)
                             val packageName = resolveInfo.activityInfo.packageName
                             logger.e(tag, "getAsLip2(" + packageManager + "), packageName: " + packageName, e)
                         }

@@ -14,8 +14,8 @@ public final class DragPointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(q4.a0_2 scope, ik0.c_2 continuation) {
-        Object unit = ek0.z_2.a;
+    public final Object invoke(q4.a0_2 scope, kotlin.coroutines.Continuation continuation) {
+        Object unit = kotlin.Unit.INSTANCE;
         // Both ids differ only in the variant passed to DragPointerBlock. A suspension marker is
         // returned as is; otherwise unit is returned.
         switch (this.id) {

@@ -1,6 +1,6 @@
 package app.calendar
 
-import app.compose.ComposerUtils
+import runtime.ComposerUtils
 import app.concurrent.CoroutineScope
 import kotlin.jvm.internal.Ref
 

@@ -1,7 +1,7 @@
 package app.calendar;
 
 import alignment.HorizontalLayoutHelper;
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 import app.units2.DrawScope;
 import app.units2.LayoutContext;
 
@@ -29,7 +29,7 @@ public final class HorizontalAlignment implements HorizontalPositionProvider {
             int k = i - contentWidth;
             // Otherwise the aligned offset is clamped to 0..width-content, e.g. 0..60 for 100 and
             // 40.
-            return AppHelpers.coerceInInt(layout.align(contentWidth, i, direction), j, k);
+            return RangesKt.coerceIn(layout.align(contentWidth, i, direction), j, k);
         }
     }
 

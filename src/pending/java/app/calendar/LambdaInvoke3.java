@@ -1,6 +1,6 @@
 package app.calendar;
 
-public final class LambdaInvoke3 implements uk0.k_2 {
+public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
 
     public final int label;
     public final d5.z_2 scope;

@@ -1,5 +1,6 @@
 package app.calendar;
 
+import runtime.ComposerUtils;
 import app.action.PlaceableLambda;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -9,18 +10,18 @@ import weltatra.android.locus.R;
  * Three-argument callback; label picks a measure step, a cancel button, a clickable modifier or a
  * plain button.
  */
-public final class LambdaInvoke5 implements uk0.o_2 {
+public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
 
     public final int label;
-    public final uk0.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public LambdaInvoke5(int label, uk0.a_2 action) {
+    public LambdaInvoke5(int label, kotlin.jvm.functions.Function0 action) {
         this.label = label;
         this.action = action;
     }
 
     @Override
-    public final Object i(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         int fallback = 0;
         switch (this.label) {
             case 0: {
@@ -44,62 +45,62 @@ public final class LambdaInvoke5 implements uk0.o_2 {
             }
             case 1: {
                 d2.x_2 columnScope = (d2.x_2) first;
-                g3.l_2 composer = (g3.l_2) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) second;
                 int flags = (Integer) third;
                 columnScope.getClass();
                 // Work may be skipped only when bits 0 and 4 of flags read exactly 16.
                 boolean shouldExecute = (flags & 0x11) != 16;
                 int skipFlag = flags & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(skipFlag, shouldExecute)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldExecute)) {
                     ComponentsKt.AppButton(null, null, false, null, new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252), this.action,
                             false, null, null, false, null, null, null, composerImpl, 32768, 0, 16335);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                w3.o_2 modifier = (w3.o_2) first;
-                g3.l_2 composer = (g3.l_2) second;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) second;
                 ((Integer) third).getClass();
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                composerImpl.b0(-756081143);
-                x1.b1_2 indication = (x1.b1_2) composerImpl.k(x1.y0_2.a);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-756081143);
+                x1.b1_2 indication = (x1.b1_2) composerImpl.consume(x1.y0_2.a);
                 b2.k_2 interactionSource;
                 // With an indication present no interaction source is passed. Otherwise the
                 // remembered one is used, created if absent.
                 if (indication != null) {
-                    composerImpl.b0(-1604682242);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(-1604682242);
+                    composerImpl.endReplaceGroup();
                     interactionSource = null;
                 } else {
-                    composerImpl.b0(-1604549624);
-                    Object remembered = composerImpl.O();
-                    interactionSource = (b2.k_2) (remembered == g3.k_2.a ? v1.r_2.g(composerImpl) : remembered);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(-1604549624);
+                    Object remembered = composerImpl.rememberedValue();
+                    interactionSource = (b2.k_2) (remembered == androidx.compose.runtime.Composer.Companion.getEmpty() ? v1.r_2.g(composerImpl) : remembered);
+                    composerImpl.endReplaceGroup();
                 }
-                w3.o_2 clickable = x1.l_2.j(w3.l_2.b, interactionSource, indication, true, null, this.action);
-                composerImpl.q(false);
+                androidx.compose.ui.Modifier clickable = x1.l_2.j(androidx.compose.ui.Modifier.Companion, interactionSource, indication, true, null, this.action);
+                composerImpl.endReplaceGroup();
                 return clickable;
             }
             default: {
                 d2.x_2 columnScope = (d2.x_2) first;
-                g3.l_2 composer = (g3.l_2) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) second;
                 int flags = (Integer) third;
                 columnScope.getClass();
                 boolean shouldExecute = (flags & 0x11) != 16;
                 int skipFlag = flags & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(skipFlag, shouldExecute)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldExecute)) {
                     // Same button as label 1 but with no label text.
                     ComponentsKt.AppButton(null, null, false, null, null, this.action, false, null, null, false, null, null, null,
                             composerImpl, 0, 0, 16351);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
 
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

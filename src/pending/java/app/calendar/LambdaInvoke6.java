@@ -1,18 +1,18 @@
 package app.calendar;
 
 import app.resource.ResourceSuccess;
-import g3.k2_2;
+import androidx.compose.runtime.State;
 import java.util.List;
 
 /**
  * Zero-argument getter over state. Label picks how the current value is converted.
  */
-public final class LambdaInvoke6 implements uk0.a_2 {
+public final class LambdaInvoke6 implements kotlin.jvm.functions.Function0 {
 
     public final int label;
-    public final k2_2 state;
+    public final State state;
 
-    public LambdaInvoke6(int label, k2_2 state) {
+    public LambdaInvoke6(int label, State state) {
         this.label = label;
         this.state = state;
     }

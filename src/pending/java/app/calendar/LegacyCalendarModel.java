@@ -36,10 +36,10 @@ public final class LegacyCalendarModel extends CalendarModel {
             String name = (String) item;
             // Index + 2 keeps each short name paired with its long name, since both arrays hold
             // Sunday at index 1 and Monday at 2.
-            items.add(new ek0.j_2(name, shortWeekdays[index + 2]));
+            items.add(new kotlin.Pair(name, shortWeekdays[index + 2]));
             index++;
         }
-        items.add(new ek0.j_2(weekdays[1], shortWeekdays[1]));
+        items.add(new kotlin.Pair(weekdays[1], shortWeekdays[1]));
         this.weekdayItems = fk0.r_2.j(items);
     }
 

@@ -14,6 +14,6 @@ class ReceiverValueRef(
      * The value is read from the receiver on every call and is never cached.
      */
     override fun get(): Any? {
-        return (receiver as g3.a1_2).value
+        return (receiver as androidx.compose.runtime.MutableState<Any?>).value
     }
 }

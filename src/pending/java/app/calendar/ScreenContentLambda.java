@@ -6,7 +6,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 import app.ui6.DecimalKeyboardOptions;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.concurrent.TaskScope;
 import app.compose4.CoordinateInputKt;
 import app.compose3.ActionDialogKt;
@@ -14,7 +14,7 @@ import app.geo2.MapEventListener;
 import app.graphics.StrokeStyle;
 import app.flow.collect.ProviderState;
 import app.component.ComponentProvider;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.map.action.MapContent;
 import app.mapview.MapComposables;
 import app.material.CheckboxColors;
@@ -23,11 +23,11 @@ import app.ui8.SettingsHolder;
 import app.material.SettingsLayout;
 import app.material.SliderComposables;
 import app.material.SliderPositionState;
-import app.modifier.Modifier2;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
-import app.runtime.MutableState;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.glance.StateHolder;
 import app.util6.TriState;
 import app.values.Unit2;
@@ -37,10 +37,10 @@ import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import ui.contextmenu.ContextMenuColors;
 import ui.contextmenu.MenuComposables;
 
@@ -98,7 +98,7 @@ public final class ScreenContentLambda implements Function2 {
      * Here enabled is the second argument, third must be a Modifier2 and fifth a ValueHolder; kind
      * is supplied by the caller.
      */
-    public ScreenContentLambda(Object first, boolean enabled, Object second, Modifier2 third, Object fourth, ValueHolder fifth, int changed, int kind) {
+    public ScreenContentLambda(Object first, boolean enabled, Object second, Modifier third, Object fourth, ValueHolder fifth, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.enabled = enabled;
@@ -112,7 +112,7 @@ public final class ScreenContentLambda implements Function2 {
     /**
      * Fixed to kind 7. The seventh argument is not stored; changed takes the last one.
      */
-    public ScreenContentLambda(ContentHolder first, Alignable second, String third, Function0 fourth, boolean enabled, Modifier2 fifth, int unused, int changed) {
+    public ScreenContentLambda(ContentHolder first, Alignable second, String third, Function0 fourth, boolean enabled, Modifier fifth, int unused, int changed) {
         this.kind = 7;
         this.first = first;
         this.second = second;
@@ -141,7 +141,7 @@ public final class ScreenContentLambda implements Function2 {
      * Fixed to kind 10. The two lambdas are stored in fifth, then fourth, so invoke, which passes
      * fifth before fourth, hands them to the slider in argument order.
      */
-    public ScreenContentLambda(Modifier2 first, SliderPositionState second, boolean enabled, ProviderState third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
+    public ScreenContentLambda(Modifier first, SliderPositionState second, boolean enabled, ProviderState third, ComposableLambda fifth, ComposableLambda fourth, int changed) {
         this.kind = 10;
         this.first = first;
         this.second = second;
@@ -156,7 +156,7 @@ public final class ScreenContentLambda implements Function2 {
      * Fixed to kind 11; fifth and fourth are crossed the same way as kind 10 and restored when
      * SettingsLayout.render is called.
      */
-    public ScreenContentLambda(ComponentProvider first, ComposableLambda fifth, SettingsHolder second, Modifier2 third, boolean enabled, ComposableLambda fourth, int changed) {
+    public ScreenContentLambda(ComponentProvider first, ComposableLambda fifth, SettingsHolder second, Modifier third, boolean enabled, ComposableLambda fourth, int changed) {
         this.kind = 11;
         this.first = first;
         this.fifth = fifth;
@@ -185,7 +185,7 @@ public final class ScreenContentLambda implements Function2 {
      * Fixed to kind 9; enabled comes first, matching the checkbox call, and the two stroke styles
      * keep their order in fourth and fifth.
      */
-    public ScreenContentLambda(boolean enabled, TriState first, Modifier2 second, CheckboxColors third, StrokeStyle fourth, StrokeStyle fifth, int changed) {
+    public ScreenContentLambda(boolean enabled, TriState first, Modifier second, CheckboxColors third, StrokeStyle fourth, StrokeStyle fifth, int changed) {
         this.kind = 9;
         this.enabled = enabled;
         this.first = first;
@@ -225,8 +225,8 @@ public final class ScreenContentLambda implements Function2 {
                 {
                     RoutePlannerActivity activity = (RoutePlannerActivity) first;
                     StateHolder stateHolder = (StateHolder) second;
-                    ItemState itemState = (ItemState) third;
-                    ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) fourth;
+                    LazyListState itemState = (LazyListState) third;
+                    PaddingValues composeSettingsScope = (PaddingValues) fourth;
                     List list = (List) fifth;
                     Composer composer = (Composer) object;
                     int defaultFlags = RoutePlannerActivity.defaultFlags;
@@ -238,7 +238,7 @@ public final class ScreenContentLambda implements Function2 {
                 {
                     MapContent mapContent = (MapContent) first;
                     MapEventListener mapEventListener = (MapEventListener) second;
-                    Modifier2 modifier = (Modifier2) third;
+                    Modifier modifier = (Modifier) third;
                     Function1 function1 = (Function1) fifth;
                     Composer composer = (Composer) object;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);
@@ -265,7 +265,7 @@ public final class ScreenContentLambda implements Function2 {
                     Folder folder = (Folder) second;
                     FolderContent content = (FolderContent) third;
                     DataFilter filter = (DataFilter) fourth;
-                    Modifier2 modifier = (Modifier2) fifth;
+                    Modifier modifier = (Modifier) fifth;
                     Composer composer = (Composer) object;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);
@@ -302,7 +302,7 @@ public final class ScreenContentLambda implements Function2 {
                     Alignable alignable = (Alignable) second;
                     String s = (String) third;
                     Function0 function0 = (Function0) fourth;
-                    Modifier2 modifier = (Modifier2) fifth;
+                    Modifier modifier = (Modifier) fifth;
                     Composer composer = (Composer) object;
                     // Unlike the other kinds, flags are built from 1 alone, and the stored changed
                     // value goes as a separate last argument.
@@ -314,7 +314,7 @@ public final class ScreenContentLambda implements Function2 {
                 {
                     String s = (String) first;
                     ContextMenuColors contextMenuColors = (ContextMenuColors) second;
-                    Modifier2 modifier = (Modifier2) third;
+                    Modifier modifier = (Modifier) third;
                     Function3 function3 = (Function3) fourth;
                     Function0 function0 = (Function0) fifth;
                     Composer composer = (Composer) object;
@@ -325,7 +325,7 @@ public final class ScreenContentLambda implements Function2 {
             case 9:
                 {
                     TriState triState = (TriState) first;
-                    Modifier2 modifier = (Modifier2) second;
+                    Modifier modifier = (Modifier) second;
                     CheckboxColors checkboxColors = (CheckboxColors) third;
                     StrokeStyle strokeStyle = (StrokeStyle) fourth;
                     StrokeStyle strokeStyle2 = (StrokeStyle) fifth;
@@ -336,7 +336,7 @@ public final class ScreenContentLambda implements Function2 {
                 }
             case 10:
                 {
-                    Modifier2 modifier = (Modifier2) first;
+                    Modifier modifier = (Modifier) first;
                     SliderPositionState sliderPositionState = (SliderPositionState) second;
                     ProviderState providerState = (ProviderState) third;
                     ComposableLambda composableLambda = (ComposableLambda) fifth;
@@ -353,7 +353,7 @@ public final class ScreenContentLambda implements Function2 {
                     ComponentProvider componentProvider = (ComponentProvider) first;
                     ComposableLambda composableLambda = (ComposableLambda) fifth;
                     SettingsHolder settingsHolder = (SettingsHolder) second;
-                    Modifier2 modifier = (Modifier2) third;
+                    Modifier modifier = (Modifier) third;
                     ComposableLambda composableLambda2 = (ComposableLambda) fourth;
                     Composer composer = (Composer) object;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);

@@ -1,13 +1,13 @@
 package app.calendar;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import layout.measure.k1_2;
 import layout.measure.l1_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ScrollOffsetCallback implements k_2 {
+public final class ScrollOffsetCallback implements Function1 {
     public final int id;
     public final l1_2 placeable;
     public final int offset;
@@ -21,7 +21,7 @@ public final class ScrollOffsetCallback implements k_2 {
     @Override
     public final Object invoke(Object arg) {
         int id = this.id;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int offset = this.offset;
         l1_2 placeable = this.placeable;
         k1_2 scope = (k1_2) arg;

@@ -20,7 +20,7 @@ import coroutines.blocks.a_2
 import org.sqlite.core.d_2
 import tasks.CancelableTask
 import app.ui4.ViewHelper
-import lambda.function.o_2
+import kotlin.jvm.functions.Function3
 import util.AppUtils
 import xn0.j_2
 
@@ -31,7 +31,7 @@ class SheetOffsetCoroutine(
     arity: Int,
     val caseIndex: Int,
     completion: Continuation2?,
-) : ArityContinuation(arity, completion), o_2<Any?, Any?, Any?, Any?> {
+) : ArityContinuation(arity, completion), Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * label is the resume state, 0 before the first run and 1 after the suspension point. Case 1
@@ -62,7 +62,7 @@ class SheetOffsetCoroutine(
      * Every call builds a fresh instance, so no label or argument state carries over from an
      * earlier run. This instance only supplies what it captured in firstArg and secondArg.
      */
-    override fun i(
+    override fun invoke(
         first: Any?,
         second: Any?,
         third: Any?
@@ -329,7 +329,7 @@ class SheetOffsetCoroutine(
                     // or lower.
                     if (category.minPriority.value <= 5) {
                         val logger: ILogger? = Logger.instance
-                        (logger ?: LoggerDefault.INSTANCE).warn(
+                        (logger ?: LoggerDefault).warn(
                             Logger.buildTag(category, null),
                             "checkFlow, sources failed", error
                         )

@@ -4,7 +4,7 @@ import app.animation.Animatable;
 import app.animation.CubicBezierEasing;
 import app.animation.LinearEasing;
 import app.animation.TweenSpec;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.interaction.AnimationTarget;
 import app.interaction.SnapTarget;
 import app.interaction.SpringTarget;

@@ -1,15 +1,16 @@
 package app.calendar;
 
-import app.persistent3.ComposableLambda;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.material.Typography;
 import app.material.TypographyLocals;
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.text.TextStyle;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body for two kinds: 0 draws content with a fixed text style, any other kind wraps
@@ -43,7 +44,7 @@ public final class SliderContentLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int skipBit = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.shouldExecute(skipBit, shouldRun)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, skipBit, shouldRun)) {
                         TextStyle style = (TextStyle) payload;
                         Function2 content = this.content;
                         SettingsRenderer.renderStyled(color, style, content, composerImpl, 0);
@@ -61,13 +62,13 @@ public final class SliderContentLambda implements Function2 {
                     boolean shouldRun = (changed & 3) != 2;
                     int skipBit = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.shouldExecute(skipBit, shouldRun)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, skipBit, shouldRun)) {
                         // For kinds other than 0, payload must be a ComposeSettingsScope and
                         // content a ComposableLambda, or the casts here throw.
                         TextStyle style = ((Typography) composerImpl.consume(TypographyLocals.local)).labelStyle;
-                        ComposableLambda wrapped = ComposableLambdaFactory.create(
+                        ComposableLambda wrapped = ComposableLambdaFactory.rememberComposableLambda(
                                 417635459,
-                                new ContentWrapperLambda(8, (ComposeSettingsScope) payload, (ComposableLambda) this.content),
+                                new ContentWrapperLambda(8, (PaddingValues) payload, (ComposableLambda) this.content),
                                 composerImpl);
                         SettingsRenderer.renderStyledLambda(color, style, wrapped, composerImpl, 384);
                     } else {

@@ -1,6 +1,7 @@
 package app.calendar;
 
-import app.locus.core.EmptyList2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.gestures.FlowValue;
 import app.gestures.SliderEntry;
 import app.gestures.SliderState;
@@ -9,7 +10,7 @@ import app.quickadd.AddMapsBackAction;
 import app.units.Constraints;
 import app.units.IntSize;
 import app.values.Pair2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import layout.measure.Measurable;
 import layout.measure.MeasureProvider;
 import layout.measure.MeasureResult;
@@ -49,6 +50,6 @@ public final class SliderMeasurePolicy extends ModifierNode implements MeasurePo
         int width = placeable.width;
         int height = placeable.height;
         AddMapsBackAction placement = new AddMapsBackAction(26, lookaheadScope, this, placeable);
-        return lookaheadScope.createResult(width, height, EmptyList2.INSTANCE, placement);
+        return lookaheadScope.createResult(width, height, MapsKt.emptyMap(), placement);
     }
 }

@@ -1,11 +1,11 @@
 package app.calendar;
 
-public final class SuspendContinuation extends kk0.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
 
-    public SuspendContinuation(ik0.c_2 completion) {
+    public SuspendContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

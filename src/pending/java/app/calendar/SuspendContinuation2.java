@@ -1,13 +1,13 @@
 package app.calendar;
 
-public final class SuspendContinuation2 extends kk0.c_2 {
+public final class SuspendContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object captured;
     public Object result;
     public int label;
     public final JobReplacingCollector collector;
 
-    public SuspendContinuation2(JobReplacingCollector collector, ik0.c_2 completion) {
+    public SuspendContinuation2(JobReplacingCollector collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.draggable.SyncContext;
 
 /**

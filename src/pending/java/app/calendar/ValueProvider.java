@@ -3,10 +3,10 @@ package app.calendar;
 import app.draggable.SyncContext;
 import app.runtime.FloatState;
 import app.runtime.FlowState;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.runtime.ObjectState;
 import app.values.Pair2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Computes one slider value on demand, chosen by kind: 0 the current value, 1 the nearest anchor

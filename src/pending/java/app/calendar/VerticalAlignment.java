@@ -1,7 +1,7 @@
 package app.calendar;
 
 import alignment.ColorSpec;
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
 import app.units2.LayoutContext;
 
 /**
@@ -30,7 +30,7 @@ public final class VerticalAlignment implements VerticalPositionProvider {
             int j1 = j - l - totalHeight;
             // Otherwise the offset is clamped to margin..height-margin-content, e.g. 10..60 for
             // 100, 10 and 30.
-            return AppHelpers.coerceInInt(layout.align(totalHeight, j), l, j1);
+            return RangesKt.coerceIn(layout.align(totalHeight, j), l, j1);
         }
     }
 

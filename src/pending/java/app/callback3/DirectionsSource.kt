@@ -7,7 +7,7 @@ import app.lorlevik.segments.DashboardItemState
 import app.lorlevik.GraphHopperSource
 import app.lorlevik.OfflineRouter
 import app.compose.addItem
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.overlay.MapSource
 import app.overlay.MapSourceProvider
 import app.routing.RouteTypeHelper
@@ -77,9 +77,9 @@ abstract class DirectionsSource(val sourceId: Int) {
                         .fromJson(json) as List<ComputeType>?
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "fromJsonList(ComputeType, ${json.length} chars)",
                             e
                         )
@@ -157,9 +157,9 @@ abstract class DirectionsSource(val sourceId: Int) {
         }
 
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "addCustomComputeType(), adding: $types",
                 null
             )

@@ -3,16 +3,16 @@ package app.callbacks;
 import android.os.Bundle;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
-import fragment.ResultListener;
+import androidx.fragment.app.FragmentResultListener;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one callback whether it is triggered by a fragment result or by a dialog button.
  */
-public final class ResultCallbackListener implements ButtonListener, ResultListener {
+public final class ResultCallbackListener implements OnDialogButtonClick, FragmentResultListener {
     public final int kind;
     public final Function0 callback;
 

@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import kotlinx.coroutines.launch
 import android.content.DialogInterface
 import android.graphics.Color
 import android.text.SpannableStringBuilder
@@ -230,7 +231,7 @@ class ActionDispatcher(
                 val contentType = ItemsLambda(2, potentialActions)
                 val content = ListItemRenderer(potentialActions, fragment, state, potentialActions, 1)
                 scope.f(potentialActionsSize, null, contentType,
-                    q3.d_2(content, true, 2039820996)
+                    app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996)
                 )
                 Unit
             }
@@ -396,10 +397,10 @@ class ActionDispatcher(
                     val category = LogCategory.CORE
                     // The level check skips building the tag and message when this category
                     // doesn't log errors.
-                    if (category.level.priority <= 6) {
+                    if (category.minPriority.value <= 6) {
                         val logger = Logger.instance
-                        (logger ?: LoggerDefault.INSTANCE).error(
-                            Logger.createTag(category, null),
+                        (logger ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "clickDeleteRecord($file), incorrect current activity",
                             null
                         )
@@ -471,14 +472,14 @@ class ActionDispatcher(
 
             18 -> {
                 val items = receiver as List<*>
-                val activity = extra as g8.y_2
+                val activity = extra as androidx.fragment.app.FragmentActivity
                 val scope = p1 as f2.i_2
                 val keySelector = KeySelector(26)
                 val size = items.size
                 val key = IndexedKeyLambda(19, keySelector, items)
                 val contentType = IndexedTypeLambda(items, 14)
                 val content = IndexedContentLambda(2, items, items, activity)
-                scope.f(size, key, contentType, q3.d_2(content, true, 802480018))
+                scope.f(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 802480018))
                 Unit
             }
 
@@ -517,10 +518,10 @@ class ActionDispatcher(
             }
 
             22 -> {
-                val scope = receiver as un0.c0_2
+                val scope = receiver as kotlinx.coroutines.CoroutineScope
                 val page = extra as LogoPage
                 val coordinates = p1 as t4.a0_2
-                un0.e0_2.v(scope, null, null, SuspendTaskLambda(page, coordinates, null, 10), 3)
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, SuspendTaskLambda(page, coordinates, null, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 Unit
             }
 

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 import ntrip.entity.CasterEntity;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reads caster rows: kind 0 returns every row as a list, and any other kind returns one row as a
  * CasterEntity.
  */
-public final class CasterQuery implements k_2 {
+public final class CasterQuery implements Function1 {
     public final int kind;
     public final CasterStore store;
 

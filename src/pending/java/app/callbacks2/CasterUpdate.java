@@ -5,17 +5,17 @@ import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr;
 
 import app.map.util.GeoHelper;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import json.JsonFactory;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one UPDATE of the caster table on the connection passed to invoke, rewriting every column
  * of the row found by originalName.
  */
-public final class CasterUpdate implements k_2 {
+public final class CasterUpdate implements Function1 {
     public final String name;
     public final CasterStore store;
     public final Protocol protocol;
@@ -89,7 +89,7 @@ public final class CasterUpdate implements k_2 {
                 statement.close();
             }
 
-            return z_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // rethrow casts through an erased type parameter, so checked exceptions leave invoke
             // unwrapped.

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import kotlin.text.StringsKt;
 import android.location.Address;
 import android.location.Geocoder;
 
@@ -16,11 +17,11 @@ import app.holder.AppUtils;
 
 import ui.semantics.x_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.geocode.AndroidGeocoder;
 
@@ -40,7 +41,6 @@ import weltatra.android.locus.R;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.text2.o_2;
 
 import regex.AppHelpers;
 
@@ -54,7 +54,7 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import uris.ParsedUri;
 
@@ -62,7 +62,7 @@ import uris.ParsedUri;
  * Bundles several callbacks; handlerKind picks the branch, and name and casterName play a
  * different part in each one.
  */
-public final class MountPointUriHandler implements k_2 {
+public final class MountPointUriHandler implements Function1 {
     // selects which of the bundled callbacks this instance runs
     public final int handlerKind;
     public final String name;
@@ -82,25 +82,25 @@ public final class MountPointUriHandler implements k_2 {
                 case 0: {
                     String name = this.name;
                     String casterName = this.casterName;
-                    ea.a_2 connection = (ea.a_2) o;
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
                     // Both name and caster_name must match, so only the mount point of that name
                     // under that caster is deleted.
-                    ea.c_2 statement = connection.D0("DELETE FROM mount_point WHERE name = ? AND caster_name = ?");
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM mount_point WHERE name = ? AND caster_name = ?");
                     try {
-                        statement.n(1, name);
-                        statement.n(2, casterName);
-                        statement.B0();
+                        statement.bindText(1, name);
+                        statement.bindText(2, casterName);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 1: {
                     String name = this.name;
                     String casterName = this.casterName;
                     Matcher matcher = (Matcher) o;
-                    z_2 unit = z_2.a;
+                    Unit unit = Unit.INSTANCE;
                     IntentUriHandler uriHandler = IntentUriHandler.instance;
                     // Group 1 is percent-decoded as UTF-8, which also turns '+' into a space; a
                     // malformed escape throws IllegalArgumentException out of invoke.
@@ -122,7 +122,7 @@ public final class MountPointUriHandler implements k_2 {
                             new AndroidGeocoder().geocode(query, 1, null, list);
                         }
 
-                        Address address = (Address) q_2.M0(list);
+                        Address address = (Address) CollectionsKt.firstOrNull(list);
                         if (address != null) {
                             Location location = new Location(address.getLatitude(), address.getLongitude());
                             IntentUriHandler.addLocationPoint(name, location);
@@ -130,11 +130,11 @@ public final class MountPointUriHandler implements k_2 {
                         } else {
                             // A name that o_2.Z0 accepts is dropped, so only the warning below
                             // remains.
-                            if (o_2.Z0(name)) {
+                            if (StringsKt.isBlank(name)) {
                                 name = null;
                             }
 
-                            z_2 imported;
+                            Unit imported;
                             if (name != null) {
                                 // Hands name to an import task on the main thread; the warning
                                 // shows only when no task was scheduled.
@@ -163,7 +163,7 @@ public final class MountPointUriHandler implements k_2 {
                     String name = this.name;
                     String casterName = this.casterName;
                     Matcher matcher = (Matcher) o;
-                    z_2 unit = z_2.a;
+                    Unit unit = Unit.INSTANCE;
 
                     // A short id in group 2 is tried first; the request result decides whether
                     // group 1 is used at all.
@@ -179,10 +179,10 @@ public final class MountPointUriHandler implements k_2 {
                             return unit;
                         }
 
-                        LogCategory category = LogCategory.CORE;
+                        LogCategory category = LogCategory.Companion.getCORE();
                         // Warnings are built only when the category's minimum priority value is at
                         // most 5.
-                        if (category.minPriority.value <= 5) {
+                        if (category.getMinPriority().getValue() <= 5) {
                             // Falls back to LoggerDefault when no logger instance is set.
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
@@ -216,8 +216,8 @@ public final class MountPointUriHandler implements k_2 {
                         String redirectUrl = Response.h("Location", response);
                         GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
                     } else {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minPriority.value <= 5) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 5) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
                                     .warn(Logger.buildTag(category, null),
@@ -226,7 +226,7 @@ public final class MountPointUriHandler implements k_2 {
                         }
                     }
 
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 4: {
@@ -235,8 +235,8 @@ public final class MountPointUriHandler implements k_2 {
                     ErrorInfo info = (ErrorInfo) o;
                     // title gets name and description gets casterName.
                     info.title = name;
-                    info.description = casterName;
-                    return z_2.a;
+                    info.message = casterName;
+                    return Unit.INSTANCE;
                 }
 
                 case 5: {
@@ -245,21 +245,21 @@ public final class MountPointUriHandler implements k_2 {
                     // Cases 5, 6 and the default behave alike; the two values are joined with a
                     // comma and a space, e.g. "M1, C1".
                     x_2.f((d5.z_2) o, name + ", " + casterName);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 6: {
                     String name = this.name;
                     String casterName = this.casterName;
                     x_2.f((d5.z_2) o, name + ", " + casterName);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 default: {
                     String name = this.name;
                     String casterName = this.casterName;
                     x_2.f((d5.z_2) o, name + ", " + casterName);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

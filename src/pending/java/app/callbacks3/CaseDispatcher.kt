@@ -341,10 +341,10 @@ class CaseDispatcher(
                 val category = LogCategory.SYNC
                 // The level check keeps the string concatenation from running unless the SYNC
                 // category logs at level 3 or lower.
-                if (category.settings.level <= 3) {
+                if (category.minPriority.value <= 3) {
                     val logger = Logger.instance ?: defaultLogger
                     logger.logD(
-                        Logger.createTag(category, null),
+                        Logger.buildTag(category, null),
                         "onSyncTaskChanged(" + task + "), state: " + task.state,
                         null
                     )
@@ -353,10 +353,10 @@ class CaseDispatcher(
                 // is written and the screen state is left as it is.
                 if (task.state != TaskState.RUNNING) {
                     val result: TaskResult? = (task as TaskAction).result
-                    if (category.settings.level <= 3) {
+                    if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: defaultLogger
                         logger.logD(
-                            Logger.createTag(category, null),
+                            Logger.buildTag(category, null),
                             "  result: " + result + ", code: " + result?.code + ", success: " + result?.isSuccess(),
                             null
                         )
@@ -372,18 +372,18 @@ class CaseDispatcher(
                         if (repo.loadAll().size < 7 && TracksDatabase.get().countItems() == 0 &&
                             PointsDatabase.get().countItems() == 0
                         ) {
-                            if (category.settings.level <= 3) {
+                            if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: defaultLogger).logD(
-                                    Logger.createTag(category, null),
+                                    Logger.buildTag(category, null),
                                     "  server data exists, no valid local, do: 'clearDataAndSync'",
                                     null
                                 )
                             }
                             viewModel.clearDataAndSync()
                         } else {
-                            if (category.settings.level <= 3) {
+                            if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: defaultLogger).logD(
-                                    Logger.createTag(category, null),
+                                    Logger.buildTag(category, null),
                                     "  server data exists, valid local, do: 'startSync'",
                                     null
                                 )
@@ -439,7 +439,7 @@ class CaseDispatcher(
                 if (segments.isEmpty()) {
                     val message = ResourceUtils.getString(R.string.brh_no_segments_selected)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                    toast.message = message
+                    toast.text = message
                     toast.show(0L)
                 } else {
                     // This is lazy creation of the shared queue: the second check under

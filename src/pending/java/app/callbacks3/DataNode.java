@@ -8,7 +8,7 @@ import app.dialog.MiscUtilsKt;
 
 import app.map.util.LocusUtils;
 
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import geometry.CoordinateKeys;
 
@@ -181,7 +181,7 @@ public final class DataNode {
                     String trimmed2 = url.trim();
 
                     if (trimmed2.length() > 0) {
-                        if (!StringUtils2.startsWith(trimmed2, "http", false)) {
+                        if (!StringsKt.startsWith(trimmed2, "http", false)) {
                             trimmed2 = "https://".concat(trimmed2);
                         }
                         LocusUtils.addUrlExtra(result, trimmed2, null);
@@ -212,10 +212,10 @@ public final class DataNode {
 
         // Only POIS and WAYS entities get a link to the entity page; other types get no link.
         if (type == OsmEntityType.POIS) {
-            String url = MiscUtilsKt.appendLong(entityId, "https://www.openstreetmap.org/node/");
+            String url = MiscUtilsKt.concatWithLong(entityId, "https://www.openstreetmap.org/node/");
             LocusUtils.addUrlExtra(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
         } else if (type == OsmEntityType.WAYS) {
-            String url = MiscUtilsKt.appendLong(entityId, "https://www.openstreetmap.org/way/");
+            String url = MiscUtilsKt.concatWithLong(entityId, "https://www.openstreetmap.org/way/");
             LocusUtils.addUrlExtra(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
         }
 
@@ -249,10 +249,10 @@ public final class DataNode {
      */
     @Override
     public int hashCode() {
-        int hash = MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(this.dbSource.hashCode() * 31, this.rowId, 31),
+        int hash = MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(this.dbSource.hashCode() * 31, this.rowId, 31),
                 this.entityId, 31);
         hash = HashUtils.hashString((this.entityType.hashCode() + hash) * 31, 31, this.name);
-        hash = MiscUtilsKt.hashLong(MiscUtilsKt.hashLong((this.loc.hashCode() + hash) * 31, this.folderRootId, 31),
+        hash = MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong((this.loc.hashCode() + hash) * 31, this.folderRootId, 31),
                 this.folderSubId, 31);
         hash = this.tags.hashCode() + hash;
 

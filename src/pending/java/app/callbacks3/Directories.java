@@ -143,7 +143,7 @@ public final class Directories extends ok1 {
         // twice.
         String formatted = String.format(
                 PathUtils.appendValueAndGet(
-                        MiscUtilsKt.newBuilderWithDouble(" ORDER BY (((cooX - %s) * (cooX - %s) * ", " * ", lonDeg),
+                        MiscUtilsKt.builderWithDouble(" ORDER BY (((cooX - %s) * (cooX - %s) * ", " * ", lonDeg),
                         lonDeg,
                         ") + ((cooY - %s) * (cooY - %s) * 111194.92664455873 * 111194.92664455873))"),
                 loc.E0, loc.E0, loc.Z, loc.Z

@@ -48,7 +48,7 @@ import java.sql.SQLException
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import json.JsonObject
-import k5.s_2
+import androidx.compose.ui.text.font.FontWeight
 import app.compose.lambda.ComposableInvoker
 import app.listing.ListBuilder
 import app.list.ListItemParams
@@ -74,7 +74,6 @@ import app.overlay.TrackItem
 import app.dispatch3.AbstractPreference
 import pointer.c0_2
 import pointer.d0_2
-import app.text2.o_2
 import app.resource.ResourceLoading
 import app.location2.RouteResult
 import app.lorlevik.segments.DisplayConfig
@@ -95,7 +94,6 @@ import app.form.CoroutineLaunchers
 import app.form.UiStateHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import un0.p0_2
 import app.locus.util2.LocusUtils
 import app.tasks.ValueHolder2
 import app.elnevia.LocationViewModel
@@ -234,7 +232,7 @@ class DispatchingFunction(
                 val folder = captured as FolderItem.Folder
                 val builder = arg as TextBuilder
                 // Example: 3 visible of 10 items gives "3 / 10", the visible count styled apart.
-                TextBuilder.appendStyled(builder, folder.numOfItemsVisible.toString(), null, 0L, 0L, s_2.X, null, 494)
+                TextBuilder.appendStyled(builder, folder.numOfItemsVisible.toString(), null, 0L, 0L, FontWeight.Bold, null, 494)
                 TextBuilder.appendStyled(builder, SqliteHelper.concatWithInt(" / ", folder.numOfItemsAll), null, 0L, 0L, null, null, 510)
                 return Unit
             }
@@ -249,7 +247,7 @@ class DispatchingFunction(
                 // location.
                 if ((languagePref.value as PrefString).readValue() == entity.code) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.level <= 5) {
+                    if (category.minPriority.value <= 5) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.warn(Logger.buildTag(category, null), "onLanguageSelected(" + entity + "), already selected language choose", null)
                     }
@@ -368,7 +366,7 @@ class DispatchingFunction(
                 dialog.title = text
                 val plan = runner.lastPlan
                 val builder = StringBuilder()
-                if (!o_2.Z0("")) {
+                if (!"".isBlank()) {
                     builder.append("")
                 }
                 val invoker = ComposableInvoker(builder, 22)
@@ -523,7 +521,7 @@ class DispatchingFunction(
                 // suspend block with the handler and result.
                 if (code != 12500 && code != 12502) {
                     val block = SuspendBlock(handler, result, null, 0)
-                    CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, p0_2.a, block)
+                    CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default, block)
                 }
                 return Unit
             }

@@ -36,18 +36,18 @@ public final class PoiFolder {
         if (basicAvail) {
             // report folders without an icon
             if (IconLoader.getIconDefault(path) == null) {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 6) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
-                    String tag = Logger.createTag(category, "LoMapsDbPoi");
+                    String tag = Logger.buildTag(category, "LoMapsDbPoi");
                     StringBuilder sb = new StringBuilder("Folder(");
                     // Type 1 is printed as ROOT, 2 as SUB, and any other value as "null".
                     sb.append(type != 1 ? type != 2 ? "null" : "SUB" : "ROOT");
                     sb.append(", ");
                     sb.append(id);
                     HashUtils.appendWithString(sb, ", ", name, "), iconName: ");
-                    logger.e(tag, MiscUtilsKt.appendAndGet(sb, this.iconName, ", does NOT exists"), null);
+                    logger.e(tag, MiscUtilsKt.appendToString(sb, this.iconName, ", does NOT exists"), null);
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.resource.FileItem
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.util12.DynamicHolder
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Type 0 renders the map list from a resource state. Other types take a Boolean and, only when it
@@ -21,7 +21,7 @@ class CalvoFenStateHandler(
     override fun invoke(p0: Any?): Any {
         when (type) {
             0 -> {
-                val f: FileItem<*> = p0 as FileItem<*>
+                val f: FileItem = p0 as FileItem
                 if (f is ResourceLoading) {
                     fragment.loadingSwitcher.showLoadingDefault(false)
                 } else if (f is ResourceSuccess) {

@@ -18,7 +18,7 @@ import app.storeitems.LoadingSwitcher
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import weltatra.android.locus.R
 import app.form.CoroutineLaunchers
-import viewmodel.ViewModelLookup
+import androidx.lifecycle.ViewModelProvider as ViewModelLookup
 
 /**
  * Screen for quickly switching the map.
@@ -63,15 +63,15 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         super.onAttach(context)
         val viewModelStore = getViewModelStore()
 
-        val viewModelStoreOwner = androidx.lifecycle.a1_2.j(this)
-        val savedStateOwner = androidx.lifecycle.a1_2.i(this)
+        val viewModelStoreOwner = defaultViewModelProviderFactory
+        val savedStateOwner = defaultViewModelCreationExtras
         val provider = ViewModelLookup(viewModelStore, viewModelStoreOwner, savedStateOwner)
 
         val d = AltitudeStateHolder::class
 
         val s = d.qualifiedName
         if (s != null) {
-            val viewModel = provider.get(d, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + s)
+            val viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + s, d)
             model = viewModel as AltitudeStateHolder
         } else {
             // Local and anonymous classes have no qualified name, so no key can be built and model

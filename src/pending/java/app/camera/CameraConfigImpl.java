@@ -4,7 +4,7 @@ import app.camera.usecase.CameraTargetConfig;
 import app.camera7.ConfigOption;
 import app.camera7.ImmutableOptions;
 import app.camera7.MutableOptions;
-import app.camera7.OptionPriority;
+import androidx.camera.core.impl.Config.OptionPriority;
 import app.camera7.OptionsConfig;
 import app.errors.ArgumentErrors;
 import app.util10.ConfigBuilder;

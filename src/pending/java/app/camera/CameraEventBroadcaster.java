@@ -8,8 +8,7 @@ import app.config.CameraEventListener;
 import app.config.CameraSession;
 import app.config.ErrorInfo;
 import app.config.FailureInfo;
-import app.locus.core.EmptyList2;
-import app.locus.core.MapUtils;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,7 +26,7 @@ public final class CameraEventBroadcaster implements CameraEventListener {
      */
     public final LinkedHashMap listenerExecutors = new LinkedHashMap();
     // Immutable copy of listenerExecutors, replaced under the lock and read without it.
-    public volatile Map snapshot = EmptyList2.INSTANCE;
+    public volatile Map snapshot = MapsKt.emptyMap();
 
     @Override // app.config.CameraEventListener
     public final void onCameraError(ErrorInfo errorInfo) {
@@ -130,7 +129,7 @@ public final class CameraEventBroadcaster implements CameraEventListener {
         synchronized (this.listenerExecutors) {
             this.listenerExecutors.put(listener, executor);
             // Rebuilt after every change, so readers see a whole map and never one mid-update.
-            this.snapshot = MapUtils.toMap(this.listenerExecutors);
+            this.snapshot = MapsKt.toMap(this.listenerExecutors);
         }
     }
 
@@ -142,7 +141,7 @@ public final class CameraEventBroadcaster implements CameraEventListener {
         listener.getClass();
         synchronized (this.listenerExecutors) {
             this.listenerExecutors.remove(listener);
-            this.snapshot = MapUtils.toMap(this.listenerExecutors);
+            this.snapshot = MapsKt.toMap(this.listenerExecutors);
         }
     }
 }

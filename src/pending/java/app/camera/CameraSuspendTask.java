@@ -19,7 +19,7 @@ import app.coroutines3.ArityContinuation;
 
 import app.bottombar.MainMapPanel;
 
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import app.listeners2.Utils;
 
@@ -27,7 +27,7 @@ import app.map.controls.MapFabPanel;
 
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import reflect.proxy.ExtractResult;
 
@@ -149,7 +149,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
         switch (this.kind) {
             case 0:
                 // Rethrows if resumed with a failure, before anything is touched.
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Once the state flow is closed, the controller is left alone and only a debug-log
                 // check runs.
                 if (((UseCaseCamera) this.target).stateFlow.isClosed()) {
@@ -166,7 +166,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 }
                 break;
             case 1:
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Only false acts. True does nothing.
                 if (!this.flag) {
                     ((SettingsHolder) this.target).onDisabled();
@@ -175,7 +175,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 break;
             case 2:
                 boolean flag2 = this.flag;
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ExtractResult extractResult = ((ToggleBinding) this.target).flags;
                 // Flag 3 on the binding mirrors the boolean: set when true, cleared when false.
                 if (flag2) {
@@ -185,29 +185,29 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 }
                 break;
             case 3:
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ComponentStateHelper.setComponentEnabled((Context) this.target, RescheduleReceiver.class, this.flag);
                 break;
             case 4:
                 boolean z2 = this.flag;
-                AppUtils.throwOnFailure(obj);
-                LogCategory logCategory = LogCategory.f;
+                ResultKt.throwOnFailure(obj);
+                LogCategory logCategory = LogCategory.Companion.getCORE();
                 // The message is built only when the category's threshold is 5 or lower.
-                if (logCategory.b.a <= 5) {
-                    ILogger iLogger = Logger.a;
+                if (logCategory.getMinPriority().getValue() <= 5) {
+                    ILogger iLogger = Logger.instance;
                     ILogger logger;
                     // Falls back to LoggerDefault when no logger is installed.
                     if (iLogger != null) {
                         logger = iLogger;
                     } else {
-                        logger = LoggerDefault.a;
+                        logger = LoggerDefault.INSTANCE;
                     }
-                    logger.c(Logger.a(logCategory, null), "isLocationEnabled: " + z2, null);
+                    logger.warn(Logger.buildTag(logCategory, null), "isLocationEnabled: " + z2, null);
                 }
                 ((MapFabPanel) this.target).refreshState(true);
                 break;
             case 5:
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // False clears the selection by setting -1. True keeps the current index.
                 if (!this.flag) {
                     ((GeoPointState) this.target).setSelectedIndex(-1);
@@ -216,7 +216,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 break;
             default:
                 boolean z3 = this.flag;
-                AppUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 ((MainMapPanel) this.target).panelState.update(null, z3);
                 break;
         }

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.atomic.AtomicCounter;
-import app.camera7.OptionPriority;
+import androidx.camera.core.impl.Config.OptionPriority;
 import app.ui.common.CommonUtils;
 
 /**

@@ -8,7 +8,7 @@ import app.camera4.CharacteristicsAccessor;
 import app.camera5.SizeUtils;
 import app.camera9.StreamConfigHolder;
 import app.config.CharacteristicsHolder;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.platform.StreamMapSource;
 import app.schedule.Preconditions;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * largest high-speed size, 2 the stream config holder, and any other index the high-speed size
  * list.
  */
-public final class LazyProfileSupplier implements uk0.a_2 {
+public final class LazyProfileSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int index;
     public final FpsRangeQuery owner;
@@ -111,7 +111,7 @@ public final class LazyProfileSupplier implements uk0.a_2 {
                     result = highSpeedVideoSizes;
                 }
                 return result != null
-                        ? ArrayUtils.toList(highSpeedVideoSizes) : fk0.x_2.a;
+                        ? ArraysKt.toList(highSpeedVideoSizes) : kotlin.collections.CollectionsKt.emptyList();
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ActiveCamera {
     public final MapCodecController closeGuard;
     public CameraState pendingRequest;
 
-    public ActiveCamera(EmailCredentials emailCredentials, Set set, un0.c0_2 coroutineScope, SwitchLambda switchLambda) {
+    public ActiveCamera(EmailCredentials emailCredentials, Set set, kotlinx.coroutines.CoroutineScope coroutineScope, SwitchLambda switchLambda) {
         emailCredentials.getClass();
         coroutineScope.getClass();
         this.camera = emailCredentials;
@@ -33,10 +33,10 @@ public final class ActiveCamera {
         // The job is launched and stored under the lock, so acquire sees either no job or the
         // started one, never a gap between.
         synchronized (closeGuard.listener) {
-            closeGuard.extra = un0.e0_2.v(coroutineScope, null, null, new TaskCoroutine(closeGuard, null, 1), 3);
+            closeGuard.extra = kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(closeGuard, null, 1));
         }
         this.closeGuard = closeGuard;
-        un0.e0_2.v(coroutineScope, null, null, new SuspendTask(this, null, 20), 3);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(this, null, 20));
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ActiveCamera {
             // Only the step from zero to one lease cancels and clears the pending job; later
             // leases only raise the count.
             if (++closeGuard.leaseCount == 1) {
-                un0.v1_2 pendingJob = (un0.e2_2) closeGuard.extra;
+                kotlinx.coroutines.Job pendingJob = (kotlinx.coroutines.Job) closeGuard.extra;
                 if (pendingJob != null) {
                     pendingJob.cancel(null);
                 }
@@ -63,8 +63,8 @@ public final class ActiveCamera {
         return new Lease(closeGuard);
     }
 
-    public final Object awaitIdle(kk0.c_2 continuation) {
-        Object collect = xn0.s_2.t(this.camera.state, new FlowPredicate(2, 2, null), continuation);
+    public final Object awaitIdle(kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+        Object collect = kotlinx.coroutines.flow.FlowKt.first(this.camera.state, new FlowPredicate(2, 2, null), continuation);
         // Returns Unit2 when collection finished without suspending, otherwise the suspension
         // marker, so the caller suspends.
         return collect != jk0.a_2.COROUTINE_SUSPENDED ? Unit2.INSTANCE : collect;
@@ -84,14 +84,14 @@ public final class ActiveCamera {
         if (previousRequest != null) {
             previousRequest.cancel(null);
         }
-        xn0.v1_2 stateFlow = this.camera.state;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = this.camera.state;
         synchronized (cameraState.lock) {
             // A request already closed gets the lease released at once. Otherwise the open job and
             // lease are stored under the same lock that guards closed.
             if (cameraState.closed) {
                 lease.release();
             } else {
-                cameraState.openJob = un0.e0_2.v(cameraState.scope, null, null, new SuspendTaskLambda(stateFlow, cameraState, null, 1), 3);
+                cameraState.openJob = kotlinx.coroutines.BuildersKt.launch(cameraState.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTaskLambda(stateFlow, cameraState, null, 1));
                 cameraState.lease = lease;
             }
         }

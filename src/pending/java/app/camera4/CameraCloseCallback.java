@@ -7,7 +7,7 @@ import app.values.Unit2;
  * Callback bound to a [CameraOpener]: kind 0 cleans up once the opener completes,
  * any other kind reports the opener's foreground flag.
  */
-public final class CameraCloseCallback implements uk0.k_2 {
+public final class CameraCloseCallback implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final CameraOpener camera;
@@ -39,7 +39,7 @@ public final class CameraCloseCallback implements uk0.k_2 {
                 }
                 // Signalled after removal from the registry; the scope call runs last.
                 cameraOpener.closedSignal.K(unit2);
-                un0.j_2.d(cameraOpener.scope, null);
+                kotlinx.coroutines.CoroutineScopeKt.cancel(cameraOpener.scope, (java.util.concurrent.CancellationException) null);
                 return unit2;
             default:
                 ((Unit2) obj).getClass();

@@ -3,13 +3,13 @@ package app.camera4;
 /**
  * Continuation state for a suspending call on [CameraOpener].
  */
-public final class CameraContinuation extends kk0.c_2 {
+public final class CameraContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final CameraOpener owner;
     public Object result;
     public int label;
 
-    public CameraContinuation(CameraOpener cameraOpener, kk0.c_2 continuation) {
+    public CameraContinuation(CameraOpener cameraOpener, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = cameraOpener;
     }

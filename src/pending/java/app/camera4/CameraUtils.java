@@ -45,7 +45,7 @@ public abstract class CameraUtils {
         // casts go through int and then wrap, so 300.7 as a byte gives 300 - 256 = 44. BigDecimal
         // keeps the exact binary value, so 0.1 becomes
         // 0.1000000000000000055511151231257827021181583404541015625.
-        switch (ArrayFactory.ordinalOf(type)) {
+        switch (ArrayFactory.ordinal(type)) {
             case 0:
                 return (long) value;
             case 1:

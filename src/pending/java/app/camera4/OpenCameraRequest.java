@@ -47,7 +47,7 @@ public final class OpenCameraRequest extends CameraRequest {
         int hashCode = this.foregroundObserver.hashCode()
                 + HashUtils.mixBoolean(
                 (this.graphListener.hashCode()
-                        + MiscUtilsKt.hashList(this.virtualCamera.hashCode() * 31, 31, this.sharedCameraIds))
+                        + MiscUtilsKt.hashWithList(this.virtualCamera.hashCode() * 31, 31, this.sharedCameraIds))
                         * 31,
                 31,
                 false);

@@ -296,9 +296,9 @@ class SuspendAction(
                     // it. Any other content shows an info notice describing the error.
                     if (event.content.isSuccess()) {
                         val category = NtripLog.category
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.current ?: LoggerDefault)
-                                .d(Logger.tag(category, null), "Content($event), terminated correctly", null)
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault)
+                                .error(Logger.buildTag(category, null), "Content($event), terminated correctly", null)
                         }
                     } else {
                         val context = (secondArg as NtripSingleClientFragment).K0()
@@ -346,16 +346,16 @@ class SuspendAction(
                             // connectable at its default.
                             if (Platform.isAtLeastO) {
                                 val category = LogCategories.BLUETOOTH
-                                if (category.minLevel.priority <= 3) {
-                                    val logger = Logger.current ?: LoggerDefault
-                                    val tag = Logger.tag(category, null)
+                                if (category.minPriority.value <= 3) {
+                                    val logger = Logger.instance ?: LoggerDefault
+                                    val tag = Logger.buildTag(category, null)
                                     val name = scanResult.device.name
                                     val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19))
                                     val advertisingSid = scanResult.advertisingSid
                                     val periodicAdvertisingInterval = scanResult.periodicAdvertisingInterval
                                     val isLegacy = scanResult.isLegacy
                                     val isConnectable = scanResult.isConnectable
-                                    logger.d(
+                                    logger.error(
                                         tag,
                                         " new device detected, name: $name, uuidServices: $uuidServices, " +
                                             "advertisingSid: $advertisingSid, " +
@@ -366,9 +366,9 @@ class SuspendAction(
                                 }
                             } else {
                                 val category = LogCategories.BLUETOOTH
-                                if (category.minLevel.priority <= 3) {
-                                    (Logger.current ?: LoggerDefault).d(
-                                        Logger.tag(category, null),
+                                if (category.minPriority.value <= 3) {
+                                    (Logger.instance ?: LoggerDefault).error(
+                                        Logger.buildTag(category, null),
                                         " new device detected, name: ${scanResult.device.name}, uuidServices: " +
                                             advertisement.serviceUuids.joinToString(transform = UuidFormatter(20)),
                                         null
@@ -442,9 +442,9 @@ class SuspendAction(
             }
             18 -> {
                 val sortType = firstArg as SortType
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).d(Logger.tag(category, null), "photosSort, set to: $sortType", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "photosSort, set to: $sortType", null)
                 }
                 val userProfileViewModel = secondArg as UserProfileViewModel
                 val photosFlow = userProfileViewModel.photosFlow

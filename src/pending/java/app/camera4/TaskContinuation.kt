@@ -8,7 +8,7 @@ import app.locus.util3.AppUtils
 import app.map.controls.SwitchedTask
 import app.values.Unit2
 import kotlin.jvm.internal.b0_2
-import lambda.function.k_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Single-argument suspend lambda whose body is selected by [kind]; [target] is the captured value.
@@ -17,7 +17,7 @@ public class TaskContinuation(
     public val target: Any?,
     completion: Continuation2<Any?>?,
     public val kind: Int,
-) : ArityContinuation(1, completion), k_2<Any?, Any?> {
+) : ArityContinuation(1, completion), Function1<Any?, Any?> {
     /**
      * Each kind casts target to its own type, so a mismatched target fails here with
      * ClassCastException; any kind other than 0, 1 or 2 is rebuilt as kind 3.

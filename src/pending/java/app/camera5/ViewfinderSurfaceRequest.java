@@ -43,7 +43,7 @@ public final class ViewfinderSurfaceRequest {
     // contributes 0.
     return this.requestId.hashCode()
         + (((mode != null ? mode.hashCode() : 0)
-            + HashUtils.mixInt(this.height, Integer.hashCode(this.width) * 31, 31))
+            + HashUtils.hashInt(this.height, Integer.hashCode(this.width) * 31, 31))
             * 31);
   }
 

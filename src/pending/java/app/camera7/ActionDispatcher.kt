@@ -1,5 +1,6 @@
 package app.camera7
 
+import androidx.lifecycle.coroutineScope
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -139,7 +140,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             val logger = Logs.main
             logger.debug(logger.getTag(), "onCreate(), splash screen exited")
             Coroutines.launchDefault(
-                androidx.lifecycle.a1_2.f(it.lifecycle), null, null, StartupTask(it, provider, null, 5), 3
+                it.lifecycle.coroutineScope, null, null, StartupTask(it, provider, null, 5), 3
             )
         }
     }
@@ -339,7 +340,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             // The duplicate check applies only to ids above 1000; smaller ids are added even if
             // already selected. itemAdded keeps only the low 32 bits of entry.id.
             if ((entry.id > 1000L) && callback.screen.selectedIds.contains(itemAdded)) {
-                Toaster.showText(TextStyler.highlight(Strings.format(arrayOf(entry.title), R.string.item_X_already_exist)))
+                Toaster.showMessage(TextStyler.highlight(Strings.format(arrayOf(entry.title), R.string.item_X_already_exist)))
             } else {
                 callback.screen.selectedIds.add(itemAdded)
                 callback.screen.refresh()

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.camera8
 
+import runtime.ComposerUtils
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -32,16 +35,16 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.MapScreenView
 import com.google.android.gms.internal.ads.ok1
 
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.v_2
 
 import app.compass.calibration.p_2
 
-import d4.f0_2
+import d4.ColorFormat
 
 import g3.g2_2
-import g3.i0_2
-import g3.k2_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 
 import app.dispatch6.c0_2
 import app.dispatch6.k0_2
@@ -206,10 +209,10 @@ fun String.removeRedundantZeros(): String {
 		return new
 	}
 
-	val category = LogCategory.GENERAL
-	if (category.minPriority.level <= 5) {
-		(Logger.logger ?: LoggerDefault).logW(
-				Logger.createTag(category, null),
+	val category = LogCategory.CORE
+	if (category.minPriority.value <= 5) {
+		(Logger.instance ?: LoggerDefault).warn(
+				Logger.buildTag(category, null),
 				"removeRedundantZeros($this), unsupported data format",
 				null)
 	}
@@ -218,10 +221,10 @@ fun String.removeRedundantZeros(): String {
 
 fun sendBroadcastToTargets(context: Context, intent: Intent, targets: List<ResolveInfo>) {
 	if (targets.isEmpty()) {
-		val category = LogCategory.GENERAL
-		if (category.minPriority.level <= 5) {
-			(Logger.logger ?: LoggerDefault).logW(
-					Logger.createTag(category, null),
+		val category = LogCategory.CORE
+		if (category.minPriority.value <= 5) {
+			(Logger.instance ?: LoggerDefault).warn(
+					Logger.buildTag(category, null),
 					"sendBroadcast($context, $intent, ${targets.size}), unable to send broadcast, no targets defined",
 					null)
 		}
@@ -361,7 +364,7 @@ fun addChildViews(views: RemoteViews, u1: u1_2, parent: u0, children: ArrayList<
 	}
 }
 
-fun androidx.fragment.app.b_2.setFragmentResult(key: String, result: Bundle) {
+fun androidx.fragment.app.Fragment.setFragmentResult(key: String, result: Bundle) {
 	val manager = d0()
 	// A result is delivered at once only to a listener whose lifecycle is at least STARTED.
 	// Otherwise it is stored under key, replacing any result still pending for that key.
@@ -371,12 +374,12 @@ fun androidx.fragment.app.b_2.setFragmentResult(key: String, result: Bundle) {
 	} else {
 		manager.m.put(key, result)
 	}
-	if (androidx.fragment.app.d_2.N(2)) {
+	if (androidx.fragment.app.FragmentManager.N(2)) {
 		Objects.toString(result)
 	}
 }
 
-fun androidx.fragment.app.b_2.setFragmentResultListener(key: String, listener: (String, Bundle) -> Unit) {
+fun androidx.fragment.app.Fragment.setFragmentResultListener(key: String, listener: (String, Bundle) -> Unit) {
 	d0().g0(key, this, c0_2(listener))
 }
 
@@ -390,11 +393,11 @@ fun setCategoryUserDebug(category: LogCategory, enabled: Boolean) {
 	when (enabled) {
 		true -> {
 			category.minPriority = LogPriority.VERBOSE
-			(Logger.logger ?: defaultLogger).logD(Logger.createTag(category, null), "minPriority set to VERBOSE", null)
+			(Logger.instance ?: defaultLogger).logD(Logger.buildTag(category, null), "minPriority set to VERBOSE", null)
 		}
 		else -> {
 			category.minPriority = LogPriority.WARN
-			(Logger.logger ?: defaultLogger).logW(Logger.createTag(category, null), "minPriority set to WARN", null)
+			(Logger.instance ?: defaultLogger).logW(Logger.buildTag(category, null), "minPriority set to WARN", null)
 		}
 	}
 }
@@ -403,20 +406,20 @@ fun setCategoryUserDebug(category: LogCategory, enabled: Boolean) {
  * Calls callback(true) at once when everything is granted, and callback(false) at once when
  * everything is permanently blocked. Otherwise it shows the permission fragment for the whole set.
  */
-fun g8.y_2.requestPermissionsForResult(permissions: Array<on.a_2>, callback: (granted: Boolean) -> Unit) {
+fun androidx.fragment.app.FragmentActivity.requestPermissionsForResult(permissions: Array<on.a_2>, callback: (granted: Boolean) -> Unit) {
 	val defaultLogger = LoggerDefault
-	val cat = LogCategory.GENERAL
-	if (cat.minPriority.level <= 3) {
-		(Logger.logger ?: defaultLogger).logD(
-				Logger.createTag(cat, null),
+	val cat = LogCategory.CORE
+	if (cat.minPriority.value <= 3) {
+		(Logger.instance ?: defaultLogger).logD(
+				Logger.buildTag(cat, null),
 				"showForResult($this, ${permissions.joinToString { it.a }}, $callback)",
 				null)
 	}
 
 	if (n0.c_2.d(permissions, this)) {
-		if (cat.minPriority.level <= 3) {
-			(Logger.logger ?: defaultLogger).logD(
-					Logger.createTag(cat, null), "showForResult(), all permissions are granted", null)
+		if (cat.minPriority.value <= 3) {
+			(Logger.instance ?: defaultLogger).logD(
+					Logger.buildTag(cat, null), "showForResult(), all permissions are granted", null)
 		}
 		callback(true)
 		return
@@ -445,9 +448,9 @@ fun g8.y_2.requestPermissionsForResult(permissions: Array<on.a_2>, callback: (gr
 		}
 	}
 
-	if (cat.minPriority.level <= 3) {
-		(Logger.logger ?: defaultLogger).logD(
-				Logger.createTag(cat, null), "showForResult(), all permissions are permanently blocked", null)
+	if (cat.minPriority.value <= 3) {
+		(Logger.instance ?: defaultLogger).logD(
+				Logger.buildTag(cat, null), "showForResult(), all permissions are permanently blocked", null)
 	}
 	callback(false)
 }
@@ -675,14 +678,14 @@ fun applyElement(
 				val textColor = style.a
 				when (textColor) {
 					is u8.h_2 ->
-						views.setTextColor(mainViewId, f0_2.H(textColor.a))
+						views.setTextColor(mainViewId, ColorFormat.toArgb(textColor.a))
 					is u8.i_2 -> {
 						// Below API 31 the colour is resolved once against the translation
 						// context.
 						if (Build.VERSION.SDK_INT >= 31) {
 							l7.i_2.g(views, mainViewId, "setTextColor", textColor.a)
 						} else {
-							views.setTextColor(mainViewId, f0_2.H(textColor.a(context)))
+							views.setTextColor(mainViewId, ColorFormat.toArgb(textColor.a(context)))
 						}
 					}
 					else -> Log.w("GlanceAppWidget", "Unexpected text color: $textColor")
@@ -722,7 +725,7 @@ fun applyElement(
 				if (Build.VERSION.SDK_INT >= 31) {
 					n8.a_2.a.a(u1, views, color, viewId)
 				} else {
-					views.setInt(viewId, "setColorFilter", f0_2.H(color.a(context)))
+					views.setInt(viewId, "setColorFilter", ColorFormat.toArgb(color.a(context)))
 				}
 			}
 			on0.f_2.h(u1, views, element.a, viewDef)
@@ -858,22 +861,22 @@ fun padString(length: Int, text: String): String {
 /**
  * Picks the layout variant based on the current window size.
  */
-fun rememberAdaptiveLayout(composer: g3.l_2, defaults: Int): ok1 {
+fun rememberAdaptiveLayout(composer: androidx.compose.runtime.Composer, defaults: Int): ok1 {
 	// The large variant needs a >= 600 and b >= 480 from the window size, and anything smaller
 	// gets the compact one. Bit 2 of defaults makes the large variant dismissible.
 	val dismissible = (defaults and 2) != 0
 	val config = v5.h_2(8)
-	val c = composer as i0_2
-	val windowInfo = c.k(w4.d1_2.u) as w4.f2_2
+	val c = composer as Composer
+	val windowInfo = c.consume(w4.d1_2.u) as w4.f2_2
 	val isLarge: Boolean
 	if (zc.a_2.X(windowInfo).a >= 600) {
 		// Both branches open and close a group, so the composition structure matches either way.
-		c.b0(2051263136)
+		c.startReplaceGroup(2051263136)
 		isLarge = zc.a_2.X(windowInfo).b >= 480
-		c.q(false)
+		c.endReplaceGroup()
 	} else {
-		c.b0(-835350987)
-		c.q(false)
+		c.startReplaceGroup(-835350987)
+		c.endReplaceGroup()
 		isLarge = false
 	}
 	if (isLarge) {
@@ -889,39 +892,39 @@ fun DistanceToPoint(
 		point: yp0.a_2,
 		orientation: h20.a_2?,
 		source: h20.i_2?,
-		modifier: w3.o_2?,
-		composer: g3.l_2,
+		modifier: androidx.compose.ui.Modifier?,
+		composer: androidx.compose.runtime.Composer,
 		changed: Int,
 		defaults: Int
 ) {
 	// Defaults are orientation VERTICAL, source GNSS and an empty modifier, selected by bits 2, 4
 	// and 8 of defaults. The body is skipped when no parameter changed.
-	val c = composer as i0_2
-	c.d0(566713020)
-	var dirty = if ((changed and 6) == 0) (if (c.i(point)) 4 else 2) or changed else changed
+	val c = composer as Composer
+	c.startRestartGroup(566713020)
+	var dirty = if ((changed and 6) == 0) (if (c.changedInstance(point)) 4 else 2) or changed else changed
 	val orientationDefault = defaults and 2
 	if (orientationDefault != 0) {
 		dirty = dirty or 0x30
 	} else if ((changed and 0x30) == 0) {
-		dirty = dirty or (if (c.e(orientation?.ordinal ?: -1)) 32 else 16)
+		dirty = dirty or (if (c.changed(orientation?.ordinal ?: -1)) 32 else 16)
 	}
 	val sourceDefault = defaults and 4
 	if (sourceDefault != 0) {
 		dirty = dirty or 0x180
 	} else if ((changed and 0x180) == 0) {
-		dirty = dirty or (if (c.e(source?.ordinal ?: -1)) 256 else 128)
+		dirty = dirty or (if (c.changed(source?.ordinal ?: -1)) 256 else 128)
 	}
 	val modifierDefault = defaults and 8
 	var modifierValue = modifier
 	if (modifierDefault != 0) {
 		dirty = dirty or 0xc00
 	} else if ((changed and 0xc00) == 0) {
-		dirty = dirty or (if (c.g(modifier)) 2048 else 1024)
+		dirty = dirty or (if (c.changed(modifier)) 2048 else 1024)
 	}
 
 	var orientationValue: h20.a_2?
 	var sourceValue: h20.i_2?
-	if (c.R(dirty and 1, (dirty and 0x493) != 1170)) {
+	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
 		orientationValue = if (orientationDefault != 0) h20.a_2.VERTICAL else orientation
 		sourceValue = if (sourceDefault != 0) h20.i_2.GNSS else source
 		if (modifierDefault != 0) {
@@ -929,8 +932,8 @@ fun DistanceToPoint(
 		}
 
 		val sourceChanged = (dirty and 0x380) == 256
-		var useAltitudeOffset = c.O()
-		if (sourceChanged || useAltitudeOffset === g3.k_2.a) {
+		var useAltitudeOffset = c.rememberedValue()
+		if (sourceChanged || useAltitudeOffset === androidx.compose.runtime.Composer.Empty) {
 			// Source ordinal 0 always uses the altitude offset and 1 never does. 2 uses it only
 			// when w20.k_2.c() holds and the sort setting equals the fixed-GPS value. Any other
 			// ordinal returns without drawing.
@@ -944,30 +947,30 @@ fun DistanceToPoint(
 					return
 				}
 			}
-			c.m0(useAltitudeOffset)
+			c.updateRememberedValue(useAltitudeOffset)
 		}
 		val isOffset = useAltitudeOffset as Boolean
 
-		val offsetChanged = c.h(isOffset)
-		var locationFlow = c.O()
-		if (offsetChanged || locationFlow === g3.k_2.a) {
+		val offsetChanged = c.changed(isOffset)
+		var locationFlow = c.rememberedValue()
+		if (offsetChanged || locationFlow === androidx.compose.runtime.Composer.Empty) {
 			// The location flow is remembered per offset flag, so changing the flag rebuilds it.
 			locationFlow = if (isOffset) {
 				a3.c_2(w20.h_2.f, 16)
 			} else {
-				g3.r_2.F(gm.h_2(6))
+				ComposerUtils.snapshotFlow(gm.h_2(6))
 			}
-			c.m0(locationFlow)
+			c.updateRememberedValue(locationFlow)
 		}
-		val locationState = g3.r_2.l(locationFlow as xn0.i_2, null, null, c, 48, 2)
+		val locationState = ComposerUtils.collectAsState(locationFlow as xn0.i_2, null, null, c, 48, 2)
 
-		val pointChanged = c.g(point)
-		var labelState = c.O()
-		if (pointChanged || labelState === g3.k_2.a) {
+		val pointChanged = c.changed(point)
+		var labelState = c.rememberedValue()
+		if (pointChanged || labelState === androidx.compose.runtime.Composer.Empty) {
 			labelState = g2_2.b(g10.g_2(16, locationState, point))
-			c.m0(labelState)
+			c.updateRememberedValue(labelState)
 		}
-		val label = labelState as k2_2
+		val label = labelState as State<Any?>
 
 		// The shared p_2 instance is created lazily, with double-checked locking on p_2.a1.
 		if (p_2.b1 == null) {
@@ -978,16 +981,16 @@ fun DistanceToPoint(
 			}
 		}
 		val provider = p_2.b1!!
-		val offsetState = g3.r_2.l(provider.Z0, 0.0f, null, c, 48, 2)
+		val offsetState = ComposerUtils.collectAsState(provider.Z0, 0.0f, null, c, 48, 2)
 
 		val location = locationState.value as Location?
 		val offset: Float? = if (isOffset) (offsetState.value as Number).toFloat() else null
-		val pointKeyChanged = c.g(point)
+		val pointKeyChanged = c.changed(point)
 		// Distance is recomputed when the location, point or offset changes. With an offset it is
 		// reduced by the offset value, and it stays null until a location is known.
-		val keysChanged = c.g(location) or pointKeyChanged or c.g(offset)
-		var distance = c.O()
-		if (keysChanged || distance === g3.k_2.a) {
+		val keysChanged = c.changed(location) or pointKeyChanged or c.changed(offset)
+		var distance = c.rememberedValue()
+		if (keysChanged || distance === androidx.compose.runtime.Composer.Empty) {
 			val current = locationState.value as Location?
 			distance = if (isOffset) {
 				if (current != null) {
@@ -1002,7 +1005,7 @@ fun DistanceToPoint(
 					null
 				}
 			}
-			c.m0(distance)
+			c.updateRememberedValue(distance)
 		}
 		val distanceValue = distance as Double?
 
@@ -1010,83 +1013,83 @@ fun DistanceToPoint(
 			// Ordinal 0 lays the arrow and label out in a row with an 8 spacer, and ordinal 1
 			// stacks them in a column. A blank label is left out.
 			0 -> {
-				c.b0(-567016727)
+				c.startReplaceGroup(-567016727)
 				val base = w3.l_2.b
-				val rowModifier = h2_2.f(base, 24.0f, 0.0f, 2).f(modifierValue)
+				val rowModifier = SizeModifiers.heightIn(base, 24.0f, 0.0f, 2).f(modifierValue)
 				val measurePolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
-				val hash = c.T.hashCode()
-				val localMap = c.m()
+				val hash = c.compoundKeyHash.hashCode()
+				val localMap = c.currentCompositionLocalMap
 				val materialized = w3.a_2.c(c, rowModifier)
 				val factory = v4.e0_2.o1
-				c.f0()
-				if (c.S) {
-					c.l(factory)
+				c.startReusableNode()
+				if (c.inserting) {
+					c.createNode(factory)
 				} else {
-					c.p0()
+					c.useNode()
 				}
-				g3.r_2.E(c, measurePolicy, v4.e_2.e)
-				g3.r_2.E(c, localMap, v4.e_2.d)
-				g3.r_2.E(c, hash, v4.e_2.f)
-				g3.r_2.z(c)
-				g3.r_2.E(c, materialized, v4.e_2.c)
+				ComposerUtils.set(c, measurePolicy, v4.e_2.e)
+				ComposerUtils.set(c, localMap, v4.e_2.d)
+				ComposerUtils.set(c, hash, v4.e_2.f)
+				ComposerUtils.applyNodeAssertion(c)
+				ComposerUtils.set(c, materialized, v4.e_2.c)
 				DirectionArrow(distanceValue, null, c, 0)
 				val text = label.value as String?
 				val labelText = if (!text.isNullOrBlank()) text else null
 				if (labelText == null) {
-					c.b0(2085102962)
-					c.q(false)
+					c.startReplaceGroup(2085102962)
+					c.endReplaceGroup()
 				} else {
-					c.b0(2085102963)
-					d2.d_2.f(c, h2_2.q(base, 8.0f))
+					c.startReplaceGroup(2085102963)
+					d2.d_2.f(c, SizeModifiers.width(base, 8.0f))
 					DistanceLabel(labelText, orientationValue, null, c, dirty and 0x70, 4)
-					c.q(false)
+					c.endReplaceGroup()
 				}
-				c.q(true)
-				c.q(false)
+				c.endNode()
+				c.endReplaceGroup()
 			}
 			1 -> {
-				c.b0(-566375058)
+				c.startReplaceGroup(-566375058)
 				val base = w3.l_2.b
-				val columnModifier = h2_2.q(base, 48.0f).f(modifierValue)
+				val columnModifier = SizeModifiers.width(base, 48.0f).f(modifierValue)
 				val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.I0, c, 48)
-				val hash = c.T.hashCode()
-				val localMap = c.m()
+				val hash = c.compoundKeyHash.hashCode()
+				val localMap = c.currentCompositionLocalMap
 				val materialized = w3.a_2.c(c, columnModifier)
 				val factory = v4.e0_2.o1
-				c.f0()
-				if (c.S) {
-					c.l(factory)
+				c.startReusableNode()
+				if (c.inserting) {
+					c.createNode(factory)
 				} else {
-					c.p0()
+					c.useNode()
 				}
-				g3.r_2.E(c, measurePolicy, v4.e_2.e)
-				g3.r_2.E(c, localMap, v4.e_2.d)
-				g3.r_2.E(c, hash, v4.e_2.f)
-				g3.r_2.z(c)
-				g3.r_2.E(c, materialized, v4.e_2.c)
+				ComposerUtils.set(c, measurePolicy, v4.e_2.e)
+				ComposerUtils.set(c, localMap, v4.e_2.d)
+				ComposerUtils.set(c, hash, v4.e_2.f)
+				ComposerUtils.applyNodeAssertion(c)
+				ComposerUtils.set(c, materialized, v4.e_2.c)
 				DirectionArrow(distanceValue, null, c, 0)
 				val text = label.value as String?
 				val labelText = if (!text.isNullOrBlank()) text else null
 				if (labelText == null) {
-					c.b0(121899856)
-					c.q(false)
+					c.startReplaceGroup(121899856)
+					c.endReplaceGroup()
 				} else {
-					c.b0(121899857)
-					d2.d_2.f(c, h2_2.d(base, 2.0f))
-					DistanceLabel(labelText, orientationValue, h2_2.c(base, 1.0f), c, (dirty and 0x70) or 0x180, 0)
-					c.q(false)
+					c.startReplaceGroup(121899857)
+					d2.d_2.f(c, SizeModifiers.height(base, 2.0f))
+					DistanceLabel(labelText, orientationValue, SizeModifiers.fillMaxWidth(base, 1.0f), c, (dirty and 0x70) or 0x180, 0)
+					c.endReplaceGroup()
 				}
-				c.q(true)
-				c.q(false)
+				c.endNode()
+				c.endReplaceGroup()
 			}
 			else -> throw j4.b0_2.c(c, -849576584, false)
 		}
 	} else {
-		c.U()
+		c.skipToGroupEnd()
 		orientationValue = orientation
 		sourceValue = source
 	}
-	val scope = c.u()
+	val scope = c.endRestartGroup()
 	if (scope != null) {
 		// The restart lambda captures the original arguments, so recomposition sees the same
 		// defaults.
@@ -1098,51 +1101,51 @@ fun DistanceToPoint(
  * Fills the given modifier and reports its layout with [scale] to [onMeasured].
  */
 fun MeasuredBox(
-		modifier: w3.o_2,
+		modifier: androidx.compose.ui.Modifier,
 		scale: Float,
 		onMeasured: (Any?) -> Unit,
-		content: q3.d_2,
-		composer: g3.l_2,
+		content: androidx.compose.runtime.internal.ComposableLambda,
+		composer: androidx.compose.runtime.Composer,
 		changed: Int
 ) {
 	// scale and onMeasured are attached through a layout modifier on a full-size box, and content
 	// receives the box scope.
-	val c = composer as i0_2
-	c.d0(437378291)
-	var dirty = if ((changed and 6) == 0) (if (c.g(modifier)) 4 else 2) or changed else changed
+	val c = composer as Composer
+	c.startRestartGroup(437378291)
+	var dirty = if ((changed and 6) == 0) (if (c.changed(modifier)) 4 else 2) or changed else changed
 	if ((changed and 0x30) == 0) {
-		dirty = dirty or (if (c.d(scale)) 32 else 16)
+		dirty = dirty or (if (c.changed(scale)) 32 else 16)
 	}
 	if ((changed and 0x180) == 0) {
-		dirty = dirty or (if (c.i(onMeasured)) 256 else 128)
+		dirty = dirty or (if (c.changedInstance(onMeasured)) 256 else 128)
 	}
 	if ((changed and 0xc00) == 0) {
-		dirty = dirty or (if (c.i(content)) 2048 else 1024)
+		dirty = dirty or (if (c.changedInstance(content)) 2048 else 1024)
 	}
-	if (c.R(dirty and 1, (dirty and 0x493) != 1170)) {
-		val boxModifier = t4.l_2.m(h2_2.c(modifier, 1.0f), wi0.a_2(onMeasured, scale))
+	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
+		val boxModifier = t4.l_2.m(SizeModifiers.fillMaxWidth(modifier, 1.0f), wi0.a_2(onMeasured, scale))
 		val contentFlags = dirty and 0x1c00
 		val measurePolicy = d2.n_2.c(w3.b_2.a, false)
-		val hash = c.T.hashCode()
-		val localMap = c.m()
+		val hash = c.compoundKeyHash.hashCode()
+		val localMap = c.currentCompositionLocalMap
 		val materialized = w3.a_2.c(c, boxModifier)
-		c.f0()
-		if (c.S) {
-			c.l(v4.e0_2.o1)
+		c.startReusableNode()
+		if (c.inserting) {
+			c.createNode(v4.e0_2.o1)
 		} else {
-			c.p0()
+			c.useNode()
 		}
-		g3.r_2.E(c, measurePolicy, v4.e_2.e)
-		g3.r_2.E(c, localMap, v4.e_2.d)
-		g3.r_2.E(c, hash, v4.e_2.f)
-		g3.r_2.z(c)
-		g3.r_2.E(c, materialized, v4.e_2.c)
+		ComposerUtils.set(c, measurePolicy, v4.e_2.e)
+		ComposerUtils.set(c, localMap, v4.e_2.d)
+		ComposerUtils.set(c, hash, v4.e_2.f)
+		ComposerUtils.applyNodeAssertion(c)
+		ComposerUtils.set(c, materialized, v4.e_2.c)
 		content.i(d2.s_2.a, c, ((contentFlags shr 6) and 0x70) or 6)
-		c.q(true)
+		c.endNode()
 	} else {
-		c.U()
+		c.skipToGroupEnd()
 	}
-	val scope = c.u()
+	val scope = c.endRestartGroup()
 	if (scope != null) {
 		scope.d = zs.k_2(modifier, scale, onMeasured, content, changed)
 	}
@@ -1151,30 +1154,30 @@ fun MeasuredBox(
 /**
  * Small arrow icon rotated according to [angle].
  */
-fun DirectionArrow(angle: Double?, size: ne.b2_2?, composer: g3.l_2, changed: Int) {
+fun DirectionArrow(angle: Double?, size: ne.b2_2?, composer: androidx.compose.runtime.Composer, changed: Int) {
 	// Rotation is rebuilt only when angle changes. The icon is always SMALL, whatever size is
 	// passed.
-	val c = composer as i0_2
-	c.d0(-727966168)
-	val dirty = (if (c.g(angle)) 4 else 2) or changed or 0x30
+	val c = composer as Composer
+	c.startRestartGroup(-727966168)
+	val dirty = (if (c.changed(angle)) 4 else 2) or changed or 0x30
 	var sizeValue = size
-	if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
+	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
 		val icon = h1_2(R.drawable.ic_small_arrow, 4, h20.b_2.b)
 		val angleChanged = (dirty and 0xe) == 4
-		var rotation = c.O()
-		if (angleChanged || rotation === g3.k_2.a) {
+		var rotation = c.rememberedValue()
+		if (angleChanged || rotation === androidx.compose.runtime.Composer.Empty) {
 			rotation = gj.b_2(angle, 10)
-			c.m0(rotation)
+			c.updateRememberedValue(rotation)
 		}
 		@Suppress("UNCHECKED_CAST")
-		val arrowModifier = f0_2.r(w3.l_2.b, rotation as (Any?) -> Unit)
+		val arrowModifier = ColorFormat.graphicsLayer(w3.l_2.b, rotation as (Any?) -> Unit)
 		val smallSize = ne.b2_2.SMALL
 		a2_2.b(icon, smallSize, null, null, arrowModifier, c, 48, 12)
 		sizeValue = smallSize
 	} else {
-		c.U()
+		c.skipToGroupEnd()
 	}
-	val scope = c.u()
+	val scope = c.endRestartGroup()
 	if (scope != null) {
 		scope.d = dp.c_2(angle, sizeValue, changed, 22)
 	}
@@ -1225,32 +1228,32 @@ fun rectFromOffsetAndSize(offset: Long, size: Long): c4.c_2 {
 fun DistanceLabel(
 		text: String,
 		orientation: h20.a_2,
-		modifier: w3.o_2?,
-		composer: g3.l_2,
+		modifier: androidx.compose.ui.Modifier?,
+		composer: androidx.compose.runtime.Composer,
 		changed: Int,
 		defaults: Int
 ) {
 	// The modifier defaults to empty when bit 4 of defaults is set.
-	val c = composer as i0_2
-	c.d0(-468456836)
-	var dirty = if ((changed and 6) == 0) (if (c.g(text)) 4 else 2) or changed else changed
+	val c = composer as Composer
+	c.startRestartGroup(-468456836)
+	var dirty = if ((changed and 6) == 0) (if (c.changed(text)) 4 else 2) or changed else changed
 	if ((changed and 0x30) == 0) {
-		dirty = dirty or (if (c.e(orientation.ordinal)) 32 else 16)
+		dirty = dirty or (if (c.changed(orientation.ordinal)) 32 else 16)
 	}
 	val modifierDefault = defaults and 4
 	var modifierValue = modifier
 	if (modifierDefault != 0) {
 		dirty = dirty or 0x180
 	} else if ((changed and 0x180) == 0) {
-		dirty = dirty or (if (c.g(modifier)) 256 else 128)
+		dirty = dirty or (if (c.changed(modifier)) 256 else 128)
 	}
-	if (c.R(dirty and 1, (dirty and 0x93) != 146)) {
+	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x93) != 146)) {
 		if (modifierDefault != 0) {
 			modifierValue = w3.l_2.b
 		}
 		j0_2.J(
 				o4_2(text, null, 0L, 0L, null, 254),
-				(c.k(le.a_2.a) as le.c_2).m,
+				(c.consume(le.a_2.a) as le.c_2).m,
 				null,
 				orientation.a,
 				null,
@@ -1273,9 +1276,9 @@ fun DistanceLabel(
 				261620
 		)
 	} else {
-		c.U()
+		c.skipToGroupEnd()
 	}
-	val scope = c.u()
+	val scope = c.endRestartGroup()
 	if (scope != null) {
 		scope.d = bo.k_2(text, orientation, modifierValue, changed, defaults, 4)
 	}
@@ -1403,7 +1406,7 @@ fun isParameterBoxingChanged(superDescriptor: kl0.b_2, subDescriptor: kl0.b_2): 
 	return false
 }
 
-fun stateElementModifier(state: ns0.p_2, callback: () -> Any? = ns0.k_2.b): w3.o_2 {
+fun stateElementModifier(state: ns0.p_2, callback: () -> Any? = ns0.k_2.b): androidx.compose.ui.Modifier {
 	val element = ns0.o_2(state, ns0.c_2.c, ns0.j_2.b, callback, 0)
 	return w3.a_2.a(w3.l_2.b, element)
 }
@@ -1684,10 +1687,10 @@ fun List<h0_2>.sliceByElevation(fromMeters: Double, toMeters: Double): IntRange 
  */
 fun handleKeyEvent(screen: i20.d_2, event: KeyEvent, mapContent: e30.m): Boolean {
 	val resumed = ef.k_2.ON_RESUME
-	val category = LogCategory.GENERAL
-	if (category.minPriority.level <= 3) {
-		(Logger.logger ?: LoggerDefault).logD(
-				Logger.createTag(category, null),
+	val category = LogCategory.CORE
+	if (category.minPriority.value <= 3) {
+		(Logger.instance ?: LoggerDefault).debug(
+				Logger.buildTag(category, null),
 				"handleEvent($event, $screen), action: ${v20.c_2.d(event)}",
 				null)
 	}
@@ -1700,7 +1703,7 @@ fun handleKeyEvent(screen: i20.d_2, event: KeyEvent, mapContent: e30.m): Boolean
 			if (panel != null) {
 				val holder = panel.N0
 				if (holder != null) {
-					val items = (holder.d as xn0.f1_2).a.value as Set<*>?
+					val items = (holder.d as kotlinx.coroutines.flow.StateFlow<Any?>).a.value as Set<*>?
 					if (items != null) {
 						for (item in items) {
 						}
@@ -1802,7 +1805,7 @@ fun matchesFilter(filter: ri0.f_2, item: wi0.k_2): Boolean {
 	return false
 }
 
-fun defaultStateElementModifier(state: ns0.p_2): w3.o_2 {
+fun defaultStateElementModifier(state: ns0.p_2): androidx.compose.ui.Modifier {
 	val element = ns0.o_2(state, ns0.c_2.b, ns0.j_2.c, ns0.k_2.c, 0)
 	return w3.a_2.a(w3.l_2.b, element)
 }

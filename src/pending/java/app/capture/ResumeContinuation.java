@@ -4,10 +4,10 @@ package app.capture;
  * Carries result and state between suspensions of ResumeBody; both are set before resume reads
  * them.
  */
-public final class ResumeContinuation extends kk0.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ResumeBody this$0;
 
-    public ResumeContinuation(ResumeBody body, kk0.c_2 completion) {
+    public ResumeContinuation(ResumeBody body, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
 
         this.this$0 = body;

@@ -6,8 +6,8 @@ import app.crash.CrashServices;
 import app.dialog.MiscUtilsKt;
 import app.hierarchy.CategoryTree;
 import app.locus.background.AppLanguage;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+
 import app.locus.intents.IntentApiHelper;
 import app.drarino.presets.PresetsStore;
 import app.drarino.presets.SourceNameTransform;
@@ -30,11 +30,11 @@ import app.drarino.request.SearchCategoriesRequest;
 import app.drarino.request.UpsertReviewRequest;
 import app.drarino.request.UploadCheckRequest;
 import app.drarino.source.PoiSource;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import app.remote.RemoteSuspendLambda;
 import app.resource.BackupError;
 import app.resource.BackupSuccess;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
 import app.layout.compose.ErrorReporter;
@@ -123,7 +123,7 @@ public final class CatalogRequestHandler extends IntentApiHelper {
     }
 
     @Override
-    public final Object handleRequest(Object input, MapTaskCoroutine continuation) {
+    public final Object handleRequest(Object input, Continuation continuation) {
         int kind = this.kind;
         switch (kind) {
             case 0: {
@@ -146,19 +146,19 @@ public final class CatalogRequestHandler extends IntentApiHelper {
             case 2: {
                 GetSyleLinRequest req = (GetSyleLinRequest) input;
                 // log
-                LogCategory cat = LogCategory.f;
+                LogCategory cat = LogCategory.Companion.getCORE();
                 // The message is built only when this level check passes, so no string work is
                 // done otherwise.
                 if (cat.b.a <= 3) {
-                    ILogger inst = Logger.a;
+                    ILogger inst = Logger.instance;
                     if (inst == null) {
-                        inst = LoggerDefault.a;
+                        inst = LoggerDefault.INSTANCE;
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.append("doWork(");
                     sb.append(req);
                     sb.append(')');
-                    inst.b(Logger.a(cat, null), sb.toString(), null);
+                    inst.debug(Logger.buildTag(cat, null), sb.toString(), null);
                 }
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
@@ -169,23 +169,23 @@ public final class CatalogRequestHandler extends IntentApiHelper {
                 BBoxRequest req = (BBoxRequest) input;
                 EmptyList emptyList = EmptyList.INSTANCE;
                 // log
-                LogCategory cat2 = LogCategory.f;
+                LogCategory cat2 = LogCategory.Companion.getCORE();
                 if (cat2.b.a <= 3) {
-                    ILogger inst2 = Logger.a;
+                    ILogger inst2 = Logger.instance;
                     if (inst2 == null) {
-                        inst2 = LoggerDefault.a;
+                        inst2 = LoggerDefault.INSTANCE;
                     }
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("doWork(");
                     sb2.append(req);
                     sb2.append(')');
-                    inst2.b(Logger.a(cat2, null), sb2.toString(), null);
+                    inst2.debug(Logger.buildTag(cat2, null), sb2.toString(), null);
                 }
                 // With a non-blank category, content is fetched from zoom 10 upward. Without one,
                 // it is fetched only from zoom 13. For example, zoom 11 fetches with a category
                 // but returns an empty success without one.
                 String categoryId = req.categoryId;
-                if (categoryId != null && !StringUtils.isBlank(categoryId)) {
+                if (categoryId != null && !StringsKt.isBlank(categoryId)) {
                     if (req.zoom < 10) {
                         return new BackupSuccess(new DataResponse(emptyList, emptyList, true));
                     }
@@ -222,20 +222,20 @@ public final class CatalogRequestHandler extends IntentApiHelper {
                         category = api.getCategoryHierarchy(lang);
                     } catch (Exception e) {
                         // log
-                        LogCategory cat3 = LogCategory.f;
+                        LogCategory cat3 = LogCategory.Companion.getCORE();
                         if (cat3.b.a <= 6) {
-                            ILogger inst3 = Logger.a;
+                            ILogger inst3 = Logger.instance;
                             if (inst3 == null) {
-                                inst3 = LoggerDefault.a;
+                                inst3 = LoggerDefault.INSTANCE;
                             }
-                            inst3.d(Logger.a(cat3, null), "getPresets()", e);
+                            inst3.error(Logger.buildTag(cat3, null), "getPresets()", e);
                         }
                         // report the failure only once
                         if (holder.errorReported.compareAndSet(false, true)) {
                             CrashServices.INSTANCE.getClass();
                             LambdaDispatcher disp = new LambdaDispatcher(holder, 28);
                             CrashReports.getInstance().report(e, disp);
-                            String files = CollectionUtils.joinToString(holder.sourceFiles, null, null, null, SourceNameTransform.INSTANCE, 31);
+                            String files = CollectionsKt.joinToString(holder.sourceFiles, ", ", "", "", -1, "...", SourceNameTransform.INSTANCE);
                             Toaster.showProblemWithFile(files, e.getMessage());
                         }
                         // Dropping the API means later calls skip the hierarchy and return an
@@ -256,7 +256,7 @@ public final class CatalogRequestHandler extends IntentApiHelper {
                         filtered.add(cat4);
                     }
                 }
-                int size = AppHelpers.sizeOrDefault(filtered, 10);
+                int size = CollectionsKt.collectionSizeOrDefault(filtered, 10);
                 ArrayList mapped = new ArrayList(size);
                 for (int i = 0; i < filtered.size(); i++) {
                     Category cat5 = (Category) filtered.get(i);

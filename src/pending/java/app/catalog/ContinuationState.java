@@ -6,7 +6,7 @@ import app.resource.BackupResult;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Continuation for PlaybackOwner.runRequest. It keeps the request, store and result across
@@ -15,7 +15,7 @@ import lambda.function.k_2;
 public final class ContinuationState extends ContinuationImpl {
 
     public BravaLioRequest config;
-    public k_2 store;
+    public Function1 store;
     public BackupResult holder;
     public Object result;
     public int state;

@@ -6,7 +6,7 @@ import app.drarino.remote.ApiCallContinuation;
 import app.drarino.remote.PoiRepository;
 import app.drarino.request.UploadMetadataRequest;
 import app.drarino.source.PoiSource;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles only UploadMetadataRequest. Any other input fails the cast with ClassCastException.
@@ -21,7 +21,7 @@ public final class DeviceRequestHandler extends IntentApiHelper {
     }
 
     @Override
-    public final Object handleRequest(Object input, MapTaskCoroutine continuation) {
+    public final Object handleRequest(Object input, Continuation continuation) {
         UploadMetadataRequest req = (UploadMetadataRequest) input;
         // The source must be a PoiRepository, or the cast throws.
         PoiRepository source = (PoiRepository) this.source;

@@ -3,7 +3,7 @@ package app.catalog;
 import app.drarino.remote.PoiRepository;
 import app.drarino.request.UploadPhotoRequest;
 import app.drarino.source.PoiSource;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import reflect.proxy.ExtractResult;
 
 /**
@@ -20,7 +20,7 @@ public final class ListRequestHandler extends ExtractResult {
     }
 
     @Override
-    public final Object execute(Object obj, MapTaskCoroutine continuation) {
+    public final Object execute(Object obj, Continuation continuation) {
         UploadPhotoRequest req = (UploadPhotoRequest) obj;
         PoiRepository source = (PoiRepository) this.source;
         // The repository's uploadPhoto is called directly, without the

@@ -15,7 +15,7 @@ import app.util7.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
 
@@ -66,7 +66,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         super.onAttach(activity);
         // A re-attach must use the same activity as the existing wrapper. Retained fragments trip
         // this check.
-        ExtractResult.checkState(componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Both onAttach overloads can run, so this flag limits the injection step to once.

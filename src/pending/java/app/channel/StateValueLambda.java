@@ -3,7 +3,7 @@ package app.channel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Callback from DevToolsFragment that leaves a Section view and goes back to the directory list.
@@ -30,12 +30,12 @@ public final class StateValueLambda implements Function0 {
                 // Reading viewModel.getValue() may create the view model on first use.
                 Object viewModelSection = owner.viewModel.getValue();
                 DevToolsViewModel viewModel = (DevToolsViewModel) viewModelSection;
-                v1_2 stateFlow = viewModel.mutableState;
+                MutableStateFlow stateFlow = viewModel.mutableState;
                 Object value = stateFlow.getValue();
                 // Only a Section state is replaced. Any other state is left as it is, so a
                 // repeated call does nothing.
                 if (value instanceof Section) {
-                    stateFlow.n(null, sectionAvailable);
+                    stateFlow.setValue(sectionAvailable);
                 }
                 break;
             }
@@ -43,10 +43,10 @@ public final class StateValueLambda implements Function0 {
                 // Same lambda behavior
                 Object viewModelSection = owner.viewModel.getValue();
                 DevToolsViewModel viewModel = (DevToolsViewModel) viewModelSection;
-                v1_2 stateFlow = viewModel.mutableState;
+                MutableStateFlow stateFlow = viewModel.mutableState;
                 Object value = stateFlow.getValue();
                 if (value instanceof Section) {
-                    stateFlow.n(null, sectionAvailable);
+                    stateFlow.setValue(sectionAvailable);
                 }
                 break;
             }

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.compose.ComposeState;
-import app.compose.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import app.coroutines7.LayoutInfo;
 import app.density.DensityScale;
 
@@ -17,12 +17,12 @@ public final class ChartConfig {
     public final MutableState xAxis;
     public final MutableState tickStyle;
     public final MutableState titleStyle;
-    public final ComposeState startTime;
-    public final ComposeState endTime;
+    public final State startTime;
+    public final State endTime;
     public final LayoutInfo layoutInfo;
     public final float strokeWidth;
 
-    public ChartConfig(LayoutInfo layoutInfo, DensityScale density, MutableState xAxisEntries, ComposeState startTime, ComposeState endTime, MutableState yAxisEntries, MutableState yLabels, MutableState titleStyle, float strokeWidth, MutableState tickStyle, double scale) {
+    public ChartConfig(LayoutInfo layoutInfo, DensityScale density, MutableState xAxisEntries, State startTime, State endTime, MutableState yAxisEntries, MutableState yLabels, MutableState titleStyle, float strokeWidth, MutableState tickStyle, double scale) {
         density.getClass();
         startTime.getClass();
         endTime.getClass();

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.compose.MutableFloatState;
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.color.CanvasUtils;
 import app.geometry2.Rect2;
 import app.listener.ResultListener;

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.sensor4.SensorContext;
 import app.sensor4.SensorKey;
 import app.sensor4.SensorType;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes showBottomBar with the captured arguments and the given Composer when the group runs

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.dashboard.edit.ResultLambda;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.ui6.AnnotatedText;
 import app.ui6.ContentContainer;
 import app.ui6.EmptyTextItem;
@@ -10,8 +10,8 @@ import app.ui6.ListItemSpec;
 import app.sensor4.SensorKey;
 import app.sensor4.SensorContext;
 import app.sensor4.SensorType;
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
 
 /**
@@ -69,7 +69,7 @@ public final class ChartOptionsProvider implements Function0 {
 
         // The array order fixes the order of the returned list. The two optional toggles may be
         // null here.
-        return ArrayUtils.toList(new ListItemSpec[]{top, xAxis, yAxis, spacer, slopeToggle, roadQualityToggle, terrainQualityToggle});
+        return ArraysKt.toList(new ListItemSpec[]{top, xAxis, yAxis, spacer, slopeToggle, roadQualityToggle, terrainQualityToggle});
     }
 
     public final boolean showSlope;

@@ -3,14 +3,13 @@ package app.chart;
 import app.chart2.Alignment;
 import app.chart2.MarkerFormatter;
 import app.chart2.MarkerLayer;
-import app.color.ColorConverter;
 import app.color.ColorFormat;
 import app.color.ShaderBrush;
-import app.compose.ComposerCompanion;
+import androidx.compose.runtime.Composer;
 import app.geocaching2.GeocachingUtils;
 import app.graphics.ChartKey;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.maputil.MapUtils;
 import app.map.shapes.LayoutState;
 import app.map.shapes.StrokeWidth;
@@ -50,7 +49,7 @@ public abstract class ChartUtils {
      * Both color stops use ColorFormat.DEFAULT_COLOR.
      */
     public static final ShaderBrush defaultRange = new ShaderBrush(0L, 9187343241974906880L,
-            AppHelpers.listOf(new ColorFormat(ColorFormat.DEFAULT_COLOR),
+            CollectionsKt.listOf(new ColorFormat(ColorFormat.DEFAULT_COLOR),
                     new ColorFormat(ColorFormat.DEFAULT_COLOR)));
 
     // Rounds the step to 1, 2, 5 or 10 times a power of ten.
@@ -104,33 +103,33 @@ public abstract class ChartUtils {
         return 0.0d;
     }
 
-    public static MarkerLayer chartPanel(boolean showBackground, final AnnotatedText tooltip, g3.l_2 composer, final int i) {
+    public static MarkerLayer chartPanel(boolean showBackground, final AnnotatedText tooltip, androidx.compose.runtime.Composer composer, final int i) {
         LayoutState markerLayer;
         Object next;
         // With a background, the label uses the theme's text, background and outline colors,
         // padding of 8 and 4 and a stroke of 40. Without one, it uses the default color with zero
         // padding and zero stroke and passes no background state.
         if (showBackground) {
-            g3.i0_2 composerImpl = (g3.i0_2) composer;
-            composerImpl.b0(1227833281);
-            final long j = ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).textColor;
+            androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+            composerImpl.startReplaceGroup(1227833281);
+            final long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColor;
             final long packSpInt = GeocachingUtils.packSpInt(12);
             y0_2 tokenId = new y0_2(
                     j, packSpInt, null, 0L, 3, 0L, 16744444);
 
             markerLayer = MapUtils.rememberLayoutState(tokenId, null,
-                    new ChartPadding(8f, 4f, 8f, 4f), MapUtils.rememberTransitionState(new ChartColor(((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).backgroundColor,
+                    new ChartPadding(8f, 4f, 8f, 4f), MapUtils.rememberTransitionState(new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).backgroundColor,
                                     null),
                             (ChartShape) new ChartShape(CornerShapes.defaultShape),
-                            new ChartColor(((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).outlineColor,
+                            new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outlineColor,
                                     null),
                             composerImpl), new StrokeWidth(40f),
                     composerImpl,
                     0x6000, 14);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
         } else {
-            g3.i0_2 composerImpl = (g3.i0_2) composer;
-            composerImpl.b0(1228536609);
+            androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+            composerImpl.startReplaceGroup(1228536609);
 
             markerLayer = MapUtils.rememberLayoutState(new y0_2(
                     ColorFormat.DEFAULT_COLOR,
@@ -142,30 +141,30 @@ public abstract class ChartUtils {
                     composerImpl,
                     221190, 14);
 
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
         }
         // The formatter is recreated when the tooltip argument has changed.
-        boolean changed = ((i & 112) ^ 48) > 32 && ((g3.i0_2) composer).g(tooltip) || (i & 48) == 32;
-        g3.i0_2 formatRef = (g3.i0_2) composer;
-        next = formatRef.O();
+        boolean changed = ((i & 112) ^ 48) > 32 && ((androidx.compose.runtime.ComposerImpl) composer).changed(tooltip) || (i & 48) == 32;
+        androidx.compose.runtime.ComposerImpl formatRef = (androidx.compose.runtime.ComposerImpl) composer;
+        next = formatRef.rememberedValue();
         // Nothing stored yet reads as ComposerCompanion.EMPTY, so the first call always builds a
         // formatter.
-        if (changed || next == ComposerCompanion.EMPTY) {
+        if (changed || next == Composer.Companion.getEmpty()) {
             LabelFormatter labelFormatter = new LabelFormatter(tooltip, 1);
-            formatRef.m0(labelFormatter);
+            formatRef.updateRememberedValue(labelFormatter);
             next = labelFormatter;
         }
         MarkerFormatter markerFormatter = (MarkerFormatter) next;
 
-        Object timeMapper = formatRef.O();
+        Object timeMapper = formatRef.rememberedValue();
         // The time mapper is stored once and reused on every later call.
-        if (timeMapper == ComposerCompanion.EMPTY) {
+        if (timeMapper == Composer.Companion.getEmpty()) {
             timeMapper = PointDataMapper.TIME_MAPPER;
-            formatRef.m0(timeMapper);
+            formatRef.updateRememberedValue(timeMapper);
         }
         Function1 function1 = (Function1) timeMapper;
         ThickLine thickLine = AppUtils.createThickLine(
-                new ChartColor(ColorConverter.toColor(ChartAxes.defaultKey), null),
+                new ChartColor(d4.ColorFormat.fromArgb(ChartAxes.defaultKey), null),
                 formatRef, 432, 120);
 
         // Combines the label layout, formatter, time mapper and guide line into a marker aligned
@@ -208,7 +207,7 @@ public abstract class ChartUtils {
     /**
      * Ascending list of 19 values, from 1.0 to 525600.0.
      */
-    public static final List stepIntervals = AppHelpers.listOf(
+    public static final List stepIntervals = CollectionsKt.listOf(
             1.0d,
             2.0d,
             5.0d,

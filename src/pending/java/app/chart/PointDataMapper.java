@@ -1,12 +1,11 @@
 package app.chart;
 
-import app.color.ColorConverter;
 import app.color.ColorFormat;
 import app.graphics.ThemeColors;
 import app.chart.shapes.MapShapeStyle;
 import app.theme.ThemeColor;
 import ui.shape2.CornerShapes;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a ColorFormat to a MapShapeStyle. TIME_MAPPER uses kind 0 and DISTANCE_MAPPER uses kind 1.
@@ -37,7 +36,7 @@ public final class PointDataMapper implements Function1 {
             default: {
                 long value = ((ColorFormat) obj).value;
                 // The style is built from the theme's secondary color and the default color.
-                return new MapShapeStyle(new ThemeColor(ColorConverter.toColorLong(ThemeColors.getSecondary()), null),
+                return new MapShapeStyle(new ThemeColor(d4.ColorFormat.fromArgb(ThemeColors.getSecondary()), null),
                         CornerShapes.defaultShape,
                         new ThemeColor(ColorFormat.DEFAULT_COLOR, null));
             }

@@ -36,8 +36,8 @@ public final class Stripe {
     public final int hashCode() {
         // Float.hashCode uses the same bit view as Float.compare, which keeps the valueFromStart
         // part consistent with equals. All four fields that equals compares feed in.
-        return Integer.hashCode(this.label) + HashUtils.mixInt(
-                this.color, HashUtils.mixFloat(
+        return Integer.hashCode(this.label) + HashUtils.hashInt(
+                this.color, HashUtils.hashFloat(
                         Float.hashCode(this.valueFromStart) * 31, this.length, 31), 31);
     }
 

@@ -3,11 +3,10 @@ package app.chart;
 import app.layout.compose.ComposeTheme;
 import app.units2.Dp;
 import app.values.Pair2;
-import lambda.function.Function3;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import runtime.Composer;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Pads the modifier only when visible. Kind 0 pads the start by sizes.first; any other kind pads
@@ -29,10 +28,10 @@ public final class StripeLabelModifier implements Function3 {
 
     // `kind` 0 uses the start-side (first) size; other kinds use the end-side (second) size.
     @Override
-    public final Object invoke2(Object modifier, Object $composer, Object changes) {
+    public final Object invoke(Object modifier, Object $composer, Object changes) {
         switch (kind) {
             case 0: {
-                Modifier2 mod = (Modifier2) modifier;
+                Modifier mod = (Modifier) modifier;
                 Composer $composer2 = (Composer) $composer;
                 ((Number) changes).intValue();
                 mod.getClass();
@@ -44,10 +43,10 @@ public final class StripeLabelModifier implements Function3 {
                 if (this.visible) {
                     composerImpl.startReplaceGroup(1668310748);
                     ((ComposerImpl) this.composer).startReplaceGroup(2041162067);
-                    Modifier2 padded = ComposeTheme.paddingDefault(
-                            ModifierCompanion.INSTANCE,
+                    Modifier padded = ComposeTheme.paddingDefault(
+                            Modifier.Companion,
                             ((Dp) this.sizes.first).value, 0.0f, 0.0f, 0.0f, 14);
-                    ((ComposerImpl) this.composer).endGroup(false);
+                    ((ComposerImpl) this.composer).endReplaceGroup();
                     // When visible, the result is a new padding modifier built from
                     // ModifierCompanion.INSTANCE rather than from mod.
                     mod = padded;
@@ -56,12 +55,12 @@ public final class StripeLabelModifier implements Function3 {
                     // balanced.
                     composerImpl.startReplaceGroup(1668311161);
                 }
-                composerImpl.endGroup(false);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endReplaceGroup();
                 return mod;
             }
             default: {
-                Modifier2 mod = (Modifier2) modifier;
+                Modifier mod = (Modifier) modifier;
                 Composer $composer2 = (Composer) $composer;
                 ((Number) changes).intValue();
                 mod.getClass();
@@ -70,16 +69,16 @@ public final class StripeLabelModifier implements Function3 {
                 if (this.visible) {
                     composerImpl.startReplaceGroup(1668310748);
                     ((ComposerImpl) this.composer).startReplaceGroup(-353847652);
-                    Modifier2 padded = ComposeTheme.paddingDefault(
-                            ModifierCompanion.INSTANCE,
+                    Modifier padded = ComposeTheme.paddingDefault(
+                            Modifier.Companion,
                             0.0f, 0.0f, ((Dp) this.sizes.second).value, 0.0f, 11);
-                    ((ComposerImpl) this.composer).endGroup(false);
+                    ((ComposerImpl) this.composer).endReplaceGroup();
                     mod = padded;
                 } else {
                     composerImpl.startReplaceGroup(1668311161);
                 }
-                composerImpl.endGroup(false);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endReplaceGroup();
                 return mod;
             }
         }

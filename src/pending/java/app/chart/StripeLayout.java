@@ -6,14 +6,13 @@ import gestures.ActionItem;
 import gestures.DragModifiers;
 import graphics.Range;
 import interaction.MeasurePolicy;
-import lambda.function.Function3;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.Modifier;
 import pointer.PointerInputFactory;
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerImpl;
-import runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Adds drag and pointer handling only when enabled; when not enabled, the incoming modifier is
@@ -26,8 +25,8 @@ public final class StripeLayout implements Function3 {
     private final ActionItem modifier;
     private final MeasurePolicy measurePolicy;
     private final MutableState color;
-    private final ComposeState startState;
-    private final ComposeState endState;
+    private final State startState;
+    private final State endState;
     private final MutableState strokeColor;
     private final MutableState textColor;
     private final MutableState labelColor;
@@ -36,7 +35,7 @@ public final class StripeLayout implements Function3 {
     private final MutableState tint;
     private final SpeechPhrase orientation;
 
-    public StripeLayout(boolean enabled, Composer composer, EmptyInitializer content, ActionItem modifier, MeasurePolicy measurePolicy, MutableState color, ComposeState startState, ComposeState endState, MutableState strokeColor, MutableState textColor, MutableState labelColor, MutableState backgroundColor, float density, MutableState tint, SpeechPhrase orientation) {
+    public StripeLayout(boolean enabled, Composer composer, EmptyInitializer content, ActionItem modifier, MeasurePolicy measurePolicy, MutableState color, State startState, State endState, MutableState strokeColor, MutableState textColor, MutableState labelColor, MutableState backgroundColor, float density, MutableState tint, SpeechPhrase orientation) {
         this.enabled = enabled;
         this.composer = composer;
         this.content = content;
@@ -55,8 +54,8 @@ public final class StripeLayout implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object modifierIn, Object $composer, Object changes) {
-        Modifier2 mod = (Modifier2) modifierIn;
+    public final Object invoke(Object modifierIn, Object $composer, Object changes) {
+        Modifier mod = (Modifier) modifierIn;
         Composer $composer2 = (Composer) $composer;
         ((Number) changes).intValue();
         mod.getClass();
@@ -65,7 +64,7 @@ public final class StripeLayout implements Function3 {
         if (this.enabled) {
             composerImpl.startReplaceGroup(1668310748);
             ((ComposerImpl) this.composer).startReplaceGroup(-1859623949);
-            Modifier2 draggableModifier = DragModifiers.draggable(ModifierCompanion.INSTANCE, this.content, this.modifier);
+            Modifier draggableModifier = DragModifiers.draggable(Modifier.Companion, this.content, this.modifier);
             // Half of density is passed on; for example 3.0 becomes 1.5.
             float halfWidth = this.density / 2.0f;
             Range range = ChartUtils.defaultRange;
@@ -94,13 +93,13 @@ public final class StripeLayout implements Function3 {
             // textColor its backgroundColor.
             mod = PointerInputFactory.pointerInputWithKeys(
                     draggableModifier, this.measurePolicy, totalUnits, new StripePointerHandler(this.measurePolicy, this.modifier, this.color, this.startState, this.endState, this.strokeColor, this.labelColor, this.backgroundColor, halfWidth, this.tint, totalUnits, this.textColor));
-            ((ComposerImpl) this.composer).endGroup(false);
+            ((ComposerImpl) this.composer).endReplaceGroup();
         } else {
             // The disabled path still opens a group, so both endGroup calls below stay balanced.
             composerImpl.startReplaceGroup(1668311161);
         }
-        composerImpl.endGroup(false);
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceGroup();
+        composerImpl.endReplaceGroup();
         return mod;
     }
 }

@@ -9,8 +9,8 @@ import coroutines.blocks.CoroutineSingletons;
 import gestures.ActionItem;
 import interaction.MeasurePolicy;
 import pointer.PointerIconSource;
-import runtime.ComposeState;
-import runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import scopes.ScopeFactory;
 
 /**
@@ -21,8 +21,8 @@ public final class StripePointerHandler implements PointerInputEventHandler {
     private final MeasurePolicy dragState;
     private final ActionItem modifier;
     private final MutableState color;
-    private final ComposeState startState;
-    private final ComposeState endState;
+    private final State startState;
+    private final State endState;
     private final MutableState tint;
     private final MutableState strokeColor;
     private final MutableState textColor;
@@ -31,7 +31,7 @@ public final class StripePointerHandler implements PointerInputEventHandler {
     private final double totalLength;
     private final MutableState backgroundColor;
 
-    public StripePointerHandler(MeasurePolicy dragState, ActionItem modifier, MutableState color, ComposeState startState, ComposeState endState, MutableState tint, MutableState strokeColor, MutableState textColor, float density, MutableState labelColor, double totalLength, MutableState backgroundColor) {
+    public StripePointerHandler(MeasurePolicy dragState, ActionItem modifier, MutableState color, State startState, State endState, MutableState tint, MutableState strokeColor, MutableState textColor, float density, MutableState labelColor, double totalLength, MutableState backgroundColor) {
         this.dragState = dragState;
         this.modifier = modifier;
         this.color = color;

@@ -3,8 +3,8 @@ package app.chart;
 import app.buffer.ListBuilder;
 import app.chart.scale.ScaleContext;
 import app.chart.ticks.TickStrategy;
-import app.locus.core.AppHelpers;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.map.state.DelegatingContext;
 import app.map.state.ProviderContext;
 import app.attributes.AttributeMap;
@@ -22,10 +22,10 @@ public final class TickValueGenerator implements TickStrategy {
     @Override
     public List getVisibleRange(ProviderContext providerContext, ScaleContext polarAxisRenderer, ValueRange axisInterval) {
         polarAxisRenderer.getClass();
-        ListBuilder builder = AppHelpers.newBuilder();
+        ListBuilder builder = CollectionsKt.createListBuilder();
         // Only one value is returned here: the axis interval's end.
         builder.add((Double) Double.valueOf(axisInterval.end));
-        return AppHelpers.finalizeBuffer(builder);
+        return CollectionsKt.build(builder);
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class TickValueGenerator implements TickStrategy {
     @Override
     public ListBuilder createLabels(ProviderContext providerContext, ScaleContext polarAxisRenderer, ValueRange axisInterval) {
         polarAxisRenderer.getClass();
-        ListBuilder builder = AppHelpers.newBuilder();
+        ListBuilder builder = CollectionsKt.createListBuilder();
         builder.add((Double) Double.valueOf(axisInterval.end));
-        return AppHelpers.finalizeBuffer(builder);
+        return CollectionsKt.build(builder);
     }
 
     @Override

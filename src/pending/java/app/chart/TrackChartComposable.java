@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.coroutines7.LayoutInfo;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.units2.Dp;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import locus.api.objects.geoData.Track;
 import app.sensor4.SensorContext;
 import app.values.Unit2;
@@ -20,7 +20,7 @@ public final class TrackChartComposable implements Function2 {
     public final SelectedLocation selection;
     public final Track track;
     public final String title;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
     public final boolean enabled;
     public final int flags;
@@ -37,7 +37,7 @@ public final class TrackChartComposable implements Function2 {
     public TrackChartComposable(Track track, SensorContext state, SelectedLocation selection, Function1 onSlopeChange,
                                 Function1 onWayTypeChange, Runnable onClick, String str,
                                 Dp dp, boolean z, LayoutInfo layoutInfo, Function2 function2,
-                                Modifier2 modifier2, int i, int i2, int i3, int i4) {
+                                Modifier modifier2, int i, int i2, int i3, int i4) {
         // Constructor argument mapping: i, i2 and i3 become changedFlags, changedFlags2 and
         // defaultFlags, and i4 selects the branch in invoke.
         this.flags = i4;

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.color.ColorConverter;
 import app.color.ColorFormat;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
@@ -10,7 +9,7 @@ import app.rating.StoreViewModel;
 import app.rating.TextMeasurer;
 import app.rating.TextRangeKt;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -68,7 +67,7 @@ public final class TrackPathRenderer implements Function1 {
             // Stripes narrower than 1dp are not painted, but the check above still lets them be
             // selected.
             if (!(widthPx < minPx)) {
-                long stripeColor = ColorConverter.toColorLong(stripe.color);
+                long stripeColor = d4.ColorFormat.fromArgb(stripe.color);
                 long topLeft = (((long) Float.floatToRawIntBits(startX)) << 32) | (Float.floatToRawIntBits(0.0f) & 0xFFFFFFFFL);
                 float stripeHeight = Float.intBitsToFloat((int) (drawScope.getSizePacked() & 0xFFFFFFFFL));
                 DrawScope.drawRect(drawScope, stripeColor, topLeft,
@@ -81,7 +80,7 @@ public final class TrackPathRenderer implements Function1 {
             // example, 150 of 600 on a 400px strip gives x=100.
             float cursorX = Float.intBitsToFloat((int) (drawScope.getSizePacked() >> 32)) * (this.cursorX / this.totalRange);
             int cursorColor = ChartAxes.defaultKey;
-            long lineColor = ColorConverter.toColorLong(cursorColor);
+            long lineColor = d4.ColorFormat.fromArgb(cursorColor);
             long lineStart = (Float.floatToRawIntBits(0.0f) & 0xFFFFFFFFL) | (((long) Float.floatToRawIntBits(cursorX)) << 32);
             float lineHeight = Float.intBitsToFloat((int) (drawScope.getSizePacked() & 0xFFFFFFFFL));
             // The call gets the points (cursorX, 0) and (cursorX, height) and a 2dp size. It uses
@@ -112,7 +111,7 @@ public final class TrackPathRenderer implements Function1 {
                 }
                 // The popup is centred vertically in the strip.
                 float popupY = (Float.intBitsToFloat((int) (drawScope.getSizePacked() & 0xFFFFFFFFL)) - popupHeight) / 2.0f;
-                long popupColor = ColorConverter.toColorLong(cursorColor);
+                long popupColor = d4.ColorFormat.fromArgb(cursorColor);
 
                 DrawScope.drawRoundRect(drawScope, popupColor,
                         (((long) Float.floatToRawIntBits(popupX2)) << 32) | (Float.floatToRawIntBits(popupY) & 0xFFFFFFFFL),

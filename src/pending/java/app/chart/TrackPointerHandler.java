@@ -13,7 +13,7 @@ import app.premium.PremiumActions;
 import app.sensor4.SensorKey;
 import app.values.Unit2;
 import coroutines.blocks.CoroutineSingletons;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import locus.api.objects.geoData.Track;
 import pointer.PointerIconSource;
 

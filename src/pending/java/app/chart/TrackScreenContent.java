@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.chart.hover.HoverState;
-import app.compose.ComposerUtils;
+import runtime.ComposerUtils;
 import app.coroutines7.ChartSettings;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.sensor4.MarkerConfig;
 import app.sensor4.SensorStyle;
 import app.values.Pair2;
@@ -38,7 +38,7 @@ public final class TrackScreenContent implements Function2 {
     public final ChartSettings settings;
     public final long minTime;
     public final long maxTime;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final int changedFlags0;
     public final int changedFlags1;
     public final int changedFlags2;
@@ -48,7 +48,7 @@ public final class TrackScreenContent implements Function2 {
      * Every argument is stored unchanged. The four int arguments are flag words that are handed
      * back on invoke.
      */
-    public TrackScreenContent(Track track, SensorStyle sensorStyle, MarkerConfig markerConfig, Pair2 pair2, SelectedLocation navigator, Function1 function1, Pair2 pair22, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, Function0 function0, HoverState hoverState, Function1 zoomCallback, Integer num, ChartSettings settings, long j, long j2, Modifier2 companion, int i, int i2, int i3, int i4) {
+    public TrackScreenContent(Track track, SensorStyle sensorStyle, MarkerConfig markerConfig, Pair2 pair2, SelectedLocation navigator, Function1 function1, Pair2 pair22, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, boolean z7, Function0 function0, HoverState hoverState, Function1 zoomCallback, Integer num, ChartSettings settings, long j, long j2, Modifier companion, int i, int i2, int i3, int i4) {
         this.track = track;
         this.style = sensorStyle;
         this.markerConfig = markerConfig;
@@ -79,7 +79,7 @@ public final class TrackScreenContent implements Function2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        g3.l_2 composer2 = (g3.l_2) composer;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composer;
         ((Integer) changed).getClass();
         // Bit 0 is set only in the first flag word. The first three words go through
         // updateChangedFlags, and the fourth is passed on as stored.

@@ -1,6 +1,6 @@
 package app.collections;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Map;
 import java.util.Set;
@@ -8,9 +8,9 @@ import java.util.Set;
 import app.saveable.k_2;
 import app.saveable.l_2;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-public final class MapEntryMapper implements n_2 {
+public final class MapEntryMapper implements Function2 {
 
 	public final int mode;
 	public final k_2 keyMapper;
@@ -35,7 +35,7 @@ public final class MapEntryMapper implements n_2 {
 					new MapEntryMapper(this.keyMapper, this.valueMapper, 1),
 					new MapListMapper(this.keyMapper, this.valueMapper, 1)
 				);
-				gk0.c_2 list = r_2.q();
+				gk0.c_2 list = CollectionsKt.createListBuilder();
 				// The save order follows the map's iteration order. Restoring into a LinkedHashMap
 				// keeps that order.
 				for (Map.Entry entry : (Set<Map.Entry>)map.entrySet()) {
@@ -45,7 +45,7 @@ public final class MapEntryMapper implements n_2 {
 					list.add(saved);
 				}
 
-				return r_2.j(list);
+				return CollectionsKt.build(list);
 			}
 			default: {
 				// save a single entry as a two item list of key and value
@@ -55,7 +55,7 @@ public final class MapEntryMapper implements n_2 {
 				Object[] items = new Object[2];
 				items[0] = this.keyMapper.a.invoke(saverScope, entry.getKey());
 				items[1] = this.valueMapper.a.invoke(saverScope, entry.getValue());
-				return r_2.N(items);
+				return CollectionsKt.listOf(items);
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import java.util.Map;
 
 import app.saveable.l_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MapListMapper implements k_2 {
+public final class MapListMapper implements Function1 {
 
 	public final int mode;
 	public final t3.k_2 keyMapper;

@@ -1,10 +1,11 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-public final class AlphaSwatchContent implements uk0.n_2 {
+public final class AlphaSwatchContent implements kotlin.jvm.functions.Function2 {
     public final int colorInt;
     public final boolean showAlpha;
 
@@ -15,20 +16,20 @@ public final class AlphaSwatchContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int changed = (Integer) changedArg;
         // Only the low two bits are read: the value 2 skips drawing, while 0, 1 and 3 draw the
         // button.
         boolean shouldRender = (changed & 3) != 2;
         int force = changed & 1;
-        i0_2 $composer = (i0_2) composer;
-        if ($composer.R(force, shouldRender)) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute($composer, force, shouldRender)) {
             // showAlpha is passed through unchanged. alphaSlider fills it from its verticalLayout
             // argument.
             ComponentsKt.ActionButton(colorInt, null, null, false, showAlpha, null, null, null, $composer, 0, 238);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import app.callbacks2.ActionDispatcher;
 import app.dashboard.edit.ResultLambda;
 import app.dispatch19.CompositionLocals;
 import app.layout.compose.SizeModifiers;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.text2.StringUtils2;
-import app.ui.helpers.AppHelpers;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 import app.ui5.ComposeSectionLambda;
 import app.ui6.ComponentsKt;
 import app.ui6.FocusBehavior;
@@ -16,16 +17,13 @@ import app.ui6.RichTextComponents;
 import app.ui6.SizeConstraint;
 import app.units2.Density;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import ranges.FloatRange;
-import ranges.IntProgression;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntProgression;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /*
 * Composable content of a single channel input: a ranged value control (kind 0)
@@ -55,18 +53,18 @@ public final class ColorInputField implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ComposableLambda composableLambda;
         Unit2 unit2 = Unit2.INSTANCE;
-        ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+        Object composerEmpty = Composer.Companion.getEmpty();
         Function1 function1 = this.onChange;
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
                 int iG = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if ((composerImpl.shouldExecute(1 & iG, (iG & 3) != 2) ? 1 : 0) != 0) {
+                if ((ComposerUtils.shouldExecute(composerImpl, 1 & iG, (iG & 3) != 2) ? 1 : 0) != 0) {
                     // Text that does not parse falls back to range.first, e.g. 0 for R or H. A
                     // parsed value is passed through coerceInIntRange with the channel range.
-                    Integer numJ0 = StringUtils2.toIntOrNull(this.text);
-                    float fCoerceInIntRange = numJ0 != null ? AppHelpers.coerceInIntRange(numJ0.intValue(), this.spec.range) : this.spec.range.first;
+                    Integer numJ0 = StringsKt.toIntOrNull(this.text);
+                    float fCoerceInIntRange = numJ0 != null ? RangesKt.coerceIn(numJ0.intValue(), this.spec.range) : this.spec.range.getFirst();
                     // The wrapper is rebuilt only when the callback instance changes, so
                     // recompositions with the same callback reuse it.
                     boolean zG = composerImpl.changed(function1);
@@ -78,7 +76,7 @@ public final class ColorInputField implements Function2 {
                     IntProgression range = this.spec.range;
                     // The control's bounds are the channel range converted to floats, e.g. 0..359
                     // for H.
-                    ComponentsKt.StyledText(fCoerceInIntRange, (Function1) objO, new FloatRange(range.first, range.last), 0, false, null, composerImpl, 0, 56);
+                    ComponentsKt.StyledText(fCoerceInIntRange, (Function1) objO, RangesKt.rangeTo(range.getFirst(), range.getLast()), 0, false, null, composerImpl, 0, 56);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -87,7 +85,7 @@ public final class ColorInputField implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int iG2 = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if ((composerImpl2.shouldExecute(1 & iG2, (iG2 & 3) != 2) ? 1 : 0) != 0) {
+                if ((ComposerUtils.shouldExecute(composerImpl2, 1 & iG2, (iG2 & 3) != 2) ? 1 : 0) != 0) {
                     ComponentsKt.WidthSpacer(8.0f, composerImpl2);
                     // Keyed on both the callback and the spec instance. A changed callback or a
                     // different spec instance rebuilds the wrapper.
@@ -104,19 +102,19 @@ public final class ColorInputField implements Function2 {
                     Number number = this.spec.unit.iconRes;
                     if (number == null) {
                         composerImpl2.startReplaceGroup(-662020555);
-                        composerImpl2.end(false);
+                        composerImpl2.endReplaceGroup();
                         composableLambda = null;
                     } else {
                         composerImpl2.startReplaceGroup(-662020554);
                         composableLambda = ComposableLambdaFactory.rememberComposableLambda(-1740562367, new ComposeSectionLambda(number.intValue(), 1), composerImpl2);
-                        composerImpl2.end(false);
+                        composerImpl2.endReplaceGroup();
                     }
                     // The keyboard is limited to non-negative numbers, and focusing selects the
                     // whole text so typing replaces it.
                     NumberKeyboardOptions numberKeyboardOptions = new NumberKeyboardOptions(SizeConstraint.NON_NEGATIVE, 0, 6);
                     int stable = StoreUiHelper.STABLE;
                     // The width is the default padding converted from sp to px, plus 48.
-                    Modifier2 modifier2Q = SizeModifiers.width(ModifierCompanion.INSTANCE, ((Density) composerImpl2.consume(CompositionLocals.LOCAL_DENSITY)).spToPx(StoreUiHelper.defaultPadding) + 48.0F);
+                    Modifier modifier2Q = SizeModifiers.width(Modifier.Companion, ((Density) composerImpl2.consume(CompositionLocals.LOCAL_DENSITY)).spToPx(StoreUiHelper.defaultPadding) + 48.0F);
                     RichTextComponents.showTextInputField(null, this.text, function12, false, false, null, null, composableLambda, null, null, numberKeyboardOptions, FocusBehavior.SELECT_ALL_ON_FOCUS, null, false, false, false, modifier2Q, null, null, composerImpl2, 0, 1769856, 812921);
                 } else {
                     composerImpl2.skipToGroupEnd();

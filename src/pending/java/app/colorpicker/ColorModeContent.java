@@ -1,9 +1,10 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import java.util.List;
 
 import app.events.ValueConverter;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.searchpager.ScrollAnimations;
 import app.settings.ValueSetter;
 import app.ui6.AnnotatedText;
@@ -11,15 +12,13 @@ import app.ui6.ComponentsKt;
 import app.ui6.IllustrationLayout;
 import app.values.Unit2;
 import errors.StringUtils;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
-import ranges.IntRange;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
-import runtime.MutableState;
+import kotlin.ranges.IntRange;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One list item holding the manual value section: the title, the mode selector and the input
@@ -44,13 +43,13 @@ public final class ColorModeContent implements Function3 {
     }
 
     @Override // lambda.function.Function3
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
         Composer composer = (Composer) obj2;
         int iIntValue = ((Integer) obj3).intValue();
         scrollAnimations.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (!composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 17) != 16)) {
+        if (!ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 17) != 16)) {
             composerImpl.skipToGroupEnd();
             return Unit2.INSTANCE;
         }
@@ -61,7 +60,7 @@ public final class ColorModeContent implements Function3 {
         SpeechPhrase value = (SpeechPhrase) mutableState.getValue();
         boolean zG = composerImpl.changed(mutableState);
         Object objO = composerImpl.rememberedValue();
-        ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+        Object composerEmpty = Composer.Companion.getEmpty();
         // The mode setter is rebuilt when the mode state object changes. The converters below are
         // created once and never refreshed.
         if (zG || objO == composerEmpty) {
@@ -90,14 +89,14 @@ public final class ColorModeContent implements Function3 {
         if (iOrdinal == 0) {
             composerImpl.startReplaceGroup(1780735098);
             ColorPickerKt.hexColorField(this.index, this.onModeChange, composerImpl, 0);
-            composerImpl.end(false);
+            composerImpl.endReplaceGroup();
         } else if (iOrdinal == 1) {
             composerImpl.startReplaceGroup(1780740490);
             Object objO4 = composerImpl.rememberedValue();
             // Created once per composition and not keyed, so the channel ranges cannot change
             // while this item stays composed.
             if (objO4 == composerEmpty) {
-                objO4 = AppHelpers.listOf(new ChannelSpec[]{new ChannelSpec("R", new IntRange(0, 255, 1)), new ChannelSpec("G", new IntRange(0, 255, 1)), new ChannelSpec("B", new IntRange(0, 255, 1))});
+                objO4 = CollectionsKt.listOf(new ChannelSpec[]{new ChannelSpec("R", new IntRange(0, 255)), new ChannelSpec("G", new IntRange(0, 255)), new ChannelSpec("B", new IntRange(0, 255))});
                 composerImpl.updateRememberedValue(objO4);
             }
             List list = (List) objO4;
@@ -113,7 +112,7 @@ public final class ColorModeContent implements Function3 {
                 composerImpl.updateRememberedValue(objO6);
             }
             ColorPickerKt.colorItemList(list, this.hue, function13, (Function1) objO6, this.onSelect, composerImpl, 3456);
-            composerImpl.end(false);
+            composerImpl.endReplaceGroup();
         } else {
             // Any ordinal beyond the three handled modes is treated as an unexpected branch and
             // throws.
@@ -124,7 +123,7 @@ public final class ColorModeContent implements Function3 {
             Object objO7 = composerImpl.rememberedValue();
             if (objO7 == composerEmpty) {
                 // Hue spans 0..359 degrees. Saturation and value span 0..100 percent.
-                objO7 = AppHelpers.listOf(new ChannelSpec[]{new ChannelSpec("H", new IntRange(0, 359, 1), ValueUnit.DEGREE), new ChannelSpec("S", new IntRange(0, 100, 1), ValueUnit.PERCENT), new ChannelSpec("V", new IntRange(0, 100, 1), ValueUnit.PERCENT)});
+                objO7 = CollectionsKt.listOf(new ChannelSpec[]{new ChannelSpec("H", new IntRange(0, 359), ValueUnit.DEGREE), new ChannelSpec("S", new IntRange(0, 100), ValueUnit.PERCENT), new ChannelSpec("V", new IntRange(0, 100), ValueUnit.PERCENT)});
                 composerImpl.updateRememberedValue(objO7);
             }
             List list2 = (List) objO7;
@@ -140,7 +139,7 @@ public final class ColorModeContent implements Function3 {
                 composerImpl.updateRememberedValue(objO9);
             }
             ColorPickerKt.colorItemList(list2, this.hue, function14, (Function1) objO9, this.onSelect, composerImpl, 3456);
-            composerImpl.end(false);
+            composerImpl.endReplaceGroup();
         }
         return Unit2.INSTANCE;
     }

@@ -5,33 +5,31 @@ import java.util.List;
 import app.border.SelectionBorder;
 import app.callbacks.IntCallback;
 import app.coroutine3.ModifierExtensions;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.AlignmentCache;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.EmptyBox;
 import app.layout.compose.LayoutHelpers;
 import app.layout.compose.RowLayoutPolicy;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.WeightModifier;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import app.persistent3.LocalsMap;
 import app.searchpager.ScrollAnimations;
 import app.values.Unit2;
 
 import d4.ColorConverter;
 
-import g3.Composer;
-import g3.ComposerCompanion;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import w3.AlignmentConstants;
 import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 import zc.AppHelpers;
 
@@ -53,7 +51,7 @@ public final class ColorPaletteRow implements Function4 {
     }
 
     @Override // lambda.function.Function4
-    public final Object invoke3(Object pagerScope, Object page, Object composer, Object changed) {
+    public final Object invoke(Object pagerScope, Object page, Object composer, Object changed) {
         invoke((ScrollAnimations) pagerScope, ((Number) page).intValue(), (Composer) composer, ((Number) changed).intValue());
         return Unit2.INSTANCE;
     }
@@ -63,46 +61,46 @@ public final class ColorPaletteRow implements Function4 {
         // page 32 or 16.
         int flags = (changed & 6) == 0 ? changed | (((ComposerImpl) composer).changed(HorizontalPager) ? 4 : 2) : changed;
         if ((changed & 48) == 0) {
-            flags |= ((ComposerImpl) composer).changedInt(page) ? 32 : 16;
+            flags |= ((ComposerImpl) composer).changed(page) ? 32 : 16;
         }
         // Mask 147 covers the force bit, both "same" bits and bit 128. A value of 146 (2 + 16 +
         // 128) means nothing changed, and the page is skipped.
         boolean shouldRender = (flags & 147) != 146;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(flags & 1, shouldRender)) {
+        if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRender)) {
             int[] colorsOfPage = this.$colors.get(page);
             composerImpl.startReplaceGroup(920675845);
             // Rows are 32 tall when selectable and 24 otherwise.
-            Modifier2 rowModifier = SizeModifiers.height(SizeModifiers.fillWidth(AppHelpers.applyVerticalPadding(ModifierCompanion.INSTANCE, 0.0f, 0.0f, 15), 1.0f), this.$selectable ? 32.0f : 24.0f);
-            RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
-            int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap locals = composerImpl.currentLocals();
-            Modifier2 materialized = ComposeFactory.materialize(composerImpl, rowModifier);
+            Modifier rowModifier = SizeModifiers.height(SizeModifiers.fillWidth(AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15), 1.0f), this.$selectable ? 32.0f : 24.0f);
+            RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
+            int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materialize(composerImpl, rowModifier);
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeNodeFactory.nodeConstructor);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.update(composerImpl, rowPolicy, ComposeNodeSetter.setMeasurePolicy);
-            ComposerUtils.update(composerImpl, locals, ComposeNodeSetter.setLocals);
-            ComposerUtils.update(composerImpl, hashCode, ComposeNodeSetter.setCompositeKeyHash);
-            ComposerUtils.prepareNode(composerImpl);
-            ComposerUtils.update(composerImpl, materialized, ComposeNodeSetter.setModifier);
+            ComposerUtils.set(composerImpl, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
             composerImpl.startReplaceGroup(2009159193);
             for (int color : colorsOfPage) {
                 // Each square has weight 1 and fills the row height, so the row width is split
                 // evenly; for example, 8 colors get 1/8 each.
-                Modifier2 colored = ModifierExtensions.background(new WeightModifier(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.toColor(color), ColorConverter.defaultShape);
+                Modifier colored = ModifierExtensions.background(new LayoutWeightElement(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.toColor(color), ColorConverter.defaultShape);
                 // the selected color is compared without its alpha channel
                 boolean selected = (16777215 & color) == this.$selectedColor;
-                Modifier2 bordered = ComposeFactory.attach(colored, new SelectionBorder(selected, 2));
+                Modifier bordered = ComposeFactory.attach(colored, new SelectionBorder(selected, 2));
                 Function1 function1 = this.$onColorSelected;
                 // The click lambda is remembered per square and rebuilt when the handler or that
                 // square's color changes. It is given the full color, alpha included.
-                boolean callbackChanged = composerImpl.changed(function1) | composerImpl.changedInt(color);
+                boolean callbackChanged = composerImpl.changed(function1) | composerImpl.changed(color);
                 Object onClick = composerImpl.rememberedValue();
-                if (callbackChanged || onClick == ComposerCompanion.EMPTY) {
+                if (callbackChanged || onClick == Composer.Companion.getEmpty()) {
                     onClick = new IntCallback(function1, color, 3);
                     composerImpl.updateRememberedValue(onClick);
                 }
@@ -110,9 +108,9 @@ public final class ColorPaletteRow implements Function4 {
             }
             // Closes the color loop group, then the row node, then the page group opened before
             // the modifier.
-            composerImpl.endGroup(false);
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
             return;
         }
         composerImpl.skipToGroupEnd();

@@ -1,5 +1,6 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import android.graphics.Color;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
@@ -21,10 +22,10 @@ import app.context.AppContextHolder;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.x2_2;
 
-import d4.f0_2;
+import d4.ColorFormat;
 
 import app.dashboard.edit.ComposeContentLambda;
 import app.dashboard.edit.ScreenLambda;
@@ -33,9 +34,9 @@ import app.dispatch.ComposeScreenContent;
 
 import extensions.ComposeHelpers;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
@@ -78,29 +79,29 @@ public abstract class ColorPickerKt {
      */
     public static final float[] alphaSteps = {1.0F, 1.0F, 1.0F, 1.0F, 0.8F, 0.62F, 0.45F, 0.3F, 0.15F};
     public static final float[] alphaStepsReversed = {0.45F, 0.62F, 0.8F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
-    public static final q3.d_2 transitionLambda;
-    public static final q3.d_2 contentLambda;
-    public static final q3.d_2 dismissLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda transitionLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda contentLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda dismissLambda;
 
     static {
         PrefLazyInitializer transitionContent = new PrefLazyInitializer(26);
-        transitionLambda = new q3.d_2(transitionContent, false, -860680572);
+        transitionLambda = app.persistent3.ComposableLambdaFactory.instance(transitionContent, false, -860680572);
         PrefLazyInitializer contentContent = new PrefLazyInitializer(27);
-        contentLambda = new q3.d_2(contentContent, false, -1296623290);
+        contentLambda = app.persistent3.ComposableLambdaFactory.instance(contentContent, false, -1296623290);
         ComposeSlotLambda dismissContent = new ComposeSlotLambda(6);
-        dismissLambda = new q3.d_2(dismissContent, false, -668885274);
+        dismissLambda = app.persistent3.ComposableLambdaFactory.instance(dismissContent, false, -668885274);
     }
 
-    public static final void showColorList(AnnotatedText title, List colors, uk0.k_2 onColorClick,
-            uk0.k_2 onColorLongClick, uk0.k_2 footerToolbar, IllustrationLayout imageLayout, int contentTopPadding,
-            g3.l_2 composer, int changed, int defaults) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(45401614);
-        int $dirty = changed | ($composer.i(title) ? 4 : 2) | ($composer.g(colors) ? 32 : 16)
-                | ($composer.i(onColorClick) ? 256 : 128) | ($composer.i(onColorLongClick) ? 2048 : 1024);
+    public static final void showColorList(AnnotatedText title, List colors, kotlin.jvm.functions.Function1 onColorClick,
+            kotlin.jvm.functions.Function1 onColorLongClick, kotlin.jvm.functions.Function1 footerToolbar, IllustrationLayout imageLayout, int contentTopPadding,
+            androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(45401614);
+        int $dirty = changed | ($composer.changedInstance(title) ? 4 : 2) | ($composer.changed(colors) ? 32 : 16)
+                | ($composer.changedInstance(onColorClick) ? 256 : 128) | ($composer.changedInstance(onColorLongClick) ? 2048 : 1024);
         int footerDefault = defaults & 0x10;
         int $dirty1;
-        uk0.k_2 footer;
+        kotlin.jvm.functions.Function1 footer;
         // A defaulted parameter gets both bits of its slot: footer 0x6000, layout 0x30000, padding
         // 0x180000. It is never compared.
         if (footerDefault != 0) {
@@ -108,26 +109,26 @@ public abstract class ColorPickerKt {
             footer = footerToolbar;
         } else {
             footer = footerToolbar;
-            $dirty1 = $dirty | ($composer.i(footerToolbar) ? 16384 : 8192);
+            $dirty1 = $dirty | ($composer.changedInstance(footerToolbar) ? 16384 : 8192);
         }
         int layoutDefault = defaults & 0x20;
         int $dirty2 = $dirty1 | (layoutDefault != 0 ? 196608
-                : $composer.e(imageLayout == null ? -1 : imageLayout.ordinal()) ? 131072 : 65536);
+                : $composer.changed(imageLayout == null ? -1 : imageLayout.ordinal()) ? 131072 : 65536);
         int paddingDefault = defaults & 0x40;
         int $dirty3;
         if (paddingDefault != 0) {
             $dirty3 = $dirty2 | 0x180000;
         } else {
-            $dirty3 = $dirty2 | ($composer.e(contentTopPadding) ? 1048576 : 524288);
+            $dirty3 = $dirty2 | ($composer.changed(contentTopPadding) ? 1048576 : 524288);
         }
-        uk0.k_2 footerResult;
+        kotlin.jvm.functions.Function1 footerResult;
         IllustrationLayout layout;
         // Each parameter occupies a three-bit slot starting at bit 1. The mask 0x92493 keeps bit 0
         // and the low bit of each of the seven slots, and 599186 (0x92492) is that mask without
         // bit 0. So the second argument is false only when every slot holds its low code (2, 16,
         // 128, …) and bit 0 is clear.
-        if ($composer.R($dirty3 & 1, (0x92493 & $dirty3) != 599186)) {
-            uk0.k_2 footerValue = footerDefault != 0 ? null : footer;
+        if (ComposerUtils.shouldExecute($composer, $dirty3 & 1, (0x92493 & $dirty3) != 599186)) {
+            kotlin.jvm.functions.Function1 footerValue = footerDefault != 0 ? null : footer;
             if (layoutDefault != 0) {
                 layout = IllustrationLayout.TOP_16;
             } else {
@@ -140,56 +141,56 @@ public abstract class ColorPickerKt {
             d2.g_2 horizontalArrangement = new d2.g_2(8.0F, true, new d2.b_2(0));
             d2.g_2 verticalArrangement = new d2.g_2(8.0F, true, new d2.b_2(0));
             // The padding flags at 0x380000 shift right by 3 to land at 0x70000.
-            d2.d_2.c(ComposeHelpers.padding(w3.l_2.b, 8.0F, 8.0F, 3), horizontalArrangement, verticalArrangement, null,
+            d2.d_2.c(ComposeHelpers.padding(androidx.compose.ui.Modifier.Companion, 8.0F, 8.0F, 3), horizontalArrangement, verticalArrangement, null,
                     0, contentTopPadding,
-                    q3.e_2.e(1338497673, new ComposeScreenContent(colors, onColorClick, onColorLongClick,
-                            footerResult = footerValue, 6), $composer),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1338497673, true, new ComposeScreenContent(colors, onColorClick, onColorLongClick,
+                            footerResult = footerValue, 6), $composer, 54),
                     $composer, 0x180000 | 0x70000 & $dirty3 >> 3, 24);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
             layout = imageLayout;
             footerResult = footer;
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
             // The callback keeps the original changed and defaults values, so defaults are applied
             // again on the next call.
-            recomposeScope.d = new ShowScreenLambda(title, colors, onColorClick, onColorLongClick, footerResult, layout,
-                    contentTopPadding, changed, defaults);
+            recomposeScope.updateScope(new ShowScreenLambda(title, colors, onColorClick, onColorLongClick, footerResult, layout,
+                    contentTopPadding, changed, defaults));
         }
     }
 
-    public static final void colorPresetsSection(int currentColor, uk0.k_2 onColorSelected, f2.y_2 state,
-            v1_2 showSearch, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(57419111);
+    public static final void colorPresetsSection(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, f2.y_2 state,
+            PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(57419111);
         int $dirty;
         // A slot is filled here only when the caller left it zero. A non-zero slot from the caller
         // is kept as is.
         if ((changed & 6) == 0) {
-            $dirty = ($composer.e(currentColor) ? 4 : 2) | changed;
+            $dirty = ($composer.changed(currentColor) ? 4 : 2) | changed;
         } else {
             $dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            $dirty |= $composer.i(onColorSelected) ? 32 : 16;
+            $dirty |= $composer.changedInstance(onColorSelected) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            $dirty |= $composer.g(state) ? 256 : 128;
+            $dirty |= $composer.changed(state) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            $dirty |= $composer.g(showSearch) ? 2048 : 1024;
+            $dirty |= $composer.changed(showSearch) ? 2048 : 1024;
         }
         // The mask 0x493 covers bit 0 and the low bit of four slots. The value 1170 (0x492) is the
         // all-low-codes pattern without bit 0.
-        if ($composer.R($dirty & 1, ($dirty & 0x493) != 1170)) {
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
             int screenWidth = DisplayUtils.screenWidth;
-            int appBrandInt = f0_2.H((ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
+            int appBrandInt = ColorFormat.toArgb((ResourceUtils.getBooleanRes(R.bool.isDarkMode, false)
                     ? AppContextHolder.getInstance().getColorSchemes().dark
                     : AppContextHolder.getInstance().getColorSchemes().light).primary);
-            boolean brandChanged = $composer.e(appBrandInt);
-            Object palettes = $composer.O();
-            g3.d_2 empty = g3.k_2.a;
+            boolean brandChanged = $composer.changed(appBrandInt);
+            Object palettes = $composer.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The palettes are rebuilt only when the theme primary color changes or none are
             // stored. The primary comes from the dark scheme when isDarkMode is set, and from the
             // light scheme otherwise.
@@ -203,7 +204,7 @@ public abstract class ColorPickerKt {
                         0L, 252);
                 // The application palette always has four entries in this order: brand, theme
                 // primary, window background and accent.
-                List applicationColors = fk0.r_2.N(new Integer[]{ThemeColors.brand, appBrandInt,
+                List applicationColors = kotlin.collections.CollectionsKt.listOf(new Integer[]{ThemeColors.brand, appBrandInt,
                         ResourceUtils.getColorAttr(android.R.attr.colorBackground), ThemeColors.accent});
                 items[1] = new PaletteItem(applicationTitle, applicationColors);
                 AnnotatedText secondaryTitle = new AnnotatedText(R.string.colors_secondary, new AnnotatedText[0], 0L,
@@ -236,124 +237,124 @@ public abstract class ColorPickerKt {
                 secondary[19] = source[6];
                 List secondaryColors = fk0.m.g1(secondary);
                 items[2] = new PaletteItem(secondaryTitle, secondaryColors);
-                palettes = fk0.r_2.N(items);
-                $composer.m0(palettes);
+                palettes = kotlin.collections.CollectionsKt.listOf(items);
+                $composer.updateRememberedValue(palettes);
             }
             List list = (List) palettes;
-            w3.o_2 modifier = StoreUiHelper.createHeightModifier($composer);
+            androidx.compose.ui.Modifier modifier = StoreUiHelper.createHeightModifier($composer);
             // The content is rebuilt when the list instance changes, when code 4 sits in the
             // currentColor slot, or when code 32 sits in the callback slot.
-            boolean invalid = $composer.i(list) | ($dirty & 0xe) == 4 | ($dirty & 0x70) == 32;
-            Object content = $composer.O();
+            boolean invalid = $composer.changedInstance(list) | ($dirty & 0xe) == 4 | ($dirty & 0x70) == 32;
+            Object content = $composer.rememberedValue();
             if (invalid || content == empty) {
                 content = new ActionFunction(list, currentColor, onColorSelected, 2);
-                $composer.m0(content);
+                $composer.updateRememberedValue(content);
             }
             // Shifting right by 3 moves the state slot (0x380) to 0x70 and the showSearch slot
             // (0x1c00) to 0x380.
-            CommonUtils.ThemedPanel(modifier, state, showSearch, null, null, null, false, null, (uk0.k_2) content,
+            CommonUtils.ThemedPanel(modifier, state, showSearch, null, null, null, false, null, (kotlin.jvm.functions.Function1) content,
                     $composer, $dirty >> 3 & 0x3f0, 504);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableCallback(currentColor, onColorSelected, state, showSearch, changed, 0);
+            recomposeScope.updateScope(new ComposableCallback(currentColor, onColorSelected, state, showSearch, changed, 0));
         }
     }
 
     public static final void prefColorSelector(int currentColor, List channels, PrefEnum channelMap,
-            uk0.k_2 onChannelNamesChanged, uk0.k_2 onColorChanged, uk0.k_2 onColorSaved, f2.y_2 state,
-            v1_2 showSearch, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(-714994191);
+            kotlin.jvm.functions.Function1 onChannelNamesChanged, kotlin.jvm.functions.Function1 onColorChanged, kotlin.jvm.functions.Function1 onColorSaved, f2.y_2 state,
+            PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(-714994191);
         int $dirty;
         if ((changed & 6) == 0) {
-            $dirty = ($composer.e(currentColor) ? 4 : 2) | changed;
+            $dirty = ($composer.changed(currentColor) ? 4 : 2) | changed;
         } else {
             $dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // Bit 0x40 of the channels slot, and bit 0x200 for channelMap, selects which of the
             // two comparisons is used for that argument.
-            $dirty |= ((changed & 0x40) == 0 ? $composer.g(channels) : $composer.i(channels)) ? 32 : 16;
+            $dirty |= ((changed & 0x40) == 0 ? $composer.changed(channels) : $composer.changedInstance(channels)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            $dirty |= ((changed & 0x200) == 0 ? $composer.g(channelMap) : $composer.i(channelMap)) ? 256 : 128;
+            $dirty |= ((changed & 0x200) == 0 ? $composer.changed(channelMap) : $composer.changedInstance(channelMap)) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            $dirty |= $composer.i(onChannelNamesChanged) ? 2048 : 1024;
+            $dirty |= $composer.changedInstance(onChannelNamesChanged) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            $dirty |= $composer.i(onColorChanged) ? 16384 : 8192;
+            $dirty |= $composer.changedInstance(onColorChanged) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            $dirty |= $composer.i(onColorSaved) ? 131072 : 65536;
+            $dirty |= $composer.changedInstance(onColorSaved) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
-            $dirty |= $composer.g(state) ? 1048576 : 524288;
+            $dirty |= $composer.changed(state) ? 1048576 : 524288;
         }
         if ((0xc00000 & changed) == 0) {
-            $dirty |= $composer.g(showSearch) ? 8388608 : 4194304;
+            $dirty |= $composer.changed(showSearch) ? 8388608 : 4194304;
         }
         // Eight parameter slots are checked here. 4793490 is 0x492492, which is the mask 0x492493
         // without bit 0.
-        if ($composer.R($dirty & 1, ($dirty & 0x492493) != 4793490)) {
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x492493) != 4793490)) {
             CallbackMutableState prefState = ComposeHelpers.rememberPrefState(channelMap, $composer,
                     $dirty >> 6 & 0xe | 8);
             // The alpha byte is stripped, so 0x80FF0000 becomes 0xFF0000. Colors that differ only
             // in alpha give the same modeColor.
             int modeColor = 0xffffff & currentColor;
-            w3.o_2 heightModifier = StoreUiHelper.createHeightModifier($composer);
+            androidx.compose.ui.Modifier heightModifier = StoreUiHelper.createHeightModifier($composer);
             boolean invalid = ($dirty & 0xe) == 4
-                    | (($dirty & 0x70) == 32 || ($dirty & 0x40) != 0 && $composer.i(channels))
-                    | ($dirty & 0x1c00) == 2048 | (0x70000 & $dirty) == 131072 | $composer.g(prefState)
-                    | $composer.e(modeColor) | (0xe000 & $dirty) == 16384;
-            Object content = $composer.O();
-            if (invalid || content == g3.k_2.a) {
+                    | (($dirty & 0x70) == 32 || ($dirty & 0x40) != 0 && $composer.changedInstance(channels))
+                    | ($dirty & 0x1c00) == 2048 | (0x70000 & $dirty) == 131072 | $composer.changed(prefState)
+                    | $composer.changed(modeColor) | (0xe000 & $dirty) == 16384;
+            Object content = $composer.rememberedValue();
+            if (invalid || content == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 MultiModeLambda multiModeLambda = new MultiModeLambda(channels, currentColor, onChannelNamesChanged,
                         onColorSaved, prefState, modeColor, onColorChanged);
-                $composer.m0(multiModeLambda);
+                $composer.updateRememberedValue(multiModeLambda);
                 content = multiModeLambda;
             }
             CommonUtils.ThemedPanel(heightModifier, state, showSearch, null, null, null, false, null,
-                    (uk0.k_2) content, $composer, $dirty >> 15 & 0x3f0, 504);
+                    (kotlin.jvm.functions.Function1) content, $composer, $dirty >> 15 & 0x3f0, 504);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new LibraryContentInvoker(currentColor, channels, channelMap, onChannelNamesChanged,
-                    onColorChanged, onColorSaved, state, showSearch, changed);
+            recomposeScope.updateScope(new LibraryContentInvoker(currentColor, channels, channelMap, onChannelNamesChanged,
+                    onColorChanged, onColorSaved, state, showSearch, changed));
         }
     }
 
-    public static final void hsvGradientGrid(int currentColor, uk0.k_2 onColorSelected, f2.y_2 state,
-            v1_2 showSearch, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(150008785);
+    public static final void hsvGradientGrid(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, f2.y_2 state,
+            PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(150008785);
         int $dirty;
         if ((changed & 6) == 0) {
-            $dirty = ($composer.e(currentColor) ? 4 : 2) | changed;
+            $dirty = ($composer.changed(currentColor) ? 4 : 2) | changed;
         } else {
             $dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            $dirty |= $composer.i(onColorSelected) ? 32 : 16;
+            $dirty |= $composer.changedInstance(onColorSelected) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            $dirty |= $composer.g(state) ? 256 : 128;
+            $dirty |= $composer.changed(state) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            $dirty |= $composer.g(showSearch) ? 2048 : 1024;
+            $dirty |= $composer.changed(showSearch) ? 2048 : 1024;
         }
-        if ($composer.R($dirty & 1, ($dirty & 0x493) != 1170)) {
-            f2_2 screenInfo = (f2_2) $composer.k(d1_2.u);
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
+            f2_2 screenInfo = (f2_2) $composer.consume(d1_2.u);
             boolean hasPositiveArea = ComposeHelpers.hasPositiveArea(screenInfo);
             boolean transposed = !hasPositiveArea;
-            boolean transposedChanged = $composer.h(transposed);
-            Object grid = $composer.O();
-            g3.d_2 empty = g3.k_2.a;
+            boolean transposedChanged = $composer.changed(transposed);
+            Object grid = $composer.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The grid is rebuilt only when the orientation flag changes or nothing is stored yet.
             // Otherwise the stored lists are reused.
             if (transposedChanged || grid == empty) {
@@ -401,49 +402,49 @@ public abstract class ColorPickerKt {
                     }
                     grid = columns;
                 }
-                $composer.m0(grid);
+                $composer.updateRememberedValue(grid);
             }
             List list = (List) grid;
-            w3.o_2 heightModifier = StoreUiHelper.createHeightModifier($composer);
-            boolean invalid = $composer.i(list) | $composer.h(transposed) | ($dirty & 0xe) == 4
+            androidx.compose.ui.Modifier heightModifier = StoreUiHelper.createHeightModifier($composer);
+            boolean invalid = $composer.changedInstance(list) | $composer.changed(transposed) | ($dirty & 0xe) == 4
                     | ($dirty & 0x70) == 32;
-            Object content = $composer.O();
+            Object content = $composer.rememberedValue();
             if (invalid || content == empty) {
                 content = new SettingsListContent(list, transposed, currentColor, onColorSelected);
-                $composer.m0(content);
+                $composer.updateRememberedValue(content);
             }
             CommonUtils.ThemedPanel(heightModifier, state, showSearch, null, null, null, false, null,
-                    (uk0.k_2) content, $composer, $dirty >> 3 & 0x3f0, 504);
+                    (kotlin.jvm.functions.Function1) content, $composer, $dirty >> 3 & 0x3f0, 504);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableCallback(currentColor, onColorSelected, state, showSearch, changed, 1);
+            recomposeScope.updateScope(new ComposableCallback(currentColor, onColorSelected, state, showSearch, changed, 1));
         }
     }
 
-    public static final void alphaSlider(AnnotatedText valueText, int currentColor, uk0.k_2 onColorSelected,
-            boolean verticalLayout, w3.o_2 modifier, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(-1032230937);
-        int $dirty = changed | ($composer.i(valueText) ? 4 : 2) | ($composer.e(currentColor) ? 32 : 16)
-                | ($composer.i(onColorSelected) ? 256 : 128) | ($composer.h(verticalLayout) ? 2048 : 1024) | 0x6000;
-        w3.o_2 usedModifier;
-        if ($composer.R($dirty & 1, ($dirty & 0x2493) != 9362)) {
-            uk0.k_2 callback = StoreUiHelper.rememberCallback(onColorSelected, $composer, $dirty >> 6 & 0xe);
-            q3.d_2 headline = q3.e_2.e(-107814778, new PanelContent(12, valueText), $composer);
-            q3.d_2 trailing = q3.e_2.e(-1254225591, new AlphaSwatchContent(currentColor, verticalLayout), $composer);
-            boolean invalid = $composer.g(callback) | ($dirty & 0x70) == 32;
-            Object onClick = $composer.O();
-            if (invalid || onClick == g3.k_2.a) {
+    public static final void alphaSlider(AnnotatedText valueText, int currentColor, kotlin.jvm.functions.Function1 onColorSelected,
+            boolean verticalLayout, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(-1032230937);
+        int $dirty = changed | ($composer.changedInstance(valueText) ? 4 : 2) | ($composer.changed(currentColor) ? 32 : 16)
+                | ($composer.changedInstance(onColorSelected) ? 256 : 128) | ($composer.changed(verticalLayout) ? 2048 : 1024) | 0x6000;
+        androidx.compose.ui.Modifier usedModifier;
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x2493) != 9362)) {
+            kotlin.jvm.functions.Function1 callback = StoreUiHelper.rememberCallback(onColorSelected, $composer, $dirty >> 6 & 0xe);
+            androidx.compose.runtime.internal.ComposableLambda headline = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-107814778, true, new PanelContent(12, valueText), $composer, 54);
+            androidx.compose.runtime.internal.ComposableLambda trailing = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1254225591, true, new AlphaSwatchContent(currentColor, verticalLayout), $composer, 54);
+            boolean invalid = $composer.changed(callback) | ($dirty & 0x70) == 32;
+            Object onClick = $composer.rememberedValue();
+            if (invalid || onClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 // The callback is rebuilt when the wrapped callback changes or code 32 sits in the
                 // currentColor slot.
                 onClick = new IndexCallback(currentColor, 2, callback);
-                $composer.m0(onClick);
+                $composer.updateRememberedValue(onClick);
             }
-            uk0.a_2 clickAction = (uk0.a_2) onClick;
-            w3.l_2 defaultModifier = w3.l_2.b;
+            kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) onClick;
+            w3.l_2 defaultModifier = androidx.compose.ui.Modifier.Companion;
             ConfigFactory.listItem(null, headline, null, null, trailing, false, 0.0F, 0.0F, null, null,
                     verticalLayout, false, x1.l_2.m(defaultModifier, verticalLayout, null, clickAction, 14), $composer,
                     24624, $dirty >> 9 & 0xe, 3053);
@@ -451,50 +452,50 @@ public abstract class ColorPickerKt {
             // the one passed in.
             usedModifier = defaultModifier;
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
             usedModifier = modifier;
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ColorValueLambda(valueText, currentColor, onColorSelected, verticalLayout,
-                    usedModifier, changed);
+            recomposeScope.updateScope(new ColorValueLambda(valueText, currentColor, onColorSelected, verticalLayout,
+                    usedModifier, changed));
         }
     }
 
-    public static final void colorItemRow(ChannelSpec spec, String name, uk0.k_2 onValueChange,
-            uk0.k_2 onPickerClick, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(422894027);
-        int $dirty = changed | ($composer.i(spec) ? 4 : 2) | ($composer.g(name) ? 32 : 16)
-                | ($composer.i(onValueChange) ? 256 : 128) | ($composer.i(onPickerClick) ? 2048 : 1024);
-        if ($composer.R($dirty & 1, ($dirty & 0x493) != 1170)) {
-            ConfigFactory.listItem(null, q3.e_2.e(-271407446, new ColorInputField(name, spec, onPickerClick), $composer),
-                    null, q3.e_2.e(1132461740, new ComposeLambda(spec, 12), $composer),
-                    q3.e_2.e(1834396333, new ColorInputField(name, onValueChange, spec), $composer), false, 0.0F, 0.0F,
+    public static final void colorItemRow(ChannelSpec spec, String name, kotlin.jvm.functions.Function1 onValueChange,
+            kotlin.jvm.functions.Function1 onPickerClick, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(422894027);
+        int $dirty = changed | ($composer.changedInstance(spec) ? 4 : 2) | ($composer.changed(name) ? 32 : 16)
+                | ($composer.changedInstance(onValueChange) ? 256 : 128) | ($composer.changedInstance(onPickerClick) ? 2048 : 1024);
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
+            ConfigFactory.listItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-271407446, true, new ColorInputField(name, spec, onPickerClick), $composer, 54),
+                    null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1132461740, true, new ComposeLambda(spec, 12), $composer, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1834396333, true, new ColorInputField(name, onValueChange, spec), $composer, 54), false, 0.0F, 0.0F,
                     w3.b_2.F0, null, false, false, null, $composer, 100690992, 0, 7909);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposeContentLambda(changed, 5, spec, name, onValueChange, onPickerClick);
+            recomposeScope.updateScope(new ComposeContentLambda(changed, 5, spec, name, onValueChange, onPickerClick));
         }
     }
 
-    public static final void colorItemList(List channels, int currentColor, uk0.k_2 values,
-            uk0.k_2 onChangeCommitted, uk0.k_2 onMapChanged, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(-2128412007);
-        int $dirty = changed | ($composer.g(channels) ? 4 : 2) | ($composer.e(currentColor) ? 32 : 16)
-                | ($composer.i(onMapChanged) ? 16384 : 8192);
-        if ($composer.R($dirty & 1, ($dirty & 0x2493) != 9362)) {
-            Object channelValues = $composer.O();
-            g3.d_2 empty = g3.k_2.a;
+    public static final void colorItemList(List channels, int currentColor, kotlin.jvm.functions.Function1 values,
+            kotlin.jvm.functions.Function1 onChangeCommitted, kotlin.jvm.functions.Function1 onMapChanged, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(-2128412007);
+        int $dirty = changed | ($composer.changed(channels) ? 4 : 2) | ($composer.changed(currentColor) ? 32 : 16)
+                | ($composer.changedInstance(onMapChanged) ? 16384 : 8192);
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x2493) != 9362)) {
+            Object channelValues = $composer.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The channel texts are built from values only once, when nothing is stored. Later
             // color changes reach them only through the sync job below.
             if (channelValues == empty) {
                 Iterable initialValues = (Iterable) values.invoke(currentColor);
-                ArrayList texts = new ArrayList<>(fk0.r_2.k(initialValues, 10));
+                ArrayList texts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(initialValues, 10));
                 for (Number number : (Iterable<Number>) initialValues) {
                     // intValue truncates, so 200.7 is shown as "200".
                     texts.add(String.valueOf(number.intValue()));
@@ -502,30 +503,30 @@ public abstract class ColorPickerKt {
                 SnapshotStateList stateList = new SnapshotStateList<>();
                 channelValues = stateList;
                 stateList.addAll(texts);
-                $composer.m0(channelValues);
+                $composer.updateRememberedValue(channelValues);
             }
             SnapshotStateList valuesState = (SnapshotStateList) channelValues;
             Integer colorKey = currentColor;
             int channelsDirty = $dirty & 0xe;
             int colorDirty = $dirty & 0x70;
             boolean syncInvalid = channelsDirty == 4 | colorDirty == 32;
-            Object syncJob = $composer.O();
+            Object syncJob = $composer.rememberedValue();
             // The sync job is replaced when the channels slot holds 4 or the currentColor slot
             // holds 32. It is passed to g3.r_2.f keyed by currentColor.
             if (syncInvalid || syncJob == empty) {
                 syncJob = new ChannelSyncJob(valuesState, channels, onChangeCommitted, currentColor, values, null);
-                $composer.m0(syncJob);
+                $composer.updateRememberedValue(syncJob);
             }
-            g3.r_2.f($composer, colorKey, (uk0.n_2) syncJob);
+            ComposerUtils.launchedEffect($composer, colorKey, (kotlin.jvm.functions.Function2) syncJob);
             boolean updaterInvalid = ($dirty & 0xe000) == 16384 | channelsDirty == 4;
-            Object updater = $composer.O();
+            Object updater = $composer.rememberedValue();
             if (updaterInvalid || updater == empty) {
                 ComposeContentLambda contentLambda = new ComposeContentLambda(valuesState, channels,
                         onChangeCommitted, onMapChanged, 4);
-                $composer.m0(contentLambda);
+                $composer.updateRememberedValue(contentLambda);
                 updater = contentLambda;
             }
-            uk0.n_2 updateValue = (uk0.n_2) updater;
+            kotlin.jvm.functions.Function2 updateValue = (kotlin.jvm.functions.Function2) updater;
             Iterator iterator = channels.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -542,84 +543,84 @@ public abstract class ColorPickerKt {
                 String text = (String) valuesState.get(index);
                 // Each row keeps its own callbacks, rebuilt when the shared updater or the row
                 // index changes.
-                boolean changeInvalid = $composer.g(updateValue) | $composer.e(index);
-                Object valueCallback = $composer.O();
+                boolean changeInvalid = $composer.changed(updateValue) | $composer.changed(index);
+                Object valueCallback = $composer.rememberedValue();
                 if (changeInvalid || valueCallback == empty) {
                     valueCallback = new IntStringCallback(index, 0, updateValue);
-                    $composer.m0(valueCallback);
+                    $composer.updateRememberedValue(valueCallback);
                 }
-                uk0.k_2 onValueChange = (uk0.k_2) valueCallback;
+                kotlin.jvm.functions.Function1 onValueChange = (kotlin.jvm.functions.Function1) valueCallback;
                 // The picker callback also depends on currentColor, unlike the text callback
                 // above.
-                boolean pickerInvalid = colorDirty == 32 | $composer.g(updateValue) | $composer.e(index);
-                Object pickerCallback = $composer.O();
+                boolean pickerInvalid = colorDirty == 32 | $composer.changed(updateValue) | $composer.changed(index);
+                Object pickerCallback = $composer.rememberedValue();
                 if (pickerInvalid || pickerCallback == empty) {
                     x2_2 pickerLambda = new x2_2(values, currentColor, updateValue, valuesState, index, 1);
-                    $composer.m0(pickerLambda);
+                    $composer.updateRememberedValue(pickerLambda);
                     pickerCallback = pickerLambda;
                 }
-                colorItemRow(channelSpec, text, onValueChange, (uk0.k_2) pickerCallback, $composer, 0);
+                colorItemRow(channelSpec, text, onValueChange, (kotlin.jvm.functions.Function1) pickerCallback, $composer, 0);
                 index = nextIndex;
             }
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ScreenLambda(channels, currentColor, values, onChangeCommitted, onMapChanged,
-                    changed);
+            recomposeScope.updateScope(new ScreenLambda(channels, currentColor, values, onChangeCommitted, onMapChanged,
+                    changed));
         }
     }
 
-    public static final void hexColorField(int currentColor, uk0.k_2 onColorChanged, g3.l_2 composer, int changed) {
-        i0_2 $composer = (i0_2) composer;
-        $composer.d0(-857584928);
-        int $dirty = ($composer.e(currentColor) ? 4 : 2) | changed | ($composer.i(onColorChanged) ? 32 : 16);
+    public static final void hexColorField(int currentColor, kotlin.jvm.functions.Function1 onColorChanged, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl $composer = (ComposerImpl) composer;
+        $composer.startRestartGroup(-857584928);
+        int $dirty = ($composer.changed(currentColor) ? 4 : 2) | changed | ($composer.changedInstance(onColorChanged) ? 32 : 16);
         // There are two slots here. 18 is 0x12, which is the mask 0x13 without bit 0.
-        if ($composer.R($dirty & 1, ($dirty & 0x13) != 18)) {
-            Object hexState = $composer.O();
-            g3.d_2 empty = g3.k_2.a;
+        if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x13) != 18)) {
+            Object hexState = $composer.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The text state is created once. Later currentColor changes reach it only through
             // HexSyncJob.
             if (hexState == empty) {
                 // opaque colors are shown without the alpha part
-                hexState = androidx.compose.runtime.e_2.e(Color.alpha(currentColor) == 255
+                hexState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Color.alpha(currentColor) == 255
                         ? ColorUtils.toHexString(currentColor, false).substring(2)
-                        : ColorUtils.toHexString(currentColor, false));
-                $composer.m0(hexState);
+                        : ColorUtils.toHexString(currentColor, false), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                $composer.updateRememberedValue(hexState);
             }
-            a1_2 hexText = (a1_2) hexState;
+            MutableState hexText = (MutableState) hexState;
             Integer colorKey = currentColor;
             // The sync job is replaced when code 4 sits in the currentColor slot.
             boolean syncInvalid = ($dirty & 0xe) == 4;
-            Object syncJob = $composer.O();
+            Object syncJob = $composer.rememberedValue();
             if (syncInvalid || syncJob == empty) {
                 syncJob = new HexSyncJob(currentColor, hexText, null);
-                $composer.m0(syncJob);
+                $composer.updateRememberedValue(syncJob);
             }
-            g3.r_2.f($composer, colorKey, (uk0.n_2) syncJob);
+            ComposerUtils.launchedEffect($composer, colorKey, (kotlin.jvm.functions.Function2) syncJob);
             String value = (String) hexText.getValue();
             boolean callbackInvalid = ($dirty & 0x70) == 32;
-            Object onValueChange = $composer.O();
+            Object onValueChange = $composer.rememberedValue();
             if (callbackInvalid || onValueChange == empty) {
                 onValueChange = new ActionDispatcher(16, onColorChanged, hexText);
-                $composer.m0(onValueChange);
+                $composer.updateRememberedValue(onValueChange);
             }
-            RichTextComponents.showTextInputField(null, value, (uk0.k_2) onValueChange, false, false, null,
+            RichTextComponents.showTextInputField(null, value, (kotlin.jvm.functions.Function1) onValueChange, false, false, null,
                     transitionLambda, null, null, null, null, null, null, false, false, false, null, null, null,
                     $composer, 1572864, 0, 1048505);
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
-        k1_2 recomposeScope = $composer.u();
+        ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ColorPickerItem(currentColor, changed, 0, onColorChanged);
+            recomposeScope.updateScope(new ColorPickerItem(currentColor, changed, 0, onColorChanged));
         }
     }
 
     /** Returns null when any channel text is not a number. */
-    public static final Integer hexFromComponents(List currentChannelValues, List channels, uk0.k_2 buildHex) {
-        Collection components = new ArrayList<>(fk0.r_2.k(currentChannelValues, 10));
+    public static final Integer hexFromComponents(List currentChannelValues, List channels, kotlin.jvm.functions.Function1 buildHex) {
+        Collection components = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(currentChannelValues, 10));
         Iterator iterator = currentChannelValues.iterator();
         int index = 0;
         while (iterator.hasNext()) {

@@ -3,8 +3,8 @@ package app.colorpicker;
 import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPreviewView;
 
 import app.values.Unit2;
-import lambda.function.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 /**

@@ -1,12 +1,13 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import references.MethodReferenceLambda;
 
 /**
  * kind 0 draws the preset section and any other kind draws the HSV grid. Apart from that target
  * and the last MethodReferenceLambda argument, the two branches are identical.
  */
-public final class ColorSetterLambda implements uk0.q_2 {
+public final class ColorSetterLambda implements kotlin.jvm.functions.Function5 {
     public final ColorPickerFragment owner;
     public final int flags;
     public final int kind;
@@ -18,22 +19,22 @@ public final class ColorSetterLambda implements uk0.q_2 {
     }
 
     @Override
-    public final Object u(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         int i;
         switch (this.kind) {
             case 0:
                 f2.y_2 adaptiveRowPadding = (f2.y_2) obj;
                 d2.v1_2 LogoImage = (d2.v1_2) obj2;
                 d2.v1_2 mutablePrefs = (d2.v1_2) obj3;
-                g3.l_2 composer = (g3.l_2) obj4;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj4;
                 int intValue = ((Number) obj5).intValue();
                 int i3 = intValue;
                 // If the caller left both bits of mask 6 clear, they are derived here: 4 when g
                 // reports the first argument, else 2. Mask 48 is handled the same way with 32 or
                 // 16 for the second argument.
                 if ((intValue & 6) == 0) {
-                    g3.i0_2 composer2 = (g3.i0_2) composer;
-                    if (composer2.g(adaptiveRowPadding)) {
+                    androidx.compose.runtime.ComposerImpl composer2 = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (composer2.changed(adaptiveRowPadding)) {
                         i = 4;
                     } else {
                         i = 2;
@@ -41,8 +42,8 @@ public final class ColorSetterLambda implements uk0.q_2 {
                     i3 |= i;
                 }
                 if ((i3 & 48) == 0) {
-                    g3.i0_2 composer3 = (g3.i0_2) composer;
-                    i3 |= composer3.g(LogoImage) ? 32 : 16;
+                    androidx.compose.runtime.ComposerImpl composer3 = (androidx.compose.runtime.ComposerImpl) composer;
+                    i3 |= composer3.changed(LogoImage) ? 32 : 16;
                 }
                 boolean z;
                 // 1043 is 1024|16|2|1. z is false only for exactly 1042, meaning bits 1024, 16 and
@@ -52,38 +53,38 @@ public final class ColorSetterLambda implements uk0.q_2 {
                 } else {
                     z = false;
                 }
-                g3.i0_2 accompanist = (g3.i0_2) composer;
-                if (accompanist.R((i3 & 1), z)) {
+                androidx.compose.runtime.ComposerImpl accompanist = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(accompanist, (i3 & 1), z)) {
                     ColorPickerViewModel androidx2 = this.owner.createViewModel();
-                    boolean changedViewModel = accompanist.i(androidx2);
-                    Object composableTarget = accompanist.O();
+                    boolean changedViewModel = accompanist.changedInstance(androidx2);
+                    Object composableTarget = accompanist.rememberedValue();
                     // A new lambda is built only when i() reports the view model or O() returns
-                    // the g3.k_2.a sentinel. Otherwise the stored instance is reused, so its
+                    // the androidx.compose.runtime.Composer.Companion.getEmpty() sentinel. Otherwise the stored instance is reused, so its
                     // identity stays stable between calls.
-                    if (changedViewModel || composableTarget == g3.k_2.a) {
+                    if (changedViewModel || composableTarget == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         MethodReferenceLambda animationSpec = new MethodReferenceLambda(1, androidx2, ColorPickerViewModel.class, "setColorRgb", "setColorRgb(I)V", 0, 14);
-                        accompanist.m0(animationSpec);
+                        accompanist.updateRememberedValue(animationSpec);
                         composableTarget = animationSpec;
                     }
-                    uk0.k_2 adaptiveSpacing1 = (uk0.k_2) (bl0.g_2) composableTarget;
+                    kotlin.jvm.functions.Function1 adaptiveSpacing1 = (kotlin.jvm.functions.Function1) (bl0.g_2) composableTarget;
                     int flags = this.flags;
                     // Shifting by 6 and masking with 8064 keeps bits 1 to 6, moved to bits 7 to
                     // 12, and drops bit 0 and bit 1024. For example, i3 = 36 (4|32) gives 2304.
                     ColorPickerKt.colorPresetsSection(flags, adaptiveSpacing1, adaptiveRowPadding, LogoImage, accompanist, (i3 << 6) & 8064);
                 } else {
-                    accompanist.U();
+                    accompanist.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 f2.y_2 adaptiveRowPadding2 = (f2.y_2) obj;
                 d2.v1_2 imageColor = (d2.v1_2) obj2;
                 d2.v1_2 LogoImage2 = (d2.v1_2) obj3;
-                g3.l_2 composer4 = (g3.l_2) obj4;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj4;
                 int intValue2 = ((Number) obj5).intValue();
                 int i4 = intValue2;
                 if ((intValue2 & 6) == 0) {
-                    g3.i0_2 composer5 = (g3.i0_2) composer4;
-                    if (composer5.g(adaptiveRowPadding2)) {
+                    androidx.compose.runtime.ComposerImpl composer5 = (androidx.compose.runtime.ComposerImpl) composer4;
+                    if (composer5.changed(adaptiveRowPadding2)) {
                         i = 4;
                     } else {
                         i = 2;
@@ -91,8 +92,8 @@ public final class ColorSetterLambda implements uk0.q_2 {
                     i4 |= i;
                 }
                 if ((i4 & 48) == 0) {
-                    g3.i0_2 composer6 = (g3.i0_2) composer4;
-                    i4 |= composer6.g(imageColor) ? 32 : 16;
+                    androidx.compose.runtime.ComposerImpl composer6 = (androidx.compose.runtime.ComposerImpl) composer4;
+                    i4 |= composer6.changed(imageColor) ? 32 : 16;
                 }
                 boolean z2;
                 if ((i4 & 1043) != 1042) {
@@ -100,22 +101,22 @@ public final class ColorSetterLambda implements uk0.q_2 {
                 } else {
                     z2 = false;
                 }
-                g3.i0_2 accompanist2 = (g3.i0_2) composer4;
-                if (accompanist2.R((i4 & 1), z2)) {
+                androidx.compose.runtime.ComposerImpl accompanist2 = (androidx.compose.runtime.ComposerImpl) composer4;
+                if (ComposerUtils.shouldExecute(accompanist2, (i4 & 1), z2)) {
                     ColorPickerViewModel androidx3 = this.owner.createViewModel();
-                    boolean changedViewModel2 = accompanist2.i(androidx3);
-                    Object composableTarget2 = accompanist2.O();
-                    if (changedViewModel2 || composableTarget2 == g3.k_2.a) {
+                    boolean changedViewModel2 = accompanist2.changedInstance(androidx3);
+                    Object composableTarget2 = accompanist2.rememberedValue();
+                    if (changedViewModel2 || composableTarget2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         MethodReferenceLambda animationSpec2 = new MethodReferenceLambda(1, androidx3, ColorPickerViewModel.class, "setColorRgb", "setColorRgb(I)V", 0, 15);
-                        accompanist2.m0(animationSpec2);
+                        accompanist2.updateRememberedValue(animationSpec2);
                         composableTarget2 = animationSpec2;
                     }
-                    uk0.k_2 adaptiveSpacing2 = (uk0.k_2) (bl0.g_2) composableTarget2;
+                    kotlin.jvm.functions.Function1 adaptiveSpacing2 = (kotlin.jvm.functions.Function1) (bl0.g_2) composableTarget2;
                     ColorPickerKt.hsvGradientGrid(this.flags, adaptiveSpacing2, adaptiveRowPadding2, imageColor, accompanist2, (i4 << 6) & 8064);
                 } else {
-                    accompanist2.U();
+                    accompanist2.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import java.util.List;
 
 import app.directions.ActionInvoker;
 import app.searchpager.ScrollAnimations;
 import app.ui6.IllustrationLayout;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function4;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Renders the palette group at the given list position. The first group gets the larger top
@@ -38,19 +38,19 @@ public final class ColorSwatchesContent implements Function4 {
         // If the caller did not report whether the position changed, it is worked out here: 32
         // when it changed, 16 when it did not.
         if ((iIntValue2 & 48) == 0) {
-            iIntValue2 |= ((ComposerImpl) composer).changedInt(iIntValue) ? 32 : 16;
+            iIntValue2 |= ((ComposerImpl) composer).changed(iIntValue) ? 32 : 16;
         }
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Skips the body when the composer reports nothing relevant changed.
-        if (!composerImpl.shouldExecute(iIntValue2 & 1, (iIntValue2 & 145) != 144)) {
+        if (!ComposerUtils.shouldExecute(composerImpl, iIntValue2 & 1, (iIntValue2 & 145) != 144)) {
             composerImpl.skipToGroupEnd();
             return Unit2.INSTANCE;
         }
         int selected = this.index;
         // selection callback is remembered per selected index
-        boolean zE = composerImpl.changedInt(selected);
+        boolean zE = composerImpl.changed(selected);
         Object objO = composerImpl.rememberedValue();
-        if (zE || objO == ComposerCompanion.EMPTY) {
+        if (zE || objO == Composer.Companion.getEmpty()) {
             objO = new ActionInvoker(selected, 7);
             composerImpl.updateRememberedValue(objO);
         }

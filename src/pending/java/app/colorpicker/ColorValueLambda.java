@@ -5,12 +5,11 @@ import android.graphics.Color;
 import app.dashboard.edit.ResultLambda;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import ranges.FloatRange;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
 public final class ColorValueLambda implements Function2 {
@@ -47,18 +46,18 @@ public final class ColorValueLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int iG = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer2;
-                if ((composerImpl.shouldExecute(1 & iG, (iG & 3) != 2) ? 1 : 0) != 0) {
+                if ((ComposerUtils.shouldExecute(composerImpl, 1 & iG, (iG & 3) != 2) ? 1 : 0) != 0) {
                     // Only the alpha channel drives this control, e.g. 0x80FF0000 gives 128, on a
                     // fixed 0..255 range.
                     float f = Color.alpha(this.color);
                     // The wrapper is rebuilt only when the callback instance changes.
                     boolean zG = composerImpl.changed(this.onChange);
                     Object objO = composerImpl.rememberedValue();
-                    if (zG || objO == ComposerCompanion.EMPTY) {
+                    if (zG || objO == Composer.Companion.getEmpty()) {
                         objO = new ResultLambda(6, this.onChange);
                         composerImpl.updateRememberedValue(objO);
                     }
-                    ComponentsKt.StyledText(f, (Function1) objO, new FloatRange(0.0f, 255.0f), 0, false, null, composerImpl, 0, 56);
+                    ComponentsKt.StyledText(f, (Function1) objO, RangesKt.rangeTo(0.0f, 255.0f), 0, false, null, composerImpl, 0, 56);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

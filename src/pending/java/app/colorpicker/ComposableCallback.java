@@ -1,11 +1,11 @@
 package app.colorpicker;
 
-import app.layout.compose.ComposeSettingsScope;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 /**
@@ -16,8 +16,8 @@ public final class ComposableCallback implements Function2 {
     public final int kind;
     public final int index;
     public final Function1 onChange;
-    public final ItemState modifier;
-    public final ComposeSettingsScope state;
+    public final LazyListState modifier;
+    public final PaddingValues state;
     public final int changed;
 
     /**
@@ -27,8 +27,8 @@ public final class ComposableCallback implements Function2 {
     public ComposableCallback(
             int i,
             Function1 function1,
-            ItemState itemState,
-            ComposeSettingsScope composeSettingsScope,
+            LazyListState itemState,
+            PaddingValues composeSettingsScope,
             int i3,
             int i4) {
         this.kind = i4;

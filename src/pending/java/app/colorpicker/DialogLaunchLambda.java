@@ -3,11 +3,11 @@ package app.colorpicker;
 import android.os.Bundle;
 
 import app.crs3.CoordinateSystemChooserFragment;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /** Opens the picker dialog for the request key, preselecting the given value. */
 public final class DialogLaunchLambda implements Function1 {
@@ -16,9 +16,9 @@ public final class DialogLaunchLambda implements Function1 {
      */
     public final int variant;
     public final String requestKey;
-    public final ActivityContext target;
+    public final BaseDrawerActivity target;
 
-    public DialogLaunchLambda(ActivityContext activity, String requestKey, int variant) {
+    public DialogLaunchLambda(BaseDrawerActivity activity, String requestKey, int variant) {
         this.variant = variant;
         this.target = activity;
         this.requestKey = requestKey;
@@ -34,7 +34,7 @@ public final class DialogLaunchLambda implements Function1 {
         String requestKey = this.requestKey;
         switch (i) {
             case 0:
-                ActivityContext activity = this.target;
+                BaseDrawerActivity activity = this.target;
                 // Without a host activity the call does nothing and still returns Unit.
                 if (activity != null) {
                     ColorPickerFragment colorPickerFragment = new ColorPickerFragment();
@@ -48,7 +48,7 @@ public final class DialogLaunchLambda implements Function1 {
                 }
                 break;
             default:
-                ActivityContext hostActivity = this.target;
+                BaseDrawerActivity hostActivity = this.target;
                 if (hostActivity != null) {
                     CoordinateSystemChooserFragment coordinateSystemChooserFragment = new CoordinateSystemChooserFragment();
                     Bundle arguments = new Bundle();

@@ -6,8 +6,9 @@ import app.calendar.CalendarModel;
 import app.compose.SectionContent;
 import app.grid2.GridScope;
 import app.grid2.GridSpans;
-import app.locus.core.CollectionUtils;
-import app.persistent3.ComposableLambda;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.SearchListBuilder;
 import app.ui.content.CallbackMutableState;
 import app.ui8.PageContent;
@@ -16,12 +17,12 @@ import app.ui8.PageSettings;
 import app.ui8.Spacing;
 import app.units2.Density;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import layout.measure.MeasureProvider;
 import layout.measure.Placeable;
 import layout.measure.PlacementScope;
-import ranges.IntRange;
-import runtime.MutableState;
+import kotlin.ranges.IntRange;
+import androidx.compose.runtime.MutableState;
 import tokens.ItemPadding;
 
 /**
@@ -79,16 +80,16 @@ public final class MultiModeLambda implements Function1 {
                 // The palette section is added only when there are groups. The manual value item
                 // is always added, so an empty list yields exactly one item.
                 if (!list.isEmpty()) {
-                    SearchListBuilder.addItem(searchListBuilder, null, null, new ComposableLambda(new SectionContent(list, this.index, function1, function12, 1), true, 1661474593), 3);
+                    SearchListBuilder.addItem(searchListBuilder, null, null, ComposableLambdaFactory.instance(new SectionContent(list, this.index, function1, function12, 1), true, 1661474593), 3);
                 }
-                SearchListBuilder.addItem(searchListBuilder, null, null, new ComposableLambda(new ColorModeContent(list, mutableState, this.index, function1, this.count, function13), true, -489766586), 3);
+                SearchListBuilder.addItem(searchListBuilder, null, null, ComposableLambdaFactory.instance(new ColorModeContent(list, mutableState, this.index, function1, this.count, function13), true, -489766586), 3);
                 return Unit2.INSTANCE;
             case 1:
                 IntRange intRange = (IntRange) this.first;
                 GridScope gridScope = (GridScope) obj;
                 // Adds one grid item per value in the range.
-                int iRangeSize = CollectionUtils.rangeSize(intRange);
-                gridScope.items(iRangeSize, null, GridSpans.DEFAULT, new ComposableLambda(new PageContent(intRange, (CalendarModel) this.second, this.index, this.count, (Function1) this.callback, (PageOptions) this.extraA, (PageSettings) this.extraB), true, 674613074));
+                int iRangeSize = CollectionsKt.count(intRange);
+                gridScope.items(iRangeSize, null, GridSpans.DEFAULT, ComposableLambdaFactory.instance(new PageContent(intRange, (CalendarModel) this.second, this.index, this.count, (Function1) this.callback, (PageOptions) this.extraA, (PageSettings) this.extraB), true, 674613074));
                 return Unit2.INSTANCE;
             default:
                 Placeable placeable = (Placeable) this.first;

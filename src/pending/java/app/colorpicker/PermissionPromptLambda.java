@@ -1,5 +1,6 @@
 package app.colorpicker;
 
+import runtime.ComposerUtils;
 import actions.StateActionLambda;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import app.ui6.AnnotatedText;
@@ -19,7 +20,7 @@ import java.util.Locale;
  * Four bodies share one state, chosen by kind. 0 draws one row per PickerOption entry, 1 an enable
  * message, 2 a "no" message, and any other kind a grant-permission message.
  */
-public final class PermissionPromptLambda implements uk0.n_2 {
+public final class PermissionPromptLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final CallbackMutableState state;
 
@@ -31,8 +32,8 @@ public final class PermissionPromptLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.d_2 empty = g3.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         boolean defaultFalse = false;
         CallbackMutableState state = this.state;
         switch (kind) {
@@ -44,28 +45,28 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                     // it, and 2 goes to U().
                     boolean shouldRun = (changedFlags & 3) != 2;
                     int dirty = changedFlags & 1;
-                    g3.i0_2 impl = (g3.i0_2) composer;
-                    if (impl.R(dirty, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, dirty, shouldRun)) {
                         for (PickerOption option : (Iterable<PickerOption>) PickerOption.entries) {
                             // This compares by identity, so a row shows as selected only when the
                             // state holds that exact entry.
                             boolean selected = (PickerOption) state.state.getValue() == option;
                             // The non-short-circuit | calls both g and e on every pass. Using the
                             // ordinal gives each option its own remembered callback.
-                            boolean changedState = impl.g(state) | impl.e(option.ordinal());
-                            Object rememberedValue = impl.O();
+                            boolean changedState = impl.changed(state) | impl.changed(option.ordinal());
+                            Object rememberedValue = impl.rememberedValue();
                             if (changedState || rememberedValue == empty) {
                                 // The callback is rebuilt only when state or ordinal changed or
                                 // the slot is empty. It captures both the option and state.
                                 rememberedValue = new GetLocationTask(20, option, state);
-                                impl.m0(rememberedValue);
+                                impl.updateRememberedValue(rememberedValue);
                             }
                             z2.f9_2.b(
                                 selected,
-                                (uk0.a_2) rememberedValue,
+                                (kotlin.jvm.functions.Function0) rememberedValue,
                                 null,
                                 false,
-                                q3.e_2.e(-830344509, new ComposeLambda(option, 14), impl),
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-830344509, true, new ComposeLambda(option, 14), impl, 54),
                                 0L,
                                 0L,
                                 impl,
@@ -73,7 +74,7 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                             );
                         }
                     } else {
-                        impl.U();
+                        impl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -82,8 +83,8 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                     int changedFlags = (Integer) changed;
                     boolean shouldRun2 = (changedFlags & 3) != 2 ? true : defaultFalse;
                     int dirty2 = changedFlags & 1;
-                    g3.i0_2 impl2 = (g3.i0_2) composer;
-                    if (impl2.R(dirty2, shouldRun2)) {
+                    androidx.compose.runtime.ComposerImpl impl2 = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl2, dirty2, shouldRun2)) {
                         // getPurchaseItem is used without a null check, so a null result fails
                         // inside toText.
                         AbstractPurchaseItem item = ((PrefBoolean) AppPrefs.enabledPref.getValue()).getPurchaseItem();
@@ -96,19 +97,19 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                         String upper = text.toUpperCase(Locale.ROOT);
                         upper.getClass();
                         AnnotatedText label = item.toText(upper);
-                        boolean changedState = impl2.g(state);
-                        Object rememberedValue = impl2.O();
+                        boolean changedState = impl2.changed(state);
+                        Object rememberedValue = impl2.rememberedValue();
                         if (changedState || rememberedValue == empty) {
                             // The three message branches differ only in label and in the number
                             // given to StateActionLambda: 8, 9 or 10.
                             rememberedValue = new StateActionLambda(state, 8);
-                            impl2.m0(rememberedValue);
+                            impl2.updateRememberedValue(rememberedValue);
                         }
-                        uk0.a_2 action = (uk0.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) rememberedValue;
                         // 70 and 4 are passed unchanged in all three message branches.
                         ComponentsKt.ActionMessage(MessageSeverity.INFO, label, null, action, impl2, 70, 4);
                     } else {
-                        impl2.U();
+                        impl2.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -117,19 +118,19 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                     int changedFlags = (Integer) changed;
                     boolean shouldRun3 = (changedFlags & 3) != 2;
                     int dirty3 = changedFlags & 1;
-                    g3.i0_2 impl3 = (g3.i0_2) composer;
-                    if (impl3.R(dirty3, shouldRun3)) {
+                    androidx.compose.runtime.ComposerImpl impl3 = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl3, dirty3, shouldRun3)) {
                         AnnotatedText label = new AnnotatedText(R.string.no, new AnnotatedText[0], 0L, 252);
-                        boolean changedState = impl3.g(state);
-                        Object rememberedValue = impl3.O();
+                        boolean changedState = impl3.changed(state);
+                        Object rememberedValue = impl3.rememberedValue();
                         if (changedState || rememberedValue == empty) {
                             rememberedValue = new StateActionLambda(state, 9);
-                            impl3.m0(rememberedValue);
+                            impl3.updateRememberedValue(rememberedValue);
                         }
-                        uk0.a_2 action = (uk0.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) rememberedValue;
                         ComponentsKt.ActionMessage(MessageSeverity.INFO, label, null, action, impl3, 70, 4);
                     } else {
-                        impl3.U();
+                        impl3.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -139,19 +140,19 @@ public final class PermissionPromptLambda implements uk0.n_2 {
                     int changedFlags = (Integer) changed;
                     boolean shouldRun4 = (changedFlags & 3) != 2;
                     int dirty4 = changedFlags & 1;
-                    g3.i0_2 impl4 = (g3.i0_2) composer;
-                    if (impl4.R(dirty4, shouldRun4)) {
+                    androidx.compose.runtime.ComposerImpl impl4 = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl4, dirty4, shouldRun4)) {
                         AnnotatedText label = new AnnotatedText(R.string.grant_permission, new AnnotatedText[0], 0L, 252);
-                        boolean changedState = impl4.g(state);
-                        Object rememberedValue = impl4.O();
+                        boolean changedState = impl4.changed(state);
+                        Object rememberedValue = impl4.rememberedValue();
                         if (changedState || rememberedValue == empty) {
                             rememberedValue = new StateActionLambda(state, 10);
-                            impl4.m0(rememberedValue);
+                            impl4.updateRememberedValue(rememberedValue);
                         }
-                        uk0.a_2 action = (uk0.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) rememberedValue;
                         ComponentsKt.ActionMessage(MessageSeverity.INFO, label, null, action, impl4, 70, 4);
                     } else {
-                        impl4.U();
+                        impl4.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -3,7 +3,7 @@ package app.colorpicker;
 /**
  * Both kinds do the same thing: they call onColorPicked with null.
  */
-public final class ResetLambda implements uk0.a_2 {
+public final class ResetLambda implements kotlin.jvm.functions.Function0 {
     public final ColorPickerFragment owner;
     public final int kind;
 
@@ -17,10 +17,10 @@ public final class ResetLambda implements uk0.a_2 {
         switch (this.kind) {
             case 0:
                 this.owner.onColorPicked(null);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.owner.onColorPicked(null);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

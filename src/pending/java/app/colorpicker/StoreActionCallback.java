@@ -1,6 +1,6 @@
 package app.colorpicker;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.fragmentresult.ResultListenerRemoval;
 import app.geocaching.map.StateCallback;
 import app.geocaching.mapitems.ContainerToggle;
@@ -9,7 +9,7 @@ import permission.DisposeAction;
 
 import g3.StateValue;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /** Registers a result listener for the request key and returns the action that removes it again. */
 public final class StoreActionCallback implements Function1 {
@@ -22,11 +22,11 @@ public final class StoreActionCallback implements Function1 {
      * Despite its name, this field holds the host activity, whose fragment manager receives the
      * listener.
      */
-    public final ActivityContext database;
+    public final BaseDrawerActivity database;
     public final String key;
     public final StateValue listener;
 
-    public StoreActionCallback(ActivityContext activity, String requestKey, StateValue callbackState, int variant) {
+    public StoreActionCallback(BaseDrawerActivity activity, String requestKey, StateValue callbackState, int variant) {
         this.variant = variant;
         this.database = activity;
         this.key = requestKey;
@@ -40,23 +40,23 @@ public final class StoreActionCallback implements Function1 {
         int i = this.variant;
         StateValue cb = this.listener;
         String key = this.key;
-        ActivityContext activity = this.database;
+        BaseDrawerActivity activity = this.database;
         switch (i) {
             case 0: {
                 SetIconRotation setIconRotation = new SetIconRotation(27, cb);
-                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(setIconRotation, 4));
+                activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(setIconRotation, 4));
                 ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 1);
                 return new DisposeAction(removal, 9);
             }
             case 1: {
                 StateCallback stateCallback = new StateCallback(12, cb);
-                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(stateCallback, 19));
+                activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(stateCallback, 19));
                 ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 5);
                 return new DisposeAction(removal, 12);
             }
             default: {
                 StateCallback stateCallback = new StateCallback(14, cb);
-                activity.fragmentManager().setResultListener(key, activity, new ContainerToggle(stateCallback, 20));
+                activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(stateCallback, 20));
                 ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 6);
                 return new DisposeAction(removal, 13);
             }

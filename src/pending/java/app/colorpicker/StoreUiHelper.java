@@ -6,26 +6,23 @@ import app.dispatch19.ContextLocals;
 import app.dispatch19.OffsetSource;
 import app.dispatch19.OffsetSourceImpl;
 import app.dispatch19.VerticalOffsetProvider;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.layout.compose.SizeModifiers;
 import app.locus.ui.ConfigSupplier;
 import app.saveable.SavedValues;
 import app.units2.PackedFloat;
 
-import g3.Composer;
-import g3.ComposerCompanion;
-import g3.ComposerEmpty;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import g3.LocalKey;
 import g3.StateValue;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import zc.AppHelpers;
 
@@ -39,13 +36,13 @@ public abstract class StoreUiHelper {
      */
     public static final Function1 rememberStoreItemAction(Function1 onResult, Composer composer, int flags) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        ActivityContext activity = AppHelpers.findHostActivity((Context) composerImpl.consume(ContextLocals.localContext), false);
+        BaseDrawerActivity activity = AppHelpers.findHostActivity((Context) composerImpl.consume(ContextLocals.localContext), false);
         // With no inputs, the saved key is never regenerated. It comes from ConfigSupplier once
         // and is restored after recreation, which keeps the dialog and the listener on the same
         // key.
         Object[] inputs = new Object[0];
         Object keySupplier = composerImpl.rememberedValue();
-        ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+        Object composerEmpty = Composer.Companion.getEmpty();
         if (keySupplier == composerEmpty) {
             keySupplier = new ConfigSupplier(18);
             composerImpl.updateRememberedValue(keySupplier);
@@ -65,10 +62,10 @@ public abstract class StoreUiHelper {
                 composerImpl.updateRememberedValue(effect);
             }
             ComposerUtils.disposableEffect(activity, requestKey, (Function1) effect, composerImpl);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
         } else {
             composerImpl.startReplaceGroup(712862844);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
         }
         boolean launcherChanged = composerImpl.changedInstance(activity) | composerImpl.changed(requestKey);
         Object launcher = composerImpl.rememberedValue();
@@ -79,12 +76,12 @@ public abstract class StoreUiHelper {
         return (Function1) launcher;
     }
 
-    public static final Modifier2 createHeightModifier(Composer composer) {
+    public static final Modifier createHeightModifier(Composer composer) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         LocalKey offsetKey = VerticalOffsetProvider.localOffsetSource;
         // The height bound is the vertical offset from the local offset source, read at
         // composition time.
         float height = PackedFloat.unpack(((OffsetSourceImpl) ((OffsetSource) composerImpl.consume(offsetKey))).offset());
-        return SizeModifiers.sizeIn(ModifierCompanion.INSTANCE, 0.0f, height, 1);
+        return SizeModifiers.sizeIn(Modifier.Companion, 0.0f, height, 1);
     }
 }

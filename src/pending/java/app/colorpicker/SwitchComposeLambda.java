@@ -7,10 +7,10 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import com.dradenia.locus.api.v2.server.data.StoreDataItem;
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 
-import app.layout.compose.AlignmentCache;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.LayoutHelpers;
 import app.layout.compose.RowLayoutPolicy;
-import app.layout.compose.WeightModifier;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import app.content.FragmentStateLambda;
 import app.fragmentlambdas.FragmentLambda;
@@ -21,10 +21,9 @@ import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.LocalsMap;
 import app.ui.actions.DashboardContentLambda;
 import app.dispatch15.InitializerDispatch;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.about.ActionsMenuFragment;
 import app.about.MenuFunctionAction;
@@ -42,12 +41,10 @@ import app.gc.GcGeocacheHelper;
 import util.uuid.UniqueId;
 import k5.ColorRes;
 
-import g3.Composer;
-import g3.ComposerCompanion;
-import g3.ComposerEmpty;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
-import g3.ComposeState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.State;
 import g3.StateValue;
 
 import geo.model.GeoItem;
@@ -55,18 +52,17 @@ import geo.model.SheetHeader;
 import geo.model.SheetItem;
 
 import w3.AlignmentConstants;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -128,12 +124,12 @@ public final class SwitchComposeLambda implements Function2 {
     @Override // lambda.function.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
         int i = this.variant;
-        DashboardContentLambda setModifier = ComposeNodeSetter.setModifier;
-        DashboardContentLambda setCompositeKeyHash = ComposeNodeSetter.setCompositeKeyHash;
-        DashboardContentLambda setLocals = ComposeNodeSetter.setLocals;
-        DashboardContentLambda setMeasurePolicy = ComposeNodeSetter.setMeasurePolicy;
-        InitializerDispatch nodeConstructor = ComposeNodeFactory.nodeConstructor;
-        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+        kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+        kotlin.jvm.functions.Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        kotlin.jvm.functions.Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        kotlin.jvm.functions.Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+        kotlin.jvm.functions.Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         Unit2 unit = Unit2.INSTANCE;
         Object second = this.second;
         boolean flag = this.flag;
@@ -148,13 +144,13 @@ public final class SwitchComposeLambda implements Function2 {
                 // may skip. For example, changed = 2 skips, while 0 or 3 renders.
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
                     // flag is passed inverted to ShowToggleGroup. The three lambda keys must stay
                     // fixed so recomposition reuses the same slots.
                     ComponentsKt.ShowToggleGroup(
-                            ComposableLambdaFactory.composableLambda(-1437795883, new FragmentStateLambda(26, fragment, state), composerImpl),
-                            ComposableLambdaFactory.composableLambda(1856115542, new FragmentLambda(fragment, 13), composerImpl),
-                            ComposableLambdaFactory.composableLambda(855059671, new StateLambda(4, state), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(-1437795883, new FragmentStateLambda(26, fragment, state), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(1856115542, new FragmentLambda(fragment, 13), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(855059671, new StateLambda(4, state), composerImpl),
                             Orientation.HORIZONTAL, !flag, null, composerImpl, 3510, 32);
                 } else {
                     // Skipping still has to consume this lambda's slots so the surrounding groups
@@ -170,34 +166,34 @@ public final class SwitchComposeLambda implements Function2 {
                 int changed = (Integer) flagsObject;
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
                     // The row node is set up in a fixed order: create or reuse the node, then set
                     // the measure policy, locals and key hash, then prepareNode, then the
                     // modifier.
-                    RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
-                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    LocalsMap locals = composerImpl.currentLocals();
-                    Modifier2 modifier = ComposeFactory.materialize(composerImpl, modifierCompanion);
+                    RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier modifier = ComposedModifierKt.materialize(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.update(composerImpl, rowPolicy, setMeasurePolicy);
-                    ComposerUtils.update(composerImpl, locals, setLocals);
-                    ComposerUtils.update(composerImpl, hashCode, setCompositeKeyHash);
-                    ComposerUtils.prepareNode(composerImpl);
-                    ComposerUtils.update(composerImpl, modifier, setModifier);
+                    ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
+                    ComposerUtils.set(composerImpl, locals, setLocals);
+                    ComposerUtils.set(composerImpl, hashCode, setCompositeKeyHash);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, modifier, setModifier);
                     // Both branches open a replace group with its own key, even the empty one, so
                     // toggling flag swaps groups instead of misaligning later slots.
                     if (flag) {
                         composerImpl.startReplaceGroup(1769706151);
                         AvatarKt.OkBadge(composerImpl, 0);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1769765733);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_info_outline, 6, null);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.more_info, new AnnotatedText[0], 0L, 252);
@@ -206,7 +202,7 @@ public final class SwitchComposeLambda implements Function2 {
                     // object.
                     boolean infoChanged = composerImpl.changedInstance(currentAction) | composerImpl.changedInstance(menuFragment);
                     Object infoAction = composerImpl.rememberedValue();
-                    ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+                    Object composerEmpty = Composer.Companion.getEmpty();
                     if (infoChanged || infoAction == composerEmpty) {
                         infoAction = new MenuFunctionAction(currentAction, menuFragment, 1);
                         composerImpl.updateRememberedValue(infoAction);
@@ -217,7 +213,7 @@ public final class SwitchComposeLambda implements Function2 {
                     // The info item always comes first.
                     OptionalItem toggleItem;
                     if (!flag) {
-                        ResourceImage addImage = MiscUtilsKt.createHolder(composerImpl, 1770300638, R.drawable.ic_add, null, 6);
+                        ResourceImage addImage = MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1770300638, R.drawable.ic_add, null, 6);
                         AnnotatedText addText = new AnnotatedText(R.string.menu_functions_add_to_map_screen, new AnnotatedText[0], 0L, 252);
                         boolean actionChanged = composerImpl.changedInstance(currentAction);
                         Object addAction = composerImpl.rememberedValue();
@@ -226,9 +222,9 @@ public final class SwitchComposeLambda implements Function2 {
                             composerImpl.updateRememberedValue(addAction);
                         }
                         toggleItem = new OptionalItem(addImage, null, addText, false, false, (Function0) addAction, 26);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        ResourceImage deleteImage = MiscUtilsKt.createHolder(composerImpl, 1770758291, R.drawable.ic_delete, null, 6);
+                        ResourceImage deleteImage = MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1770758291, R.drawable.ic_delete, null, 6);
                         AnnotatedText removeText = new AnnotatedText(R.string.menu_functions_remove_from_map_screen, new AnnotatedText[0], 0L, 252);
                         boolean actionChanged = composerImpl.changedInstance(currentAction);
                         Object removeAction = composerImpl.rememberedValue();
@@ -237,11 +233,11 @@ public final class SwitchComposeLambda implements Function2 {
                             composerImpl.updateRememberedValue(removeAction);
                         }
                         toggleItem = new OptionalItem(deleteImage, null, removeText, false, false, (Function0) removeAction, 26);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    ComponentsKt.MoreMenu(null, null, null, ListUtils.listOf(new OptionalItem[]{optionalItem, toggleItem}), false, null, null, composerImpl, 4096, 247);
+                    ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf(new OptionalItem[]{optionalItem, toggleItem}), false, null, null, composerImpl, 4096, 247);
                     // Closes the row node opened by startReusableNode.
-                    composerImpl.endGroup(true);
+                    composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -253,7 +249,7 @@ public final class SwitchComposeLambda implements Function2 {
                 Composer composer = (Composer) composerObject;
                 // Delegating cases ignore flagsObject and always pass changedFlags(1) to the
                 // callee.
-                FolderViewsKt.FolderPathHeader(geocaches, flag, onUpClick, composer, ComposerUtils.changedFlags(1));
+                FolderViewsKt.FolderPathHeader(geocaches, flag, onUpClick, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 3: {
@@ -263,22 +259,22 @@ public final class SwitchComposeLambda implements Function2 {
                 int changed = (Integer) flagsObject;
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changed & 1, shouldRender)) {
-                    RowLayoutPolicy rowPolicy = AlignmentCache.rowPolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
-                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    LocalsMap locals = composerImpl.currentLocals();
-                    Modifier2 modifier = ComposeFactory.materialize(composerImpl, modifierCompanion);
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
+                    RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier modifier = ComposedModifierKt.materialize(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.update(composerImpl, rowPolicy, setMeasurePolicy);
-                    ComposerUtils.update(composerImpl, locals, setLocals);
-                    ComposerUtils.update(composerImpl, hashCode, setCompositeKeyHash);
-                    ComposerUtils.prepareNode(composerImpl);
-                    ComposerUtils.update(composerImpl, modifier, setModifier);
+                    ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
+                    ComposerUtils.set(composerImpl, locals, setLocals);
+                    ComposerUtils.set(composerImpl, hashCode, setCompositeKeyHash);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, modifier, setModifier);
                     // Labels appear only when flag is true; otherwise labels becomes null and
                     // nothing is drawn. A null list also draws nothing, while an empty filtered
                     // list opens a group with no buttons.
@@ -300,7 +296,7 @@ public final class SwitchComposeLambda implements Function2 {
                     }
                     if (labels == null) {
                         composerImpl.startReplaceGroup(1515105995);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1515105996);
                         Iterator<StoreDataLabel> it = labels.iterator();
@@ -313,20 +309,20 @@ public final class SwitchComposeLambda implements Function2 {
                             Drawable tintedDrawable = bitmap != null ? DrawableUtils.tintDrawable(DrawableUtils.createBitmapDrawable(bitmap, null), ThemeColors.iconTint) : null;
                             if (tintedDrawable == null) {
                                 composerImpl.startReplaceGroup(-2837150);
-                                composerImpl.endGroup(false);
+                                composerImpl.endReplaceGroup();
                             } else {
                                 composerImpl.startReplaceGroup(-2837149);
                                 DrawableImage drawableImage = new DrawableImage(tintedDrawable, null, 6);
                                 // A label without a name throws NullPointerException here.
                                 ComponentsKt.ShowToggleButton(drawableImage, new AnnotatedText(Objects.requireNonNull(next.getName()), null, 0L, 0L, null, 254), null, composerImpl, 72);
-                                composerImpl.endGroup(false);
+                                composerImpl.endReplaceGroup();
                             }
                         }
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // The weighted spacer takes the remaining width and pushes the price to the
                     // end of the row.
-                    LayoutHelpers.spacer(composerImpl, new WeightModifier(1.0f, true));
+                    LayoutHelpers.spacer(composerImpl, new LayoutWeightElement(1.0f, true));
                     AnnotatedText priceText = uiMeta.textPrice;
                     // A null or empty price text hides the price; both null and "" take the empty
                     // group.
@@ -335,13 +331,13 @@ public final class SwitchComposeLambda implements Function2 {
                     }
                     if (priceText == null) {
                         composerImpl.startReplaceGroup(1515798783);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1515798784);
                         ComponentsKt.StyledLabel(priceText, 0L, null, 0L, null, ColorRes.emphasis, null, 0L, null, 0L, 0, false, 2, 0, null, null, false, null, composerImpl, 196616, 3072, 516062);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.endGroup(true);
+                    composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -351,44 +347,44 @@ public final class SwitchComposeLambda implements Function2 {
                 UniqueId id = (UniqueId) first;
                 Function1 onResultClick = (Function1) second;
                 Composer composer = (Composer) composerObject;
-                SearchResultViews.resultRow(id, flag, onResultClick, composer, ComposerUtils.changedFlags(1));
+                SearchResultViews.resultRow(id, flag, onResultClick, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 5: {
                 LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
                 SheetHeader geocachePreview = (SheetHeader) second;
                 Composer composer = (Composer) composerObject;
-                loSearchAboveMapView.renderSheetHeader(geocachePreview, flag, composer, ComposerUtils.changedFlags(1));
+                loSearchAboveMapView.renderSheetHeader(geocachePreview, flag, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 6: {
                 LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
                 SheetItem preview = (SheetItem) second;
                 Composer composer = (Composer) composerObject;
-                loSearchAboveMapView.renderSheetItem(preview, flag, composer, ComposerUtils.changedFlags(1));
+                loSearchAboveMapView.renderSheetItem(preview, flag, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 7: {
                 GcGeocacheHelper gcGeocacheHelper = (GcGeocacheHelper) first;
-                ComposeState geocacheFlow = (ComposeState) second;
+                State geocacheFlow = (State) second;
                 Composer composer = (Composer) composerObject;
                 int changed = (Integer) flagsObject;
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(1 & changed, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, 1 & changed, shouldRender)) {
                     ComposableBlock content;
                     // When flag is false, ShowToggleGroup gets null content, so only the
                     // DispatchLambda slot is filled.
                     if (flag) {
                         composerImpl.startReplaceGroup(482196846);
-                        content = ComposableLambdaFactory.composableLambda(-1193533194, new ComposeContentLambda(27, gcGeocacheHelper, geocacheFlow), composerImpl);
-                        composerImpl.endGroup(false);
+                        content = ComposableLambdaFactory.rememberComposableLambda(-1193533194, new ComposeContentLambda(27, gcGeocacheHelper, geocacheFlow), composerImpl);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(482565218);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                         content = null;
                     }
-                    ComponentsKt.ShowToggleGroup(content, ComposableLambdaFactory.composableLambda(-21767984, new DispatchLambda(gcGeocacheHelper, 21), composerImpl), null, null, false, null, composerImpl, 48, 60);
+                    ComponentsKt.ShowToggleGroup(content, ComposableLambdaFactory.rememberComposableLambda(-21767984, new DispatchLambda(gcGeocacheHelper, 21), composerImpl), null, null, false, null, composerImpl, 48, 60);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -396,10 +392,10 @@ public final class SwitchComposeLambda implements Function2 {
             }
             default: {
                 InputField field = (InputField) first;
-                Modifier2 modifier = (Modifier2) second;
+                Modifier modifier = (Modifier) second;
                 Composer composer = (Composer) composerObject;
                 // Unlike the other delegating cases, this one passes changedFlags(385).
-                field.render(flag, modifier, composer, ComposerUtils.changedFlags(385));
+                field.render(flag, modifier, composer, ComposerUtils.updateChangedFlags(385));
                 return unit;
             }
         }

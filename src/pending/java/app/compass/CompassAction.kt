@@ -70,7 +70,7 @@ class CompassAction(val fragment: SatellitesFragment, val kind: Int) : () -> Any
                         val message = ResourceUtils.getStringRes(R.string.unable_to_obtain_valid_location)
                         ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                             this.text = message
-                        }.show3(0)
+                        }.show(0)
                     }
                 }
 

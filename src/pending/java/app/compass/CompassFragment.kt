@@ -34,8 +34,8 @@ import com.dradenia.locus.settings.PrefsExpert
 import geometry.LocationUtils
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {

@@ -52,8 +52,8 @@ import com.dradenia.locus.settings.ConfigLoader
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
@@ -160,11 +160,11 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             setSatellites(sats)
             refreshViews()
         } catch (e: Exception) {
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // 6 = error level
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "onGpsStatusChanged($status, ${sats!!.size})",
                     e
                 )

@@ -14,14 +14,13 @@ import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.drive.DriveFileSystem;
 
 import app.filebrowser.model.FileEntry;
 
-import app.locus.core.q_2;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 import folders.FolderFragment;
 
@@ -47,7 +46,6 @@ import app.onedrive.OneDriveStorage;
 
 import app.ui4.ViewUtils;
 
-import un0.e0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,8 +127,8 @@ public final class ActionRunnable implements Function0 {
                 List folderItems = (List) second;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 MyLibraryViewModel viewModel = myLibraryActivity.getViewModel();
-                Iterable subset = q_2.o1(folderItems, value);
-                ArrayList arrayList = new ArrayList(r_2.k(subset, 10));
+                Iterable subset = CollectionsKt.take(folderItems, value);
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subset, 10));
                 // The UUIDs keep the iteration order of the subset.
                 Iterator it = subset.iterator();
                 while (it.hasNext()) {
@@ -173,14 +171,14 @@ public final class ActionRunnable implements Function0 {
             case 6:
                 return ((OneDriveStorage) first).getEntryAt((FileEntry) second, value);
             case 7:
-                ActivityContext activityContext = (ActivityContext) first;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) first;
                 Bundle bundle = (Bundle) second;
                 GcServiceTasksFragment gcServiceTasksFragment = new GcServiceTasksFragment();
                 // This writes into the caller's bundle, so the Bundle that was passed in is
                 // modified.
                 bundle.putInt("mode", value);
                 gcServiceTasksFragment.N0(bundle);
-                GeocachingUtils.showDialog(gcServiceTasksFragment, activityContext, "DIALOG_TAG_PUBLISH_LOGS");
+                GeocachingUtils.showFragment(gcServiceTasksFragment, activityContext, "DIALOG_TAG_PUBLISH_LOGS");
                 break;
             case 8:
                 ManualLinks manualLinks = (ManualLinks) first;
@@ -202,7 +200,7 @@ public final class ActionRunnable implements Function0 {
                 break;
             default:
                 // This runs for every kind that has no case of its own.
-                e0_2.v((CoroutineScope) first, null, null, new TaskContinuation((c_2) second, value, null, 4), 3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation((c_2) second, value, null, 4));
                 break;
         }
         return unit;

@@ -247,10 +247,10 @@ class BoundLambda : Function0<Any?> {
                         if (action != 105) {
                             if (action != 110) {
                                 if (action != 111) {
-                                    val category = LogCategory.GENERAL
-                                    if (category.level.priority <= 5) {
+                                    val category = LogCategory.CORE
+                                    if (category.minPriority.value <= 5) {
                                         (Logger.instance ?: LoggerDefault)
-                                            .w(Logger.createTag(category, null),
+                                            .warn(Logger.buildTag(category, null),
                                                 "calledResumeTo(" + action + ", " + activity + "), unknown action", null)
                                     }
                                 } else {
@@ -295,10 +295,10 @@ class BoundLambda : Function0<Any?> {
         11 -> {
             val fragment = captured as ResultFragment
             val errorCode = arg
-            val category = LogCategory.GENERAL
-            if (category.level.priority <= 6) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault)
-                    .e(Logger.createTag(category, null), "onFailed(), failed with code " + errorCode, null)
+                    .e(Logger.buildTag(category, null), "onFailed(), failed with code " + errorCode, null)
             }
             val model = fragment.model
             // The false result is delivered whether or not the error was logged. A null callback

@@ -10,7 +10,7 @@ import com.dradenia.locus.settings.values.PrefKeyCapture;
 import java.util.Map;
 import java.util.UUID;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 // Runs the wrapped action; kind selects the returned value
 public final class CallbackAction implements Function0 {

@@ -8,12 +8,12 @@ import app.compose4.CoordinateInputKt;
 
 import app.flow.collect.ProviderState;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import app.persistent3.ComposableLambdaImpl;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 import app.style.StrokeStyle;
 
@@ -29,10 +29,10 @@ import app.values.Unit2;
 
 import java.util.List;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Recomposition lambda shared by several composables; kind selects which one is restarted
 public final class ComposableLambda implements Function2 {
@@ -51,7 +51,7 @@ public final class ComposableLambda implements Function2 {
     public final Object sixth;
     public final int number;
 
-    public ComposableLambda(TriState triState, Function0 function0, StrokeStyle strokeStyle, StrokeStyle otherStrokeStyle, Modifier2 modifier2, boolean flag, ElmeVioViewModel elmeVioViewModel, int number) {
+    public ComposableLambda(TriState triState, Function0 function0, StrokeStyle strokeStyle, StrokeStyle otherStrokeStyle, Modifier modifier2, boolean flag, ElmeVioViewModel elmeVioViewModel, int number) {
         this.kind = 2;
         this.first = triState;
         this.second = function0;
@@ -91,10 +91,10 @@ public final class ComposableLambda implements Function2 {
                 CoordinateInputKt.showCoordinateInput((String) this.first, (List) this.third, (Function1) this.second, (List) this.fourth, (CoordinateFormat2) this.fifth, this.flag, (Function2) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
             case 2:
-                ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier2) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
             default:
-                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier2) this.second, this.flag, (ElmeVioConfig) this.third, (ProviderState) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
+                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier) this.second, this.flag, (ElmeVioConfig) this.third, (ProviderState) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
         }
     }
@@ -115,7 +115,7 @@ public final class ComposableLambda implements Function2 {
         this.number = number;
     }
 
-    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier2 modifier2, boolean flag, ElmeVioConfig elmeVioConfig, ProviderState providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
+    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier modifier2, boolean flag, ElmeVioConfig elmeVioConfig, ProviderState providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
         this.kind = 3;
         this.first = elmeVioPanelState;
         this.second = modifier2;

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.compose
 
+import runtime.ComposerUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -119,8 +122,8 @@ class ComposeLambda(
     constructor(
         viewModel: NotificationViewModel,
         fragment: MainMenuFragment,
-        messages: g3.a1_2,
-        chats: g3.a1_2,
+        messages: androidx.compose.runtime.MutableState<Any?>,
+        chats: androidx.compose.runtime.MutableState<Any?>,
     ) : this(2, fragment, chats, messages)
 
     /**
@@ -129,8 +132,8 @@ class ComposeLambda(
      */
     constructor(
         server: PrefHttpMapServer,
-        serverState: g3.k2_2,
-        started: g3.a1_2,
+        serverState: androidx.compose.runtime.State<Any?>,
+        started: androidx.compose.runtime.MutableState<Any?>,
     ) : this(3, server, started, serverState)
 
     /**
@@ -140,7 +143,7 @@ class ComposeLambda(
     constructor(
         config: ok1,
         onDismiss: () -> Unit,
-        content: q3.d_2,
+        content: androidx.compose.runtime.internal.ComposableLambda,
         kind: Int,
     ) : this(kind, onDismiss, config, content)
 
@@ -160,7 +163,7 @@ class ComposeLambda(
      */
     constructor(
         config: FullscreenConfig,
-        content: q3.d_2,
+        content: androidx.compose.runtime.internal.ComposableLambda,
         onDismiss: () -> Unit,
     ) : this(17, onDismiss, config, content)
 
@@ -175,13 +178,13 @@ class ComposeLambda(
             0 -> {
                 val onSet = first as () -> Unit
                 val onCancel = second as () -> Unit
-                val validation = third as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val validation = third as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 // The second argument is false only when the low two bits of `flags` equal 2. For
                 // example, flags 6 gives 6 and 3 = 2, so it is false; flags 3 or 0 gives true. The
                 // first argument is bit 0 on its own.
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val setText = AnnotatedText(R.string.set, emptyArray<AnnotatedText>(), 0L, 252)
                     // Set is enabled only while the validation state currently holds a
                     // ValidResult; any other value leaves the button disabled.
@@ -194,127 +197,127 @@ class ComposeLambda(
                 } else {
                     // This branch emits nothing new. The same pattern closes every composable
                     // branch below.
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             1 -> {
                 val menuModel = first as MainMenuModel
                 val mapState = second as MapViewState
-                val expandedState = third as g3.a1_2
-                val composer = p1 as g3.i0_2
+                val expandedState = third as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                val empty = g3.k_2.a
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                val empty = androidx.compose.runtime.Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     Components.Separator(0, 1, 0L, composer)
                     val icon = IconRes(R.drawable.ic_map_theme, 6, null)
                     val padding = d2.h2_2.b
                     // `or` is not short-circuiting, so both calls run every time even when the
                     // first already reports a change.
-                    val changed = composer.i(menuModel) or composer.i(mapState)
-                    var secondaryAction = composer.O()
+                    val changed = composer.changedInstance(menuModel) or composer.changedInstance(mapState)
+                    var secondaryAction = composer.rememberedValue()
                     // A new callback is built only when a tracked input changed or the value read
                     // back equals `empty`. Otherwise the earlier instance is passed on unchanged,
                     // so the button receives the same lambda object.
                     if (changed || secondaryAction == empty) {
                         secondaryAction = MainMenuCallback(menuModel, mapState, 2)
-                        composer.m0(secondaryAction)
+                        composer.updateRememberedValue(secondaryAction)
                     }
                     // The state holder is checked with `g` instead of `i`, unlike the model and
                     // map state above.
-                    val stateChanged = composer.g(expandedState)
-                    var onClick = composer.O()
+                    val stateChanged = composer.changed(expandedState)
+                    var onClick = composer.rememberedValue()
                     if (stateChanged || onClick == empty) {
                         onClick = StateCallback(8, expandedState)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     Components.IconButton(
                         icon, null, null, false, secondaryAction as () -> Unit, padding,
                         onClick as () -> Unit, composer, 196608, 14,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             2 -> {
                 val fragment = first as MainMenuFragment
-                val messagesState = third as g3.k2_2
-                val chatsState = second as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val messagesState = third as androidx.compose.runtime.State<Any?>
+                val chatsState = second as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val icon = IconRes(R.drawable.ic_live_chat, 6, null)
                     val badge = NotificationViewModel.createBadge(
                         messagesState.value as List<*>,
                         chatsState.value as List<*>,
-                        composer.k(ThemeLocals.LocalColors) as AppColors,
+                        composer.consume(ThemeLocals.LocalColors) as AppColors,
                         false,
                     )
                     // Only the fragment is tracked; the badge is rebuilt from both lists on every
                     // pass through this branch.
-                    val changed = composer.i(fragment)
-                    var onClick = composer.O()
-                    if (changed || onClick == g3.k_2.a) {
+                    val changed = composer.changedInstance(fragment)
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
                         onClick = MainMenuAction(fragment, 0)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     Components.IconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             3 -> {
                 val server = first as PrefHttpMapServer
-                val serverState = third as g3.k2_2
-                val startedState = second as g3.a1_2
-                val composer = p1 as g3.i0_2
+                val serverState = third as androidx.compose.runtime.State<Any?>
+                val startedState = second as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
-                    val changed = composer.i(server)
-                    var effect = composer.O()
-                    if (changed || effect == g3.k_2.a) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    val changed = composer.changedInstance(server)
+                    var effect = composer.rememberedValue()
+                    if (changed || effect == androidx.compose.runtime.Composer.Empty) {
                         effect = LaunchBlock(server, null, 12)
-                        composer.m0(effect)
+                        composer.updateRememberedValue(effect)
                     }
-                    g3.r_2.f(composer, Unit, effect as suspend CoroutineScope.() -> Unit)
+                    ComposerUtils.launchedEffect(composer, Unit, effect as suspend CoroutineScope.() -> Unit)
                     val state = serverState.value as ServerState
                     // `started` is checked before the server state. Until it turns true, the
                     // starting message shows whatever the server state is.
                     if (!(startedState.value as Boolean)) {
                         // Each of the four branches opens with its own `b0` number and closes with
                         // `q(false)`. Keep every pair inside the same branch.
-                        composer.b0(1322293187)
+                        composer.startReplaceGroup(1322293187)
                         server.ServerMessage(
                             8,
                             composer,
                             AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (state is ServerRunning) {
-                        composer.b0(1322478505)
+                        composer.startReplaceGroup(1322478505)
                         server.ServerAddress(state.address, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (state is ServerNoNetwork) {
-                        composer.b0(1322632513)
+                        composer.startReplaceGroup(1322632513)
                         server.ServerMessage(
                             8,
                             composer,
                             AnnotatedText(R.string.pref_http_map_server_no_network, emptyArray<AnnotatedText>(), 0L, 252),
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1322803075)
+                        composer.startReplaceGroup(1322803075)
                         server.ServerMessage(
                             8,
                             composer,
                             AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -346,15 +349,15 @@ class ComposeLambda(
                 true
             }
             5 -> {
-                val content = first as uk0.p_2
+                val content = first as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
                 val sensorRow = second as SensorRow
                 val sensor = third as SensorInfo
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
-                    content.c(sensorRow, sensor, composer, 72)
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    content.invoke(sensorRow, sensor, composer, 72)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -362,12 +365,12 @@ class ComposeLambda(
                 val activity = first as RoutePlannerActivity
                 val track = second as Track
                 val sheetState = third as z2.u7
-                activity.RouteContent(track, sheetState, p1 as g3.l_2, g3.r_2.G(1))
+                activity.RouteContent(track, sheetState, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             7 -> {
                 val settings = first as BaseSettingsSheet
-                val fragment = second as androidx.fragment.app.b_2
+                val fragment = second as androidx.fragment.app.Fragment
                 val requestKey = third as String
                 val bundle = p2 as Bundle
                 // When the bundle has no "type_id", `getString` returns null and that null is
@@ -401,67 +404,67 @@ class ComposeLambda(
             }
             9 -> {
                 val filters = first as SearchFilters
-                val navigation = second as g8.y_2
+                val navigation = second as androidx.fragment.app.FragmentActivity
                 val filterType = third as FilterType
-                filters.FilterPanel(navigation, filterType, p1 as g3.l_2, g3.r_2.G(433))
+                filters.FilterPanel(navigation, filterType, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(433))
                 Unit
             }
             10 -> {
                 val fragment = first as DrariNoSettingsFragment
                 val category = second as Category2
-                val selectedCodes = third as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val selectedCodes = third as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                val empty = g3.k_2.a
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                val empty = androidx.compose.runtime.Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
-                    val hash = composer.T.hashCode()
-                    val locals = composer.m()
+                    val hash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composer, w3.l_2.b)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, policy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, hash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, policy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, modifier, v4.e_2.c)
                     val icon = IconRes(R.drawable.ic_delete_outline, 6, null)
                     // The delete callback and the checked callback each get their own change
                     // check. Each remembered value is then refreshed in step with its own test.
-                    val changed = composer.i(fragment) or composer.i(category)
-                    var onDelete = composer.O()
+                    val changed = composer.changedInstance(fragment) or composer.changedInstance(category)
+                    var onDelete = composer.rememberedValue()
                     if (changed || onDelete == empty) {
                         onDelete = DrariNoCallback(fragment, category, 1)
-                        composer.m0(onDelete)
+                        composer.updateRememberedValue(onDelete)
                     }
                     Components.IconButton(icon, null, null, false, null, null, onDelete as () -> Unit, composer, 0, 62)
                     // Selection is decided by list membership of `category.code` using equals, so
                     // it follows whatever the selected-codes state holds right now.
                     val isSelected = (selectedCodes.value as List<*>).contains(category.code)
-                    val changedAgain = composer.i(fragment) or composer.i(category)
-                    var onCheckedChange = composer.O()
+                    val changedAgain = composer.changedInstance(fragment) or composer.changedInstance(category)
+                    var onCheckedChange = composer.rememberedValue()
                     if (changedAgain || onCheckedChange == empty) {
                         onCheckedChange = CheckedCallback(28, fragment, category)
-                        composer.m0(onCheckedChange)
+                        composer.updateRememberedValue(onCheckedChange)
                     }
                     z2.e_2.f(isSelected, onCheckedChange as (Boolean) -> Unit, null, false, null, composer, 0, 60)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             11 -> {
                 val scope = first as CoroutineScope
                 val screen = second as StartScreen
-                val showLogo = third as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val showLogo = third as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     // When the logo is hidden, an empty drawable takes its place. The image keeps
                     // the same 192 size modifier and positioning callback either way.
                     val drawableRes = if (showLogo.value as Boolean) {
@@ -474,18 +477,18 @@ class ComposeLambda(
                     val size = d2.h2_2.m(w3.l_2.b, 192.0F)
                     // The positioning callback is rebuilt when either the scope or the screen
                     // changes.
-                    val changed = composer.i(scope) or composer.i(screen)
-                    var onPositioned = composer.O()
-                    if (changed || onPositioned == g3.k_2.a) {
+                    val changed = composer.changedInstance(scope) or composer.changedInstance(screen)
+                    var onPositioned = composer.rememberedValue()
+                    if (changed || onPositioned == androidx.compose.runtime.Composer.Empty) {
                         onPositioned = LayoutCallback(22, scope, screen)
-                        composer.m0(onPositioned)
+                        composer.updateRememberedValue(onPositioned)
                     }
                     Images.Image(
                         image, null, scale, null, t4.l_2.p(size, onPositioned as (Any?) -> Unit),
                         composer, 384, 10,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -545,56 +548,56 @@ class ComposeLambda(
                 val viewModel = first as SearchViewModel
                 val query = second as String
                 val focusRequester = third as b4.v_2
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                val empty = g3.k_2.a
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                val empty = androidx.compose.runtime.Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val icon = IconRes(R.drawable.ic_arrow_complex_left, 6, null)
-                    val changed = composer.i(viewModel)
-                    var onBack = composer.O()
+                    val changed = composer.changedInstance(viewModel)
+                    var onBack = composer.rememberedValue()
                     if (changed || onBack == empty) {
                         onBack = SearchCallback(viewModel, 0)
-                        composer.m0(onBack)
+                        composer.updateRememberedValue(onBack)
                     }
                     Components.IconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
                     // The search field box takes the remaining row width, between the back button
                     // and the trailing gap.
                     val boxModifier = d2.d_2.D(d2.k1_2(1.0F, true), 20.0F, 0.0F, 2)
                     val policy = d2.n_2.c(w3.b_2.e, false)
-                    val hash = composer.T.hashCode()
-                    val locals = composer.m()
+                    val hash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composer, boxModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, policy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, hash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, policy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, modifier, v4.e_2.c)
                     // The back callback and the query callback each keep their own remembered
                     // value and change check.
-                    val changedAgain = composer.i(viewModel)
-                    var onQueryChange = composer.O()
+                    val changedAgain = composer.changedInstance(viewModel)
+                    var onQueryChange = composer.rememberedValue()
                     if (changedAgain || onQueryChange == empty) {
                         onQueryChange = InputCallback(viewModel, 14)
-                        composer.m0(onQueryChange)
+                        composer.updateRememberedValue(onQueryChange)
                     }
                     val queryChange = onQueryChange as (String) -> Unit
                     val hint = AnnotatedText(R.string.search, emptyArray<AnnotatedText>(), 0L, 252)
                     val contentColor = z2.k1_2.a
-                    val textColor = (composer.k(contentColor) as d4.t_2).a
-                    val disabledTextColor = (composer.k(contentColor) as d4.t_2).a
+                    val textColor = (composer.consume(contentColor) as d4.t_2).a
+                    val disabledTextColor = (composer.consume(contentColor) as d4.t_2).a
                     // The hint colour is the content colour combined with 0.38. The other text and
                     // cursor slots use the content colour as it is.
-                    val hintColor = d4.t_2.b(0.38F, (composer.k(contentColor) as d4.t_2).a)
-                    val cursorColor = (composer.k(contentColor) as d4.t_2).a
-                    val placeholderColor = (composer.k(contentColor) as d4.t_2).a
-                    val disabledPlaceholderColor = (composer.k(contentColor) as d4.t_2).a
-                    val transparent = d4.t_2.j
+                    val hintColor = d4.ColorFormat.withAlpha(0.38F, (composer.consume(contentColor) as d4.t_2).a)
+                    val cursorColor = (composer.consume(contentColor) as d4.t_2).a
+                    val placeholderColor = (composer.consume(contentColor) as d4.t_2).a
+                    val disabledPlaceholderColor = (composer.consume(contentColor) as d4.t_2).a
+                    val transparent = d4.ColorFormat.TRANSPARENT
                     TextFields.InputField(
                         null, query, queryChange, false, false, hint, null, null, null, null, null, null,
                         z2.u3_2.h(
@@ -609,10 +612,10 @@ class ComposeLambda(
                     )
                     // Closes the box node opened before the input field. The trailing gap is added
                     // after it, as a sibling.
-                    composer.q(true)
+                    composer.endNode()
                     Components.Gap(composer, z2.x4.b)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -620,9 +623,9 @@ class ComposeLambda(
                 val item = first as LibraryItem
                 val folder = second as Folder?
                 val onClick = third as Function1<*, *>?
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val style = item.style
                     // The item's style takes priority. The icon is loaded only when there is no
                     // style.
@@ -650,74 +653,74 @@ class ComposeLambda(
                     // The clickable box is added only when a click handler is given. Both branches
                     // show the same image.
                     if (onClick != null) {
-                        composer.b0(-1296346585)
+                        composer.startReplaceGroup(-1296346585)
                         val alignment = w3.b_2.d
                         val size = d2.h2_2.m(w3.l_2.b, 40.0F)
                         // The click action is rebuilt when either the handler or the item changes.
-                        val changed = composer.g(onClick) or composer.i(item)
-                        var clickAction = composer.O()
-                        if (changed || clickAction == g3.k_2.a) {
+                        val changed = composer.changed(onClick) or composer.changedInstance(item)
+                        var clickAction = composer.rememberedValue()
+                        if (changed || clickAction == androidx.compose.runtime.Composer.Empty) {
                             clickAction = ItemCallback(onClick, item, 1)
-                            composer.m0(clickAction)
+                            composer.updateRememberedValue(clickAction)
                         }
                         val clickable = x1.l_2.m(size, false, null, clickAction as () -> Unit, 15)
                         val policy = d2.n_2.c(alignment, false)
-                        val hash = composer.T.hashCode()
-                        val locals = composer.m()
+                        val hash = composer.compoundKeyHash.hashCode()
+                        val locals = composer.currentCompositionLocalMap
                         val modifier = w3.a_2.c(composer, clickable)
-                        composer.f0()
-                        if (composer.S) {
-                            composer.l(v4.e0_2.o1)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(v4.e0_2.o1)
                         } else {
-                            composer.p0()
+                            composer.useNode()
                         }
-                        g3.r_2.E(composer, policy, v4.e_2.e)
-                        g3.r_2.E(composer, locals, v4.e_2.d)
-                        g3.r_2.E(composer, hash, v4.e_2.f)
-                        g3.r_2.z(composer)
-                        g3.r_2.E(composer, modifier, v4.e_2.c)
+                        ComposerUtils.set(composer, policy, v4.e_2.e)
+                        ComposerUtils.set(composer, locals, v4.e_2.d)
+                        ComposerUtils.set(composer, hash, v4.e_2.f)
+                        ComposerUtils.applyNodeAssertion(composer)
+                        ComposerUtils.set(composer, modifier, v4.e_2.c)
                         Images.Image(image, null, null, null, null, composer, 0, 30)
-                        composer.q(true)
+                        composer.endNode()
                         // `q(true)` pairs with the `f0` node started in this branch and `q(false)`
                         // with the `b0` call above. The else branch opened only `b0`, so it closes
                         // once.
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1296018450)
+                        composer.startReplaceGroup(-1296018450)
                         Images.Image(image, null, null, null, null, composer, 0, 30)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             15 -> {
                 val config = second as DialogConfig
                 val onDismiss = first as () -> Unit
-                val content = third as q3.d_2
-                val composer = p1 as g3.i0_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.consume(w4.d0_2.f) as View).parent
                     val windowProvider = if (parent is w5.o_2) parent else null
                     val dialogWindow = windowProvider?.getWindow_2()
                     // Without a window provider as the view's parent, no window setup runs, but
                     // the dialog content below is still composed.
                     if (dialogWindow == null) {
-                        composer.b0(651726570)
-                        composer.q(false)
+                        composer.startReplaceGroup(651726570)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(651726571)
+                        composer.startReplaceGroup(651726571)
                         val animations: Int? = android.R.style.Animation_Dialog
                         // Only the dialog config decides dimming. System bar, divider and scrim
                         // colours are all set to transparent.
                         val dimBackground = config.dimBackground
-                        val transparent = d4.t_2.j
-                        val statusBarColor = d4.f0_2.H(transparent)
-                        val navigationBarColor = d4.f0_2.H(transparent)
-                        val navigationDividerColor = d4.f0_2.H(transparent)
-                        val scrimColor = d4.f0_2.H(transparent)
+                        val transparent = d4.ColorFormat.TRANSPARENT
+                        val statusBarColor = d4.ColorFormat.toArgb(transparent)
+                        val navigationBarColor = d4.ColorFormat.toArgb(transparent)
+                        val navigationDividerColor = d4.ColorFormat.toArgb(transparent)
+                        val scrimColor = d4.ColorFormat.toArgb(transparent)
                         DialogWindows.SetupWindow(
                             dialogWindow, animations, dimBackground,
                             SystemBarsColors(
@@ -726,10 +729,10 @@ class ComposeLambda(
                             ),
                             composer, 48,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    val remembered = composer.O()
-                    val empty = g3.k_2.a
+                    val remembered = composer.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     val interactionSource = (if (remembered == empty) v1.r_2.g(composer) else remembered) as b2.k_2
                     val alignment = w3.b_2.e
                     val outerModifier = d2.d_2.B(
@@ -744,112 +747,112 @@ class ComposeLambda(
                         16.0F,
                     )
                     val policy = d2.n_2.c(alignment, false)
-                    val hash = composer.T.hashCode()
-                    val locals = composer.m()
+                    val hash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composer, outerModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
                     val setPolicy = v4.e_2.e
-                    g3.r_2.E(composer, policy, setPolicy)
+                    ComposerUtils.set(composer, policy, setPolicy)
                     val setLocals = v4.e_2.d
-                    g3.r_2.E(composer, locals, setLocals)
+                    ComposerUtils.set(composer, locals, setLocals)
                     val setKeyHash = v4.e_2.f
-                    g3.r_2.E(composer, hash, setKeyHash)
-                    g3.r_2.z(composer)
+                    ComposerUtils.set(composer, hash, setKeyHash)
+                    ComposerUtils.applyNodeAssertion(composer)
                     val setModifier = v4.e_2.c
-                    g3.r_2.E(composer, modifier, setModifier)
+                    ComposerUtils.set(composer, modifier, setModifier)
                     // The visible flag is created false and stored once. The effect launched at
                     // the end of this branch works on this same holder.
-                    var visibleState = composer.O()
+                    var visibleState = composer.rememberedValue()
                     if (visibleState == empty) {
-                        visibleState = androidx.compose.runtime.e_2.e(false)
-                        composer.m0(visibleState)
+                        visibleState = androidx.compose.runtime.mutableStateOf(false)
+                        composer.updateRememberedValue(visibleState)
                     }
-                    val visible = visibleState as g3.a1_2
-                    val rememberedInner = composer.O()
+                    val visible = visibleState as androidx.compose.runtime.MutableState<Any?>
+                    val rememberedInner = composer.rememberedValue()
                     val innerInteractionSource =
                         (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as b2.k_2
                     val layerModifier = SurfaceModifiers.surfaceLayer(w3.l_2.b, SurfaceLayer.MODAL)
                     val dialogInset = DialogWindows.LocalDialogInset
                     val clipped = a4.i_2.b(
-                        d2.d_2.D(layerModifier, (composer.k(dialogInset) as s5.f_2).a, 0.0F, 2),
-                        (composer.k(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
+                        d2.d_2.D(layerModifier, (composer.consume(dialogInset) as s5.f_2).a, 0.0F, 2),
+                        (composer.consume(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
                     )
                     val isVisible = visible.value as Boolean
                     // The modifier lambda receives the visibility value read on this pass, so a
                     // change in `visible` reaches it on the next pass.
                     val animated = w3.a_2.a(clipped, ModifierLambda(isVisible, 7))
-                    var consumeClick = composer.O()
+                    var consumeClick = composer.rememberedValue()
                     // Created once with no change check, because it captures no inputs.
                     if (consumeClick == empty) {
                         consumeClick = DialogLambdas(0)
-                        composer.m0(consumeClick)
+                        composer.updateRememberedValue(consumeClick)
                     }
                     val innerModifier = x1.l_2.k(
                         animated, innerInteractionSource, null, false, null, consumeClick as () -> Unit, 28,
                     )
                     val innerPolicy = d2.n_2.c(w3.b_2.a, false)
-                    val innerHash = composer.T.hashCode()
-                    val innerLocals = composer.m()
+                    val innerHash = composer.compoundKeyHash.hashCode()
+                    val innerLocals = composer.currentCompositionLocalMap
                     val innerMaterialized = w3.a_2.c(composer, innerModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, innerPolicy, setPolicy)
-                    g3.r_2.E(composer, innerLocals, setLocals)
+                    ComposerUtils.set(composer, innerPolicy, setPolicy)
+                    ComposerUtils.set(composer, innerLocals, setLocals)
                     ComposeNodes.setKeyHash(innerHash, composer, setKeyHash, composer)
-                    g3.r_2.E(composer, innerMaterialized, setModifier)
+                    ComposerUtils.set(composer, innerMaterialized, setModifier)
                     // Each nesting level adds 16 to the inherited dialog inset. A dialog under no
                     // inset passes 16 to its content, and one nested inside that passes 32.
-                    val inset = (composer.k(dialogInset) as s5.f_2).a + 16.0F
-                    g3.r_2.a(
+                    val inset = (composer.consume(dialogInset) as s5.f_2).a + 16.0F
+                    ComposerUtils.provide(
                         dialogInset.a(s5.f_2(inset)),
                         q3.e_2.e(-1106999647, StartLambdas(15, content, onDismiss), composer),
                         composer,
                         56,
                     )
-                    var showEffect = composer.O()
+                    var showEffect = composer.rememberedValue()
                     if (showEffect == empty) {
                         showEffect = VisibilityEffect(visible, null, 3)
-                        composer.m0(showEffect)
+                        composer.updateRememberedValue(showEffect)
                     }
-                    g3.r_2.f(composer, Unit, showEffect as suspend CoroutineScope.() -> Unit)
+                    ComposerUtils.launchedEffect(composer, Unit, showEffect as suspend CoroutineScope.() -> Unit)
                     // Two closes, for the inner box and then the outer box, each opened by its own
                     // `f0` above.
-                    composer.q(true)
-                    composer.q(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             16 -> {
                 val config = second as PopupConfig
                 val onDismiss = first as () -> Unit
-                val content = third as q3.d_2
-                val composer = p1 as g3.i0_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.consume(w4.d0_2.f) as View).parent
                     val windowProvider = if (parent is w5.o_2) parent else null
                     val dialogWindow = windowProvider?.getWindow_2()
                     if (dialogWindow == null) {
-                        composer.b0(-847372496)
-                        composer.q(false)
+                        composer.startReplaceGroup(-847372496)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-847372495)
-                        val transparent = d4.t_2.j
-                        val statusBarColor = d4.f0_2.H(transparent)
-                        val navigationBarColor = d4.f0_2.H(transparent)
-                        val navigationDividerColor = d4.f0_2.H(transparent)
-                        val scrimColor = d4.f0_2.H(transparent)
+                        composer.startReplaceGroup(-847372495)
+                        val transparent = d4.ColorFormat.TRANSPARENT
+                        val statusBarColor = d4.ColorFormat.toArgb(transparent)
+                        val navigationBarColor = d4.ColorFormat.toArgb(transparent)
+                        val navigationDividerColor = d4.ColorFormat.toArgb(transparent)
+                        val scrimColor = d4.ColorFormat.toArgb(transparent)
                         // Popups get no window animation and no dim, unlike the dialog branch,
                         // which uses the config's dim setting.
                         DialogWindows.SetupWindow(
@@ -860,17 +863,17 @@ class ComposeLambda(
                             ),
                             composer, 432,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    var rememberedScope = composer.O()
+                    var rememberedScope = composer.rememberedValue()
                     // The coroutine scope is created once and reused on every later pass.
-                    if (rememberedScope == g3.k_2.a) {
-                        rememberedScope = g3.r_2.o(EmptyCoroutineContext, composer)
-                        composer.m0(rememberedScope)
+                    if (rememberedScope == androidx.compose.runtime.Composer.Empty) {
+                        rememberedScope = ComposerUtils.createCoroutineScope(EmptyCoroutineContext, composer)
+                        composer.updateRememberedValue(rememberedScope)
                     }
                     val scope = rememberedScope as CoroutineScope
                     val localDirection = w4.d1_2.n
-                    val direction = composer.k(localDirection) as s5.m
+                    val direction = composer.consume(localDirection) as s5.m
                     // popups aligned to this alignment are laid out in the mirrored direction
                     val contentDirection = if (config.alignment == w3.b_2.J0) {
                         if (direction == s5.m.Ltr) s5.m.Rtl else s5.m.Ltr
@@ -879,33 +882,33 @@ class ComposeLambda(
                     }
                     // The content runs under the possibly mirrored direction, while
                     // DropdownContent still receives the original `direction`.
-                    g3.r_2.a(
+                    ComposerUtils.provide(
                         localDirection.a(contentDirection),
                         q3.e_2.e(-454941899, DropdownContent(config, onDismiss, direction, content, scope, 3), composer),
                         composer,
                         56,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             17 -> {
                 val config = second as FullscreenConfig
-                val content = third as q3.d_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
                 val onDismiss = first as () -> Unit
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 val defaultFlags = 0
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
-                    val parent = (composer.k(w4.d0_2.f) as View).parent
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    val parent = (composer.consume(w4.d0_2.f) as View).parent
                     val windowProvider = if (parent is w5.o_2) parent else null
                     val dialogWindow = windowProvider?.getWindow_2()
                     if (dialogWindow == null) {
-                        composer.b0(1944063793)
-                        composer.q(false)
+                        composer.startReplaceGroup(1944063793)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1944063794)
+                        composer.startReplaceGroup(1944063794)
                         // The full-screen window takes its bar colours from `config`, invoked here
                         // with flags 0. The other window branches always use transparent colours.
                         DialogWindows.SetupWindow(
@@ -913,87 +916,87 @@ class ComposeLambda(
                             config.systemBarsColors.invoke(composer, defaultFlags) as SystemBarsColors,
                             composer, 384,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     val insets = d2.d_2.p(composer).a
-                    composer.k(w4.d1_2.h)
+                    composer.consume(w4.d1_2.h)
                     val padded = d2.d_2.F(
                         w3.l_2.b, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
                     )
-                    val windowSize = (composer.k(w4.d1_2.u) as w4.n1_2).a()
+                    val windowSize = (composer.consume(w4.d1_2.u) as w4.n1_2).a()
                     // The box is sized to the current window size read from the composition local
                     // above.
                     val sized = d2.h2_2.j(padded, s5.h_2.b(windowSize), s5.h_2.a(windowSize))
                     val policy = d2.n_2.c(w3.b_2.a, false)
-                    val hash = composer.T.hashCode()
-                    val locals = composer.m()
+                    val hash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composer, sized)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, policy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, hash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, policy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, modifier, v4.e_2.c)
                     // The content receives `onDismiss` directly, so it decides when the
                     // full-screen view closes.
                     content.i(onDismiss, composer, defaultFlags)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             18 -> {
                 val fragment = first as GcMyListsFragment
-                val modifier = second as w3.o_2
+                val modifier = second as androidx.compose.ui.Modifier
                 val lists = third as List<*>
-                fragment.ListsContent(modifier, lists, p1 as g3.l_2, g3.r_2.G(1))
+                fragment.ListsContent(modifier, lists, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             19 -> {
                 val title = first as AnnotatedText
-                val values = second as ek0.j_2
-                val actions = third as q3.d_2
-                GeoDataComposables.HeaderRow(title, values, actions, p1 as g3.l_2, g3.r_2.G(393))
+                val values = second as kotlin.Pair
+                val actions = third as androidx.compose.runtime.internal.ComposableLambda
+                GeoDataComposables.HeaderRow(title, values, actions, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(393))
                 Unit
             }
             20 -> {
                 val marker = first as GeoMarker
-                val content = second as uk0.p_2
+                val content = second as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
                 val onSelect = third as Function1<*, *>
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     // Opened with `marker` as an argument and closed by the `q(false)` after the
                     // content call.
                     composer.Y(1322141328, marker)
                     // The click action is rebuilt when either the select handler or the marker
                     // changes.
-                    val changed = composer.g(onSelect) or composer.i(marker)
-                    var onClick = composer.O()
-                    if (changed || onClick == g3.k_2.a) {
+                    val changed = composer.changed(onSelect) or composer.changedInstance(marker)
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
                         onClick = MarkerCallback(27, onSelect, marker)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    content.c(marker, onClick as () -> Unit, composer, 8)
-                    composer.q(false)
+                    content.invoke(marker, onClick as () -> Unit, composer, 8)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             21 -> {
                 val colors = first as AppColors
                 val typography = second as z2.ka_2
-                val content = third as q3.d_2
-                val composer = p1 as g3.i0_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     // Only the slots listed from `colors` are mapped. Every remaining slot is
                     // filled with `defaultColor` or `neutralColor`. `onSurface` is used twice, and
                     // `status.onError` fills both error foreground slots.
@@ -1002,7 +1005,7 @@ class ComposeLambda(
                     val surface = colors.surface
                     val status = colors.status
                     val onError = status.onError
-                    val neutralColor = d4.t_2.k
+                    val neutralColor = d4.ColorFormat.UNSPECIFIED
                     z2.s4_2.b(
                         z2.y0_2(
                             colors.primary, colors.onPrimary, colors.primaryContainer, colors.onPrimaryContainer,
@@ -1023,7 +1026,7 @@ class ComposeLambda(
                         0,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -1031,16 +1034,16 @@ class ComposeLambda(
                 val dialog = first as PositionDialog
                 val scrollState = second as x1.a2_2
                 val padding = third as d2.v1_2
-                dialog.DialogContent(scrollState, padding, p1 as g3.l_2, g3.r_2.G(1))
+                dialog.DialogContent(scrollState, padding, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             23 -> {
                 val label = first as String
                 val suffix = second as String?
                 val value = third as String
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val builder = g5.e_2()
                     // A blank label adds nothing, not even the ": " separator. Label "Alt", value
                     // "120" and suffix "m" give "Alt: 120 / m"; with a blank label the text is
@@ -1048,7 +1051,7 @@ class ComposeLambda(
                     if (!label.isBlank()) {
                         val labelStyle = builder.g(
                             g5.p0_2(
-                                0L, 0L, k5.s_2.X, null, null, null, null, 0L, null, null, null, 0L, null, null,
+                                0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, null, null, null, 0L, null, null, null, 0L, null, null,
                                 65531,
                             ),
                         )
@@ -1060,8 +1063,8 @@ class ComposeLambda(
                             builder.f(labelStyle)
                         }
                     }
-                    val weight = k5.s_2.X
-                    val color = d4.f0_2.c(ThemeColors.getAccentColor())
+                    val weight = androidx.compose.ui.text.font.FontWeight.Bold
+                    val color = d4.ColorFormat.fromArgb(ThemeColors.getAccentColor())
                     // Only the value gets the accent colour. Both the label and the value use the
                     // same weight.
                     val valueStyle = builder.g(
@@ -1083,26 +1086,26 @@ class ComposeLambda(
                         null, null, false, null, composer, 8, 0, 524286,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             24 -> {
                 val viewModel = first as FilterViewModel
                 val filter = second as DataFilter
-                val menuState = third as g3.a1_2
-                val composer = p1 as g3.i0_2
+                val menuState = third as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val menuIcon = IconRes(R.drawable.ic_more_ver, 6, null)
                     val overwriteIcon = IconRes(R.drawable.ic_save_edit, 6, null)
                     val overwriteText = AnnotatedText(R.string.overwrite, emptyArray<AnnotatedText>(), 0L, 252)
                     // Captures only the menu state and is never rebuilt after the first pass.
-                    var onOverwrite = composer.O()
-                    val empty = g3.k_2.a
+                    var onOverwrite = composer.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (onOverwrite == empty) {
                         onOverwrite = StateToggle(13, menuState)
-                        composer.m0(onOverwrite)
+                        composer.updateRememberedValue(onOverwrite)
                     }
                     val overwriteItem = MenuItem(
                         overwriteIcon, null, overwriteText, false, false, onOverwrite as () -> Unit, 26,
@@ -1111,11 +1114,11 @@ class ComposeLambda(
                     val deleteText = AnnotatedText(R.string.delete, emptyArray<AnnotatedText>(), 0L, 252)
                     // The delete action is rebuilt when either the view model or the filter
                     // changes.
-                    val changed = composer.i(viewModel) or composer.i(filter)
-                    var onDelete = composer.O()
+                    val changed = composer.changedInstance(viewModel) or composer.changedInstance(filter)
+                    var onDelete = composer.rememberedValue()
                     if (changed || onDelete == empty) {
                         onDelete = FilterCallback(viewModel, filter, 2)
-                        composer.m0(onDelete)
+                        composer.updateRememberedValue(onDelete)
                     }
                     val deleteItem = MenuItem(deleteIcon, null, deleteText, false, false, onDelete as () -> Unit, 26)
                     Components.OverflowMenu(
@@ -1123,7 +1126,7 @@ class ComposeLambda(
                         4096, 246,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -1131,9 +1134,9 @@ class ComposeLambda(
                 val tabs = first as Array<FilterTab>
                 val pagerState = second as i2.z_2
                 val scope = third as CoroutineScope
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     for (tab in tabs) {
                         // Selection is found through `indexOf` with equals. If two tabs are equal,
                         // both resolve to the first one's index, and only that position can mark
@@ -1141,12 +1144,12 @@ class ComposeLambda(
                         val selected = pagerState.k() == tabs.indexOf(tab)
                         // `or` evaluates all four checks for every tab. A new click callback is
                         // stored as soon as any of them reports a change.
-                        val changed = composer.i(scope) or composer.g(pagerState) or composer.i(tabs) or
-                            composer.i(tab)
-                        var onClick = composer.O()
-                        if (changed || onClick == g3.k_2.a) {
+                        val changed = composer.changedInstance(scope) or composer.changed(pagerState) or composer.changedInstance(tabs) or
+                            composer.changedInstance(tab)
+                        var onClick = composer.rememberedValue()
+                        if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
                             val callback = ScopeCallback(scope, pagerState, tabs, tab, 8)
-                            composer.m0(callback)
+                            composer.updateRememberedValue(callback)
                             onClick = callback
                         }
                         z2.f9_2.b(
@@ -1155,7 +1158,7 @@ class ComposeLambda(
                         )
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -1163,52 +1166,52 @@ class ComposeLambda(
                 val current = first as String
                 val name = second as String
                 val file = third as File
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, (flags and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val policy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
-                    val hash = composer.T.hashCode()
-                    val locals = composer.m()
+                    val hash = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composer, w3.l_2.b)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(v4.e0_2.o1)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(v4.e0_2.o1)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, policy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, hash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, modifier, v4.e_2.c)
+                    ComposerUtils.set(composer, policy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, hash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, modifier, v4.e_2.c)
                     // The selected mark is shown only when `current` equals `name` exactly.
                     // Otherwise an empty group keeps the branch structure the same.
                     if (current == name) {
-                        composer.b0(1009448243)
+                        composer.startReplaceGroup(1009448243)
                         Images.SelectedMark(composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1009507825)
-                        composer.q(false)
+                        composer.startReplaceGroup(1009507825)
+                        composer.endReplaceGroup()
                     }
                     val icon = IconRes(R.drawable.ic_delete_outline, 6, null)
                     val text = AnnotatedText(R.string.delete, emptyArray<AnnotatedText>(), 0L, 252)
                     // The delete action is rebuilt when the name, the current value or the file
                     // changes.
-                    val changed = composer.g(name) or composer.g(current) or composer.i(file)
-                    var onDelete = composer.O()
-                    if (changed || onDelete == g3.k_2.a) {
+                    val changed = composer.changed(name) or composer.changed(current) or composer.changedInstance(file)
+                    var onDelete = composer.rememberedValue()
+                    if (changed || onDelete == androidx.compose.runtime.Composer.Empty) {
                         onDelete = FileCallback(3, name, current, file)
-                        composer.m0(onDelete)
+                        composer.updateRememberedValue(onDelete)
                     }
                     Components.OverflowMenu(
                         null, null, null,
                         listOf(MenuItem(icon, null, text, false, false, onDelete as () -> Unit, 26)),
                         false, null, null, composer, 4096, 247,
                     )
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -1216,23 +1219,23 @@ class ComposeLambda(
                 val fragment = first as LoGeoNamesSearchFragment
                 val file = second as File
                 val name = third as String
-                fragment.ResultContent(file, name, p1 as g3.l_2, g3.r_2.G(1))
+                fragment.ResultContent(file, name, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             28 -> {
-                val modifier = first as w3.o_2
+                val modifier = first as androidx.compose.ui.Modifier
                 val state = second as x2.s1_2
-                val content = third as q3.d_2
-                m2.q0_2.h(modifier, state, content, p1 as g3.l_2, g3.r_2.G(385))
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                m2.q0_2.h(modifier, state, content, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(385))
                 Unit
             }
             else -> {
                 // Any kind not matched above lands here, including values above 28 and negative
                 // ones. The fields are then read as bundle, host and modifier.
                 val arguments = first as Bundle?
-                val host = second as androidx.fragment.app.d_2
-                val modifier = third as w3.o_2
-                Components.FragmentContainer(arguments, host, modifier, p1 as g3.l_2, g3.r_2.G(1))
+                val host = second as androidx.fragment.app.FragmentManager
+                val modifier = third as androidx.compose.ui.Modifier
+                Components.FragmentContainer(arguments, host, modifier, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
         }

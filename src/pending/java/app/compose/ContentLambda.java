@@ -1,5 +1,6 @@
 package app.compose;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
@@ -37,10 +38,10 @@ public final class ContentLambda implements Function2 {
                 boolean changed = (intValue & 3) != 2 ? true : fallback;
                 int force = intValue & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.R(force, changed)) {
+                if (ComposerUtils.shouldExecute(impl, force, changed)) {
                     ComponentsKt.StyledLabel(holder.primarySlot, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, impl, 8, 0, 524286);
                 } else {
-                    impl.U();
+                    impl.skipToGroupEnd();
                 }
                 break;
             }
@@ -51,10 +52,10 @@ public final class ContentLambda implements Function2 {
                 boolean changed = (intValue & 3) != 2 ? true : fallback;
                 int force = intValue & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.R(force, changed)) {
+                if (ComposerUtils.shouldExecute(impl, force, changed)) {
                     AvatarKt.AvatarImage(holder.configSlot, null, null, null, null, impl, 0, 30);
                 } else {
-                    impl.U();
+                    impl.skipToGroupEnd();
                 }
                 break;
             }

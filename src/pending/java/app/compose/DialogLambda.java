@@ -5,10 +5,10 @@ import app.ads.SharedStateHolder;
 import app.chart.SelectedLocation;
 import app.chart.TrackChartKt;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 import app.sensor4.SensorConfig;
 import app.sensor4.SensorSample;
@@ -20,10 +20,10 @@ import app.values.Unit2;
 
 import locus.api.objects.geoData.Track;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Recomposition lambda shared by two composables; kind selects which one is restarted
 public final class DialogLambda implements Function2 {
@@ -45,7 +45,7 @@ public final class DialogLambda implements Function2 {
     public final Object sixth;
     public final int flags;
 
-    public DialogLambda(int number, Track track, SensorConfig sensorConfig, int extraNumber, SensorSample sensorSample, SelectedLocation selectedLocation, Function1 callback, Pair2 pair2, Modifier2 modifier2, int flags) {
+    public DialogLambda(int number, Track track, SensorConfig sensorConfig, int extraNumber, SensorSample sensorSample, SelectedLocation selectedLocation, Function1 callback, Pair2 pair2, Modifier modifier2, int flags) {
         this.kind = 1;
         this.number = number;
         this.first = track;
@@ -84,7 +84,7 @@ public final class DialogLambda implements Function2 {
                 SensorSample sensorSample = (SensorSample) this.third;
                 SelectedLocation selectedLocation = (SelectedLocation) this.fourth;
                 Pair2 pair2 = (Pair2) this.fifth;
-                Modifier2 modifier2 = (Modifier2) this.sixth;
+                Modifier modifier2 = (Modifier) this.sixth;
                 Composer composer = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 // Here flags holds the caller's changed, while extraNumber is an ordinary argument

@@ -1,6 +1,6 @@
 package app.compose;
 
-import app.runtime.GeoPointState;
+import androidx.compose.runtime.MutableIntState;
 
 import app.units2.PackedPair;
 
@@ -11,16 +11,16 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Writes an int, or one half of a packed pair, into the held state
 public final class IntStateSetter implements Function1 {
 
     public final int kind;
 
-    public final GeoPointState state;
+    public final MutableIntState state;
 
-    public IntStateSetter(GeoPointState state, int kind) {
+    public IntStateSetter(MutableIntState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -33,7 +33,7 @@ public final class IntStateSetter implements Function1 {
     @Override // lambda.function.Function1
     public final Object invoke(Object value) {
         Unit2 unit2 = Unit2.INSTANCE;
-        GeoPointState state = this.state;
+        MutableIntState state = this.state;
         switch (this.kind) {
             case 0:
                 state.setIntValue((Integer) value);

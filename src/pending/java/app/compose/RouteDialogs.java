@@ -2,7 +2,7 @@ package app.compose;
 
 import app.ads.SharedStateHolder;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.color.ColorRes;
 
@@ -14,9 +14,7 @@ import app.dashboard.edit.ComposeContentLambda;
 
 import app.dispatch.ScreenLambda;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.form.FormFieldState;
 
@@ -30,8 +28,7 @@ import app.layout.compose.SizeModifiers;
 
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
-import app.modifier.ModifierCompanion;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.ComposableLambdaImpl;
@@ -39,14 +36,12 @@ import app.persistent3.PersistentHashMap;
 
 import app.platform.FactoryFunction;
 
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
-import app.runtime.GeoPointState;
-import app.runtime.MutableState;
-import app.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.saveable.RememberSaveableKt;
 
@@ -61,10 +56,10 @@ import app.ui6.RichTextComponents;
 
 import java.util.ArrayList;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import layout.measure.MeasurePolicy;
 
@@ -113,7 +108,7 @@ public abstract class RouteDialogs {
         }
         // The mask keeps bit 0 and the "equal" bit of every slot. A result of 74898 means all six
         // arguments are equal and no run is forced, so the body is skipped.
-        if (composerImpl.shouldExecute(dirty & 1, (74899 & dirty) != 74898)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (74899 & dirty) != 74898)) {
             ComposableLambdaImpl content = ComposableLambdaFactory.rememberComposableLambda(1403022392, new SectionContent(arrayList, selectedIndex, onSelect, onDismiss, 0), composerImpl);
             ComposableLambdaImpl buttons = ComposableLambdaFactory.rememberComposableLambda(-800073431, new DialogContentLambda(0, onDismiss), composerImpl);
             // Re-slots the flags for showSheetContent. The >>12 shift moves onDismiss (bits 13–14)
@@ -124,11 +119,11 @@ public abstract class RouteDialogs {
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The restart reruns this function with the caller's original changed, not dirty, so
             // arguments are compared again.
-            scope.updateScope = new ScreenContentLambda(annotatedText, arrayList, selectedIndex, onSelect, onDismiss, contentHolder, changed);
+            scope.updateScope(new ScreenContentLambda(annotatedText, arrayList, selectedIndex, onSelect, onDismiss, contentHolder, changed));
         }
     }
 
@@ -141,7 +136,7 @@ public abstract class RouteDialogs {
         composerImpl.startRestartGroup(2113414254);
         int dirty = changed | (composerImpl.changedInstance(annotatedText) ? 4 : 2) | (composerImpl.changed(formFieldState) ? 32 : 16)
                 | (composerImpl.changedInstance(onConfirm) ? 256 : 128) | (composerImpl.changedInstance(onDismiss) ? 2048 : 1024);
-        if (composerImpl.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 1171) != 1170)) {
             // The confirm button lambda receives this collected state, so it sees the latest value
             // of resultFlow.
             MutableState collectAsState = ComposerUtils.collectAsState(formFieldState.resultFlow, composerImpl, 0, 1);
@@ -151,9 +146,9 @@ public abstract class RouteDialogs {
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope = new ComposeContentLambda(changed, 1, annotatedText, formFieldState, onConfirm, onDismiss);
+            scope.updateScope(new ComposeContentLambda(changed, 1, annotatedText, formFieldState, onConfirm, onDismiss));
         }
     }
 
@@ -168,69 +163,69 @@ public abstract class RouteDialogs {
                 | (composerImpl.changedInstance(labelProvider) ? 256 : 128) | (composerImpl.changedInstance(content) ? 2048 : 1024)
                 | (composerImpl.changedInstance(sharedStateHolder) ? 16384 : 8192) | (composerImpl.changed(enabled) ? 131072 : 65536)
                 | (composerImpl.changedInstance(onToggle) ? 1048576 : 524288) | (composerImpl.changedInstance(onValueSelect) ? 8388608 : 4194304);
-        if (composerImpl.shouldExecute(dirty & 1, (4793491 & dirty) != 4793490)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (4793491 & dirty) != 4793490)) {
             // Each branch opens a group with its own key, so the slot table stays aligned
             // whichever branch ran on the previous pass.
             if (sharedStateHolder == null) {
                 composerImpl.startReplaceableGroup(-386760149);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceableGroup(-386760148);
                 // >>12 moves enabled (bits 16–17) to slot 1 and onToggle (bits 19–20) to slot 2 of
                 // showEnableToggle.
                 RichTextComponents.showEnableToggle((AnnotatedText) sharedStateHolder.target, enabled, onToggle, false, null, composerImpl, 8 | ((dirty >> 12) & 112) | ((dirty >> 12) & 896), 24);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             }
-            ModifierCompanion modifierCompanion = ModifierCompanion.Companion;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             if (content == null) {
                 composerImpl.startReplaceableGroup(-386591044);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceableGroup(-386591043);
-                Modifier2 padding = ComposeTheme.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 16.0f, 1);
+                Modifier padding = ComposeTheme.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 16.0f, 1);
                 MeasurePolicy measurePolicy = BoxLayoutFactory.measurePolicy(AlignmentConstants.Center, false);
                 // Builds a centered, full-width box node inline. The node is created when
                 // inserting and reused otherwise. Measure policy, locals and key hash are set
                 // before endNodeUpdate, and the modifier after it.
-                int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                PersistentHashMap currentLocals = composerImpl.currentLocals();
-                Modifier2 materialize = ComposeFactory.materialize(composerImpl, padding);
-                ComposeNodeInfo.Constructor.getClass();
+                int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                PersistentHashMap currentLocals = composerImpl.getCurrentCompositionLocalMap();
+                Modifier materialize = ComposeFactory.materialize(composerImpl, padding);
+                ComposeUiNode.Companion.getConstructor().getClass();
                 composerImpl.startNode();
-                if (composerImpl.inserting) {
-                    composerImpl.createNode(ComposeNodeFactory.Constructor);
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                 } else {
                     composerImpl.useNode();
                 }
-                ComposerUtils.updateNode(composerImpl, measurePolicy, ComposeNodeSetter.SetMeasurePolicy);
-                ComposerUtils.updateNode(composerImpl, currentLocals, ComposeNodeSetter.SetLocals);
-                ComposerUtils.updateNode(composerImpl, hashCode, ComposeNodeSetter.SetHash);
-                ComposerUtils.endNodeUpdate(composerImpl);
-                ComposerUtils.updateNode(composerImpl, materialize, ComposeNodeSetter.SetModifier);
+                ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposerUtils.set(composerImpl, currentLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                ComposerUtils.set(composerImpl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                ComposerUtils.applyNodeAssertion(composerImpl);
+                ComposerUtils.set(composerImpl, materialize, ComposeUiNode.Companion.getSetModifier());
                 // (dirty >> 3) & 14 moves value's slot (bits 4–5) into slot 0 of content.
-                content.invoke2(Integer.valueOf(value), composerImpl, (dirty >> 3) & 14);
+                content.invoke(Integer.valueOf(value), composerImpl, (dirty >> 3) & 14);
                 // Passing true closes the node opened by startNode; the next call closes the
                 // replaceable group.
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             }
             if (labelProvider == null) {
                 composerImpl.startReplaceableGroup(-386344656);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceableGroup(-386344655);
                 ComponentsKt.StyledLabel(new AnnotatedText((String) labelProvider.invoke(Integer.valueOf(value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, ColorRes.LABEL, null, 0L, new StyledTextProvider(3), 0L, 0, false, 0, 0, null, null, false, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 196616, 100663296, 261598);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             }
             // A value missing from values gives -1, and the slider falls back to position 0.
             // Example: with values {5, 10, 20}, value 10 gives position 1.0 and value 7 gives 0.0.
-            int indexOf = ArrayUtils.indexOf(values, value);
+            int indexOf = ArraysKt.indexOf(values, value);
             float position = indexOf >= 0 ? indexOf : 0;
             // Mask 29360128 isolates onValueSelect's slot, and 8388608 means it differs. The
             // dispatcher is rebuilt when that callback or the values array instance changes.
             boolean callbackChanged = composerImpl.changedInstance(values) | (29360128 & dirty) == 8388608;
             Object remembered = composerImpl.rememberedValue();
-            if (callbackChanged || remembered == ComposerCompanion.Empty) {
+            if (callbackChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new CallbackDispatcher(17, onValueSelect, values);
                 composerImpl.updateRememberedValue(remembered);
             }
@@ -245,9 +240,9 @@ public abstract class RouteDialogs {
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope = new ComposableLambda(values, value, labelProvider, content, sharedStateHolder, enabled, onToggle, onValueSelect, changed);
+            scope.updateScope(new ComposableLambda(values, value, labelProvider, content, sharedStateHolder, enabled, onToggle, onValueSelect, changed));
         }
     }
 
@@ -292,7 +287,7 @@ public abstract class RouteDialogs {
         if ((12582912 & changed) == 0) {
             dirty |= composerImpl.changedInstance(onDismiss) ? 8388608 : 4194304;
         }
-        if (composerImpl.shouldExecute(dirty & 1, (dirty & 4793491) != 4793490)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 4793491) != 4793490)) {
             // Parameters with a set default bit fall back to null
             if ((defaults & 16) != 0) {
                 activeContent = null;
@@ -317,12 +312,12 @@ public abstract class RouteDialogs {
             // (mask 896) reads 256, meaning it differs.
             boolean valueChanged = composerImpl.changedInstance(values) | (dirty & 896) == 256;
             Object rememberedValue = composerImpl.rememberedValue();
-            ComposerEmpty empty = ComposerCompanion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (valueChanged || rememberedValue == empty) {
                 rememberedValue = new BoundLambda(values, value, 0);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            GeoPointState valueState = (GeoPointState) RememberSaveableKt.rememberSaveableDefault(valueKeys, (Function0) rememberedValue, composerImpl, 0);
+            MutableIntState valueState = (MutableIntState) RememberSaveableKt.rememberSaveableDefault(valueKeys, (Function0) rememberedValue, composerImpl, 0);
             // The enabled state is keyed on the holder's active flag, or on null when there is no
             // holder.
             Object[] enabledKeys = {activeHolder != null ? Boolean.valueOf(activeHolder.active) : null};
@@ -345,9 +340,9 @@ public abstract class RouteDialogs {
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope = new DialogLambda(annotatedText, values, value, labelProvider, content, sharedStateHolder, onValueChange, onDismiss, changed, defaults);
+            scope.updateScope(new DialogLambda(annotatedText, values, value, labelProvider, content, sharedStateHolder, onValueChange, onDismiss, changed, defaults));
         }
     }
 }

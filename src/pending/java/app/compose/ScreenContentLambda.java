@@ -5,7 +5,6 @@ import app.action4.Action2;
 import app.compose3.BaseTaskScreen;
 import app.config.ConfigFactory;
 import app.dialog.BaseDrawerActivity;
-import app.dispatch6.ActivityContext;
 import app.geo2.MapEventListener;
 import app.list.ListItemParams;
 import app.panel.PanelComposables;
@@ -22,24 +21,24 @@ import com.dradenia.locus.settings.SettingsContentRenderer;
 import com.dradenia.locus.settings.SettingsItem;
 
 import app.layout.compose.r0_2;
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
 import java.util.ArrayList;
 
 import locus.api.objects.geoData.Point;
 
-import lambda.function.p_2;
-import lambda.function.q_2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Composable lambda that captures up to five references and two flag values;
  * {@code kind} selects which composable is called with them.
  */
-public final class ScreenContentLambda implements uk0.n_2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * kind selects the branch in invoke. Values 0 through 9 have a case, and every other value, 10
@@ -80,7 +79,7 @@ public final class ScreenContentLambda implements uk0.n_2 {
     }
 
     public ScreenContentLambda(Object first, Object second, Object fourth,
-                               uk0.k_2 third, Object fifth,
+                               kotlin.jvm.functions.Function1 third, Object fifth,
                                int flags, int extraFlags, int kind) {
         this.kind = kind;
         this.first = first;
@@ -98,9 +97,9 @@ public final class ScreenContentLambda implements uk0.n_2 {
      */
     public ScreenContentLambda(Point point,
                                ContentHolder contentHolder,
-                               uk0.n_2 remember,
-                               uk0.n_2 content,
-                               uk0.k_2 mapObjectCallback,
+                               kotlin.jvm.functions.Function2 remember,
+                               kotlin.jvm.functions.Function2 content,
+                               kotlin.jvm.functions.Function1 mapObjectCallback,
                                int $dirty,
                                int $$changed) {
         this.kind = 3;
@@ -121,7 +120,7 @@ public final class ScreenContentLambda implements uk0.n_2 {
                                Object content,
                                Object nullContent,
                                String mapObjectCallback,
-                               w3.o_2 isSelected,
+                               androidx.compose.ui.Modifier isSelected,
                                int $dirty,
                                int $$changed,
                                int kind) {
@@ -140,7 +139,7 @@ public final class ScreenContentLambda implements uk0.n_2 {
      * while localMapContentObserver goes to extraFlags.
      */
     public ScreenContentLambda(AnnotatedText title, ArrayList tracks, int index,
-                               uk0.k_2 trackList, uk0.a_2 onDismiss,
+                               kotlin.jvm.functions.Function1 trackList, kotlin.jvm.functions.Function0 onDismiss,
                                ContentHolder onEdit, int localMapContentObserver) {
         this.kind = 0;
         this.first = title;
@@ -157,9 +156,9 @@ public final class ScreenContentLambda implements uk0.n_2 {
      * branch. firstCallback sits in third because that branch reads Panel's first argument from
      * there.
      */
-    public ScreenContentLambda(uk0.k_2 firstCallback, w3.o_2 modifier,
-                               uk0.k_2 secondCallback, uk0.k_2 thirdCallback,
-                               uk0.k_2 fourthCallback, int $dirty, int $$changed) {
+    public ScreenContentLambda(kotlin.jvm.functions.Function1 firstCallback, androidx.compose.ui.Modifier modifier,
+                               kotlin.jvm.functions.Function1 secondCallback, kotlin.jvm.functions.Function1 thirdCallback,
+                               kotlin.jvm.functions.Function1 fourthCallback, int $dirty, int $$changed) {
         this.kind = 10;
         this.third = firstCallback;
         this.first = modifier;
@@ -174,9 +173,9 @@ public final class ScreenContentLambda implements uk0.n_2 {
      * This constructor is fixed to kind 2, with $dirty in flags and $$changed in extraFlags,
      * matching what case 2 expects.
      */
-    public ScreenContentLambda(w3.o_2 modifier, d2.f_2 themeResId,
+    public ScreenContentLambda(androidx.compose.ui.Modifier modifier, d2.f_2 themeResId,
                                d2.h_2 useDynamicColors, int $dirty,
-                               r0_2 content, q3.d_2 $composer, int $$changed) {
+                               r0_2 content, androidx.compose.runtime.internal.ComposableLambda $composer, int $$changed) {
         this.kind = 2;
         this.first = modifier;
         this.second = themeResId;
@@ -196,138 +195,138 @@ public final class ScreenContentLambda implements uk0.n_2 {
             case 0: {
                 AnnotatedText annotatedText = (AnnotatedText) first;
                 ArrayList list = (ArrayList) second;
-                uk0.k_2 function1 = (uk0.k_2) third;
-                uk0.a_2 function0 = (uk0.a_2) fourth;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) third;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) fourth;
                 ContentHolder contentHolder = (ContentHolder) fifth;
-                g3.l_2 composer = (g3.l_2) a;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
                 // Bit 0 is forced on before the call to r_2.G. For extraFlags = 6 the value passed
                 // is 7, and for 7 it stays 7.
-                int $changed = r_2.G(extraFlags | 1);
+                int $changed = ComposerUtils.updateChangedFlags(extraFlags | 1);
                 RouteDialogs.showTrackList(
                         annotatedText, list, flags, function1, function0,
                         contentHolder, composer, $changed);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                ActivityContext activity = (ActivityContext) first;
+                BaseDrawerActivity activity = (BaseDrawerActivity) first;
                 SettingsItem[] items = (SettingsItem[]) second;
-                uk0.k_2 remember = (uk0.k_2) third;
-                v1_2 screen = (v1_2) fourth;
-                w3.o_2 modifier = (w3.o_2) fifth;
-                g3.l_2 $composer = (g3.l_2) a;
+                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
+                PaddingValues screen = (PaddingValues) fourth;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 SettingsContentRenderer.renderContent(activity, items, remember, screen, modifier,
-                        $composer, r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 2: {
-                w3.o_2 modifier = (w3.o_2) first;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
                 d2.f_2 themeResId = (d2.f_2) second;
                 d2.h_2 useDynamicColors = (d2.h_2) third;
                 r0_2 content = (r0_2) fourth;
-                q3.d_2 $composer = (q3.d_2) fifth;
-                g3.l_2 $composer2 = (g3.l_2) a;
-                int $changed = r_2.G(extraFlags | 1);
+                androidx.compose.runtime.internal.ComposableLambda $composer = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) a;
+                int $changed = ComposerUtils.updateChangedFlags(extraFlags | 1);
                 d2.d_2.b(modifier, themeResId, useDynamicColors,
                         flags, content, $composer,
                         $composer2, $changed);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Point point = (Point) first;
                 ContentHolder contentHolder = (ContentHolder) fifth;
-                uk0.n_2 content = (uk0.n_2) second;
-                uk0.n_2 mapObjectCallback = (uk0.n_2) fourth;
-                uk0.k_2 remember = (uk0.k_2) third;
-                g3.l_2 $composer = (g3.l_2) a;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) second;
+                kotlin.jvm.functions.Function2 mapObjectCallback = (kotlin.jvm.functions.Function2) fourth;
+                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 AppHelpers.drawPointItem(point, contentHolder, content, mapObjectCallback,
-                        remember, $composer, r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        remember, $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 4: {
                 BaseTaskScreen screen = (BaseTaskScreen) first;
                 FileItem item = (FileItem) second;
-                uk0.o_2 content = (uk0.o_2) third;
-                q_2 modifier = (q_2) fourth;
-                p_2 content2 = (p_2) fifth;
-                g3.l_2 $composer = (g3.l_2) a;
+                kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) third;
+                Function5 modifier = (Function5) fourth;
+                Function4 content2 = (Function4) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 screen.ScaffoldWithSlots(item, content, modifier, content2,
-                        $composer, r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 5: {
-                v1_2 screen = (v1_2) first;
+                PaddingValues screen = (PaddingValues) first;
                 MapEventListener trail = (MapEventListener) second;
-                uk0.k_2 remember = (uk0.k_2) third;
-                q3.d_2 mapCallbackList = (q3.d_2) fifth;
-                g3.l_2 $composer = (g3.l_2) a;
-                int $changed = r_2.G(flags | 1);
+                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
+                androidx.compose.runtime.internal.ComposableLambda mapCallbackList = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
+                int $changed = ComposerUtils.updateChangedFlags(flags | 1);
                 // fourth is passed without a cast, so any object in that slot is accepted here.
                 GeoDataComposables.FloatingMenu(screen, trail, fourth, remember,
                         mapCallbackList, $composer, $changed, extraFlags);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 AvatarData text = (AvatarData) first;
                 t4.n_2 mapObjectCallback = (t4.n_2) second;
                 String remember = (String) third;
-                w3.o_2 isSelected = (w3.o_2) fourth;
-                g3.l_2 $composer = (g3.l_2) a;
+                androidx.compose.ui.Modifier isSelected = (androidx.compose.ui.Modifier) fourth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 AvatarKt.AvatarImage(contentHolder, text, mapObjectCallback,
                         remember,
                         isSelected, $composer,
-                        r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 7: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 Alignable anchor = (Alignable) first;
                 AvatarData text = (AvatarData) second;
                 String remember = (String) third;
-                w3.o_2 isSelected = (w3.o_2) fourth;
-                g3.l_2 $composer = (g3.l_2) a;
+                androidx.compose.ui.Modifier isSelected = (androidx.compose.ui.Modifier) fourth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 AvatarKt.AvatarWithIcon(contentHolder, anchor, text,
                         remember, isSelected, $composer,
-                        r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 8: {
                 ListItemParams e = (ListItemParams) first;
                 AvatarData text = (AvatarData) second;
-                w3.o_2 $this$item = (w3.o_2) fourth;
-                uk0.k_2 remember = (uk0.k_2) third;
-                w3.o_2 content = (w3.o_2) fifth;
-                g3.l_2 $composer = (g3.l_2) a;
+                androidx.compose.ui.Modifier $this$item = (androidx.compose.ui.Modifier) fourth;
+                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
+                androidx.compose.ui.Modifier content = (androidx.compose.ui.Modifier) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 ConfigFactory.ItemRow(e, text,
                         $this$item, remember,
                         content, $composer,
-                        r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             case 9: {
                 BaseDrawerActivity item = (BaseDrawerActivity) first;
                 Action2 e = (Action2) second;
-                uk0.n_2 dispatchEvent = (uk0.n_2) third;
-                uk0.n_2 content = (uk0.n_2) fourth;
+                kotlin.jvm.functions.Function2 dispatchEvent = (kotlin.jvm.functions.Function2) third;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) fourth;
                 ContentHolder remember = (ContentHolder) fifth;
-                g3.l_2 composer = (g3.l_2) a;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
                 AppUtils.drawPreferenceItem(item, e, dispatchEvent, content, remember,
-                        composer, r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
             // Panel's first argument comes from third and the modifier from first, matching how
             // the kind 10 constructor filled the slots.
             default: {
-                uk0.k_2 firstCallback = (uk0.k_2) third;
-                w3.o_2 modifier = (w3.o_2) first;
-                uk0.k_2 secondCallback = (uk0.k_2) second;
-                uk0.k_2 thirdCallback = (uk0.k_2) fourth;
-                uk0.k_2 fourthCallback = (uk0.k_2) fifth;
-                g3.l_2 $composer = (g3.l_2) a;
+                kotlin.jvm.functions.Function1 firstCallback = (kotlin.jvm.functions.Function1) third;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                kotlin.jvm.functions.Function1 secondCallback = (kotlin.jvm.functions.Function1) second;
+                kotlin.jvm.functions.Function1 thirdCallback = (kotlin.jvm.functions.Function1) fourth;
+                kotlin.jvm.functions.Function1 fourthCallback = (kotlin.jvm.functions.Function1) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 PanelComposables.Panel(firstCallback, modifier, secondCallback,
                         thirdCallback, fourthCallback, $composer,
-                        r_2.G(flags | 1), extraFlags);
-                return z_2.a;
+                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
             }
         }
     }

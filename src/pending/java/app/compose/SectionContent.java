@@ -1,5 +1,6 @@
 package app.compose;
 
+import runtime.ComposerUtils;
 import app.directions.IndexCallback;
 
 import app.ui6.AnnotatedText;
@@ -7,12 +8,12 @@ import app.ui6.ComponentsKt;
 
 import app.ui.actions.PointDetailsUi;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.colorpicker.ColorPickerKt;
 
@@ -36,7 +37,7 @@ import app.dispatch19.f2_2;
  * and extra hold different types for each kind and are cast without checks, so pairing a kind with
  * the wrong objects fails with ClassCastException.
  */
-public final class SectionContent implements uk0.o_2 {
+public final class SectionContent implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final int index;
     public final Object data;
@@ -46,7 +47,7 @@ public final class SectionContent implements uk0.o_2 {
     /**
      * Always sets kind 2, so i takes the opening-hours default branch.
      */
-    public SectionContent(Calendar calendar, OpeningHours openingHours, int i, a1_2 mutableState) {
+    public SectionContent(Calendar calendar, OpeningHours openingHours, int i, MutableState mutableState) {
         this.kind = 2;
         this.data = calendar;
         this.index = i;
@@ -58,16 +59,16 @@ public final class SectionContent implements uk0.o_2 {
      * List works. callback is stored in extra and is cast to uk0.a_2 for kind 0 and to uk0.k_2 for
      * kind 1.
      */
-    public SectionContent(List list, int i, uk0.k_2 function1, ek0.c_2 callback, int kind) {
+    public SectionContent(List list, int i, kotlin.jvm.functions.Function1 function1, ek0.c_2 callback, int kind) {
         this.kind = kind; this.data = list; this.index = i;
         this.owner = function1; this.extra = callback;
     }
 
 
-    @Override public final Object i(Object scope, Object composer, Object changed) {
+    @Override public final Object invoke(Object scope, Object composer, Object changed) {
         int activePointerIdModifier = this.kind;
-        g3.d_2 composerCompanion = g3.k_2.a;
-        z_2 unit = z_2.a;
+        Object composerCompanion = androidx.compose.runtime.Composer.Companion.getEmpty();
+        Unit unit = Unit.INSTANCE;
         int modifierEvent = this.index;
         Object modifierMaybeLocalMapView = this.extra;
         Object owner = this.owner;
@@ -76,14 +77,14 @@ public final class SectionContent implements uk0.o_2 {
         switch (activePointerIdModifier) {
             case 0: {
                 ArrayList arrayList = (ArrayList) data;
-                uk0.k_2 onItemClick = (uk0.k_2) owner;
-                uk0.a_2 afterClick = (uk0.a_2) modifierMaybeLocalMapView;
-                i0_2 composerImpl = (i0_2) ((g3.l_2) composer);
+                kotlin.jvm.functions.Function1 onItemClick = (kotlin.jvm.functions.Function1) owner;
+                kotlin.jvm.functions.Function0 afterClick = (kotlin.jvm.functions.Function0) modifierMaybeLocalMapView;
+                ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
                 // Draws only when R returns true. The second argument is false only when bit 4 of
                 // changed is set and bit 0 is clear. For changed = 16, 16 & 0x11 = 16 gives false;
                 // for changed = 17 the result is 17, which gives true.
-                if (composerImpl.R(changedFlags & 1, (changedFlags & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     // rows reserve trailing space as soon as one of them has trailing content
                     boolean anyConfigSlot = false;
                     if (!arrayList.isEmpty()) {
@@ -102,7 +103,7 @@ public final class SectionContent implements uk0.o_2 {
                         // position only goes negative after passing Integer.MAX_VALUE rows. That
                         // branch ends in throw null, which raises NullPointerException.
                         if (position < 0) {
-                            r_2.c0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         SlotHolder slotHolder = (SlotHolder) item;
@@ -111,88 +112,88 @@ public final class SectionContent implements uk0.o_2 {
                         boolean selected = position == modifierEvent;
                         // Using | instead of || makes all three checks run on every row, even when
                         // an earlier one is already true.
-                        boolean argsChanged = composerImpl.g(onItemClick) | composerImpl.e(position) | composerImpl.g(afterClick);
-                        Object action = composerImpl.O();
+                        boolean argsChanged = composerImpl.changed(onItemClick) | composerImpl.changed(position) | composerImpl.changed(afterClick);
+                        Object action = composerImpl.rememberedValue();
                         // A new ActionRunnable is built and stored through m0 only when an input
                         // changed or O returned the k_2.a marker. Otherwise the object returned by
                         // O is reused for this row.
                         if (argsChanged || action == composerCompanion) {
                             action = new ActionRunnable(onItemClick, position, afterClick);
-                            composerImpl.m0(action);
+                            composerImpl.updateRememberedValue(action);
                         }
-                        uk0.a_2 onClick = (uk0.a_2) action;
-                        q3.d_2 composableLambda = q3.e_2.e(-14804342, new ContentLambda(slotHolder, 0), composerImpl);
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) action;
+                        androidx.compose.runtime.internal.ComposableLambda composableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-14804342, true, new ContentLambda(slotHolder, 0), composerImpl, 54);
                         AnnotatedText secondary = slotHolder.secondarySlot;
-                        q3.d_2 composableLambda2;
+                        androidx.compose.runtime.internal.ComposableLambda composableLambda2;
                         if (secondary == null) {
-                            composerImpl.b0(-1768609501);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-1768609501);
+                            composerImpl.endReplaceGroup();
                             composableLambda2 = null;
                         } else {
-                            composerImpl.b0(-1768609500);
-                            composableLambda2 = q3.e_2.e(1160566308, new PanelContent(0, secondary), composerImpl);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-1768609500);
+                            composableLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1160566308, true, new PanelContent(0, secondary), composerImpl, 54);
+                            composerImpl.endReplaceGroup();
                         }
-                        q3.d_2 trailing;
+                        androidx.compose.runtime.internal.ComposableLambda trailing;
                         // Each branch calls b0 with its own key and then q(false) before
                         // IconTextPanel runs, so every row leaves the calls paired.
                         if (slotHolder.configSlot != null) {
-                            composerImpl.b0(1466972382);
-                            trailing = q3.e_2.e(371964164, new ContentLambda(slotHolder, 1), composerImpl);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(1466972382);
+                            trailing = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(371964164, true, new ContentLambda(slotHolder, 1), composerImpl, 54);
+                            composerImpl.endReplaceGroup();
                         } else if (anyConfigSlot) {
-                            composerImpl.b0(1466910025);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(1466910025);
+                            composerImpl.endReplaceGroup();
                             trailing = PanelLambdas.emptyTrailing;
                         } else {
-                            composerImpl.b0(-1768394764);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-1768394764);
+                            composerImpl.endReplaceGroup();
                             trailing = null;
                         }
                         ComponentsKt.IconTextPanel(selected, onClick, composableLambda, composableLambda2, trailing, null, false, null, composerImpl, 3072, 452);
                         position = nextPosition;
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
                 List list = (List) data;
-                uk0.k_2 onColorClick = (uk0.k_2) owner;
-                uk0.k_2 onColorLongClick = (uk0.k_2) modifierMaybeLocalMapView;
-                i0_2 composerImpl = (i0_2) ((g3.l_2) composer);
+                kotlin.jvm.functions.Function1 onColorClick = (kotlin.jvm.functions.Function1) owner;
+                kotlin.jvm.functions.Function1 onColorLongClick = (kotlin.jvm.functions.Function1) modifierMaybeLocalMapView;
+                ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
-                if (composerImpl.R(changedFlags & 1, (changedFlags & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     AnnotatedText title = new AnnotatedText(R.string.color_picker_recent_colors, new AnnotatedText[0], 0L, 252);
-                    boolean indexChanged = composerImpl.e(modifierEvent);
-                    Object callback = composerImpl.O();
+                    boolean indexChanged = composerImpl.changed(modifierEvent);
+                    Object callback = composerImpl.rememberedValue();
                     // The IndexCallback is rebuilt only when index changed or when O returned the
                     // marker.
                     if (indexChanged || callback == composerCompanion) {
                         callback = new IndexCallback(modifierEvent, 8);
-                        composerImpl.m0(callback);
+                        composerImpl.updateRememberedValue(callback);
                     }
                     // Uses two columns unless the layout is compact, in which case it uses the
                     // local i, which is fixed at 1.
-                    ColorPickerKt.showColorList(title, list, (uk0.k_2) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact((f2_2) composerImpl.k(d1_2.u)) ? 2 : i, composerImpl, 8, 32);
+                    ColorPickerKt.showColorList(title, list, (kotlin.jvm.functions.Function1) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact((f2_2) composerImpl.consume(d1_2.u)) ? 2 : i, composerImpl, 8, 32);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
                 Calendar calendar = (Calendar) data;
                 OpeningHours openingHours = (OpeningHours) owner;
-                a1_2 mutableState = (a1_2) modifierMaybeLocalMapView;
-                i0_2 composerImpl = (i0_2) ((g3.l_2) composer);
+                MutableState mutableState = (MutableState) modifierMaybeLocalMapView;
+                ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
-                if (composerImpl.R(changedFlags & 1, (changedFlags & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     // Only index 0 passes true as the third argument. The day's data comes from
                     // the same calendar that is passed first.
                     PointDetailsUi.ALTERNATE_INSTANCE.OpeningHoursText(calendar, openingHours.dayData(calendar), modifierEvent == 0, mutableState, composerImpl, 27648);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -1,6 +1,7 @@
 package app.compose3;
 
-import functions.NoArgFunction;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
 import functions.ThreeArgFunction;
 
 import zc.AppHelpers;
@@ -10,8 +11,8 @@ import app.persistent3.ComposableLambdaFactory;
 
 import modifiers.Modifier2;
 
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui2.ArScreenContent;
 
@@ -45,21 +46,21 @@ public final class ActionDialogContent implements ThreeArgFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return render((NoArgFunction) obj, (UiComposer) obj2, (Integer) obj3);
+        return render((Function0) obj, (Composer) obj2, (Integer) obj3);
     }
 
-    public final Unit2 render(NoArgFunction onAction, UiComposer composer, int $changed) {
+    public final Unit2 render(Function0 onAction, Composer composer, int $changed) {
         Unit2 unit = Unit2.INSTANCE;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // The body is skipped only when the masked bits equal exactly 16.
-        if (composerImpl.shouldRun($changed & 1, ($changed & 0x11) != 16)) {
+        if (ComposerUtils.shouldExecute(composerImpl, $changed & 1, ($changed & 0x11) != 16)) {
             // The fixed key identifies this lambda between compositions. Changing it makes the
             // composer treat the content as new.
-            ComposableContent content = ComposableLambdaFactory.create(-1203041892,
+            ComposableContent content = ComposableLambdaFactory.rememberComposableLambda(-1203041892,
                     new ArScreenContent(this.$title, this.$positiveLabel, this.$negativeLabel, this.$header, this.$content, this.$modifier), composerImpl);
             AppHelpers.tintedIconWithContent(384, this.$icon, composerImpl, content, false);
         } else {
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return unit;
     }

@@ -1,5 +1,6 @@
 package app.compose3;
 
+import runtime.ComposerUtils;
 import android.view.Window;
 
 import app.remote.ShowScreenLambda;
@@ -42,16 +43,16 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.google.android.gms.internal.ads.ok1;
 
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.c0_2;
-import g3.i0_2;
-import g3.k1_2;
-import g3.k2_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.coroutines7.e3_2;
 
@@ -65,70 +66,70 @@ public abstract class ActionDialogKt {
     /**
      * Composition local with the side padding of modal sheets.
      */
-    public static final c0_2 defaultScope = new c0_2(0, new EmailCredentials(4));
+    public static final ProvidableCompositionLocal defaultScope = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), new EmailCredentials(4));
 
     /**
      * Show content as a modal bottom sheet.
      */
-    public static final void showModalCard(uk0.a_2 onDismissRequest, ModalState state, q3.d_2 content, g3.l_2 composer,
+    public static final void showModalCard(kotlin.jvm.functions.Function0 onDismissRequest, ModalState state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer,
             int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1970475758);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1970475758);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(state) : composerImpl.i(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(state) : composerImpl.changedInstance(state)) ? 32 : 16;
         }
-        int dirty2 = (changed & 0x180) == 0 ? dirty | (composerImpl.i(content) ? 256 : 128) : dirty;
+        int dirty2 = (changed & 0x180) == 0 ? dirty | (composerImpl.changedInstance(content) ? 256 : 128) : dirty;
         // R gets false as its second argument only when bit 0 of dirty2 is clear and each slot
         // keeps its low-bit pattern. 0x93 masks 0x1, 0x2, 0x10 and 0x80, and 146 is 0x92 = 0x2 |
         // 0x10 | 0x80. A slot holding 4, 32 or 256 makes the masked value differ.
-        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x93) != 146)) {
-            Object scope = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x93) != 146)) {
+            Object scope = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The coroutine scope is created only when the value read back equals empty, and it is
             // never replaced afterwards. ComposeScreenContent therefore receives the same scope on
             // every run, together with sheetState and onDismissRequest.
             if (scope == empty) {
-                scope = g3.r_2.o(ik0.h_2.a, composerImpl);
-                composerImpl.m0(scope);
+                scope = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composerImpl);
+                composerImpl.updateRememberedValue(scope);
             }
-            un0.c0_2 coroutineScope = (un0.c0_2) scope;
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
             boolean skipPartiallyExpanded = state.skipPartiallyExpanded;
             // stateChanged is true when the state slot reads exactly 32. It is also true when bit
             // 0x40 selected the i() check and i(state) reports true.
-            boolean stateChanged = (dirty2 & 0x70) == 32 || ((dirty2 & 0x40) != 0 && composerImpl.i(state));
-            Object confirmValueChange = composerImpl.O();
+            boolean stateChanged = (dirty2 & 0x70) == 32 || ((dirty2 & 0x40) != 0 && composerImpl.changedInstance(state));
+            Object confirmValueChange = composerImpl.rememberedValue();
             // A new SheetValueLambda is built only on a state change or when nothing was stored
             // yet. Otherwise m5_2.f gets the stored callback again.
             if (stateChanged || confirmValueChange == empty) {
                 confirmValueChange = new SheetValueLambda(state, 5);
-                composerImpl.m0(confirmValueChange);
+                composerImpl.updateRememberedValue(confirmValueChange);
             }
-            u7 sheetState = m5_2.f(skipPartiallyExpanded, (uk0.k_2) confirmValueChange, composerImpl, 0);
-            l2.e_2 shape = ((SizeTokens) composerImpl.k(ThemeSelector.secondaryStyle)).iconPadding;
-            long containerColor = ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).background;
+            u7 sheetState = m5_2.f(skipPartiallyExpanded, (kotlin.jvm.functions.Function1) confirmValueChange, composerImpl, 0);
+            l2.e_2 shape = ((SizeTokens) composerImpl.consume(ThemeSelector.secondaryStyle)).iconPadding;
+            long containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
             // The scrim uses 0.6, the same factor applyDialogWindow uses for setDimAmount.
-            long scrimColor = d4.t_2.b(0.6F, d4.t_2.b);
+            long scrimColor = d4.ColorFormat.withAlpha(0.6F, d4.ColorFormat.BLACK);
             n5_2 sheetProperties = new n5_2();
             // Only the onDismissRequest bits (dirty2 & 0xe) are forwarded. Everything else in the
             // last argument is a fixed constant.
             m5_2.a(onDismissRequest,
-                    d2.d_2.D(ViewHelper.applyInsetsModifierDefault(ViewHelper.applyPaddingModifier(w3.l_2.b, DialogSize.MODAL), 16, 2),
-                            ((s5.f_2) composerImpl.k(defaultScope)).a, 0.0F, 2),
+                    d2.d_2.D(ViewHelper.applyInsetsModifierDefault(ViewHelper.applyPaddingModifier(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16, 2),
+                            ((s5.f_2) composerImpl.consume(defaultScope)).a, 0.0F, 2),
                     sheetState, Float.NaN, false, shape, containerColor, 0L, scrimColor, null, null, sheetProperties,
-                    q3.e_2.e(-1921730228, new ComposeScreenContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ComposeScreenContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
                     composerImpl, dirty2 & 0xe | 0x30000c00);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableDispatchLambda(onDismissRequest, state, content, changed, 4);
+            recomposeScope.updateScope(new ComposableDispatchLambda(onDismissRequest, state, content, changed, 4));
         }
     }
 
@@ -138,59 +139,59 @@ public abstract class ActionDialogKt {
      * onDismissRequest, FullscreenConfig shows a notice, and ScaffoldState shows a message-bar
      * dialog.
      */
-    public static final void showStateContent(uk0.a_2 onDismissRequest, ok1 state, q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1688017241);
+    public static final void showStateContent(kotlin.jvm.functions.Function0 onDismissRequest, ok1 state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1688017241);
         int flags4;
         if ((changed & 6) == 0) {
-            flags4 = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            flags4 = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             flags4 = changed;
         }
         if ((changed & 0x30) == 0) {
-            flags4 |= ((changed & 0x40) == 0 ? composerImpl.g(state) : composerImpl.i(state)) ? 32 : 16;
+            flags4 |= ((changed & 0x40) == 0 ? composerImpl.changed(state) : composerImpl.changedInstance(state)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            flags4 |= composerImpl.i(content) ? 256 : 128;
+            flags4 |= composerImpl.changedInstance(content) ? 256 : 128;
         }
-        if (composerImpl.R(flags4 & 1, (flags4 & 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, flags4 & 1, (flags4 & 0x93) != 146)) {
             if (state instanceof ContentState) {
-                composerImpl.b0(2050634218);
+                composerImpl.startReplaceGroup(2050634218);
                 // content is called directly. Its own slot (0x380) moves down three places into
                 // 0x70, and the onDismissRequest slot (0xe) stays. For example, flags4 = 0x124
                 // gives 0x20 | 0x4 = 0x24.
                 content.i(onDismissRequest, composerImpl, flags4 >> 3 & 0x70 | flags4 & 0xe);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else if (state instanceof ModalState) {
-                composerImpl.b0(2050727125);
+                composerImpl.startReplaceGroup(2050727125);
                 // Masking with 0x3fe keeps the three parameter slots and drops bit 0, which the
                 // callees test together with A().
                 showModalCard(onDismissRequest, (ModalState) state, content, composerImpl, flags4 & 0x3fe);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else if (state instanceof ErrorState) {
-                composerImpl.b0(2050927354);
+                composerImpl.startReplaceGroup(2050927354);
                 showErrorMessage(onDismissRequest, (ErrorState) state, content, composerImpl, flags4 & 0x3fe);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else if (state instanceof FullscreenConfig) {
-                composerImpl.b0(2051126870);
+                composerImpl.startReplaceGroup(2051126870);
                 showNotice(onDismissRequest, (FullscreenConfig) state, content, composerImpl, flags4 & 0x3fe);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
                 // Any state type other than the five handled here throws from
                 // StringUtils.composeError. A new subtype needs its own branch above this one.
                 if (!(state instanceof ScaffoldState)) {
                     throw StringUtils.composeError(composerImpl, 1313074773, false);
                 }
-                composerImpl.b0(2051326138);
+                composerImpl.startReplaceGroup(2051326138);
                 showMessageBar(onDismissRequest, (ScaffoldState) state, content, composerImpl, flags4 & 0x3fe);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableDispatchLambda(onDismissRequest, state, content, changed, 3);
+            recomposeScope.updateScope(new ComposableDispatchLambda(onDismissRequest, state, content, changed, 3));
         }
     }
 
@@ -198,31 +199,31 @@ public abstract class ActionDialogKt {
      * Wrap content in a dialog from w5.l_2.a. Only the first flag of w5.n_2 follows
      * state.dismissOnBackPress; the other three are fixed to false.
      */
-    public static final void showMessageBar(uk0.a_2 onDismissRequest, ScaffoldState state, q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(902404734);
+    public static final void showMessageBar(kotlin.jvm.functions.Function0 onDismissRequest, ScaffoldState state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(902404734);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(state) : composerImpl.i(state)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(state) : composerImpl.changedInstance(state)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(content) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(content) ? 256 : 128;
         }
-        if (composerImpl.R(dirty & 1, (dirty & 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             w5.l_2.a(onDismissRequest, new w5.n_2(state.dismissOnBackPress, false, false, false, 228),
-                    q3.e_2.e(-1196300459, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableDispatchLambda(onDismissRequest, state, content, changed, 2);
+            recomposeScope.updateScope(new ComposableDispatchLambda(onDismissRequest, state, content, changed, 2));
         }
     }
 
@@ -230,35 +231,35 @@ public abstract class ActionDialogKt {
      * Show a sheet whose icon and dismissible flag come from action, with innerDialog as the list
      * content of showSheetContent.
      */
-    public static final void showActionButton(uk0.a_2 onCancel, DialogAction action, AnnotatedText title, AnnotatedText content,
-            q3.d_2 innerDialog, w3.o_2 modifier, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1863424827);
+    public static final void showActionButton(kotlin.jvm.functions.Function0 onCancel, DialogAction action, AnnotatedText title, AnnotatedText content,
+            androidx.compose.runtime.internal.ComposableLambda innerDialog, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1863424827);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onCancel) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onCancel) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // Only action.ordinal() is checked, so two calls with the same enum constant compare
             // equal.
-            dirty |= composerImpl.e(action.ordinal()) ? 32 : 16;
+            dirty |= composerImpl.changed(action.ordinal()) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= ((changed & 0x200) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 256 : 128;
+            dirty |= ((changed & 0x200) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 256 : 128;
         }
         // The slots at 0x6000 and 0x180000 get both bits set. Both bits include the low bit that
         // the mask 0x92493 expects, so these slots never make the test fail.
         int dirty2 = ((changed & 0xc00) == 0
-                ? dirty | (((changed & 0x1000) == 0 ? composerImpl.g(content) : composerImpl.i(content)) ? 2048 : 1024)
+                ? dirty | (((changed & 0x1000) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 2048 : 1024)
                 : dirty) | 0x6000;
-        int dirty3 = ((0x30000 & changed) == 0 ? dirty2 | (composerImpl.i(innerDialog) ? 131072 : 65536) : dirty2) | 0x180000;
-        w3.o_2 modifier2;
-        if (composerImpl.R(dirty3 & 1, (0x92493 & dirty3) != 599186)) {
+        int dirty3 = ((0x30000 & changed) == 0 ? dirty2 | (composerImpl.changedInstance(innerDialog) ? 131072 : 65536) : dirty2) | 0x180000;
+        androidx.compose.ui.Modifier modifier2;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
             ResourceImage icon = action.icon;
             boolean dismissible = action.dismissible;
-            w3.l_2 companion = w3.l_2.b;
+            w3.l_2 companion = androidx.compose.ui.Modifier.Companion;
             // onCancel keeps 0xe, title keeps 0x380, content keeps 0x1c00, and innerDialog keeps
             // 0x70000 as listContent. 0x200 and 0x1000 select the i() check for title and content.
             // dirty3 << 9 & 0x70000000 copies the forced 0x180000 slot into the modifier slot as
@@ -268,30 +269,30 @@ public abstract class ActionDialogKt {
                     | dirty3 << 9 & 0x70000000, 384);
             modifier2 = companion;
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             modifier2 = modifier;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new LibraryScreenLambda(onCancel, action, title, content, innerDialog, modifier2, changed, 4);
+            recomposeScope.updateScope(new LibraryScreenLambda(onCancel, action, title, content, innerDialog, modifier2, changed, 4));
         }
     }
 
     /**
      * Lay out an icon, title, text and list inside a message-bar dialog. changed2 holds one
      * default bit per parameter index: 0x2 icon, 0x4 title, 0x8 content, 0x10 contentBeforeList,
-     * 0x40 dismissible and 0x200 modifier. A defaulted parameter becomes null, true or w3.l_2.b.
+     * 0x40 dismissible and 0x200 modifier. A defaulted parameter becomes null, true or androidx.compose.ui.Modifier.Companion.
      * Whenever defaults are resolved, containerColor and contentColor are replaced with theme
      * values, so the callers here pass 0L.
      */
-    public static final void showSheetContent(uk0.a_2 onDismissRequest, ContentHolder icon, AnnotatedText title, AnnotatedText content,
-            uk0.o_2 contentBeforeList, q3.d_2 listContent, boolean dismissible, long containerColor, long contentColor,
-            w3.o_2 modifier, g3.l_2 composer, int changed, int changed2) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-708893261);
+    public static final void showSheetContent(kotlin.jvm.functions.Function0 onDismissRequest, ContentHolder icon, AnnotatedText title, AnnotatedText content,
+            kotlin.jvm.functions.Function3 contentBeforeList, androidx.compose.runtime.internal.ComposableLambda listContent, boolean dismissible, long containerColor, long contentColor,
+            androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed, int changed2) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-708893261);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -299,39 +300,39 @@ public abstract class ActionDialogKt {
         if (iconDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(icon) : composerImpl.i(icon)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(icon) : composerImpl.changedInstance(icon)) ? 32 : 16;
         }
         int titleDefault = changed2 & 4;
         if (titleDefault != 0) {
             dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            dirty |= ((changed & 0x200) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 256 : 128;
+            dirty |= ((changed & 0x200) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 256 : 128;
         }
         int contentDefault = changed2 & 8;
         if (contentDefault != 0) {
             dirty |= 0xc00;
         } else if ((changed & 0xc00) == 0) {
-            dirty |= ((changed & 0x1000) == 0 ? composerImpl.g(content) : composerImpl.i(content)) ? 2048 : 1024;
+            dirty |= ((changed & 0x1000) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 2048 : 1024;
         }
         int contentBeforeListDefault = changed2 & 0x10;
-        uk0.o_2 contentBeforeList2;
+        kotlin.jvm.functions.Function3 contentBeforeList2;
         if (contentBeforeListDefault != 0) {
             dirty |= 0x6000;
             contentBeforeList2 = contentBeforeList;
         } else if ((changed & 0x6000) == 0) {
             contentBeforeList2 = contentBeforeList;
-            dirty |= composerImpl.i(contentBeforeList) ? 16384 : 8192;
+            dirty |= composerImpl.changedInstance(contentBeforeList) ? 16384 : 8192;
         } else {
             contentBeforeList2 = contentBeforeList;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.i(listContent) ? 131072 : 65536;
+            dirty |= composerImpl.changedInstance(listContent) ? 131072 : 65536;
         }
         int dismissibleDefault = changed2 & 0x40;
         if (dismissibleDefault != 0) {
             dirty |= 0x180000;
         } else if ((changed & 0x180000) == 0) {
-            dirty |= composerImpl.h(dismissible) ? 1048576 : 524288;
+            dirty |= composerImpl.changed(dismissible) ? 1048576 : 524288;
         }
         // Both colour slots always get 0x400000 and 0x2000000. These bits are part of 0x12492492,
         // so a colour change alone never makes the test above fail.
@@ -345,23 +346,23 @@ public abstract class ActionDialogKt {
         if (modifierDefault != 0) {
             dirty |= 0x30000000;
         } else if ((changed & 0x30000000) == 0) {
-            dirty |= composerImpl.g(modifier) ? 536870912 : 268435456;
+            dirty |= composerImpl.changed(modifier) ? 536870912 : 268435456;
         }
         boolean dismissible2 = true;
         ContentHolder contentHolder;
         AnnotatedText contentText;
         AnnotatedText previousContent;
-        w3.o_2 modifier2;
+        androidx.compose.ui.Modifier modifier2;
         // Ten slots are tested. 0x12492493 masks bit 0 plus the low bit of each slot, and
         // 306783378 is 0x12492492. R gets true as its second argument as soon as any slot holds
         // its high-bit value.
-        if (composerImpl.R(dirty & 1, (dirty & 0x12492493) != 306783378)) {
-            composerImpl.W();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x12492493) != 306783378)) {
+            composerImpl.startDefaults();
             int dirty2;
             // When bit 0 of changed is set and A() is false, the caller's values are reused
             // exactly as given and no default is resolved.
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 // 0xf03fffff clears bits 22 to 27, which are the two colour slots, before dirty is
                 // forwarded.
                 dirty2 = dirty & 0xf03fffff;
@@ -381,36 +382,36 @@ public abstract class ActionDialogKt {
                 }
                 // contentColor is derived from the theme background through a1_2.b. Only
                 // contentColor reaches ActionDialogContent.
-                containerColor = ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).background;
+                containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                 contentColor = a1_2.b(containerColor, composerImpl);
                 dirty2 = dirty & 0xf03fffff;
                 if (modifierDefault != 0) {
-                    modifier2 = w3.l_2.b;
+                    modifier2 = androidx.compose.ui.Modifier.Companion;
                 } else {
                     modifier2 = modifier;
                 }
                 dismissible = dismissible2;
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             // ScaffoldState receives dismissible twice. showMessageBar reads dismissOnBackPress
             // from it.
             showMessageBar(onDismissRequest, new ScaffoldState(4, dismissible, dismissible, false),
-                    q3.e_2.e(-784492322, new ActionDialogContent(contentColor, contentHolder, contentText, previousContent,
-                            contentBeforeList2, listContent, modifier2), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-784492322, true, new ActionDialogContent(contentColor, contentHolder, contentText, previousContent,
+                            contentBeforeList2, listContent, modifier2), composerImpl, 54),
                     composerImpl, dirty2 & 0xe | 0x180);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             contentHolder = icon;
             contentText = title;
             modifier2 = modifier;
             previousContent = content;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
             // The re-run lambda gets the resolved values but the original changed and changed2, so
             // defaults are resolved again on the next run.
-            recomposeScope.d = new SheetContentRecompose(onDismissRequest, contentHolder, contentText, previousContent,
-                    contentBeforeList2, listContent, dismissible, containerColor, contentColor, modifier2, changed, changed2);
+            recomposeScope.updateScope(new SheetContentRecompose(onDismissRequest, contentHolder, contentText, previousContent,
+                    contentBeforeList2, listContent, dismissible, containerColor, contentColor, modifier2, changed, changed2));
         }
     }
 
@@ -418,36 +419,36 @@ public abstract class ActionDialogKt {
      * Show a DELETE sheet. The buttons come from ConfirmActionLambda, built from onDismissRequest,
      * onSave and a handler that is stored only once (EmailCredentials(5)).
      */
-    public static final void showDeleteAction(uk0.a_2 onDismissRequest, AnnotatedText title, AnnotatedText content, uk0.a_2 onSave,
-            boolean dismissible, uk0.a_2 onCancel, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-128789641);
+    public static final void showDeleteAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content, kotlin.jvm.functions.Function0 onSave,
+            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-128789641);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 32 : 16;
         }
         int dirty2 = ((changed & 0x180) == 0
-                ? dirty | (((changed & 0x200) == 0 ? composerImpl.g(content) : composerImpl.i(content)) ? 256 : 128)
+                ? dirty | (((changed & 0x200) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 256 : 128)
                 : dirty) | 0xc00;
         // The slots at 0xc00, 0x30000 and 0x180000 are forced to both bits. Only the first three
         // slots and the one at 0x6000 can make the test fail.
-        int dirty3 = ((changed & 0x6000) == 0 ? dirty2 | (composerImpl.i(onSave) ? 16384 : 8192) : dirty2) | 0x1b0000;
-        uk0.a_2 onCancel2;
-        if (composerImpl.R(dirty3 & 1, (0x92493 & dirty3) != 599186)) {
-            Object objF0 = composerImpl.O();
-            if (objF0 == g3.k_2.a) {
+        int dirty3 = ((changed & 0x6000) == 0 ? dirty2 | (composerImpl.changedInstance(onSave) ? 16384 : 8192) : dirty2) | 0x1b0000;
+        kotlin.jvm.functions.Function0 onCancel2;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
+            Object objF0 = composerImpl.rememberedValue();
+            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 objF0 = new EmailCredentials(5);
-                composerImpl.m0(objF0);
+                composerImpl.updateRememberedValue(objF0);
             }
-            onCancel2 = (uk0.a_2) objF0;
+            onCancel2 = (kotlin.jvm.functions.Function0) objF0;
             DialogAction action = DialogAction.DELETE;
             ResourceImage icon = action.icon;
-            q3.d_2 buttons = q3.e_2.e(-1619183315, new ConfirmActionLambda(onDismissRequest, onSave, onCancel2, 1), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda buttons = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1619183315, true, new ConfirmActionLambda(onDismissRequest, onSave, onCancel2, 1), composerImpl, 54);
             boolean actionDismissible = action.dismissible;
             // Shifting by 3 moves each slot one place up, because showSheetContent takes icon
             // second: 0x70 becomes 0x380, 0x380 becomes 0x1c00, and 0x1c00 becomes 0xe000. 896
@@ -470,12 +471,12 @@ public abstract class ActionDialogKt {
             );
             dismissible = true;
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             onCancel2 = onCancel;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ActionItemHolder(onDismissRequest, title, content, onSave, dismissible, onCancel2, changed, 5);
+            recomposeScope.updateScope(new ActionItemHolder(onDismissRequest, title, content, onSave, dismissible, onCancel2, changed, 5));
         }
     }
 
@@ -484,14 +485,14 @@ public abstract class ActionDialogKt {
      * title and contentBeforeList become null, and confirmText and cancelText come from
      * DialogAction.INFO. onConfirm becomes a handler stored once, and onCancel becomes null.
      */
-    public static final void showInfoAction(uk0.a_2 onDismissRequest, AnnotatedText title, AnnotatedText content,
-            uk0.o_2 contentBeforeList, AnnotatedText confirmText, uk0.a_2 onConfirm, AnnotatedText cancelText, uk0.a_2 onCancel,
-            g3.l_2 composer, int changed, int changed2) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1188997990);
+    public static final void showInfoAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content,
+            kotlin.jvm.functions.Function3 contentBeforeList, AnnotatedText confirmText, kotlin.jvm.functions.Function0 onConfirm, AnnotatedText cancelText, kotlin.jvm.functions.Function0 onCancel,
+            androidx.compose.runtime.Composer composer, int changed, int changed2) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1188997990);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -499,19 +500,19 @@ public abstract class ActionDialogKt {
         if (titleDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= ((changed & 0x200) == 0 ? composerImpl.g(content) : composerImpl.i(content)) ? 256 : 128;
+            dirty |= ((changed & 0x200) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 256 : 128;
         }
         int contentBeforeListDefault = changed2 & 8;
-        uk0.o_2 contentBeforeList2;
+        kotlin.jvm.functions.Function3 contentBeforeList2;
         if (contentBeforeListDefault != 0) {
             dirty |= 0xc00;
             contentBeforeList2 = contentBeforeList;
         } else if ((changed & 0xc00) == 0) {
             contentBeforeList2 = contentBeforeList;
-            dirty |= composerImpl.i(contentBeforeList) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(contentBeforeList) ? 2048 : 1024;
         } else {
             contentBeforeList2 = contentBeforeList;
         }
@@ -519,41 +520,41 @@ public abstract class ActionDialogKt {
             // A defaulted confirmText (changed2 bit 0x10) is counted as 8192 without checking the
             // argument. The same holds for cancelText below, with 524288.
             dirty |= (changed2 & 0x10) == 0
-                    && ((0x8000 & changed) == 0 ? composerImpl.g(confirmText) : composerImpl.i(confirmText)) ? 16384 : 8192;
+                    && ((0x8000 & changed) == 0 ? composerImpl.changed(confirmText) : composerImpl.changedInstance(confirmText)) ? 16384 : 8192;
         }
         int onConfirmDefault = changed2 & 0x20;
-        uk0.a_2 confirmClickHandler;
+        kotlin.jvm.functions.Function0 confirmClickHandler;
         if (onConfirmDefault != 0) {
             dirty |= 0x30000;
             confirmClickHandler = onConfirm;
         } else if ((0x30000 & changed) == 0) {
             confirmClickHandler = onConfirm;
-            dirty |= composerImpl.i(onConfirm) ? 131072 : 65536;
+            dirty |= composerImpl.changedInstance(onConfirm) ? 131072 : 65536;
         } else {
             confirmClickHandler = onConfirm;
         }
         if ((0x180000 & changed) == 0) {
             dirty |= (changed2 & 0x40) == 0
-                    && ((0x200000 & changed) == 0 ? composerImpl.g(cancelText) : composerImpl.i(cancelText)) ? 1048576 : 524288;
+                    && ((0x200000 & changed) == 0 ? composerImpl.changed(cancelText) : composerImpl.changedInstance(cancelText)) ? 1048576 : 524288;
         }
         int onCancelDefault = changed2 & 0x80;
-        uk0.a_2 cancelClickHandler;
+        kotlin.jvm.functions.Function0 cancelClickHandler;
         if (onCancelDefault != 0) {
             dirty |= 0xc00000;
             cancelClickHandler = onCancel;
         } else if ((0xc00000 & changed) == 0) {
             cancelClickHandler = onCancel;
-            dirty |= composerImpl.i(onCancel) ? 8388608 : 4194304;
+            dirty |= composerImpl.changedInstance(onCancel) ? 8388608 : 4194304;
         } else {
             cancelClickHandler = onCancel;
         }
         AnnotatedText annotatedText;
         AnnotatedText confirmText2;
         AnnotatedText cancelText2;
-        if (composerImpl.R(dirty & 1, (dirty & 0x492493) != 4793490)) {
-            composerImpl.W();
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x492493) != 4793490)) {
+            composerImpl.startDefaults();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 if ((changed2 & 0x10) != 0) {
                     dirty &= ~0xe000;
                 }
@@ -579,12 +580,12 @@ public abstract class ActionDialogKt {
                     confirmText2 = confirmText;
                 }
                 if (onConfirmDefault != 0) {
-                    Object objF0 = composerImpl.O();
-                    if (objF0 == g3.k_2.a) {
+                    Object objF0 = composerImpl.rememberedValue();
+                    if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         objF0 = new EmailCredentials(1);
-                        composerImpl.m0(objF0);
+                        composerImpl.updateRememberedValue(objF0);
                     }
-                    confirmClickHandler = (uk0.a_2) objF0;
+                    confirmClickHandler = (kotlin.jvm.functions.Function0) objF0;
                 }
                 if ((changed2 & 0x40) != 0) {
                     cancelText2 = DialogAction.INFO.cancelLabel;
@@ -596,14 +597,14 @@ public abstract class ActionDialogKt {
                     cancelClickHandler = null;
                 }
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             DialogAction action = DialogAction.INFO;
             ResourceImage icon = action.icon;
-            q3.d_2 composableLambdaCreate = q3.e_2.e(
-                    -301395684,
+            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(
+                    -301395684, true,
                     new SpeechPhrase(onDismissRequest, confirmText2, confirmClickHandler, cancelText2, cancelClickHandler, 1),
                     composerImpl
-            );
+            , 54);
             boolean dismissible = action.dismissible;
             // The remapping is the same as in showDeleteAction. title, content and
             // contentBeforeList each move up one slot.
@@ -624,15 +625,15 @@ public abstract class ActionDialogKt {
                     896
             );
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             annotatedText = title;
             confirmText2 = confirmText;
             cancelText2 = cancelText;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ChoiceDialogRecompose(onDismissRequest, annotatedText, content, contentBeforeList2, confirmText2,
-                    confirmClickHandler, cancelText2, cancelClickHandler, changed, changed2, 1);
+            recomposeScope.updateScope(new ChoiceDialogRecompose(onDismissRequest, annotatedText, content, contentBeforeList2, confirmText2,
+                    confirmClickHandler, cancelText2, cancelClickHandler, changed, changed2, 1));
         }
     }
 
@@ -640,64 +641,64 @@ public abstract class ActionDialogKt {
      * Build a dialog scaffold with shapes from x1.l_2.u. ComposeContentLambda draws text, title
      * and content. content defaults to null under changed2 bit 0x8.
      */
-    public static final void showTitleIconDialog(ContentHolder icon, AnnotatedText title, AnnotatedText text, uk0.o_2 content,
-            q3.d_2 actions, w3.o_2 modifier, g3.l_2 composer, int changed, int changed2) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1829854211);
+    public static final void showTitleIconDialog(ContentHolder icon, AnnotatedText title, AnnotatedText text, kotlin.jvm.functions.Function3 content,
+            androidx.compose.runtime.internal.ComposableLambda actions, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed, int changed2) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1829854211);
         // icon, title and text are always checked, whatever bits changed carries for them.
-        int dirty = (composerImpl.g(icon) ? 4 : 2) | changed | (composerImpl.i(title) ? 32 : 16) | (composerImpl.i(text) ? 256 : 128);
+        int dirty = (composerImpl.changed(icon) ? 4 : 2) | changed | (composerImpl.changedInstance(title) ? 32 : 16) | (composerImpl.changedInstance(text) ? 256 : 128);
         int contentDefault = changed2 & 8;
         int dirty2;
         if (contentDefault != 0) {
             dirty2 = dirty | 0xc00;
         } else {
-            dirty2 = dirty | (composerImpl.i(content) ? 2048 : 1024);
+            dirty2 = dirty | (composerImpl.changedInstance(content) ? 2048 : 1024);
         }
-        int dirty3 = ((changed & 0x6000) == 0 ? dirty2 | (composerImpl.i(actions) ? 16384 : 8192) : dirty2)
-                | (composerImpl.g(modifier) ? 131072 : 65536);
-        uk0.o_2 content2;
-        if (composerImpl.R(dirty3 & 1, (0x12493 & dirty3) != 74898)) {
+        int dirty3 = ((changed & 0x6000) == 0 ? dirty2 | (composerImpl.changedInstance(actions) ? 16384 : 8192) : dirty2)
+                | (composerImpl.changed(modifier) ? 131072 : 65536);
+        kotlin.jvm.functions.Function3 content2;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x12493 & dirty3) != 74898)) {
             if (contentDefault != 0) {
                 content2 = null;
             } else {
                 content2 = content;
             }
             showDialogScaffold(icon, title, actions, x1.l_2.u(composerImpl), modifier,
-                    q3.e_2.e(-842548572, new ComposeContentLambda(5, text, content2, title), composerImpl), composerImpl,
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-842548572, true, new ComposeContentLambda(5, text, content2, title), composerImpl, 54), composerImpl,
                     dirty3 >> 3 & 0xe000 | (dirty3 & 0xe | 0x30040 | dirty3 & 0x70 | dirty3 >> 6 & 0x380));
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             content2 = content;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ShowScreenLambda(icon, title, text, content2, actions, modifier, changed, changed2, 2);
+            recomposeScope.updateScope(new ShowScreenLambda(icon, title, text, content2, actions, modifier, changed, changed2, 2));
         }
     }
 
     /**
      * Show standard notice dialog.
      */
-    public static final void showNoticeDialog(ContentHolder icon, AnnotatedText text, uk0.k_2 buttonsContent, q3.d_2 composableLambda,
-            w3.o_2 modifier, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1404213043);
-        int dirty = (composerImpl.g(icon) ? 4 : 2) | changed | (composerImpl.i(text) ? 32 : 16)
-                | (composerImpl.i(buttonsContent) ? 256 : 128) | (composerImpl.i(composableLambda) ? 2048 : 1024)
-                | (composerImpl.g(modifier) ? 16384 : 8192);
-        if (composerImpl.R(dirty & 1, (dirty & 0x2493) != 9362)) {
+    public static final void showNoticeDialog(ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 buttonsContent, androidx.compose.runtime.internal.ComposableLambda composableLambda,
+            androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1404213043);
+        int dirty = (composerImpl.changed(icon) ? 4 : 2) | changed | (composerImpl.changedInstance(text) ? 32 : 16)
+                | (composerImpl.changedInstance(buttonsContent) ? 256 : 128) | (composerImpl.changedInstance(composableLambda) ? 2048 : 1024)
+                | (composerImpl.changed(modifier) ? 16384 : 8192);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x2493) != 9362)) {
             // composableLambda fills the scaffold's icon parameter, and buttonsContent is wrapped
             // in FolderLambda as the body. dirty >> 3 & 0x380 moves the composableLambda slot from
             // 0x1c00 into third place.
             showDialogScaffold(icon, text, composableLambda, f2.b0_2.a(0, 3, composerImpl), modifier,
-                    q3.e_2.e(-981409641, new FolderLambda(0, buttonsContent), composerImpl), composerImpl,
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-981409641, true, new FolderLambda(0, buttonsContent), composerImpl, 54), composerImpl,
                     dirty & 0xe | 0x30040 | dirty & 0x70 | dirty >> 3 & 0x380 | dirty & 0xe000);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new NoticeDialogRecompose(icon, text, buttonsContent, composableLambda, modifier, changed);
+            recomposeScope.updateScope(new NoticeDialogRecompose(icon, text, buttonsContent, composableLambda, modifier, changed));
         }
     }
 
@@ -705,15 +706,15 @@ public abstract class ActionDialogKt {
      * Like showSheetContent, but onCreate, innerDialog and the modifier go to StateSheetContent.
      * Whenever defaults are resolved, both colours come from the theme background.
      */
-    public static final void showStateSheet(uk0.a_2 onDismissRequest, ContentHolder icon, AnnotatedText text, uk0.k_2 onCreate,
-            q3.d_2 innerDialog, boolean dismissible, long containerColor, long contentColor, w3.o_2 modifier, g3.l_2 composer,
+    public static final void showStateSheet(kotlin.jvm.functions.Function0 onDismissRequest, ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 onCreate,
+            androidx.compose.runtime.internal.ComposableLambda innerDialog, boolean dismissible, long containerColor, long contentColor, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer,
             int changed, int changed2) {
         ContentHolder icon2 = icon;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-989785937);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-989785937);
         int changed3;
         if ((changed & 6) == 0) {
-            changed3 = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            changed3 = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             changed3 = changed;
         }
@@ -721,16 +722,16 @@ public abstract class ActionDialogKt {
         if (iconDefault != 0) {
             changed3 |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            changed3 |= ((changed & 0x40) == 0 ? composerImpl.g(icon) : composerImpl.i(icon)) ? 32 : 16;
+            changed3 |= ((changed & 0x40) == 0 ? composerImpl.changed(icon) : composerImpl.changedInstance(icon)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            changed3 |= ((changed & 0x200) == 0 ? composerImpl.g(text) : composerImpl.i(text)) ? 256 : 128;
+            changed3 |= ((changed & 0x200) == 0 ? composerImpl.changed(text) : composerImpl.changedInstance(text)) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            changed3 |= composerImpl.i(onCreate) ? 2048 : 1024;
+            changed3 |= composerImpl.changedInstance(onCreate) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            changed3 |= composerImpl.i(innerDialog) ? 16384 : 8192;
+            changed3 |= composerImpl.changedInstance(innerDialog) ? 16384 : 8192;
         }
         // The dismissible slot is forced to 0x30000. When the caller left the 0x180000 slot open,
         // 0x80000 is added as well, giving 0xb0000.
@@ -740,13 +741,13 @@ public abstract class ActionDialogKt {
         }
         int dirty2 = 0x6000000 | ((0xc00000 & changed) == 0 ? dirty | 0x400000 : dirty);
         boolean dismissible2 = true;
-        w3.o_2 innerDialog2;
+        androidx.compose.ui.Modifier innerDialog2;
         long contentColor2;
-        if (composerImpl.R(dirty2 & 1, (0x2492493 & dirty2) != 38347922)) {
-            composerImpl.W();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (0x2492493 & dirty2) != 38347922)) {
+            composerImpl.startDefaults();
             int dirty3;
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 // 0xfe07ffff clears bits 19 to 24, which are the containerColor and contentColor
                 // slots.
                 dirty3 = dirty2 & 0xfe07ffff;
@@ -756,26 +757,26 @@ public abstract class ActionDialogKt {
                 if (iconDefault != 0) {
                     icon2 = null;
                 }
-                containerColor = ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).background;
+                containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                 contentColor = a1_2.b(containerColor, composerImpl);
                 dirty3 = dirty2 & 0xfe07ffff;
-                innerDialog2 = w3.l_2.b;
+                innerDialog2 = androidx.compose.ui.Modifier.Companion;
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             contentColor2 = contentColor;
             showMessageBar(onDismissRequest, new ScaffoldState(4, dismissible2, dismissible2, false),
-                    q3.e_2.e(1001056868, new StateSheetContent(contentColor2, icon2, text, onCreate, innerDialog, innerDialog2), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1001056868, true, new StateSheetContent(contentColor2, icon2, text, onCreate, innerDialog, innerDialog2), composerImpl, 54),
                     composerImpl, dirty3 & 0xe | 0x180);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             dismissible2 = dismissible;
             innerDialog2 = modifier;
             contentColor2 = contentColor;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new StateSheetRecompose(onDismissRequest, icon2, text, onCreate, innerDialog, dismissible2,
-                    containerColor, contentColor2, innerDialog2, changed, changed2);
+            recomposeScope.updateScope(new StateSheetRecompose(onDismissRequest, icon2, text, onCreate, innerDialog, dismissible2,
+                    containerColor, contentColor2, innerDialog2, changed, changed2));
         }
     }
 
@@ -784,16 +785,16 @@ public abstract class ActionDialogKt {
      * above the buttons. The defaults are as follows. yesText and noText come from
      * DialogAction.QUESTION, and onNo becomes ShowDialogAction(29), stored once.
      */
-    public static final void showQuestionAction(uk0.a_2 onDismissRequest, AnnotatedText title, AnnotatedText cancelText,
-            uk0.o_2 contentBeforeList, AnnotatedText yesText, uk0.a_2 onYes, AnnotatedText noText, uk0.a_2 onNo,
-            g3.l_2 composer, int changed, int changed2) {
+    public static final void showQuestionAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText cancelText,
+            kotlin.jvm.functions.Function3 contentBeforeList, AnnotatedText yesText, kotlin.jvm.functions.Function0 onYes, AnnotatedText noText, kotlin.jvm.functions.Function0 onNo,
+            androidx.compose.runtime.Composer composer, int changed, int changed2) {
         AnnotatedText yesText2 = yesText;
         AnnotatedText noText2 = noText;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1844163426);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1844163426);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -801,19 +802,19 @@ public abstract class ActionDialogKt {
         if (titleDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= ((changed & 0x200) == 0 ? composerImpl.g(cancelText) : composerImpl.i(cancelText)) ? 256 : 128;
+            dirty |= ((changed & 0x200) == 0 ? composerImpl.changed(cancelText) : composerImpl.changedInstance(cancelText)) ? 256 : 128;
         }
         int contentBeforeListDefault = changed2 & 8;
-        uk0.o_2 dismissButton;
+        kotlin.jvm.functions.Function3 dismissButton;
         if (contentBeforeListDefault != 0) {
             dirty |= 0xc00;
             dismissButton = contentBeforeList;
         } else if ((changed & 0xc00) == 0) {
             dismissButton = contentBeforeList;
-            dirty |= composerImpl.i(contentBeforeList) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(contentBeforeList) ? 2048 : 1024;
         } else {
             dismissButton = contentBeforeList;
         }
@@ -821,31 +822,31 @@ public abstract class ActionDialogKt {
             // A defaulted yesText or noText counts as unchanged without the argument being
             // checked.
             dirty |= (changed2 & 0x10) == 0
-                    && ((0x8000 & changed) == 0 ? composerImpl.g(yesText) : composerImpl.i(yesText)) ? 16384 : 8192;
+                    && ((0x8000 & changed) == 0 ? composerImpl.changed(yesText) : composerImpl.changedInstance(yesText)) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.i(onYes) ? 131072 : 65536;
+            dirty |= composerImpl.changedInstance(onYes) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
             dirty |= (changed2 & 0x40) == 0
-                    && ((0x200000 & changed) == 0 ? composerImpl.g(noText) : composerImpl.i(noText)) ? 1048576 : 524288;
+                    && ((0x200000 & changed) == 0 ? composerImpl.changed(noText) : composerImpl.changedInstance(noText)) ? 1048576 : 524288;
         }
         int onNoDefault = changed2 & 0x80;
-        uk0.a_2 function0;
+        kotlin.jvm.functions.Function0 function0;
         if (onNoDefault != 0) {
             dirty |= 0xc00000;
             function0 = onNo;
         } else if ((0xc00000 & changed) == 0) {
             function0 = onNo;
-            dirty |= composerImpl.i(onNo) ? 8388608 : 4194304;
+            dirty |= composerImpl.changedInstance(onNo) ? 8388608 : 4194304;
         } else {
             function0 = onNo;
         }
         AnnotatedText contentText;
-        if (composerImpl.R(dirty & 1, (0x492493 & dirty) != 4793490)) {
-            composerImpl.W();
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x492493 & dirty) != 4793490)) {
+            composerImpl.startDefaults();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 if ((changed2 & 0x10) != 0) {
                     dirty &= ~0xe000;
                 }
@@ -871,32 +872,32 @@ public abstract class ActionDialogKt {
                     dirty &= ~0x380000;
                 }
                 if (onNoDefault != 0) {
-                    Object objF0 = composerImpl.O();
-                    if (objF0 == g3.k_2.a) {
+                    Object objF0 = composerImpl.rememberedValue();
+                    if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         objF0 = new ShowDialogAction(29);
-                        composerImpl.m0(objF0);
+                        composerImpl.updateRememberedValue(objF0);
                     }
-                    function0 = (uk0.a_2) objF0;
+                    function0 = (kotlin.jvm.functions.Function0) objF0;
                 }
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             DialogAction action = DialogAction.QUESTION;
             ResourceImage icon = action.icon;
-            q3.d_2 composableLambdaCreate = q3.e_2.e(763946836,
-                    new SpeechPhrase(onDismissRequest, yesText2, onYes, noText2, function0, 0), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(763946836, true,
+                    new SpeechPhrase(onDismissRequest, yesText2, onYes, noText2, function0, 0), composerImpl, 54);
             boolean dismissible = action.dismissible;
             int shifted = dirty << 3;
             showSheetContent(onDismissRequest, icon, contentText, cancelText, dismissButton, composableLambdaCreate, dismissible,
                     0L, 0L, null, composerImpl,
                     dirty & 0xe | 0x1b0200 | shifted & 0x380 | 0x1000 | shifted & 0x1c00 | shifted & 0xe000, 896);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             contentText = title;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ChoiceDialogRecompose(onDismissRequest, contentText, cancelText, dismissButton, yesText2, onYes,
-                    noText2, function0, changed, changed2, 0);
+            recomposeScope.updateScope(new ChoiceDialogRecompose(onDismissRequest, contentText, cancelText, dismissButton, yesText2, onYes,
+                    noText2, function0, changed, changed2, 0));
         }
     }
 
@@ -904,14 +905,14 @@ public abstract class ActionDialogKt {
      * Show a REMOVE sheet. title and content default to null (changed2 bits 0x2 and 0x4). The
      * confirm buttons use onSave and a handler stored once (EmailCredentials(3)).
      */
-    public static final void showRemoveAction(uk0.a_2 onDismissRequest, AnnotatedText title, AnnotatedText content, uk0.a_2 onSave,
-            boolean dismissible, uk0.a_2 onCancel, g3.l_2 composer, int changed, int changed2) {
+    public static final void showRemoveAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content, kotlin.jvm.functions.Function0 onSave,
+            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, androidx.compose.runtime.Composer composer, int changed, int changed2) {
         AnnotatedText title2 = title;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1445736496);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1445736496);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -920,16 +921,16 @@ public abstract class ActionDialogKt {
         if (titleDefault != 0) {
             dirty2 = dirty | 0x30;
         } else {
-            dirty2 = dirty | (((changed & 0x40) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 32 : 16);
+            dirty2 = dirty | (((changed & 0x40) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 32 : 16);
         }
         int contentDefault = changed2 & 4;
         int dirty3 = (contentDefault != 0
                 ? dirty2 | 0x180
-                : dirty2 | (((changed & 0x200) == 0 ? composerImpl.g(content) : composerImpl.i(content)) ? 256 : 128)) | 0xc00;
-        int dirty4 = ((changed & 0x6000) == 0 ? dirty3 | (composerImpl.i(onSave) ? 16384 : 8192) : dirty3) | 0x1b0000;
+                : dirty2 | (((changed & 0x200) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 256 : 128)) | 0xc00;
+        int dirty4 = ((changed & 0x6000) == 0 ? dirty3 | (composerImpl.changedInstance(onSave) ? 16384 : 8192) : dirty3) | 0x1b0000;
         AnnotatedText text;
-        uk0.a_2 dismissButton;
-        if (composerImpl.R(dirty4 & 1, (0x92493 & dirty4) != 599186)) {
+        kotlin.jvm.functions.Function0 dismissButton;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty4 & 1, (0x92493 & dirty4) != 599186)) {
             if (titleDefault != 0) {
                 title2 = null;
             }
@@ -938,16 +939,16 @@ public abstract class ActionDialogKt {
             } else {
                 text = content;
             }
-            Object objF0 = composerImpl.O();
-            if (objF0 == g3.k_2.a) {
+            Object objF0 = composerImpl.rememberedValue();
+            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 objF0 = new EmailCredentials(3);
-                composerImpl.m0(objF0);
+                composerImpl.updateRememberedValue(objF0);
             }
-            dismissButton = (uk0.a_2) objF0;
+            dismissButton = (kotlin.jvm.functions.Function0) objF0;
             DialogAction action = DialogAction.REMOVE;
             ResourceImage icon = action.icon;
-            q3.d_2 composableLambdaCreate = q3.e_2.e(1358837126,
-                    new ConfirmActionLambda(onDismissRequest, onSave, dismissButton, 0), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1358837126, true,
+                    new ConfirmActionLambda(onDismissRequest, onSave, dismissButton, 0), composerImpl, 54);
             boolean dismissible2 = action.dismissible;
             int shifted = dirty4 << 3;
             showSheetContent(
@@ -967,13 +968,13 @@ public abstract class ActionDialogKt {
             );
             dismissible = true;
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             text = content;
             dismissButton = onCancel;
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ActionHandlerHolder(onDismissRequest, title2, text, onSave, dismissible, dismissButton, changed, changed2);
+            recomposeScope.updateScope(new ActionHandlerHolder(onDismissRequest, title2, text, onSave, dismissible, dismissButton, changed, changed2));
         }
     }
 
@@ -982,141 +983,141 @@ public abstract class ActionDialogKt {
      * only a warning is logged. icon becomes the second composable of ItemListWithHeader, and
      * content is drawn through ContentLambda with dirty.
      */
-    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, q3.d_2 icon, e3_2 shapes, w3.o_2 modifier,
-            q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1972023989);
+    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, androidx.compose.runtime.internal.ComposableLambda icon, e3_2 shapes, androidx.compose.ui.Modifier modifier,
+            androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1972023989);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (((changed & 8) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 4 : 2) | changed;
+            dirty = (((changed & 8) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(text) : composerImpl.i(text)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(text) : composerImpl.changedInstance(text)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(icon) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(icon) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= ((changed & 0x1000) == 0 ? composerImpl.g(shapes) : composerImpl.i(shapes)) ? 2048 : 1024;
+            dirty |= ((changed & 0x1000) == 0 ? composerImpl.changed(shapes) : composerImpl.changedInstance(shapes)) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.g(modifier) ? 16384 : 8192;
+            dirty |= composerImpl.changed(modifier) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.i(content) ? 131072 : 65536;
+            dirty |= composerImpl.changedInstance(content) ? 131072 : 65536;
         }
-        if (composerImpl.R(dirty & 1, (0x12493 & dirty) != 74898)) {
-            q3.d_2 titleContent = null;
-            q3.d_2 titleText;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
+            androidx.compose.runtime.internal.ComposableLambda titleContent = null;
+            androidx.compose.runtime.internal.ComposableLambda titleText;
             // Both branches call b0 with their own constant and then q(false), so the sequence of
             // calls matches whichever way text goes.
             if (text == null) {
-                composerImpl.b0(2004300788);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(2004300788);
+                composerImpl.endReplaceGroup();
                 titleText = null;
             } else {
-                composerImpl.b0(2004300789);
-                titleText = q3.e_2.e(-1003987974, new TitleContentLambda(6, text, title), composerImpl);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(2004300789);
+                titleText = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1003987974, true, new TitleContentLambda(6, text, title), composerImpl, 54);
+                composerImpl.endReplaceGroup();
             }
             if (titleText == null) {
                 if (title != null) {
-                    LogCategory category = LogCategory.CORE;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     // The warning is written only while the CORE level priority is 5 or lower.
                     // LoggerDefault.INSTANCE is used when no logger is set.
-                    if (category.level.priority <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.tag(category, null),
+                                .warn(Logger.buildTag(category, null),
                                 "DialogBasicScaffold(), attempt to display dialog with title icon without title", null);
                     }
                 }
             } else {
                 titleContent = titleText;
             }
-            ComponentsKt.ItemListWithHeader(titleContent, q3.e_2.e(-2007585527, new TextContentLambda(icon, 1), composerImpl), null,
-                    shapes, false, modifier, q3.e_2.e(514756914, new ContentLambda(content, dirty, 0), composerImpl), composerImpl,
+            ComponentsKt.ItemListWithHeader(titleContent, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2007585527, true, new TextContentLambda(icon, 1), composerImpl, 54), null,
+                    shapes, false, modifier, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(514756914, true, new ContentLambda(content, dirty, 0), composerImpl, 54), composerImpl,
                     (dirty >> 9 & 8) << 9 | 0x180030 | dirty & 0x1c00 | dirty << 3 & 0x70000, 20);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new LibraryScreenLambda(title, text, icon, shapes, modifier, content, changed, 5);
+            recomposeScope.updateScope(new LibraryScreenLambda(title, text, icon, shapes, modifier, content, changed, 5));
         }
     }
 
     /**
      * Show the error state in a dialog that ignores dismiss requests.
      */
-    public static final void showErrorMessage(uk0.a_2 onDismissRequest, ErrorState error, q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1354183070);
+    public static final void showErrorMessage(kotlin.jvm.functions.Function0 onDismissRequest, ErrorState error, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1354183070);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(error) : composerImpl.i(error)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(error) : composerImpl.changedInstance(error)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(content) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(content) ? 256 : 128;
         }
-        if (composerImpl.R(dirty & 1, (dirty & 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             // The dialog's dismiss handler is a stored EmailCredentials(2) instead of
             // onDismissRequest. The caller's onDismissRequest reaches only ComposeLambda.
-            Object objF0 = composerImpl.O();
-            if (objF0 == g3.k_2.a) {
+            Object objF0 = composerImpl.rememberedValue();
+            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 objF0 = new EmailCredentials(2);
-                composerImpl.m0(objF0);
+                composerImpl.updateRememberedValue(objF0);
             }
             // The back-press flag is fixed to false. 438 is 0x1b6, which sets both bits in all
             // three slots.
-            w5.l_2.a((uk0.a_2) objF0, new w5.n_2(false, false, false, false, 228),
-                    q3.e_2.e(-744522123, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl), composerImpl, 438);
+            w5.l_2.a((kotlin.jvm.functions.Function0) objF0, new w5.n_2(false, false, false, false, 228),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableDispatchLambda(onDismissRequest, error, content, changed, 5);
+            recomposeScope.updateScope(new ComposableDispatchLambda(onDismissRequest, error, content, changed, 5));
         }
     }
 
     /**
      * Show a notice dialog.
      */
-    public static final void showNotice(uk0.a_2 onDismissRequest, FullscreenConfig error, q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(264860766);
+    public static final void showNotice(kotlin.jvm.functions.Function0 onDismissRequest, FullscreenConfig error, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(264860766);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(error) : composerImpl.i(error)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(error) : composerImpl.changedInstance(error)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(content) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(content) ? 256 : 128;
         }
-        if (composerImpl.R(dirty & 1, (dirty & 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             // Unlike showErrorMessage, the back-press flag follows error.dismissOnBackPress, and
             // onDismissRequest is passed to the dialog.
             w5.l_2.a(onDismissRequest, new w5.n_2(error.dismissOnBackPress, false, false, false, 228),
-                    q3.e_2.e(18807349, new ComposeLambda(error, content, onDismissRequest), composerImpl),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableDispatchLambda(onDismissRequest, error, content, changed, 6);
+            recomposeScope.updateScope(new ComposableDispatchLambda(onDismissRequest, error, content, changed, 6));
         }
     }
 
@@ -1124,16 +1125,16 @@ public abstract class ActionDialogKt {
      * Apply common dialog window settings
      */
     public static final void applyDialogWindow(Window window, Integer windowAnimations, boolean dimBehind,
-            SystemBarsColors systemBarsColors, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1040074194);
-        int dirty = (composerImpl.i(window) ? 4 : 2) | changed;
+            SystemBarsColors systemBarsColors, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1040074194);
+        int dirty = (composerImpl.changedInstance(window) ? 4 : 2) | changed;
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.g(windowAnimations) ? 32 : 16;
+            dirty |= composerImpl.changed(windowAnimations) ? 32 : 16;
         }
-        int dirty2 = ((changed & 0x180) == 0 ? dirty | (composerImpl.h(dimBehind) ? 256 : 128) : dirty)
-                | (composerImpl.g(systemBarsColors) ? 2048 : 1024);
-        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
+        int dirty2 = ((changed & 0x180) == 0 ? dirty | (composerImpl.changed(dimBehind) ? 256 : 128) : dirty)
+                | (composerImpl.changed(systemBarsColors) ? 2048 : 1024);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x493) != 1170)) {
             IntentApiHelper.setupFullScreenWindow(window);
             // A null windowAnimations leaves the window's animations unchanged.
             if (windowAnimations != null) {
@@ -1147,39 +1148,39 @@ public abstract class ActionDialogKt {
             } else {
                 window.clearFlags(2);
             }
-            Object objF0 = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object objF0 = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (objF0 == empty) {
                 // The insets state is created once and starts with j2_2.b.
-                objF0 = androidx.compose.runtime.e_2.e(j2_2.b);
-                composerImpl.m0(objF0);
+                objF0 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(WindowInsetsCompat.CONSUMED, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(objF0);
             }
-            k2_2 mutableState = (g3.a1_2) objF0;
-            j2_2 windowInsets = (j2_2) mutableState.getValue();
+            State mutableState = (androidx.compose.runtime.MutableState) objF0;
+            WindowInsetsCompat windowInsets = (WindowInsetsCompat) mutableState.getValue();
             // BackgroundTask is rebuilt when the window check reports true or when the
             // systemBarsColors slot reads 2048. It also receives mutableState.
-            boolean zChanged = composerImpl.i(window) | (dirty2 & 0x1c00) == 2048;
-            Object objF02 = composerImpl.O();
+            boolean zChanged = composerImpl.changedInstance(window) | (dirty2 & 0x1c00) == 2048;
+            Object objF02 = composerImpl.rememberedValue();
             if (zChanged || objF02 == empty) {
                 objF02 = new BackgroundTask(window, systemBarsColors, mutableState, null, 20);
-                composerImpl.m0(objF02);
+                composerImpl.updateRememberedValue(objF02);
             }
-            g3.r_2.h(windowInsets, systemBarsColors, (uk0.n_2) objF02, composerImpl);
+            ComposerUtils.launchedEffect(windowInsets, systemBarsColors, (kotlin.jvm.functions.Function2) objF02, composerImpl);
             // CoroutineTaskRunner depends only on window, and g3.r_2.f gets z_2.a as its only key.
-            boolean zChanged2 = composerImpl.i(window);
-            Object objF03 = composerImpl.O();
+            boolean zChanged2 = composerImpl.changedInstance(window);
+            Object objF03 = composerImpl.rememberedValue();
             if (zChanged2 || objF03 == empty) {
                 objF03 = new CoroutineTaskRunner(window, mutableState, null, 4);
-                composerImpl.m0(objF03);
+                composerImpl.updateRememberedValue(objF03);
             }
-            uk0.n_2 effect = (uk0.n_2) objF03;
-            g3.r_2.f(composerImpl, z_2.a, effect);
+            kotlin.jvm.functions.Function2 effect = (kotlin.jvm.functions.Function2) objF03;
+            ComposerUtils.launchedEffect(composerImpl, Unit.INSTANCE, effect);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new ComposableWrapper(window, windowAnimations, dimBehind, systemBarsColors, changed, 3);
+            recomposeScope.updateScope(new ComposableWrapper(window, windowAnimations, dimBehind, systemBarsColors, changed, 3));
         }
     }
 
@@ -1187,31 +1188,31 @@ public abstract class ActionDialogKt {
      * Show an ActionCard for dialogAction. title and cancelLabel default to dialogAction's title
      * and cancelLabel (changed2 bits 0x4 and 0x20). dismissible defaults to true (bit 0x10).
      */
-    public static final void showToggleAction(uk0.a_2 onDismissRequest, DialogAction dialogAction, AnnotatedText title,
-            uk0.a_2 onCancel, boolean dismissible, AnnotatedText cancelLabel, uk0.a_2 onToggle, g3.l_2 composer,
+    public static final void showToggleAction(kotlin.jvm.functions.Function0 onDismissRequest, DialogAction dialogAction, AnnotatedText title,
+            kotlin.jvm.functions.Function0 onCancel, boolean dismissible, AnnotatedText cancelLabel, kotlin.jvm.functions.Function0 onToggle, androidx.compose.runtime.Composer composer,
             int changed, int changed2) {
         AnnotatedText title2 = title;
         AnnotatedText button = cancelLabel;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1143469400);
-        int dirty = (composerImpl.i(onDismissRequest) ? 4 : 2) | changed
-                | ((changed2 & 4) == 0 && ((changed & 0x200) == 0 ? composerImpl.g(title) : composerImpl.i(title)) ? 256 : 128)
-                | (composerImpl.i(onCancel) ? 2048 : 1024);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1143469400);
+        int dirty = (composerImpl.changedInstance(onDismissRequest) ? 4 : 2) | changed
+                | ((changed2 & 4) == 0 && ((changed & 0x200) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 256 : 128)
+                | (composerImpl.changedInstance(onCancel) ? 2048 : 1024);
         int dismissibleDefault = changed2 & 0x10;
         int dirty2;
         if (dismissibleDefault != 0) {
             dirty2 = dirty | 0x6000;
         } else {
-            dirty2 = dirty | (composerImpl.h(dismissible) ? 16384 : 8192);
+            dirty2 = dirty | (composerImpl.changed(dismissible) ? 16384 : 8192);
         }
         int dirty3 = dirty2
-                | ((changed2 & 0x20) == 0 && ((changed & 0x40000) == 0 ? composerImpl.g(cancelLabel) : composerImpl.i(cancelLabel))
+                | ((changed2 & 0x20) == 0 && ((changed & 0x40000) == 0 ? composerImpl.changed(cancelLabel) : composerImpl.changedInstance(cancelLabel))
                         ? 131072 : 65536)
-                | (composerImpl.i(onToggle) ? 1048576 : 524288);
-        if (composerImpl.R(dirty3 & 1, (0x92493 & dirty3) != 599186)) {
-            composerImpl.W();
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+                | (composerImpl.changedInstance(onToggle) ? 1048576 : 524288);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
+            composerImpl.startDefaults();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 if ((changed2 & 4) != 0) {
                     dirty3 &= ~0x380;
                 }
@@ -1231,49 +1232,49 @@ public abstract class ActionDialogKt {
                     dirty3 &= ~0x70000;
                 }
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             int dismissFlags = dirty3 & 0xe;
             // The confirm action wraps onCancel and onDismissRequest. It is rebuilt when the
             // onCancel slot reads 2048 or the onDismissRequest slot reads 4.
             int confirmChanged = ((dirty3 & 0x1c00) == 2048 ? 1 : 0) | (dismissFlags == 4 ? 1 : 0);
-            Object objL = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object objL = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (confirmChanged != 0 || objL == empty) {
                 objL = new ActionItem(onCancel, onDismissRequest, 0);
-                composerImpl.m0(objL);
+                composerImpl.updateRememberedValue(objL);
             }
-            uk0.a_2 confirmAction = (uk0.a_2) objL;
-            uk0.a_2 toggleAction;
+            kotlin.jvm.functions.Function0 confirmAction = (kotlin.jvm.functions.Function0) objL;
+            kotlin.jvm.functions.Function0 toggleAction;
             // A null onToggle passes null to ActionCard and stores nothing. The two b0 constants
             // differ by one.
             if (onToggle == null) {
-                composerImpl.b0(-1710648374);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-1710648374);
+                composerImpl.endReplaceGroup();
                 toggleAction = null;
             } else {
-                composerImpl.b0(-1710648373);
+                composerImpl.startReplaceGroup(-1710648373);
                 // The toggle action is rebuilt when the onDismissRequest slot reads 4 or the
                 // onToggle slot reads 1048576.
                 int toggleChanged = (dismissFlags == 4 ? 1 : 0) | ((0x380000 & dirty3) == 1048576 ? 1 : 0);
-                Object actionItem = composerImpl.O();
+                Object actionItem = composerImpl.rememberedValue();
                 if (toggleChanged != 0 || actionItem == empty) {
                     actionItem = new ActionItem(onToggle, onDismissRequest, 1);
-                    composerImpl.m0(actionItem);
+                    composerImpl.updateRememberedValue(actionItem);
                 }
-                toggleAction = (uk0.a_2) actionItem;
-                composerImpl.q(false);
+                toggleAction = (kotlin.jvm.functions.Function0) actionItem;
+                composerImpl.endReplaceGroup();
             }
-            w3.o_2 modifier = h2_2.r(w3.l_2.b, 0.0F, 280.0F);
+            androidx.compose.ui.Modifier modifier = SizeModifiers.widthIn(androidx.compose.ui.Modifier.Companion, 0.0F, 280.0F);
             int shifted = dirty3 >> 3;
             ComponentsKt.ActionCard(dialogAction, title2, confirmAction, dismissible, null, button, toggleAction, false, false, null,
                     modifier, composerImpl, shifted & 0x1c00 | (shifted & 0x70 | 0x46) | 0x40000 | dirty3 & 0x70000, 24576, 16272);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 recomposeScope = composerImpl.u();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new Directories(onDismissRequest, dialogAction, title2, onCancel, dismissible, button, onToggle,
-                    changed, changed2);
+            recomposeScope.updateScope(new Directories(onDismissRequest, dialogAction, title2, onCancel, dismissible, button, onToggle,
+                    changed, changed2));
         }
     }
 

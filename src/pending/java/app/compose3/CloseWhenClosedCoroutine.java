@@ -7,8 +7,8 @@ import app.coroutines.core.Continuation2;
 
 import coroutines.TaskScope;
 
-import functions.NoArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import results.Results;
 
@@ -20,12 +20,12 @@ import app.values.Unit2;
  * Coroutine body that fires a callback once the chart state is Closed. Kind 0 requires a callback,
  * while kind 1 allows null.
  */
-public final class CloseWhenClosedCoroutine extends ArityContinuation implements TwoArgFunction {
+public final class CloseWhenClosedCoroutine extends ArityContinuation implements Function2 {
     public final int kind;
     public final ChartAnimationState $sheetState;
-    public final NoArgFunction $onClosed;
+    public final Function0 $onClosed;
 
-    public CloseWhenClosedCoroutine(ChartAnimationState sheetState, NoArgFunction onClosed, Continuation2 continuation, int kind) {
+    public CloseWhenClosedCoroutine(ChartAnimationState sheetState, Function0 onClosed, Continuation2 continuation, int kind) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
         this.kind = kind;
@@ -85,7 +85,7 @@ public final class CloseWhenClosedCoroutine extends ArityContinuation implements
         Unit2 status = Unit2.INSTANCE;
         Results.throwOnFailure(obj);
         if (this.$sheetState.currentValue() == ChartMode.Closed) {
-            NoArgFunction onClosed = this.$onClosed;
+            Function0 onClosed = this.$onClosed;
             if (onClosed != null) {
                 onClosed.invoke();
             }

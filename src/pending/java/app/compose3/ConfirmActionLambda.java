@@ -1,14 +1,13 @@
 package app.compose3;
 
+import runtime.ComposerUtils;
 import app.compose.CallbackAction;
 
-import functions.NoArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.values.Unit2;
 
@@ -16,13 +15,13 @@ import app.values.Unit2;
  * Two confirmation dialogs that differ only in their action and callback: kind 0 is REMOVE, and
  * any other kind is DELETE.
  */
-public final class ConfirmActionLambda implements TwoArgFunction {
+public final class ConfirmActionLambda implements Function2 {
     public final int kind;
-    public final NoArgFunction $confirmAction;
-    public final NoArgFunction $item;
-    public final NoArgFunction $dismissAction;
+    public final Function0 $confirmAction;
+    public final Function0 $item;
+    public final Function0 $dismissAction;
 
-    public ConfirmActionLambda(NoArgFunction confirmAction, NoArgFunction item, NoArgFunction dismissAction, int kind) {
+    public ConfirmActionLambda(Function0 confirmAction, Function0 item, Function0 dismissAction, int kind) {
         this.kind = kind;
         this.$confirmAction = confirmAction;
         this.$item = item;
@@ -33,17 +32,17 @@ public final class ConfirmActionLambda implements TwoArgFunction {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return confirmRemove((UiComposer) obj, (Integer) obj2);
+                return confirmRemove((Composer) obj, (Integer) obj2);
             default:
-                return confirmDelete((UiComposer) obj, (Integer) obj2);
+                return confirmDelete((Composer) obj, (Integer) obj2);
         }
     }
 
-    public final Unit2 confirmRemove(UiComposer composer, int i) {
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    public final Unit2 confirmRemove(Composer composer, int i) {
+        Object empty = Composer.Companion.getEmpty();
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // The body is skipped only when the low two bits equal exactly 2.
-        if (composerImpl.shouldRun(i & 1, (i & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 3) != 2)) {
             DialogAction dialogAction = DialogAction.REMOVE;
             // The callback is rebuilt only when $item changed or nothing is remembered yet.
             // Otherwise the same instance is reused across recompositions.
@@ -55,17 +54,17 @@ public final class ConfirmActionLambda implements TwoArgFunction {
                 result = new CallbackAction(24, this.$item);
                 composerImpl.updateRememberedValue(result);
             }
-            ActionDialogKt.showToggleAction(this.$confirmAction, dialogAction, null, (NoArgFunction) result, true, null, this.$dismissAction, composerImpl, 48, 36);
+            ActionDialogKt.showToggleAction(this.$confirmAction, dialogAction, null, (Function0) result, true, null, this.$dismissAction, composerImpl, 48, 36);
         } else {
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }
 
-    public final Unit2 confirmDelete(UiComposer composer, int i) {
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldRun(i & 1, (i & 3) != 2)) {
+    public final Unit2 confirmDelete(Composer composer, int i) {
+        Object empty = Composer.Companion.getEmpty();
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 3) != 2)) {
             DialogAction dialogAction = DialogAction.DELETE;
             boolean g = composerImpl.changed(this.$item);
             Object result = composerImpl.rememberedValue();
@@ -73,9 +72,9 @@ public final class ConfirmActionLambda implements TwoArgFunction {
                 result = new CallbackAction(22, this.$item);
                 composerImpl.updateRememberedValue(result);
             }
-            ActionDialogKt.showToggleAction(this.$confirmAction, dialogAction, null, (NoArgFunction) result, true, null, this.$dismissAction, composerImpl, 48, 36);
+            ActionDialogKt.showToggleAction(this.$confirmAction, dialogAction, null, (Function0) result, true, null, this.$dismissAction, composerImpl, 48, 36);
         } else {
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }

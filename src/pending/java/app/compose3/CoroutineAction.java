@@ -4,11 +4,13 @@ import components.SheetCompletionHandler;
 import components.SheetController;
 import components.SheetPosition;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.TaskScope;
 
-import functions.NoArgFunction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import routeplanner.RoutePoller;
 
@@ -20,27 +22,27 @@ import app.values.Unit2;
  * The three constructors differ only in parameter order, and that order alone selects kind.
  * Swapping arguments at a call site changes the behavior.
  */
-public final class CoroutineAction implements NoArgFunction {
+public final class CoroutineAction implements Function0 {
     public final int kind;
     public final TaskScope $scope;
     public final SheetController $viewModel;
-    public final NoArgFunction $onFinished;
+    public final Function0 $onFinished;
 
-    public CoroutineAction(TaskScope scope, SheetController viewModel, NoArgFunction onFinished) {
+    public CoroutineAction(TaskScope scope, SheetController viewModel, Function0 onFinished) {
         this.kind = 0;
         this.$scope = scope;
         this.$viewModel = viewModel;
         this.$onFinished = onFinished;
     }
 
-    public CoroutineAction(SheetController viewModel, NoArgFunction onFinished, TaskScope scope) {
+    public CoroutineAction(SheetController viewModel, Function0 onFinished, TaskScope scope) {
         this.kind = 2;
         this.$viewModel = viewModel;
         this.$onFinished = onFinished;
         this.$scope = scope;
     }
 
-    public CoroutineAction(SheetController viewModel, TaskScope scope, NoArgFunction onFinished) {
+    public CoroutineAction(SheetController viewModel, TaskScope scope, Function0 onFinished) {
         this.kind = 1;
         this.$viewModel = viewModel;
         this.$scope = scope;
@@ -60,17 +62,17 @@ public final class CoroutineAction implements NoArgFunction {
     }
 
     public final Unit2 launchTask() {
-        CoroutineLauncher.launch(this.$scope, null, null, new CoroutineTaskRunner(this.$viewModel, this.$onFinished, null, 2), 3);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTaskRunner(this.$viewModel, this.$onFinished, null, 2));
         return Unit2.INSTANCE;
     }
 
     public final Unit2 hideSheet() {
         // Nothing is launched unless confirmValueChange accepts Hidden. In that case $onFinished
         // is never called.
-        if ((Boolean) ((OneArgFunction) this.$viewModel.state.confirmValueChange).invoke(SheetPosition.Hidden)) {
+        if ((Boolean) ((Function1) this.$viewModel.state.confirmValueChange).invoke(SheetPosition.Hidden)) {
             // The completion handler is attached to the launched job, so it runs only after the
             // poller ends.
-            CoroutineLauncher.launch(this.$scope, null, null, new RoutePoller(this.$viewModel, null, 10), 3).invokeOnCompletion(new SheetCompletionHandler(this.$viewModel, this.$onFinished, 0));
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoutePoller(this.$viewModel, null, 10)).invokeOnCompletion(new SheetCompletionHandler(this.$viewModel, this.$onFinished, 0));
         }
         return Unit2.INSTANCE;
     }
@@ -83,10 +85,10 @@ public final class CoroutineAction implements NoArgFunction {
                 this.$onFinished.invoke();
                 break;
             case 2:
-                CoroutineLauncher.launch(this.$scope, null, null, new RoutePoller(this.$viewModel, null, 11), 3);
+                BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoutePoller(this.$viewModel, null, 11));
                 break;
             default:
-                CoroutineLauncher.launch(this.$scope, null, null, new RoutePoller(this.$viewModel, null, 12), 3);
+                BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoutePoller(this.$viewModel, null, 12));
                 break;
         }
         return Unit2.INSTANCE;

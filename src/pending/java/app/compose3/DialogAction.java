@@ -7,8 +7,8 @@ import layout.PaddingSpec;
 
 import weltatra.android.locus.R;
 
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.AppColors;
 import theme.ThemeSelector;
@@ -45,23 +45,23 @@ public enum DialogAction {
     }
 
     // Only DELETE and REMOVE get error-colored buttons; the others return null.
-    public final ContentColorValue resolveColor(UiComposer composer) {
+    public final ContentColorValue resolveColor(Composer composer) {
         int ordinal = ordinal();
         // Every ordinal other than 1 or 5 returns null, and callers receive that null.
         if (ordinal != 1 && ordinal != 5) {
-            UiComposerImpl composerImpl = (UiComposerImpl) composer;
+            ComposerImpl composerImpl = (ComposerImpl) composer;
             // Each branch opens and closes its own keyed group, which keeps the two branches'
             // composition slots apart.
-            composerImpl.startGroup(-1223564631);
-            composerImpl.endGroup(false);
+            composerImpl.startReplaceGroup(-1223564631);
+            composerImpl.endReplaceGroup();
             return null;
         }
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        composerImpl.startGroup(-1286399658);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceGroup(-1286399658);
         PaddingSpec padding = Padding.CONTENT_PADDING;
         // The color is read from the theme at composition time, so it follows theme changes.
         ContentColorValue e = Padding.colors(((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).errorColors.main, composerImpl);
-        composerImpl.endGroup(false);
+        composerImpl.endReplaceGroup();
         return e;
     }
 }

@@ -1,5 +1,6 @@
 package app.compose3;
 
+import runtime.ComposerUtils;
 import content.ContentScope;
 
 import draw.Backgrounds;
@@ -10,13 +11,13 @@ import graphics.ColorConverter;
 
 import lambdas.ComposableContent;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.SizeModifiers;
 
 import modifiers.ModifierCompanion;
 
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.AppColors;
 import theme.ThemeSelector;
@@ -43,9 +44,9 @@ public final class DialogContentLambda implements FiveArgFunction {
     @Override
     public final Object invoke(Object o, Object o1, Object o2, Object o3, Object o4) {
         ContentScope scope = (ContentScope) o;
-        ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) o1;
-        ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) o2;
-        UiComposer composer = (UiComposer) o3;
+        PaddingValues composeSettingsScope = (PaddingValues) o1;
+        PaddingValues composeSettingsScope2 = (PaddingValues) o2;
+        Composer composer = (Composer) o3;
         int i = (Integer) o4;
         // The footer variant reads the third argument as its settings scope, while kind 0 reads
         // the second.
@@ -57,8 +58,8 @@ public final class DialogContentLambda implements FiveArgFunction {
         }
     }
 
-    private static final Unit2 renderContent(ContentScope scope, ComposableContent content, ComposeSettingsScope composeSettingsScope, UiComposer composer, int i, int flags) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    private static final Unit2 renderContent(ContentScope scope, ComposableContent content, PaddingValues composeSettingsScope, Composer composer, int i, int flags) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // Build the change mask for the scope and the padding argument.
         int i2;
         // Bits 0x6 describe the scope argument. When neither is set, 4 (changed) or 2 (unchanged)
@@ -73,18 +74,18 @@ public final class DialogContentLambda implements FiveArgFunction {
             i2 |= composerImpl.changed(composeSettingsScope) ? 32 : 16;
         }
         // The second argument is false only when the masked bits equal exactly 1042 (0x412).
-        if (composerImpl.shouldRun(i2 & 1, (i2 & 0x413) != 1042)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 0x413) != 1042)) {
             // Passes on the scope bits (0xe) and settings bits (0x70) unchanged, plus bit 8 taken
             // from flags bit 12.
             content.render(scope, composeSettingsScope, composerImpl, i2 & 0x70 | (flags >> 9 & 8 | i2 & 0xe));
         } else {
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }
 
-    private static final Unit2 renderContentWithFooter(ContentScope scope, ComposableContent content, ComposeSettingsScope composeSettingsScope, UiComposer composer, int i, int flags) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    private static final Unit2 renderContentWithFooter(ContentScope scope, ComposableContent content, PaddingValues composeSettingsScope, Composer composer, int i, int flags) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // Build the change mask for the scope and the padding argument.
         int i2;
         if ((i & 6) == 0) {
@@ -96,7 +97,7 @@ public final class DialogContentLambda implements FiveArgFunction {
         if ((i & 0x180) == 0) {
             i2 |= composerImpl.changed(composeSettingsScope) ? 256 : 128;
         }
-        if (composerImpl.shouldRun(i2 & 1, (i2 & 0x483) != 1154)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 0x483) != 1154)) {
             // Shifting right by 3 moves the 0x180 bits into the 0x30 slot the content expects,
             // e.g. 256 becomes 32. Bit 8 comes from flags bit 24.
             content.render(scope, composeSettingsScope, composerImpl, i2 >> 3 & 0x70 | (flags >> 21 & 8 | i2 & 0xe));
@@ -106,7 +107,7 @@ public final class DialogContentLambda implements FiveArgFunction {
                     Backgrounds.background(SizeModifiers.height(SizeModifiers.fillWidth(ModifierCompanion.DEFAULT, 1.0F), composeSettingsScope.getBottom()),
                             ((AppColors) composerImpl.consume(ThemeSelector.LOCAL_COLORS)).background, ColorConverter.DEFAULT));
         } else {
-            composerImpl.skipGroup();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }

@@ -1,15 +1,15 @@
 package app.compose3;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import functions.ThreeArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import lambdas.ComposableContent;
 
 import modifiers.Modifier2;
 
 import runtime.ComposerUtils;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
@@ -20,8 +20,8 @@ import app.values.Unit2;
  * Restart lambda that calls showSheetContent again with the arguments captured on the previous
  * call.
  */
-public final class DialogRecomposeLambda implements TwoArgFunction {
-    public final NoArgFunction $onDismiss;
+public final class DialogRecomposeLambda implements Function2 {
+    public final Function0 $onDismiss;
     public final ContentHolder $message;
     public final AnnotatedText $positiveLabel;
     public final AnnotatedText $negativeLabel;
@@ -34,7 +34,7 @@ public final class DialogRecomposeLambda implements TwoArgFunction {
     public final int $changed;
     public final int $default;
 
-    public DialogRecomposeLambda(NoArgFunction onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent icon, boolean enabled, long containerColor, long contentColor, Modifier2 modifier, int changed, int defaultFlags) {
+    public DialogRecomposeLambda(Function0 onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent icon, boolean enabled, long containerColor, long contentColor, Modifier2 modifier, int changed, int defaultFlags) {
         this.$onDismiss = onDismiss;
         this.$message = message;
         this.$positiveLabel = positiveLabel;
@@ -51,7 +51,7 @@ public final class DialogRecomposeLambda implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         // Sets bit 1, which the render functions here pass to shouldRun as its first argument. The
         // defaults mask is passed through unchanged.
         int changed = ComposerUtils.updateChangedFlags(this.$changed | 1);

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import fragments.FragmentResults;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.values.Unit2;
 
-public final class DismissWithResultAction implements NoArgFunction {
+public final class DismissWithResultAction implements Function0 {
     public final int kind;
     public final BaseTaskScreen this$0;
 

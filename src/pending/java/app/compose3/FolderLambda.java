@@ -2,11 +2,11 @@ package app.compose3;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.values.Unit2;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import composer.UiComposer;
 import composer.UiComposerImpl;
@@ -18,7 +18,7 @@ import lambda.function.Lambda1;
 import lambda.function.Lambda4;
 
 /**
- * Mode 0 renders a list item from an ItemState and a settings scope. Any other mode renders a
+ * Mode 0 renders a list item from an LazyListState and a settings scope. Any other mode renders a
  * folder row from a Folder and a Boolean.
  */
 public final class FolderLambda implements Lambda4 {
@@ -34,8 +34,8 @@ public final class FolderLambda implements Lambda4 {
     public final Object invoke3(final Object p0, final Object p1, final Object p2, final Object p3) {
         switch (this.mode) {
             case 0: {
-                final ItemState itemState = (ItemState)p0;
-                final ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope)p1;
+                final LazyListState itemState = (LazyListState)p0;
+                final PaddingValues composeSettingsScope = (PaddingValues)p1;
                 final UiComposer composer = (UiComposer)p2;
                 final int index = (Integer)p3;
                 int n;

@@ -14,7 +14,7 @@ import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.input.DispatchingFunction;
 import app.library.MyLibraryViewModel;
-import app.locus.core.MapUtils;
+import kotlin.collections.MapsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -26,7 +26,7 @@ import app.values.Unit2;
 import colors.ColorFormat;
 import descriptors.Descriptors;
 import json.JsonFactory;
-import lambda.function.Lambda0;
+import kotlin.jvm.functions.Function0;
 import overlay.C2TrackOverlay;
 import search.SearchController;
 import styles.StyleDefaults;
@@ -52,7 +52,7 @@ import java.util.Arrays;
  * A single provider whose result depends only on index. Each index from 0 to 28 has its own case,
  * and every other value, negative ones included, falls to the default.
  */
-public final class IndexedProvider implements Lambda0 {
+public final class IndexedProvider implements Function0 {
     public final int index;
 
     public IndexedProvider(int i) {
@@ -166,9 +166,9 @@ public final class IndexedProvider implements Lambda0 {
                 }
                 return Unit2.INSTANCE;
             }
-            case 17: return androidx.compose.runtime.e_2.e("");
-            case 18: return androidx.compose.runtime.e_2.e(false);
-            case 19: return androidx.compose.runtime.e_2.e(new InputValue(null, 0L, 7));
+            case 17: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+            case 18: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(false, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+            case 19: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new InputValue(null, 0L, 7), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             // Shows a medium-duration warning toast with the cancel-task data loss message. The
             // text field is set on the builder after construction and before show.
             case 20: {
@@ -184,7 +184,7 @@ public final class IndexedProvider implements Lambda0 {
             // character class. Each class holds the key, its uppercase form and further variant
             // characters, for example 'q' maps to "[qQ]". A new key needs its own bracketed class
             // in the same form.
-            case 22: return MapUtils.mapOf(new Pair2[] {
+            case 22: return MapsKt.mapOf(new Pair2[] {
                     new Pair2('a', "[aA\u00e1\u00c1\u00e0\u00c0\u00e4\u00c4\u00e2\u00c2\u00e3\u00c3\u00e5\u00c5\u0101\u0100\u0103\u0102\u0105\u0104]"),
                     new Pair2('b', "[bB\u0180\u0243\u1e03\u1e02\u0253\u0181]"),
                     new Pair2('c', "[cC\u0107\u0106\u010d\u010c\u0109\u0108\u010b\u010a\u00e7\u00c7]"),

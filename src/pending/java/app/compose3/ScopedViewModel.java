@@ -1,12 +1,13 @@
 package app.compose3;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 
 import app.coroutines.core.Continuation2;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.DefaultDispatcher;
 import coroutines.TaskScope;
 
@@ -28,10 +29,10 @@ public abstract class ScopedViewModel extends EventViewModel {
     public abstract Object runInScope(TaskScope coroutineScope, Continuation2 continuation);
 
     public final void launchInScope() {
-        LifecycleScope scope = a1_2.k(this);
+        LifecycleScope scope = ViewModelKt.getViewModelScope(this);
         SchedulerDispatcher defaultDispatcher = DefaultDispatcher.DEFAULT;
         // The job runs on BackgroundDispatcher.INSTANCE, inside the scope that a1_2.k returns for
         // this view model.
-        CoroutineLauncher.launch(scope, BackgroundDispatcher.INSTANCE, null, new CoroutineTaskRunner(this, null, 5), 2);
+        BuildersKt.launch(scope, BackgroundDispatcher.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTaskRunner(this, null, 5));
     }
 }

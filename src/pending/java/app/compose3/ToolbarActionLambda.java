@@ -2,10 +2,10 @@ package app.compose3;
 
 import app.resource.FileItem;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import runtime.ComposerUtils;
-import runtime.UiComposer;
+import androidx.compose.runtime.Composer;
 
 import app.values.Unit2;
 
@@ -13,7 +13,7 @@ import app.values.Unit2;
  * Kind 0 renders the top bar, and any other kind renders the action buttons. Both use the captured
  * screen and item.
  */
-public final class ToolbarActionLambda implements TwoArgFunction {
+public final class ToolbarActionLambda implements Function2 {
     public final int kind;
     public final BaseTaskScreen $this_run;
     public final FileItem $viewModel;
@@ -26,7 +26,7 @@ public final class ToolbarActionLambda implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UiComposer composer = (UiComposer) obj;
+        Composer composer = (Composer) obj;
         switch (this.kind) {
             case 0:
                 return renderTopBar(composer);
@@ -35,13 +35,13 @@ public final class ToolbarActionLambda implements TwoArgFunction {
         }
     }
 
-    public final Unit2 renderTopBar(UiComposer composer) {
+    public final Unit2 renderTopBar(Composer composer) {
         // Always passes updateChangedFlags(1) rather than any flags supplied by the caller.
         this.$this_run.TopBar(this.$viewModel, composer, ComposerUtils.updateChangedFlags(1));
         return Unit2.INSTANCE;
     }
 
-    public final Unit2 renderActionButtons(UiComposer composer) {
+    public final Unit2 renderActionButtons(Composer composer) {
         this.$this_run.ActionButtons(this.$viewModel, composer, ComposerUtils.updateChangedFlags(1));
         return Unit2.INSTANCE;
     }

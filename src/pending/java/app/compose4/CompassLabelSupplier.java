@@ -1,8 +1,9 @@
 package app.compose4;
 
-import androidx.compose.runtime.e_2;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 import app.context.FormatUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Label for a coordinate value: kind 0 gives the formatted number, kinds 1 and 2 give N or S, and
@@ -25,24 +26,24 @@ public final class CompassLabelSupplier implements Function0 {
             case 0: {
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 String formatted = FormatUtils.formatDecimalEnglish(2, 3, value);
-                Object obj = e_2.e(formatted);
+                Object obj = SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
                 return obj;
             }
             case 1: {
                 // Zero counts as north: 0.0 and -0.0 both give "N", while -0.1 gives "S".
                 String result = (value >= 0.0 ? "N" : "S");
-                Object obj = e_2.e(result);
+                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
                 return obj;
             }
             case 2: {
                 String result = (value >= 0.0 ? "N" : "S");
-                Object obj = e_2.e(result);
+                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
                 return obj;
             }
             default: {
                 // Negative values give "W"; zero and positive values give "E".
                 String result = (value >= 0.0 ? "E" : "W");
-                Object obj = e_2.e(result);
+                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
                 return obj;
             }
         }

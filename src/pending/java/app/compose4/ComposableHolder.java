@@ -1,19 +1,19 @@
 package app.compose4;
 
 import app.coroutine3.ShapeSpec;
-import app.modifier.Modifier2;
-import app.persistent3.ComposableLambda;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.text.TextFieldStyle;
 import app.ui8.SwitchColors;
 import app.ui8.SwitchDefaults;
 import app.ui8.SwitchInteraction;
 import app.values.ContentSlot;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Serves two composables through shared fields: kind 0 calls CoordinatePairInput again and kind 1
@@ -56,7 +56,7 @@ public final class ComposableHolder implements Function2 {
      * For kind 1, the shared fields hold the modifier, style, colors, interaction and shape
      * instead of strings.
      */
-    public ComposableHolder(boolean enabled, Function0 action, ComposableLambda composable, Modifier2 modifier, boolean flag, Function2 content, TextFieldStyle style, SwitchColors colors, SwitchInteraction interaction, ShapeSpec shape, int flags) {
+    public ComposableHolder(boolean enabled, Function0 action, ComposableLambda composable, Modifier modifier, boolean flag, Function2 content, TextFieldStyle style, SwitchColors colors, SwitchInteraction interaction, ShapeSpec shape, int flags) {
         this.kind = 1;
         this.enabled = enabled;
         this.slot = action;
@@ -100,7 +100,7 @@ public final class ComposableHolder implements Function2 {
                 return result;
             default:
                 Function0 action = (Function0)slot;
-                Modifier2 modifier = (Modifier2)text;
+                Modifier modifier = (Modifier)text;
                 TextFieldStyle style = (TextFieldStyle)text2;
                 SwitchColors colors = (SwitchColors)extra1;
                 SwitchInteraction interaction = (SwitchInteraction)extra2;

@@ -1,11 +1,11 @@
 package app.compose4;
 
 import app.coordinate.CoordinateFormat2;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback that calls LatLonInput again with the captured arguments.

@@ -1,5 +1,6 @@
 package app.compose4;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.action.ItemClickAction;
@@ -33,21 +34,20 @@ import changelog.LinkButtonContent;
 import com.google.android.gms.internal.ads.lk1;
 import com.google.android.gms.internal.measurement.z6_2;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.h2_2;
-import app.layout.compose.v_2;
-import app.layout.compose.w_2;
+import androidx.compose.foundation.layout.RowKt;
+import app.layout.compose.SizeModifiers;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import datastore.MessageFormatter;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,7 +56,7 @@ import weltatra.android.locus.R;
 
 import layout.measure.w0_2;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 public abstract class CoordinateInputKt {
     /**
@@ -64,232 +64,232 @@ public abstract class CoordinateInputKt {
      */
     public static final t3.k_2 coordSaver = t3.l_2.b(new ComposeContentFunction(4, (byte) 0), new PoiLambda(4));
 
-    public static final void HemisphereSelector(String selected, uk0.k_2 onSelected, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-319869641);
+    public static final void HemisphereSelector(String selected, kotlin.jvm.functions.Function1 onSelected, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-319869641);
         // The caller's flags are not checked before comparing. Both comparison results are ORed
         // onto them.
-        int dirty = changed | (composerImpl.g(selected) ? 4 : 2) | (composerImpl.i(onSelected) ? 32 : 16);
+        int dirty = changed | (composerImpl.changed(selected) ? 4 : 2) | (composerImpl.changedInstance(onSelected) ? 32 : 16);
         // 0x13 keeps the force bit and the low two bits of both slots. 18 (0x12) means both are
         // unchanged.
-        if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
             // A fresh two-item list is built on every run. Its contents are fixed, so only
             // selected changes what is shown.
-            List hemispheres = r_2.N(new String[]{"N", "S"});
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            List hemispheres = CollectionsKt.listOf(new String[]{"N", "S"});
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (remembered == empty) {
                 remembered = new PoiLambda(8);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            uk0.k_2 optionText = (uk0.k_2) remembered;
-            Object remembered2 = composerImpl.O();
+            kotlin.jvm.functions.Function1 optionText = (kotlin.jvm.functions.Function1) remembered;
+            Object remembered2 = composerImpl.rememberedValue();
             if (remembered2 == empty) {
                 remembered2 = new PoiLambda(9);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
-            uk0.k_2 optionExtra = (uk0.k_2) remembered2;
-            w3.o_2 modifier = h2_2.q(w3.l_2.b, 72.0F);
+            kotlin.jvm.functions.Function1 optionExtra = (kotlin.jvm.functions.Function1) remembered2;
+            androidx.compose.ui.Modifier modifier = SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F);
             int shifted = dirty << 3;
             // dirty << 3 moves selected from 0xe to 0x70 and onSelected from 0x70 to 0x380, the
             // slots showSelectableList expects.
             ComponentsKt.showSelectableList(hemispheres, selected, onSelected, optionText, false, null, null, optionExtra, null,
                     false, false, modifier, composerImpl, shifted & 0x70 | 0x30c00c06 | shifted & 0x380, 54, 368);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Stores how to re-run this function alone on recomposition, using the caller's
             // original flags rather than the computed ones.
-            scope.d = new LinkButtonContent(changed, selected, onSelected);
+            scope.updateScope(new LinkButtonContent(changed, selected, onSelected));
         }
     }
 
-    public static final void PaddedContainer(q3.d_2 content, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1280801824);
+    public static final void PaddedContainer(androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1280801824);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(content) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(content) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
-        if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             // 72 wide with 16 of start padding. The hemisphere list uses the same 72 width.
-            w3.o_2 paddedModifier = d2.d_2.F(h2_2.q(w3.l_2.b, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
+            androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
             w0_2 measurePolicy = d2.n_2.c(w3.b_2.d, false);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, paddedModifier);
-            v4.f_2.u0.getClass();
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             // When inserting, a new node is created; otherwise the existing one is reused. The
             // setters below must run in this order before the content, which then emits and closes
             // the node.
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             z6_2.s(dirty & 0xe, content, composerImpl, true);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new ScaffoldContentLambda(content, changed, 9);
+            scope.updateScope(new ScaffoldContentLambda(content, changed, 9));
         }
     }
 
-    public static final void CoordinateTextField(String text, boolean autoFocus, uk0.k_2 onValueChange, uk0.k_2 onBind,
-            g3.l_2 composer, int changed) {
+    public static final void CoordinateTextField(String text, boolean autoFocus, kotlin.jvm.functions.Function1 onValueChange, kotlin.jvm.functions.Function1 onBind,
+            androidx.compose.runtime.Composer composer, int changed) {
         text.getClass();
         onValueChange.getClass();
         onBind.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(712028850);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(712028850);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.g(text) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(text) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.h(autoFocus) ? 32 : 16;
+            dirty |= composerImpl.changed(autoFocus) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(onValueChange) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onValueChange) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composerImpl.i(onBind) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(onBind) ? 2048 : 1024;
         }
         // 0x493 keeps bit 0 and the low two bits of the four parameter slots. 1170 is 0x492, a 2
         // in every slot, so the body is skipped only when nothing changed and no run is forced.
-        if (composerImpl.R(dirty & 1, (dirty & 0x493) != 1170)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x493) != 1170)) {
             Object[] noInputs = new Object[0];
             // (dirty & 0xe) == 4 means text was compared and found different, so a new initializer
             // replaces the stored one.
             boolean textChanged = (dirty & 0xe) == 4;
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (textChanged || remembered == empty) {
                 remembered = new StringStateFactory(text, 5);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            a1_2 textState = (a1_2) t3.l_2.e(noInputs, (uk0.a_2) remembered, composerImpl, 0);
+            MutableState textState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered, composerImpl, 0);
             Object[] noInputs2 = new Object[0];
-            Object remembered2 = composerImpl.O();
+            Object remembered2 = composerImpl.rememberedValue();
             if (remembered2 == empty) {
                 remembered2 = new ItemClickAction(24);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
-            a1_2 editedState = (a1_2) t3.l_2.e(noInputs2, (uk0.a_2) remembered2, composerImpl, 48);
-            boolean effectChanged = ((dirty & 0x380) == 256) | composerImpl.g(editedState) | ((dirty & 0x1c00) == 2048)
-                    | composerImpl.g(textState);
-            Object remembered3 = composerImpl.O();
+            MutableState editedState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 48);
+            boolean effectChanged = ((dirty & 0x380) == 256) | composerImpl.changed(editedState) | ((dirty & 0x1c00) == 2048)
+                    | composerImpl.changed(textState);
+            Object remembered3 = composerImpl.rememberedValue();
             if (effectChanged || remembered3 == empty) {
                 remembered3 = new EffectLambda(onValueChange, onBind, editedState, textState, 17);
-                composerImpl.m0(remembered3);
+                composerImpl.updateRememberedValue(remembered3);
             }
-            uk0.k_2 effect = (uk0.k_2) remembered3;
+            kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered3;
             // The effect is registered only after every state it reads exists. Its instance is
             // replaced when onValueChange, onBind or either state changes.
-            g3.r_2.d(z_2.a, effect, composerImpl);
+            ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
             String value = (String) textState.getValue();
-            boolean handlerChanged = composerImpl.g(textState) | composerImpl.g(editedState);
-            Object remembered4 = composerImpl.O();
+            boolean handlerChanged = composerImpl.changed(textState) | composerImpl.changed(editedState);
+            Object remembered4 = composerImpl.rememberedValue();
             if (handlerChanged || remembered4 == empty) {
                 remembered4 = new TextInputHandler(textState, editedState, 3);
-                composerImpl.m0(remembered4);
+                composerImpl.updateRememberedValue(remembered4);
             }
-            RichTextComponents.showTextInputField(null, value, (uk0.k_2) remembered4, false, false, null, null, null, null, null,
+            RichTextComponents.showTextInputField(null, value, (kotlin.jvm.functions.Function1) remembered4, false, false, null, null, null, null, null,
                     new TextFieldParams(0, 0, 7, null, 11), autoFocus ? FocusBehavior.AUTO_FOCUS : FocusBehavior.NONE, null,
-                    false, false, false, h2_2.c(w3.l_2.b, 1.0F), null, null, composerImpl, 0, 12582912, 911353);
+                    false, false, false, SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), null, null, composerImpl, 0, 12582912, 911353);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new ComposableWrapper(text, autoFocus, onValueChange, onBind, changed);
+            scope.updateScope(new ComposableWrapper(text, autoFocus, onValueChange, onBind, changed));
         }
     }
 
-    public static final void CoordinatePairInput(q3.d_2 firstLabel, q3.d_2 secondLabel, String firstSuffix, String secondSuffix,
-            boolean allowNegative, String firstValue, String secondValue, boolean autoFocus, uk0.k_2 onValueChange,
-            uk0.n_2 onBind, g3.l_2 composer, int changed) {
+    public static final void CoordinatePairInput(androidx.compose.runtime.internal.ComposableLambda firstLabel, androidx.compose.runtime.internal.ComposableLambda secondLabel, String firstSuffix, String secondSuffix,
+            boolean allowNegative, String firstValue, String secondValue, boolean autoFocus, kotlin.jvm.functions.Function1 onValueChange,
+            kotlin.jvm.functions.Function2 onBind, androidx.compose.runtime.Composer composer, int changed) {
         onValueChange.getClass();
         onBind.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1914399726);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1914399726);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(firstLabel) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(firstLabel) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.i(secondLabel) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(secondLabel) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.g(firstSuffix) ? 256 : 128;
+            dirty |= composerImpl.changed(firstSuffix) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composerImpl.g(secondSuffix) ? 2048 : 1024;
+            dirty |= composerImpl.changed(secondSuffix) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.h(allowNegative) ? 16384 : 8192;
+            dirty |= composerImpl.changed(allowNegative) ? 16384 : 8192;
         }
         if ((changed & 0x30000) == 0) {
-            dirty |= composerImpl.g(firstValue) ? 131072 : 65536;
+            dirty |= composerImpl.changed(firstValue) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
-            dirty |= composerImpl.g(secondValue) ? 1048576 : 524288;
+            dirty |= composerImpl.changed(secondValue) ? 1048576 : 524288;
         }
         if ((0xc00000 & changed) == 0) {
-            dirty |= composerImpl.h(autoFocus) ? 8388608 : 4194304;
+            dirty |= composerImpl.changed(autoFocus) ? 8388608 : 4194304;
         }
         if ((0x6000000 & changed) == 0) {
-            dirty |= composerImpl.i(onValueChange) ? 67108864 : 33554432;
+            dirty |= composerImpl.changedInstance(onValueChange) ? 67108864 : 33554432;
         }
         if ((changed & 0x30000000) == 0) {
-            dirty |= composerImpl.i(onBind) ? 536870912 : 268435456;
+            dirty |= composerImpl.changedInstance(onBind) ? 536870912 : 268435456;
         }
         // 0x12492493 keeps the force bit and the low two bits of all ten slots. 306783378
         // (0x12492492) means every slot is unchanged and nothing is forced; only then is the body
         // skipped.
-        if (composerImpl.R(dirty & 1, (dirty & 0x12492493) != 306783378)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x12492493) != 306783378)) {
             Object[] noInputs = new Object[0];
             // A new initializer is stored only when firstValue reports changed, which is 131072
             // within its slot 0x70000.
             boolean firstValueChanged = (dirty & 0x70000) == 131072;
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (firstValueChanged || remembered == empty) {
                 remembered = new StringStateFactory(firstValue, 6);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            a1_2 firstState = (a1_2) t3.l_2.e(noInputs, (uk0.a_2) remembered, composerImpl, 0);
+            MutableState firstState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered, composerImpl, 0);
             Object[] noInputs2 = new Object[0];
             boolean secondValueChanged = (dirty & 0x380000) == 1048576;
-            Object remembered2 = composerImpl.O();
+            Object remembered2 = composerImpl.rememberedValue();
             if (secondValueChanged || remembered2 == empty) {
                 remembered2 = new StringStateFactory(secondValue, 7);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
-            a1_2 secondState = (a1_2) t3.l_2.e(noInputs2, (uk0.a_2) remembered2, composerImpl, 0);
+            MutableState secondState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 0);
             Object[] noInputs3 = new Object[0];
-            Object remembered3 = composerImpl.O();
+            Object remembered3 = composerImpl.rememberedValue();
             if (remembered3 == empty) {
                 remembered3 = new ItemClickAction(26);
-                composerImpl.m0(remembered3);
+                composerImpl.updateRememberedValue(remembered3);
             }
-            a1_2 editedState = (a1_2) t3.l_2.e(noInputs3, (uk0.a_2) remembered3, composerImpl, 48);
+            MutableState editedState = (MutableState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 48);
             SizeConstraint constraint;
             // Both fields share one constraint; with allowNegative false, neither field takes a
             // sign.
@@ -299,61 +299,61 @@ public abstract class CoordinateInputKt {
                 constraint = SizeConstraint.NON_NEGATIVE;
             }
             boolean effectChanged = ((dirty & 0x70000000) == 536870912) | ((dirty & 0xe000000) == 67108864)
-                    | composerImpl.g(editedState) | composerImpl.g(firstState) | composerImpl.g(secondState);
-            Object remembered4 = composerImpl.O();
+                    | composerImpl.changed(editedState) | composerImpl.changed(firstState) | composerImpl.changed(secondState);
+            Object remembered4 = composerImpl.rememberedValue();
             if (effectChanged || remembered4 == empty) {
                 remembered4 = new DispatchLambda(onValueChange, onBind, editedState, firstState, secondState, 11);
-                composerImpl.m0(remembered4);
+                composerImpl.updateRememberedValue(remembered4);
             }
-            uk0.k_2 effect = (uk0.k_2) remembered4;
-            g3.r_2.d(z_2.a, effect, composerImpl);
-            w_2 columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, w3.l_2.b);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered4;
+            ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, columnPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+            ComposerUtils.set(composerImpl, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             String firstText = (String) firstState.getValue();
-            boolean firstHandlerChanged = composerImpl.g(firstState) | composerImpl.g(editedState);
-            Object remembered5 = composerImpl.O();
+            boolean firstHandlerChanged = composerImpl.changed(firstState) | composerImpl.changed(editedState);
+            Object remembered5 = composerImpl.rememberedValue();
             if (firstHandlerChanged || remembered5 == empty) {
                 remembered5 = new TextInputHandler(firstState, editedState, 6);
-                composerImpl.m0(remembered5);
+                composerImpl.updateRememberedValue(remembered5);
             }
             // Flags are remapped for LabeledField. firstLabel stays in 0xe, firstSuffix moves from
             // 0x380 to 0xe000 (<< 6), and autoFocus moves from 0x1c00000 to 0x70000 (>> 6).
-            LabeledField(firstLabel, firstText, (uk0.k_2) remembered5, new DecimalKeyboardOptions(constraint, 6, 4), firstSuffix,
+            LabeledField(firstLabel, firstText, (kotlin.jvm.functions.Function1) remembered5, new DecimalKeyboardOptions(constraint, 6, 4), firstSuffix,
                     autoFocus, composerImpl, dirty & 0xe | dirty << 6 & 0xe000 | dirty >> 6 & 0x70000);
             String secondText = (String) secondState.getValue();
-            boolean secondHandlerChanged = composerImpl.g(secondState) | composerImpl.g(editedState);
-            Object remembered6 = composerImpl.O();
+            boolean secondHandlerChanged = composerImpl.changed(secondState) | composerImpl.changed(editedState);
+            Object remembered6 = composerImpl.rememberedValue();
             if (secondHandlerChanged || remembered6 == empty) {
                 remembered6 = new TextInputHandler(secondState, editedState, 7);
-                composerImpl.m0(remembered6);
+                composerImpl.updateRememberedValue(remembered6);
             }
             // secondLabel moves from 0x70 to 0xe and secondSuffix from 0x1c00 to 0xe000. 0x30000
             // fills the autoFocus slot for the constant false, so only the first field can take
             // focus.
-            LabeledField(secondLabel, secondText, (uk0.k_2) remembered6, new DecimalKeyboardOptions(constraint, 7, 4), secondSuffix,
+            LabeledField(secondLabel, secondText, (kotlin.jvm.functions.Function1) remembered6, new DecimalKeyboardOptions(constraint, 7, 4), secondSuffix,
                     false, composerImpl, dirty >> 3 & 0xe | 0x30000 | dirty << 3 & 0xe000);
-            composerImpl.q(true);
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new ComposableHolder(firstLabel, secondLabel, firstSuffix, secondSuffix, allowNegative, firstValue,
-                    secondValue, autoFocus, onValueChange, onBind, changed);
+            scope.updateScope(new ComposableHolder(firstLabel, secondLabel, firstSuffix, secondSuffix, allowNegative, firstValue,
+                    secondValue, autoFocus, onValueChange, onBind, changed));
         }
     }
 
@@ -361,32 +361,32 @@ public abstract class CoordinateInputKt {
      * One row: the fixed card label, a field that takes all remaining width, and a trailing gap of
      * 16.
      */
-    public static final void CoordinateCard(InputFieldState fieldState, g3.l_2 composer, int changed) {
-        q3.d_2 label = CoordinateInputLabels.cardLabel;
+    public static final void CoordinateCard(InputFieldState fieldState, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.compose.runtime.internal.ComposableLambda label = CoordinateInputLabels.cardLabel;
         fieldState.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(465204180);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(465204180);
         // Only the fieldState slot (0x70) is compared; 32 means changed and 16 means unchanged.
-        int dirty = changed | (composerImpl.i(fieldState) ? 32 : 16);
-        if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
+        int dirty = changed | (composerImpl.changedInstance(fieldState) ? 32 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
             w3.h_2 verticalAlignment = w3.b_2.F0;
-            w3.o_2 fillWidth = h2_2.c(w3.l_2.b, 1.0F);
-            d2.d2_2 rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, fillWidth);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, rowPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+            ComposerUtils.set(composerImpl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             PaddedContainer(label, composerImpl, 6);
             // dirty & 0x70 forwards fieldState's slot unchanged, since showStateTextInputField
             // takes fieldState as its second parameter too.
@@ -394,30 +394,30 @@ public abstract class CoordinateInputKt {
                     RichTextComponents.fieldDecoration(fieldState, 2), null, null, false, false, false,
                     new d2.k1_2(1.0F, true), null, composerImpl, dirty & 0x70 | 0x8000040, 3456, 102141);
             ComponentsKt.WidthSpacer(16.0F, composerImpl);
-            composerImpl.q(true);
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new ComposableInvoker(fieldState, changed, 13);
+            scope.updateScope(new ComposableInvoker(fieldState, changed, 13));
         }
     }
 
-    public static final void UtmCoordinateEditor(double longitude, double latitude, boolean autoFocus, uk0.k_2 onValueChange,
-            g3.l_2 composer, int changed) {
+    public static final void UtmCoordinateEditor(double longitude, double latitude, boolean autoFocus, kotlin.jvm.functions.Function1 onValueChange,
+            androidx.compose.runtime.Composer composer, int changed) {
         onValueChange.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(2127937575);
-        int dirty = changed | (composerImpl.c(longitude) ? 4 : 2) | (composerImpl.c(latitude) ? 32 : 16)
-                | (composerImpl.h(autoFocus) ? 256 : 128) | (composerImpl.i(onValueChange) ? 2048 : 1024);
-        if (composerImpl.R(dirty & 1, (dirty & 0x493) != 1170)) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(2127937575);
+        int dirty = changed | (composerImpl.changed(longitude) ? 4 : 2) | (composerImpl.changed(latitude) ? 32 : 16)
+                | (composerImpl.changed(autoFocus) ? 256 : 128) | (composerImpl.changedInstance(onValueChange) ? 2048 : 1024);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x493) != 1170)) {
             // Zone, easting and northing are recomputed only when longitude or latitude reports
             // changed (4 in its three-bit slot). Otherwise the stored triple is reused and the
             // projection is not run again.
             boolean positionChanged = ((dirty & 0x70) == 32) | ((dirty & 0xe) == 4);
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (positionChanged || remembered == empty) {
                 // Longitude limited to [-180, 180) for the zone number
                 double clampedLongitude;
@@ -439,14 +439,14 @@ public abstract class CoordinateInputKt {
                 Integer zone = zoneIndex + 1;
                 Double easting = projected[0];
                 Double northing = projected[1];
-                ek0.o_2 computed = new ek0.o_2(zone, easting, northing);
-                composerImpl.m0(computed);
+                kotlin.Triple computed = new kotlin.Triple(zone, easting, northing);
+                composerImpl.updateRememberedValue(computed);
                 remembered = computed;
             }
-            ek0.o_2 utm = (ek0.o_2) remembered;
+            kotlin.Triple utm = (kotlin.Triple) remembered;
             // The triple holds the zone as an Integer first, then easting and northing as Doubles,
             // in the order built above.
-            double northingValue = ((Number) utm.c).doubleValue();
+            double northingValue = ((Number) utm.getThird()).doubleValue();
             double northing;
             // Southern hemisphere: shown with the 10 000 000 m false northing
             if (northingValue < 0.0) {
@@ -457,221 +457,221 @@ public abstract class CoordinateInputKt {
                 northing = northingValue;
             }
             Object[] noInputs = new Object[0];
-            boolean utmChanged = composerImpl.g(utm);
-            Object remembered2 = composerImpl.O();
+            boolean utmChanged = composerImpl.changed(utm);
+            Object remembered2 = composerImpl.rememberedValue();
             if (utmChanged || remembered2 == empty) {
                 remembered2 = new DoubleFormatterSupplier(utm, 0);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
-            a1_2 eastingState = (a1_2) t3.l_2.e(noInputs, (uk0.a_2) remembered2, composerImpl, 0);
+            MutableState eastingState = (MutableState) t3.l_2.e(noInputs, (kotlin.jvm.functions.Function0) remembered2, composerImpl, 0);
             Object[] noInputs2 = new Object[0];
-            boolean northingChanged = composerImpl.c(northing);
-            Object remembered3 = composerImpl.O();
+            boolean northingChanged = composerImpl.changed(northing);
+            Object remembered3 = composerImpl.rememberedValue();
             if (northingChanged || remembered3 == empty) {
                 remembered3 = new CompassLabelSupplier(northing, 0);
-                composerImpl.m0(remembered3);
+                composerImpl.updateRememberedValue(remembered3);
             }
-            a1_2 northingState = (a1_2) t3.l_2.e(noInputs2, (uk0.a_2) remembered3, composerImpl, 0);
+            MutableState northingState = (MutableState) t3.l_2.e(noInputs2, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 0);
             Object[] noInputs3 = new Object[0];
-            boolean utmChanged2 = composerImpl.g(utm);
-            Object remembered4 = composerImpl.O();
+            boolean utmChanged2 = composerImpl.changed(utm);
+            Object remembered4 = composerImpl.rememberedValue();
             if (utmChanged2 || remembered4 == empty) {
                 remembered4 = new DoubleFormatterSupplier(utm, 1);
-                composerImpl.m0(remembered4);
+                composerImpl.updateRememberedValue(remembered4);
             }
-            g3.b2_2 zoneState = (g3.b2_2) t3.l_2.e(noInputs3, (uk0.a_2) remembered4, composerImpl, 0);
+            androidx.compose.runtime.MutableIntState zoneState = (androidx.compose.runtime.MutableIntState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered4, composerImpl, 0);
             Object[] noInputs4 = new Object[0];
             // The hemisphere is keyed on the raw, signed northing. The adjusted value is never
             // negative for southern input, so it can no longer tell N from S.
-            boolean signChanged = composerImpl.c(northingValue);
-            Object remembered5 = composerImpl.O();
+            boolean signChanged = composerImpl.changed(northingValue);
+            Object remembered5 = composerImpl.rememberedValue();
             if (signChanged || remembered5 == empty) {
                 remembered5 = new CompassLabelSupplier(northingValue, 1);
-                composerImpl.m0(remembered5);
+                composerImpl.updateRememberedValue(remembered5);
             }
-            a1_2 hemisphereState = (a1_2) t3.l_2.e(noInputs4, (uk0.a_2) remembered5, composerImpl, 0);
+            MutableState hemisphereState = (MutableState) t3.l_2.e(noInputs4, (kotlin.jvm.functions.Function0) remembered5, composerImpl, 0);
             Object[] noInputs5 = new Object[0];
-            Object remembered6 = composerImpl.O();
+            Object remembered6 = composerImpl.rememberedValue();
             if (remembered6 == empty) {
                 remembered6 = new ItemClickAction(23);
-                composerImpl.m0(remembered6);
+                composerImpl.updateRememberedValue(remembered6);
             }
-            a1_2 editedState = (a1_2) t3.l_2.e(noInputs5, (uk0.a_2) remembered6, composerImpl, 48);
+            MutableState editedState = (MutableState) t3.l_2.e(noInputs5, (kotlin.jvm.functions.Function0) remembered6, composerImpl, 48);
             // The effect instance is replaced when onValueChange or any of the five states it
             // reads changes, so it never holds stale references.
-            boolean effectChanged = ((dirty & 0x1c00) == 2048) | composerImpl.g(editedState) | composerImpl.g(zoneState)
-                    | composerImpl.g(hemisphereState) | composerImpl.g(eastingState) | composerImpl.g(northingState);
-            Object remembered7 = composerImpl.O();
+            boolean effectChanged = ((dirty & 0x1c00) == 2048) | composerImpl.changed(editedState) | composerImpl.changed(zoneState)
+                    | composerImpl.changed(hemisphereState) | composerImpl.changed(eastingState) | composerImpl.changed(northingState);
+            Object remembered7 = composerImpl.rememberedValue();
             if (effectChanged || remembered7 == empty) {
                 d2.p_2 effectLambda = new d2.p_2(onValueChange, editedState, zoneState, hemisphereState, eastingState,
                         northingState, 1);
-                composerImpl.m0(effectLambda);
+                composerImpl.updateRememberedValue(effectLambda);
                 remembered7 = effectLambda;
             }
-            uk0.k_2 effect = (uk0.k_2) remembered7;
-            g3.r_2.d(z_2.a, effect, composerImpl);
-            w_2 columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.l_2 modifierCompanion = w3.l_2.b;
-            w3.o_2 materialized = w3.a_2.c(composerImpl, modifierCompanion);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            boolean inserting = composerImpl.S;
-            un.a_2 nodeConstructor = e0_2.o1;
+            kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered7;
+            ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            w3.l_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            boolean inserting = composerImpl.getInserting();
+            un.a_2 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
-                composerImpl.l(nodeConstructor);
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = v4.e_2.e;
-            g3.r_2.E(composerImpl, columnPolicy, setMeasurePolicy);
-            tt.b_2 setLocalMap = v4.e_2.d;
-            g3.r_2.E(composerImpl, localMap, setLocalMap);
+            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposerUtils.set(composerImpl, columnPolicy, setMeasurePolicy);
+            tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposerUtils.set(composerImpl, localMap, setLocalMap);
             Integer keyHashValue = keyHash;
-            tt.b_2 setKeyHash = v4.e_2.f;
-            g3.r_2.E(composerImpl, keyHashValue, setKeyHash);
-            g3.r_2.z(composerImpl);
-            tt.b_2 setModifier = v4.e_2.c;
-            g3.r_2.E(composerImpl, materialized, setModifier);
-            q3.d_2 eastingLabel = CoordinateInputLabels.eastingLabel;
+            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+            ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+            ComposerUtils.set(composerImpl, materialized, setModifier);
+            androidx.compose.runtime.internal.ComposableLambda eastingLabel = CoordinateInputLabels.eastingLabel;
             String eastingText = (String) eastingState.getValue();
-            boolean eastingHandlerChanged = composerImpl.g(eastingState) | composerImpl.g(editedState);
-            Object remembered8 = composerImpl.O();
+            boolean eastingHandlerChanged = composerImpl.changed(eastingState) | composerImpl.changed(editedState);
+            Object remembered8 = composerImpl.rememberedValue();
             if (eastingHandlerChanged || remembered8 == empty) {
                 remembered8 = new TextInputHandler(eastingState, editedState, 1);
-                composerImpl.m0(remembered8);
+                composerImpl.updateRememberedValue(remembered8);
             }
-            uk0.k_2 onEastingChange = (uk0.k_2) remembered8;
+            kotlin.jvm.functions.Function1 onEastingChange = (kotlin.jvm.functions.Function1) remembered8;
             SizeConstraint nonNegative = SizeConstraint.NON_NEGATIVE;
             // dirty << 9 & 0x70000 moves this function's autoFocus slot (0x380) into
             // LabeledField's autoFocus slot (0x70000). Only the easting field can take focus on
             // entry; the northing field passes false.
             LabeledField(eastingLabel, eastingText, onEastingChange, new DecimalKeyboardOptions(nonNegative, 6, 4), "", autoFocus,
                     composerImpl, dirty << 9 & 0x70000 | 0x6006);
-            q3.d_2 northingLabel = CoordinateInputLabels.northingLabel;
+            androidx.compose.runtime.internal.ComposableLambda northingLabel = CoordinateInputLabels.northingLabel;
             String northingText = (String) northingState.getValue();
-            boolean northingHandlerChanged = composerImpl.g(northingState) | composerImpl.g(editedState);
-            Object remembered9 = composerImpl.O();
+            boolean northingHandlerChanged = composerImpl.changed(northingState) | composerImpl.changed(editedState);
+            Object remembered9 = composerImpl.rememberedValue();
             if (northingHandlerChanged || remembered9 == empty) {
                 remembered9 = new TextInputHandler(northingState, editedState, 2);
-                composerImpl.m0(remembered9);
+                composerImpl.updateRememberedValue(remembered9);
             }
-            LabeledField(northingLabel, northingText, (uk0.k_2) remembered9, new DecimalKeyboardOptions(nonNegative, 7, 4), "",
+            LabeledField(northingLabel, northingText, (kotlin.jvm.functions.Function1) remembered9, new DecimalKeyboardOptions(nonNegative, 7, 4), "",
                     false, composerImpl, 221190);
             w3.h_2 verticalAlignment = w3.b_2.F0;
-            w3.o_2 rowModifier = d2.d_2.D(h2_2.c(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48);
-            int rowKeyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 rowLocalMap = composerImpl.m();
-            w3.o_2 rowMaterialized = w3.a_2.c(composerImpl, rowModifier);
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(nodeConstructor);
+            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeConstructor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy);
-            g3.r_2.E(composerImpl, rowLocalMap, setLocalMap);
+            ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
+            ComposerUtils.set(composerImpl, rowLocalMap, setLocalMap);
             MessageFormatter.setKeyHash(rowKeyHash, composerImpl, setKeyHash, composerImpl);
-            g3.r_2.E(composerImpl, rowMaterialized, setModifier);
+            ComposerUtils.set(composerImpl, rowMaterialized, setModifier);
             AnnotatedText[] noArgs = new AnnotatedText[0];
             ComponentsKt.StyledLabel(new AnnotatedText(R.string.zone, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L, null,
                     0L, 0, false, 0, 0, null, null, false, new d2.k1_2(1.0F, true), composerImpl, 8, 0, 262142);
             // Zones 1 to 60 inclusive, the same range zoneIndex + 1 can reach after the clamp.
-            List zones = q_2.v1(new al0.i_2(1, 60, 1));
+            List zones = CollectionsKt.toList(new al0.i_2(1, 60, 1));
             Integer selectedZone = zoneState.j();
-            boolean zoneHandlerChanged = composerImpl.g(zoneState) | composerImpl.g(editedState);
-            Object remembered10 = composerImpl.O();
+            boolean zoneHandlerChanged = composerImpl.changed(zoneState) | composerImpl.changed(editedState);
+            Object remembered10 = composerImpl.rememberedValue();
             if (zoneHandlerChanged || remembered10 == empty) {
                 remembered10 = new DispatchFunction(12, zoneState, editedState);
-                composerImpl.m0(remembered10);
+                composerImpl.updateRememberedValue(remembered10);
             }
-            uk0.k_2 onZoneSelected = (uk0.k_2) remembered10;
-            Object remembered11 = composerImpl.O();
+            kotlin.jvm.functions.Function1 onZoneSelected = (kotlin.jvm.functions.Function1) remembered10;
+            Object remembered11 = composerImpl.rememberedValue();
             if (remembered11 == empty) {
                 remembered11 = new PoiLambda(5);
-                composerImpl.m0(remembered11);
+                composerImpl.updateRememberedValue(remembered11);
             }
-            uk0.k_2 zoneText = (uk0.k_2) remembered11;
-            Object remembered12 = composerImpl.O();
+            kotlin.jvm.functions.Function1 zoneText = (kotlin.jvm.functions.Function1) remembered11;
+            Object remembered12 = composerImpl.rememberedValue();
             if (remembered12 == empty) {
                 remembered12 = new PoiLambda(3);
-                composerImpl.m0(remembered12);
+                composerImpl.updateRememberedValue(remembered12);
             }
             ComponentsKt.showSelectableList(zones, selectedZone, onZoneSelected, zoneText, false, null, null,
-                    (uk0.k_2) remembered12, null, false, false, h2_2.q(modifierCompanion, 96.0F), composerImpl, 817892352, 54,
+                    (kotlin.jvm.functions.Function1) remembered12, null, false, false, SizeModifiers.width(modifierCompanion, 96.0F), composerImpl, 817892352, 54,
                     368);
             ComponentsKt.WidthSpacer(8.0F, composerImpl);
             String hemisphere = (String) hemisphereState.getValue();
-            boolean hemisphereHandlerChanged = composerImpl.g(hemisphereState) | composerImpl.g(editedState);
-            Object remembered13 = composerImpl.O();
+            boolean hemisphereHandlerChanged = composerImpl.changed(hemisphereState) | composerImpl.changed(editedState);
+            Object remembered13 = composerImpl.rememberedValue();
             if (hemisphereHandlerChanged || remembered13 == empty) {
                 remembered13 = new TextInputHandler(hemisphereState, editedState, 0);
-                composerImpl.m0(remembered13);
+                composerImpl.updateRememberedValue(remembered13);
             }
-            HemisphereSelector(hemisphere, (uk0.k_2) remembered13, composerImpl, 0);
+            HemisphereSelector(hemisphere, (kotlin.jvm.functions.Function1) remembered13, composerImpl, 0);
             // Two closes: the first ends the zone row and the second ends the column opened above.
             // Every opened node needs its own close, innermost first.
-            composerImpl.q(true);
-            composerImpl.q(true);
+            composerImpl.endNode();
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new UtmEditorRestarter(longitude, latitude, autoFocus, onValueChange, changed);
+            scope.updateScope(new UtmEditorRestarter(longitude, latitude, autoFocus, onValueChange, changed));
         }
     }
 
-    public static final void LabeledField(q3.d_2 label, String value, uk0.k_2 onValueChange,
-            DecimalKeyboardOptions keyboardOptions, String suffix, boolean autoFocus, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(959645509);
+    public static final void LabeledField(androidx.compose.runtime.internal.ComposableLambda label, String value, kotlin.jvm.functions.Function1 onValueChange,
+            DecimalKeyboardOptions keyboardOptions, String suffix, boolean autoFocus, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(959645509);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.i(label) ? 4 : 2) | changed;
+            dirty = (composerImpl.changedInstance(label) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.g(value) ? 32 : 16;
+            dirty |= composerImpl.changed(value) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(onValueChange) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onValueChange) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
             // The caller's bit 0x1000 decides whether keyboardOptions is compared with i or with
             // g.
-            dirty |= ((changed & 0x1000) == 0 ? composerImpl.g(keyboardOptions) : composerImpl.i(keyboardOptions)) ? 2048 : 1024;
+            dirty |= ((changed & 0x1000) == 0 ? composerImpl.changed(keyboardOptions) : composerImpl.changedInstance(keyboardOptions)) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.g(suffix) ? 16384 : 8192;
+            dirty |= composerImpl.changed(suffix) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.h(autoFocus) ? 131072 : 65536;
+            dirty |= composerImpl.changed(autoFocus) ? 131072 : 65536;
         }
         // 0x12493 keeps the force bit and the low two bits of the six slots. 74898 (0x12492) means
         // all six are unchanged.
-        if (composerImpl.R(dirty & 1, (0x12493 & dirty) != 74898)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
             w3.h_2 verticalAlignment = w3.b_2.F0;
-            w3.o_2 fillWidth = h2_2.c(w3.l_2.b, 1.0F);
-            d2.d2_2 rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, fillWidth);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, rowPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+            ComposerUtils.set(composerImpl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             PaddedContainer(label, composerImpl, dirty & 0xe);
             RichTextComponents.showTextInputField(null, value, onValueChange, false, false, null, null, null, null, null,
                     keyboardOptions, autoFocus ? FocusBehavior.AUTO_FOCUS : FocusBehavior.NONE, null, false, false, false,
@@ -679,102 +679,102 @@ public abstract class CoordinateInputKt {
             // An empty suffix gets neither spacer nor label. Each branch opens a group with its
             // own key, so the slots of the two branches stay separate.
             if (suffix.length() > 0) {
-                composerImpl.b0(-2070465714);
+                composerImpl.startReplaceGroup(-2070465714);
                 ComponentsKt.WidthSpacer(8.0F, composerImpl);
                 ComponentsKt.StyledLabel(new AnnotatedText(suffix, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-2070385951);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-2070385951);
+                composerImpl.endReplaceGroup();
             }
             // A trailing gap of 16 after every field keeps the rows' right edges even, with or
             // without a suffix.
             ComponentsKt.WidthSpacer(16.0F, composerImpl);
-            composerImpl.q(true);
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new LabeledFieldRestarter(label, value, onValueChange, keyboardOptions, suffix, autoFocus, changed);
+            scope.updateScope(new LabeledFieldRestarter(label, value, onValueChange, keyboardOptions, suffix, autoFocus, changed));
         }
     }
 
-    public static final void OptionRow(String hemisphere, List hemispheres, uk0.k_2 onHemisphereChange, List parts,
-            CoordinateFormat2 format, boolean autoFocus, uk0.n_2 onPartChange, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(649416822);
+    public static final void OptionRow(String hemisphere, List hemispheres, kotlin.jvm.functions.Function1 onHemisphereChange, List parts,
+            CoordinateFormat2 format, boolean autoFocus, kotlin.jvm.functions.Function2 onPartChange, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(649416822);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.g(hemisphere) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(hemisphere) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // The caller's bit 0x40 decides whether hemispheres is compared with i or with g. For
             // parts, bit 0x1000 makes the same choice.
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.g(hemispheres) : composerImpl.i(hemispheres)) ? 32 : 16;
+            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(hemispheres) : composerImpl.changedInstance(hemispheres)) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.i(onHemisphereChange) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onHemisphereChange) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= ((changed & 0x1000) == 0 ? composerImpl.g(parts) : composerImpl.i(parts)) ? 2048 : 1024;
+            dirty |= ((changed & 0x1000) == 0 ? composerImpl.changed(parts) : composerImpl.changedInstance(parts)) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.e(format.ordinal()) ? 16384 : 8192;
+            dirty |= composerImpl.changed(format.ordinal()) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.h(autoFocus) ? 131072 : 65536;
+            dirty |= composerImpl.changed(autoFocus) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
-            dirty |= composerImpl.i(onPartChange) ? 1048576 : 524288;
+            dirty |= composerImpl.changedInstance(onPartChange) ? 1048576 : 524288;
         }
         // 0x92493 keeps the force bit and the low two bits of the seven slots. 599186 (0x92492)
         // means every slot is unchanged, which is the only case that skips the body.
-        if (composerImpl.R(dirty & 1, (0x92493 & dirty) != 599186)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x92493 & dirty) != 599186)) {
             w3.h_2 verticalAlignment = w3.b_2.F0;
-            w3.l_2 modifierCompanion = w3.l_2.b;
-            w3.o_2 rowModifier = d2.d_2.D(h2_2.c(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, rowModifier);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            w3.l_2 modifierCompanion = androidx.compose.ui.Modifier.Companion;
+            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
+            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, verticalAlignment, composerImpl, 48);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, rowPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            ComposerUtils.set(composerImpl, rowPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (remembered == empty) {
                 remembered = new PoiLambda(6);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            uk0.k_2 optionText = (uk0.k_2) remembered;
-            Object remembered2 = composerImpl.O();
+            kotlin.jvm.functions.Function1 optionText = (kotlin.jvm.functions.Function1) remembered;
+            Object remembered2 = composerImpl.rememberedValue();
             if (remembered2 == empty) {
                 remembered2 = new PoiLambda(7);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
             // Flags are reordered for showSelectableList. dirty >> 3 & 0xe moves hemispheres into
             // its first slot, dirty << 3 & 0x70 moves hemisphere into the second, and
             // onHemisphereChange stays in 0x380.
             ComponentsKt.showSelectableList(hemispheres, hemisphere, onHemisphereChange, optionText, false, null, null,
-                    (uk0.k_2) remembered2, null, false, false, h2_2.q(modifierCompanion, 72.0F), composerImpl,
+                    (kotlin.jvm.functions.Function1) remembered2, null, false, false, SizeModifiers.width(modifierCompanion, 72.0F), composerImpl,
                     dirty >> 3 & 0xe | 0x30c00c00 | dirty << 3 & 0x70 | dirty & 0x380, 54, 368);
             ComponentsKt.WidthSpacer(8.0F, composerImpl);
             // One group wraps the loop so that a changing number of parts stays inside it. It is
             // closed after the loop and before the row itself.
-            composerImpl.b0(1429094276);
+            composerImpl.startReplaceGroup(1429094276);
             Iterator iterator = parts.iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -783,20 +783,20 @@ public abstract class CoordinateInputKt {
                 // Guards against the index overflowing past Integer.MAX_VALUE parts. Reaching it
                 // ends in an exception, because throwing null raises a NullPointerException.
                 if (index < 0) {
-                    r_2.c0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String part = (String) next;
                 boolean callbackChanged = (dirty & 0x380000) == 1048576;
                 // The callback captures the index, so it is rebuilt when the index or onPartChange
                 // changes. Handlers are bound to positions, not to part values.
-                boolean partChanged = composerImpl.e(index) | callbackChanged;
-                Object remembered3 = composerImpl.O();
+                boolean partChanged = composerImpl.changed(index) | callbackChanged;
+                Object remembered3 = composerImpl.rememberedValue();
                 if (partChanged || remembered3 == empty) {
                     remembered3 = new IntStringCallback(index, 1, onPartChange);
-                    composerImpl.m0(remembered3);
+                    composerImpl.updateRememberedValue(remembered3);
                 }
-                uk0.k_2 onPartValueChange = (uk0.k_2) remembered3;
+                kotlin.jvm.functions.Function1 onPartValueChange = (kotlin.jvm.functions.Function1) remembered3;
                 int actionCode;
                 // Same pairing as in CoordinatePairInput: 6 for a field followed by another, 7 for
                 // the final one.
@@ -857,51 +857,51 @@ public abstract class CoordinateInputKt {
                 // Spacers go only between parts, never after the last one. Each branch uses its
                 // own group key, so switching branches keeps their slots apart.
                 if (index != parts.size() - 1) {
-                    composerImpl.b0(-133841172);
+                    composerImpl.startReplaceGroup(-133841172);
                     ComponentsKt.WidthSpacer(4.0F, composerImpl);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(-133789278);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(-133789278);
+                    composerImpl.endReplaceGroup();
                 }
                 index = nextIndex;
             }
-            composerImpl.q(false);
-            composerImpl.q(true);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new OptionRowRestarter(hemisphere, hemispheres, onHemisphereChange, parts, format, autoFocus,
-                    onPartChange, changed);
+            scope.updateScope(new OptionRowRestarter(hemisphere, hemispheres, onHemisphereChange, parts, format, autoFocus,
+                    onPartChange, changed));
         }
     }
 
     public static final void LatLonInput(CoordinateFormat2 format, double longitude, double latitude, boolean autoFocus,
-            uk0.k_2 onValueChange, g3.l_2 composer, int changed) {
+            kotlin.jvm.functions.Function1 onValueChange, androidx.compose.runtime.Composer composer, int changed) {
         onValueChange.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1211135652);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1211135652);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.e(format.ordinal()) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(format.ordinal()) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.c(longitude) ? 32 : 16;
+            dirty |= composerImpl.changed(longitude) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.c(latitude) ? 256 : 128;
+            dirty |= composerImpl.changed(latitude) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= composerImpl.h(autoFocus) ? 2048 : 1024;
+            dirty |= composerImpl.changed(autoFocus) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.i(onValueChange) ? 16384 : 8192;
+            dirty |= composerImpl.changedInstance(onValueChange) ? 16384 : 8192;
         }
-        if (composerImpl.R(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x2493) != 9362)) {
             Object[] noInputs = new Object[0];
             int formatBits = dirty & 0xe;
             int latitudeBits = dirty & 0x380;
@@ -909,126 +909,126 @@ public abstract class CoordinateInputKt {
             // split into parts depends on both. The hemisphere states below depend on the value
             // alone.
             boolean latitudePartsChanged = (formatBits == 4) | (latitudeBits == 256);
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (latitudePartsChanged || remembered == empty) {
                 remembered = new ClickAction(latitude, 0, format);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            uk0.a_2 latitudeInit = (uk0.a_2) remembered;
+            kotlin.jvm.functions.Function0 latitudeInit = (kotlin.jvm.functions.Function0) remembered;
             t3.k_2 saver = coordSaver;
             // Both part lists use coordSaver as their saver.
             SnapshotStateList latitudeParts = (SnapshotStateList) t3.l_2.f(noInputs, saver, latitudeInit, composerImpl, 0);
             Object[] noInputs2 = new Object[0];
             int longitudeBits = dirty & 0x70;
             boolean longitudePartsChanged = (formatBits == 4) | (longitudeBits == 32);
-            Object remembered2 = composerImpl.O();
+            Object remembered2 = composerImpl.rememberedValue();
             if (longitudePartsChanged || remembered2 == empty) {
                 remembered2 = new ClickAction(longitude, 1, format);
-                composerImpl.m0(remembered2);
+                composerImpl.updateRememberedValue(remembered2);
             }
-            SnapshotStateList longitudeParts = (SnapshotStateList) t3.l_2.f(noInputs2, saver, (uk0.a_2) remembered2,
+            SnapshotStateList longitudeParts = (SnapshotStateList) t3.l_2.f(noInputs2, saver, (kotlin.jvm.functions.Function0) remembered2,
                     composerImpl, 0);
             Object[] noInputs3 = new Object[0];
             boolean latitudeChanged = latitudeBits == 256;
-            Object remembered3 = composerImpl.O();
+            Object remembered3 = composerImpl.rememberedValue();
             if (latitudeChanged || remembered3 == empty) {
                 remembered3 = new CompassLabelSupplier(latitude, 2);
-                composerImpl.m0(remembered3);
+                composerImpl.updateRememberedValue(remembered3);
             }
-            a1_2 latitudeHemisphere = (a1_2) t3.l_2.e(noInputs3, (uk0.a_2) remembered3, composerImpl, 0);
+            MutableState latitudeHemisphere = (MutableState) t3.l_2.e(noInputs3, (kotlin.jvm.functions.Function0) remembered3, composerImpl, 0);
             Object[] noInputs4 = new Object[0];
             boolean longitudeChanged = longitudeBits == 32;
-            Object remembered4 = composerImpl.O();
+            Object remembered4 = composerImpl.rememberedValue();
             if (longitudeChanged || remembered4 == empty) {
                 remembered4 = new CompassLabelSupplier(longitude, 3);
-                composerImpl.m0(remembered4);
+                composerImpl.updateRememberedValue(remembered4);
             }
-            a1_2 longitudeHemisphere = (a1_2) t3.l_2.e(noInputs4, (uk0.a_2) remembered4, composerImpl, 0);
+            MutableState longitudeHemisphere = (MutableState) t3.l_2.e(noInputs4, (kotlin.jvm.functions.Function0) remembered4, composerImpl, 0);
             Object[] noInputs5 = new Object[0];
-            Object remembered5 = composerImpl.O();
+            Object remembered5 = composerImpl.rememberedValue();
             if (remembered5 == empty) {
                 remembered5 = new ItemClickAction(25);
-                composerImpl.m0(remembered5);
+                composerImpl.updateRememberedValue(remembered5);
             }
-            a1_2 editedState = (a1_2) t3.l_2.e(noInputs5, (uk0.a_2) remembered5, composerImpl, 48);
+            MutableState editedState = (MutableState) t3.l_2.e(noInputs5, (kotlin.jvm.functions.Function0) remembered5, composerImpl, 48);
             // The effect is replaced when onValueChange or any of the five states it reads
             // changes.
-            boolean effectChanged = ((dirty & 0xe000) == 16384) | composerImpl.g(editedState)
-                    | composerImpl.g(longitudeHemisphere) | composerImpl.g(longitudeParts) | composerImpl.g(latitudeHemisphere)
-                    | composerImpl.g(latitudeParts);
-            Object remembered6 = composerImpl.O();
+            boolean effectChanged = ((dirty & 0xe000) == 16384) | composerImpl.changed(editedState)
+                    | composerImpl.changed(longitudeHemisphere) | composerImpl.changed(longitudeParts) | composerImpl.changed(latitudeHemisphere)
+                    | composerImpl.changed(latitudeParts);
+            Object remembered6 = composerImpl.rememberedValue();
             if (effectChanged || remembered6 == empty) {
                 remembered6 = new d2.p_2(onValueChange, longitudeParts, latitudeParts, editedState, longitudeHemisphere,
                         latitudeHemisphere, 2);
-                composerImpl.m0(remembered6);
+                composerImpl.updateRememberedValue(remembered6);
             }
-            uk0.k_2 effect = (uk0.k_2) remembered6;
-            g3.r_2.d(z_2.a, effect, composerImpl);
-            w_2 columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int keyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materialized = w3.a_2.c(composerImpl, w3.l_2.b);
-            v4.f_2.u0.getClass();
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(e0_2.o1);
+            kotlin.jvm.functions.Function1 effect = (kotlin.jvm.functions.Function1) remembered6;
+            ComposerUtils.disposableEffect(Unit.INSTANCE, effect, composerImpl);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, columnPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+            ComposerUtils.set(composerImpl, columnPolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             String latitudeHemisphereValue = (String) latitudeHemisphere.getValue();
             // The latitude row uses N/S and comes first; the longitude row below uses E/W.
-            List northSouth = r_2.N(new String[]{"N", "S"});
-            boolean latitudeHandlerChanged = composerImpl.g(latitudeHemisphere) | composerImpl.g(editedState);
-            Object remembered7 = composerImpl.O();
+            List northSouth = CollectionsKt.listOf(new String[]{"N", "S"});
+            boolean latitudeHandlerChanged = composerImpl.changed(latitudeHemisphere) | composerImpl.changed(editedState);
+            Object remembered7 = composerImpl.rememberedValue();
             if (latitudeHandlerChanged || remembered7 == empty) {
                 remembered7 = new TextInputHandler(latitudeHemisphere, editedState, 4);
-                composerImpl.m0(remembered7);
+                composerImpl.updateRememberedValue(remembered7);
             }
-            uk0.k_2 onLatitudeHemisphereChange = (uk0.k_2) remembered7;
-            boolean latitudePartHandlerChanged = composerImpl.g(latitudeParts) | composerImpl.g(editedState);
-            Object remembered8 = composerImpl.O();
+            kotlin.jvm.functions.Function1 onLatitudeHemisphereChange = (kotlin.jvm.functions.Function1) remembered7;
+            boolean latitudePartHandlerChanged = composerImpl.changed(latitudeParts) | composerImpl.changed(editedState);
+            Object remembered8 = composerImpl.rememberedValue();
             if (latitudePartHandlerChanged || remembered8 == empty) {
                 remembered8 = new ListItemUpdater(latitudeParts, editedState, 0);
-                composerImpl.m0(remembered8);
+                composerImpl.updateRememberedValue(remembered8);
             }
-            uk0.n_2 onLatitudePartChange = (uk0.n_2) remembered8;
+            kotlin.jvm.functions.Function2 onLatitudePartChange = (kotlin.jvm.functions.Function2) remembered8;
             // dirty << 12 & 0xe000 moves format from 0xe to OptionRow's format slot 0xe000. dirty
             // << 6 & 0x70000 moves autoFocus from 0x1c00 to 0x70000.
             int formatFlags = dirty << 12 & 0xe000;
             OptionRow(latitudeHemisphereValue, northSouth, onLatitudeHemisphereChange, latitudeParts, format, autoFocus,
                     onLatitudePartChange, composerImpl, formatFlags | 0x30 | dirty << 6 & 0x70000);
             String longitudeHemisphereValue = (String) longitudeHemisphere.getValue();
-            List eastWest = r_2.N(new String[]{"E", "W"});
-            boolean longitudeHandlerChanged = composerImpl.g(longitudeHemisphere) | composerImpl.g(editedState);
-            Object remembered9 = composerImpl.O();
+            List eastWest = CollectionsKt.listOf(new String[]{"E", "W"});
+            boolean longitudeHandlerChanged = composerImpl.changed(longitudeHemisphere) | composerImpl.changed(editedState);
+            Object remembered9 = composerImpl.rememberedValue();
             if (longitudeHandlerChanged || remembered9 == empty) {
                 remembered9 = new TextInputHandler(longitudeHemisphere, editedState, 5);
-                composerImpl.m0(remembered9);
+                composerImpl.updateRememberedValue(remembered9);
             }
-            uk0.k_2 onLongitudeHemisphereChange = (uk0.k_2) remembered9;
-            boolean longitudePartHandlerChanged = composerImpl.g(longitudeParts) | composerImpl.g(editedState);
-            Object remembered10 = composerImpl.O();
+            kotlin.jvm.functions.Function1 onLongitudeHemisphereChange = (kotlin.jvm.functions.Function1) remembered9;
+            boolean longitudePartHandlerChanged = composerImpl.changed(longitudeParts) | composerImpl.changed(editedState);
+            Object remembered10 = composerImpl.rememberedValue();
             if (longitudePartHandlerChanged || remembered10 == empty) {
                 remembered10 = new ListItemUpdater(longitudeParts, editedState, 1);
-                composerImpl.m0(remembered10);
+                composerImpl.updateRememberedValue(remembered10);
             }
             // The longitude row never takes focus on entry. 0x30000 marks that constant false next
             // to the format flags.
             OptionRow(longitudeHemisphereValue, eastWest, onLongitudeHemisphereChange, longitudeParts, format, false,
-                    (uk0.n_2) remembered10, composerImpl, formatFlags | 0x30030);
-            composerImpl.q(true);
+                    (kotlin.jvm.functions.Function2) remembered10, composerImpl, formatFlags | 0x30030);
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new LatLonInputRestarter(format, longitude, latitude, autoFocus, onValueChange, changed);
+            scope.updateScope(new LatLonInputRestarter(format, longitude, latitude, autoFocus, onValueChange, changed));
         }
     }
 

@@ -1,9 +1,10 @@
 package app.compose4;
 
-import androidx.compose.runtime.e_2;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 import app.context.FormatUtils;
 import app.values.Triple;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 formats the triple's second value as text; any other kind takes the first value as an
@@ -26,17 +27,17 @@ public final class DoubleFormatterSupplier implements Function0 {
             case 0: {
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 // triple.second must be a Number, otherwise a ClassCastException is thrown.
-                Number number2 = (Number)triple.second;
+                Number number2 = (Number)triple.getSecond();
                 double doubleValue = number2.doubleValue();
                 String formatted = FormatUtils.formatDecimalEnglish(2, 3, doubleValue);
-                Object obj = e_2.e(formatted);
+                Object obj = SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
                 return obj;
             }
             default: {
-                Number number = (Number)triple.first;
+                Number number = (Number)triple.getFirst();
                 // intValue drops any fraction, so 2.9 becomes 2.
                 int doubleValue2 = number.intValue();
-                Object obj = e_2.b(doubleValue2);
+                Object obj = SnapshotIntStateKt.mutableIntStateOf(doubleValue2);
                 return obj;
             }
         }

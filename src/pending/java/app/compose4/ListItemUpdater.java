@@ -1,13 +1,14 @@
 package app.compose4;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.iterators.ElementIterator;
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
-import app.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 import app.ui8.CheckIndicator;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds 0 and 1 replace one list entry and set the checked state; kind 2 composes a check
@@ -65,7 +66,7 @@ public final class ListItemUpdater implements Function2 {
                 boolean changed2 = (changed & 3) != 2;
                 changed &= 1;
                 ComposerImpl composerImpl = (ComposerImpl)composable;
-                boolean shouldExecute = composerImpl.shouldExecute(changed, changed2);
+                boolean shouldExecute = ComposerUtils.shouldExecute(composerImpl, changed, changed2);
                 if(shouldExecute) {
                     CheckIndicator indicator = CheckIndicator.INSTANCE;
                     // Checked when the state flag is set or any item in the list is true.

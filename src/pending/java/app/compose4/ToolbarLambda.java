@@ -1,11 +1,10 @@
 package app.compose4;
 
+import runtime.ComposerUtils;
 import app.filemanager2.LambdaDispatch;
-import app.layout.compose.ColumnScope;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.search3.SearchLambda;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -13,8 +12,8 @@ import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
 
 /**
@@ -48,7 +47,7 @@ public final class ToolbarLambda implements Function3 {
                 int bits2 = changed1 & 1;
                 ComposerImpl composerImpl1 = (ComposerImpl)composable1;
                 // When this is false, the group is skipped and nothing is emitted.
-                boolean shouldExecute = composerImpl1.shouldExecute(bits2, changed2);
+                boolean shouldExecute = ComposerUtils.shouldExecute(composerImpl1, bits2, changed2);
                 if(shouldExecute) {
                     // Defaults are created before the slider row is shown.
                     this.receiver.createDefaults(composerImpl1);
@@ -69,7 +68,7 @@ public final class ToolbarLambda implements Function3 {
                 boolean changed2 = (changed1 & 17) != 16;
                 changed1 &= 1;
                 ComposerImpl composerImpl = (ComposerImpl)composable;
-                boolean shouldExecute = composerImpl.shouldExecute(changed1, changed2);
+                boolean shouldExecute = ComposerUtils.shouldExecute(composerImpl, changed1, changed2);
                 if(shouldExecute) {
                     AnnotatedText text1 = new AnnotatedText(R.string.set, new AnnotatedText[0], 0L, 252);
                     EditCoordinatesFragment fragment = this.receiver;
@@ -77,7 +76,7 @@ public final class ToolbarLambda implements Function3 {
                     // been remembered yet; otherwise the cached handler is reused.
                     boolean changed3 = composerImpl.changed(fragment);
                     Object remembered = composerImpl.rememberedValue();
-                    ComposerEmpty composer1 = ComposerCompanion.Empty;
+                    Object composer1 = Composer.Companion.getEmpty();
                     // ComposerCompanion.Empty is what rememberedValue returns for a slot that has
                     // never been filled.
                     if(changed3 || remembered == composer1) {

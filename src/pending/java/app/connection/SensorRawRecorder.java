@@ -1,5 +1,6 @@
 package app.connection;
 
+import kotlin.text.StringsKt;
 import com.dradenia.android.sensors.SensorInfo;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -12,7 +13,7 @@ import app.logging.LogCategories;
 import app.webserver.ConstantsSupplier;
 import app.webserver.ThreadLocalSupplier;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -25,7 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
-import app.text2.o_2;
 
 //noinspection DuplicatedCode
 public abstract class SensorRawRecorder {
@@ -145,27 +145,27 @@ public abstract class SensorRawRecorder {
 
         File dir = new File(PathUtils.concat(LocusUtils.rootPath, "logs/"));
         if (!dir.exists() && !dir.mkdirs()) {
-            LogCategory category = LogCategories.SENSORS;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategories.sensors;
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : log)
-                        .warn(Logger.tag(category, null), "SensorRawRecorder: could not create log directory " + dir, null);
+                        .warn(Logger.buildTag(category, null), "SensorRawRecorder: could not create log directory " + dir, null);
             }
             // Null makes the caller mark the sensor skipped.
             return null;
         }
 
-        String safeName = o_2.x1(40, q_2.S0(new ArrayList<Character>(sensorName.length()) {
+        String safeName = StringsKt.take(CollectionsKt.joinToString(new ArrayList<Character>(sensorName.length()) {
             {
                 for (int i = 0; i < sensorName.length(); i++) {
                     char c = sensorName.charAt(i);
                     // Path separators and other characters become '_', so the sensor name cannot
                     // point outside the logs directory.
-                    if (!Character.isLetterOrDigit(c) && !o_2.M0("-_.", c)) c = '_';
+                    if (!Character.isLetterOrDigit(c) && !StringsKt.contains("-_.", c, false)) c = '_';
                     add(c);
                 }
             }
-        }, "", null, null, null, 62));
+        }, "", "", "", -1, "...", null), 40);
         // An empty sensor name falls back to "unnamed" instead of leaving an empty part in the
         // file name.
         if (safeName.length() == 0) safeName = "unnamed";
@@ -177,7 +177,7 @@ public abstract class SensorRawRecorder {
             // Append mode: a file with the same name is extended with a new header line, not
             // truncated.
             BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
-            String header = "# SensorRawRecorder capture — sensor=" + q_2.S0(
+            String header = "# SensorRawRecorder capture — sensor=" + CollectionsKt.joinToString(
                     // Replace control characters so the header stays on one line.
                     new ArrayList<Character>(sensorName.length()) {
                         {
@@ -187,27 +187,26 @@ public abstract class SensorRawRecorder {
                                 add(c);
                             }
                         }
-                    }, "", null, null, null, 62
-            ) + " id=" + sensorId;
+                    }, "", "", "", -1, "...", null) + " id=" + sensorId;
             writer.write(header);
             writer.newLine();
             // Flushed at once so the header reaches the file even if no data line follows.
             writer.flush();
-            LogCategory category = LogCategories.SENSORS;
-            if (category.level.priority <= 3) {
+            LogCategory category = LogCategories.sensors;
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? log : logger)
-                        .debug(Logger.tag(category, null), "SensorRawRecorder: opened " + logFile.getAbsolutePath(), null);
+                        .debug(Logger.buildTag(category, null), "SensorRawRecorder: opened " + logFile.getAbsolutePath(), null);
             }
             // The absolute path is kept for the size-limit warning.
             return new CaptureSession(writer, Objects.requireNonNull(logFile.getAbsolutePath()));
         }
         catch (IOException e) {
-            LogCategory category = LogCategories.SENSORS;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategories.sensors;
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : log)
-                        .warn(Logger.tag(category, null), "SensorRawRecorder: failed to open " + logFile, e);
+                        .warn(Logger.buildTag(category, null), "SensorRawRecorder: failed to open " + logFile, e);
             }
             return null;
         }
@@ -249,11 +248,11 @@ public abstract class SensorRawRecorder {
             }
             // Warning and release run after the session monitor is left, so [lock] is never taken
             // while it is held.
-            LogCategory category = LogCategories.SENSORS;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategories.sensors;
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "SensorRawRecorder.append(sensor=" + sensorId + "): size limit reached, capture stopped at " + session.path,
                         null
                 );
@@ -261,11 +260,11 @@ public abstract class SensorRawRecorder {
             releaseSession(sensorId, session);
         }
         catch (IOException e) {
-            LogCategory category = LogCategories.SENSORS;
-            if (category.level.priority <= 5) {
+            LogCategory category = LogCategories.sensors;
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(
-                        Logger.tag(category, null),
+                        Logger.buildTag(category, null),
                         "SensorRawRecorder.append(sensor=" + sensorId + "): failed, closing session",
                         e
                 );

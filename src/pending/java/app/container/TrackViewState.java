@@ -7,7 +7,7 @@ import app.dashboard3.VariableDef;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.TrackStats;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 public final class TrackViewState {
     public TrackData trackData;
@@ -67,7 +67,7 @@ public final class TrackViewState {
             return;
         }
         // Values rejected by the variable's handler are not stored
-        k_2 fallbackHandler = key.fallbackHandler;
+        Function1 fallbackHandler = key.fallbackHandler;
         // Without a handler every value is stored. A handler must return a Boolean, or the cast
         // fails.
         if (fallbackHandler == null || ((Boolean) fallbackHandler.invoke(value)).booleanValue()) {

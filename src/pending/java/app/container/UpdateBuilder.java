@@ -40,7 +40,7 @@ import app.state.StateBundle;
 import app.state.StateFlows;
 import app.tasks2.TaskHandler;
 import app.tasks2.TimedDataValue;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.track5.RecordingController;
 import app.util15.AppHelpers;
 import app.bluetooth3.ConnectionState;
@@ -90,11 +90,11 @@ public abstract class UpdateBuilder {
 
                 // check if app is ready
                 if (!AppState.isReady()) {
-                    LogCategory category = LogCategory.DEFAULT;
-                    if (category.level.priority <= 6) {
-                        ILogger logger = Logger.logger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 6) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .logError(Logger.tag(category, null),
+                                .error(Logger.buildTag(category, null),
                                 "freshContainer, unable to get fresh container as app is not yet ready", null);
                     }
                     // When the app is not ready, an empty state is returned without touching
@@ -119,10 +119,10 @@ public abstract class UpdateBuilder {
                 return local;
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.level.priority <= 6) {
-                ILogger logger = Logger.logger;
-                (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "freshContainer", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "freshContainer", e);
             }
             // If anything fails, callers get the last good snapshot, or an empty one if none was
             // ever built, so this method never returns null.
@@ -488,7 +488,7 @@ public abstract class UpdateBuilder {
                         // A blank via-point name is replaced by the localized via-point label.
                         // Without a via point, the totals to the destination are used.
                         if (destination != null) {
-                            if (StringUtils.isBlank(destination)) {
+                            if (StringsKt.isBlank(destination)) {
                                 destination = null;
                             }
                             if (destination == null) {

@@ -9,15 +9,15 @@ import app.util3.v_2;
 import ui.semantics.m;
 import ui.semantics.x_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.lazylist.n_2;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import y5.d0_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.listing.ListBuilder;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * flag are read: 0 is the crash upload row, 1 scroll semantics, 2 settings actions, 3 viewfinder
  * surface setup, and 4 or above the rooms list.
  */
-public final class ConfigBlock implements k_2 {
+public final class ConfigBlock implements Function1 {
     public final int type;
     public final Object first;
     public final Object second;
@@ -80,13 +80,13 @@ public final class ConfigBlock implements k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.type;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj2 = this.second;
         boolean z = this.flag;
         Object obj3 = this.first;
         switch (i) {
             case 0:
-                uk0.a_2 function0 = (uk0.a_2) obj3;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj3;
                 BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) obj2;
                 ListItemParams listItemParams = (ListItemParams) obj;
                 // getClass() acts as a null check on the row parameters.
@@ -103,7 +103,7 @@ public final class ConfigBlock implements k_2 {
                 return unit;
             case 1:
                 i2.z_2 lazyState = (i2.z_2) obj3;
-                c0_2 coroutineScope = (c0_2) obj2;
+                CoroutineScope coroutineScope = (CoroutineScope) obj2;
                 d5.z_2 semanticsReceiver = (d5.z_2) obj;
                 // The flag decides which pair of semantics keys gets actions: true registers modes
                 // 0 and 1, false registers modes 2 and 3.
@@ -133,7 +133,7 @@ public final class ConfigBlock implements k_2 {
                 return unit;
             case 3:
                 l1.e_2 surfaceHolderCallback = (l1.e_2) obj3;
-                k_2 function1 = (k_2) obj2;
+                Function1 function1 = (Function1) obj2;
                 ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 viewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 = (ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1) obj;
                 // Attaches only when the surface holds a different callback. Repeat calls with the
                 // same one neither reassign nor invoke function1 again.

@@ -1,5 +1,6 @@
 package app.content;
 
+import runtime.ComposerUtils;
 import android.os.Debug;
 
 import app.remote.SettingsContentUpdater;
@@ -59,13 +60,13 @@ import app.playservices.GmsUtils;
 
 import app.searchpager.y_2;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
-import g3.i0_2;
-import g3.k1_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
@@ -83,169 +84,169 @@ public final class DebugToolsScreen {
      * leaves at zero are filled by comparing each argument with its stored value, so the cached
      * row builders below are rebuilt only when their inputs differ.
      */
-    public final void SettingsContent(BaseDrawerActivity activity, y_2 state, o_2 modifier, uk0.a_2 onScreenChange, l_2 composer, int changed) {
+    public final void SettingsContent(BaseDrawerActivity activity, y_2 state, Modifier modifier, kotlin.jvm.functions.Function0 onScreenChange, Composer composer, int changed) {
         modifier.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(2139664964);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(2139664964);
         int i;
         // Slot masks 6, 48, 384, 3072 and 24576 cover activity, state, modifier, onScreenChange
         // and this. Within a slot, 4 means changed and 2 means same, e.g. 2048 or 1024 for
         // onScreenChange.
         if ((changed & 6) == 0) {
-            i = (composerImpl.i(activity) ? 4 : 2) | changed;
+            i = (composerImpl.changedInstance(activity) ? 4 : 2) | changed;
         } else {
             i = changed;
         }
         if ((changed & 48) == 0) {
-            i |= composerImpl.g(state) ? 32 : 16;
+            i |= composerImpl.changed(state) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
-            i |= composerImpl.g(modifier) ? 256 : 128;
+            i |= composerImpl.changed(modifier) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            i |= composerImpl.i(onScreenChange) ? 2048 : 1024;
+            i |= composerImpl.changedInstance(onScreenChange) ? 2048 : 1024;
         }
         if ((changed & 24576) == 0) {
             // Bit 32768 selects which of the two comparisons is applied to this.
-            i |= ((changed & 32768) == 0 ? composerImpl.g(this) : composerImpl.i(this)) ? 16384 : 8192;
+            i |= ((changed & 32768) == 0 ? composerImpl.changed(this) : composerImpl.changedInstance(this)) ? 16384 : 8192;
         }
         // The body runs unless every slot reports same: 2 + 16 + 128 + 1024 + 8192 = 9362, checked
         // under mask 9363, which also takes bit 0.
-        if (composerImpl.R(i & 1, (i & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 9363) != 9362)) {
             CallbackMutableState rememberPrefBooleanState = AppHelpers.rememberPrefBooleanState((PrefBoolean) PrefsExpert.expertPref.getValue(), composerImpl, 8);
             CallbackMutableState rememberPrefBooleanState2 = AppHelpers.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
-            composerImpl.b0(-1071287460);
-            gk0.c_2 newBuilder = r_2.q();
+            composerImpl.startReplaceGroup(-1071287460);
+            gk0.c_2 newBuilder = CollectionsKt.createListBuilder();
             newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));
-            boolean g = composerImpl.g(rememberPrefBooleanState);
-            Object O = composerImpl.O();
-            g3.d_2 composerEmpty = g3.k_2.a;
+            boolean g = composerImpl.changed(rememberPrefBooleanState);
+            Object O = composerImpl.rememberedValue();
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // Pattern used for every row: reuse the stored builder unless a captured input changed
             // or nothing is stored yet.
             if (g || O == composerEmpty) {
                 O = new SettingsRow(21, rememberPrefBooleanState);
-                composerImpl.m0(O);
+                composerImpl.updateRememberedValue(O);
             }
-            newBuilder.add(new ListItemParams((uk0.k_2) O));
+            newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O));
             // Each branch opens a group under its own key and closes it, so shown and hidden
             // layouts keep separate slots.
             if (ItemRegistry.getPremiumPlusItem().isEnabled()) {
-                composerImpl.b0(-776226465);
+                composerImpl.startReplaceGroup(-776226465);
                 // (i & 7168) == 2048 means the caller reported onScreenChange as changed.
-                boolean z = composerImpl.g(rememberPrefBooleanState2) | (i & 7168) == 2048 | composerImpl.i(activity);
-                Object O2 = composerImpl.O();
+                boolean z = composerImpl.changed(rememberPrefBooleanState2) | (i & 7168) == 2048 | composerImpl.changedInstance(activity);
+                Object O2 = composerImpl.rememberedValue();
                 if (z || O2 == composerEmpty) {
                     O2 = new DispatchLambda(11, rememberPrefBooleanState2, onScreenChange, activity);
-                    composerImpl.m0(O2);
+                    composerImpl.updateRememberedValue(O2);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O2));
-                composerImpl.q(false);
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O2));
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-775443250);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-775443250);
+                composerImpl.endReplaceGroup();
             }
             newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter", null, 0L, 0L, null, 254)));
-            boolean i6 = composerImpl.i(activity);
-            Object O3 = composerImpl.O();
+            boolean i6 = composerImpl.changedInstance(activity);
+            Object O3 = composerImpl.rememberedValue();
             if (i6 || O3 == composerEmpty) {
                 O3 = new PermissionCallback(activity, 2);
-                composerImpl.m0(O3);
+                composerImpl.updateRememberedValue(O3);
             }
-            newBuilder.add(new ListItemParams((uk0.k_2) O3));
+            newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O3));
             // Availability is read on every pass and compared, so the upload row is rebuilt when
             // it flips.
             boolean isPlayServicesAvailable = GmsUtils.isPlayServicesAvailable(activity);
-            boolean h = composerImpl.h(isPlayServicesAvailable);
+            boolean h = composerImpl.changed(isPlayServicesAvailable);
             int i3 = i & 7168;
-            boolean z2 = h | i3 == 2048 | composerImpl.i(activity);
-            Object O4 = composerImpl.O();
+            boolean z2 = h | i3 == 2048 | composerImpl.changedInstance(activity);
+            Object O4 = composerImpl.rememberedValue();
             if (z2 || O4 == composerEmpty) {
                 O4 = new ConfigBlock(isPlayServicesAvailable, onScreenChange, activity, 0);
-                composerImpl.m0(O4);
+                composerImpl.updateRememberedValue(O4);
             }
-            newBuilder.add(new ListItemParams((uk0.k_2) O4));
+            newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O4));
             // The debug crash rows capture no inputs, so their builders are created only once.
             if (ItemRegistry.getBasicItem().isEnabled()) {
-                composerImpl.b0(-773940153);
+                composerImpl.startReplaceGroup(-773940153);
                 newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter (DEBUG)", null, 0L, 0L, null, 254)));
-                Object O5 = composerImpl.O();
+                Object O5 = composerImpl.rememberedValue();
                 if (O5 == composerEmpty) {
                     O5 = new ValueConverter(3);
-                    composerImpl.m0(O5);
+                    composerImpl.updateRememberedValue(O5);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O5));
-                Object O6 = composerImpl.O();
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O5));
+                Object O6 = composerImpl.rememberedValue();
                 if (O6 == composerEmpty) {
                     O6 = new ValueConverter(4);
-                    composerImpl.m0(O6);
+                    composerImpl.updateRememberedValue(O6);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O6));
-                composerImpl.q(false);
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O6));
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-773318386);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-773318386);
+                composerImpl.endReplaceGroup();
             }
             if (ItemRegistry.getPremiumPlusItem().isEnabled()) {
-                composerImpl.b0(-773203004);
+                composerImpl.startReplaceGroup(-773203004);
                 newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Tools (BETA)", null, 0L, 0L, null, 254)));
                 int i4 = 57344 & i;
                 // i4 == 16384 means this was reported changed. With bit 32768 set, the instance
                 // comparison can also trigger a rebuild.
-                int i5 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.i(this)) ? 0 : 1;
-                Object O7 = composerImpl.O();
+                int i5 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.changedInstance(this)) ? 0 : 1;
+                Object O7 = composerImpl.rememberedValue();
                 if (i5 != 0 || O7 == composerEmpty) {
                     O7 = new ToolsConfigBlock(this, 0);
-                    composerImpl.m0(O7);
+                    composerImpl.updateRememberedValue(O7);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O7));
-                int i7 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.i(this)) ? 0 : 1;
-                Object O8 = composerImpl.O();
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O7));
+                int i7 = i4 != 16384 && ((i & 32768) == 0 || !composerImpl.changedInstance(this)) ? 0 : 1;
+                Object O8 = composerImpl.rememberedValue();
                 if (i7 != 0 || O8 == composerEmpty) {
                     O8 = new ToolsConfigBlock(this, 1);
-                    composerImpl.m0(O8);
+                    composerImpl.updateRememberedValue(O8);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O8));
-                boolean z5 = i3 == 2048 | composerImpl.i(activity);
-                Object O9 = composerImpl.O();
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O8));
+                boolean z5 = i3 == 2048 | composerImpl.changedInstance(activity);
+                Object O9 = composerImpl.rememberedValue();
                 if (z5 || O9 == composerEmpty) {
                     O9 = new DispatchFunction(12, onScreenChange, activity);
-                    composerImpl.m0(O9);
+                    composerImpl.updateRememberedValue(O9);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O9));
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O9));
                 newBuilder.add(AppUtils.createListProvider(new AnnotatedText("DEV in progress", null, 0L, 0L, null, 254)));
-                boolean z6 = i3 == 2048 | (i4 == 16384 || (i & 32768) != 0 && composerImpl.i(this)) | composerImpl.i(activity);
-                Object O10 = composerImpl.O();
+                boolean z6 = i3 == 2048 | (i4 == 16384 || (i & 32768) != 0 && composerImpl.changedInstance(this)) | composerImpl.changedInstance(activity);
+                Object O10 = composerImpl.rememberedValue();
                 if (z6 || O10 == composerEmpty) {
                     O10 = new DispatchLambda(10, onScreenChange, this, activity);
-                    composerImpl.m0(O10);
+                    composerImpl.updateRememberedValue(O10);
                 }
-                newBuilder.add(new ListItemParams((uk0.k_2) O10));
-                composerImpl.q(false);
+                newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O10));
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-771409778);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-771409778);
+                composerImpl.endReplaceGroup();
             }
             // The list is finalized first, and the content lambda is replaced only when that list
             // compares as changed.
-            gk0.c_2 finalizeBuffer = r_2.j(newBuilder);
-            composerImpl.q(false);
-            boolean i13 = composerImpl.i(finalizeBuffer);
-            Object O11 = composerImpl.O();
+            gk0.c_2 finalizeBuffer = CollectionsKt.build(newBuilder);
+            composerImpl.endReplaceGroup();
+            boolean i13 = composerImpl.changedInstance(finalizeBuffer);
+            Object O11 = composerImpl.rememberedValue();
             if (i13 || O11 == composerEmpty) {
                 O11 = new DispatchConsumer(finalizeBuffer, 3);
-                composerImpl.m0(O11);
+                composerImpl.updateRememberedValue(O11);
             }
             // Forwards the callee's flags: (i >> 6) & 14 moves modifier's slot into the first
             // position, and i & 112 keeps state's slot in the second.
-            CommonUtils.ThemedPanel(modifier, state, null, null, null, null, false, null, (uk0.k_2) O11, composerImpl, ((i >> 6) & 14) | (i & 112), 508);
+            CommonUtils.ThemedPanel(modifier, state, null, null, null, null, false, null, (kotlin.jvm.functions.Function1) O11, composerImpl, ((i >> 6) & 14) | (i & 112), 508);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         // Restart hook: SettingsContentUpdater reruns this with the same arguments and the
         // original changed mask.
-        k1_2 u = composerImpl.u();
+        ScopeUpdateScope u = composerImpl.endRestartGroup();
         if (u != null) {
-            u.d = new SettingsContentUpdater(this, activity, state, modifier, onScreenChange, changed);
+            u.updateScope(new SettingsContentUpdater(this, activity, state, modifier, onScreenChange, changed));
         }
     }
 
@@ -253,30 +254,30 @@ public final class DebugToolsScreen {
      * One clickable row. Its click lambda is rebuilt only when onItemClick is reported changed,
      * i.e. (i & 14) == 4.
      */
-    public final void PublicToolsSection(uk0.a_2 onItemClick, l_2 composer, int changed) {
+    public final void PublicToolsSection(kotlin.jvm.functions.Function0 onItemClick, Composer composer, int changed) {
         onItemClick.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1145997669);
-        int i = (composerImpl.i(onItemClick) ? 4 : 2) | changed;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1145997669);
+        int i = (composerImpl.changedInstance(onItemClick) ? 4 : 2) | changed;
         int i2 = 1;
-        if (composerImpl.R(i & 1, (i & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i & 1, (i & 3) != 2)) {
             ResourceImage resourceImage = new ResourceImage(R.drawable.ic_web, 6, null);
             AnnotatedText annotatedText = new AnnotatedText("Public tools", null, 0L, 0L, null, 254);
             AnnotatedText annotatedText2 = new AnnotatedText("Tools usable for final users to help with various debug", null, 0L, 0L, null, 254);
             int i3 = (i & 14) != 4 ? 0 : i2;
-            Object O = composerImpl.O();
-            if (i3 != 0 || O == g3.k_2.a) {
+            Object O = composerImpl.rememberedValue();
+            if (i3 != 0 || O == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 O = new CallbackAction(9, onItemClick);
-                composerImpl.m0(O);
+                composerImpl.updateRememberedValue(O);
             }
-            uk0.a_2 onClick = (uk0.a_2) O;
-            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, x1.l_2.m(w3.l_2.b, false, null, onClick, 15), composerImpl, 576, 241);
+            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) O;
+            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15), composerImpl, 576, 241);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 u = composerImpl.u();
+        ScopeUpdateScope u = composerImpl.endRestartGroup();
         if (u != null) {
-            u.d = new ScreenRecomposer(this, onItemClick, changed, 8);
+            u.updateScope(new ScreenRecomposer(this, onItemClick, changed, 8));
         }
     }
 

@@ -30,18 +30,17 @@ import app.locus.core.AppHelpers;
 
 import device.ScreenLockManager;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import weltatra.android.locus.R;
 
-import un0.p0_2;
 
 /**
  * Action picked by type: 0 shows a working toast and launches the storage dialog in a coroutine, 1
  * handles the screen-off request, 2 opens accessibility settings, and any other value shows the
  * update confirmation dialog. Every branch returns the unit value.
  */
-public final class ScreenActions implements uk0.a_2 {
+public final class ScreenActions implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity activity;
 
@@ -64,7 +63,7 @@ public final class ScreenActions implements uk0.a_2 {
         switch (this.type) {
             case 0:
                 Toaster.showShort(Toaster.INSTANCE, R.string.working);
-                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, p0_2.a, new ExternalStorageDialogSuspend(baseDrawerActivity, null, 1));
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.getDefault(), new ExternalStorageDialogSuspend(baseDrawerActivity, null, 1));
                 break;
             case 1:
                 BaseDrawerActivity visibleActivity;
@@ -78,12 +77,12 @@ public final class ScreenActions implements uk0.a_2 {
                 }
                 if (visibleActivity != null) {
                     ComposeLambda composeLambda = new ComposeLambda(baseDrawerActivity, 21);
-                    AppHelpers.runIfActivityAlive(visibleActivity, null, new q3.d_2(composeLambda, true, 59542653));
+                    AppHelpers.runIfActivityAlive(visibleActivity, null, app.persistent3.ComposableLambdaFactory.instance(composeLambda, true, 59542653));
                 } else {
-                    LogCategory logCategory = LogCategory.CORE;
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
                     // The message string is built only when this category lets the warning
                     // through.
-                    if (logCategory.minPriority.level <= 5) {
+                    if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         // Falls back to the default logger when none has been installed.
                         if (iLogger == null) {
@@ -110,6 +109,6 @@ public final class ScreenActions implements uk0.a_2 {
                 GeocachingUtils.showFragment(baseDrawerActivity, updateConfirmationFragment, "DIALOG_TAG_CONFIRMATION");
                 break;
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

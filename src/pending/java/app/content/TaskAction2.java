@@ -16,7 +16,7 @@ import app.settings.SettingsDialogFragment;
 
 import app.tasks.ActivityTasks;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * Action picked by type: 0 opens a manual crash report, 1 the settings dialog, 2 the debug screen,
  * and any other value runs an activity task. Every branch invokes the callback first.
  */
-public final class TaskAction2 implements uk0.a_2 {
+public final class TaskAction2 implements kotlin.jvm.functions.Function0 {
     public final int type;
-    public final uk0.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
     public final BaseDrawerActivity activity;
 
-    public TaskAction2(uk0.a_2 function0, BaseDrawerActivity baseDrawerActivity, int i) {
+    public TaskAction2(kotlin.jvm.functions.Function0 function0, BaseDrawerActivity baseDrawerActivity, int i) {
         this.type = i;
         this.callback = function0;
         this.activity = baseDrawerActivity;
@@ -39,7 +39,7 @@ public final class TaskAction2 implements uk0.a_2 {
      * The DebugToolsScreen argument is not kept. This constructor only fixes the type at 3, which
      * reaches the default branch.
      */
-    public TaskAction2(uk0.a_2 function0, DebugToolsScreen debugToolsScreen, BaseDrawerActivity baseDrawerActivity) {
+    public TaskAction2(kotlin.jvm.functions.Function0 function0, DebugToolsScreen debugToolsScreen, BaseDrawerActivity baseDrawerActivity) {
         this.type = 3;
         this.callback = function0;
         this.activity = baseDrawerActivity;
@@ -47,7 +47,7 @@ public final class TaskAction2 implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        uk0.a_2 function0 = this.callback;
+        kotlin.jvm.functions.Function0 function0 = this.callback;
         BaseDrawerActivity baseDrawerActivity = this.activity;
         switch (this.type) {
             case 0:
@@ -57,22 +57,22 @@ public final class TaskAction2 implements uk0.a_2 {
                 bundle.putString("arg_type", "MANUAL");
                 crashReportScreen.N0(bundle);
                 GeocachingUtils.showDialogForClass(crashReportScreen, baseDrawerActivity);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 1:
                 function0.invoke();
                 GeocachingUtils.showDialogForClass(new SettingsDialogFragment(), baseDrawerActivity);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 2:
                 function0.invoke();
                 GeocachingUtils.showDialogForClass(new DebugScreen(), baseDrawerActivity);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 function0.invoke();
                 // A fresh empty list is handed to the task along with the activity on every
                 // invocation.
                 ArrayList list = new ArrayList<>();
                 ActivityTasks.runWithActivity(baseDrawerActivity, new MultiLambda(20, list, baseDrawerActivity));
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

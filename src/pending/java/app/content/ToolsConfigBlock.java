@@ -8,15 +8,15 @@ import app.list.ListItemParams;
 
 import app.draw.DispatchCallable;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills a debug tools row: type 0 the method-tracing entry, any other value the memory-dump entry.
  * Both branches write subtitle, description and payload.
  */
-public final class ToolsConfigBlock implements k_2 {
+public final class ToolsConfigBlock implements Function1 {
     public final int type;
     public final DebugToolsScreen screen;
 
@@ -28,7 +28,7 @@ public final class ToolsConfigBlock implements k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.type;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         DebugToolsScreen debugToolsScreen = this.screen;
         ListItemParams listItemParams = (ListItemParams) obj;
         switch (i) {

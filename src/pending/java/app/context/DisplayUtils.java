@@ -62,10 +62,10 @@ public abstract class DisplayUtils {
     public static final float getDpPixels(float dp) {
         float f = DisplayUtils.density;
         if (f == 0.0f) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.config.minPriority <= 6) {
-                ILogger log = Logger.log;
-                (log == null ? LoggerDefault.INSTANCE : log).logError(Logger.getLogString(logCategory, null), "getDpPixels(" + dp + ")", null);
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
+                ILogger log = Logger.instance;
+                (log == null ? LoggerDefault.INSTANCE : log).error(Logger.buildTag(logCategory, null), "getDpPixels(" + dp + ")", null);
             }
             return 2.0f * dp;
         }
@@ -99,10 +99,10 @@ public abstract class DisplayUtils {
      */
     public static final ScreenCategory getScreenCategory() {
         if (DisplayUtils.screenWidth == 0 || DisplayUtils.screenHeight == 0) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.config.minPriority <= 6) {
-                ILogger log = Logger.log;
-                (log == null ? LoggerDefault.INSTANCE : log).logError(Logger.getLogString(logCategory, null), "getScreenCategory(), system not yet ready!", null);
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
+                ILogger log = Logger.instance;
+                (log == null ? LoggerDefault.INSTANCE : log).error(Logger.buildTag(logCategory, null), "getScreenCategory(), system not yet ready!", null);
             }
             return ScreenCategory.MEDIUM;
         }

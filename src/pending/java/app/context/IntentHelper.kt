@@ -13,18 +13,18 @@ import android.os.Build
 import android.os.Bundle
 import android.os.FileUriExposedException
 import androidx.documentfile.provider.DocumentFile
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import archive.ZipUtils
 import app.base.BaseApplication
 import app.build.mapVersionCode
 import app.build.mapVersionName
-import app.color.ColorConverter
+import d4.ColorFormat as ColorConverter
 import app.common.AppUtils
 import app.remoteconfig.RemoteConfigKeys
 import app.dialog.BaseDrawerActivity
 import app.documents.DocumentUtils
 import app.errors.ErrorDetail
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.file.StorageFile
 import app.file.StorageType
 import app.files2.FileUtils
@@ -72,25 +72,25 @@ internal object IntentHelper {
         // Priorities 3, 5 and 6 are the android.util.Log values for DEBUG, WARN and ERROR. Because
         // these helpers are inline, the message lambda is evaluated only when the category's
         // minimum level allows it.
-        if (category.minLevel.priority <= 3) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logD(Logger.createTag(category, null), message(), null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 5) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logW(Logger.createTag(category, null), message(), null)
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault)
+                .warn(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun logError(t: Throwable?, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 6) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logE(Logger.createTag(category, null), message(), t)
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault)
+                .error(Logger.buildTag(category, null), message(), t)
         }
     }
 
@@ -945,7 +945,7 @@ internal object IntentHelper {
         mailContent.append("version: ").append(mapVersionCode).append(" / ").append(mapVersionName).append("\n")
         mailContent.append("package: ").append(context.packageName).append("\n")
         val osSdk = Build.VERSION.SDK_INT
-        mailContent.append("android: $osSdk (${AndroidVersion.getName(osSdk)}")
+        mailContent.append("android: $osSdk (${AndroidVersion.versionName(osSdk)}")
         mailContent.append(")").append("\n")
         mailContent.append("device: ").append(Build.BRAND).append(" / ").append(Build.MODEL)
         if (errCode != 0) {
@@ -1255,7 +1255,7 @@ internal object IntentHelper {
     }
 
     fun handleFragmentActivityError(
-        fragment: androidx.fragment.app.b_2,
+        fragment: androidx.fragment.app.Fragment,
         intent: Intent,
         requestCode: Int,
         e: Exception

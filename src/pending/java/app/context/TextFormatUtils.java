@@ -3,11 +3,11 @@ package app.context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 
-import app.util14.AppHelpers;
+import kotlin.math.MathKt;
 import numbers.NumberText;
 import app.ads.GeneralUtilsKt;
 import app.camera4.CameraUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.graphics.ThemeColors;
 
 import java.text.BreakIterator;
@@ -33,7 +33,7 @@ public final class TextFormatUtils {
     public static String formatDecimal(double d, int i, char c) {
         double pow = Math.pow(10.0d, i);
         FormatUtils formatUtils = FormatUtils.INSTANCE;
-        return NumberText.removeRedundantZeros(FormatUtils.formatDecimalEnglish(1, i, AppHelpers.roundToInt(d * pow) / pow)).replace('.', c);
+        return NumberText.removeRedundantZeros(FormatUtils.formatDecimalEnglish(1, i, MathKt.roundToInt(d * pow) / pow)).replace('.', c);
     }
 
     /**
@@ -71,6 +71,6 @@ public final class TextFormatUtils {
         if (str.length() == 0) {
             return new ArrayList();
         }
-        return new ArrayList(StringUtils.split(str, new String[]{"|"}, 6));
+        return new ArrayList(StringsKt.split(str, new String[]{"|"}, false, 0));
     }
 }

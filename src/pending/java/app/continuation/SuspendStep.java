@@ -2,14 +2,14 @@ package app.continuation;
 
 import app.connectivity.StringUtils;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import pointer.PointerState;
 
-public final class SuspendStep extends c_2 {
+public final class SuspendStep extends ContinuationImpl {
     public int flags;
     public PointerState context;
     public Object result;
@@ -25,7 +25,7 @@ public final class SuspendStep extends c_2 {
         return o;
     }
 
-    public SuspendStep(ik0.c_2 completion) {
+    public SuspendStep(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 }

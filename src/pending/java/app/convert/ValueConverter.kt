@@ -4,7 +4,7 @@ import android.view.View
 import animation.AnimationDuration
 import animation.MoveToLocationAction
 import app.animation.MoveToPointAction
-import app.compose.ComposerUtils
+import runtime.ComposerUtils
 import app.compose.HandlerUtils
 import app.compose.HorizontalOffsetProvider
 import app.content.CrashTrigger
@@ -12,7 +12,7 @@ import app.context.BrowserRegistry
 import app.context.ResourceUtils
 import app.context.viewUri
 import app.dispatch19.ComposedViewRef
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.error.ErrorInfo
 import app.file.StorageFile
 import app.format.FormatUtils

@@ -1,5 +1,6 @@
 package app.coordinate;
 
+import runtime.ComposerUtils;
 import app.compose4.CoordinateInputKt;
 import app.context.FormatUtils;
 import app.crs.Utm;
@@ -152,27 +153,27 @@ public final class CoordinateFormat extends FormatRenderer {
     }
 
     @Override
-    public void renderLabel(double d, double d2, boolean enabled, uk0.k_2 onValueChange, g3.l_2 composer, int i) {
+    public void renderLabel(double d, double d2, boolean enabled, kotlin.jvm.functions.Function1 onValueChange, androidx.compose.runtime.Composer composer, int i) {
         // Only UTM gets the dedicated editor. Other modes use the shared text field from
         // FormatRenderer.
         switch (this.mode) {
             case 2: {
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                composerImpl.d0(774897916);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                composerImpl.startRestartGroup(774897916);
                 // Two bits per argument mark it as changed or unchanged. When nothing changed and
                 // skipping is allowed, the previous output is kept.
-                int dirty = i | (composerImpl.c(d) ? 4 : 2) | (composerImpl.c(d2) ? 32 : 16)
-                        | (composerImpl.h(enabled) ? 256 : 128) | (composerImpl.i(onValueChange) ? 2048 : 1024);
-                if (composerImpl.R(dirty & 1, (dirty & 0x493) != 1170)) {
+                int dirty = i | (composerImpl.changed(d) ? 4 : 2) | (composerImpl.changed(d2) ? 32 : 16)
+                        | (composerImpl.changed(enabled) ? 256 : 128) | (composerImpl.changedInstance(onValueChange) ? 2048 : 1024);
+                if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x493) != 1170)) {
                     CoordinateInputKt.UtmCoordinateEditor(d, d2, enabled, onValueChange, composerImpl, dirty & 0x1ffe);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                g3.k1_2 scope = composerImpl.u();
+                androidx.compose.runtime.ScopeUpdateScope scope = composerImpl.endRestartGroup();
                 if (scope != null) {
                     // Lets the runtime re-run this label with the same arguments when only this
                     // scope is invalidated.
-                    scope.d = new LabelRestartBlock(this, d, d2, enabled, onValueChange, i, 2);
+                    scope.updateScope(new LabelRestartBlock(this, d, d2, enabled, onValueChange, i, 2));
                 }
                 return;
             }

@@ -1,9 +1,10 @@
 package app.coordinate;
 
+import runtime.ComposerUtils;
 import app.convert.LooseValueParser;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.locus.ui.CrsTransforms;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
 import text.TextKt;
 import app.values.Unit2;
@@ -31,7 +32,7 @@ public final class CoordinateFormatter implements Function2 {
         // Runs unless the low two flag bits equal 2, meaning not forced and unchanged.
         boolean shouldRun = (iIntValue & 3) != 2;
         ComposerImpl composer = (ComposerImpl) first;
-        if (composer.shouldExecute(iIntValue & 1, shouldRun)) {
+        if (ComposerUtils.shouldExecute(composer, iIntValue & 1, shouldRun)) {
           // "Y" when the projection's lazy Boolean is true. Variant 1 shows the opposite letter,
           // so the two labels always differ.
           TextKt.Text(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "Y" : "X", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
@@ -44,7 +45,7 @@ public final class CoordinateFormatter implements Function2 {
         int iIntValue = (Integer) second;
         boolean shouldRun = (iIntValue & 3) != 2;
         ComposerImpl composer = (ComposerImpl) first;
-        if (composer.shouldExecute(iIntValue & 1, shouldRun)) {
+        if (ComposerUtils.shouldExecute(composer, iIntValue & 1, shouldRun)) {
           TextKt.Text(new AnnotatedText(((Boolean) this.this$0.lazyTransform.getValue()).booleanValue() ? "X" : "Y", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
         } else {
           composer.skipToGroupEnd();

@@ -1,12 +1,13 @@
 package app.coordinate;
 
+import runtime.ComposerUtils;
 import app.compose4.CoordinateInputKt;
 import app.context.FormatUtils;
 import app.dispatch20.PathUtils;
 import app.library.compose.StoreScreenLambda;
 import app.map.util.GeoHelper;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import locus.api.objects.extra.Location;
 
 import java.util.regex.Pattern;
@@ -31,17 +32,17 @@ public final class CoordinateFormatter2 extends FormatRenderer {
     }
 
     @Override
-    public final void renderLabel(double d0, double d1, boolean flipAxes, uk0.k_2 onChange, g3.l_2 composer, int changed) {
+    public final void renderLabel(double d0, double d1, boolean flipAxes, kotlin.jvm.functions.Function1 onChange, androidx.compose.runtime.Composer composer, int changed) {
         onChange.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-733115300);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-733115300);
         // Change flags for each parameter, used to skip recomposition when nothing changed
-        int dirty = changed | (composerImpl.c(d0) ? 4 : 2) | (composerImpl.c(d1) ? 32 : 16) | (composerImpl.h(flipAxes) ? 256 : 128) | (composerImpl.i(onChange) ? 2048 : 1024) | (composerImpl.g(this) ? 16384 : 8192);
-        if (composerImpl.R(dirty & 1, (dirty & 9363) != 9362)) {
+        int dirty = changed | (composerImpl.changed(d0) ? 4 : 2) | (composerImpl.changed(d1) ? 32 : 16) | (composerImpl.changed(flipAxes) ? 256 : 128) | (composerImpl.changedInstance(onChange) ? 2048 : 1024) | (composerImpl.changed(this) ? 16384 : 8192);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 9363) != 9362)) {
             // SIGNED_DD edits the two values as plain decimal fields. Every other format goes
             // through LatLonInput.
             if (this.format == CoordinateFormat2.SIGNED_DD) {
-                composerImpl.b0(-328963810);
+                composerImpl.startReplaceGroup(-328963810);
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 int i = 6;
                 // d1 is shown as longitude and d0 as latitude, so d0 and d1 must be passed in that
@@ -50,26 +51,26 @@ public final class CoordinateFormatter2 extends FormatRenderer {
                 String latitudeText = FormatUtils.formatDecimalEnglish(3, i, d0);
                 // The handler is created once and kept in the composition, so later recompositions
                 // reuse the same instance.
-                Object value = composerImpl.O();
-                if (value == g3.k_2.a) {
+                Object value = composerImpl.rememberedValue();
+                if (value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     value = new StoreScreenLambda(21, (byte) 0);
-                    composerImpl.m0(value);
+                    composerImpl.updateRememberedValue(value);
                 }
-                uk0.n_2 handler = (uk0.n_2) value;
+                kotlin.jvm.functions.Function2 handler = (kotlin.jvm.functions.Function2) value;
                 CoordinateInputKt.CoordinatePairInput(GridProjection.LATITUDE_FORMAT, GridProjection.LONGITUDE_FORMAT, "\u00b0", "\u00b0", true, longitudeText, latitudeText, flipAxes, onChange, handler, composerImpl, (dirty << 15 & 29360128) | 805334454 | (dirty << 15 & 234881024));
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-328208929);
+                composerImpl.startReplaceGroup(-328208929);
                 CoordinateInputKt.LatLonInput(this.format, d0, d1, flipAxes, onChange, composerImpl, (dirty << 3) & 65520);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         // Registers how to rerun this call with the same arguments when the scope is recomposed.
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new ProjectionCallback(this, d0, d1, flipAxes, onChange, changed, 3);
+            scope.updateScope(new ProjectionCallback(this, d0, d1, flipAxes, onChange, changed, 3));
         }
     }
 

@@ -1,19 +1,19 @@
 package app.coordinate;
 
+import runtime.ComposerUtils;
 import app.dispatch20.PathUtils;
 import app.crs.CrsRegistry;
 import app.ui5.DeferredFactory;
 import app.context.FormatUtils;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.compose4.CoordinateInputKt;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.locus.ui.CrsTransforms;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.values.LazyValue;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
  * @see GridProjection
  * @see MeterProjection
  */
-public final class EpsgProjection extends PlanarProjection {
+public final class EpsgProjection extends FormatRenderer {
   /**
    * Target CRS; every transform here runs from EPSG:4326 to this code.
    */
@@ -47,14 +47,14 @@ public final class EpsgProjection extends PlanarProjection {
     int iChanged = (composerImplStartRestartGroup.changed(firstCoord) ? 4 : 2) | changed | (composerImplStartRestartGroup.changed(secondCoord) ? 32 : 16) | (composerImplStartRestartGroup.changed(isXy) ? 256 : 128) | (composerImplStartRestartGroup.changed(onUpdate) ? 2048 : 1024) | (composerImplStartRestartGroup.changedInstance(this) ? 16384 : 8192);
     // Same flag scheme as MeterProjection: the body is skipped only when the masked bits equal
     // 9362.
-    if (composerImplStartRestartGroup.shouldExecute(iChanged & 1, (iChanged & 0x2493) != 9362)) {
+    if (ComposerUtils.shouldExecute(composerImplStartRestartGroup, iChanged & 1, (iChanged & 0x2493) != 9362)) {
       int code = this.epsgCode;
       double[] dArrForward2d = CrsTransforms.getTransform(4326, code).forward2d(firstCoord, secondCoord);
       Map map = CrsRegistry.userCrs;
       // The input fields show one more digit than formatCoordinates; for example, 2 becomes 3.
       int iFormatDecimalEnglish = CrsRegistry.coordinateDigits(code) + 1;
-      ComposableLambda composableLambda = ComposableLambdaFactory.rememberLambda(-1909368078, new CoordinateFormatter(this, 0), composerImplStartRestartGroup);
-      ComposableLambda composableLambda2 = ComposableLambdaFactory.rememberLambda(-1673198255, new CoordinateFormatter(this, 1), composerImplStartRestartGroup);
+      ComposableLambda composableLambda = ComposableLambdaFactory.rememberComposableLambda(-1909368078, new CoordinateFormatter(this, 0), composerImplStartRestartGroup);
+      ComposableLambda composableLambda2 = ComposableLambdaFactory.rememberComposableLambda(-1673198255, new CoordinateFormatter(this, 1), composerImplStartRestartGroup);
       FormatUtils formatUtils = FormatUtils.INSTANCE;
       String strFormatDecimalEnglish = FormatUtils.formatDecimalEnglish(2, iFormatDecimalEnglish, dArrForward2d[0]);
       String strFormatDecimalEnglish2 = FormatUtils.formatDecimalEnglish(2, iFormatDecimalEnglish, dArrForward2d[1]);
@@ -62,7 +62,7 @@ public final class EpsgProjection extends PlanarProjection {
       // parser bound to the old instance is replaced.
       boolean instanceChanged = (iChanged & 0xe000) == 16384;
       Object objRememberedValue = composerImplStartRestartGroup.rememberedValue();
-      if (instanceChanged || objRememberedValue == ComposerCompanion.Empty) {
+      if (instanceChanged || objRememberedValue == Composer.Companion.getEmpty()) {
         objRememberedValue = new CoordinateFormatter(this, 2);
         composerImplStartRestartGroup.updateRememberedValue(objRememberedValue);
       }
@@ -70,10 +70,10 @@ public final class EpsgProjection extends PlanarProjection {
     } else {
       composerImplStartRestartGroup.skipToGroupEnd();
     }
-    RecomposeScope recomposeScopeEndRestartGroup = composerImplStartRestartGroup.endRestartGroup();
+    ScopeUpdateScope recomposeScopeEndRestartGroup = composerImplStartRestartGroup.endRestartGroup();
     if (recomposeScopeEndRestartGroup != null) {
       // The restart block re-enters this method through variant 1.
-      recomposeScopeEndRestartGroup.block = new ProjectionCallback(this, firstCoord, secondCoord, isXy, onUpdate, changed, 1);
+      recomposeScopeEndRestartGroup.updateScope(new ProjectionCallback(this, firstCoord, secondCoord, isXy, onUpdate, changed, 1));
     }
   }
 

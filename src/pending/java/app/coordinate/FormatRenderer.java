@@ -8,19 +8,19 @@ import app.ui.content.ActionDispatcher;
  */
 public abstract class FormatRenderer extends GridProjection {
     @Override
-    public void renderLabel(double lon, double lat, boolean enabled, uk0.k_2 onValueChange, g3.l_2 composer, int i) {
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        composerImpl.b0(-1905843518);
+    public void renderLabel(double lon, double lat, boolean enabled, kotlin.jvm.functions.Function1 onValueChange, androidx.compose.runtime.Composer composer, int i) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        composerImpl.startReplaceGroup(-1905843518);
         String text = (String) projectToDisplay(new double[]{lon, lat});
-        boolean changed = composerImpl.i(this);
-        Object remembered = composerImpl.O();
+        boolean changed = composerImpl.changedInstance(this);
+        Object remembered = composerImpl.rememberedValue();
         // The dispatcher is rebuilt only when this renderer changes, so recompositions reuse the
         // same callback.
-        if (changed || remembered == g3.k_2.a) {
+        if (changed || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
             remembered = new ActionDispatcher(this, 2);
-            composerImpl.m0(remembered);
+            composerImpl.updateRememberedValue(remembered);
         }
-        CoordinateInputKt.CoordinateTextField(text, enabled, onValueChange, (uk0.k_2) remembered, composerImpl, 0);
-        composerImpl.q(false);
+        CoordinateInputKt.CoordinateTextField(text, enabled, onValueChange, (kotlin.jvm.functions.Function1) remembered, composerImpl, 0);
+        composerImpl.endReplaceGroup();
     }
 }

@@ -1,8 +1,9 @@
 package app.coordinate;
 
-import lambda.function.Function1;
-import app.persistent3.ComposableLambda;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
+import androidx.compose.runtime.Composer;
 import app.library.compose.StoreScreenLambda;
 
 /**
@@ -17,10 +18,10 @@ public abstract class GridProjection {
   /**
    * Label content shared by every projection instance, built once as static composable lambdas.
    */
-  public static final ComposableLambda NORTHING_FORMAT = new ComposableLambda(new StoreScreenLambda(16, (byte) 0), false, -1090906672);
-  public static final ComposableLambda EASTING_FORMAT = new ComposableLambda(new StoreScreenLambda(17, (byte) 0), false, -329025361);
-  public static final ComposableLambda LATITUDE_FORMAT = new ComposableLambda(new StoreScreenLambda(18, (byte) 0), false, 1311959563);
-  public static final ComposableLambda LONGITUDE_FORMAT = new ComposableLambda(new StoreScreenLambda(19, (byte) 0), false, 274842986);
+  public static final ComposableLambda NORTHING_FORMAT = ComposableLambdaFactory.instance(new StoreScreenLambda(16, (byte) 0), false, -1090906672);
+  public static final ComposableLambda EASTING_FORMAT = ComposableLambdaFactory.instance(new StoreScreenLambda(17, (byte) 0), false, -329025361);
+  public static final ComposableLambda LATITUDE_FORMAT = ComposableLambdaFactory.instance(new StoreScreenLambda(18, (byte) 0), false, 1311959563);
+  public static final ComposableLambda LONGITUDE_FORMAT = ComposableLambdaFactory.instance(new StoreScreenLambda(19, (byte) 0), false, 274842986);
 
   /**
    * changed is the caller's Compose flag bitmask, with bit 0 requesting a forced run and three

@@ -15,7 +15,7 @@ import app.values.LazyValue;
  *
  * @see GridProjection
  */
-public final class IrishGridProjection extends PlanarProjection {
+public final class IrishGridProjection extends FormatRenderer {
   /**
    * Singleton. lazyTransform is shared and built on first use.
    */

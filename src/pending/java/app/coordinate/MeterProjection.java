@@ -1,15 +1,15 @@
 package app.coordinate;
 
+import runtime.ComposerUtils;
 import app.context.FormatUtils;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.compose4.CoordinateInputKt;
 import app.locus.ui.ConfigSupplier;
 import app.locus.ui.ProjTransformer;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.library.compose.StoreScreenLambda;
 import app.values.LazyValue;
 
@@ -36,7 +36,7 @@ public final class MeterProjection extends GridProjection {
     int iChanged = (composerImplStartRestartGroup.changed(firstCoord) ? 4 : 2) | changed | (composerImplStartRestartGroup.changed(secondCoord) ? 32 : 16) | (composerImplStartRestartGroup.changed(isXy) ? 256 : 128) | (composerImplStartRestartGroup.changed(onUpdate) ? 2048 : 1024) | (composerImplStartRestartGroup.changedInstance(this) ? 16384 : 8192);
     // The body is skipped only when the force bit is clear and all five slots read unchanged: 2 +
     // 16 + 128 + 1024 + 8192 = 9362.
-    if (composerImplStartRestartGroup.shouldExecute(iChanged & 1, (iChanged & 0x2493) != 9362)) {
+    if (ComposerUtils.shouldExecute(composerImplStartRestartGroup, iChanged & 1, (iChanged & 0x2493) != 9362)) {
       // projectToDisplay swaps the two forward values, and the indexes below swap them back, so
       // the first field shows forward[0].
       double[] dArr = (double[]) projectToDisplay(new double[]{firstCoord, secondCoord});
@@ -46,7 +46,7 @@ public final class MeterProjection extends GridProjection {
       // Empty marks the first composition. The parser lambda is created once and reused on later
       // recompositions.
       Object objRememberedValue = composerImplStartRestartGroup.rememberedValue();
-      if (objRememberedValue == ComposerCompanion.Empty) {
+      if (objRememberedValue == Composer.Companion.getEmpty()) {
         objRememberedValue = new StoreScreenLambda(20, (byte) 0);
         composerImplStartRestartGroup.updateRememberedValue(objRememberedValue);
       }
@@ -57,10 +57,10 @@ public final class MeterProjection extends GridProjection {
     } else {
       composerImplStartRestartGroup.skipToGroupEnd();
     }
-    RecomposeScope recomposeScopeEndRestartGroup = composerImplStartRestartGroup.endRestartGroup();
+    ScopeUpdateScope recomposeScopeEndRestartGroup = composerImplStartRestartGroup.endRestartGroup();
     if (recomposeScopeEndRestartGroup != null) {
       // The restart block re-enters this method through variant 0.
-      recomposeScopeEndRestartGroup.block = new ProjectionCallback(this, firstCoord, secondCoord, isXy, onUpdate, changed, 0);
+      recomposeScopeEndRestartGroup.updateScope(new ProjectionCallback(this, firstCoord, secondCoord, isXy, onUpdate, changed, 0));
     }
   }
 

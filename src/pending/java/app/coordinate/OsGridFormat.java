@@ -10,11 +10,11 @@ public final class OsGridFormat extends FormatRenderer {
     /**
      * Lazily creates the WGS 84 to EPSG:27700 transform once and shares it across all uses.
      */
-    public static final ek0.n_2 converter;
+    public static final kotlin.Lazy converter;
 
     static {
         SwitchProvider switchProvider = new SwitchProvider(1);
-        converter = new ek0.n_2(switchProvider);
+        converter = kotlin.LazyKt.lazy(switchProvider);
     }
 
     @Override

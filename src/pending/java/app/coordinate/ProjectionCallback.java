@@ -1,8 +1,8 @@
 package app.coordinate;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
-import runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import app.values.Unit2;
 

@@ -42,7 +42,7 @@ import weltatra.android.locus.R;
 /**
  * Provides a lazily computed value; the value returned depends on the mode.
  */
-public final class SwitchProvider implements uk0.a_2 {
+public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
     /**
      * Selects which value invoke() builds and is fixed at construction. Any mode without its own
      * case, including values above 27, yields the unit value.
@@ -68,7 +68,7 @@ public final class SwitchProvider implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0: {
                 // A fresh mutable map is built on every call. The keys are decimal strings, not
@@ -100,7 +100,7 @@ public final class SwitchProvider implements uk0.a_2 {
             case 5:
                 // Each call creates a separate state that starts at false. Modes 11, 12 and 19 do
                 // the same.
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 6:
                 return new DrariNoHandler$enabled$2$1();
             case 7:
@@ -117,11 +117,11 @@ public final class SwitchProvider implements uk0.a_2 {
             }
             case 11: {
                 UUID uuid = MyLibraryActivity.folderUuid;
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 12: {
                 UUID uuid = MyLibraryActivity.folderUuid;
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 13: {
                 UUID uuid = MyLibraryActivity.folderUuid;
@@ -136,44 +136,44 @@ public final class SwitchProvider implements uk0.a_2 {
                 // Point UUIDs are turned into database ids one at a time, then the points are
                 // loaded together by those ids.
                 ArrayList pointUuids = SharedItemsCache.pointItems.uuids;
-                ArrayList pointIds = new ArrayList<>(fk0.r_2.k(pointUuids, 10));
+                ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(pointUuids, 10));
                 for (UUID uuid : (ArrayList<UUID>) pointUuids) {
                     pointIds.add(Long.valueOf(GridSet.getDatabase().getIdByUuid(uuid)));
                 }
                 ArrayList points = GridSet.getDatabase().getPointsByIds(fk0.q_2.w1(pointIds));
-                ArrayList pointFolderItems = new ArrayList<>(fk0.r_2.k(points, 10));
+                ArrayList pointFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(points, 10));
                 for (GeocachePointItem geocachePointItem : (ArrayList<GeocachePointItem>) points) {
                     long id = geocachePointItem.id;
                     // A database point counts as shown when the point DAO still contains it. Any
                     // other point counts as shown when the settings hold an item with that id.
                     pointFolderItems.add(new FolderItem.Point(geocachePointItem,
-                            androidx.compose.runtime.e_2.e(Boolean.valueOf(GridSet.isDbPoint(id)
+                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(GridSet.isDbPoint(id)
                                     ? GridSet.getDatabase().getPointDao().containsPoint(id)
-                                    : LocusUtils.getSettings().getItem(id) != null)), true));
+                                    : LocusUtils.getSettings().getItem(id) != null), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
                 }
                 ArrayList trackUuids = SharedItemsCache.trackItems.uuids;
-                ArrayList trackIds = new ArrayList<>(fk0.r_2.k(trackUuids, 10));
+                ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(trackUuids, 10));
                 for (UUID uuid : (ArrayList<UUID>) trackUuids) {
                     trackIds.add(Long.valueOf(AppUtils.getTracksDatabase().getIdByUuid(uuid)));
                 }
                 ArrayList allTracksByIds = AppUtils.getTracksDatabase().getTracksByIds(fk0.q_2.w1(trackIds));
-                ArrayList trackFolderItems = new ArrayList<>(fk0.r_2.k(allTracksByIds, 10));
+                ArrayList trackFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allTracksByIds, 10));
                 for (TrackItem trackItem : (ArrayList<TrackItem>) allTracksByIds) {
                     // A track counts as shown when it is currently on the map.
                     trackFolderItems.add(new FolderItem.Track(trackItem,
-                            androidx.compose.runtime.e_2.e(Boolean.valueOf(TrackUtils.isTrackOnMap(trackItem.id))), true));
+                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(TrackUtils.isTrackOnMap(trackItem.id)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
                 }
                 // When nothing is shared, both lists are empty and the result is still built.
-                return new ek0.o_2(fk0.x_2.a, pointFolderItems, trackFolderItems);
+                return new kotlin.Triple(kotlin.collections.CollectionsKt.emptyList(), pointFolderItems, trackFolderItems);
             }
             case 16:
                 return new AdSizeLabel();
             case 17:
-                return androidx.compose.runtime.e_2.e("");
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 18:
-                return androidx.compose.runtime.e_2.e("");
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 19:
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 20:
                 // The random suffix gives each call a distinct key.
                 return "attachments_detail_" + UUID.randomUUID();
@@ -195,17 +195,17 @@ public final class SwitchProvider implements uk0.a_2 {
                 if (uri == null) {
                     throw new CodedException("Incorrect Uri defined for AccountService", 13);
                 }
-                ek0.n_2 jsonDefault = JsonFactory.DEFAULT;
+                kotlin.Lazy jsonDefault = JsonFactory.DEFAULT;
                 // Account dates are accepted both with and without milliseconds.
                 js0.a_2 json = JsonFactory.create$default(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
                         "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);
                 LogCategory category = LogCategory.ACCOUNT;
                 // The message is only concatenated when the category's minimum level lets this
                 // debug line through.
-                if (category.settings.minLevel <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.tagFor(category, null), "AccountService, creating client, uri: ".concat(uri), null);
+                            .debug(Logger.buildTag(category, null), "AccountService, creating client, uri: ".concat(uri), null);
                 }
                 return (AccountApi) RetrofitFactory.create(uri, json, new RequestConfigurator(4)).create(AccountApi.class);
             }

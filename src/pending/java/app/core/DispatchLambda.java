@@ -2,7 +2,7 @@ package app.core;
 
 import app.util3.AppUtils;
 import app.values.Unit2;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.grid2.GridItemSpan;
 import app.grid2.GeocacheLogsScreen;
 import app.storeitems.ContainerBuilder;
@@ -23,7 +23,7 @@ import licenses.License;
 import licenses.LicenseBuilder;
 import dbsync.SyncSettings;
 import layout.measure.MeasureTarget;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity;
@@ -146,7 +146,7 @@ public final class DispatchLambda implements Function1 {
                 // Nested arrays are joined recursively by a fresh case-7 instance, so each level
                 // gets its own brackets. Non-arrays, including null, go through String.valueOf,
                 // which turns null into "null".
-                return obj instanceof Object[] ? ArrayUtils.joinToString((Object[]) obj, null, "[", "]", new DispatchLambda(7), 25) : String.valueOf(obj);
+                return obj instanceof Object[] ? ArraysKt.joinToString((Object[]) obj, ", ", "[", "]", -1, "...", new DispatchLambda(7)) : String.valueOf(obj);
             case 8:
                 ((List) obj).getClass();
                 return unit2;

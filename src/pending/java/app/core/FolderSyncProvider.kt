@@ -120,9 +120,9 @@ class FolderSyncProvider(
             if (folderUuid == null) {
                 // log on warning level
                 val category = LogCategory.SYNC
-                if (category.minLevel.value <= 5) {
-                    val logger = Logger.logger ?: LoggerDefault
-                    logger.w(Logger.getTag(category, null),
+                if (category.minPriority.value <= 5) {
+                    val logger = Logger.instance ?: LoggerDefault
+                    logger.warn(Logger.buildTag(category, null),
                         "syncPullDelete(), folder: $uuid, item no longer exists", null)
                 }
                 return@forEach

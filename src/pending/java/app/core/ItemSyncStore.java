@@ -13,8 +13,8 @@ import app.dispatch.ScreenLambda;
 import app.events.ValueConverter;
 import app.filter.Callback2;
 import app.graphics.BitmapHelper;
-import app.io.IoUtils;
-import app.locus.core.ArrayUtils;
+import app.util5.ConvertUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.ui.ComposeSlotLambda;
 import app.locus.util.AppHelpers;
 import app.rating.FixSoundTimer;
@@ -40,9 +40,9 @@ import java.util.UUID;
 
 import locus.api.objects.geoData.GeoData;
 
-import lambda.function.k_2;
-import lambda.function.n_2;
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Sync store over one item table. Waypoints or tracks are chosen by kind, and any kind other than
@@ -66,12 +66,12 @@ public final class ItemSyncStore extends SyncStoreBase {
             BaseItemsDatabase baseItemsDatabase2 = this.database;
             // items without a valid parent folder are orphans
             long[] orphanIds = baseItemsDatabase2.getItemIds(baseItemsDatabase2.getFolderIdColumn() + " is NULL OR " + this.database.getFolderIdColumn() + " == -1");
-            if (LogCategory.CORE.minPriority.value <= 3) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "validateItemsParent(), found orphan items: ".concat(ArrayUtils.joinToString(orphanIds, 63)), null);
+                iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "validateItemsParent(), found orphan items: ".concat(ArraysKt.joinToString(orphanIds, ", ", "", "", -1, "...", null)), null);
             }
             for (long orphanId : orphanIds) {
                 BaseItemsDatabase.deleteItemDefault(this.database, orphanId, false, 6);
@@ -109,7 +109,7 @@ public final class ItemSyncStore extends SyncStoreBase {
      * update. A missing or unresolvable parent becomes -1, which purgeDeleted later treats as
      * orphaned.
      */
-    public final void mergePulledItems(PulledItems pulledItems, long j, k_2 function1, k_2 function12, n_2 function2) {
+    public final void mergePulledItems(PulledItems pulledItems, long j, Function1 function1, Function1 function12, Function2 function2) {
         for (TransferItem transferItem : pulledItems.getItems()) {
             // Conversion runs even for items that are then skipped as not older.
             GeoData geoData = (GeoData) function1.invoke(transferItem);
@@ -167,7 +167,7 @@ public final class ItemSyncStore extends SyncStoreBase {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            String str3 = str2 + " >= " + j + " AND parent_id IN (" + ArrayUtils.joinToString(getFolderIds(), null, null, null, null, 63) + ")";
+            String str3 = str2 + " >= " + j + " AND parent_id IN (" + ArraysKt.joinToString(getFolderIds(), ", ", "", "", -1, "...", null) + ")";
             cursor = AppUtils.queryCursor(baseItemsDatabase, str, new String[]{"uuid", str2}, str3, 504);
             while (cursor.moveToNext()) {
                 arrayList.add(new ChangedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, str2, 0L), false));
@@ -175,7 +175,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             return arrayList;
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor);
+                ConvertUtils.INSTANCE.closeQuietly(cursor);
             }
         }
     }
@@ -197,7 +197,7 @@ public final class ItemSyncStore extends SyncStoreBase {
      * ItemLoadException only logs a warning and drops that item. Any other failure logs an error
      * and aborts the whole push with SyncStoreException 14199.
      */
-    public final ArrayList convertPushedItems(List list, o_2 function3) {
+    public final ArrayList convertPushedItems(List list, Function3 function3) {
         try {
             ILogger loggerDefault = LoggerDefault.INSTANCE;
             ArrayList arrayList = new ArrayList();
@@ -208,15 +208,15 @@ public final class ItemSyncStore extends SyncStoreBase {
                 Object converted = null;
                 try {
                     itemByUuid = this.database.getItemByUuid(uuid);
-                    converted = (TransferItem) function3.i(itemByUuid, uuid, getFolderUuid(this.database.getItemFolderId(itemByUuid.a)));
+                    converted = (TransferItem) function3.invoke(itemByUuid, uuid, getFolderUuid(this.database.getItemFolderId(itemByUuid.a)));
                 } catch (Exception e) {
                     if (!(e instanceof ItemLoadException)) {
-                        if (LogCategory.CORE.minPriority.value <= 6) {
+                        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
                             ILogger iLogger = Logger.instance;
                             if (iLogger != null) {
                                 loggerDefault = iLogger;
                             }
-                            String tag = Logger.buildTag(LogCategory.CORE, null);
+                            String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
                             int size = list.size();
                             // itemByUuid is still null if loading itself failed, so id and name
                             // log as null.
@@ -228,12 +228,12 @@ public final class ItemSyncStore extends SyncStoreBase {
                         // A null message becomes "" to keep the exception text non-null.
                         throw new SyncStoreException(14199, message == null ? "" : message);
                     }
-                    if (LogCategory.CORE.minPriority.value <= 5) {
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = loggerDefault;
                         }
-                        iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "syncItemsPush(" + list.size() + ", " + function3 + "), problem with load & convert of " + uuid + " item", null);
+                        iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPush(" + list.size() + ", " + function3 + "), problem with load & convert of " + uuid + " item", null);
                     }
                 }
                 if (converted != null) {
@@ -255,12 +255,12 @@ public final class ItemSyncStore extends SyncStoreBase {
                 UUID uuid = (UUID) it.next();
                 EntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
                 if (findRecordByUuid == null) {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
                         }
-                        iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
+                        iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
                     }
                 } else if (findRecordByUuid.isOlder2(j) && !BaseItemsDatabase.deleteItemDefault(this.database, findRecordByUuid.id, false, 4)) {
                     throw new SyncStoreException(14104, "Unable to delete item " + uuid);

@@ -7,9 +7,9 @@ import app.util3.AppUtils;
 import app.db.FolderRepository;
 import app.db2.BaseItemsDatabase;
 import app.events.ValueConverter;
-import app.io.IoUtils;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
+import app.util5.ConvertUtils;
+import kotlin.collections.CollectionsKt;
+
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy;
@@ -50,7 +50,7 @@ public abstract class SyncStoreBase {
         if (folderHierarchy != null) {
             Iterable asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy);
             if (asListFlat != null) {
-                ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(asListFlat, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asListFlat, 10));
                 for (Folder folder : (Iterable<Folder>) asListFlat) {
                     arrayList.add(folder.getId());
                 }
@@ -77,7 +77,7 @@ public abstract class SyncStoreBase {
         try {
             // The UUIDs are joined with commas into an IN clause. An empty list yields "IN ()",
             // which SQLite accepts and which matches no rows.
-            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionUtils.joinToString(items, ",", null, null, new ValueConverter(28), 30) + ")", 506);
+            cursor = AppUtils.queryCursor(baseItemsDatabase, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ValueConverter(28)) + ")", 506);
             while (cursor.moveToNext()) {
                 // A row with no time_deleted reports 0.
                 arrayList.add(new DeletedItem(com.dradenia.android.utils.AppUtils.bytesToUuid(com.dradenia.android.utils.AppUtils.getBlobOrNull(cursor, "uuid")), entityType, com.dradenia.android.utils.AppUtils.getLongOrDefault(cursor, "time_deleted", 0L)));
@@ -86,7 +86,7 @@ public abstract class SyncStoreBase {
         } finally {
             // The cursor stays null if the query itself throws, so closing is guarded.
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor);
+                ConvertUtils.INSTANCE.closeQuietly(cursor);
             }
         }
     }
@@ -106,7 +106,7 @@ public abstract class SyncStoreBase {
             return arrayList;
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly(cursor);
+                ConvertUtils.INSTANCE.closeQuietly(cursor);
             }
         }
     }

@@ -553,9 +553,9 @@ class ActionDispatcher(
             }
             24 -> {
                 val receiver = target as nb.w_2
-                val connection = obj as ea.a_2
+                val connection = obj as androidx.sqlite.SQLiteConnection
 
-                val stmt = connection.D0(
+                val stmt = connection.prepare(
                     "SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, " +
                             "requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, " +
                             "initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, " +
@@ -564,18 +564,18 @@ class ActionDispatcher(
                 try {
                     // SQLite-style binding is 1-based, so this fills the single "name=?"
                     // placeholder.
-                    stmt.n(1, "upload_lo_point_photo_worker")
+                    stmt.bindText(1, "upload_lo_point_photo_worker")
 
                     val tagsMap = s1.e_2<String, ArrayList<String>>(0)
                     val progressMap = s1.e_2<String, ArrayList<fb.i_2>>(0)
 
                     // first pass: prepare containers for related rows
-                    while (stmt.B0()) {
-                        val workId = stmt.k0(0)
+                    while (stmt.step()) {
+                        val workId = stmt.getText(0)
                         if (!tagsMap.containsKey(workId)) {
                             tagsMap[workId] = ArrayList()
                         }
-                        val progressId = stmt.k0(0)
+                        val progressId = stmt.getText(0)
                         if (!progressMap.containsKey(progressId)) {
                             progressMap[progressId] = ArrayList()
                         }
@@ -590,8 +590,8 @@ class ActionDispatcher(
 
                     // Column indices follow the order of the SELECT list, so adding or moving a
                     // column there shifts every index below.
-                    while (stmt.B0()) {
-                        val id = stmt.k0(0)
+                    while (stmt.step()) {
+                        val id = stmt.getText(0)
                         val state = h90.n_2.U(stmt.getLong(1).toInt())
                         val output = zc.b_2.q(stmt.getBlob(2))
                         val runAttemptCount = stmt.getLong(3).toInt()
@@ -629,8 +629,8 @@ class ActionDispatcher(
                         )
                         // getValue cannot miss here, because the first pass added an entry under
                         // every id this statement returns.
-                        val wmTags = tagsMap.getValue(stmt.k0(0))
-                        val progressValue = progressMap.getValue(stmt.k0(0))
+                        val wmTags = tagsMap.getValue(stmt.getText(0))
+                        val progressValue = progressMap.getValue(stmt.getText(0))
 
                         result.add(
                             nb.o_2(
@@ -696,7 +696,7 @@ class ActionDispatcher(
                 val saveCount = canvas.saveLayer(null, null)
                 scope.a()
 
-                val color = d4.t_2.j
+                val color = d4.ColorFormat.TRANSPARENT
                 val trackOffset = scope.o0(receiver.size) / 2f
                 // The radius is half of scope.o0(receiver.size) plus scope.o0(2f).
                 val radius = scope.o0(2f) + trackOffset

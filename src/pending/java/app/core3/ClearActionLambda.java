@@ -1,6 +1,6 @@
 package app.core3;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.coroutines.layout.r0_2;
 
@@ -11,7 +11,7 @@ import app.dispatch19.y1_2;
  * Both kinds behave the same: they call a() on target when it is set and do nothing when it is
  * null.
  */
-public final class ClearActionLambda implements uk0.k_2 {
+public final class ClearActionLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final y1_2 target;
 
@@ -23,7 +23,7 @@ public final class ClearActionLambda implements uk0.k_2 {
     @Override
     public final Object invoke(Object o) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         y1_2 target = this.target;
         ((r0_2) o).getClass();
         switch (kind) {

@@ -1,19 +1,20 @@
 package app.core3;
 
+import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one part of a contact, chosen by kind: 0 the name, 1 the address, and any other value the
  * photo.
  */
-public final class ContentLambda implements n_2 {
+public final class ContentLambda implements Function2 {
     public final int kind;
     public final Contact owner;
 
@@ -25,53 +26,53 @@ public final class ContentLambda implements n_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Contact owner = this.owner;
         // Never set to true, so the ternaries in kinds 0 and 1 reduce to (intValue & 3) != 2.
         boolean shouldCompose = false;
         switch (kind) {
             case 0:
                 {
-                    g3.l_2 composer = (g3.l_2) o;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     int intValue = ((Number) o1).intValue();
                     // For example an intValue of 2 skips to U, while 0, 1 or 3 draws the text.
                     boolean needsCompose = (intValue & 3) != 2 ? true : shouldCompose;
                     int dirty = intValue & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(dirty, needsCompose)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
                         ComponentsKt.AppText(owner.name, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 null, composerImpl, 8, 0, 524286);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 1:
                 {
-                    g3.l_2 composer = (g3.l_2) o;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     int intValue = ((Number) o1).intValue();
                     boolean needsCompose = (intValue & 3) != 2 ? true : shouldCompose;
                     int dirty = intValue & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(dirty, needsCompose)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
                         ComponentsKt.AppText(owner.address, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 null, composerImpl, 8, 0, 524286);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    g3.l_2 composer = (g3.l_2) o;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     int intValue = ((Number) o1).intValue();
                     boolean needsCompose = (intValue & 3) != 2;
                     int dirty = 1 & intValue;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(dirty, needsCompose)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, dirty, needsCompose)) {
                         AvatarKt.Avatar(owner.photo, composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

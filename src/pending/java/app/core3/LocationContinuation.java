@@ -1,11 +1,11 @@
 package app.core3;
 
-public final class LocationContinuation extends kk0.c_2 {
+public final class LocationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final a3.b_2 owner;
 
-    public LocationContinuation(a3.b_2 owner, ik0.c_2 continuation) {
+    public LocationContinuation(a3.b_2 owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -6,12 +6,12 @@ import app.search.ActionRunner;
 import app.search.BundleResultHandler;
 import app.geo.intent.PointUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 import g3.b0_2;
 
-import app.dispatch6.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.input.w_2;
 
@@ -21,12 +21,12 @@ import locus.api.objects.geoData.Point;
  * One callback class covers three uses, chosen by kind: 0 handles a location result, 1 handles
  * text input, and any other value starts a pick.
  */
-public final class LocationPickLambda implements uk0.k_2 {
+public final class LocationPickLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ContactPickerFragment owner;
-    public final a1_2 state;
+    public final MutableState state;
 
-    public LocationPickLambda(ContactPickerFragment owner, a1_2 state, int kind) {
+    public LocationPickLambda(ContactPickerFragment owner, MutableState state, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.state = state;
@@ -35,8 +35,8 @@ public final class LocationPickLambda implements uk0.k_2 {
     @Override
     public final Object invoke(Object o) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
-        a1_2 state = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState state = this.state;
         ContactPickerFragment owner = this.owner;
         switch (kind) {
             case 0:
@@ -68,14 +68,14 @@ public final class LocationPickLambda implements uk0.k_2 {
             default:
                 {
                     ((b0_2) o).getClass();
-                    y_2 activity = owner.I0();
+                    FragmentActivity activity = owner.I0();
                     String sessionId = owner.createViewModel().sessionId;
                     // The kind-0 handler is registered with the activity under sessionId before
                     // the runner is returned.
                     LocationPickLambda nested = new LocationPickLambda(owner, state, 0);
                     // Throws NullPointerException if sessionId is null.
                     sessionId.getClass();
-                    activity.D().g0(sessionId, activity, new BundleResultHandler(0, nested));
+                    activity.getSupportFragmentManager().setFragmentResultListener(sessionId, activity, new BundleResultHandler(0, nested));
                     ActionRunner runner = new ActionRunner(activity, sessionId, 0);
                     return new RunnableAction(runner, 0);
                 }

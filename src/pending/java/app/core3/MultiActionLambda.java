@@ -15,9 +15,9 @@ import app.ui.actions.DashboardContentLambda;
 
 import b4.n_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import app.startup.tasks.s1_2;
  * Single-argument callback whose behaviour is chosen by kind. Callback and payload are cast to the
  * types that kind expects, so a mismatched pair throws ClassCastException when invoked.
  */
-public final class MultiActionLambda implements uk0.k_2 {
+public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object callback;
     public final Object payload;
@@ -59,7 +59,7 @@ public final class MultiActionLambda implements uk0.k_2 {
     /**
      * Fixes kind at 20; flag is not stored.
      */
-    public MultiActionLambda(DispatchAction callback, boolean flag, a1_2 payload) {
+    public MultiActionLambda(DispatchAction callback, boolean flag, MutableState payload) {
         kind = 20;
         this.callback = callback;
         this.payload = payload;
@@ -142,9 +142,9 @@ public final class MultiActionLambda implements uk0.k_2 {
                 {
                     long offset = ((s5.l_2) o).a;
                     s5.c_2 density = (s5.c_2) this.callback;
-                    ((a1_2) this.payload)
+                    ((MutableState) this.payload)
                             .setValue(s5.f_2.a(64.0F, density.h0((int) (offset & 0xffffffffL))) <= 0 ? w3.b_2.E0 : w3.b_2.F0);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -168,7 +168,7 @@ public final class MultiActionLambda implements uk0.k_2 {
                     kl0.c_2 payloadEntry = (kl0.c_2) this.payload;
                     entry.getClass();
                     handler.d(payloadEntry, entry);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 10:
                 {
@@ -179,8 +179,8 @@ public final class MultiActionLambda implements uk0.k_2 {
                         // value from before the increment is the one used.
                         id = u3.m.e++;
                     }
-                    uk0.k_2 callbackFn = (uk0.k_2) this.callback;
-                    uk0.k_2 payloadFn = (uk0.k_2) this.payload;
+                    kotlin.jvm.functions.Function1 callbackFn = (kotlin.jvm.functions.Function1) this.callback;
+                    kotlin.jvm.functions.Function1 payloadFn = (kotlin.jvm.functions.Function1) this.payload;
                     return new u3.b_2(id, state, callbackFn, payloadFn);
                 }
             case 11:
@@ -208,7 +208,7 @@ public final class MultiActionLambda implements uk0.k_2 {
                     try {
                         context.unbindService(connection);
                     } catch (Throwable ignored) {}
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 15:
                 {
@@ -238,7 +238,7 @@ public final class MultiActionLambda implements uk0.k_2 {
                     x_2 binding = ((g0_2) this.payload).b;
                     binding.b.set(null);
                     binding.a.d();
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 16:
                 {
@@ -249,13 +249,13 @@ public final class MultiActionLambda implements uk0.k_2 {
                         // The removal holds registry.e while it touches X.
                         registry.X.remove(frame);
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 17:
                 {
                     Throwable error = (Throwable) o;
                     ((Choreographer) ((g3.c_2) this.callback).b).removeFrameCallback((l0_2) this.payload);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 18:
                 {
@@ -270,7 +270,7 @@ public final class MultiActionLambda implements uk0.k_2 {
             case 20:
                 {
                     KeyEvent event = ((o4.b_2) o).a;
-                    a1_2 state = (a1_2) this.payload;
+                    MutableState state = (MutableState) this.payload;
                     DispatchAction target = (DispatchAction) this.callback;
                     // Always stores false and returns false, whether or not target ran.
                     if (o4.d_2.c(event) == 1 && (z2.e_2.X(event) || o4.a_2.a(o4.d_2.a(event.getKeyCode()), o4.a_2.q))) {

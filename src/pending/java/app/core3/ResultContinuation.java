@@ -2,12 +2,12 @@ package app.core3;
 
 import routeplanner.RoutePlannerFlowCollector;
 
-public final class ResultContinuation extends kk0.c_2 {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final RoutePlannerFlowCollector owner;
 
-    public ResultContinuation(RoutePlannerFlowCollector owner, ik0.c_2 continuation) {
+    public ResultContinuation(RoutePlannerFlowCollector owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -10,7 +10,6 @@ import app.camera4.CameraUtils;
 import app.camera8.LocusUtilKt;
 import app.coroutines.core.CoroutineKey;
 import app.dialog.BaseDrawerActivity;
-import app.dispatch6.ActivityContext;
 import app.geocaching2.GeocachingUtils;
 import app.geotagged.GeotaggedMediaModule;
 import app.locus.core.ArrayUtils;
@@ -18,8 +17,8 @@ import app.logging.LogCategories;
 import app.notify2.SqliteHelper;
 import app.search3.SearchCachesFullFragment;
 import app.stacktrace.StackTraceTransformer;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import app.util2.ServerHelper;
 import app.values.Pair2;
 
@@ -151,7 +150,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
      * Flag 4 allows logging. Flag 8 drops the point even when one is passed. A null cacheCode
      * throws here.
      */
-    public static void startToolsForTb(ActivityContext activity, String cacheCode, Point cachePoint, int initFlags) {
+    public static void startToolsForTb(BaseDrawerActivity activity, String cacheCode, Point cachePoint, int initFlags) {
         int i = GcToolsActivity.classInitMarker;
         boolean addLog = (initFlags & 4) != 0;
         if ((initFlags & 8) != 0) {
@@ -168,7 +167,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         activity.startActivity(intent);
     }
 
-    public static void startToolsForGcCode(ActivityContext activity, String gcCode) {
+    public static void startToolsForGcCode(BaseDrawerActivity activity, String gcCode) {
         Intent intent = new Intent(activity, GcToolsActivity.class);
         intent.putExtra("startMode", 2);
         if (gcCode != null) {
@@ -186,23 +185,23 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     public static Pair2 parseMessageParams(String receivedMessage, ParseMode parseMode) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         receivedMessage.getClass();
-        String inputMessage = StringUtils.trim(receivedMessage).toString();
+        String inputMessage = StringsKt.trim(receivedMessage).toString();
         // The checksum is skipped only in BY_LINE mode when the raw text has neither '$' nor '*'.
-        if (parseMode != ParseMode.BY_LINE || StringUtils.contains(receivedMessage, "$", false) || StringUtils.contains(receivedMessage, "*", false)) {
-            int asteriskIndex = StringUtils.indexOfChar(inputMessage, '*', 0, false, 6);
+        if (parseMode != ParseMode.BY_LINE || StringsKt.contains(receivedMessage, "$", false) || StringsKt.contains(receivedMessage, "*", false)) {
+            int asteriskIndex = StringsKt.indexOf(inputMessage, '*', 0, false);
             // checksum is missing or incomplete
             if (asteriskIndex == -1 || asteriskIndex >= inputMessage.length() - 2) {
                 // The trimmed text is returned as the second element, with no params.
                 return new Pair2(null, inputMessage);
             }
             // The last '$' is used, so text before the final sentence start is discarded.
-            int dollarIndex = StringUtils.lastIndexOfChar(inputMessage, '$', 0, 6);
+            int dollarIndex = StringsKt.lastIndexOf(inputMessage, '$', StringsKt.getLastIndex(inputMessage), false);
             if (dollarIndex < 0) {
                 return new Pair2(null, null);
             }
 
             String checksumWithDataSection = inputMessage.substring(dollarIndex + 1);
-            int asteriskIndex2 = StringUtils.indexOfChar(checksumWithDataSection, '*', 0, false, 6);
+            int asteriskIndex2 = StringsKt.indexOf(checksumWithDataSection, '*', 0, false);
             String receivedChecksum = checksumWithDataSection.substring(asteriskIndex2 + 1);
             inputMessage = checksumWithDataSection.substring(0, asteriskIndex2);
             int checksum = 0;
@@ -216,13 +215,13 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
             // fields returns (null, null).
             if (!calculatedChecksum.equalsIgnoreCase(receivedChecksum)) {
                 LogCategory category = LogCategories.location;
-                if (category.minPriority.value <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger loggerInstance = Logger.instance;
                     if (loggerInstance == null) {
                         loggerInstance = defaultLogger;
                     }
                     String logTag = Logger.buildTag(category, null);
-                    Charset charset = qn0.b_2.a;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] receivedChecksumBytes = receivedChecksum.getBytes(charset);
                     receivedChecksumBytes.getClass();
                     String receivedBytesText = ArrayUtils.toBase64(receivedChecksumBytes, null, null, 63);
@@ -246,7 +245,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         ArrayList params = LocusUtilKt.splitTrimmed(inputMessage, ',');
         if (params.size() < 2) {
             LogCategory category = LogCategories.location;
-            if (category.minPriority.value <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger loggerInstance = Logger.instance;
                 if (loggerInstance == null) {
                     loggerInstance = defaultLogger;
@@ -258,7 +257,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
             return new Pair2(null, null);
         }
         // A leading '$' can remain only on the path without checksum validation.
-        if (StringUtils2.startsWith((String) params.get(0), "$", false)) {
+        if (StringsKt.startsWith((String) params.get(0), "$", false)) {
             params.set(0, ((String) params.get(0)).substring(1));
         }
         return new Pair2(params.toArray(new String[0]), null);

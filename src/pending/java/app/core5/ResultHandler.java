@@ -15,7 +15,7 @@ import app.camera7.SessionType;
 import app.camera8.LocusUtilKt;
 import app.context.AppContextHolder;
 import app.geotagged.GeotaggedMediaModule;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.intents.IntentApiHelper;
 import app.navigation.voice.Condition;
 import app.navigation.voice.LocalizedSpeechFormatter;
@@ -28,7 +28,7 @@ import app.sound.TtsPlayer;
 import app.sound.TtsSettings;
 import app.store.ui.StoreDetailState;
 import app.elmevio.TaskDispatcher;
-import app.util14.AppHelpers;
+import kotlin.math.MathKt;
 import app.util2.ServerHelper;
 import app.util3.AppUtils;
 
@@ -47,7 +47,7 @@ import com.google.android.gms.internal.ads.x5_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import failure.FailureHandler;
 import failure.RpcException;
@@ -100,7 +100,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     /**
      * Rounds v more coarsely as it grows, then replaces the decimal point with digitChar.
      * Examples: 3.47 -> 3.4 (truncated, not rounded), 7.8 -> 7, 47 -> 40, 149 -> 100, 249 -> 200,
-     * 1234 -> a multiple of 100 from AppHelpers.roundToInt(12.34).
+     * 1234 -> a multiple of 100 from MathKt.roundToInt(12.34).
      */
     public static String formatRounded(double v, char digitChar) {
         String rounded;
@@ -135,7 +135,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
         } else {
             // At 1050 and above there are no fixed bands; the value goes to the nearest multiple
             // of 100 as computed by roundToInt.
-            rounded = String.valueOf(AppHelpers.roundToInt(v / 100.0) * 100);
+            rounded = String.valueOf(MathKt.roundToInt(v / 100.0) * 100);
         }
         return LocusUtilKt.removeRedundantZeros2(rounded).replace('.', digitChar);
     }
@@ -149,8 +149,8 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
         PrefString prefString = TtsPlayer.engineSetting;
         Locale defaultLocale = TtsSettings.getDefaultLocale();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.CORE;
-        int minPriority = category.minPriority.value;
+        LogCategory category = LogCategory.Companion.getCORE();
+        int minPriority = category.getMinPriority().getValue();
         NavigationTextFormatter formatter = null;
         // This block repeats the validity test only to log it. The decision below does not use its
         // result.
@@ -161,15 +161,15 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
             NavigationTextFormatter current = NavigationTextFormatter.defaultFormatter;
             String language = NavigationTextFormatter.languageTag;
             boolean instanceValid = current != null && language != null && language.equals(defaultLocale.getLanguage())
-                    && (current.supports(condition) || current instanceof LocalizedSpeechFormatter);
+                    && (current.shouldSpeak(condition) || current instanceof LocalizedSpeechFormatter);
             LogHelper.debugWithValue(new StringBuilder("getInstance(").append(condition).append(", ").append(defaultLocale)
                     .append("), isInstanceValid: "), instanceValid, iLogger, tag, null);
         }
         NavigationTextFormatter current = NavigationTextFormatter.defaultFormatter;
         String language = NavigationTextFormatter.languageTag;
         if (current == null || language == null || !language.equals(defaultLocale.getLanguage())
-                || !current.supports(condition) && !(current instanceof LocalizedSpeechFormatter)) {
-            if (category.minPriority.value <= 3) {
+                || !current.shouldSpeak(condition) && !(current instanceof LocalizedSpeechFormatter)) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger iLogger2 = Logger.instance;
                 if (iLogger2 == null) {
                     iLogger2 = defaultLogger;
@@ -314,7 +314,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
 
     public String joinArgs(Object... objArr) {
         // The separator is this instance's hashCode followed by ", ".
-        return ArrayUtils.joinToString(objArr, null, CameraUtils.concatIntString(hashCode(), ", "), null, null, 61);
+        return ArraysKt.joinToString(objArr, ", ", CameraUtils.concatIntString(hashCode(), ", "), "", -1, "...", null);
     }
 
     @Override

@@ -23,7 +23,7 @@ import common.IoTask
 import common.Languages
 import connectivity.ConnectivityMonitor
 import core.AppContext
-import core.Res
+import app.context.ResourceUtils
 import database.DbAccess
 import dataview.DataViewModel
 import di.AppComponent
@@ -131,9 +131,9 @@ class TaskCoroutine(
                 val repository = state as PurchaseRepository
                 // Debug lines are built only when the category's level priority is 3 or lower, so
                 // the string concatenation is skipped otherwise.
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "prepareRepository(), current: " + repository.state, null
                     )
                 }
@@ -144,17 +144,17 @@ class TaskCoroutine(
                     // above 6 throw NoWhenBranchMatchedException.
                     0 -> {
                         repository.updateState(RepositoryState.INITIALIZE_GATES)
-                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.initializeGates()
                     }
                     1 -> {
                         repository.updateState(RepositoryState.LOADING_ITEMS)
-                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.loadItems()
                     }
                     2 -> {
                         repository.updateState(RepositoryState.LOADING_ITEM_DETAILS)
-                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // Details are seeded from the current items, so loadItemDetails starts
                         // from exactly that list.
                         repository.itemDetails.clear()
@@ -163,7 +163,7 @@ class TaskCoroutine(
                     }
                     3 -> {
                         repository.updateState(RepositoryState.LOADING_PURCHASES)
-                        repository.updateUiState(UiStateLoading(message = Res.getString(R.string.initializing)!!))
+                        repository.updateUiState(UiStateLoading(message = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // The active purchase is cleared and the list is reset to the stored
                         // purchases before loading, so no purchase from an earlier pass survives.
                         repository.activePurchase = null
@@ -178,17 +178,17 @@ class TaskCoroutine(
                         repository.updateUiState(UiStateEmpty(null, ""))
                     }
                     5 -> {
-                        if (category.level.priority <= 3) {
-                            (Logger.current ?: LoggerDefault).debug(
-                                Logger.getTag(category, null),
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "prepareRepository(), repository already initialized", null
                             )
                         }
                     }
                     6 -> {
-                        if (category.level.priority <= 3) {
-                            (Logger.current ?: LoggerDefault).debug(
-                                Logger.getTag(category, null),
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "prepareRepository(), initialization failed", null
                             )
                         }
@@ -281,26 +281,26 @@ class TaskCoroutine(
                 val refreshedComponent = lc.g_2.k(AppContext.get(), IconEntryPoint::class.java) as AppComponent
                 val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
                     .execute(Unit) as Array<String>
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(
-                        Logger.getTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshOfflineDbs(), validation of " + names.size + " icons started", null
                     )
                 }
                 // Icons are requested one at a time, in the order the names were loaded.
                 for (name in names) {
-                    if (category.level.priority <= 3) {
-                        (Logger.current ?: LoggerDefault).debug(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "refreshOfflineDbs(), requesting icon: " + name, null
                         )
                     }
                     (IconLoaders.get() as IconLoaderImpl).requestIcon(name)
                 }
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(
-                        Logger.getTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshOfflineDbs(), validation of icons finished", null
                     )
                 }
@@ -395,10 +395,10 @@ class TaskCoroutine(
             19 -> {
                 // A null from loadPoints becomes an empty list, so this branch never returns null.
                 val points = (state as PointsLayer).loadPoints() as List<*>? ?: emptyList<Any>()
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(
-                        Logger.getTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "getContent, loaded points: " + points.size, null
                     )
                 }
@@ -464,12 +464,12 @@ class TaskCoroutine(
                 // This is a single retry after one second. If it fails, only an error is logged
                 // and nothing else is attempted.
                 if (!ConnectivityMonitor.register(state as Application)) {
-                    val category = LogCategory.GENERAL
+                    val category = LogCategory.CORE
                     // Errors are logged up to priority 6, while the debug messages elsewhere stop
                     // at 3.
-                    if (category.level.priority <= 6) {
-                        (Logger.current ?: LoggerDefault).error(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "registerConnectivityMonitor: retry failed, network status will remain at defaults",
                             null
                         )
@@ -482,33 +482,33 @@ class TaskCoroutine(
             }
             25 -> {
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
-                val category = LogCategory.GENERAL
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test1", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "test1", null)
                 }
                 val directories = StorageAnalyzer.findDirectories()
                 for (directory in directories) {
-                    if (category.level.priority <= 3) {
-                        (Logger.current ?: LoggerDefault).debug(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "test: " + directory.dir.absolutePath, null
                         )
                     }
                     directory.size()
                     // The size that gets logged is read again after scan.
                     directory.scan()
-                    if (category.level.priority <= 3) {
+                    if (category.minPriority.value <= 3) {
                         val absolutePath = directory.dir.absolutePath
                         val size = directory.size()
                         val biggestFile = directory.biggestFile.value
-                        (Logger.current ?: LoggerDefault).debug(
-                            Logger.getTag(category, null),
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             " res: " + absolutePath + ", size: " + size + ", biggestFile: " + biggestFile, null
                         )
                     }
                 }
-                if (category.level.priority <= 3) {
-                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test2", null)
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "test2", null)
                 }
                 (state as StorageViewModel).uiState.setData(directories)
                 return Unit

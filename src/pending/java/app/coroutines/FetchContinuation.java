@@ -3,11 +3,11 @@ package app.coroutines;
 /**
  * Holds the zoom, bounds, format and timestamp for loadTile while it is suspended.
  */
-public final class FetchContinuation extends kk0.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ViewportRenderer this$0;
 
-    public FetchContinuation(ViewportRenderer tileBitmapManager, kk0.c_2 continuation2) {
+    public FetchContinuation(ViewportRenderer tileBitmapManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.this$0 = tileBitmapManager;
     }

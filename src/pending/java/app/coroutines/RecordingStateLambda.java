@@ -4,7 +4,7 @@ import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.track5.RecordingListener;
 import app.values.Unit2;
 import lambda.function.TwoArgFunction;
@@ -95,15 +95,15 @@ public final class RecordingStateLambda extends ArityContinuation implements Two
             case 0:
                 {
                     boolean value = this.value;
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     return value;
                 }
             case 1:
-                AppUtils.throwIfError(result);
+                ResultKt.throwOnFailure(result);
                 return this.value;
             case 2:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     // The listener count is read once, before the loop starts.
                     int size = TrackRecordingService.listeners.size();
                     for (int i = 0; i < size; i++) {
@@ -114,7 +114,7 @@ public final class RecordingStateLambda extends ArityContinuation implements Two
             default:
                 {
                     boolean value = this.value;
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     // The flag is set before refresh() is called, so the refresh already uses the
                     // new value.
                     DrariNoManager.enabled = value;

@@ -5,7 +5,7 @@ import app.sync.RetainedState;
 /**
  * Holds the flow, viewport and clientSeq for renderLoop across suspensions.
  */
-public final class StateContinuation extends kk0.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final ViewportRenderer this$0;
     public Object result;
@@ -15,7 +15,7 @@ public final class StateContinuation extends kk0.c_2 {
     public Viewport viewport;
     public long clientSeq;
 
-    public StateContinuation(ViewportRenderer renderer, kk0.c_2 continuation) {
+    public StateContinuation(ViewportRenderer renderer, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = renderer;
     }

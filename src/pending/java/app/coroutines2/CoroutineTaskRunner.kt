@@ -1,5 +1,6 @@
 package app.coroutines2
 
+import runtime.ComposerUtils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,7 +14,7 @@ import app.address2.OfflineGeocoder
 import app.auto.CarSession
 import app.core.AppServices
 import app.dialogs.WindowProvider
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.flows.PagerContent
 import app.flows.WindowFlows
 import app.geocaching.GeocachingData
@@ -82,7 +83,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of several tasks chosen by taskId; firstArg, secondArg and resumePoint mean something
@@ -184,7 +185,7 @@ class CoroutineTaskRunner(
     private suspend fun collectWindowState() {
         // Suspends until the window flow completes or the coroutine is cancelled.
         WindowFlows.observe(firstArg as Window)
-            .collect(StateCollector(2, secondArg as g3.a1_2))
+            .collect(StateCollector(2, secondArg as androidx.compose.runtime.MutableState<Any?>))
     }
 
     private suspend fun startScopedTask(arg: Any?) {
@@ -388,7 +389,7 @@ class CoroutineTaskRunner(
         val window = provider.window ?: return
         val controller = g7.p2_2(window, window.decorView)
         controller.a.M()
-        g3.r_2.F(StateReader(10, secondArg as g3.a1_2))
+        ComposerUtils.snapshotFlow(StateReader(10, secondArg as androidx.compose.runtime.MutableState<Any?>))
             .collect(InsetsCollector(controller, 14))
     }
 
@@ -672,20 +673,20 @@ class CoroutineTaskRunner(
     private inline fun debug(category: LogCategory, message: () -> String) {
         // The levels are debug at 3 or below, warn at 5 or below and error at 6 or below. Because
         // these functions are inline, the message lambda is evaluated only when the level passes.
-        if (category.priority.level <= 3) {
-            (Logger.logger ?: LoggerDefault.INSTANCE).logD(Logger.tag(category, null), message(), null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun warn(category: LogCategory, message: () -> String) {
-        if (category.priority.level <= 5) {
-            (Logger.logger ?: LoggerDefault.INSTANCE).logW(Logger.tag(category, null), message(), null)
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun error(category: LogCategory, throwable: Throwable?, message: () -> String) {
-        if (category.priority.level <= 6) {
-            (Logger.logger ?: LoggerDefault.INSTANCE).logE(Logger.tag(category, null), message(), throwable)
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), throwable)
         }
     }
 

@@ -4,12 +4,12 @@ package app.coroutines4;
  * Resumption state for AuthActivity2.emit; result and label carry the saved state between
  * suspensions.
  */
-public final class AuthResumeContinuation extends kk0.c_2 {
+public final class AuthResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final AuthActivity2 owner;
 
-    public AuthResumeContinuation(final AuthActivity2 authActivity2, final kk0.c_2 continuationImpl) {
+    public AuthResumeContinuation(final AuthActivity2 authActivity2, final kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = authActivity2;
     }

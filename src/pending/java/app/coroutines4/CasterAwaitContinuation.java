@@ -2,7 +2,7 @@ package app.coroutines4;
 
 import ntrip.ui.CasterListFlow;
 
-public final class CasterAwaitContinuation extends kk0.c_2 {
+public final class CasterAwaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final CasterListFlow owner;
@@ -10,7 +10,7 @@ public final class CasterAwaitContinuation extends kk0.c_2 {
     /**
      * Keeps the CasterListFlow whose emit runs again whenever this continuation resumes.
      */
-    public CasterAwaitContinuation(final CasterListFlow caster, final ik0.c_2 continuation) {
+    public CasterAwaitContinuation(final CasterListFlow caster, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = caster;
     }

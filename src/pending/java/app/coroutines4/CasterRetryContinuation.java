@@ -2,7 +2,7 @@ package app.coroutines4;
 
 import ntrip.ui.CasterListFlow;
 
-public final class CasterRetryContinuation extends kk0.c_2 {
+public final class CasterRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final CasterListFlow owner;
@@ -10,7 +10,7 @@ public final class CasterRetryContinuation extends kk0.c_2 {
     /**
      * Keeps the CasterListFlow whose emit is re-entered whenever this continuation resumes.
      */
-    public CasterRetryContinuation(final CasterListFlow casterListFlow, final ik0.c_2 continuation) {
+    public CasterRetryContinuation(final CasterListFlow casterListFlow, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = casterListFlow;
     }

@@ -2,7 +2,7 @@ package app.coroutines4;
 
 import app.flow3.StageCollector;
 
-public final class StageAwaitContinuation extends kk0.c_2 {
+public final class StageAwaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StageCollector owner;
@@ -10,7 +10,7 @@ public final class StageAwaitContinuation extends kk0.c_2 {
     /**
      * Keeps the StageCollector whose emit runs again whenever this continuation resumes.
      */
-    public StageAwaitContinuation(final StageCollector owner, final ik0.c_2 continuation) {
+    public StageAwaitContinuation(final StageCollector owner, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -2,7 +2,7 @@ package app.coroutines4;
 
 import app.flow3.StageCollector;
 
-public final class StageResumeContinuation extends kk0.c_2 {
+public final class StageResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StageCollector owner;
@@ -10,7 +10,7 @@ public final class StageResumeContinuation extends kk0.c_2 {
     /**
      * Keeps the StageCollector whose emit is called again each time this continuation resumes.
      */
-    public StageResumeContinuation(final StageCollector stageCollector, final ik0.c_2 continuation) {
+    public StageResumeContinuation(final StageCollector stageCollector, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stageCollector;
     }

@@ -3,7 +3,7 @@ package app.coroutines6;
 import app.coroutines.core.Continuation2;
 import ntrip.ui.CasterListFlow;
 
-public final class CasterCollectFourth extends kk0.c_2 {
+public final class CasterCollectFourth extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final CasterListFlow owner;
     public Object result;

@@ -2,7 +2,7 @@ package app.coroutines6;
 
 import app.coroutines.core.Continuation2;
 
-public final class MediaEmitSecond extends kk0.c_2 {
+public final class MediaEmitSecond extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final GeotaggedMediaFlowMapper owner;
     public Object result;

@@ -3,7 +3,7 @@ package app.coroutines6;
 import app.coroutines.core.Continuation2;
 import app.flow3.StageCollector;
 
-public final class StageRunContinuation extends kk0.c_2 {
+public final class StageRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final StageCollector owner;
     public Object result;
     public int label;

@@ -3,7 +3,7 @@ package app.coroutines6;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class UserFetchAllContinuation extends kk0.c_2 {
+public final class UserFetchAllContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final AuthUser owner;
     public HashMap map;
@@ -11,7 +11,7 @@ public final class UserFetchAllContinuation extends kk0.c_2 {
     public Object data;
     public int label;
 
-    public UserFetchAllContinuation(AuthUser owner, kk0.c_2 completion) {
+    public UserFetchAllContinuation(AuthUser owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

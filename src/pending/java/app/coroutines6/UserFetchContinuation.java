@@ -1,11 +1,11 @@
 package app.coroutines6;
 
-public final class UserFetchContinuation extends kk0.c_2 {
+public final class UserFetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AuthUser owner;
     public Object result;
     public int label;
 
-    public UserFetchContinuation(AuthUser owner, kk0.c_2 continuation) {
+    public UserFetchContinuation(AuthUser owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

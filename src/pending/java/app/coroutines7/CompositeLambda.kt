@@ -1,5 +1,6 @@
 package app.coroutines7
 
+import kotlinx.coroutines.launch
 import app.actions7.ActionItem
 import app.dialog.BaseDrawerActivity
 import parse.lexer.Analytics
@@ -110,7 +111,7 @@ class CompositeLambda(
             val scope = firstCaptured as CoroutineScope
             val state = secondCaptured as z2.u7
             val windowOffset = p1 as Float
-            un0.e0_2.v(scope, null, null, z2.t_2(state, windowOffset, null, 0), 3)
+            (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, z2.t_2(state, windowOffset, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             Unit
         }
         3 -> {
@@ -245,8 +246,8 @@ class CompositeLambda(
         }
         8 -> {
             // Outlined circle, plus a filled one when the second size is positive
-            val offsetX = firstCaptured as g3.k2_2
-            val unsetOffset = secondCaptured as g3.k2_2
+            val offsetX = firstCaptured as androidx.compose.runtime.State<Any?>
+            val unsetOffset = secondCaptured as androidx.compose.runtime.State<Any?>
             val point2 = p1 as f4.d_2
             val phasePx = point2.o0(2.0f)
             val color = (offsetX.value as d4.t_2).a
@@ -267,13 +268,13 @@ class CompositeLambda(
             val draw1 = secondCaptured as d2.t2_2
             val draw2 = p1 as d2.t2_2
             val calloutDrawable = d2.h0_2(draw1, draw2)
-            val a = anchorY.a as g3.f2_2
+            val a = anchorY.a as androidx.compose.runtime.MutableState<Any?>
             val tmp = calloutDrawable
             a.value = tmp
             Unit
         }
         10 -> {
-            val positionX = firstCaptured as g3.k2_2
+            val positionX = firstCaptured as androidx.compose.runtime.State<Any?>
             val positionY = secondCaptured as t4.l1_2
             val positionZ = p1 as t4.k1_2
             positionZ.h(positionY, 0, 0, (positionX.value as Number).toFloat() + 0.0f)
@@ -309,11 +310,11 @@ class CompositeLambda(
                 val releaseChannel = entry.first as ReleaseChannel
                 val channel = entry.second as List<*>
                 val lambdaDispatcher = LambdaDispatcher(releaseChannel, 18)
-                f2.i_2.e(cameraState, null, null, q3.d_2(lambdaDispatcher, true, 773253214), 3)
+                f2.i_2.e(cameraState, null, null, app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, true, 773253214), 3)
                 val size = channel.size
                 val resultLabelProvider = ResultLabelProvider(channel, 15)
                 val remoteComposeListItemLambda = ComposeListItemLambda(12, scope, channel, channel)
-                cameraState.f(size, null, resultLabelProvider, q3.d_2(remoteComposeListItemLambda, true, 2039820996))
+                cameraState.f(size, null, resultLabelProvider, app.persistent3.ComposableLambdaFactory.instance(remoteComposeListItemLambda, true, 2039820996))
             }
             Unit
         }
@@ -356,7 +357,7 @@ class CompositeLambda(
             val action = secondCaptured as ActionItem
             val result = Bundle()
             result.putString("item_name", "tools|weather")
-            GeocachingUtils.logEvent("map_track_bottom", result)
+            GeocachingUtils.logAnalyticsEvent("map_track_bottom", result)
             val track = holder.item as Track
             val pointName = "${track.b} (${ResourceUtils.getString(R.string.middle_point)})"
             val basePoint: Location? = if (!TrackUtils.hasPoints(track, false)) {

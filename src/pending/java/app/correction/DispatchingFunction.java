@@ -12,8 +12,8 @@ import app.util3.Variance;
 import app.values.Lazy;
 import app.values.Unit2;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import app.compose4.EditCoordinatesFragment;
 
@@ -59,8 +59,8 @@ import app.listeners.PersonalTrackDialog;
 
 import app.share2.ShareDataFragment;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import storage.StorageHandle;
 import storage.StorageManager;
@@ -252,7 +252,7 @@ public final class DispatchingFunction implements Function0 {
                     }
                     Iterable contextReceivers = underlying.getContextReceiverParameters();
                     // Context receivers are substituted one by one and keep their original order.
-                    ArrayList substitutedReceivers = new ArrayList<>(AppHelpers.collectionSizeOrDefault(contextReceivers, 10));
+                    ArrayList substitutedReceivers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contextReceivers, 10));
                     for (ReceiverParameter contextReceiver : (Iterable<ReceiverParameter>) contextReceivers) {
                         substitutedReceivers.add(contextReceiver.substitute(substitutor));
                     }
@@ -427,7 +427,7 @@ public final class DispatchingFunction implements Function0 {
                     return EmptyList.INSTANCE;
                 }
 
-                List<KTypeProjection> arguments = new ArrayList<>(AppHelpers.collectionSizeOrDefault(parameters, 10));
+                List<KTypeProjection> arguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
                 Iterator iterator = parameters.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
@@ -439,7 +439,7 @@ public final class DispatchingFunction implements Function0 {
                     // increments it wraps to -2,147,483,648. The throw null below is reached only
                     // if throwIndexOverflow returns.
                     if (index < 0) {
-                        AppHelpers.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     TypeArgument parameter = (TypeArgument) element;

@@ -1,6 +1,6 @@
 package app.countdown;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries runCountdown's state between suspensions. I$0 and I$1 keep two ints, label keeps the

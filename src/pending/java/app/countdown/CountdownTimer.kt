@@ -80,12 +80,12 @@ object CountdownTimer {
         }
 
         remaining.value = null
-        RecordingActions.start(AppContextHolder.get(), ActionSource.MAIN_LEFT_FRAGMENT)
+        RecordingActions.start(AppContextHolder.context, ActionSource.MAIN_LEFT_FRAGMENT)
 
         commands.emit(Unit)
 
         SoundPlayer.speak(
-            text = ResourceUtils.getString(R.string.start),
+            text = ResourceUtils.getStringRes(R.string.start),
             shouldVibrate = true,
             locked = false
         )

@@ -1,13 +1,13 @@
 package app.countries2;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchItemsContinuation extends c_2 {
+public final class FetchItemsContinuation extends ContinuationImpl {
     public final CountryFlags owner;
     public Object result;
     public int state;
 
-    public FetchItemsContinuation(CountryFlags countryFlags, c_2 continuationImpl) {
+    public FetchItemsContinuation(CountryFlags countryFlags, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = countryFlags;
     }

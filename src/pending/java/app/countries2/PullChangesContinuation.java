@@ -1,14 +1,14 @@
 package app.countries2;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PullChangesContinuation extends c_2 {
+public final class PullChangesContinuation extends ContinuationImpl {
     public final CountryFlags owner;
     public String key;
     public Object result;
     public int state;
 
-    public PullChangesContinuation(CountryFlags countryFlags, c_2 continuationImpl) {
+    public PullChangesContinuation(CountryFlags countryFlags, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = countryFlags;
     }

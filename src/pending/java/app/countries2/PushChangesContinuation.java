@@ -1,15 +1,15 @@
 package app.countries2;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PushChangesContinuation extends c_2 {
+public final class PushChangesContinuation extends ContinuationImpl {
     public final CountryFlags owner;
     public String key;
     public String name;
     public Object result;
     public int state;
 
-    public PushChangesContinuation(CountryFlags countryFlags, c_2 continuationImpl) {
+    public PushChangesContinuation(CountryFlags countryFlags, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = countryFlags;
     }

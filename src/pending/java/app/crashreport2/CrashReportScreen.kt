@@ -71,7 +71,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
     }
 
     @Composable
-    fun ShowDoneState(value: ReportPhase, onBack: () -> Unit, onSend: () -> Unit) {
+    fun ShowDoneState(value: UploadState, onBack: () -> Unit, onSend: () -> Unit) {
         // Close stays usable in every phase except uploading; sending is offered only from the
         // form.
         ButtonBar(

@@ -1,5 +1,6 @@
 package app.crashreport2;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
@@ -64,7 +65,7 @@ public final class ReportActionsLambda implements Function2 {
                     boolean changed = (flags & 3) != 2;
                     int forceFlag = flags & 1;
                     ComposerImpl composerImpl = (ComposerImpl)composer;
-                    if (composerImpl.R(forceFlag, changed)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changed)) {
                         UploadState uploadState = this.uploadState;
                         boolean isReady = uploadState instanceof ReadyState;
                         SuccessResult successResult = null;
@@ -97,7 +98,7 @@ public final class ReportActionsLambda implements Function2 {
                         if (readyState != null) {
                             // Every branch, even the empty one, calls b0 with its own constant and
                             // then q(false). A new branch should follow the same shape.
-                            composerImpl.b0(-1986975952);
+                            composerImpl.startReplaceGroup(-1986975952);
                             AnnotatedText annotatedText = new AnnotatedText(R.string.send, new AnnotatedText[0], 0L, 252);
                             ReportSummary reportSummary = readyState.summary;
                             // Send is enabled only with at least one file and network OK. Zero
@@ -105,31 +106,31 @@ public final class ReportActionsLambda implements Function2 {
                             ComponentsKt.Button(filled, null, annotatedText, null, false,
                                     reportSummary.fileCount > 0 && reportSummary.network == NetworkStatus.OK, null, 0.0F, 0,
                                     null, this.onSend, composerImpl, 518, 0, 986);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         } else if (successResult != null) {
-                            composerImpl.b0(-1986526452);
+                            composerImpl.startReplaceGroup(-1986526452);
                             AnnotatedText annotatedText = new AnnotatedText(R.string.crash_report_btn_notify_support, new AnnotatedText[0], 0L, 252);
                             CrashReportScreen crashReportScreen = this.viewModel;
                             // The notify action is rebuilt when the screen, the success result or
                             // the onNotify callback changed. Otherwise the earlier object is
                             // reused.
-                            boolean instancesChanged = composerImpl.i(crashReportScreen) | composerImpl.i(successResult);
+                            boolean instancesChanged = composerImpl.changedInstance(crashReportScreen) | composerImpl.changedInstance(successResult);
                             Function0 function02 = this.onNotify;
-                            boolean inputsChanged = instancesChanged | composerImpl.g(function02);
-                            Object onClick = composerImpl.O();
-                            if (inputsChanged || onClick == g3.k_2.a) {
+                            boolean inputsChanged = instancesChanged | composerImpl.changed(function02);
+                            Object onClick = composerImpl.rememberedValue();
+                            if (inputsChanged || onClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                                 onClick = new DispatchFunction(24, crashReportScreen, successResult, function02);
-                                composerImpl.m0(onClick);
+                                composerImpl.updateRememberedValue(onClick);
                             }
                             ComponentsKt.Button(filled, null, annotatedText, null, false, false, null, 0.0F, 0, null,
                                     (Function0)onClick, composerImpl, 518, 0, 1018);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(-1985328488);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-1985328488);
+                            composerImpl.endReplaceGroup();
                         }
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -138,7 +139,7 @@ public final class ReportActionsLambda implements Function2 {
                     // This throws on null flags, and the incoming value is not passed on.
                     Composer composer = (Composer)p0;
                     ((Integer)p1).getClass();
-                    int updatedFlags = g3.r_2.G(1);
+                    int updatedFlags = ComposerUtils.updateChangedFlags(1);
                     this.viewModel.ReportActions(this.uploadState, this.onSend, this.onNotify, composer, updatedFlags);
                     return unit;
                 }

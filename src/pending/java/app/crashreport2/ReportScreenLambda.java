@@ -1,5 +1,6 @@
 package app.crashreport2;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
@@ -57,7 +58,7 @@ public final class ReportScreenLambda implements Function2 {
                     // Throws on null flags before any drawing, though the value itself is not used
                     // here.
                     num.getClass();
-                    crashReportScreen.ShowResultContent(reportResult, composer, g3.r_2.G(9));
+                    crashReportScreen.ShowResultContent(reportResult, composer, ComposerUtils.updateChangedFlags(9));
                     return unit;
                 }
             default:
@@ -68,21 +69,21 @@ public final class ReportScreenLambda implements Function2 {
                     boolean changed = (flags & 3) != 2;
                     int forceFlag = flags & 1;
                     ComposerImpl composerImpl = (ComposerImpl)composer;
-                    if (composerImpl.R(forceFlag, changed)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changed)) {
                         ResourceImage icon = new ResourceImage(R.drawable.ic_clipboard, 6, null);
                         // The click action is rebuilt only when the screen or the result instance
-                        // changed, or the held value equals g3.k_2.a. Otherwise the earlier object
+                        // changed, or the held value equals androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the earlier object
                         // is passed on unchanged.
-                        boolean inputsChanged = composerImpl.i(crashReportScreen) | composerImpl.i(reportResult);
-                        Object onClick = composerImpl.O();
-                        if (inputsChanged || onClick == g3.k_2.a) {
+                        boolean inputsChanged = composerImpl.changedInstance(crashReportScreen) | composerImpl.changedInstance(reportResult);
+                        Object onClick = composerImpl.rememberedValue();
+                        if (inputsChanged || onClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             onClick = new ActionRunnable(3, crashReportScreen, reportResult);
-                            composerImpl.m0(onClick);
+                            composerImpl.updateRememberedValue(onClick);
                         }
                         // The held value must be a Function0, or this cast throws.
                         ComponentsKt.IconButton(icon, null, null, false, null, null, (Function0)onClick, composerImpl, 0, 62);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -2,7 +2,7 @@ package app.crashreport2;
 
 import app.dialog.MiscUtilsKt;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 /**
  * Value type; equals compares all four fields, and hashCode mixes the same four.
@@ -28,7 +28,7 @@ public final class ReportSummary {
     public final int hashCode() {
         // Each field is folded in with multiplier 31, and network is added last. Keep this in step
         // with equals when fields change.
-        int hash = HashUtils.combineBoolean(MiscUtilsKt.combineLong(Integer.hashCode(this.fileCount) * 31, this.totalSizeBytes, 31), 31, this.hasHeapDump);
+        int hash = HashUtils.hashBoolean(MiscUtilsKt.hashWithLong(Integer.hashCode(this.fileCount) * 31, this.totalSizeBytes, 31), 31, this.hasHeapDump);
         return this.network.hashCode() + hash;
     }
 

@@ -19,7 +19,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import logging.Logger
+import o.Logger
 import logsettings.LogSettings
 import app.network.NetworkSnapshots
 import app.picker.StoragePaths
@@ -43,7 +43,7 @@ internal class ReportUploader(
     internal suspend fun upload(): ReportResult = withContext(Dispatchers.IO) {
         if (!NetworkSnapshots.isOnline()) {
             if (LogSettings.minLevel.ordinal <= 4) {
-                Logger.info(Logger.tag(0), "upload(), offline")
+                Logger.info(Logger.getTag(0), "upload(), offline")
             }
             return@withContext OfflineResult
         }
@@ -51,7 +51,7 @@ internal class ReportUploader(
         // When this preference is set and the device is not on Wi-Fi, nothing is zipped or sent.
         if (Prefs.getBooleanM1().value && !NetworkSnapshots.isWifi()) {
             if (LogSettings.minLevel.ordinal <= 4) {
-                Logger.info(Logger.tag(0), "upload(), wi-fi-only active and device is on mobile")
+                Logger.info(Logger.getTag(0), "upload(), wi-fi-only active and device is on mobile")
             }
             return@withContext WifiRequiredResult
         }
@@ -59,7 +59,7 @@ internal class ReportUploader(
         val zipFile = zipFiles()
         if (zipFile == null) {
             if (LogSettings.minLevel.ordinal <= 4) {
-                Logger.info(Logger.tag(0), "upload(), nothing to zip in $reportDir")
+                Logger.info(Logger.getTag(0), "upload(), nothing to zip in $reportDir")
             }
             return@withContext FailedState(IllegalStateException("Nothing to zip in $reportDir"))
         }
@@ -68,7 +68,7 @@ internal class ReportUploader(
         // block below does not cover this return.
         if (zipFile.length() > MAX_UPLOAD_BYTES) {
             if (LogSettings.minLevel.ordinal <= 4) {
-                Logger.info(Logger.tag(0), "upload(), zip too large: ${zipFile.length()} bytes")
+                Logger.info(Logger.getTag(0), "upload(), zip too large: ${zipFile.length()} bytes")
             }
             zipFile.delete()
             return@withContext TooLargeResult
@@ -115,12 +115,12 @@ internal class ReportUploader(
             zipUpload.await()
 
             if (LogSettings.minLevel.ordinal <= 4) {
-                Logger.info(Logger.tag(0), "upload(), success: $uploadPath.zip (${zipFile.length()} bytes)")
+                Logger.info(Logger.getTag(0), "upload(), success: $uploadPath.zip (${zipFile.length()} bytes)")
             }
             SuccessResult(reportLabel, "$uploadPath.zip")
         } catch (e: Throwable) {
             if (LogSettings.minLevel.ordinal <= 6) {
-                Logger.error(e, Logger.tag(0), "upload()")
+                Logger.error(e, Logger.getTag(0), "upload()")
             }
             FailedState(e)
         } finally {

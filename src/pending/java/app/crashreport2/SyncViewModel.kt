@@ -55,10 +55,10 @@ class SyncViewModel(
             }
         }
         if (found == null) {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "valueOfEnum<" + ReportType::class.simpleName + ">(\"" + typeArg +
                             "\"), unable to find item, returning default: " + ReportType.MANUAL,
                     null

@@ -34,6 +34,6 @@ public final class UploadingState implements UploadState {
 
     @Override
     public final String toString() {
-        return PointerUtils.concat("Uploading(progress=", this.progress, ")");
+        return PointerUtils.concatFloat("Uploading(progress=", this.progress, ")");
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Holds the locals of resolveByType so they survive across its suspension points.
  */
 public final class SuspendingContinuation
-    extends kk0.c_2 {
+    extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final AppContext owner;
     public Map resultMap;
@@ -20,7 +20,7 @@ public final class SuspendingContinuation
     public ReportType source;
     public Object firstValue;
 
-    public SuspendingContinuation(AppContext owner, kk0.c_2 continuation) {
+    public SuspendingContinuation(AppContext owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,8 +5,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.CollectionUtils;
-import app.locus.core.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import app.crs2.CrsMetadata;
 import app.crs2.CrsUnit;
 import app.crs2.GeoBounds;
@@ -14,7 +14,7 @@ import app.errors.NotificationTemplates;
 import app.prefs.CoordinatePrefs;
 import app.text2.FloatParsersKt;
 import app.text2.RegexMatch;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.locus.ui.ProjTransformer;
 import app.util10.AppHelpers;
 import app.values.Failure;
@@ -48,7 +48,7 @@ public abstract class CrsRegistry {
     */
    public static final Map userCrs = Collections.synchronizedMap(new LinkedHashMap());
    // Systems resolved from their proj4 definition when the authority code is not known.
-   public static final Map legacyCrsTable = MapUtils.mapOf(new Pair2[]{new Pair2(84, new LegacyCrs(84, "+proj=longlat +datum=WGS84 +no_defs", "WGS 84", "EPSG")), new Pair2(3752, new LegacyCrs(3752, "+proj=merc +lon_0=100 +lat_ts=-41 +x_0=0 +y_0=0 +datum=WGS84 +units=m +no_defs", "WGS 84 / Mercator 41 (deprecated)", "EPSG")), new Pair2(7009, new LegacyCrs(7009, "+proj=tmerc +lat_0=0 +lon_0=15 +k=0.9999 +x_0=5500000 +y_0=0 +ellps=bessel +units=m +no_defs", "HR GK 5", "EPSG")), new Pair2(7393, new LegacyCrs(7393, "+proj=tmerc +lat_0=3.441883333 +lon_0=-76.5205625 +k=1 +x_0=1061900.18 +y_0=872364.63 +a=6379137 +b=6357748.961329674 +units=m +no_defs", "MAGNA Colombia Cali", "EPSG")), new Pair2(7527, new LegacyCrs(7527, "+proj=lcc +lat_1=44 +lat_2=49 +lat_0=46.5 +lon_0=3 +x_0=700000 +y_0=6600000 +ellps=GRS80 +units=m +no_defs", "Lambert 93", "EPSG")), new Pair2(22700, new LegacyCrs(22700, "+proj=lcc +lat_1=34.65 +lat_0=34.65 +lon_0=37.35 +k_0=0.9996256 +x_0=300000 +y_0=300000 +a=6378249.2 +b=6356515 +towgs84=-190.421,8.532,238.69,0,0,0,0 +units=m +no_defs", "Deir ez Zor / Levant Zone", "EPSG")), new Pair2(54024, new LegacyCrs(54024, "+proj=bonne +lon_0=0 +lat_1=60 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs", "World Bonne", "ESRI")), new Pair2(102067, new LegacyCrs(102067, "+proj=krovak +lat_0=49.5 +lon_0=24.83333333333333 +alpha=30.28813972222222 +k=0.9999 +x_0=0 +y_0=0 +ellps=bessel +towgs84=542.5,89.2,456.9,5.517,2.275,5.516,6.96 +pm=greenwich +units=m +no_defs", "S-JTSK Krovak East North", "ESRI")), new Pair2(102748, new LegacyCrs(102748, "+proj=lcc +lat_1=47.5 +lat_2=48.73333333333333 +lat_0=47 +lon_0=-120.8333333333333 +x_0=500000.0000000002 +y_0=0 +ellps=GRS80 +datum=NAD83 +to_meter=0.3048006096012192 +no_defs", "NAD 1983 StatePlane Washington North FIPS 4601 Feet", "ESRI"))});
+   public static final Map legacyCrsTable = MapsKt.mapOf(new Pair2[]{new Pair2(84, new LegacyCrs(84, "+proj=longlat +datum=WGS84 +no_defs", "WGS 84", "EPSG")), new Pair2(3752, new LegacyCrs(3752, "+proj=merc +lon_0=100 +lat_ts=-41 +x_0=0 +y_0=0 +datum=WGS84 +units=m +no_defs", "WGS 84 / Mercator 41 (deprecated)", "EPSG")), new Pair2(7009, new LegacyCrs(7009, "+proj=tmerc +lat_0=0 +lon_0=15 +k=0.9999 +x_0=5500000 +y_0=0 +ellps=bessel +units=m +no_defs", "HR GK 5", "EPSG")), new Pair2(7393, new LegacyCrs(7393, "+proj=tmerc +lat_0=3.441883333 +lon_0=-76.5205625 +k=1 +x_0=1061900.18 +y_0=872364.63 +a=6379137 +b=6357748.961329674 +units=m +no_defs", "MAGNA Colombia Cali", "EPSG")), new Pair2(7527, new LegacyCrs(7527, "+proj=lcc +lat_1=44 +lat_2=49 +lat_0=46.5 +lon_0=3 +x_0=700000 +y_0=6600000 +ellps=GRS80 +units=m +no_defs", "Lambert 93", "EPSG")), new Pair2(22700, new LegacyCrs(22700, "+proj=lcc +lat_1=34.65 +lat_0=34.65 +lon_0=37.35 +k_0=0.9996256 +x_0=300000 +y_0=300000 +a=6378249.2 +b=6356515 +towgs84=-190.421,8.532,238.69,0,0,0,0 +units=m +no_defs", "Deir ez Zor / Levant Zone", "EPSG")), new Pair2(54024, new LegacyCrs(54024, "+proj=bonne +lon_0=0 +lat_1=60 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs", "World Bonne", "ESRI")), new Pair2(102067, new LegacyCrs(102067, "+proj=krovak +lat_0=49.5 +lon_0=24.83333333333333 +alpha=30.28813972222222 +k=0.9999 +x_0=0 +y_0=0 +ellps=bessel +towgs84=542.5,89.2,456.9,5.517,2.275,5.516,6.96 +pm=greenwich +units=m +no_defs", "S-JTSK Krovak East North", "ESRI")), new Pair2(102748, new LegacyCrs(102748, "+proj=lcc +lat_1=47.5 +lat_2=48.73333333333333 +lat_0=47 +lon_0=-120.8333333333333 +x_0=500000.0000000002 +y_0=0 +ellps=GRS80 +datum=NAD83 +to_meter=0.3048006096012192 +no_defs", "NAD 1983 StatePlane Washington North FIPS 4601 Feet", "ESRI"))});
    public static final Map crsCache;
 
    static {
@@ -68,7 +68,7 @@ public abstract class CrsRegistry {
       boolean latitudeFirst = false;
       RegexMatch unitsMatch = AppHelpers.findMatchResult(unitsPattern.matcher(proj4), 0, proj4);
       String axisAbbreviation = "";
-      String units = unitsMatch != null ? (String)CollectionUtils.getOrNull(1, unitsMatch.groupValues()) : null;
+      String units = unitsMatch != null ? (String)CollectionsKt.getOrNull(unitsMatch.groupValues(), 1) : null;
       if (units == null) {
          units = "";
       }
@@ -78,7 +78,7 @@ public abstract class CrsRegistry {
       String toMeterRegex = "\\+to_meter=([\\d.]+)";
       Pattern toMeterPattern = Pattern.compile(toMeterRegex);
       RegexMatch toMeterMatch = AppHelpers.findMatchResult(toMeterPattern.matcher(proj4), 0, proj4);
-      String toMeterText = toMeterMatch != null ? (String)CollectionUtils.getOrNull(1, toMeterMatch.groupValues()) : null;
+      String toMeterText = toMeterMatch != null ? (String)CollectionsKt.getOrNull(toMeterMatch.groupValues(), 1) : null;
       Double toMeter;
       if (toMeterText != null) {
          toMeter = FloatParsersKt.toDoubleOrNull(toMeterText);
@@ -94,7 +94,7 @@ public abstract class CrsRegistry {
       // to_meter decides, e.g. 0.3048006096012192 means feet. Otherwise the unit is metres.
       if (isGeographic) {
          unit = degree;
-      } else if (!StringUtils.contains(units, "ft", false)) {
+      } else if (!StringsKt.contains(units, "ft", false)) {
          unit = CrsUnit.METRE;
          if (units.length() <= 0) {
             double factor;
@@ -188,7 +188,7 @@ public abstract class CrsRegistry {
                   }
                }
 
-               GeographicBoundingBox box = (GeographicBoundingBox)CollectionUtils.firstOrNull(boxes);
+               GeographicBoundingBox box = (GeographicBoundingBox)CollectionsKt.firstOrNull(boxes);
                if (box != null) {
                   double westBoundLongitude = box.getWestBoundLongitude();
                   double northBoundLatitude = box.getNorthBoundLatitude();
@@ -212,7 +212,7 @@ public abstract class CrsRegistry {
 
       String displayTitle;
       // A null or blank title becomes "authority:code", e.g. "EPSG:3857".
-      if (title != null && !StringUtils.isBlank(title)) {
+      if (title != null && !StringsKt.isBlank(title)) {
          displayTitle = title;
       } else {
          displayTitle = new StringBuilder(authName).append(":").append(authSrid).toString();
@@ -238,7 +238,7 @@ public abstract class CrsRegistry {
     */
    public static final int coordinateDigits(int sridCode) {
       CrsMetadata metadata = getCrsMetadata(sridCode);
-      if (metadata != null && metadata.linearUnit == CrsUnit.DEGREE) {
+      if (metadata != null && metadata.getLinearUnit() == CrsUnit.DEGREE) {
          if (((Boolean)CoordinatePrefs.highPrecision().getValue()).booleanValue()) {
             return 8;
          }
@@ -289,8 +289,8 @@ public abstract class CrsRegistry {
                int transformCount = ProjTransformer.transformCount;
                crs = NotificationTemplates.parseCrs(legacy.proj4);
             } catch (Exception e) {
-               LogCategory category = LogCategory.CORE;
-               if (category.minPriority.value <= 6) {
+               LogCategory category = LogCategory.Companion.getCORE();
+               if (category.getMinPriority().getValue() <= 6) {
                   ILogger logger = Logger.instance;
                   if (logger == null) {
                      logger = defaultLogger;
@@ -322,8 +322,8 @@ public abstract class CrsRegistry {
          int transformCount = ProjTransformer.transformCount;
          crs = NotificationTemplates.crsForCode(sridCode);
       } catch (Exception e) {
-         LogCategory category = LogCategory.CORE;
-         if (category.minPriority.value <= 6) {
+         LogCategory category = LogCategory.Companion.getCORE();
+         if (category.getMinPriority().getValue() <= 6) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                logger = defaultLogger;
@@ -371,8 +371,8 @@ public abstract class CrsRegistry {
          return metadata;
       }
 
-      LogCategory category = LogCategory.CORE;
-      if (category.minPriority.value <= 6) {
+      LogCategory category = LogCategory.Companion.getCORE();
+      if (category.getMinPriority().getValue() <= 6) {
          ILogger logger = Logger.instance;
          if (logger == null) {
             logger = defaultLogger;

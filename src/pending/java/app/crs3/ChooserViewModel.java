@@ -1,30 +1,29 @@
 package app.crs3;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.locus.ui.CoordinateFormats;
 
 import app.dialog.EventViewModel;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
 import app.jobs.SourceActionFunction;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ChooserViewModel extends EventViewModel {
-    public final v1_2 currentId;
+    public final MutableStateFlow currentId;
     public final boolean initialized;
-    public final v1_2 items;
+    public final MutableStateFlow items;
 
-    public ChooserViewModel(x0_2 savedState) {
+    public ChooserViewModel(SavedStateHandle savedState) {
         super();
         // Restores the selection from the saved-state key "currentId", using 0 when it is absent.
-        Integer current = (Integer) savedState.b("currentId");
-        this.currentId = s_2.c(current != null ? current.intValue() : 0);
+        Integer current = (Integer) savedState.get("currentId");
+        this.currentId = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(current != null ? current.intValue() : 0);
         // Read once at construction; later changes to CoordinateFormats.loaded do not reach this
         // field.
         this.initialized = CoordinateFormats.loaded;
@@ -32,8 +31,8 @@ public final class ChooserViewModel extends EventViewModel {
         // A null observer or a null result gives x_2.a.
         List list = sourceActionFunction != null ? (List) sourceActionFunction.invoke(Boolean.TRUE) : null;
         if (list == null) {
-            list = x_2.a;
+            list = EmptyList.INSTANCE;
         }
-        this.items = s_2.c(list);
+        this.items = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(list);
     }
 }

@@ -2,11 +2,11 @@ package app.crs3;
 
 import com.dradenia.android.library.mapCore.projection.ui.CrsChooserView;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
-public final class CrsChooserLambda implements uk0.n_2 {
+public final class CrsChooserLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final CrsChooserView this$0;
 
@@ -25,9 +25,9 @@ public final class CrsChooserLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         CrsChooserView crsChooserView = this.this$0;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         Integer num = (Integer) obj2;
         switch (this.kind) {
             case 0:
@@ -38,7 +38,7 @@ public final class CrsChooserLambda implements uk0.n_2 {
                 // and Content always receives r_2.G(1).
                 num.getClass();
                 int i = CrsChooserView.DEFAULT_FLAGS;
-                crsChooserView.Content(composer, r_2.G(1));
+                crsChooserView.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
         }
     }

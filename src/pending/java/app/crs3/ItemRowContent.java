@@ -1,5 +1,6 @@
 package app.crs3;
 
+import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
@@ -9,25 +10,24 @@ import app.context.ResourceUtils;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.SystemInfo;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Trailing content for one coordinate format row. It draws an OK badge and a 12-unit spacer when
  * the format is current, then a divider and a remove entry when the system is removable.
  */
-public final class ItemRowContent implements uk0.n_2 {
+public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
     public final boolean $isCurrent;
     public final SystemInfo $state;
     public final CoordinateSystemChooserFragment $fragment;
@@ -42,64 +42,64 @@ public final class ItemRowContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        i0_2 composer = (i0_2) (g3.l_2) obj;
+        ComposerImpl composer = (ComposerImpl) (androidx.compose.runtime.Composer) obj;
         int changed = ((Number) obj2).intValue();
-        if (!composer.R(changed & 1, (changed & 3) != 2)) {
-            composer.U();
+        if (!ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
+            composer.skipToGroupEnd();
         } else {
             w3.h_2 alignment = w3.b_2.F0;
-            d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composer, 48);
-            int hashCode = Long.hashCode(composer.T);
-            q3.i_2 locals = composer.m();
-            o_2 modifier = w3.a_2.c(composer, w3.l_2.b);
-            v4.f_2.u0.getClass();
-            composer.f0();
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composer, 48);
+            int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+            androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, androidx.compose.ui.Modifier.Companion);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            composer.startReusableNode();
             // S selects between l and p0. The r_2.E calls that follow run in a fixed order:
             // measure policy, locals, hash code, then modifier.
-            if (composer.S) {
-                composer.l(e0_2.o1);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            r_2.E(composer, measurePolicy, v4.e_2.e);
-            r_2.E(composer, locals, v4.e_2.d);
-            r_2.E(composer, Integer.valueOf(hashCode), v4.e_2.f);
-            r_2.z(composer);
-            r_2.E(composer, modifier, v4.e_2.c);
+            ComposerUtils.set(composer, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composer, Integer.valueOf(hashCode), androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composer);
+            ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             if (this.$isCurrent) {
                 // Each branch calls b0 with its own key and closes with q(false), even when it
                 // draws nothing, so both paths issue matching calls.
-                composer.b0(1692198914);
+                composer.startReplaceGroup(1692198914);
                 AvatarKt.OkBadge(composer, 0);
                 ComponentsKt.WidthSpacer(12.0F, composer);
-                composer.q(false);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(1692385348);
-                composer.q(false);
+                composer.startReplaceGroup(1692385348);
+                composer.endReplaceGroup();
             }
             if (this.$state.removable) {
-                composer.b0(1692486222);
+                composer.startReplaceGroup(1692486222);
                 ComponentsKt.Divider(0, 1, 0L, composer);
                 ResourceImage resourceImage = new ResourceImage(R.drawable.ic_delete, 6, null);
                 String str = ResourceUtils.getStringRes(R.string.remove);
                 // The non-short-circuit | makes i run for both the fragment and the item on every
                 // pass.
-                boolean invalid = composer.i(this.$fragment) | composer.i(this.$item);
-                Object remembered = composer.O();
+                boolean invalid = composer.changedInstance(this.$fragment) | composer.changedInstance(this.$item);
+                Object remembered = composer.rememberedValue();
                 // A new action is created when either reference changed or nothing was stored yet.
                 // Kind 0 selects the removal path of RequestResultAction.
-                if (invalid || remembered == g3.k_2.a) {
+                if (invalid || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     remembered = new RequestResultAction(this.$fragment, this.$item, 0);
-                    composer.m0(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
-                ComponentsKt.showTitledContent(resourceImage, null, str, false, null, null, (uk0.a_2) remembered, composer, 0, 58);
-                composer.q(false);
+                ComponentsKt.showTitledContent(resourceImage, null, str, false, null, null, (kotlin.jvm.functions.Function0) remembered, composer, 0, 58);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(1693491428);
-                composer.q(false);
+                composer.startReplaceGroup(1693491428);
+                composer.endReplaceGroup();
             }
-            composer.q(true);
+            composer.endNode();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

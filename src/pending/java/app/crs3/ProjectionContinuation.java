@@ -2,12 +2,12 @@ package app.crs3;
 
 import app.flow.StepDispatcher;
 
-public final class ProjectionContinuation extends kk0.c_2 {
+public final class ProjectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StepDispatcher this$0;
 
-    public ProjectionContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public ProjectionContinuation(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = stepDispatcher;
     }

@@ -23,11 +23,11 @@ import app.datepicker.DateRangePickerFragment;
 
 import app.dbsync.DbSyncSettingsFragment;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.filter.ui.DataFilterFragment;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
 import app.geocache4.WaypointEditFragment;
 
@@ -53,7 +53,7 @@ import app.sound.AudioRecordingDialog;
 
 import app.storeupdate.CheckForUpdatesFragment;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
 import app.elnevia.W3wShareFragment;
 
@@ -66,7 +66,7 @@ import app.compose.screens.WikipediaLanguageSelectionFragment;
  * argument that does not match its kind fails with ClassCastException only when invoked, not at
  * construction.
  */
-public final class RecomposeLambda implements uk0.n_2 {
+public final class RecomposeLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -85,231 +85,231 @@ public final class RecomposeLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object argument = this.argument;
         Object receiver = this.receiver;
         switch (this.kind) {
             case 0:
                 CrsPickerFragment crsPickerFragment = (CrsPickerFragment) receiver;
-                uk0.a_2 function0 = (uk0.a_2) argument;
-                g3.l_2 composer = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // getClass on obj2 only forces a NullPointerException for null; its value is never
                 // used. The lowest bit of changed is set before r_2.G, so 4 becomes 5 and 5 stays
                 // 5, whatever was captured.
-                crsPickerFragment.setupContent(function0, composer, r_2.G(this.changed | 1));
+                crsPickerFragment.setupContent(function0, composer, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 1:
                 DataFilterFragment dataFilterFragment = (DataFilterFragment) receiver;
-                uk0.a_2 function02 = (uk0.a_2) argument;
-                g3.l_2 composer2 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function02 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                dataFilterFragment.setupContent(function02, composer2, r_2.G(this.changed | 1));
+                dataFilterFragment.setupContent(function02, composer2, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 2:
                 GeoNamesSearchFragment geoNamesSearchFragment = (GeoNamesSearchFragment) receiver;
-                uk0.a_2 function03 = (uk0.a_2) argument;
-                g3.l_2 composer3 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function03 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                geoNamesSearchFragment.setupContent(function03, composer3, r_2.G(this.changed | 1));
+                geoNamesSearchFragment.setupContent(function03, composer3, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 3:
                 ActionsMenuFragment actionsMenuFragment = (ActionsMenuFragment) receiver;
-                uk0.a_2 function04 = (uk0.a_2) argument;
-                g3.l_2 composer4 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function04 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                actionsMenuFragment.setupContent(function04, composer4, r_2.G(this.changed | 1));
+                actionsMenuFragment.setupContent(function04, composer4, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 4:
                 AppInfoDashboardFragment appInfoDashboardFragment = (AppInfoDashboardFragment) receiver;
-                uk0.a_2 function05 = (uk0.a_2) argument;
-                g3.l_2 composer5 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function05 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                appInfoDashboardFragment.setupContent(function05, composer5, r_2.G(this.changed | 1));
+                appInfoDashboardFragment.setupContent(function05, composer5, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 5:
                 DeviceInfoFragment deviceInfoFragment = (DeviceInfoFragment) receiver;
-                uk0.a_2 function06 = (uk0.a_2) argument;
-                g3.l_2 composer6 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function06 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                deviceInfoFragment.setupContent(function06, composer6, r_2.G(this.changed | 1));
+                deviceInfoFragment.setupContent(function06, composer6, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 6:
                 g5.h_2 text = (g5.h_2) receiver;
                 List list = (List) argument;
-                g3.l_2 composer7 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kind 6 is the one case whose receiver and argument are a g5.h_2 and a List
                 // rather than a screen and a callback.
-                m2.d_2.a(text, list, composer7, r_2.G(this.changed | 1));
+                m2.d_2.a(text, list, composer7, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 7:
                 AddonsFragment addonsFragment = (AddonsFragment) receiver;
-                uk0.a_2 function07 = (uk0.a_2) argument;
-                g3.l_2 composer8 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function07 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                addonsFragment.setupContent(function07, composer8, r_2.G(this.changed | 1));
+                addonsFragment.setupContent(function07, composer8, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 8:
-                g3.k2_2 state = (g3.k2_2) receiver;
-                o_2 modifier = (o_2) argument;
-                g3.l_2 composer9 = (g3.l_2) obj;
+                androidx.compose.runtime.State state = (androidx.compose.runtime.State) receiver;
+                Modifier modifier = (Modifier) argument;
+                androidx.compose.runtime.Composer composer9 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kind 8 passes a g3.k2_2 state and a modifier to RatingBar.
-                ComponentsKt.RatingBar(state, modifier, composer9, r_2.G(this.changed | 1));
+                ComponentsKt.RatingBar(state, modifier, composer9, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 9:
                 CopyItemsFragment copyItemsFragment = (CopyItemsFragment) receiver;
                 FileItem fileItem = (FileItem) argument;
-                g3.l_2 composer10 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer10 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kinds 9 to 11 take a FileItem argument and call PlainContent instead of
                 // setupContent.
-                copyItemsFragment.PlainContent(fileItem, composer10, r_2.G(this.changed | 1));
+                copyItemsFragment.PlainContent(fileItem, composer10, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 10:
                 DeleteDataFragment deleteDataFragment = (DeleteDataFragment) receiver;
                 FileItem fileItem2 = (FileItem) argument;
-                g3.l_2 composer11 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer11 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                deleteDataFragment.PlainContent(fileItem2, composer11, r_2.G(this.changed | 1));
+                deleteDataFragment.PlainContent(fileItem2, composer11, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 11:
                 MoveItemsFragment moveItemsFragment = (MoveItemsFragment) receiver;
                 FileItem fileItem3 = (FileItem) argument;
-                g3.l_2 composer12 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer12 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                moveItemsFragment.PlainContent(fileItem3, composer12, r_2.G(this.changed | 1));
+                moveItemsFragment.PlainContent(fileItem3, composer12, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 12:
                 AudioRecordingDialog audioRecordingDialog = (AudioRecordingDialog) receiver;
-                uk0.a_2 function08 = (uk0.a_2) argument;
-                g3.l_2 composer13 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function08 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer13 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                audioRecordingDialog.setupContent(function08, composer13, r_2.G(this.changed | 1));
+                audioRecordingDialog.setupContent(function08, composer13, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 13:
                 W3wShareFragment w3wShareFragment = (W3wShareFragment) receiver;
-                uk0.a_2 function09 = (uk0.a_2) argument;
-                g3.l_2 composer14 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function09 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer14 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                w3wShareFragment.setupContent(function09, composer14, r_2.G(this.changed | 1));
+                w3wShareFragment.setupContent(function09, composer14, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 14:
                 DbSyncSettingsFragment dbSyncSettingsFragment = (DbSyncSettingsFragment) receiver;
-                uk0.a_2 function010 = (uk0.a_2) argument;
-                g3.l_2 composer15 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function010 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer15 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                dbSyncSettingsFragment.setupContent(function010, composer15, r_2.G(this.changed | 1));
+                dbSyncSettingsFragment.setupContent(function010, composer15, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 15:
                 PermissionsFragment permissionsFragment = (PermissionsFragment) receiver;
-                uk0.a_2 function011 = (uk0.a_2) argument;
-                g3.l_2 composer16 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function011 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer16 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 String str = PermissionsFragment.REQUEST_TAG;
-                permissionsFragment.setupContent(function011, composer16, r_2.G(this.changed | 1));
+                permissionsFragment.setupContent(function011, composer16, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 16:
                 WikipediaLanguageSelectionFragment wikipediaLanguageSelectionFragment = (WikipediaLanguageSelectionFragment) receiver;
-                uk0.a_2 function012 = (uk0.a_2) argument;
-                g3.l_2 composer17 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function012 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer17 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                wikipediaLanguageSelectionFragment.setupContent(function012, composer17, r_2.G(this.changed | 1));
+                wikipediaLanguageSelectionFragment.setupContent(function012, composer17, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 17:
                 CheckForUpdatesFragment checkForUpdatesFragment = (CheckForUpdatesFragment) receiver;
-                uk0.a_2 function013 = (uk0.a_2) argument;
-                g3.l_2 composer18 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function013 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer18 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                checkForUpdatesFragment.setupContent(function013, composer18, r_2.G(this.changed | 1));
+                checkForUpdatesFragment.setupContent(function013, composer18, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 18:
-                q3.d_2 composableLambda = (q3.d_2) receiver;
-                g3.l_2 composer19 = (g3.l_2) obj;
+                androidx.compose.runtime.internal.ComposableLambda composableLambda = (androidx.compose.runtime.internal.ComposableLambda) receiver;
+                androidx.compose.runtime.Composer composer19 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // The argument is passed through as Object without a cast, so its type is checked
                 // only by the receiver.
-                composableLambda.b(argument, composer19, r_2.G(this.changed) | 1);
+                composableLambda.b(argument, composer19, ComposerUtils.updateChangedFlags(this.changed) | 1);
                 return unit;
             case 19:
                 TopAppBarView topAppBarView = (TopAppBarView) receiver;
                 d2.e2_2 scope = (d2.e2_2) argument;
-                g3.l_2 composer20 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer20 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 int i = TopAppBarView.DEFAULT_STYLE_FLAGS;
                 // Kind 19 passes a d2.e2_2 scope to renderItems.
-                topAppBarView.renderItems(scope, composer20, r_2.G(this.changed | 1));
+                topAppBarView.renderItems(scope, composer20, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 20:
                 WaypointEditFragment waypointEditFragment = (WaypointEditFragment) receiver;
-                uk0.a_2 function014 = (uk0.a_2) argument;
-                g3.l_2 composer21 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function014 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer21 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                waypointEditFragment.setupContent(function014, composer21, r_2.G(this.changed | 1));
+                waypointEditFragment.setupContent(function014, composer21, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 21:
                 CrashReportScreen crashReportScreen = (CrashReportScreen) receiver;
-                uk0.a_2 function015 = (uk0.a_2) argument;
-                g3.l_2 composer22 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function015 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer22 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                crashReportScreen.setupContent(function015, composer22, r_2.G(this.changed | 1));
+                crashReportScreen.setupContent(function015, composer22, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 22:
                 ClearDataFragment clearDataFragment = (ClearDataFragment) receiver;
-                uk0.a_2 function016 = (uk0.a_2) argument;
-                g3.l_2 composer23 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function016 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer23 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                clearDataFragment.setupContent(function016, composer23, r_2.G(this.changed | 1));
+                clearDataFragment.setupContent(function016, composer23, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 23:
                 ShareDataFragment shareDataFragment = (ShareDataFragment) receiver;
-                uk0.a_2 function017 = (uk0.a_2) argument;
-                g3.l_2 composer24 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function017 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer24 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                shareDataFragment.setupContent(function017, composer24, r_2.G(this.changed | 1));
+                shareDataFragment.setupContent(function017, composer24, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 24:
                 GetStringFragment getStringFragment = (GetStringFragment) receiver;
-                uk0.a_2 function018 = (uk0.a_2) argument;
-                g3.l_2 composer25 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function018 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer25 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                getStringFragment.setupContent(function018, composer25, r_2.G(this.changed | 1));
+                getStringFragment.setupContent(function018, composer25, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 25:
                 MenuScreen menuScreen = (MenuScreen) receiver;
-                uk0.a_2 function019 = (uk0.a_2) argument;
-                g3.l_2 composer26 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function019 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer26 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                menuScreen.setupContent(function019, composer26, r_2.G(this.changed | 1));
+                menuScreen.setupContent(function019, composer26, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 26:
                 OptimizeDbFragment optimizeDbFragment = (OptimizeDbFragment) receiver;
-                uk0.a_2 function020 = (uk0.a_2) argument;
-                g3.l_2 composer27 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function020 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer27 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                optimizeDbFragment.setupContent(function020, composer27, r_2.G(this.changed | 1));
+                optimizeDbFragment.setupContent(function020, composer27, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 27:
                 PointScreenFragment pointScreenFragment = (PointScreenFragment) receiver;
-                uk0.a_2 function021 = (uk0.a_2) argument;
-                g3.l_2 composer28 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function021 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer28 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                pointScreenFragment.setupContent(function021, composer28, r_2.G(this.changed | 1));
+                pointScreenFragment.setupContent(function021, composer28, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             case 28:
                 DatePickerFragment datePickerFragment = (DatePickerFragment) receiver;
-                uk0.a_2 function022 = (uk0.a_2) argument;
-                g3.l_2 composer29 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function022 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer29 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                datePickerFragment.setupContent(function022, composer29, r_2.G(this.changed | 1));
+                datePickerFragment.setupContent(function022, composer29, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
             default:
                 DateRangePickerFragment dateRangePickerFragment = (DateRangePickerFragment) receiver;
-                uk0.a_2 function023 = (uk0.a_2) argument;
-                g3.l_2 composer30 = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 function023 = (kotlin.jvm.functions.Function0) argument;
+                androidx.compose.runtime.Composer composer30 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                dateRangePickerFragment.setupContent(function023, composer30, r_2.G(this.changed | 1));
+                dateRangePickerFragment.setupContent(function023, composer30, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;
         }
     }

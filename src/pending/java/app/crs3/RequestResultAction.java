@@ -5,10 +5,10 @@ import android.os.Bundle;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
-import app.locus.core.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ import app.dispatch3.AbstractPreference;
 
 import prefs.CrsPrefs;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Action bound to one fragment and one format. Kind 0 updates the user CRS list and the chooser
  * state; any other kind finishes the fragment with the format's id.
  */
-public final class RequestResultAction implements uk0.a_2 {
+public final class RequestResultAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final CoordinateSystemChooserFragment fragment;
     public final CoordinateFormat format;
@@ -37,7 +37,7 @@ public final class RequestResultAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         CoordinateFormat coordinateFormat = this.format;
         CoordinateSystemChooserFragment coordinateSystemChooserFragment = this.fragment;
@@ -47,26 +47,26 @@ public final class RequestResultAction implements uk0.a_2 {
                 int removedId = coordinateFormat.id;
                 // Writes the result of q_2.Y0 over the saved user ids and this format's id back
                 // into the same preference.
-                AbstractPreference.setValueWithDefaults(CrsPrefs.userCrsIds(), q_2.Y0((Iterable) CrsPrefs.userCrsIds().getValue(), removedId), false, false, 14);
-                v1_2 currentIdFlow = chooserViewModel.currentId;
+                AbstractPreference.setValueWithDefaults(CrsPrefs.userCrsIds(), CollectionsKt.minus((Iterable) CrsPrefs.userCrsIds().getValue(), removedId), false, false, 14);
+                MutableStateFlow currentIdFlow = chooserViewModel.currentId;
                 int currentId = ((Number) currentIdFlow.getValue()).intValue();
                 // removing the selected system resets the selection
                 Integer resultCode = removedId != currentId ? null : 0;
                 // resultCode is 0 only when the format's id equals the current id. Otherwise it is
                 // null, and the current id and fragment result are left untouched.
                 if (resultCode != null) {
-                    currentIdFlow.n(null, resultCode.intValue());
+                    currentIdFlow.setValue(resultCode.intValue());
                 }
-                v1_2 itemsFlow = chooserViewModel.items;
+                MutableStateFlow itemsFlow = chooserViewModel.items;
                 SourceActionFunction sourceActionFunction = CoordinateFormats.observer;
                 // The list is reloaded from the observer. A missing observer or a null result
                 // falls back to x_2.a.
                 List list = sourceActionFunction != null ? (List) sourceActionFunction.invoke(Boolean.TRUE) : null;
                 if (list == null) {
-                    list = x_2.a;
+                    list = EmptyList.INSTANCE;
                 }
                 itemsFlow.getClass();
-                itemsFlow.n(null, list);
+                itemsFlow.setValue(list);
                 // Sent only after the list update, with the code under "result" and the key read
                 // from the fragment's bundle, or an empty key when none is stored.
                 if (resultCode != null) {

@@ -2,12 +2,12 @@ package app.crs3;
 
 import app.locus.action.FlowProvider;
 
-public final class SettingsContinuation extends kk0.c_2 {
+public final class SettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FlowProvider this$0;
 
-    public SettingsContinuation(FlowProvider flowProvider, ik0.c_2 continuation) {
+    public SettingsContinuation(FlowProvider flowProvider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = flowProvider;
     }

@@ -19,8 +19,8 @@ import androidx.work.impl.utils.NetworkRequestCompat
 import app.assets.DashboardAsset
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
-import app.dispatch6.ActivityContext
-import app.errors.ErrorInfo
+import app.dialog.BaseDrawerActivity as ActivityContext
+import app.error.ErrorInfo
 import app.filebrowser.FileBrowserRequest
 import app.flags.EmailCredentials
 import app.graphics.ThemeColors
@@ -68,9 +68,9 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
                 if (text.length == 0) {
                     val category = LogCategory.CORE
                     // The warning is built only when the category's minimum level admits it.
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.customLogger ?: LoggerDefault).w(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "showDashboard($text), invalid name",
                             null
                         )

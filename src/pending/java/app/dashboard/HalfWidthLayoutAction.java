@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 import app.context.DisplayUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class HalfWidthLayoutAction implements a_2 {
+public final class HalfWidthLayoutAction implements Function0 {
   public final int kind;
 
   public final LinearLayout layout;
@@ -27,7 +27,7 @@ public final class HalfWidthLayoutAction implements a_2 {
   public final Object invoke() {
     switch (this.kind) {
       case 0: {
-        z_2 parcel = z_2.a;
+        Unit parcel = Unit.INSTANCE;
         LinearLayout layout = (LinearLayout)this.layout;
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -37,7 +37,7 @@ public final class HalfWidthLayoutAction implements a_2 {
         return parcel;
       }
       case 1: {
-        z_2 parcel = z_2.a;
+        Unit parcel = Unit.INSTANCE;
         LinearLayout layout = (LinearLayout)this.layout;
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -47,7 +47,7 @@ public final class HalfWidthLayoutAction implements a_2 {
         return parcel;
       }
       case 2: {
-        z_2 parcel = z_2.a;
+        Unit parcel = Unit.INSTANCE;
         LinearLayout layout = (LinearLayout)this.layout;
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -57,7 +57,7 @@ public final class HalfWidthLayoutAction implements a_2 {
         return parcel;
       }
       default: {
-        z_2 parcel = z_2.a;
+        Unit parcel = Unit.INSTANCE;
         LinearLayout layout = (LinearLayout)this.layout;
 
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();

@@ -14,7 +14,7 @@ import app.dashboard5.SizeMode;
 import app.dialog.BaseDialogFragment2;
 import app.dialog.DialogBuilder;
 import app.dispatch20.MultiActionListener;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.storeitems.NumberFormatType;
 import app.storeitems.NumberStepperView;
 import app.storeitems.ValueChangeListener;
@@ -46,7 +46,7 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
 
     @Override
     public final Dialog createDialog2(Bundle bundle) {
-        ActivityContext context = requireContext();
+        BaseDrawerActivity context = requireContext();
         View view = View.inflate(context, R.layout.dashboard_row_edit, null);
         DashboardRowView rowView = previewRowView = new DashboardRowView(context);
         DashboardRowView sourceView = sourceRowView;

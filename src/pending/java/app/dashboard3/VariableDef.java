@@ -16,7 +16,7 @@ import app.ui6.AnnotatedText;
 
 import org.sqlite.core.d_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import ui.units.UnitFormatter;
 
@@ -28,14 +28,14 @@ public final class VariableDef {
     public static final ArrayList all = new ArrayList();
     public static final LinkedHashMap byId = new LinkedHashMap();
     public final ResourceImage handler;
-    public final k_2 fallbackHandler;
+    public final Function1 fallbackHandler;
     public final AnnotatedText source;
     public final AnnotatedText fallbackSource;
     public final UnitFormatter category;
     public final int id;
     public final boolean readOnly;
 
-    public VariableDef(int id, AnnotatedText source, ResourceImage handler, AnnotatedText fallbackSource, UnitFormatter category, k_2 fallbackHandler, int mask) {
+    public VariableDef(int id, AnnotatedText source, ResourceImage handler, AnnotatedText fallbackSource, UnitFormatter category, Function1 fallbackHandler, int mask) {
         // Set bits in mask mark arguments that fall back to their defaults.
         if ((mask & 8) != 0) {
             // Bit 8 reuses the primary source as the fallback text.
@@ -73,7 +73,7 @@ public final class VariableDef {
                 existingName = str != null ? str.text : null;
             }
             String newName = source.value.text;
-            d_2.q(MiscUtilsKt.concatStrings3(PointerUtils.buildWithIntFour(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));
+            d_2.q(MiscUtilsKt.appendToString(PointerUtils.builderWithIntAndStrings(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));
             throw null;
         }
         // Registration runs last, so a failed duplicate check adds nothing to byId or all.

@@ -15,7 +15,7 @@ import app.adapters.WindowInsetsListener;
 import app.context.IntentHelper;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.file.StorageFile;
 import app.files2.FileUtils;
 import app.layout.compose.ErrorReporter;
@@ -24,10 +24,10 @@ import app.livetracking3.LiveTrackingCustomDetailFragment;
 import app.preset.Preset;
 import app.services.ServiceSearchFragment;
 import app.ui4.InsetsLayoutParams;
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 import search2.EnumValue;
 import search2.ServiceSearchItem;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * each one, and kind selects a branch only in onClick.
  */
 public final class DashboardActionListener
-        implements ButtonListener, WindowInsetsListener, ValueChangeListener {
+        implements OnDialogButtonClick, WindowInsetsListener, ValueChangeListener {
 
     public final int kind;
     public final Object target;
@@ -49,20 +49,20 @@ public final class DashboardActionListener
     }
 
     @Override
-    public j2_2 onApplyWindowInsets(
+    public WindowInsetsCompat onApplyWindowInsets(
             View v,
-            j2_2 insets
+            WindowInsetsCompat insets
     ) {
             // target must be a View and payload an n_2, or the casts throw ClassCastException.
             View view = (View) target;
-            n_2 block = (n_2) payload;
+            Function2 block = (Function2) payload;
 
             InsetsLayoutParams params = new InsetsLayoutParams();
             // A hidden or not yet measured view still gets the block run, but with j2_2.b instead
             // of the real insets. The incoming insets are then returned as they are.
             if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
                 InsetsLayoutParams params0 = new InsetsLayoutParams();
-                j2_2 emptyInsets = j2_2.b;
+                WindowInsetsCompat emptyInsets = WindowInsetsCompat.CONSUMED;
                 block.invoke(params0, emptyInsets);
                 params0.applyInsets(view);
                 return insets;
@@ -70,7 +70,7 @@ public final class DashboardActionListener
 
             block.invoke(params, insets);
             params.applyInsets(view);
-            j2_2 unconsumed = params.unconsumedWindowInsets;
+            WindowInsetsCompat unconsumed = params.unconsumedWindowInsets;
             // When the block leaves unconsumedWindowInsets null, the original insets pass through
             // unchanged.
             return unconsumed != null ? unconsumed : insets;

@@ -20,8 +20,9 @@ import app.location.guidance.TrackNavigator;
 import app.locus.util2.LocusUtils;
 import app.ui.actions.DashboardContentLambda;
 import app.util5.ItemContainer;
-import app.persistent3.d_2;
-import lambda.function.n_2;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
+import kotlin.jvm.functions.Function2;
 
 import locus.api.objects.geoData.Track;
 
@@ -33,12 +34,12 @@ public abstract class DashboardChartUtils {
     /**
      * Shared composable lambda.
      */
-    public static final d_2 composableContent;
+    public static final ComposableLambda composableContent;
 
     static {
         // Built once when the class is loaded and shared by every caller of composableContent.
         DashboardContentLambda content = new DashboardContentLambda(16);
-        composableContent = new d_2(content, false, 1953628247);
+        composableContent = ComposableLambdaFactory.instance(content, false, 1953628247);
     }
 
     /**
@@ -60,14 +61,14 @@ public abstract class DashboardChartUtils {
             return (DashboardItemChartView) item;
 
         // report error if class doesn't match
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The message string is built only when the CORE category priority is at most 6, so the
         // concatenation costs nothing otherwise.
-        if (category.level.priority <= 6) {
+        if (category.getMinPriority().getValue() <= 6) {
             // Falls back to LoggerDefault when no logger has been installed.
-            ILogger logger = Logger.logger;
+            ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .e(Logger.getTag(category, null), "getItemChart(" +
+                    .e(Logger.buildTag(category, null), "getItemChart(" +
                             itemList + ", " + idxChart + "), item is not DashboardItemChartView, " +
                             "item: " + item, null);
         }
@@ -127,7 +128,7 @@ public abstract class DashboardChartUtils {
             }
 
             // apply track to view
-            n_2 refresher = RefreshRegistry.getRefresher(itemList.getItemId(i));
+            Function2 refresher = RefreshRegistry.getRefresher(itemList.getItemId(i));
             // Items whose id has no registered refresher are left unchanged.
             if (refresher != null) {
                 refresher.invoke(item, itemInfo);

@@ -1,6 +1,6 @@
 package app.dashboard4;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching.mapitems.ActionDispatcher;
 import app.listing.ListBuilder;
 import app.listing.ListItemParams;
@@ -8,7 +8,7 @@ import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.ui4.ViewUtils;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class DashboardDeleteAction implements Function1 {
                 String dashboardId = this.dashboardId;
                 ArrayList items = this.items;
                 ListBuilder listener = this.listener;
-                ActivityContext activity = host.requireActivity();
+                BaseDrawerActivity activity = host.requireActivity();
                 // A kind 1 instance carrying the same data configures the dialog; the list and
                 // listener reach the confirm step unchanged.
                 Function1 positiveCallback = new DashboardDeleteAction(dashboard, dashboardId, items, listener, host);

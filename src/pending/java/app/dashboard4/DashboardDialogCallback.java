@@ -8,19 +8,19 @@ import com.dradenia.locus.gui.screens.getString.GetStringResult;
 
 import app.camera7.ActionDispatcher;
 import app.dispatch20.PathUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.values.Unit2;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
 import weltatra.android.locus.R;
 
-public final class DashboardDialogCallback implements k_2 {
+public final class DashboardDialogCallback implements Function1 {
 
     public final int mode;
     public final DashboardsFragment fragment;
@@ -36,7 +36,7 @@ public final class DashboardDialogCallback implements k_2 {
             // Mode 0 ignores p1 and asks a question dialog about installing default themes. Its
             // positive button runs an ActionDispatcher bound to this fragment.
             case 0: {
-                ActivityContext actContext = fragment.I0();
+                BaseDrawerActivity actContext = fragment.I0();
                 ActionDispatcher actionDispatcher = new ActionDispatcher(fragment, 6);
                 DialogBuilder dialogBuilder = new DialogBuilder(actContext, DialogType.QUESTION, null);
                 dialogBuilder.setMessage(R.string.install_default_themes);

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.listing.ListItemParams;
 import app.locus.util2.LocusUtils;
 import app.toast.Toaster;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import pointer.PointerUtils;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public final class DashboardLaunchAction implements Function1 {
                 dashboardId.getClass();
 
                 DashboardsFragment host = this.host;
-                ActivityContext context = host.requireActivity();
+                BaseDrawerActivity context = host.requireActivity();
                 DashboardInfoFragment dialog = new DashboardInfoFragment();
 
                 Bundle args = new Bundle();
@@ -94,7 +94,7 @@ public final class DashboardLaunchAction implements Function1 {
                 // recreated.
                 args.putString("dashboardId", dashboardId);
                 dialog.setArguments(args);
-                GeocachingUtils.showDialogOf(dialog, context);
+                GeocachingUtils.showDialogForClass(dialog, context);
 
                 return Boolean.TRUE;
             }

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.locus.util2.LocusUtils;
 
 /**
@@ -17,7 +17,7 @@ import app.locus.util2.LocusUtils;
  * Nothing is changed and false is returned while the title or the subtitle
  * input is not valid.
  */
-public final class InfoFormSubmitter implements ButtonListener {
+public final class InfoFormSubmitter implements OnDialogButtonClick {
 
     public final EditText titleInput;
     public final EditText subtitleInput;

@@ -4,12 +4,12 @@ import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
 
 import app.prefs.AppPrefs;
 import app.values.Unit2;
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * For every mode, the stored dashboard selection is cleared before the activity finishes.
  */
-public final class OverlayFinishAction implements a_2 {
+public final class OverlayFinishAction implements Function0 {
 
     public final DashboardOverlayActivity activity;
     public final int mode;

@@ -2,13 +2,13 @@ package app.dashboard4;
 
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 returns the default factory, 1 the view model store, and any other value the default
  * creation extras.
  */
-public final class OverlayViewModelProvider implements a_2 {
+public final class OverlayViewModelProvider implements Function0 {
 
     public final DashboardOverlayActivity activity;
     public final int mode;

@@ -2,7 +2,7 @@ package app.dashboard4;
 
 import android.view.View;
 
-import com.dradenia.locus.basic.features.dashboard.DashboardView;
+import com.dradenia.locus.features.dashboard.DashboardView;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowView;
 
 import app.dialog.AppDialog;

@@ -2,14 +2,14 @@ package app.dashboard4;
 
 import android.view.View;
 
-import com.dradenia.locus.basic.features.dashboard.DashboardView;
+import com.dradenia.locus.features.dashboard.DashboardView;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowView;
 import com.google.android.gms.internal.ads.ll0_2;
 
 import app.dialog.AppDialog;
 import app.listing.ListBuilder;
 import app.values.Unit2;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Fills the ListBuilder with the prepared entries and installs a click handler that gets the same
  * dashboard, row, item, type flags and dialog.
  */
-public final class RowMenuCallback implements k_2 {
+public final class RowMenuCallback implements Function1 {
 
     public final ArrayList items;
     public final DashboardView dashboard;

@@ -3,7 +3,7 @@ package app.dashboard4;
 import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.views.GridButtonView;
-import com.dradenia.locus.basic.features.dashboard.DashboardView;
+import com.dradenia.locus.features.dashboard.DashboardView;
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView;
 import com.dradenia.locus.features.dashboard.items.ADashboardItemView;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;

@@ -34,10 +34,10 @@ import app.directions.ActionInvoker;
 
 import app.util7.AppUtils;
 
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
@@ -167,7 +167,7 @@ public final class DashboardBinder {
             format.getClass();
         }
         final String string = format.format(second, first, multiLine).toString();
-        bindText(dashboardItemBasicView, 0.0, multiLine ? StringUtils2.replace(string, "<br />", "\n", false) : string);
+        bindText(dashboardItemBasicView, 0.0, multiLine ? StringsKt.replace(string, "<br />", "\n", false) : string);
     }
 
     /**
@@ -269,7 +269,7 @@ public final class DashboardBinder {
             final String string = FormatUtils.formatDuration(time, TimeFormat.HH_MM).toString();
             // Value and unit are split at spaces. The formatted text must contain at least one
             // space, since get(1) throws when there is only one part.
-            final List split = StringUtils.split(string, new String[] { " " }, 6);
+            final List split = StringsKt.split(string, new String[] { " " }, false, 0);
             dashboardItemBasicView.setValues(time, string, (String) split.get(0), (String) split.get(1));
         }
         else {
@@ -324,7 +324,7 @@ public final class DashboardBinder {
      * takes it. Tablets get 14/24. Screens at or below LARGE in landscape get 11/16. All others
      * get 12/20. The compareTo test depends on the declaration order of ScreenCategory.
      */
-    public static void createItem(final DashboardItemBasicView dashboardItemBasicView, final int type, final k_2 configure) {
+    public static void createItem(final DashboardItemBasicView dashboardItemBasicView, final int type, final Function1 configure) {
         dashboardItemBasicView.getClass();
         final DashboardItemBasic item = new DashboardItemBasic();
         item.type = type;

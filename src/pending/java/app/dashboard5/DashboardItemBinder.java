@@ -28,7 +28,7 @@ import ui.units.UnitPower;
 
 import ui.units.UnitTemperature;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds one dashboard field to a view. The field is chosen by kind when the object is built. Every
@@ -310,7 +310,7 @@ public final class DashboardItemBinder implements Function2 {
                 // location must be non-null or this call throws. The reading is fetched either
                 // way, but null is bound whenever visible is false, so hidden state never shows a
                 // value.
-                Float sensorValue = magneticVariation.location.getFloat((byte) 13);
+                Float sensorValue = magneticVariation.location.e((byte) 13);
                 DashboardBinder.bindFloatValue(dashboardItemBasicView11, magneticVariation.visible ? sensorValue : null);
                 return unit2;
             case 11:
@@ -482,7 +482,7 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 // As in the branch for reading 13, a false visible flag turns the reading into
                 // null before binding.
-                Float sensorValue2 = roll.location.getFloat((byte) 14);
+                Float sensorValue2 = roll.location.e((byte) 14);
                 DashboardBinder.bindFloatValue(dashboardItemBasicView22, roll.visible ? sensorValue2 : null);
                 return unit2;
             case 22:

@@ -6,7 +6,7 @@ import app.values.Unit2;
 
 import app.container.TrackViewState;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same calling pattern as DashboardItemBinder: both arguments must be non-null, every branch
@@ -70,7 +70,7 @@ public final class DashboardItemEnabledBinder implements Function2 {
                 }
                 // visible is passed as a separate flag here, instead of turning the reading into
                 // null as DashboardItemBinder does.
-                DashboardBinder.bindFloatPrecision(dashboardItemBasicView3, waveHeight.location.getFloat((byte) 52), waveHeight.visible);
+                DashboardBinder.bindFloatPrecision(dashboardItemBasicView3, waveHeight.location.e((byte) 52), waveHeight.visible);
                 return unit2;
             case 3:
                 DashboardItemBasicView dashboardItemBasicView4 = (DashboardItemBasicView) obj;
@@ -143,7 +143,7 @@ public final class DashboardItemEnabledBinder implements Function2 {
                 if (trackCount == null) {
                     return unit2;
                 }
-                DashboardBinder.bindFloatPrecision(dashboardItemBasicView8, trackCount.location.getFloat((byte) 54), trackCount.visible);
+                DashboardBinder.bindFloatPrecision(dashboardItemBasicView8, trackCount.location.e((byte) 54), trackCount.visible);
                 return unit2;
         }
     }

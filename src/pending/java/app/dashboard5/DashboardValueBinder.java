@@ -2,7 +2,7 @@ package app.dashboard5;
 
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.context.FormatUtils;
 
@@ -20,13 +20,13 @@ import ui.units.UnitPace;
 import ui.units.UnitPower;
 import ui.units.UnitSteps;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts one dashboard field binding to the two-argument n_2 callback. The kind chosen at
  * construction selects a single case of invoke and stays fixed for the instance's lifetime.
  */
-public final class DashboardValueBinder implements n_2 {
+public final class DashboardValueBinder implements Function2 {
     public final int kind;
 
     public DashboardValueBinder(int i) {
@@ -41,7 +41,7 @@ public final class DashboardValueBinder implements n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        z_2 thirdEmission = z_2.a;
+        Unit thirdEmission = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 DashboardItemBasicView bindDateTime = (DashboardItemBasicView) obj;

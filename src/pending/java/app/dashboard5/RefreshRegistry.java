@@ -12,14 +12,14 @@ import java.util.TimeZone;
 import app.dashboard.items.DashboardItemUpdater;
 import app.dashboard3.DashboardItems;
 import app.dashboard3.VariableDef;
-import app.util14.AppHelpers;
+import kotlin.jdk7.AutoCloseableKt;
 import altitude.LocationTracker;
 import geo.Precision;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Track;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static registry from dashboard variable id to the refresher that updates its value, filled once
@@ -137,21 +137,21 @@ public abstract class RefreshRegistry {
      * Returns null for an id with no registered refresher. The int is autoboxed to Integer,
      * matching the keys stored by register.
      */
-    public static n_2 getRefresher(int id) {
-        return (n_2) refreshers.get(id);
+    public static Function2 getRefresher(int id) {
+        return (Function2) refreshers.get(id);
     }
 
-    public static void register(VariableDef variableDef, n_2 refresher) {
+    public static void register(VariableDef variableDef, Function2 refresher) {
         // Throws NullPointerException on a null definition before the map is touched.
         variableDef.getClass();
         LinkedHashMap linkedHashMap = refreshers;
         // A duplicate id is not rejected. It logs a warning and the later registration replaces
         // the earlier one.
         if (linkedHashMap.containsKey(variableDef.id)) {
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The message is built only when the CORE category lets this priority through, so
             // filtered-out warnings cost nothing.
-            if (category.minPriority.level <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 // Falls back to the default logger when no logger instance has been installed.
                 if (iLogger == null) {
@@ -193,10 +193,10 @@ public abstract class RefreshRegistry {
                 try {
                     throw th;
                 } finally {
-                    AppHelpers.closeSafely(timeZoneMapper, th);
+                    AutoCloseableKt.closeFinally(timeZoneMapper, th);
                 }
             }
-            AppHelpers.closeSafely(timeZoneMapper, null);
+            AutoCloseableKt.closeFinally(timeZoneMapper, null);
         }
         return str;
     }

@@ -61,13 +61,13 @@ public final class DatabaseQueryAction implements Function1 {
                 // boxed Integer, taken before the statement is closed.
                 case 0: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM deleted WHERE id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM deleted WHERE id == ?");
                     int changes;
                     try {
-                        statement.f(1, id);
-                        statement.B0();
-                        changes = m30.c_2.y(connection);
+                        statement.bindLong(1, id);
+                        statement.step();
+                        changes = androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
                     } finally {
                         // Closing in finally releases the statement even when the query throws;
                         // every database kind follows this pattern.
@@ -78,24 +78,24 @@ public final class DatabaseQueryAction implements Function1 {
                 // Returns the data_filter row with this id, or null when none matches.
                 case 1: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("SELECT * FROM data_filter WHERE id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM data_filter WHERE id == ?");
                     Object entity = null;
                     try {
-                        statement.f(1, id);
-                        int idIndex = n0.c_2.v(statement, "id");
-                        int folderIdIndex = n0.c_2.v(statement, "folder_id");
-                        int nameIndex = n0.c_2.v(statement, "name");
-                        int filterIndex = n0.c_2.v(statement, "filter");
-                        if (statement.B0()) {
+                        statement.bindLong(1, id);
+                        int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "folder_id");
+                        int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int filterIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filter");
+                        if (statement.step()) {
                             long filterId = statement.getLong(idIndex);
                             Long folderId = null;
                             // A NULL folder_id stays a null Long rather than becoming 0.
                             if (!statement.isNull(folderIdIndex)) {
                                 folderId = statement.getLong(folderIdIndex);
                             }
-                            String name = statement.k0(nameIndex);
-                            String filter = statement.k0(filterIndex);
+                            String name = statement.getText(nameIndex);
+                            String filter = statement.getText(filterIndex);
                             entity = new DataFilterEntity(filterId, folderId, name, filter);
                         }
                     } finally {
@@ -106,11 +106,11 @@ public final class DatabaseQueryAction implements Function1 {
                 // Deletes the filter with this id and returns Unit whether or not a row matched.
                 case 2: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM data_filter WHERE id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM data_filter WHERE id == ?");
                     try {
-                        statement.f(1, id);
-                        statement.B0();
+                        statement.bindLong(1, id);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -120,23 +120,23 @@ public final class DatabaseQueryAction implements Function1 {
                 // read is returned, and no row gives null.
                 case 3: {
                     long folder = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("SELECT * FROM data_filter WHERE folder_id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM data_filter WHERE folder_id == ?");
                     Object entity = null;
                     try {
-                        statement.f(1, folder);
-                        int idIndex = n0.c_2.v(statement, "id");
-                        int folderIdIndex = n0.c_2.v(statement, "folder_id");
-                        int nameIndex = n0.c_2.v(statement, "name");
-                        int filterIndex = n0.c_2.v(statement, "filter");
-                        if (statement.B0()) {
+                        statement.bindLong(1, folder);
+                        int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "folder_id");
+                        int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int filterIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "filter");
+                        if (statement.step()) {
                             long filterId = statement.getLong(idIndex);
                             Long folderId = null;
                             if (!statement.isNull(folderIdIndex)) {
                                 folderId = statement.getLong(folderIdIndex);
                             }
-                            String name = statement.k0(nameIndex);
-                            String filter = statement.k0(filterIndex);
+                            String name = statement.getText(nameIndex);
+                            String filter = statement.getText(filterIndex);
                             entity = new DataFilterEntity(filterId, folderId, name, filter);
                         }
                     } finally {
@@ -148,11 +148,11 @@ public final class DatabaseQueryAction implements Function1 {
                 // icons.
                 case 4: {
                     long folder = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM style_label WHERE folder_id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM style_label WHERE folder_id == ?");
                     try {
-                        statement.f(1, folder);
-                        statement.B0();
+                        statement.bindLong(1, folder);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -160,11 +160,11 @@ public final class DatabaseQueryAction implements Function1 {
                 }
                 case 5: {
                     long folder = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM style_line WHERE folder_id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM style_line WHERE folder_id == ?");
                     try {
-                        statement.f(1, folder);
-                        statement.B0();
+                        statement.bindLong(1, folder);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -174,15 +174,15 @@ public final class DatabaseQueryAction implements Function1 {
                 // ui_sort_mode_invert, so the SELECT column order must stay.
                 case 6: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("SELECT ui_sort_mode, ui_sort_mode_invert FROM folder WHERE id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT ui_sort_mode, ui_sort_mode_invert FROM folder WHERE id == ?");
                     try {
-                        statement.f(1, id);
+                        statement.bindLong(1, id);
                         // A missing folder is an error here, not a null result.
-                        if (!statement.B0()) {
+                        if (!statement.step()) {
                             throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.dradenia.android.library.dbData.`data`.local.model.FolderMetaUiDto'.");
                         }
-                        SortMode mode = GeotaggedMediaModule.parseSortMode(statement.k0(0));
+                        SortMode mode = GeotaggedMediaModule.parseSortMode(statement.getText(0));
                         // Any nonzero stored value means inverted.
                         boolean inverted = (int) statement.getLong(1) != 0;
                         return new FolderMetaUiDto(mode, inverted);
@@ -193,13 +193,13 @@ public final class DatabaseQueryAction implements Function1 {
                 // Deletes the folder and returns the int from m30.c_2.y, like kind 0.
                 case 7: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM folder WHERE id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM folder WHERE id == ?");
                     int changes;
                     try {
-                        statement.f(1, id);
-                        statement.B0();
-                        changes = m30.c_2.y(connection);
+                        statement.bindLong(1, id);
+                        statement.step();
+                        changes = androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
                     } finally {
                         statement.close();
                     }
@@ -207,11 +207,11 @@ public final class DatabaseQueryAction implements Function1 {
                 }
                 case 8: {
                     long folder = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("DELETE FROM style_icon WHERE folder_id == ?");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM style_icon WHERE folder_id == ?");
                     try {
-                        statement.f(1, folder);
-                        statement.B0();
+                        statement.bindLong(1, folder);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -225,7 +225,7 @@ public final class DatabaseQueryAction implements Function1 {
                     long created;
                     // Uses the creation time where file attributes are supported and the
                     // last-modified time elsewhere.
-                    if (AndroidVersion.supportsFileAttributes) {
+                    if (AndroidVersion.isAtLeastO) {
                         Long creationTime;
                         try {
                             creationTime = ApiCompat.fileTimeToMillis(ApiCompat.creationTime(ApiCompat.readAttributes(
@@ -234,12 +234,12 @@ public final class DatabaseQueryAction implements Function1 {
                         } catch (Exception e) {
                             // A failed attribute read is logged only when the category threshold
                             // allows it; the creation time is null in both paths.
-                            LogCategory category = LogCategory.GENERAL;
-                            if (category.minLevel.priority <= 6) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 6) {
                                 ILogger current = Logger.instance;
                                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                                 creationTime = null;
-                                logger.logError(Logger.tagOf(category, null),
+                                logger.error(Logger.buildTag(category, null),
                                         "timeCreated(" + file.getAbsolutePath() + ")", e);
                             } else {
                                 creationTime = null;
@@ -315,50 +315,50 @@ public final class DatabaseQueryAction implements Function1 {
                 // first; no match gives an empty list.
                 case 16: {
                     long since = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("SELECT * FROM workspec WHERE last_enqueue_time >= ? AND state IN (2, 3, 5) ORDER BY last_enqueue_time DESC");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM workspec WHERE last_enqueue_time >= ? AND state IN (2, 3, 5) ORDER BY last_enqueue_time DESC");
                     ArrayList list;
                     try {
-                        statement.f(1, since);
-                        int idIndex = n0.c_2.v(statement, "id");
-                        int stateIndex = n0.c_2.v(statement, "state");
-                        int workerClassNameIndex = n0.c_2.v(statement, "worker_class_name");
-                        int inputMergerClassNameIndex = n0.c_2.v(statement, "input_merger_class_name");
-                        int inputIndex = n0.c_2.v(statement, "input");
-                        int outputIndex = n0.c_2.v(statement, "output");
-                        int initialDelayIndex = n0.c_2.v(statement, "initial_delay");
-                        int intervalDurationIndex = n0.c_2.v(statement, "interval_duration");
-                        int flexDurationIndex = n0.c_2.v(statement, "flex_duration");
-                        int runAttemptCountIndex = n0.c_2.v(statement, "run_attempt_count");
-                        int backoffPolicyIndex = n0.c_2.v(statement, "backoff_policy");
-                        int backoffDelayDurationIndex = n0.c_2.v(statement, "backoff_delay_duration");
-                        int lastEnqueueTimeIndex = n0.c_2.v(statement, "last_enqueue_time");
-                        int minimumRetentionDurationIndex = n0.c_2.v(statement, "minimum_retention_duration");
-                        int scheduleRequestedAtIndex = n0.c_2.v(statement, "schedule_requested_at");
-                        int runInForegroundIndex = n0.c_2.v(statement, "run_in_foreground");
-                        int outOfQuotaPolicyIndex = n0.c_2.v(statement, "out_of_quota_policy");
-                        int periodCountIndex = n0.c_2.v(statement, "period_count");
-                        int generationIndex = n0.c_2.v(statement, "generation");
-                        int nextScheduleTimeOverrideIndex = n0.c_2.v(statement, "next_schedule_time_override");
-                        int nextScheduleTimeOverrideGenerationIndex = n0.c_2.v(statement, "next_schedule_time_override_generation");
-                        int stopReasonIndex = n0.c_2.v(statement, "stop_reason");
-                        int traceTagIndex = n0.c_2.v(statement, "trace_tag");
-                        int backoffOnSystemInterruptionsIndex = n0.c_2.v(statement, "backoff_on_system_interruptions");
-                        int requiredNetworkTypeIndex = n0.c_2.v(statement, "required_network_type");
-                        int requiredNetworkRequestIndex = n0.c_2.v(statement, "required_network_request");
-                        int requiresChargingIndex = n0.c_2.v(statement, "requires_charging");
-                        int requiresDeviceIdleIndex = n0.c_2.v(statement, "requires_device_idle");
-                        int requiresBatteryNotLowIndex = n0.c_2.v(statement, "requires_battery_not_low");
-                        int requiresStorageNotLowIndex = n0.c_2.v(statement, "requires_storage_not_low");
-                        int triggerContentUpdateDelayIndex = n0.c_2.v(statement, "trigger_content_update_delay");
-                        int triggerMaxContentDelayIndex = n0.c_2.v(statement, "trigger_max_content_delay");
-                        int contentUriTriggersIndex = n0.c_2.v(statement, "content_uri_triggers");
+                        statement.bindLong(1, since);
+                        int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int stateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "state");
+                        int workerClassNameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "worker_class_name");
+                        int inputMergerClassNameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "input_merger_class_name");
+                        int inputIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "input");
+                        int outputIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "output");
+                        int initialDelayIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "initial_delay");
+                        int intervalDurationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "interval_duration");
+                        int flexDurationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "flex_duration");
+                        int runAttemptCountIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "run_attempt_count");
+                        int backoffPolicyIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backoff_policy");
+                        int backoffDelayDurationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backoff_delay_duration");
+                        int lastEnqueueTimeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "last_enqueue_time");
+                        int minimumRetentionDurationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "minimum_retention_duration");
+                        int scheduleRequestedAtIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "schedule_requested_at");
+                        int runInForegroundIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "run_in_foreground");
+                        int outOfQuotaPolicyIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "out_of_quota_policy");
+                        int periodCountIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "period_count");
+                        int generationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "generation");
+                        int nextScheduleTimeOverrideIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "next_schedule_time_override");
+                        int nextScheduleTimeOverrideGenerationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "next_schedule_time_override_generation");
+                        int stopReasonIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "stop_reason");
+                        int traceTagIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "trace_tag");
+                        int backoffOnSystemInterruptionsIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backoff_on_system_interruptions");
+                        int requiredNetworkTypeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "required_network_type");
+                        int requiredNetworkRequestIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "required_network_request");
+                        int requiresChargingIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "requires_charging");
+                        int requiresDeviceIdleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "requires_device_idle");
+                        int requiresBatteryNotLowIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "requires_battery_not_low");
+                        int requiresStorageNotLowIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "requires_storage_not_low");
+                        int triggerContentUpdateDelayIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "trigger_content_update_delay");
+                        int triggerMaxContentDelayIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "trigger_max_content_delay");
+                        int contentUriTriggersIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content_uri_triggers");
                         list = new ArrayList<>();
-                        while (statement.B0()) {
-                            String workId = statement.k0(idIndex);
+                        while (statement.step()) {
+                            String workId = statement.getText(idIndex);
                             fb.j0_2 state = h90.n_2.U((int) statement.getLong(stateIndex));
-                            String workerClassName = statement.k0(workerClassNameIndex);
-                            String inputMergerClassName = statement.k0(inputMergerClassNameIndex);
+                            String workerClassName = statement.getText(workerClassNameIndex);
+                            String inputMergerClassName = statement.getText(inputMergerClassNameIndex);
                             byte[] inputBlob = statement.getBlob(inputIndex);
                             fb.i_2 emptyData = fb.i_2.b;
                             fb.i_2 input = zc.b_2.q(inputBlob);
@@ -383,7 +383,7 @@ public final class DatabaseQueryAction implements Function1 {
                             int stopReason = (int) statement.getLong(stopReasonIndex);
                             // trace_tag and backoff_on_system_interruptions are nullable and stay
                             // null; the other integer flags become true when nonzero.
-                            String traceTag = statement.isNull(traceTagIndex) ? null : statement.k0(traceTagIndex);
+                            String traceTag = statement.isNull(traceTagIndex) ? null : statement.getText(traceTagIndex);
                             Number interruptionsFlag;
                             if (statement.isNull(backoffOnSystemInterruptionsIndex)) {
                                 interruptionsFlag = null;
@@ -441,11 +441,11 @@ public final class DatabaseQueryAction implements Function1 {
                 // EXISTS yields 0 or 1; an empty result or 0 gives false.
                 case 19: {
                     long id = this.value;
-                    ea.a_2 connection = (ea.a_2) obj;
-                    ea.c_2 statement = connection.D0("SELECT EXISTS(SELECT 1 FROM geotagged_media WHERE id = ?)");
+                    androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+                    androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT EXISTS(SELECT 1 FROM geotagged_media WHERE id = ?)");
                     try {
-                        statement.f(1, id);
-                        if (statement.B0() && (int) statement.getLong(0) != 0) {
+                        statement.bindLong(1, id);
+                        if (statement.step() && (int) statement.getLong(0) != 0) {
                             matches = true;
                         }
                     } finally {

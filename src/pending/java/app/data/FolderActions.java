@@ -22,7 +22,7 @@ import com.dradenia.android.library.dbData.domain.model.SortMode;
  * Runs one of three actions picked by the constructor used: saving a folder's sort settings,
  * filling the add-folder list item, or opening point details.
  */
-public final class FolderActions implements uk0.k_2 {
+public final class FolderActions implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final long id;
 	public final Object value;
@@ -45,7 +45,7 @@ public final class FolderActions implements uk0.k_2 {
 		this.id = id;
 	}
 
-	public FolderActions(long id, uk0.a_2 f, boolean addEnabled) {
+	public FolderActions(long id, kotlin.jvm.functions.Function0 f, boolean addEnabled) {
 		mode = 2;
 		this.id = id;
 		this.value = f;
@@ -102,7 +102,7 @@ public final class FolderActions implements uk0.k_2 {
 					return ok;
 				}
 				default: {
-					uk0.a_2 f = (uk0.a_2) value;
+					kotlin.jvm.functions.Function0 f = (kotlin.jvm.functions.Function0) value;
 					DetailsContext detailsContext = (DetailsContext) obj;
 					// half of the width stored in the upper 32 bits of the packed size
 					ScreenPoint point = ScreenUtils.pointAt(detailsContext, Float.intBitsToFloat((int)(detailsContext.scope.getSize()>>32))/2);

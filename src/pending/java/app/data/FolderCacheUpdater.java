@@ -4,7 +4,7 @@ import app.collection.TileStore;
 import app.database.DatabaseConnection;
 import app.values.Unit2;
 
-public final class FolderCacheUpdater implements uk0.k_2 {
+public final class FolderCacheUpdater implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final StyleReader cache;
 	public final DatabaseConnection database;

@@ -2,23 +2,23 @@ package app.data;
 
 import app.collection.TileStore;
 import app.core5.ResultHandler;
-import app.data2.FolderEntity2;
+import app.data2.FolderEntity;
 import app.data2.FolderWithStylesDto;
 import app.data2.IconStyleEntity;
-import app.data2.ImageTint;
+import app.data2.UnitsEntity;
 import app.data2.LabelStyleEntity;
 import app.data2.LineStyleEntity;
 import app.database.DatabaseConnection;
 import app.database.DatabaseCursor;
 import app.geotagged.GeotaggedMediaModule;
-import app.util10.AppHelpers;
+import androidx.room.util.SQLiteStatementUtil;
 
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-public final class FolderQuery implements uk0.k_2 {
+public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final long argument;
 	public final StyleReader cache;
@@ -54,23 +54,23 @@ public final class FolderQuery implements uk0.k_2 {
 						stmt.bindLong(1, argument);
 						// Column indexes are looked up by name once, before stepping, so they do
 						// not depend on the column order of SELECT *.
-						int iid = AppHelpers.findColumnIndex(stmt, "id");
-						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
-						int iname = AppHelpers.findColumnIndex(stmt, "name");
-						int iicon = AppHelpers.findColumnIndex(stmt, "icon");
-						int iparentId = AppHelpers.findColumnIndex(stmt, "parent_id");
-						int itimeCreated = AppHelpers.findColumnIndex(stmt, "time_created");
-						int ItimeUpdated = AppHelpers.findColumnIndex(stmt, "time_updated");
-						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
-						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
-						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
-						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
-						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
-						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
-						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
-						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
-						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
+						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
+						int iname = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+						int iicon = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
+						int iparentId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
+						int itimeCreated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
+						int ItimeUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
+						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
+						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
+						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
+						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
+						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
+						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
+						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
+						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
+						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
 						// collect all folder ids first, so the styles can be loaded in one pass
 						TileStore iconBatch = new TileStore(null);
@@ -115,12 +115,12 @@ public final class FolderQuery implements uk0.k_2 {
 							// The stored double is narrowed to float, so precision beyond float is
 							// dropped.
 							float pointCirclesRadius = (float) stmt.getDouble(ipointCirclesRadius);
-							ImageTint pointCirclesUnits = StyleReader.unitsFromName(stmt.getText(ipointCirclesUnits));
+							UnitsEntity pointCirclesUnits = StyleReader.Companion.unitsFromName(stmt.getText(ipointCirclesUnits));
 							int sortIndex = (int) stmt.getLong(isortIndex);
 							SortMode uiSortMode = GeotaggedMediaModule.parseSortMode(stmt.getText(iuiSortMode));
 							boolean uiSortModeInvert = (int) stmt.getLong(iuiSortModeInvert) != 0;
 
-							FolderEntity2 folder = new FolderEntity2(id, uuid, name, icon, parentId, timeCreated, timeUpdated, useParentLineStyle, labelsModePoints, labelsModeTracks, drawPointCircles, pointCirclesColor, pointCirclesRadius, pointCirclesUnits, sortIndex, uiSortMode, uiSortModeInvert);
+							FolderEntity folder = new FolderEntity(id, uuid, name, icon, parentId, timeCreated, timeUpdated, useParentLineStyle, labelsModePoints, labelsModeTracks, drawPointCircles, pointCirclesColor, pointCirclesRadius, pointCirclesUnits, sortIndex, uiSortMode, uiSortModeInvert);
 							// Styles are looked up by the same folder id that the first pass used
 							// as the key.
 							IconStyleEntity iconStyle = (IconStyleEntity) iconBatch.get(stmt.getLong(iid));
@@ -144,23 +144,23 @@ public final class FolderQuery implements uk0.k_2 {
 					ArrayList list;
 					try {
 						stmt.bindLong(1, argument);
-						int iid = AppHelpers.findColumnIndex(stmt, "id");
-						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
-						int iname = AppHelpers.findColumnIndex(stmt, "name");
-						int iicon = AppHelpers.findColumnIndex(stmt, "icon");
-						int iparentId = AppHelpers.findColumnIndex(stmt, "parent_id");
-						int itimeCreated = AppHelpers.findColumnIndex(stmt, "time_created");
-						int itimeUpdated = AppHelpers.findColumnIndex(stmt, "time_updated");
-						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
-						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
-						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
-						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
-						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
-						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
-						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
-						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
-						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
+						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
+						int iname = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+						int iicon = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
+						int iparentId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
+						int itimeCreated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
+						int itimeUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
+						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
+						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
+						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
+						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
+						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
+						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
+						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
+						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
+						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
 						TileStore iconBatch = new TileStore(null);
 						TileStore lineBatch = new TileStore(null);
@@ -190,12 +190,12 @@ public final class FolderQuery implements uk0.k_2 {
 							boolean drawPointCircles = (int) stmt.getLong(idrawPointCircles) != 0;
 							int pointCirclesColor = (int) stmt.getLong(ipointCirclesColor);
 							float pointCirclesRadius = (float) stmt.getDouble(ipointCirclesRadius);
-							ImageTint pointCirclesUnits = StyleReader.unitsFromName(stmt.getText(ipointCirclesUnits));
+							UnitsEntity pointCirclesUnits = StyleReader.Companion.unitsFromName(stmt.getText(ipointCirclesUnits));
 							int sortIndex = (int) stmt.getLong(isortIndex);
 							SortMode uiSortMode = GeotaggedMediaModule.parseSortMode(stmt.getText(iuiSortMode));
 							boolean uiSortModeInvert = (int) stmt.getLong(iuiSortModeInvert) != 0;
 
-							FolderEntity2 folder = new FolderEntity2(id, uuid, name, icon, parentId, timeCreated, timeUpdated, useParentLineStyle, labelsModePoints, labelsModeTracks, drawPointCircles, pointCirclesColor, pointCirclesRadius, pointCirclesUnits, sortIndex, uiSortMode, uiSortModeInvert);
+							FolderEntity folder = new FolderEntity(id, uuid, name, icon, parentId, timeCreated, timeUpdated, useParentLineStyle, labelsModePoints, labelsModeTracks, drawPointCircles, pointCirclesColor, pointCirclesRadius, pointCirclesUnits, sortIndex, uiSortMode, uiSortModeInvert);
 							IconStyleEntity iconStyle = (IconStyleEntity) iconBatch.get(stmt.getLong(iid));
 							LineStyleEntity lineStyle = (LineStyleEntity) lineBatch.get(stmt.getLong(iid));
 							LabelStyleEntity labelStyle = (LabelStyleEntity) labelBatch.get(stmt.getLong(iid));
@@ -217,23 +217,23 @@ public final class FolderQuery implements uk0.k_2 {
 					FolderWithStylesDto included;
 					try {
 						stmt.bindLong(1, argument);
-						int iid = AppHelpers.findColumnIndex(stmt, "id");
-						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
-						int name = AppHelpers.findColumnIndex(stmt, "name");
-						int iconCol = AppHelpers.findColumnIndex(stmt, "icon");
-						int parentIdCol = AppHelpers.findColumnIndex(stmt, "parent_id");
-						int timeCreatedCol = AppHelpers.findColumnIndex(stmt, "time_created");
-						int timeUpdatedCol = AppHelpers.findColumnIndex(stmt, "time_updated");
-						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
-						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
-						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
-						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
-						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
-						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
-						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
-						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
-						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
+						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
+						int name = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+						int iconCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
+						int parentIdCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
+						int timeCreatedCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
+						int timeUpdatedCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
+						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
+						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
+						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
+						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
+						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
+						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
+						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
+						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
+						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
 						TileStore iconBatch = new TileStore(null);
 						TileStore lineBatch = new TileStore(null);
@@ -269,12 +269,12 @@ public final class FolderQuery implements uk0.k_2 {
 							boolean drawPointCircles = (int) stmt.getLong(idrawPointCircles) != 0;
 							int pointCirclesColor = (int) stmt.getLong(ipointCirclesColor);
 							float pointCirclesRadius = (float) stmt.getDouble(ipointCirclesRadius);
-							ImageTint pointCirclesUnits = StyleReader.unitsFromName(stmt.getText(ipointCirclesUnits));
+							UnitsEntity pointCirclesUnits = StyleReader.Companion.unitsFromName(stmt.getText(ipointCirclesUnits));
 							int sortIndex = (int) stmt.getLong(isortIndex);
 							SortMode uiSortMode = GeotaggedMediaModule.parseSortMode(stmt.getText(iuiSortMode));
 							boolean uiSortModeInvert = (int) stmt.getLong(iuiSortModeInvert) != 0;
 
-							FolderEntity2 folderEntity = new FolderEntity2(
+							FolderEntity folderEntity = new FolderEntity(
 									id,
 									uuid,
 									folderName,

@@ -1,13 +1,13 @@
 package app.data
 
-import app.data2.HotSpot
-import app.data2.HotSpotUnits
+import app.data2.HotSpotEntity as HotSpot
+import app.data2.HotSpotUnitsEntity as HotSpotUnits
 import app.data2.IconStyleEntity
-import app.data2.ImageTint
+import app.data2.UnitsEntity as ImageTint
 import app.data2.LabelStyleEntity
-import app.data2.LineColoring
+import app.data2.LineColoringEntity as LineColoring
 import app.data2.LineStyleEntity
-import app.data2.LineSymbol
+import app.data2.LineSymbolEntity as LineSymbol
 import app.layout.compose.ErrorReporter
 import app.locus.util3.AppUtils
 import app.notify2.SqliteHelper
@@ -28,7 +28,7 @@ class StyleReader(val database: v9.u_2) {
 
     val pointCache = rb0.b_2(StyleInsertAdapter(5), StyleUpdateAdapter(5))
 
-    fun readIcons(database: ea.a_2, store: s1.s_2) {
+    fun readIcons(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
         if (store.f()) return
         // too many keys for a single query, read them in parts
         if (store.k() > 999) {
@@ -47,20 +47,20 @@ class StyleReader(val database: v9.u_2) {
             AppUtils.appendPlaceholders(store.k(), it)
             it.append(')')
         }.toString()
-        val statement = database.D0(sql)
+        val statement = database.prepare(sql)
         // SQLite parameter positions are 1-based, so argIndex is always i + 1.
         var argIndex = 1
         repeat(store.k()) { i ->
-            statement.f(argIndex, store.g(i))
+            statement.bindLong(argIndex, store.g(i))
             argIndex += 1
         }
         // Closing in finally covers the early return below as well as exceptions thrown while
         // stepping rows.
         try {
-            val folderIdIndex = on0.f_2.q(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
             // Without a folder_id column no row can be filed, so nothing is added.
             if (folderIdIndex == -1) return
-            while (statement.B0()) {
+            while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
                 if (store.e(folderId) < 0) continue
                 // Column indices follow the SELECT list order (0 id, 1 folder_id, 2 color, ...),
@@ -74,12 +74,12 @@ class StyleReader(val database: v9.u_2) {
                         color = statement.getLong(2).toInt(),
                         scale = statement.getDouble(3).toFloat(),
                         heading = statement.getDouble(4).toFloat(),
-                        icon = if (statement.isNull(5)) null else statement.k0(5),
+                        iconHref = if (statement.isNull(5)) null else statement.getText(5),
                         hotSpot = HotSpot(
                             x = statement.getDouble(6).toFloat(),
-                            xUnits = insetFromName(statement.k0(7)),
+                            xUnits = insetFromName(statement.getText(7)),
                             y = statement.getDouble(8).toFloat(),
-                            yUnits = insetFromName(statement.k0(9)),
+                            yUnits = insetFromName(statement.getText(9)),
                         ),
                     ),
                     folderId,
@@ -90,7 +90,7 @@ class StyleReader(val database: v9.u_2) {
         }
     }
 
-    fun readLabels(database: ea.a_2, store: s1.s_2) {
+    fun readLabels(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
         if (store.f()) return
         // too many keys for a single query, read them in parts
         if (store.k() > 999) {
@@ -103,16 +103,16 @@ class StyleReader(val database: v9.u_2) {
             AppUtils.appendPlaceholders(store.k(), it)
             it.append(')')
         }.toString()
-        val statement = database.D0(sql)
+        val statement = database.prepare(sql)
         var argIndex = 1
         repeat(store.k()) { i ->
-            statement.f(argIndex, store.g(i))
+            statement.bindLong(argIndex, store.g(i))
             argIndex += 1
         }
         try {
-            val folderIdIndex = on0.f_2.q(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
             if (folderIdIndex == -1) return
-            while (statement.B0()) {
+            while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
                 if (store.e(folderId) < 0) continue
                 // Arguments are named, so only the column indices must match the SELECT list, not
@@ -132,7 +132,7 @@ class StyleReader(val database: v9.u_2) {
         }
     }
 
-    fun readLines(database: ea.a_2, store: s1.s_2) {
+    fun readLines(database: androidx.sqlite.SQLiteConnection, store: s1.s_2) {
         if (store.f()) return
         // too many keys for a single query, read them in parts
         if (store.k() > 999) {
@@ -149,16 +149,16 @@ class StyleReader(val database: v9.u_2) {
             AppUtils.appendPlaceholders(store.k(), it)
             it.append(')')
         }.toString()
-        val statement = database.D0(sql)
+        val statement = database.prepare(sql)
         var argIndex = 1
         repeat(store.k()) { i ->
-            statement.f(argIndex, store.g(i))
+            statement.bindLong(argIndex, store.g(i))
             argIndex += 1
         }
         try {
-            val folderIdIndex = on0.f_2.q(statement, "folder_id")
+            val folderIdIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "folder_id")
             if (folderIdIndex == -1) return
-            while (statement.B0()) {
+            while (statement.step()) {
                 val folderId = statement.getLong(folderIdIndex)
                 if (store.e(folderId) < 0) continue
                 // Flag columns are stored as integers, and any non-zero value means true. The cp_*
@@ -172,25 +172,25 @@ class StyleReader(val database: v9.u_2) {
                         colorBase = statement.getLong(3).toInt(),
                         drawSymbol = statement.getLong(4).toInt() != 0,
                         colorSymbol = statement.getLong(5).toInt(),
-                        symbol = dashFromName(statement.k0(6)),
-                        coloring = modeFromName(statement.k0(7)),
+                        symbol = dashFromName(statement.getText(6))!!,
+                        coloring = modeFromName(statement.getText(7))!!,
                         width = statement.getDouble(8).toFloat(),
-                        units = unitsFromName(statement.k0(9)),
+                        units = unitsFromName(statement.getText(9))!!,
                         drawOutline = statement.getLong(10).toInt() != 0,
                         colorOutline = statement.getLong(11).toInt(),
                         drawFill = statement.getLong(12).toInt() != 0,
                         colorFill = statement.getLong(13).toInt(),
-                        cpAltitudeManual = if (statement.isNull(14)) null else statement.getLong(14)
+                        coloringParamAltitudeManual = if (statement.isNull(14)) null else statement.getLong(14)
                             .toInt() != 0,
-                        cpAltitudeMin = if (statement.isNull(15)) null else
+                        coloringParamAltitudeMin = if (statement.isNull(15)) null else
                             statement.getDouble(15).toFloat(),
-                        cpAltitudeMax = if (statement.isNull(16)) null else
+                        coloringParamAltitudeMax = if (statement.isNull(16)) null else
                             statement.getDouble(16).toFloat(),
-                        cpSlopeManual = if (statement.isNull(17)) null else statement.getLong(17)
+                        coloringParamSlopeManual = if (statement.isNull(17)) null else statement.getLong(17)
                             .toInt() != 0,
-                        cpSlopeMin = if (statement.isNull(18)) null else
+                        coloringParamSlopeMin = if (statement.isNull(18)) null else
                             statement.getDouble(18).toFloat(),
-                        cpSlopeMax = if (statement.isNull(19)) null else
+                        coloringParamSlopeMax = if (statement.isNull(19)) null else
                             statement.getDouble(19).toFloat(),
                     ),
                     folderId,

@@ -11,9 +11,9 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import java.io.File;
 
-import errors.SqliteErrorHandler;
+import android.database.DefaultDatabaseErrorHandler;
 import app.files2.FileUtils;
-import util.Texts;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.sqlite.core.d_2;
 
@@ -28,18 +28,18 @@ abstract public class DatabaseHelper {
     public final DatabaseLocation location = DatabaseLocation.FILEPATH;
     public final String path;
     public final int version;
-    public final SqliteErrorHandler config;
+    public final DefaultDatabaseErrorHandler config;
 
     public DatabaseHelper(Context context, File file, int version) {
         String absolutePath = file.getAbsolutePath();
-        SqliteErrorHandler errorHandler = new SqliteErrorHandler();
+        DefaultDatabaseErrorHandler errorHandler = new DefaultDatabaseErrorHandler();
         this.context = context;
         this.path = absolutePath;
         this.version = version;
         this.config = errorHandler;
         // Negative versions are rejected before anything is opened.
         if (version < 0) {
-            d_2.q(Texts.concat("Version must be >= 0, was ", version));
+            d_2.q(Intrinsics.stringPlus("Version must be >= 0, was ", version));
             throw null;
         }
     }
@@ -128,8 +128,8 @@ abstract public class DatabaseHelper {
                             db = localContext.openOrCreateDatabase(path, 0, null, config);
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minPriority.priority <= 6) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger errorLogger = Logger.instance;
                             errorLogger = errorLogger != null ? errorLogger : logger;
                             String message = "Couldn't open: " + this.path;
@@ -156,8 +156,8 @@ abstract public class DatabaseHelper {
                         // A read-only handle keeps its old version and schema but is still
                         // returned and passed to onOpen.
                         if(!writable || db.isReadOnly()) {
-                            LogCategory category = LogCategory.CORE;
-                            if (category.minPriority.priority <= 3) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger debugLogger = Logger.instance;
                                 debugLogger = debugLogger != null ? debugLogger : logger;
                                 String message = "Can't upgrade read-only database from version " + db.getVersion() + " to " + this.version + ": " + this.path;

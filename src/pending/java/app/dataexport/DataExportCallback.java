@@ -2,9 +2,9 @@ package app.dataexport;
 
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class DataExportCallback implements k_2 {
+public final class DataExportCallback implements Function1 {
 	public final int variant;
 	public final DataExportActivity activity;
 

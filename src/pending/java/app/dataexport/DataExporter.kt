@@ -11,7 +11,7 @@ import crash.ErrorHandler
 import app.locus.util2.LocusUtils
 import app.delegate.MultiDelegate
 import app.dialog2.StartTestFailedDialog
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import app.event.OnTaskResult
 import exceptions.ExitLogException
 import export.ExportSettings
@@ -30,8 +30,8 @@ import locus.api.objects.geoData.Track
 import logging.Log2
 import app.mapitems.MapItemCache
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.convert.LooseValueParser
 import app.picker.StoragePaths
@@ -131,8 +131,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "doExportPrivate()", e)
+            if (category.minPriority <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "doExportPrivate()", e)
             }
             ErrorHandler.get().report(e, ErrorContext(this, 17))
             var info = ErrorInfo(12561, com.dradenia.android.library.logger.Logger.getLastMessage())
@@ -152,7 +152,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     val msg = ResourceUtils.getStringRes(R.string.problem_with_storing_data)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     toast.text = msg
-                    toast.show3(0L)
+                    toast.show(0L)
                     return@run
                 }
                 val msg = e.message
@@ -161,7 +161,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                 if (e is ValidationException && msg != null && !msg.isBlank()) {
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     toast.text = msg
-                    toast.show3(0L)
+                    toast.show(0L)
                 } else if (e is ExitLogException) {
                     // The exception's own ErrorInfo replaces the generic code 12561.
                     info = e.errorInfo
@@ -430,8 +430,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
             tmpType.getFileExport2(filenameSuggestion, options, emptyList())
         } else {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(Logger.createTag(category, null),
+            if (category.minPriority <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                         "getFileExport(" + filenameSuggestion + "), problem with FileExport init!", null)
             }
             null
@@ -467,12 +467,12 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // With no activity the export is reported as successful, and nothing is shared or shown.
         if (activity == null) {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(Logger.createTag(category, null),
+            if (category.minPriority <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                         "afterExportTask(), no activity visible", null)
             }
             // report export as done
-            exportHandler.onExportDone(ErrorInfo.DEFAULT.createDefaultMessage(), true)
+            exportHandler.onExportDone(ErrorInfo.ok(), true)
             return
         }
 
@@ -496,7 +496,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // stop here in case that we don't need export result
         if (!options.showResult) {
             // report export as done
-            exportHandler.onExportDone(ErrorInfo.DEFAULT.createDefaultMessage(), true)
+            exportHandler.onExportDone(ErrorInfo.ok(), true)
             return
         }
 
@@ -506,7 +506,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // check if show result, different for special types and export formats
         if (formType.isSpecialFormat) {
             // it's special format
-            exportHandler.onExportDone(ErrorInfo.DEFAULT.createDefaultMessage(), false)
+            exportHandler.onExportDone(ErrorInfo.ok(), false)
             return
         } else if (formType !is OsmUploadFormat) {
             // show dialog
@@ -522,7 +522,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
             return
         } else {
             // report export as done
-            exportHandler.onExportDone(ErrorInfo.DEFAULT.createDefaultMessage(), true)
+            exportHandler.onExportDone(ErrorInfo.ok(), true)
         }
     }
 
@@ -574,8 +574,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     File(outputPath))
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.config.minLevel <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "prepareDataForShare()", e)
+            if (category.minPriority <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareDataForShare()", e)
             }
             e.printStackTrace()
         }
@@ -623,7 +623,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                 val text = ResourceUtils.getStringFormat(arrayOf<Any?>(track.b), R.string.export_of_track_X_not_possible)
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 toast.text = text
-                toast.show3(0L)
+                toast.show(0L)
                 return null
             }
             return track

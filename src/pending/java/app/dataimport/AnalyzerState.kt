@@ -8,7 +8,7 @@ import app.resource.FileItem
  * performing import action till user confirms using received result.
  */
 internal data class AnalyzerState(
-    val state: FileItem<DataImportAnalyzer>,
+    val state: FileItem,
     val askForConfirm: Boolean = false
 ) : ImporterState() {
 

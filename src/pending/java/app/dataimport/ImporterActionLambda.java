@@ -8,11 +8,11 @@ import app.values.Unit2;
 import coroutine.CoroutineLauncher;
 import coroutine.DefaultDispatcher;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.Objects;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One no-argument action per variant, each acting on the fragment or its view model. Variants 0
@@ -48,7 +48,7 @@ public final class ImporterActionLambda implements Function0 {
                     _progressState.getClass();
                     // Putting the stored analysis back into the progress state shows the analyzer
                     // view again without rerunning the analysis.
-                    _progressState.updateState(null, uiState);
+                    _progressState.setValue(uiState);
                     return unit;
                 }
             case 2:

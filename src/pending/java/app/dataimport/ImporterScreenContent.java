@@ -1,6 +1,7 @@
 package app.dataimport;
 
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.bravalio.ComposableBlock;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui6.AnnotatedText;
@@ -8,14 +9,14 @@ import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
 import app.values.Unit2;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerImpl;
-import runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 
 import text.StringUtils;
 
@@ -27,7 +28,7 @@ public final class ImporterScreenContent implements Function3 {
 
     public final int variant;
 
-    public final ComposeState state;
+    public final State state;
 
     public final DataImportFragment fragment;
 
@@ -47,11 +48,11 @@ public final class ImporterScreenContent implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object p0, Object p1, Object p2) {
+    public final Object invoke(Object p0, Object p1, Object p2) {
         int variant = this.variant;
         Unit2 unit = Unit2.INSTANCE;
         DataImportFragment importdatafragment = this.fragment;
-        ComposeState composestate = this.state;
+        State composestate = this.state;
         switch (variant) {
             case 0: {
                 ColumnScope columnscope = (ColumnScope) p0;
@@ -62,7 +63,7 @@ public final class ImporterScreenContent implements Function3 {
                 // the body to run instead of letting the composer skip it.
                 boolean unchanged = (changed & 17) != 16;
                 ComposerImpl composerimpl = (ComposerImpl) composer;
-                if (composerimpl.shouldExecute(changed & 1, unchanged)) {
+                if (ComposerUtils.shouldExecute(composerimpl, changed & 1, unchanged)) {
                     FullScreenMode fullscreenmode = FullScreenMode.FULL_SCREEN;
                     String it = importdatafragment.createViewModel().getParams().getTitle();
                     // A title from the view model params wins. Without one, the import_data string
@@ -70,7 +71,7 @@ public final class ImporterScreenContent implements Function3 {
                     AnnotatedText title = it != null ? new AnnotatedText(it, null, 0L, 0L, null, 254) : new AnnotatedText(R.string.import_data, new AnnotatedText[]{}, 0L, 252);
                     // The state is captured into the remembered inner block, so reads happen
                     // inside that block rather than here.
-                    RichTextComponents.showRangeSlider(fullscreenmode, title, null, null, ComposableLambdaFactory.rememberLambda(1266503777, new ComposableBlock(4, composestate), composerimpl), 0L, 0L, null, composerimpl, 24646, 236);
+                    RichTextComponents.showRangeSlider(fullscreenmode, title, null, null, ComposableLambdaFactory.rememberComposableLambda(1266503777, new ComposableBlock(4, composestate), composerimpl), 0L, 0L, null, composerimpl, 24646, 236);
                 } else {
                     composerimpl.skipToGroupEnd();
                 }
@@ -83,7 +84,7 @@ public final class ImporterScreenContent implements Function3 {
                 columnscope.getClass();
                 boolean unchanged = (changed & 17) != 16;
                 ComposerImpl composerimpl = (ComposerImpl) composer;
-                if (composerimpl.shouldExecute(changed & 1, unchanged)) {
+                if (ComposerUtils.shouldExecute(composerimpl, changed & 1, unchanged)) {
                     ImporterState it = (ImporterState) composestate.getValue();
                     if (it instanceof AnalyzerState) {
                         // Each state type gets its own replace group, so switching between
@@ -92,7 +93,7 @@ public final class ImporterScreenContent implements Function3 {
                         AnalyzerState analyzerState = (AnalyzerState) it;
                         // The analyzer view is passed flags 8, and the importer view is passed 0.
                         importdatafragment.renderState(analyzerState.state, composer, 8);
-                        composerimpl.endGroup(false);
+                        composerimpl.endReplaceGroup();
                     } else {
                         // Any ImporterState subtype other than these two throws here.
                         if (!(it instanceof ImporterStateImporter)) {
@@ -101,7 +102,7 @@ public final class ImporterScreenContent implements Function3 {
                         composerimpl.startReplaceGroup(1497479489);
                         ImporterStateImporter importerState = (ImporterStateImporter) it;
                         importdatafragment.renderActions(importerState.state, composer, 0);
-                        composerimpl.endGroup(false);
+                        composerimpl.endReplaceGroup();
                     }
                 } else {
                     composerimpl.skipToGroupEnd();

@@ -2,15 +2,15 @@ package app.dataimport;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.units2.Dp;
 import app.values.Unit2;
 
 import coroutine.CoroutineScope;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Coroutine body with three variants writing to one shared state. 0 copies enabled into it, 1
@@ -91,11 +91,11 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
         switch (variant) {
             case 0:
                 // A failure result passed in is rethrown before any state is written.
-                AppUtils.throwIfError(p0);
+                ResultKt.throwOnFailure(p0);
                 state.setValue(tracer);
                 return unit;
             case 1:
-                AppUtils.throwIfError(p0);
+                ResultKt.throwOnFailure(p0);
                 if (!tracer) {
                 } else {
                     // With enabled false, the state is left untouched rather than set.
@@ -103,7 +103,7 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
                 }
                 return unit;
             default: {
-                AppUtils.throwIfError(p0);
+                ResultKt.throwOnFailure(p0);
                 // Enabled moves 394 to 490, and disabled moves 490 back to 394. Any other width,
                 // or a width already at the target, is left as is.
                 if (tracer && Dp.areEqual(((Dp) state.getValue()).value, 394.0f)) {

@@ -1,13 +1,12 @@
 package app.datepicker;
 
+import runtime.ComposerUtils;
 import app.action4.ActionRunnable;
 import app.getstring.LambdaDispatcher;
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.persistent3.ComposableLambdaFactory;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.saveable.ActionRunner;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -15,8 +14,8 @@ import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
 import app.ui8.DateSource;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
 
 /**
@@ -35,7 +34,7 @@ public final class DateFilterDialogContent implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int variant = this.variant;
         DatePickerFragment navigator = this.navigator;
         DateSource state = this.state;
@@ -48,9 +47,9 @@ public final class DateFilterDialogContent implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When the flags in bits 0 and 4 equal 16, this body is skipped. skipToGroupEnd
                 // then keeps the composer's group structure balanced.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
                     navigator.createDefaults(composerImpl);
-                    RichTextComponents.showRangeSlider(FullScreenMode.DIALOG, new AnnotatedText(R.string.select_date, new AnnotatedText[0], 0L, 252), null, null, ComposableLambdaFactory.rememberLambda(597932024, new LambdaDispatcher(state, 8), composerImpl), 0L, 0L, null, composerImpl, 24640, 236);
+                    RichTextComponents.showRangeSlider(FullScreenMode.DIALOG, new AnnotatedText(R.string.select_date, new AnnotatedText[0], 0L, 252), null, null, ComposableLambdaFactory.rememberComposableLambda(597932024, new LambdaDispatcher(state, 8), composerImpl), 0L, 0L, null, composerImpl, 24640, 236);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -61,14 +60,14 @@ public final class DateFilterDialogContent implements Function3 {
                 int intValue2 = (Integer) obj3;
                 columnScope2.getClass();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 17) != 16)) {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.set, new AnnotatedText[0], 0L, 252);
                     // The Set action is rebuilt only when the navigator instance or the state
                     // changes. Otherwise the remembered instance is reused, so the button keeps a
                     // stable callback across recompositions.
                     boolean setChanged = composerImpl2.changedInstance(navigator) | composerImpl2.changed(state);
                     Object onSet = composerImpl2.rememberedValue();
-                    ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+                    Object composerEmpty = Composer.Companion.getEmpty();
                     // EMPTY means nothing has been remembered here yet, for example on the first
                     // composition.
                     if (setChanged || onSet == composerEmpty) {

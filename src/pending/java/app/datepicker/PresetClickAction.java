@@ -3,10 +3,10 @@ package app.datepicker;
 import android.os.Bundle;
 
 import app.dispatch20.PathUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reopens the picker for the given preset. Unlike PresetSelectAction, it never compares against
@@ -14,7 +14,7 @@ import lambda.function.Function0;
  */
 public final class PresetClickAction implements Function0 {
     public final DatePreset $preset;
-    public final ActivityContext $navigator;
+    public final BaseDrawerActivity $navigator;
     public final String $singleKey;
     public final Long $singleDate;
     public final String $fromKey;
@@ -23,7 +23,7 @@ public final class PresetClickAction implements Function0 {
     public final Long $rangeFrom;
     public final Long $rangeTo;
 
-    public PresetClickAction(DatePreset preset, ActivityContext navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo) {
+    public PresetClickAction(DatePreset preset, BaseDrawerActivity navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo) {
         this.$preset = preset;
         this.$navigator = navigator;
         this.$singleKey = singleKey;

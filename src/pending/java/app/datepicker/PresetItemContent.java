@@ -1,18 +1,17 @@
 package app.datepicker;
 
+import runtime.ComposerUtils;
 import app.compose5.ComposableScope;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.layout.compose.ComposeTheme;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
 
 /**
@@ -21,7 +20,7 @@ import weltatra.android.locus.R;
  */
 public final class PresetItemContent implements Function3 {
     public final DatePreset $preset;
-    public final ActivityContext $navigator;
+    public final BaseDrawerActivity $navigator;
     public final String $singleKey;
     public final Long $singleDate;
     public final String $fromKey;
@@ -30,7 +29,7 @@ public final class PresetItemContent implements Function3 {
     public final Long $rangeFrom;
     public final Long $rangeTo;
 
-    public PresetItemContent(DatePreset preset, ActivityContext navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo) {
+    public PresetItemContent(DatePreset preset, BaseDrawerActivity navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo) {
         this.$preset = preset;
         this.$navigator = navigator;
         this.$singleKey = singleKey;
@@ -43,19 +42,19 @@ public final class PresetItemContent implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         ComposableScope composableScope = (ComposableScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = (Integer) obj3;
         composableScope.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+        if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
             ResourceImage resourceImage = new ResourceImage(R.drawable.ic_calendar_edit, 6, null);
-            Modifier2 modifier = ComposeTheme.padding(ModifierCompanion.INSTANCE, 4.0f, 0.0f, 2);
+            Modifier modifier = ComposeTheme.padding(Modifier.Companion, 4.0f, 0.0f, 2);
             // The click action depends on the preset ordinal, the navigator instance and all eight
             // keys and dates. A change in any of them rebuilds it; otherwise the remembered
             // instance is reused.
-            boolean presetChanged = composerImpl.changedInt(this.$preset.ordinal()) | composerImpl.changedInstance(this.$navigator);
+            boolean presetChanged = composerImpl.changed(this.$preset.ordinal()) | composerImpl.changedInstance(this.$navigator);
             DatePreset datePreset = this.$preset;
             // Uses | rather than || so every changed check runs on each pass, even after an
             // earlier check has already reported a change.
@@ -63,7 +62,7 @@ public final class PresetItemContent implements Function3 {
             Object onClick = composerImpl.rememberedValue();
             // EMPTY means no action has been remembered yet. The new action is stored before use,
             // so later passes can reuse it.
-            if (anyChanged || onClick == ComposerCompanion.EMPTY) {
+            if (anyChanged || onClick == Composer.Companion.getEmpty()) {
                 PresetClickAction presetClickAction = new PresetClickAction(datePreset, this.$navigator, this.$singleKey, this.$singleDate, this.$fromKey, this.$fromDate, this.$rangeKey, this.$rangeFrom, this.$rangeTo);
                 composerImpl.updateRememberedValue(presetClickAction);
                 onClick = presetClickAction;

@@ -3,12 +3,12 @@ package app.datepicker;
 import android.os.Bundle;
 
 import app.dispatch20.PathUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.layout.compose.ErrorReporter;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a preset choice. It either reports a filter through onSelect or opens the matching
@@ -16,7 +16,7 @@ import lambda.function.Function1;
  */
 public final class PresetSelectAction implements Function1 {
     public final DatePreset $preset;
-    public final ActivityContext $navigator;
+    public final BaseDrawerActivity $navigator;
     public final String $singleKey;
     public final Long $singleDate;
     public final String $fromKey;
@@ -26,7 +26,7 @@ public final class PresetSelectAction implements Function1 {
     public final Long $rangeTo;
     public final MutableState $onSelect;
 
-    public PresetSelectAction(DatePreset preset, ActivityContext navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo, MutableState onSelect) {
+    public PresetSelectAction(DatePreset preset, BaseDrawerActivity navigator, String singleKey, Long singleDate, String fromKey, Long fromDate, String rangeKey, Long rangeFrom, Long rangeTo, MutableState onSelect) {
         this.$preset = preset;
         this.$navigator = navigator;
         this.$singleKey = singleKey;

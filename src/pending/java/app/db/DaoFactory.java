@@ -6,7 +6,7 @@ import app.data.StyleReader;
 
 import com.dradenia.android.library.dbData.data.repository.GeoDataDatabase_Impl;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds one of three readers over the same database, chosen by index.

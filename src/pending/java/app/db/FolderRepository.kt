@@ -8,7 +8,7 @@ import app.dao.GeoDataFoldersDao
 
 import app.data2.DataFilterEntity
 import app.data2.DeletedEntity
-import app.data2.FolderEntity2
+import app.data2.FolderEntity as FolderEntity2
 import app.data2.HotSpotEntity
 import app.data2.HotSpotUnitsEntity
 import app.data2.IconStyleEntity
@@ -47,7 +47,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 
 import java.util.UUID
 
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.koin.mp.KoinPlatform
 
 import ui.FolderUtils
@@ -112,9 +112,9 @@ class FolderRepository {
     ): Boolean {
         // The level check runs before the message is built, so no string is built when warnings
         // are off.
-        if (LogCategory.DATABASE.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(
-                Logger.getTag(LogCategory.DATABASE, null),
+        if (LogCategory.DATABASE.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(LogCategory.DATABASE, null),
                 "deleteFolder($id, $addToDeleted, $showEvent)",
                 null
             )
@@ -131,9 +131,9 @@ class FolderRepository {
         val folder = getFolder(id)
         // A missing folder is not an error: the call returns false and posts no event.
         if (folder == null) {
-            if (LogCategory.DATABASE.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.getTag(LogCategory.DATABASE, null),
+            if (LogCategory.DATABASE.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategory.DATABASE, null),
                     "deleteFolder($id, $addToDeleted, $showEvent), folder does not exists",
                     null
                 )
@@ -173,9 +173,9 @@ class FolderRepository {
 
     fun getFolderRootBase(): Folder {
         return getFoldersRoot().onEach { folder ->
-            if (LogCategory.DATABASE.minLevel.priority <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.getTag(LogCategory.DATABASE, null),
+            if (LogCategory.DATABASE.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategory.DATABASE, null),
                     "getFolderRootBase(), found: " + folder.id + ", " + folder.nameForUi + ", " + folder.uuid,
                     null
                 )
@@ -207,9 +207,9 @@ class FolderRepository {
 
     fun getFoldersForParent(folderParentId: Long): ArrayList<Folder> {
         val folders = foldersDao.value.getFoldersForParent(folderParentId).map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.DATABASE.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(LogCategory.DATABASE, null),
+        if (LogCategory.DATABASE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.DATABASE, null),
                 "getFoldersForParent($folderParentId), found: ${folders.size}",
                 null
             )
@@ -249,9 +249,9 @@ class FolderRepository {
             if (recentClose != null) {
                 val message = "[FoldersDB] getFoldersIds failed within " + recentClose.first +
                         "ms of close from '" + recentClose.second + "'"
-                if (LogCategory.DATABASE.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).logW(
-                        Logger.getTag(LogCategory.DATABASE, null), message, e
+                if (LogCategory.DATABASE.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(LogCategory.DATABASE, null), message, e
                     )
                 }
                 CrashReporter.get().log(message)
@@ -263,9 +263,9 @@ class FolderRepository {
 
     fun getFoldersRoot(): ArrayList<Folder> {
         val folders = foldersDao.value.getRootFolders().map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.DATABASE.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(LogCategory.DATABASE, null),
+        if (LogCategory.DATABASE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.DATABASE, null),
                 "getFoldersRoot(), found: ${folders.size}",
                 null
             )
@@ -293,9 +293,9 @@ class FolderRepository {
                     // the saved row and the posted event carry the new UUID.
                     if (folder.uuid in FolderUtils.CHILD_FOLDER_UUIDS) {
                         // folder is really moved in application! Prevent base folders duplicity
-                        if (LogCategory.DATABASE.minLevel.priority <= 3) {
-                            (Logger.logger ?: LoggerDefault).logD(
-                                Logger.getTag(LogCategory.DATABASE, null),
+                        if (LogCategory.DATABASE.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(LogCategory.DATABASE, null),
                                 "upsertFolder(" + folder + ", " + showEvent
                                         + "), detected inner base folder movement, changing UUID",
                                 null
@@ -344,8 +344,8 @@ class FolderRepository {
                     else -> throw NoWhenBranchMatchedException()
                 },
                 sortIndex = folderToSave.sortIndex,
-                sortMode = metaUi.sortMode,
-                sortModeInvert = metaUi.sortModeInvert
+                uiSortMode = metaUi.sortMode,
+                uiSortModeInvert = metaUi.sortModeInvert
             )
         ).let {
             // A new folder is sent with id 0, so the id from the DAO is used. An existing id is
@@ -354,9 +354,9 @@ class FolderRepository {
                 folderToSave.id == 0L
             } ?: folderToSave.id
         }
-        if (LogCategory.DATABASE.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.getTag(LogCategory.DATABASE, null),
+        if (LogCategory.DATABASE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.DATABASE, null),
                 "upsertFolder(" + folder + ", " + showEvent + "), isUpdate: " +
                         isUpdate + ", newFolderId: " + newFolderId,
                 null

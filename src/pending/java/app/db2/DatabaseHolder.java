@@ -6,7 +6,7 @@ import app.util3.AppUtils;
 
 import java.io.File;
 
-import app.dbhelper.DatabaseErrorHandler;
+import android.database.DefaultDatabaseErrorHandler;
 import app.dispatch19.CallbackDispatcher;
 import app.files2.FileUtils;
 
@@ -55,10 +55,10 @@ public final class DatabaseHolder {
 
         if (dbFile.exists() && dbFile.length() > 0L) {
             // open existing
-            database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS, new DatabaseErrorHandler());
+            database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS, new DefaultDatabaseErrorHandler());
         } else {
             // create and initialize immediately
-            database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null, new DatabaseErrorHandler());
+            database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null, new DefaultDatabaseErrorHandler());
             created = true;
         }
 

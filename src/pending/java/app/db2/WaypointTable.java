@@ -9,14 +9,14 @@ import app.context.AppContextHolder;
 import app.coroutines.CoroutineScope;
 import app.coroutines.ScopeFactory;
 import app.debug.DebugLog;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.files2.FileUtils;
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;
 import app.geocache.WaypointUtils;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
-import app.locus.core.ArrayUtils;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
+import kotlin.collections.ArraysKt;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.mapmodel.MapModelItem;
@@ -187,11 +187,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 // again until the next change.
                 WaypointUtils.visibleWaypointsChanged = false;
                 HashMap visibleWaypoints = waypointUtils.getVisibleWaypoints();
-                ObjectWriter writer = new ObjectWriter();
+                DataWriterBigEndian writer = new DataWriterBigEndian();
                 // File layout: the entry count, then for each folder with visible items its id,
                 // its item count and that many item ids. Folders with a null state or zero count
                 // are skipped.
-                writer.writeSize(visibleWaypoints.size());
+                writer.writeInt(visibleWaypoints.size());
                 for (Object key : visibleWaypoints.keySet()) {
                     long folderId = ((Number) key).longValue();
                     VisibleItemsState state = (VisibleItemsState) visibleWaypoints.get(folderId);
@@ -217,11 +217,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "saveVisibleWaypoints()", e);
+                        .error(Logger.buildTag(category, null), "saveVisibleWaypoints()", e);
             }
         }
     }
@@ -252,7 +252,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             mps = ((AppBase) AppContextHolder.getApp()).getFolderState(folderId, true);
         }
 
-        List<Long> items = ArrayUtils.toList(itemIds);
+        List<Long> items = ArraysKt.toList(itemIds);
         // All current items of the folder are passed for removal from the layer, not only the
         // given ids.
         WaypointActions.deletePoints(WaypointActions.INSTANCE, this, items, folderId, mps, null, 16);
@@ -324,18 +324,18 @@ public final class WaypointTable extends BaseItemsDatabase {
             // name.
             return -1;
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.tag(category, null);
+                String tag = Logger.buildTag(category, null);
                 String pointName;
                 if (point == null || (pointName = point.b) == null) {
                     pointName = "?";
                 }
-                logger.logE(tag, "exists(" + pointName + ", " + folderId + ")", e);
+                logger.error(tag, "exists(" + pointName + ", " + folderId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -350,11 +350,11 @@ public final class WaypointTable extends BaseItemsDatabase {
      * Reads every point whose parent_id equals folderId.
      */
     public final ArrayList<GeocachePointItem> getFolderContent2(long folderId) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.tag(category, null);
+            String tag = Logger.buildTag(category, null);
             DebugLog.appendAndLog(new StringBuilder("getFolderContent(").append(folderId).append(", ")
                     .append((Object) null), ")", logger, tag, null);
         }
@@ -363,11 +363,11 @@ public final class WaypointTable extends BaseItemsDatabase {
     }
 
     public final ArrayList<GeocachePointItem> getItemsSimple2(Long folderId, String selection) {
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .logD(Logger.tag(category, null), "getItemsSimple(" + folderId + ", " + selection + ")", null);
+                    .debug(Logger.buildTag(category, null), "getItemsSimple(" + folderId + ", " + selection + ")", null);
         }
 
         ArrayList<GeocachePointItem> points = new ArrayList<>();
@@ -440,10 +440,10 @@ public final class WaypointTable extends BaseItemsDatabase {
                 points.add(geocachePointItem);
             }
         } catch (Exception e) {
-            LogCategory errorCategory = LogCategory.CORE;
-            if (errorCategory.minLevel.priority <= 6) {
+            LogCategory errorCategory = LogCategory.Companion.getCORE();
+            if (errorCategory.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(errorCategory, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(errorCategory, null),
                         "getItemsSimple(" + folderId + ", " + selection + ")", e);
             }
             // On any failure the caller gets an empty list, never a partial one.
@@ -473,8 +473,8 @@ public final class WaypointTable extends BaseItemsDatabase {
             if (c.moveToFirst()) {
                 byte[] gcData = c.getBlob(0);
                 if (gcData != null) {
-                    ObjectReader or = new ObjectReader(gcData);
-                    if (or.hasData()) {
+                    DataReaderBigEndian or = new DataReaderBigEndian(gcData);
+                    if (or.available() > 0) {
                         GeocachingData geo = new GeocachingData();
                         geo.read(or);
                         return geo;
@@ -482,11 +482,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "getPointGcData(" + pointId + ")", e);
+                        .error(Logger.buildTag(category, null), "getPointGcData(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -504,11 +504,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return AppHelpers.readPoint(c);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "getPointLight(" + pointId + ")", e);
+                        .error(Logger.buildTag(category, null), "getPointLight(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -527,11 +527,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return c.getString(0);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "getPointUniqueIconName(" + pointId + ")", e);
+                        .error(Logger.buildTag(category, null), "getPointUniqueIconName(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -548,12 +548,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         // Invalid coordinates are logged and rejected with -1, and nothing is inserted.
         if (!GeometryUtils.isValidCoordinate(location.E0, location.Z)) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger instanceLogger = Logger.instance;
                 ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-                String tag = Logger.tag(category, null);
-                logger.logE(tag, "createItemImpl(" + folderId + ", " + pPoint + ", " + uuid + "), "
+                String tag = Logger.buildTag(category, null);
+                logger.error(tag, "createItemImpl(" + folderId + ", " + pPoint + ", " + uuid + "), "
                         + "incorrect waypoint location:" + pPoint.G0, e);
             }
             return -1;
@@ -600,11 +600,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 result.add(point);
             }
         } catch (Exception e2) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "getTrackWaypointsFull(" + trackId + ")", e2);
+                        .error(Logger.buildTag(category, null), "getTrackWaypointsFull(" + trackId + ")", e2);
             }
             result.clear();
         } finally {
@@ -618,10 +618,10 @@ public final class WaypointTable extends BaseItemsDatabase {
     public final long insertPoint(long folderId, Point point, String styleKey) {
         if (point == null) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : LoggerDefault.INSTANCE).logE(Logger.tag(category, null),
+                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
                         LogStrings.startCall(folderId, "insertPoint(", ", null, ", styleKey)
                                 .append("), incorrect point").toString(), e);
             }
@@ -631,12 +631,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         Location location = point.G0;
         if (!GeometryUtils.isValidCoordinate(location.E0, location.Z)) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger instanceLogger = Logger.instance;
                 ILogger logger = instanceLogger != null ? instanceLogger : LoggerDefault.INSTANCE;
-                String tag = Logger.tag(category, null);
-                logger.logE(tag, "insertPoint(" + folderId + ", " + point + ", " + styleKey
+                String tag = Logger.buildTag(category, null);
+                logger.error(tag, "insertPoint(" + folderId + ", " + point + ", " + styleKey
                         + "), incorrect waypoint location:" + point.G0, e);
             }
             return -1;
@@ -667,7 +667,7 @@ public final class WaypointTable extends BaseItemsDatabase {
         WaypointUtils.syncFieldNotes(point);
 
         // send notification
-        EventBus.getInstance().post(new ContentHolder2(ClickAction.CREATE, type, folderId, pointId, uuid));
+        EventBus.getDefault().post(new ContentHolder2(ClickAction.CREATE, type, folderId, pointId, uuid));
 
         return pointId;
     }
@@ -698,11 +698,11 @@ public final class WaypointTable extends BaseItemsDatabase {
         }
 
         // A null point or a negative trackId is logged at warning level and returns -1.
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 5) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.tag(category, null);
+            String tag = Logger.buildTag(category, null);
             WarnLog.appendAndLog(new StringBuilder("insertTrackWaypoint(").append(trackId).append(", ").append(point),
                     "), problem with waypoint", logger, tag, null);
         }
@@ -724,10 +724,10 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return true;
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                         LogStrings.endCall(new StringBuilder("deleteItemImpl(").append(pointId).append(", ")
                                 .append(uuid), ", ", folderId, ")"), e);
             }
@@ -748,11 +748,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "getWaypointTrackId(" + pointId + ")", e);
+                        .error(Logger.buildTag(category, null), "getWaypointTrackId(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -766,13 +766,13 @@ public final class WaypointTable extends BaseItemsDatabase {
 
     public final void loadDataAtStart2(ImageColorAdjuster relativeProgress) {
         final ArrayList<Long> groups = AppBase.getVisibleFolderIds((AppBase) AppContextHolder.getApp());
-        LogCategory category = LogCategory.CORE;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.tag(category, null);
+            String tag = Logger.buildTag(category, null);
             int size = groups.size();
-            logger.logD(tag, "loadDataAtStart(" + relativeProgress + "), items: " + size, null);
+            logger.debug(tag, "loadDataAtStart(" + relativeProgress + "), items: " + size, null);
         }
         int counter = 0;
         for (long fid : groups) {
@@ -879,11 +879,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 mps.addPoints(items);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .logE(Logger.tag(category, null), "loadFolder()", e);
+                        .error(Logger.buildTag(category, null), "loadFolder()", e);
             }
             result = false;
         } finally {

@@ -4,8 +4,8 @@ import com.dradenia.android.library.dbData.sync.ui.DbSyncActivity
 import com.dradenia.locus.features.tasksQueue.tasks.Task
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
-import app.locus.core.q_2
+import app.dialog.OnDialogButtonClick as ButtonListener
+import kotlin.collections.firstOrNull
 import app.context.ResourceUtils
 import weltatra.android.locus.R
 import app.tasks3.CloseReason
@@ -32,7 +32,7 @@ class DbSyncCancelListener(
             1 -> with(activity) {
                 val syncModel = model
                 // only a sync task that is still running gets cancelled
-                val runningTask: Task? = (q_2.M0(findDbSyncTasks()) as TaskAction?)
+                val runningTask: Task? = (findDbSyncTasks().firstOrNull() as TaskAction?)
                     ?.takeIf { it.state == TaskState.RUNNING }
                 // The task is closed and "canceling" is shown only if a running task was found.
                 // The activity finishes either way.

@@ -14,7 +14,7 @@ class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {
      * These are the analytics identifiers for this screen.
      */
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Db sync settings", "DbSyncSettingsFragment", null, null)
+        return AnalyticsParams("Db sync settings", "DbSyncSettingsFragment", null, null)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.context.ResourceUtils;
 import app.dispatch20.PathUtils;
 import app.tasks3.TaskQueue2;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ public final class DbSyncUtils {
     public static String formatTaskNames(List taskNames) {
         // Up to ten names are joined in full, so a list of exactly ten gets no "more" suffix.
         if (taskNames.size() <= 10) {
-            return q_2.S0(taskNames, ", ", null, null, null, 62);
+            return CollectionsKt.joinToString(taskNames, ", ", "", "", -1, "...", null);
         }
-        String joinToString = q_2.S0(q_2.o1(taskNames, 10), ", ", null, null, null, 62);
+        String joinToString = CollectionsKt.joinToString(CollectionsKt.take(taskNames, 10), ", ", "", "", -1, "...", null);
         // The suffix counts only what was cut: 14 names give the first ten, then the "more" text
         // formatted with 4.
         return PathUtils.joinWithSeparator(joinToString, ", ", ResourceUtils.getStringFormat(new Object[]{Integer.valueOf(taskNames.size() - 10)}, R.string.db_sync_push_items_more));

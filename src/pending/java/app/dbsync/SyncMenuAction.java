@@ -50,7 +50,7 @@ public final class SyncMenuAction implements Function0 {
         switch (this.actionId) {
             case 0:
                 BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(2, 12, null);
-                StatsEntity statsEntity = (StatsEntity) un0.j_2.m(ik0.h_2.a, backgroundTaskCoroutine);
+                StatsEntity statsEntity = (StatsEntity) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, backgroundTaskCoroutine);
                 // Without a stored sync record, only a short "no data" toast is shown.
                 if (statsEntity != null) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -119,7 +119,7 @@ public final class SyncMenuAction implements Function0 {
                     dialogBuilder.neutralListener = taggedDispatcher;
                     DialogBuilder.postPositiveAction(dialogBuilder);
                 } else {
-                    Toaster.showShort(Toaster.instance, R.string.no_data_in_list);
+                    Toaster.showShort(Toaster.INSTANCE, R.string.no_data_in_list);
                 }
                 return unit;
             // Any other action id opens the advanced list. Compute plan and full download are

@@ -1,6 +1,6 @@
 package app.dbsync;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.dbData.sync.ui.ActionDbSync;
@@ -13,7 +13,7 @@ import app.callbacks3.CaseDispatcher;
 import app.callbacks3.DispatchingFunction;
 import app.context.ResourceUtils;
 import app.dialog.EventViewModel;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.events3.TaskActionWrapper;
 import app.events3.TaskHolder;
 import app.events3.TaskWrapper;
@@ -34,20 +34,18 @@ import dbsync.DbSync;
 import dbsync.SyncPreferences;
 import dbsync.SyncSupport;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import un0.e0_2;
 
 import xn0.a0_2;
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.Iterator;
 
@@ -57,15 +55,15 @@ public final class SyncViewModel extends EventViewModel {
      * Before SyncSupport.setup exists, the screen starts as INITIALIZING rather than resolving a
      * start state.
      */
-    public final v1_2 state = s_2.c(SyncSupport.setup != null ? resolveStartState() : SyncScreenState.INITIALIZING);
+    public final MutableStateFlow state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(SyncSupport.setup != null ? resolveStartState() : SyncScreenState.INITIALIZING);
 
     public SyncViewModel() {
         if (SyncSupport.setup == null) {
             // This coroutine is launched only when setup is missing at construction.
-            e0_2.v(a1_2.k(this), null, null, new AutoCoroutine(this, null, 6), 3);
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 6));
         }
         ActionDbSync.Companion.getClass();
-        TaskAction taskAction = (TaskAction) q_2.M0(DbSyncUtils.findDbSyncTasks());
+        TaskAction taskAction = (TaskAction) CollectionsKt.firstOrNull(DbSyncUtils.findDbSyncTasks());
         // Only a RUNNING task is attached; a paused or otherwise stopped sync task is ignored.
         if (taskAction == null || taskAction.state != TaskState.RUNNING) {
             taskAction = null;
@@ -77,7 +75,7 @@ public final class SyncViewModel extends EventViewModel {
             onEvent(new TaskActionWrapper(taskAction));
         }
         a0_2 stateCollector = new a0_2(new SwitchingFlow(SyncSupport.scope, 10), new ActionSuspendLambda(this, null, 15), 3);
-        s_2.y(stateCollector, a1_2.k(this));
+        kotlinx.coroutines.flow.FlowKt.launchIn(stateCollector, ViewModelKt.getViewModelScope(this));
     }
 
     /**
@@ -134,7 +132,7 @@ public final class SyncViewModel extends EventViewModel {
         stringRes.getClass();
         ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
         toastBuilder.text = stringRes;
-        toastBuilder.show3(0L);
+        toastBuilder.show(0L);
         return true;
     }
 
@@ -195,7 +193,7 @@ public final class SyncViewModel extends EventViewModel {
             return;
         }
         UiStateHolder.showLoading$default(this.stateHolder, 0, null, null, null, 14);
-        e0_2.v(a1_2.k(this), co0.d_2.c, null, new BackgroundTask(this, null, 17), 2);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTask(this, null, 17));
     }
 
     /**
@@ -248,7 +246,7 @@ public final class SyncViewModel extends EventViewModel {
         UiStateHolder.showLoading$default(this.stateHolder, 0, null, null, null, 14);
         DbSyncStartParams params = new DbSyncStartParams(useServer, l, 4);
         ErrorInfo startActionDbSync2 = DbSync.instance.startActionDbSync2(true, params);
-        if (startActionDbSync2.hasError()) {
+        if (!startActionDbSync2.isOk()) {
             UiStateHolder.setError(this.stateHolder, startActionDbSync2);
         }
     }

@@ -141,7 +141,7 @@ public final class DescriptionBuilder {
                 table.endSection();
             }
             GeoDataExtra pointExtra = point.e;
-            if (!(pointExtra == null || pointExtra.a.k() <= 0)) {
+            if (!(pointExtra == null || pointExtra.a.size() <= 0)) {
                 table.startSection();
                 StringBuilder addressBuilder = new StringBuilder();
                 ComponentHolder addressTable = new ComponentHolder(addressBuilder, 18);

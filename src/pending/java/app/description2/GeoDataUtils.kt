@@ -25,8 +25,6 @@ import app.logging.LogCategories
 import app.net2.HtmlUtils
 import app.runtime.AppBase
 import app.storage.StorageRoots
-import app.text2.StringUtils
-import app.text2.StringUtils2
 import app.textmenu2.PlatformApi
 import app.util7.AppUtils
 import attachments.AttachmentType
@@ -62,15 +60,15 @@ object GeoDataUtils {
         for (att in attachments) {
             // In GPX 1.1 mode a non-blank field 30 of the extra replaces each attachment's own
             // label, so every attachment of this type gets that same description.
-            val desc = if (isGpx11 && extra.k(30)?.let { !StringUtils.isBlank(it) } == true) {
+            val desc = if (isGpx11 && extra.k(30)?.let { !it.isNullOrBlank() } == true) {
                 extra.k(30) ?: ""
             } else {
-                if (StringUtils.isBlank(att.a)) "" else att.a
+                if (att.a.isNullOrBlank()) "" else att.a
             }
             // file name is used only if there is no description
-            val name = if (isGpx11 && extra.k(30)?.let { StringUtils.isBlank(it) } != true) {
+            val name = if (isGpx11 && extra.k(30)?.let { it.isNullOrBlank() } != true) {
                 ""
-            } else if (StringUtils.isBlank(att.a)) {
+            } else if (att.a.isNullOrBlank()) {
                 // Keeps only the last path segment, e.g. "/x/y/photo.jpg" gives "photo.jpg".
                 // Outside GPX 1.1 this happens only for a blank label. In GPX 1.1 mode it happens
                 // only when field 30 holds a blank, non-null value.
@@ -95,9 +93,9 @@ object GeoDataUtils {
         val category = LogCategories.location
         // The bundle dump is built only when debug-level logging is enabled, so the extras are not
         // iterated otherwise.
-        if (category.level.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = Logger.activeLogger ?: LoggerDefault
-            val tag = Logger.getTag(category, null)
+            val tag = Logger.buildTag(category, null)
             val bundleStr = location.extras?.let { bundle ->
                 buildString {
                     for (key in bundle.keySet()) {
@@ -145,8 +143,8 @@ object GeoDataUtils {
             val url = att.b
             // Only files whose path contains the app root folder name or the package name are
             // deleted, so attachments stored elsewhere survive.
-            if (StringUtils.containsText(url, locusAttPref, false)
-                || StringUtils.containsText(url, AppContextHolder.getApp().getPackageName(), false)
+            if (url.contains(locusAttPref, false)
+                || url.contains(AppContextHolder.getApp().getPackageName(), false)
             ) {
                 FileUtils.deleteQuietly3(File(url), true)
             }
@@ -189,9 +187,9 @@ object GeoDataUtils {
         }
         // The default prefix is used unless field 32 of the extra holds a non-blank path.
         var prefixPath = "data/import/"
-        if (extra != null && extra.a.f(32) != null) {
+        if (extra != null && extra.a.get(32) != null) {
             val customPath = extra.k(32)
-            if (customPath != null && !StringUtils.isBlank(customPath)) {
+            if (customPath != null && !customPath.isNullOrBlank()) {
                 prefixPath = customPath
             }
         }
@@ -203,9 +201,9 @@ object GeoDataUtils {
             val nLabel = links[i].a
             val nUrl = links[i].b
             val debugCategory = LogCategory.CORE
-            if (debugCategory.level.priority <= 3) {
+            if (debugCategory.minPriority.value <= 3) {
                 val logger = Logger.activeLogger ?: defaultLogger
-                logger.d(Logger.getTag(debugCategory, null), "fixAttachment($nLabel, $nUrl, $prefixPath)", null)
+                logger.d(Logger.buildTag(debugCategory, null), "fixAttachment($nLabel, $nUrl, $prefixPath)", null)
             }
 
             // content URIs are used as they are
@@ -224,15 +222,10 @@ object GeoDataUtils {
             }
 
             // check if not pointing to old photo path
-            if (StringUtils.containsText(nUrl, "/photo_poi/", false)) {
+            if (nUrl.contains("/photo_poi/", false)) {
                 // Paths under the old "/photo_poi/" folder are remapped to "/media/photo/", but
                 // only when the remapped file exists.
-                val newPath = StringUtils2.replaceText(
-                    nUrl,
-                    "/photo_poi/",
-                    "/media/photo/",
-                    false
-                )
+                val newPath = nUrl.replace("/photo_poi/", "/media/photo/", false)
                 if (File(newPath).exists()) {
                     out.add(b_2(nLabel, newPath))
                     continue
@@ -240,10 +233,10 @@ object GeoDataUtils {
             }
 
             // check if contains string "Locus"
-            if (StringUtils.containsText(nUrl, "Locus", false)) {
+            if (nUrl.contains("Locus", false)) {
                 // Everything after "/Locus/" is re-rooted at the current root, e.g.
                 // "/sdcard/Locus/media/a.jpg" becomes rootPath + "media/a.jpg".
-                val indexOf = StringUtils.indexOfText(nUrl, "/Locus/")
+                val indexOf = nUrl.indexOf("/Locus/")
                 val pos = indexOf + "/Locus/".length
                 val pathRel = nUrl.substring(pos)
                 val fNew = File(LocusUtils.rootPath, pathRel)
@@ -272,7 +265,7 @@ object GeoDataUtils {
             }
 
             // handle the case when we have document URI
-            val docFile = if (StringUtils2.startsWithText(nUrl, "file://", false)) {
+            val docFile = if (nUrl.startsWith("file://", false)) {
                 val path = URI(nUrl).getPath()
                 androidx.documentfile.provider.a_2.f(File(Objects.requireNonNull(path)))
             } else {
@@ -289,7 +282,7 @@ object GeoDataUtils {
 
             // convert potential wrong path into relative one and search for it
             val relPath = RootDir(File(nUrl)).getRelativePath()
-            if (!StringUtils.isBlank(relPath)) {
+            if (!relPath.isNullOrBlank()) {
                 for (root in StorageRoots.getRoots(false)) {
                     val f3 = File(root, relPath)
                     if (f3.exists()) {
@@ -301,10 +294,10 @@ object GeoDataUtils {
                 }
             }
             val warnCategory = LogCategory.CORE
-            if (warnCategory.level.priority <= 5) {
+            if (warnCategory.minPriority.value <= 5) {
                 val logger = Logger.activeLogger ?: defaultLogger
                 logger.w(
-                    Logger.getTag(warnCategory, null),
+                    Logger.buildTag(warnCategory, null),
                     "fixAttachment($nLabel, $nUrl, " + prefixPath + "), unable to validate path",
                     null
                 )
@@ -313,10 +306,10 @@ object GeoDataUtils {
             // With ensureValid the unresolved original path is still returned, so the output has
             // one entry per input link. Without it the link is dropped and only logged.
             if (ensureValid) {
-                if (warnCategory.level.priority <= 5) {
+                if (warnCategory.minPriority.value <= 5) {
                     val logger = Logger.activeLogger ?: defaultLogger
                     logger.w(
-                        Logger.getTag(warnCategory, null),
+                        Logger.buildTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", true" + "), file not exists: " + nUrl,
                         null
                     )
@@ -325,10 +318,10 @@ object GeoDataUtils {
             } else {
                 // some other case, which we don't know
                 val e = Exception()
-                if (warnCategory.level.priority <= 5) {
+                if (warnCategory.minPriority.value <= 5) {
                     val logger = Logger.activeLogger ?: defaultLogger
                     logger.w(
-                        Logger.getTag(warnCategory, null),
+                        Logger.buildTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", false" + "), " +
                                 "not known way to handle attachment: " + nUrl + " + root: " + LocusUtils.rootPath,
                         e

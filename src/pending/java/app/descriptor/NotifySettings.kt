@@ -112,7 +112,7 @@ class NotifySettings {
         val resultSound = when (soundType) {
             // embedded beep
             1 -> {
-                SoundPlayer.playResource(R.raw.sound_beep_01, beepCount)
+                SoundPlayer.play(R.raw.sound_beep_01, beepCount)
                 true
             }
 

@@ -47,7 +47,7 @@ import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.a_2
 import locus.api.objects.extra.c_2
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -194,8 +194,8 @@ internal class GeoJsonParser : IntentApiHelper() {
                 val point = Point()
                 val coordinates = geo["coordinates"] as JsonArray
                 // GeoJSON order is [lon, lat], so index 1 is latitude.
-                val lat = LooseValueParser.toDouble(coordinates[1])
-                val lon = LooseValueParser.toDouble(coordinates[0])
+                val lat = LooseValueParser.parseDoubleOrZero(coordinates[1])
+                val lon = LooseValueParser.parseDoubleOrZero(coordinates[0])
                 point.G0 = Location(lat, lon)
                 LocusUtils.setGeoName(point, PrefsExpert.getIconSelectionPref().getValue() as String)
                 point
@@ -296,7 +296,7 @@ internal class GeoJsonParser : IntentApiHelper() {
 
                 var vhsTimes: List<Double> = ArrayList()
                 it.optArray("times")?.let {
-                    vhsTimes = it.map { t -> LooseValueParser.toDouble(t) }
+                    vhsTimes = it.map { t -> LooseValueParser.parseDoubleOrZero(t) }
                 }
                 if (editor.track.G0.size != vhsTimes.size) {
                     w("readProperty(), num of times does not match points > ${editor.track.G0.size} vs ${vhsTimes.size}")
@@ -360,10 +360,10 @@ internal class GeoJsonParser : IntentApiHelper() {
                     var matchStart = 0
                     jsonWaypoints.forEach {
                         val message = it as JsonArray
-                        val wpLonE6 = LooseValueParser.toInt(0, message[0])
+                        val wpLonE6 = LooseValueParser.parseIntOr(0, message[0])
                         // Both coordinates are integers scaled by 1e6 and shifted by 0.5 before
                         // scaling back. For example 50087000 becomes 50.0869995.
-                        val wpLat = (LooseValueParser.toInt(0, message[1]) - 0.5) / 1000000.0
+                        val wpLat = (LooseValueParser.parseIntOr(0, message[1]) - 0.5) / 1000000.0
                         val wpLoc = Location(wpLat, (wpLonE6 - 0.5) / 1000000.0)
                         // The search starts at the previous match, so matches can only move
                         // forward along the track. Every series range starts where the last one
@@ -379,7 +379,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                         // maxspeed is divided by 3.6, so 50 becomes 13.89. A missing or unparsable
                         // value goes through the same conversion. The series is kept only if some
                         // value ends up above zero.
-                        wSpeeds.add(matchStart, LooseValueParser.toFloat(tags["maxspeed"] ?: "") / 3.6f, matchIndex)
+                        wSpeeds.add(matchStart, LooseValueParser.parseFloatOrZero(tags["maxspeed"] ?: "") / 3.6f, matchIndex)
 
                         val surface = (tags["surface"] ?: "").let {
                             var key = it.trim().lowercase(Locale.ROOT).ifBlank { null }
@@ -537,14 +537,14 @@ internal class GeoJsonParser : IntentApiHelper() {
 
         fun addLocation(editor: ElmeVio, location: JsonArray) {
             // get parts
-            val lat = LooseValueParser.toFloat(location[1]).toDouble()
-            val lon = LooseValueParser.toFloat(location[0]).toDouble()
+            val lat = LooseValueParser.parseFloatOrZero(location[1]).toDouble()
+            val lon = LooseValueParser.parseFloatOrZero(location[0]).toDouble()
 
             // generate location
             val loc = Location(lat, lon)
             // Altitude is optional as a third element. Any further elements are ignored.
             if (location.size > 2) {
-                val alt = LooseValueParser.toFloat(location[2]).toDouble()
+                val alt = LooseValueParser.parseFloatOrZero(location[2]).toDouble()
                 loc.p(alt)
             }
 

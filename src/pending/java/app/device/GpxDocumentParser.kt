@@ -32,7 +32,7 @@ import java.io.File
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.a_2
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -123,7 +123,7 @@ class GpxDocumentParser : IntentApiHelper() {
                         for (i in 1200..1299) {
                             val value = extra.k(i)
                             if (value != null && value.contains(urlExt.b, false)) {
-                                extra.a.j(i)
+                                extra.a.remove(i)
                                 break
                             }
                         }

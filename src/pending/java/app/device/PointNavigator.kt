@@ -3,7 +3,7 @@ package app.device
 import app.convert.LooseValueParser
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import points.LocusUtils
 import v1.a0_2

@@ -5,7 +5,7 @@ import enums.UnboxedEnums
 import fitlog.logRecordMessage
 import helpers.AppHelpers
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import points.LocusUtils

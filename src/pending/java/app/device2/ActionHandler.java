@@ -12,10 +12,10 @@ import app.coroutine3.EdgeGlowEffect;
 import app.coroutine3.EffectConfig;
 import app.coroutine3.EffectLocals;
 import app.coroutine3.OverscrollDefaults;
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 import app.dispatch19.TouchHandler;
 import app.dispatch19.VerticalOffsetProvider;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.emptystate.ErrorInfo;
 import app.flow2.ImageTint;
 import app.folders.FolderRecord;
@@ -29,7 +29,7 @@ import app.navigation.TargetScreen;
 import app.net2.HtmlUtils;
 import app.overlay.GeometryOverlayItem;
 import app.persistent3.PersistentHashMap;
-import app.runtime.ComposerUtils;
+import runtime.ComposerUtils;
 import app.runtime.CompositionKey;
 import app.runtime.FlowState;
 import app.saveable.TextFieldValueSaver;
@@ -46,8 +46,8 @@ import app.storeitems.ContainerBuilder;
 import app.storeitems.ContentScope;
 import app.storeitems.PanelButtonsStyle;
 import app.storeitems.TopBarMode;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import app.textlayout.WritingDirection;
 import app.track2.ElmeVio;
 import ui.semantics.SemanticsBuilder;
@@ -67,7 +67,7 @@ import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectio
 import com.dradenia.locus.features.store.gui.StoreActivity;
 import com.google.android.gms.internal.ads.gq_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +79,14 @@ import locus.api.objects.styles.GeoDataStyle;
 
 import weltatra.android.locus.R;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import v1.AuthUser;
 
 import app.dispatch17.ElmeVioViewModel;
 
 // Several small callbacks in one class; kind selects which one runs
-public final class ActionHandler implements k_2 {
+public final class ActionHandler implements Function1 {
     public final int kind;
 
     public ActionHandler(int kind) {
@@ -120,22 +120,22 @@ public final class ActionHandler implements k_2 {
                 geometryOverlayItem.selectable = bl;
                 geometryOverlayItem.touchEnabled = true;
                 geometryOverlayItem.paletteIndex = 0;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 3: {
                 ((ElmeVioViewModel) input).refresh();
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
                 final PlacementCoordinates coordinates = (PlacementCoordinates) input;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 5: {
                 long localLong = (Long) input;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 6: {
@@ -152,11 +152,11 @@ public final class ActionHandler implements k_2 {
             case 7: {
                 SemanticsBuilder semantics = (SemanticsBuilder) input;
                 SemanticsProps.setProgressRange(semantics, d5.j_2.d);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 final int value = (Integer) input;
-                return new ThemeColors(value);
+                return new ScrollState(value);
             }
             case 9: {
                 ColorState colors = (ColorState) input;
@@ -253,14 +253,14 @@ public final class ActionHandler implements k_2 {
             }
             case 15: {
                 l5.w_2 value = (l5.w_2) input;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 16: {
                 Integer paletteIndex = (Integer) input;
-                LogCategory logCategory = LogCategory.CORE;
+                LogCategory logCategory = LogCategory.Companion.getCORE();
                 // Logs only when CORE allows debug level (3 or lower). If no logger is installed,
                 // the default logger is used.
-                if (logCategory.minPriority.level <= 3) {
+                if (logCategory.getMinPriority().getValue() <= 3) {
                     // Print log
                     ILogger instance = Logger.instance;
                     if (instance == null) {
@@ -272,7 +272,7 @@ public final class ActionHandler implements k_2 {
                 // set to null.
                 paletteIndex.getClass();
                 LanguageRequester.pendingRequestId = paletteIndex;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 17: {
                 StoreCorruptionException exception = (StoreCorruptionException) input;
@@ -293,7 +293,7 @@ public final class ActionHandler implements k_2 {
                 containerBuilder.screenType = ContentScope.SCREEN_NORMAL;
                 containerBuilder.topBarMode = TopBarMode.BASE;
                 containerBuilder.buttonsStyle = PanelButtonsStyle.PRIM_SEC;
-                return z_2.a;
+                return Unit.INSTANCE;
 
             case 20:
                 TextBuilder textBuilder1 = (TextBuilder) input;
@@ -301,13 +301,13 @@ public final class ActionHandler implements k_2 {
                 // next string.
                 textBuilder1.append(new AnnotatedText(" \u2022 ", null, 0, 0, null, 254), "");
                 TextBuilder.appendSpan$default(textBuilder1, R.string.info_locus_classic_thanks_03, new AnnotatedText[0], 0L, null, null, 508);
-                return z_2.a;
+                return Unit.INSTANCE;
 
             case 21: {
                 TextBuilder builder = (TextBuilder) input;
                 builder.append(new AnnotatedText(" \u2022 ", null, 0, 0, null, 254), trackFormatter);
                 TextBuilder.appendSpan$default(builder, R.string.info_locus_classic_thanks_04, new AnnotatedText[0], 0, null, null, 508);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 22:
@@ -317,15 +317,15 @@ public final class ActionHandler implements k_2 {
                 containerBuilder1.topBarMode = TopBarMode.DISABLED;
                 containerBuilder1.loadingEnabled = true;
 
-                return z_2.a;
+                return Unit.INSTANCE;
             case 23:
-                ActivityContext activityContext = (ActivityContext) input;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) input;
                 activityContext.getClass();
                 // Opens the store with action id 2.
                 Intent intent1 = new Intent(activityContext, StoreActivity.class);
                 intent1.putExtra("action_id", 2);
                 activityContext.startActivity(intent1);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 24:
                 ErrorInfo errorInfo = (ErrorInfo) input;
                 errorInfo.imageRes = R.drawable.ill_empty;
@@ -340,10 +340,10 @@ public final class ActionHandler implements k_2 {
                 errorInfo.buttonText = shop;
                 // The button runs kind 25, which opens the store filtered by label.
                 errorInfo.buttonAction = new ActionHandler(25);
-                return z_2.a;
+                return Unit.INSTANCE;
 
             case 25: {
-                ActivityContext context = (ActivityContext) input;
+                BaseDrawerActivity context = (BaseDrawerActivity) input;
                 context.getClass();
                 int[] localIntArray = new int[]{20};
                 Intent intent = new Intent(context, StoreActivity.class);
@@ -358,7 +358,7 @@ public final class ActionHandler implements k_2 {
                     intent.putExtra("label_ids", localIntArray);
                 }
                 context.startActivity(intent);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 final GeocachingWaypoint localGCWaypoint = (GeocachingWaypoint) input;
@@ -391,7 +391,7 @@ public final class ActionHandler implements k_2 {
                     if (!decodeBase64.isEmpty()) {
                         // Strips \r, trims, cleans with TextCleaner.PATTERN, then turns \n into
                         // <br /> so line breaks survive the HTML conversion.
-                        value = StringUtils2.replace(TextCleaner.clean(StringUtils.trim(StringUtils2.replace(decodeBase64, "\r", trackFormatter, false)).toString(), TextCleaner.PATTERN), "\n", "<br />", false);
+                        value = StringsKt.replace(TextCleaner.clean(StringsKt.trim(StringsKt.replace(decodeBase64, "\r", trackFormatter, false)).toString(), TextCleaner.PATTERN), "\n", "<br />", false);
                     } else {
                         value = trackFormatter;
                     }
@@ -421,20 +421,20 @@ public final class ActionHandler implements k_2 {
             case 27: {
                 final ElmeVio localTE = (ElmeVio) input;
                 localTE.refreshStats2();
-                return z_2.a;
+                return Unit.INSTANCE;
             }
 
             case 28:
                 NavigationFactory builder = (NavigationFactory) input;
                 builder.reason = TargetScreen.STATS;
-                return z_2.a;
+                return Unit.INSTANCE;
 
             default:
                 String get = (String) input;
                 int flags = BackupManagerActivity.DEFAULT_FLAGS;
                 // Throws NullPointerException on a null string. Otherwise this case has no effect.
                 get.getClass();
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

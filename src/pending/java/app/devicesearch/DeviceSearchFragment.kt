@@ -12,8 +12,8 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.gms.internal.ads.hs0_2
 import event.DeviceEvent
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.sensor.SensorType
 

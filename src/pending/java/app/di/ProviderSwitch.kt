@@ -138,7 +138,7 @@ class ProviderSwitch(
                 // TRUNCATE is shared by the media, notifications and NTRIP database builders
                 // below. The atlas database keeps its builder's default.
                 val journalMode = JournalMode.TRUNCATE
-                val defaultLogger = LoggerDefault.instance
+                val defaultLogger = LoggerDefault
                 // Entries that depend on other entries fetch them through the AppComponent
                 // providers rather than building them inline, so they get whatever instance those
                 // providers hand out.
@@ -189,9 +189,9 @@ class ProviderSwitch(
                             // The dev-version flag picks the dev or prod search base URI. Unlike
                             // the DrariNo and LoMedia clients, this URI is not checked for blank.
                             if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
-                                baseUri = ResourceUtils.getString(R.string.lse_uri_base_dev)
+                                baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_dev)
                             } else {
-                                baseUri = ResourceUtils.getString(R.string.lse_uri_base_prod)
+                                baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_prod)
                             }
                             val service = ApiClientFactory.create(baseUri, mapper, HttpSetupGroup(29))
                                 .createService(SearchApi::class.java)
@@ -211,9 +211,9 @@ class ProviderSwitch(
                         // the same way below.
                         var uri: String?
                         if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
-                            uri = ResourceUtils.getString(R.string.lon_uri_base_dev)
+                            uri = ResourceUtils.getStringRes(R.string.lon_uri_base_dev)
                         } else {
-                            uri = ResourceUtils.getString(R.string.lon_uri_base_prod)
+                            uri = ResourceUtils.getStringRes(R.string.lon_uri_base_prod)
                         }
                         if (StringChecks.isBlank(uri)) {
                             uri = null
@@ -230,11 +230,11 @@ class ProviderSwitch(
                         val category = LogCategory.NETWORK
                         // The debug line, and its string concatenation, is only produced when the
                         // NETWORK category's minimum level priority is at most 3. A null
-                        // Logger.instance falls back to LoggerDefault.instance.
-                        if (category.minLevel.priority <= 3) {
+                        // Logger.instance falls back to LoggerDefault.
+                        if (category.minPriority.value <= 3) {
                             val logger = Logger.instance
                             (logger ?: defaultLogger)
-                                .debug(Logger.tag(category, null),
+                                .debug(Logger.buildTag(category, null),
                                     "DrariNoOnline, creating client, uri: " + uri, null)
                         }
                         val service = ApiClientFactory.create(uri, mapper, PointsSetupGroup(20))
@@ -333,9 +333,9 @@ class ProviderSwitch(
                     22 -> {
                         var uri: String?
                         if (ResourceUtils.getBool(R.bool.param_state_dev_version, true)) {
-                            uri = ResourceUtils.getString(R.string.lme_uri_base_dev)
+                            uri = ResourceUtils.getStringRes(R.string.lme_uri_base_dev)
                         } else {
-                            uri = ResourceUtils.getString(R.string.lme_uri_base_prod)
+                            uri = ResourceUtils.getStringRes(R.string.lme_uri_base_prod)
                         }
                         if (StringChecks.isBlank(uri)) {
                             uri = null
@@ -359,10 +359,10 @@ class ProviderSwitch(
                                 arrayOf<AdapterFactory>(
                                     SubtypeAdapterFactory(ParentDto::class.java, labelList, subtypeList, null).build()), 4)
                             val category = LogCategory.NETWORK
-                            if (category.minLevel.priority <= 3) {
+                            if (category.minPriority.value <= 3) {
                                 val logger = Logger.instance
                                 (logger ?: defaultLogger)
-                                    .debug(Logger.tag(category, null), "LoMedia, creating client, uri: " + uri,
+                                    .debug(Logger.buildTag(category, null), "LoMedia, creating client, uri: " + uri,
                                         null)
                             }
                             val service = ApiClientFactory.create(uri, mapper, MediaSetupGroup(6))
@@ -381,14 +381,14 @@ class ProviderSwitch(
                     25 -> {
                         // The weather URI has no dev/prod switch and no blank check. The client is
                         // created with a null setup group.
-                        val baseUri = ResourceUtils.getString(R.string.wea_uri_base)
+                        val baseUri = ResourceUtils.getStringRes(R.string.wea_uri_base)
                         val defaults = JsonFactory.defaults
                         val mapper = JsonFactory.createMapper(null, null, 7)
                         val category = LogCategory.NETWORK
-                        if (category.minLevel.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             val logger = Logger.instance
                             (logger ?: defaultLogger)
-                                .debug(Logger.tag(category, null), "creating client, uri: " + baseUri, null)
+                                .debug(Logger.buildTag(category, null), "creating client, uri: " + baseUri, null)
                         }
                         val service = ApiClientFactory.create(baseUri, mapper, null)
                             .createService(WeatherApi::class.java)

@@ -77,12 +77,12 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
     public final ConnectSensorDialogSetup getProvider() {
         AnnotatedText title = new AnnotatedText(R.string.sen_add_new_device, new AnnotatedText[0], 0L, 252);
 
-        q3.d_2 itemRight;
+        androidx.compose.runtime.internal.ComposableLambda itemRight;
         // The right-side item exists only when the registry returns an entry for id 1117.
         // Otherwise itemRight is null.
         OptionalItem premium = LocusUtils.getDataStore().getRegistry().findById(1117);
         if (premium != null) {
-            q3.d_2 lambda = new q3.d_2(new ActionLambda3(premium, 2), true, -797428260);
+            androidx.compose.runtime.internal.ComposableLambda lambda = app.persistent3.ComposableLambdaFactory.instance(new ActionLambda3(premium, 2), true, -797428260);
             itemRight = lambda;
         } else {
             itemRight = null;
@@ -94,7 +94,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         categories2[0] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_gps_devices, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_gps_on, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(SensorType.GPS_RECEIVER),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(SensorType.GPS_RECEIVER),
                         new SensorItem(SensorType.GPS_LOGGER),
                         new SensorItem(SensorType.GPS_TRACKER),
                         new SensorItem(SensorType.GPS_MODULE)})
@@ -103,7 +103,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         categories2[1] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_hrm, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_symbol_heart, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(SensorType.HEART_RATE_BELT),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(SensorType.HEART_RATE_BELT),
                         new SensorItem(SensorType.HEART_RATE_MONITOR),
                         new SensorItem(SensorType.HEART_RATE_STRAP),
                         new SensorItem(SensorType.HEART_RATE_WATCH)})
@@ -114,13 +114,13 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         categories2[2] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_bike_radars, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_gnss_external, 6, null),
-                fk0.r_2.M(new SensorItem(bikeRadar))
+                kotlin.collections.CollectionsKt.listOf(new SensorItem(bikeRadar))
         );
 
         categories2[3] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_bike_speed_cadence, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_symbol_speed, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(SensorType.SPEED_CADENCE_SENSOR),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(SensorType.SPEED_CADENCE_SENSOR),
                         new SensorItem(SensorType.SPEED_SENSOR),
                         new SensorItem(SensorType.CADENCE_SENSOR),
                         new SensorItem(SensorType.SPEED_CADENCE_COMBO)})
@@ -131,14 +131,14 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         categories2[4] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_power_meters, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_symbol_power, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(powerMeter),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(powerMeter),
                         new SensorItem(powerPedals)})
         );
 
         categories2[5] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_e_bikes, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_type_ebike, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(SensorType.E_BIKE_DRIVE),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(SensorType.E_BIKE_DRIVE),
                         new SensorItem(SensorType.E_BIKE_DISPLAY),
                         new SensorItem(SensorType.E_BIKE_MOTOR),
                         new SensorItem(SensorType.E_BIKE_BATTERY)})
@@ -149,14 +149,14 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         categories2[6] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_thermometers, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_symbol_temperature, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(thermometer),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(thermometer),
                         new SensorItem(antTemperature)})
         );
 
         categories2[7] = new CategoryItem(
                 new AnnotatedText(R.string.sen_category_others, new AnnotatedText[0], 0L, 252),
                 new ResourceImage(R.drawable.ic_question_circle_outline, 6, null),
-                fk0.r_2.N(new SensorItem[] {new SensorItem(SensorType.INTERNAL_PEDOMETER),
+                kotlin.collections.CollectionsKt.listOf(new SensorItem[] {new SensorItem(SensorType.INTERNAL_PEDOMETER),
                         new SensorItem(SensorType.FOOT_POD),
                         new SensorItem(SensorType.STRIDE_SENSOR),
                         new SensorItem(SensorType.ENVIRONMENT_SENSOR),
@@ -164,7 +164,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                         new SensorItem(SensorType.GENERIC_SENSOR)})
         );
 
-        List<CategoryItem> categoryList = fk0.r_2.N(categories2);
+        List<CategoryItem> categoryList = kotlin.collections.CollectionsKt.listOf(categories2);
         return new ConnectSensorDialogSetup(title, itemRight, categoryList);
     }
 
@@ -231,28 +231,28 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                 if (qn0.o_2.Z0(pkg)
                         || qn0.o_2.Z0(typeId)) {
                     // Warnings are written only when the CORE category's minimum level is at most
-                    // 5. Logger.current takes precedence over the default logger when it is set.
-                    if (LogCategory.CORE.minPriority.level <= 5) {
-                        ILogger current = Logger.current;
-                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.CORE, null),
+                    // 5. Logger.instance takes precedence over the default logger when it is set.
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                        ILogger current = Logger.instance;
+                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                                 PathUtils.concat("adapter sensor missing required params: pkg='",
                                         pkg, "', deviceTypeId='", typeId, "'"), null);
                     }
                     return new UnavailableAdapter(controller);
                 }
-                ek0.j_2 hit = AppUtils.findAdapterDevice(AppContextHolder.getApp(), pkg, typeId);
+                kotlin.Pair hit = AppUtils.findAdapterDevice(AppContextHolder.getApp(), pkg, typeId);
                 // A null result means the package and type pair could not be resolved. This case
                 // also returns an UnavailableAdapter rather than throwing.
                 if (hit == null) {
-                    if (LogCategory.CORE.minPriority.level <= 5) {
-                        ILogger current = Logger.current;
-                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                        ILogger current = Logger.instance;
+                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                                 PathUtils.concat("Adapter '", pkg, "' / deviceType '", typeId, "' not resolvable — uninstalled, apiVersion mismatch, or type removed?"), null);
                     }
                     return new UnavailableAdapter(controller);
                 }
-                AdapterDescriptor adapterDescriptor = (AdapterDescriptor) hit.a;
-                ScreenState descriptor = (ScreenState) hit.b;
+                AdapterDescriptor adapterDescriptor = (AdapterDescriptor) hit.getFirst();
+                ScreenState descriptor = (ScreenState) hit.getSecond();
                 if (descriptor instanceof BluetoothDescriptor) return new BluetoothGnssDevice(controller, adapterDescriptor, (BluetoothDescriptor) descriptor);
                 if (descriptor instanceof BluetoothLeDescriptor) return new GattSensorAdapter(controller, adapterDescriptor, (BluetoothLeDescriptor) descriptor);
                 if (descriptor instanceof UsbDescriptor) return new UsbSerialSource(controller, adapterDescriptor, (UsbDescriptor) descriptor);

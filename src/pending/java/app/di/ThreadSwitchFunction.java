@@ -6,7 +6,7 @@ import format.ColorFormat;
 /**
  * MODE_ZERO and MODE_ONE are shared instances. Any mode other than 0 takes the default branch.
  */
-public final class ThreadSwitchFunction implements uk0.n_2 {
+public final class ThreadSwitchFunction implements kotlin.jvm.functions.Function2 {
     public final int mode;
 
     public static final ThreadSwitchFunction MODE_ZERO = new ThreadSwitchFunction(0);
@@ -20,19 +20,19 @@ public final class ThreadSwitchFunction implements uk0.n_2 {
     public final Object invoke(Object composer, Object changed) {
         switch (mode) {
             case 0: {
-                g3.l_2 typedComposer = (g3.l_2) composer;
+                androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
                 ((Number) changed).intValue();
-                g3.i0_2 composerImpl = (g3.i0_2) typedComposer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) typedComposer;
                 // The two branches differ only in the constant passed to b0.
-                composerImpl.b0(-185464581);
+                composerImpl.startReplaceGroup(-185464581);
                 return MessageFormatter.format(composerImpl, false, ColorFormat.DEFAULT);
             }
 
             default: {
-                g3.l_2 typedComposer = (g3.l_2) composer;
+                androidx.compose.runtime.Composer typedComposer = (androidx.compose.runtime.Composer) composer;
                 ((Number) changed).intValue();
-                g3.i0_2 composerImpl = (g3.i0_2) typedComposer;
-                composerImpl.b0(-352314332);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) typedComposer;
+                composerImpl.startReplaceGroup(-352314332);
                 return MessageFormatter.format(composerImpl, false, ColorFormat.DEFAULT);
             }
         }

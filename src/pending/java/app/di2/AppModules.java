@@ -12,7 +12,7 @@ import app.network.NetworkFactory;
 public final class AppModules {
     public static final NetworkFactory networkFactory = new NetworkFactory(3);
     public static final ClientFactory clientFactory = new ClientFactory(14);
-    public static final ek0.n_2 lazyValue = new ek0.n_2(new ItemClickAction(16));
+    public static final kotlin.Lazy lazyValue = kotlin.LazyKt.lazy(new ItemClickAction(16));
     public static final ConverterFactory converterFactory = new ConverterFactory();
     public static final CacheStore cacheStore = new CacheStore(17);
 }

@@ -70,9 +70,9 @@ class AppDialog : r_2 {
         // through.
         if (ctx != null && ctx.isFinishing || ctx != null && ctx.isDestroyed) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "show(), attempt to display dialog in finished activity", null
                 )
             }
@@ -84,9 +84,9 @@ class AppDialog : r_2 {
         val window = window
         if (window == null) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "show(), problem with 'window' of current dialog", null
                 )
             }
@@ -116,9 +116,9 @@ class AppDialog : r_2 {
             super.show()
         } catch (ex: WindowManager.BadTokenException) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).error(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "showSafely(), window rejected by the window manager", ex
                 )
             }

@@ -10,8 +10,7 @@ import app.dispatch6.FragmentTransactionOp;
 import app.dispatch6.ManagerRunnable;
 import app.dispatch6.OpEntry;
 import app.dispatch6.TransitionState;
-import app.locus.core.CollectionUtils;
-import app.locus.core.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.store.ui2.PendingAction;
 
 import com.google.android.gms.internal.ads.nw;
@@ -55,7 +54,7 @@ public final class BackPressCallback extends BackCallbackBase {
                 break;
             case 3:
                 FragmentManager fragmentManager = (FragmentManager) this.target;
-                if (FragmentManager.N(3)) {
+                if (FragmentManager.isLoggingEnabled(3)) {
                     fragmentManager.toString();
                 }
                 fragmentManager.d();
@@ -76,7 +75,7 @@ public final class BackPressCallback extends BackCallbackBase {
                 }
                 break;
             case 1:
-                uk0.k_2 callback = (uk0.k_2) obj;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) obj;
                 callback.invoke(this);
                 break;
             case 2:
@@ -86,7 +85,7 @@ public final class BackPressCallback extends BackCallbackBase {
             // throws ClassCastException.
             default:
                 FragmentManager fragmentManager = (FragmentManager) this.target;
-                if (FragmentManager.N(3)) {
+                if (FragmentManager.isLoggingEnabled(3)) {
                     fragmentManager.toString();
                 }
                 BackCallbackBase backCallbackBase = fragmentManager.j;
@@ -120,7 +119,7 @@ public final class BackPressCallback extends BackCallbackBase {
                     Iterator stateIterator = fragmentManager.h(transitioningOps, 0, 1).iterator();
                     while (stateIterator.hasNext()) {
                         TransitionState transitionState = (TransitionState) stateIterator.next();
-                        FragmentManager.N(3);
+                        FragmentManager.isLoggingEnabled(3);
                         ArrayList operations = transitionState.ops;
                         transitionState.prepare(operations);
                         transitionState.commit(operations);
@@ -136,17 +135,17 @@ public final class BackPressCallback extends BackCallbackBase {
                     // h is cleared before m0 runs.
                     fragmentManager.h = null;
                     fragmentManager.m0();
-                    if (FragmentManager.N(3)) {
+                    if (FragmentManager.isLoggingEnabled(3)) {
                         boolean enabled = backCallbackBase.enabled;
                         fragmentManager.toString();
                         break;
                     }
                 } else if (backCallbackBase.enabled) {
-                    FragmentManager.N(3);
+                    FragmentManager.isLoggingEnabled(3);
                     fragmentManager.W();
                     break;
                 } else {
-                    FragmentManager.N(3);
+                    FragmentManager.isLoggingEnabled(3);
                     fragmentManager.g.c();
                     break;
                 }
@@ -164,7 +163,7 @@ public final class BackPressCallback extends BackCallbackBase {
                 break;
             case 3:
                 FragmentManager fragmentManager = (FragmentManager) obj;
-                if (FragmentManager.N(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     fragmentManager.toString();
                 }
                 // Progress is forwarded only while h is set. Each step listener receives the event
@@ -174,14 +173,14 @@ public final class BackPressCallback extends BackCallbackBase {
                     Iterator it = fragmentManager.h(transitioningOps, 0, 1).iterator();
                     while (it.hasNext()) {
                         TransitionState transitionState = (TransitionState) it.next();
-                        FragmentManager.N(2);
+                        FragmentManager.isLoggingEnabled(2);
                         ArrayList operations = transitionState.ops;
                         ArrayList entries = new ArrayList();
                         Iterator opIterator = operations.iterator();
                         while (opIterator.hasNext()) {
-                            ListUtils.addAll(entries, ((OpEntry) opIterator.next()).k);
+                            CollectionsKt.addAll(entries, ((OpEntry) opIterator.next()).k);
                         }
-                        List stepListeners = CollectionUtils.toList((Iterable) CollectionUtils.flatten(entries));
+                        List stepListeners = CollectionsKt.toList((Iterable) CollectionsKt.flatten(entries));
                         int size = stepListeners.size();
                         for (int i2 = 0; i2 < size; i2++) {
                             ((BackStepListener) stepListeners.get(i2)).onStep(backEvent, transitionState.index);
@@ -206,7 +205,7 @@ public final class BackPressCallback extends BackCallbackBase {
                 break;
             case 3:
                 FragmentManager fragmentManager = (FragmentManager) obj;
-                if (FragmentManager.N(3)) {
+                if (FragmentManager.isLoggingEnabled(3)) {
                     fragmentManager.toString();
                 }
                 // z() runs before the ManagerRunnable is queued with false.

@@ -65,9 +65,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
             dialog
         } else {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).warn(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onCreateDialog($savedInstanceState), no dialog created, dismiss", null
                 )
             }
@@ -129,9 +129,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
             val name = key.trim()
             DisplayMode.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: run {
                 val category = LogCategory.CORE
-                if (category.minLevel.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).warn(
-                        Logger.tag(category, null),
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "valueOfEnum<${DisplayMode::class.simpleName}>(\"$key\"), " +
                                 "unable to find item, returning default: $default",
                         null
@@ -188,7 +188,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         super.onDetach()
         // The event is posted only on real removal, not on a detach during configuration change.
         if (isRemoving) {
-            up0.d_2.b().g(DialogClosedEvent(javaClass))
+            org.greenrobot.eventbus.EventBus.getDefault().post(DialogClosedEvent(javaClass))
         }
     }
 

@@ -60,8 +60,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -257,9 +257,9 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         // remove last valid activity from app holder
         val category = LogCategory.CORE
         // The debug message is built only when the category's minimum level passes this check.
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger: ILogger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
-            val tag = com.dradenia.kmp.logger.Logger.tag(category, null)
+            val tag = com.dradenia.kmp.logger.Logger.buildTag(category, null)
             val remove = AppContextHolder.lastValidActivity == this
             logger.debug(tag, "removeLastValidActivity($this), remove: $remove", null)
         }
@@ -418,8 +418,8 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         val fragment = supportFragmentManager.findFragmentByTag(tag)
         when {
             // An unknown tag gives null and matches no branch, so nothing happens.
-            fragment is g8.m -> {
-                fragment.S0()
+            fragment is androidx.fragment.app.DialogFragment -> {
+                fragment.dismiss()
             }
 
             fragment is BaseViewModelFragment<*> -> {
@@ -609,9 +609,9 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
             onBackPressedDispatcher.onBackPressed()
         } catch (e: IllegalStateException) {
             val category = LogCategory.CORE
-            if (category.minLevel.priority <= 6) {
+            if (category.minPriority.value <= 6) {
                 val logger: ILogger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
-                logger.error(com.dradenia.kmp.logger.Logger.tag(category, null), "performDefaultBack()", e)
+                logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, null), "performDefaultBack()", e)
             }
         } finally {
             cb.isEnabled = true
@@ -760,11 +760,11 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
         // close first dialog fragment that is not inline
         supportFragmentManager.fragments.forEach {
-            if (it is g8.m) {
+            if (it is androidx.fragment.app.DialogFragment) {
                 // Only the first non-inline dialog is closed per press; inline BaseDialogFragment2
                 // dialogs are skipped.
                 if (it !is BaseDialogFragment2 || it.displayStyle != DisplayMode.INLINE) {
-                    it.S0()
+                    it.dismiss()
                     return true
                 }
             }

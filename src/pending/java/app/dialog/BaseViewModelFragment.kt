@@ -13,8 +13,8 @@ import app.event.ScreenEvent
 import app.event.ScreenShownEvent
 import app.fullscreen.ScaffoldState
 import com.google.android.gms.internal.ads.ok1
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dispatch19.k1_2
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import runtime.ComposerUtils;
 import app.draw.DismissAction;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +64,7 @@ import theme.ThemeSelector;
  * One class serves several composable bodies. kind picks the body and fixes what firstArg,
  * secondArg and thirdArg must hold; a mismatched type fails with ClassCastException when c runs.
  */
-public final class ComposeContentLambda implements uk0.p_2 {
+public final class ComposeContentLambda implements kotlin.jvm.functions.Function4 {
     public final int kind;
 
     public final Object firstArg;
@@ -81,11 +82,11 @@ public final class ComposeContentLambda implements uk0.p_2 {
 
     // composable content of several screens, selected by kind
     @Override
-    public final Object c(Object receiver, Object argument, Object composerObject, Object changed) {
+    public final Object invoke(Object receiver, Object argument, Object composerObject, Object changed) {
         int kind = this.kind;
         // Both start null on every call. actions stays null unless case 0 builds it, and the
         // default case uses result for the loaded DataFilter.
-        q3.d_2 actions = null;
+        androidx.compose.runtime.internal.ComposableLambda actions = null;
         Object result = null;
         // 32 is the bit set when g(padding) reports true.
         int changedBit = 32;
@@ -99,32 +100,32 @@ public final class ComposeContentLambda implements uk0.p_2 {
                 AppDialog appDialog = (AppDialog) this.thirdArg;
                 d2.x_2 columnScope = (d2.x_2) receiver;
                 AppDialog appDialog2 = (AppDialog) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 ((Integer) changed).getClass();
                 columnScope.getClass();
                 appDialog2.getClass();
                 ResourceImage resourceImage = dialogBuilder.primaryColor;
                 DialogSize fullscreen = DialogSize.FULLSCREEN;
-                uk0.a_2 onIconClick;
+                kotlin.jvm.functions.Function0 onIconClick;
                 // Only a fullscreen dialog swaps the icon for the cross and gets a click handler;
                 // other sizes keep primaryColor and pass a null handler.
                 if (dialogSize == fullscreen) {
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     resourceImage = MiscUtilsKt.createHolder(composerImpl, 369930562, R.drawable.ic_cross_2, null, 6);
-                    boolean changedDialog = composerImpl.i(appDialog);
-                    Object rememberedValue = composerImpl.O();
+                    boolean changedDialog = composerImpl.changedInstance(appDialog);
+                    Object rememberedValue = composerImpl.rememberedValue();
                     // A new DismissAction is stored only when i(appDialog) reports true or the
-                    // slot holds g3.k_2.a; otherwise the stored one is reused.
-                    if (changedDialog || rememberedValue == g3.k_2.a) {
+                    // slot holds androidx.compose.runtime.Composer.Companion.getEmpty(); otherwise the stored one is reused.
+                    if (changedDialog || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberedValue = new DismissAction(appDialog, 2);
-                        composerImpl.m0(rememberedValue);
+                        composerImpl.updateRememberedValue(rememberedValue);
                     }
-                    onIconClick = (uk0.a_2) rememberedValue;
-                    composerImpl.q(false);
+                    onIconClick = (kotlin.jvm.functions.Function0) rememberedValue;
+                    composerImpl.endReplaceGroup();
                 } else {
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    composerImpl.b0(370085283);
-                    composerImpl.q(false);
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(370085283);
+                    composerImpl.endReplaceGroup();
                     onIconClick = null;
                 }
                 // The mode follows the same fullscreen test as the icon.
@@ -134,18 +135,18 @@ public final class ComposeContentLambda implements uk0.p_2 {
                 // Without secondaryColor no actions block is built, and showRangeSlider gets null
                 // for it.
                 if (dialogBuilder.secondaryColor != null) {
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    composerImpl.b0(370641299);
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(370641299);
                     actions = q3.e_2.e(156880109, new ComposeLambda(12, dialogBuilder, appDialog), composerImpl);
                     result = actions;
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    composerImpl.b0(370908766);
-                    composerImpl.q(false);
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(370908766);
+                    composerImpl.endReplaceGroup();
                 }
                 RichTextComponents.showRangeSlider(mode, title, resourceImage, onIconClick, actions, 0L, 0L, null, composer, 64, 224);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 OfflinePlacesItem offlinePlacesItem = (OfflinePlacesItem) this.firstArg;
@@ -153,18 +154,18 @@ public final class ComposeContentLambda implements uk0.p_2 {
                 SearchFragment searchFragment = (SearchFragment) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int flags = x7.d_2.j((Integer) changed, scope, padding);
                 // If the caller left bits 0x30 empty, g(padding) sets 32 when true and 16 when
                 // false.
                 if ((flags & 0x30) == 0) {
-                    flags |= !((g3.i0_2) composer).g(padding) ? 16 : changedBit;
+                    flags |= !((androidx.compose.runtime.ComposerImpl) composer).changed(padding) ? 16 : changedBit;
                 }
                 // Only flags whose 0x91 bits equal 144 make shouldRun false. For example, 0x90
                 // gives false, while 0xA0 (padding reported 32) or any odd value gives true.
                 boolean shouldRun = (flags & 0x91) != 144 ? true : alwaysFalse;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     // Item state is looked up by the item's own id each time this body runs.
                     ComponentsKt.ContentScaffold(offlinePlacesItem.image,
                             offlinePlacesItem.repository.getItemState(offlinePlacesItem.getId()),
@@ -172,9 +173,9 @@ public final class ComposeContentLambda implements uk0.p_2 {
                             q3.e_2.e(758279067, new ComposableBlock(6, pointHolder, offlinePlacesItem, searchFragment), composerImpl),
                             composerImpl, 1573440, 24);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 ArrayList arrayList = (ArrayList) this.firstArg;
@@ -182,94 +183,94 @@ public final class ComposeContentLambda implements uk0.p_2 {
                 RecyclerView recyclerView = (RecyclerView) this.thirdArg;
                 d2.x_2 columnScope = (d2.x_2) receiver;
                 AppDialog appDialog = (AppDialog) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) changed;
                 columnScope.getClass();
                 appDialog.getClass();
                 // shouldRun is false only when the 0x81 bits equal 128, that is bit 7 set and bit
                 // 0 clear, for example 0x80.
                 boolean shouldRun = (intValue & 0x81) != 128;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(intValue & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldRun)) {
                     RichTextComponents.showRangeSlider(FullScreenMode.WINDOWED,
                             new AnnotatedText(R.string.available_maps, new AnnotatedText[0], 0L, 252), null, null,
                             q3.e_2.e(-1134591575, new ComposableBlock(10, arrayList, onlineMapsVisibilityFragment, recyclerView), composerImpl),
                             0L, 0L, null, composerImpl, 24646, 236);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                g3.k2_2 state = (g3.k2_2) this.firstArg;
+                androidx.compose.runtime.State state = (androidx.compose.runtime.State) this.firstArg;
                 FloatingMenuFragment floatingMenuFragment = (FloatingMenuFragment) this.secondArg;
                 b4.v_2 handle = (b4.v_2) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int flags = x7.d_2.j((Integer) changed, scope, padding);
                 // Same 0x81 test; no padding bits are added here.
                 boolean shouldRun = (flags & 0x81) != 128 ? true : alwaysFalse;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     g2.b_2 cells = new g2.b_2();
                     d2.x1_2 contentPadding = new d2.x1_2(8.0F, 8.0F, 8.0F, 8.0F);
                     // Only state and floatingMenuFragment are compared. handle is captured when
                     // the DispatchLambda is built, and a change to handle alone reuses the earlier
                     // lambda.
-                    boolean changedArgs = composerImpl.g(state) | composerImpl.i(floatingMenuFragment);
-                    Object rememberedValue = composerImpl.O();
-                    if (changedArgs || rememberedValue == g3.k_2.a) {
+                    boolean changedArgs = composerImpl.changed(state) | composerImpl.changedInstance(floatingMenuFragment);
+                    Object rememberedValue = composerImpl.rememberedValue();
+                    if (changedArgs || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberedValue = new DispatchLambda(16, state, floatingMenuFragment, handle);
-                        composerImpl.m0(rememberedValue);
+                        composerImpl.updateRememberedValue(rememberedValue);
                     }
                     GeneralUtilsKt.renderContent(cells, null, null, contentPadding, null, null, null, false, null,
-                            (uk0.k_2) rememberedValue, composerImpl, 0, 1014);
+                            (kotlin.jvm.functions.Function1) rememberedValue, composerImpl, 0, 1014);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 w3.l_2 modifierCompanion = w3.l_2.b;
                 List list = (List) this.firstArg;
                 StartScreen startScreen = (StartScreen) this.secondArg;
-                g3.a1_2 selectedDir = (g3.a1_2) this.thirdArg;
+                androidx.compose.runtime.MutableState selectedDir = (androidx.compose.runtime.MutableState) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int flags = x7.d_2.j((Integer) changed, scope, padding);
                 if ((flags & 0x30) == 0) {
-                    flags |= !((g3.i0_2) composer).g(padding) ? 16 : changedBit;
+                    flags |= !((androidx.compose.runtime.ComposerImpl) composer).changed(padding) ? 16 : changedBit;
                 }
                 // Same 0x91 test as case 1.
                 boolean shouldRun = (flags & 0x91) != 144;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     w3.g_2 alignment = w3.b_2.I0;
-                    w3.o_2 modifier = x1.l_2.v(d2.h2_2.c, x1.l_2.u(composerImpl), true)
+                    androidx.compose.ui.Modifier modifier = x1.l_2.v(d2.h2_2.c, x1.l_2.u(composerImpl), true)
                             .f(d2.d_2.A(modifierCompanion, padding));
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, alignment, composerImpl, 48);
                     // Long.hashCode folds the long into an int as the XOR of its two halves, so
                     // 0x1_0000_0002 gives 3.
-                    int hashCode = Long.hashCode(composerImpl.T);
-                    q3.i_2 localMap = composerImpl.m();
-                    w3.o_2 materializedModifier = w3.a_2.c(composerImpl, modifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
                     v4.f_2.u0.getClass();
                     un.a_2 nodeConstructor = v4.e0_2.o1;
                     // What opens here is closed by q(true) at the end of this case; every b0 in
                     // between needs its own q(false).
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeConstructor);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(nodeConstructor);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
                     ComponentsKt.showText(MessageType.WARNING, false, null,
                             new AnnotatedText(R.string.filesystem_root_dirs_changed_01_X,
                                     new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
@@ -277,13 +278,13 @@ public final class ComposeContentLambda implements uk0.p_2 {
                     ComponentsKt.showTitleText(new AnnotatedText(R.string.filesystem_root_dirs_changed_02_X,
                                     new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
                             0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                            ((z2.ka_2) composerImpl.k(ThemeSelector.tertiaryStyle)).j, false,
+                            ((z2.ka_2) composerImpl.consume(ThemeSelector.tertiaryStyle)).j, false,
                             d2.d_2.F(modifierCompanion, 16.0F, 16.0F, 16.0F, 0.0F, 8), composerImpl, 8, 100663296, 196606);
                     // Each root dir gets its own group, closed by q(false) on both the skip path
                     // and the drawn path, so the loop stays balanced.
-                    composerImpl.b0(499648899);
+                    composerImpl.startReplaceGroup(499648899);
                     for (RootDir rootDir : (List<RootDir>) list) {
-                        composerImpl.b0(-1690728327);
+                        composerImpl.startReplaceGroup(-1690728327);
                         // Non-primary removable dirs that are not writable are left out. The debug
                         // line is written only when CORE's minPriority level is 3 or lower.
                         if (!rootDir.primary && rootDir.isRemovable() && !rootDir.isWritable()) {
@@ -297,38 +298,38 @@ public final class ComposeContentLambda implements uk0.p_2 {
                                 }
                                 logger.debug(Logger.buildTag(category, null), "PageRootDirSet(), skipping: " + rootDir, null);
                             }
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                             continue;
                         }
                         ComponentsKt.Spacer(composerImpl, d2.h2_2.d(modifierCompanion, 16.0F));
                         RootDirHelper rootDirHelper = RootDirHelper.INSTANCE;
                         RootDir currentDir = (RootDir) selectedDir.getValue();
-                        Object rememberedValue = composerImpl.O();
+                        Object rememberedValue = composerImpl.rememberedValue();
                         // Built only the first time within each dir's group and never compared
                         // again, so it keeps the selectedDir it was given.
-                        if (rememberedValue == g3.k_2.a) {
+                        if (rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             rememberedValue = new ValueSetter(29, selectedDir);
-                            composerImpl.m0(rememberedValue);
+                            composerImpl.updateRememberedValue(rememberedValue);
                         }
-                        uk0.k_2 onSelect = (uk0.k_2) rememberedValue;
+                        kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) rememberedValue;
                         int initialFlag = StartScreen.INITIAL_FLAG;
                         rootDirHelper.DirectoryItem(startScreen, rootDir, currentDir, onSelect, composerImpl, 28232);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(true);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endNode();
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 AnnotatedText title = (AnnotatedText) this.firstArg;
-                uk0.o_2 content = (uk0.o_2) this.secondArg;
+                kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) this.secondArg;
                 AnnotatedText subtitle = (AnnotatedText) this.thirdArg;
                 x1.a2_2 scrollState = (x1.a2_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) changed;
                 scrollState.getClass();
                 padding.getClass();
@@ -336,126 +337,126 @@ public final class ComposeContentLambda implements uk0.p_2 {
                 // Bits 0 to 2 come from the caller. If they are empty, g(scrollState) sets 4 when
                 // true and 2 when false.
                 if ((intValue & 6) == 0) {
-                    flags = intValue | (((g3.i0_2) composer).g(scrollState) ? 4 : 2);
+                    flags = intValue | (((androidx.compose.runtime.ComposerImpl) composer).changed(scrollState) ? 4 : 2);
                 } else {
                     flags = intValue;
                 }
                 if ((intValue & 0x30) == 0) {
-                    flags |= !((g3.i0_2) composer).g(padding) ? 16 : changedBit;
+                    flags |= !((androidx.compose.runtime.ComposerImpl) composer).changed(padding) ? 16 : changedBit;
                 }
                 // shouldRun is false only when the 0x93 bits equal 146: bit 0 clear, scrollState
                 // reported 2, padding reported 16 and bit 7 set, for example 0x92.
                 boolean shouldRun = (flags & 0x93) != 146;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    w3.o_2 modifier = d2.d_2.A(x1.l_2.v(modifierCompanion, scrollState, true), padding);
+                    androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(modifierCompanion, scrollState, true), padding);
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                    int hashCode = Long.hashCode(composerImpl.T);
-                    q3.i_2 localMap = composerImpl.m();
-                    w3.o_2 materializedModifier = w3.a_2.c(composerImpl, modifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
                     v4.f_2.u0.getClass();
                     un.a_2 nodeConstructor = v4.e0_2.o1;
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeConstructor);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(nodeConstructor);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
                     d2.x_2 columnScope = d2.x_2.a;
                     // With no title nothing is drawn above content.
                     if (title == null) {
-                        composerImpl.b0(-245064408);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(-245064408);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-245064407);
+                        composerImpl.startReplaceGroup(-245064407);
                         // Only whether subtitle is null matters here: with no subtitle, an 8-unit
                         // space goes above the title.
                         if (subtitle == null) {
-                            composerImpl.b0(-42884574);
+                            composerImpl.startReplaceGroup(-42884574);
                             ComponentsKt.VerticalSpace(8.0F, composerImpl);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(-42815382);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-42815382);
+                            composerImpl.endReplaceGroup();
                         }
                         ComponentsKt.showTitleText(title, 0L, null, 0L, null, null, null, 0L, new r5.k_2(5), 0L, 0, false, 0, 0,
                                 null, null, false, d2.d_2.E(modifierCompanion, 16.0F, 8.0F, 16.0F, 4.0F), composerImpl,
                                 8, 100663296, 261630);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // Both branches open a group that the single q(false) after them closes; a
                     // null content draws nothing.
                     if (content == null) {
-                        composerImpl.b0(-244699941);
+                        composerImpl.startReplaceGroup(-244699941);
                     } else {
-                        composerImpl.b0(546295782);
-                        content.i(columnScope, composerImpl, 6);
+                        composerImpl.startReplaceGroup(546295782);
+                        content.invoke(columnScope, composerImpl, 6);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(true);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endNode();
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 FileItem fileItem = (FileItem) this.firstArg;
-                uk0.q_2 successContent = (uk0.q_2) this.secondArg;
+                kotlin.jvm.functions.Function5 successContent = (kotlin.jvm.functions.Function5) this.secondArg;
                 BaseTaskScreen baseTaskScreen = (BaseTaskScreen) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int changedFlags = x7.d_2.j((Integer) changed, scope, padding);
                 int flags;
                 if ((changedFlags & 6) == 0) {
-                    flags = changedFlags | (((g3.i0_2) composer).g(scope) ? 4 : 2);
+                    flags = changedFlags | (((androidx.compose.runtime.ComposerImpl) composer).changed(scope) ? 4 : 2);
                 } else {
                     flags = changedFlags;
                 }
                 if ((changedFlags & 0x30) == 0) {
-                    flags |= !((g3.i0_2) composer).g(padding) ? 16 : changedBit;
+                    flags |= !((androidx.compose.runtime.ComposerImpl) composer).changed(padding) ? 16 : changedBit;
                 }
                 boolean shouldRun = (flags & 0x93) == 146 ? false : alwaysTrue;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     // A ResourceSuccess without successContent also goes to ScaffoldInnerContent2.
                     if (fileItem instanceof ResourceSuccess && successContent != null) {
-                        composerImpl.b0(-1675946182);
+                        composerImpl.startReplaceGroup(-1675946182);
                         // Shifting by 3 moves the scope and padding bits up so they line up after
                         // fileItem, and 0x3f0 keeps bits 4 to 9. For example, 0x14 becomes 0xA0.
-                        successContent.u(fileItem, scope, padding, composerImpl, flags << 3 & 0x3f0);
-                        composerImpl.q(false);
+                        successContent.invoke(fileItem, scope, padding, composerImpl, flags << 3 & 0x3f0);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-1675835419);
+                        composerImpl.startReplaceGroup(-1675835419);
                         // Only the padding bits 0x70 are passed on.
                         baseTaskScreen.ScaffoldInnerContent2(fileItem, padding, composerImpl, flags & 0x70);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                g3.k2_2 state = (g3.k2_2) this.firstArg;
+                androidx.compose.runtime.State state = (androidx.compose.runtime.State) this.firstArg;
                 i2.z_2 listState = (i2.z_2) this.secondArg;
                 PageData[] pages = (PageData[]) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int flags = x7.d_2.j((Integer) changed, scope, padding);
                 if ((flags & 0x30) == 0) {
-                    flags |= !((g3.i0_2) composer).g(padding) ? 16 : changedBit;
+                    flags |= !((androidx.compose.runtime.ComposerImpl) composer).changed(padding) ? 16 : changedBit;
                 }
                 boolean shouldRun = (flags & 0x91) != 144;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flags & 1, shouldRun)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     // Anything but a ResourceSuccess, or one whose item is null, leaves result
                     // null and shows LoadingPanel. A non-DataFilter item throws
                     // ClassCastException.
@@ -470,42 +471,42 @@ public final class ComposeContentLambda implements uk0.p_2 {
                         result = (DataFilter) resourceSuccess.item;
                     }
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    w3.o_2 modifier = d2.d_2.A(modifierCompanion, padding);
+                    androidx.compose.ui.Modifier modifier = d2.d_2.A(modifierCompanion, padding);
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                    int hashCode = Long.hashCode(composerImpl.T);
-                    q3.i_2 localMap = composerImpl.m();
-                    w3.o_2 materializedModifier = w3.a_2.c(composerImpl, modifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, modifier);
                     v4.f_2.u0.getClass();
                     un.a_2 nodeConstructor = v4.e0_2.o1;
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeConstructor);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(nodeConstructor);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
                     if (result != null) {
-                        composerImpl.b0(-2083132121);
-                        w3.o_2 weightedModifier = d2.h2_2.c(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true));
+                        composerImpl.startReplaceGroup(-2083132121);
+                        androidx.compose.ui.Modifier weightedModifier = d2.h2_2.c(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true));
                         ExtractResult.render(0, 16380, null, null, null, composerImpl, null, listState, null,
                                 q3.e_2.e(-2110480147, new FilterPagesContent(12, pages, result), composerImpl), null,
                                 weightedModifier, null, false);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-2082700260);
+                        composerImpl.startReplaceGroup(-2082700260);
                         ComponentsKt.LoadingPanel(d2.h2_2.c(modifierCompanion, 1.0F).f(new d2.k1_2(1.0F, true)), null, 0, false,
                                 composerImpl, 0, 14);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.q(true);
+                    composerImpl.endNode();
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.dialog;
 
-import g3.i0_2;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.ComposerImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,7 +31,7 @@ public final class ComposeFragmentContent implements Function2 {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         ComposeDialogFragment fragment = this.fragment;
-        g3.l_2 composer = (g3.l_2) o;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         int changed = (Integer) o1;
         switch (mode) {
             case 0:
@@ -39,13 +40,13 @@ public final class ComposeFragmentContent implements Function2 {
                     // example changed 6.
                     boolean shouldRun = (changed & 3) != 2;
                     int force = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(force, shouldRun)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // Mode 0 enters this class again as mode 1, so the layout is drawn inside
                         // the app theme.
                         Theme.AppTheme(false, q3.e_2.e(1577511804, new ComposeFragmentContent(fragment, 1), composerImpl), composerImpl, 48, 1);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -53,21 +54,21 @@ public final class ComposeFragmentContent implements Function2 {
                 {
                     boolean shouldRun = (changed & 3) != 2;
                     int force = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(force, shouldRun)) {
-                        boolean fragmentChanged = composerImpl.i(fragment);
-                        Object onClose = composerImpl.O();
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
+                        boolean fragmentChanged = composerImpl.changedInstance(fragment);
+                        Object onClose = composerImpl.rememberedValue();
                         // A new close action is created and stored only when the fragment check
-                        // returns true or the value read equals g3.k_2.a. Otherwise the value read
+                        // returns true or the value read equals androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the value read
                         // is reused.
-                        if (fragmentChanged || onClose == g3.k_2.a) {
+                        if (fragmentChanged || onClose == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             // Mode 0 closes the fragment only when fragment.i0() returns true.
                             onClose = new ComposeFragmentAction(fragment, 0);
-                            composerImpl.m0(onClose);
+                            composerImpl.updateRememberedValue(onClose);
                         }
                         DialogLayout.DialogContent((Function0) onClose, fragment.getTitle(composerImpl), q3.e_2.e(-982633231, new FragmentContent(fragment, 8), composerImpl), composerImpl, 448);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -49,11 +49,11 @@ import views.ViewVisibility;
  */
 public final class DialogBuilder {
     public DialogInterface.OnCancelListener onCancelListener;
-    public q3.d_2 composeContent;
+    public androidx.compose.runtime.internal.ComposableLambda composeContent;
     public TextRes title;
     public IconRes titleIcon;
     public IconRes titleActionIcon;
-    public uk0.k_2 titleAction;
+    public kotlin.jvm.functions.Function1 titleAction;
     public boolean expandContent;
     public View quickPanelView;
     public boolean quickPanelStyled;
@@ -123,6 +123,11 @@ public final class DialogBuilder {
         builder.show(DialogSize.DEFAULT);
     }
 
+    /** {@link #showDefault} under its other caller name. */
+    public static void show(DialogBuilder builder) {
+        showDefault(builder);
+    }
+
     public final CoreDialog create(DialogSize size) {
         DialogSize fullscreen = DialogSize.FULLSCREEN;
         // The fullscreen theme is written into the builder, so later create calls on this builder
@@ -150,12 +155,12 @@ public final class DialogBuilder {
         dialog.contentRoot = view;
 
         // compose header: generated title or custom compose content
-        q3.d_2 header;
+        androidx.compose.runtime.internal.ComposableLambda header;
         // A title takes precedence over composeContent. With neither set, no compose header is
         // added.
         if (title != null) {
             TitleContent titleContent = new TitleContent(0, this, size, dialog);
-            header = new q3.d_2(titleContent, true, 295128319);
+            header = app.persistent3.ComposableLambdaFactory.instance(titleContent, true, 295128319);
         } else {
             header = composeContent;
         }
@@ -174,7 +179,7 @@ public final class DialogBuilder {
             rootLayout.setTag(R.id.view_tree_saved_state_registry_owner, (SavedStateRegistryOwner) baseContext);
             ComposeView composeView = new ComposeView(Objects.requireNonNull(rootLayout.getContext()), null, 6, 0);
             DialogContentLambda contentLambda = new DialogContentLambda(header, dialog, 0);
-            composeView.setContent(new q3.d_2(contentLambda, true, -278765288));
+            composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(contentLambda, true, -278765288));
             // Index 0 puts the header above the other children of the layout.
             rootLayout.addView(composeView, 0);
         }
@@ -424,7 +429,7 @@ public final class DialogBuilder {
         }
     }
 
-    public final void setTitleAction(int iconRes, uk0.k_2 titleAction) {
+    public final void setTitleAction(int iconRes, kotlin.jvm.functions.Function1 titleAction) {
         titleActionIcon = new IconRes(iconRes, 6, null);
         this.titleAction = titleAction;
     }
@@ -438,10 +443,10 @@ public final class DialogBuilder {
             create(size).show();
             return;
         } catch (Exception e) {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "show(" + size + ")", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "show(" + size + ")", e);
             }
             return;
         }

@@ -43,8 +43,8 @@ public final class DrawerTask implements Runnable {
                 return;
             }
             default:
-                Toaster.showShort(Toaster.instance, R.string.process_successful);
-                LocusUtils.getMapState().refresh();
+                Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
+                LocusUtils.getMapContent().refresh();
                 // A MainActivityBase is not finished, so the main screen stays open.
                 if (!(this.owner instanceof MainActivityBase))
                     this.owner.finish();

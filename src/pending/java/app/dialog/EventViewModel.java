@@ -1,21 +1,20 @@
 package app.dialog;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
 import app.event.AppEvent;
 import app.sync.coroutine.SyncSuspendLambda;
 import app.ui4.ElmeVioEvent;
-import app.ui4.ElmeVioEvents;
+import app.ui4.ElmeVioEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import un0.e0_2;
 
-import xn0.e1_2;
-import xn0.j1_2;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Registers itself on the event bus when constructed. l() unregisters it and then sets stopped.
@@ -23,9 +22,9 @@ import xn0.j1_2;
 public abstract class EventViewModel extends ViewModel {
     public final BaseApplication scope;
 
-    public final j1_2 eventChannel = xn0.s_2.b(0, 7, null);
+    public final MutableSharedFlow eventChannel = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
-    public final e1_2 eventFlow = new e1_2(eventChannel, null);
+    public final SharedFlow eventFlow = kotlinx.coroutines.flow.FlowKt.asSharedFlow(eventChannel);
 
     public boolean stopped;
 
@@ -33,26 +32,26 @@ public abstract class EventViewModel extends ViewModel {
         this.scope = AppContextHolder.getApp();
         // Registration pairs with the unregistration in l(). Without that call the bus keeps this
         // instance.
-        up0.d_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void l() {
-        up0.d_2.b().n(this);
+    public void onCleared() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         this.stopped = true;
     }
 
     public final void sendDefaultEvent() {
-        dispatchEvent(ElmeVioEvents.DEFAULT);
+        dispatchEvent(ElmeVioEvent.DEFAULT);
     }
 
     public final void dispatchEvent(ElmeVioEvent appEvent) {
         // Each event is sent from a new SyncSuspendLambda launched through e0_2.v.
-        e0_2.v(a1_2.k(this), null, null, new
-                SyncSuspendLambda(this, appEvent, null, 19), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new
+                SyncSuspendLambda(this, appEvent, null, 19));
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(AppEvent event) {
         throw null;
     }

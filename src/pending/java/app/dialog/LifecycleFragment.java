@@ -33,57 +33,57 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
 
     @Override
     public void B0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_START;
     }
 
     @Override
     public void C0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_STOP;
     }
 
     @Override
     public final void m0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
     }
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SparseIntArray.get returns 0 for a missing code, so 0 means nothing to route. A fragment
         // whose hashCode is 0 cannot receive a routed result.
         int hostCode = this.pendingRequests.get(requestCode);
         if (hostCode != 0) {
             // The entry is removed before dispatch, so a result is routed at most once.
             this.pendingRequests.delete(requestCode);
-            java.util.List activeFragments = Z().c.H();
+            java.util.List activeFragments = getChildFragmentManager().getFragments();
             Iterator it = activeFragments.iterator();
             while (it.hasNext()) {
                 Fragment fragment = (Fragment) it.next();
                 // Fragments are matched by hashCode and the first match receives the result. With
                 // no match, the result goes to super.
                 if (fragment != null && fragment.hashCode() == hostCode) {
-                    fragment.n0(requestCode, resultCode, data);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                     return;
                 }
             }
         }
-        super.n0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void p0(Context context) {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         super.p0(context);
         this.lifecycleEvent = ViewLifecycleEvent.ON_ATTACH;
     }
 
     @Override
     public void q0(Bundle savedInstanceState) {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         super.q0(savedInstanceState);
         this.lifecycleEvent = ViewLifecycleEvent.ON_CREATE;
     }
@@ -91,13 +91,13 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
     @Override
     public void r0(Menu menu,
           MenuInflater inflater) {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
     }
 
     @Override
     public View s0(LayoutInflater inflater, ViewGroup container,
                        Bundle savedInstanceState) {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         // Returns no view unless a subclass overrides this.
         return null;
     }
@@ -126,25 +126,25 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
 
     @Override
     public void t0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY;
     }
 
     @Override
     public void u0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_DESTROY_VIEW;
     }
 
     @Override
     public void v0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         // The detach event is posted only when H0 is set.
         if (this.H0) {
-            up0.d_2.b().g(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     new FragmentDetachedEvent(getClass()));
         }
 
@@ -159,14 +159,14 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
 
     @Override
     public void y0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_PAUSE;
     }
 
     @Override
     public void z0() {
-        ek0.n_2 flagEnabled = AppPrefs.flagEnabled;
+        kotlin.Lazy flagEnabled = AppPrefs.flagEnabled;
         this.c1 = true;
         this.lifecycleEvent = ViewLifecycleEvent.ON_RESUME;
     }

@@ -1,9 +1,11 @@
+@file:JvmName("MiscUtilsKt")
+
 package app.dialog
 
 import android.os.SystemClock
 import android.os.Trace
-import app.layout.compose.ComposeSettingsScope
-import app.searchpager.ItemState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 import app.ui6.ResourceImage
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -43,7 +45,7 @@ fun hashWithLong(hash: Int, value: Long, factor: Int): Int {
     return (value.hashCode() + hash) * factor
 }
 
-fun intValueChecked(value: Int?, state: ItemState, first: ComposeSettingsScope, second: ComposeSettingsScope): Int {
+fun intValueChecked(value: Int?, state: ItemState, first: PaddingValues, second: PaddingValues): Int {
     // Throws NullPointerException when `value` is null. Otherwise it returns `value` unchanged.
     return value!!
 }
@@ -163,8 +165,8 @@ fun builderWithDouble(prefix: String, suffix: String, value: Double): StringBuil
 /**
  * Start a group with [key] on [composer] and create a new image.
  */
-fun startGroupAndCreateImage(composer: g3.i0_2, key: Int, first: Int, value: uk0.n_2, second: Int): ResourceImage {
-    composer.b0(key)
+fun startGroupAndCreateImage(composer: androidx.compose.runtime.Composer, key: Int, first: Int, value: kotlin.jvm.functions.Function2<Any?, Any?, Any?>, second: Int): ResourceImage {
+    composer.startReplaceGroup(key)
     return ResourceImage(first, second, value)
 }
 

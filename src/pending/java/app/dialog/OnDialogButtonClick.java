@@ -5,5 +5,5 @@ package app.dialog;
  * that button unset.
  */
 public interface OnDialogButtonClick {
-    boolean onClick(CoreDialog dialog, int which);
+    boolean onClick(AppDialog dialog, int which);
 }

@@ -5,7 +5,7 @@ import app.activity2.BaseActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 import app.adapters.r0_2;
 import app.adapters.z0_2;
 
@@ -39,7 +39,7 @@ public final class SideMenuAttachListener implements View.OnAttachStateChangeLis
         this.view.removeOnAttachStateChangeListener(this);
         WeakHashMap viewMap = z0_2.a;
         FrameLayout frameLayout = this.container;
-        j2_2 rootWindowInsets = r0_2.a(frameLayout);
+        WindowInsetsCompat rootWindowInsets = r0_2.a(frameLayout);
         // Without insets the width is left as it was.
         if (rootWindowInsets != null) {
             int sideMenuSize = ResourceUtils.getDimenPixels(R.dimen.side_menu_size);

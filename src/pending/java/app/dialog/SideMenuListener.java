@@ -20,7 +20,7 @@ import app.ui4.ViewUtils;
  * DrawerLayoutEx, 2 drives a StoreActivity, and any other value a MainActivityBase. target must be
  * of that class, or the casts throw ClassCastException.
  */
-public final class SideMenuListener implements z7.b_2 {
+public final class SideMenuListener implements androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
     public final int type;
 
     public final KeyEvent.Callback target;
@@ -39,7 +39,7 @@ public final class SideMenuListener implements z7.b_2 {
     private final void skipStateChange(int state) {}
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         View drawerView = view;
         switch (this.type) {
             case 0:
@@ -51,7 +51,7 @@ public final class SideMenuListener implements z7.b_2 {
                 // time, and the list must not shrink while it runs or get(i) goes past its end.
                 int size = drawerLayoutEx.drawerListeners.size();
                 for (int i = 0; i < size; i++) {
-                    ((z7.b_2) drawerLayoutEx.drawerListeners.get(i)).a(drawerView);
+                    ((androidx.drawerlayout.widget.DrawerLayout.DrawerListener) drawerLayoutEx.drawerListeners.get(i)).onDrawerOpened(drawerView);
                 }
                 return;
             case 2:
@@ -72,7 +72,7 @@ public final class SideMenuListener implements z7.b_2 {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         View drawerView = view;
         switch (this.type) {
             case 0:
@@ -88,7 +88,7 @@ public final class SideMenuListener implements z7.b_2 {
                 DrawerLayoutEx drawerLayoutEx = (DrawerLayoutEx) this.target;
                 int size = drawerLayoutEx.drawerListeners.size();
                 for (int i = 0; i < size; i++) {
-                    ((z7.b_2) drawerLayoutEx.drawerListeners.get(i)).b(drawerView);
+                    ((androidx.drawerlayout.widget.DrawerLayout.DrawerListener) drawerLayoutEx.drawerListeners.get(i)).onDrawerClosed(drawerView);
                 }
                 return;
             case 2:
@@ -117,7 +117,7 @@ public final class SideMenuListener implements z7.b_2 {
     }
 
     @Override
-    public void c(int state) {
+    public void onDrawerStateChanged(int state) {
         int drawerState = state;
         switch (this.type) {
             case 0:
@@ -126,7 +126,7 @@ public final class SideMenuListener implements z7.b_2 {
                 DrawerLayoutEx drawerLayoutEx = (DrawerLayoutEx) this.target;
                 int size = drawerLayoutEx.drawerListeners.size();
                 for (int i = 0; i < size; i++) {
-                    ((z7.b_2) drawerLayoutEx.drawerListeners.get(i)).c(drawerState);
+                    ((androidx.drawerlayout.widget.DrawerLayout.DrawerListener) drawerLayoutEx.drawerListeners.get(i)).onDrawerStateChanged(drawerState);
                 }
                 return;
             case 2:
@@ -143,7 +143,7 @@ public final class SideMenuListener implements z7.b_2 {
     }
 
     @Override
-    public void d(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
         View drawerView = view;
         float offset = slideOffset;
         switch (this.type) {
@@ -153,7 +153,7 @@ public final class SideMenuListener implements z7.b_2 {
                 DrawerLayoutEx drawerLayoutEx = (DrawerLayoutEx) this.target;
                 int size = drawerLayoutEx.drawerListeners.size();
                 for (int i = 0; i < size; i++) {
-                    ((z7.b_2) drawerLayoutEx.drawerListeners.get(i)).d(drawerView, offset);
+                    ((androidx.drawerlayout.widget.DrawerLayout.DrawerListener) drawerLayoutEx.drawerListeners.get(i)).onDrawerSlide(drawerView, offset);
                 }
                 return;
             case 2:

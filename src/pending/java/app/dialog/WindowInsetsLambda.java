@@ -2,14 +2,14 @@ package app.dialog;
 
 import android.view.Window;
 
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
 import ui.InsetsConfig;
 import ui.WindowUtils;
@@ -59,12 +59,12 @@ public final class WindowInsetsLambda extends SuspendLambda implements Function2
         switch (mode) {
             case 0:
                 {
-                    ((WindowInsetsLambda) create((j2_2) o, (Continuation) o1)).invokeSuspend(unit);
+                    ((WindowInsetsLambda) create((WindowInsetsCompat) o, (Continuation) o1)).invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
-                    ((WindowInsetsLambda) create((ek0.j_2) o, (Continuation) o1)).invokeSuspend(unit);
+                    ((WindowInsetsLambda) create((kotlin.Pair) o, (Continuation) o1)).invokeSuspend(unit);
                     return unit;
                 }
         }
@@ -80,8 +80,8 @@ public final class WindowInsetsLambda extends SuspendLambda implements Function2
             case 0:
                 {
                     // Mode 0 expects the insets alone and applies the default config.
-                    j2_2 insets = (j2_2) value;
-                    a2_2.P(result);
+                    WindowInsetsCompat insets = (WindowInsetsCompat) value;
+                    ResultKt.throwOnFailure(result);
                     WindowUtils.applyInsets(window, insets, WindowUtils.defaultInsetsConfig());
                     return unit;
                 }
@@ -89,9 +89,9 @@ public final class WindowInsetsLambda extends SuspendLambda implements Function2
                 {
                     // Other modes expect a pair of insets first and config second. Any other types
                     // fail with ClassCastException.
-                    ek0.j_2 pair = (ek0.j_2) value;
-                    a2_2.P(result);
-                    WindowUtils.applyInsets(window, (j2_2) pair.a, (InsetsConfig) pair.b);
+                    kotlin.Pair pair = (kotlin.Pair) value;
+                    ResultKt.throwOnFailure(result);
+                    WindowUtils.applyInsets(window, (WindowInsetsCompat) pair.getFirst(), (InsetsConfig) pair.getSecond());
                     return unit;
                 }
         }

@@ -1,13 +1,13 @@
 package app.dialog2;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 /**
  * Mode 0 closes with the dialog's finishType; any other mode depends on whether an item is
  * visible.
  */
-public final class AltitudeButtonListener implements ButtonListener {
+public final class AltitudeButtonListener implements OnDialogButtonClick {
 
     public final int mode;
 

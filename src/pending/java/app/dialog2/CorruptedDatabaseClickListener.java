@@ -49,7 +49,7 @@ public final class CorruptedDatabaseClickListener implements View.OnClickListene
             default:
                 // Opens settings with 200, then closes the app with type 2 without dismissing the
                 // dialog first.
-                LocusUtils.getDataStore().getSettingsStore().launchSettings(dialog.getHostActivity(), 200);
+                LocusUtils.getDataStore().getSettings().launchSettings(dialog.getHostActivity(), 200);
                 ConfigHolder diagnostics2 = AppContextHolder.getApp().getDiagnostics();
                 BaseDrawerActivity hostActivity3 = (BaseDrawerActivity) dialog.getHostActivity();
                 DelegatingAdapter delegatingAdapter2 = (DelegatingAdapter) diagnostics2;

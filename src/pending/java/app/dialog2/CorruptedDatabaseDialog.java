@@ -25,14 +25,14 @@ public class CorruptedDatabaseDialog extends BaseDialogFragment2 {
     public final Dialog createDialog2(Bundle bundle) {
 
         View view = View.inflate(getHostActivity(), R.layout.corrupted_database_dialog, null);
-        Button button = (Button) view.findViewById(R.id_2.button_close_locus);
+        Button button = (Button) view.findViewById(R.id.button_close_locus);
         button.setText(ResourceUtils.getStringRes(R.string.close));
         // Modes 0, 1 and 2 must stay in step with the switch in CorruptedDatabaseClickListener.
         button.setOnClickListener(new CorruptedDatabaseClickListener(this, 0));
-        ((Button) view.findViewById(R.id_2.button_restore)).setOnClickListener(new CorruptedDatabaseClickListener(this, 1));
-        ((Button) view.findViewById(R.id_2.button_knowledge_base)).setOnClickListener(new CorruptedDatabaseClickListener(this, 2));
-        ((TextView) view.findViewById(R.id_2.text_view_knowledge_base)).setText(ResourceUtils.getStringRes(R.string.info) + " (" + ResourceUtils.getStringRes(R.string.knowledge_base) + ")");
-        ((TextView) view.findViewById(R.id_2.text_view_contact_us)).setText(ResourceUtils.getStringFormat(new Object[]{RemoteConfigKeys.supportEmailUri.getValue()}, R.string.sorry_for_problems_contact_us_on_X));
+        ((Button) view.findViewById(R.id.button_restore)).setOnClickListener(new CorruptedDatabaseClickListener(this, 1));
+        ((Button) view.findViewById(R.id.button_knowledge_base)).setOnClickListener(new CorruptedDatabaseClickListener(this, 2));
+        ((TextView) view.findViewById(R.id.text_view_knowledge_base)).setText(ResourceUtils.getStringRes(R.string.info) + " (" + ResourceUtils.getStringRes(R.string.knowledge_base) + ")");
+        ((TextView) view.findViewById(R.id.text_view_contact_us)).setText(ResourceUtils.getStringFormat(new Object[]{RemoteConfigKeys.supportEmailUri.getValue()}, R.string.sorry_for_problems_contact_us_on_X));
         DialogBuilder dialogBuilder = new DialogBuilder(getHostActivity(), false);
         dialogBuilder.setPaletteColor(R.string.problem_whoops, R.drawable.ic_warning);
         dialogBuilder.customView = view;

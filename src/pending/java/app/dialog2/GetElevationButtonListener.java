@@ -2,7 +2,7 @@ package app.dialog2;
 
 import app.activity2.BaseActivity;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.geocaching2.GeocachingUtils;
 import app.network.NetworkSnapshots;
 import app.progress.ProgressDialogFragment;
@@ -21,7 +21,7 @@ import settings.AppSettings;
  * Mode 0 is the non-premium upgrade button, 1 the non-premium cancel, 2 the premium positive
  * button and any other value the premium cancel.
  */
-public final class GetElevationButtonListener implements ButtonListener {
+public final class GetElevationButtonListener implements OnDialogButtonClick {
 
     public final int mode;
 

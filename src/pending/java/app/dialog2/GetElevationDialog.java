@@ -63,7 +63,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
         } else {
             View layoutView = View.inflate(baseActivity, R.layout.get_elevation_dialog, null);
 
-            LinearLayout linearLayout = (LinearLayout) layoutView.findViewById(R.id_2.linear_layout_missing_data);
+            LinearLayout linearLayout = (LinearLayout) layoutView.findViewById(R.id.linear_layout_missing_data);
 
             boolean isPremium = AppSettings.purchaseManager.isPremium();
             boolean hasFeature = LocusUtils.getDataStore().getSettingsStore().hasFeature(102);
@@ -74,7 +74,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
                 str = ResourceUtils.getStringRes(R.string.more_about_fill_elevation_purchase) + "\n\n";
             }
             CharSequence text = new StringBuilder(str).append(ResourceUtils.getStringRes(R.string.more_about_fill_elevation)).toString();
-            ColoredHintView coloredHintView = (ColoredHintView) layoutView.findViewById(R.id_2.colored_hint_view_get_srtm);
+            ColoredHintView coloredHintView = (ColoredHintView) layoutView.findViewById(R.id.colored_hint_view_get_srtm);
             coloredHintView.setTextSec(text);
 
             // The More info button appears only when feature 102 is present.
@@ -99,7 +99,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
             // resultHandler.
             dialogBuilder.onCancelListener = new CorruptedDatabaseCancelListener(this, 0);
 
-            TextView textView = (TextView) layoutView.findViewById(R.id_2.text_view_missing_data);
+            TextView textView = (TextView) layoutView.findViewById(R.id.text_view_missing_data);
             // Non-premium users see no missing-data text. Their buttons are modes 0 and 1, and
             // both cancel the result.
             if (!isPremium) {

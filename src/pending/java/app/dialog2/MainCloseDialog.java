@@ -141,7 +141,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
                 ToastBuilder toast = new ToastBuilder(MessageType.SPECIAL, ToastDuration.MEDIUM);
                 // The "5" in the text and the 5000 ms duration describe the same span, so change
                 // them together.
-                toast.setText(ResourceUtils.getStringFormat(new Object[]{String.valueOf(5L)},
+                toast.text = (ResourceUtils.getStringFormat(new Object[]{String.valueOf(5L)},
                         R.string.automatic_restart_for_X_sec_A10));
                 toast.durationMillis = 5000L;
                 toast.show(0L);

@@ -50,33 +50,33 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
         args.putInt(ARG_TYPE, TYPE_STORAGE_PATH);
         args.putBoolean(ARG_REQUEST_FINISH, false);
 
-        dialog.N0(args);
+        dialog.setArguments(args);
 
         GeocachingUtils.showFragment(drawerActivity, dialog, "DIALOG_TAG_START_TEST_FAILED");
     }
 
     @Override
-    public final void q0(Bundle bundle) {
-        super.q0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // With no arguments, the dialog shows the expired-version text and requests a finish.
-        if (X == null) {
+        if (getArguments() == null) {
             dialogType = TYPE_APP_EXPIRED;
             requestFinish = true;
             path = "";
             return;
         }
 
-        dialogType = X.getInt(ARG_TYPE);
-        requestFinish = X.getBoolean(ARG_REQUEST_FINISH);
+        dialogType = getArguments().getInt(ARG_TYPE);
+        requestFinish = getArguments().getBoolean(ARG_REQUEST_FINISH);
         // Used when the arguments carry no path.
-        path = X.getString(ARG_PATH, LocusUtils.getRootDirectory().getAbsolutePath());
+        path = getArguments().getString(ARG_PATH, LocusUtils.getRootDirectory().getAbsolutePath());
     }
 
     @Override
-    public final Dialog X0(Bundle bundle) {
+    public final Dialog createDialog2(Bundle bundle) {
         // construct builder
-        DialogBuilder db = new DialogBuilder(Y(), false);
+        DialogBuilder db = new DialogBuilder(requireContext(), false);
         db.setPaletteColor(R.string.warning, R.drawable.ic_warning);
 
         // construct text
@@ -95,10 +95,10 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
                     // If the name lookup throws, the error is logged and "App" is used.
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.f;
-                    if (category.b.a <= 6) {
-                        ILogger logger = Logger.a;
-                        (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "appName", e);
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 6) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "appName", e);
                     }
                     appName = "App";
                 }

@@ -34,7 +34,6 @@ import com.google.android.gms.internal.ads.ly_2
 import com.google.android.gms.internal.ads.ns0_2
 import com.google.android.gms.internal.ads.yt1
 import weltatra.android.locus.R
-import xn0.s_2
 
 internal class WebViewFragment : BaseDialogFragment2() {
 
@@ -62,9 +61,9 @@ internal class WebViewFragment : BaseDialogFragment2() {
     val hideControlsTask = ZoomRestoreTask(this, 0)
 
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Web view", "WebViewFragment", null, null)
+        get() = AnalyticsParams("Web view", "WebViewFragment", null, null)
 
-    val titleFlow = s_2.c("")
+    val titleFlow = kotlinx.coroutines.flow.MutableStateFlow("")
 
     /**
      * Main web view client.
@@ -303,7 +302,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         this.host = activity as BaseActivity?
         this.autoLoad = true
         val default = ResourceUtils.getStringRes(R.string.web_page)
-        titleFlow.n(null, requireArguments().getString("title", default))
+        titleFlow.value = requireArguments().getString("title", default)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * type 0 goes back, 1 zooms in, and any other value zooms out.
  */
-class ZoomClickListener(
+internal class ZoomClickListener(
         val fragment : WebViewFragment,
         val type : Int
 ) : View.OnClickListener {

@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LoggerDefault
  * One runnable for three jobs chosen by taskType: 0 checks l0() and then posts job 1, 1 hides the
  * controls, and any other value restores the title and view.
  */
-class ZoomRestoreTask(
+internal class ZoomRestoreTask(
         val fragment : WebViewFragment,
         val taskType : Int
 ) : Runnable {
@@ -21,19 +21,19 @@ class ZoomRestoreTask(
         when (taskType) {
             0 -> {
                 // hide controls on UI thread
-                if (fragment.l0()) {
+                if (fragment.isAdded) {
                     // View changes must run on the UI thread, so job 0 can run on any thread.
                     fragment.requireActivity().runOnUiThread(ZoomRestoreTask(fragment, 1))
                 }
             }
             1 -> {
                 // hide controls
-                fragment.llControls.setVisibilityAnimated(View.GONE, TransitionStyle.ALPHA)
+                fragment.controlsLayout.setVisibilityAnimated(View.GONE, TransitionStyle.ALPHA)
             }
             else -> {
                 val category = LogCategory.CORE
-                if (category.minLevel.priority <= 3) {
-                    (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                             "restore: ${fragment.cacheEntry!!.pageScale}, ${fragment.cacheEntry!!.pageScroll}", null)
                 }
 
@@ -43,7 +43,7 @@ class ZoomRestoreTask(
                     // and "about:blank" are ignored.
                     val newTitle = fragment.webView.title
                     if (StringUtils.isNotNullOrEmpty(newTitle) && "about:blank" != newTitle) {
-                        fragment.titleFlow.value = newTitle
+                        fragment.titleFlow.value = newTitle!!
                     }
                 }
 

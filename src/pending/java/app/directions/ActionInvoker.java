@@ -33,7 +33,7 @@ import com.dradenia.locus.features.dashboard.items.DashboardItemBasic;
 import ea.a_2;
 import ea.c_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.ui.scroll.s0_2;
 
@@ -44,7 +44,7 @@ import weltatra.android.locus.R;
 import app.util.bitset.g_2;
 import app.util.bitset.p_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import ui.units.UnitDistance;
 
@@ -52,7 +52,7 @@ import ui.units.UnitDistance;
  * Function object shared by several call sites; {@code kind} selects the action applied to the
  * argument and {@code value} is the bound integer parameter.
  */
-public final class ActionInvoker implements k_2 {
+public final class ActionInvoker implements Function1 {
 
     public final int kind;
     public final int value;
@@ -95,34 +95,34 @@ public final class ActionInvoker implements k_2 {
                     if (this.value != 10) {
                         switch (this.value) {
                             case 1:
-                                title = ResourceUtils.getString(R.string.nearest_points_basic_points);
+                                title = ResourceUtils.getStringRes(R.string.nearest_points_basic_points);
                                 break;
                             case 2:
-                                title = ResourceUtils.getString(R.string.nearest_points_geocaches);
+                                title = ResourceUtils.getStringRes(R.string.nearest_points_geocaches);
                                 break;
                             case 3:
-                                title = ResourceUtils.getString(R.string.nearest_points_live_tracking);
+                                title = ResourceUtils.getStringRes(R.string.nearest_points_live_tracking);
                                 break;
                             case 4:
-                                title = ResourceUtils.getString(R.string.nearest_points_track_waypoints);
+                                title = ResourceUtils.getStringRes(R.string.nearest_points_track_waypoints);
                                 break;
                             case 5:
-                                title = ResourceUtils.getString(R.string.aprs_tracker);
+                                title = ResourceUtils.getStringRes(R.string.aprs_tracker);
                                 break;
                             case 6:
-                                title = ResourceUtils.getString(R.string.drarino);
+                                title = ResourceUtils.getStringRes(R.string.drarino);
                                 break;
                             default:
                                 title = "";
                                 break;
                         }
                     } else {
-                        title = ResourceUtils.getString(R.string.only_visible);
+                        title = ResourceUtils.getStringRes(R.string.only_visible);
                     }
                     filterItem.title = title;
                     filterItem.enabled = true;
                     filterItem.image = SourceIcons.getImage(this.value);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 13: {
                     a_2 connection = (a_2) obj;
@@ -137,7 +137,7 @@ public final class ActionInvoker implements k_2 {
                     } finally {
                         statement.close();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 14: {
                     a_2 connection = (a_2) obj;
@@ -149,7 +149,7 @@ public final class ActionInvoker implements k_2 {
                     } finally {
                         statement.close();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     a_2 connection = (a_2) obj;
@@ -161,14 +161,14 @@ public final class ActionInvoker implements k_2 {
                     } finally {
                         statement.close();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 16: {
                     ThumbnailParams thumbnailParams = (ThumbnailParams) obj;
                     // Zero or negative values fall back to 96, so 0 and -5 both give 96.0f, while
                     // 48 gives 48.0f.
                     thumbnailParams.size = this.value <= 0 ? 96.0f : this.value;
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 19: {
                     b0_2 node = (b0_2) obj;
@@ -204,7 +204,7 @@ public final class ActionInvoker implements k_2 {
                     foregroundColor.resId = num != null ? num.intValue() : R.drawable.var_empty;
                     foregroundColor.options = DefaultOptions.DEFAULT;
                     DashboardBinder.applyColors(dashboardItemBasic, foregroundColor, null);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 23: {
                     DashboardItemBasic dashboardItemBasic2 = (DashboardItemBasic) obj;
@@ -231,7 +231,7 @@ public final class ActionInvoker implements k_2 {
                     dashboardItemBasic2.backgroundColor = textColor;
                     options.color = i;
                     dashboardItemBasic2.icon = options.buildIcon();
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 24: {
                     DashboardItemBasic dashboardItemBasic3 = (DashboardItemBasic) obj;
@@ -245,7 +245,7 @@ public final class ActionInvoker implements k_2 {
                     dashboardItemBasic3.textSize = 16.0f;
                     dashboardItemBasic3.sizeMode = 3;
                     dashboardItemBasic3.showFrame = false;
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 9: {
                     Context context = (Context) obj;
@@ -267,7 +267,7 @@ public final class ActionInvoker implements k_2 {
                     // The put comes after onPrepare, so if any earlier step throws, nothing is
                     // cached for this id.
                     ComputeTypeRegistry.computeTypeCache.put(Integer.valueOf(this.value), listItemParams);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 12: {
                     StateHolder state = ChatScreenModel.state;
@@ -280,13 +280,13 @@ public final class ActionInvoker implements k_2 {
                     // Case 18 does the same for unmarking.
                     elmeVio.markPoint(this.value);
                     elmeVio.refreshStats();
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 18: {
                     ElmeVio elmeVio2 = (ElmeVio) obj;
                     elmeVio2.unmarkPoint(this.value);
                     elmeVio2.refreshStats();
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 1:
                     return ((b0_2) obj).a1(this.value);
@@ -297,7 +297,7 @@ public final class ActionInvoker implements k_2 {
                 case 5: {
                     s0_2 scope = (s0_2) obj;
                     g_2 snapshot = p_2.d();
-                    k_2 readObserver = snapshot != null ? snapshot.e() : null;
+                    Function1 readObserver = snapshot != null ? snapshot.e() : null;
                     p_2.j(snapshot, p_2.g(snapshot), readObserver);
                     int count = scope.a;
                     // -1 means no explicit count was requested
@@ -309,7 +309,7 @@ public final class ActionInvoker implements k_2 {
                     for (int index = 0; index < count; index++) {
                         scope.a(this.value + index);
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 6:
                     // This kind always throws, and the message carries the requested index.
@@ -345,7 +345,7 @@ public final class ActionInvoker implements k_2 {
                     // size untouched.
                     dashboardItemBasic4.sizeMode = 1;
                     dashboardItemBasic4.showFrame = false;
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable throwable) {

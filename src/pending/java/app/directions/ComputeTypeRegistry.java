@@ -16,7 +16,7 @@ import app.callback3.DirectionsSource;
 
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,14 +56,14 @@ public final class ComputeTypeRegistry {
                     String fastName;
                     String touringName;
                     String economyName;
-                    for (ComputeType computeType : (ArrayList<ComputeType>) r_2.f(new ComputeType[]{
-                            new ComputeType(0, 3, hikeName = ResourceUtils.getString(R.string.compute_foot_hike),
+                    for (ComputeType computeType : (ArrayList<ComputeType>) CollectionsKt.arrayListOf(new ComputeType[]{
+                            new ComputeType(0, 3, hikeName = ResourceUtils.getStringRes(R.string.compute_foot_hike),
                                     Analytics.tintedIcon(hikeName, R.drawable.ic_type_tourist), "hiking-mountain.brf"),
-                            new ComputeType(0, 4, fastName = ResourceUtils.getString(R.string.compute_mode_fast),
+                            new ComputeType(0, 4, fastName = ResourceUtils.getStringRes(R.string.compute_mode_fast),
                                     Analytics.tintedIcon(fastName, R.drawable.ic_type_road_bike), "fastbike.brf"),
-                            new ComputeType(0, 5, touringName = ResourceUtils.getString(R.string.compute_mode_touring),
+                            new ComputeType(0, 5, touringName = ResourceUtils.getStringRes(R.string.compute_mode_touring),
                                     Analytics.tintedIcon(touringName, R.drawable.ic_type_cycle), "trekking.brf"),
-                            new ComputeType(0, 6, economyName = ResourceUtils.getString(R.string.compute_mode_economy),
+                            new ComputeType(0, 6, economyName = ResourceUtils.getStringRes(R.string.compute_mode_economy),
                                     Analytics.tintedIcon(economyName, R.drawable.ic_type_car), "car-vario.brf")})) {
                         directionsSource.saveCustomComputeType(computeType);
                     }
@@ -90,7 +90,7 @@ public final class ComputeTypeRegistry {
                 }
                 // With no matching provider, the configured default router id is used through
                 // getComputer, so this fallback is cached and shared.
-                return getComputer(ResourceUtils.getInteger(R.integer.param_navigation_router_default));
+                return getComputer(ResourceUtils.getIntRes(R.integer.param_navigation_router_default));
             }
         }
     }
@@ -132,70 +132,70 @@ public final class ComputeTypeRegistry {
         if (i != 100) {
             switch (i) {
                 case 0:
-                    name = ResourceUtils.getString(R.string.compute_mode_fast);
+                    name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_car_fast), null, 18, null);
                     break;
                 case 1:
-                    name = ResourceUtils.getString(R.string.compute_mode_economy);
+                    name = ResourceUtils.getStringRes(R.string.compute_mode_economy);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_car_short), null, 18, null);
                     break;
                 case 2:
-                    name = ResourceUtils.getString(R.string.compute_cycle);
+                    name = ResourceUtils.getStringRes(R.string.compute_cycle);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_cycle), null, 18, null);
                     break;
                 case 3:
-                    name = ResourceUtils.getString(R.string.compute_foot_walk);
+                    name = ResourceUtils.getStringRes(R.string.compute_foot_walk);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_walking), null, 18, null);
                     break;
                 case 4:
-                    name = ResourceUtils.getString(R.string.compute_mode_fast);
+                    name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
                     // This shares the fast-mode name with id 0 but uses the cycle icon. Id 13
                     // likewise reuses the cycle icon under the touring name.
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_cycle), null, 18, null);
                     break;
                 case 5:
-                    name = ResourceUtils.getString(R.string.compute_mode_cycle_gravel);
+                    name = ResourceUtils.getStringRes(R.string.compute_mode_cycle_gravel);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_gravel_bike), null, 18, null);
                     break;
                 case 6:
-                    name = ResourceUtils.getString(R.string.car);
+                    name = ResourceUtils.getStringRes(R.string.car);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_car), null, 18, null);
                     break;
                 case 7:
-                    name = ResourceUtils.getString(R.string.compute_motorcycle);
+                    name = ResourceUtils.getStringRes(R.string.compute_motorcycle);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_motorcycle), null, 18, null);
                     break;
                 case 8:
-                    name = ResourceUtils.getString(R.string.compute_cycle_mtb);
+                    name = ResourceUtils.getStringRes(R.string.compute_cycle_mtb);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_mountain_bike), null, 18, null);
                     break;
                 case 9:
-                    name = ResourceUtils.getString(R.string.compute_cycle_racing);
+                    name = ResourceUtils.getStringRes(R.string.compute_cycle_racing);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_road_bike), null, 18, null);
                     break;
                 case 10:
-                    name = ResourceUtils.getString(R.string.compute_foot_hike);
+                    name = ResourceUtils.getStringRes(R.string.compute_foot_hike);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_tourist), null, 18, null);
                     break;
                 case 11:
-                    name = ResourceUtils.getString(R.string.compute_foot_climb);
+                    name = ResourceUtils.getStringRes(R.string.compute_foot_climb);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_mountaineering), null, 18, null);
                     break;
                 case 12:
-                    name = ResourceUtils.getString(R.string.compute_cross_country_skiing);
+                    name = ResourceUtils.getStringRes(R.string.compute_cross_country_skiing);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_cross_country_skiing), null, 18, null);
                     break;
                 case 13:
-                    name = ResourceUtils.getString(R.string.compute_mode_touring);
+                    name = ResourceUtils.getStringRes(R.string.compute_mode_touring);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_type_cycle), null, 18, null);
                     break;
                 default:
-                    name = ResourceUtils.getString(R.string.unknown);
+                    name = ResourceUtils.getStringRes(R.string.unknown);
                     computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.var_empty), null, 18, null);
                     break;
             }
         } else {
-            name = ResourceUtils.getString(R.string.draw_manually);
+            name = ResourceUtils.getStringRes(R.string.draw_manually);
             computeType = new ComputeType(i, 0, name, Analytics.tintedIcon(name, R.drawable.ic_path_add_new), null, 18, null);
         }
         return computeType;

@@ -7,7 +7,7 @@ import app.values.Unit2;
 import java.util.HashMap;
 
 // class: BlockLoader
-public final class BlockLoader implements uk0.n_2 {
+public final class BlockLoader implements kotlin.jvm.functions.Function2 {
     /**
      * kind picks the format. 0 uses readEntry, 1 uses readEntryVariant, and anything else uses the
      * flagged bitmap layout. Each call stores at most one entry in map.

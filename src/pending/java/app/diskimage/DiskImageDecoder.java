@@ -13,25 +13,25 @@ import app.dispatch20.MultiActionListener;
 import app.dispatch20.PathUtils;
 import app.fs.PathPreconditionsKt;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.core.CapacityUtils;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
-import app.locus.core.EmptyList2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import app.logging.Log2;
 import app.notify2.SqliteHelper;
 import app.remote.Span;
 import app.resources.ResourceBundle;
 import app.style.Bitmap2;
 import app.style.Color2;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
-import app.ui.helpers.AppHelpers;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 import app.util12.DynamicHolder;
 import app.util4.TypedHolder;
 import app.values.Pair2;
 import datastore.MessageFormatter;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import mapshape.PoiMetadata;
 import mapshape.PolyShape;
 import pointer.PointerUtils;
@@ -268,10 +268,10 @@ public abstract class DiskImageDecoder {
 
             int xCount = axis1bits.c;
             int[] xs = new int[xCount];
-            ArrayUtils.copyInto(0, 0, xCount, axis1bits.b, xs);
+            ArraysKt.copyInto(axis1bits.b, xs, 0, 0, xCount);
             int yCount = axis2bits.c;
             int[] ys = new int[yCount];
-            ArrayUtils.copyInto(0, 0, yCount, axis2bits.b, ys);
+            ArraysKt.copyInto(axis2bits.b, ys, 0, 0, yCount);
             return new Pair2(xs, ys);
         }
 
@@ -283,7 +283,7 @@ public abstract class DiskImageDecoder {
     public static void forEachEntry(DataReader reader, TypIndexDescriptor idx, SectionRange source, Function2 cb) {
         // The value field's width is itemSize - 2, clamped to 1..3 bytes. For example, itemSize 5
         // gives a 24-bit value after the 16-bit type.
-        int widthCode = AppHelpers.coerceInInt(idx.itemSize - 2, 1, 3);
+        int widthCode = RangesKt.coerceIn(idx.itemSize - 2, 1, 3);
         SectionRange range = idx.range;
         long segLen = range.length;
         long itemSize = idx.itemSize;
@@ -331,7 +331,7 @@ public abstract class DiskImageDecoder {
         reader.seek(16L);
         byte[] buf6 = new byte[6];
         reader.readFully(buf6);
-        String s6 = StringUtils2.toAscii(buf6);
+        String s6 = StringsKt.decodeToString(buf6);
         if (!s6.equals("DSKIMG")) {
             org.sqlite.core.d_2.q(PathUtils.concatStrings("Bad IMG signature at 0x10: '", s6, "' (expected 'DSKIMG')"));
             return null;
@@ -341,7 +341,7 @@ public abstract class DiskImageDecoder {
         byte[] buf20 = new byte[20];
         reader.readFully(buf20);
         // The description is read only to advance past it; nothing is kept.
-        StringUtils.stripPadding(StringUtils2.toAscii(buf20), ' ', (char) 0);
+        StringsKt.trim(StringsKt.decodeToString(buf20), ' ', (char) 0);
 
         reader.seek(97L);
         int rawE1 = reader.readByte();
@@ -351,7 +351,7 @@ public abstract class DiskImageDecoder {
         int blockExp = rawE1 + rawE2;
 
         if (blockExp < 0 || blockExp >= 31) {
-            org.sqlite.core.d_2.p(blockExp, PointerUtils.buildIndexed(rawE1, rawE2, "Bad block-size exponent: ", " + ", " = "));
+            org.sqlite.core.d_2.p(blockExp, PointerUtils.builderWithTwoInts(rawE1, rawE2, "Bad block-size exponent: ", " + ", " = "));
             return null;
         }
         int blockSize = 1 << blockExp;
@@ -414,11 +414,11 @@ public abstract class DiskImageDecoder {
             if (isValid) {
                 byte[] nameBuf = new byte[8];
                 reader.readFully(nameBuf);
-                String name = StringUtils.stripPadding(StringUtils2.toAscii(nameBuf), ' ', (char) 0);
+                String name = StringsKt.trim(StringsKt.decodeToString(nameBuf), ' ', (char) 0);
 
                 byte[] typeBuf = new byte[3];
                 reader.readFully(typeBuf);
-                String rawType = StringUtils.stripPadding(StringUtils2.toAscii(typeBuf), ' ', (char) 0);
+                String rawType = StringsKt.trim(StringsKt.decodeToString(typeBuf), ' ', (char) 0);
                 String normType = rawType.toUpperCase(Locale.ROOT);
 
                 int fileSize = reader.readInt();
@@ -458,7 +458,7 @@ public abstract class DiskImageDecoder {
             polyColorMap = pendingPolyColors;
             forEachEntry(reader, idx, polygons, new TypEntryCallback(reader, pendingPolyColors, 0));
         } else {
-            polyColorMap = EmptyList2.EMPTY_MAP;
+            polyColorMap = MapsKt.emptyMap();
         }
 
         TypIndexDescriptor idx2 = hdr.lineIndex;
@@ -468,10 +468,10 @@ public abstract class DiskImageDecoder {
             lineColorMap = pendingLineColors;
             forEachEntry(reader, idx2, lines, new TypEntryCallback(reader, pendingLineColors, 1));
         } else {
-            lineColorMap = EmptyList2.EMPTY_MAP;
+            lineColorMap = MapsKt.emptyMap();
         }
 
-        pointColorMap = EmptyList2.EMPTY_MAP;
+        pointColorMap = MapsKt.emptyMap();
         TypIndexDescriptor idx3 = hdr.pointIndex;
         if (idx3 != null) {
             SectionRange points = hdr.points;
@@ -482,7 +482,7 @@ public abstract class DiskImageDecoder {
             }
         }
 
-        List drawOrder = EmptyList.EMPTY_LIST;
+        List drawOrder = EmptyList.INSTANCE;
         TypIndexDescriptor ss = hdr.shapeStacking;
         if (ss != null) {
             SectionRange range = ss.range;
@@ -615,7 +615,7 @@ public abstract class DiskImageDecoder {
             byte[] bits = new byte[rows * 4];
             reader.readFully(bits);
 
-            Color2 primary = (Color2) CollectionUtils.firstOrNull(palette1);
+            Color2 primary = (Color2) CollectionsKt.firstOrNull(palette1);
             // With no colour read, lit pixels default to opaque black, 0xFF000000.
             int onArgb = primary != null ? primary.argb : -16777216;
             int offArgb = (palette1.size() >= 2 && !singleDayColor) ? ((Color2) palette1.get(1)).argb : 0;
@@ -663,7 +663,7 @@ public abstract class DiskImageDecoder {
         }
         DynamicHolder colorMask = useColorMask ? readColorMask(reader) : null;
 
-        Color2 primary = (Color2) CollectionUtils.firstOrNull(palette1);
+        Color2 primary = (Color2) CollectionsKt.firstOrNull(palette1);
         int primaryArgb = primary != null ? primary.argb : -16777216;
         Color2 secondary = (palette1.size() >= 2 && !singleDayColor) ? (Color2) palette1.get(1) : null;
 
@@ -767,7 +767,7 @@ public abstract class DiskImageDecoder {
         }
         DynamicHolder colorMask = useColorMask ? readColorMask(reader) : null;
 
-        Color2 primary = (Color2) CollectionUtils.firstOrNull(palette);
+        Color2 primary = (Color2) CollectionsKt.firstOrNull(palette);
         int primaryArgb;
         if (primary != null) {
             primaryArgb = primary.argb;
@@ -910,7 +910,7 @@ public abstract class DiskImageDecoder {
                                 instances.put(key, cached);
                             }
                             CodepageTable helper = (CodepageTable) cached;
-                            byte[] raw = CollectionUtils.toByteArray(input);
+                            byte[] raw = CollectionsKt.toByteArray(input);
                             int length = raw.length;
                             int tableCodepage = helper.codepage;
                             if (tableCodepage == 1252) {
@@ -935,7 +935,7 @@ public abstract class DiskImageDecoder {
                                 return stringBuilder.toString();
                             }
                             if (tableCodepage == 65001) {
-                                return StringUtils2.toUtf8(length, raw);
+                                return StringsKt.decodeToString(raw, 0, length, false);
                             }
                             StringBuilder stringBuilder = new StringBuilder(length);
                             for (int i = 0; i < length; ++i) {
@@ -1440,7 +1440,7 @@ public abstract class DiskImageDecoder {
                     int b = bb4.readBits(8);
                     int g = bb4.readBits(8);
                     int r = bb4.readBits(8);
-                    int a = AppHelpers.coerceInInt(255 - bb4.readBits(4) * 17, 0, 255);
+                    int a = RangesKt.coerceIn(255 - bb4.readBits(4) * 17, 0, 255);
                     bitmap[op] = (byte) r;
                     bitmap[op + 1] = (byte) g;
                     bitmap[op + 2] = (byte) b;
@@ -1482,7 +1482,7 @@ public abstract class DiskImageDecoder {
 
     public static List readColorList(DataReader reader, int count) {
         if (count <= 0) {
-            return EmptyList.EMPTY_LIST;
+            return EmptyList.INSTANCE;
         }
         List result = new ArrayList(count);
         int i = 0;

@@ -39,7 +39,7 @@ public final class DrawOrderEntry {
         // Combines the three fields with multiplier 31 in field order. Keep this in step with
         // equals when a field is added.
         int result = Integer.hashCode(type);
-        result = MiscUtilsKt.hashLong(result * 31, this.subTypeMask, 31);
+        result = MiscUtilsKt.hashWithLong(result * 31, this.subTypeMask, 31);
         result += Integer.hashCode(priority);
         return result;
     }

@@ -40,13 +40,13 @@ public final class ExtendedTypesInfo {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(offset);
-        result = MiscUtilsKt.hashLong(result * 31, length, 31);
+        result = MiscUtilsKt.hashWithLong(result * 31, length, 31);
         result = result + Integer.hashCode(recordSize);
         return result;
     }
     @Override
     public final String toString() {
-        return PointerUtils.buildWithLong(offset, "ExtendedTypesInfo(offset=", ", length=")
+        return PointerUtils.builderWithLong(offset, "ExtendedTypesInfo(offset=", ", length=")
                 .append(length)
                 .append(", recordSize=")
                 .append(recordSize)

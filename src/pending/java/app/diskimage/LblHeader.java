@@ -85,14 +85,14 @@ public final class LblHeader {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(headerLength);
-        result = MiscUtilsKt.hashLong(result * 31, this.labelsOffset, 31);
-        result = MiscUtilsKt.hashLong(result, this.labelsLength, 31);
+        result = MiscUtilsKt.hashWithLong(result * 31, this.labelsOffset, 31);
+        result = MiscUtilsKt.hashWithLong(result, this.labelsLength, 31);
         result = HashUtils.combineHash(dataOffsetMultiplier, result, 31);
         // coding must be non-null, because its hashCode is called directly.
         result = (coding.hashCode() + result) * 31;
         result = HashUtils.combineHash(codepage, result, 31);
-        result = MiscUtilsKt.hashLong(result, this.poiOffset, 31);
-        result = MiscUtilsKt.hashLong(result, this.poiLength, 31);
+        result = MiscUtilsKt.hashWithLong(result, this.poiOffset, 31);
+        result = MiscUtilsKt.hashWithLong(result, this.poiLength, 31);
         result = HashUtils.combineHash(poiMultiplier, result, 31);
         result = HashUtils.combineHash(poiGlobalMask, result, 31);
         result = (country.hashCode() + result) * 31;

@@ -3,7 +3,7 @@ package app.diskimage;
 import java.util.Iterator;
 
 // class: LevelBoundSupplier
-public final class LevelBoundSupplier implements uk0.a_2 {
+public final class LevelBoundSupplier implements kotlin.jvm.functions.Function0 {
     /**
      * A kind of 0 selects the maximum of the level numbers; any other value selects the minimum.
      */

@@ -52,8 +52,8 @@ public final class NetHeader {
         int h = headerLength;
         h *= 31;
         final long roadOffset = roadDefinitionsOffset;
-        h = MiscUtilsKt.hashLong(h, roadOffset, 31);
-        h = MiscUtilsKt.hashLong(h, this.roadDefinitionsLength, 31);
+        h = MiscUtilsKt.hashWithLong(h, roadOffset, 31);
+        h = MiscUtilsKt.hashWithLong(h, this.roadDefinitionsLength, 31);
         h = h + Integer.hashCode(roadOffsetMultiplier);
         return h;
     }

@@ -33,7 +33,7 @@ public final class SubFileReader implements DataReader {
             throw null;
         }
         if (fileSize < 0L) {
-            String message = MiscUtilsKt.appendLong(fileSize, "fileSize must be >= 0; got ");
+            String message = MiscUtilsKt.concatWithLong(fileSize, "fileSize must be >= 0; got ");
             org.sqlite.core.d_2.q(message);
             throw null;
         }
@@ -50,7 +50,7 @@ public final class SubFileReader implements DataReader {
             int length = buffer.length;
             StringBuilder sb = new StringBuilder("readBlock(");
             sb.append(length).append(") past sub-file EOF: logicalPos=").append(this.position);
-            String msg = MiscUtilsKt.appendLongTo(this.size, ", size=", sb);
+            String msg = MiscUtilsKt.appendLongToString(this.size, ", size=", sb);
             CompositeCallback.throwIndexOutOfBounds(msg);
             return;
         }
@@ -75,7 +75,7 @@ public final class SubFileReader implements DataReader {
     @Override
     public final int readByte() {
         if (this.position >= this.size) {
-            String msg = PointerUtils.buildWithLong(this.position, "readByte() at sub-file EOF: logicalPos=", ", size=")
+            String msg = PointerUtils.builderWithLong(this.position, "readByte() at sub-file EOF: logicalPos=", ", size=")
                     .append(this.size).toString();
             throw new IndexOutOfBoundsException(msg);
         }
@@ -96,7 +96,7 @@ public final class SubFileReader implements DataReader {
         }
         StringBuilder sb = new StringBuilder("seek(");
         sb.append(pos).append(") out of bounds for sub-file (firstBlock=").append(this.firstBlock);
-        String msg = PointerUtils.appendLong(sb, ", size=", this.size, ")");
+        String msg = PointerUtils.appendLongAndBuild(sb, ", size=", this.size, ")");
         org.sqlite.core.d_2.q(msg);
     }
 }

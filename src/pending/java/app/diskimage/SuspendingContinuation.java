@@ -4,7 +4,7 @@ import app.coroutines3.Continuation2;
 import java.util.Iterator;
 
 // class: SuspendingContinuation
-public final class SuspendingContinuation extends kk0.c_2 {
+public final class SuspendingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int state;
     public TileOrigin current;
     public pn0.i_2 flow;

@@ -41,7 +41,7 @@ public final class TableSection {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(offset);
-        result = MiscUtilsKt.hashLong(result * 31, length, 31);
+        result = MiscUtilsKt.hashWithLong(result * 31, length, 31);
         result = result + Integer.hashCode(recordSize);
         return result;
     }

@@ -42,7 +42,7 @@ public final class TreLevel {
     }
     @Override
     public final String toString() {
-        StringBuilder sb = PointerUtils.buildWithTwoInts(level, bitsPerCoord, "TreLevel(level=", ", bitsPerCoord=", ", subDivisionCount=");
+        StringBuilder sb = PointerUtils.builderWithTwoInts(level, bitsPerCoord, "TreLevel(level=", ", bitsPerCoord=", ", subDivisionCount=");
         sb.append(subDivisionCount);
         sb.append(", inherited=").append(inherited).append(")");
         return sb.toString();

@@ -1,11 +1,10 @@
 package app.diskimage
 
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import app.coroutines.layout.c1_2
 import function.adapters.i_2
 import pointer.n0_2
 import app.startup.tasks.w0_2
-import app.ui.helpers.g1_2
 import app.coroutines7.b1_2
 import app.coroutines7.b2_2
 import app.coroutines7.t3_2
@@ -31,7 +30,7 @@ fun scrollZoomHandler(predicate: gp0.r_2, onZoom: gp0.s_2): suspend n0_2.() -> U
         if (event.f == 6 && predicate.invoke(q4.e0_2(event.e)) as Boolean) {
             val change = event.a[0]
             // the vertical scroll delta scales the zoom, limited to 0.66..1.5 per event
-            val zoom = g1_2.k(Float.fromBits((change.j and 0xffffffffL).toInt()) * -0.3f + 1.0f, 0.66f, 1.5f)
+            val zoom = (Float.fromBits((change.j and 0xffffffffL).toInt()) * -0.3f + 1.0f).coerceIn(0.66f, 1.5f)
             // A factor of exactly 1.0 is skipped, so neither onZoom nor change.a() runs for it.
             if (zoom != 1.0f) {
                 onZoom.invoke(zoom, c4.b_2(change.c))
@@ -52,14 +51,11 @@ fun pressReleaseHandler(listener: c1_2): suspend n0_2.() -> Unit = {
 }
 
 /** Maps the horizontal pointer position to a value between 1 and 5 while pressing and dragging. */
-fun ratingGestureHandler(rating: a1_2<Int?>): suspend n0_2.() -> Unit = handler@{
+fun ratingGestureHandler(rating: MutableState<Int?>): suspend n0_2.() -> Unit = handler@{
     val down = t3_2.b(this, false)
     // Kept so that the value from before the press can be put back at the early return.
     val previous = rating.value
-    rating.value = g1_2.n(
-        wk0.a_2.O(Float.fromBits((down.c shr 32).toInt())) / ((app.activity.S0 shr 32).toInt() / 5) + 1,
-        al0.i_2(1, 5, 1)
-    )
+    rating.value = (wk0.a_2.O(Float.fromBits((down.c shr 32).toInt())) / ((app.activity.S0 shr 32).toInt() / 5) + 1).coerceIn(al0.i_2(1, 5, 1))
     var change = b1_2.d(this, down.a, ne.a1_2.E0)
     if (change == null) {
         // the gesture was taken over elsewhere: restore the value from before the press
@@ -76,7 +72,7 @@ fun ratingGestureHandler(rating: a1_2<Int?>): suspend n0_2.() -> Unit = handler@
             rating.value = if (x <= 0.0f) {
                 null
             } else {
-                g1_2.n(wk0.a_2.O(x) / ((app.activity.S0 shr 32).toInt() / 5) + 1, al0.i_2(1, 5, 1))
+                (wk0.a_2.O(x) / ((app.activity.S0 shr 32).toInt() / 5) + 1).coerceIn(al0.i_2(1, 5, 1))
             }
             // a() is called only while the change still reports d as true.
             if (change.d) {
@@ -95,7 +91,7 @@ fun tapHandler(state: w0_2, onTap: x2.c0_2): suspend n0_2.() -> Unit = {
 }
 
 /** Runs [block] once per gesture for as long as [context] is active, waiting for all pointers to go up in between. */
-fun forEachGesture(context: ik0.g_2, block: suspend n0_2.() -> Unit): suspend n0_2.() -> Unit = {
+fun forEachGesture(context: kotlin.coroutines.CoroutineContext, block: suspend n0_2.() -> Unit): suspend n0_2.() -> Unit = {
     while (un0.e0_2.r(context)) {
         try {
             block()

@@ -33,21 +33,21 @@ import com.dradenia.android.library.arView.domain.model.ArUiState;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.a_2;
-import lambda.function.k_2;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
 // Re-invokes a composable with its captured arguments; caseIndex selects which one.
-public final class ActionDispatcher implements n_2 {
+public final class ActionDispatcher implements Function2 {
 
     /**
      * caseIndex picks both the type the receiver is cast to and the call made. receiver and
@@ -89,7 +89,7 @@ public final class ActionDispatcher implements n_2 {
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int bits = this.changedBits;
         Object arg = this.argValue;
         switch (this.caseIndex) {
@@ -98,77 +98,77 @@ public final class ActionDispatcher implements n_2 {
             // with the same check, and the number itself is discarded.
             case 0:
                 AddEditReviewFragment fragment = (AddEditReviewFragment) this.receiver;
-                v1_2 scope = (v1_2) arg;
-                l_2 composer = (l_2) p1;
+                PaddingValues scope = (PaddingValues) arg;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 // bits | 1 sets only the lowest bit and keeps the rest, so 0 becomes 1 and an odd
                 // value such as 5 stays 5.
-                fragment.PaddedContent(scope, composer, r_2.G(bits | 1));
+                fragment.PaddedContent(scope, composer, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 1:
                 AddEditReviewFragment fragment2 = (AddEditReviewFragment) this.receiver;
-                a_2 content = (a_2) arg;
-                l_2 composer2 = (l_2) p1;
+                Function0 content = (Function0) arg;
+                Composer composer2 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment2.Content(content, composer2, r_2.G(bits | 1));
+                fragment2.Content(content, composer2, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 2:
                 SettingsFragment fragment3 = (SettingsFragment) this.receiver;
-                a_2 content2 = (a_2) arg;
-                l_2 composer3 = (l_2) p1;
+                Function0 content2 = (Function0) arg;
+                Composer composer3 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment3.setupContent(content2, composer3, r_2.G(bits | 1));
+                fragment3.setupContent(content2, composer3, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 3:
                 MapOffsetFragment fragment4 = (MapOffsetFragment) this.receiver;
-                a_2 content3 = (a_2) arg;
-                l_2 composer4 = (l_2) p1;
+                Function0 content3 = (Function0) arg;
+                Composer composer4 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment4.setupContent(content3, composer4, r_2.G(bits | 1));
+                fragment4.setupContent(content3, composer4, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 4:
                 GeotaggedMediaOverlayFoldersFragment fragment5 = (GeotaggedMediaOverlayFoldersFragment) this.receiver;
-                a_2 content4 = (a_2) arg;
-                l_2 composer5 = (l_2) p1;
+                Function0 content4 = (Function0) arg;
+                Composer composer5 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment5.setupContent(content4, composer5, r_2.G(bits | 1));
+                fragment5.setupContent(content4, composer5, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 5:
                 GeotaggedMediaOverlayFragment fragment6 = (GeotaggedMediaOverlayFragment) this.receiver;
-                a_2 content5 = (a_2) arg;
-                l_2 composer6 = (l_2) p1;
+                Function0 content5 = (Function0) arg;
+                Composer composer6 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment6.setupContent(content5, composer6, r_2.G(bits | 1));
+                fragment6.setupContent(content5, composer6, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 6:
                 DeleteBravaLioPhotoFragment fragment7 = (DeleteBravaLioPhotoFragment) this.receiver;
-                a_2 content6 = (a_2) arg;
-                l_2 composer7 = (l_2) p1;
+                Function0 content6 = (Function0) arg;
+                Composer composer7 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment7.setupContent(content6, composer7, r_2.G(bits | 1));
+                fragment7.setupContent(content6, composer7, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 7:
                 NotificationsFragment fragment8 = (NotificationsFragment) this.receiver;
-                a_2 content7 = (a_2) arg;
-                l_2 composer8 = (l_2) p1;
+                Function0 content7 = (Function0) arg;
+                Composer composer8 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment8.setupContent(content7, composer8, r_2.G(bits | 1));
+                fragment8.setupContent(content7, composer8, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 8:
                 WeatherFragment fragment9 = (WeatherFragment) this.receiver;
-                a_2 content8 = (a_2) arg;
-                l_2 composer9 = (l_2) p1;
+                Function0 content8 = (Function0) arg;
+                Composer composer9 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment9.setupContent(content8, composer9, r_2.G(bits | 1));
+                fragment9.setupContent(content8, composer9, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 9:
                 WeatherFragment fragment10 = (WeatherFragment) this.receiver;
                 Event[] events = (Event[]) arg;
-                l_2 composer10 = (l_2) p1;
+                Composer composer10 = (Composer) p1;
                 ((Integer) p2).getClass();
                 // Here the captured int goes through as an argument and the flag argument is the
                 // constant 1, so changedBits carries no flags for this case.
-                fragment10.DayEvents(bits, events, composer10, r_2.G(1));
+                fragment10.DayEvents(bits, events, composer10, ComposerUtils.updateChangedFlags(1));
                 return unit;
             case 10:
                 MarkerLayer layer = (MarkerLayer) this.receiver;
@@ -187,141 +187,141 @@ public final class ActionDispatcher implements n_2 {
             case 11:
                 MapContentFragment fragment11 = (MapContentFragment) this.receiver;
                 ListItemParams params = (ListItemParams) arg;
-                l_2 composer11 = (l_2) p1;
+                Composer composer11 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment11.MapThemesPanel(params, composer11, r_2.G(bits | 1));
+                fragment11.MapThemesPanel(params, composer11, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 12:
                 MapContentFragment fragment12 = (MapContentFragment) this.receiver;
                 String section = (String) arg;
-                l_2 composer12 = (l_2) p1;
+                Composer composer12 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment12.LegendSection(section, composer12, r_2.G(bits | 1));
+                fragment12.LegendSection(section, composer12, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 13:
                 MapContentFragment fragment13 = (MapContentFragment) this.receiver;
-                a_2 content9 = (a_2) arg;
-                l_2 composer13 = (l_2) p1;
+                Function0 content9 = (Function0) arg;
+                Composer composer13 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment13.setupContent(content9, composer13, r_2.G(bits | 1));
+                fragment13.setupContent(content9, composer13, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 14:
                 TrackChartFragment fragment14 = (TrackChartFragment) this.receiver;
-                a_2 content10 = (a_2) arg;
-                l_2 composer14 = (l_2) p1;
+                Function0 content10 = (Function0) arg;
+                Composer composer14 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment14.setupContent(content10, composer14, r_2.G(bits | 1));
+                fragment14.setupContent(content10, composer14, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 15:
                 PrefList pref = (PrefList) this.receiver;
-                a_2 content11 = (a_2) arg;
-                l_2 composer15 = (l_2) p1;
+                Function0 content11 = (Function0) arg;
+                Composer composer15 = (Composer) p1;
                 ((Integer) p2).getClass();
-                pref.showList(content11, composer15, r_2.G(bits | 1));
+                pref.showList(content11, composer15, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 16:
                 // The intValue call here and in cases 22 and 26 has the same effect as getClass
                 // elsewhere: a null p2 throws and the number is discarded.
                 ArUiState arUiState = (ArUiState) this.receiver;
-                k_2 callback = (k_2) arg;
-                l_2 composer16 = (l_2) p1;
+                Function1 callback = (Function1) arg;
+                Composer composer16 = (Composer) p1;
                 ((Integer) p2).intValue();
-                MarkerDrawing.LocationButton(arUiState, callback, composer16, r_2.G(bits | 1));
+                MarkerDrawing.LocationButton(arUiState, callback, composer16, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 17:
                 ArUiState arUiState2 = (ArUiState) this.receiver;
-                o_2 modifier = (o_2) arg;
-                l_2 composer17 = (l_2) p1;
+                Modifier modifier = (Modifier) arg;
+                Composer composer17 = (Composer) p1;
                 ((Integer) p2).getClass();
-                RadarStyle.RadarView(arUiState2, modifier, composer17, r_2.G(bits | 1));
+                RadarStyle.RadarView(arUiState2, modifier, composer17, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 18:
                 ArMarkerViewModel viewModel = (ArMarkerViewModel) this.receiver;
-                a_2 content12 = (a_2) arg;
-                l_2 composer18 = (l_2) p1;
+                Function0 content12 = (Function0) arg;
+                Composer composer18 = (Composer) p1;
                 ((Integer) p2).getClass();
-                ArScreen.ArViewContent(viewModel, content12, composer18, r_2.G(bits | 1));
+                ArScreen.ArViewContent(viewModel, content12, composer18, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 19:
                 ComposableFragment fragment15 = (ComposableFragment) this.receiver;
-                a_2 content13 = (a_2) arg;
-                l_2 composer19 = (l_2) p1;
+                Function0 content13 = (Function0) arg;
+                Composer composer19 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment15.setupContent(content13, composer19, r_2.G(bits | 1));
+                fragment15.setupContent(content13, composer19, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 20:
                 RateUsFragment fragment16 = (RateUsFragment) this.receiver;
-                a_2 content14 = (a_2) arg;
-                l_2 composer20 = (l_2) p1;
+                Function0 content14 = (Function0) arg;
+                Composer composer20 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment16.setupContent(content14, composer20, r_2.G(bits | 1));
+                fragment16.setupContent(content14, composer20, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 21:
                 TrackShareUrlLinkFragment fragment17 = (TrackShareUrlLinkFragment) this.receiver;
-                a_2 content15 = (a_2) arg;
-                l_2 composer21 = (l_2) p1;
+                Function0 content15 = (Function0) arg;
+                Composer composer21 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment17.setupContent(content15, composer21, r_2.G(bits | 1));
+                fragment17.setupContent(content15, composer21, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 22:
                 EventViewModel eventViewModel = (EventViewModel) this.receiver;
                 // Unlike the other content cases, argValue here must be a two-argument n_2, not an
                 // a_2.
-                n_2 content16 = (n_2) arg;
-                l_2 composer22 = (l_2) p1;
+                Function2 content16 = (Function2) arg;
+                Composer composer22 = (Composer) p1;
                 ((Integer) p2).intValue();
-                GeocachingUtils.SetupComposable(eventViewModel, content16, composer22, r_2.G(bits | 1));
+                GeocachingUtils.SetupComposable(eventViewModel, content16, composer22, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 23:
                 ReportPhotoFragment fragment18 = (ReportPhotoFragment) this.receiver;
-                a_2 content17 = (a_2) arg;
-                l_2 composer23 = (l_2) p1;
+                Function0 content17 = (Function0) arg;
+                Composer composer23 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment18.setupContent(content17, composer23, r_2.G(bits | 1));
+                fragment18.setupContent(content17, composer23, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 24:
                 ReportPhotoFragment fragment19 = (ReportPhotoFragment) this.receiver;
-                v1_2 settings = (v1_2) arg;
-                l_2 composer24 = (l_2) p1;
+                PaddingValues settings = (PaddingValues) arg;
+                Composer composer24 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment19.PhotoPreview(settings, composer24, r_2.G(bits | 1));
+                fragment19.PhotoPreview(settings, composer24, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 25:
                 ConnectSensorFragment fragment20 = (ConnectSensorFragment) this.receiver;
-                a_2 content18 = (a_2) arg;
-                l_2 composer25 = (l_2) p1;
+                Function0 content18 = (Function0) arg;
+                Composer composer25 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment20.setupContent(content18, composer25, r_2.G(bits | 1));
+                fragment20.setupContent(content18, composer25, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 26:
                 SetupDirectionsProfileFragment fragment21 = (SetupDirectionsProfileFragment) this.receiver;
                 ComputeType computeType = (ComputeType) arg;
-                l_2 composer26 = (l_2) p1;
+                Composer composer26 = (Composer) p1;
                 ((Integer) p2).intValue();
-                fragment21.showProfileActions(computeType, composer26, r_2.G(bits | 1));
+                fragment21.showProfileActions(computeType, composer26, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 27:
                 SetupDirectionsProfileFragment fragment22 = (SetupDirectionsProfileFragment) this.receiver;
-                a_2 content19 = (a_2) arg;
-                l_2 composer27 = (l_2) p1;
+                Function0 content19 = (Function0) arg;
+                Composer composer27 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment22.setupContent(content19, composer27, r_2.G(bits | 1));
+                fragment22.setupContent(content19, composer27, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 28:
                 TrackRecordFragment fragment23 = (TrackRecordFragment) this.receiver;
-                a_2 content20 = (a_2) arg;
-                l_2 composer28 = (l_2) p1;
+                Function0 content20 = (Function0) arg;
+                Composer composer28 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment23.setupContent(content20, composer28, r_2.G(bits | 1));
+                fragment23.setupContent(content20, composer28, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             default:
                 // Reached for 29 and for any other unmatched index, including negatives. A bad
                 // index therefore shows up as a ClassCastException on the receiver.
                 CategorySettingsFragment fragment24 = (CategorySettingsFragment) this.receiver;
-                a_2 content21 = (a_2) arg;
-                l_2 composer29 = (l_2) p1;
+                Function0 content21 = (Function0) arg;
+                Composer composer29 = (Composer) p1;
                 ((Integer) p2).getClass();
-                fragment24.setupContent(content21, composer29, r_2.G(bits | 1));
+                fragment24.setupContent(content21, composer29, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
         }
     }

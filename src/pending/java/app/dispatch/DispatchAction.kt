@@ -1,5 +1,6 @@
 package app.dispatch
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -14,7 +15,7 @@ import app.actions6.VisibilityAction
 import app.activity.ActivityType
 import ads.BannerAdController
 import app.api.executeApiRequest
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.compress.Compression
 import archive.CompressionType
 import app.db.FolderRepository
@@ -97,7 +98,7 @@ class DispatchAction(
     /**
      * Takes third before fourth and swaps them into the primary order.
      */
-    constructor(first: Any?, second: Any?, third: g3.a1_2<*>, fourth: Any?, kind: Int) :
+    constructor(first: Any?, second: Any?, third: androidx.compose.runtime.MutableState<Any?><*>, fourth: Any?, kind: Int) :
             this(first, second, fourth, third, kind)
 
     /**
@@ -105,9 +106,9 @@ class DispatchAction(
      */
     constructor(
         first: (String, String) -> DoubleArray,
-        third: g3.a1_2<*>,
-        second: g3.a1_2<*>,
-        fourth: g3.a1_2<*>
+        third: androidx.compose.runtime.MutableState<Any?><*>,
+        second: androidx.compose.runtime.MutableState<Any?><*>,
+        fourth: androidx.compose.runtime.MutableState<Any?><*>
     ) : this(first, second, fourth, third, 13)
 
     /**
@@ -117,7 +118,7 @@ class DispatchAction(
         first: SearchViewModel,
         fourth: SearchParams,
         third: (Any?) -> Any?,
-        second: g3.a1_2<*>
+        second: androidx.compose.runtime.MutableState<Any?><*>
     ) : this(first, second, fourth, third, 18)
 
     /**
@@ -128,9 +129,9 @@ class DispatchAction(
         when(kind){
             0 -> {
                 val vm = this.first as AddEditReviewFragment
-                val bool = this.third as g3.a1_2<Boolean>
-                val rating = this.second as g3.k2_2<Any?>
-                val body = this.fourth as g3.k2_2<Any?>
+                val bool = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
+                val rating = this.second as androidx.compose.runtime.State<Any?><Any?>
+                val body = this.fourth as androidx.compose.runtime.State<Any?><Any?>
                 // The screen closes directly only when editing an existing review or when no
                 // rating and only blank text were entered. Otherwise the flag is raised and the
                 // screen stays open. A null body throws here.
@@ -144,8 +145,8 @@ class DispatchAction(
             1 -> {
                 val onAdd = this.first as (Boolean, Any?) -> Any?
                 val onDismiss = this.second as () -> Any?
-                val enabled = this.third as g3.a1_2<Boolean>
-                val coord = this.fourth as g3.b2_2
+                val enabled = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
+                val coord = this.fourth as androidx.compose.runtime.MutableIntState
                 // The add callback runs before dismiss and receives the switch state at the moment
                 // of the click.
                 onAdd(enabled.value, coord.j())
@@ -154,12 +155,12 @@ class DispatchAction(
             }
             2 -> {
                 val activity = this.first as RoutePlannerActivity
-                val scope = this.second as un0.c0_2
-                val current = this.third as g3.a1_2<Number>
+                val scope = this.second as kotlinx.coroutines.CoroutineScope
+                val current = this.third as androidx.compose.runtime.MutableState<Any?><Number>
                 val btnState = this.fourth as z2.u7
                 // Toggles the panel mode: any non-zero current value becomes 0, and 0 becomes 1.
                 activity.viewModel.panelMode.n(null, if (current.value.toInt() != 0) 0 else 1)
-                un0.e0_2.v(scope, null, null, RoutePoller(btnState, null, 0), 3)
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(btnState, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             3 -> {
@@ -177,7 +178,7 @@ class DispatchAction(
             4 -> {
                 val activity = this.first as MyLibraryActivity
                 val meta = this.second as FolderItem.Folder
-                val visible = this.third as g3.a1_2<Boolean?>
+                val visible = this.third as androidx.compose.runtime.MutableState<Any?><Boolean?>
                 val filter = this.fourth as DataFilter
                 // Visibility is applied through the filter to this single folder only.
                 GeoHelper.applyVisibility(activity, VisibilityAction.SHOW_FILTER, listOf(meta.itemId), visible.value, null, null, false, filter.id, LibraryMenuActions(activity, 4), 112)
@@ -219,11 +220,11 @@ class DispatchAction(
                 return driveWeb.download(driveId, destination, callback)
             }
             8 -> {
-                val launcher = this.first as un0.c0_2
+                val launcher = this.first as kotlinx.coroutines.CoroutineScope
                 val state = this.second as i2.z_2
                 val target = this.fourth as Array<PageData>
                 val token = this.third as PageData
-                un0.e0_2.v(launcher, null, null, ActionCoroutine(state, target, token, null, 17), 3)
+                (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, ActionCoroutine(state, target, token, null, 17) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             9 -> {
@@ -284,9 +285,9 @@ class DispatchAction(
             }
             13 -> {
                 val listener = this.first as (String, String) -> DoubleArray
-                val active = this.third as g3.a1_2<Boolean>
-                val firstValue = this.second as g3.a1_2<String>
-                val secondValue = this.fourth as g3.a1_2<String>
+                val active = this.third as androidx.compose.runtime.MutableState<Any?><Boolean>
+                val firstValue = this.second as androidx.compose.runtime.MutableState<Any?><String>
+                val secondValue = this.fourth as androidx.compose.runtime.MutableState<Any?><String>
                 var result: DoubleArray? = null
                 // Null is returned when inactive or when parsing throws. The exception is logged
                 // and not rethrown.
@@ -294,12 +295,12 @@ class DispatchAction(
                     try {
                         result = listener(firstValue.value, secondValue.value)
                     } catch (e: Exception) {
-                        val category = LogCategory.DEFAULT
+                        val category = LogCategory.CORE
                         // Warnings are written only when the default category's level priority is
                         // 5 or lower.
-                        if (category.level.priority <= 5) {
-                            (Logger.instance ?: LoggerDefault).logW(
-                                Logger.createTag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "TwoValuePanel parse '${firstValue.value}' / '${secondValue.value}'",
                                 e
                             )
@@ -403,14 +404,14 @@ class DispatchAction(
                 options.putString("title", getStringRes(R.string.spoilers))
                 options.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
                 app.backhandler.N0(options)
-                GeocachingUtils.showDialog(ds, f, "DIALOG_TAG_GC_SPOILERS")
+                GeocachingUtils.showFragment(ds, f, "DIALOG_TAG_GC_SPOILERS")
                 return Unit
             }
             18 -> {
                 val handler = this.first as SearchViewModel
                 val p = this.fourth as SearchParams
                 val a = this.third as (Any?) -> Any?
-                val state = this.second as g3.k2_2<Any?>
+                val state = this.second as androidx.compose.runtime.State<Any?><Any?>
                 // The state must hold SearchResults. The CLOSE event is logged before the query is
                 // cleared with null.
                 logSearchEvent(handler, p.query, state.value as SearchResults, "CLOSE")
@@ -421,7 +422,7 @@ class DispatchAction(
                 val handler = this.first as SearchViewModel
                 val q = this.second as l5.w_2
                 val a = this.fourth as (Any?) -> Any?
-                val state = this.third as g3.a1_2<Any?>
+                val state = this.third as androidx.compose.runtime.MutableState<Any?><Any?>
                 logSearchEvent(handler, q.a.b, state.value as SearchResults, "CLOSE")
                 a(null)
                 return Unit
@@ -556,30 +557,30 @@ class DispatchAction(
                 return t.element as TrackPair?
             }
             27 -> {
-                val launcher = this.first as un0.c0_2
+                val launcher = this.first as kotlinx.coroutines.CoroutineScope
                 val state = this.second as i2.z_2
                 val pages = this.fourth as Array<Page>
                 val page = this.third as Page
-                un0.e0_2.v(launcher, null, null, x2.s0_2(state, pages, page, null, 6), 3)
+                (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x2.s0_2(state, pages, page, null, 6) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             else -> {
                 val sheetState = this.first as z2.u7
-                val scope = this.second as un0.c0_2
+                val scope = this.second as kotlinx.coroutines.CoroutineScope
                 val animatable = this.fourth as v1.b_2
                 val onHidden = this.third as () -> Any?
                 if (sheetState.c() == z2.v7_2.Expanded) {
                     val anchors = sheetState.e.e()
                     // partially expanded sheets step down instead of hiding
                     if (anchors.a.containsKey(z2.v7_2.PartiallyExpanded)) {
-                        un0.e0_2.v(scope, null, null, x1.k0_2(animatable, null, 13), 3)
-                        un0.e0_2.v(scope, null, null, RoutePoller(sheetState, null, 7), 3)
+                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x1.k0_2(animatable, null, 13) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(sheetState, null, 7) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                         return Unit
                     }
                 }
                 // The hide runs with onHidden attached to its completion, so onHidden follows the
                 // hide.
-                un0.e0_2.v(scope, null, null, RoutePoller(sheetState, null, 8), 3).invokeOnCompletion(ActionLambda(15, onHidden))
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(sheetState, null, 8) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden))
                 return Unit
             }
         }

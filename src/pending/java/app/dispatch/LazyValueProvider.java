@@ -22,7 +22,7 @@ import app.members.t_2;
 
 import com.google.android.gms.internal.ads.ea0_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.locus.core.l0_2;
 
@@ -37,10 +37,10 @@ import app.descriptors2.i0_2;
 
 import nl0.j0_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Each case returns a captured value or computes one on demand.
-public final class LazyValueProvider implements a_2 {
+public final class LazyValueProvider implements Function0 {
 
     /**
      * Most cases either return source cast to a fragment type, or treat source as another
@@ -156,7 +156,7 @@ public final class LazyValueProvider implements a_2 {
                 // getUser2's own result is not returned; the outcome goes to an ActionCallback on
                 // the LoadViewModel, and this case yields only z_2.a.
                 UserManager2.getUser2(34000, new ActionCallback((LoadViewModel) this.source, 0), null, 12);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 24:
                 cm0.d_2 packageScope = (cm0.d_2) this.source;
                 cm0.o_2 scopeConfig = packageScope.c;

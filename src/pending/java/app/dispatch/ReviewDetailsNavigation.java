@@ -4,25 +4,24 @@ import android.os.Bundle;
 
 import app.auth4.LocusWorldUser;
 import app.dialog.BaseDrawerActivity;
-import app.dispatch6.ActivityContext;
 import app.geocaching2.GeocachingUtils;
 import app.json.JsonFactory;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Review;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 // Opens the review editor dialog with the review passed as JSON.
-public final class ReviewDetailsNavigation implements n_2 {
+public final class ReviewDetailsNavigation implements Function2 {
 
     public final Integer initialState;
     public final Review review;
-    public final ActivityContext host;
+    public final BaseDrawerActivity host;
     public final long reviewId;
 
-    public ReviewDetailsNavigation(ActivityContext host, long reviewId, Review review, Integer initialState) {
+    public ReviewDetailsNavigation(BaseDrawerActivity host, long reviewId, Review review, Integer initialState) {
         this.host = host;
         this.reviewId = reviewId;
         this.review = review;
@@ -41,10 +40,10 @@ public final class ReviewDetailsNavigation implements n_2 {
         Bundle arguments = new Bundle();
         arguments.putLong("id", this.reviewId);
         arguments.putString("user_name", worldUser.displayName);
-        ek0.n_2 lazyJson = JsonFactory.INSTANCE;
+        kotlin.Lazy lazyJson = JsonFactory.INSTANCE;
         String reviewJson = JsonFactory.createBuilder(new Object[0], null, 6)
-                .a(Review.class, bj0.e_2.a, null)
-                .e(this.review);
+                .adapter(Review.class, com.squareup.moshi.internal.Util.NO_ANNOTATIONS, null)
+                .toJson(this.review);
         arguments.putString("review", reviewJson);
         // initial_state is written only when supplied, so the reader must treat a missing key as
         // no initial state.
@@ -54,6 +53,6 @@ public final class ReviewDetailsNavigation implements n_2 {
         // Arguments have to be attached before the dialog is handed to showDialogForClass.
         dialog.setArguments(arguments);
         GeocachingUtils.showDialogForClass(dialog, this.host);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.drarino.request.DeleteReviewRequest
@@ -28,7 +28,7 @@ fun ReviewViewModel.deleteReview() {
                 EventBus.getDefault().post(ReviewUpdatedEvent(null, null, null))
             }
             is BackupError -> {
-                Toaster.showGeneralError()
+                Toaster.showUnexpectedError()
             }
         }
         sendDefaultEvent()

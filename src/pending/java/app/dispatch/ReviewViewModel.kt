@@ -46,7 +46,7 @@ class ReviewViewModel(
                 it
             )
         } catch (e: Exception) {
-            Logger.w(LogCategory.GENERAL, e) { "fromJson(Review, ${it.length} chars)" }
+            Logger.w(LogCategory.CORE, e) { "fromJson(Review, ${it.length} chars)" }
             null
         }
     }

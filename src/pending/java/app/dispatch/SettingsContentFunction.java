@@ -17,25 +17,25 @@ import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.Prefs$PREF_MAP_ITEMS_MY_LIBRARY_VISIBLE$1;
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 import com.dradenia.locus.settings.values.PrefMapDrariNoSize;
-import com.dradenia.locus.settings.values.PrefNavigationSource;
+import com.dradenia.locus.settings.dialogs.PrefNavigationSource;
 import com.dradenia.locus.settings.values.PrefRouteWarnings;
 
 import app.layout.compose.ComposeSettingsState;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.values.Pair2;
 import app.values.Unit2;
 
 import routeplanner.RoutePlannerMenuFragment;
 
-import app.compose.ComposeState;
+import androidx.compose.runtime.State;
 import app.compose.GeoPointState;
-import app.compose.MutableState;
-import app.compose.Composer;
-import app.compose.ComposerImpl;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.ui.scroll.ScreenState;
 import app.ui.scroll.ScreenStateContent;
@@ -48,12 +48,12 @@ import ntrip.ui.NtripEditParamsFragment;
 import locus.api.objects.geoData.Track;
 import locus.api.objects.geocaching.GeocachingLog;
 
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 
 import app.ui8.SettingsHolder;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.dialog.BaseViewModelFragment;
 
@@ -67,13 +67,13 @@ import app.routeplanner.ui.SetupDirectionsProfileFragment;
 
 import app.callback3.DirectionsSource;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.calendar.SettingsRenderer;
 
 import app.review.ReviewsFragment;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.filter.SetFilterFragment;
 
@@ -85,7 +85,7 @@ import app.ui.content.CallbackMutableState;
 
 import app.backhandler.PointHolder;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import app.auth4.LocusWorldUser;
 
@@ -133,7 +133,7 @@ public final class SettingsContentFunction implements Function2 {
      * The scope goes into arg2 and obj into arg1, matching the cases that read the scope from
      * arg2.
      */
-    public SettingsContentFunction(BaseViewModelFragment receiver, ComposeSettingsScope composeSettingsScope, Object obj, int i, int kind) {
+    public SettingsContentFunction(BaseViewModelFragment receiver, PaddingValues composeSettingsScope, Object obj, int i, int kind) {
         this.kind = kind;
         this.receiver = receiver;
         this.arg2 = composeSettingsScope;
@@ -184,19 +184,19 @@ public final class SettingsContentFunction implements Function2 {
                 // Every delegating case ORs bit 0 into the stored flags before passing them on. In
                 // a changed mask, bit 0 is the value case 4 hands to shouldExecute as its first
                 // argument. For example, stored flags of 4 are passed as updateChangedFlags(5).
-                receiver1.ScreenContent((ThemeColors)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.ScreenContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 1: {
                 MapOffsetFragment receiver1 = (MapOffsetFragment)this.receiver;
-                receiver1.MainContent((ThemeColors)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.MainContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 2: {
                 WeatherFragment receiver1 = (WeatherFragment)this.receiver;
                 // Here arg2 is the first argument and arg1 the second, the reverse of the field
                 // order.
-                receiver1.EventContent((ComposeSettingsScope)this.arg2, (Event)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.EventContent((PaddingValues)this.arg2, (Event)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 3: {
@@ -208,15 +208,15 @@ public final class SettingsContentFunction implements Function2 {
                 MapContentFragment receiver1 = (MapContentFragment)this.receiver;
                 // Both states must hold a Pair2 whose first component is a Number. Otherwise the
                 // casts below throw.
-                ComposeState visibility = (MutableState)this.arg1;
-                ComposeState selection = (MutableState)this.arg2;
+                State visibility = (MutableState)this.arg1;
+                State selection = (MutableState)this.arg2;
                 Composer composer = (Composer)p1;
                 int changes = (Integer)p2;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
                 // The body runs unless the low two bits are exactly 2. For example, changes = 2
                 // gives shouldExecute(0, false), while changes = 3 gives shouldExecute(1, true)
                 // and changes = 0 gives shouldExecute(0, true).
-                if (composerImpl.shouldExecute(changes & 0x1, (changes & 0x3) != 0x2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changes & 0x1, (changes & 0x3) != 0x2)) {
                     // This is the sum of the two first components. For example, a visibility of
                     // (3, …) and a selection of (2, …) give current = 5.
                     int current = ((Number) ((Pair2) visibility.getValue()).first).intValue()
@@ -242,17 +242,17 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 6: {
                 PrefCustom receiver1 = (PrefCustom)this.receiver;
-                receiver1.drawContent((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawContent((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 7: {
                 PrefHttpMapServer receiver1 = (PrefHttpMapServer)this.receiver;
-                receiver1.showContent((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.showContent((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 8: {
                 ReportPhotoFragment receiver1 = (ReportPhotoFragment)this.receiver;
-                receiver1.ScreenContent((ThemeColors)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.ScreenContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 9: {
@@ -279,43 +279,43 @@ public final class SettingsContentFunction implements Function2 {
             case 13: {
                 RoutePlannerMenuFragment receiver1 = (RoutePlannerMenuFragment)this.receiver;
                 // The scope from arg2 is passed first and the GeoPointState from arg1 second.
-                receiver1.showOptionsDialog((ComposeSettingsScope)this.arg2, (GeoPointState)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.showOptionsDialog((PaddingValues)this.arg2, (GeoPointState)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 14: {
                 PrefKeyCapture receiver1 = (PrefKeyCapture)this.receiver;
-                receiver1.Content((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.Content((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 15: {
                 PrefMapDrariNoSize receiver1 = (PrefMapDrariNoSize)this.receiver;
-                receiver1.drawSettings((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1,ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawSettings((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1,ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 16: {
                 PrefNavigationSource receiver1 = (PrefNavigationSource)this.receiver;
-                receiver1.drawPreference((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawPreference((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 17: {
                 PrefRouteWarnings receiver1 = (PrefRouteWarnings)this.receiver;
-                receiver1.drawPreference((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawPreference((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 18: {
                 ReviewsFragment receiver1 = (ReviewsFragment)this.receiver;
                 // The scope from arg2 is passed first and the ErrorInfo from arg1 second.
-                receiver1.ErrorContent((ComposeSettingsScope)this.arg2, (ErrorInfo)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.ErrorContent((PaddingValues)this.arg2, (ErrorInfo)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 19: {
                 SetFilterFragment receiver1 = (SetFilterFragment)this.receiver;
-                receiver1.ScreenContent((ThemeColors)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.ScreenContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 20: {
                 BrideMexFragment receiver1 = (BrideMexFragment)this.receiver;
-                receiver1.WarningsContent((ItemState)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.WarningsContent((LazyListState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 21: {
@@ -333,12 +333,12 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 23: {
                 PrefHardwareControl receiver1 = (PrefHardwareControl)this.receiver;
-                receiver1.drawPreference((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawPreference((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 24: {
                 PrefMapGrid receiver1 = (PrefMapGrid)this.receiver;
-                receiver1.drawPreference((ActivityContext)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawPreference((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 25: {
@@ -370,7 +370,7 @@ public final class SettingsContentFunction implements Function2 {
                 // Any kind not listed above lands here, so the receiver must be an
                 // NtripEditParamsFragment or the cast throws ClassCastException.
                 NtripEditParamsFragment receiver1 = (NtripEditParamsFragment)this.receiver;
-                receiver1.ScreenContent((ThemeColors)this.arg1, (ComposeSettingsScope)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.ScreenContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
 

@@ -7,7 +7,7 @@ import app.actions2.MapSettingsViewModel
 import app.ar.ArMarkerViewModel
 import app.checks.ComposeChecks
 import app.coroutines.CoroutineLauncher
-import app.coroutines.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.dispatch5.DeviceUtils
 import app.dispatch5.ReflectCallable
 import app.dispatch5.ReflectParam
@@ -19,8 +19,8 @@ import app.layout.ComposeNodes
 import app.layout.Node
 import app.layout.TailNode
 import app.locus.core.AppHelpers
-import app.locus.core.ArrayUtils
-import app.locus.core.EmptyList
+import kotlin.collections.toList
+import kotlin.collections.emptyList
 import app.drarino.settings.DrariNoSettingsFragment
 import app.modifier.ModifierNode
 import app.nodes.NodeCallback
@@ -251,7 +251,7 @@ public final class SwitchInvoker(
                 receiver.loadingState.value = true
                 CoroutineLauncher.launch(
                     a1_2.k(receiver),
-                    DefaultDispatcher.INSTANCE,
+                    Dispatchers.Default,
                     null,
                     MapSettingsRefreshAction(receiver, null, 0),
                     2
@@ -271,10 +271,10 @@ public final class SwitchInvoker(
                     value.popupWindow.setContentView(null)
                 } catch (e1: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 6) {
+                    if (category.minPriority.value <= 6) {
                         val logger = Logger.instance
                         // Falls back to LoggerDefault when no logger instance is set.
-                        val activeLogger: ILogger = logger ?: LoggerDefault.INSTANCE
+                        val activeLogger: ILogger = logger ?: LoggerDefault
                         val tag = Logger.buildTag(category, null)
                         activeLogger.error(tag, "dismiss()", e1)
                     }
@@ -397,7 +397,7 @@ public final class SwitchInvoker(
                 // copy replaces only terrain, and every other filter field is kept.
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        terrain = EmptyList.INSTANCE
+                        terrain = emptyList()
                     )
                 )
                 EmptyResult.INSTANCE
@@ -408,7 +408,7 @@ public final class SwitchInvoker(
                 // Every GcaSize value is put in the list, in declaration order.
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        sizes = ArrayUtils.toList(GcaSize.values())
+                        sizes = GcaSize.values().toList()
                     )
                 )
                 EmptyResult.INSTANCE
@@ -418,7 +418,7 @@ public final class SwitchInvoker(
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        sizes = EmptyList.INSTANCE
+                        sizes = emptyList()
                     )
                 )
                 EmptyResult.INSTANCE
@@ -428,7 +428,7 @@ public final class SwitchInvoker(
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        cacheTypes = ArrayUtils.toList(SearchFilter.possibleCacheTypesUi)
+                        cacheTypes = SearchFilter.possibleCacheTypesUi.toList()
                     )
                 )
                 EmptyResult.INSTANCE
@@ -438,7 +438,7 @@ public final class SwitchInvoker(
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        cacheTypes = EmptyList.INSTANCE
+                        cacheTypes = emptyList()
                     )
                 )
                 EmptyResult.INSTANCE
@@ -468,7 +468,7 @@ public final class SwitchInvoker(
                 val receiver = this.receiver as FilterViewModel
                 receiver.setFilterState(
                     receiver.getFilterState().copy(
-                        difficulty = EmptyList.INSTANCE
+                        difficulty = emptyList()
                     )
                 )
                 EmptyResult.INSTANCE

@@ -1,5 +1,6 @@
 package app.dispatch10
 
+import kotlinx.coroutines.launch
 import activities.ActivityTypes
 import analytics.EventParams
 import android.content.Context
@@ -92,9 +93,9 @@ import search2.Tag
 import model.UserInfo
 import mylibrary.MyLibraryLambda
 import mylibrary.SortModeMappings
-import notices.Notice
-import notices.NoticeDuration
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticeDuration
+import app.toast.MessageType as NoticeType
 import panels.PanelActions
 import pickers.PickerAction
 import records.TrackRecord
@@ -125,7 +126,7 @@ import config.FeatureFlags
 class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @JvmField val capture1: Any?) : (Any?) -> Any? {
 	override fun invoke(argument: Any?): Any? = when (this.opcode) {
 		0 -> {
-			val job: un0.v1_2 = this.capture0 as un0.e2_2
+			val job: kotlinx.coroutines.Job = this.capture0 as kotlinx.coroutines.Job
 			val channel = this.capture1 as wn0.v_2<Any?>
 			val event = argument as ResultEvent
 			job.cancel(null)
@@ -133,40 +134,40 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Unit
 		}
 		1 -> {
-			val items = this.capture0 as xn0.v1_2<Any?>
+			val items = this.capture0 as kotlinx.coroutines.flow.MutableStateFlow<Any?>
 			val viewModel = this.capture1 as LoadViewModel
 			val result = argument as LoadResult
 			val category: LogCategory = AppLog.category
 			// Checking the level first skips building the message string when debug output is
 			// filtered out.
-			if (category.minLevel.priority <= 3) {
-				val logger: ILogger? = Logger.logger
-				(logger ?: LoggerDefault).debug(Logger.createTag(category, null), "init(), result: $result", null)
+			if (category.minPriority.value <= 3) {
+				val logger: ILogger? = Logger.instance
+				(logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "init(), result: $result", null)
 			}
 			// A result that is neither success nor failure changes neither items nor loading.
 			if (result is LoadSuccess) {
 				items.value = result.data
-				viewModel.loading.n(null, false)
+				viewModel.loading.value = false
 			} else if (result is LoadFailure) {
 				val message: CharSequence = result.error.message
 				val notice = Notice(NoticeType.WARNING, NoticeDuration.SHORT)
 				notice.text = message
 				notice.show(0L)
 				// On failure the list is emptied, so no earlier data stays on screen.
-				items.n(null, emptyList<Any?>())
-				viewModel.loading.n(null, false)
+				items.value = emptyList<Any?>()
+				viewModel.loading.value = false
 			}
 			Unit
 		}
 		2 -> {
-			val items: g3.k2_2<*> = this.capture0 as g3.a1_2<*>
+			val items: androidx.compose.runtime.State<Any?><*> = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
 			val actions = this.capture1 as ListScreenActions
 			val scope = argument as f2.i_2
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 21)
 			val content = ItemContentLambda(3, actions, value, value)
-			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			Unit
 		}
 		3 -> {
@@ -188,7 +189,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val trackIds = LongArray(0)
 			val pointIds = LongArray(0)
 			activity.D().g0("resultKey", activity, ResultListenerLambda(3, onMoved))
-			val dialog: androidx.fragment.app.b_2 = MoveItemsDialog()
+			val dialog: androidx.fragment.app.Fragment = MoveItemsDialog()
 			val bundle = Bundle()
 			bundle.putLong("folderId", folder.id)
 			MoveItemsArgs.putItems(bundle, folderIds, trackIds, pointIds)
@@ -197,7 +198,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Unit
 		}
 		5 -> {
-			val state = this.capture0 as g3.a1_2<*>
+			val state = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
 			val listState = this.capture1 as f2.y_2
 			argument as g3.b0_2
 			DisposeLambda(6, state, listState)
@@ -215,30 +216,30 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val distanceFormatter = Formats.distanceFormatter()
 			val stats: TrackStats = item.stats
 			appendValue(distanceFormatter, builder, stats.length,
-				fontWeight = if (sortMode == SortMode.TRACK_LENGTH) k5.s_2.X else null)
+				fontWeight = if (sortMode == SortMode.TRACK_LENGTH) androidx.compose.ui.text.font.FontWeight.Bold else null)
 			// value matching the sort mode, shown in bold
 			val sortIndex = SortModeMappings.`$SwitchMap$com$dradenia$android$library$dbData$domain$model$SortMode`[sortMode.ordinal]
 			val showsSortValue: Boolean
 			when (sortIndex) {
 				1 -> {
 					builder.appendText(" \u2022 ")
-					builder.appendText(Formats.formatTime(item.changedTime), fontWeight = k5.s_2.X)
+					builder.appendText(Formats.formatTime(item.changedTime), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				// Sort indexes 5, 6 and 7 all show item.distance, not the track length.
 				5, 6, 7 -> {
 					builder.appendText(" \u2022 ")
-					appendValue(Formats.distanceFormatter(), builder, item.distance, fontWeight = k5.s_2.X)
+					appendValue(Formats.distanceFormatter(), builder, item.distance, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				8 -> {
 					builder.appendText(" \u2022 ")
-					appendValue(Formats.elevationFormatter(), builder, stats.getElevation(false), fontWeight = k5.s_2.X)
+					appendValue(Formats.elevationFormatter(), builder, stats.getElevation(false), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				9 -> {
 					builder.appendText(" \u2022 ")
-					appendValue(Formats.speedFormatter(), builder, stats.averageSpeed, fontWeight = k5.s_2.X)
+					appendValue(Formats.speedFormatter(), builder, stats.averageSpeed, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
 					showsSortValue = true
 				}
 				else -> {
@@ -247,12 +248,12 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			}
 			builder.appendText(" \u2022 ")
 			builder.appendText(Formats.formatDuration(stats.duration, TimeFormat.HH_MM_SS).toString(),
-				fontWeight = if (sortMode == SortMode.TRACK_DURATION) k5.s_2.X else null)
+				fontWeight = if (sortMode == SortMode.TRACK_DURATION) androidx.compose.ui.text.font.FontWeight.Bold else null)
 			// creation time only when no other sort value is shown
 			if (!showsSortValue) {
 				builder.appendText(" \u2022 ")
 				builder.appendText(Formats.formatTime(item.createdTime),
-					fontWeight = if (sortMode == SortMode.CREATED_TIME) k5.s_2.X else null)
+					fontWeight = if (sortMode == SortMode.CREATED_TIME) androidx.compose.ui.text.font.FontWeight.Bold else null)
 			}
 			Unit
 		}
@@ -299,15 +300,15 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 					if (!sameStyle.isEmpty()) {
 						fonts = sameStyle
 					}
-					val compareToNormal = weight.a(k5.s_2.b)
+					val compareToNormal = weight.a(androidx.compose.ui.text.font.FontWeight.b)
 					val weightValue = weight.a
 					// Light request: the heaviest font below the request wins, and the lightest
 					// above is used only if none is lower. Requesting 300 from fonts 100, 500 and
 					// 700 picks 100; from 500 and 700 alone it picks 500.
 					if (compareToNormal < 0) {
 						// light weights prefer lighter fonts
-						var lighter: k5.s_2? = null
-						var heavier: k5.s_2? = null
+						var lighter: androidx.compose.ui.text.font.FontWeight? = null
+						var heavier: androidx.compose.ui.text.font.FontWeight? = null
 						for (i in 0 until fonts.size) {
 							val candidate = (fonts[i] as k5.z_2).a
 							val candidateValue = candidate.a
@@ -339,14 +340,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							}
 						}
 					} else {
-						val medium = k5.s_2.c
+						val medium = androidx.compose.ui.text.font.FontWeight.c
 						// Heavy request: the lightest font above the request wins, and the
 						// heaviest below is used only if none is higher. Requesting 700 from 400
 						// and 900 picks 900; from 400 and 600 it picks 600.
 						if (weight.a(medium) > 0) {
 							// bold weights prefer heavier fonts
-							var lighter: k5.s_2? = null
-							var heavier: k5.s_2? = null
+							var lighter: androidx.compose.ui.text.font.FontWeight? = null
+							var heavier: androidx.compose.ui.text.font.FontWeight? = null
 							for (i in 0 until fonts.size) {
 								val candidate = (fonts[i] as k5.z_2).a
 								val candidateValue = candidate.a
@@ -377,8 +378,8 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							}
 						} else {
 							// normal weights look up to medium first, then heavier
-							var lighter: k5.s_2? = null
-							var heavier: k5.s_2? = null
+							var lighter: androidx.compose.ui.text.font.FontWeight? = null
+							var heavier: androidx.compose.ui.text.font.FontWeight? = null
 							// Only fonts no heavier than k5.s_2.c are candidates here, and the
 							// nearest heavier one is preferred over the nearest lighter one.
 							for (i in 0 until fonts.size) {
@@ -415,9 +416,9 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 							// pass takes the lightest font above the request, or the heaviest
 							// below it.
 							if (matched.isEmpty()) {
-								val lowerBound = k5.s_2.c
-								var closestLighter: k5.s_2? = null
-								var closestHeavier: k5.s_2? = null
+								val lowerBound = androidx.compose.ui.text.font.FontWeight.c
+								var closestLighter: androidx.compose.ui.text.font.FontWeight? = null
+								var closestHeavier: androidx.compose.ui.text.font.FontWeight? = null
 								for (i in 0 until fonts.size) {
 									val candidate = (fonts[i] as k5.z_2).a
 									if (lowerBound == null || candidate.a >= lowerBound.a) {
@@ -500,7 +501,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 					result = k5.e0_2(typefaceResult, true)
 				} else {
 					val asyncState = k5.d_2(pendingFonts, typefaceResult, request, fontListAdapter.a, onAsyncCompletion, fontLoader)
-					un0.e0_2.v(fontListAdapter.b, null, un0.d0_2.UNDISPATCHED, i0.n_2(asyncState, null, 16), 1)
+					(fontListAdapter.b).launch(kotlin.coroutines.EmptyCoroutineContext, un0.d0_2.UNDISPATCHED, i0.n_2(asyncState, null, 16) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
 					result = k5.d0_2(asyncState)
 				}
 			}
@@ -567,7 +568,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				val size = bookmarks.size
 				val contentType = GcListContentTypeLambda(3, bookmarks)
 				val content = GcListItemsLambda(bookmarks, actions, bookmarks, 0)
-				scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+				scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			}
 			var pocketQueries: ArrayList<Any?>? = ArrayList()
 			for (element in lists) {
@@ -583,7 +584,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				val size = pocketQueries.size
 				val contentType = GcListContentTypeLambda(4, pocketQueries)
 				val content = GcListItemsLambda(pocketQueries, actions, pocketQueries, 1)
-				scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+				scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			}
 			Unit
 		}
@@ -625,7 +626,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				if (!hasLineBreak) {
 					builder.appendText("\n")
 				} else {
-					builder.appendText(" | ", color = d4.f0_2.c(Colors.separator()))
+					builder.appendText(" | ", color = d4.ColorFormat.fromArgb(Colors.separator()))
 					separated = hasLineBreak
 				}
 				val drawable: Drawable = trackIcon.source.getDrawable(Env.context)
@@ -638,7 +639,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				if (!hasLineBreak) {
 					builder.appendText("\n")
 				} else {
-					builder.appendText(" | ", color = d4.f0_2.c(Colors.separator()))
+					builder.appendText(" | ", color = d4.ColorFormat.fromArgb(Colors.separator()))
 				}
 				builder.appendImage(ResourceImage(R.drawable.ic_live_tracking))
 			}
@@ -646,7 +647,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 		}
 		13 -> {
 			val fragment = this.capture0 as ToggleFragment
-			val enabled = this.capture1 as g3.a1_2<Any?>
+			val enabled = this.capture1 as androidx.compose.runtime.MutableState<Any?><Any?>
 			// False leaves the enabled state untouched and deactivates the view model instead.
 			if (argument as Boolean) {
 				enabled.value = true
@@ -659,7 +660,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val fragment = this.capture0 as MenuListFragment
 			val items = this.capture1 as ArrayList<*>
 			val setup = argument as ListSetup
-			val activity = fragment.I0()
+			val activity = fragment.activity
 			setup.itemBinder = MenuItemBinder(items, fragment, activity)
 			setup.setItems(items)
 			setup.notifyChanged()
@@ -670,13 +671,13 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val fragment = this.capture0 as NavigationMenuFragment
 			val launcher = this.capture1 as MenuLauncher
 			argument as View
-			fragment.S0()
-			launcher.open(fragment.I0() as CoreActivity, source = OpenSource.MENU_NAVIGATION)
+			fragment.dismiss()
+			launcher.open(fragment.activity as CoreActivity, source = OpenSource.MENU_NAVIGATION)
 			Unit
 		}
 		16 -> {
 			val handler = this.capture0 as ItemEventHandler
-			val items = this.capture1 as g3.k2_2<*>
+			val items = this.capture1 as androidx.compose.runtime.State<Any?><*>
 			val scope = argument as f2.i_2
 			val value = items.value as List<*>
 			// The same keySelector goes to both the key lambda and the item content.
@@ -685,7 +686,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val key = ItemKeyLambda(29, keySelector, value)
 			val contentType = ContentTypeLambda(value, 24)
 			val content = SettingsItemLambda(value, handler, keySelector, value, 2)
-			scope.f(size, key, contentType, q3.d_2(content, true, 2039820996))
+			scope.f(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			Unit
 		}
 		17 -> {
@@ -710,14 +711,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Unit
 		}
 		19 -> {
-			val items = this.capture0 as g3.k2_2<*>
+			val items = this.capture0 as androidx.compose.runtime.State<Any?><*>
 			val actions = this.capture1 as PanelActions
 			val scope = argument as f2.i_2
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 27)
 			val content = ItemContentLambda(6, value, actions, items)
-			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			Unit
 		}
 		20 -> {
@@ -760,14 +761,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			Metadata(serviceInfo, userInfo)
 		}
 		21 -> {
-			val items: g3.k2_2<*> = this.capture0 as g3.a1_2<*>
+			val items: androidx.compose.runtime.State<Any?><*> = this.capture0 as androidx.compose.runtime.MutableState<Any?><*>
 			val actions = this.capture1 as RouteListActions
 			val scope = argument as f2.i_2
 			val value = items.value as List<*>
 			val size = value.size
 			val contentType = ContentTypeLambda(value, 28)
 			val content = ItemContentLambda(7, actions, value, value)
-			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			Unit
 		}
 		22 -> {
@@ -777,12 +778,12 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val size = items.size
 			val contentType = ChoiceTypeLambda(items, 1)
 			val content = ItemContentLambda(8, fragment, items, items)
-			scope.f(size, null, contentType, q3.d_2(content, true, 2039820996))
+			scope.f(size, null, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
 			Unit
 		}
 		23 -> {
 			val fragment = this.capture0 as ChooserFragment
-			val selected = this.capture1 as g3.a1_2<Any?>
+			val selected = this.capture1 as androidx.compose.runtime.MutableState<Any?><Any?>
 			val option = argument as OptionItem
 			selected.value = option
 			fragment.getViewModel().select(option.option.key)

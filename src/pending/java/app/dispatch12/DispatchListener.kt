@@ -38,7 +38,7 @@ import core.MapSource
 import dashboard.DashboardItemState
 import app.dialog2.MainCloseDialog
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.ui.content.ActionDispatcher
 import app.events3.NoGoPlaceRemoved
 import folder.action.FolderAction
@@ -198,7 +198,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         // Order: remove, persist, announce the removal, redraw the map, then close the settings.
         manager!!.places.remove(place)
         manager!!.save()
-        up0.d_2.b().g(NoGoPlaceRemoved(place))
+        org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceRemoved(place))
         val content = MapContent.instance
         // Uses MapSource.mapContent() when no MapContent instance exists.
         manager!!.updateMap(content ?: MapSource.mapContent())
@@ -267,9 +267,9 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       } catch (e: Exception) {
         // A decode failure is logged and treated as no photo.
         val category = LogCategory.CORE
-        if (category.minLevel.priority <= 6) {
-          val logger: ILogger? = Logger.logger
-          (logger ?: LoggerDefault).error(Logger.tag(category, null), "takePhotoRequest", e)
+        if (category.minPriority.value <= 6) {
+          val logger: ILogger? = Logger.instance
+          (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "takePhotoRequest", e)
         }
         bitmap = null
       }
@@ -333,7 +333,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         // the redraw sees the new state.
         if (isInPanMode) {
           val session = screen.session
-          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
+          val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
 
@@ -344,7 +344,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         val screen = target as MapControlScreen
         if (isInPanMode) {
           val session = screen.session
-          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
+          val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
         screen.panMode = isInPanMode
@@ -360,18 +360,18 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     // shows only when none was granted.
     if (!grantedPermissions.isEmpty()) {
       val category = LogCategory.CORE
-      if (category.minLevel.priority <= 3) {
-        val logger: ILogger? = Logger.logger
-        (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission granted", null)
+      if (category.minPriority.value <= 3) {
+        val logger: ILogger? = Logger.instance
+        (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "location permission granted", null)
       }
       return
     }
     val category = LogCategory.CORE
-    if (category.minLevel.priority <= 3) {
-      val logger: ILogger? = Logger.logger
-      (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission denied", null)
+    if (category.minPriority.value <= 3) {
+      val logger: ILogger? = Logger.instance
+      (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "location permission denied", null)
     }
-    val text = ResourceUtils.getString(R.string.aau_location_permission_denied_on_phone_when_safe)
+    val text = ResourceUtils.getStringRes(R.string.aau_location_permission_denied_on_phone_when_safe)
     session.showToast(1, text)
   }
 

@@ -65,7 +65,7 @@ import emoji.EmojiSupport
 import emoji.state.ImmutableFlag
 import emoji.state.LoadStateCallback
 import app.layout.compose.ErrorReporter
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import feed.BackupScheduler
 import feed.FeedHolder
 import feed.FeedRequest
@@ -450,7 +450,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     override fun onLoadFailed(error: LoadError) {
         ImportState.inProgress = false
         (target as RouteListener).onLoadFailed(error)
-        EventDispatcher.getDefault().post(ImportFinishedEvent())
+        EventBus.getDefault().post(ImportFinishedEvent())
     }
 
     override fun onEvent(code: Int, message: String) {
@@ -491,7 +491,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         if (emojiSupport.loadState() == 1) {
             return ImmutableFlag(true)
         }
-        val state = androidx.compose.runtime.e_2.e(false)
+        val state = androidx.compose.runtime.mutableStateOf(false)
         emojiSupport.registerInitCallback(LoadStateCallback(state, this))
         return state
     }
@@ -682,9 +682,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val uiVisible = CarMapArea.isUiVisible(renderer.area)
             if (!uiVisible) {
                 val category = LogCategory.CAR
-                if (category.config.minLevel <= 3) {
-                    (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                        .debug(com.dradenia.kmp.logger.Logger.createTag(category, null),
+                if (category.minPriority <= 3) {
+                    (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                             "onClick($x, $y), UI hidden, click ignored", null)
                 }
                 return
@@ -694,9 +694,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val mapScreen = if (top is MapScreen) top else null
             if (if (mapScreen != null) mapScreen !is NavigationScreen else false) {
                 val category = LogCategory.CAR
-                if (category.config.minLevel <= 3) {
-                    (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                        .debug(com.dradenia.kmp.logger.Logger.createTag(category, null),
+                if (category.minPriority <= 3) {
+                    (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                             "onClick($x, $y), not supported by current screen", null)
                 }
                 return
@@ -705,9 +705,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val items = renderer.mapView.itemsFinder.findItems(x, y,
                 renderer.session.carContext.resources.displayMetrics.density * 10.0f, true, TapSource.USER_TAP)
             val category = LogCategory.CAR
-            if (category.config.minLevel <= 3) {
-                (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                    .debug(com.dradenia.kmp.logger.Logger.createTag(category, null),
+            if (category.minPriority <= 3) {
+                (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                    .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "onClick($x, $y), items: ${items?.size}", null)
             }
             if (items != null) {
@@ -741,7 +741,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             // is empty.
             list.add(0, point)
         }
-        EventDispatcher.getDefault().post(MapItemsClickedEvent(list))
+        EventBus.getDefault().post(MapItemsClickedEvent(list))
         (target as CarMapRenderer).requestRender()
     }
 
@@ -779,9 +779,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
             val category = LogCategory.CAR
-            if (category.config.minLevel <= 3) {
-                (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                    .debug(com.dradenia.kmp.logger.Logger.createTag(category, "CarMapRenderer"),
+            if (category.minPriority <= 3) {
+                (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                    .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onStableAreaChanged($stableArea)", null)
             }
             val area = renderer.area
@@ -816,7 +816,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 if (!LiveTrackingDradeniaService.isSyncRunning()) {
                     Thread(InitialSyncTask(service, trackingActive)).start()
                 }
-                EventDispatcher.getDefault().post(LiveTrackingConnectedEvent())
+                EventBus.getDefault().post(LiveTrackingConnectedEvent())
                 service.state = service.createState()
                 service.startUpdates()
                 service.updateNotification(false)
@@ -842,9 +842,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
             val category = LogCategory.CAR
-            if (category.config.minLevel <= 3) {
-                (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                    .debug(com.dradenia.kmp.logger.Logger.createTag(category, null),
+            if (category.minPriority <= 3) {
+                (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                    .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                         "onSurfaceAvailable($surfaceContainer)", null)
             }
             // Any previous surface is released before the new one is stored, so a repeated call
@@ -862,9 +862,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
             val category = LogCategory.CAR
-            if (category.config.minLevel <= 3) {
-                (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                    .debug(com.dradenia.kmp.logger.Logger.createTag(category, "CarMapRenderer"),
+            if (category.minPriority <= 3) {
+                (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                    .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onSurfaceDestroyed($surfaceContainer)", null)
             }
             // The surface is released and cleared before the map view detaches. No render is
@@ -880,9 +880,9 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val renderer = target as CarMapRenderer
         kotlin.synchronized(renderer) {
             val category = LogCategory.CAR
-            if (category.config.minLevel <= 3) {
-                (com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault)
-                    .debug(com.dradenia.kmp.logger.Logger.createTag(category, "CarMapRenderer"),
+            if (category.minPriority <= 3) {
+                (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
+                    .debug(com.dradenia.kmp.logger.Logger.buildTag(category, "CarMapRenderer"),
                         "onVisibleAreaChanged($visibleArea)", null)
             }
             val area = renderer.area
@@ -935,7 +935,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         }
         val string = ResourceUtils.getStringFormat(arrayOf<Any?>(trackable.b), R.string.wrong_item_x)
         val toastBuilder = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4)
-        toastBuilder.message = string
+        toastBuilder.text = string
         toastBuilder.show(0L)
     }
 

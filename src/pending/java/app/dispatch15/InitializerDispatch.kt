@@ -36,7 +36,7 @@ import app.sensor2.SensorType
 import app.store.items.AbstractPurchaseItem
 import app.store.mapping.StoreDtoMapper
 import app.toast.Toaster
-import app.ui.helpers.AppUtils
+import java.util.UUID
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefListString
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
@@ -76,8 +76,8 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             AbstractPurchaseItem.dispatchAction(AppSettings.instance, "track_charts_fragment")
             Unit
          }
-         5 -> androidx.compose.runtime.e_2.e(false)
-         6 -> AppUtils.randomUuid().toString()
+         5 -> androidx.compose.runtime.mutableStateOf(false)
+         6 -> UUID.randomUUID().toString()
          7 -> {
             val text = ClipboardHelper.getClipText().toString()
             // Tries the general parser first and falls back to MGRS. A failed MGRS parse becomes
@@ -105,7 +105,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          }
          8 -> {
             // Uses the stored map state when no map content instance is current.
-            val location = (MapContent.currentInstance ?: LocusUtils.getMapState()).cameraState.getLocation()
+            val location = (MapContent.currentInstance ?: LocusUtils.getMapContent()).cameraState.getLocation()
             val point = Point(MapItemCache.coordinatesString(location), location)
             PointUtils.applyLocationDefault(point, location, 4)
             point
@@ -170,8 +170,8 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          25 -> {
             val category = LogCategory.CORE
             // Logs only when the category allows priority 3 or lower.
-            if (category.minPriority.level <= 3) {
-               (Logger.instance ?: LoggerDefault).d(Logger.buildTag(category, null), "callbackFlow closed", null)
+            if (category.minPriority.value <= 3) {
+               (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "callbackFlow closed", null)
             }
             Unit
          }
@@ -207,7 +207,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             container.memoryCache = ek0.d_2(memoryCache, 0)
             // The disk cache and the HTTP client (ids 27 and 28) are built lazily through this
             // class.
-            container.diskCache = ek0.n_2(InitializerDispatch(27))
+            container.diskCache = kotlin.lazy(InitializerDispatch(27))
 
             val interceptors = ArrayList<Any>()
             val mappers = ArrayList<Any>()
@@ -227,14 +227,14 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             // Copies every default but replaces the extras with a snapshot of extrasMap. This
             // includes the entry added above.
             val newDefaults = pc.f_2(defaults.a, defaults.b, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.l, defaults.m_2, defaultExtras)
-            val optionsLazy = ek0.n_2(bc.n_2(0))
+            val optionsLazy = kotlin.lazy(bc.n_2(0))
             // The memory and disk caches were assigned above, so these fallbacks apply only if
             // those assignments are removed.
-            val memoryCacheLazy: ek0.g_2 = (container.memoryCache as ek0.d_2?) ?: ek0.n_2(a0.d_2(container, 11))
-            val diskCacheLazy = (container.diskCache as ek0.n_2?) ?: ek0.n_2(bc.n_2(1))
+            val memoryCacheLazy: kotlin.Lazy = (container.memoryCache as ek0.d_2?) ?: kotlin.lazy(a0.d_2(container, 11))
+            val diskCacheLazy = (container.diskCache as kotlin.Lazy?) ?: kotlin.lazy(bc.n_2(1))
             var registry = container.components as bc.e_2?
             if (registry == null) {
-               val empty = fk0.x_2.a
+               val empty = kotlin.collections.emptyList()
                registry = bc.e_2(empty, empty, empty, empty, empty)
             }
             bc.u_2(bc.q_2(applicationContext, newDefaults, optionsLazy, memoryCacheLazy, diskCacheLazy, registry))

@@ -1,9 +1,10 @@
 package app.dispatch2
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.backup5.BackupHandler
 import app.backup4.BackupItemState
 import app.dispatch1.SortComparator
@@ -87,10 +88,10 @@ class DispatchAction : Function0<Any?> {
                 if (flag) {
                     // With flag set, the task runs directly with no dialog. Otherwise it is shown
                     // in a progress dialog under a fixed tag.
-                    TaskContext(uiDispatcher, null).execute()
+                    TaskContext(uiDispatcher, null).start()
                 } else {
                     val fragment = ProgressDialogFragment().apply { setProgressSource(uiDispatcher) }
-                    GeocachingUtils.showDialog(fragment, activity, "DIALOG_TAG_SET_ONLINE_MAP")
+                    GeocachingUtils.showFragment(fragment, activity, "DIALOG_TAG_SET_ONLINE_MAP")
                 }
                 return Unit
             }
@@ -121,7 +122,7 @@ class DispatchAction : Function0<Any?> {
                 }
                 // This runs after both branches, so the activity hears about a selection as well
                 // as a refresh.
-                fragment.getFileBrowserActivity().onContentChanged(fragment)
+                fragment.fileBrowserActivity.onContentChanged(fragment)
                 return Unit
             }
 
@@ -218,10 +219,10 @@ class DispatchAction : Function0<Any?> {
                     // The dialog may have closed during loading, in which case only a warning is
                     // logged and the list is left alone.
                     if (!fragment.isDialogShown()) {
-                        val category = LogCategory.GENERAL
+                        val category = LogCategory.CORE
                         if (category.config.level <= 5) {
-                            (Logger.logger ?: LoggerDefault).w(
-                                Logger.getTag(category, null),
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "setLogsIntoLayout(), dialog no longer visible",
                                 null,
                             )
@@ -246,7 +247,7 @@ class DispatchAction : Function0<Any?> {
                 // reload trigger.
                 PointDetailViewModel.refreshPoint(viewModel, point, 4)
                 if (!flag) {
-                    Toaster.showShort(Toaster.INSTANCE, R.string.process_successful)
+                    Toaster.showShort(Toaster, R.string.process_successful)
                 } else {
                     viewModel.reloadTrigger.n(null, 1)
                 }
@@ -268,7 +269,7 @@ class DispatchAction : Function0<Any?> {
             }
 
             9 -> {
-                val state = target as g3.a1_2<Any?>
+                val state = target as androidx.compose.runtime.MutableState<Any?><Any?>
                 val contextHolder = value as List<*>
                 val transformed = ArrayList<BackupItemState>()
                 for (backupHandler in contextHolder as Iterable<BackupHandler>) {
@@ -292,7 +293,7 @@ class DispatchAction : Function0<Any?> {
             }
 
             11 -> {
-                val state = target as g3.a1_2<Any?>
+                val state = target as androidx.compose.runtime.MutableState<Any?><Any?>
                 val onVisibilityChanged = value as Function1<Boolean, Any?>
                 state.setValue(z2.t3_2())
                 // The callback receives the inverse of flag, after the state has been reset.
@@ -302,10 +303,10 @@ class DispatchAction : Function0<Any?> {
 
             else -> {
                 val holder = target as z2.p3_2
-                val coroutineScope = value as un0.c0_2
+                val coroutineScope = value as kotlinx.coroutines.CoroutineScope
                 // Because && short-circuits, holder.a is not consulted when flag is false.
                 if (flag && holder.a.invoke(z2.q3_2.Closed) as Boolean) {
-                    un0.e0_2.v(coroutineScope, null, null, StateCollector(holder, null, 1), 3)
+                    (coroutineScope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, StateCollector(holder, null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
                 return Unit
             }

@@ -126,7 +126,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     items!!.size,
                     MultiActionLambda(18, composableDispatcher, items),
                     ResultLabelProvider(items, 11),
-                    q3.d_2(ListItemContent(items, items, 2), true, 2039820996),
+                    app.persistent3.ComposableLambdaFactory.instance(ListItemContent(items, items, 2), true, 2039820996),
                 )
                 return Unit
             }
@@ -150,7 +150,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     items!!.size,
                     null,
                     ResultLabelProvider(items, 16),
-                    q3.d_2(LogListItemComposable(items, 2), true, 802480018),
+                    app.persistent3.ComposableLambdaFactory.instance(LogListItemComposable(items, 2), true, 802480018),
                 )
                 return Unit
             }

@@ -80,8 +80,8 @@ class DispatchTask : Function0<Any?> {
                     if (qn0.v_2.A0(LocusUtils.getMapState().getMapFilePath(), mapPath, false)) {
                         LocusUtils.getMapState().setMapSource(OnlineManager.getVersionCode(), false)
                     }
-                    Toaster.showShort(Toaster.INSTANCE, R.string.process_successful)
-                    up0.d_2.b().g(TrackDataWrapper(mapItem))
+                    Toaster.showShort(Toaster, R.string.process_successful)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(TrackDataWrapper(mapItem))
                 }
                 return Unit
             }
@@ -221,7 +221,7 @@ class DispatchTask : Function0<Any?> {
 
             16 -> {
                 val stateTracker = captured as qi0.d0_2
-                (stateTracker.k as g3.f2_2<Any?>).setValue(capturedFlag)
+                (stateTracker.k as androidx.compose.runtime.MutableState<Any?><Any?>).setValue(capturedFlag)
                 return Unit
             }
 

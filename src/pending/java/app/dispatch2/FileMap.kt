@@ -47,7 +47,7 @@ abstract class FileMap(
       * Extra-large screens always load lazily; others load directly once shading is off.
       */
      constructor(tileSize: Int, file: File) : this(tileSize, file,
-         if (DisplayUtils.getScreenCategory2() >= ScreenCategory.XLARGE)
+         if (DisplayUtils.getScreenCategory() >= ScreenCategory.XLARGE)
              LoadMode.ALWAYS_LAZY
          else
              LoadMode.LAZY_WHEN_SHADING
@@ -133,10 +133,10 @@ abstract class FileMap(
     fun initialize2() {
         try {
             if (!this.exists2()) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "initialize(), file: " + this.file + " not ready for init in " + this,
                         null
                     )
@@ -180,10 +180,10 @@ abstract class FileMap(
                     writer.writeInt(this.tileSize)
                     this.readZooms(zooms, writer)
                     if (zooms.isEmpty()) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 5) {
-                            (Logger.a ?: LoggerDefault).c(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "initialize(), `zoom` container is empty",
                                 null
                             )
@@ -194,8 +194,8 @@ abstract class FileMap(
                             arrayOf<Any>(this.file), R.string.problem_with_file_X
                         )
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                        toast.message = text
-                        toast.show3(0L)
+                        toast.text = text
+                        toast.show(0L)
                         return
                     }
 
@@ -208,16 +208,16 @@ abstract class FileMap(
 
             this.finishLoading2(zooms)
         } catch (e: MapException) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "initialize()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
             }
             // Only a MapException is reported against the file; other exceptions are only logged.
             FileProblemCollector.instance.addProblem2(this.file, (e.message ?: ""))
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "initialize()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
             }
         }
     }
@@ -234,40 +234,40 @@ abstract class FileMap(
     fun isValid(): Boolean {
         when {
             title.isEmpty() -> {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "isValid, invalid title: '$title'",
                         null
                     )
                 }
             }
             !GeometryConverter.validate3(coverage).isValid -> {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "isValid, invalid coverage: '$coverage'",
                         null
                     )
                 }
             }
             !FileUtils.exists5(file) -> {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "isValid, file does not exists: '$file'",
                         null
                     )
                 }
             }
             zoomLevels.isEmpty() -> {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "isValid, no zoom levels: '$file'",
                         null
                     )
@@ -296,10 +296,10 @@ abstract class FileMap(
         val overrideDir = File(overrideDirPath)
         val parentDir = file.parentFile
         if (parentDir == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "no parent dir for map file $file",
                     null
                 )
@@ -327,10 +327,10 @@ abstract class FileMap(
                 parentGroup = FileUtils.generateName2(file.name)
             }
             else -> {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "no grandparent dir for map file $file",
                         null
                     )
@@ -360,10 +360,10 @@ abstract class FileMap(
         zoomLevels.clear()
 
         if (zoomList.isEmpty()) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "finishLoading(), no available zooms",
                     null
                 )

@@ -44,7 +44,7 @@ import java.sql.SQLException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import weltatra.android.locus.R
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import addmaps.WmsProviderListFragment
 import ant.AntCallback
 import ant.AntSensorController
@@ -71,14 +71,14 @@ import app.dashboard.edit.BasicItemEditDialog
 import app.dashboard2.DashboardRowEditDialog
 import dependencies.DependencyContainer
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import dirs.CacheDirs
 import app.dispatch19.LambdaDispatcher
 import app.compass.calibration.DeviceUtils
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener
 import encodingerrors.EncodingException
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import factory.ComponentFactory
 import app.file.StorageFile
 import app.files2.FileUtils
@@ -367,7 +367,7 @@ public class MultiActionListener(
     val handler = (target as SensorHandler)
     val category = LogCategories.sensors
     // The message is built only when debug level (3) is enabled for the category.
-    if (category.minPriority.level <= 3) { 
+    if (category.minPriority.value <= 3) { 
         val logger = Logger.instance
         (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
         "generateStateChangeListener(" + state + ")", null)
@@ -565,7 +565,7 @@ public class MultiActionListener(
         val themesDir = MapThemes.getThemesDirectory()
         StorageProvider.copyTo(storage, DeviceUtils.documentToItem(themesDir), targetFile)
         // The success toast is reached only if copyTo returns without throwing.
-        Toaster.showShort(Toaster.instance, R.string.process_successful)
+        Toaster.showShort(Toaster, R.string.process_successful)
         return true
       }
       18 -> {
@@ -579,7 +579,7 @@ public class MultiActionListener(
       else -> {
         val onCleared = (target as HandlerUtils)
         val category = LogCategory.core
-        if (category.minPriority.level <= 3) { 
+        if (category.minPriority.value <= 3) { 
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
             "clearState()", null)

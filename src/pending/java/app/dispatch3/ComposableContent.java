@@ -6,10 +6,10 @@ import app.layout.compose.SizeModifiers;
 
 import app.values.Unit2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.ComposeState;
+import androidx.compose.runtime.State;
 
 import weltatra.android.locus.R;
 
@@ -27,9 +27,7 @@ import animation.BackupScheduler;
 import animation.MapLabelsEvent;
 import animation.RepeatMode;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import modifiers.AlignmentConstants;
 import modifiers.ComposeFactory;
@@ -41,7 +39,7 @@ import draw.AlphaModifiers;
 
 import units.TextUnits;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable bodies selected by kind. Each reads state during composition, so a change to it
@@ -49,9 +47,9 @@ import lambda.function.Function2;
  */
 public final class ComposableContent implements Function2 {
     public final int kind;
-    public final ComposeState state;
+    public final State state;
 
-    public ComposableContent(int kind, ComposeState state) {
+    public ComposableContent(int kind, State state) {
         this.kind = kind;
         this.state = state;
     }
@@ -60,7 +58,7 @@ public final class ComposableContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
-        ComposeState state = this.state;
+        State state = this.state;
 
         switch (i) {
             case 0:
@@ -74,7 +72,7 @@ public final class ComposableContent implements Function2 {
                     int flags = count & 1;
 
                     ComposerImpl iconResId = (ComposerImpl) composer;
-                    if (iconResId.needsUpdate(flags, needsUpdate)) {
+                    if (ComposerUtils.shouldExecute(iconResId, flags, needsUpdate)) {
                         // State must hold a Number. Its int value is passed on to the action
                         // button.
                         int len = ((Number) state.getValue()).intValue();
@@ -92,28 +90,28 @@ public final class ComposableContent implements Function2 {
                     int flags = changed & 1;
 
                     ComposerImpl composer = (ComposerImpl) composer2;
-                    if (composer.needsUpdate(flags, needsUpdate)) {
+                    if (ComposerUtils.shouldExecute(composer, flags, needsUpdate)) {
                         // Box node with the microphone icon; while recording a pulsing filled icon is drawn over it
                         FillModifier modifier = SizeModifiers.fill;
                         MeasureBlock composable = BoxMeasure.createPolicy(AlignmentConstants.defaultAlignment, false);
-                        int keyHash = Long.hashCode(composer.compositeKeyHash);
-                        PersistentHashMap contentRect = composer.getCompositionLocalMap();
+                        int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        PersistentHashMap contentRect = composer.getCurrentCompositionLocalMap();
                         Modifier2 right = ComposeFactory.createModifier(composer, modifier);
-                        ComposeNodeInfo.COMPANION.getClass();
+                        ComposeUiNode.Companion.getClass();
                         // A new node is created only while inserting. On recomposition the
                         // existing node is reused and only updated by the setters below.
-                        composer.startRestart();
-                        if (composer.inserting) {
-                            composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
-                            composer.endRestart();
+                            composer.useNode();
                         }
 
-                        ComposerUtils.setNode(composer, composable, ComposeNodeSetter.SET_MEASURE_POLICY);
-                        ComposerUtils.setNode(composer, contentRect, ComposeNodeSetter.SET_LOCALS);
-                        ComposerUtils.setNode(composer, keyHash, ComposeNodeSetter.SET_KEY_HASH);
-                        ComposerUtils.updateNode(composer);
-                        ComposerUtils.setNode(composer, right, ComposeNodeSetter.SET_MODIFIER);
+                        ComposerUtils.set(composer, composable, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composer, contentRect, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.applyNodeAssertion(composer);
+                        ComposerUtils.set(composer, right, ComposeUiNode.Companion.getSetModifier());
 
                         ResourceImage itemView2 = new ResourceImage(R.drawable.ic_microphone, 6, null);
                         ContentSizeMode parent = ContentSizeMode.UNSPECIFIED;
@@ -142,13 +140,13 @@ public final class ComposableContent implements Function2 {
 
                             // Closes the replaceable group. The endGroup(true) below closes the
                             // layout node started above.
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
                             composer.startReplaceableGroup(-938038421);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         }
 
-                        composer.endGroup(true);
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -163,7 +161,7 @@ public final class ComposableContent implements Function2 {
                     int flags = i4 & 1;
 
                     ComposerImpl itemView = (ComposerImpl) composer3;
-                    if (itemView.needsUpdate(flags, needsUpdate)) {
+                    if (ComposerUtils.shouldExecute(itemView, flags, needsUpdate)) {
                         boolean z2 = ((Boolean) state.getValue()).booleanValue();
 
                         // True shows the prompt to save and finish. False shows the prompt to
@@ -189,7 +187,7 @@ public final class ComposableContent implements Function2 {
                     int order = counterValue & 1;
 
                     ComposerImpl composerImpl = (ComposerImpl) composer2;
-                    if (composerImpl.needsUpdate(order, needsUpdate2)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, order, needsUpdate2)) {
                         // True shows the delete icon and false shows the cross.
                         int resId = ((Boolean) state.getValue()).booleanValue() ? R.drawable.ic_delete_outline : R.drawable.ic_cross_2;
                         ResourceImage resource = new ResourceImage(resId, 6, null);
@@ -208,7 +206,7 @@ public final class ComposableContent implements Function2 {
                     int flags = counterValue2 & 1;
 
                     ComposerImpl bindResources = (ComposerImpl) boundComposable;
-                    if (bindResources.needsUpdate(flags, needsUpdate)) {
+                    if (ComposerUtils.shouldExecute(bindResources, flags, needsUpdate)) {
                         // State must hold a String or this cast fails.
                         String text2 = (String) state.getValue();
 

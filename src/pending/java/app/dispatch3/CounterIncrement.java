@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import runtime.GeoPointState;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * Both kinds add one to the counter. The kind only records which ItemSelector mode created the
@@ -8,9 +8,9 @@ import runtime.GeoPointState;
  */
 public final class CounterIncrement implements Action2 {
     public final int kind;
-    public final GeoPointState counter;
+    public final MutableIntState counter;
 
-    public CounterIncrement(GeoPointState counter, int i) {
+    public CounterIncrement(MutableIntState counter, int i) {
         this.kind = i;
         this.counter = counter;
     }
@@ -18,7 +18,7 @@ public final class CounterIncrement implements Action2 {
     @Override
     public final void apply(AbstractPreference bar) {
         int i = this.kind;
-        GeoPointState counter = this.counter;
+        MutableIntState counter = this.counter;
 
         switch (i) {
             case 0:

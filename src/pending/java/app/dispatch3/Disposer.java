@@ -22,22 +22,21 @@ import app.library.FolderState;
 
 import app.navigation.BackEventRouter;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import startup.StartupTask;
 import startup.VerticalOffsetProvider;
 
 import app.ui.scroll.ViewModelOwner;
 
-import runtime.ComposeState;
-import runtime.FlowState;
-import runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import runtime.SettingsItemLambda;
 
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import animation.BackupScheduler;
 import animation.FlowEntry;
@@ -101,8 +100,8 @@ public final class Disposer implements SettingsItemLambda {
                 ((ViewModelOwner) obj).store.remove(obj2);
                 return;
             case 6:
-                ItemState searchResultItemState = (ItemState) obj2;
-                ComposeState stateHolder = (MutableState) obj;
+                LazyListState searchResultItemState = (LazyListState) obj2;
+                State stateHolder = (MutableState) obj;
 
                 UUID uuid = MyLibraryActivity.folderUuid;
 
@@ -117,8 +116,8 @@ public final class Disposer implements SettingsItemLambda {
                 // Any other state leaves the previously stored values untouched.
                 if (selectionState != null) {
                     MyLibraryActivity.folderUuid = selectionState.folder.getUuid();
-                    MyLibraryActivity.itemCounterA = searchResultItemState.getCounterA();
-                    MyLibraryActivity.itemCounterB = searchResultItemState.getCounterB();
+                    MyLibraryActivity.itemCounterA = searchResultItemState.getFirstVisibleItemIndex();
+                    MyLibraryActivity.itemCounterB = searchResultItemState.getFirstVisibleItemScrollOffset();
                 }
                 return;
             case 7:
@@ -156,7 +155,7 @@ public final class Disposer implements SettingsItemLambda {
                 Registry activity = (Registry) obj;
                 FlowHolder vm = (FlowHolder) obj2;
 
-                FlowState state2 = (FlowState) vm.flow;
+                MutableState state2 = (MutableState) vm.flow;
 
                 FlowEntry value = (FlowEntry) state2.getValue();
                 // Removes nothing when the flow currently holds no entry.
@@ -178,7 +177,7 @@ public final class Disposer implements SettingsItemLambda {
                 // older task therefore cannot wipe a newer one.
                 if (manager.task == singleThreadExtension) {
                     manager.task = null;
-                    ((FlowState) manager.state).setValue(null);
+                    ((MutableState) manager.state).setValue(null);
                 }
         }
     }

@@ -1,11 +1,11 @@
 package app.dispatch3;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import runtime.ComposeScope;
-import runtime.GeoPointState;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * Registers a CounterIncrement on the owner's observers and returns the Disposer that removes it
@@ -14,9 +14,9 @@ import runtime.GeoPointState;
 public final class ItemSelector implements Function1 {
     public final int mode;
     public final AbstractPreference owner;
-    public final GeoPointState  state;
+    public final MutableIntState  state;
 
-    public ItemSelector(AbstractPreference bar, GeoPointState counter, int mode) {
+    public ItemSelector(AbstractPreference bar, MutableIntState counter, int mode) {
         this.mode = mode;
         this.owner = bar;
         this.state = counter;
@@ -25,7 +25,7 @@ public final class ItemSelector implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
-        GeoPointState counter = this.state;
+        MutableIntState counter = this.state;
         AbstractPreference bar = this.owner;
 
         switch (i) {

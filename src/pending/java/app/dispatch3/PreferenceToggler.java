@@ -29,7 +29,7 @@ import colors.ColorFormat;
 
 import textstyle.VerticalShift;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 3 store the boolean they receive. Kind 1 decides whether enabling geotagged media

@@ -4,11 +4,11 @@ import app.coroutines.core.Continuation2;
 
 import app.coroutines3.ArityContinuation;
 
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import app.values.Unit2;
 
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function4;
 
 public final class RefreshSuspendLambda extends ArityContinuation implements Function4 {
     public final AbstractPreference owner;
@@ -23,7 +23,7 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
      * the given continuation, so the receiver itself is never resumed.
      */
     @Override
-    public final Object invoke3(Object p1, Object p2, Object p3, Object p4) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         Unit2 first = (Unit2) p1;
         ((Boolean) p2).getClass();
         ((Boolean) p3).getClass();
@@ -37,7 +37,7 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried in the resume value before the owner's current value is read.
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         AbstractPreference bar = this.owner;
         return bar.getCurrentValue();
     }

@@ -5,7 +5,7 @@ import app.ui6.TextBuilder;
 
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Appends to a TextBuilder. With both flags set it writes "(text) suffix". With only hasPrefix it

@@ -17,16 +17,15 @@ import app.track5.StopMode;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import un0.e0_2;
-import un0.v1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs one fixed action chosen by actionId when invoked; every branch returns z_2.a, including
  * when a registry action is missing.
  */
-public final class ActionHandler implements uk0.a_2 {
+public final class ActionHandler implements kotlin.jvm.functions.Function0 {
     public final int actionId;
     public final TrackRecordFragment owner;
 
@@ -37,7 +36,7 @@ public final class ActionHandler implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit;
+        Unit unit;
         switch (this.actionId) {
 
             case 0: {
@@ -57,14 +56,14 @@ public final class ActionHandler implements uk0.a_2 {
                             null,
                             10);
                 }
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 1: {
 
                 RecordingActions.start(this.owner.K0(), ActionSource.MAIN_LEFT_FRAGMENT);
                 this.owner.refreshIfEnabled();
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 2: {
@@ -72,42 +71,42 @@ public final class ActionHandler implements uk0.a_2 {
                 TrackRecordFragment fragment = this.owner;
 
                 // restart the countdown with the configured delay in seconds
-                v1_2 timerListener = CountdownTimer.listener;
+                Job timerListener = CountdownTimer.listener;
                 // The previous countdown job is cancelled before a new one is stored, so it does
                 // not keep running alongside the replacement.
                 if (timerListener != null) {
-                    timerListener.cancel(null);
+                    timerListener.cancel((java.util.concurrent.CancellationException) null);
                 }
                 // The preference holds seconds, so 5 gives 5000 ms; the long literal keeps the
                 // product in long arithmetic.
                 long delayMillis = ((PrefList) TrackRecPrefs.listStyleSmall.getValue()).getSelectedValue() * 1000L;
 
-                xn0.v1_2 remaining = CountdownTimer.remaining;
+                kotlinx.coroutines.flow.MutableStateFlow remaining = CountdownTimer.remaining;
                 // Both fields start at the full delay, such as (5000, 5000), and are published
                 // before the countdown job is launched.
                 CountdownState state = new CountdownState(delayMillis, delayMillis);
                 // getClass only forces a null check and throws if remaining is null.
                 remaining.getClass();
-                remaining.n(null, state);
+                remaining.setValue(state);
                 BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(2, 26, null);
-                CountdownTimer.listener = e0_2.v(CountdownTimer.scope, null, null, backgroundTaskCoroutine, 3);
+                CountdownTimer.listener = kotlinx.coroutines.BuildersKt.launch(CountdownTimer.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, backgroundTaskCoroutine);
 
                 // The state is set to 2 only after the countdown has been scheduled.
                 fragment.recordingState.k(2);
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 3: {
 
                 RecordingActions.discard(this.owner.K0());
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 4: {
 
                 RecordingActions.stop(this.owner.K0(), StopMode.PROFILE, ActionSource.MAIN_LEFT_FRAGMENT);
                 this.owner.refreshIfEnabled();
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 5: {
@@ -120,19 +119,19 @@ public final class ActionHandler implements uk0.a_2 {
                 } else {
                     RecordingActions.pause(this.owner.K0(), false, null, ActionSource.MAIN_LEFT_FRAGMENT);
                 }
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 6: {
 
                 SettingsLauncher.open(this.owner.I0(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 7: {
 
                 LocusUtils.getDataStore().getRecordHelper().open(this.owner.K0());
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 8: {
@@ -148,13 +147,13 @@ public final class ActionHandler implements uk0.a_2 {
                             null,
                             8);
                 }
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             case 9: {
 
                 SettingsLauncher.open(this.owner.I0(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
@@ -170,7 +169,7 @@ public final class ActionHandler implements uk0.a_2 {
                             null,
                             10);
                 }
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
         }

@@ -70,7 +70,7 @@ class ActiveItemsFragment : LifecycleFragment() {
     var kmlDataList = ArrayList<MapLayer>()
 
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Active items", "ActiveItemsFragment", null, null)
+        get() = AnalyticsParams("Active items", "ActiveItemsFragment", null, null)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,9 +101,9 @@ class ActiveItemsFragment : LifecycleFragment() {
                 val category = LogCategory.CORE
                 // The warning is built and written only when the category's minimum level allows
                 // it.
-                if (category.config.minLevel <= 5) {
+                if (category.minPriority <= 5) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.w(Logger.tag(category, null), "onCreateView(), invalid KmlData, no data", null)
+                    logger.warn(Logger.buildTag(category, null), "onCreateView(), invalid KmlData, no data", null)
                 }
                 kmlDataList.removeAt(i)
             }

@@ -18,10 +18,10 @@ import app.ui4.ViewHelper;
 
 import app.values.Unit2;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.ThemeStyle;
 
@@ -39,7 +39,7 @@ import app.ui6.ResourceImage;
 
 import math.MathHelpers;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import routeplanner.TimestampedValue;
 
@@ -56,13 +56,13 @@ import overlay.MapObject;
 
 import saveable.SaveableValue;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.search.SearchParams;
 
 import app.geocaching2.GeocachingUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each instance runs one branch of invoke, chosen by kind. Argument types differ per branch, so a
@@ -104,7 +104,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // The second argument is false only when the low two bits of changed are exactly
                 // binary 10: 2 or 6 give false, while 0, 1 and 3 give true. When the body is not
                 // run, skipToGroupEnd keeps the output of the last run.
-                if (composerImpl1.shouldExecute(changed1 & 1, (changed1 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl1, changed1 & 1, (changed1 & 3) != 2)) {
                     ComponentsKt.showStyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl1, 8, 0, 524286);
                 } else {
                     composerImpl1.skipToGroupEnd();
@@ -135,7 +135,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 4:
                 ComposerImpl composerImpl4 = (ComposerImpl) ((Composer) arg0);
                 int changed4 = (Integer) arg1;
-                if (composerImpl4.shouldExecute(changed4 & 1, (changed4 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, changed4 & 1, (changed4 & 3) != 2)) {
                     RangeSliderKt.showRangeSlider(FullScreenMode.Y, new AnnotatedText(R.string.projection, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_projection, 6, null), null, null, 0L, 0L, null, composerImpl4, 70, 248);
                 } else {
                     composerImpl4.skipToGroupEnd();
@@ -145,7 +145,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 5:
                 ComposerImpl composerImpl = (ComposerImpl) ((Composer) arg0);
                 int changed5 = (Integer) arg1;
-                if (composerImpl.shouldExecute(changed5 & 1, (changed5 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed5 & 1, (changed5 & 3) != 2)) {
                     ThemeSelector.ThemedContent(false, ThemeConstants.lightTheme, composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -177,7 +177,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 9:
                 ComposerImpl composerImpl2 = (ComposerImpl) ((Composer) arg0);
                 int changed9 = (Integer) arg1;
-                if (composerImpl2.shouldExecute(changed9 & 1, (changed9 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, changed9 & 1, (changed9 & 3) != 2)) {
                     ComponentsKt.showTopSection(new AnnotatedText(R.string.add, new AnnotatedText[0], 0L, 252), null, null, composerImpl2, 8, 14);
                 } else {
                     composerImpl2.skipToGroupEnd();
@@ -187,7 +187,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 10:
                 ComposerImpl composerImpl3 = (ComposerImpl) ((Composer) arg0);
                 int changed10 = (Integer) arg1;
-                if (composerImpl3.shouldExecute(changed10 & 1, (changed10 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, changed10 & 1, (changed10 & 3) != 2)) {
                     ComponentsKt.showTopSection(new AnnotatedText(R.string.info, new AnnotatedText[0], 0L, 252), null, null, composerImpl3, 8, 14);
                 } else {
                     composerImpl3.skipToGroupEnd();
@@ -268,7 +268,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ((Integer) arg1).getClass();
                 // arg1 is null-checked but not passed on; ColorLegend always gets the key from
                 // createKey(1).
-                AppUtils.ColorLegend(composer18, ComposerUtils.createKey(1));
+                AppUtils.ColorLegend(composer18, ComposerUtils.updateChangedFlags(1));
                 return Unit2.INSTANCE;
             case 19:
                 ComposerImpl composerImpl5 = (ComposerImpl) ((Composer) arg0);
@@ -280,7 +280,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // The second argument is true only when the luminance of primaryContainer exceeds
                 // 0.5: 0.8 gives true, while exactly 0.5 gives false.
                 SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-                composerImpl5.endReplaceableGroup(false);
+                composerImpl5.endReplaceableGroup();
                 return systemBarsColors;
             case 20:
                 ComposerImpl composerImpl6 = (ComposerImpl) ((Composer) arg0);
@@ -289,7 +289,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 composerImpl6.startReplaceableGroup(214349910);
                 ThemeStyle themeStyle2 = ThemeSelector.primaryStyle;
                 SystemBarsColors systemBarsColors2 = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-                composerImpl6.endReplaceableGroup(false);
+                composerImpl6.endReplaceableGroup();
                 return systemBarsColors2;
             case 21:
                 ComposerImpl composerImpl7 = (ComposerImpl) ((Composer) arg0);
@@ -298,21 +298,21 @@ public final class ComposeSwitchLambda implements Function2 {
                 composerImpl7.startReplaceableGroup(1240595923);
                 ThemeStyle themeStyle3 = ThemeSelector.primaryStyle;
                 SystemBarsColors systemBarsColors3 = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer), ColorConverter.luminance(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer) > 0.5f, ColorConverter.toArgb(ColorFormat.defaultColor), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-                composerImpl7.endReplaceableGroup(false);
+                composerImpl7.endReplaceableGroup();
                 return systemBarsColors3;
             case 22:
                 SaveableValue serializer = (SaveableValue) arg0;
                 // Index 0 holds getFirst and index 1 holds getSecond; the serializer argument is
                 // not read.
                 Integer[] numArr = new Integer[2];
-                ItemState itemState = (ItemState) arg1;
-                numArr[0] = itemState.getFirst();
-                numArr[1] = itemState.getSecond();
-                return CollectionHelpers.listOf(numArr);
+                LazyListState itemState = (LazyListState) arg1;
+                numArr[0] = itemState.getFirstVisibleItemIndex();
+                numArr[1] = itemState.getFirstVisibleItemScrollOffset();
+                return CollectionsKt.listOf(numArr);
             case 23:
                 ComposerImpl composerImpl8 = (ComposerImpl) ((Composer) arg0);
                 int changed23 = (Integer) arg1;
-                if (composerImpl8.shouldExecute(changed23 & 1, (changed23 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl8, changed23 & 1, (changed23 & 3) != 2)) {
                     ComponentsKt.showStyledLabel(new AnnotatedText(R.string.problem_battery_optimization, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl8, 8, 0, 524286);
                 } else {
                     composerImpl8.skipToGroupEnd();
@@ -342,7 +342,7 @@ public final class ComposeSwitchLambda implements Function2 {
             case 27:
                 ComposerImpl composerImpl9 = (ComposerImpl) ((Composer) arg0);
                 int changed27 = (Integer) arg1;
-                if (composerImpl9.shouldExecute(changed27 & 1, (changed27 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl9, changed27 & 1, (changed27 & 3) != 2)) {
                     ComponentsKt.showStyledLabel(new AnnotatedText(R.string.custom_locations_sort_hint, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl9, 8, 0, 524286);
                 } else {
                     composerImpl9.skipToGroupEnd();
@@ -350,7 +350,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 
                 return Unit2.INSTANCE;
             case 28:
-                ActivityContext registerFragment = (ActivityContext) arg0;
+                BaseDrawerActivity registerFragment = (BaseDrawerActivity) arg0;
                 SearchParams params = (SearchParams) arg1;
                 String query = params.getQuery();
                 SettingsSearchFragment settingsSearchFragment = new SettingsSearchFragment();

@@ -1,13 +1,13 @@
 package app.dispatch4;
 
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeSettingsState;
 
 import app.values.Unit2;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
@@ -19,8 +19,8 @@ import app.ui6.ResourceImage;
 
 import app.persistent3.ComposableLambdaFactory;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Kind 0 draws the track record drawer, and kind 1 draws its title overflow menu. Both use the
@@ -38,7 +38,7 @@ public final class ComposeWrapperLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         TrackRecordFragment trackRecordFragment = this.fragment;
         switch (kind) {
             case 0:
@@ -49,13 +49,13 @@ public final class ComposeWrapperLambda implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The mask 0x11 keeps bits 0 and 4. The result is false only when bit 4 is set and
                 // bit 0 is clear: 16 gives false, while 17 and 0 give true.
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
                     // Content is prepared before the slider is shown, within the same composition.
                     trackRecordFragment.prepareContent(composerImpl);
                     Function0 function0 = this.onClose;
                     // The title is a kind 1 instance built with the same fragment and onClose, so
                     // the menu acts on the same handlers.
-                    RangeSliderKt.showRangeSlider(FullScreenMode.DRAWER, new AnnotatedText(R.string.track_record, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_cross_2, 6, null), function0, ComposableLambdaFactory.create(-418633661, new ComposeWrapperLambda(trackRecordFragment, function0, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+                    RangeSliderKt.showRangeSlider(FullScreenMode.DRAWER, new AnnotatedText(R.string.track_record, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_cross_2, 6, null), function0, ComposableLambdaFactory.rememberComposableLambda(-418633661, new ComposeWrapperLambda(trackRecordFragment, function0, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -66,7 +66,7 @@ public final class ComposeWrapperLambda implements Function3 {
                 int changed2 = (Integer) obj3;
                 settingsState.getClass();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(changed2 & 1, (changed2 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, (changed2 & 0x11) != 16)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_tools, 6, null);
                     boolean fragmentChanged = composerImpl2.changedInstance(trackRecordFragment);
                     Function0 function02 = this.onClose;
@@ -77,7 +77,7 @@ public final class ComposeWrapperLambda implements Function3 {
                     Object remembered = composerImpl2.rememberedValue();
                     // EMPTY means nothing is stored yet, as on first composition. The handler is
                     // rebuilt then, or when either input changed.
-                    if (invalid || remembered == ComposerCompanion.EMPTY) {
+                    if (invalid || remembered == Composer.Companion.getEmpty()) {
                         remembered = new ContentHolder(0, trackRecordFragment, function02);
                         composerImpl2.updateRememberedValue(remembered);
                     }

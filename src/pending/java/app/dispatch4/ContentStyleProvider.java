@@ -1,13 +1,13 @@
 package app.dispatch4;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 /**
  * Five shared instances cover modes 0 to 4, and any larger mode uses the default branch. The
  * branches differ only in the b0 key and all return x7.d_2.l(composer, false, d4.t_2.k).
  */
-public final class ContentStyleProvider implements uk0.n_2 {
+public final class ContentStyleProvider implements kotlin.jvm.functions.Function2 {
     public static final ContentStyleProvider instance0 = new ContentStyleProvider(0);
     public static final ContentStyleProvider instance1 = new ContentStyleProvider(1);
     public static final ContentStyleProvider instance2 = new ContentStyleProvider(2);
@@ -26,48 +26,48 @@ public final class ContentStyleProvider implements uk0.n_2 {
 
             case 0: {
 
-                l_2 composerArg = (l_2) obj;
+                Composer composerArg = (Composer) obj;
 
                 ((Number) obj2).intValue();
-                i0_2 composer = (i0_2) composerArg;
-                composer.b0(1433839021);
-                return x7.d_2.l(composer, false, d4.t_2.k);
+                ComposerImpl composer = (ComposerImpl) composerArg;
+                composer.startReplaceGroup(1433839021);
+                return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 1: {
 
-                l_2 composer2 = (l_2) obj;
+                Composer composer2 = (Composer) obj;
 
                 ((Number) obj2).intValue();
-                i0_2 composer3 = (i0_2) composer2;
-                composer3.b0(488895740);
-                return x7.d_2.l(composer3, false, d4.t_2.k);
+                ComposerImpl composer3 = (ComposerImpl) composer2;
+                composer3.startReplaceGroup(488895740);
+                return x7.d_2.l(composer3, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 2: {
 
-                l_2 composer4 = (l_2) obj;
+                Composer composer4 = (Composer) obj;
 
                 ((Number) obj2).intValue();
-                i0_2 composer5 = (i0_2) composer4;
-                composer5.b0(-1805773083);
-                return x7.d_2.l(composer5, false, d4.t_2.k);
+                ComposerImpl composer5 = (ComposerImpl) composer4;
+                composer5.startReplaceGroup(-1805773083);
+                return x7.d_2.l(composer5, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 3: {
 
-                l_2 composer6 = (l_2) obj;
+                Composer composer6 = (Composer) obj;
 
                 ((Number) obj2).intValue();
-                i0_2 composer7 = (i0_2) composer6;
-                composer7.b0(352477257);
-                return x7.d_2.l(composer7, false, d4.t_2.k);
+                ComposerImpl composer7 = (ComposerImpl) composer6;
+                composer7.startReplaceGroup(352477257);
+                return x7.d_2.l(composer7, false, d4.ColorFormat.UNSPECIFIED);
             }
             default: {
 
-                l_2 composer8 = (l_2) obj;
+                Composer composer8 = (Composer) obj;
 
                 ((Number) obj2).intValue();
-                i0_2 composer9 = (i0_2) composer8;
-                composer9.b0(708056078);
-                return x7.d_2.l(composer9, false, d4.t_2.k);
+                ComposerImpl composer9 = (ComposerImpl) composer8;
+                composer9.startReplaceGroup(708056078);
+                return x7.d_2.l(composer9, false, d4.ColorFormat.UNSPECIFIED);
             }
         }
     }

@@ -2,16 +2,16 @@ package app.dispatch4;
 
 import app.track5.TrackRecordProfile;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 /**
  * Mode 0 draws the profile item, and any other mode draws the profile editor. The constructor
  * takes flags before mode.
  */
-public final class ItemCallback implements uk0.n_2 {
+public final class ItemCallback implements kotlin.jvm.functions.Function2 {
     public final int flags;
     public final int mode;
     public final TrackRecordFragment owner;
@@ -30,11 +30,11 @@ public final class ItemCallback implements uk0.n_2 {
 
         int n = this.mode;
         int n2 = this.flags;
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
 
         ((Integer) obj2).getClass();
         // Bit 0 is always set on flags before calling r_2.G, so flags 6 becomes G(7).
-        int n3 = r_2.G(n2 | 1);
+        int n3 = ComposerUtils.updateChangedFlags(n2 | 1);
         switch (n) {
             case 0: {
 
@@ -46,6 +46,6 @@ public final class ItemCallback implements uk0.n_2 {
                 this.owner.ComposeProfileEditor(this.profile, composer, n3);
             }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import app.locus.util2.LocusUtils;
 
 import config.ConfigFactory;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 lists MapItems; any other kind lists Points. Only kind 1 changes item configuration and
@@ -66,7 +66,7 @@ public final class ItemListAdapter extends CheckableLocationAdapter {
                 mapItem.setVisible(z);
                 MapContent mapContent = MapContent.currentInstance;
                 if (mapContent == null) {
-                    mapContent = LocusUtils.getMapState();
+                    mapContent = LocusUtils.getMapContent();
                 }
                 mapContent.repaintView();
                 // This always reports true. After the visibility change, the current map repaints,
@@ -81,7 +81,7 @@ public final class ItemListAdapter extends CheckableLocationAdapter {
                 } else {
                     WaypointActions.removePoint(ConfigFactory.current(), pt.a, 4);
                 }
-                LocusUtils.getMapState().repaintView();
+                LocusUtils.getMapContent().repaintView();
                 return true;
         }
     }

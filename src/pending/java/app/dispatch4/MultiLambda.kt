@@ -36,7 +36,7 @@ import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.locus.settings.values.PrefMapResolution
-import com.dradenia.locus.settings.values.PrefNavigationSource
+import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import core.AppCore
 import dialogs.MessageDialog
 import dialogs.MessageType
@@ -349,9 +349,9 @@ class MultiLambda(val branch: Int,
                 val category = LogCategory.UI
                 // The message string is built only when the UI category's minimum level lets
                 // priority 3 through.
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .logD(Logger.tag(category, null), "setHighlight($c1), required: $isRequired", null)
+                        .debug(Logger.buildTag(category, null), "setHighlight($c1), required: $isRequired", null)
                 }
                 // The flag is cleared as well as set, so a keep-on state from an earlier call does
                 // not outlive the conditions that required it.
@@ -539,7 +539,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as SensorInfo
                 val c1 = second as SensorItemHolder
 
-                SensorDetails.show(b1, c1.fragment.I0())
+                SensorDetails.show(b1, c1.fragment.activity)
 
                 Unit
             }

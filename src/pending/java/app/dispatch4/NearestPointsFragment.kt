@@ -27,8 +27,8 @@ import app.progress.TaskContext
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class NearestPointsFragment : LifecycleFragment() {
@@ -128,7 +128,7 @@ class NearestPointsFragment : LifecycleFragment() {
 
 
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Nearest points", "NearestPointsFragment", null, null)
+        get() = AnalyticsParams("Nearest points", "NearestPointsFragment", null, null)
 
 
     override fun onCreateView(
@@ -222,6 +222,6 @@ class NearestPointsFragment : LifecycleFragment() {
         loadingSwitcher.showLoadingDefault(true)
 
         // start task
-        TaskContext(loader, null).run()
+        TaskContext(loader, null).start()
     }
 }

@@ -1,13 +1,13 @@
 package app.dispatch4;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
@@ -15,7 +15,7 @@ import weltatra.android.locus.R;
  * A two-argument content callback that dispatches on mode. The one-argument constructor always
  * uses mode 1.
  */
-public final class PanelContent implements uk0.n_2 {
+public final class PanelContent implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final TrackRecordFragment owner;
 
@@ -35,101 +35,101 @@ public final class PanelContent implements uk0.n_2 {
 
             case 0: {
 
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // The incoming int is only null-checked through getClass, and the value from
                 // r_2.G(1) is passed on in its place.
-                int n2 = r_2.G(1);
+                int n2 = ComposerUtils.updateChangedFlags(1);
                 this.owner.ComposeRecordingButtons(composer, n2);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
 
-                l_2 composer0 = (l_2) obj;
+                Composer composer0 = (Composer) obj;
                 int changed = (Integer) obj2;
                 // b is false only when the low two bits equal exactly 2, so 2 gives false and 3
                 // gives true. When R returns false, U runs and nothing is emitted.
                 boolean b = (changed & 3) != 2;
                 int force = changed & 1;
-                i0_2 composerImpl = (i0_2) composer0;
-                if (composerImpl.R(force, b)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer0;
+                if (ComposerUtils.shouldExecute(composerImpl, force, b)) {
                     ComponentsKt.divider(0, 1, 0L, composerImpl);
                     ResourceImage image = new ResourceImage(R.drawable.ic_edit, 6, null);
                     // The stored click handler is reused unless the owner changed or the slot
-                    // still holds the g3.k_2.a marker. Only then is a new handler created and
+                    // still holds the androidx.compose.runtime.Composer.Companion.getEmpty() marker. Only then is a new handler created and
                     // stored with m0.
-                    boolean ownerChanged = composerImpl.i(this.owner);
-                    Object onClick = composerImpl.O();
-                    if (ownerChanged || onClick == g3.k_2.a) {
+                    boolean ownerChanged = composerImpl.changedInstance(this.owner);
+                    Object onClick = composerImpl.rememberedValue();
+                    if (ownerChanged || onClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // ActionHandler case 6 opens the settings screen from the track record
                         // panel.
                         onClick = new ActionHandler(this.owner, 6);
-                        composerImpl.m0(onClick);
+                        composerImpl.updateRememberedValue(onClick);
                     }
-                    ComponentsKt.iconButton(image, null, null, false, null, null, (uk0.a_2) onClick, composerImpl, 0, 62);
+                    ComponentsKt.iconButton(image, null, null, false, null, null, (kotlin.jvm.functions.Function0) onClick, composerImpl, 0, 62);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
 
-                l_2 composer1 = (l_2) obj;
+                Composer composer1 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n3 = r_2.G(1);
+                int n3 = ComposerUtils.updateChangedFlags(1);
                 this.owner.ComposeProfileSelector(composer1, n3);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
 
-                l_2 composer2 = (l_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n4 = r_2.G(1);
+                int n4 = ComposerUtils.updateChangedFlags(1);
                 this.owner.ComposeEditProfile(composer2, n4);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
 
-                l_2 composer3 = (l_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n5 = r_2.G(1);
+                int n5 = ComposerUtils.updateChangedFlags(1);
                 this.owner.ComposeEditProfile(composer3, n5);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
 
-                l_2 composer4 = (l_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n6 = r_2.G(1);
+                int n6 = ComposerUtils.updateChangedFlags(1);
                 this.owner.ComposeIntervalSelector(composer4, n6);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
 
                 TrackRecordFragment trackRecordFragment = this.owner;
-                l_2 composer6 = (l_2) obj;
+                Composer composer6 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n7 = r_2.G(1);
+                int n7 = ComposerUtils.updateChangedFlags(1);
                 trackRecordFragment.ComposeStartHint(composer6, n7);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
 
                 TrackRecordFragment trackRecordFragment = this.owner;
-                l_2 composer7 = (l_2) obj;
+                Composer composer7 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n8 = r_2.G(1);
+                int n8 = ComposerUtils.updateChangedFlags(1);
                 trackRecordFragment.ComposeBatteryWarning(composer7, n8);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
 
                 TrackRecordFragment trackRecordFragment = this.owner;
-                l_2 composer8 = (l_2) obj;
+                Composer composer8 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int n9 = r_2.G(1);
+                int n9 = ComposerUtils.updateChangedFlags(1);
                 trackRecordFragment.ComposeDashboardSettings(composer8, n9);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -58,7 +58,7 @@ public final class SliderHelper implements SliderListener {
                 ((OverlayItem) this.target).applyAlpha(slider.getValue() / 100.0f);
                 MapContent mapContent = MapContent.currentInstance;
                 if (mapContent == null) {
-                    mapContent = LocusUtils.getMapState();
+                    mapContent = LocusUtils.getMapContent();
                 }
                 mapContent.repaintView();
                 return;

@@ -9,7 +9,7 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import locus.api.objects.geoData.Track;
 
@@ -19,7 +19,7 @@ import weltatra.android.locus.R;
  * Each constructor fixes the mode, and the three Object fields take different types in each. Mode
  * 0 uses fragment, track and callback; mode 1 uses drive, entry, query and flag.
  */
-public final class TrackActionRunner implements uk0.a_2 {
+public final class TrackActionRunner implements kotlin.jvm.functions.Function0 {
     public final boolean enabled;
     public final int mode;
     public final Object target;
@@ -34,7 +34,7 @@ public final class TrackActionRunner implements uk0.a_2 {
         this.enabled = selectedOnly;
     }
 
-    public TrackActionRunner(boolean enabled, TrackRecordFragment fragment, Track track, uk0.a_2 callback) {
+    public TrackActionRunner(boolean enabled, TrackRecordFragment fragment, Track track, kotlin.jvm.functions.Function0 callback) {
         this.mode = 0;
         this.enabled = enabled;
         this.target = fragment;
@@ -44,7 +44,7 @@ public final class TrackActionRunner implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit;
+        Unit unit;
         String string;
         switch (this.mode) {
 
@@ -54,19 +54,19 @@ public final class TrackActionRunner implements uk0.a_2 {
                 // short warning toast appears and the callback is never invoked.
                 if (this.enabled) {
                     TrackActions dataStore = LocusUtils.getDataStore();
-                    androidx.fragment.app.b_2 fragment = (TrackRecordFragment) this.target;
+                    androidx.fragment.app.Fragment fragment = (TrackRecordFragment) this.target;
                     dataStore.getClass();
                     dataStore.showTrack(fragment.I0(), (Track) this.track);
-                    ((uk0.a_2) this.callback).invoke();
+                    ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 } else {
                     string = ResourceUtils.getStringRes(R.string.no_recorded_points);
                     // getClass serves as a null check on the resolved string.
                     string.getClass();
                     ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
                     toastBuilder.text = string;
-                    toastBuilder.show3(0L);
+                    toastBuilder.show(0L);
                 }
-                unit = z_2.a;
+                unit = Unit.INSTANCE;
                 return unit;
             }
             default: {

@@ -41,7 +41,7 @@ class DeferredComputation : Function0<Any?> {
         val kind = this.kind
         // Serves as the fallback in kind 5 when a header lists no part names, and as the result in
         // kind 13 when no branch assigns anything else.
-        var values: List<*> = fk0.x_2.a
+        var values: List<*> = kotlin.collections.emptyList()
         var i = 0
         var result: Any? = null
         val target = this.target
@@ -128,7 +128,7 @@ class DeferredComputation : Function0<Any?> {
                                 }
                             }
                         } else {
-                            parts = fk0.r_2.M(partClass)
+                            parts = kotlin.collections.listOf(partClass)
                         }
                         val packagePart = jl0.l_2(deserialization.c().b as kl0.y_2, packageFqName, 1)
                         val scopes = ArrayList<Any?>()
@@ -278,7 +278,7 @@ class DeferredComputation : Function0<Any?> {
             15 -> {
                 target as SensorScreenModel
                 // The model is only type-checked; the value returned does not depend on it.
-                ek0.z_2.a
+                Unit
             }
             16 -> target as SensorScreen
             // Each odd kind from 17 to 27 evaluates a nested computation, usually of the preceding

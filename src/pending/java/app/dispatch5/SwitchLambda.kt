@@ -13,7 +13,7 @@ import app.descriptors.ClassKind
 import app.descriptors.Modality
 import app.descriptors.impl.ClassDescriptorImpl
 import app.descriptors.impl.ScopeOwner
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.filter.DelegateProvider
 import app.filter.SetFilterFragment
 import app.geocaching.SensorsManagerFragment

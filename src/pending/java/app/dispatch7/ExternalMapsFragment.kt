@@ -46,8 +46,8 @@ import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -117,7 +117,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                                 // still renders.
                                 ResourceUtils.getStringRes(R.string._app_name)
                             } catch (e: Exception) {
-                                Logger.e(LogCategory.DEFAULT, "appName", e)
+                                Logger.e(LogCategory.CORE, "appName", e)
                                 "App"
                             }
                         )
@@ -209,11 +209,11 @@ class ExternalMapsFragment : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams? {
-        return AnalyticsParams(12, "External maps", TAG, null, null)
+        return AnalyticsParams("External maps", TAG, null, null)
     }
 
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.d(LogCategory.DEFAULT, "onActivityResult($requestCode, $resultCode, $data)")
+        Logger.d(LogCategory.CORE, "onActivityResult($requestCode, $resultCode, $data)")
         when (requestCode) {
             12042 -> {
                 // -1 marks a cancelled or empty result; getIntExtra defaults to 0, so an OK result

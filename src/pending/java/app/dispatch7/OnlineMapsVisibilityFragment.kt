@@ -51,7 +51,7 @@ class OnlineMapsVisibilityFragment: BaseDialogFragment2() {
         (activity as? MapManagerActivity)?.onDismiss2()
     }
 
-    override fun getState() = AnalyticsParams(12, "Online maps visibility",
+    override fun getState() = AnalyticsParams("Online maps visibility",
         "OnlineMapsVisibilityFragment", null, null)
 
     companion object {

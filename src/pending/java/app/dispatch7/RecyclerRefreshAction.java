@@ -6,7 +6,7 @@ import app.values.Unit2;
 
 import java.util.ArrayList;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class RecyclerRefreshAction implements Function0 {
     public final int kind;

@@ -136,9 +136,9 @@ class DispatchRunnable(
                 val category = LogCategories.sensors
                 // The logger and tag are built only when the category's level passes this check.
                 // Otherwise the debug line costs nothing.
-                if (category.minLevel.priority <= 3) {
-                    val logger = Logger.current ?: LoggerDefault
-                    val tag = Logger.createTag(category, null)
+                if (category.minPriority.value <= 3) {
+                    val logger = Logger.instance ?: LoggerDefault
+                    val tag = Logger.buildTag(category, null)
                     LogUtils.logDebug(
                         "stop scan, visible: ",
                         x.isFragmentAdded() && !x.isFragmentHidden(),
@@ -298,9 +298,9 @@ class DispatchRunnable(
                 // A single location moves the camera to that point. Otherwise the camera fits the
                 // bounds, but only when bounds exist. With neither, nothing moves.
                 if (b.isSingleLocation())
-                    mi0_2.m(LocusUtils.getMapState().cameraController, b.location())
+                    mi0_2.m(LocusUtils.getMapContent().cameraController, b.location())
                 else if (b.hasBounds)
-                    mi0_2.u(LocusUtils.getMapState().cameraController, b.bounds(), 0.0f, 6)
+                    mi0_2.u(LocusUtils.getMapContent().cameraController, b.bounds(), 0.0f, 6)
             }
             19 -> {
                 val s = target as LiveTrackingDradeniaService

@@ -15,7 +15,7 @@ import app.crypto.UserCrypto;
 
 import app.locus.util2.LocusUtils;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -80,21 +80,21 @@ public abstract class ExpiringToken {
 
             // Without an Android ID no fetch is attempted, and the current token is kept.
             if (androidId == null || androidId.length() == 0) {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 5) {
-                    ILogger logger = Logger.a;
-                    (logger == null ? LoggerDefault.a : logger)
-                            .c(Logger.a(category, null), "refreshTokenSync(), unable to obtain Android ID value", null);
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .warn(Logger.buildTag(category, null), "refreshTokenSync(), unable to obtain Android ID value", null);
                 }
                 return;
             }
 
             if (!needsRefresh()) {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 3) {
-                    ILogger logger = Logger.a;
-                    (logger == null ? LoggerDefault.a : logger)
-                            .b(Logger.a(category, null), "refreshTokenSync(false), refresh canceled, token already refreshed/ing",
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .debug(Logger.buildTag(category, null), "refreshTokenSync(false), refresh canceled, token already refreshed/ing",
                             null);
                 }
                 return;
@@ -106,14 +106,14 @@ public abstract class ExpiringToken {
             String newToken = fetchToken();
             // A blank result counts as failure: the old token and lastRefreshTime stay, so the
             // next call tries again.
-            if (StringUtils.isBlank(newToken)) newToken = null;
+            if (StringsKt.isBlank(newToken)) newToken = null;
 
             if (newToken != null) {
-                LogCategory category = LogCategory.f;
-                if (category.b.a <= 3) {
-                    ILogger logger = Logger.a;
-                    (logger == null ? LoggerDefault.a : logger)
-                            .b(Logger.a(category, null), "refreshTokenSync(), new token loaded: " + newToken.length() + " chars",
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 3) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .debug(Logger.buildTag(category, null), "refreshTokenSync(), new token loaded: " + newToken.length() + " chars",
                             null);
                 }
                 this.token = newToken;
@@ -121,7 +121,7 @@ public abstract class ExpiringToken {
 
                 MapContent mapState = MapContent.currentInstance;
                 if (mapState == null) {
-                    mapState = LocusUtils.getMapState();
+                    mapState = LocusUtils.getMapContent();
                 }
                 // Every layer is marked stale so that its tiles are reloaded with the new token.
                 for (MapLayer layer : (ArrayList<MapLayer>) mapState.getLayerList()) {

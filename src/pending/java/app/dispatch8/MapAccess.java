@@ -36,11 +36,11 @@ public final class MapAccess {
     @Override
     public final int hashCode() {
         // It hashes the same three fields equals compares, so equal instances hash equally.
-        return this.mode.hashCode() + MiscUtilsKt.combineHash(Long.hashCode(this.itemStoreId) * 31, this.itemStoreIdDev, 31);
+        return this.mode.hashCode() + MiscUtilsKt.hashWithLong(Long.hashCode(this.itemStoreId) * 31, this.itemStoreIdDev, 31);
     }
 
     @Override
     public final String toString() {
-        return PointerUtils.stringBuilderOf(this.itemStoreId, "MapAccess(itemStoreId=", ", itemStoreIdDev=").append(this.itemStoreIdDev).append(", mode=").append(this.mode).append(")").toString();
+        return PointerUtils.builderWithLong(this.itemStoreId, "MapAccess(itemStoreId=", ", itemStoreIdDev=").append(this.itemStoreIdDev).append(", mode=").append(this.mode).append(")").toString();
     }
 }

@@ -55,7 +55,7 @@ class OnlineMapValidity(mapLayer: OnlineMapLayer) : MapDownloader(mapLayer) {
 
         // save new value
         PaidStorage.prim.putPref(validHours,
-            "KEY_I_ONLINE_MAP_VALID_FOR_ID_${mapLayer.id}")
+            "KEY_I_ONLINE_MAP_VALID_FOR_ID_${mapDefinition.mapId}")
         return true
     }
 }

@@ -6,14 +6,14 @@ import app.convert.LooseValueParser;
 
 import app.locus.background.AppLanguage;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.map.layers.OnlineMapLayer;
 
 import app.map.tiles.TileUrlSource;
 
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -45,22 +45,22 @@ public final class TemplateTileSource extends TileUrlSource {
         // own element: "t/{z}/{x}.png" gives "t/", "{z}", "/", "{x}", ".png". Limit -1 keeps
         // trailing empty elements.
         Pattern parentheses = Pattern.compile("(?=\\{)|(?<=\\})");
-        StringUtils.checkLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         String[] split = parentheses.split(urlTemplate, -1);
         Collection<String> partList = Arrays.asList(split);
         this.parts = partList.toArray(new String[0]);
         // The indices are stored because getTileUrl overwrites these slots in place, so the
         // placeholder text is gone after the first call. A placeholder absent from the template
         // gives a negative index and is skipped.
-        this.xIndex = ArrayUtils.indexOf("{x}", this.parts);
-        this.yIndex = ArrayUtils.indexOf("{y}", this.parts);
-        this.zIndex = ArrayUtils.indexOf("{z}", this.parts);
-        this.sIndex = ArrayUtils.indexOf("{s}", this.parts);
-        this.langIndex = ArrayUtils.indexOf("{lang}", this.parts);
+        this.xIndex = ArraysKt.indexOf(this.parts, "{x}");
+        this.yIndex = ArraysKt.indexOf(this.parts, "{y}");
+        this.zIndex = ArraysKt.indexOf(this.parts, "{z}");
+        this.sIndex = ArraysKt.indexOf(this.parts, "{s}");
+        this.langIndex = ArraysKt.indexOf(this.parts, "{lang}");
         // "{z}-1" gives zOffset -1.
-        if (StringUtils2.startsWith(xyMode, "{z}", false)) {
+        if (StringsKt.startsWith(xyMode, "{z}", false)) {
             this.zOffset = LooseValueParser.parseIntOr(0, xyMode.substring(3));
-        } else if (StringUtils2.endsWith(xyMode, "{z}", false)) {
+        } else if (StringsKt.endsWith(xyMode, "{z}", false)) {
             // For "18-{z}" this drops the sign and "{z}", giving zBase 18. The sign before "{z}"
             // sets the direction, so z 5 becomes 13.
             this.zBase = LooseValueParser.parseIntOr(0, xyMode.substring(0, xyMode.length() - 4));

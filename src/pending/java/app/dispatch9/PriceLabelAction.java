@@ -5,7 +5,7 @@ import app.ui6.ResourceImage;
 import app.ui6.TextBuilder;
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 

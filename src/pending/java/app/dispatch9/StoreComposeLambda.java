@@ -7,10 +7,10 @@ import colors.ColorFormat;
 
 import datastore.MessageFormatter;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * FIRST and SECOND format with ColorFormat.DEFAULT. THIRD and FOURTH use the primary theme color;

@@ -11,7 +11,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
 import com.dradenia.locus.api.v2.server.data.StoreItemSubscription;
 import com.dradenia.locus.maps.items.utils.GeometryItem;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 

@@ -81,9 +81,9 @@ fun hasActiveFileInFolder(fileInfo: StoreDataItemDetail?, folderPrefix: String):
         val file = fileInfo.activeVersion.storeItemFile
         file.isDestinationStartsWith(folderPrefix)
     } else {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "isItemUnitType($fileInfo), invalid item", null)
         }
         return false
@@ -101,9 +101,9 @@ fun handleStoreItemFileChanged(storeFile: StoreItemFile?) {
             MapUtils.resetMapState()
         }
     } else {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "onStoreItemFileChanged($storeFile), invalid file", null)
         }
     }
@@ -119,9 +119,9 @@ fun handleItemStateChange(item: ItemStateChangedContainer?) {
         item.activeVersionId <= 0 ||
         item.mode <= 0
     ) {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "handleActionTileOrItem($item), object is not valid", null)
         }
         return
@@ -461,9 +461,9 @@ fun hasWelcomePresent(item: StoreDataItem): Boolean {
 fun findPurchasedItem(item: StoreDataItem): AvailableItem? {
     val userProfileStore = UserManager2.getProfileStore()
     if (userProfileStore == null) {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 5) {
-            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                 "getPurchasedItemData(), problem with obtain of user", null)
         }
         return null
@@ -534,9 +534,9 @@ fun createMapItem(item: StoreDataItem, boundingBox: BoundingBox, mapBuilder: Map
  */
 fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableItem? {
     if (storeProfile == null) {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "getItemPurchased(null, $itemId), user do not exists", null)
         }
         return null
@@ -564,9 +564,9 @@ fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableI
  */
 fun isItemSubscribed2(mapDownloader: MapDownloader): Boolean {
     return if (!mapDownloader.hasSubsStoreItems()) {
-        val category = LogCategory.DEFAULT
-        if (category.config.minLevel <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "isItemSubscribed($mapDownloader), subscription not required!", null)
         }
         false

@@ -3,9 +3,9 @@ package app.dratatra;
 import app.resource.FileItem;
 import app.values.Unit2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ActionCallback implements k_2 {
+public final class ActionCallback implements Function1 {
 
 	public final int type;
 

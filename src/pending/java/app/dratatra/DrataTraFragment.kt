@@ -95,7 +95,7 @@ class DrataTraFragment : BaseDialogFragment2() {
             is IdleState -> {
                 // Import idle before the source has loaded shows nothing. The events success
                 // triggers this again.
-                val value = model.events.value as? ResourceSuccess<*> ?: return
+                val value = model.events.value as? ResourceSuccess ?: return
                 val source = value.item as StorageFile
                 content.let {
                     it.findViewById<TextView>(R.id.text_view_map_source).text = source.name
@@ -146,7 +146,7 @@ class DrataTraFragment : BaseDialogFragment2() {
         }
     }
 
-    override fun getState() = AnalyticsParams(12, "Maps import", "DrataTraFragment", null, null)
+    override fun getState() = AnalyticsParams("Maps import", "DrataTraFragment", null, null)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results the panel claims set a new target; all other request codes go to super.

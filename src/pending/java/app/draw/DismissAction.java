@@ -4,7 +4,7 @@ import app.values.Unit2;
 
 import app.dialog.AppDialog;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dismisses the dialog whatever the index and always returns Unit2.INSTANCE.

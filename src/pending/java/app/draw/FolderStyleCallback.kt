@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.CompoundButton
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.event.OnTaskResult
 import app.storeitems.NumberStepperView
 import app.storeitems.ValueChangeListener
-import app.dispatch16.d_2
+import org.greenrobot.eventbus.EventBus
 
 class FolderStyleCallback(
 
@@ -26,7 +26,7 @@ class FolderStyleCallback(
                 putExtra("EXTRA_STYLE", lineStyleEdit.buildStyle().asBytes)
             }
         val resultBus = OnTaskResult(lineStyleEdit.requestCode, Activity.RESULT_OK, data)
-        d_2.b().g(resultBus)
+        EventBus.getDefault().post(resultBus)
         // Always returns true.
         return true
     }

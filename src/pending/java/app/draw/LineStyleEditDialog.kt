@@ -54,8 +54,8 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
     // container with all fields
     lateinit var vfContainer: ViewFlipper
 
-    private lateinit var svContent: ScrollView
-    private lateinit var psdUseFolderStyle: StoreItemsHelper
+    lateinit var svContent: ScrollView
+    lateinit var psdUseFolderStyle: StoreItemsHelper
 
     private lateinit var overview: LineStyleOverview
 
@@ -76,7 +76,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
     private var useFolderStyle = false
     private var initialStyle: GeoDataStyle? = null
     private var lineStyle: LineStyle? = null
-    private var requestCode: Int = 0
+    var requestCode: Int = 0
     private var folderId: Long = 0L
     private var allowUseUnits = false
     private var allowUseFill = false
@@ -84,7 +84,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
     private val viewModel by viewModels<PageViewModel>()
 
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Line style edit", "LineStyleEditFragment", null, null)
+        get() = AnalyticsParams("Line style edit", "LineStyleEditFragment", null, null)
 
     // display mode by device type
     override val displayStyleDefault: DisplayMode
@@ -263,7 +263,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
      * Writes the checkbox, color and width fields into lineStyle in place. Every other field keeps
      * the value lineStyle already holds. Requires lineStyle to be set.
      */
-    private fun buildStyle(): GeoDataStyle {
+    fun buildStyle(): GeoDataStyle {
         lineStyle!!.a = chbBase.isChecked
         lineStyle!!.b = cpBase.getColor()
         lineStyle!!.c = chbSymbol.isChecked
@@ -291,10 +291,10 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         // A missing style is logged, then replaced by a fresh GeoDataStyle filled through
         // Utils.copyLineStyle.
         val tmp = initialStyle?.e ?: run {
-            val category = LogCategory.DEFAULT
-            if (category.config.minLevel <= 5) {
+            val category = LogCategory.CORE
+            if (category.minPriority <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .w(Logger.createTag(category, TAG), "setStyle(), try to set invalid style: $initialStyle", null)
+                    .warn(Logger.buildTag(category, TAG), "setStyle(), try to set invalid style: $initialStyle", null)
             }
             GeoDataStyle("").also {
                 Utils.copyLineStyle(it)
@@ -321,7 +321,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         run {
             val itemIdMap = ArrayList<ListItemParams>()
             // One shared preview width for every pattern item.
-            val width64 = DisplayUtils.getDpPixels2(100f).toInt()
+            val width64 = DisplayUtils.getDpPixels(100f).toInt()
             itemIdMap.add(createStyleItem(LinePattern.DOTTED, width64))
             itemIdMap.add(createStyleItem(LinePattern.DASHED_1, width64))
             itemIdMap.add(createStyleItem(LinePattern.DASHED_2, width64))
@@ -445,7 +445,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
             }
 
             // create bitmap
-            val cHeight = DisplayUtils.getDpPixels2(24f).toInt()
+            val cHeight = DisplayUtils.getDpPixels(24f).toInt()
             val bmp = createBitmap(cWidth, cHeight)
             val canvas = Canvas(bmp)
 

@@ -26,8 +26,8 @@ import app.graphics.ColorUtils;
 import app.hotspot.LinePattern;
 import app.hotspot.TrackColorMode;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.location.guidance.GuidanceTracker;
@@ -118,9 +118,9 @@ public final class LineStylePainter {
      */
     public float computeLineWidth(@Nullable MapContent mapContent) {
         // current is used only by the resolution branch and falls back to
-        // LocusUtils.getMapState(). The dp branch checks the original argument instead.
+        // LocusUtils.getMapContent(). The dp branch checks the original argument instead.
         MapContent current = mapContent == null
-                ? LocusUtils.getMapState()
+                ? LocusUtils.getMapContent()
                 : mapContent;
 
         float lineWidth = lineStyle.Y;
@@ -133,7 +133,7 @@ public final class LineStylePainter {
                     // For example, Y = 3 with baseScale 2 gives 6 px.
                     lineWidth *= mapContent.baseScale;
                 } else {
-                    lineWidth = DisplayUtils.getDpPixels2(lineWidth);
+                    lineWidth = DisplayUtils.getDpPixels(lineWidth);
                 }
                 break;
 
@@ -161,7 +161,7 @@ public final class LineStylePainter {
     public void drawRoute(@NonNull Canvas canvas, @NonNull PathBuilder builder) {
         // With no item, split list or navigator, every path counts as visible and symbols follow
         // lineStyle.c.
-        drawSegments(canvas, null, AppHelpers.singletonList(builder), null, null);
+        drawSegments(canvas, null, CollectionsKt.listOf(builder), null, null);
     }
 
     /**
@@ -386,14 +386,14 @@ public final class LineStylePainter {
                 strokePaint.setStyle(Paint.Style.FILL);
 
                 // Only the last path's bounds are used, and the dots run along its top edge.
-                PathBuilder path1 = CollectionUtils.getLast(transformed);
+                PathBuilder path1 = CollectionsKt.last(transformed);
                 RectF rect = new RectF();
                 path1.path.computeBounds(rect, false);
 
-                LogCategory category = LogCategory.CORE;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // The message string is built only when the category's minimum level is 3 or
                 // lower.
-                if (category.minPriority.level <= 3) {
+                if (category.getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.sLogger;
                     (logger == null ? LoggerDefault.INSTANCE : logger).debug(
                             Logger.buildTag(category, null), "drawFakeDottedStyle: " + rect, null);
@@ -588,7 +588,7 @@ public final class LineStylePainter {
         if (drawHighlight) {
             outlinePaint.setColor(0xCCFFFFFF);
             // A 6 dp white margin on each side. At density 2 with width 4, the highlight is 28 px.
-            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels2(6f) * 2 + baseWidth);
+            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels(6f) * 2 + baseWidth);
         }
         if (params.drawSymbols) {
             Paint painter = params.paintForSymbols;
@@ -627,7 +627,7 @@ public final class LineStylePainter {
                     : 2;
             // Extends 2 dp, or 3 dp when highlighted, past each edge. At density 2 with width 4,
             // that is 12 px.
-            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels2(width));
+            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels(width));
         }
     }
 

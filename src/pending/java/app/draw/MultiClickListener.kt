@@ -16,7 +16,7 @@ import app.callbacks.RefreshCallback
 import app.context.ResourceUtils
 import app.detail.PointActionLambda
 import app.dialog.BaseDrawerActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.form.CoroutineLaunchers
 import app.dashboard.panel.UiActionHandler
 import app.layout.compose.ErrorReporter
@@ -34,7 +34,6 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import ui.animation.HeightAnimation
 import ui.animation.TransitionStyle
-import un0.p0_2
 
 /**
  * An `OnClickListener` that needs 1+ extra local variables that are set before `onClick(View)` triggers.
@@ -96,7 +95,7 @@ class MultiClickListener(
                 // owned by this button.
                 CoroutineLaunchers.launchInScope(
                     coroutineScope = CoroutineLaunchers.scope,
-                    dispatcher = p0_2.a,
+                    dispatcher = kotlinx.coroutines.Dispatchers.Default,
                     task = task,
                 )
             }

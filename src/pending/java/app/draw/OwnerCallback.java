@@ -2,7 +2,7 @@ package app.draw;
 
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Refreshes the dialog overview on each call; neither the Integer argument nor index changes the

@@ -11,7 +11,7 @@ import app.listing.ListItemParams;
 
 import app.hotspot.TrackColorMode;
 
-import app.hotspot.DistanceUnit;
+import app.options.DistanceUnit;
 
 import app.hotspot.LinePattern;
 
@@ -51,13 +51,13 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 long id2 = ((ListItemParams)items.get(i)).itemId;
                 // itemId indexes DistanceUnit.entries, so ids must equal entry positions; a unit
                 // change only refreshes the overview.
-                owner.lineStyle.Z = (DistanceUnit) DistanceUnit.entries.get((int)id2);
+                owner.lineStyle.Z = (DistanceUnit) DistanceUnit.values()[(int)id2];
                 owner.updateOverview();
                 return;
             default:
                 long id3 = ((ListItemParams)items.get(i)).itemId;
                 // Same id-to-position rule as the unit spinner, applied to LinePattern.
-                owner.lineStyle.e = (LinePattern) LinePattern.entries.get((int)id3);
+                owner.lineStyle.e = (LinePattern) LinePattern.values()[(int)id3];
                 owner.onStyleChanged();
                 return;
         }

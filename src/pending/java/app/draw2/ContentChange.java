@@ -43,6 +43,6 @@ public final class ContentChange {
 
     @Override
     public final String toString() {
-        return PointerUtils.buildIndexed(this.sizeBefore, this.sizeNow, "ContentChange(sizeBefore=", ", sizeNow=", ", type=").append(this.type).append(", indexInActive=").append(this.indexInActive).append(")").toString();
+        return PointerUtils.builderWithTwoInts(this.sizeBefore, this.sizeNow, "ContentChange(sizeBefore=", ", sizeNow=", ", type=").append(this.type).append(", indexInActive=").append(this.indexInActive).append(")").toString();
     }
 }

@@ -12,7 +12,7 @@ import builders.LongList;
 import buildutil.BuilderUtils;
 
 import collections.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyValue;
 
 import collector.TelemetryHolder;
@@ -78,11 +78,11 @@ import status.ErrorInfo;
 
 import store.ProductApi;
 
-import streams.StreamUtils;
+import app.util5.ConvertUtils;
 
 import app.telemetry.DcEventsApi;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.toast.Toaster;
 
@@ -94,7 +94,7 @@ import app.values.Unit2;
  * Each instance yields one value chosen by index. Any index outside 0 to 28 builds the store
  * client.
  */
-public final class DependencyFactory implements uk0.a_2 {
+public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 	private final int index;
 	
 	public DependencyFactory(int index) {
@@ -110,7 +110,7 @@ public final class DependencyFactory implements uk0.a_2 {
 		int id = index;
 		switch (id) {
 			case 0:
-				return new PrefBoolean("KEY_B_SELECTION_ALLOW_NEW_POINT_BY_TAP", R.string.quick_drawing, R.string._empty, 16, ResourceUtils.defBoolean(R.bool.DEFAULT_QUICK_DRAWING, true));
+				return new PrefBoolean("KEY_B_SELECTION_ALLOW_NEW_POINT_BY_TAP", R.string.quick_drawing, R.string._empty, 16, ResourceUtils.getBooleanRes(R.bool.DEFAULT_QUICK_DRAWING, true));
 			case 1:
 				return new PrefBoolean("KEY_B_SELECTION_ALLOW_SNAPPING", false);
 			case 2:
@@ -133,7 +133,7 @@ public final class DependencyFactory implements uk0.a_2 {
 				}
 				
 				LongList longs = AppHelpers.newBuilder();
-				Iterator list = StringUtils.split(longList, new char[]{','}, 6).iterator();
+				Iterator list = StringsKt.split(longList, new char[]{','}, false, 0).iterator();
 				Iterator notIt = list;
 				while (true) {
 					if ( !notIt.hasNext()) {
@@ -154,7 +154,7 @@ public final class DependencyFactory implements uk0.a_2 {
 				
 				// Word 0 holds bits 0 to 63, word 1 holds bits 64 to 127. For example, "5,1" sets
 				// bits 0, 2 and 64.
-				BitSet set = BitSet.valueOf(CollectionUtils.toLongArray(AppHelpers.finalizeBuffer(longs)));
+				BitSet set = BitSet.valueOf(CollectionsKt.toLongArray(AppHelpers.finalizeBuffer(longs)));
 				// size() is the bit capacity, not the count of set bits. Trailing zero words are
 				// trimmed, so it is 0 only when every word is zero.
 				int cardinality = set.size();
@@ -217,11 +217,11 @@ public final class DependencyFactory implements uk0.a_2 {
 				} else {
 					extract = true;
 				}
-				LogCategory category = LogCategory.CORE;
-				if (category.level.priority <= 3) {
+				LogCategory category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.INSTANCE;
 					LogHelper.logDebug("validating Geoid model, valid: ", !extract, logger == null ? fallback : logger,
-							Logger.getTag(category, null), null);
+							Logger.buildTag(category, null), null);
 				}
 				if (extract) {
 					File parentFile = file.getParentFile();
@@ -235,15 +235,15 @@ public final class DependencyFactory implements uk0.a_2 {
 						stream = AppContextHolder.get().getAssets().open("various/WW15MGH.zip");
 						ZipUtils.extractEntry(stream, name, new FileOutputStream(target));
 					} catch (Exception e) {
-						LogCategory errorCategory = LogCategory.CORE;
-						if (errorCategory.level.priority <= 6) {
+						LogCategory errorCategory = LogCategory.Companion.getCORE();
+						if (errorCategory.getMinPriority().getValue() <= 6) {
 							ILogger logger = Logger.INSTANCE;
-							(logger != null ? logger : fallback).error(Logger.getTag(errorCategory, null),
+							(logger != null ? logger : fallback).error(Logger.buildTag(errorCategory, null),
 									"exportFileZip(various/WW15MGH.zip, " + parentFile + ", " + name + ")", e);
 						}
 					} finally {
 						if (stream != null) {
-							StreamUtils.closeQuietly(stream);
+							ConvertUtils.INSTANCE.closeQuietly(stream);
 						}
 					}
 				}
@@ -253,14 +253,14 @@ public final class DependencyFactory implements uk0.a_2 {
 			case 17: {
 				ErrorInfo info = ErrorInfo.Companion.obtain();
 				if (info.isSuccess()) {
-					Toaster.showMessage(Toaster.INSTANCE, R.string.process_successful);
+					Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
 				} else {
 					Toaster.showError(info);
 				}
 				return Unit2.INSTANCE;
 			}
 			case 18:
-				return androidx.compose.runtime.e_2.e(null);
+				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 19:
 				// The random suffix makes every key unique per call.
 				final UUID uuid1 = UUID.randomUUID();
@@ -272,25 +272,25 @@ public final class DependencyFactory implements uk0.a_2 {
 				final UUID uuid3 = UUID.randomUUID();
 				return "date_selection_custom_" + uuid3;
 			case 22:
-				return androidx.compose.runtime.e_2.e(null);
+				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 23:
-				return androidx.compose.runtime.e_2.e(null);
+				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 24:
-				return androidx.compose.runtime.e_2.e(null);
+				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 25: {
 				String uri;
-				if (ResourceUtils.defBoolean(R.bool.param_state_dev_version, true)) {
-					uri = ResourceUtils.displayName(R.string.dco_uri_base_dev);
+				if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
+					uri = ResourceUtils.getStringRes(R.string.dco_uri_base_dev);
 					// getClass() throws NullPointerException on a null string before the blank
 					// check is reached.
 					uri.getClass();
 				} else {
-					uri = ResourceUtils.displayName(R.string.dco_uri_base_prod);
+					uri = ResourceUtils.getStringRes(R.string.dco_uri_base_prod);
 					uri.getClass();
 				}
 				
 				// A blank URI counts as missing and fails with code 13.
-				if (StringUtils.isBlank(uri)) {
+				if (StringsKt.isBlank(uri)) {
 					uri = null;
 				}
 				if (uri == null) {
@@ -299,11 +299,11 @@ public final class DependencyFactory implements uk0.a_2 {
 				
 				Object[] adapters = new Object[]{JsonFactory.baseAdapter};
 				JsonAnnotationFactory annotations = JsonFactory.createConverterFactory(adapters, null, 6);
-				LogCategory category = LogCategory.CORE;
-				if (category.level.priority <= 3) {
+				LogCategory category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.INSTANCE;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.debug(Logger.getTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
+							.debug(Logger.buildTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
 				}
 				return (DcEventsApi) RetrofitFactory.create(uri, annotations, new ActionDispatcher(20)).getService(DcEventsApi.class);
 			}
@@ -317,15 +317,15 @@ public final class DependencyFactory implements uk0.a_2 {
 				return Unit2.INSTANCE;
 			default: {
 				String uri;
-				if (ResourceUtils.defBoolean(R.bool.param_state_dev_version, true)) {
-					uri = ResourceUtils.displayName(R.string.los_uri_store_dev);
+				if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
+					uri = ResourceUtils.getStringRes(R.string.los_uri_store_dev);
 					uri.getClass();
 				} else {
-					uri = ResourceUtils.displayName(R.string.los_uri_store_prod);
+					uri = ResourceUtils.getStringRes(R.string.los_uri_store_prod);
 					uri.getClass();
 				}
 				
-				if (StringUtils.isBlank(uri)) {
+				if (StringsKt.isBlank(uri)) {
 					uri = null;
 				}
 				if (uri == null) {
@@ -349,11 +349,11 @@ public final class DependencyFactory implements uk0.a_2 {
 				// Subscription.
 				Object adapter = new PolymorphicAdapterFactory(AvailableItemDto.class, labels, subtypes, null).withSubtype(AvailableItemDto.Subscription.class, "ITEM_SUBSCRIPTION").nullSafe();
 				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.buildMoshi((Object[])adapters, new AdapterFactory[]{(AdapterFactory)adapter}, 4));
-				LogCategory category = LogCategory.CORE;
-				if (category.level.priority <= 3) {
+				LogCategory category = LogCategory.Companion.getCORE();
+				if (category.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.INSTANCE;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.debug(Logger.getTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
+							.debug(Logger.buildTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
 				}
 				return (ProductApi) RetrofitFactory.create(uri, annotations,
 				                              new ActionDispatcher(25)).getService(ProductApi.class);

@@ -9,7 +9,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.crash.CrashLogger
 import app.dispatch2.DispatchTask
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.PointWrapper
 import app.geo.intent.PointUtils
 import app.hotspot.DistanceUnit
@@ -44,12 +44,12 @@ import geometry.GeometryConverter
 import geometry.GeometryUtils
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Stack
 import java.util.concurrent.CopyOnWriteArrayList
@@ -276,7 +276,7 @@ abstract class MapSelection(mapScreen: MapContent)
         // setMode ignores its index argument.
         setMode(GeometryType.LINE, 1001)
         setPathWidth(
-            PaidStorage.sharedInstance.getPref(
+            PaidStorage.prim.getPref(
                 5000,
                 "KEY_I_MODE_PATH_WIDTH_METRES"
             ).toFloat(),
@@ -403,7 +403,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 val content: MapContent = manager.getActiveMapContent()
 
                 // tolerance in pixels converted to metres and then to degrees
-                val tolerance: Double = DisplayUtils.getDpPixels2(20f).toDouble() /
+                val tolerance: Double = DisplayUtils.getDpPixels(20f).toDouble() /
                     content.projection.value.pixelsPerMetre() / 111194.92664455873
                 val matcher = NearestPointFinder(GeometryUtils.toGeoPoint(location), tolerance)
 
@@ -735,7 +735,7 @@ abstract class MapSelection(mapScreen: MapContent)
 
         // only metres value is stored in preferences
         if (unit === DistanceUnit.METRES) {
-            PaidStorage.sharedInstance.putPref(
+            PaidStorage.prim.putPref(
                 value.toInt(),
                 "KEY_I_MODE_PATH_WIDTH_METRES"
             )
@@ -940,8 +940,8 @@ abstract class MapSelection(mapScreen: MapContent)
             // inform user for reached maximum point limit
             val message: String = ResourceUtils.getStringRes(R.string.map_selection_maximum_reached)
             val toast: ToastBuilder = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4)
-            toast.setText(message)
-            toast.show3(0)
+            toast.text = message
+            toast.show(0)
 
             // on this point we can't continue
             return false
@@ -1174,28 +1174,28 @@ abstract class MapSelection(mapScreen: MapContent)
 private object SelectionLog {
 
     fun debug(message: String) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // Filtering happens here, but callers still build their message strings even when the
         // level drops them.
-        if (category.config.minLevel <= 3) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logDebug(Logger.getTag(category, null), message, null)
+        if (category.minPriority <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), message, null)
         }
     }
 
     fun warn(message: String, exception: Throwable? = null) {
-        val category = LogCategory.GENERAL
-        if (category.config.minLevel <= 5) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logWarning(Logger.getTag(category, null), message, exception)
+        val category = LogCategory.CORE
+        if (category.minPriority <= 5) {
+            (Logger.instance ?: LoggerDefault)
+                .logWarning(Logger.buildTag(category, null), message, exception)
         }
     }
 
     fun error(message: String, exception: Throwable? = null) {
-        val category = LogCategory.GENERAL
-        if (category.config.minLevel <= 6) {
-            (Logger.customLogger ?: LoggerDefault)
-                .logError(Logger.getTag(category, null), message, exception)
+        val category = LogCategory.CORE
+        if (category.minPriority <= 6) {
+            (Logger.instance ?: LoggerDefault)
+                .error(Logger.buildTag(category, null), message, exception)
         }
     }
 }

@@ -4,8 +4,7 @@ import android.graphics.Paint;
 
 import app.binary.ByteArrayReader;
 
-import collections.CollectionHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.IntIterator;
 import collections.ListUtils;
 
@@ -68,7 +67,7 @@ import app.overlay.VisibilityMode;
 
 import points.SelectionPointHelper;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
@@ -178,8 +177,8 @@ public final class MapSelectionContent extends Observable {
                 }
                 return indexOfPoint(p);
             } else {
-                LogCategory category = LogCategory.CORE;
-                if (category.minPriority.level <= 5) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -195,8 +194,8 @@ public final class MapSelectionContent extends Observable {
                 }
             }
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -268,8 +267,8 @@ public final class MapSelectionContent extends Observable {
                         GeoPoint closestTrackPoint = GeometryUtils.nearestPoint(preparedTrack,
                                 GeometryUtils.locationToGeometry(loc));
                         if (closestTrackPoint == null) {
-                            LogCategory category = LogCategory.CORE;
-                            if (category.minPriority.level <= 3) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;
@@ -547,7 +546,7 @@ public final class MapSelectionContent extends Observable {
         PointGroup grp = groups.get(sp.timestamp);
         TrackItem foundAtIndex = null;
         if (grp != null) {
-            foundAtIndex = (TrackItem) CollectionUtils.elementAtOrNull(grp.points, grp.groupId);
+            foundAtIndex = (TrackItem) CollectionsKt.elementAtOrNull(grp.points, grp.groupId);
         }
         return foundAtIndex;
     }
@@ -629,8 +628,8 @@ public final class MapSelectionContent extends Observable {
         if (indexInTotal >= 0 && indexInTotal < points.size()) {
             return points.get(indexInTotal);
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -668,7 +667,7 @@ public final class MapSelectionContent extends Observable {
                 if (point.selected) {
                     ++count;
                     if (count < 0) {
-                        CollectionHelpers.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
             }
@@ -788,7 +787,7 @@ public final class MapSelectionContent extends Observable {
             for (SelectionPoint activePoint : activeList) {
                 ++pointIndex;
                 if (pointIndex < 0) {
-                    CollectionHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 PointGroup pointGroup = getGroup(activePoint);
@@ -878,8 +877,8 @@ public final class MapSelectionContent extends Observable {
                                     // first location.
                                     if (!(distanceFromWatchedTrack < 0.1D)) {
                                         if (distanceFromWatchedTrack > 100.0D) {
-                                            LogCategory category = LogCategory.CORE;
-                                            if (category.minPriority.level <= 3) {
+                                            LogCategory category = LogCategory.Companion.getCORE();
+                                            if (category.getMinPriority().getValue() <= 3) {
                                                 ILogger logger = Logger.instance;
                                                 if (logger == null) {
                                                     logger = LoggerDefault.INSTANCE;
@@ -889,7 +888,7 @@ public final class MapSelectionContent extends Observable {
                                                                 + lKeeped.get(indexToGetFromArray) + ", dist: " + distanceFromWatchedTrack, null);
                                             }
                                         } else {
-                                            Track partialTapedTrack = TrackUtils.getSubTrackShapeOnly(tempWatchedTrack, 0, index2AtWatched);
+                                            Track partialTapedTrack = TrackUtils.getSubTrackShapeOnly2(tempWatchedTrack, 0, index2AtWatched);
                                             GeoDataStyle styleTemp = new GeoDataStyle();
                                             LineStyle lineStyle = new LineStyle();
                                             float lineWidth = 8.0F;
@@ -937,7 +936,7 @@ public final class MapSelectionContent extends Observable {
         for (SelectionPoint point : points) {
             int next = p + 1;
             if (p < 0) {
-                CollectionHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
 
             long key = point.timestamp;
@@ -959,8 +958,8 @@ public final class MapSelectionContent extends Observable {
     public final SelectionPoint removePoint(int indexInTotal, ChangeType chClicked, boolean refreshRoute, boolean savePointsState) {
         chClicked.getClass();
         if (!isValidIndex(indexInTotal)) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1016,7 +1015,7 @@ public final class MapSelectionContent extends Observable {
         // only data in format version 1002 can be restored
         if (version == 1002) {
             int pointCount = reader.readInt();
-            Iterator iterator = RangeUtils.intRangeUntil(0, pointCount).iterator();
+            Iterator iterator = RangesKt.until(0, pointCount).iterator();
 
             while (iterator.hasNext()) {
                 ((IntIterator) iterator).nextInt();
@@ -1032,8 +1031,8 @@ public final class MapSelectionContent extends Observable {
                 currentPoints.add(point);
             }
 
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 3) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1054,8 +1053,8 @@ public final class MapSelectionContent extends Observable {
 
                 int idx = 0;
                 while (idx < trackCount) {
-                    LogCategory trackCategory = LogCategory.CORE;
-                    if (trackCategory.minPriority.level <= 3) {
+                    LogCategory trackCategory = LogCategory.Companion.getCORE();
+                    if (trackCategory.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -1071,7 +1070,7 @@ public final class MapSelectionContent extends Observable {
                     trackRead.read(trackBytes);
                     TrackUtils.refreshTrackOnMap(6, trackRead, true);
 
-                    if (trackCategory.minPriority.level <= 3) {
+                    if (trackCategory.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -1104,7 +1103,7 @@ public final class MapSelectionContent extends Observable {
                     // The group size comes from the point whose timestamp matches the key, or 100
                     // when no point matches.
                     int respectiveSize = foundPoint == null ? 100 : foundPoint.size;
-                    ArrayList<TrackItem> trackItems = new ArrayList<>(CollectionHelpers.sizeOrDefault(validTracks, 10));
+                    ArrayList<TrackItem> trackItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validTracks, 10));
 
                     for (Track localTrack : validTracks) {
                         trackItems.add(createPlannerTrack(localTrack));
@@ -1118,8 +1117,8 @@ public final class MapSelectionContent extends Observable {
                 }
             }
 
-            LogCategory finishCategory = LogCategory.CORE;
-            if (finishCategory.minPriority.level <= 3) {
+            LogCategory finishCategory = LogCategory.Companion.getCORE();
+            if (finishCategory.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1131,8 +1130,8 @@ public final class MapSelectionContent extends Observable {
 
             this.refreshRoute(true);
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1225,8 +1224,8 @@ public final class MapSelectionContent extends Observable {
     public final int replacePoint(int index, Location loc) {
         loc.getClass();
         if (!isValidIndex(index)) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

@@ -156,7 +156,7 @@ class RouteEditItem(
                     routeData.indexOfVisible(it) + 1
                 }
                 StringBuilder().apply {
-                    append(ResourceUtils.getString(R.string.route_segment))
+                    append(ResourceUtils.getStringRes(R.string.route_segment))
                     if (idx != null) {
                         append(" ").append(idx)
                     }
@@ -164,9 +164,9 @@ class RouteEditItem(
             }
             // Blank labels fall back to the generic via or shaping point name.
             pointData.visible -> pointData.label.let { if (it.isNullOrBlank()) null else it }
-                    ?: ResourceUtils.getString(R.string.via_point)
+                    ?: ResourceUtils.getStringRes(R.string.via_point)
             else -> pointData.label.let { if (it.isNullOrBlank()) null else it }
-                    ?: ResourceUtils.getString(R.string.shaping_point)
+                    ?: ResourceUtils.getStringRes(R.string.shaping_point)
         }
         val location = pointData.location
         // Z is used only when the resource says the coordinate is not editable.
@@ -391,9 +391,9 @@ class RouteEditItem(
                 drawDashedLine(canvas, locusPoint, MapItem.mapView.cameraState.getLocation())
             }
         } catch (e: Exception) {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             if (category.settings.level <= 6) {
-                (Logger.logger ?: LoggerDefault).logError(Logger.getTag(category, null), "drawItemOnTerrain()", e)
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "drawItemOnTerrain()", e)
             }
         }
     }

@@ -18,7 +18,7 @@ import app.filebrowser.model.FileExistsResult
 import app.filebrowser.model.ProgressListener
 import app.filebrowser.model.StorageException
 import app.filebrowser.model.StorageProvider
-import app.io.IoUtils
+import app.util5.ConvertUtils
 import json.JsonArray
 import json.JsonObject
 import app.json.JsonParser
@@ -31,7 +31,7 @@ import app.mime.mimeTypeOf
 import app.settings.SettingsStore
 import app.text.isSameIgnoreCase
 import app.ntrip.DataReadCallback
-import app.util.StringUtils
+import app.connectivity.StringUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody
@@ -97,7 +97,7 @@ class DriveFileSystem : StorageProvider(2) {
                 response.handleErrorResponse { createFolder(parent, name) }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 
@@ -211,7 +211,7 @@ class DriveFileSystem : StorageProvider(2) {
                 response.handleErrorResponse { getEntryAt(entryFull, depth) }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 
@@ -252,7 +252,7 @@ class DriveFileSystem : StorageProvider(2) {
                 throw StorageException(e.message, e)
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
         return true
     }
@@ -309,7 +309,7 @@ class DriveFileSystem : StorageProvider(2) {
                 response.handleErrorResponse { getFileInfo(fixId) }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 
@@ -357,7 +357,7 @@ class DriveFileSystem : StorageProvider(2) {
                 response.handleErrorResponse { queryEntries(parent, title, isFolder) }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 
@@ -521,7 +521,7 @@ class DriveFileSystem : StorageProvider(2) {
                 }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 
@@ -594,7 +594,7 @@ class DriveFileSystem : StorageProvider(2) {
                 }
             }
         } finally {
-            IoUtils.closeQuietly(response)
+            ConvertUtils.closeQuietly(response)
         }
     }
 

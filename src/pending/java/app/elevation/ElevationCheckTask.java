@@ -91,10 +91,10 @@ public final class ElevationCheckTask extends TreeVisitor {
             // A null result and an empty area list both mean nothing needs downloading.
             if (missingData == null || missingCount == 0) {
                 // there's no missing elevation data
-                LogCategory source = LogCategory.CORE;
+                LogCategory source = LogCategory.Companion.getCORE();
                 // The debug string is only built when the category's minimum priority is at most
                 // 3.
-                if (source.minPriority.value <= 3) {
+                if (source.getMinPriority().getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? LoggerDefault.INSTANCE : iLogger)
                             .debug(Logger.buildTag(source, null), "onPostExecute(" + tag + ", " + target + "), no missing elevation files", null);
@@ -112,7 +112,7 @@ public final class ElevationCheckTask extends TreeVisitor {
 
             final View inflate = View.inflate(baseActivity, R.layout.view_get_altitude_download, null);
 
-            final TextView textView = (TextView) inflate.findViewById(R.id_2.text_view_message_02);
+            final TextView textView = (TextView) inflate.findViewById(R.id.text_view_message_02);
             Object[] objArr = new Object[1];
             ElevationProcessor elevationProcessor = missingData;
             // missingData is non-null here because of the early return above.
@@ -120,7 +120,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             objArr[0] = elevationProcessor.approximateSizeText();
             textView.setText(ResourceUtils.getStringFormat(objArr, R.string.get_altitude_text_2));
 
-            final TextView textView2 = (TextView) inflate.findViewById(R.id_2.text_view_message_03);
+            final TextView textView2 = (TextView) inflate.findViewById(R.id.text_view_message_03);
 
             textView2.getClass();
             ViewHelper.setHtmlText(textView2, "Data <a href=\"https://lta.cr.usgs.gov/SRTM\">SRTM</a>, <a href=\"http://viewfinderpanoramas.org/\">Viewfinder-Panoramas</a> and <a href=\"https://lidar-dtm.example\">Robin's European LiDAR DTMs</a>", null, 14);

@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
@@ -32,10 +32,10 @@ public final class LayerDefinition {
         // The text before the first colon is compared case-insensitively to "wkt".
         // "WKT:POLYGON(...)" parses "POLYGON(...)"; text with no colon gives an empty prefix and
         // falls through to track parsing.
-        if ((StringUtils.contains(wkt, ":", false) ? wkt.substring(0,
-                StringUtils.indexOf(wkt, ":", 0, false, 6)) : "").equalsIgnoreCase("wkt")) {
+        if ((StringsKt.contains(wkt, ":", false) ? wkt.substring(0,
+                StringsKt.indexOf(wkt, ":", 0, false)) : "").equalsIgnoreCase("wkt")) {
             this.geometry = GeometryUtils.fromWkt(wkt.substring(
-                    StringUtils.indexOf(wkt, ":", 0, false, 6) + 1));
+                    StringsKt.indexOf(wkt, ":", 0, false) + 1));
             return;
         }
         // Each track whose G0 list has at least 3 entries overwrites geometry, so the last such

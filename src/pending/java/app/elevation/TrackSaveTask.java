@@ -8,7 +8,7 @@ import app.mapimport.ImportSource;
 import app.runtime.AppBase;
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashMap;

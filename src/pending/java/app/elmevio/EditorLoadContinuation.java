@@ -5,12 +5,12 @@ import app.flow3.StageCollector;
 /**
  * Continuation of the suspending runStage call of the owner.
  */
-public final class EditorLoadContinuation extends kk0.c_2 {
+public final class EditorLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final StageCollector owner;
     public Object result;
     public int label;
 
-    public EditorLoadContinuation(StageCollector owner, ik0.c_2 completion) {
+    public EditorLoadContinuation(StageCollector owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -5,12 +5,12 @@ import app.flow.SwitchingFlow;
 /**
  * Continuation of the suspending collect call of the owner flow.
  */
-public final class EditorSuspendCallback extends kk0.c_2 {
+public final class EditorSuspendCallback extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SwitchingFlow owner;
     public Object result;
     public int label;
 
-    public EditorSuspendCallback(SwitchingFlow owner, ik0.c_2 completion) {
+    public EditorSuspendCallback(SwitchingFlow owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,16 +3,14 @@ package app.elmevio;
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
 import layout.BoxLayouts;
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeSettingsState;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.FlowValue;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import locus.api.objects.geoData.Track;
 
@@ -29,11 +27,9 @@ import measure.MeasurePolicy;
 
 import ui.AlignmentConstants;
 import ui.ComposeFactory;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
@@ -55,9 +51,9 @@ import lazylist.LazyListState;
 import app.values.Pair2;
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import model.Message2;
 
@@ -114,9 +110,9 @@ public final class ElmeVioComposable implements Function3 {
     }
 
     @Override // lambda.function.Function3
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int variant = this.switchId;
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         Unit2 unit = Unit2.INSTANCE;
         Object valueA = this.capturedA;
         Object valueC = this.capturedC;
@@ -136,7 +132,7 @@ public final class ElmeVioComposable implements Function3 {
                 boolean changed = (flags & 0x11) != 16;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_save_edit, 6, null);
                     // Save is enabled only while upload is allowed and edit mode is off.
                     boolean booleanValue = (Boolean) uploadButtonEnabled.getValue() && !(Boolean) isEditMode.getValue();
@@ -176,7 +172,7 @@ public final class ElmeVioComposable implements Function3 {
                     // branch opens and closes an empty group under its own key, so both branches
                     // emit a group.
                     if (!ItemRegistry.getBasicItem().isEnabled()) {
-                        ResourceImage resourceImage4 = MiscUtilsKt.createHolder(impl, 826339948, R.drawable.ic_info, null, 6);
+                        ResourceImage resourceImage4 = MiscUtilsKt.startGroupAndCreateImage(impl, 826339948, R.drawable.ic_info, null, 6);
                         // Literal label, not a string resource.
                         AnnotatedText annotatedText3 = new AnnotatedText("Debug: Tutorial", null, 0L, 0L, null, 254);
                         boolean activityChanged4 = impl.changed(elmeVioActivity);
@@ -186,13 +182,13 @@ public final class ElmeVioComposable implements Function3 {
                             impl.updateRememberedValue(tutorialAction);
                         }
                         optionalItemItemList.add(new OptionalItem(resourceImage4, null, annotatedText3, false, false, (Function0) tutorialAction, 26));
-                        impl.endGroup(false);
+                        impl.endReplaceGroup();
                     } else {
                         impl.startReplaceableGroup(826804111);
-                        impl.endGroup(false);
+                        impl.endReplaceGroup();
                     }
                     ItemList it = ListBuilders.finalizeBuffer(optionalItemItemList);
-                    impl.endGroup(false);
+                    impl.endReplaceGroup();
                     ComponentsKt.MoreMenu(null, null, null, it, false, null, null, impl, 0, 247);
                 } else {
                     impl.skipToGroupEnd();
@@ -222,7 +218,7 @@ public final class ElmeVioComposable implements Function3 {
                 boolean changed = (flags & 0x11) != 16;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed)) {
                     FullScreenMode mode = FullScreenMode.FULLSCREEN;
                     AnnotatedText title = new AnnotatedText(R.string.info, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage5 = new ResourceImage(R.drawable.ic_cross_2, 6, null);
@@ -253,7 +249,7 @@ public final class ElmeVioComposable implements Function3 {
                 int changed = (flags & 0x11) != 16 ? 1 : 0;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed != 0)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed != 0)) {
                     devToolsFragment.Content(impl);
                     RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, debugToolsScreen.getPublicToolsTitle(), new ResourceImage(R.drawable.ic_cross_2, 6, null), function0, null, 0L, 0L, null, impl, 64, 240);
                 } else {
@@ -271,31 +267,31 @@ public final class ElmeVioComposable implements Function3 {
                 boolean changed = (flags & 0x11) != 16;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed)) {
                     // The box node is emitted by hand: it is created when inserting and reused
                     // otherwise. Measure policy, locals and hash are applied before endNode, the
                     // modifier after it. endGroup(true) then closes the node.
                     MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(AlignmentConstants.TOP_START, false);
-                    int hashCode = Long.hashCode(impl.compositeKeyHash);
-                    PersistentHashMap persistentHashMap = impl.compositionLocalMap();
-                    Modifier2 modifierMaterialize = ComposeFactory.materialize(impl, ModifierCompanion.DEFAULT);
+                    int hashCode = Long.hashCode(impl.getCompoundKeyHash());
+                    PersistentHashMap persistentHashMap = impl.getCurrentCompositionLocalMap();
+                    Modifier modifierMaterialize = ComposeFactory.materialize(impl, Modifier.Companion);
                     impl.startNode();
-                    if (impl.inserting) {
-                        impl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    if (impl.getInserting()) {
+                        impl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         impl.useNode();
                     }
-                    ComposerUtils.set(impl, measurePolicy, ComposeNodeSetter.SetMeasurePolicy);
-                    ComposerUtils.set(impl, persistentHashMap, ComposeNodeSetter.SetCompositionLocals);
-                    ComposerUtils.set(impl, hashCode, ComposeNodeSetter.SetHash);
-                    ComposerUtils.endNode(impl);
-                    ComposerUtils.set(impl, modifierMaterialize, ComposeNodeSetter.SetModifier);
+                    ComposerUtils.set(impl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(impl, persistentHashMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(impl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(impl);
+                    ComposerUtils.set(impl, modifierMaterialize, ComposeUiNode.Companion.getSetModifier());
                     MessageComposablesKt.MessageCard((Message2) flowValue.getValue(), function1, impl, 8);
                     // The label position is rounded from the pair's second value, and is 0 when
                     // there is no pair.
                     int position = pair != null ? MathExt.roundToInt(((Number) pair.second).doubleValue()) : 0;
                     MessageComposablesKt.ShowLabel(position, 6, MapUtils.getSurfaceColor(((Message2) flowValue.getValue()).colorSpec, impl), impl);
-                    impl.endGroup(true);
+                    impl.endNode();
                 } else {
                     impl.skipToGroupEnd();
                 }
@@ -313,19 +309,19 @@ public final class ElmeVioComposable implements Function3 {
                 // unchanged.
                 if ((flags & 6) == 0) {
                     int ordinal = mode.ordinal();
-                    flags |= ((ComposerImpl) composer).changedInt(ordinal) ? 4 : 2;
+                    flags |= ((ComposerImpl) composer).changed(ordinal) ? 4 : 2;
                 }
                 // Skipping is possible only when the masked bits equal 18, i.e. bits 4 and 1 set
                 // and bit 0 clear.
                 int changed = (flags & 0x13) != 18 ? 1 : 0;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed != 0)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed != 0)) {
                     // Only the mode's change bits (flags & 0xe) are passed on, combined with the
                     // fixed bits 0x1b0.
                     RichTextComponents.showRangeSliderContent(mode,
-                            ComposableLambdaFactory.composableLambda(-836795275, new ComposableContent(4, fab), impl),
-                            ComposableLambdaFactory.composableLambda(972049822, new ComposeBlock(startPlaybackEnabled, track, 18), impl),
+                            ComposableLambdaFactory.rememberComposableLambda(-836795275, new ComposableContent(4, fab), impl),
+                            ComposableLambdaFactory.rememberComposableLambda(972049822, new ComposeBlock(startPlaybackEnabled, track, 18), impl),
                             null, 0L, 0L, null, impl, flags & 0xe | 0x1b0, 120);
                 } else {
                     impl.skipToGroupEnd();

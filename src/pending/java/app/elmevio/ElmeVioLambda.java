@@ -2,15 +2,15 @@ package app.elmevio;
 
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
 import app.persistent3.ComposableLambdaFactory;
 
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -47,7 +47,7 @@ public final class ElmeVioLambda implements Function2 {
             case 0: {
                 int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
                 // Variant 0 ignores the incoming flags and always passes toKey(1).
-                elmeVioActivity.Content(composer, ComposerUtils.toKey(1));
+                elmeVioActivity.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 1: {
@@ -58,8 +58,8 @@ public final class ElmeVioLambda implements Function2 {
                 boolean changed = (flags & 3) != 2;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed)) {
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.composableLambda(-2041076432, new ElmeVioLambda(elmeVioActivity, 2, (byte) 0), impl), impl, 48, 1);
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed)) {
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(-2041076432, new ElmeVioLambda(elmeVioActivity, 2, (byte) 0), impl), impl, 48, 1);
                 } else {
                     impl.skipToGroupEnd();
                 }
@@ -71,7 +71,7 @@ public final class ElmeVioLambda implements Function2 {
                 boolean changed = (flags & 3) != 2;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;
-                if (impl.shouldExecute(skipFlag, changed)) {
+                if (ComposerUtils.shouldExecute(impl, skipFlag, changed)) {
                     elmeVioActivity.Content(impl, 0);
                 } else {
                     impl.skipToGroupEnd();

@@ -1,17 +1,17 @@
 package app.elmevio;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Track editor action handler. Action 0 closes the editor, any other action resets the finish
  * flag and finishes the activity.
  */
-public final class ElmeVioMenuHandler implements ButtonListener {
+public final class ElmeVioMenuHandler implements OnDialogButtonClick {
 
     /**
      * Chosen at construction and fixed for the handler's lifetime. onClick branches on this value,
@@ -35,8 +35,8 @@ public final class ElmeVioMenuHandler implements ButtonListener {
             default:
                 // The flag is cleared before finish() is called, so it already reads false by the
                 // time the activity goes away.
-                v1_2 finishFlag = activity.getViewModel().finishFlag;
-                finishFlag.n(null, Boolean.FALSE);
+                MutableStateFlow finishFlag = activity.getViewModel().finishFlag;
+                finishFlag.setValue(Boolean.FALSE);
                 activity.finish();
                 break;
         }

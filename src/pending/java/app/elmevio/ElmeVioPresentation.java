@@ -36,7 +36,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
     public static float densityScale = 1.0f;
 
     static {
-        ScreenCategory category = DisplayUtils.getScreenCategory2();
+        ScreenCategory category = DisplayUtils.getScreenCategory();
         // Enum compareTo uses declaration order, so this needs XLARGE declared before XXLARGE.
         // XXLARGE and larger give 2.0, XLARGE gives 1.0, smaller screens give 0.75.
         if (category.compareTo(ScreenCategory.XXLARGE) >= 0) {
@@ -178,8 +178,8 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             // set subtitle text
             TextView tv = v.findViewById(R.id.text_view_sub_title);
             // The split-track action name fills the placeholder in the description string.
-            tv.setText(ResourceUtils.formatString(
-                    new Object[]{ResourceUtils.getString(R.string.split_track)},
+            tv.setText(ResourceUtils.getStringFormat(
+                    new Object[]{ResourceUtils.getStringRes(R.string.split_track)},
                     R.string.track_editor_tutorial_split_desc_X));
 
             // setup images
@@ -224,8 +224,8 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
         public final void setupViews(View v) {
             // set subtitle text
             TextView tv = v.findViewById(R.id.text_view_sub_title);
-            tv.setText(ResourceUtils.formatString(
-                    new Object[]{ResourceUtils.getString(R.string.track_editor_delete_all_after)},
+            tv.setText(ResourceUtils.getStringFormat(
+                    new Object[]{ResourceUtils.getStringRes(R.string.track_editor_delete_all_after)},
                     R.string.track_editor_fix_track_record_desc_X));
 
             // setup images

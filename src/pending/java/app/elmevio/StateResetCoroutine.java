@@ -2,14 +2,14 @@ package app.elmevio;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.overlay.TrackItem;
 
@@ -90,14 +90,14 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 TrackEditViewModel trackEditViewModel2 = trackEditViewModel;
                 // Rethrows if the resumed value carries a failure, so nothing below runs after an
                 // error.
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 // The close event is sent before the action is cleared.
                 trackEditViewModel2.sendEvent(CloseEvent.INSTANCE);
                 trackEditViewModel2.clearAction();
                 return unit;
             case 1:
                 TrackEditViewModel trackEditViewModel3 = trackEditViewModel;
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 // The job handle is cleared before the state write, so it is already null while
                 // the loop below retries.
                 trackEditViewModel3.loadJob = null;
@@ -117,7 +117,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             case 2:
                 TrackEditViewModel trackEditViewModel4 = trackEditViewModel;
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 trackEditViewModel4.loadJob = null;
                 MutableStateFlow mutableStateFlow2 = trackEditViewModel4.state;
                 while (true) {
@@ -134,14 +134,14 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                         MutableStateFlow mutableStateFlow3 = trackEditViewModel4.isModeActive;
                         Boolean bool = Boolean.TRUE;
                         // Edit mode is set active before the action is cleared.
-                        mutableStateFlow3.updateState(null, bool);
+                        mutableStateFlow3.setValue(bool);
                         trackEditViewModel4.clearAction();
                         return unit;
                     }
                 }
             case 3:
                 TrackEditViewModel trackEditViewModel5 = trackEditViewModel;
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 trackEditViewModel5.loadJob = null;
                 MutableStateFlow mutableStateFlow4 = trackEditViewModel5.state;
                 while (true) {
@@ -154,7 +154,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             case 4:
                 TrackEditViewModel trackEditViewModel6 = trackEditViewModel;
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 trackEditViewModel6.loadJob = null;
                 MutableStateFlow mutableStateFlow5 = trackEditViewModel6.state;
                 while (true) {
@@ -168,14 +168,14 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                         }
                         MutableStateFlow mutableStateFlow6 = trackEditViewModel6.isModeActive;
                         Boolean bool2 = Boolean.TRUE;
-                        mutableStateFlow6.updateState(null, bool2);
+                        mutableStateFlow6.setValue(bool2);
                         trackEditViewModel6.clearAction();
                         return unit;
                     }
                 }
             default:
                 TrackEditViewModel trackEditViewModel7 = trackEditViewModel;
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 trackEditViewModel7.loadJob = null;
                 MutableStateFlow mutableStateFlow7 = trackEditViewModel7.state;
                 while (true) {

@@ -9,17 +9,17 @@ import weltatra.android.locus.R;
 import app.overlay.RepaintReason;
 import app.overlay.TrackItem;
 import math.MathUtils;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.coroutines3.ArityContinuation;
 import app.coroutines.core.Continuation2;
 import app.context.ResourceUtils;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Finishes an apply step. It always resets the loading state, then either reports failure or
@@ -62,7 +62,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
 
     @Override // app.coroutines3.ArityContinuation
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         TrackEditViewModel trackEditViewModel = this.viewModel;
         trackEditViewModel.loadJob = null;
         MutableStateFlow mutableStateFlow = trackEditViewModel.state;
@@ -84,7 +84,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
         }
         MutableStateFlow mutableStateFlow2 = trackEditViewModel.isModeActive;
         Boolean bool = Boolean.TRUE;
-        mutableStateFlow2.updateState(null, bool);
+        mutableStateFlow2.setValue(bool);
         TrackItem trackItem = this.testPurchaseItem;
         trackItem.refresh(true);
         boolean restore = this.testRestore;

@@ -2,9 +2,9 @@ package app.elmevio;
 
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelSupplier implements a_2 {
+public final class ViewModelSupplier implements Function0 {
 
     public final ElmeVioActivity activity;
     public final int type;

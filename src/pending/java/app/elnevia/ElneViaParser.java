@@ -1,6 +1,7 @@
 package app.elnevia;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import initializers.CacheSize;
 
@@ -10,17 +11,17 @@ import java.util.regex.Pattern;
 
 public abstract class ElneViaParser {
 
-    public static final n_2 addressRegex;
+    public static final Lazy addressRegex;
 
-    public static final n_2 wordRegex;
+    public static final Lazy wordRegex;
 
     public static List languages;
 
     static {
         CacheSize addressSize = new CacheSize(12);
-        addressRegex = new n_2(addressSize);
+        addressRegex = LazyKt.lazy(addressSize);
         CacheSize wordSize = new CacheSize(13);
-        wordRegex = new n_2(wordSize);
+        wordRegex = LazyKt.lazy(wordSize);
     }
 
     /**

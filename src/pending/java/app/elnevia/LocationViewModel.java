@@ -1,7 +1,7 @@
 package app.elnevia;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
@@ -10,28 +10,25 @@ import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.search3.ActionSuspendLambda;
 
-import co0.d_2;
-import co0.e_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import d9.a_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
-import un0.e0_2;
-import un0.p0_2;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class LocationViewModel extends EventViewModel {
     public final Location location;
 
     public final UiStateHolder eventChannel;
 
-    public final v1_2 state;
+    public final MutableStateFlow state;
 
     public LocationViewModel(SavedStateHandle handle) {
         super();
@@ -43,7 +40,7 @@ public final class LocationViewModel extends EventViewModel {
         if (point == null || (pointLocation = point.G0) == null) {
             MapContent mapContent = MapContent.currentInstance;
             if (mapContent == null) {
-                mapContent = LocusUtils.getMapState();
+                mapContent = LocusUtils.getMapContent();
             }
 
             pointLocation = mapContent.locationSource.getLocation();
@@ -51,7 +48,7 @@ public final class LocationViewModel extends EventViewModel {
 
         this.location = pointLocation;
         this.eventChannel = new UiStateHolder();
-        this.state = s_2.c(x_2.a);
+        this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         // Runs last because loadLocation reads location, which must already be assigned.
         loadLocation(this);
     }
@@ -61,9 +58,9 @@ public final class LocationViewModel extends EventViewModel {
      */
     public static void loadLocation(LocationViewModel viewModel) {
         Location location = viewModel.location;
-        a_2 scope = a1_2.k(viewModel);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
         // reading the dispatchers holder initializes it before the IO dispatcher is used
-        e_2 defaultDispatcher = p0_2.a;
-        e0_2.v(scope, d_2.c, null, new ActionSuspendLambda(viewModel, location, null, 10), 2);
+        CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionSuspendLambda(viewModel, location, null, 10));
     }
 }

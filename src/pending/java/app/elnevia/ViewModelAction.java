@@ -3,15 +3,15 @@ package app.elnevia;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 shows the sheet. Any other kind opens the elnevia site through the helper, using the
  * fragment's K0().
  */
-public final class ViewModelAction implements a_2 {
+public final class ViewModelAction implements Function0 {
 
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class ViewModelAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         W3wShareFragment w3wShareFragment = viewModel;
         switch (kind) {
             case 0:

@@ -3,7 +3,7 @@ package app.enummap;
 import app.measuredlineend.MeasuredLineEndId;
 import app.util10.EnumOrdinals;
 
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 
 /**
  * Lookup tables that turn an enum ordinal into a switch case number. An ordinal left at 0 matches
@@ -176,7 +176,7 @@ public abstract class EnumSwitchMap {
         $SwitchMap$app$measuredlineend$MeasuredLineEndId = switchMap;
         // Ordinals 0 to 36 map to ordinal + 1, except that 2 and 3 are swapped. Ordinal 2 gives 4
         // and ordinal 3 gives 3.
-        int[] extraSwitchMap = new int[d_2.values().length];
+        int[] extraSwitchMap = new int[PointRteAction.values().length];
         try {
             extraSwitchMap[0] = 1;
         } catch (NoSuchFieldError e) {}

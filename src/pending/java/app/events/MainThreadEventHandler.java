@@ -21,7 +21,7 @@ public final class MainThreadEventHandler {
      * EventBus delivers this on the main thread. Only events whose owner is this same preference
      * instance, compared by reference, run the action.
      */
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PreferenceChangedEvent event) {
         if (event.owner == owner) {
             action.invoke();

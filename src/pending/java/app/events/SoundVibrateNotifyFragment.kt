@@ -104,7 +104,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         notifyEnabled = pref.enabled
 
         // gain first dialog
-        val containers = ContainerBuilder(K0(), null)
+        val containers = ContainerBuilder(requireContext(), null)
                 .build<LinearLayout>(R.layout.pref_notify_base_view)
         this.llContent = containers.content
 
@@ -117,7 +117,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         }
 
         // create base sound / vibrate views for current layout
-        this.soundVibrateController = AlertSettingsView(I0() as BaseDrawerActivity,
+        this.soundVibrateController = AlertSettingsView(activity as BaseDrawerActivity,
                 this, llContent, getRingtonePicker(), pref.getItem())
         // Devices without a vibrator do not get the soundDisableButton at all.
         if (!VibratorHelper.hasVibrator()) {
@@ -136,7 +136,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
 
         // build dialog
         setNotifyEnabled(notifyEnabled)
-        return DialogBuilder(K0(), true).run {
+        return DialogBuilder(requireContext(), true).run {
             setPalette(AnnotatedText(getTitleText().toString()), getPrefIconRes())
             setCustomView(containers.root)
             positiveText = ResourceUtils.getStringRes(R.string.set)

@@ -10,8 +10,8 @@ import app.colorpicker.ColorEntry;
 import app.files2.FileUtils;
 import app.graphics.ColorUtils;
 import app.map.camera.ZoomValue;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.util3.AppUtils;
@@ -27,7 +27,7 @@ import database.DatabaseCursor;
 
 import dbsync.DbSync;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.sqlite.core.d_2;
 
 import text.Strings;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import usage.DailyUsage;
 
@@ -60,7 +60,7 @@ import datastore.e_2;
  * A single-method adapter whose behaviour is chosen by mode. Each mode expects its own input type,
  * and a wrong type fails with ClassCastException.
  */
-public final class ValueConverter implements k_2 {
+public final class ValueConverter implements Function1 {
     public final int mode;
 
     public ValueConverter(int mode) {
@@ -89,7 +89,7 @@ public final class ValueConverter implements k_2 {
                 case 2:
                     return Boolean.valueOf(((Double) input).doubleValue() > 0.0);
                 case 3:
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 4:
                     return Boolean.TRUE;
                 case 5:
@@ -134,7 +134,7 @@ public final class ValueConverter implements k_2 {
                 }
                 case 7:
                     DbSync.INSTANCE.start(false, new DbSyncStartParams(false, null, 7));
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 8:
                     return String.valueOf(((SearchFilter) input).getId());
                 case 9: {
@@ -142,7 +142,7 @@ public final class ValueConverter implements k_2 {
                     String filterName = filter.getFilterName();
                     // A blank name falls back to the generic filter string resource, so the label
                     // is never empty.
-                    if (StringUtils.isBlank(filterName)) {
+                    if (StringsKt.isBlank(filterName)) {
                         filterName = null;
                     }
                     AnnotatedText text = filterName != null
@@ -194,7 +194,7 @@ public final class ValueConverter implements k_2 {
                     controller.maxZoom = new ZoomValue(46603.38960746303, -1);
                     controller.zoomFactor = 0.9f;
                     controller.duration = AnimationDuration.MEDIUM;
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 17: {
                     File fileEntry = (File) input;
@@ -205,7 +205,7 @@ public final class ValueConverter implements k_2 {
                 case 18: {
                     File fileEntry = (File) input;
                     String name = fileEntry.getName();
-                    return Boolean.valueOf(StringUtils2.endsWith(name, ".nmea", true));
+                    return Boolean.valueOf(StringsKt.endsWith(name, ".nmea", true));
                 }
                 case 19: {
                     ColorEntry entry = (ColorEntry) input;

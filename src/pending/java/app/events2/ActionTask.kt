@@ -42,7 +42,7 @@ import database.DbUtils
 import dialogs.DialogHelper
 import app.core3.ActionDispatcher
 import display.UtilsKt
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import failures.ErrorFactory
 import frames.FrameQueue
 import futures.AddressBook
@@ -172,9 +172,9 @@ class ActionTask(
                         MapUtils.getMapState().redraw()
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 5) {
-                            (Logger.customLogger ?: defaultLogger).logW(
-                                Logger.createTag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: defaultLogger).warn(
+                                Logger.buildTag(category, null),
                                 "handleBroadcastBgThread(), request '" + action + "', but app is not running",
                                 null
                             )
@@ -182,9 +182,9 @@ class ActionTask(
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minLevel.priority <= 6) {
-                        (Logger.customLogger ?: defaultLogger).logE(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).error(
+                            Logger.buildTag(category, null),
                             "handleBroadcastBgThread($action, $intent)", e
                         )
                     }
@@ -254,7 +254,7 @@ class ActionTask(
                 } else {
                     // engine not initialized, show notification
                     val tvError = ViewUtils.createTextView(activity, null)
-                    tvError.text = ResourceUtils.formatString(
+                    tvError.text = ResourceUtils.getStringFormat(
                         arrayOf<Any>(ResourceUtils.getStringRes(R.string.tts_engine)),
                         R.string.problem_with_X
                     )
@@ -560,9 +560,9 @@ class ActionTask(
                     val category = LogCategory.CORE
                     // No edit meta in the intent means nothing to save, so only a warning is
                     // logged.
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.customLogger ?: LoggerDefault).logW(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "onEvent($listener), unable to handle received intent: " +
                                     "$intent, point probably already saved",
                             null

@@ -74,7 +74,6 @@ import app.storage.ItemUpdater
 import app.storage.StorageWriter
 import app.store.items.ItemRegistry
 import app.tasks.CoroutineBlock
-import app.text2.StringUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -103,7 +102,7 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import routeplanner.RoutePlannerLauncher
-import app.dispatch16.i_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Routes app-wide events to their handlers. Each handler runs on the thread named in its
@@ -113,15 +112,15 @@ class AppEventSubscriber : BaseEventReceiver() {
 
     val lazyAction = LazyValue(ItemClickAction(15))
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DataMessageEvent) {
         val data = event.data
         val category = LogCategory.CORE
         // Level 3 is debug. The message string is built only when debug output is enabled for
         // CORE, so the interpolation costs nothing otherwise.
-        if (category.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault.instance)
-                .logD(Logger.createTag(category, null), "handleReceivedDataMessage($data)", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), "handleReceivedDataMessage($data)", null)
         }
 
         // A missing "dradenia_event" key gives null, and null falls through to the else branch like
@@ -155,17 +154,17 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NotifyMessageEvent) {
         val message = event.message
         val category = LogCategory.CORE
-        if (category.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault.instance)
-                .logD(Logger.createTag(category, null), "handleReceivedNotifyMessage($message), TODO", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault)
+                .debug(Logger.buildTag(category, null), "handleReceivedNotifyMessage($message), TODO", null)
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ev: ContentFactory) {
         val t = ev.computeType
         // Only recalculation during navigation is handled. Every other route mode is ignored.
@@ -189,7 +188,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         (navigation as? NavigationTracker)?.routeRecalculator?.recalculate(t.id, true)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ActivityRecognitionEvent) {
         val list = event.result.activities
 
@@ -232,7 +231,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LifecycleEvent) {
         if (event.lifecycleEvent == Lifecycle.Event.ON_CREATE) {
             // load available preferences
@@ -240,7 +239,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: PrefChangedEvent) {
         // The base handler runs first; the extra work happens only for the observed pref.
         super.onEvent(event)
@@ -250,7 +249,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     override fun onEvent(oe: OnTaskResult) {
         // Request codes not listed here go to the base handler.
         when (oe.requestCode) {
@@ -287,9 +286,9 @@ class AppEventSubscriber : BaseEventReceiver() {
                             }
                         } else {
                             val category = LogCategory.CORE
-                            if (category.minLevel.value <= 5) {
-                                (Logger.logger ?: LoggerDefault.instance)
-                                    .logW(Logger.createTag(category, null),
+                            if (category.minPriority.value <= 5) {
+                                (Logger.instance ?: LoggerDefault)
+                                    .warn(Logger.buildTag(category, null),
                                         "REQUEST_TRACK_EDIT_BASIC_EDIT: unable to load a track", null)
                             }
                         }
@@ -342,9 +341,9 @@ class AppEventSubscriber : BaseEventReceiver() {
 
                         // prepare intent
                         val category = LogCategory.CORE
-                        if (category.minLevel.value <= 3) {
-                            (Logger.logger ?: LoggerDefault.instance)
-                                .logD(Logger.createTag(category, null),
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault)
+                                .debug(Logger.buildTag(category, null),
                                     "actionPartialSave($c, ${data.name}, ${data.description}, ${data.folderId})", null)
                         }
                         val action = Intent(c, TrackRecordingService::class.java).apply {
@@ -413,7 +412,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorAdded) {
         val sensorUtils = LocusUtils.getDataStore().getSensorManager() as SensorUtils
 
@@ -424,7 +423,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorRemoved) {
         // update registered profiles
         val sensorUtils = LocusUtils.getDataStore().getSensorManager() as SensorUtils
@@ -437,9 +436,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         // remove sensor from these profiles
         affectedProfiles.forEach { profile ->
             val category = LogCategory.CORE
-            if (category.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault.instance)
-                    .logD(Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null),
                         "onSensorRemoved(), sensor '${removedSensorInfo.getName()}' " +
                                 "removed from '${profile.name}' profile", null)
             }
@@ -453,7 +452,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WaypointResult) {
         val p = MapItemCache.findPointById(event.parentId)
         // p is null when no point matches parentId; manageWaypoint receives that null.
@@ -471,14 +470,14 @@ class AppEventSubscriber : BaseEventReceiver() {
         LocusUtils.getMapState().refresh()
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WrappedItem) {
         val item = event.item
         if (item is NavigationTracker) {
             val category = LogCategory.CORE
-            if (category.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault.instance)
-                    .logD(Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null),
                         "onGuidanceStarted($item), type: ${item.speedMode}", null)
             }
 
@@ -486,9 +485,9 @@ class AppEventSubscriber : BaseEventReceiver() {
 
             // guidance restarted because of refresh
             if (navigation.navMode == GuidanceStartMode.REFRESH) {
-                if (category.minLevel.value <= 3) {
-                    (Logger.logger ?: LoggerDefault.instance)
-                        .logD(Logger.createTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(Logger.buildTag(category, null),
                             "onGuidanceStarted($item), start because of 'refresh'", null)
                 }
                 return
@@ -511,9 +510,9 @@ class AppEventSubscriber : BaseEventReceiver() {
                     val ct = LocusUtils.getDataStore().getDirections()
                     val cv = Prefs.getNavigationSource().sourceId
                     val ctc = ComputeTypeRegistry.getComputer(cv).getComputeType(navigation.speedMode)
-                    if (category.minLevel.value <= 3) {
-                        (Logger.logger ?: LoggerDefault.instance)
-                            .logD(Logger.createTag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault)
+                            .debug(Logger.buildTag(category, null),
                                 "onGuidanceStarted($item), compute type: $ctc", null)
                     }
 
@@ -561,31 +560,31 @@ class AppEventSubscriber : BaseEventReceiver() {
                     writeInt(config.size)
                     write(config)
                 }.toByteArray(), File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), false)
-                if (category.minLevel.value <= 3) {
-                    (Logger.logger ?: LoggerDefault.instance)
-                        .logD(Logger.createTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(Logger.buildTag(category, null),
                             "saveToCache(), data saved: $presetId, ${config.size}", null)
                 }
             } else {
                 // The old file is removed so a backup from an earlier preset can't outlive this
                 // start.
                 FileUtils.deleteQuietly(File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), true)
-                if (category.minLevel.value <= 3) {
-                    (Logger.logger ?: LoggerDefault.instance)
-                        .logD(Logger.createTag(category, null), "saveToCache(), nothing to save", null)
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(Logger.buildTag(category, null), "saveToCache(), nothing to save", null)
                 }
             }
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: NamedItem) {
         super.onEvent(event)
 
         // check if we have info message to show
         val name = event.name
         // A blank name only suppresses the toast. The notification update below still runs.
-        if (!StringUtils.isBlank(name)) {
+        if (!name.isNullOrBlank()) {
             when (event.item) {
                 NamedItem.Item.INFO,
                 NamedItem.Item.INFO_LOCAL -> {
@@ -619,16 +618,16 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ws: DataWrapper) {
         val state = ws.data
 
         // navigation has stopped, but refresh
         if (state == GuidanceStopReason.REFRESH) {
             val category = LogCategory.CORE
-            if (category.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault.instance)
-                    .logD(Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null),
                         "onGuidanceStopped($state), stop because of 'refresh'", null)
             }
             return
@@ -663,7 +662,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             val c = AppContextHolder.currentActivity as? MainActivityMap
             if (c != null && AppStatus.isAnyPrefEnabled()) {
                 // only when no alternative app data path is set
-                if (StringUtils.isBlank(RootMoveActions.getAlternativeAppDataPath())) {
+                if (RootMoveActions.getAlternativeAppDataPath().isNullOrBlank()) {
                     // check if user has welcome gifts
                     val profile = UserManager2.getProfileStore()
                     if (profile != null && profile.getRemainingWelcomePresents() != 0
@@ -679,7 +678,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(pr: IntHolder) {
         // Codes other than 102 and 103 are ignored. The RequestCode handler below uses the same
         // mapping, so keep the two in sync.
@@ -696,7 +695,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(pr: RequestCode) {
         // Same mapping as the IntHolder handler above: 102 enables action 10004 and 103 enables
         // action 10014.

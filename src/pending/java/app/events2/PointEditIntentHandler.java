@@ -65,7 +65,7 @@ public final class PointEditIntentHandler implements Function1 {
                     // A non-negative track id means the edited point belongs to a track. Otherwise
                     // the point is looked up by its own id.
                     if (trackId >= 0) {
-                        Track track = TrackUtils.findTrackById(trackId);
+                        Track track = TrackUtils.getTrack(trackId);
                         if (track != null && AppUtils.updateTrackPoint(track, pointEditMeta)) {
                             return Unit.INSTANCE;
                         }

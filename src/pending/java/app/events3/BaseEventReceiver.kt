@@ -36,7 +36,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.locationtech.jts.geom.MultiPolygon
 import org.locationtech.jts.geom.Polygon
@@ -63,9 +63,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
         // check Locus initialization state
         if (LocusUtils.instance == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                     "onEvent($event), not yet fully initialized", null)
             }
             // Returning here also skips the database clean-up and the background worker launch
@@ -103,9 +103,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 GeoDataDb.closeAll()
             }
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "onEvent($event)", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "onEvent($event)", e)
             }
         }
 
@@ -124,7 +124,7 @@ abstract class BaseEventReceiver : AppEventBase() {
     open fun onEvent(event: PrefChangedEvent) {
         // Keys are compared by resource string. Only the dark-theme key forces a redraw.
         if (event.key.name == ResourceUtils.getStringRes(R.string.KEY_DARK_THEME)) {
-            LocusUtils.getMapState().invalidate(true)
+            LocusUtils.getMapContent().invalidate(true)
         }
     }
 
@@ -154,7 +154,7 @@ abstract class BaseEventReceiver : AppEventBase() {
         val bParams = event.analyticsParams
         // Pages that supply no analytics parameters are not logged.
         if (bParams != null) {
-            GeocachingUtils.logAnalyticsEventWith(
+            GeocachingUtils.logAnalyticsEvent(
                 FirebaseAnalytics.Event.SCREEN_VIEW) {
                 bParams.invoke(this)
             }
@@ -190,9 +190,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MapChangedEvent) {
-        val category = LogCategory.f
-        if (category.b.a <= 5) {
-            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "onEvent($event)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
         }
 
         CoroutineLaunchers.launchInScope(
@@ -223,9 +223,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
                 // check if subscription state has changed
                 if (oldSub != null && newSub != null) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                             "onNewStoreLocusUserLoaded(), " +
                                 "oldSub: ${oldSub.subscriptionState}, " +
                                 "newSub: ${newSub.subscriptionState}", null)
@@ -245,7 +245,7 @@ abstract class BaseEventReceiver : AppEventBase() {
         // tell map to update
         if (LocusUtils.isMapStateInitialized()) {
             // The refresh is skipped while the map state is not yet initialized.
-            LocusUtils.getMapState().refresh()
+            LocusUtils.getMapContent().refresh()
         }
     }
 
@@ -272,9 +272,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 // Fewer than three points cannot enclose an area, so the track is logged and
                 // skipped.
                 if (track.points.size < 3) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                             "toMultiPolygon($area), invalid track:$track", null)
                     }
                     continue
@@ -284,9 +284,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 val size = points.size
                 if (size < 3) {
                     val e = Exception()
-                    val category = LogCategory.f
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                             "toPolygons(${polygons.size}, ${points.size}, $breaks), " +
                                 "not enough points for area, count:$size", e)
                     }
@@ -304,9 +304,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                             // tracks are still collected.
                             GeometryUtils.factory.createPolygon(coordinates)
                         } catch (e: Exception) {
-                            val category = LogCategory.f
-                            if (category.b.a <= 6) {
-                                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                                     "toPolygons(), section: $section, points: ${points.size}, " +
                                         "breaks: ${breaks.breaks.size}", e)
                             }

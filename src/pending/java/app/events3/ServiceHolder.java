@@ -1,6 +1,6 @@
 package app.events3;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import oauth.OAuthManager;
 
 public final class ServiceHolder {
@@ -12,7 +12,7 @@ public final class ServiceHolder {
      * The error info is fetched once per holder at construction time.
      */
     public ServiceHolder(OAuthManager source) {
-        ErrorInfo errorInfo = ErrorInfo.Companion.getInstance();
+        ErrorInfo errorInfo = ErrorInfo.Companion.ok();
         this.source = source;
         this.service = errorInfo;
     }

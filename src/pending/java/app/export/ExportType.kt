@@ -17,7 +17,7 @@ import app.prefs2.GpxVersion
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.http.HttpExecutor
-import app.locus.core.EmptyList
+import kotlin.collections.emptyList
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
 import app.sync.services.RunalyzeService
@@ -39,7 +39,7 @@ import json.JsonArray
 import json.JsonObject
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import nf.ErrorInfo
+import app.error.ErrorInfo
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -178,7 +178,7 @@ internal class ExportType(
                 }
                 val format: FileExport = TypedExportFormat(2)
                 rideWithGpsSettings.exportFormat = format
-                val exporter = format.createFileExport(trackName, rideWithGpsSettings, EmptyList)
+                val exporter = format.createFileExport(trackName, rideWithGpsSettings, emptyList())
                 FileExport.exportTrack(track, exporter, rideWithGpsSettings)
                 val exportPath = exporter.finishExport()
                 // An empty path means the file export failed and the result is "false". With a
@@ -392,7 +392,7 @@ internal class ExportType(
                     exportFormat = format
 
                     // export track
-                    val exporter = format.createFileExport(trackName, this, EmptyList)
+                    val exporter = format.createFileExport(trackName, this, emptyList())
                     FileExport.exportTrack(track, exporter, this)
                     exporter.finishExport()
                 }

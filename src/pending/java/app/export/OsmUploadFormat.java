@@ -23,7 +23,7 @@ import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
 
 import export.ExportSettings;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
 import java.io.File;
 
@@ -95,7 +95,7 @@ public final class OsmUploadFormat extends UploadFormat {
             exportSettings.exportAttachments = false;
             FileExport exportFormat = new TypedExportFormat(2);
             exportSettings.exportFormat = exportFormat;
-            TrackExporter exporter = exportFormat.getFileExport(fileName, exportSettings, x_2.a);
+            TrackExporter exporter = exportFormat.getFileExport(fileName, exportSettings, EmptyList.INSTANCE);
             FileExport.exportTrack(track, exporter, exportSettings);
             String path = exporter.finishExport();
             // An empty path or a missing file skips the upload, and the method returns "false".
@@ -131,10 +131,10 @@ public final class OsmUploadFormat extends UploadFormat {
         } catch (Exception e) {
             // Any failure during export or upload is logged only when the category's minimum
             // priority is at most 6, and it ends as "false" instead of being thrown.
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.delegate;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "uploadTrack(" + track + ", " + settings + ")", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "uploadTrack(" + track + ", " + settings + ")", e);
             }
         }
         // The result is always the string "true" or "false", never null.

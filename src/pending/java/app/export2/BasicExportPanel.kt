@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.Spinner
 import app.context.getStringFormat
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.export.FitExportFormat
 import app.export5.ExportPathHolder
 import app.file.StorageFile
@@ -372,12 +372,12 @@ class BasicExportPanel : ExportPanel() {
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.GENERAL
+                val category = LogCategory.CORE
                 // The warning is logged only when the general category's minimum level is at most
                 // 3.
-                if (category.minLevel.value <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.createTag(category, null), "canWriteDeepTest(), uri: ${sf.uri}", e)
+                        .warn(Logger.buildTag(category, null), "canWriteDeepTest(), uri: ${sf.uri}", e)
                 }
             }
 

@@ -30,12 +30,12 @@ public final class ExportHintClickListener implements View.OnClickListener {
             case 0:
                 dialog = new DialogBuilder(this.page.activity, DialogType.INFO, null);
                 dialog.setMessage(R.string.track_as_rte_hint);
-                DialogBuilder.postPositiveAction(dialog);
+                DialogBuilder.show(dialog);
                 return;
             case 1:
                 dialog = new DialogBuilder(this.page.activity, DialogType.INFO, null);
                 dialog.setMessage(R.string.export_include_extra_info);
-                DialogBuilder.postPositiveAction(dialog);
+                DialogBuilder.show(dialog);
                 return;
             case 2:
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -51,12 +51,12 @@ public final class ExportHintClickListener implements View.OnClickListener {
                 dialog = new DialogBuilder(this.page.activity, DialogType.INFO, null);
                 // The built text is assigned directly so its styling spans are kept.
                 dialog.message = ssb;
-                DialogBuilder.postPositiveAction(dialog);
+                DialogBuilder.show(dialog);
                 return;
             default:
                 dialog = new DialogBuilder(this.page.activity, DialogType.INFO, null);
                 dialog.setMessage(R.string.tcx_mode_hint);
-                DialogBuilder.postPositiveAction(dialog);
+                DialogBuilder.show(dialog);
                 return;
         }
     }

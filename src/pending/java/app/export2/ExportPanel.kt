@@ -71,7 +71,7 @@ abstract class ExportPanel {
             spinner.setSelection(selectedPosition)
         } else {
             spinner.setSelection(
-                (PaidStorage.sharedInstance!!.getPref(0, parameterKey) as Number).toInt()
+                (PaidStorage.prim!!.getPref(0, parameterKey) as Number).toInt()
             )
         }
 

@@ -43,7 +43,7 @@ class ItemSelectListener(
     ) {
         when (kind) {
             0 -> {
-                PaidStorage.sharedInstance!!.putPref(position, target as String)
+                PaidStorage.prim!!.putPref(position, target as String)
             }
             1 -> {
                 val selected = parent?.selectedItem as ListItemParams
@@ -164,7 +164,7 @@ class ItemSelectListener(
                 )
 
                 // The position is saved so that the same speed profile is preselected next time.
-                PaidStorage.sharedInstance!!.putPref(
+                PaidStorage.prim!!.putPref(
                     position,
                     "KEY_I_TRIP_TIME_LAST_SELECTION"
                 )
@@ -185,7 +185,7 @@ class ItemSelectListener(
                         val offlineMap = MapManager.openMap(mapSourceInfo.filePath) as PoiMapDatabase?
                         poiChooserFragment.selectedDb = offlineMap
 
-                        PaidStorage.sharedInstance!!.putPref(
+                        PaidStorage.prim!!.putPref(
                             offlineMap!!.file.absolutePath,
                             "KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH"
                         )
@@ -212,7 +212,7 @@ class ItemSelectListener(
                     }
                     var mapState = MapContent.currentInstance
                     if (mapState == null) {
-                        mapState = LocusUtils.getMapState()
+                        mapState = LocusUtils.getMapContent()
                     }
                     manager.updateMapItems(mapState)
                     (target as NoGoSettingsFragment).changed = true

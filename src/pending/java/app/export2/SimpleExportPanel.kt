@@ -179,7 +179,7 @@ class SimpleExportPanel(
                             MessageType.WARNING, ToastDuration.SHORT
                         )
                         toast.text = ResourceUtils.getStringRes(R.string.valid_login_required)
-                        toast.show3(0)
+                        toast.show(0)
                     }
                     return false
                 }

@@ -137,7 +137,7 @@ class StravaPanel(
         )
         // Both flags are also saved as preferences, so the next export starts with the same
         // choices.
-        PaidStorage.sharedInstance!!.putPref(
+        PaidStorage.prim!!.putPref(
             settings.isStravaPreserveAltitude,
             "KEY_B_STRAVA_PRESERVE_ALTITUDE"
         )
@@ -147,7 +147,7 @@ class StravaPanel(
             commuteBox!!.isChecked,
             "stravaCommute"
         )
-        PaidStorage.sharedInstance!!.putPref(
+        PaidStorage.prim!!.putPref(
             settings.isStravaCommute,
             "KEY_B_STRAVA_COMMUTE"
         )

@@ -20,7 +20,7 @@ import app.prefs2.AppConstants;
 import app.prefs2.GpxVersion;
 import app.filebrowser.model.FileEntry;
 import app.text2.CharSequenceUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.track4.TrackScope;
 import app.track4.TrackUtils2;
 import app.util.MapToolkit;
@@ -36,7 +36,7 @@ import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.a_2;
 import locus.api.objects.extra.b_2;
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
@@ -76,7 +76,7 @@ public final class GpxWriter extends TrackExporter {
         textWriter.println("<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>");
 
         if (options.getUnitsFormat() == GpxVersion.V10) {
-            CameraUtils.printLine("<gpx version=\"1.0\" creator=\"", options.getCreator(), "\"", textWriter);
+            CameraUtils.printlnConcat("<gpx version=\"1.0\" creator=\"", options.getCreator(), "\"", textWriter);
             // The gpxtpx and gpxx namespaces are declared only in the 1.1 header. This is why
             // sensor, address and phone extensions are emitted only for V11. The groundspeak and
             // gsak prefixes are declared on their own elements instead.
@@ -85,7 +85,7 @@ public final class GpxWriter extends TrackExporter {
             textWriter.println(" xmlns:locus=\"https://www.locusmap.app\"");
             textWriter.println(" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/0 http://www.topografix.com/GPX/1/0/gpx.xsd\">");
         } else {
-            CameraUtils.printLine("<gpx version=\"1.1\" creator=\"", options.getCreator(), "\"", textWriter);
+            CameraUtils.printlnConcat("<gpx version=\"1.1\" creator=\"", options.getCreator(), "\"", textWriter);
             textWriter.println(" xmlns=\"http://www.topografix.com/GPX/1/1\"");
             textWriter.println(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"");
             textWriter.println(" xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\"");
@@ -99,9 +99,9 @@ public final class GpxWriter extends TrackExporter {
             textWriter.println("\t<metadata>");
             String metadata = AppUtils.escapeXmlText("File with points/tracks from "
                     + MapUtils.getAppName() + "/" + MapUtils.getVersionName());
-            CameraUtils.printLine("\t\t<desc>", metadata, "</desc>", textWriter);
+            CameraUtils.printlnConcat("\t\t<desc>", metadata, "</desc>", textWriter);
             // Metadata time is the moment of export, not the time of the data.
-            CameraUtils.printLine("\t\t<time>", TrackExporter.formatTime2(System.currentTimeMillis()), "</time>", textWriter);
+            CameraUtils.printlnConcat("\t\t<time>", TrackExporter.formatTime(System.currentTimeMillis()), "</time>", textWriter);
             textWriter.println("\t</metadata>");
         }
     }
@@ -218,16 +218,16 @@ public final class GpxWriter extends TrackExporter {
         // NOT enabled? Could we save it anyway?
         if (!options.getEnabled()) {
             // get starting action for point
-            d_2 action = point != null
+            PointRteAction action = point != null
                     ? LocusUtils.getNavManeuver(point)
-                    : d_2.UNDEFINED;
+                    : PointRteAction.UNDEFINED;
 
             // check if action is a navigation maneuver
-            boolean hasNavAction = action != d_2.UNDEFINED
-                    && action != d_2.NO_MANEUVER
-                    && action != d_2.NO_MANEUVER_NAME_CHANGE
-                    && action != d_2.ENTER_STATE
-                    && action != d_2.PASS_PLACE;
+            boolean hasNavAction = action != PointRteAction.UNDEFINED
+                    && action != PointRteAction.NO_MANEUVER
+                    && action != PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    && action != PointRteAction.ENTER_STATE
+                    && action != PointRteAction.PASS_PLACE;
 
             // points with navigation maneuvers are not written
             if (hasNavAction) {
@@ -260,9 +260,9 @@ public final class GpxWriter extends TrackExporter {
             String cmt = point.b(31);
             String cmtDesc = point.b(109);
             if (StringUtils.isNotEmpty(cmt)) {
-                CameraUtils.printLine("\t<cmt>", AppUtils.escapeXmlText(cmt), "</cmt>", textWriter);
+                CameraUtils.printlnConcat("\t<cmt>", AppUtils.escapeXmlText(cmt), "</cmt>", textWriter);
             } else if (StringUtils.isNotEmpty(cmtDesc)) {
-                CameraUtils.printLine("\t<cmt>", AppUtils.escapeXmlText(cmtDesc), "</cmt>", textWriter);
+                CameraUtils.printlnConcat("\t<cmt>", AppUtils.escapeXmlText(cmtDesc), "</cmt>", textWriter);
             }
 
             // write description
@@ -274,8 +274,8 @@ public final class GpxWriter extends TrackExporter {
             if (sufficientDescription) {
                 sufficientDescription = desc != null
                         && !CharSequenceUtils.isBlank(desc)
-                        && StringUtils2.startsWith(desc, "<font color=\"", false)
-                        && StringUtils2.endsWith(desc, "</table></font>", false);
+                        && StringsKt.startsWith(desc, "<font color=\"", false)
+                        && StringsKt.endsWith(desc, "</table></font>", false);
             }
 
             // otherwise write description, generated if required
@@ -294,7 +294,7 @@ public final class GpxWriter extends TrackExporter {
                     // CDATA block in this class.
                     desc = desc.replaceAll("]]>", "]]]]><![CDATA[>");
                     desc = "<![CDATA[" + desc + "]]>";
-                    CameraUtils.printLine("\t<desc>", desc, "</desc>", textWriter);
+                    CameraUtils.printlnConcat("\t<desc>", desc, "</desc>", textWriter);
                 }
             }
 
@@ -305,14 +305,14 @@ public final class GpxWriter extends TrackExporter {
             // write icon
             String iconElement = null;
             String iconName = IconLoader.getPointIcon(point);
-            d_2 pointAction = LocusUtils.getNavManeuver(point);
+            PointRteAction pointAction = LocusUtils.getNavManeuver(point);
             // The same five values are excluded here. Any other maneuver replaces the point's own
             // icon name with the maneuver's name.
-            if (pointAction != d_2.UNDEFINED
-                    && pointAction != d_2.NO_MANEUVER
-                    && pointAction != d_2.NO_MANEUVER_NAME_CHANGE
-                    && pointAction != d_2.ENTER_STATE
-                    && pointAction != d_2.PASS_PLACE) {
+            if (pointAction != PointRteAction.UNDEFINED
+                    && pointAction != PointRteAction.NO_MANEUVER
+                    && pointAction != PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    && pointAction != PointRteAction.ENTER_STATE
+                    && pointAction != PointRteAction.PASS_PLACE) {
                 iconName = pointAction.b;
             }
             // write symbol
@@ -333,7 +333,7 @@ public final class GpxWriter extends TrackExporter {
                 if ((idx = symbol.lastIndexOf(".")) != -1) {
                     symbol = symbol.substring(0, idx);
                 }
-                CameraUtils.printLine("\t<sym>", AppUtils.escapeXmlText(symbol), "</sym>", textWriter);
+                CameraUtils.printlnConcat("\t<sym>", AppUtils.escapeXmlText(symbol), "</sym>", textWriter);
 
                 // check if we should write icon extension
                 if (iconExt && options.getUnitsFormat() == GpxVersion.V11) {
@@ -367,7 +367,7 @@ public final class GpxWriter extends TrackExporter {
         if (desc != null) {
             desc = desc.replaceAll("]]>", "]]]]><![CDATA[>");
             desc = "<![CDATA[" + desc + "]]>";
-            CameraUtils.printLine("\t<desc>", desc, "</desc>", textWriter);
+            CameraUtils.printlnConcat("\t<desc>", desc, "</desc>", textWriter);
         }
 
         // write link to geocaching page
@@ -473,7 +473,7 @@ public final class GpxWriter extends TrackExporter {
                 break;
         }
         String ct = AppUtils.escapeXmlText(typeName);
-        CameraUtils.printLine("\t<type>Geocache|", ct, "</type>", textWriter);
+        CameraUtils.printlnConcat("\t<type>Geocache|", ct, "</type>", textWriter);
 
         // write other values
         writeHdop(loc);
@@ -492,7 +492,7 @@ public final class GpxWriter extends TrackExporter {
         textWriter.println("\t\t<groundspeak:name>" + AppUtils.escapeXmlText(gcData.f) + "</groundspeak:name>");
         textWriter.println("\t\t<groundspeak:placed_by>" + AppUtils.escapeXmlText(gcData.X) + "</groundspeak:placed_by>");
         textWriter.println("\t\t<groundspeak:owner>" + AppUtils.escapeXmlText(gcData.Y) + "</groundspeak:owner>");
-        CameraUtils.printLine("\t\t<groundspeak:type>", ct, "</groundspeak:type>", textWriter);
+        CameraUtils.printlnConcat("\t\t<groundspeak:type>", ct, "</groundspeak:type>", textWriter);
         textWriter.println("\t\t<groundspeak:container>" + gcData.b() + "</groundspeak:container>");
 
         // save cache attributes
@@ -503,7 +503,7 @@ public final class GpxWriter extends TrackExporter {
             String inc = gca.b() ? "1" : "0";
             String name = WaypointUtils.getAttributeName(gca);
 
-            textWriter.println(PointerUtils.startBuilder(id, "\t\t\t<groundspeak:attribute id=\"", "\" inc=\"", inc, "\">")
+            textWriter.println(PointerUtils.builderWithIntAndStrings(id, "\t\t\t<groundspeak:attribute id=\"", "\" inc=\"", inc, "\">")
                     .append(name)
                     .append("</groundspeak:attribute>")
                     .toString());
@@ -516,7 +516,7 @@ public final class GpxWriter extends TrackExporter {
         if (gcData.b1 >= 0) {
             textWriter.println("\t\t<groundspeak:favorite_points>" + gcData.b1 + "</groundspeak:favorite_points>");
         }
-        CameraUtils.printLine("\t\t<groundspeak:country>", gcData.K0, "</groundspeak:country>", textWriter);
+        CameraUtils.printlnConcat("\t\t<groundspeak:country>", gcData.K0, "</groundspeak:country>", textWriter);
         textWriter.println("\t\t<groundspeak:state>" + gcData.L0 + "</groundspeak:state>");
 
         // save descriptions
@@ -544,7 +544,7 @@ public final class GpxWriter extends TrackExporter {
                     AppUtils.wrapCData(gcData.T0)));
         }
         if (StringUtils.isNotEmpty(gcData.V0)) {
-            CameraUtils.printLine("\t\t<groundspeak:personal_note>",
+            CameraUtils.printlnConcat("\t\t<groundspeak:personal_note>",
                     AppUtils.wrapCData(gcData.V0), "</groundspeak:personal_note>", textWriter);
         }
 
@@ -678,7 +678,7 @@ public final class GpxWriter extends TrackExporter {
         writeName(name);
         if (StringUtils.isNotEmpty(desc)) {
             desc = desc.replaceAll("]]>", "]]]]><![CDATA[>");
-            CameraUtils.printLine("<desc>", "<![CDATA[" + desc + "]]>", "</desc>", textWriter);
+            CameraUtils.printlnConcat("<desc>", "<![CDATA[" + desc + "]]>", "</desc>", textWriter);
         }
 
         // write links
@@ -950,11 +950,11 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // route point actions
-            d_2 action = LocusUtils.getNavManeuver(point);
-            if (action != d_2.UNDEFINED) {
+            PointRteAction action = LocusUtils.getNavManeuver(point);
+            if (action != PointRteAction.UNDEFINED) {
                 String actionString = action.b;
                 // check silent PP action
-                if (action == d_2.PASS_PLACE) {
+                if (action == PointRteAction.PASS_PLACE) {
                     String tmpVal = point.b(111);
                     boolean isAction = true;
                     if (tmpVal != null && tmpVal.length() > 0) {
@@ -1007,7 +1007,7 @@ public final class GpxWriter extends TrackExporter {
         if (StringUtils.isNotEmpty(wpt.c)) {
             String wptData = wpt.c.replaceAll("]]>", "]]]]><![CDATA[>");
             wptData = "<![CDATA[" + wptData + "]]>";
-            CameraUtils.printLine("\t<cmt>", wptData, "</cmt>", textWriter);
+            CameraUtils.printlnConcat("\t<cmt>", wptData, "</cmt>", textWriter);
         }
         String wptData = wpt.b;
         wptData = wptData.replaceAll("]]>", "]]]]><![CDATA[>");
@@ -1016,7 +1016,7 @@ public final class GpxWriter extends TrackExporter {
         textWriter.println("\t<sym>" + wpt.e + "</sym>");
         textWriter.println("\t<type>Waypoint|" + wpt.e + "</type>");
         textWriter.println("\t<gsak:wptExtension xmlns:gsak=\"http://www.gsak.net/xmlv1/6\">");
-        CameraUtils.printLine("\t\t<gsak:Parent>", parent, "</gsak:Parent>", textWriter);
+        CameraUtils.printlnConcat("\t\t<gsak:Parent>", parent, "</gsak:Parent>", textWriter);
         textWriter.println("\t</gsak:wptExtension>");
         textWriter.println("</wpt>");
     }
@@ -1024,7 +1024,7 @@ public final class GpxWriter extends TrackExporter {
     // write name
     public final void writeName(String name) {
         if (StringUtils.isNotEmpty(name)) {
-            CameraUtils.printLine("\t<name>", AppUtils.escapeXmlText(name), "</name>", textWriter);
+            CameraUtils.printlnConcat("\t<name>", AppUtils.escapeXmlText(name), "</name>", textWriter);
         }
     }
 
@@ -1044,7 +1044,7 @@ public final class GpxWriter extends TrackExporter {
                 String urlName = nl.a;
                 textWriter.println("\t<url>" + AppUtils.escapeXmlText(url) + "</url>");
                 if (StringUtils.isNotEmpty(urlName)) {
-                    CameraUtils.printLine("\t<urlname>", AppUtils.escapeXmlText(urlName), "</urlname>", textWriter);
+                    CameraUtils.printlnConcat("\t<urlname>", AppUtils.escapeXmlText(urlName), "</urlname>", textWriter);
                 }
                 break;
 
@@ -1056,7 +1056,7 @@ public final class GpxWriter extends TrackExporter {
                     urlName = nl.a;
                     textWriter.println("\t<link href=\"" + AppUtils.escapeXmlText(url) + "\">");
                     if (StringUtils.isNotEmpty(urlName)) {
-                        CameraUtils.printLine("\t\t<text>", AppUtils.escapeXmlText(urlName), "</text>", textWriter);
+                        CameraUtils.printlnConcat("\t\t<text>", AppUtils.escapeXmlText(urlName), "</text>", textWriter);
                     }
                     textWriter.println("\t</link>");
                 }
@@ -1067,7 +1067,7 @@ public final class GpxWriter extends TrackExporter {
     public final void writeHdop(Location loc) {
         // write HDOP
         if (loc.e((byte) 13) != null) {
-            CameraUtils.printLine("\t<hdop>",
+            CameraUtils.printlnConcat("\t<hdop>",
                     FormatUtils.formatDecimal(loc.e((byte) 13),
                             2), "</hdop>", textWriter);
         }
@@ -1076,7 +1076,7 @@ public final class GpxWriter extends TrackExporter {
     public final void writeElevation(Location loc) {
         // write elevation
         if (loc.d() != null) {
-            CameraUtils.printLine("\t<ele>",
+            CameraUtils.printlnConcat("\t<ele>",
                     FormatUtils.formatDecimal(loc.d(), 2), "</ele>", textWriter);
         }
     }
@@ -1085,7 +1085,7 @@ public final class GpxWriter extends TrackExporter {
     public final void writeTime(long time, boolean writeEmpty) {
         // With writeEmpty set, a time of 0 is still formatted and written.
         if (time > 0 || writeEmpty) {
-            CameraUtils.printLine("\t<time>", formatTime2(time), "</time>", textWriter);
+            CameraUtils.printlnConcat("\t<time>", formatTime(time), "</time>", textWriter);
         }
     }
 }

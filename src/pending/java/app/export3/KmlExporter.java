@@ -23,7 +23,7 @@ import app.util15.AppHelpers;
 import app.util15.MapUtils;
 import app.map.util.LocusUtils;
 import app.graphics.BitmapHelper;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.description2.DescriptionBuilder;
 import app.description2.GeoDataUtils;
 import app.filebrowser.model.FileEntry;
@@ -258,7 +258,7 @@ public final class KmlExporter extends TrackExporter {
                     InsetUnit.class, InsetUnit.FRACTION, iconStyle.c.e.xUnits.name());
             InsetUnit yUnits = LooseValueParser.enumValueOfOrDefault(
                     InsetUnit.class, InsetUnit.FRACTION, iconStyle.c.e.yUnits.name());
-            builder.append(MiscUtilsKt.newBuilderWithDouble(
+            builder.append(MiscUtilsKt.builderWithDouble(
                     "\t\t\t<hotSpot x=\"", "\" y=\"", (double) iconStyle.c.e.x)
                     .append(iconStyle.c.e.y).append("\" xunits=\""));
             String resolvedLine;
@@ -481,13 +481,13 @@ public final class KmlExporter extends TrackExporter {
                 // to the bitmap's hash code, so a style id always exists.
                 iconName = LocusUtils.getGeoName(point);
                 if (TextUtils.isEmpty(iconName)) {
-                    iconName = point.f.a;
+                    iconName = point.f.a();
                 }
                 if (TextUtils.isEmpty(iconName)) {
                     iconName = String.valueOf(iconBitmap.hashCode());
                 }
                 // inline image data are replaced by their hash
-                if (StringUtils2.startsWith(iconName, "data:image/", false)) {
+                if (StringsKt.startsWith(iconName, "data:image/", false)) {
                     iconName = String.valueOf(iconName.hashCode());
                 }
                 // The name is the cache key. The first bitmap saved under a name wins, and later
@@ -561,7 +561,7 @@ public final class KmlExporter extends TrackExporter {
                 if (searchRootPath != null && fileNames.size() > 0) {
                     for (int i = 0, size = fileNames.size(); i < size; i++) {
                         // copy file into destination directory
-                        File photoDir = new File(MiscUtilsKt.appendBoth(new StringBuilder(),
+                        File photoDir = new File(MiscUtilsKt.appendToString(new StringBuilder(),
                                 app.locus.util2.LocusUtils.rootPath, searchRootPath));
                         File photo = new File(photoDir, fileNames.get(i));
                         // Images land at the staging root under the same relative name they had in

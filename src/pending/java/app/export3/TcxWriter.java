@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.TrackStats;
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
@@ -142,10 +142,10 @@ public final class TcxWriter extends TrackExporter {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         PrintWriter printWriter = new PrintWriter(byteArrayOutputStream);
         printWriter.println("\t\t<CoursePoint>");
-        d_2 routeAction = LocusUtils.getNavManeuver(point);
+        PointRteAction routeAction = LocusUtils.getNavManeuver(point);
         // Only real maneuvers take their name from the formatter; the excluded actions fall back
         // to the point's own name.
-        boolean hasManeuver = routeAction != d_2.UNDEFINED && routeAction != d_2.NO_MANEUVER && routeAction != d_2.NO_MANEUVER_NAME_CHANGE && routeAction != d_2.ENTER_STATE && routeAction != d_2.PASS_PLACE;
+        boolean hasManeuver = routeAction != PointRteAction.UNDEFINED && routeAction != PointRteAction.NO_MANEUVER && routeAction != PointRteAction.NO_MANEUVER_NAME_CHANGE && routeAction != PointRteAction.ENTER_STATE && routeAction != PointRteAction.PASS_PLACE;
 
         if (hasManeuver) {
             name = this.formatter.formatExtra(routeAction);

@@ -13,7 +13,7 @@ import app.actionerrors.ActionFailedException;
 import app.common.AppUtils;
 import app.connectivity.StringUtils;
 import app.docs.DocumentUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.util15.MapUtils;
 import app.util11.MultiRoleHelper;
 import app.notify2.StopWatch;
@@ -277,7 +277,7 @@ public abstract class TrackExporter {
                     if (uploadedFiles.size() == 1) {
                         String id = uploadedFiles.get(0).id;
                         DocumentFile documentFile;
-                        if (StringUtils2.startsWith(id, "file://", false)) {
+                        if (StringsKt.startsWith(id, "file://", false)) {
                             String path = new URI(id).getPath();
                             documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(path)));
                         } else {

@@ -21,8 +21,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.m;
-import app.locus.core.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,7 +165,7 @@ public final class TrackFileWriter extends TrackExporter {
      */
     @Override
     public void writeTrackHeader(String trackName, String trackDesc, Track origin) {
-        ILogger logger = LoggerDefault.a;
+        ILogger logger = LoggerDefault.INSTANCE;
         short zero = 0;
 
         // prepare file id item
@@ -241,7 +241,7 @@ public final class TrackFileWriter extends TrackExporter {
             h3_2 recStart = new h3_2(r0_2.b(18));
             recStart.b(toTimestamp(origin.L0.b));
             recStart.q(2, toTimestamp(origin.L0.b).b(), 0);
-            Location sessionStart = (Location) q_2.K0(origin.G0);
+            Location sessionStart = (Location) CollectionsKt.first(origin.G0);
             // Degrees are converted to FIT semicircles as value * 2^31 / 180, for example 45
             // becomes 536870912. The (int) cast saturates, so exactly 180 becomes
             // Integer.MAX_VALUE instead of wrapping.
@@ -306,11 +306,11 @@ public final class TrackFileWriter extends TrackExporter {
         lpReg.b(toTimestamp(origin.L0.b));
         lpReg.q(2, toTimestamp(origin.L0.b).b(), 0);
         // start lap position - use track start coordinates
-        Location lapStart = (Location) q_2.K0(origin.G0);
+        Location lapStart = (Location) CollectionsKt.first(origin.G0);
         lpReg.q(3, (int) ((lapStart.Z * 2147483648.000000) / 180), 0);
         lpReg.q(4, (int) ((lapStart.E0 * 2147483648.000000) / 180), 0);
         // end lap position
-        Location lapEnd = (Location) q_2.U0(origin.G0);
+        Location lapEnd = (Location) CollectionsKt.last(origin.G0);
         lpReg.q(5, (int) ((lapEnd.Z * 2147483648.000000) / 180), 0);
         lpReg.q(6, (int) ((lapEnd.E0 * 2147483648.000000) / 180), 0);
         lpReg.q(7, TrackTimeUtils.getElapsedTime(origin), 0);
@@ -336,11 +336,11 @@ public final class TrackFileWriter extends TrackExporter {
 
         // check for timestamps
         boolean hasTimestamps = origin.L0.f != 0L
-                && ((Location) q_2.K0(lapTrack.G0)).Y > 631065600000L;
+                && ((Location) CollectionsKt.first(lapTrack.G0)).Y > 631065600000L;
 
-        if (LogCategory.f.b.a <= 3) {
-            ILogger activeLogger = Logger.a;
-            (activeLogger == null ? logger : activeLogger).b(Logger.a(LogCategory.f, null),
+        if (LogCategory.Companion.getCORE().b.a <= 3) {
+            ILogger activeLogger = Logger.instance;
+            (activeLogger == null ? logger : activeLogger).b(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                     "writeTrackBegin(), coursepoints",
                     null);
         }
@@ -354,7 +354,7 @@ public final class TrackFileWriter extends TrackExporter {
 
         // write course points
         ArrayList<Point>[] pointsLists = new ArrayList[]{lapTrack.I0};
-        ArrayList<ek0.j_2> wpt_list = new ArrayList<>();
+        ArrayList<kotlin.Pair> wpt_list = new ArrayList<>();
         for (ArrayList<Point> filteredPoints
                 : pointsLists) {
             for (Point p_ext
@@ -367,19 +367,19 @@ public final class TrackFileWriter extends TrackExporter {
                 // add point
                 int wpt_idx = LocusUtils.getTrackIndex(p_ext);
                 // add if existing
-                ek0.j_2 to_add;
+                kotlin.Pair to_add;
                 // An index outside distances has no distance to report, so the waypoint is logged
                 // and skipped instead of throwing.
                 if (wpt_idx >= 0 && wpt_idx < distances.length) {
                     Double wptDistance = distances[wpt_idx];
-                    to_add = new ek0.j_2(p_ext, wptDistance);
+                    to_add = new kotlin.Pair(p_ext, wptDistance);
                 } else {
-                    if (LogCategory.f.b.a <= 3) {
-                        ILogger activeLogger = Logger.a;
+                    if (LogCategory.Companion.getCORE().b.a <= 3) {
+                        ILogger activeLogger = Logger.instance;
                         if (activeLogger == null) {
                             activeLogger = logger;
                         }
-                        activeLogger.b(Logger.a(LogCategory.f, null),
+                        activeLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                                 "Waypoint without valid index, skipping",
                                 null);
                     }
@@ -395,7 +395,7 @@ public final class TrackFileWriter extends TrackExporter {
             }
         }
 
-        for (ek0.j_2 item
+        for (kotlin.Pair item
                 : wpt_list) {
 
             Point wpt = (Point) item.a;
@@ -503,9 +503,9 @@ public final class TrackFileWriter extends TrackExporter {
         }
 
         // write track points
-        if (LogCategory.f.b.a <= 3) {
-            ILogger activeLogger = Logger.a;
-            (activeLogger != null ? activeLogger : logger).b(Logger.a(LogCategory.f, null),
+        if (LogCategory.Companion.getCORE().b.a <= 3) {
+            ILogger activeLogger = Logger.instance;
+            (activeLogger != null ? activeLogger : logger).b(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                     "writeTrackBegin(), trackpoints",
                     null);
         }
@@ -634,7 +634,7 @@ public final class TrackFileWriter extends TrackExporter {
     }
 
     // sports for which the halved value is written into the activity summary
-    public static final Set<r3_2> FOOT_SPORTS = m.n1(new r3_2[]{r3_2.RUNNING, r3_2.WALKING, r3_2.HIKING, r3_2.SNOWSHOEING, r3_2.GENERIC});
+    public static final Set<r3_2> FOOT_SPORTS = ArraysKt.toSet(new r3_2[]{r3_2.RUNNING, r3_2.WALKING, r3_2.HIKING, r3_2.SNOWSHOEING, r3_2.GENERIC});
 
     /**
      * Transform milliseconds to FIT-valid timestamp

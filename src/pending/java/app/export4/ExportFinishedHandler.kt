@@ -5,7 +5,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dataexport.DataExporter
 import app.dialog.BaseDrawerActivity
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -55,12 +55,12 @@ class ExportFinishedHandler(
             result = if (exporter.outputFiles.isNotEmpty()) {
                 val outFile = exporter.outputFiles[0]
                 val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(outFile), R.string.export_x_finished)
-                ErrorInfo.createSuccessMessage(message = msg)
+                ErrorInfo.ok(message = msg)
             } else {
                 val format = action.exportParams?.exportFormat?.getName() ?: ""
                 val msg =
                     ResourceUtils.getStringFormat(arrayOf<Any?>(format), R.string.export_x_finished)
-                ErrorInfo.createSuccessMessage(message = msg)
+                ErrorInfo.ok(message = msg)
             }
         }
         // Writing into the shared holder is how the caller gets the outcome, so this must happen

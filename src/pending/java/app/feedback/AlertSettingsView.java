@@ -159,7 +159,7 @@ public final class AlertSettingsView {
         String text = editText.getText().toString();
 
         if (!VibratorHelper.isSeparatorsOnly(text))
-            Toaster.showWarningShort(ResourceUtils.getStringFormat(new Object[]{editText.getHint()}, R.string.wrong_item_x));
+            Toaster.showWarning(ResourceUtils.getStringFormat(new Object[]{editText.getHint()}, R.string.wrong_item_x));
         else
             return text;
         return null;
@@ -177,7 +177,7 @@ public final class AlertSettingsView {
         if (soundGroup.getSelectedIndex() != 0 || vibrateGroup.getSelectedIndex() != 0)
             return true;
 
-        Toaster.INSTANCE.showResource(R.string.notification_not_set);
+        Toaster.INSTANCE.show(R.string.notification_not_set);
         return false;
     }
 

@@ -14,14 +14,14 @@ import app.toast.Toaster;
 import app.init.AppInitializer;
 import app.adapter.DelegatingAdapter;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 shows a toast and returns Unit2. kind 1 returns an AppInitializer, and any other kind a
  * DelegatingAdapter. Kinds other than 0 need the target to be an ApplicationMap, or the cast
  * throws.
  */
-public final class LazyObjectFactory implements a_2 {
+public final class LazyObjectFactory implements Function0 {
     public final  int kind;
     public final  BaseApplication target;
 

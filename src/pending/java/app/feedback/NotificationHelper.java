@@ -43,7 +43,7 @@ import app.context.ResourceUtils;
 
 import app.notify4.q_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base notification helper. Its defaults are no skipping, notification id 0, and TTS only for
@@ -64,8 +64,8 @@ public class NotificationHelper {
             Object systemService = context.getSystemService("notification");
             ((NotificationManager) systemService).cancel(id);
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.level.priority <= 6) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 (iLogger == null ? LoggerDefault.INSTANCE : iLogger)
                         .error(Logger.buildTag(logCategory, null), "cancelNotification(" + context + ", " + id + ")", e);
@@ -132,7 +132,7 @@ public class NotificationHelper {
 
     // bits of defaultsMask mark the parameters left at their default values
     public static void displayNotification(Context context, int id, String channelId, String title, String text, int icon,
-            k_2 onBuild, int defaultsMask) {
+            Function1 onBuild, int defaultsMask) {
         // Bit 0x1 uses the app context, 0x2 a random id, 0x20 the info icon, and 0x400 drops
         // onBuild. With a random id the caller never learns the id, so it cannot cancel that
         // notification by id.
@@ -180,8 +180,8 @@ public class NotificationHelper {
             Object systemService = context.getSystemService("notification");
             ((NotificationManager) systemService).notify(id, builder.b());
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.level.priority <= 6) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 ILogger logger = iLogger == null ? LoggerDefault.INSTANCE : iLogger;
                 String tag = Logger.buildTag(logCategory, null);

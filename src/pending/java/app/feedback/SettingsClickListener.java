@@ -78,7 +78,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 3 beeps.
                 if (panel.soundGroup.getSelectedIndex() == 1) {
 
-                    SoundPlayer.playRaw(
+                    SoundPlayer.play(
                             R.raw.sound_beep_01,
                             panel.beepCountSpinner.getSelectedItemPosition() + 1);
                     return;
@@ -141,7 +141,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     VibratorHelper.playMorsePattern(str2);
 
                 } else {
-                    Toaster.showWarningShort(ResourceUtils.getStringFormat(new Object[]{editText.getHint()}, R.string.wrong_item_x));
+                    Toaster.showWarning(ResourceUtils.getStringFormat(new Object[]{editText.getHint()}, R.string.wrong_item_x));
                 }
                 return;
         }

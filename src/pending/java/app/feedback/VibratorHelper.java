@@ -153,9 +153,9 @@ public abstract class VibratorHelper {
             }
         } catch (Exception e) {
 
-            LogCategory logCategory = LogCategory.CORE;
+            LogCategory logCategory = LogCategory.Companion.getCORE();
 
-            if (logCategory.level.priority <= 6) {
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 String str = Logger.buildTag(logCategory, null);
                 StringBuilder sb = new StringBuilder("playPattern(");

@@ -8,7 +8,7 @@ import animation.ElasticSpec
 import animation.MotionSpec
 import app.coroutines3.ArityContinuation
 import app.values.Unit2
-import app.locus.core.ArrayUtils
+import kotlin.collections.joinToString
 import callbacks.OffsetUpdate
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -391,7 +391,7 @@ class SuspendTask private constructor(
                     val impl: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
                     impl.warn(
                         Logger.buildTag(category, null),
-                        TextBuilders.startBuilder(start, "start(", ", ", ArrayUtils.joinLong(ids, 63))
+                        TextBuilders.startBuilder(start, "start(", ", ", ids.joinToString())
                             .append("), refresh callback failed").toString(),
                         thrown
                     )

@@ -3,11 +3,11 @@ package app.filebrowser;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.locus.core.ArrayUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.context.ResourceUtils;
-import app.text2.StringUtils;
-import app.dispatch6.ActivityContext;
+import kotlin.text.StringsKt;
+import app.dialog.BaseDrawerActivity;
 import app.dispatch7.Dispatcher;
 import app.drive.DriveFileSystem;
 import app.filebrowser.model.FileEntry;
@@ -34,7 +34,7 @@ public final class FileBrowserIntents {
         itemsFull[3] = optionalSourceId();
         itemsFull[4] = 3;
         itemsFull[5] = 10;
-        sourcesFull = CollectionUtils.toIntArray(ArrayUtils.toList(itemsFull));
+        sourcesFull = CollectionsKt.toIntArray(ArraysKt.toList(itemsFull));
 
         Integer[] itemsLocal;
         itemsLocal = new Integer[5];
@@ -43,7 +43,7 @@ public final class FileBrowserIntents {
         itemsLocal[2] = 1;
         itemsLocal[3] = optionalSourceId();
         itemsLocal[4] = 3;
-        sourcesLocal = CollectionUtils.toIntArray(ArrayUtils.toList(itemsLocal));
+        sourcesLocal = CollectionsKt.toIntArray(ArraysKt.toList(itemsLocal));
 
         Integer[] itemsOnedrive;
         itemsOnedrive = new Integer[4];
@@ -51,13 +51,13 @@ public final class FileBrowserIntents {
         itemsOnedrive[1] = 1;
         itemsOnedrive[2] = optionalSourceId();
         itemsOnedrive[3] = 3;
-        sourcesOneDrive = CollectionUtils.toIntArray(ArrayUtils.toList(itemsOnedrive));
+        sourcesOneDrive = CollectionsKt.toIntArray(ArraysKt.toList(itemsOnedrive));
 
         Integer[] ignoreOption = new Integer[3];
         ignoreOption[0] = 1;
         ignoreOption[1] = optionalSourceId();
         ignoreOption[2] = 3;
-        sourcesDefault = CollectionUtils.toIntArray(ArrayUtils.toList(ignoreOption));
+        sourcesDefault = CollectionsKt.toIntArray(ArraysKt.toList(ignoreOption));
     }
 
     /**
@@ -112,7 +112,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 1:
                     String hasKeySource = ResourceUtils.getStringRes(R.string.dropbox_key);
-                    if (!StringUtils.isBlank(hasKeySource)) {
+                    if (!StringsKt.isBlank(hasKeySource)) {
                         return true;
                     } else {
                         break;
@@ -121,7 +121,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 3:
                     String hasKeyDrive = ResourceUtils.getStringRes(R.string.onedrive_key);
-                    if (!StringUtils.isBlank(hasKeyDrive)) {
+                    if (!StringsKt.isBlank(hasKeyDrive)) {
                         return true;
                     } else {
                         break;
@@ -134,7 +134,7 @@ public final class FileBrowserIntents {
         return false;
     }
 
-    public static void startFileBrowser(ActivityContext activityContext, FileBrowserRequest request) {
+    public static void startFileBrowser(BaseDrawerActivity activityContext, FileBrowserRequest request) {
         Intent intent = request.createIntent(activityContext);
 
         activityContext.startActivityForResult(intent, request.requestCode);

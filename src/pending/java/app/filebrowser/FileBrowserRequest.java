@@ -6,16 +6,16 @@ import android.content.Intent;
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity;
 
 import app.context.ResourceUtils;
-import app.locus.core.ArrayUtils;
-import app.locus.core.CollectionUtils;
-import app.text2.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 
@@ -44,7 +44,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 1:
-                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
+                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
                         list.add(source);
                     }
                     break;
@@ -52,7 +52,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 3:
-                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
+                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
                         list.add(source);
                     }
                     break;
@@ -62,7 +62,7 @@ public final class FileBrowserRequest {
 
             }
         }
-        this.allowedSources = CollectionUtils.toIntArray(list);
+        this.allowedSources = CollectionsKt.toIntArray(list);
 
         // These defaults are applied after filtering and before block. Block runs last, so
         // whatever it sets wins, allowedSources included.
@@ -82,7 +82,7 @@ public final class FileBrowserRequest {
         intent.putExtra("requestCode", this.requestCode);
 
         // An empty baseUri is left out rather than sent as an empty extra.
-        if (!StringUtils.isBlank(this.baseUri)) {
+        if (!StringsKt.isBlank(this.baseUri)) {
             intent.putExtra("baseUri", this.baseUri);
         }
         intent.putExtra("allowedSources", this.allowedSources);
@@ -108,26 +108,26 @@ public final class FileBrowserRequest {
         return intent;
     }
 
-    public void start(b_2 fragment) {
+    public void start(Fragment fragment) {
         // The result comes back to the fragment under this request's requestCode.
-        fragment.startActivityForResult(createIntent(fragment.K0()), this.requestCode);
+        fragment.startActivityForResult(createIntent(fragment.requireContext()), this.requestCode);
     }
 
     @Override
     public String toString() {
-        String joinIntArray = ArrayUtils.joinIntArray(this.allowedSources, 63);
+        String joinIntArray = ArraysKt.joinToString(this.allowedSources, ", ", "", "", -1, "...", null);
         String str = this.baseUri;
         String[] strArr = this.supportedFormats;
         return "FileBrowserStartRequest [allowedSources: " + joinIntArray + ", baseUri: " + str +
                 ", supportedFormats: " + (strArr != null ?
-                ArrayUtils.joinToString(strArr, null, null, null, null, 63)
+                ArraysKt.joinToString(strArr, ", ", "", "", -1, "...", null)
                 : null) +
                 ", canSelectDirectory: " + this.canSelectDir + ", canSelectFiles: " + this.canSelectFile +
                 ", allowMultiFileSelect: " + this.allowMultiSelect +
                 ", remotePreFill: " + this.remoteFilePrefill +
                 ", specialLastPathKey: " + this.specialKey +
                 ", autoAcceptCoFiles: " + (this.autoAcceptCoFiles != null ?
-                ArrayUtils.joinToString(this.autoAcceptCoFiles, null, null, null, null, 63)
+                ArraysKt.joinToString(this.autoAcceptCoFiles, ", ", "", "", -1, "...", null)
                 : null) +
                 ", sourceLocalRoot: " + this.sourceLocalRoot + "]";
     }

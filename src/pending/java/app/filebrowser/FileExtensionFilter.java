@@ -37,7 +37,7 @@ public final class FileExtensionFilter extends EventViewModel{
         String extensions = null;
         // The first format that matches ends the search.
         for (String extension : requestSupportedFormats) {
-            if (MiscUtilsKt.concatContains(".", extension, fileTitle, true)) {
+            if (MiscUtilsKt.matchesConcatenated(".", extension, fileTitle, true)) {
                 extensions = extension;
                 break;
             }

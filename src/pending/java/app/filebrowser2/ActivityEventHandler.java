@@ -4,7 +4,7 @@ import actions.ActionDispatcher;
 
 import android.content.Intent;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import branches.Branches;
 
@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import core.NoValue;
+import kotlin.Unit;
 
 import dispatch.DeferredAction;
 
@@ -61,7 +61,7 @@ public final class ActivityEventHandler implements Action1 {
                 // After the MEDIUM delay, ControllerAction kind 1 reloads the initial entry.
                 ControllerAction action = new ControllerAction(owner, 1);
                 switcher.scheduleDelayed(duration, action);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 FileItem item = (FileItem) obj;
@@ -84,17 +84,17 @@ public final class ActivityEventHandler implements Action1 {
                     {
                         int[] switchMapping = FileBrowserIntents.switchMapping;
                         int defaultCode = owner.getRequestCode();
-                        FileEntry first = (FileEntry) ArrayUtils.firstOrNull(items);
+                        FileEntry first = (FileEntry) ArraysKt.firstOrNull(items);
                         Intent picked;
                         String name = first != null ? first.title : null;
                         picked = FileBrowserIntents.createPickerIntent(defaultCode, name, items);
                         owner.getFileBrowserActivity().deliverResult(picked);
                     }
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else if (item instanceof ResourceError) {
                     ActionDispatcher errorAction = new ActionDispatcher(item, 5);
                     owner.postAction(errorAction, false);
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } else {
                     // no other state is expected here
                     if (!next) {
@@ -107,7 +107,7 @@ public final class ActivityEventHandler implements Action1 {
                     DeferredAction loadingAction = new DeferredAction(kind2, item, owner);
                     owner.postAction(loadingAction, false);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
 
             // The Integer argument is only null-checked. TRUE is returned even when no download
             // was running.
@@ -121,9 +121,9 @@ public final class ActivityEventHandler implements Action1 {
                         // Only an active job is cancelled. The overlay is hidden and EmptyFilter
                         // emitted only in that case.
                         if (job != null && job.isActive()) {
-                            LogCategory category = LogCategory.CORE;
+                            LogCategory category = LogCategory.Companion.getCORE();
                             String text = "cancelDownload()";
-                            if (category.minPriority.value <= 3) {
+                            if (category.getMinPriority().getValue() <= 3) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;

@@ -2,7 +2,7 @@ package app.filebrowser2;
 
 import callbacks.Action0;
 
-import core.NoValue;
+import kotlin.Unit;
 
 /**
  * Kind 0 shows the add-directory dialog. Any other kind loads the initial entry.
@@ -19,7 +19,7 @@ public final class ControllerAction implements Action0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The owner is used through its FileBrowserFragment type, so only members of that type are
         // reachable here.
         FileBrowserFragment host = this.owner;

@@ -172,7 +172,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // prevent leaving fragment while loading process
         if (isLoading) {
             Toaster.show(
-                ResourceUtils.getString(R.string.action_can_not_be_done_now_try_again_later),
+                ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later),
                 ToastDuration.MEDIUM
             )
             return true
@@ -285,7 +285,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         if (actionMode != null) {
             updateFabConfirm()
             actionMode?.setTitle(
-                ResourceUtils.formatString(R.string.selected_X_files, selectedEntries.size)
+                ResourceUtils.getStringFormat(arrayOf<Any>(selectedEntries.size), R.string.selected_X_files)
             )
             return
         }
@@ -302,7 +302,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // update views
         updateFabConfirm()
         actionMode?.setTitle(
-            ResourceUtils.formatString(R.string.selected_X_files, selectedEntries.size)
+            ResourceUtils.getStringFormat(arrayOf<Any>(selectedEntries.size), R.string.selected_X_files)
         )
     }
 
@@ -335,11 +335,11 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
      */
     fun browseTo(targetEntry: FileEntry?) {
         val category = LogCategory.FILE_BROWSER
-        if (category.level.priority <= 5) {
-            val logger = Logger.current ?: LoggerDefault
-            val tag = Logger.createTag(category, null)
+        if (category.minPriority.value <= 5) {
+            val logger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
             val storageRoot = customStorageRoot
-            logger.info(tag, "browseTo($targetEntry), customStorageRoot: $storageRoot", null)
+            logger.warn(tag, "browseTo($targetEntry), customStorageRoot: $storageRoot", null)
         }
         // Without login nothing is listed. loadInitialEntry retries after login.
         if (factory.auth.isLoginRequired() && !factory.auth.isLoggedIn()) {
@@ -395,9 +395,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val params = GetStringRequestParams()
         // The offset keeps the request code distinct for each dataSource.
         params.requestCode = dataSource + ADD_DIRECTORY_RETURN_FILE
-        params.title = ResourceUtils.getString(R.string.add_new_directory)
+        params.title = ResourceUtils.getStringRes(R.string.add_new_directory)
         params.iconRes = R.drawable.ic_folder_add
-        params.hint = ResourceUtils.getString(R.string.name)
+        params.hint = ResourceUtils.getStringRes(R.string.name)
         val fragment = GetStringFragment()
         val args = Bundle()
         // This key matches the listener registered in onAttach, which reloads the current folder
@@ -422,9 +422,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         }
         set(entry) {
             val category = LogCategory.FILE_BROWSER
-            if (category.level.priority <= 3) {
-                (Logger.current ?: LoggerDefault).debug(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "lastEntry, set: $entry",
                     null
                 )

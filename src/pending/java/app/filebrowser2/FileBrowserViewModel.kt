@@ -45,9 +45,9 @@ class FileBrowserViewModel : EventViewModel() {
      */
     fun browseTo(factory: StorageProvider, targetEntry: FileEntry?) {
         val category = LogCategory.FILE_BROWSER
-        if (category.level.priority <= 3) {
-            (Logger.current ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "browseTo($factory, $targetEntry)",
                 null
             )
@@ -73,9 +73,9 @@ class FileBrowserViewModel : EventViewModel() {
             // restored first.
             val entry = history.removeAt(history.lastIndex)
             val category = LogCategory.FILE_BROWSER
-            if (category.level.priority <= 3) {
-                (Logger.current ?: LoggerDefault).debug(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "onBackPressed(), moving back in history",
                     null
                 )

@@ -52,6 +52,6 @@ public final class FileListAdapter extends ListItemAdapter {
             i++;
         }
         // A single notification after the loop, not one per row.
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

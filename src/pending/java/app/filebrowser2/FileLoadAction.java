@@ -2,7 +2,7 @@ package app.filebrowser2;
 
 import callbacks.Action0;
 
-import core.NoValue;
+import kotlin.Unit;
 
 import app.compass.calibration.DeviceUtils;
 
@@ -27,7 +27,7 @@ public final class FileLoadAction implements Action0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         StorageLocalFragment presenter = this.presenter;
         switch (i) {
             case 0:

@@ -33,8 +33,8 @@ public final class FragmentClickListener implements View.OnClickListener {
         // different fragment type makes the cast throw.
         switch (kind) {
             case 0:
-                ContentHolder2 ch2 = (ContentHolder2) fragment;
-                ch2.getFileBrowserActivity().showPage2(arg);
+                BaseFileBrowserFragment ch2 = (BaseFileBrowserFragment) fragment;
+                ch2.getFileBrowserActivity().showPage(arg);
                 return;
             default:
                 NavigationMenuFragment nv = (NavigationMenuFragment) fragment;

@@ -4,9 +4,9 @@ import callbacks.Action1;
 
 import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
@@ -15,7 +15,7 @@ import app.storeitems.LoadingSwitcher;
 
 import bradanix.CoordinateGridItem;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import styles.TextContent;
 
@@ -37,7 +37,7 @@ public final class MultiActionFunction implements Action1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ErrorInfo errorInfo = this.payload;
         switch (i) {
             case 0:
@@ -47,16 +47,16 @@ public final class MultiActionFunction implements Action1 {
                 item.showResult(errorInfo);
                 return unit;
             case 1:
-                ActivityContext activityContext = (ActivityContext) obj;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) obj;
                 activityContext.getClass();
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 // description must be non-null here, because toString() is called on it directly.
-                IntentHelper.sendSupportReport(activityContext, errorInfo.code, errorInfo.description.toString(), errorInfo.extra, null, 16);
+                IntentHelper.sendSupportReport(activityContext, errorInfo.code, errorInfo.message.toString(), errorInfo.extra, null, 16);
                 return unit;
             default:
-                ((ActivityContext) obj).getClass();
+                ((BaseDrawerActivity) obj).getClass();
                 int i2 = PurchaseActivity.DEFAULT_MODE;
-                TextHolder annotatedText = errorInfo.detail;
+                TextHolder annotatedText = errorInfo.details;
                 // Falls back to an empty message when detail, its value or its text is null, so
                 // showMessage never receives null.
                 String str = "";

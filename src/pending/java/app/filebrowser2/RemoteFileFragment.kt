@@ -102,9 +102,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
             ActionDispatcher(this, 3))
     }
 
-    override fun getState(): AnalyticsParams = AnalyticsParams(
-            12,
-            "Remote content",
+    override fun getState(): AnalyticsParams = AnalyticsParams("Remote content",
             "RemoteContentFragment",
             null,
             null
@@ -169,7 +167,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
     /**
      * The back press is handed to the activity, and returning true reports it as handled here.
      */
-    override fun isEnabled(): Boolean {
+    override fun onBackPressed(): Boolean {
 
         // we need to push back navigation to parent fragment. In that case file browser.
         fileBrowserActivity.navigateUp()

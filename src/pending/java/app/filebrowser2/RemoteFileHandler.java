@@ -2,7 +2,7 @@ package app.filebrowser2;
 
 import appdirs.AppUtils;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
 import com.dradenia.kmp.logger.ILogger;
@@ -30,7 +30,6 @@ import strings.StringUtils;
 
 import support.AppHelpers;
 
-import text.TextChecks;
 
 import app.dialog.EventViewModel;
 
@@ -59,7 +58,7 @@ public final class RemoteFileHandler extends EventViewModel {
         // extension or an empty one.
         MimeType type = AppHelpers.findMimeTypeByPath(url);
         if (type != null) {
-            extension = (String) ArrayUtils.firstOrNull(type.extensions);
+            extension = (String) ArraysKt.firstOrNull(type.extensions);
         }
         if (extension == null || extension.length() == 0) {
             extension = null;
@@ -82,7 +81,7 @@ public final class RemoteFileHandler extends EventViewModel {
                         }
                         MimeType goal = result;
                         if (goal != null) {
-                            extension = (String) ArrayUtils.firstOrNull(goal.extensions);
+                            extension = (String) ArraysKt.firstOrNull(goal.extensions);
                             break;
                         }
                     }
@@ -91,8 +90,8 @@ public final class RemoteFileHandler extends EventViewModel {
         }
         // Checked before the body is read, so a cancelled task writes no file.
         if (!ScopeFactory.isActive(cs)) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.value <= 3) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
                         TextJoin.join("handleLoading(", url, "), task cancelled"), null);
@@ -109,7 +108,7 @@ public final class RemoteFileHandler extends EventViewModel {
                 String hash = HashUtils.sha1Hex(url);
                 String suffix = "";
                 // A blank extension leaves the name without a trailing dot.
-                if (extension != null && !TextChecks.isBlank(extension)) {
+                if (extension != null && !app.connectivity.StringUtils.isBlank(extension)) {
                     suffix = "." + extension;
                 }
                 File file = new File(dirCache, hash + suffix);
@@ -123,8 +122,8 @@ public final class RemoteFileHandler extends EventViewModel {
                 // Non-I/O exceptions propagate to the caller instead of yielding null.
                 throw e;
             }
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.value <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         TextJoin.join("handleLoading(", url, ")"), e);

@@ -14,11 +14,11 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.coroutines.core.Continuation2;
 
-import core.NoValue;
+import kotlin.Unit;
 
 import app.compass.calibration.DeviceUtils;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.filebrowser.model.FileEntry;
 
@@ -40,7 +40,7 @@ import scopes.TaskScope;
 
 import app.form.UiStateHolder;
 
-import streams.StreamUtils;
+import app.util5.ConvertUtils;
 
 import app.coroutines3.ArityContinuation;
 
@@ -75,7 +75,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
         // Runs the body right away on the fresh copy and always returns NoValue. Outcomes reach
         // callers only through loader.events.
         RemoteFileLoadTask task = (RemoteFileLoadTask) this.create((TaskScope) p1, (Continuation2) p2);
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
@@ -83,7 +83,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
     @Override
     public final Object invokeSuspend(Object input) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         TaskScope scope = (TaskScope) this.scope;
         // Rethrows a failure carried in input before any request is made.
         ResultUtils.throwIfError(input);
@@ -118,22 +118,22 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                         return unit;
                     }
                     // task was not successful
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.value <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                                 "loadRemoteFile(" + this.url + "), task unsuccessful or cancelled", null);
                     }
                     UiStateHolder status = this.loader.events;
                     String message = "";
-                    ErrorInfo error = new ErrorInfo(10105, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                    ErrorInfo error = new ErrorInfo(10105, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                     error.title = message;
-                    error.description = message;
+                    error.message = message;
                     error.extra = null;
                     UiStateHolder.setError(status, error);
                 } else {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.value <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                                 "loadRemoteFile(" + this.url + "), task cancelled", null);
@@ -146,24 +146,24 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                 UiStateHolder.setError(status, result);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.value <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         "loadRemoteFile(" + this.url + ")", e);
             }
             UiStateHolder status = this.loader.events;
             String errorMessage = ResourceUtils.getStringRes(R.string.invalid_value) + ": " + this.url;
-            ErrorInfo error = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo error = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
             error.title = errorMessage;
-            error.description = "";
+            error.message = "";
             error.extra = null;
             UiStateHolder.setError(status, error);
         } finally {
             // Closes the response on every path, success included. The file was already written by
             // this point. response stays null when executeRequest threw.
             if (response != null) {
-                StreamUtils.closeQuietly(response);
+                ConvertUtils.INSTANCE.closeQuietly(response);
             }
         }
         return unit;

@@ -63,9 +63,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         return FileMenuAdapter.Factory(this)
     }
 
-    override fun getState(): AnalyticsParams = AnalyticsParams(
-        12,
-        "Storage local",
+    override fun getState(): AnalyticsParams = AnalyticsParams("Storage local",
         "StorageLocalFragment",
         null,
         null

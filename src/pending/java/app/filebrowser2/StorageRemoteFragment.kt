@@ -16,8 +16,8 @@ import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.Logger
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -40,9 +40,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
         return ContentInfoWrapper.Factory(this)
     }
 
-    override fun getState(): AnalyticsParams = AnalyticsParams(
-            12,
-            "Storage remote",
+    override fun getState(): AnalyticsParams = AnalyticsParams("Storage remote",
             "StorageRemoteFragment",
             null,
             null

@@ -69,9 +69,9 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         val fBox = gridViewButton.ivIcon
         // The icon view is forced to a 56 dp square, width here and height below. toInt()
         // truncates, so 56 dp at density 2.625 gives 147 px.
-        IntentApiHelper.setViewWidth(DisplayUtils.getDpPixels2(56f).toInt(), fBox)
+        IntentApiHelper.setViewWidth(DisplayUtils.getDpPixels(56f).toInt(), fBox)
         val lBox = gridViewButton.ivIcon
-        IntentApiHelper.setViewHeight(DisplayUtils.getDpPixels2(56f).toInt(), lBox)
+        IntentApiHelper.setViewHeight(DisplayUtils.getDpPixels(56f).toInt(), lBox)
         // Only type 0 under limited storage, 11 and 10 use fixed drawables. Every other type,
         // including 0 with unlimited storage, takes its icon from StorageIcons.
         val iconDrawable = when {
@@ -112,9 +112,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
     /**
      * 12 is the same first value used by the other file browser fragments.
      */
-    override fun getState(): AnalyticsParams = AnalyticsParams(
-            12,
-            "File browser sources",
+    override fun getState(): AnalyticsParams = AnalyticsParams("File browser sources",
             "FileBrowserSourcesFragment",
             null,
             null

@@ -1,14 +1,14 @@
 package app.filemanager;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import com.dradenia.locus.features.fileManager.FileManagerActivity;
 
 /**
  * Positive-button handler for the cancel dialogs built in FileManagerInvoker.
  */
-public final /* synthetic */ class FileManagerBackHandler implements ButtonListener {
+public final /* synthetic */ class FileManagerBackHandler implements OnDialogButtonClick {
     public final /* synthetic */ int mode;
     public final /* synthetic */ FileManagerActivity activity;
 

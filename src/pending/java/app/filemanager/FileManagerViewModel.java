@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import app.context.AppContextHolder;
 import app.dialog.EventViewModel;
 import app.dialog2.MainCloseDialog;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import parse.lexer.Analytics;
 
@@ -27,12 +27,12 @@ public final class FileManagerViewModel extends EventViewModel {
         ILogger iLogger = LoggerDefault.INSTANCE;
         // Debug logging is gated on the category's minimum priority and falls back to the default
         // logger when none is installed.
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 != null) {
                 iLogger = iLogger2;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "onCleared(), restartAfterClose: " + this.pendingCancel, null);
+            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "onCleared(), restartAfterClose: " + this.pendingCancel, null);
         }
         // The superclass clean-up runs before the finish dialog and the analytics event.
         super.onCleared();
@@ -43,15 +43,15 @@ public final class FileManagerViewModel extends EventViewModel {
         }
         String str = this.actions;
         str.getClass();
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger iLogger3 = Logger.instance;
             if (iLogger3 != null) {
                 iLogger = iLogger3;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "logFileManagerFlow(" + str + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "logFileManagerFlow(" + str + ")", null);
         }
         // A blank action list sends no analytics event.
-        if (StringUtils.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             return;
         }
         Analytics.logEvent("item_name", str, "lco_file_manager_flow");
@@ -63,7 +63,7 @@ public final class FileManagerViewModel extends EventViewModel {
     public final void appendAction(String str) {
         // A comma is added only once the existing text is non-blank, so the result never starts
         // with a comma.
-        if (!StringUtils.isBlank(this.actions)) {
+        if (!StringsKt.isBlank(this.actions)) {
             this.actions = this.actions + ",";
         }
         this.actions = this.actions + str;

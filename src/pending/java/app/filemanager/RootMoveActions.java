@@ -31,7 +31,7 @@ import app.notify3.MoveDataTask;
 import app.file.FileUtils;
 import app.file.StorageFile;
 import app.task.TaskState;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
@@ -77,19 +77,19 @@ public final class RootMoveActions {
     public static void directoryAction2(StorageFile storageFile, StorageFile storageFile2, TransferMode transferMode, TaskState taskState, String str, Function0 function0) {
         ILogger iLogger = LoggerDefault.INSTANCE;
         storageFile2.getClass();
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 != null) {
                 iLogger = iLogger2;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "directoryAction(" + storageFile + ", " + storageFile2 + ", " + transferMode + ", " + taskState + ", " + str + ", " + function0 + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "directoryAction(" + storageFile + ", " + storageFile2 + ", " + transferMode + ", " + taskState + ", " + str + ", " + function0 + ")", null);
         }
         // The target directory must already exist and be readable. Otherwise an error is posted
         // and no worker is registered.
         if (!storageFile2.document.exists() || !storageFile2.canRead()) {
             String stringFormat = ResourceUtils.getStringFormat(new Object[]{storageFile.getPath2()}, R.string.invalid_value);
             stringFormat.getClass();
-            ErrorInfo errorInfo = new ErrorInfo(12523, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo errorInfo = new ErrorInfo(12523, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
             errorInfo.title = "";
             errorInfo.message = stringFormat;
             errorInfo.extra = null;
@@ -118,7 +118,7 @@ public final class RootMoveActions {
                     if (!FileUtils.deleteDirectory2(storageFile, true)) {
                         String stringFormat2 = ResourceUtils.getStringFormat(new Object[]{storageFile.getPath2()}, R.string.unable_to_delete_directory_X);
                         stringFormat2.getClass();
-                        ErrorInfo errorInfo2 = new ErrorInfo(12522, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                        ErrorInfo errorInfo2 = new ErrorInfo(12522, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                         errorInfo2.title = "";
                         errorInfo2.message = stringFormat2;
                         errorInfo2.extra = null;
@@ -131,14 +131,14 @@ public final class RootMoveActions {
             }
             // Reaching this point means the keep-going supplier turned false during or right after
             // the copy.
-            if (LogCategory.CORE.minPriority.priority <= 5) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                 ILogger iLogger3 = Logger.instance;
                 if (iLogger3 == null) {
                     iLogger3 = LoggerDefault.INSTANCE;
                 }
-                iLogger3.warn(Logger.buildTag(LogCategory.CORE, null), "directoryAction(), task interrupted", null);
+                iLogger3.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "directoryAction(), task interrupted", null);
             }
-            ErrorInfo errorInfo3 = new ErrorInfo(12524, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo errorInfo3 = new ErrorInfo(12524, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
             errorInfo3.title = "";
             errorInfo3.message = "T:Process interrupted";
             errorInfo3.extra = null;
@@ -155,7 +155,7 @@ public final class RootMoveActions {
     public static String getAlternativeAppDataPath2() {
         String stringRes = ResourceUtils.getStringRes(R.string.param_A11_alternative_app_data_package);
         stringRes.getClass();
-        if (!StringUtils.isBlank(stringRes)) {
+        if (!StringsKt.isBlank(stringRes)) {
             LocusVersion locusVersionByPackage = LocusUtilKt.getLocusVersionByPackage(AppContextHolder.getApp(), stringRes);
             if (locusVersionByPackage == null) {
                 return "";
@@ -193,13 +193,13 @@ public final class RootMoveActions {
                     CommonUtils.closeQuietly3(queryCursor);
                 }
             }
-            if (locusInfo != null && !StringUtils.isBlank(locusInfo.d)) {
-                if (LogCategory.CORE.minPriority.priority <= 5) {
+            if (locusInfo != null && !StringsKt.isBlank(locusInfo.d)) {
+                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
                     }
-                    iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "getAlternativeAppDataPath(), found: " + locusInfo.d, null);
+                    iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getAlternativeAppDataPath(), found: " + locusInfo.d, null);
                 }
                 return locusInfo.d;
             }
@@ -225,12 +225,12 @@ public final class RootMoveActions {
             stringRes = ResourceUtils.getStringRes(R.string._app_name);
             stringRes.getClass();
         } catch (Exception e) {
-            if (LogCategory.CORE.minPriority.priority <= 6) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.error(Logger.buildTag(LogCategory.CORE, null), "appName", e);
+                iLogger.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "appName", e);
             }
             stringRes = "App";
         }
@@ -245,12 +245,12 @@ public final class RootMoveActions {
     public static void moveCustomDirectoryReset(PrefSetDirectory prefSetDirectory, EventViewModel eventViewModel, TaskState taskState) {
         prefSetDirectory.getClass();
         eventViewModel.getClass();
-        if (LogCategory.CORE.minPriority.priority <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "moveDirectoryCustomReset(" + prefSetDirectory + ", " + taskState + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "moveDirectoryCustomReset(" + prefSetDirectory + ", " + taskState + ")", null);
         }
         StorageFile directory2 = prefSetDirectory.getDirectory2();
         // The custom setting is cleared before the move, so it already points to the default if
@@ -272,7 +272,7 @@ public final class RootMoveActions {
         File file = rootDir2.dir;
         // If the new root cannot be set, an error is posted and nothing is copied.
         if (!LocusUtils.setRootDirectory2(file)) {
-            ErrorInfo errorInfo = new ErrorInfo(12520, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+            ErrorInfo errorInfo = new ErrorInfo(12520, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
             errorInfo.title = "";
             errorInfo.message = "";
             errorInfo.extra = null;

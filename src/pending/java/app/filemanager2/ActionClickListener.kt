@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.viewModelScope
 
 import app.accounts.LogoutCallback
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.calibration.ui.CalibrationPointView
 import app.context.AppContextHolder
 import app.context.IntentHelper

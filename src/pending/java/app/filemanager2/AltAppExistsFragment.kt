@@ -26,9 +26,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(
-            12,
-            "Page info, alt app exists",
+        return AnalyticsParams("Page info, alt app exists",
             "PageInfoAltAppExistsShareDataFragment",
             null,
             null
@@ -45,7 +43,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
 
         // get icon for alternative application
         val iconId = ResourceUtils.resolveId(
-            ResourceUtils.getString(R.string.param_A11_alternative_app_icon))
+            ResourceUtils.getStringRes(R.string.param_A11_alternative_app_icon))
             .takeIf { it > 0 }
             ?: R.drawable.ill_warning
 
@@ -68,10 +66,10 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         with(switcher!!.panelButtons) {
             // Continue runs AltAppButtonAction case 0, and cancel (-2) runs case 1.
             setButton(-1,
-                ResourceUtils.getString(R.string.continu),
+                ResourceUtils.getStringRes(R.string.continu),
                 AltAppButtonAction(this@AltAppExistsFragment, 0))
             setButton(-2,
-                ResourceUtils.getString(R.string.cancel),
+                ResourceUtils.getStringRes(R.string.cancel),
                 AltAppButtonAction(this@AltAppExistsFragment, 1))
         }
 

@@ -19,8 +19,8 @@ public final class AnalyzeViewModel extends EventViewModel {
         String stringRes = ResourceUtils.getStringRes(R.string.analyze);
         stringRes.getClass();
         // The title is set once here, and the content is left for the task below.
-        UiStateHolder.update(this.titleState, 0, stringRes, null, null, 13);
+        UiStateHolder.showLoading(this.titleState, 0, stringRes, null, null, 13);
         // The task is tied to viewModelScope, which is cancelled when the view model is cleared.
-        un0.e0_2.v(ViewModelKt.getViewModelScope(this), co0.d_2.c, null, new TaskCoroutine(this, null, 25), 2);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 25));
     }
 }

@@ -1,6 +1,6 @@
 package app.filemanager2
 
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.error.ErrorInfo
 import app.file.FileUtils
 import app.file.StorageFile

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.appendStyled
 import app.context.getBooleanRes
 import app.context.getStringFormat
-import app.context.getStringRes
-import app.errors.ErrorInfo
+import app.context.ResourceUtils.getStringRes
+import app.error.ErrorInfo
 import app.event.OnTaskResult
 import app.file.StorageFile
 import app.graphics.ThemeColors
@@ -38,8 +38,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import svg.render.ContainerViews
 import java.io.File
@@ -221,7 +221,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
 
         // operation is still running
         model.progress.value is ResourceLoading -> {
-            Toaster.orangeShort(R.string.working)
+            Toaster.showWarning(R.string.working)
 
             true
         }
@@ -230,7 +230,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
     }
 
     override fun getAnalyticsParams(): AnalyticsParams =
-        AnalyticsParams(12, "Page move custom", "PageMoveCustomFragment", null, null)
+        AnalyticsParams("Page move custom", "PageMoveCustomFragment", null, null)
 
     /**
      * Called when a task operation was finished.
@@ -306,9 +306,9 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         )
                     }
                 }
-            } else if (LogCategory.CORE.minLevel.priority <= 3) {
+            } else if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.getTag(LogCategory.CORE, null),
+                    Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event), request canceled",
                     null
                 )
@@ -357,16 +357,16 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         // There are two separate debug logs, and only the CORE one includes both the new and the
         // old path.
         val category = LogCategories.fileManager
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.getTag(category, null),
+                Logger.buildTag(category, null),
                 "confirmDirChange($dir, $file)",
                 null
             )
         }
-        if (LogCategory.CORE.minLevel.priority <= 3) {
+        if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.getTag(LogCategory.CORE, null),
+                Logger.buildTag(LogCategory.CORE, null),
                 "confirmDirChange($dir, $file), new: ${file.getPath2()}, " +
                         "old: ${dir.directoryFile.getPath2()}",
                 null
@@ -433,9 +433,9 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         setAndroidRootFile: Boolean
     ) {
         val category = LogCategories.fileManager
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.getTag(category, null),
+                Logger.buildTag(category, null),
                 "setCustomPrivateDir($dirPref, $rootPath)",
                 null
             )

@@ -2,7 +2,7 @@ package app.filemanager2
 
 import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.rootdir.RootDir

@@ -1,5 +1,6 @@
 package app.filemanager2
 
+import kotlinx.coroutines.launch
 import actions.ItemActions
 import analytics.EventScope
 import android.graphics.Canvas
@@ -103,7 +104,7 @@ class ElmeVioViewModel(
                 scope.a()
                 // scope.a() runs every time. The path is drawn only when at least one of the two
                 // manager states is true.
-                if ((manager.s as g3.f2_2).value as Boolean || (manager.t as g3.f2_2).value as Boolean) {
+                if ((manager.s as androidx.compose.runtime.MutableState<Any?>).value as Boolean || (manager.t as androidx.compose.runtime.MutableState<Any?>).value as Boolean) {
                     f4.d_2.j(scope, path, 0L, 0L, 0.0f, null, 126)
                 }
                 Unit
@@ -126,7 +127,7 @@ class ElmeVioViewModel(
                 Unit
             }
             4 -> {
-                val state = first as g3.a1_2
+                val state = first as androidx.compose.runtime.MutableState<Any?>
                 val target = second as b2.k_2
                 ce.g_2(7, state, target)
             }
@@ -166,13 +167,13 @@ class ElmeVioViewModel(
                 val scope = p1 as d4.s0_2
                 val selectableId = controller.b
                 val layoutState = controller.a
-                val layout = (layoutState as g3.f2_2).value as g5.u0?
+                val layout = (layoutState as androidx.compose.runtime.MutableState<Any?>).value as g5.u0?
                 val layoutId = layout?.a?.a
                 var path: d4.i_2? = null
                 // A path is built only when the current layout belongs to this controller's
                 // selectable. Otherwise path stays null and nothing is drawn.
                 if (selectableId == layoutId) {
-                    val current = (layoutState as g3.f2_2).value as g5.u0?
+                    val current = (layoutState as androidx.compose.runtime.MutableState<Any?>).value as g5.u0?
                     if (current != null) {
                         val paragraph = current.b
                         val bounds = m2.r1_2.c(range, current)
@@ -236,7 +237,7 @@ class ElmeVioViewModel(
                     // The UI state is updated before the job is launched, so the update is in
                     // place before ThemeJob starts.
                     StateUpdates.update(vm.uiState, 0, null, null, null, 15)
-                    un0.e0_2.v(vm.viewModelScope, un0.p0_2.a, null, ThemeJob(item, vm, null, 3), 2)
+                    (vm.viewModelScope).launch(kotlinx.coroutines.Dispatchers.Default, kotlinx.coroutines.CoroutineStart.DEFAULT, ThemeJob(item, vm, null, 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 } else if (id == 1329L) {
                     val builder = SpannableStringBuilder()
                     val type = item.type
@@ -310,8 +311,8 @@ class ElmeVioViewModel(
                 Unit
             }
             12 -> {
-                val intState = first as g3.b2_2
-                val flagState = second as g3.a1_2
+                val intState = first as androidx.compose.runtime.MutableIntState
+                val flagState = second as androidx.compose.runtime.MutableState<Any?>
                 // The int value is written before the flag is raised, so a reader reacting to the
                 // flag sees the new value.
                 intState.k(p1 as Int)
@@ -526,7 +527,7 @@ class ElmeVioViewModel(
             }
             26 -> {
                 val handler = first as TextChangeHandler
-                val state = second as g3.a1_2
+                val state = second as androidx.compose.runtime.MutableState<Any?>
                 val value = p1 as l5.w_2
                 state.value = value
                 handler.onTextChanged(value.a.b)
@@ -550,8 +551,8 @@ class ElmeVioViewModel(
                 // order matters: the dimming fill first, then the rect fill, then the optional
                 // outline.
                 val saveLayer = canvas.saveLayer(null, null)
-                f4.d_2.f0(scope, d4.t_2.b(0.8f, d4.t_2.b), 0L, scope.d(), 0.0f, null, 122)
-                f4.d_2.f0(scope, d4.t_2.j, rect.e(), rect.d(), 0.0f, null, 56)
+                f4.d_2.f0(scope, d4.ColorFormat.withAlpha(0.8f, d4.ColorFormat.BLACK), 0L, scope.d(), 0.0f, null, 122)
+                f4.d_2.f0(scope, d4.ColorFormat.TRANSPARENT, rect.e(), rect.d(), 0.0f, null, 56)
                 // The outline is drawn only when a color is given, with a stroke width of 2
                 // converted by o0.
                 if (color != null) {
@@ -570,7 +571,7 @@ class ElmeVioViewModel(
                 val builder = p1 as StyledTextBuilder
                 StyledTextBuilder.append(builder, label, null, 0L, 0L, null, null, 510)
                 StyledTextBuilder.append(builder, " ", null, 0L, 0L, null, null, 510)
-                StyledTextBuilder.append(builder, " (${entry.detail()})", null, d4.t_2.f, on0.f_2.F(0.7), k5.s_2.X, null, 482)
+                StyledTextBuilder.append(builder, " (${entry.detail()})", null, d4.t_2.f, on0.f_2.F(0.7), androidx.compose.ui.text.font.FontWeight.Bold, null, 482)
                 Unit
             }
         }

@@ -22,7 +22,7 @@ import com.dradenia.locus.features.fileManager.FileManagerActivity;
 
 import weltatra.android.locus.R;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The callback's behaviour is chosen by kind. Kind 0 asks whether to select the holder's root
@@ -30,7 +30,7 @@ import lambda.function.k_2;
  * the file manager activity. Both paths return TRUE.
  */
 public final class FileManagerCallback
-    implements k_2
+    implements Function1
 {
     public final int kind;
     public final FileManagerFragment host;
@@ -49,7 +49,7 @@ public final class FileManagerCallback
         {
             case 0:
                 {
-                    androidx.fragment.app.b_2 fragment = host;
+                    androidx.fragment.app.Fragment fragment = host;
                     DirSelectionViewHolder holder = source;
                     RootDir rootDir = holder.data.rootDir;
                     SpannableStringBuilder message = new SpannableStringBuilder();
@@ -57,17 +57,17 @@ public final class FileManagerCallback
                     // If the app name cannot be read, the error is logged and "App" is used so the
                     // message can still be formatted.
                     try {
-                        appName = ResourceUtils.getString(R.string._app_name);
+                        appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
-                        if (category.minLevel.priority <= 6) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "appName", e);
                         }
                         appName = "App";
                     }
                     message.append(ResourceUtils.getStringFormat(new Object[]{appName}, R.string.file_manager_set_root_dir_info_X));
-                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.K0(), DialogType.QUESTION, null);
+                    DialogBuilder dialogBuilder = new DialogBuilder(fragment.requireContext(), DialogType.QUESTION, null);
                     dialogBuilder.message = message;
                     // Select hands the root directory and fragment to TaggedDispatcher with tag 7,
                     // and Later uses the shared default dialog config.
@@ -77,7 +77,7 @@ public final class FileManagerCallback
                     ErrorReporter onLater = AppDialog.DEFAULT_CONFIG;
                     dialogBuilder.negativeText = R.string.later;
                     dialogBuilder.negativeAction = onLater;
-                    DialogBuilder.postPositiveAction(dialogBuilder);
+                    DialogBuilder.show(dialogBuilder);
                     break;
                 }
             default:

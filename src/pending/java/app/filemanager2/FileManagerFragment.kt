@@ -20,8 +20,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -35,7 +35,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
      * A new instance is built on every read, so each caller gets its own params.
      */
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Page intro", "PageIntroFragment", null, null)
+        get() = AnalyticsParams("Page intro", "PageIntroFragment", null, null)
 
     override fun onResume() {
         super.onResume()
@@ -60,15 +60,15 @@ class FileManagerFragment : BaseFileManagerFragment() {
         val listItemData = mutableListOf<Any>()
 
         // read a whole configuration
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The intent extra and the argument are read only for this debug line; the page mode below
         // comes from the arguments alone.
-        if (category.minLevel.priority <= 3) {
-            val logger = Logger.logger ?: LoggerDefault
-            val tag = Logger.createTag(category, null)
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            val tag = Logger.buildTag(category, null)
             val modeExtra = requireFileManagerActivity().intent.getIntExtra("pageIntroMode", -1)
             val modeArgs = arguments?.getInt("pageIntroMode")
-            logger.logD(tag, "refresh, has: $modeExtra, $modeArgs", null)
+            logger.debug(tag, "refresh, has: $modeExtra, $modeArgs", null)
         }
         // Missing arguments or a missing key give 0, which falls to the else branch and shows
         // every chapter.
@@ -97,9 +97,9 @@ class FileManagerFragment : BaseFileManagerFragment() {
                 hasPackageOptions = true
             }
         }
-        // Transfer items also need AndroidVersion.isAndroidX; in mode 2 without it the move and
+        // Transfer items also need AndroidVersion.isAndroid11; in mode 2 without it the move and
         // transfer chapters are both empty.
-        val showTransferChapter = hasTransferChapter && AndroidVersion.isAndroidX
+        val showTransferChapter = hasTransferChapter && AndroidVersion.isAndroid11
 
         if (hasMoveChapter) {
             // Chapter headers appear only in the full mode, because a single-chapter page needs no
@@ -220,9 +220,9 @@ class FileManagerFragment : BaseFileManagerFragment() {
         val category = LogCategories.STORAGE
         // Every receipt is logged, but only request code 11015 rebuilds the list; the MAIN thread
         // mode keeps the rebuild on the UI thread.
-        if (category.minLevel.priority <= 3) {
-            val logger = Logger.logger ?: LoggerDefault
-            logger.logD(Logger.createTag(category, null), "onEvent($receipt)", null)
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            logger.debug(Logger.buildTag(category, null), "onEvent($receipt)", null)
         }
         if (receipt.requestCode == 11015) {
             // rebuild items

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.SettingsDirs
 import app.ui4.ViewUtils
 import dirscan.DirScanner
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
 import moveinfo.MoveProgressInfo
 import app.layout.compose.ErrorReporter
@@ -84,18 +84,18 @@ internal class FileMoveCoroutine(
             ErrorReporter.get().report(e, MoveErrorDetails(0, targetFile, sourceFile))
             val errorInfo = ErrorInfo(12521, Logger.currentTag())
             errorInfo.title = ""
-            errorInfo.detail = ""
+            errorInfo.details = ""
             errorInfo.exception = e
             viewModel.moveState.update(errorInfo)
         }
 
         val category = LogCategory.CORE
-        if (category.settings.level <= 3) {
+        if (category.minPriority.value <= 3) {
             val current: ILogger? = com.dradenia.kmp.logger.Logger.instance
             val logger = current ?: LoggerDefault
-            val tag = com.dradenia.kmp.logger.Logger.tag(category, null)
+            val tag = com.dradenia.kmp.logger.Logger.buildTag(category, null)
             val value = viewModel.moveState.value
-            logger.logD(tag, "startActionMove($targetFile, $sourceFile), result: $value", null)
+            logger.debug(tag, "startActionMove($targetFile, $sourceFile), result: $value", null)
         }
         // Posted after success and failure alike. Case 0 clears the merge offer only when the
         // state is DoneState.

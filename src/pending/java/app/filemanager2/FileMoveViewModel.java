@@ -1,6 +1,6 @@
 package app.filemanager2;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.context.ResourceUtils;
@@ -27,17 +27,17 @@ public final class FileMoveViewModel
     public final UiStateHolder events = new UiStateHolder();
     public final UiStateHolder progress = new UiStateHolder();
 
-	public final void startActionMove(PrefSetDirectory directory, uk0.k_2 dispatcherDefault) {
-        LogCategory category = LogCategory.CORE;
+	public final void startActionMove(PrefSetDirectory directory, kotlin.jvm.functions.Function1 dispatcherDefault) {
+        LogCategory category = LogCategory.Companion.getCORE();
         // The log message is only built when CORE's minimum priority is 3 or lower.
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "startActionMove(" + directory + ")", null);
         }
         // The loading state with the "working" text is shown before the task is launched, so it is
         // visible while the move runs.
-        UiStateHolder.showLoading(progress, 0, null, null, new Pair2(ResourceUtils.getString(R.string.working), 0), 7);
-        CloseableScope scope = a1_2.k(this);
+        UiStateHolder.showLoading(progress, 0, null, null, new Pair2(ResourceUtils.getStringRes(R.string.working), 0), 7);
+        CloseableScope scope = ViewModelKt.getViewModelScope(this);
         SchedulerDispatcher dispatcher = DispatcherProvider.DEFAULT;
         // The move runs as a BackgroundTask on DispatcherIo. dispatcherDefault is passed to the
         // task, not used here.

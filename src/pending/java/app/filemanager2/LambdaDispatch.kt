@@ -136,12 +136,12 @@ internal class LambdaDispatch(
                 // check lat
                 if (lat == 0.0) {
                     val builder = ToastBuilder(MessageType.WARNING, duration)
-                    builder.message = ResourceUtils.getString(R.string.incorrect_latitude)
+                    builder.text = ResourceUtils.getStringRes(R.string.incorrect_latitude)
                     builder.show(0L)
                 } else if (lon == 0.0) {
                     // check lon
                     val builder = ToastBuilder(MessageType.WARNING, duration)
-                    builder.message = ResourceUtils.getString(R.string.incorrect_longitude)
+                    builder.text = ResourceUtils.getStringRes(R.string.incorrect_longitude)
                     builder.show(0L)
                 } else {
                     // prepare alt only if enabled, zero altitude is stored as NaN
@@ -149,7 +149,7 @@ internal class LambdaDispatch(
                         // check altitude
                         if (coordinates.values().altitudeState.input.error.value != null) {
                             val builder = ToastBuilder(MessageType.WARNING, duration)
-                            builder.message = ResourceUtils.getString(R.string.incorrect_altitude)
+                            builder.text = ResourceUtils.getStringRes(R.string.incorrect_altitude)
                             builder.show(0L)
                             // Leaves invoke entirely, so no point is returned while the altitude
                             // field shows an error.
@@ -209,8 +209,8 @@ internal class LambdaDispatch(
                         // The message is built and logged only when the CORE level is 5 or lower.
                         if (category.settings.level <= 5) {
                             val logger: ILogger? = Logger.instance
-                            (logger ?: LoggerDefault).logW(
-                                Logger.tag(category, null),
+                            (logger ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "unable to load dynamic link from: $mIntent",
                                 null
                             )
@@ -331,12 +331,12 @@ internal class LambdaDispatch(
                     // The generic text replaces an empty message only in the router branch. The
                     // other branch shows the message as is.
                     if (byMessage.isEmpty()) {
-                        byMessage = ResourceUtils.getString(R.string.track_cannot_be_computed)
+                        byMessage = ResourceUtils.getStringRes(R.string.track_cannot_be_computed)
                     }
-                    val resErr = ResourceUtils.getString(R.string.guidance_error_offer_router)
+                    val resErr = ResourceUtils.getStringRes(R.string.guidance_error_offer_router)
                     // Message and router offer are separated by a blank line, e.g. "Route
                     // failed\n\n<offer text>".
-                    builder.message = "${byMessage}\n\n$resErr"
+                    builder.text = "${byMessage}\n\n$resErr"
                     val warningIcon = IconBuilder.of(R.drawable.ic_warning)
                     val color = ThemeColors.onWarning
                     warningIcon.color = color
@@ -344,9 +344,9 @@ internal class LambdaDispatch(
                     val actionIcon = IconBuilder.of(R.drawable.ic_configure)
                     actionIcon.color = color
                     builder.actionIcon = actionIcon.build()
-                    builder.action = RouterActions(28)
+                    builder.actionHandler = RouterActions(28)
                 } else {
-                    builder.text(byMessage)
+                    builder.text = byMessage
                     // The action is attached only when both an icon resource (non-zero) and an
                     // action exist. Otherwise it is a plain text warning.
                     if (routeResult.actionIconRes != 0 && routeResult.action != null) {
@@ -357,7 +357,7 @@ internal class LambdaDispatch(
                         val actionIcon = IconBuilder.of(routeResult.actionIconRes)
                         actionIcon.color = color
                         builder.actionIcon = actionIcon.build()
-                        builder.action = RouteResultAction(routeResult, 0)
+                        builder.actionHandler = RouteResultAction(routeResult, 0)
                     }
                 }
                 // Both branches end in this single show.

@@ -7,7 +7,7 @@ import app.dialog.BaseDrawerActivity
 import app.map.layers.NetworkLayer
 import app.convert.toDouble0
 import app.context.AppContextHolder
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.util7.closeQuietly
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -15,7 +15,7 @@ import app.geo.IntentUriHandler
 import app.actions5.ActionSource
 import weltatra.android.locus.R
 import app.notify2.logBoolean
-import nf.ErrorInfo
+import app.error.ErrorInfo
 import okhttp3.OkHttpClient
 import app.tasks2.TaskHandler
 import app.map.draw.SlotEditor
@@ -133,11 +133,11 @@ class MultiActionCallback(
                 val result = p as Boolean
                 val category = LogCategory.CORE
                 // Logging is skipped when the category's minimum priority is above 3.
-                if (category.minLevel.priority <= 3) {
-                    val logger = Logger.logger
+                if (category.minPriority.value <= 3) {
+                    val logger = Logger.instance
                     logBoolean(
                         "performAutoMapSelection(), result: ", result,
-                        logger ?: LoggerDefault, Logger.getTag(category, null), null
+                        logger ?: LoggerDefault, Logger.buildTag(category, null), null
                     )
                 }
                 Unit

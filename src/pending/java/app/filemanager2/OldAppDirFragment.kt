@@ -27,9 +27,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(
-            12,
-            "Page info A11, offer merge old",
+        return AnalyticsParams("Page info A11, offer merge old",
             "PageInfoA11OfferMergeOldFragment",
             null,
             null
@@ -61,10 +59,10 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
             // -1 is the change-directory button (OldAppDirButtonAction case 0), and -2 is the
             // later button (case 1).
             setButton(-1,
-                ResourceUtils.getString(R.string.file_manager_change_directory),
+                ResourceUtils.getStringRes(R.string.file_manager_change_directory),
                 OldAppDirButtonAction(this@OldAppDirFragment, 0))
             setButton(-2,
-                ResourceUtils.getString(R.string.later),
+                ResourceUtils.getStringRes(R.string.later),
                 OldAppDirButtonAction(this@OldAppDirFragment, 1))
         }
 

@@ -78,7 +78,7 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             }
 
         } else if (StorageDir(File(altAppDir)).let { dir ->
-                dir.isNestedDataDir() && (AndroidVersion.isRPlus || dir.isSdCard())
+                dir.isNestedDataDir() && (AndroidVersion.isAndroid11 || dir.isSdCard())
             }) {
             // display that alternative app is detected, but merge is not offered
             requireFileManagerActivity().model.logStep("22B")

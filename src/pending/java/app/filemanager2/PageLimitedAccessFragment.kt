@@ -20,9 +20,7 @@ import weltatra.android.locus.R
 class PageLimitedAccessFragment : BaseFileManagerFragment() {
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(
-            12,
-            "Page info A11, after update limitation",
+        return AnalyticsParams("Page info A11, after update limitation",
             "PageInfoA11AfterUpdateLimitationFragment",
             null,
             null
@@ -65,12 +63,12 @@ class PageLimitedAccessFragment : BaseFileManagerFragment() {
         // one exists.
         buttonBar.setButton(
             DialogInterface.BUTTON_POSITIVE,
-            ResourceUtils.getString(R.string.file_manager_change_directory),
+            ResourceUtils.getStringRes(R.string.file_manager_change_directory),
             LimitedAccessButtonListener(this, 0)
         )
         buttonBar.setButton(
             DialogInterface.BUTTON_NEGATIVE,
-            ResourceUtils.getString(R.string.later),
+            ResourceUtils.getStringRes(R.string.later),
             LimitedAccessButtonListener(this, 1)
         )
 

@@ -18,7 +18,7 @@ import app.activity2.RadioChoiceGroup
 import app.analytics2.OperationCode
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.event.OnTaskResult
 import app.file.StorageFile
 import app.filemanager.RootMoveActions
@@ -49,8 +49,8 @@ import com.dradenia.locus.settings.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import svg.render.ContainerViews
 
@@ -68,7 +68,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
     private lateinit var loadingSwitcher: LoadingSwitcher
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Page merge root from", "PageMergeRootFromFragment", null, null)
+        return AnalyticsParams("Page merge root from", "PageMergeRootFromFragment", null, null)
     }
 
     override fun onAttach(context: Context) {
@@ -102,7 +102,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // create an empty template
-        contentHolder = ContainerBuilder(K0()) {
+        contentHolder = ContainerBuilder(requireContext()) {
             it.showPanelButtons = true
         }.build(R.layout.file_manager_merge_root_from)
 
@@ -169,7 +169,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 2 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.createLogTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
                         title = "T:Received URI not valid"
                         message = ""
                         details = null
@@ -177,7 +177,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 3 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.createLogTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
                         title = "T:Unable to obtain absolute path"
                         message = ""
                         details = null
@@ -185,7 +185,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 4 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.createLogTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
                         title = "T:Invalid received directory"
                         message = ""
                         details = null
@@ -193,7 +193,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 else -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.createLogTag()).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(result.first, Logger.buildTag()).apply {
                         title = "T:Unknown problem"
                         message = ""
                         details = null
@@ -204,13 +204,13 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         }
 
         // request canceled, log it on debug level
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The debug message is built only when the general category allows priority 3, so a
         // disabled level costs no string building.
-        if (category.minLevel.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger = com.dradenia.kmp.logger.Logger.instance
-            (logger ?: LoggerDefault).d(
-                com.dradenia.kmp.logger.Logger.createTag(category, null),
+            (logger ?: LoggerDefault).error(
+                com.dradenia.kmp.logger.Logger.buildTag(category, null),
                 "onEvent($event), request canceled",
                 null,
             )
@@ -259,7 +259,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 )
             }
 
-            is ResourceError<*> -> {
+            is ResourceError -> {
                 // show error based on current state
                 when (copyResult.info.code) {
                     // An error with any code other than 12526 or 12525 changes nothing on screen.
@@ -297,7 +297,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
             }
 
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // Bundle.getBoolean returns false for a missing key, so missing arguments count as
                 // a disallowed action.
                 val canCopy = requireArguments().getBoolean("copyActionAllowed")
@@ -516,7 +516,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         }
 
         // build confirmation dialog and exit
-        DialogBuilder(K0(), DialogType.QUESTION, null).run {
+        DialogBuilder(requireContext(), DialogType.QUESTION, null).run {
             this.message = message
             this.positiveListener = DialogInterface.OnClickListener { _, _ ->
                 // store a parameter to local storage
@@ -531,7 +531,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     mode = mode
                 )
             }
-            DialogBuilder.postPositiveAction(this)
+            DialogBuilder.show(this)
         }
     }
 

@@ -70,7 +70,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
     val checkBoxExternalMaps: CheckBox by lazy(CheckBoxProvider(this, 2))
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Page move root", "PageMoveRootFragment", null, null)
+        return AnalyticsParams("Page move root", "PageMoveRootFragment", null, null)
     }
 
     override fun refreshTitle() {
@@ -122,14 +122,14 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // If the app name cannot be loaded, the error is logged and "App" is used, so the
                 // hint still renders.
                 val appName = try {
-                    ResourceUtils.getString(R.string._app_name)
+                    ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e: Exception) {
                     val category = LogCategory.FILE_MANAGER
                     // This guard builds and sends the log call only when the category's level
                     // allows it. The same pattern recurs below.
-                    if (category.level.priority <= 6) {
+                    if (category.minPriority.value <= 6) {
                         (Logger.instance ?: LoggerDefault).error(
-                            Logger.getTag(category, null), "appName", e
+                            Logger.buildTag(category, null), "appName", e
                         )
                     }
                     "App"
@@ -152,9 +152,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 this.showView(null)
                 this.setTextSec(
                     SpannableStringBuilder().apply {
-                        append(ResourceUtils.getString(R.string.file_manager_move_external_maps_info))
+                        append(ResourceUtils.getStringRes(R.string.file_manager_move_external_maps_info))
                         append(" ")
-                        append(ResourceUtils.getString(R.string.file_manager_move_external_maps_info_desc))
+                        append(ResourceUtils.getStringRes(R.string.file_manager_move_external_maps_info_desc))
                     }
                 )
             } else {
@@ -222,7 +222,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         warningView.setVisibleOrHidden(!hasSpaceEnough, null)
         if (!hasSpaceEnough) {
             warningView.setTextPrim(
-                ResourceUtils.getString(R.string.not_enough_disk_space)
+                ResourceUtils.getStringRes(R.string.not_enough_disk_space)
                     .createStyledText(color = ThemeColors.warningColor)
             )
         }
@@ -262,9 +262,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
     ) {
         val viewModel = model
         val category = LogCategory.FILE_MANAGER
-        if (category.level.priority <= 3) {
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.getTag(category, null),
+                Logger.buildTag(category, null),
                 "startActionMove(" + currentDir + ", " + targetDir
                         + ", vec: " + moveVectors + ", srtm: " + moveSrtm,
                 null
@@ -273,7 +273,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
 
         // While messages holds ResourceLoading, isEnabled shows a "working" toast.
         viewModel.messages.showLoading(
-            message = Pair(ResourceUtils.getString(R.string.working), 0)
+            message = Pair(ResourceUtils.getStringRes(R.string.working), 0)
         )
 
         // setup shared preferences about move
@@ -302,11 +302,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
      */
     override fun isEnabled(): Boolean {
         when (model.messages.value) {
-            is ResourceLoading<*> -> {
+            is ResourceLoading -> {
                 Toaster.showShort(R.string.working)
                 return true
             }
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 return true
             }
             else -> {
@@ -331,9 +331,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             val activity = fragment.requireFileManagerActivity()
             val category = LogCategory.FILE_MANAGER
             var selectionItem: DirSelectionViewHolder? = null
-            if (category.level.priority <= 3) {
+            if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.getTag(category, null),
+                    Logger.buildTag(category, null),
                     "createSelectionItem($activity, $rootDir, $layout, $currentRoot)", null
                 )
             }
@@ -341,9 +341,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             // An empty path only logs a warning. selectionItem stays null, so nothing is added to
             // the layout or group.
             if (absolutePath.isEmpty()) {
-                if (category.level.priority <= 5) {
+                if (category.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.getTag(category, null),
+                        Logger.buildTag(category, null),
                         "createSelectionItem($activity, $absolutePath, $layout), problem with creating a button",
                         null
                     )
@@ -361,7 +361,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // This listener is replaced below if the radio button ends up enabled.
                 infoButton.setOnClickListener(ViewClickHandler(18, activity, rootDir))
                 if (rootDir.isCurrent) {
-                    infoText.text = ResourceUtils.getString(R.string.filesystem_move_root_current_dir)
+                    infoText.text = ResourceUtils.getStringRes(R.string.filesystem_move_root_current_dir)
                 }
 
                 val file = File(absolutePath)
@@ -372,7 +372,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 if (file.exists() && !file.isDirectory) {
                     // path points to an existing file
                     radioButton.isEnabled = false
-                    infoText.setTextAndShow(ResourceUtils.getString(R.string.invalid_value))
+                    infoText.setTextAndShow(ResourceUtils.getStringRes(R.string.invalid_value))
                     metaText.hideView(null)
                 } else if (!RootDirHelper.isAccessLimited() || rootDir.isSupported) {
                     // A directory that does not exist yet is judged by whether its parent is
@@ -384,7 +384,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     }
                     if (!writable) {
                         radioButton.isEnabled = false
-                        infoText.setTextAndShow(ResourceUtils.getString(R.string.read_only))
+                        infoText.setTextAndShow(ResourceUtils.getStringRes(R.string.read_only))
                         metaText.hideView(null)
                     } else {
                         // The path match is case-sensitive (ignoreCase = false).
@@ -394,7 +394,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                             radioButton.isEnabled = true
                             if (!rootDir.isCurrent) {
                                 infoText.setTextAndShow(
-                                    ResourceUtils.getString(R.string.store_content_recommended)
+                                    ResourceUtils.getStringRes(R.string.store_content_recommended)
                                 )
                             }
                         } else {
@@ -425,9 +425,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                             ) {
                                 // biggest file plus 100 MB reserve
                                 minFreeSpace = currentRoot.biggestFileSize + 104857600L
-                                if (category.level.priority <= 3) {
+                                if (category.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
-                                        Logger.getTag(category, null),
+                                        Logger.buildTag(category, null),
                                         "set root dir ${rootDir.dir}" +
                                                 ", externalStorage: ${rootDir.isExternalStorage}" +
                                                 ", free space: ${rootDir.freeSpace}" +
@@ -441,7 +441,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                 if (rootDir.freeSpace < minFreeSpace) {
                                     radioButton.isEnabled = false
                                     builder.appendStyledText(
-                                        ResourceUtils.getString(R.string.not_enough_disk_space),
+                                        ResourceUtils.getStringRes(R.string.not_enough_disk_space),
                                         color = ThemeColors.warningColor
                                     )
                                 }
@@ -451,14 +451,14 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                 requiredSpace = currentRoot.totalSize
                                 val hasSpace = rootDir.freeSpace > currentRoot.totalSize
                                 builder.append(
-                                    ResourceUtils.getString(R.string.required_space) + ": " +
+                                    ResourceUtils.getStringRes(R.string.required_space) + ": " +
                                             FormatUtils.formatBytes(6, requiredSpace)
                                 )
                                 if (!hasSpace) {
                                     radioButton.isEnabled = false
                                     builder.append("\n")
                                     builder.appendStyledText(
-                                        ResourceUtils.getString(R.string.not_enough_disk_space),
+                                        ResourceUtils.getStringRes(R.string.not_enough_disk_space),
                                         color = ThemeColors.warningColor
                                     )
                                 }
@@ -468,7 +468,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         // included.
                         val freeSpace = FormatUtils.formatBytes(6, rootDir.freeSpace)
                         builder.appendWithSeparator(
-                            ResourceUtils.getString(R.string.free_disk_space) + ": " + freeSpace,
+                            ResourceUtils.getStringRes(R.string.free_disk_space) + ": " + freeSpace,
                             "\n\n"
                         )
                         metaText.text = builder
@@ -480,11 +480,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     radioButton.isEnabled = false
                     if (rootDir.isCurrent) {
                         infoText.setTextAndShow(
-                            ResourceUtils.getString(R.string.file_manager_storage_root_temporary_access)
+                            ResourceUtils.getStringRes(R.string.file_manager_storage_root_temporary_access)
                         )
                     } else {
                         infoText.setTextAndShow(
-                            ResourceUtils.getString(R.string.file_manager_storage_root_no_longer_support)
+                            ResourceUtils.getStringRes(R.string.file_manager_storage_root_no_longer_support)
                         )
                     }
                     metaText.hideView(null)
@@ -493,9 +493,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // minFreeSpace and requiredSpace stay 0 unless a space branch above set them.
                 val target = DirTarget(rootDir, minFreeSpace, requiredSpace)
                 selectionItem = DirSelectionViewHolder(view, radioButton, infoText, infoButton, target)
-                if (category.level.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.getTag(category, null),
+                        Logger.buildTag(category, null),
                         "createSelectionItem(), returning valid view $selectionItem", null
                     )
                 }

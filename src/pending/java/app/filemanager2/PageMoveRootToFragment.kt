@@ -30,8 +30,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.Logger as KmpLogger
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -104,7 +104,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
      */
     override fun isEnabled(): Boolean {
         // while data are loading, inform user that work is in progress and consume the call
-        return if (model.state.value is ResourceLoading<*>) {
+        return if (model.state.value is ResourceLoading) {
             Toaster.showShort(R.string.working)
             true
         } else {
@@ -221,11 +221,11 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
             }
         } else {
             // user canceled selection, log on debug level
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // The debug message is built and logged only when the category's minimum priority is
             // at most 3.
-            if (category.minLevel.priority <= 3) {
-                (KmpLogger.instance ?: LoggerDefault).logD(
+            if (category.minPriority.value <= 3) {
+                (KmpLogger.instance ?: LoggerDefault).debug(
                     KmpLogger.getTag(category, null),
                     "onEvent($event), request canceled",
                     null

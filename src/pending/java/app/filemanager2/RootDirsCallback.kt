@@ -8,7 +8,7 @@ import com.dradenia.locus.settings.Prefs
 import app.layout.compose.reportError
 import app.ui4.addSubHeader
 import app.ui4.unbindViews2
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.activity2.RadioChoiceGroup
 import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
@@ -81,8 +81,8 @@ class RootDirsCallback(
                     )
                     val text = getStringRes(R.string.file_manager_restoring_move_root_task)
                     val toast = ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM)
-                    toast.message = text
-                    toast.show3(0L)
+                    toast.text = text
+                    toast.show(0L)
                     return Unit
                 }
                 // Only the List type is checked at runtime. A non-RootDir element fails later,

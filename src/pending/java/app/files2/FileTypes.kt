@@ -168,12 +168,12 @@ internal object FileTypes {
                 return true
             }
         } catch (e: IOException) {
-            val category = LogCategory.f
+            val category = LogCategory.CORE
             // If the path cannot be resolved, the error is logged and the method falls through to
             // false.
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "isWithinDir($file, $dirAbsolutePath)",
                     e
                 )

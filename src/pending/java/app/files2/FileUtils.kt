@@ -67,9 +67,9 @@ object FileUtils {
         }
 
         // directory do not exists
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "isDirectoryValid($aDir), directory do not exists or not a directory", null)
         }
         return false
@@ -110,9 +110,9 @@ object FileUtils {
             true
         } else {
             // file do not exists
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                     "isFileValid($aFile), file do not exists or is not a file", null)
             }
             false
@@ -229,9 +229,9 @@ object FileUtils {
             }
         } catch (t: Exception) {
             // log exception
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "checkDir($aDir)", t)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "checkDir($aDir)", t)
             }
             false
         }
@@ -293,9 +293,9 @@ object FileUtils {
      */
     fun createParentDirs(file: File?): Boolean {
         if (file == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "checkDirsForFile(), invalid file object", null)
             }
             return false
@@ -319,9 +319,9 @@ object FileUtils {
             if (deleteQuietly3(file, true)) {
                 return file.createNewFile()
             } else {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                         "createFile($file), unable to delete existing file", null)
                 }
             }
@@ -463,9 +463,9 @@ object FileUtils {
             return File(aDir, sFile + ending).absolutePath
 
         } catch (t: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                     "createFilePath($aFileName, $aDir, $aExtension)", t)
             }
             return ""
@@ -482,9 +482,9 @@ object FileUtils {
         try {
             // check directory
             if (!exists5(aDir)) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                         "createNoMediaFile($aDir), parent directory does not exists", null)
                 }
                 return
@@ -497,9 +497,9 @@ object FileUtils {
                 fNoMedia.createNewFile()
             }
         } catch (e: IOException) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "createNoMediaFile($aDir)", e)
             }
         }
@@ -543,9 +543,9 @@ object FileUtils {
                 null
             }
         } catch (t: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                     "getDirectories($dir)", t)
             }
             return null
@@ -571,9 +571,9 @@ object FileUtils {
                     ?: emptyArray()
             }
         } catch (t: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getFiles($dir, $filter)", t)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getFiles($dir, $filter)", t)
             }
             emptyArray()
         }
@@ -628,9 +628,9 @@ object FileUtils {
                 file.delete()
             }
         } catch (t: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "deleteQuietly($file)", t)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "deleteQuietly($file)", t)
             }
             false
         }
@@ -740,9 +740,9 @@ object FileUtils {
             sb.toString()
 
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "generateName($aFileName, true)", e)
             }
             // On any failure the input is returned unchanged rather than an empty name.
@@ -867,9 +867,9 @@ object FileUtils {
                 // as false.
                 f.exists()
             } catch (t: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "exists($f)", t)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "exists($f)", t)
                 }
                 false
             }
@@ -901,9 +901,9 @@ object FileUtils {
                 // data saved
                 true
             } catch (t: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                         "saveBytes(${data.size}, $path, $append)", t)
                 }
                 // Any failure is logged and reported as false. Callers do not get the exception.
@@ -934,9 +934,9 @@ object FileUtils {
                 fis = FileInputStream(path)
                 result = StreamUtils.readLimited(maxElements = maxElements, inputStream = fis)
             } catch (t: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                         "loadBytes($path, $maxElements)", t)
                 }
             } finally {
@@ -991,9 +991,9 @@ object FileUtils {
                 }
             }
         } catch (e: IOException) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "makeDirectoriesUnique()", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "makeDirectoriesUnique()", e)
             }
         }
 
@@ -1033,18 +1033,18 @@ object FileUtils {
                     val dir = remDirs[i]
                     val result = File(dir, testDirName)
                     if (result.exists() && testHash != null && testHash == AppHelpers.computeFileMd5(result)) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 3) {
-                            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                                 "makeDirectoriesUnique(), duplicate dir:$dir", null)
                         }
                         remDirs.removeAt(i)
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                         "makeDirectoriesUnique(), e: $e", null)
                 }
             } finally {

@@ -2,7 +2,7 @@ package app.filter
 
 import android.content.Intent
 import android.view.View
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.bluetooth.BondedDeviceChooserFragment
 import app.bluetooth.DeviceClickCallback
 import app.bluetooth.device.CommandSequence
@@ -181,7 +181,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             15 -> {
                 val sicDevice = target as SicDevice
                 val floatValue = p2 as Float
-                if (LogCategory.CORE.minPriority.priority <= 3) {
+                if (LogCategory.CORE.minPriority.value <= 3) {
                     val logger = Logger.instance ?: LoggerDefault
                     val tag = Logger.buildTag(LogCategory.CORE, null)
                     logger.debug(tag, "enableImuUnitAndSetAntenna(), pre-scope", null)

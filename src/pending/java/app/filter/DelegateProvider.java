@@ -30,13 +30,13 @@ import app.geocache3.GeocachingLogsFragment;
 
 import app.tracklist.TrackListFragment;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazy supplier keyed by kind. Up to 21, even kinds return the held fragment and odd kinds an
  * owner from a nested provider. From 23 to 28 that pattern flips, and 22 is special.
  */
-public final class DelegateProvider implements a_2 {
+public final class DelegateProvider implements Function0 {
   public final int kind;
   public final Object value;
 

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.geocache6.FilterDeletedEvent
 import app.geocache6.FilterSavedEvent
 

@@ -2,7 +2,7 @@ package app.filter;
 
 import android.os.Bundle;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.context.ResourceUtils;
 
@@ -16,22 +16,22 @@ import app.progress.ProgressDialogFragment;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import weltatra.android.locus.R;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action. Kind 0 checks for a known user first, and any other kind opens the filter
  * dialog directly.
  */
-public final class FilterOpenAction implements a_2 {
+public final class FilterOpenAction implements Function0 {
   public final int kind;
-  public final ActivityContext navController;
+  public final BaseDrawerActivity navController;
   public final long filterId;
 
-  public FilterOpenAction(final ActivityContext activityContext, final long filterId, final int kind) {
+  public FilterOpenAction(final BaseDrawerActivity activityContext, final long filterId, final int kind) {
     this.kind = kind;
     this.navController = activityContext;
     this.filterId = filterId;
@@ -39,12 +39,12 @@ public final class FilterOpenAction implements a_2 {
 
   @Override
   public final Object invoke() {
-    final z_2 unit;
+    final Unit unit;
     final SetFilterFragment fragment;
     final int kind = this.kind;
-    unit = z_2.a;
+    unit = Unit.INSTANCE;
     final long filterId = this.filterId;
-    final ActivityContext navController = this.navController;
+    final BaseDrawerActivity navController = this.navController;
     switch (kind) {
       case 0:
         // with a known user the filter opens through kind 1, otherwise a progress dialog runs first
@@ -56,7 +56,7 @@ public final class FilterOpenAction implements a_2 {
           final ProgressDialogFragment dialog = new ProgressDialogFragment();
           // The callback keeps the id so that its finish step can retry opening this same filter.
           dialog.setProgressSource(new FilterOpenCallback(filterId));
-          GeocachingUtils.showDialogOf(dialog, navController);
+          GeocachingUtils.showDialogForClass(dialog, navController);
         }
         return unit;
       default:

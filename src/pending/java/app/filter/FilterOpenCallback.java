@@ -56,7 +56,7 @@ public final class FilterOpenCallback extends TreeVisitor {
       } else {
         final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setProgressSource(new FilterOpenCallback(filterId));
-        GeocachingUtils.showDialogOf(dialog, currentActivity);
+        GeocachingUtils.showDialogForClass(dialog, currentActivity);
       }
     }
   }

@@ -1,18 +1,19 @@
 package app.filter;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument content lambda. Kind 0 shows found-by-me, kind 1 hidden-by-me, and any other kind
  * the active flag.
  */
-public final class FilterToggleContent implements n_2 {
+public final class FilterToggleContent implements Function2 {
   public final int kind;
   public final SetFilterFragment fragment;
 
@@ -24,39 +25,39 @@ public final class FilterToggleContent implements n_2 {
   @Override
   public final Object invoke(final Object p1, final Object p2) {
     final int kind = this.kind;
-    final z_2 unit2 = z_2.a;
+    final Unit unit2 = Unit.INSTANCE;
     final SetFilterFragment fragment = this.fragment;
     switch (kind) {
       case 0:
-        final i0_2 composer = (i0_2)p1;
+        final ComposerImpl composer = (ComposerImpl)p1;
         final int intValue = (Integer)p2;
-        if (composer.R(intValue & 0x1, (intValue & 0x3) != 0x2)) {
+        if (ComposerUtils.shouldExecute(composer, intValue & 0x1, (intValue & 0x3) != 0x2)) {
           ComponentsKt.SectionDivider(fragment.getViewModel().getFilterState().getFoundByMe(), null, false, null, composer, 48, 12);
         }
         else {
-          composer.U();
+          composer.skipToGroupEnd();
         }
         return unit2;
       case 1:
-        final i0_2 composer2 = (i0_2)p1;
+        final ComposerImpl composer2 = (ComposerImpl)p1;
         final int intValue2 = (Integer)p2;
-        if (composer2.R(intValue2 & 0x1, (intValue2 & 0x3) != 0x2)) {
+        if (ComposerUtils.shouldExecute(composer2, intValue2 & 0x1, (intValue2 & 0x3) != 0x2)) {
           ComponentsKt.SectionDivider(fragment.getViewModel().getFilterState().getHiddenByMe(), null, false, null, composer2, 48, 12);
         }
         else {
-          composer2.U();
+          composer2.skipToGroupEnd();
         }
         return unit2;
       default:
-        final i0_2 composer3 = (i0_2)p1;
+        final ComposerImpl composer3 = (ComposerImpl)p1;
         final int intValue3 = (Integer)p2;
-        if (composer3.R(intValue3 & 0x1, (intValue3 & 0x3) != 0x2)) {
+        if (ComposerUtils.shouldExecute(composer3, intValue3 & 0x1, (intValue3 & 0x3) != 0x2)) {
           // isActive yields a nullable Boolean, and null is shown as false.
           final Boolean active = fragment.getViewModel().getFilterState().isActive();
           ComponentsKt.SectionDivider(active != null && (boolean)active, null, false, null, composer3, 48, 12);
         }
         else {
-          composer3.U();
+          composer3.skipToGroupEnd();
         }
         return unit2;
     }

@@ -6,11 +6,10 @@ import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
 
 import app.dialog.EventViewModel;
 
-import g3.a1_2;
-import g3.f2_2;
+import androidx.compose.runtime.MutableState;
 
 public final class FilterViewModel extends EventViewModel {
-  public final a1_2 filterState;
+  public final MutableState filterState;
 
   public FilterViewModel(final SavedStateHandle stateHandle) {
     super();
@@ -29,17 +28,17 @@ public final class FilterViewModel extends EventViewModel {
     if ((filterState = SearchFilters.INSTANCE.findFilterById(longValue)) == null) {
       filterState = new SearchFilter(0L, null, null, null, null, null, 0, false, false, null, 1023, null);
     }
-    this.filterState = androidx.compose.runtime.e_2.e(filterState);
+    this.filterState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(filterState, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
   }
 
   public final SearchFilter getFilterState() {
-    return (SearchFilter)((f2_2)this.filterState).getValue();
+    return (SearchFilter)((MutableState)this.filterState).getValue();
   }
 
   /**
    * Replaces the whole SearchFilter. getFilterState returns whatever was last set here.
    */
   public final void setFilterState(final SearchFilter filterState) {
-    ((f2_2)this.filterState).setValue(filterState);
+    ((MutableState)this.filterState).setValue(filterState);
   }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.Texts
 import kotlinx.coroutines.flow.MutableStateFlow
 import theme.LocalAppTypography

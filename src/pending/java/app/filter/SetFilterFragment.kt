@@ -180,5 +180,5 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
     }
 
     override val state: AnalyticsParams
-        get() = AnalyticsParams(12, "Set filter", "SetFilterFragment", null, null)
+        get() = AnalyticsParams("Set filter", "SetFilterFragment", null, null)
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.k_2
 import app.values.Unit2
 import launches.GestureLaunch
 import listeners.ListenerOwner
-import app.locus.core.CollectionUtils
+import kotlin.collections.first
 import logging.AppLog
 import nodes.NodeLocals
 import nullness.AnnotationNames
@@ -32,8 +32,6 @@ import observers.Observer
 import observers.ObserverRegistry
 import ranges.AppHelpers
 import app.value.DispatchLambda
-import app.text2.StringUtils
-import app.text2.StringUtils2
 import descriptor.Mutability
 import descriptor.WithMigrationStatus
 import java.util.Locale
@@ -72,7 +70,7 @@ class DispatchFunction(
                     try {
                         // The first line that starts with a geometry prefix supplies the WKT and
                         // ends the scan; later lines are ignored.
-                        lines@ for (line in StringUtils.lines(text) as List<String>) {
+                        lines@ for (line in text.lines() as List<String>) {
                             val prefixes: List<*>? = RegionShapes.geometryPrefixes
                             // An empty prefix list skips every line, which leaves wkt null and the
                             // region untested.
@@ -84,18 +82,10 @@ class DispatchFunction(
                                 if (!iterator.hasNext()) {
                                     continue@lines
                                 }
-                            } while (!StringUtils.startsWith(line, iterator.next() as String, false))
+                            } while (!line.startsWith(iterator.next() as String, false))
                             // Keeps the part of the line before the first comma, with quotes
                             // removed and whitespace trimmed.
-                            wkt = StringUtils.trim(
-                                StringUtils2.replace(
-                                    StringUtils.substring(
-                                        line,
-                                        AppHelpers.range(0, StringUtils.indexOf(line, ',', 0, 6))
-                                    ),
-                                    "\"", "", false
-                                )
-                            ).toString()
+                            wkt = ((line.substring(AppHelpers.range(0, line.indexOf(',', 0)))).replace("\"", "", false)).trim().toString()
                             break
                         }
                     } catch (e: Exception) {
@@ -104,7 +94,7 @@ class DispatchFunction(
                         AppLog.error(
                             e,
                             "Problem (${e.message}) with extracting WKT geometry from " +
-                                "${StringUtils.take(50, text)}(...), returning null!"
+                                "${text.take(50)}(...), returning null!"
                         )
                     }
                     if (wkt == null) {
@@ -119,36 +109,19 @@ class DispatchFunction(
                         val prefixes: List<*> = RegionShapes.geometryPrefixes
                         // After both prefixes and all parentheses are stripped, each
                         // comma-separated piece is one "x y" pair.
-                        val iterator = StringUtils.split(
-                            StringUtils.trim(
-                                StringUtils2.replace(
-                                    StringUtils2.replace(
-                                        StringUtils2.replace(
-                                            StringUtils2.replace(upper, prefixes[0] as String, "", false),
-                                            prefixes[1] as String, "", false
-                                        ),
-                                        "(", "", false
-                                    ),
-                                    ")", "", false
-                                )
-                            ).toString(),
-                            arrayOf(","), 6
-                        ).iterator()
+                        val iterator = (((upper.replace(prefixes[0] as String, "", false).replace(prefixes[1] as String, "", false).replace("(", "", false)).replace(")", "", false)).trim().toString()).split(*arrayOf(",")).iterator()
                         while (iterator.hasNext()) {
-                            val parts = StringUtils.split(
-                                StringUtils.trim(iterator.next() as String).toString(),
-                                arrayOf(" "), 6
-                            )
+                            val parts = ((iterator.next() as String).trim().toString()).split(*arrayOf(" "))
                             // Blank tokens are dropped so that runs of spaces do not shift x and
                             // y.
                             val values = ArrayList<Any?>()
                             for (part in parts) {
-                                if (!StringUtils.isBlank(part as String)) {
+                                if (!(part as String).isNullOrBlank()) {
                                     values.add(part)
                                 }
                             }
                             for (item in values) {
-                                StringUtils.trim(item as String).toString()
+                                (item as String).trim().toString()
                             }
                             // The first number is x and the second is y. A pair with fewer than
                             // two numbers throws, is logged, and keeps the points read so far.
@@ -161,7 +134,7 @@ class DispatchFunction(
                     }
                     // Only a closed ring is tested: at least four points with the first equal to
                     // the last, as in a triangle plus its closing point.
-                    if (polygon.size < 4 || CollectionUtils.first(polygon) != CollectionUtils.last(polygon)) {
+                    if (polygon.size < 4 || polygon.first() != polygon.last()) {
                         continue
                     }
                     // Even-odd ray casting over the polygon edges
@@ -278,7 +251,7 @@ class DispatchFunction(
                 // The copy is taken under the lock, and finally releases the lock even if copying
                 // throws, so iteration runs unlocked.
                 val observers = try {
-                    CollectionUtils.toList(registry.observers.values)
+                    registry.observers.values.toList()
                 } finally {
                     lock.unlock()
                 }

@@ -7,11 +7,11 @@ import com.dradenia.brouterwrapper.service.model.config.LoRouterParamConfig;
 
 import app.layout.compose.ErrorReporter;
 
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import app.locus.util.PremiumViewModel;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class RouteUtils {
     /**
      * Names are given by position: the first kept point is "from", the second "to".
      */
-    public static final List<String> waypointNames = AppHelpers.listOf(new String[]{"from", "to", "?", "?", "?"});
+    public static final List<String> waypointNames = CollectionsKt.listOf(new String[]{"from", "to", "?", "?", "?"});
 
     public static final LoRouterParamConfig loadParamsConfig() {
         PremiumViewModel defaults = DefaultConfig.defaultValue;
@@ -40,21 +40,21 @@ public abstract class RouteUtils {
     public static final ArrayList<OsmNodeNamed> parseWaypoints(String waypoints) {
         ArrayList<OsmNodeNamed> arrayList = new ArrayList<>();
         nextPart:
-        for (String part : StringUtils.split(waypoints, new String[]{"|"}, 6)) {
+        for (String part : StringsKt.split(waypoints, new String[]{"|"}, false, 0)) {
 
             // Blank parts are skipped and do not use up a name.
-            if (StringUtils.isBlank(part)) {
+            if (StringsKt.isBlank(part)) {
                 continue;
             }
 
-            List<String> cooridnateParams = StringUtils.split(StringUtils.trim(part).toString(), new String[]{","}, 6);
+            List<String> cooridnateParams = StringsKt.split(StringsKt.trim(part).toString(), new String[]{","}, false, 0);
             // Parts that do not have exactly two values, or that have a blank value, are skipped.
             if (cooridnateParams.size() != 2) {
                 continue;
             }
             if (!cooridnateParams.isEmpty()) {
                 for (String param : cooridnateParams) {
-                    if (StringUtils.isBlank(param)) {
+                    if (StringsKt.isBlank(param)) {
                         continue nextPart;
                     }
                 }

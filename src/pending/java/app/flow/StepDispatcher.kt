@@ -71,7 +71,7 @@ class StepDispatcher(
             }
             2 -> {
                 var task: ShowMessageEvent? = null
-                if (value is ResourceSuccess<*>) {
+                if (value is ResourceSuccess) {
                     task = ShowMessageEvent()
                     task.setTrack(value.item as Track)
                 }
@@ -258,7 +258,7 @@ class StepDispatcher(
                 val result = if (value != null) {
                     SystemBarsColors.copyWithDefaults(
                         ViewHelper.createSystemBarStyle(),
-                        d4.f0_2.H(d4.t_2.j),
+                        d4.ColorFormat.toArgb(d4.ColorFormat.TRANSPARENT),
                         124
                     )
                 } else {

@@ -102,10 +102,10 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
 
             7 -> {
                 val state = value as FetchState?
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    val logger: ILogger = Logger.a ?: LoggerDefault
-                    logger.b(Logger.a(category, null), "state: $state", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                    logger.debug(Logger.buildTag(category, null), "state: $state", null)
                 }
                 // True once fetching has settled on success, failure or unavailability. Other
                 // states give false.
@@ -163,7 +163,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             else -> {
                 // A null state still posts an event, with a null page.
                 val b = value as StartScreenState?
-                up0.d_2.b().g(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                     OnStartScreenPageChanged(
                         b?.page
                     )

@@ -11,7 +11,7 @@ import app.adapters.m2_2;
 /**
  * Launches a picker chosen by kind: text files, a configured request, or backup archives.
  */
-public final class BackupPickAction implements uk0.a_2 {
+public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final f.m launcher;
@@ -23,7 +23,7 @@ public final class BackupPickAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         f.m launcher = this.launcher;
         switch (this.kind) {
             case 0:

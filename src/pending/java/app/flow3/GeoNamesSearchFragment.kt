@@ -59,6 +59,6 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
     }
 
     override fun createDefaults(): AnalyticsParams {
-        return AnalyticsParams(12, "Geonames search source", "GeoNamesSearchSourceFragment", null, null)
+        return AnalyticsParams("Geonames search source", "GeoNamesSearchSourceFragment", null, null)
     }
 }

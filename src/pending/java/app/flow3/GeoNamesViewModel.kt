@@ -33,7 +33,6 @@ import preferences.PreferenceFlows
 import app.search.SearchParams
 import storage.AppDirs
 import streams.StateMapFlow
-import text.StringUtils
 import util.TextSplitter
 
 class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
@@ -178,7 +177,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 		val started = xn0.a0_2(requests, { isSearching.value = true }, 3)
 		val found = xn0.p_2(Selector(13), SearchFlow(started, 0), null)
 		xn0.p0_2.a({ results.value = it }, MappedFlow(found, 16))
-			.flowOn(co0.d_2.c)
+			.flowOn(kotlinx.coroutines.Dispatchers.IO)
 			.launchIn(viewModelScope)
 	}
 
@@ -210,7 +209,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 							}
 						}
 						// Only lines containing the query are split and parsed.
-						if (StringUtils.contains(line, query, false)) {
+						if (line.contains(query, false)) {
 							val pt: Point?
 							when (method) {
 								1 -> pt = parseShortRecord(line, query)

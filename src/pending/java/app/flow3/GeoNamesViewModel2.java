@@ -11,20 +11,20 @@ import app.locus.util2.LocusUtils;
 
 import java.io.File;
 
-import xn0.f1_2;
-import xn0.s1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
 
 public final class GeoNamesViewModel2 extends EventViewModel {
-    public final f1_2 geoNames;
-    public final f1_2 locations;
+    public final StateFlow geoNames;
+    public final StateFlow locations;
 
     public GeoNamesViewModel2() {
         // GeoNames files are read from data/geoNames/ under the external data directory rooted at
         // LocusUtils.rootDir.
         File externalDataDir = new File(PathUtils.getExternalDataDir(LocusUtils.rootDir, "data/geoNames/"));
-        GeoNamesFlow geoNamesFlow = new GeoNamesFlow(xn0.s_2.f(new SuspendTaskLambda(externalDataDir, null, 6)), 0);
+        GeoNamesFlow geoNamesFlow = new GeoNamesFlow(kotlinx.coroutines.flow.FlowKt.callbackFlow(new SuspendTaskLambda(externalDataDir, null, 6)), 0);
         // Both flows run in the view model scope, so they live only as long as this view model.
-        this.geoNames = xn0.s_2.B(new SuspendWrapper(geoNamesFlow, 6), ViewModelKt.getViewModelScope(this), new s1_2(0L, Long.MAX_VALUE), fk0.x_2.a);
+        this.geoNames = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendWrapper(geoNamesFlow, 6), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), kotlin.collections.CollectionsKt.emptyList());
         // locations follows changes of the offline search file preference.
         this.locations = AbstractPreference.observeChanges(GeonamesPrefs.offlineSearchFilePref, ViewModelKt.getViewModelScope(this));
     }

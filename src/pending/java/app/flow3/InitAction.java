@@ -14,14 +14,14 @@ import app.geocaching2.GeocachingUtils;
 import app.ui4.ViewUtils;
 import app.util10.StoreViewModel;
 import routeplanner.RoutePlannerLauncher;
-import app.locus.util3.a2_2;
+import androidx.datastore.DataStoreFile;
 import app.compose.screens.WikipediaLanguageSelectionFragment;
 import zc.AppHelpers;
 
 /**
  * Runs one action chosen by kind; cases 1, 5 and 6 return an object, all others return unit.
  */
-public final class InitAction implements uk0.a_2 {
+public final class InitAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final Context context;
@@ -33,11 +33,11 @@ public final class InitAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 Context context = this.context;
-                g8.y_2 activity = AppHelpers.findHostActivity(context, false);
+                androidx.fragment.app.FragmentActivity activity = AppHelpers.findHostActivity(context, false);
                 // Throws if no host activity is found, so no dialog is shown without one.
                 activity.getClass();
                 GeocachingUtils.showDialogForClass(new ClickAction(), activity);
@@ -52,7 +52,7 @@ public final class InitAction implements uk0.a_2 {
             }
             case 3: {
                 Context context2 = this.context;
-                g8.y_2 activity2 = AppHelpers.findHostActivity(context2, false);
+                androidx.fragment.app.FragmentActivity activity2 = AppHelpers.findHostActivity(context2, false);
                 activity2.getClass();
                 GeocachingUtils.showDialogForClass(new WikipediaLanguageSelectionFragment(), activity2);
                 return unit;
@@ -60,20 +60,20 @@ public final class InitAction implements uk0.a_2 {
             case 4: {
                 Context context3 = this.context;
                 Intent intent = new Intent(context3, ZenvaRioService.class);
-                ek0.j_2 tag = new ek0.j_2("ZenvaRioService", "start");
+                kotlin.Pair tag = new kotlin.Pair("ZenvaRioService", "start");
                 context3.getClass();
                 // The service starts 250 ms later on the main thread, not during this call.
                 ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(context3, intent, true, false, tag, 1));
                 return unit;
             }
             case 5: {
-                File file = a2_2.o(this.context, "firebaseSessions/sessionConfigsDataStore.data");
+                File file = DataStoreFile.dataStoreFile(this.context, "firebaseSessions/sessionConfigsDataStore.data");
                 // Returns the file object for the session config store under the app context.
                 xh0.q_2.c(file);
                 return file;
             }
             case 6: {
-                File file2 = a2_2.o(this.context, "firebaseSessions/sessionDataStore.data");
+                File file2 = DataStoreFile.dataStoreFile(this.context, "firebaseSessions/sessionDataStore.data");
                 xh0.q_2.c(file2);
                 // Same as case 5, but for the session data store.
                 return file2;

@@ -11,15 +11,15 @@ import app.ui6.ResourceImage;
 /**
  * Adds one lazy list entry per point; kind chooses the key, the content type and the click source.
  */
-public final class ItemListBuilder implements uk0.k_2 {
+public final class ItemListBuilder implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ResourceImage onClick;
 
     public final List points;
 
-    public final uk0.k_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
 
-    public ItemListBuilder(List list, ResourceImage resourceImage, uk0.k_2 onResult, int i) {
+    public ItemListBuilder(List list, ResourceImage resourceImage, kotlin.jvm.functions.Function1 onResult, int i) {
         this.kind = i;
         this.points = list;
         this.onClick = resourceImage;
@@ -28,7 +28,7 @@ public final class ItemListBuilder implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         f2.i_2 scope = (f2.i_2) obj;
         switch (this.kind) {
             case 0: {
@@ -42,7 +42,7 @@ public final class ItemListBuilder implements uk0.k_2 {
                 // lookup use one size.
                 PointListItemComposable content = new PointListItemComposable(list, this.onClick, this.onResult, list, 0);
                 // Kind 0 uses content kind 0, whose clicks report GEONAMES results.
-                scope.f(size, keyFactory, contentType, new q3.d_2(content, true, 2039820996));
+                scope.f(size, keyFactory, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
                 return unit;
             }
             default: {
@@ -55,7 +55,7 @@ public final class ItemListBuilder implements uk0.k_2 {
                 ResultLabelProvider contentType2 = new ResultLabelProvider(list2, 5);
                 // Content kind 1 runs the default branch, whose clicks report WIKIPEDIA results.
                 PointListItemComposable content2 = new PointListItemComposable(list2, this.onClick, this.onResult, list2, 1);
-                scope.f(size2, keyFactory2, contentType2, new q3.d_2(content2, true, 2039820996));
+                scope.f(size2, keyFactory2, contentType2, app.persistent3.ComposableLambdaFactory.instance(content2, true, 2039820996));
                 return unit;
             }
         }

@@ -6,13 +6,13 @@ import app.flow.StepDispatcher;
  * Resumption frame for StepDispatcher.invoke; it keeps the resumed value and the label between
  * calls.
  */
-public final class ListRefreshContinuation extends kk0.c_2 {
+public final class ListRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public final StepDispatcher this$0;
     public Object result;
 
-    public ListRefreshContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation2) {
+    public ListRefreshContinuation(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.this$0 = stepDispatcher;
     }

@@ -1,11 +1,11 @@
 package app.flow3;
 
-public final class OwnerContinuationH extends kk0.c_2 {
+public final class OwnerContinuationH extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final StageCollector owner;
     public Object result;
     public int label;
 
-    public OwnerContinuationH(StageCollector stageCollector, ik0.c_2 continuation) {
+    public OwnerContinuationH(StageCollector stageCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stageCollector;
     }

@@ -1,11 +1,11 @@
 package app.flow3;
 
-public final class OwnerContinuationM extends kk0.c_2 {
+public final class OwnerContinuationM extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MapSourceAdapter owner;
     public Object result;
     public int label;
 
-    public OwnerContinuationM(MapSourceAdapter mapSourceAdapter, ik0.c_2 continuation) {
+    public OwnerContinuationM(MapSourceAdapter mapSourceAdapter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = mapSourceAdapter;
     }

@@ -9,14 +9,14 @@ import app.search2.SearchSources;
  * Wraps the captured point in a SearchResult and passes it to onResult; kind sets the source
  * label.
  */
-public final class PointClickHandler implements uk0.k_2 {
+public final class PointClickHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
-    public final uk0.k_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
 
     public final Point point;
 
-    public PointClickHandler(uk0.k_2 onResult, Point point, int i) {
+    public PointClickHandler(kotlin.jvm.functions.Function1 onResult, Point point, int i) {
         this.kind = i;
         this.onResult = onResult;
         this.point = point;
@@ -24,9 +24,9 @@ public final class PointClickHandler implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Point point = this.point;
-        uk0.k_2 onResult = this.onResult;
+        kotlin.jvm.functions.Function1 onResult = this.onResult;
         switch (this.kind) {
             case 0:
                 ((Point) obj).getClass();

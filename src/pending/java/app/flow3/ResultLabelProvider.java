@@ -8,7 +8,7 @@ import geo.model.GeoItem;
  * Maps a list index to a content type: kinds 8 and 10 return "RESULT", 9 returns "SUGGESTION", all
  * others return null.
  */
-public final class ResultLabelProvider implements uk0.k_2 {
+public final class ResultLabelProvider implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public final List items;

@@ -3,13 +3,13 @@ package app.flow3;
 /**
  * Resumption frame for RetryingFlow.collect; it holds the resumed value and label.
  */
-public final class SearchContinuation extends kk0.c_2 {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public final RetryingFlow this$0;
     public Object result;
 
-    public SearchContinuation(RetryingFlow flowCollector, ik0.c_2 continuation2) {
+    public SearchContinuation(RetryingFlow flowCollector, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.this$0 = flowCollector;
     }

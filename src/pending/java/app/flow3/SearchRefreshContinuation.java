@@ -3,13 +3,13 @@ package app.flow3;
 /**
  * Resumption frame for GeoNamesFlow.collect; it holds the resumed value and label.
  */
-public final class SearchRefreshContinuation extends kk0.c_2 {
+public final class SearchRefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
     public final GeoNamesFlow this$0;
     public Object result;
 
-    public SearchRefreshContinuation(GeoNamesFlow geoNamesFlow, ik0.c_2 continuation2) {
+    public SearchRefreshContinuation(GeoNamesFlow geoNamesFlow, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.this$0 = geoNamesFlow;
     }

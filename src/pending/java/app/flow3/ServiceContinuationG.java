@@ -2,12 +2,12 @@ package app.flow3;
 
 import app.locus.action.FlowProvider;
 
-public final class ServiceContinuationG extends kk0.c_2 {
+public final class ServiceContinuationG extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final FlowProvider owner;
     public int label;
 
-    public ServiceContinuationG(FlowProvider flowProvider, ik0.c_2 continuation) {
+    public ServiceContinuationG(FlowProvider flowProvider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = flowProvider;
     }

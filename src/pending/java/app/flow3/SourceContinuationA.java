@@ -2,12 +2,12 @@ package app.flow3;
 
 import app.flow.StepDispatcher;
 
-public final class SourceContinuationA extends kk0.c_2 {
+public final class SourceContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int label;
 
-    public SourceContinuationA(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public SourceContinuationA(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stepDispatcher;
     }

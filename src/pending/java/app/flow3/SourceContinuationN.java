@@ -2,12 +2,12 @@ package app.flow3;
 
 import app.flow.StepDispatcher;
 
-public final class SourceContinuationN extends kk0.c_2 {
+public final class SourceContinuationN extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int label;
 
-    public SourceContinuationN(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public SourceContinuationN(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stepDispatcher;
     }

@@ -139,7 +139,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
             15 -> {
                 value as FileItem
                 // A non-success result or a null item emits null.
-                downstream.emit(if (value is ResourceSuccess<*>) (value.item as Point?)?.G0 else null)
+                downstream.emit(if (value is ResourceSuccess) (value.item as Point?)?.G0 else null)
             }
             17 -> {
                 value as ByteArray

@@ -2,12 +2,12 @@ package app.flow3;
 
 import app.fragment.SuspendWrapper;
 
-public final class StoreContinuationB extends kk0.c_2 {
+public final class StoreContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SuspendWrapper owner;
     public int label;
 
-    public StoreContinuationB(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+    public StoreContinuationB(SuspendWrapper suspendWrapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendWrapper;
     }

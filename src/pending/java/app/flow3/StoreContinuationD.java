@@ -2,12 +2,12 @@ package app.flow3;
 
 import app.fragment.SuspendInvoker;
 
-public final class StoreContinuationD extends kk0.c_2 {
+public final class StoreContinuationD extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SuspendInvoker owner;
     public int label;
 
-    public StoreContinuationD(SuspendInvoker suspendInvoker, ik0.c_2 continuation) {
+    public StoreContinuationD(SuspendInvoker suspendInvoker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendInvoker;
     }

@@ -2,7 +2,7 @@ package app.flow4;
 
 import app.resource.BackupSuccess;
 
-public final class FlowCollectContinuation extends kk0.c_2 {
+public final class FlowCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Holds the collector across a suspension so getProducts2 can use it again on resumption.
      */
@@ -11,7 +11,7 @@ public final class FlowCollectContinuation extends kk0.c_2 {
     public int label;
     public final ProductRepository owner;
 
-    public FlowCollectContinuation(final ProductRepository productRepository, final kk0.c_2 continuationImpl) {
+    public FlowCollectContinuation(final ProductRepository productRepository, final kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = productRepository;
     }

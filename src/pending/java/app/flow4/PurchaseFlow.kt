@@ -3,7 +3,7 @@ package app.flow4
 import app.result.ExternalResult
 import com.dradenia.android.library.store.data.network.model.request.PrePurchaseRequestParams
 import com.dradenia.android.library.store.domain.model.product.VoucherDetail
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 
 /**
  * Runs one of two store requests, both keyed by value. A success status gives

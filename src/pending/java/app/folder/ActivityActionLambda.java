@@ -4,7 +4,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import app.library.MyLibraryViewModel;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callbacks for HandleSelectedFragment. Case 0 clears the selection, cases 1 and 2 call

@@ -216,7 +216,7 @@ class BackgroundTask(
                 // with the save request.
                 val styleChanged = orig.useParentLineStyle != parentStyleFlow.value ||
                         !Arrays.equals(orig.styleLine.asBytes, lineStyleFlow.value.asBytes)
-                AppScope.launchTask(un0.p0_2.a, RefreshFolderStyleTask(req, styleChanged, null))
+                AppScope.launchTask(kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
                 // Called only after the save request and the style refresh have been handed off.
                 f.onFolderSaved()
                 Unit
@@ -471,12 +471,12 @@ class BackgroundTask(
 
             7 -> {
                 result.getOrThrow()
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // The guard skips building the tag and message when debug output is below the
                 // category's minimum level.
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (KmpLogger.current ?: LoggerDefault)
-                        .logDebug(KmpLogger.tagFor(category, null), "initialization started", null)
+                        .debug(KmpLogger.tagFor(category, null), "initialization started", null)
                 }
 
                 val vm = arg as DatabaseInfoVm
@@ -498,9 +498,9 @@ class BackgroundTask(
                 )
                 vm.tracksInfo = tracksDbIds
 
-                if (category.minLevel.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (KmpLogger.current ?: LoggerDefault)
-                        .logDebug(KmpLogger.tagFor(category, null), "initialization finished", null)
+                        .debug(KmpLogger.tagFor(category, null), "initialization finished", null)
                 }
 
                 // Loading is cleared only after both database infos are set.
@@ -512,10 +512,10 @@ class BackgroundTask(
                 result.getOrThrow()
                 val request = arg as StoreRequest
 
-                val category = LogCategory.DEFAULT
-                if (category.minLevel.priority <= 3) {
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
                     (KmpLogger.current ?: LoggerDefault)
-                        .logDebug(KmpLogger.tagFor(category, null), "  executeRequest: $request", null)
+                        .debug(KmpLogger.tagFor(category, null), "  executeRequest: $request", null)
                 }
 
                 // The response is read as soon as execute returns. A callback that has not written
@@ -565,9 +565,9 @@ class BackgroundTask(
                     // refresh failure.
                     throw e
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
-                        (KmpLogger.current ?: LoggerDefault).logError(
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (KmpLogger.current ?: LoggerDefault).error(
                             KmpLogger.tagFor(category, null),
                             "refreshData(), failed to refresh network link", e
                         )
@@ -696,10 +696,10 @@ class BackgroundTask(
                 val appName = try {
                     Strings.get(R.string._app_name)
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.current ?: LoggerDefault)
-                            .logError(KmpLogger.tagFor(category, null), "appName", e)
+                            .error(KmpLogger.tagFor(category, null), "appName", e)
                     }
                     "App"
                 }
@@ -749,10 +749,10 @@ class BackgroundTask(
                         return Unit
                     }
 
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.current ?: LoggerDefault)
-                            .logError(KmpLogger.tagFor(category, null), "clearDataAndSync()", failure)
+                            .error(KmpLogger.tagFor(category, null), "clearDataAndSync()", failure)
                     }
                     val error = AppError(14106, Logger.callerTag(), null, 4)
                     error.message = "T:Unable to move backup to correct dir"
@@ -973,10 +973,10 @@ class BackgroundTask(
                         tracksDb.execSQL("VACUUM")
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.current ?: LoggerDefault)
-                            .logError(KmpLogger.tagFor(category, null), "optimize(), VACUUM failed", e)
+                            .error(KmpLogger.tagFor(category, null), "optimize(), VACUUM failed", e)
                     }
                     // After a VACUUM failure the backup is kept in vm.backup and no restore is
                     // tried.
@@ -992,10 +992,10 @@ class BackgroundTask(
                     OptimizeVm.checkIntegrity(WaypointsStore.database().db)
                     OptimizeVm.checkIntegrity(Providers.tracksDatabase().db)
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.current ?: LoggerDefault)
-                            .logError(KmpLogger.tagFor(category, null), "optimize(), integrity check failed", e)
+                            .error(KmpLogger.tagFor(category, null), "optimize(), integrity check failed", e)
                     }
 
                     // restore the backup made before optimizing
@@ -1063,10 +1063,10 @@ class BackgroundTask(
                         )
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (KmpLogger.current ?: LoggerDefault)
-                            .logError(KmpLogger.tagFor(category, null), "queryAndFilter($location)", e)
+                            .error(KmpLogger.tagFor(category, null), "queryAndFilter($location)", e)
                     }
                 }
 

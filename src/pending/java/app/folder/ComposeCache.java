@@ -15,16 +15,16 @@ public abstract class ComposeCache {
     public static final int zeroCount = 0;
     public static final int zeroOffset = 0;
     public static final int zeroPadding = 0;
-    public static final q3.d_2 keyA;
-    public static final q3.d_2 keyB;
-    public static final q3.d_2 keyC;
-    public static final q3.d_2 keyD;
-    public static final q3.d_2 keyE;
-    public static final q3.d_2 keyF;
-    public static final q3.d_2 keyG;
-    public static final q3.d_2 keyH;
-    public static final q3.d_2 keyI;
-    public static final q3.d_2 keyJ;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyA;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyB;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyC;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyD;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyE;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyF;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyG;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyH;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyI;
+    public static final androidx.compose.runtime.internal.ComposableLambda keyJ;
 
     static {
         // maxLevel is assigned here rather than inline, but like the other int constants it is
@@ -33,24 +33,24 @@ public abstract class ComposeCache {
         // Each key wraps a new lambda chosen by its int kind. keyI and keyJ use other lambda
         // classes.
         ContentLambda contentA = new ContentLambda(10);
-        keyA = new q3.d_2(contentA, false, 107165695);
+        keyA = app.persistent3.ComposableLambdaFactory.instance(contentA, false, 107165695);
         ContentLambda contentB = new ContentLambda(11);
-        keyB = new q3.d_2(contentB, false, 1443777628);
+        keyB = app.persistent3.ComposableLambdaFactory.instance(contentB, false, 1443777628);
         ContentLambda contentC = new ContentLambda(12);
-        keyC = new q3.d_2(contentC, false, 1200672628);
+        keyC = app.persistent3.ComposableLambdaFactory.instance(contentC, false, 1200672628);
         ContentLambda contentD = new ContentLambda(13);
-        keyD = new q3.d_2(contentD, false, 1852097757);
+        keyD = app.persistent3.ComposableLambdaFactory.instance(contentD, false, 1852097757);
         ContentLambda contentE = new ContentLambda(14);
-        keyE = new q3.d_2(contentE, false, 1923548935);
+        keyE = app.persistent3.ComposableLambdaFactory.instance(contentE, false, 1923548935);
         ContentLambda contentF = new ContentLambda(15);
-        keyF = new q3.d_2(contentF, false, -747198523);
+        keyF = app.persistent3.ComposableLambdaFactory.instance(contentF, false, -747198523);
         ContentLambda contentG = new ContentLambda(16);
-        keyG = new q3.d_2(contentG, false, 496040526);
+        keyG = app.persistent3.ComposableLambdaFactory.instance(contentG, false, 496040526);
         ContentLambda contentH = new ContentLambda(17);
-        keyH = new q3.d_2(contentH, false, -1281357681);
+        keyH = app.persistent3.ComposableLambdaFactory.instance(contentH, false, -1281357681);
         ComposeSlotLambda contentI = new ComposeSlotLambda(19);
-        keyI = new q3.d_2(contentI, false, -32209810);
+        keyI = app.persistent3.ComposableLambdaFactory.instance(contentI, false, -32209810);
         ScreenContentLambda contentJ = new ScreenContentLambda(10);
-        keyJ = new q3.d_2(contentJ, false, -1311776060);
+        keyJ = app.persistent3.ComposableLambdaFactory.instance(contentJ, false, -1311776060);
     }
 }

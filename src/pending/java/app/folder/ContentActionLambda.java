@@ -12,11 +12,11 @@ import app.actions6.VisibilityAction;
 import app.callbacks.ResultCallbackListener;
 import app.compose3.IndexedProvider;
 import app.dispatch12.DispatchListener;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.icons.IconFeature;
 import app.actions4.IntentTaskHandler;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.IterableUtils;
 import app.locus.util2.LocusUtils;
 import app.map.util.GeoHelper;
@@ -36,7 +36,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,7 +65,7 @@ public final class ContentActionLambda implements Function0 {
         // The selection is read when invoke runs, not when the lambda is built.
         switch (i) {
             case 0: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // Only points and tracks go to the Google Earth dialog. Selected folders are
                 // ignored.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
@@ -74,19 +74,19 @@ public final class ContentActionLambda implements Function0 {
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
                 ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
+                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // The result handler is registered before the dialog is shown, so it is in place
                 // for anything the dialog posts under "resultKey".
                 ActionDispatcher actionDispatcher = new ActionDispatcher(handleSelectedFragment, 29);
-                activity.D().g0("resultKey", activity, new DispatchListener(actionDispatcher, 2));
-                androidx.fragment.app.b_2 dialog = new DisplayGoogleEarthFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(actionDispatcher, 2));
+                androidx.fragment.app.Fragment dialog = new DisplayGoogleEarthFragment();
                 Bundle bundle = new Bundle();
                 SelectionStore selectionStore = SelectionStore.instance;
                 SelectionStore.saveSelectionWithDefaults(bundle, pointIdArray, trackIdArray, 2);
@@ -97,7 +97,7 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 1: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // This is the same flow as case 10 apart from HIDE and callback index 2. Keep the
                 // two in step.
                 VisibilityAction visibilityAction = VisibilityAction.HIDE;
@@ -125,7 +125,7 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 2: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // Delete carries folder IDs as well as points and tracks, so it uses saveSelection
                 // rather than saveSelectionWithDefaults.
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
@@ -134,26 +134,26 @@ public final class ContentActionLambda implements Function0 {
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
-                long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
+                long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
                 ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
+                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // Case 0 of ActivityActionLambda clears the selection. Here it is tied to the
                 // delete dialog's result.
                 ActivityActionLambda activityActionLambda = new ActivityActionLambda(handleSelectedFragment, 0);
-                activity.D().g0("resultKey", activity, new ResultCallbackListener(2, activityActionLambda));
-                androidx.fragment.app.b_2 dialog = new DeleteDataFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(2, activityActionLambda));
+                androidx.fragment.app.Fragment dialog = new DeleteDataFragment();
                 Bundle bundle = new Bundle();
                 SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
                 dialog.N0(bundle);
@@ -172,7 +172,7 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             case 5: {
                 AbstractPurchaseItem abstractPurchaseItem = IconFeature.purchaseItem;
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // getClass() throws NullPointerException if purchaseItem is null, before anything
                 // is shown.
                 abstractPurchaseItem.getClass();
@@ -186,18 +186,18 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 6: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 // GC vote sends only point IDs. The track array is null.
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 14);
-                activity.D().g0("resultKey", activity, new DispatchListener(indexedProvider, 3));
-                androidx.fragment.app.b_2 dialog = new LoadGcVoteFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 3));
+                androidx.fragment.app.Fragment dialog = new LoadGcVoteFragment();
                 Bundle bundle = new Bundle();
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
@@ -206,17 +206,17 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 7: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 13);
-                activity.D().g0("resultKey", activity, new DispatchListener(indexedProvider, 5));
-                androidx.fragment.app.b_2 dialog = new UpdateGeocachesFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 5));
+                androidx.fragment.app.Fragment dialog = new UpdateGeocachesFragment();
                 Bundle bundle = new Bundle();
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
@@ -225,17 +225,17 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 8: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 15);
-                activity.D().g0("resultKey", activity, new DispatchListener(indexedProvider, 4));
-                androidx.fragment.app.b_2 dialog = new UpdateElevationFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 4));
+                androidx.fragment.app.Fragment dialog = new UpdateElevationFragment();
                 Bundle bundle = new Bundle();
                 SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
                 dialog.N0(bundle);
@@ -247,7 +247,7 @@ public final class ContentActionLambda implements Function0 {
             // repeated below before the start dialog opens.
             case 9: {
                 TrackActions dataStore = LocusUtils.getDataStore();
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 ((IntentTaskHandler) dataStore).getClass();
                 // While the offlinizer service is running, only the info dialog opens. No
                 // selection is read and T0 is not called.
@@ -255,7 +255,7 @@ public final class ContentActionLambda implements Function0 {
                     GeocachingUtils.showFragment(activity, new GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO");
                 } else {
                     TrackActions dataStore2 = LocusUtils.getDataStore();
-                    ActivityContext offlinizerActivity = handleSelectedFragment.I0();
+                    BaseDrawerActivity offlinizerActivity = handleSelectedFragment.I0();
                     // Only the selected geocache points are collected, not every selected point.
                     Iterable selectedCaches = folderContent.getSelectedContentPointsCaches();
                     ArrayList cacheIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedCaches, 10));
@@ -263,7 +263,7 @@ public final class ContentActionLambda implements Function0 {
                     while (cacheIterator.hasNext()) {
                         cacheIds.add(Long.valueOf(((FolderItem.Point) cacheIterator.next()).getPoint().a));
                     }
-                    long[] cacheIdArray = CollectionUtils.toLongArray(cacheIds);
+                    long[] cacheIdArray = CollectionsKt.toLongArray(cacheIds);
                     ((IntentTaskHandler) dataStore2).getClass();
                     // An empty cache selection logs an error and opens no dialog, but still
                     // reaches T0 below.
@@ -285,7 +285,7 @@ public final class ContentActionLambda implements Function0 {
                         AbstractPurchaseItem abstractPurchaseItem2 = AppSettings.geocachingFeature;
                         abstractPurchaseItem2.getClass();
                         if (abstractPurchaseItem2.isUnlocked()) {
-                            androidx.fragment.app.b_2 dialog = new GcOfflinizerStartFragment();
+                            androidx.fragment.app.Fragment dialog = new GcOfflinizerStartFragment();
                             dialog.N0(bundle);
                             GeocachingUtils.showFragment(offlinizerActivity, dialog, "DIALOG_TAG_GC_OFFLINIZER");
                         } else {
@@ -297,7 +297,7 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 10: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 VisibilityAction visibilityAction2 = VisibilityAction.SHOW;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
                 ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
@@ -331,7 +331,7 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             // Every other value of i, not only 13, opens track statistics for the selected tracks.
             default: {
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // The buffer starts at 10 slots, so up to 10 tracks fit without growing it.
                 long[] buffer = new long[10];
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
@@ -340,7 +340,7 @@ public final class ContentActionLambda implements Function0 {
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
+                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 int length = trackIdArray.length;
                 // grow the buffer when the selection does not fit
                 if (length > 10) {
@@ -353,7 +353,7 @@ public final class ContentActionLambda implements Function0 {
                     buffer = grownBuffer;
                 }
                 System.arraycopy(trackIdArray, 0, buffer, 0, length);
-                androidx.fragment.app.b_2 dialog = new TrackStatsDialogFragment();
+                androidx.fragment.app.Fragment dialog = new TrackStatsDialogFragment();
                 Bundle bundle = new Bundle();
                 // The bundle gets an exact-length copy, so spare buffer slots never reach the
                 // dialog. With 3 tracks it holds 3 IDs, not 10.

@@ -12,13 +12,13 @@ import app.actions6.SelectionStore;
 import app.browse.FolderPrefs;
 import app.callbacks.ResultCallbackListener;
 import app.dispatch12.DispatchListener;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.IterableUtils;
 import app.values.Unit2;
 import folder.action.FolderAction;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class FolderActionLambda implements Function1 {
                 // The chosen folder is stored as the copy/move target before the dialog opens,
                 // whatever the dialog's outcome.
                 FolderPrefs.setCopyMoveFolder(folder);
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 // Copy takes points and tracks only. Selected folders are not copied.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
@@ -59,19 +59,19 @@ public final class FolderActionLambda implements Function1 {
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
                 ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
+                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // The result handler is FolderAction with 2 for copy and 3 for move. It is
                 // registered before the dialog is shown.
                 FolderAction folderAction = new FolderAction(handleSelectedFragment, folder, 2);
-                activity.D().g0("resultKey", activity, new DispatchListener(folderAction, 1));
-                androidx.fragment.app.b_2 dialog = new CopyItemsFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(folderAction, 1));
+                androidx.fragment.app.Fragment dialog = new CopyItemsFragment();
                 Bundle bundle = new Bundle();
                 // The target folder ID goes into the same bundle as the selected IDs.
                 bundle.putLong("folderId", folder.getId());
@@ -87,31 +87,31 @@ public final class FolderActionLambda implements Function1 {
             default: {
                 folder.getClass();
                 FolderPrefs.setCopyMoveFolder(folder);
-                ActivityContext activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = handleSelectedFragment.I0();
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
                 ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
-                long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
+                long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
                 ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
                 }
-                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
+                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
                 ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
+                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 FolderAction folderAction2 = new FolderAction(handleSelectedFragment, folder, 3);
-                activity.D().g0("resultKey", activity, new ResultCallbackListener(3, folderAction2));
-                androidx.fragment.app.b_2 dialog = new MoveItemsFragment();
+                activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(3, folderAction2));
+                androidx.fragment.app.Fragment dialog = new MoveItemsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("folderId", folder.getId());
                 SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);

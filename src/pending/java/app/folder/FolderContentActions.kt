@@ -121,7 +121,7 @@ class FolderContentActions private constructor(
             args.putBoolean("EXTRA_ALLOW_USE_UNITS", true)
             args.putBoolean("EXTRA_ALLOW_USE_FILL", true)
             dialog.arguments = args
-            GeocachingUtils.showDialog(activity, dialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+            GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
             fragment.dismiss()
             Unit
         }

@@ -12,8 +12,8 @@ import compose.runtime.EmptySlot;
 import compose.runtime.UiComposer;
 import compose.runtime.UiComposerImpl;
 import compose.runtime.lambda.LambdaFactory;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Slots of the sort-folders dialog. Kind 1 nests a kind 0 instance as the title action of its
@@ -30,7 +30,7 @@ public final class FolderDialogContent implements Function3 {
 
     // kind 0 draws the title action, kind 1 the title, any other kind the save and close buttons
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int kind = this.kind;
         SortFoldersFragment sortFoldersFragment = this.$dialog;
         EmptySlot empty = ComposerSlots.EMPTY;

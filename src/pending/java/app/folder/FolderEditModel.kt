@@ -9,7 +9,7 @@ import app.db.FolderRepository
 import app.form.FloatValidator
 import app.form.StringValidator
 import locus.api.objects.styles.LineStyle
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.event.OnTaskResult
 import kotlinx.coroutines.flow.MutableStateFlow

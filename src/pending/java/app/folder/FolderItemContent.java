@@ -11,8 +11,8 @@ import app.values.Unit2;
 import compose.runtime.ComposerSlots;
 import compose.runtime.UiComposer;
 import compose.runtime.UiComposerImpl;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Trailing content of one folder row. It shows an OK badge on the selected folder, then a confirm

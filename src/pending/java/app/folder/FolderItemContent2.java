@@ -1,5 +1,6 @@
 package app.folder;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
 
@@ -12,10 +13,10 @@ import theme.ThemeSelector;
 import app.ui.actions.DashboardContentLambda;
 import app.weather.ui.UiLambda;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import app.ui8.j3_2;
  * Draws one folder row at position index of items, then a divider below it, or a footer if it is
  * the last row.
  */
-public final class FolderItemContent2 implements uk0.p_2 {
+public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 {
     public final int index;
     public final Object folder;
     public final List items;
@@ -37,104 +38,104 @@ public final class FolderItemContent2 implements uk0.p_2 {
     }
 
     @Override
-    public final Object c(Object o, Object o1, Object o2, Object o3) {
+    public final Object invoke(Object o, Object o1, Object o2, Object o3) {
         ns0.p_2 scrollRequest = (ns0.p_2) o;
         boolean flag = (Boolean) o1;
-        g3.l_2 composer = (g3.l_2) o2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
         int changed = ((Number) o3).intValue();
         scrollRequest.getClass();
         int bits;
         // Bits 1-2 of changed describe scrollRequest. When the caller leaves them at zero they are
         // filled here with 4 or 2, from the composer's g check.
         if ((changed & 6) == 0) {
-            bits = (((g3.i0_2) composer).g(scrollRequest) ? 4 : 2) | changed;
+            bits = (((androidx.compose.runtime.ComposerImpl) composer).changed(scrollRequest) ? 4 : 2) | changed;
         } else {
             bits = changed;
         }
         // Bits 4-5 are filled the same way for flag, with 32 or 16 from h.
         if ((changed & 0x30) == 0) {
-            bits |= ((g3.i0_2) composer).h(flag) ? 32 : 16;
+            bits |= ((androidx.compose.runtime.ComposerImpl) composer).changed(flag) ? 32 : 16;
         }
         // 0x93 is 147 and keeps bits 0, 1, 4 and 7. The result is false only when that gives 146;
         // for example bits = 0x92 sets bits 1, 4 and 7 and clears bit 0.
         boolean needsRecompose = (bits & 0x93) != 146;
         int dirtyBit = bits & 1;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(dirtyBit, needsRecompose)) {
-            composerImpl.b0(-1683581842);
-            g3.c0_2 primaryKey = ThemeSelector.primaryStyle;
-            long contentColor = ((ColorScheme) composerImpl.k(primaryKey)).background;
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, dirtyBit, needsRecompose)) {
+            composerImpl.startReplaceGroup(-1683581842);
+            androidx.compose.runtime.ProvidableCompositionLocal primaryKey = ThemeSelector.primaryStyle;
+            long contentColor = ((ColorScheme) composerImpl.consume(primaryKey)).background;
             // Closes the b0 group opened just above. Every b0 here must stay paired with a q call,
             // or the groups no longer line up.
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
             w3.l_2 modifierCompanion = w3.l_2.b;
-            d4.r0_2 colorValue = d4.f0_2.b;
-            w3.o_2 outerModifier = x1.l_2.g(modifierCompanion, contentColor, colorValue);
+            androidx.compose.ui.graphics.Shape colorValue = d4.ColorFormat.RECTANGLE;
+            androidx.compose.ui.Modifier outerModifier = x1.l_2.g(modifierCompanion, contentColor, colorValue);
             d2.w_2 stateHolder = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int hashCode = Long.hashCode(composerImpl.T);
-            q3.i_2 hashMap = composerImpl.m();
-            w3.o_2 modifierWithComposition = w3.a_2.c(composerImpl, outerModifier);
+            int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            q3.i_2 hashMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifierWithComposition = w3.a_2.c(composerImpl, outerModifier);
             v4.f_2.u0.getClass();
-            composerImpl.f0();
-            boolean inserting = composerImpl.S;
+            composerImpl.startReusableNode();
+            boolean inserting = composerImpl.getInserting();
             InitializerDispatch composeNodeCtor = v4.e0_2.o1;
             if (inserting) {
-                composerImpl.l(composeNodeCtor);
+                composerImpl.createNode(composeNodeCtor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
             DashboardContentLambda setStateSetter = v4.e_2.e;
-            g3.r_2.E(composerImpl, stateHolder, setStateSetter);
+            ComposerUtils.set(composerImpl, stateHolder, setStateSetter);
             DashboardContentLambda setMapSetter = v4.e_2.d;
-            g3.r_2.E(composerImpl, hashMap, setMapSetter);
+            ComposerUtils.set(composerImpl, hashMap, setMapSetter);
             Integer integer = hashCode;
             DashboardContentLambda setHashSetter = v4.e_2.f;
-            g3.r_2.E(composerImpl, integer, setHashSetter);
-            g3.r_2.z(composerImpl);
+            ComposerUtils.set(composerImpl, integer, setHashSetter);
+            ComposerUtils.applyNodeAssertion(composerImpl);
             DashboardContentLambda setModifierSetter = v4.e_2.c;
-            g3.r_2.E(composerImpl, modifierWithComposition, setModifierSetter);
+            ComposerUtils.set(composerImpl, modifierWithComposition, setModifierSetter);
             Folder currentFolder = (Folder) folder;
-            composerImpl.b0(1033124935);
+            composerImpl.startReplaceGroup(1033124935);
             // Padding is 12 when flag is set and 0 otherwise.
-            k2_2 paddingState = v1.d_2.a(flag ? 12.0F : 0.0F, null, composerImpl, 14);
+            State paddingState = v1.d_2.a(flag ? 12.0F : 0.0F, null, composerImpl, 14);
             w3.h_2 colorSpec = w3.b_2.F0;
-            w3.o_2 innerModifier = x1.l_2.g(a4.i_2.j(modifierCompanion, ((s5.f_2) paddingState.getValue()).a, null, 30), ((ColorScheme) composerImpl.k(primaryKey)).background, colorValue);
-            d2_2 alignment = b2_2.a(d2.d_2.c, colorSpec, composerImpl, 48);
-            int hashCode1 = Long.hashCode(composerImpl.T);
-            q3.i_2 hashMap1 = composerImpl.m();
-            w3.o_2 modifierWithComposition1 = w3.a_2.c(composerImpl, innerModifier);
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(composeNodeCtor);
+            androidx.compose.ui.Modifier innerModifier = x1.l_2.g(a4.i_2.j(modifierCompanion, ((s5.f_2) paddingState.getValue()).a, null, 30), ((ColorScheme) composerImpl.consume(primaryKey)).background, colorValue);
+            MeasurePolicy alignment = RowKt.rowMeasurePolicy(d2.d_2.c, colorSpec, composerImpl, 48);
+            int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
+            q3.i_2 hashMap1 = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifierWithComposition1 = w3.a_2.c(composerImpl, innerModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(composeNodeCtor);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, alignment, setStateSetter);
-            g3.r_2.E(composerImpl, hashMap1, setMapSetter);
+            ComposerUtils.set(composerImpl, alignment, setStateSetter);
+            ComposerUtils.set(composerImpl, hashMap1, setMapSetter);
             x7.d_2.w(hashCode1, composerImpl, setHashSetter, composerImpl);
-            g3.r_2.E(composerImpl, modifierWithComposition1, setModifierSetter);
+            ComposerUtils.set(composerImpl, modifierWithComposition1, setModifierSetter);
             AppHelpers.toggleableContent(false, q3.e_2.e(-1333846312, new UiLambda(scrollRequest, 3), composerImpl), composerImpl, 54);
             FolderViewsKt.FolderItem(currentFolder, null, 0, 0, 0, UiListStyle.SLIM, null, 0.0F, null, null, composerImpl, Folder.$stable | 0x30180, 2010);
             // The first q closes the inner node opened above; the second closes the b0 group
             // started before the padding.
-            composerImpl.q(true);
-            composerImpl.q(false);
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
             int lastIndex = items.size() - 1;
             // For an empty list lastIndex is -1, so every index takes the footer branch. Otherwise
             // only the last index gets the footer.
             if (index < lastIndex) {
-                composerImpl.b0(-904745017);
+                composerImpl.startReplaceGroup(-904745017);
                 ComponentsKt.ListDivider(d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-904575354);
+                composerImpl.startReplaceGroup(-904575354);
                 ComponentsKt.ListFooter(j3_2.a, composerImpl);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.q(true);
+            composerImpl.endNode();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browse.FolderViewsKt;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.theme.AppColors;
 import app.theme.ThemeLocals;
 import app.ui6.AvatarKt;
@@ -40,8 +40,8 @@ import compose.ui.ModifierMaterializer;
 import compose.ui.ModifierRoot;
 import compose.ui.UiModifier;
 import compose.updater.NodeSetter;
-import lambda.function.Function0;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
 // kind 0 lists the entries of "folders" and looks them up in "hierarchyFolders",
 // kind 1 swaps the roles of both lists
@@ -79,7 +79,7 @@ public final class FolderListItems implements Function4 {
     }
 
     @Override
-    public final Object invoke3(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         int kind = this.kind;
         EmptySlot empty = ComposerSlots.EMPTY;
         NodeSetter setModifier = NodeSetters.SET_MODIFIER;
@@ -152,7 +152,7 @@ public final class FolderListItems implements Function4 {
                         // A folder missing from the lookup list, or one whose flat list is null,
                         // stands alone. Its list size is then 1 and lastIndex is 0.
                         if (folderHierarchy == null || (asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy)) == null) {
-                            asListFlat = AppHelpers.singletonList(folder);
+                            asListFlat = CollectionsKt.listOf(folder);
                         }
                         ChooseFolderFragment chooseFolderFragment = this.host;
                         Pair2 folderFlags = chooseFolderFragment.createViewModel().getFolderFlags(folder.getId());
@@ -178,7 +178,7 @@ public final class FolderListItems implements Function4 {
                         // Every row except the last of allFolders gets an indented divider, and
                         // the last gets a spacer instead. With 3 entries, rows 0 and 1 get
                         // dividers and row 2 a spacer.
-                        if (intValue < AppHelpers.lastIndex(this.allFolders)) {
+                        if (intValue < CollectionsKt.getLastIndex(this.allFolders)) {
                             // Divider and spacer use distinct fixed group keys, so switching
                             // between them replaces the group rather than reusing slots.
                             composerImpl.startReplaceGroup(-922359141);
@@ -242,7 +242,7 @@ public final class FolderListItems implements Function4 {
                         FolderHierarchy folderHierarchy2 = FolderHierarchyKt.getFolder(folders, folder3.getUuid());
                         List asListFlat2;
                         if (folderHierarchy2 == null || (asListFlat2 = FolderHierarchyKt.asListFlat(folderHierarchy2)) == null) {
-                            asListFlat2 = AppHelpers.singletonList(folder3);
+                            asListFlat2 = CollectionsKt.listOf(folder3);
                         }
                         // The parent is looked up by id in folders. A null parentId or an id
                         // missing there leaves parentFolder null.

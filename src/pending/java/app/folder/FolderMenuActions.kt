@@ -39,7 +39,7 @@ class FolderMenuActions(
             args.putLong("KEY_L_GROUP_ID", folderId)
             args.putLongArray("KEY_LA_TRACKS", selectedTrackIds)
             mergeDialog.arguments = args
-            GeocachingUtils.showDialog(activity, mergeDialog, "DIALOG_TAG_MERGE_TRACKS")
+            GeocachingUtils.showFragment(activity, mergeDialog, "DIALOG_TAG_MERGE_TRACKS")
             fragment.dismiss()
             Unit
         }

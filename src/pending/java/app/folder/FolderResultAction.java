@@ -6,7 +6,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder;
 
 import app.fragment.FragmentResults;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action for one folder. Kinds 0 and 2 only change the view model selection and leave the

@@ -1,12 +1,13 @@
 package app.folder;
 
-import app.coroutines.CoroutineLauncher;
-import app.coroutines.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.dispatchers.DispatcherIo;
 import app.dispatchers.DispatcherMain;
 import app.scope.ViewModelScope;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for AddEditFolderFragment. When i is 1 it launches FolderEditTask; any other value calls
@@ -32,10 +33,10 @@ public final class FragmentActionLambda implements Function0 {
                 break;
             case 1:
                 FolderEditModel folderEditModel = addEditFolderFragment.getViewModel();
-                ViewModelScope viewModelScope = androidx.lifecycle.a1_2.k(folderEditModel);
-                DispatcherIo dispatcherIo = DefaultDispatcher.scheduler;
+                ViewModelScope viewModelScope = androidx.lifecycle.ViewModelKt.getViewModelScope(folderEditModel);
+                DispatcherIo dispatcherIo = Dispatchers.getIO();
                 // FolderEditTask is launched in the view model's scope on the main dispatcher.
-                CoroutineLauncher.launch(viewModelScope, DispatcherMain.instance, null, new FolderEditTask(folderEditModel, null, 0), 2);
+                BuildersKt.launch(viewModelScope, DispatcherMain.instance, CoroutineStart.DEFAULT, new FolderEditTask(folderEditModel, null, 0));
                 break;
             default:
                 addEditFolderFragment.T0();

@@ -35,16 +35,16 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
     }
 
     override fun getFragmentInfo(): AnalyticsParams {
-        return AnalyticsParams(12, "Handle selected", "HandleSelectedFragment", null, null)
+        return AnalyticsParams("Handle selected", "HandleSelectedFragment", null, null)
     }
 
     @Composable
     override fun Content2(onBack: () -> Unit) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         // The message is built and logged only when the category's minimum level allows debug
         // output.
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault.instance).d(Logger.getTag(category, null), "Content()", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "Content()", null)
         }
         val state = viewModel.libraryState.collectAsState()
         val folders = viewModel.folderTree.getHierarchy()
@@ -92,10 +92,10 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
         // gives true, while 1 folder and 2 points gives false.
         val onlyItemsSelected = numOfFolders == 0 && (numOfPoints > 0 || numOfTracks > 0)
 
-        val logCategory = LogCategory.GENERAL
-        if (logCategory.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault.instance).d(
-                Logger.getTag(logCategory, null),
+        val logCategory = LogCategory.CORE
+        if (logCategory.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(logCategory, null),
                 "Content(), folders: $numOfFolders, points: $numOfPoints (gc: $numOfGeocaches), " +
                         "tracks: $numOfTracks, maxDepth: $maxDepth",
                 null

@@ -7,13 +7,13 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import java.util.regex.Pattern;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.context.ResourceUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import weltatra.android.locus.R;
 
@@ -44,7 +44,7 @@ public final class NewsLinkOpener implements Function0 {
             default:
                 {
                     IntentHelper intentHelper = BrowserRegistry.INSTANCE;
-                    ActivityContext activityContext = myLibraryOldiesWelcomeFragment.getActivityContext();
+                    BaseDrawerActivity activityContext = myLibraryOldiesWelcomeFragment.getActivityContext();
                     String appName;
                     try {
                         appName = ResourceUtils.getString(R.string._app_name);
@@ -66,10 +66,10 @@ public final class NewsLinkOpener implements Function0 {
                     builder.addQueryParameter("utm_source", utmSource);
                     // Both literals are non-blank, so utm_medium and utm_campaign are always added
                     // after utm_source.
-                    if (!StringUtils.isBlank("app_toast")) {
+                    if (!StringsKt.isBlank("app_toast")) {
                         builder.addQueryParameter("utm_medium", "app_toast");
                     }
-                    if (!StringUtils.isBlank("MLV2")) {
+                    if (!StringsKt.isBlank("MLV2")) {
                         builder.addQueryParameter("utm_campaign", "MLV2");
                     }
                     IntentHelper.openUrl(intentHelper, activityContext, builder.build().toString(), null, 28);

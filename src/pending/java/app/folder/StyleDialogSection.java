@@ -11,8 +11,8 @@ import app.values.Unit2;
 import compose.runtime.ComposerSlots;
 import compose.runtime.UiComposer;
 import compose.runtime.UiComposerImpl;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Header slots of the style dialog: the title for kind 0, the close button for other kinds.
@@ -28,7 +28,7 @@ public final class StyleDialogSection implements Function3 {
 
     // kind 0 draws the dialog title, any other kind the close button
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int kind = this.kind;
         Unit2 unit2 = Unit2.INSTANCE;
         switch (kind) {

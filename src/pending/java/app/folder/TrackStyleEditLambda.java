@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.draw.LineStyleEditDialog;
 import app.geocaching2.GeocachingUtils;
 import app.state.ComposeState;
 import app.state.MutableState;
 import app.ui.content.CallbackMutableState;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.styles.GeoDataStyle;
 import locus.api.objects.styles.LineStyle;
 
@@ -37,7 +37,7 @@ public final class TrackStyleEditLambda implements Function0 {
     @Override // lambda.function.Function0
     public final Object invoke() {
         AddEditFolderFragment addEditFolderFragment = this.fragment;
-        ActivityContext activity = addEditFolderFragment.I0();
+        BaseDrawerActivity activity = addEditFolderFragment.I0();
         GeoDataStyle geoDataStyle = new GeoDataStyle();
         // The current line style is put on a fresh GeoDataStyle so it can travel in the bundle as
         // bytes.
@@ -64,7 +64,7 @@ public final class TrackStyleEditLambda implements Function0 {
         bundle.putLong("EXTRA_FOLDER_ID", id);
         bundle.putBoolean("EXTRA_ALLOW_USE_UNITS", true);
         bundle.putBoolean("EXTRA_ALLOW_USE_FILL", true);
-        androidx.fragment.app.b_2 dialog = new LineStyleEditDialog();
+        androidx.fragment.app.Fragment dialog = new LineStyleEditDialog();
         dialog.N0(bundle);
         GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_STYLE_EDIT");
         return Unit2.INSTANCE;

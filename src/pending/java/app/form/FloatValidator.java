@@ -3,8 +3,8 @@ package app.form;
 import app.dispatch5.DeviceUtils;
 
 import app.text2.FloatParsersKt;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class FloatValidator extends FormFieldState {
     public final float max;
@@ -24,12 +24,12 @@ public final class FloatValidator extends FormFieldState {
     @Override
     public final ValidationResult validate(String input) {
         // Blank input reaches validateRange as a null value.
-        String str = StringUtils.isBlank(input) ? null : input;
-        String trimmed = str == null ? null : StringUtils.trim(str).toString();
+        String str = StringsKt.isBlank(input) ? null : input;
+        String trimmed = str == null ? null : StringsKt.trim(str).toString();
         Float value = null;
         if (trimmed != null) {
             // Accept a comma as decimal separator and drop byte order marks.
-            value = FloatParsersKt.toFloatOrNull(StringUtils2.replace(StringUtils2.replace(trimmed, ",", ".", false), "\uFEFF", "", false));
+            value = FloatParsersKt.toFloatOrNull(StringsKt.replace(StringsKt.replace(trimmed, ",", ".", false), "\uFEFF", "", false));
         }
         return DeviceUtils.validateRange(value, this.min, this.max, null);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.coroutines.core.Continuation2;
 
@@ -147,5 +147,10 @@ public final class UiStateHolder implements StateHolderBase {
         String str = (i2 & 4) != 0 ? null : details;
         Object item = (i2 & 8) != 0 ? null : obj;
         uiStateHolder.setState(new ResourceLoading(i, message, str, item));
+    }
+
+    /** {@link #showLoading$default} under the name most callers use (same arguments and mask bits). */
+    public static void showLoading(UiStateHolder uiStateHolder, int i, String message, String details, Object obj, int i2) {
+        showLoading$default(uiStateHolder, i, message, details, obj, i2);
     }
 }

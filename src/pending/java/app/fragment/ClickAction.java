@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.values.Unit2;
 import app.flow2.MultiStateCoroutine;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Kind 0 opens the sheet. Any other kind starts the delete coroutine in the view model's scope, so
@@ -34,7 +36,7 @@ public final class ClickAction implements lambda.function.Function0 {
                 final ItemViewModel viewModel = (ItemViewModel)owner.viewModel.getValue();
 
                     MultiStateCoroutine lam = new MultiStateCoroutine(viewModel,null,3);
-                    CoroutineLauncher.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, lam, 0x3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, lam);
             }
             	return Unit2.INSTANCE;
         }

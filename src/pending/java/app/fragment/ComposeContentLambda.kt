@@ -598,7 +598,7 @@ class ComposeContentLambda(
                     if (menuState === empty) {
                         // The menu state is created once with false and has no keys, so it
                         // survives recompositions of this row, even when the folder changes.
-                        menuState = androidx.compose.runtime.e_2.e(false)
+                        menuState = androidx.compose.runtime.mutableStateOf(false)
                         composer.updateRememberedValue(menuState)
                     }
                     val menuVisible = menuState as WritableState
@@ -922,7 +922,7 @@ class ComposeContentLambda(
                     // value across recompositions until it is reset below.
                     var heightState = composer.rememberedValue()
                     if (heightState === empty) {
-                        heightState = androidx.compose.runtime.e_2.b(0)
+                        heightState = androidx.compose.runtime.mutableIntStateOf(0)
                         composer.updateRememberedValue(heightState)
                     }
                     // Height of the overlay, added to the bottom padding of the page content.

@@ -1,9 +1,10 @@
 package app.fragment;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import weltatra.android.locus.R;
 
 /**
@@ -23,19 +24,19 @@ public final class DialogButtons implements Function2 {
     public final Object invoke(final Object consumer, final Object flagsValue) {
         // The empty marker is read once, and both branches compare the remembered value against
         // it.
-        final runtime.ComposerEmpty wakey = runtime.ComposerCompanion.Empty;
+        final Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
         switch (kind) {
             case 0:
             {
                 final int flags = ((Integer) flagsValue).intValue();
 
-                final runtime.Composer compos = (runtime.Composer) consumer;
+                final androidx.compose.runtime.Composer compos = (androidx.compose.runtime.Composer) consumer;
                 // Here the mask is 0x3, not 0x11, so skip is false only when flags & 3 equals 2.
                 // For example, 2 gives false, while 3 and 0 give true.
                 final boolean skip = (flags & 3) != 2;
                 final int $default = flags & 1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos;
-                final boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl)compos;
+                final boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default, skip);
                 if (shouldExecute) {
                     final app.ui6.AnnotatedText string = new app.ui6.AnnotatedText(R.string.delete, new app.ui6.AnnotatedText[0], 0L,0xfc);
                     final DeleteBravaLioPhotoFragment lam = owner;
@@ -60,11 +61,11 @@ public final class DialogButtons implements Function2 {
             default:
             {
                 final int flags = ((Integer) flagsValue).intValue();
-                final runtime.Composer compos = (runtime.Composer) consumer;
+                final androidx.compose.runtime.Composer compos = (androidx.compose.runtime.Composer) consumer;
                 final boolean skip = (flags & 3) != 2;
                 final int $default = flags & 1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos;
-                final boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl)compos;
+                final boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default, skip);
                 if (shouldExecute) {
                     final app.ui6.AnnotatedText string = new app.ui6.AnnotatedText(R.string.close, new app.ui6.AnnotatedText[0], 0L,0xfc);
                     final DeleteBravaLioPhotoFragment lam = owner;

@@ -1,7 +1,7 @@
 package app.fragment;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * The resume point for FlowHandler.emit. It keeps label and result between suspensions and

@@ -251,7 +251,7 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
             13 -> {
                 val downstream = owner as FlowCollector<Any?>
                 val text = value as String
-                if ((extra as g3.a1_2).value as Float? != null) {
+                if ((extra as androidx.compose.runtime.MutableState<Any?>).value as Float? != null) {
                     downstream.emit(text)
                 }
             }
@@ -331,7 +331,7 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
                 val colorFlow = (owner as MapScreenModel).highlightColor
                 val color = extra as d4.t_2?
                 val next = if (color != null && zoom == 0.0f) {
-                    d4.f0_2.H(color.a)
+                    d4.ColorFormat.toArgb(color.a)
                 } else {
                     null
                 }

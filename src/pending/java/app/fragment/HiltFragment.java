@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 import app.util7.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates its component and wraps its context. Injection runs at most once per instance,
@@ -76,7 +76,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         // This passes when there is no wrapper yet or the wrapper unwraps to this same activity. A
         // second attach with a different activity fails the check.
         contextChanged = fragmentComponentManager == null || ComponentProvider.unwrapActivity(fragmentComponentManager) == activity;
-        ExtractResult.check(contextChanged, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextChanged, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
 
         // The injected flag keeps injection to one run across both onAttach overloads and repeated

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import runtime.ComposerUtils;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
@@ -25,13 +26,13 @@ public final class ItemContent implements lambda.function.Function3 {
             {
                 final int flag = ((Integer) flags).intValue();
                 ((app.layout.compose.ColumnScope) column).getClass();
-                final runtime.Composer compos2 = (runtime.Composer) compos;
+                final androidx.compose.runtime.Composer compos2 = (androidx.compose.runtime.Composer) compos;
                 // skip is false only when bit 0x10 is set and bit 0x1 is clear. For example, 0x10
                 // gives false and 0x11 gives true.
                 final boolean skip = (flag & 0x11) != 0x10;
                 final int $default$iv = flag & 1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos2;
-                final boolean shouldExecute = restartGroup.shouldExecute($default$iv, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl)compos2;
+                final boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default$iv, skip);
                 if (shouldExecute) {
                     final DeleteBravaLioPhotoFragment lam = owner;
                     // Defaults are created before the bar is built, in the same order as the other
@@ -55,20 +56,20 @@ public final class ItemContent implements lambda.function.Function3 {
 
                 final int flag = ((Integer) flags).intValue();
                 ((app.layout.compose.ColumnScope) column).getClass();
-                final runtime.Composer compos2 = (runtime.Composer) compos;
+                final androidx.compose.runtime.Composer compos2 = (androidx.compose.runtime.Composer) compos;
                 final boolean skip = (flag & 0x11) != 0x10;
                 final int $default$iv = flag & 1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl)compos2;
-                final boolean shouldExecute = restartGroup.shouldExecute($default$iv, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl)compos2;
+                final boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default$iv, skip);
                 if (shouldExecute) {
                     final DeleteBravaLioPhotoFragment lam = owner;
                     // DialogButtons kind 0 is the delete button and kind 1 is the close button.
                     final DialogButtons lam3 = new DialogButtons(lam,0);
                     // Each button gets its own composable lambda key. The two keys must stay
                     // distinct within this group.
-                    final app.persistent3.ComposableLambda lam4 = ComposableLambdaFactory.create(-702392060,lam3,restartGroup);
+                    final androidx.compose.runtime.internal.ComposableLambda lam4 = ComposableLambdaFactory.rememberComposableLambda(-702392060,lam3,restartGroup);
                     final DialogButtons lam5 = new DialogButtons(lam,1);
-                    final app.persistent3.ComposableLambda lam6 = ComposableLambdaFactory.create(-1532041053,lam5,restartGroup);
+                    final androidx.compose.runtime.internal.ComposableLambda lam6 = ComposableLambdaFactory.rememberComposableLambda(-1532041053,lam5,restartGroup);
 
                     // The first slot holds the delete button and the second holds the close
                     // button.

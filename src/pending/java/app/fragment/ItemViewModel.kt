@@ -34,7 +34,7 @@ class ItemViewModel(
       val source = DashboardBarStyleLoader.collect(application)
       // Holds EmptyRoute until a collected value replaces it. With an item id, nothing here
       // replaces it.
-      scope2 = MutableStateFlow(EmptyRoute)
+      scope2 = MutableStateFlow(EmptyRoute.INSTANCE)
       // Without an item id the content is loaded from the source flow.
       if (itemId == null) {
          // Collection stops when viewModelScope is cancelled as the view model is cleared.

@@ -1,8 +1,8 @@
 package app.fragment;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerUtils;
 
 /**
@@ -13,10 +13,10 @@ import runtime.ComposerUtils;
 public final class StateUpdater implements Function2 {
 
     public final DeleteBravaLioPhotoFragment owner;
-    public final ComposeSettingsScope state;
+    public final PaddingValues state;
     public final int flags;
     public final int kind;
-    public StateUpdater(final DeleteBravaLioPhotoFragment owner, final ComposeSettingsScope state, final int flags, final int kind ) {
+    public StateUpdater(final DeleteBravaLioPhotoFragment owner, final PaddingValues state, final int flags, final int kind ) {
         this.kind = kind;
         this.owner = owner;
         this.state = state;
@@ -29,9 +29,9 @@ public final class StateUpdater implements Function2 {
             case 0:
             {
                 ((Integer) flags).getClass();
-                final runtime.Composer compos2 = (runtime.Composer) compos;
+                final androidx.compose.runtime.Composer compos2 = (androidx.compose.runtime.Composer) compos;
                 final DeleteBravaLioPhotoFragment lam = owner;
-                final ComposeSettingsScope lam2 = state;
+                final PaddingValues lam2 = state;
                 final int int1 = this.flags;
                 // Bit 0 is set before the update. For example, captured flags 0x6 are passed on as
                 // 0x7.
@@ -42,9 +42,9 @@ public final class StateUpdater implements Function2 {
             default:
             {
                 ((Integer) flags).getClass();
-                final runtime.Composer compos2 = (runtime.Composer) compos;
+                final androidx.compose.runtime.Composer compos2 = (androidx.compose.runtime.Composer) compos;
                 final DeleteBravaLioPhotoFragment lam = owner;
-                final ComposeSettingsScope lam2 = state;
+                final PaddingValues lam2 = state;
                 final int int1 = this.flags;
                 final int int4 = ComposerUtils.updateChangedFlags(int1 | 1);
                 lam.DeleteConfirmDialog(lam2,compos2,int4);

@@ -1,18 +1,17 @@
 package app.fragment2;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.values.Unit2;
 
-import un0.e0_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action for the report fragment. Kind 0 creates the view model and launches a
  * ReportReviewJob in its scope; any other kind shows the sheet.
  */
-public final class FragmentAction implements a_2 {
+public final class FragmentAction implements Function0 {
     public final int kind;
     public final ReportReviewFragment fragment;
 
@@ -26,7 +25,7 @@ public final class FragmentAction implements a_2 {
         switch (this.kind) {
             case 0:
                 ReportReviewViewModel vm = this.fragment.createViewModel();
-                e0_2.v(a1_2.k(vm), null, null, new ReportReviewJob(vm, null, 1), 3);
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportReviewJob(vm, null, 1));
                 return Unit2.INSTANCE;
             default:
                 this.fragment.showSheet();

@@ -1,15 +1,16 @@
 package app.gallery;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
-import lambda.function.Function3;
-import lang.Unit;
-import app.layout.compose.ColumnScope;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import androidx.compose.foundation.layout.ColumnScope;
 
 import weltatra.android.locus.R;
 
@@ -41,7 +42,7 @@ public final class BottomBarContent implements Function3 {
                 // The second argument is false only when bit 4 is set and bit 0 clear, e.g. flags
                 // 16 or 18; flags 0 or 17 give true. When shouldExecute returns false, the body is
                 // skipped.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
                     this.screen.createDefaults(composerImpl);
                     RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT, new AnnotatedText(R.string.track_overview, new AnnotatedText[0], 0L, 252), null, null, null, 0L, 0L, null, composerImpl, 64, 252);
                 } else {
@@ -62,7 +63,7 @@ public final class BottomBarContent implements Function3 {
                 }
                 int i2 = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(i2, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2, z)) {
                     ComponentsKt.ChooserDialog(this.screen, null, null, false, null, null, false, null, null, false, null, null, composerImpl, 0, 8190);
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -3,21 +3,22 @@ package app.gallery;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import canvas.CanvasDrawScope;
 import compose.MutableState;
-import concurrency.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import concurrency.DefaultDispatcher;
 import app.units2.Density;
 import app.units2.DrawScope;
 import drawing.DrawCacheScope;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import graphics.CanvasWrapper;
 import graphics.Canvases;
 import graphics.DrawCanvas;
 import app.util4.TypedHolder;
-import lang.Unit;
+import kotlin.Unit;
 import layers.GraphicsLayer;
 import node.NodeDrawScope;
 import scheduling.DispatcherMain;
@@ -99,10 +100,10 @@ public final class ChartPictureRecorder implements Function1 {
                     }
                     picture.endRecording();
                     TrackImageStatsViewModel owner = trackImageStatsFragment.createViewModel();
-                    ViewModelScope scope = a1_2.k(owner);
+                    ViewModelScope scope = ViewModelKt.getViewModelScope(owner);
                     Scheduler dispatcher = DefaultDispatcher.INSTANCE;
                     // The finished picture is handed to the view model on the main dispatcher.
-                    CoroutineLauncher.launch(scope, DispatcherMain.INSTANCE, null, new ShowMessageEvent(owner, picture, null), 2);
+                    BuildersKt.launch(scope, DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new ShowMessageEvent(owner, picture, null));
                 }
                 return Unit.INSTANCE;
             }

@@ -1,12 +1,15 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.gallery
 
+import runtime.ComposerUtils
 import chart.ChartAxis
 import chart.ChartRange
 import chart.ChartSettings
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.locus.features.backup.BackupManagerActivity
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.ui6.Components
 import design.IconSize
 import design.IconSource
@@ -18,9 +21,9 @@ import dialogs.DialogLambda
 import filterdata.FilterItem
 import filters.FilterScreen
 import filterui.FilterLambda
-import g3.a1_2
-import g3.i0_2
-import g3.k2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import hints.HintController
 import hintsui.DismissHintAction
 import history.TimedItem
@@ -81,18 +84,18 @@ class ContentLambda(
         val setMeasurePolicy = v4.e_2.e
         val nodeFactory = v4.e0_2.o1
         val modifier = w3.l_2.b
-        val emptyValue = g3.k_2.a
+        val emptyValue = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         return when (kind) {
             0 -> {
                 val track = what1 as Track
                 val chartSettings = what2 as ChartSettings
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
                 // The body runs only when R allows it. Its second argument is false exactly when
                 // the low two bits of changed equal 2, for example changed = 2 or 6. Otherwise U
                 // is called instead of drawing.
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val axis = ChartAxis.DISTANCE
                     val range = ChartRange(0L, 31, 0L)
                     TrackCharts.TrackChart(track, chartSettings, axis, Pair(range, null), null, null,
@@ -100,29 +103,29 @@ class ContentLambda(
                         false, false, null, null, null, null, null, 0L, 0L, null, composer, 905970112, 3072, 0,
                         4185264)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             1 -> {
                 val activity = what1 as BackupManagerActivity
                 val list = what2 as List<*>
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // O returns the builder cached in the slot. A new one is built and stored with
                     // m0 only when an input changed or the slot still holds emptyValue, as on the
                     // first pass.
-                    val inputsChanged = composer.i(activity) or composer.i(list)
-                    var textBuilder = composer.O()
+                    val inputsChanged = composer.changedInstance(activity) or composer.changedInstance(list)
+                    var textBuilder = composer.rememberedValue()
                     if (inputsChanged || textBuilder === emptyValue) {
                         textBuilder = SharedLambda(19, activity, list)
-                        composer.m0(textBuilder)
+                        composer.updateRememberedValue(textBuilder)
                     }
                     Components.Text(TextBuilders.fromBuilder(textBuilder as Function1<*, *>), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null,
                         null, false, null, composer, 8, 3120, 514046)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
@@ -130,7 +133,7 @@ class ContentLambda(
                 val renderer = what1 as SectionRenderer
                 val section = what2 as Section
                 // Kinds 2, 4, 7, 8 and 9 use first as the composer and ignore second.
-                renderer.Content(section, first as g3.l_2, g3.r_2.G(1))
+                renderer.Content(section, first as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 unit
             }
             3 -> {
@@ -149,48 +152,48 @@ class ContentLambda(
             4 -> {
                 val renderer = what1 as StartScreenRenderer
                 val screen = what2 as StartScreen
-                renderer.Content(screen, first as g3.l_2, g3.r_2.G(1))
+                renderer.Content(screen, first as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 unit
             }
             5 -> {
                 val filterScreen = what1 as FilterScreen
                 val item = what2 as FilterItem
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = w3.b_2.F0
                     val measurePolicy = b2_2.a(d2.d_2.c, alignment, composer, 48)
                     // Node emission order: f0 starts the node, then it is created when S is set or
                     // reused through p0. Next come the measure policy, composition locals, key
                     // hash and modifier. q(true) closes the node, so reordering these calls or
                     // dropping q(true) unbalances the composer.
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setCompositionLocals)
-                    g3.r_2.E(composer, keyHash, setCompositeKeyHash)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, setCompositeKeyHash)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     // A disabled id both disables the leading content and dims the label to 0.38
                     // alpha. Both checks read state(), so they agree.
-                    g3.r_2.a(IconViews.LocalEnabled.a(!filterScreen.state().disabledIds.contains(item.key())),
+                    ComposerUtils.provide(IconViews.LocalEnabled.a(!filterScreen.state().disabledIds.contains(item.key())),
                         q3.e_2.e(-4953082, FilterLambda(item, 10), composer), composer, 56)
                     Components.Gap(16.0f, composer)
                     val label = item.label()
-                    val textColor = (composer.k(AppTheme.LocalAppColors) as AppColors).textColor
+                    val textColor = (composer.consume(AppTheme.LocalAppColors) as AppColors).textColor
                     val alpha = if (filterScreen.state().disabledIds.contains(item.key())) 0.38f else 1.0f
-                    Components.Text(label, d4.t_2.b(alpha, textColor), null, 0L, null, null, null,
+                    Components.Text(label, d4.ColorFormat.withAlpha(alpha, textColor), null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524284)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
@@ -208,43 +211,43 @@ class ContentLambda(
             7 -> {
                 val host = what1 as h7_2
                 val content = what2 as Function2<*, *, *>
-                host.b(content, first as g3.l_2, g3.r_2.G(3073))
+                host.b(content, first as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(3073))
                 unit
             }
             8 -> {
                 val viewState = what1 as ViewState
-                val viewModifier = what2 as w3.o_2
-                StateViews.StateView(viewState, viewModifier, first as g3.l_2, g3.r_2.G(1))
+                val viewModifier = what2 as androidx.compose.ui.Modifier
+                StateViews.StateView(viewState, viewModifier, first as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 unit
             }
             9 -> {
                 val message = what1 as Message
                 val onClick = what2 as Function1<*, *>
-                MessageViews.MessageRow(message, onClick, first as g3.l_2, g3.r_2.G(9))
+                MessageViews.MessageRow(message, onClick, first as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(9))
                 unit
             }
             10 -> {
                 val message = what1 as Message
-                val now: k2_2 = what2 as a1_2
-                val composer = first as i0_2
+                val now: State<Any?> = what2 as MutableState<Any?>
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = w3.b_2.F0
                     val measurePolicy = b2_2.a(d2.d_2.c, alignment, composer, 48)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setCompositionLocals)
-                    g3.r_2.E(composer, keyHash, setCompositeKeyHash)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, setCompositeKeyHash)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     Components.Text(UiText(DateFormatter.formatRelative(message.date, now.value as Date), null, 0L, 0L, null, 254), 0L, null, 0L,
                         null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0,
                         524286)
@@ -252,105 +255,105 @@ class ContentLambda(
                         // Each branch opens a group with its own key and closes it with q(false),
                         // so both paths leave the groups balanced. The dot is drawn only for
                         // UNREAD messages.
-                        composer.b0(-799070895)
+                        composer.startReplaceGroup(-799070895)
                         Components.Gap(8.0f, composer)
-                        Components.EmptyBox(composer, x1.l_2.g(h2_2.m(modifier, 4.0f), (composer.k(AppTheme.LocalAppColors) as AppColors).primary, l2.f_2.a))
-                        composer.q(false)
+                        Components.EmptyBox(composer, x1.l_2.g(SizeModifiers.size(modifier, 4.0f), (composer.consume(AppTheme.LocalAppColors) as AppColors).primary, l2.f_2.a))
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-798718208)
-                        composer.q(false)
+                        composer.startReplaceGroup(-798718208)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             11 -> {
                 val item = what1 as TimedItem
-                val now: k2_2 = what2 as a1_2
-                val composer = first as i0_2
+                val now: State<Any?> = what2 as MutableState<Any?>
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     Components.Text(UiText(DateFormatter.formatRelative(Date(item.timestamp), now.value as Date), null, 0L, 0L, null, 254), 0L,
                         null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer,
                         8, 0, 524286)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             12 -> {
                 val shop = what1 as ShopController
                 val onClose = what2 as Function0<*>
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val shopText = UiText(R.string.locus_shop, emptyArray<UiText>(), 0L, 252)
                     // The shop callback is rebuilt only when shop or onClose changes. The close
                     // callback below depends on onClose alone.
-                    val shopChanged = composer.i(shop) or composer.g(onClose)
-                    var onShopClick = composer.O()
+                    val shopChanged = composer.changedInstance(shop) or composer.changed(onClose)
+                    var onShopClick = composer.rememberedValue()
                     if (shopChanged || onShopClick === emptyValue) {
                         onShopClick = ActionLambda(14, shop, onClose)
-                        composer.m0(onShopClick)
+                        composer.updateRememberedValue(onShopClick)
                     }
                     val shopAction = onShopClick as Function0<*>
                     val closeText = UiText(R.string.close, emptyArray<UiText>(), 0L, 252)
-                    val closeChanged = composer.g(onClose)
-                    var onCloseClick = composer.O()
+                    val closeChanged = composer.changed(onClose)
+                    var onCloseClick = composer.rememberedValue()
                     if (closeChanged || onCloseClick === emptyValue) {
                         onCloseClick = DialogLambda(12, onClose)
-                        composer.m0(onCloseClick)
+                        composer.updateRememberedValue(onCloseClick)
                     }
                     Components.DialogButtons(shopText, shopAction, false, null, closeText, onCloseClick as Function0<*>, false, null, null, false, null, null, null,
                         composer, 32776, 0, 16332)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             13 -> {
                 val style = what2 as LineStyle
                 val track = what1 as Track
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // The flag is true only when the track is supported and J0 is set. J0 is read
                     // only after isSupported returns true.
                     val preview = LineStylePreview(style, TrackHelper.isSupported(track, false) && track.J0)
-                    val boxModifier = h2_2.d(modifier, 32.0f)
+                    val boxModifier = SizeModifiers.height(modifier, 32.0f)
                     val boxPolicy = d2.n_2.c(w3.b_2.a, false)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, boxModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, boxPolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setCompositionLocals)
-                    g3.r_2.E(composer, keyHash, setCompositeKeyHash)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, boxPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setCompositionLocals)
+                    ComposerUtils.set(composer, keyHash, setCompositeKeyHash)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     IconViews.Icon(IconSource(preview, null, 6), IconSize.UNSPECIFIED, null, null, null, composer, 56, 28)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             14 -> {
                 val onClick = what2 as Function0<*>
                 val track = what1 as Track
-                val composer = first as i0_2
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     TrackActionButton.Content(onClick, track, composer, 384)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
@@ -358,23 +361,23 @@ class ContentLambda(
                 // Every kind outside 0 to 14 ends up here and expects a HintController and an
                 // a1_2.
                 val hints = what1 as HintController
-                val dismissed = what2 as a1_2
-                val composer = first as i0_2
+                val dismissed = what2 as MutableState<Any?>
+                val composer = first as Composer
                 val changed = second as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val gotItText = UiText(R.string.ive_got_it, emptyArray<UiText>(), 0L, 252)
-                    val inputsChanged = composer.g(hints) or composer.g(dismissed)
-                    var onGotIt = composer.O()
+                    val inputsChanged = composer.changed(hints) or composer.changed(dismissed)
+                    var onGotIt = composer.rememberedValue()
                     // The dismiss action is rebuilt only when hints or dismissed changes;
                     // otherwise the cached one is reused.
                     if (inputsChanged || onGotIt === emptyValue) {
                         onGotIt = DismissHintAction(hints, dismissed)
-                        composer.m0(onGotIt)
+                        composer.updateRememberedValue(onGotIt)
                     }
                     val gotItAction = onGotIt as Function0<*>
                     Components.MessageBox(MessageSeverity.INFO, gotItText, null, gotItAction, composer, 70, 4)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }

@@ -1,13 +1,14 @@
 package app.gallery;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ContentLambda implements n_2 {
+public final class ContentLambda implements Function2 {
     public final int variant;
     public final TrackOverviewFragment owner;
 
@@ -28,38 +29,38 @@ public final class ContentLambda implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // The incoming int is only null-checked. G(1) is always passed on.
-                this.owner.renderActions(composer, g3.r_2.G(1));
-                return ek0.z_2.a;
+                this.owner.renderActions(composer, ComposerUtils.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                l_2 composer2 = (l_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                this.owner.renderSidePanel(composer2, g3.r_2.G(1));
-                return ek0.z_2.a;
+                this.owner.renderSidePanel(composer2, ComposerUtils.updateChangedFlags(1));
+                return kotlin.Unit.INSTANCE;
             case 2:
-                i0_2 composer3 = (i0_2) obj;
+                ComposerImpl composer3 = (ComposerImpl) obj;
                 int intValue = (Integer) obj2;
                 // The content is skipped only when the low two bits equal 2. For example, 2 skips,
                 // while 3 and 0 draw.
-                if (composer3.R(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer3, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.closeButton(this.owner, null, false, null, composer3, 0, 14);
                 } else {
-                    composer3.U();
+                    composer3.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                i0_2 composer4 = (i0_2) obj;
+                ComposerImpl composer4 = (ComposerImpl) obj;
                 int intValue2 = (Integer) obj2;
-                if (composer4.R(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer4, intValue2 & 1, (intValue2 & 3) != 2)) {
                     // This is identical to case 2, so any variant above 2 draws the same close
                     // button.
                     ComponentsKt.closeButton(this.owner, null, false, null, composer4, 0, 14);
                 } else {
-                    composer4.U();
+                    composer4.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

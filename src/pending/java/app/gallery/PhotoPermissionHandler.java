@@ -1,8 +1,8 @@
 package app.gallery;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.gallery.model.GalleryViewModel;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.dispatch3.AbstractPreference;
 
 import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment;
@@ -14,10 +14,10 @@ import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment
 public final class PhotoPermissionHandler implements Function1 {
     public final int sourceIndex;
     public final TrackImageStatsAttachment attachment;
-    public final ActivityContext context;
+    public final BaseDrawerActivity context;
     public final GalleryViewModel trackState;
 
-    public PhotoPermissionHandler(TrackImageStatsAttachment trackImageStatsAttachment, ActivityContext activityContext, GalleryViewModel galleryViewModel, int i) {
+    public PhotoPermissionHandler(TrackImageStatsAttachment trackImageStatsAttachment, BaseDrawerActivity activityContext, GalleryViewModel galleryViewModel, int i) {
         this.sourceIndex = i;
         this.attachment = trackImageStatsAttachment;
         this.context = activityContext;
@@ -28,7 +28,7 @@ public final class PhotoPermissionHandler implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.sourceIndex;
         GalleryViewModel galleryViewModel = this.trackState;
-        ActivityContext activityContext = this.context;
+        BaseDrawerActivity activityContext = this.context;
         TrackImageStatsAttachment trackImageStatsAttachment = this.attachment;
         Boolean bool = (Boolean) obj;
         // A null answer throws here, before any preference is written.

@@ -1,9 +1,9 @@
 package app.gallery;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.gallery.model.GalleryViewModel;
-import lambda.function.Function0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment;
 
@@ -14,10 +14,10 @@ import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment
 public final class PhotoPickAction implements Function0 {
     public final int sourceIndex;
     public final TrackImageStatsAttachment attachment;
-    public final ActivityContext context;
+    public final BaseDrawerActivity context;
     public final GalleryViewModel trackState;
 
-    public PhotoPickAction(TrackImageStatsAttachment trackImageStatsAttachment, ActivityContext activityContext, GalleryViewModel galleryViewModel, int i) {
+    public PhotoPickAction(TrackImageStatsAttachment trackImageStatsAttachment, BaseDrawerActivity activityContext, GalleryViewModel galleryViewModel, int i) {
         this.sourceIndex = i;
         this.attachment = trackImageStatsAttachment;
         this.context = activityContext;
@@ -29,7 +29,7 @@ public final class PhotoPickAction implements Function0 {
         int i = this.sourceIndex;
         Unit unit = Unit.INSTANCE;
         GalleryViewModel galleryViewModel = this.trackState;
-        ActivityContext activityContext = this.context;
+        BaseDrawerActivity activityContext = this.context;
         TrackImageStatsAttachment trackImageStatsAttachment = this.attachment;
         switch (i) {
             case 0:

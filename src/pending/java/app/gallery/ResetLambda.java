@@ -1,8 +1,8 @@
 package app.gallery;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ResetLambda implements a_2 {
+public final class ResetLambda implements Function0 {
     public final int variant;
     public final TrackOverviewFragment owner;
 
@@ -19,10 +19,10 @@ public final class ResetLambda implements a_2 {
                 // the current exportFile.
                 this.owner.createViewModel().exportFile = null;
                 this.owner.createViewModel().loadTrack();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.owner.createViewModel().loadTrack();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.gallery;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateMachine extends c_2 {
+public final class SuspendStateMachine extends ContinuationImpl {
 
     public Object result;
     public int label;
 
     public final TrackImageStatsViewModel owner;
 
-    public SuspendStateMachine(TrackImageStatsViewModel trackImageStatsViewModel, c_2 continuationImpl) {
+    public SuspendStateMachine(TrackImageStatsViewModel trackImageStatsViewModel, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = trackImageStatsViewModel;
     }

@@ -1,13 +1,13 @@
 package app.gallery;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 import app.ui6.AnnotatedText;
-import lambda.function.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recompose lambda that redraws one stats row from the arguments captured at construction.

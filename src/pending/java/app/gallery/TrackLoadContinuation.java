@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.google.android.gms.internal.ads.w9_2;
 

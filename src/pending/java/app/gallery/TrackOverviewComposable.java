@@ -13,33 +13,30 @@ import components.ImageMode;
 import components.PageFlags;
 import app.ui6.ResIllustration;
 import app.ui6.ResourceImage;
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.units2.SpecializedSize;
 import factory.NodeConstructor;
 import app.context.CoordinateFormat;
 import app.context.FormatUtils;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.graphics.IconBuilder;
 import app.ui.actions.DashboardContentLambda;
-import lang.Unit;
-import app.layout.compose.AlignmentCache;
+import kotlin.Unit;
+import androidx.compose.foundation.layout.RowKt;
 import layout.CenterArrangement;
 import layout.ColumnMeasurePolicy;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import layout.FillModifier;
 import layout.RowMeasurePolicy;
 import app.layout.compose.SizeModifiers;
 import layout.VerticalArrangement;
-import app.layout.compose.WeightModifier;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import datastore.MessageFormatter;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import registry.Registry;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
@@ -48,8 +45,7 @@ import trackinfo.TrackFormatter;
 import ui.AlignmentConstants;
 import ui.ComposeFactory;
 import ui.HorizontalAlignment;
-import ui.Modifier;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import ui.VerticalAlignment;
 import ui.units.UnitFormatter;
 import app.geocaching2.GeocachingUtils;
@@ -98,50 +94,50 @@ public final class TrackOverviewComposable implements Function2 {
                 boolean execute = (intValue & 3) != 2;
                 int i = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(i, execute)) {
-                    ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+                if (ComposerUtils.shouldExecute(composerImpl, i, execute)) {
+                    Modifier.Companion modifierCompanion = Modifier.Companion;
                     // The outer row fills the width and takes the remaining weight; its children
                     // are start- and top-aligned.
-                    Modifier rowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f).then(new WeightModifier(1.0f, true));
-                    RowMeasurePolicy rowPolicy = AlignmentCache.rememberAlignment(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
-                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    PersistentHashMap localMap = composerImpl.currentLocalMap();
+                    Modifier rowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f).then(new LayoutWeightElement(1.0f, true));
+                    RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposeFactory.materialize(composerImpl, rowModifier);
-                    ComposeNodeInfo.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     // Every layout node below follows the same sequence: start the reusable node,
                     // create it when inserting or reuse it otherwise, then set measure policy,
                     // locals, key hash and modifier. Keep that order the same for insert and
                     // recompose.
                     composerImpl.startReusableNode();
-                    boolean inserting = composerImpl.inserting;
-                    NodeConstructor constructor = ComposeNodeFactory.CONSTRUCTOR;
+                    boolean inserting = composerImpl.getInserting();
+                    NodeConstructor constructor = ComposeUiNode.Companion.getConstructor();
                     if (inserting) {
                         composerImpl.createNode(constructor);
                     } else {
                         composerImpl.useNode();
                     }
-                    DashboardContentLambda setMeasurePolicy = ComposeNodeSetter.SET_MEASURE_POLICY;
+                    DashboardContentLambda setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                     ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
-                    DashboardContentLambda setLocals = ComposeNodeSetter.SET_RESOLVED_LOCALS;
+                    DashboardContentLambda setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                     ComposerUtils.set(composerImpl, localMap, setLocals);
                     Integer keyHash = hashCode;
-                    DashboardContentLambda setKeyHash = ComposeNodeSetter.SET_COMPOSITE_KEY_HASH;
+                    DashboardContentLambda setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     ComposerUtils.set(composerImpl, keyHash, setKeyHash);
-                    ComposerUtils.updateNode(composerImpl);
-                    DashboardContentLambda setModifier = ComposeNodeSetter.SET_MODIFIER;
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
                     ComposerUtils.set(composerImpl, materialized, setModifier);
-                    Modifier weight = new WeightModifier(1.0f, true);
+                    Modifier weight = new LayoutWeightElement(1.0f, true);
                     FillModifier fillMaxHeight = SizeModifiers.FILL_MAX_HEIGHT;
                     // Info column: takes the remaining weight at full height, with padding on the
                     // sides that are given.
                     Modifier infoModifier = ComposeTheme.padding(weight.then(fillMaxHeight), 16.0f, 16.0f, 0.0f, 8.0f, 4);
                     VerticalArrangement top = ComposeTheme.TOP;
-                    ColumnMeasurePolicy infoPolicy = ComposeStateHolder.rememberColumnPolicy(top, AlignmentConstants.START, composerImpl, 0);
-                    int hashCode1 = Long.hashCode(composerImpl.compoundKeyHash);
-                    PersistentHashMap localMap1 = composerImpl.currentLocalMap();
+                    ColumnMeasurePolicy infoPolicy = ColumnKt.columnMeasurePolicy(top, AlignmentConstants.START, composerImpl, 0);
+                    int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localMap1 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized1 = ComposeFactory.materialize(composerImpl, infoModifier);
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);
                     } else {
                         composerImpl.useNode();
@@ -163,15 +159,15 @@ public final class TrackOverviewComposable implements Function2 {
                         // them apart when the activity appears or vanishes; the empty branch
                         // closes at once.
                         composerImpl.startReplaceGroup(1757227256);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1757227257);
-                        RowMeasurePolicy activityPolicy = AlignmentCache.rememberAlignment(center, centerVertically, composerImpl, 54);
-                        int hashCode2 = Long.hashCode(composerImpl.compoundKeyHash);
-                        PersistentHashMap localMap2 = composerImpl.currentLocalMap();
+                        RowMeasurePolicy activityPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
+                        int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                        PersistentHashMap localMap2 = composerImpl.getCurrentCompositionLocalMap();
                         Modifier materialized2 = ComposeFactory.materialize(composerImpl, modifierCompanion);
                         composerImpl.startReusableNode();
-                        if (composerImpl.inserting) {
+                        if (composerImpl.getInserting()) {
                             composerImpl.createNode(constructor);
                         } else {
                             composerImpl.useNode();
@@ -199,8 +195,8 @@ public final class TrackOverviewComposable implements Function2 {
                         screen.onComposeStatsRow(new AnnotatedText(nameRes, nameArgs, 0L, 252), GeocachingUtils.sp(16), 5, SpecializedSize.UNSPECIFIED, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
                         // The first end closes the activity row node, the second the replace
                         // group.
-                        composerImpl.endGroup(true);
-                        composerImpl.endGroup(false);
+                        composerImpl.endNode();
+                        composerImpl.endReplaceGroup();
                     }
                     String trackName = screen.createViewModel().track.b;
                     screen.onComposeStatsRow(new AnnotatedText(trackName, null, 0L, 0L, null, 254), GeocachingUtils.sp(32), 5, GeocachingUtils.sp(36), SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
@@ -211,16 +207,16 @@ public final class TrackOverviewComposable implements Function2 {
                     screen.onComposeStatsRow(summaryText, j, 5, j2, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
                     // Closes the info column; the logo column below is the outer row's second
                     // child.
-                    composerImpl.endGroup(true);
+                    composerImpl.endNode();
                     HorizontalAlignment end = AlignmentConstants.END;
                     // Logo column: full height, with its children aligned to the end.
                     Modifier logoColumnModifier = ComposeTheme.padding(fillMaxHeight, 0.0f, 0.0f, 16.0f, 8.0f, 3);
-                    ColumnMeasurePolicy logoColumnPolicy = ComposeStateHolder.rememberColumnPolicy(top, end, composerImpl, 48);
-                    int hashCode3 = Long.hashCode(composerImpl.compoundKeyHash);
-                    PersistentHashMap localMap3 = composerImpl.currentLocalMap();
+                    ColumnMeasurePolicy logoColumnPolicy = ColumnKt.columnMeasurePolicy(top, end, composerImpl, 48);
+                    int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localMap3 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized3 = ComposeFactory.materialize(composerImpl, logoColumnModifier);
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);
                     } else {
                         composerImpl.useNode();
@@ -230,12 +226,12 @@ public final class TrackOverviewComposable implements Function2 {
                     MessageFormatter.setCompositeKeyHash(hashCode3, composerImpl, setKeyHash, composerImpl);
                     ComposerUtils.set(composerImpl, materialized3, setModifier);
                     Modifier logoRowModifier = ComposeTheme.symmetricPadding(0.0f, 1, modifierCompanion);
-                    RowMeasurePolicy logoRowPolicy = AlignmentCache.rememberAlignment(center, centerVertically, composerImpl, 54);
-                    int hashCode4 = Long.hashCode(composerImpl.compoundKeyHash);
-                    PersistentHashMap localMap4 = composerImpl.currentLocalMap();
+                    RowMeasurePolicy logoRowPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
+                    int hashCode4 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localMap4 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized4 = ComposeFactory.materialize(composerImpl, logoRowModifier);
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(constructor);
                     } else {
                         composerImpl.useNode();
@@ -252,9 +248,9 @@ public final class TrackOverviewComposable implements Function2 {
                     AvatarKt.Avatar(resIllustration, unspecified, null, null, launcherModifier, composerImpl, 24624, 12);
                     MapSourceAdapter illustration = MapSourceAdapter.ILLUSTRATION;
                     AvatarKt.Avatar(new ResourceImage(R.drawable.ill_start_screen_title, 4, illustration), unspecified, null, null, SizeModifiers.height(modifierCompanion, 48.0f), composerImpl, 24624, 12);
-                    composerImpl.endGroup(true);
+                    composerImpl.endNode();
                     // A weighted spacer pushes the stats block to the bottom of the logo column.
-                    ComponentsKt.Spacer(composerImpl, new WeightModifier(1.0f, true));
+                    ComponentsKt.Spacer(composerImpl, new LayoutWeightElement(1.0f, true));
                     // Stats are drawn only when the gallery preference is true; a null value would
                     // throw on unboxing. Both branches use distinct replace-group keys.
                     if ((Boolean) FeatureFlags.getGalleryPref().i()) {
@@ -278,15 +274,15 @@ public final class TrackOverviewComposable implements Function2 {
                         AnnotatedText[] uphillArgs = new AnnotatedText[0];
                         screen.onComposeStatsRow(new AnnotatedText(R.string.var_elevation_uphill, uphillArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
                         screen.onComposeStatsRow(UnitFormatter.formatValue(FormatUtils.getElevationUnits(), screen.createViewModel().track.L0.I0, 6), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-477987979);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // Closes the logo column, then the outer row; the chart below sits outside the
                     // row.
-                    composerImpl.endGroup(true);
-                    composerImpl.endGroup(true);
+                    composerImpl.endNode();
+                    composerImpl.endNode();
                     // The chart is drawn only when the photo preference is true; a null value
                     // would throw on unboxing.
                     if ((Boolean) FeatureFlags.getPhotoPref().i()) {
@@ -297,7 +293,7 @@ public final class TrackOverviewComposable implements Function2 {
                         // recompositions.
                         boolean changed = composerImpl.changed(statsTrack);
                         Object remembered = composerImpl.rememberedValue();
-                        if (changed || remembered == ComposerCompanion.EMPTY) {
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             TrackChartState chartState = new TrackChartState();
                             remembered = chartState;
                             chartState.setTrack(statsTrack);
@@ -305,11 +301,11 @@ public final class TrackOverviewComposable implements Function2 {
                         }
                         TrackChartState chartState = (TrackChartState) remembered;
                         // action goes through to the chart page content unchanged.
-                        ThemeSelector.applyTheme(true, ComposableLambdaFactory.create(-1310552947, new PageFlags(20, statsTrack, chartState, action), composerImpl), composerImpl, 54, 0);
-                        composerImpl.endGroup(false);
+                        ThemeSelector.applyTheme(true, ComposableLambdaFactory.rememberComposableLambda(-1310552947, new PageFlags(20, statsTrack, chartState, action), composerImpl), composerImpl, 54, 0);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(151313862);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
                     // Nothing changed, so the whole card is skipped.

@@ -87,9 +87,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(
-            12,
-            "Track overview",
+        return AnalyticsParams("Track overview",
             "TrackOverviewFragment",
             null,
             null

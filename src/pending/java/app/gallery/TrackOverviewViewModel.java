@@ -1,9 +1,10 @@
 package app.gallery;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.SavedStateHandle;
 
-import concurrency.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import concurrency.DefaultDispatcher;
 import jobs.ShowGpxFileEvent;
 import app.resource.ResourceError;
@@ -26,7 +27,7 @@ public final class TrackOverviewViewModel extends EventViewModel {
      * The track is read from saved state and loading starts at once, so loader has a state when
      * construction finishes.
      */
-    public TrackOverviewViewModel(x0_2 savedState) {
+    public TrackOverviewViewModel(SavedStateHandle savedState) {
         super();
         savedState.getClass();
         track = TrackStateUtils.getTrackFromSavedState(savedState);
@@ -45,6 +46,6 @@ public final class TrackOverviewViewModel extends EventViewModel {
         // The loading state is set before the launch, so it is in place before ShowGpxFileEvent
         // runs.
         UiStateHolder.showLoading(this.loader, 0, null, null, null, 15);
-        CoroutineLauncher.launch(a1_2.k(this), DefaultDispatcher.INSTANCE, null, new ShowGpxFileEvent(this, null, 7), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DefaultDispatcher.INSTANCE, CoroutineStart.DEFAULT, new ShowGpxFileEvent(this, null, 7));
     }
 }

@@ -109,7 +109,7 @@ class TrackPreviewBuilder(
                 // it.
                 ViewExtensions.setInvisible(chartInfoView, null)
             } else {
-                chartComposeView.setContent(q3.d_2(TrackContentLambda(3, track), true, 2015766192))
+                chartComposeView.setContent(app.persistent3.ComposableLambdaFactory.instance(TrackContentLambda(3, track), true, 2015766192))
             }
         } else {
             ViewExtensions.hideViewWithCallback(chartInfoView, null)

@@ -6,9 +6,9 @@ import app.util7.AppUtils;
 
 import java.io.File;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class UriCallback implements k_2 {
+public final class UriCallback implements Function1 {
     public final int variant;
     public final TrackOverviewFragment owner;
 
@@ -32,7 +32,7 @@ public final class UriCallback implements k_2 {
                     }
                     createViewModel.name = null;
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Other variants expect a nullable Uri. A null Uri or an unresolved file leaves
                 // exportFile unchanged and skips the reload.
@@ -44,7 +44,7 @@ public final class UriCallback implements k_2 {
                         this.owner.createViewModel().loadTrack();
                     }
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,14 +8,14 @@ import app.convert.LooseValueParser;
 import app.dashboard.edit.ResultLambda;
 import app.dispatch20.PathUtils;
 import app.filemanager2.MultiActionCallback;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+
 import app.locus.util2.DateFormats;
 import app.mapimport.MapImportTask;
 import app.regex.RegexUtils;
 import app.strings.SubstringUtils;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import app.ui4.ViewUtils;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -63,7 +63,7 @@ public abstract class GoogleMapsUriParser
                 if (!RegexUtils.matchRegexAndInvoke(uri, ".*www\\.google\\.\\S*\\/maps\\/place\\/(\\S*)\\/data=(\\S*)\\?+\\S*", true,
                         new ResultLambda(10, placeDataHandler))) {
                     ILogger defaultLogger = LoggerDefault.INSTANCE;
-                    Collection nonEmptyParts = fk0.x_2.a;
+                    Collection nonEmptyParts = kotlin.collections.CollectionsKt.emptyList();
                     // Form 3 takes everything after "/maps/place/", URL-decodes it and splits it
                     // on '/'. The host suffix must be 2 to 4 word characters, such as "com".
                     Matcher matcher = Pattern.compile("://www\\.google\\.\\w{2,4}/maps/place/(.+)").matcher(uri);
@@ -74,12 +74,12 @@ public abstract class GoogleMapsUriParser
                         String encoded = matcher.toMatchResult().group(1);
                         String decoded = URLDecoder.decode(encoded, "UTF-8");
                         Pattern pattern = Pattern.compile("/");
-                        StringUtils.requireNonNegativeLimit(0);
+                        StringsKt.requireNonNegativeLimit(0);
                         Matcher slashMatcher = pattern.matcher(decoded);
                         List list;
                         // Without any '/', the whole decoded text becomes the only part.
                         if (!slashMatcher.find()) {
-                            list = AppHelpers.singletonList(decoded.toString());
+                            list = CollectionsKt.listOf(decoded.toString());
                         } else {
                             ArrayList found = new ArrayList<>(10);
                             int index = 0;
@@ -99,7 +99,7 @@ public abstract class GoogleMapsUriParser
                                 ListIterator iterator = list.listIterator(list.size());
                                 while (iterator.hasPrevious()) {
                                     if (((String) iterator.previous()).length() != 0) {
-                                        collection = CollectionUtils.take(list, iterator.nextIndex() + 1);
+                                        collection = CollectionsKt.take(list, iterator.nextIndex() + 1);
                                         break trimmed;
                                     }
                                 }
@@ -112,14 +112,14 @@ public abstract class GoogleMapsUriParser
                         if (parts.length != 0) {
                             if (parts.length > 1) {
                                 String[] coordinates;
-                                if (StringUtils2.startsWith(parts[1], "@", false)) {
+                                if (StringsKt.startsWith(parts[1], "@", false)) {
                                     String value = parts[1].substring(1);
                                     Pattern comma = Pattern.compile(",");
-                                    StringUtils.requireNonNegativeLimit(0);
+                                    StringsKt.requireNonNegativeLimit(0);
                                     Matcher commaMatcher = comma.matcher(value);
                                     List values;
                                     if (!commaMatcher.find()) {
-                                        values = AppHelpers.singletonList(value.toString());
+                                        values = CollectionsKt.listOf(value.toString());
                                     } else {
                                         ArrayList found = new ArrayList<>(10);
                                         int index = 0;
@@ -135,7 +135,7 @@ public abstract class GoogleMapsUriParser
                                         ListIterator iterator = values.listIterator(values.size());
                                         while (iterator.hasPrevious()) {
                                             if (((String) iterator.previous()).length() != 0) {
-                                                nonEmptyParts = CollectionUtils.take(values, iterator.nextIndex() + 1);
+                                                nonEmptyParts = CollectionsKt.take(values, iterator.nextIndex() + 1);
                                                 break;
                                             }
                                         }
@@ -144,11 +144,11 @@ public abstract class GoogleMapsUriParser
                                 } else {
                                     String value = parts[1];
                                     Pattern comma = Pattern.compile(",");
-                                    StringUtils.requireNonNegativeLimit(0);
+                                    StringsKt.requireNonNegativeLimit(0);
                                     Matcher commaMatcher = comma.matcher(value);
                                     List values;
                                     if (!commaMatcher.find()) {
-                                        values = AppHelpers.singletonList(value.toString());
+                                        values = CollectionsKt.listOf(value.toString());
                                     } else {
                                         ArrayList found = new ArrayList<>(10);
                                         int index = 0;
@@ -162,7 +162,7 @@ public abstract class GoogleMapsUriParser
                                         ListIterator iterator = values.listIterator(values.size());
                                         while (iterator.hasPrevious()) {
                                             if (((String) iterator.previous()).length() != 0) {
-                                                nonEmptyParts = CollectionUtils.take(values, iterator.nextIndex() + 1);
+                                                nonEmptyParts = CollectionsKt.take(values, iterator.nextIndex() + 1);
                                                 break;
                                             }
                                         }
@@ -183,8 +183,8 @@ public abstract class GoogleMapsUriParser
                             // An empty place part only logs a warning. handled keeps whatever the
                             // view part produced, so a moved map still counts.
                             if (parts[0].length() == 0) {
-                                LogCategory category = LogCategory.CORE;
-                                if (category.minLevel.priority <= 5) {
+                                LogCategory category = LogCategory.Companion.getCORE();
+                                if (category.getMinPriority().getValue() <= 5) {
                                     ILogger logger = Logger.instance;
                                     (logger != null ? logger : defaultLogger)
                                             .warn(Logger.buildTag(category, null),
@@ -210,8 +210,8 @@ public abstract class GoogleMapsUriParser
                                 handled = true;
                             }
                         } else {
-                            LogCategory category = LogCategory.CORE;
-                            if (category.minLevel.priority <= 5) {
+                            LogCategory category = LogCategory.Companion.getCORE();
+                            if (category.getMinPriority().getValue() <= 5) {
                                 ILogger logger = Logger.instance;
                                 ILogger target = logger != null ? logger : defaultLogger;
                                 String tag = Logger.buildTag(category, null);
@@ -232,8 +232,7 @@ public abstract class GoogleMapsUriParser
                             // Form 5 accepts any google host. The part after the first '?' is
                             // decoded and read as '&'-separated parameters.
                             if (Pattern.compile("google\\.\\S*").matcher(uri).find()) {
-                                StringBuilder builder = new StringBuilder(URLDecoder.decode(uri.substring(StringUtils.indexOf(uri, "?",
-                                        0, false, 6) + 1), "UTF-8"));
+                                StringBuilder builder = new StringBuilder(URLDecoder.decode(uri.substring(StringsKt.indexOf(uri, "?", 0, false) + 1), "UTF-8"));
                                 StringTokenizer tokenizer = new StringTokenizer(builder.toString(), "&");
                                 ArrayList params = new ArrayList<>();
                                 double llLon = 0.0;
@@ -245,11 +244,11 @@ public abstract class GoogleMapsUriParser
                                     // and ll= goes to the back. Other parameters are dropped. So
                                     // params.get(0) is the last q or daddr seen, and any ll values
                                     // come after it.
-                                    if (StringUtils2.startsWith(token, "q=", false)) {
+                                    if (StringsKt.startsWith(token, "q=", false)) {
                                         params.add(0, token);
-                                    } else if (StringUtils2.startsWith(token, "daddr=", false)) {
-                                        params.add(0, StringUtils2.replace(token, "daddr=", "q=", false));
-                                    } else if (StringUtils2.startsWith(token, "ll=", false)) {
+                                    } else if (StringsKt.startsWith(token, "daddr=", false)) {
+                                        params.add(0, StringsKt.replace(token, "daddr=", "q=", false));
+                                    } else if (StringsKt.startsWith(token, "ll=", false)) {
                                         params.add(token);
                                         Matcher llMatcher = Pattern.compile("ll=([+-]?[0-9]+.[0-9]+)[,]\\s?([+-]?[0-9]+.[0-9]+)")
                                                 .matcher(token);
@@ -271,10 +270,10 @@ public abstract class GoogleMapsUriParser
                                         query.append((String) params.get(i));
                                     }
                                     String placeName;
-                                    if (StringUtils.contains(query.toString(), "q=loc:", false)) {
-                                        query = new StringBuilder(StringUtils2.replace(query.toString(), "q=loc:", "q=", false));
+                                    if (StringsKt.contains(query.toString(), "q=loc:", false)) {
+                                        query = new StringBuilder(StringsKt.replace(query.toString(), "q=loc:", "q=", false));
                                         placeName = null;
-                                    } else if (StringUtils.contains(query.toString(), "@", false)) {
+                                    } else if (StringsKt.contains(query.toString(), "@", false)) {
                                         int start = query.indexOf("q=") + 2;
                                         int indexOf = query.indexOf("@");
                                         placeName = query.substring(start, indexOf);
@@ -326,8 +325,8 @@ public abstract class GoogleMapsUriParser
                                         title = SubstringUtils.substring(end, rest, 1, start);
                                         if (title.length() == 0) {
                                             title = null;
-                                        } else if (StringUtils.contains(title, "&ll=", false)) {
-                                            String head = title.substring(0, StringUtils.indexOf(title, "&ll=", 0, false, 6));
+                                        } else if (StringsKt.contains(title, "&ll=", false)) {
+                                            String head = title.substring(0, StringsKt.indexOf(title, "&ll=", 0, false));
                                             // trim whitespace from both ends
                                             int headEnd = head.length() - 1;
                                             int headStart = 0;
@@ -379,7 +378,7 @@ public abstract class GoogleMapsUriParser
                                     }
                                     // A non-coordinate q first tries the whole URI as a location.
                                     // Otherwise the q text is searched.
-                                    if (StringUtils2.startsWith(query.toString(), "q=", false)) {
+                                    if (StringsKt.startsWith(query.toString(), "q=", false)) {
                                         String search = query.substring(2);
                                         Location parsed = DateFormats.parseLocation(uri);
                                         if (parsed != null) {

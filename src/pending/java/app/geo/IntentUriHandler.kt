@@ -8,7 +8,7 @@ import app.actiondialogs.ActionDialogs
 import app.actions4.AddonMenuBuilder
 import app.actions4.IntentTaskHandler
 import app.actions5.ActionSource
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import animation.FitLocationsAction
 import app.lorlevik.ComputeTypeProvider
 import app.callbacks.ActionCallback
@@ -228,12 +228,12 @@ object IntentUriHandler {
 
         if (Pattern.compile("://www\\.openstreetmap.org/").matcher(mUrl).find()) {
             val toast = ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM)
-            toast.message = ResourceUtils.getStringRes(R.string.unable_to_manipulate_with_url_use_browser)
+            toast.text = ResourceUtils.getStringRes(R.string.unable_to_manipulate_with_url_use_browser)
             val icon = IconBuilder()
             icon.iconRes = R.drawable.ic_web
             icon.tint = ThemeColors.ACCENT
             toast.icon = icon.build()
-            toast.action = UrlAction(mUrl, 16)
+            toast.actionHandler = UrlAction(mUrl, 16)
             toast.show(1000L)
             return true
         }
@@ -357,7 +357,7 @@ object IntentUriHandler {
         logDebug { "handleActionSend(), text:$t, subject:$subject" }
         if (t.isEmpty()) {
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-            toast.message = ResourceUtils.getStringRes(R.string.invalid_value)
+            toast.text = ResourceUtils.getStringRes(R.string.invalid_value)
             toast.show(0L)
             logWarn { "isValid($activity, $t), wrong data:$t" }
             return
@@ -501,7 +501,7 @@ object IntentUriHandler {
                         BrowserRegistry.helper.startIntent(activity, i)
                     } else {
                         val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
-                        toast.message = "T:Unable to handle track plan"
+                        toast.text = "T:Unable to handle track plan"
                         toast.show(0L)
                     }
                 }
@@ -539,7 +539,7 @@ object IntentUriHandler {
                     TrackUtils.insertTrack(t)
 
                     // move center of map
-                    LocusUtils.getMapState().enqueueAction(FitLocationsAction(app.collections3.G0, TaskDispatcher(18)), QueueMode.FORCE_CLEAR_QUEUE)
+                    LocusUtils.getMapContent().enqueueAction(FitLocationsAction(app.collections3.G0, TaskDispatcher(18)), QueueMode.FORCE_CLEAR_QUEUE)
                     true
                 }
             } else {
@@ -640,7 +640,7 @@ object IntentUriHandler {
                 var hostHandled = false
                 val host = intent.data?.host
                 if (host != null) {
-                    when (LooseValueParser.parseIntOrDefault(0, host)) {
+                    when (LooseValueParser.parseIntOr(0, host)) {
                         1 -> {
                             val labelIds = intArrayOf(20)
                             val storeIntent = Intent(activity, StoreActivity::class.java)
@@ -718,7 +718,7 @@ object IntentUriHandler {
                             && (query.contains("kml") || query.contains("gpx"))) {
                         if (query.isEmpty()) {
                             logWarn { "showImportRemoteFile($activity, $query), incorrect remote URL parameter" }
-                            Toaster.showError()
+                            Toaster.showUnexpectedError()
                         } else {
                             PermissionHandler.request(activity,
                                 PermissionRequest(12040, intArrayOf(10), UrlAction(query, 3)))
@@ -754,7 +754,7 @@ object IntentUriHandler {
         if (uri.isNotBlank()) {
             logError { "handleActionView(" + activity + ", " + intent.describeIntent() + "), not handled" }
             val toast = ToastBuilder(MessageType.ALERT, ToastDuration.MEDIUM)
-            toast.message = ResourceUtils.getStringRes(R.string.unsupported_file_format) + ": " + uri
+            toast.text = ResourceUtils.getStringRes(R.string.unsupported_file_format) + ": " + uri
             toast.show(0L)
             return
         }
@@ -764,8 +764,8 @@ object IntentUriHandler {
     }
 
     fun centerMapOnCoordinates(lonText: String, latText: String, zoomText: String): Boolean {
-        val lat = LooseValueParser.parseDoubleValue(latText)
-        val lon = LooseValueParser.parseDoubleValue(lonText)
+        val lat = LooseValueParser.parseDoubleOrNaN(latText)
+        val lon = LooseValueParser.parseDoubleOrNaN(lonText)
         val zoom = LooseValueParser.parseInteger(zoomText)
         if (GeometryUtils.isValidCoordinates(lon, lat, false)) {
             centerMapDelayed2(Location(lat, lon), zoom?.plus(8))
@@ -777,25 +777,25 @@ object IntentUriHandler {
     // logging over the core category, message is created only if the level is enabled
     private inline fun logDebug(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.level.value <= 3) {
+        if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.logD(Logger.getTag(category, null), message(), throwable)
+            logger.debug(Logger.buildTag(category, null), message(), throwable)
         }
     }
 
     private inline fun logWarn(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.level.value <= 5) {
+        if (category.minPriority.value <= 5) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.logW(Logger.getTag(category, null), message(), throwable)
+            logger.warn(Logger.buildTag(category, null), message(), throwable)
         }
     }
 
     private inline fun logError(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.level.value <= 6) {
+        if (category.minPriority.value <= 6) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.logE(Logger.getTag(category, null), message(), throwable)
+            logger.error(Logger.buildTag(category, null), message(), throwable)
         }
     }
 }

@@ -104,7 +104,7 @@ public final class ReverseGeocodeTask extends AsyncTask {
                     this.targetPoint.b = ResourceUtils.getStringRes(R.string.unknown_address);
                 }
                 // Posted in both branches while the view is attached.
-                up0.d_2.b().g(new PointWrapper(this.targetPoint));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PointWrapper(this.targetPoint));
             }
         }
         return null;

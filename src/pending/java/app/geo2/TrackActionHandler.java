@@ -13,13 +13,13 @@ import app.track4.TrackUtils;
 
 import locus.api.objects.geoData.Track;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * action 0 shows the track, 1 asks to confirm its deletion, and any other value opens the guidance
  * chooser dialog.
  */
-public final class TrackActionHandler implements k_2 {
+public final class TrackActionHandler implements Function1 {
     public final int action;
     public final BaseDrawerActivity activity;
     public final Track track;
@@ -56,7 +56,7 @@ public final class TrackActionHandler implements k_2 {
                 int trackpointIndex = s != null ? s.getSelectedIndex() : -1;
                 long j = track.a;
                 context.getClass();
-                androidx.fragment.app.b_2 fragment = new ChooseGuidanceFragment();
+                androidx.fragment.app.Fragment fragment = new ChooseGuidanceFragment();
                 Bundle args = new Bundle();
                 args.putLong("trackId", j);
                 args.putInt("trackpointIndex", trackpointIndex);

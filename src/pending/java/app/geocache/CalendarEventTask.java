@@ -6,7 +6,7 @@ import android.provider.CalendarContract;
 
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
@@ -21,19 +21,18 @@ import locus.api.objects.geocaching.GeocachingData;
 
 import app.util10.s_2;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.convert.LooseValueParser;
 
-import app.text2.o_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The constructor chosen decides the action: mode 0 inserts a calendar event and mode 1 opens the
  * tools screen.
  */
-public final class CalendarEventTask implements a_2 {
+public final class CalendarEventTask implements Function0 {
 
     public final int mode;
     public final Activity installer;
@@ -59,7 +58,7 @@ public final class CalendarEventTask implements a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: {
                 // insert a one hour calendar event, times taken from the cache details when present
@@ -78,7 +77,7 @@ public final class CalendarEventTask implements a_2 {
                 while (matcher.find()) {
                     String group = matcher.group(1);
                     group.getClass();
-                    String[] gcHour = (String[])o_2.o1(group, new String[]{":"}, 6).toArray(new String[0]);
+                    String[] gcHour = (String[])StringsKt.split(group, new String[]{":"}, false, 0).toArray(new String[0]);
                     // A part that does not parse becomes 0.
                     int hourStart = LooseValueParser.parseIntOr(0, gcHour[0]);
                     int minuteStart = LooseValueParser.parseIntOr(0, gcHour[1]);
@@ -110,10 +109,10 @@ public final class CalendarEventTask implements a_2 {
                 intent.putExtra("endTime", endTime);
                 // An empty description or location is left out of the intent instead of being sent
                 // blank.
-                if (StringUtils.hasText(desc)) {
+                if ((desc != null && !StringsKt.isBlank(desc))) {
                     intent.putExtra("description", desc);
                 }
-                if (StringUtils.hasText(loc)) {
+                if ((loc != null && !StringsKt.isBlank(loc))) {
                     intent.putExtra("eventLocation", loc);
                 }
                 this.installer.startActivity(intent);

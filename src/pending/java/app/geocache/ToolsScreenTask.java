@@ -82,7 +82,7 @@ public final class ToolsScreenTask extends TreeVisitor {
                 toast.show(0L);
                 // repaint the current map content, or the global map state when none is set
                 MapContent mapContent = MapContent.currentInstance;
-                (mapContent == null ? LocusUtils.getMapState() : mapContent).repaintView();
+                (mapContent == null ? LocusUtils.getMapContent() : mapContent).repaintView();
                 return;
             }
             default:

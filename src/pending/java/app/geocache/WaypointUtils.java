@@ -31,7 +31,7 @@ import app.icons.ResultListener;
 import app.imaging.BitmapTools;
 import app.listing.ListItemParams;
 import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.locus.intents.IntentApiHelper;
 import app.locus.util3.AppUtils;
 import app.map.draw.MarkerShape;
@@ -46,15 +46,15 @@ import app.providers.UriBuilder;
 import app.selection.ValueSelector;
 import app.sorting.SortEntry;
 import app.storage.StoragePaths;
-import app.text2.MediaTypeCompanion;
+import kotlin.text.Regex;
 import app.text2.StringTrimmer;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.Toaster;
 import app.ui.common.CommonUtils;
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 import altitude.LocationTracker;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
@@ -114,7 +114,7 @@ public final class WaypointUtils {
 	/**
 	 * Waypoint code pattern.
 	 */
-	public static final MediaTypeCompanion wptCodePattern = new MediaTypeCompanion("^[A-Z]{2}[A-Z0-9\\-_]{1,60}$");
+	public static final Regex wptCodePattern = new Regex("^[A-Z]{2}[A-Z0-9\\-_]{1,60}$");
 
 	public static final HashMap<Integer, PointIcon> iconCache = new HashMap<>();
 
@@ -200,10 +200,10 @@ public final class WaypointUtils {
 					fieldNote.Y = true;
 
 					if (isInsert) {
-						if (LogCategory.CORE.level.priority <= 3) {
-							ILogger logger = Logger.logger;
+						if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+							ILogger logger = Logger.instance;
 							(logger == null ? LoggerDefault.INSTANCE : logger)
-									.debug(Logger.createTag(LogCategory.CORE, null),
+									.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 											"onNewPointAdded(), adding new log: " + fieldNote, null);
 						}
 						try {
@@ -212,18 +212,18 @@ public final class WaypointUtils {
 							LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
 							AppUtils.insertFieldNote(app, lv, fieldNote);
 						} catch (LocusException e) {
-							if (LogCategory.CORE.level.priority <= 6) {
-								ILogger logger = Logger.logger;
+							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+								ILogger logger = Logger.instance;
 								(logger == null ? LoggerDefault.INSTANCE : logger)
-										.error(Logger.createTag(LogCategory.CORE, null),
+										.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 												"insertLog(" + fieldNote + ")", e);
 							}
 						}
 					} else {
-						if (LogCategory.CORE.level.priority <= 3) {
-							ILogger logger = Logger.logger;
+						if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+							ILogger logger = Logger.instance;
 							(logger == null ? LoggerDefault.INSTANCE : logger)
-									.debug(Logger.createTag(LogCategory.CORE, null),
+									.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 											"onNewPointAdded(), updating log: " + fieldNote, null);
 						}
 						try {
@@ -239,10 +239,10 @@ public final class WaypointUtils {
 								AppUtils.saveFieldNoteImages(app, lv, fieldNote);
 							}
 						} catch (LocusException e) {
-							if (LogCategory.CORE.level.priority <= 6) {
-								ILogger logger = Logger.logger;
+							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+								ILogger logger = Logger.instance;
 								(logger == null ? LoggerDefault.INSTANCE : logger)
-										.error(Logger.createTag(LogCategory.CORE, null),
+										.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 												"updateLog(" + fieldNote + ")", e);
 							}
 						}
@@ -258,10 +258,10 @@ public final class WaypointUtils {
 	public static void setCacheLocation(Location position, Point pt) {
 		// check parameters
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.CORE.level.priority <= 5) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.warn(Logger.createTag(LogCategory.CORE, null),
+						.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 								"setNewLocation2(" + pt + "), invalid parameters", null);
 			}
 			return;
@@ -326,7 +326,7 @@ public final class WaypointUtils {
 			try {
 				// prepare priority
 				ArrayList<String> priority = Prefs.gcFriendsCache.splitValues("\n");
-				CollectionUtils2.sortWith(logs, new BoundsComparator(priority, 3));
+				CollectionsKt.sortWith(logs, new BoundsComparator(priority, 3));
 
 				// prepare limits
 				int numLimit = Prefs.gcLimitStoredLogs.getIntValue();
@@ -340,10 +340,10 @@ public final class WaypointUtils {
 				}
 
 			} catch (Exception e) {
-				if (LogCategory.CORE.level.priority <= 6) {
-					ILogger logger = Logger.logger;
+				if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+					ILogger logger = Logger.instance;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.error(Logger.createTag(LogCategory.CORE, null),
+							.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 									"sortAndLimitLogs(" + logs.size() + ")", e);
 				}
 			}
@@ -369,11 +369,11 @@ public final class WaypointUtils {
 
 		// prepare sorter
 		BoundsComparator comparator = new BoundsComparator(new ValueSelector(4), 2);
-		CollectionUtils2.sortWith(pairs, comparator);
+		CollectionsKt.sortWith(pairs, comparator);
 
 		// sync order in original waypoints
 		app.calibration.ui.H0.S0.clear();
-		ArrayList<GeocachingWaypoint> localList = new ArrayList<>(AppHelpers.sizeOrDefault(pairs, 10));
+		ArrayList<GeocachingWaypoint> localList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
 		for (SortEntry pair : pairs) {
 			localList.add((GeocachingWaypoint) pair.item);
 		}
@@ -386,7 +386,7 @@ public final class WaypointUtils {
 	 * @param cacheInternalId internal ID of cache
 	 */
 	public static void unloadCacheWaypoints(long cacheInternalId, boolean needToRemoveFromList) {
-		unloadAllWaypoints2(AppHelpers.singletonList(cacheInternalId), needToRemoveFromList);
+		unloadAllWaypoints2(CollectionsKt.listOf(cacheInternalId), needToRemoveFromList);
 	}
 
 	/**
@@ -398,10 +398,10 @@ public final class WaypointUtils {
 	public static void unloadAllWaypoints2(List<Long> cacheIds, boolean needToRemoveFromList) {
 		long start = System.currentTimeMillis();
 		HashMap<Long, List<Point>> wptMap = buildWaypointMap(cacheIds);
-		if (LogCategory.CORE.level.priority <= 3) {
-			ILogger logger = Logger.logger;
+		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.createTag(LogCategory.CORE, null),
+					.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 							"unloadAllWaypoints(), getWaypointsLoaded: " + (System.currentTimeMillis() - start), null);
 		}
 
@@ -410,7 +410,7 @@ public final class WaypointUtils {
 		// The IDs are collected from every cache first, so the map item is updated with one
 		// removal call.
 		ArrayList<Point> points = AppHelpers.flattenIterables(values);
-		ArrayList<Long> ids = new ArrayList<>(AppHelpers.sizeOrDefault(points, 10));
+		ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
 		for (Point pt : points) {
 			ids.add(pt.a);
 		}
@@ -430,10 +430,10 @@ public final class WaypointUtils {
 				}
 			}
 		}
-		if (LogCategory.CORE.level.priority <= 3) {
-			ILogger logger = Logger.logger;
+		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.createTag(LogCategory.CORE, null),
+					.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 							"unloadAllWaypoints(), total: " + (System.currentTimeMillis() - start), null);
 		}
 	}
@@ -486,10 +486,10 @@ public final class WaypointUtils {
 	public static Point createNewWaypoint2(Point pt) {
 		// check
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.CORE.level.priority <= 6) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.createTag(LogCategory.CORE, null),
+						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 								"createNewWaypoint(" + pt + "), parent waypoint is not a cache", null);
 			}
 			return null;
@@ -523,7 +523,7 @@ public final class WaypointUtils {
 				boolean testOk = true;
 				for (int i = 0, q = app.calibration.ui.H0.S0.size(); i < q; i++) {
 					GeocachingWaypoint wpTest = app.calibration.ui.H0.S0.get(i);
-					if (StringUtils2.startsWith(wpTest.a, wpId, false)) {
+					if (StringsKt.startsWith(wpTest.a, wpId, false)) {
 						testOk = false;
 						break;
 					}
@@ -563,10 +563,10 @@ public final class WaypointUtils {
 	public static String generateBasicInfo2(Point pt) {
 		// check pt
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.CORE.level.priority <= 5) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.warn(Logger.createTag(LogCategory.CORE, null),
+						.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 								"generateBasicInfo(" + pt + "), point is not a valid cache", null);
 			}
 			return "";
@@ -641,15 +641,15 @@ public final class WaypointUtils {
                         bmp :
                         overlayAttributeIcon(bmp, 1)), BitmapHelper.paddingLarge
 				);
-				return BitmapHelper.roundCorners(bmp, DisplayUtils.getDpPixels2(5f));
+				return BitmapHelper.roundCorners(bmp, DisplayUtils.getDpPixels(5f));
 			} else {
 				return BitmapHelper.getPlaceholder();
 			}
 		} catch (Exception e) {
-			if (LogCategory.CORE.level.priority <= 6) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.createTag(LogCategory.CORE, null),
+						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 								"getAttributeImage(" + attributeId + ", " + positive + ")", e);
 			}
 		}
@@ -755,10 +755,10 @@ public final class WaypointUtils {
 		}
 
 		// in this case we have unknown waypoint type
-		if (LogCategory.CORE.level.priority <= 5) {
-			ILogger logger = Logger.logger;
+		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.warn(Logger.createTag(LogCategory.CORE, null),
+					.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 							"getGcWaypointName(" + typeStr + "), unknown waypoint type", null);
 		}
 		// Unknown types give "" after a warning. Every entry of waypointTypes is known here.
@@ -773,10 +773,10 @@ public final class WaypointUtils {
 			LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
 			return AppUtils.queryFieldNotes(app, lv, cacheId);
 		} catch (LocusException e) {
-			if (LogCategory.CORE.level.priority <= 6) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.createTag(LogCategory.CORE, null), "getLogs(" + cacheId + ")", e);
+						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getLogs(" + cacheId + ")", e);
 			}
 		}
 		// Failures give an empty list, never null, so callers can iterate the result directly.
@@ -857,10 +857,10 @@ public final class WaypointUtils {
 	public static Point createWaypointPoint(Point pt, GeocachingWaypoint source) {
 		// check
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.CORE.level.priority <= 6) {
-				ILogger logger = Logger.logger;
+			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.createTag(LogCategory.CORE, null),
+						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
 								"getWaypoint(" + pt + ", " + source + "), parent waypoint is not a cache", null);
 			}
 			return null;
@@ -988,9 +988,9 @@ public final class WaypointUtils {
 		typeStr = typeStr.toLowerCase(Locale.ROOT);
 		// The check runs on the lowercased text. With allowFi, "Fin" is accepted. Without it, the
 		// text must start with "final".
-		boolean res = StringUtils2.startsWith(typeStr, "fi", false);
+		boolean res = StringsKt.startsWith(typeStr, "fi", false);
 		if (!allowFi && res) {
-			res = StringUtils2.startsWith(typeStr, "final", false);
+			res = StringsKt.startsWith(typeStr, "final", false);
 		}
 
 		return res;
@@ -1261,7 +1261,7 @@ public final class WaypointUtils {
 		boolean result = false;
 		MapItem mapItem = MapItemCache.getItem(TEMP_GC_WAYPOINT_MAP_ITEM, false);
 		if (mapItem != null) {
-			result = ExtractResult.removeItems(mapItem, AppHelpers.singletonList(wptId));
+			result = ExtractResult.removeItems(mapItem, CollectionsKt.listOf(wptId));
 		}
 
 		// remove record from local hash map
@@ -1295,7 +1295,7 @@ public final class WaypointUtils {
 				// changing this reader in step.
 				byte[] data = FileUtils.INSTANCE.readBytes(-1, new File(StoragePaths.rootDir, TEMP_GC_VISIBLE_WAYPOINTS));
 				if (data != null && data.length != 0) {
-					ObjectReader dataReader = new ObjectReader(data);
+					DataReaderBigEndian dataReader = new DataReaderBigEndian(data);
 					for (int n = 0, count = dataReader.readInt(); n < count; n++) {
 						long idCache = dataReader.readLong();
 						LongList al = new LongList((Object) null);

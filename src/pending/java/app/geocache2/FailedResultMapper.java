@@ -1,6 +1,6 @@
 package app.geocache2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps an error to the failed result built by GeocacheFailureHandler. Every index, including

@@ -8,7 +8,7 @@ class FetchFile(
     private val input: String
 ) {
 
-    suspend operator fun invoke(): BackupSuccess<*> {
+    suspend operator fun invoke(): BackupSuccess {
         // Only variant 0 deletes corrected coordinates and returns Unit. Any other value fetches
         // the zipped list.
         return when (variant) {

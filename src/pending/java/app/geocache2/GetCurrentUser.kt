@@ -1,7 +1,7 @@
 package app.geocache2
 
 import app.resource.BackupSuccess
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 
 class GetCurrentUser(
     private val repository: GeocacheFailureHandler
@@ -10,12 +10,12 @@ class GetCurrentUser(
     /**
      * Queries by the fixed code "me" rather than a reference code, with full user fields.
      */
-    suspend operator fun invoke(): BackupSuccess<GcUserDto> {
+    suspend operator fun invoke(): BackupSuccess {
         // perform API call
         return BackupSuccess(
             data = repository.cache.getUser(
                 code = "me",
-                fields = GcUserDto.getVarsFull
+                fields = GcUserDto.getAllVars
             )
         )
     }

@@ -13,7 +13,7 @@ class GetGeocache(
     private val request: GeocacheRequest
 ) {
 
-    suspend operator fun invoke(): BackupSuccess<*> {
+    suspend operator fun invoke(): BackupSuccess {
         val category = LogCategories.CATEGORY_GEOCACHING
         // log only when debug level is enabled for the category
         if (category.level.priority <= 3) {

@@ -15,7 +15,7 @@ class GetGeocacheLogs(
      * Returns one page of the geocache's logs, chosen by request.skip and request.take. No further
      * pages are fetched here.
      */
-    suspend operator fun invoke(): BackupSuccess<ArrayList<GeocachingLog>> {
+    suspend operator fun invoke(): BackupSuccess {
         // prepare result
         val out = ArrayList<GeocachingLog>()
 

@@ -15,7 +15,7 @@ class GetGeocacheLogsWithImages(
      * Fetches a single page given by request.skip and request.take. No further pages are requested
      * here.
      */
-    suspend operator fun invoke(): BackupSuccess<ArrayList<GeocachingLog>> {
+    suspend operator fun invoke(): BackupSuccess {
         // prepare result
         val out = ArrayList<GeocachingLog>()
 

@@ -12,7 +12,7 @@ class GetGeocacheNote(
      * Requests minimal fields and no expansion, since only userData.note is read. Unlike the other
      * lookups, updateFoundStatus is true.
      */
-    suspend operator fun invoke(): BackupSuccess<String?> {
+    suspend operator fun invoke(): BackupSuccess {
         // perform API call
         val resp = repository.cache.getGeocache(
             code = referenceCode,

@@ -10,7 +10,7 @@ class GetGeocaches(
     private val request: GeocachesRequest
 ) {
 
-    suspend operator fun invoke(): BackupSuccess<List<*>> {
+    suspend operator fun invoke(): BackupSuccess {
         // perform API call
         val list = repository.cache.getGeocachesByCodes(
             codes = request.referenceCodes.joinToString(separator = ","),

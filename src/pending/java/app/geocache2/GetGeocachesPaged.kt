@@ -1,13 +1,13 @@
 package app.geocache2
 
 import app.resource.BackupSuccess
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 
 class GetGeocachesPaged(
     private val repository: GeocacheFailureHandler
 ) {
 
-    suspend operator fun invoke(): BackupSuccess<ArrayList<GcUserDto>> {
+    suspend operator fun invoke(): BackupSuccess {
         val list = ArrayList<GcUserDto>()
         var offset = 0
         val take = 50

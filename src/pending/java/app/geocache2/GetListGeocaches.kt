@@ -10,7 +10,7 @@ class GetListGeocaches(
     private val request: GetListsGeocachesRequest
 ) {
 
-    suspend operator fun invoke(): BackupSuccess<List<*>> {
+    suspend operator fun invoke(): BackupSuccess {
         // perform API call
         val list = repository.cache.getListGeocaches(
             referenceCode = request.referenceCode,

@@ -12,7 +12,7 @@ class GetTrackable(
      * Looks up one trackable by code with GcTrackableDto.getVars fields. The DTO is returned
      * without mapping.
      */
-    suspend operator fun invoke(): BackupSuccess<GcTrackableDto> {
+    suspend operator fun invoke(): BackupSuccess {
         // perform API call
         return BackupSuccess(
             data = repository.cache.getTrackable(

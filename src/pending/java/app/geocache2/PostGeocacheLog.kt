@@ -19,7 +19,7 @@ class PostGeocacheLog(
      * _empty string resource. images carries only the count of attached images, not the images
      * themselves.
      */
-    suspend operator fun invoke(): BackupSuccess<GcGeocacheLogDto> {
+    suspend operator fun invoke(): BackupSuccess {
         return BackupSuccess(
             data = repository.cache.createLog(
                 GcGeocacheLogDto(

@@ -18,7 +18,7 @@ import locus.api.objects.geoData.GeoData
 suspend fun searchCaches(
     request: SearchRequest,
     repository: GeocacheFailureHandler
-): BackupSuccess<List<GeoData>> = repository.queries {
+): BackupSuccess = repository.queries {
 
     // cache search
     val cacheSource = if (

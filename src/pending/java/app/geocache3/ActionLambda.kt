@@ -11,7 +11,6 @@ import app.overlay.TrackItem
 import app.ranges.FloatBounds
 import app.ranges.IndexRange
 import app.track.overlay.PathLabelLayer
-import app.ui.helpers.AppHelpers
 import json.JsonData
 import ui.semantics.ProgressRange
 import ui.semantics.SemanticsBuilder
@@ -38,8 +37,8 @@ class ActionLambda(
                         // becomes 2..4.
                         var i = Math.min(rangeHack.first, rangeHack.last)
                         var i2 = Math.max(rangeHack.first, rangeHack.last)
-                        i = AppHelpers.coerceInInt(i, 0, trackItem.track.points.size - 1)
-                        i2 = AppHelpers.coerceInInt(i2, 0, trackItem.track.points.size - 1)
+                        i = i.coerceIn(0, trackItem.track.points.size - 1)
+                        i2 = i2.coerceIn(0, trackItem.track.points.size - 1)
                         // An empty or single-point span, such as 3..3, removes the label layer
                         // instead of creating one.
                         if (i >= i2) {
@@ -229,8 +228,8 @@ class ActionLambda(
                     if (trackItem != null) {
                         var i = Math.min(rangeHack.first, rangeHack.last)
                         var i2 = Math.max(rangeHack.first, rangeHack.last)
-                        i = AppHelpers.coerceInInt(i, 0, trackItem.track.points.size - 1)
-                        i2 = AppHelpers.coerceInInt(i2, 0, trackItem.track.points.size - 1)
+                        i = i.coerceIn(0, trackItem.track.points.size - 1)
+                        i2 = i2.coerceIn(0, trackItem.track.points.size - 1)
                         if (i >= i2) {
                             if (trackItem.extraItem != null) {
                                 trackItem.extraItem = null

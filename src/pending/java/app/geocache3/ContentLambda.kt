@@ -2,10 +2,10 @@ package app.geocache3
 
 import android.os.Bundle
 import app.about.ActionsMenuFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.layout.compose.ErrorReporter
 import app.geocaching2.GeocachingUtils
-import app.layout.compose.ComposerEmpty
+import androidx.compose.runtime.Composer
 import app.layout.compose.RenderScopeImpl
 import app.search.SearchParams
 import app.text.TextWeights
@@ -39,7 +39,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // The composer returns this marker from rememberedValue while nothing has been stored in
         // that slot yet. It is compared by identity, never by equality.
-        val emptyMarker = ComposerEmpty.marker
+        val emptyMarker = Composer.Empty
         when (caseIndex) {
             18 -> {
                 val context = p1 as ActivityContext

@@ -36,7 +36,7 @@ import app.html.HtmlUtils
 import app.icons.LogIcons
 import geometry.LocationUtils
 import app.state.LoadState
-import app.toast.AppToast
+import app.toast.ToastBuilder
 import app.toast.MessageType
 import app.toast.ToastDuration
 import app.ui.actions.DialogAction
@@ -472,12 +472,12 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
         }
         val message: String =
             ResourceUtils.getStringRes(R.string.unable_to_display_users_profile)
-        val toast = AppToast(MessageType.WARNING, ToastDuration.SHORT)
-        toast.message = message
+        val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
+        toast.text = message
         toast.show(0L)
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "GC logs", "GcLogsFragment", null, null)
+        return AnalyticsParams("GC logs", "GcLogsFragment", null, null)
     }
 }

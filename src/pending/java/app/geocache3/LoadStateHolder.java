@@ -6,27 +6,26 @@ import app.form.UiStateHolder;
 
 import app.resource.ResourceLoading;
 
-import un0.e0_2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class LoadStateHolder {
     public int page;
     public boolean finished;
     public boolean loading;
-    public final d9.a_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String key;
-    public final uk0.n_2 source;
+    public final kotlin.jvm.functions.Function2 source;
     public final ArrayList items;
-    public final v1_2 state;
+    public final MutableStateFlow state;
     public final UiStateHolder liveState;
 
-    public LoadStateHolder(d9.a_2 scope, String key, uk0.n_2 source) {
+    public LoadStateHolder(kotlinx.coroutines.CoroutineScope scope, String key, kotlin.jvm.functions.Function2 source) {
         this.scope = scope;
         this.key = key;
         this.source = source;
         this.items = new ArrayList<>();
-        this.state = xn0.s_2.c(fk0.x_2.a);
+        this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
         this.liveState = new UiStateHolder();
     }
 
@@ -39,6 +38,6 @@ public final class LoadStateHolder {
         }
         UiStateHolder.showLoading(liveState, 0, null, null, null, 15);
         GeocacheLogsLoader loader = new GeocacheLogsLoader(this, page, logs, null);
-        e0_2.v(scope, null, null, loader, 3);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
     }
 }

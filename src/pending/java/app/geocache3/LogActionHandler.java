@@ -9,7 +9,7 @@ import translate.Translator;
 /**
  * Runs one context-menu action on a log.
  */
-public final class LogActionHandler implements uk0.a_2 {
+public final class LogActionHandler implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final GeocacheLogsScreen screen;
     public final GeocachingLog log;
@@ -23,7 +23,7 @@ public final class LogActionHandler implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GeocachingLog log = this.log;
         GeocacheLogsScreen screen = this.screen;
         // Email and profile both pass log.d to openFinderAction and differ only in the action

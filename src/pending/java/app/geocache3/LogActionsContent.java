@@ -1,5 +1,6 @@
 package app.geocache3;
 
+import runtime.ComposerUtils;
 import app.ui6.RichTextComponents;
 import kotlin.Function;
 import kotlin.Unit;
@@ -67,11 +68,11 @@ public final class LogActionsContent implements Function2 {
         Object first = this.lambda1;
         switch (which) {
             case 0:
-                g3.l_2 composer = (g3.l_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // The stored flags are ORed with 1 before G. For example, 48 becomes 49. The
                 // default branch does the same.
-                int updatedFlags = g3.r_2.G(defaultFlags | 1);
+                int updatedFlags = ComposerUtils.updateChangedFlags(defaultFlags | 1);
                 ((GeocacheLogsScreen) first).renderLogContent((GeocachingLog) second, this.flag3, this.flag4, (Function0) third, (Function0) fourth, (Function0) fifth, composer, updatedFlags);
                 return unit;
             default:
@@ -81,8 +82,8 @@ public final class LogActionsContent implements Function2 {
                 Function2 navBarIcon = (Function2) fourth;
                 Function2 content = (Function2) fifth;
                 ((Integer) changedArg).getClass();
-                int labeledFlags = g3.r_2.G(defaultFlags | 1);
-                RichTextComponents.showLabeledContent(this.flag3, menuLabel, icon, text, navBarIcon, content, this.flag4, (g3.l_2) composerArg, labeledFlags);
+                int labeledFlags = ComposerUtils.updateChangedFlags(defaultFlags | 1);
+                RichTextComponents.showLabeledContent(this.flag3, menuLabel, icon, text, navBarIcon, content, this.flag4, (androidx.compose.runtime.Composer) composerArg, labeledFlags);
                 return unit;
         }
     }

@@ -1,12 +1,13 @@
 package app.geocache3;
 
-import g3.i0_2;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Wraps the screen's bannerContent with a fixed boolean. Variant 0 checks the changed flags before
  * drawing, and variant 1 always draws.
  */
-public final class LogBannerContent implements uk0.n_2 {
+public final class LogBannerContent implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final GeocacheLogsScreen screen;
     public final boolean value;
@@ -29,10 +30,10 @@ public final class LogBannerContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean value = this.value;
         GeocacheLogsScreen screen = this.screen;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         Integer changedValue = (Integer) obj2;
         switch (index) {
             case 0:
@@ -42,18 +43,18 @@ public final class LogBannerContent implements uk0.n_2 {
                     // skips. Example: 3 or 0 render.
                     boolean shouldRender = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldRender)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
                         screen.bannerContent(value, composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
                     // Draws unconditionally and passes g3.r_2.G(1) instead of the incoming flags.
-                    screen.bannerContent(value, composer, g3.r_2.G(1));
+                    screen.bannerContent(value, composer, ComposerUtils.updateChangedFlags(1));
                     return unit;
                 }
         }

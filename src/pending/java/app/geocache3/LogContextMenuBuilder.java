@@ -14,7 +14,7 @@ import ui.UiText;
  * Fills one row of a log's context menu. The menu index and the handler index are not the same, so
  * keep this mapping in step with LogActionHandler.
  */
-public final class LogContextMenuBuilder implements uk0.k_2 {
+public final class LogContextMenuBuilder implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final GeocacheLogsScreen screen;
     public final GeocachingLog log;
@@ -28,7 +28,7 @@ public final class LogContextMenuBuilder implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GeocachingLog log = this.log;
         GeocacheLogsScreen screen = this.screen;
         ListItemParams params = (ListItemParams) obj;

@@ -10,16 +10,16 @@ import java.util.List;
  * Shows a header and then the logs, split at splitIndex into two groups that each get their own
  * heading.
  */
-public final class LogGroupSection implements uk0.k_2 {
+public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
     public final int splitIndex;
     public final List logs;
     public final GeocacheLogsScreen screen;
     public final boolean enabled;
-    public final uk0.k_2 onLogAction;
-    public final uk0.a_2 onAction;
+    public final kotlin.jvm.functions.Function1 onLogAction;
+    public final kotlin.jvm.functions.Function0 onAction;
 
     public LogGroupSection(int splitIndex, List logs, GeocacheLogsScreen screen, boolean enabled,
-            uk0.k_2 onLogAction, uk0.a_2 onAction) {
+            kotlin.jvm.functions.Function1 onLogAction, kotlin.jvm.functions.Function0 onAction) {
         this.splitIndex = splitIndex;
         this.logs = logs;
         this.screen = screen;
@@ -33,11 +33,11 @@ public final class LogGroupSection implements uk0.k_2 {
         f2.i_2 listScope = (f2.i_2) obj;
         GeocacheLogsScreen screen = this.screen;
         LogMenuContent header = new LogMenuContent(screen, enabled, 0);
-        f2.i_2.e(listScope, null, null, new q3.d_2(header, true, -958341982), 3);
+        f2.i_2.e(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(header, true, -958341982), 3);
         int splitIndex = this.splitIndex;
         List logs = this.logs;
-        uk0.k_2 onLogAction = this.onLogAction;
-        uk0.a_2 onAction = this.onAction;
+        kotlin.jvm.functions.Function1 onLogAction = this.onLogAction;
+        kotlin.jvm.functions.Function0 onAction = this.onAction;
         // splitIndex must be at most logs.size(), or subList throws IndexOutOfBoundsException.
         // Zero or a negative value gives one list with no group headings.
         if (splitIndex > 0) {
@@ -50,7 +50,7 @@ public final class LogGroupSection implements uk0.k_2 {
             ItemKeyLambda firstKeys = new ItemKeyLambda(21, firstKeyContent, firstPart);
             ItemTypeLambda firstTypes = new ItemTypeLambda(firstPart, 16);
             LogItemContent firstContent = new LogItemContent(firstPart, screen, onLogAction, onAction, firstPart, 0);
-            listScope.f(firstSize, firstKeys, firstTypes, new q3.d_2(firstContent, true, 2039820996));
+            listScope.f(firstSize, firstKeys, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996));
             // If the split equals the size, the second heading and group are left out entirely
             // rather than shown empty.
             if (splitIndex < logs.size()) {
@@ -63,7 +63,7 @@ public final class LogGroupSection implements uk0.k_2 {
                 ItemKeyLambda secondKeys = new ItemKeyLambda(22, secondKeyContent, secondPart);
                 ItemTypeLambda secondTypes = new ItemTypeLambda(secondPart, 17);
                 LogItemContent secondContent = new LogItemContent(secondPart, screen, onLogAction, onAction, secondPart, 1);
-                listScope.f(secondSize, secondKeys, secondTypes, new q3.d_2(secondContent, true, 2039820996));
+                listScope.f(secondSize, secondKeys, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996));
             }
         } else {
             LogSectionLambda keyContent = new LogSectionLambda(6);
@@ -71,8 +71,8 @@ public final class LogGroupSection implements uk0.k_2 {
             ItemKeyLambda keys = new ItemKeyLambda(23, keyContent, logs);
             ItemTypeLambda types = new ItemTypeLambda(logs, 18);
             LogItemContent content = new LogItemContent(logs, screen, onLogAction, onAction, logs, 2);
-            listScope.f(size, keys, types, new q3.d_2(content, true, 2039820996));
+            listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

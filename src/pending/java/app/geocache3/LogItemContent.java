@@ -1,5 +1,6 @@
 package app.geocache3;
 
+import runtime.ComposerUtils;
 import app.attachments.ui.AttachmentsPanel;
 import app.compose.CallbackAction;
 import app.ui6.AnnotatedText;
@@ -8,8 +9,8 @@ import app.ui6.ComponentsKt;
 import app.ui8.PageSettings;
 import app.ui8.ScreenRegistryHolder;
 import app.layout.compose.t0_2;
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +38,7 @@ public final class LogItemContent implements Function2 {
      * Kind 0. The a1_2 state is read as a Boolean. The show-more lambda goes into lambda3 and the
      * map callback into third.
      */
-    public LogItemContent(boolean flag1, AnnotatedText annotatedText, a1_2 mutableState, Function0 onShowMore, boolean flag2, Function0 onShowOnMap, ArrayList attachments) {
+    public LogItemContent(boolean flag1, AnnotatedText annotatedText, MutableState mutableState, Function0 onShowMore, boolean flag2, Function0 onShowOnMap, ArrayList attachments) {
         kind = 0;
         this.flag1 = flag1;
         this.first = annotatedText;
@@ -52,7 +53,7 @@ public final class LogItemContent implements Function2 {
      * Kind 1. The changed argument is not stored, and invoke passes the fixed value from G(49)
      * instead.
      */
-    public LogItemContent(String text, w3.o_2 modifier, boolean flag1, boolean flag2, Function0 callback, String cacheCode, PageSettings settings, int changed) {
+    public LogItemContent(String text, androidx.compose.ui.Modifier modifier, boolean flag1, boolean flag2, Function0 callback, String cacheCode, PageSettings settings, int changed) {
         kind = 1;
         this.first = text;
         this.второй = modifier;
@@ -74,38 +75,38 @@ public final class LogItemContent implements Function2 {
         switch (which) {
             case 0:
                 AnnotatedText text = (AnnotatedText) firstValue;
-                a1_2 maxLines = (a1_2) secondValue;
+                MutableState maxLines = (MutableState) secondValue;
                 Function0 onShowOnMap = (Function0) thirdValue;
                 ArrayList attachments = (ArrayList) fourthValue;
-                g3.l_2 composer = (g3.l_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changedFlags = (Integer) changedArg;
                 // False only when the low two bits are exactly 2. For example, 6 & 3 = 2 gives
                 // false, and 7 & 3 = 3 gives true.
                 boolean parametersChanged = (changedFlags & 3) != 2;
-                i0_2 impl = (i0_2) composer;
-                if (impl.R(changedFlags & 1, parametersChanged)) {
+                ComposerImpl impl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(impl, changedFlags & 1, parametersChanged)) {
                     d2.w_2 compositionState = d2.v_2.a(d2.d_2.e, w3.b_2.H0, impl, 0);
-                    int hashCode = Long.hashCode(impl.T);
-                    q3.i_2 persistentMap = impl.m();
+                    int hashCode = Long.hashCode(impl.getCompoundKeyHash());
+                    q3.i_2 persistentMap = impl.getCurrentCompositionLocalMap();
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    w3.o_2 modifier = w3.a_2.c(impl, modifierCompanion);
+                    androidx.compose.ui.Modifier modifier = w3.a_2.c(impl, modifierCompanion);
                     v4.f_2.u0.getClass();
                     // emit the layout node, then set its measure policy, locals, key hash and modifier
-                    impl.f0();
-                    if (impl.S) {
-                        impl.l(v4.e0_2.o1);
+                    impl.startReusableNode();
+                    if (impl.getInserting()) {
+                        impl.createNode(v4.e0_2.o1);
                     } else {
-                        impl.p0();
+                        impl.useNode();
                     }
                     tt.b_2 composeNodeSetter = v4.e_2.e;
-                    g3.r_2.E(impl, compositionState, composeNodeSetter);
+                    ComposerUtils.set(impl, compositionState, composeNodeSetter);
                     tt.b_2 composeNodeSetter2 = v4.e_2.d;
-                    g3.r_2.E(impl, persistentMap, composeNodeSetter2);
+                    ComposerUtils.set(impl, persistentMap, composeNodeSetter2);
                     tt.b_2 composeNodeSetter3 = v4.e_2.f;
-                    g3.r_2.E(impl, hashCode, composeNodeSetter3);
+                    ComposerUtils.set(impl, hashCode, composeNodeSetter3);
                     tt.b_2 composeNodeSetter4 = v4.e_2.c;
-                    g3.r_2.z(impl);
-                    g3.r_2.E(impl, modifier, composeNodeSetter4);
+                    ComposerUtils.applyNodeAssertion(impl);
+                    ComposerUtils.set(impl, modifier, composeNodeSetter4);
                     boolean showFull = this.flag1;
                     // When flag1 is set, the limit is Integer.MAX_VALUE. Otherwise the text gets
                     // 10 lines while the state is false and 5 once it is true.
@@ -118,15 +119,15 @@ public final class LogItemContent implements Function2 {
                     }
                     // The non-short-circuit | makes both calls run every time, whatever the first
                     // returns.
-                    boolean changed = impl.h(showFull) | impl.g(maxLines);
-                    Object rememberedValue = impl.O();
-                    g3.d_2 empty = g3.k_2.a;
+                    boolean changed = impl.changed(showFull) | impl.changed(maxLines);
+                    Object rememberedValue = impl.rememberedValue();
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // The layout callback is rebuilt only when showFull or the state object
                     // changed, or nothing was remembered yet. Otherwise the remembered instance is
                     // reused.
                     if (changed || rememberedValue == empty) {
                         rememberedValue = new LogVisibilityCallback(showFull, maxLines, 0);
-                        impl.m0(rememberedValue);
+                        impl.updateRememberedValue(rememberedValue);
                     }
                     ComponentsKt.StyledLabel(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, maxLineCount, 0, (Function1) rememberedValue, null, true, null, impl, 8, 12582960, 350206);
                     // The show-more button appears only when the text is collapsed (flag1 false)
@@ -135,66 +136,66 @@ public final class LogItemContent implements Function2 {
                         // Each branch pairs b0 with q(false) under its own key, so both paths
                         // leave the same nesting. The same holds for the map and attachment blocks
                         // below.
-                        impl.b0(-60876365);
+                        impl.startReplaceGroup(-60876365);
                         AnnotatedText annotatedText = new AnnotatedText(R.string.show_more, new AnnotatedText[0], 0L, 252);
                         w3.g_2 horizontalAlignment = w3.b_2.J0;
                         t0_2 alignModifier = new t0_2(horizontalAlignment);
                         Function0 onShowMore = this.lambda3;
-                        boolean changed2 = impl.g(onShowMore);
-                        Object rememberedValue2 = impl.O();
+                        boolean changed2 = impl.changed(onShowMore);
+                        Object rememberedValue2 = impl.rememberedValue();
                         if (changed2 || rememberedValue2 == empty) {
                             // The remembered action is rebuilt only when onShowMore changes.
                             rememberedValue2 = new CallbackAction(18, onShowMore);
-                            impl.m0(rememberedValue2);
+                            impl.updateRememberedValue(rememberedValue2);
                         }
                         ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotatedText, null, false, false, null, 0.0f, 0, alignModifier, (Function0) rememberedValue2, impl, 25094, 0, 490);
-                        impl.q(false);
+                        impl.endReplaceGroup();
                     } else {
-                        impl.b0(-60502536);
-                        impl.q(false);
+                        impl.startReplaceGroup(-60502536);
+                        impl.endReplaceGroup();
                     }
                     if (this.flag2) {
-                        impl.b0(-60448410);
+                        impl.startReplaceGroup(-60448410);
                         ComponentsKt.HeightSpacer(8.0f, impl);
                         AnnotatedText annotatedText2 = new AnnotatedText(R.string.show_on_map, new AnnotatedText[0], 0L, 252);
-                        boolean changed3 = impl.g(onShowOnMap);
-                        Object rememberedValue3 = impl.O();
+                        boolean changed3 = impl.changed(onShowOnMap);
+                        Object rememberedValue3 = impl.rememberedValue();
                         if (changed3 || rememberedValue3 == empty) {
                             rememberedValue3 = new CallbackAction(19, onShowOnMap);
-                            impl.m0(rememberedValue3);
+                            impl.updateRememberedValue(rememberedValue3);
                         }
                         ComponentsKt.styledButton(ButtonStyle.OUTLINED, LogComposables.mapIcon, annotatedText2, null, false, false, null, 0.0f, 0, null, (Function0) rememberedValue3, impl, 566, 0, 1016);
-                        impl.q(false);
+                        impl.endReplaceGroup();
                     } else {
-                        impl.b0(-60062088);
-                        impl.q(false);
+                        impl.startReplaceGroup(-60062088);
+                        impl.endReplaceGroup();
                     }
                     // An empty attachment list draws neither the spacer nor the panel.
                     if (!attachments.isEmpty()) {
-                        impl.b0(-59997887);
+                        impl.startReplaceGroup(-59997887);
                         ComponentsKt.HeightSpacer(8.0f, impl);
-                        w3.o_2 attachmentModifier = d2.h2_2.d(modifierCompanion, 96.0f);
+                        androidx.compose.ui.Modifier attachmentModifier = d2.h2_2.d(modifierCompanion, 96.0f);
                         AttachmentsPanel.INSTANCE.AttachmentsPanelLayout(attachments, null, null, null, null, 0.0f, 0.0f, attachmentModifier, impl, 113246640, 120);
-                        impl.q(false);
+                        impl.endReplaceGroup();
                     } else {
-                        impl.b0(-59422248);
-                        impl.q(false);
+                        impl.startReplaceGroup(-59422248);
+                        impl.endReplaceGroup();
                     }
                     // This runs only on the R path, matching the f0 call made before the node
                     // setters.
-                    impl.q(true);
+                    impl.endNode();
                 } else {
-                    impl.U();
+                    impl.skipToGroupEnd();
                 }
                 break;
             default:
                 String contentId = (String) firstValue;
-                w3.o_2 modifier2 = (w3.o_2) secondValue;
+                androidx.compose.ui.Modifier modifier2 = (androidx.compose.ui.Modifier) secondValue;
                 String cacheCode = (String) thirdValue;
                 PageSettings settings = (PageSettings) fourthValue;
                 ((Integer) changedArg).getClass();
-                int updatedFlags = g3.r_2.G(49);
-                ScreenRegistryHolder.render(contentId, modifier2, this.flag1, this.flag2, this.lambda3, cacheCode, settings, (g3.l_2) composerArg, updatedFlags);
+                int updatedFlags = ComposerUtils.updateChangedFlags(49);
+                ScreenRegistryHolder.render(contentId, modifier2, this.flag1, this.flag2, this.lambda3, cacheCode, settings, (androidx.compose.runtime.Composer) composerArg, updatedFlags);
                 break;
         }
         return unit;

@@ -1,10 +1,11 @@
 package app.geocache3;
 
+import runtime.ComposerUtils;
 import app.dialog.MiscUtilsKt;
 import app.ui6.AnnotatedText;
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +22,10 @@ public final class LogListContent implements Function5 {
     public final Function1 function1;
     public final Function0 lambda4;
     public final boolean flag2;
-    public final a1_2 state3;
-    public final k2_2 state2;
+    public final MutableState state3;
+    public final State state2;
 
-    public LogListContent(GeocacheLogsScreen geocacheLogsScreen, Function1 function1, Function0 lambda4, boolean flag2, a1_2 state3, a1_2 state2) {
+    public LogListContent(GeocacheLogsScreen geocacheLogsScreen, Function1 function1, Function0 lambda4, boolean flag2, MutableState state3, MutableState state2) {
         this.this$0 = geocacheLogsScreen;
         this.function1 = function1;
         this.lambda4 = lambda4;
@@ -38,29 +39,29 @@ public final class LogListContent implements Function5 {
         f2.y_2 itemState = (f2.y_2) itemStateArg;
         d2.v1_2 scope1 = (d2.v1_2) firstScopeArg;
         d2.v1_2 scope2 = (d2.v1_2) secondScopeArg;
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Each argument owns a two-bit pair: mask 6 for itemState, 48 for scope1 and 384 for
         // scope2. A pair the caller left at zero is filled from g as 4/2, 32/16 or 256/128.
-        int changedFlags = MiscUtilsKt.checkedIntValue((Integer) changedArg, itemState, scope1, scope2);
+        int changedFlags = MiscUtilsKt.intValueChecked((Integer) changedArg, itemState, scope1, scope2);
         int flags = changedFlags;
         if ((changedFlags & 6) == 0) {
-            flags = changedFlags | (((i0_2) composer).g(itemState) ? 4 : 2);
+            flags = changedFlags | (((ComposerImpl) composer).changed(itemState) ? 4 : 2);
         }
         if ((changedFlags & 48) == 0) {
-            flags |= ((i0_2) composer).g(scope1) ? 32 : 16;
+            flags |= ((ComposerImpl) composer).changed(scope1) ? 32 : 16;
         }
         if ((changedFlags & 384) == 0) {
-            flags |= ((i0_2) composer).g(scope2) ? 256 : 128;
+            flags |= ((ComposerImpl) composer).changed(scope2) ? 256 : 128;
         }
         // 1171 = 1 + 2 + 16 + 128 + 1024. The result is false only for exactly 1170, that is bit 0
         // clear with bits 2, 16, 128 and 1024 set.
         boolean parametersChanged = (flags & 1171) != 1170;
-        i0_2 impl = (i0_2) composer;
-        if (impl.R(flags & 1, parametersChanged)) {
-            a1_2 mutableState = this.state3;
+        ComposerImpl impl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(impl, flags & 1, parametersChanged)) {
+            MutableState mutableState = this.state3;
             // no logs: show the empty section instead of the list
             if (((Boolean) mutableState.getValue()).booleanValue()) {
-                impl.b0(953073338);
+                impl.startReplaceGroup(953073338);
                 GeocacheLogsScreen geocacheLogsScreen = this.this$0;
                 LoadStateHolder loadStateHolder = geocacheLogsScreen.createViewModel().loadState;
                 AnnotatedText annotatedText = new AnnotatedText(R.string.cache_has_no_logs, new AnnotatedText[0], 0L, 252);
@@ -69,16 +70,16 @@ public final class LogListContent implements Function5 {
                 // Shifting by 6 moves each argument pair three slots up. For example, scope1's 32
                 // becomes 2048, which falls inside mask 7168.
                 geocacheLogsScreen.renderLogSection(loadStateHolder, 0, itemState, scope1, scope2, true, annotatedText, function1, function0, impl, ((flags << 6) & 57344) | ((flags << 6) & 896) | 14876728 | ((flags << 6) & 7168));
-                impl.q(false);
+                impl.endReplaceGroup();
             } else {
-                impl.b0(953711163);
+                impl.startReplaceGroup(953711163);
                 // Shifting by 3 moves each pair two slots up. For example, itemState's 4 becomes
                 // 32, inside mask 112.
                 this.this$0.renderLogList((List) this.state2.getValue(), itemState, scope1, scope2, this.flag2, this.function1, this.lambda4, impl, ((flags << 3) & 7168) | 196608 | ((flags << 3) & 112) | ((flags << 3) & 896));
-                impl.q(false);
+                impl.endReplaceGroup();
             }
         } else {
-            impl.U();
+            impl.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

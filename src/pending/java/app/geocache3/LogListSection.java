@@ -1,7 +1,7 @@
 package app.geocache3;
 
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import itemkeys.ItemKeyLambda;
 
@@ -12,17 +12,17 @@ import java.util.List;
 /**
  * Puts every log into the list as one run, followed by a footer with the count and load state.
  */
-public final class LogListSection implements uk0.k_2 {
-    public final a1_2 logsState;
+public final class LogListSection implements kotlin.jvm.functions.Function1 {
+    public final MutableState logsState;
     public final GeocacheLogsScreen screen;
     public final boolean enabled;
-    public final uk0.k_2 onLogAction;
-    public final uk0.a_2 onAction;
+    public final kotlin.jvm.functions.Function1 onLogAction;
+    public final kotlin.jvm.functions.Function0 onAction;
     public final int count;
-    public final k2_2 loadState;
+    public final State loadState;
 
-    public LogListSection(a1_2 logsState, GeocacheLogsScreen screen, boolean enabled, uk0.k_2 onLogAction,
-            uk0.a_2 onAction, int count, a1_2 loadState) {
+    public LogListSection(MutableState logsState, GeocacheLogsScreen screen, boolean enabled, kotlin.jvm.functions.Function1 onLogAction,
+            kotlin.jvm.functions.Function0 onAction, int count, MutableState loadState) {
         this.logsState = logsState;
         this.screen = screen;
         this.enabled = enabled;
@@ -44,11 +44,11 @@ public final class LogListSection implements uk0.k_2 {
         ItemTypeLambda types = new ItemTypeLambda(logs, 19);
         GeocacheLogsScreen screen = this.screen;
         LogStateItemContent itemContent = new LogStateItemContent(logs, screen, this.enabled, onLogAction, onAction, logs);
-        listScope.f(size, keys, types, new q3.d_2(itemContent, true, 2039820996));
+        listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
         // LogMapContent index 0 draws the logs header from loadState. Its callback is rebuilt when
         // the screen or count changes.
         LogMapContent footer = new LogMapContent(screen, count, loadState, 0);
-        f2.i_2.e(listScope, null, null, new q3.d_2(footer, true, 1436609702), 3);
-        return ek0.z_2.a;
+        f2.i_2.e(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(footer, true, 1436609702), 3);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.geocache3;
 
+import runtime.ComposerUtils;
 import clickable.ClickableModifier;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
@@ -21,7 +22,7 @@ import app.startup.tasks.y1_2;
  * Builds three composables chosen by index: the logs info banner, the point-list more-menu, or a
  * click modifier.
  */
-public final class LogMenuContent implements uk0.o_2 {
+public final class LogMenuContent implements kotlin.jvm.functions.Function3 {
     public final int index;
     public final Object target;
     public final boolean value;
@@ -42,80 +43,80 @@ public final class LogMenuContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.d_2 empty = g3.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         boolean value = this.value;
         Object target = this.target;
         switch (index) {
             case 0:
                 {
                     GeocacheLogsScreen screen = (GeocacheLogsScreen) target;
-                    g3.l_2 composer = (g3.l_2) obj2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int changed = (Integer) obj3;
                     // Skips only when bit 4 is set and bit 0 is clear. Example: 16 skips, while 17
                     // or 0 render.
                     boolean shouldRender = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldRender)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
                         // The banner receives value as its flag through LogBannerContent variant
                         // 0.
-                        q3.d_2 bannerContent = q3.e_2.e(1364933863, new LogBannerContent(screen, value), composerImpl);
-                        w3.o_2 modifier = d2.d_2.C(w3.l_2.b, 8.0F, 8.0F);
+                        androidx.compose.runtime.internal.ComposableLambda bannerContent = q3.e_2.e(1364933863, new LogBannerContent(screen, value), composerImpl);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.C(w3.l_2.b, 8.0F, 8.0F);
                         Components.infoBanner(MessageSeverity.INFO, false, null, null, null, LogSupport.logsLambda, false,
                                 bannerContent, 0.0F, null, modifier, composerImpl, 12779526, 6, 862);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 1:
                 {
                     PointListScreen pointScreen = (PointListScreen) target;
-                    g3.l_2 composer = (g3.l_2) obj2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int changed = (Integer) obj3;
                     boolean shouldRender = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldRender)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
                         UiText filtersText = new UiText(R.string.filters_manager, new UiText[0], 0L, 252);
                         // The action is rebuilt only when the screen changed or the slot returned
                         // the empty marker. Otherwise the stored instance is reused.
-                        boolean screenChanged = composerImpl.i(pointScreen);
-                        Object filtersAction = composerImpl.O();
+                        boolean screenChanged = composerImpl.changedInstance(pointScreen);
+                        Object filtersAction = composerImpl.rememberedValue();
                         if (screenChanged || filtersAction == empty) {
                             filtersAction = new PointListAction(pointScreen, 1);
-                            composerImpl.m0(filtersAction);
+                            composerImpl.updateRememberedValue(filtersAction);
                         }
                         // The same value enables both the filters item and the map item.
                         boolean enabled = this.value;
                         OptionalItem filtersItem = new OptionalItem(null, null, filtersText, false, enabled,
-                                (uk0.a_2) filtersAction, 11);
+                                (kotlin.jvm.functions.Function0) filtersAction, 11);
                         OptionalItem mapItem;
                         // Each branch pairs its b0 call with q(false), and both branches must keep
                         // that pairing. With no point list, the map item stays null.
                         if (pointScreen.getViewModel().pointList != null) {
-                            composerImpl.b0(867967573);
+                            composerImpl.startReplaceGroup(867967573);
                             UiText mapText = new UiText(R.string.show_on_map, new UiText[0], 0L, 252);
-                            boolean mapScreenChanged = composerImpl.i(pointScreen);
-                            Object mapAction = composerImpl.O();
+                            boolean mapScreenChanged = composerImpl.changedInstance(pointScreen);
+                            Object mapAction = composerImpl.rememberedValue();
                             if (mapScreenChanged || mapAction == empty) {
                                 mapAction = new PointListAction(pointScreen, 2);
-                                composerImpl.m0(mapAction);
+                                composerImpl.updateRememberedValue(mapAction);
                             }
-                            mapItem = new OptionalItem(null, null, mapText, false, enabled, (uk0.a_2) mapAction, 11);
-                            composerImpl.q(false);
+                            mapItem = new OptionalItem(null, null, mapText, false, enabled, (kotlin.jvm.functions.Function0) mapAction, 11);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(868890442);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(868890442);
+                            composerImpl.endReplaceGroup();
                             mapItem = null;
                         }
                         Components.moreMenu(null, null, null, fk0.m.t0(new OptionalItem[]{filtersItem, mapItem}), false,
                                 null, null, composerImpl, 4096, 247);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -123,20 +124,20 @@ public final class LogMenuContent implements uk0.o_2 {
             // rebuilt when the color, action or value changes.
             default:
                 {
-                    uk0.a_2 action = (uk0.a_2) target;
-                    w3.o_2 modifier = (w3.o_2) obj;
-                    g3.l_2 composer = (g3.l_2) obj2;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(-196777734);
-                    long color = ((x1_2) composerImpl.k(y1_2.a)).a;
-                    boolean changed = composerImpl.f(color) | composerImpl.g(action) | composerImpl.h(value);
-                    Object remembered = composerImpl.O();
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) target;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) obj;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(-196777734);
+                    long color = ((x1_2) composerImpl.consume(y1_2.a)).a;
+                    boolean changed = composerImpl.changed(color) | composerImpl.changed(action) | composerImpl.changed(value);
+                    Object remembered = composerImpl.rememberedValue();
                     if (changed || remembered == empty) {
                         remembered = new ClickableModifier(color, action, value);
-                        composerImpl.m0(remembered);
+                        composerImpl.updateRememberedValue(remembered);
                     }
-                    w3.o_2 result = a4.i_2.e(modifier, (uk0.k_2) remembered);
-                    composerImpl.q(false);
+                    androidx.compose.ui.Modifier result = a4.i_2.e(modifier, (kotlin.jvm.functions.Function1) remembered);
+                    composerImpl.endReplaceGroup();
                     return result;
                 }
         }

@@ -7,7 +7,7 @@ import app.store.items.AbstractPurchaseItem;
 /**
  * A no-argument click action for the logs panel. The index picks the action.
  */
-public final class LogPanelAction implements uk0.a_2 {
+public final class LogPanelAction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final GeocacheLogsScreen screen;
 
@@ -19,7 +19,7 @@ public final class LogPanelAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GeocacheLogsScreen screen = this.screen;
         switch (index) {
             // Logs load only when the logs feature is unlocked. Otherwise the unlock prompt opens
@@ -27,7 +27,7 @@ public final class LogPanelAction implements uk0.a_2 {
             case 0:
                 {
                     AbstractPurchaseItem feature = AppSettings.logsFeature;
-                    g8.y_2 activity = screen.I0();
+                    androidx.fragment.app.FragmentActivity activity = screen.I0();
                     if (feature.isUnlocked()) {
                         screen.getViewModel().loadLogs();
                     } else {
@@ -46,7 +46,7 @@ public final class LogPanelAction implements uk0.a_2 {
             default:
                 {
                     AbstractPurchaseItem feature = AppSettings.logsFeature;
-                    g8.y_2 activity = screen.I0();
+                    androidx.fragment.app.FragmentActivity activity = screen.I0();
                     if (feature.isUnlocked()) {
                         screen.getViewModel().loadLogs();
                     } else {

@@ -1,7 +1,8 @@
 package app.geocache3;
 
+import runtime.ComposerUtils;
 import app.ui6.ComponentsKt;
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -48,24 +49,24 @@ public final class LogSectionContent implements Function2 {
         switch (which) {
             case 0:
                 GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) receiver;
-                g3.l_2 composer = (g3.l_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 ((Integer) changedArg).getClass();
-                int updatedFlags = g3.r_2.G(1);
+                int updatedFlags = ComposerUtils.updateChangedFlags(1);
                 geocacheLogsScreen.renderRetryState(this.flag2, this.flag3, this.lambda4, composer, updatedFlags);
                 return unit;
             default:
                 Function1 lambda5 = (Function1) receiver;
-                g3.l_2 composer2 = (g3.l_2) composerArg;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
                 int changedFlags = (Integer) changedArg;
                 boolean parametersChanged = (changedFlags & 3) != 2;
-                i0_2 impl = (i0_2) composer2;
-                if (impl.R(changedFlags & 1, parametersChanged)) {
+                ComposerImpl impl = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(impl, changedFlags & 1, parametersChanged)) {
                     // The divider receives the Function1 only when lambda4 is non-null. Otherwise
                     // its callback is null.
                     Function1 callback = this.lambda4 == null ? null : lambda5;
                     ComponentsKt.SectionDivider(this.flag2, callback, this.flag3, null, impl, 0, 8);
                 } else {
-                    impl.U();
+                    impl.skipToGroupEnd();
                 }
                 return unit;
         }

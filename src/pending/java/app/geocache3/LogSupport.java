@@ -11,28 +11,28 @@ import locus.api.objects.geocaching.GeocachingLog;
 public abstract class LogSupport {
     public static final int LOG_LIST_START_INDEX = 0;
     public static final int LOG_LIST_END_INDEX = 0;
-    public static final q3.d_2 headerLambda;
-    public static final q3.d_2 contactLambda;
-    public static final q3.d_2 logsLambda;
-    public static final q3.d_2 translateLambda;
-    public static final q3.d_2 dialogLambda;
-    public static final q3.d_2 mapLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda headerLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda contactLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda logsLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda translateLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda dialogLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda mapLambda;
 
     static {
         // Content ids 0 to 3 here pick the header, contact, logs and map sections. The same ids
         // are used elsewhere with other meanings, so check the receiving class before reusing one.
         LogSectionLambda headerContent = new LogSectionLambda(0);
-        headerLambda = new q3.d_2(headerContent, false, 2018830662);
+        headerLambda = app.persistent3.ComposableLambdaFactory.instance(headerContent, false, 2018830662);
         LogSectionLambda contactContent = new LogSectionLambda(1);
-        contactLambda = new q3.d_2(contactContent, false, 973886333);
+        contactLambda = app.persistent3.ComposableLambdaFactory.instance(contactContent, false, 973886333);
         LogSectionLambda logsContent = new LogSectionLambda(2);
-        logsLambda = new q3.d_2(logsContent, false, -1476646743);
+        logsLambda = app.persistent3.ComposableLambdaFactory.instance(logsContent, false, -1476646743);
         HeaderLambda translateContent = new HeaderLambda(12);
-        translateLambda = new q3.d_2(translateContent, false, 100895591);
+        translateLambda = app.persistent3.ComposableLambdaFactory.instance(translateContent, false, 100895591);
         HeaderLambda dialogContent = new HeaderLambda(13);
-        dialogLambda = new q3.d_2(dialogContent, false, 1210206188);
+        dialogLambda = app.persistent3.ComposableLambdaFactory.instance(dialogContent, false, 1210206188);
         LogSectionLambda mapContent = new LogSectionLambda(3);
-        mapLambda = new q3.d_2(mapContent, false, -321054440);
+        mapLambda = app.persistent3.ComposableLambdaFactory.instance(mapContent, false, -321054440);
     }
 
     // Key of a log item in lazy lists

@@ -1,6 +1,6 @@
 package app.geocache3;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
 public final class LogVisibilityCallback implements Function1 {
     public final int kind;
     public final boolean flag1;
-    public final a1_2 maxLines;
+    public final MutableState maxLines;
 
-    public LogVisibilityCallback(boolean flag1, a1_2 maxLines, int kind) {
+    public LogVisibilityCallback(boolean flag1, MutableState maxLines, int kind) {
         this.kind = kind;
         this.flag1 = flag1;
         this.maxLines = maxLines;
@@ -23,7 +23,7 @@ public final class LogVisibilityCallback implements Function1 {
     public final Object invoke(Object value) {
         int which = this.kind;
         Unit unit = Unit.INSTANCE;
-        a1_2 mutableState = this.maxLines;
+        MutableState mutableState = this.maxLines;
         boolean flag = this.flag1;
         switch (which) {
             case 0:

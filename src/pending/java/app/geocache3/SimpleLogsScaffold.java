@@ -1,6 +1,6 @@
 package app.geocache3;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function2;
 
 public final class SimpleLogsScaffold implements Function2 {
@@ -11,11 +11,11 @@ public final class SimpleLogsScaffold implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Number) changedArg).intValue();
-        i0_2 impl = (i0_2) composer;
-        impl.b0(1368272961);
+        ComposerImpl impl = (ComposerImpl) composer;
+        impl.startReplaceGroup(1368272961);
         // Returns the result of x7.d_2.l instead of Unit.
-        return x7.d_2.l(impl, false, d4.t_2.k);
+        return x7.d_2.l(impl, false, d4.ColorFormat.UNSPECIFIED);
     }
 }

@@ -351,7 +351,7 @@ class ActionLambda(
                     val items = ArrayList<ListItemParams>()
                     // Id 1 is the value kind 8 checks to run the set-as-icon action.
                     val item = ListItemParams(1L)
-                    item.title = ResourceUtils.getString(R.string.set_as_icon)
+                    item.title = ResourceUtils.getStringRes(R.string.set_as_icon)
                     item.icon = R.drawable.ic_point_info
                     items.add(item)
                     PopupMenus.show(menuBuilder, items, ActionLambda(8, point, attachment, viewModel))
@@ -377,10 +377,10 @@ class ActionLambda(
                         bitmap?.recycle()
                     } else {
                         val category = LogCategory.general
-                        if (category.minLevel.priority <= 5) {
-                            val current: ILogger? = Logger.current
-                            (current ?: LoggerDefault.instance).logW(
-                                Logger.tag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            val current: ILogger? = Logger.instance
+                            (current ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "setStyleFromImage($file), invalid parameter file",
                                 null
                             )
@@ -484,7 +484,7 @@ class ActionLambda(
                 // CallbackAction holding a null dispose callback.
                 if (source != null) {
                     onDispose = source.provider.request(
-                        fragment.I0(),
+                        fragment.activity,
                         defaultName,
                         ResultLambda(14, fragment, state)
                     ) as () -> Any?

@@ -4,7 +4,7 @@ import app.color.ColorFormat;
 
 import datastore.MessageFormatter;
 
-import app.runtime.UiComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +16,7 @@ public final class DefaultThemeLambda implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        UiComposerImpl composer = (UiComposerImpl) o;
+        ComposerImpl composer = (ComposerImpl) o;
         ((Number) o1).intValue();
         composer.startReplaceGroup(1100527747);
         return MessageFormatter.rememberFormat(composer, false, ColorFormat.DEFAULT);

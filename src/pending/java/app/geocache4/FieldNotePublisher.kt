@@ -49,7 +49,7 @@ import resource.ApiFailure
 import resource.ApiSuccess
 import app.resource.ResourceError
 
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 
 import trackables.TrackablesLoadedEvent
 
@@ -103,7 +103,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // "Parse" passed list of field notes
         val notes = arguments?.getByteArray("fieldNotes")
-            ?.let { ObjectReader(it).readList(FieldNote::class.java) }
+            ?.let { ObjectReader(it).readListStorable(FieldNote::class.java) }
         if (notes != null) {
             this.fieldNotes.addAll(notes)
         }
@@ -124,10 +124,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         // Trackable logs are sent before the user's trackables are reloaded, so the reloaded list
         // already reflects them. A failure stops here and nothing is reloaded.
         if (!publishTrackablesLogs()) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "performAction, publishTrackablesLogs failed",
                     null,
                 )
@@ -225,10 +225,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                 image
             }
             if (loadedImage == null) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a).c(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "publishCacheLog(), unable to load image ${image.a}",
                         null,
                     )
@@ -244,9 +244,9 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                         @Suppress("SpellCheckingInspection")
                         getStringRes(R.string._app_name)
                     } catch (e: Exception) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 6) {
-                            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                         }
                         "App"
                     }
@@ -296,10 +296,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         val trackablesLogs = GeocachingUtils.getTrackableLogs()
         // An empty list counts as success so that performAction still reloads trackables.
         if (trackablesLogs.isEmpty()) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "publishTrackablesLogs(), no logs to publish",
                     null,
                 )
@@ -321,10 +321,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // process all logs
         for (row in trackablesLogs) {
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "publishTrackablesLogs(), log: ${StringUtils.toTrackableLogDto(row)}",
                     null,
                 )
@@ -342,9 +342,9 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                         ?.contains("Trackable must be held by user in order to visit a geocache")
                         ?: false
                 ) {
-                    if (category.b.a <= 5) {
-                        (Logger.a ?: LoggerDefault.a).c(
-                            Logger.a(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "publishTrackablesLogs(), log $row discarded, details: " + row.b +
                                 ", " + row.f + ", " + row.a + ", " + row.Z,
                             null,

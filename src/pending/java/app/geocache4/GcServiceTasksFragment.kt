@@ -132,7 +132,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
         this.closeDialog(execute = false, showPreviousDialog = false)
     }
 
-    private fun onTaskChanged(data: FileItem<Any>) {
+    private fun onTaskChanged(data: FileItem) {
         Logger.d("onTaskChanged($data)")
 
         // switch to proper state
@@ -187,7 +187,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 }
             }
 
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // check mode, mode 2 logs trackables
                 if (model.mode == 2 &&
                         data.item == 4) {
@@ -361,7 +361,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 }
             }
 
-            is ResourceLoading<*> -> {
+            is ResourceLoading -> {
                 // The item's text is shown when present, with the generic loading text as
                 // fallback, and user actions stay blocked while it runs.
                 loadingSwitcher.showLoadingState(

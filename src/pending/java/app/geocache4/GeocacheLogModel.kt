@@ -9,7 +9,7 @@ import app.exceptions.LocusException
 import app.fieldnotes.LogTypeUtils
 import app.form.UiStateHolder
 import app.geocaching2.GeocachingUtils
-import app.locus.core.CollectionUtils
+import kotlin.collections.toCollection
 import app.locus.util3.AppUtils
 import app.parcel.UpdateType
 import app.prefs.AppPrefs
@@ -123,9 +123,9 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 						loadTrackableLogs(it)
 					}
 				} catch (e: LocusException) {
-					val category = LogCategory.GENERAL
-					if (category.minLevel.priority <= 6) {
-						(Logger.instance ?: LoggerDefault).logE(Logger.createTag(category, null), "getLastFoundLog()", e)
+					val category = LogCategory.CORE
+					if (category.minPriority.value <= 6) {
+						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getLastFoundLog()", e)
 					}
 				}
 			}.also {
@@ -145,7 +145,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 			b = cacheData.b
 			c = cacheData.f
 		}
-		trackables = CollectionUtils.toArrayList(fieldNote.Z)
+		trackables = fieldNote.Z.toCollection(ArrayList())
 	}
 
 	fun loadTrackableLogs(cacheCode: String) {
@@ -163,9 +163,9 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				CommonUtils.closeQuietly3(this)
 			}
 		} catch (e: LocusException) {
-			val category = LogCategory.GENERAL
-			if (category.minLevel.priority <= 6) {
-				(Logger.instance ?: LoggerDefault).logE(Logger.createTag(category, null), "getTrackableLogs($cacheCode)", e)
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getTrackableLogs($cacheCode)", e)
 			}
 			// Drops anything read before the failure, so no partial list is merged.
 			tiList.clear()

@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 import app.browse.ComposableContent;
 import app.locus.lambda.DispatchLambda;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.prefs.AppPrefs;
 import app.compass.calibration.DeviceUtils;
 import features.AppSettings;
@@ -26,7 +27,7 @@ import app.geo.intent.PointUtils;
 import app.dispatch3.AbstractPreference;
 import serialization.StyleCopy;
 import app.connectivity.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.dispatch6.MultiTaskHandler;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
@@ -52,9 +53,9 @@ import weltatra.android.locus.R;
 
 public abstract class GeocacheUtils {
 
-    public static final ComposableLambda emptyFilter = new ComposableLambda(new ComposableContent(29), false, -115840794);
-    public static final ComposableLambda firstFilter = new ComposableLambda(new WaypointPanelLambda(0), false, 1216749111);
-    public static final ComposableLambda secondFilter = new ComposableLambda(new WaypointPanelLambda(1), false, 1483922933);
+    public static final ComposableLambda emptyFilter = ComposableLambdaFactory.instance(new ComposableContent(29), false, -115840794);
+    public static final ComposableLambda firstFilter = ComposableLambdaFactory.instance(new WaypointPanelLambda(0), false, 1216749111);
+    public static final ComposableLambda secondFilter = ComposableLambdaFactory.instance(new WaypointPanelLambda(1), false, 1483922933);
 
     /**
      * Non-geocache points get a warning toast and nothing opens; geocaches open in a fragment
@@ -72,12 +73,12 @@ public abstract class GeocacheUtils {
             }
             // the fragment is created reflectively; any failure is rethrown unchanged
             Object fragmentObject = WaypointsFragment.class.newInstance();
-            androidx.fragment.app.b_2 geocachePointFragment = (GeocachePointFragment) fragmentObject;
+            androidx.fragment.app.Fragment geocachePointFragment = (GeocachePointFragment) fragmentObject;
             Bundle bundle = new Bundle();
             PointUtils.putPointInBundle(bundle, "ptFull", point);
             geocachePointFragment.N0(bundle);
             fragmentObject.getClass();
-            GeocachingUtils.showDialogOf((GeocachePointFragment) fragmentObject, activity);
+            GeocachingUtils.showDialogForClass((GeocachePointFragment) fragmentObject, activity);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -193,7 +194,7 @@ public abstract class GeocacheUtils {
             // as a cache name with "{ct}", is replaced in turn.
             for (MultiTaskHandler multiTaskHandler : replacements) {
                 for (String key : (String[]) multiTaskHandler.secondary) {
-                    str = StringUtils2.replaceText(str, key, (String) multiTaskHandler.primary, false);
+                    str = StringsKt.replace(str, key, (String) multiTaskHandler.primary, false);
                 }
             }
             return str;
@@ -216,7 +217,7 @@ public abstract class GeocacheUtils {
         Format format = simpleDateFormat;
         for (MultiTaskHandler multiTaskHandler : new MultiTaskHandler[]{new MultiTaskHandler(format.format(Long.valueOf(j)), new String[]{"{t}", "{time}"})}) {
             for (String key : (String[]) multiTaskHandler.secondary) {
-                str = StringUtils2.replaceText(str, key, (String) multiTaskHandler.primary, false);
+                str = StringsKt.replace(str, key, (String) multiTaskHandler.primary, false);
             }
         }
         return str;

@@ -25,7 +25,7 @@ import locusutils.getLocusVersionByPackage
 import app.events2.FieldNoteState
 import matchers.ImageMatcher
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import providers.UriBuilder
 import app.store.items.AbstractPurchaseItem
 import app.resource.IdleState
@@ -101,10 +101,10 @@ class LogGeocacheCallback(
                 try {
                     signature = activity.appendSignature(signature)
                 } catch (ex: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 6) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
                         (Logger.instance ?: LoggerDefault)
-                            .error(Logger.createTag(category, null), "initializeUi($signature)", ex)
+                            .error(Logger.buildTag(category, null), "initializeUi($signature)", ex)
                     }
                 }
                 return signature
@@ -114,7 +114,7 @@ class LogGeocacheCallback(
                 // failure shows a toast and returns false, so the later steps are skipped and the
                 // activity stays open.
                 o as Int
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 val logAction = activity.model.logAction
                 // An invalid log returns false with nothing stored.
                 if (activity.validateLog(true)) {
@@ -147,16 +147,16 @@ class LogGeocacheCallback(
                                 updated = true
                             }
                         } catch (e: LocusException) {
-                            if (category.minLevel.priority <= 6) {
+                            if (category.minPriority.value <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.createTag(category, null), "updateLog($note)", e)
+                                    .error(Logger.buildTag(category, null), "updateLog($note)", e)
                             }
                         }
                         if (!updated) {
-                            Toaster.showFailure()
-                            if (category.minLevel.priority <= 6) {
+                            Toaster.showUnsuccessful()
+                            if (category.minPriority.value <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.createTag(category, null),
+                                    .error(Logger.buildTag(category, null),
                                         "performLogYourVisit(), problem with update of FN", null)
                             }
                             return false
@@ -169,17 +169,17 @@ class LogGeocacheCallback(
                             val version = getLocusVersionByPackage(context, context.packageName)!!
                             insertFieldNote(app, version, note)
                         } catch (e: LocusException) {
-                            if (category.minLevel.priority <= 6) {
+                            if (category.minPriority.value <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.createTag(category, null), "insertLog($note)", e)
+                                    .error(Logger.buildTag(category, null), "insertLog($note)", e)
                             }
                             false
                         }
                         if (!inserted) {
-                            Toaster.showFailure()
-                            if (category.minLevel.priority <= 6) {
+                            Toaster.showUnsuccessful()
+                            if (category.minPriority.value <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.createTag(category, null),
+                                    .error(Logger.buildTag(category, null),
                                         "performLogYourVisit(), problem with insert of FN", null)
                             }
                             return false
@@ -202,16 +202,16 @@ class LogGeocacheCallback(
                             image.b = noteId
                             val matcher = ImageMatcher(image, 10)
                             if (ListUtils.removeFirst(storedImages, true, matcher).found != null) {
-                                if (category.minLevel.priority <= 3) {
+                                if (category.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault)
-                                        .debug(Logger.createTag(category, null), "  update old: ${image.a}", null)
+                                        .debug(Logger.buildTag(category, null), "  update old: ${image.a}", null)
                                 }
                                 val app = AppContextHolder.getApp()
                                 updateFieldNoteImage(app, version!!, image)
                             } else {
-                                if (category.minLevel.priority <= 3) {
+                                if (category.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault)
-                                        .debug(Logger.createTag(category, null), "  insert new: ${image.a}", null)
+                                        .debug(Logger.buildTag(category, null), "  insert new: ${image.a}", null)
                                 }
                                 val imageContext = AppContextHolder.getApp()
                                 imageContext.contentResolver.insert(
@@ -223,9 +223,9 @@ class LogGeocacheCallback(
 
                         // images that were not matched are no longer attached
                         for (image in storedImages) {
-                            if (category.minLevel.priority <= 3) {
+                            if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .debug(Logger.createTag(category, null), "  delete old: ${image.a}", null)
+                                    .debug(Logger.buildTag(category, null), "  delete old: ${image.a}", null)
                             }
                             val imageContext = AppContextHolder.getApp()
                             val contentResolver = imageContext.contentResolver
@@ -237,18 +237,18 @@ class LogGeocacheCallback(
                         // propagates to the caller.
                         true
                     } catch (e: LocusException) {
-                        if (category.minLevel.priority <= 6) {
+                        if (category.minPriority.value <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.createTag(category, null),
+                                .error(Logger.buildTag(category, null),
                                     "updateImages($noteId, ${images.size})", e)
                         }
                         false
                     }
                     if (!imagesStored) {
-                        Toaster.showFailure()
-                        if (category.minLevel.priority <= 6) {
+                        Toaster.showUnsuccessful()
+                        if (category.minPriority.value <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.createTag(category, null),
+                                .error(Logger.buildTag(category, null),
                                     "performLogYourVisit(), problem with storing images", null)
                         }
                         return false
@@ -256,10 +256,10 @@ class LogGeocacheCallback(
 
                     // store trackables
                     if (!GeocachingStorage.storeTrackables(activity.model.getTrackables())) {
-                        Toaster.showFailure()
-                        if (category.minLevel.priority <= 6) {
+                        Toaster.showUnsuccessful()
+                        if (category.minPriority.value <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.createTag(category, null),
+                                .error(Logger.buildTag(category, null),
                                     "performLogYourVisit(), problem with storing trackables", null)
                         }
                         return false

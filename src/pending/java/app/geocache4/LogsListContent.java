@@ -1,5 +1,6 @@
 package app.geocache4;
 
+import runtime.ComposerUtils;
 import app.lorlevik.ScreenContentLambda;
 import app.compose3.ActionDialogKt;
 import app.config.ConfigFactory;
@@ -11,8 +12,8 @@ import app.ui6.ComponentsKt;
 
 import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import weltatra.android.locus.R;
 
 import theme.ThemeSelector;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 /**
  * Compose content for the logs manager screen. Kind 0 wraps a kind 1 instance in the app theme.
@@ -47,55 +48,55 @@ public final class LogsListContent implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
                 // shouldRun is false only when the low two bits of changed are exactly 2. For
                 // example, changed 6 gives false, while changed 5 gives true with force 1.
                 boolean shouldRun = (changed & 3) != 2;
                 int force = changed & 1;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(force, shouldRun)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                     // The inner content is a new kind 1 instance under key -970147796, sharing the
                     // same items and fragment.
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-970147796, new LogsListContent(items, this.fragment, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
                 boolean shouldRun = (changed & 3) != 2;
                 int force = changed & 1;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(force, shouldRun)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                     // The visibility state is created only when the slot holds the empty marker.
                     // Later passes reuse it, and it starts at false, so the dialog is hidden at
                     // first.
-                    Object remembered = composerImpl.O();
-                    g3.d_2 empty = g3.k_2.a;
+                    Object remembered = composerImpl.rememberedValue();
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (remembered == empty) {
-                        remembered = androidx.compose.runtime.e_2.e(Boolean.FALSE);
-                        composerImpl.m0(remembered);
+                        remembered = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                        composerImpl.updateRememberedValue(remembered);
                     }
-                    a1_2 deleteDialogVisible = (a1_2) remembered;
+                    MutableState deleteDialogVisible = (MutableState) remembered;
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                    int keyHash = Long.hashCode(composerImpl.T);
-                    q3.i_2 localMap = composerImpl.m();
-                    w3.o_2 modifier = w3.a_2.c(composerImpl, w3.l_2.b);
+                    int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, w3.l_2.b);
                     // create or reuse the layout node
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(e0_2.o1);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, modifier, v4.e_2.c);
                     ArrayList arrayList = items;
                     // deleteDialogVisible is handed to ScreenContentLambda kind 12. The dialog
                     // below is composed whenever that state is true.
@@ -103,17 +104,17 @@ public final class LogsListContent implements Function2 {
                             q3.e_2.e(1617509844, new ScreenContentLambda(12, deleteDialogVisible), composerImpl), false, 4.0F, 0.0F, null, null, false,
                             false, null, composerImpl, 28080, 0, 8097);
                     ComponentsKt.SpacerBlock(false, composerImpl, 0, 1);
-                    composerImpl.q(true);
+                    composerImpl.endNode();
                     if ((Boolean) deleteDialogVisible.getValue()) {
                         // The two branches use different keys (-836094914 and -835272298) for
                         // showing and hiding the dialog.
-                        composerImpl.b0(-836094914);
-                        Object dismissAction = composerImpl.O();
+                        composerImpl.startReplaceGroup(-836094914);
+                        Object dismissAction = composerImpl.rememberedValue();
                         if (dismissAction == empty) {
                             // The dismiss action is made once and cached. It is StateToggleAction
                             // kind 3 on the visibility state.
                             dismissAction = new StateToggleAction(3, deleteDialogVisible);
-                            composerImpl.m0(dismissAction);
+                            composerImpl.updateRememberedValue(dismissAction);
                         }
                         Function0 function0 = (Function0) dismissAction;
                         AnnotatedText annotatedText = new AnnotatedText(R.string.delete_logs, new AnnotatedText[0], 0L, 252);
@@ -122,21 +123,21 @@ public final class LogsListContent implements Function2 {
                         // The non-short-circuit | makes both checks run on every pass. The confirm
                         // action is rebuilt when items or the fragment changed, so it never holds
                         // stale ones.
-                        boolean changedArgs = composerImpl.i(arrayList) | composerImpl.i(logsManagerFragment);
-                        Object confirmAction = composerImpl.O();
+                        boolean changedArgs = composerImpl.changedInstance(arrayList) | composerImpl.changedInstance(logsManagerFragment);
+                        Object confirmAction = composerImpl.rememberedValue();
                         if (changedArgs || confirmAction == empty) {
                             DispatchFunction dispatchFunction = new DispatchFunction(deleteDialogVisible, arrayList, logsManagerFragment, 23, (byte) 0);
-                            composerImpl.m0(dispatchFunction);
+                            composerImpl.updateRememberedValue(dispatchFunction);
                             confirmAction = dispatchFunction;
                         }
                         ActionDialogKt.showDeleteAction(function0, annotatedText, annotatedText2, (Function0) confirmAction, false, null, composerImpl, 582);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-835272298);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(-835272298);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

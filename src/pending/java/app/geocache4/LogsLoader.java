@@ -62,9 +62,9 @@ public final class LogsLoader implements Runnable {
                     Objects.requireNonNull(locusVersionByPackage);
                     arrayList = AppUtils.queryFieldNotes(app, locusVersionByPackage, "");
                 } catch (LocusException e) {
-                    LogCategory logCategory = LogCategory.CORE;
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
                     // 6 is the error priority
-                    if (logCategory.minPriority.level <= 6) {
+                    if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         // Falls back to the default logger when no logger instance is set.
                         if (logger == null) {
@@ -84,7 +84,7 @@ public final class LogsLoader implements Runnable {
             default: {
                 boolean success = this.flag;
                 ElmeVioActivity elmeVioActivity = (ElmeVioActivity) this.target;
-                Toaster toaster = Toaster.instance;
+                Toaster toaster = Toaster.INSTANCE;
                 // On success the user sees a short toast and the editor closes. On failure only a
                 // message is shown, and the editor stays open.
                 if (success) {

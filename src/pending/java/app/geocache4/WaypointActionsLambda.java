@@ -1,10 +1,11 @@
 package app.geocache4;
 
+import runtime.ComposerUtils;
 import app.layout.compose.VerticalScope;
 
-import app.runtime.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 import app.runtime.MutationPolicy;
-import app.runtime.UiComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -36,19 +37,19 @@ public final class WaypointActionsLambda implements Function3 {
     @Override
     public final Object invoke(Object o, Object o1, Object o2) {
         Unit unit = Unit.INSTANCE;
-        MutationPolicy emptyInt = ComposerEmpty.EMPTY;
+        MutationPolicy emptyInt = Composer.Companion.getEmpty();
         switch (index) {
             case 0:
                 {
                     VerticalScope columnScope = (VerticalScope) o;
-                    UiComposerImpl composer = (UiComposerImpl) o1;
+                    ComposerImpl composer = (ComposerImpl) o1;
                     int i = (Integer) o2;
                     // Throws NullPointerException when the scope is null; the scope is otherwise
                     // unused.
                     columnScope.getClass();
                     // The body runs only when shouldExecute, given the lowest bit and whether bits
                     // of value 1 and 16 differ from 16, allows it; otherwise the group is skipped.
-                    if (composer.shouldExecute(i & 1, (i & 17) != 16)) {
+                    if (ComposerUtils.shouldExecute(composer, i & 1, (i & 17) != 16)) {
                         parent.createDefaults(composer);
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
                         // The title switches between the edit and add-new-waypoint strings
@@ -74,10 +75,10 @@ public final class WaypointActionsLambda implements Function3 {
             default:
                 {
                     VerticalScope columnScope = (VerticalScope) o;
-                    UiComposerImpl composer = (UiComposerImpl) o1;
+                    ComposerImpl composer = (ComposerImpl) o1;
                     int i = (Integer) o2;
                     columnScope.getClass();
-                    if (composer.shouldExecute(i & 1, (i & 17) != 16)) {
+                    if (ComposerUtils.shouldExecute(composer, i & 1, (i & 17) != 16)) {
                         AnnotatedText activeTitle = parent.createViewModel().isEditMode
                                 ? new AnnotatedText(R.string.edit, new AnnotatedText[0], 0L, 252)
                                 : new AnnotatedText(R.string.add, new AnnotatedText[0], 0L, 252);

@@ -10,18 +10,18 @@ import app.icons.IconSourceType;
 import app.icons.SourceIcon;
 import app.storage.ObjectFactory;
 import app.styles.PointStyleUtils;
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 
 import com.dradenia.locus.features.getLocation.GetLocationValue;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.Objects;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Editor state for one geocache waypoint. It is seeded from the "gcWpt" bytes in the bundle, and
@@ -29,9 +29,9 @@ import xn0.v1_2;
  */
 public final class WaypointEditViewModel extends EventViewModel {
     public final Point waypoint;
-    public final a1_2 titleState;
+    public final MutableState titleState;
     public final StringValidator nameField;
-    public final v1_2 locationState;
+    public final MutableStateFlow locationState;
     public final StringValidator descriptionField;
     public final long parentId;
     public final String requestLocation;
@@ -42,7 +42,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         byte[] data = bundle.getByteArray("gcWpt");
         Point point = null;
         if (data != null) {
-            point = (Point) ObjectFactory.read(Point.class, new ObjectReader(data));
+            point = (Point) ObjectFactory.read(Point.class, new DataReaderBigEndian(data));
         }
         // A bundle without a "gcWpt" byte array fails here with NullPointerException instead of
         // opening an empty editor.
@@ -50,9 +50,9 @@ public final class WaypointEditViewModel extends EventViewModel {
         // extra parameter 33 holds the icon name
         String icon = waypoint.b(33);
         // A missing icon becomes an empty name, so the icon state never holds null.
-        titleState = androidx.compose.runtime.e_2.e(new SourceIcon(IconSourceType.CUSTOM, icon == null ? "" : icon));
+        titleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new SourceIcon(IconSourceType.CUSTOM, icon == null ? "" : icon), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         nameField = new StringValidator(waypoint.b, 0, 0, null, null, 126);
-        locationState = xn0.s_2.c(new GetLocationValue(LocationSourceOptions.screenCenterOption.value, waypoint));
+        locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.value, waypoint));
         descriptionField = new StringValidator(PointUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);
         // The default of -1 applies when no "parentId" was passed. Missing strings default to "".
         parentId = bundle.getLong("parentId", -1L);

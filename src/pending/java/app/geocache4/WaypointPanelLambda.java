@@ -1,5 +1,6 @@
 package app.geocache4;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioActivity;
 import com.dradenia.locus.maps.utils.MapUsageCounter;
@@ -26,7 +27,7 @@ import app.util.bitset.SnapshotState;
 import app.collection.ScatterTable;
 
 import app.runtime.MutationPolicy;
-import app.runtime.UiComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
@@ -40,7 +41,7 @@ import app.ui8.AppTypography;
 import layout.measure.StoreViewModel;
 import layout.measure.StoreViewModelHolder;
 
-import app.dispatch17.ComposeNodeFactory;
+import androidx.compose.ui.node.LayoutNode;
 
 import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 
@@ -84,12 +85,12 @@ public final class WaypointPanelLambda implements Function2 {
         switch (index) {
             case 0:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     // Content is emitted only when shouldExecute, given the lowest flag bit and
                     // whether the two low bits differ from 2, allows it; otherwise the composer
                     // skips to the end of the group.
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Text cases 0, 3, 5, 18, 20, 23, 25 and 26 share this exact call and
                         // differ only in the string resource.
                         ComponentsKt.Id(new AnnotatedText(R.string.log_trackable, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
@@ -101,9 +102,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 1:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Icon cases 1, 6, 19, 21, 24, 27 and the default share this call and
                         // differ only in the drawable.
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_gc_item_trackable, 6, null), null, null, null, null,
@@ -136,9 +137,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 3:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.google_maps, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -148,9 +149,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 4:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Unlike the other icons, this one passes 4 and OriginalColors.INSTANCE to
                         // ResourceImage.
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_logo_google_maps, 4, OriginalColors.INSTANCE), null,
@@ -162,9 +163,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 5:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.geohash, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -174,9 +175,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 6:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_points, 6, null), null, null, null, null, composer,
                                 0, 30);
                     } else {
@@ -336,18 +337,18 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 14:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
                     // No content: the composer is only told to skip the group when it need not
                     // execute.
-                    if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (!ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 15:
                 {
-                    ComposeNodeFactory node = (ComposeNodeFactory) o;
+                    LayoutNode node = (LayoutNode) o;
                     ((StoreViewModelHolder) o1).viewModel = new StoreViewModel(0, node);
                     return unit;
                 }
@@ -365,9 +366,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 17:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.HeaderText(new AnnotatedText(R.string.details, new AnnotatedText[0], 0L, 252), null, null,
                                 composer, 8, 14);
                     } else {
@@ -377,9 +378,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 18:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.comment, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -389,9 +390,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 19:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_edit, 6, null), null, null, null, null, composer,
                                 0, 30);
                     } else {
@@ -401,9 +402,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 20:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.address, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -413,9 +414,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 21:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_address_type_4, 6, null), null, null, null, null,
                                 composer, 0, 30);
                     } else {
@@ -425,9 +426,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 22:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.HeaderText(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252), null, null,
                                 composer, 8, 14);
                     } else {
@@ -437,9 +438,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 23:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.computed, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -449,9 +450,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 24:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_gc_computed, 6, null), null, null, null, null,
                                 composer, 0, 30);
                     } else {
@@ -461,9 +462,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 25:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.notes, new AnnotatedText[0], 0L, 252), 0L, null, 0L,
                                 null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
                     } else {
@@ -473,9 +474,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 26:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         ComponentsKt.Id(new AnnotatedText(R.string.original_coordinates, new AnnotatedText[0], 0L, 252), 0L,
                                 null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8,
                                 0, 524286);
@@ -486,9 +487,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 27:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_coordinates, 6, null), null, null, null, null,
                                 composer, 0, 30);
                     } else {
@@ -498,9 +499,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             case 28:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         // Hint text with an inline icon as its argument, styled with the hintStyle
                         // of the current typography.
                         ComponentsKt.Id(new AnnotatedText(R.string.bravalio_upload_photo_hint_desc_alternative_X,
@@ -517,9 +518,9 @@ public final class WaypointPanelLambda implements Function2 {
                 }
             default:
                 {
-                    UiComposerImpl composer = (UiComposerImpl) o;
+                    ComposerImpl composer = (ComposerImpl) o;
                     int flags = (Integer) o1;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
                         AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_up_right, 6, null), null, null, null, null,
                                 composer, 0, 30);
                     } else {

@@ -41,7 +41,7 @@ public final class WaypointResult {
     public final int hashCode() {
         // Point hash times 31 combined with parentId, plus the startGuide hash; point must not be
         // null here, or hashCode throws.
-        int hash = MiscUtilsKt.combineHash(point.hashCode() * 31, parentId, 31);
+        int hash = MiscUtilsKt.hashWithLong(point.hashCode() * 31, parentId, 31);
         return Boolean.hashCode(startGuide) + hash;
     }
 

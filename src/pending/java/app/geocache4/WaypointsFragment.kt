@@ -20,8 +20,8 @@ import app.graphics.IconBuilder
 import app.listing.ListBuilder
 import app.mapitems.MapItemCache
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ads.ScrollState
 import app.ui6.AnnotatedText
@@ -134,10 +134,10 @@ class WaypointsFragment : GeocachePointFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DatabaseEvent) {
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.createTag(category, null), "onEvent($event)", null)
+                .debug(Logger.buildTag(category, null), "onEvent($event)", null)
         }
         // Only type 1 events whose itemId equals point.a reload the point. All other database
         // events are only logged.

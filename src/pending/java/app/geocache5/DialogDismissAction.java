@@ -2,7 +2,7 @@ package app.geocache5;
 
 import app.dispatch6.ImageTint;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Closes the notes dialog. Variant 0 calls dismissInternal(false, false), and every other variant

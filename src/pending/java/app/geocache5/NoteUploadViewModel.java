@@ -1,9 +1,9 @@
 package app.geocache5;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import app.context.ResourceUtils;
 import app.coroutines.BackupScheduler;
-import app.coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.dialog.EventViewModel;
 import app.dispatch16.AppEventBus;
 import app.dispatchers.DispatcherIo;
@@ -13,7 +13,7 @@ import app.folder.BackgroundTask;
 import app.form.UiStateHolder;
 import app.links.AutoCoroutine;
 import app.scope.TaskScope;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.util10.ArrayFactory;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -44,7 +44,7 @@ public final class NoteUploadViewModel extends EventViewModel {
         geocachingData2.getClass();
         this.localNotes = geocachingData2.T0;
         // An empty V0 keeps the external notes as the empty string.
-        if (!StringUtils.isEmpty(geocachingData2.V0)) {
+        if (!android.text.TextUtils.isEmpty(geocachingData2.V0)) {
             this.externalNotes = geocachingData2.V0;
         }
     }
@@ -55,16 +55,16 @@ public final class NoteUploadViewModel extends EventViewModel {
     public final void uploadExternal() {
         String stringRes = ResourceUtils.getStringRes(R.string.uploading);
         UiStateHolder.showLoading$default(this.externalProgress, 0, stringRes, null, null, 13);
-        BackupScheduler.launch(a1_2.k(this), null, null, new AutoCoroutine(this, null, 15), 3);
+        BackupScheduler.launch(ViewModelKt.getViewModelScope(this), null, null, new AutoCoroutine(this, null, 15), 3);
     }
 
     public final void saveNotes2() {
-        LogCategory category = LogCategory.f;
+        LogCategory category = LogCategory.Companion.getCORE();
         // Logs only when the category level is 3 or lower.
-        if (category.b.a <= 3) {
-            ILogger logger = Logger.a;
-            (logger == null ? LoggerDefault.a : logger)
-                    .b(Logger.a(category, null), ArrayFactory.concat("saveNotes(), local: ", this.localNotes, ", external: ", this.externalNotes), null);
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger)
+                    .debug(Logger.buildTag(category, null), ArrayFactory.concat("saveNotes(), local: ", this.localNotes, ", external: ", this.externalNotes), null);
         }
         AppEventBus.getInstance().post(new GeocacheNotesChanged(this.cacheId, this.localNotes, this.externalNotes));
     }
@@ -82,8 +82,8 @@ public final class NoteUploadViewModel extends EventViewModel {
         }
         if (z2) {
             UiStateHolder.showLoading$default(this.localProgress, 0, ResourceUtils.getStringRes(R.string.uploading), null, null, 13);
-            TaskScope scope = a1_2.k(this);
-            DispatcherMain dispatcher = DefaultDispatcher.dispatcher;
+            TaskScope scope = ViewModelKt.getViewModelScope(this);
+            DispatcherMain dispatcher = Dispatchers.getMain();
             BackupScheduler.launch(scope, DispatcherIo.INSTANCE, null, new BackgroundTask(this, null, 26), 2);
         }
     }

@@ -124,12 +124,12 @@ class ActionCoroutine(
                 for (note in notePublisher2.fieldNotes.toList()) {
                     val published = notePublisher2.publishCacheLog2(note)
                     if (!published) {
-                        val category = LogCategory.GENERAL
+                        val category = LogCategory.CORE
                         // The warning is written only when the category's level priority is 5 or
                         // lower.
-                        if (category.level.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault)
-                                .warn(Logger.getTag(category, null), "performAction, publishCacheLog failed", null)
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null), "performAction, publishCacheLog failed", null)
                         }
                         // The first failed note stops the run, leaving later notes unsent and
                         // progress unchanged.
@@ -139,10 +139,10 @@ class ActionCoroutine(
                     delay(notePublisher2.delayMillis.milliseconds)
                 }
                 if (!notePublisher2.startPublishing()) {
-                    val category = LogCategory.GENERAL
-                    if (category.level.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault)
-                            .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
                     }
                     return Unit
                 }
@@ -152,20 +152,20 @@ class ActionCoroutine(
                 // logs are published and the next mode is 3.
                 if (notePublisher2.usersTrackables == null) {
                     if (!notePublisher2.loadUsersTrackables()) {
-                        val category = LogCategory.GENERAL
-                        if (category.level.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault)
-                                .warn(Logger.getTag(category, null), "performAction, loadUsersTrackables failed", null)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null), "performAction, loadUsersTrackables failed", null)
                         }
                         return Unit
                     }
                     nextMode = 4
                 } else {
                     if (!notePublisher2.startPublishing()) {
-                        val category = LogCategory.GENERAL
-                        if (category.level.priority <= 5) {
-                            (Logger.logger ?: LoggerDefault)
-                                .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
                         }
                         return Unit
                     }
@@ -174,20 +174,20 @@ class ActionCoroutine(
             }
             3 -> {
                 if (!notePublisher2.startPublishing()) {
-                    val category = LogCategory.GENERAL
-                    if (category.level.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault)
-                            .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
                     }
                     return Unit
                 }
             }
             4 -> {
                 if (!notePublisher2.loadUsersTrackables()) {
-                    val category = LogCategory.GENERAL
-                    if (category.level.priority <= 5) {
-                        (Logger.logger ?: LoggerDefault)
-                            .warn(Logger.getTag(category, null), "performAction, loadUsersTrackables failed", null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                            .warn(Logger.buildTag(category, null), "performAction, loadUsersTrackables failed", null)
                     }
                     return Unit
                 }

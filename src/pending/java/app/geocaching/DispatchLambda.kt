@@ -32,7 +32,7 @@ import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.labels.MapViewLabels
 import com.dradenia.locus.maps.items.utils.MapItemAction
 import com.dradenia.locus.settings.PrefsExpert
-import com.dradenia.locus.settings.values.PrefNavigationSource
+import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import com.google.android.gms.internal.ads.gf_2
 import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.gms.internal.ads.ry_2
@@ -115,7 +115,7 @@ class DispatchLambda(
     @JvmField val arg0: Any?
 ) : () -> Any? {
 
-    constructor(composer: g3.i0_2, reference: k3.a_2, group: j3.g_2, scope: g3.u0) : this(5, composer, reference, group)
+    constructor(composer: androidx.compose.runtime.Composer, reference: k3.a_2, group: j3.g_2, scope: g3.u0) : this(5, composer, reference, group)
 
     /**
      * Each branch casts the three captured values for its own selector, so a mismatched pairing
@@ -155,7 +155,7 @@ class DispatchLambda(
             }
             4 -> {
                 val source = this.function as PrefNavigationSource
-                val context = this.receiver as g8.y_2
+                val context = this.receiver as androidx.fragment.app.FragmentActivity
                 val unlocked = this.arg0 as MutableState<Boolean>
                 val gate = source.getAccessGate()
                 val sb = StringBuilder()
@@ -170,7 +170,7 @@ class DispatchLambda(
                 Unit
             }
             5 -> {
-                val composer = this.function as g3.i0_2
+                val composer = this.function as androidx.compose.runtime.Composer
                 val reference = this.receiver as k3.a_2
                 val group = this.arg0 as j3.g_2
                 val tracker = composer.M
@@ -385,7 +385,7 @@ class DispatchLambda(
             }
             10 -> {
                 val trackRecordProfile32 = this.function as TrackRecordProfile
-                val context2 = this.receiver as g8.y_2
+                val context2 = this.receiver as androidx.fragment.app.FragmentActivity
                 val settingsHolder2 = this.arg0 as ProfileSettings
                 val prefs = Preferences.prim
                 val key = "KEY_L_TRACK_REC_" + trackRecordProfile32.id + "_PROF_PREFERRED_FOLDER"
@@ -414,7 +414,7 @@ class DispatchLambda(
                 val contentState = this.function as State<*>
                 val keyState = this.receiver as State<*>
                 val itemCount = this.arg0 as () -> Any?
-                i2.p_2(contentState.value as uk0.p_2, keyState.value as Function1<*, *>, (itemCount.invoke() as Number).toInt())
+                i2.p_2(contentState.value as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>, keyState.value as Function1<*, *>, (itemCount.invoke() as Number).toInt())
             }
             13 -> {
                 val x_ = this.function as (() -> Any?)?
@@ -496,7 +496,7 @@ class DispatchLambda(
                 mi0_2.m(LocusUtils.getMapController().camera, location3)
                 // returnsTo runs after the camera has moved and before the refresh event is sent.
                 returnsTo3.invoke()
-                up0.d_2.b().g(RefreshPointsEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(RefreshPointsEvent())
                 Unit
             }
             20 -> {

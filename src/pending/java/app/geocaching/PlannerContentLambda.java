@@ -1,5 +1,6 @@
 package app.geocaching;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import com.dradenia.android.sensors.SensorInfo;
@@ -7,16 +8,16 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import app.ui6.ComponentsKt;
 
-import app.layout.compose.v_2;
-import app.layout.compose.w_2;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import d4.f0_2;
-import d4.r0_2;
+import d4.ColorFormat;
+import androidx.compose.ui.graphics.Shape;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import j4.b0_2;
 
@@ -32,7 +33,7 @@ import routeplanner.TimestampedValue;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.ui8.j3_2;
 
@@ -42,7 +43,7 @@ import app.ui8.j3_2;
  * TimestampedValue, RoutePlannerActivity, List, ArrayList and k2_2. Any other types fail with
  * ClassCastException when the row is drawn.
  */
-public final class PlannerContentLambda implements uk0.p_2 {
+public final class PlannerContentLambda implements kotlin.jvm.functions.Function4 {
     public final int variant;
     public final int index;
     public final Object item;
@@ -65,122 +66,122 @@ public final class PlannerContentLambda implements uk0.p_2 {
     }
 
     @Override
-    public final Object c(Object receiver, Object flag, Object composerArg, Object changedArg) {
+    public final Object invoke(Object receiver, Object flag, Object composerArg, Object changedArg) {
         // variant 0 draws a sensor row, any other variant a route planner row
         if (this.variant != 0) {
             ns0.p_2 itemScope = (ns0.p_2) receiver;
             boolean active = ((Boolean) flag).booleanValue();
-            g3.l_2 composer = (g3.l_2) composerArg;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
             int intValue = ((Number) changedArg).intValue();
             ArrayList arrayList = (ArrayList) this.entries;
             List list = (List) this.source;
-            k2_2 composeState = (k2_2) this.extra;
+            State composeState = (State) this.extra;
             itemScope.getClass();
             // Bits 1–2 are filled only when the caller left them clear: 4 if g reports a change
             // for the scope, else 2. Bits 4–5 work the same way for the active flag, with 32 or
             // 16.
             if ((intValue & 6) == 0) {
-                intValue |= ((i0_2) composer).g(itemScope) ? 4 : 2;
+                intValue |= ((ComposerImpl) composer).changed(itemScope) ? 4 : 2;
             }
             if ((intValue & 48) == 0) {
-                intValue |= ((i0_2) composer).h(active) ? 32 : 16;
+                intValue |= ((ComposerImpl) composer).changed(active) ? 32 : 16;
             }
-            i0_2 composerImpl = (i0_2) composer;
+            ComposerImpl composerImpl = (ComposerImpl) composer;
             // (intValue & 147) != 146 is false only when bits 1, 4 and 7 are set and bit 0 is
             // clear. For example, 146 and 178 give false and 147 gives true.
-            if (composerImpl.R(intValue & 1, (intValue & 147) != 146)) {
+            if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 147) != 146)) {
                 // Keeps bits 1–3 in place and moves bits 4–6 up six places to bits 10–12. The draw
                 // calls unpack this, so they receive intValue & 126. Example: 54 packs to 3078,
                 // which unpacks to 54.
                 int i = intValue & 14 | intValue << 6 & 7168;
                 TimestampedValue timestampedValue = (TimestampedValue) this.item;
-                composerImpl.b0(1017280116);
+                composerImpl.startReplaceGroup(1017280116);
                 if (timestampedValue instanceof EmptyField) {
-                    composerImpl.b0(1017327793);
+                    composerImpl.startReplaceGroup(1017327793);
                     RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) this.host;
                     // All three branches pick the list the same way: entries when the state in
                     // extra is false, source when it is true.
                     routePlannerActivity.drawWaypointList(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else if (timestampedValue instanceof EmptyLocation) {
-                    composerImpl.b0(1017689966);
+                    composerImpl.startReplaceGroup(1017689966);
                     RoutePlannerActivity routePlannerActivity2 = (RoutePlannerActivity) this.host;
                     routePlannerActivity2.drawEmptyWaypointList(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else {
                     // Any TimestampedValue that is not one of these three types throws instead of
                     // drawing.
                     if (!(timestampedValue instanceof SelectionPointItem)) {
                         throw b0_2.c(composerImpl, -521373841, false);
                     }
-                    composerImpl.b0(1018056045);
+                    composerImpl.startReplaceGroup(1018056045);
                     RoutePlannerActivity routePlannerActivity3 = (RoutePlannerActivity) this.host;
                     routePlannerActivity3.drawRoutePointItem(itemScope, active, !RoutePlannerActivity.getBooleanState(composeState) ? arrayList : list, this.index, composerImpl, i & 14 | i >> 6 & 112);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 }
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.U();
+                composerImpl.skipToGroupEnd();
             }
-            return z_2.a;
+            return Unit.INSTANCE;
         }
         ns0.p_2 itemScope2 = (ns0.p_2) receiver;
         boolean booleanValue = ((Boolean) flag).booleanValue();
-        g3.l_2 composer2 = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
         int intValue2 = ((Number) changedArg).intValue();
         itemScope2.getClass();
         if ((intValue2 & 6) == 0) {
-            intValue2 |= ((i0_2) composer2).g(itemScope2) ? 4 : 2;
+            intValue2 |= ((ComposerImpl) composer2).changed(itemScope2) ? 4 : 2;
         }
         if ((intValue2 & 48) == 0) {
-            intValue2 |= ((i0_2) composer2).h(booleanValue) ? 32 : 16;
+            intValue2 |= ((ComposerImpl) composer2).changed(booleanValue) ? 32 : 16;
         }
-        i0_2 composerImpl2 = (i0_2) composer2;
-        if (composerImpl2.R(intValue2 & 1, (intValue2 & 147) != 146)) {
-            composerImpl2.b0(-1683581842);
+        ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+        if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 147) != 146)) {
+            composerImpl2.startReplaceGroup(-1683581842);
             // The background colour comes from the primary theme style and is read before the
             // column is built.
-            long colorsBackground = ((ColorScheme) composerImpl2.k(ThemeSelector.primaryStyle)).colorsBackground;
-            composerImpl2.q(false);
-            r0_2 shape = f0_2.b;
+            long colorsBackground = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).colorsBackground;
+            composerImpl2.endReplaceGroup();
+            Shape shape = ColorFormat.RECTANGLE;
             w3.l_2 companion = w3.l_2.b;
-            w3.o_2 background = x1.l_2.g(companion, colorsBackground, shape);
-            w_2 columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
-            int keyHash = Long.hashCode(composerImpl2.T);
-            q3.i_2 localMap = composerImpl2.m();
-            w3.o_2 materialize = w3.a_2.c(composerImpl2, background);
+            androidx.compose.ui.Modifier background = x1.l_2.g(companion, colorsBackground, shape);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+            int keyHash = Long.hashCode(composerImpl2.getCompoundKeyHash());
+            q3.i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialize = w3.a_2.c(composerImpl2, background);
             v4.f_2.u0.getClass();
-            composerImpl2.f0();
-            if (composerImpl2.S) {
-                composerImpl2.l(e0_2.o1);
+            composerImpl2.startReusableNode();
+            if (composerImpl2.getInserting()) {
+                composerImpl2.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl2.p0();
+                composerImpl2.useNode();
             }
-            g3.r_2.E(composerImpl2, columnPolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl2, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl2, keyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl2);
-            g3.r_2.E(composerImpl2, materialize, v4.e_2.c);
+            ComposerUtils.set(composerImpl2, columnPolicy, v4.e_2.e);
+            ComposerUtils.set(composerImpl2, localMap, v4.e_2.d);
+            ComposerUtils.set(composerImpl2, keyHash, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composerImpl2);
+            ComposerUtils.set(composerImpl2, materialize, v4.e_2.c);
             SensorInfo sensorInfo = (SensorInfo) this.item;
-            composerImpl2.b0(1163590758);
+            composerImpl2.startReplaceGroup(1163590758);
             // The holder from source hands the fragment and view model together to the sensor
             // screen.
             SensorScreens.showSensorScreen(sensorInfo, (SensorScreenModel) this.host, (RoutePlannerHolder) this.source, w0.f_2.z(itemScope2), composerImpl2, 584, 0);
-            composerImpl2.q(false);
+            composerImpl2.endReplaceGroup();
             // no divider after the last row or after rows whose value is in the set
-            if (this.index >= fk0.r_2.D((SnapshotStateList) this.entries) || ((Set) this.extra).contains(Long.valueOf(sensorInfo.createdAt))) {
-                composerImpl2.b0(-904575354);
+            if (this.index >= kotlin.collections.CollectionsKt.getLastIndex((SnapshotStateList) this.entries) || ((Set) this.extra).contains(Long.valueOf(sensorInfo.createdAt))) {
+                composerImpl2.startReplaceGroup(-904575354);
                 ComponentsKt.ItemSpacer(j3_2.a, composerImpl2);
-                composerImpl2.q(false);
+                composerImpl2.endReplaceGroup();
             } else {
-                composerImpl2.b0(-904745017);
+                composerImpl2.startReplaceGroup(-904745017);
                 ComponentsKt.Divider(d2.d_2.F(companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl2, 0, 2);
-                composerImpl2.q(false);
+                composerImpl2.endReplaceGroup();
             }
-            composerImpl2.q(true);
+            composerImpl2.endNode();
         } else {
-            composerImpl2.U();
+            composerImpl2.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

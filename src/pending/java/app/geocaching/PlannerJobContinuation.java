@@ -2,12 +2,12 @@ package app.geocaching;
 
 import app.flow.StepDispatcher;
 
-public final class PlannerJobContinuation extends kk0.c_2 {
+public final class PlannerJobContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher dispatcher;
     public int label;
 
-    public PlannerJobContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public PlannerJobContinuation(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.dispatcher = stepDispatcher;
     }

@@ -2,12 +2,12 @@ package app.geocaching;
 
 import app.flow.SwitchingFlow;
 
-public final class PlannerResultContinuation extends kk0.c_2 {
+public final class PlannerResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SwitchingFlow flow;
     public int label;
 
-    public PlannerResultContinuation(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public PlannerResultContinuation(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = switchingFlow;
     }

@@ -17,20 +17,20 @@ import app.ui6.ResIllustration;
  */
 public final class SensorScreenModel {
     public final AnnotatedText title;
-    public final uk0.k_2 onRefresh;
+    public final kotlin.jvm.functions.Function1 onRefresh;
     public final ContentHolder emptyState;
     public final AnnotatedText emptyMessage;
-    public final q3.d_2 stateFlow;
+    public final androidx.compose.runtime.internal.ComposableLambda stateFlow;
     public final ScreenContentLambda toolbar;
-    public final q3.d_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
     public final boolean enabled;
     public final String orderKey;
-    public final q3.d_2 headerContent;
-    public final q3.d_2 contentLambda;
+    public final androidx.compose.runtime.internal.ComposableLambda headerContent;
+    public final androidx.compose.runtime.internal.ComposableLambda contentLambda;
 
     public SensorScreenModel(
         AnnotatedText title, ValueConverter onRefresh,
-        ScreenContentLambda toolbar, q3.d_2 contentLambda) {
+        ScreenContentLambda toolbar, androidx.compose.runtime.internal.ComposableLambda contentLambda) {
         // Every instance uses the same empty illustration, the no-sensors text, the shared
         // composables, the fixed order key and enabled set to true.
         ResIllustration emptyIllustration = new ResIllustration(R.drawable.ill_empty);
@@ -39,9 +39,9 @@ public final class SensorScreenModel {
         this.onRefresh = onRefresh;
         this.emptyState = emptyIllustration;
         this.emptyMessage = noSensorsText;
-        this.stateFlow = SensorComposables.actionsContent;
+        this.stateFlow = SensorComposables.screenContent;
         this.toolbar = toolbar;
-        this.content = SensorComposables.detailContent;
+        this.content = SensorComposables.screenContentSecondary;
         this.enabled = true;
         // This is a fixed key, so all sensors manager screens share one stored order.
         this.orderKey = "KEY_LS_SENSORS_ORDER_LIST";

@@ -1,8 +1,9 @@
 package app.geocaching;
 
+import runtime.ComposerUtils;
 import app.actions2.MultiLambda;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import android.os.Bundle;
 
@@ -19,12 +20,12 @@ import app.convert.ValueConverter;
 
 import app.dashboard.edit.ScreenLambda;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 
 import app.geocaching2.GeocachingUtils;
 
@@ -56,7 +57,7 @@ import app.ui6.MessageSeverity;
 
 import app.weather.ui.WeatherSectionLambda;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Sensors screen functions.
@@ -66,39 +67,39 @@ public abstract class SensorScreens {
     /**
      * Only the third instance is stored; the first two are built and then dropped.
      */
-    public static final q3.d_2 sensorListLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda sensorListLambda;
 
     static {
         ContentLambda firstContent = new ContentLambda(19);
-        new q3.d_2(firstContent, false, 563871503);
+        app.persistent3.ComposableLambdaFactory.instance(firstContent, false, 563871503);
         ContentLambda secondContent = new ContentLambda(20);
-        new q3.d_2(secondContent, false, 1380706078);
+        app.persistent3.ComposableLambdaFactory.instance(secondContent, false, 1380706078);
         ContentLambda thirdContent = new ContentLambda(21);
-        sensorListLambda = new q3.d_2(thirdContent, false, 1914596727);
+        sensorListLambda = app.persistent3.ComposableLambdaFactory.instance(thirdContent, false, 1914596727);
     }
 
     /**
      * Shows the connection state of the given sensor as text.
      */
     public static final void showSensorState(RoutePlannerHolder holder, SensorInfo sensorInfo,
-                                             boolean highlighted, g3.l_2 composer, int changed) {
+                                             boolean highlighted, androidx.compose.runtime.Composer composer, int changed) {
         // Flag layout used below: bits 4/2 record whether holder changed, bits 32/16 record
         // whether sensorInfo changed.
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1374158877);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1374158877);
         int dirty;
         if ((changed & 6) == 0) {
-            dirty = changed | (((changed & 8) == 0 ? composerImpl.g(holder) : composerImpl.i(holder)) ? 4 : 2);
+            dirty = changed | (((changed & 8) == 0 ? composerImpl.changed(holder) : composerImpl.changedInstance(holder)) ? 4 : 2);
         } else {
             dirty = changed;
         }
         int dirty2 = ((changed & 0x30) == 0
-                ? dirty | (((changed & 0x40) == 0 ? composerImpl.g(sensorInfo) : composerImpl.i(sensorInfo)) ? 32 : 16)
+                ? dirty | (((changed & 0x40) == 0 ? composerImpl.changed(sensorInfo) : composerImpl.changedInstance(sensorInfo)) ? 32 : 16)
                 : dirty) | 0x6d80;
         // 0x2493 is 9362, so the test is false only when every masked bit is set.
-        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x2493) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x2493) != 9362)) {
             // find controller of the displayed sensor
-            Iterator iterator = ((List) g3.r_2.m(SensorManager2.activeConnectors, composerImpl, 0, 1)
+            Iterator iterator = ((List) ComposerUtils.collectAsState(SensorManager2.activeConnectors, composerImpl, 0, 1)
                     .getValue()).iterator();
             Object candidate;
             // Linear search for the first active connector whose info id equals the displayed
@@ -112,26 +113,26 @@ public abstract class SensorScreens {
             } while (((SensorController) candidate).info.id != sensorInfo.id);
             SensorController ctrl = (SensorController) candidate;
             // The returned value is not read here; only the call itself matters.
-            g3.r_2.m(holder.sensorState.stateUpdates, composerImpl, 0, 1);
+            ComposerUtils.collectAsState(holder.sensorState.stateUpdates, composerImpl, 0, 1);
             SensorHandler internalState;
-            v1_2 connFlow;
+            MutableStateFlow connFlow;
             if (ctrl != null && (internalState = ctrl.getState()) != null) {
                 connFlow = internalState.stateFlow;
             } else {
                 connFlow = null;
             }
 
-            k2_2 state2;
+            State state2;
             // Both branches pair b0 with q(false), each under its own key; keep them paired when
             // editing either branch.
             if (connFlow == null) {
-                composerImpl.b0(-2060502572);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-2060502572);
+                composerImpl.endReplaceGroup();
                 state2 = null;
             } else {
-                composerImpl.b0(2011742157);
-                state2 = g3.r_2.m(connFlow, composerImpl, 0, 1);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(2011742157);
+                state2 = ComposerUtils.collectAsState(connFlow, composerImpl, 0, 1);
+                composerImpl.endReplaceGroup();
             }
             ConnectionState connState;
             if (state2 != null) {
@@ -139,27 +140,27 @@ public abstract class SensorScreens {
             } else {
                 connState = null;
             }
-            // The slot is filled only while it still holds the g3.k_2.a marker, so the same
+            // The slot is filled only while it still holds the androidx.compose.runtime.Composer.Companion.getEmpty() marker, so the same
             // lastAction object lives across recompositions.
-            Object rememberedValue = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            Object rememberedValue = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (rememberedValue == empty) {
-                rememberedValue = androidx.compose.runtime.e_2.e("");
-                composerImpl.m0(rememberedValue);
+                rememberedValue = androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(rememberedValue);
             }
-            a1_2 lastAction = (a1_2) rememberedValue;
+            MutableState lastAction = (MutableState) rememberedValue;
 
             Boolean effectKey = true;
             // The key is the ordinal, with -1 standing for a null state.
             boolean invalid = (dirty2 & 0x1c00) == 2048
-                    | composerImpl.e(connState == null ? -1 : connState.ordinal());
-            Object rememberedEffect = composerImpl.O();
+                    | composerImpl.changed(connState == null ? -1 : connState.ordinal());
+            Object rememberedEffect = composerImpl.rememberedValue();
             // The effect is rebuilt only when that key changes or the slot is still empty.
             if (invalid || rememberedEffect == empty) {
                 rememberedEffect = new ActionCoroutine(connState, lastAction, null);
-                composerImpl.m0(rememberedEffect);
+                composerImpl.updateRememberedValue(rememberedEffect);
             }
-            g3.r_2.h(effectKey, connState, (uk0.n_2) rememberedEffect, composerImpl);
+            ComposerUtils.launchedEffect(effectKey, connState, (kotlin.jvm.functions.Function2) rememberedEffect, composerImpl);
 
             // SensorStateOrdinals maps ordinals 0..3 to 1..4. A null state gives -1 and no text at
             // all.
@@ -202,46 +203,46 @@ public abstract class SensorScreens {
                 text = null;
             }
             if (text == null) {
-                composerImpl.b0(-2059301105);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-2059301105);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-2059301104);
+                composerImpl.startReplaceGroup(-2059301104);
                 ComponentsKt.text(new AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                         d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
             highlighted = true;
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
 
-        k1_2 endRestartGroup = composerImpl.u();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
             // The callback is given the caller's original changed value, not the computed flags.
-            endRestartGroup.d = new WeatherSectionLambda(changed, 1, holder, sensorInfo, highlighted);
+            endRestartGroup.updateScope(new WeatherSectionLambda(changed, 1, holder, sensorInfo, highlighted));
         }
     }
 
     /**
      * Shows the current status message of the given sensor, if any.
      */
-    public static final void showSensorMessage(SensorInfo sensorInfo, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-2023360600);
+    public static final void showSensorMessage(SensorInfo sensorInfo, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-2023360600);
         int dirty;
         // Bits 4/2 record whether sensorInfo changed. The 6 bits are examined only when the caller
         // left them clear.
         if ((changed & 6) == 0) {
-            dirty = (((changed & 8) == 0 ? composerImpl.g(sensorInfo) : composerImpl.i(sensorInfo)) ? 4 : 2)
+            dirty = (((changed & 8) == 0 ? composerImpl.changed(sensorInfo) : composerImpl.changedInstance(sensorInfo)) ? 4 : 2)
                     | changed;
         } else {
             dirty = changed;
         }
         // The test is false only when the low two bits are exactly 2.
-        if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             // find controller of the displayed sensor
-            Iterator iterator = ((List) g3.r_2.m(SensorManager2.activeConnectors, composerImpl, 0, 1)
+            Iterator iterator = ((List) ComposerUtils.collectAsState(SensorManager2.activeConnectors, composerImpl, 0, 1)
                     .getValue()).iterator();
             Object candidate;
             do {
@@ -253,21 +254,21 @@ public abstract class SensorScreens {
             } while (((SensorController) candidate).info.id != sensorInfo.id);
             SensorController ctrl = (SensorController) candidate;
             SensorHandler internalState;
-            v1_2 errorFlow;
+            MutableStateFlow errorFlow;
             if (ctrl != null && (internalState = ctrl.getState()) != null) {
                 errorFlow = internalState.errorFlow;
             } else {
                 errorFlow = null;
             }
-            k2_2 stateErrors;
+            State stateErrors;
             if (errorFlow == null) {
-                composerImpl.b0(1930790825);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(1930790825);
+                composerImpl.endReplaceGroup();
                 stateErrors = null;
             } else {
-                composerImpl.b0(1170662232);
-                stateErrors = g3.r_2.m(errorFlow, composerImpl, 0, 1);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(1170662232);
+                stateErrors = ComposerUtils.collectAsState(errorFlow, composerImpl, 0, 1);
+                composerImpl.endReplaceGroup();
             }
             ErrorInfo value;
             if (stateErrors != null) {
@@ -276,10 +277,10 @@ public abstract class SensorScreens {
                 value = null;
             }
             if (value == null) {
-                composerImpl.b0(1930842874);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(1930842874);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(1930842875);
+                composerImpl.startReplaceGroup(1930842875);
                 // An OK error info is shown as INFO, anything else as WARNING.
                 MessageSeverity severity = value.isOk() ? MessageSeverity.INFO : MessageSeverity.WARNING;
                 CharSequence title = value.title;
@@ -297,15 +298,15 @@ public abstract class SensorScreens {
                 ComponentsKt.messageBox(severity, false, null, annotatedTitle,
                         message != null ? new AnnotatedText(message.toString(), null, 0L, 0L, null, 254) : null,
                         false, null, 0.0F, d2.d_2.C(w3.l_2.b, 8.0F, 4.0F), composerImpl, 294912, 462);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
 
-        k1_2 endRestartGroup = composerImpl.u();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.d = new SensorInfoLambda(sensorInfo, changed, 0);
+            endRestartGroup.updateScope(new SensorInfoLambda(sensorInfo, changed, 0));
         }
     }
 
@@ -316,16 +317,16 @@ public abstract class SensorScreens {
             SensorInfo sensorInfo,
             SensorScreenModel screenState,
             RoutePlannerHolder viewModel,
-            w3.o_2 modifier,
-            g3.l_2 composer,
+            androidx.compose.ui.Modifier modifier,
+            androidx.compose.runtime.Composer composer,
             int changed,
             int defaults) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1239961032);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1239961032);
         // Bits 4/2, 32/16 and 256/128 record whether sensorInfo, screenState and viewModel
         // changed.
-        int dirty = changed | (composerImpl.i(sensorInfo) ? 4 : 2) | (composerImpl.i(screenState) ? 32 : 16)
-                | (composerImpl.i(viewModel) ? 256 : 128);
+        int dirty = changed | (composerImpl.changedInstance(sensorInfo) ? 4 : 2) | (composerImpl.changedInstance(screenState) ? 32 : 16)
+                | (composerImpl.changedInstance(viewModel) ? 256 : 128);
         // When defaults bit 8 is set, the modifier argument is ignored and w3.l_2.b is used
         // instead.
         int modifierDefault = defaults & 8;
@@ -333,11 +334,11 @@ public abstract class SensorScreens {
         if (modifierDefault != 0) {
             dirty2 = dirty | 0xc00;
         } else {
-            dirty2 = dirty | (composerImpl.g(modifier) ? 2048 : 1024);
+            dirty2 = dirty | (composerImpl.changed(modifier) ? 2048 : 1024);
         }
-        w3.o_2 toolbarModifier;
+        androidx.compose.ui.Modifier toolbarModifier;
         // 0x493 is 1170, so composition is skipped only when all masked bits are set.
-        if (composerImpl.R(dirty2 & 1, (dirty2 & 0x493) != 1170)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x493) != 1170)) {
             w3.l_2 companion = w3.l_2.b;
             if (modifierDefault != 0) {
                 toolbarModifier = companion;
@@ -345,25 +346,25 @@ public abstract class SensorScreens {
                 toolbarModifier = modifier;
             }
             // Only the read matters here; the value is discarded.
-            g3.r_2.m(viewModel.sensorState.refreshTime, composerImpl, 0, 1).getValue();
-            composerImpl.b0(-1334151612);
-            composerImpl.q(false);
-            composerImpl.b0(-1334080188);
-            composerImpl.q(false);
+            ComposerUtils.collectAsState(viewModel.sensorState.refreshTime, composerImpl, 0, 1).getValue();
+            composerImpl.startReplaceGroup(-1334151612);
+            composerImpl.endReplaceGroup();
+            composerImpl.startReplaceGroup(-1334080188);
+            composerImpl.endReplaceGroup();
 
-            q3.d_2 liveContent = q3.e_2.e(-263823641, new SensorDetailContent(sensorInfo, 0), composerImpl);
-            q3.d_2 contentComp = screenState.stateFlow;
-            q3.d_2 actionsComp;
+            androidx.compose.runtime.internal.ComposableLambda liveContent = q3.e_2.e(-263823641, new SensorDetailContent(sensorInfo, 0), composerImpl);
+            androidx.compose.runtime.internal.ComposableLambda contentComp = screenState.stateFlow;
+            androidx.compose.runtime.internal.ComposableLambda actionsComp;
             // The actions slot is given only when screenState.stateFlow is non-null.
             if (contentComp == null) {
-                composerImpl.b0(-1333922367);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-1333922367);
+                composerImpl.endReplaceGroup();
                 actionsComp = null;
             } else {
-                composerImpl.b0(-1333922366);
+                composerImpl.startReplaceGroup(-1333922366);
                 actionsComp = q3.e_2.e(-1843425007, new ComposeLambda(5, contentComp, viewModel, sensorInfo),
                         composerImpl);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
             ConfigFactory.listItem(null, liveContent, actionsComp,
                     q3.e_2.e(234733161, new SensorDetailContent(sensorInfo, 1), composerImpl),
@@ -373,43 +374,43 @@ public abstract class SensorScreens {
                             .f(toolbarModifier),
                     composerImpl, 27696, 0, 2977);
 
-            q3.d_2 content = screenState.content;
+            androidx.compose.runtime.internal.ComposableLambda content = screenState.content;
             if (content == null) {
-                composerImpl.b0(-1333102076);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-1333102076);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(1896659357);
+                composerImpl.startReplaceGroup(1896659357);
                 // This moves viewModel bits to 4/2 and sensorInfo bits to 32/16. With only
                 // 4|32|256 set, it gives 4 | 0x48 | 32 = 0x6c.
                 content.c(viewModel, sensorInfo, composerImpl, dirty2 >> 6 & 0xe | 0x48 | dirty2 << 3 & 0x70);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             // When skipped, the caller's modifier is handed on unchanged to the restart callback.
             toolbarModifier = modifier;
         }
-        k1_2 endRestartGroup = composerImpl.u();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.d = new ScreenLambda(sensorInfo, screenState, viewModel, toolbarModifier, changed, defaults);
+            endRestartGroup.updateScope(new ScreenLambda(sensorInfo, screenState, viewModel, toolbarModifier, changed, defaults));
         }
     }
 
     /**
      * Opens the sensors manager dialog.
      */
-    public static void openSensorManager(ActivityContext activity) {
-        a1_2 selectedState = androidx.compose.runtime.e_2.e(null);
+    public static void openSensorManager(BaseDrawerActivity activity) {
+        MutableState selectedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         AnnotatedText[] noArgs = new AnnotatedText[0];
         AnnotatedText title = new AnnotatedText(R.string.sen_sensors_manager, noArgs, 0L, 252);
         ValueConverter onRefresh = new ValueConverter(7);
         ScreenContentLambda toolbar = new ScreenContentLambda(3, selectedState);
         ManagerContentLambda managerContent = new ManagerContentLambda(0, selectedState);
-        q3.d_2 contentLambda = new q3.d_2(managerContent, true, -68682556);
+        androidx.compose.runtime.internal.ComposableLambda contentLambda = app.persistent3.ComposableLambdaFactory.instance(managerContent, true, -68682556);
         SensorScreenModel ssm = new SensorScreenModel(title, onRefresh, toolbar, contentLambda);
         // The key is built from "smc_" and System.nanoTime(). It is the only link between the
         // registry entry and the fragment arguments.
-        String screenKey = MiscUtilsKt.appendLong(System.nanoTime(), "smc_");
+        String screenKey = MiscUtilsKt.concatWithLong(System.nanoTime(), "smc_");
         SensorScreenRegistry.screens.put(screenKey, ssm);
 
         SensorsManagerFragment fragment = new SensorsManagerFragment();

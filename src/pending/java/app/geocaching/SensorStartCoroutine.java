@@ -1,16 +1,16 @@
 package app.geocaching;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SensorStartCoroutine extends kk0.j_2 implements uk0.n_2 {
+public final class SensorStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
-    public final uk0.a_2 content;
+    public final kotlin.jvm.functions.Function0 content;
 
-    public SensorStartCoroutine(uk0.a_2 content, ik0.c_2 completion, int mode) {
+    public SensorStartCoroutine(kotlin.jvm.functions.Function0 content, kotlin.coroutines.Continuation completion, int mode) {
         // 2 is the argument count of invoke: scope and completion.
         super(2, completion);
         this.mode = mode;
@@ -18,9 +18,9 @@ public final class SensorStartCoroutine extends kk0.j_2 implements uk0.n_2 {
     }
 
     @Override
-    public final ik0.c_2 create(Object value, ik0.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         int mode = this.mode;
-        uk0.a_2 content = this.content;
+        kotlin.jvm.functions.Function0 content = this.content;
         switch (mode) {
             case 0: {
                 return new SensorStartCoroutine(content, completion, 0);
@@ -43,9 +43,9 @@ public final class SensorStartCoroutine extends kk0.j_2 implements uk0.n_2 {
     @Override
     public final Object invoke(Object scopeArg, Object completionArg) {
         int mode = this.mode;
-        z_2 unit = z_2.a;
-        c0_2 scope = (c0_2) scopeArg;
-        ik0.c_2 completion = (ik0.c_2) completionArg;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) completionArg;
         switch (mode) {
             // invokeSuspend runs directly on a fresh instance, and unit is returned whatever it
             // yields.
@@ -74,18 +74,18 @@ public final class SensorStartCoroutine extends kk0.j_2 implements uk0.n_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         int mode = this.mode;
-        z_2 unit = z_2.a;
-        uk0.a_2 point = this.content;
+        Unit unit = Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 point = this.content;
         switch (mode) {
             case 0: {
                 // The result always goes through a2_2.P before content runs.
-                a2_2.P(result);
+                ResultKt.throwOnFailure(result);
                 point.invoke();
                 return unit;
             }
 
             case 1: {
-                a2_2.P(result);
+                ResultKt.throwOnFailure(result);
                 // Only mode 1 accepts a null content. The other modes call it unconditionally and
                 // throw NullPointerException on null.
                 if (point != null) {
@@ -95,13 +95,13 @@ public final class SensorStartCoroutine extends kk0.j_2 implements uk0.n_2 {
             }
 
             case 2: {
-                a2_2.P(result);
+                ResultKt.throwOnFailure(result);
                 point.invoke();
                 return unit;
             }
 
             default: {
-                a2_2.P(result);
+                ResultKt.throwOnFailure(result);
                 point.invoke();
                 return unit;
             }

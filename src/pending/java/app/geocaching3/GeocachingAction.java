@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.correction.UploadCorrectedCoordinatesFragment;
 import app.dispatch20.PathUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.settings.AppSettings;
 import app.values.Unit2;
@@ -21,11 +21,11 @@ import locus.api.objects.geocaching.GeocachingData;
  */
 public final class GeocachingAction implements Function0 {
     public final int action;
-    public final ActivityContext analytics;
+    public final BaseDrawerActivity analytics;
     public final Point point;
     public final Location location;
 
-    public GeocachingAction(ActivityContext analytics, Point point, Location location, int action) {
+    public GeocachingAction(BaseDrawerActivity analytics, Point point, Location location, int action) {
 
         this.action = action;
         this.analytics = analytics;

@@ -46,7 +46,7 @@ public final class OpenLinkClickListener implements View.OnClickListener {
                 DialogBuilder builder = new DialogBuilder(context, DialogType.INFO, null);
                 builder.setMessage(R.string.gc_powered_by_api_desc);
                 // The dialog is only shown once the positive action has been posted.
-                DialogBuilder.postPositiveAction(builder);
+                DialogBuilder.show(builder);
                 return;
             }
         }

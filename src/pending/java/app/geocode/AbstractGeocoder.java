@@ -3,7 +3,7 @@ package app.geocode;
 import android.location.Address;
 
 import app.maputil.MapUtils;
-import app.text2.Charsets;
+import kotlin.text.Charsets;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
@@ -70,12 +70,12 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         if (app.ui.bridge.L0) {
             data = ResponseUtils.bodyAsBytes2(r);
         } else {
-            if (LogCategory.CORE.minLevel.priority <= 5) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                 var logMessage = "getLocation(" + url.l() + ", " + result.size()
                         + "), problem with request: " + MapUtils.buildErrorMessage(ResponseUtils.buildErrorResult(null, r));
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .warn(Logger.tag(LogCategory.CORE, null), logMessage, null);
+                        .warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, null);
             }
             return;
         }
@@ -89,11 +89,11 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         try {
             parseResponse(new String(data, Charsets.UTF_8), result);
         } catch (Exception e) {
-            if (LogCategory.CORE.minLevel.priority <= 6) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
                 var logMessage = "parseAddress(" + data.length + " bytes, " + result.size() + ")";
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .error(Logger.tag(LogCategory.CORE, null), logMessage, e);
+                        .error(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, e);
             }
         }
     }

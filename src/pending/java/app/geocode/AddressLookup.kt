@@ -258,7 +258,7 @@ object AddressLookup {
         val result = getOfflineAddress(lat, lon, type)
 
         // parse result address
-        if (result is ResourceSuccess<*>) {
+        if (result is ResourceSuccess) {
             // Returns the first point of a successful offline result. It returns null for
             // IdleState or an empty list.
             return (result.items as List<*>).firstOrNull() as Point?
@@ -417,16 +417,16 @@ object AddressLookup {
  */
 private inline fun logDebug(message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minLevel.value <= 3) {
-        (Logger.logger ?: LoggerDefault)
-            .debug(Logger.createTag(category, null), message(), null)
+    if (category.minPriority.value <= 3) {
+        (Logger.instance ?: LoggerDefault)
+            .debug(Logger.buildTag(category, null), message(), null)
     }
 }
 
 private inline fun logError(e: Exception, message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minLevel.value <= 6) {
-        (Logger.logger ?: LoggerDefault)
-            .error(Logger.createTag(category, null), message(), e)
+    if (category.minPriority.value <= 6) {
+        (Logger.instance ?: LoggerDefault)
+            .error(Logger.buildTag(category, null), message(), e)
     }
 }

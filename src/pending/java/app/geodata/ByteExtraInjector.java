@@ -2,12 +2,12 @@ package app.geodata;
 
 import locus.api.objects.extra.GeoDataExtra;
 
-import lambda.function.Mapper;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The argument must be a GeoDataExtra, otherwise the cast throws ClassCastException.
  */
-public final class ByteExtraInjector implements Mapper {
+public final class ByteExtraInjector implements Function1 {
 
     public final byte value;
 

@@ -13,8 +13,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
@@ -55,10 +55,10 @@ object GeoidHelper {
                 return it
             } else {
                 val category = LogCategory.CORE
-                if (category.level.priority <= 5) {
-                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                if (category.minPriority.value <= 5) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault
                     logger.warn(
-                        Logger.getTag(category, null),
+                        Logger.buildTag(category, null),
                         "getGeoid(), existing geoid ${it.file.name} does not match required $geoidName",
                         null
                     )
@@ -153,9 +153,9 @@ object GeoidHelper {
         }
 
         val category = LogCategory.CORE
-        if (category.level.priority <= 3) {
-            val logger: ILogger = Logger.logger ?: LoggerDefault
-            logger.debug(Logger.getTag(category, null), "onEvent($event), resetting 'GeoidHelper'", null)
+        if (category.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            logger.debug(Logger.buildTag(category, null), "onEvent($event), resetting 'GeoidHelper'", null)
         }
         clearGeoid()
     }

@@ -12,7 +12,7 @@ import app.dispatch20.PathUtils;
 
 import pointer.PointerUtils;
 
-import reflect.proxy.ExtractResult;
+import androidx.compose.ui.geometry.GeometryUtilsKt;
 
 /**
  * Immutable rounded rectangle with float edges. Each corner radius is packed into one long, so a
@@ -88,7 +88,7 @@ public final class RoundRect {
     public final int hashCode() {
         // Each field is folded in with multiplier 31, in the same field order equals uses. The
         // last radius is added without a multiply.
-        int result = MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(
+        int result = MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(
                 HashUtils.hashFloat(HashUtils.hashFloat(HashUtils.hashFloat(Float.hashCode(left) * 31, top, 31), right, 31),
                         bottom, 31),
                 topLeftCornerRadius, 31), topRightCornerRadius, 31), bottomRightCornerRadius, 31);
@@ -97,11 +97,11 @@ public final class RoundRect {
 
     @Override
     public final String toString() {
-        String leftText = ExtractResult.formatFloat(left);
-        String topText = ExtractResult.formatFloat(top);
-        String rightText = ExtractResult.formatFloat(right);
-        String bottomText = ExtractResult.formatFloat(bottom);
-        String rectText = MiscUtilsKt.appendAndBuild(new StringBuilder().append(leftText).append(", ").append(topText)
+        String leftText = GeometryUtilsKt.toStringAsFixed(left, 1);
+        String topText = GeometryUtilsKt.toStringAsFixed(top, 1);
+        String rightText = GeometryUtilsKt.toStringAsFixed(right, 1);
+        String bottomText = GeometryUtilsKt.toStringAsFixed(bottom, 1);
+        String rectText = MiscUtilsKt.appendToString(new StringBuilder().append(leftText).append(", ").append(topText)
                 .append(", ").append(rightText), ", ", bottomText);
         long topLeft = this.topLeftCornerRadius;
         long topRight = this.topRightCornerRadius;
@@ -120,11 +120,11 @@ public final class RoundRect {
             // and y form.
             if (radiusX == Float.intBitsToFloat(yBits)) {
                 return PathUtils.concat("RoundRect(rect=", rectText, ", radius=",
-                        ExtractResult.formatFloat(Float.intBitsToFloat(xBits)), ")");
+                        GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(xBits), 1), ")");
             }
-            String radiusXText = ExtractResult.formatFloat(Float.intBitsToFloat(xBits));
-            String radiusYText = ExtractResult.formatFloat(Float.intBitsToFloat(yBits));
-            return MiscUtilsKt.appendAndBuild(CameraUtils.builderOf("RoundRect(rect=", rectText, ", x=", radiusXText, ", y="),
+            String radiusXText = GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(xBits), 1);
+            String radiusYText = GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(yBits), 1);
+            return MiscUtilsKt.appendToString(CameraUtils.builderOf("RoundRect(rect=", rectText, ", x=", radiusXText, ", y="),
                     radiusYText, ")");
         }
         // Corners differ here, so each one is printed on its own.
@@ -134,6 +134,6 @@ public final class RoundRect {
         String bottomLeftText = AppUtils.cornerRadiusToString(bottomLeft);
         StringBuilder builder = CameraUtils.builderOf("RoundRect(rect=", rectText, ", topLeft=", topLeftText, ", topRight=");
         PointerUtils.appendAll(builder, topRightText, ", bottomRight=", bottomRightText, ", bottomLeft=");
-        return MiscUtilsKt.appendAndBuild(builder, bottomLeftText, ")");
+        return MiscUtilsKt.appendToString(builder, bottomLeftText, ")");
     }
 }

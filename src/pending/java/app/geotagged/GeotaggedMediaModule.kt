@@ -122,7 +122,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			)
 		} else {
 			// clear Locus layer
-			LocusUtils.getMapState().getItems().remove("GEOTAGGED_MEDIA")
+			LocusUtils.getMapContent().getItems().remove("GEOTAGGED_MEDIA")
 
 			// clear autoStart property
 			GeotaggedSettingsPrefs.autoStartPref.set(false)
@@ -171,9 +171,9 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override fun onAuthFailed(error: ErrorInfo?) {
 		val category = LogCategory.AUTH
 		// Debug output is written only when the category's level priority is 3 or lower.
-		if (category.level.priority <= 3) {
+		if (category.minPriority.value <= 3) {
 			val logger: ILogger? = KmpLogger.logger
-			(logger ?: LoggerDefault).d(KmpLogger.createTag(category, null), "authFailed($error)", null)
+			(logger ?: LoggerDefault).error(KmpLogger.createTag(category, null), "authFailed($error)", null)
 		}
 
 		// mark error message and inform holder about failure
@@ -199,9 +199,9 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 	override fun onAuthSuccess() {
 		val category = LogCategory.AUTH
-		if (category.level.priority <= 3) {
+		if (category.minPriority.value <= 3) {
 			val logger: ILogger? = KmpLogger.logger
-			(logger ?: LoggerDefault).d(KmpLogger.createTag(category, null), "authSuccess()", null)
+			(logger ?: LoggerDefault).error(KmpLogger.createTag(category, null), "authSuccess()", null)
 		}
 		OAuthHolder.getInstance()
 

@@ -96,10 +96,10 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
                         newIndex.build()
                         index = newIndex
                     } catch (e: Exception) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 6) {
-                            val logger: ILogger = Logger.a ?: LoggerDefault
-                            logger.d(Logger.a(category, null), "onDbChanged()", e)
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            val logger: ILogger = Logger.instance ?: LoggerDefault
+                            logger.error(Logger.buildTag(category, null), "onDbChanged()", e)
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.geotagged2;
 import app.coroutines6.GeotaggedMediaThumbnailLoader;
 import app.data.DatabaseQueryAction;
 import app.database.QueryRunner;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -38,7 +38,7 @@ public final class ServiceCallFunction extends ExtractResult {
     }
 
     @Override
-    public final Object execute(Object obj, MapTaskCoroutine continuation) {
+    public final Object execute(Object obj, Continuation continuation) {
         int type = this.type;
         switch (type) {
             case 0: {

@@ -6,7 +6,7 @@ import app.actions.ActionItem;
 
 import app.dataexport.DataExporter;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.export3.TrackExporter;
 
@@ -98,7 +98,7 @@ public final class BackgroundTask implements Runnable {
                             if (executeRequestDefaults.L0) {
                                 liveTrackingItem2.uploadedCount++;
                                 liveTrackingItem2.sentCount++;
-                                LiveTrackingCustomService.saveLocation(ErrorInfo.Companion.success(), ltEvent.location);
+                                LiveTrackingCustomService.saveLocation(ErrorInfo.Companion.ok(), ltEvent.location);
                                 ArrayList arrayList = liveTrackingCustomService.pendingEvents;
                                 arrayList.getClass();
                                 // Example: pending [e1, e2, e3, e4] with e3 sent removes indices
@@ -131,10 +131,10 @@ public final class BackgroundTask implements Runnable {
                                     }
                                 }
                                 LiveTrackingCustomService.handleResponse(executeRequestDefaults);
-                                LogCategory logCategory = LogCategory.CORE;
+                                LogCategory logCategory = LogCategory.Companion.getCORE();
                                 // The debug line is built only when the CORE category allows
                                 // priority 3. Without Logger.instance, the default logger is used.
-                                if (logCategory.minPriority.value <= 3) {
+                                if (logCategory.getMinPriority().getValue() <= 3) {
                                     ILogger iLogger2 = Logger.instance;
                                     if (iLogger2 == null) {
                                         iLogger2 = iLogger;
@@ -156,13 +156,13 @@ public final class BackgroundTask implements Runnable {
                                 // A null message throws here. The exception goes through the inner
                                 // catch and is then recorded as a failed request.
                                 str3.getClass();
-                                ErrorInfo errorInfo = new ErrorInfo(i3, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                                ErrorInfo errorInfo = new ErrorInfo(i3, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                                 errorInfo.message = str3;
                                 errorInfo.details = "";
-                                errorInfo.cause = null;
+                                errorInfo.exception = null;
                                 LiveTrackingCustomService.saveLocation(errorInfo, null);
-                                LogCategory logCategory2 = LogCategory.CORE;
-                                if (logCategory2.minPriority.value <= 5) {
+                                LogCategory logCategory2 = LogCategory.Companion.getCORE();
+                                if (logCategory2.getMinPriority().getValue() <= 5) {
                                     ILogger iLogger3 = Logger.instance;
                                     (iLogger3 == null ? iLogger : iLogger3).warn(Logger.tagOf(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.d + ", msg: " + executeRequestDefaults.c, null);
                                 }
@@ -178,8 +178,8 @@ public final class BackgroundTask implements Runnable {
                     executeRequestDefaults.close();
                     sendNext = itemActive;
                 } catch (Exception th) {
-                    LogCategory logCategory3 = LogCategory.CORE;
-                    if (logCategory3.minPriority.value <= 5) {
+                    LogCategory logCategory3 = LogCategory.Companion.getCORE();
+                    if (logCategory3.getMinPriority().getValue() <= 5) {
                         ILogger iLogger4 = Logger.instance;
                         if (iLogger4 != null) {
                             iLogger = iLogger4;
@@ -194,10 +194,10 @@ public final class BackgroundTask implements Runnable {
                     if (message == null) {
                         message = "";
                     }
-                    ErrorInfo errorInfo2 = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                    ErrorInfo errorInfo2 = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                     errorInfo2.message = message;
                     errorInfo2.details = "";
-                    errorInfo2.cause = null;
+                    errorInfo2.exception = null;
                     LiveTrackingCustomService.saveLocation(errorInfo2, null);
                 }
                 // Cleared whatever the outcome, before sendUpdates can be called.

@@ -7,7 +7,7 @@ import app.overlay.TrackItem;
 
 import g3.a0_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 runs an optional callback; any other kind clears the highlight of the track that the
@@ -16,9 +16,9 @@ import lambda.function.a_2;
 public final class CallbackAction implements a0_2 {
 
     public final int kind;
-    public final a_2 callback;
+    public final Function0 callback;
 
-    public CallbackAction(int i, a_2 callback) {
+    public CallbackAction(int i, Function0 callback) {
         this.kind = i;
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ public final class CallbackAction implements a0_2 {
     public final void a() {
         switch (this.kind) {
             case 0:
-                a_2 function0 = callback;
+                Function0 function0 = callback;
                 // A null callback is allowed for kind 0 and does nothing.
                 if (function0 != null) {
                     function0.invoke();

@@ -6,7 +6,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import v1.HashUtils;
 
@@ -18,9 +18,9 @@ public final class DirectSource extends SourceOption {
     public final String id;
     public final AnnotatedText name;
     public final ResourceImage image;
-    public final a_2 getLocation;
+    public final Function0 getLocation;
 
-    public DirectSource(String id, AnnotatedText annotatedText, ResourceImage resourceImage, a_2 function0) {
+    public DirectSource(String id, AnnotatedText annotatedText, ResourceImage resourceImage, Function0 function0) {
         this.id = id;
         this.name = annotatedText;
         this.image = resourceImage;

@@ -124,7 +124,7 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
             requestKey = viewModel.requestKey,
             result = Bundle().apply {
                 action?.let {
-                    LocusUtils.putMessageInBundle(this, "get_location_value", it)
+                    LocusUtils.putToBundle(this, "get_location_value", it)
                 }
             },
         )

@@ -34,7 +34,7 @@ data class GetLocationParams(
             // Copied into an ArrayList because the Bundle stores string lists in that form.
             putStringArrayList("excluded_options_ids", ArrayList(excludedOptionsIds))
             initialPoint?.let {
-                LocusUtils.putMessageInBundle(this, "initial_point", it)
+                LocusUtils.putToBundle(this, "initial_point", it)
             }
         }
     }

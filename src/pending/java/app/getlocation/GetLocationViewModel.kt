@@ -5,7 +5,7 @@ import app.dialog.EventViewModel
 import app.locus.util2.LocusUtils
 import app.actions4.NavigationItems
 import app.storage.ObjectFactory
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.Point
 

@@ -4,17 +4,18 @@ import app.dispatch15.InitializerDispatch;
 
 import app.dispatch3.AbstractPreference;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefListString;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import com.dradenia.locus.features.getLocation.GetLocationPreferences$customLocationsPreference$2$1;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.locus.core.q_2;
-import app.locus.core.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 import java.util.Set;
@@ -27,26 +28,26 @@ public abstract class LocationPreferences {
      * Each holder is created with its own InitializerDispatch kind, 9 to 12. The preference
      * objects themselves are reached through getValue.
      */
-    public static final n_2 stringListPref;
-    public static final n_2 locationsPref;
-    public static final n_2 customLocationsPref;
-    public static final n_2 settingsPref;
+    public static final Lazy stringListPref;
+    public static final Lazy locationsPref;
+    public static final Lazy customLocationsPref;
+    public static final Lazy settingsPref;
 
     public static final List getCustomLocations() {
         // An empty byte array means nothing is stored. It returns x_2.a without reading any
         // entries.
         if (((byte[]) ((GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue()).get()).length == 0) {
-            return x_2.a;
+            return EmptyList.INSTANCE;
         }
         // Entries are read back as GetLocationCustom, so lists passed to saveCustomLocations must
         // hold that type.
-        return new ObjectReader((byte[]) ((GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue()).get()).readList(GetLocationCustom.class);
+        return new DataReaderBigEndian((byte[]) ((GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue()).get()).readListStorable(GetLocationCustom.class);
     }
 
     public static final void saveCustomLocations(List list) {
         GetLocationPreferences$customLocationsPreference$2$1 customLocationsPreference = (GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue();
-        ObjectWriter objectWriter = new ObjectWriter();
-        objectWriter.writeList(list);
+        DataWriterBigEndian objectWriter = new DataWriterBigEndian();
+        objectWriter.writeListStorable(list);
         // The whole list is written as one byte array. An empty list is written the same way as
         // any other list.
         AbstractPreference.setValueWithDefaults(customLocationsPreference, objectWriter.toByteArray(), false, false, 14);
@@ -55,24 +56,24 @@ public abstract class LocationPreferences {
     public static final void saveStringSet(Set set) {
         // The set is passed to q_2.v1 as an Iterable and the result is stored in the string list
         // preference.
-        AbstractPreference.setValueWithDefaults((PrefListString) stringListPref.getValue(), q_2.v1((Iterable) set), false, false, 14);
+        AbstractPreference.setValueWithDefaults((PrefListString) stringListPref.getValue(), CollectionsKt.toList((Iterable) set), false, false, 14);
     }
 
     static {
         InitializerDispatch initializer = new InitializerDispatch(9);
-        n_2 lazyValue = new n_2(initializer);
+        Lazy lazyValue = LazyKt.lazy(initializer);
         stringListPref = lazyValue;
 
         InitializerDispatch initializer2 = new InitializerDispatch(10);
-        n_2 lazyValue2 = new n_2(initializer2);
+        Lazy lazyValue2 = LazyKt.lazy(initializer2);
         locationsPref = lazyValue2;
 
         InitializerDispatch initializer3 = new InitializerDispatch(11);
-        n_2 lazyValue3 = new n_2(initializer3);
+        Lazy lazyValue3 = LazyKt.lazy(initializer3);
         customLocationsPref = lazyValue3;
 
         InitializerDispatch initializer4 = new InitializerDispatch(12);
-        n_2 lazyValue4 = new n_2(initializer4);
+        Lazy lazyValue4 = LazyKt.lazy(initializer4);
         settingsPref = lazyValue4;
     }
 }

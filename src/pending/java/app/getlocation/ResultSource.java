@@ -6,7 +6,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 import v1.HashUtils;
 
@@ -18,10 +18,10 @@ public final class ResultSource extends SourceOption {
     public final String id;
     public final AnnotatedText name;
     public final ResourceImage image;
-    public final o_2 registerForResult;
-    public final o_2 showForResult;
+    public final Function3 registerForResult;
+    public final Function3 showForResult;
 
-    public ResultSource(String id, AnnotatedText annotatedText, ResourceImage resourceImage, o_2 function3, o_2 function32) {
+    public ResultSource(String id, AnnotatedText annotatedText, ResourceImage resourceImage, Function3 function3, Function3 function32) {
         this.id = id;
         this.name = annotatedText;
         this.image = resourceImage;

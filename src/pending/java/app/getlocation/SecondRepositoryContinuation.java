@@ -6,12 +6,12 @@ import app.flow3.StageCollector;
  * Stores the resumed value and sets the top bit of label before runStage is called again with this
  * frame. This lets the call tell a resumption from a fresh call.
  */
-public final class SecondRepositoryContinuation extends kk0.c_2 {
+public final class SecondRepositoryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StageCollector repository;
 
-    public SecondRepositoryContinuation(StageCollector stageCollector, ik0.c_2 continuation) {
+    public SecondRepositoryContinuation(StageCollector stageCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = stageCollector;
     }

@@ -6,12 +6,12 @@ import app.flow.SwitchingFlow;
  * Stores the resumed value and sets the top bit of label before collect is called again with this
  * frame. This lets the call tell a resumption from a fresh call.
  */
-public final class ServiceContinuation extends kk0.c_2 {
+public final class ServiceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SwitchingFlow service;
 
-    public ServiceContinuation(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public ServiceContinuation(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.service = switchingFlow;
     }

@@ -26,9 +26,7 @@ import app.datepicker.DateRangePickerFragment;
 import app.description2.GeoDataUtils;
 import app.dialog.BaseViewModelFragment;
 import app.dispatch15.InitializerDispatch;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.elevation.TrackSaveTask;
 import app.filebrowser.model.FileEntry;
 import app.gallery.ActionDispatcher;
@@ -38,16 +36,16 @@ import app.geo.intent.PointUpdateTest;
 import app.geo.intent.PointUtils;
 import app.geo.intent.UpdateConfirmationFragment;
 import app.geometry2.Offset;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
-import app.layout.compose.BoxScope;
-import app.layout.compose.ColumnScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeScope;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeSettingsState;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ItemScope;
 import app.layout.compose.LayoutPolicy;
@@ -58,27 +56,24 @@ import app.map.dashboard.MapGeoDataContent;
 import app.messages.Message2;
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
-import app.persistent3.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import app.picker.PickerState;
 import app.queue.QueueHelper;
 import app.remote.ConverterPair;
-import app.runtime.ComposeState;
+import androidx.compose.runtime.State;
 import app.runtime.ComposeValueFactory;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
-import app.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
 import app.settings.ConfigFactory;
 import app.startup.tasks.ConverterDefaults;
 import app.startup.tasks.SuspendTask;
 import app.taskui.MessageComposablesKt;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.track4.TrackUtils;
 import app.track4.TrackUtils2;
 import app.ui.actions.PointMapContent;
@@ -129,7 +124,7 @@ public final class ComposeBlock implements Function3 {
      * The argument order differs from the other constructor. The state goes into secondary and the
      * key into primary, so a body that reads primary gets the key, not the state.
      */
-    public ComposeBlock(ComposeState valueHolder, Object key, int kind) {
+    public ComposeBlock(State valueHolder, Object key, int kind) {
         this.kind = kind;
         this.secondary = valueHolder;
         this.primary = key;
@@ -152,9 +147,9 @@ public final class ComposeBlock implements Function3 {
         // gives 16 & 17 = 16, so changed is false. Values 17, 0 and 1 all give true.
         boolean changed = (changedFlags & 17) != 16;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
-            ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberLambda(1549056276, new PermissionPromptLambda(pickerState, 3), composerImpl),
-                    ComposableLambdaFactory.rememberLambda(981084053, new SelectionContent(15, pickerState, selectionState), composerImpl),
+        if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
+            ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(1549056276, new PermissionPromptLambda(pickerState, 3), composerImpl),
+                    ComposableLambdaFactory.rememberComposableLambda(981084053, new SelectionContent(15, pickerState, selectionState), composerImpl),
                     null, null, false, null, composerImpl, 54, 60);
         } else {
             composerImpl.skipToGroupEnd();
@@ -168,23 +163,23 @@ public final class ComposeBlock implements Function3 {
      * undelivered element.
      */
     @Override
-    public Object invoke2(Object p1, Object p2, Object p3) {
+    public Object invoke(Object p1, Object p2, Object p3) {
         switch (kind) {
             case 0: {
                 BaseFragment baseFragment = (BaseFragment) primary;
-                ComposeState inputState = (ComposeState) secondary;
+                State inputState = (State) secondary;
                 ColumnScope colScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
                 Unit2 block;
 
-                ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+                Object composerEmpty = Composer.Companion.getEmpty();
                 colScope.getClass();
 
                 boolean changed = (flags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
 
-                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
                     String titleText = baseFragment.createViewModel().config.title;
                     AnnotatedText confirmTitle = new AnnotatedText(titleText, null, 0L, 0L, null, 254);
                     boolean confirmChanged = composerImpl.changedInstance(baseFragment);
@@ -202,7 +197,7 @@ public final class ComposeBlock implements Function3 {
                     Function0 onConfirm = (Function0) confirmValue;
                     // Confirm is enabled when the config allows empty input or the current input
                     // is not blank.
-                    boolean confirmEnabled = baseFragment.createViewModel().config.allowEmpty || !StringUtils.isBlank((String) inputState.getValue());
+                    boolean confirmEnabled = baseFragment.createViewModel().config.allowEmpty || !StringsKt.isBlank((String) inputState.getValue());
                     AnnotatedText[] cancelArgs = new AnnotatedText[0];
                     AnnotatedText cancelTitle = new AnnotatedText(R.string.cancel, cancelArgs, 0L, 252);
                     boolean cancelChanged = composerImpl.changedInstance(baseFragment);
@@ -243,7 +238,7 @@ public final class ComposeBlock implements Function3 {
                 // scope it becomes 20, and 20 & 19 = 16, so the body runs.
                 boolean changed = (changedFlags & 0x13) != 18;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // Shifting by three moves the scope bits 1 to 3 up to bits 4 to 6 for the
                     // callee, and the mask drops everything else. For example, 4 becomes 32 and 2
                     // becomes 16.
@@ -263,13 +258,13 @@ public final class ComposeBlock implements Function3 {
                 settings.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
                     // The back action is rebuilt when either the lambda or the view instance
                     // differs from the previous pass.
                     boolean changedState = composerImpl.changed(onAction) | composerImpl.changedInstance(loSearchView);
                     Object existingAction = composerImpl.rememberedValue();
-                    if (changedState || existingAction == ComposerCompanion.EMPTY) {
+                    if (changedState || existingAction == Composer.Companion.getEmpty()) {
                         existingAction = new ActionRunnable(13, onAction, loSearchView);
                         composerImpl.updateRememberedValue(existingAction);
                     }
@@ -284,11 +279,11 @@ public final class ComposeBlock implements Function3 {
                 ColumnScope column = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
-                ComposerEmpty empty = ComposerCompanion.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 column.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // The center action depends on both the point and the callback. Either one
                     // changing replaces it.
                     boolean changedState = composerImpl.changedInstance(point) | composerImpl.changed(callback1);
@@ -321,7 +316,7 @@ public final class ComposeBlock implements Function3 {
             }
 
             case 4: {
-                ComposeState categoriesState = (MutableState) primary;
+                State categoriesState = (MutableState) primary;
                 Point point = (Point) secondary;
                 ComposeScope scope = (ComposeScope) p1;
                 Composer composer = (Composer) p2;
@@ -329,17 +324,17 @@ public final class ComposeBlock implements Function3 {
                 scope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // One chip is emitted per category, in list order. Remembered actions are
                     // matched by position, so when the list is reordered, an action is rebuilt
                     // wherever the category instance at that position differs.
                     for (Category2 category : (List<Category2>) categoriesState.getValue()) {
                         var categoryText = new AnnotatedText(category.name, null, 0L, 0L, null, 254);
                         var categoryIcon = new RemoteUriImage(category.icon, null, 6);
-                        var categoryModifier = ComposeTheme.padding(ModifierCompanion.INSTANCE, 2.0F, 0.0F, 2);
+                        var categoryModifier = ComposeTheme.padding(Modifier.Companion, 2.0F, 0.0F, 2);
                         var changedState = composerImpl.changedInstance(point) | composerImpl.changedInstance(category);
                         var existingAction = composerImpl.rememberedValue();
-                        if (changedState || existingAction == ComposerCompanion.EMPTY) {
+                        if (changedState || existingAction == Composer.Companion.getEmpty()) {
                             existingAction = new ActionRunnable(16, point, category);
                             composerImpl.updateRememberedValue(existingAction);
                         }
@@ -358,13 +353,13 @@ public final class ComposeBlock implements Function3 {
                 colScope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // Defaults are set up before the top bar on every executing pass. The content
                     // lambda is remembered under a fixed key.
                     dateRangePickerFragment.createDefaults(composerImpl);
                     var scope = FullScreenMode.STANDARD;
                     var title = new AnnotatedText(R.string.select_date_range, new AnnotatedText[0], 0L, 252);
-                    var content = ComposableLambdaFactory.rememberLambda(-1747593018, new DialogContent(range, 9), composerImpl);
+                    var content = ComposableLambdaFactory.rememberComposableLambda(-1747593018, new DialogContent(range, 9), composerImpl);
                     RichTextComponents.topBar(scope, title, null, null, content, 0L, 0L, null, composerImpl, 24640, 236);
                 } else composerImpl.skipToGroupEnd();
                 return Unit2.INSTANCE;
@@ -388,11 +383,11 @@ public final class ComposeBlock implements Function3 {
                 ColumnScope column = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
-                ComposerEmpty empty = ComposerCompanion.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 column.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     var overwriteTitle = new AnnotatedText(R.string.overwrite, new AnnotatedText[0], 0L, 252);
                     // All three actions are keyed on the same result state and fragment. Only the
                     // trailing int passed to DialogResultAction tells them apart.
@@ -427,7 +422,7 @@ public final class ComposeBlock implements Function3 {
             case 8: {
                 Function0 stateHolder = (Function0) primary;
                 Function1 onModifier = (Function1) secondary;
-                Modifier2 modifier2 = (Modifier2) p1;
+                Modifier modifier2 = (Modifier) p1;
                 Composer composer = (Composer) p2;
                 ((Integer) p3).getClass();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -436,14 +431,14 @@ public final class ComposeBlock implements Function3 {
                 // result is returned.
                 composerImpl.startReplaceGroup(759876635);
                 var existingState = composerImpl.rememberedValue();
-                var empty = ComposerCompanion.EMPTY;
+                var empty = Composer.Companion.getEmpty();
                 // The derived state is built only on the first pass. The slot is checked only
                 // against EMPTY, so a later stateHolder is never picked up.
                 if (existingState == empty) {
                     existingState = ComposeValueFactory.derivedStateOf(stateHolder);
                     composerImpl.updateRememberedValue(existingState);
                 }
-                var composeState = (ComposeState) existingState;
+                var composeState = (State) existingState;
                 var existingBinding = composerImpl.rememberedValue();
                 // The binding starts from the offset read at first composition. It is then kept
                 // for as long as the slot lives, because it is also checked only against EMPTY.
@@ -476,52 +471,52 @@ public final class ComposeBlock implements Function3 {
                 }
                 // onModifier gets the remembered callback, which is rebuilt only when
                 // animationState changes. Its Modifier2 is what this kind returns.
-                Modifier2 result = (Modifier2) onModifier.invoke((Function0) existingCallback);
-                composerImpl.end(false);
+                Modifier result = (Modifier) onModifier.invoke((Function0) existingCallback);
+                composerImpl.endReplaceGroup();
                 return result;
             }
 
             case 9: {
-                Modifier2 modifier = ModifierCompanion.INSTANCE;
-                ComposeState requiredSpaceState = (ComposeState) secondary;
-                ComposeState freeSpaceState = (ComposeState) primary;
+                Modifier modifier = Modifier.Companion;
+                State requiredSpaceState = (State) secondary;
+                State freeSpaceState = (State) primary;
                 ColumnScope column = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 column.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // While either size is null, a full-width progress bar is shown in place of
                     // the labels. Past this check both values are non-null, which the unboxing in
                     // the comparison below relies on.
                     if ((Long) requiredSpaceState.getValue() == null || (Long) freeSpaceState.getValue() == null) {
                         composerImpl.startReplaceGroup(-1502272543);
                         ComponentsKt.progressBar(null, 0L, 0L, 0, SizeModifiers.fillMaxWidth(modifier, 1.0F), composerImpl, 24576, 15);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         // The loading and loaded branches use different group keys. Switching from
                         // one to the other replaces the group's contents instead of reusing slots
                         // laid out for the other branch.
                         composerImpl.startReplaceGroup(-1502874904);
-                        LayoutPolicy measurePolicy = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
-                        int compositeKeyHashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                        PersistentHashMap compositionLocalMap = composerImpl.currentCompositionLocalMap();
-                        Modifier2 composedModifier = ComposeFactory.materialize(composerImpl, modifier);
-                        ComposeNodeInfo.COMPANION.getClass();
-                        InitializerDispatch factory = ComposeNodeFactory.CONSTRUCTOR;
+                        LayoutPolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                        int compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                        PersistentHashMap compositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                        Modifier composedModifier = ComposeFactory.materialize(composerImpl, modifier);
+                        ComposeUiNode.Companion.getClass();
+                        InitializerDispatch factory = ComposeUiNode.Companion.getConstructor();
                         // The node is created on insert and reused otherwise. The setters below
                         // run on every executing pass. end(true) closes this node and the
                         // following end(false) closes the replace group, so those two calls must
                         // stay in that order.
                         composerImpl.startReusableNode();
-                        if (composerImpl.inserting) composerImpl.createNode(factory);
+                        if (composerImpl.getInserting()) composerImpl.createNode(factory);
                         else composerImpl.useNode();
-                        ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-                        ComposerUtils.set(composerImpl, compositionLocalMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
-                        ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-                        ComposerUtils.applyCompositeKeyHash(composerImpl);
-                        ComposerUtils.set(composerImpl, composedModifier, ComposeNodeSetter.SET_MODIFIER);
+                        ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(composerImpl, compositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.applyNodeAssertion(composerImpl);
+                        ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
                         String space = ResourceUtils.getString(R.string.required_space);
                         FormatUtils formatter = FormatUtils.INSTANCE;
                         String formatted = FormatUtils.formatSize(6, (Long) requiredSpaceState.getValue());
@@ -535,16 +530,16 @@ public final class ComposeBlock implements Function3 {
                             String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatSize(6, (Long) freeSpaceState.getValue()));
                             AnnotatedText labelText2 = new AnnotatedText(freeDiskSpaceText, null, 0L, 0L, null, 254);
                             ComponentsKt.textLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColors.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         } else {
                             // An empty group with its own key keeps the structure the same whether
                             // or not the warning shows. Equal sizes land here, so they produce no
                             // warning.
                             composerImpl.startReplaceGroup(-838501154);
-                            composerImpl.end(false);
+                            composerImpl.endReplaceGroup();
                         }
-                        composerImpl.end(true);
-                        composerImpl.end(false);
+                        composerImpl.endNode();
+                        composerImpl.endReplaceGroup();
                     }
                 } else composerImpl.skipToGroupEnd();
                 return Unit2.INSTANCE;
@@ -553,7 +548,7 @@ public final class ComposeBlock implements Function3 {
             case 10: {
                 MutableState selectedFile = (MutableState) primary;
                 BackupManagerActivity activity = (BackupManagerActivity) secondary;
-                ComposeSettingsScope settingsScope = (ComposeSettingsScope) p1;
+                PaddingValues settingsScope = (PaddingValues) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 Unit2 returnValue = Unit2.INSTANCE;
@@ -564,22 +559,22 @@ public final class ComposeBlock implements Function3 {
                 var skipRow = (changedFlags & 17) != 16;
                 int executeFlag = changedFlags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(executeFlag, skipRow)) {
-                    Modifier2 modifier = ModifierCompanion.INSTANCE;
-                    var composeState = ComposeStateHolder.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
-                    var compositeKeyHashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    var hashMap = composerImpl.currentCompositionLocalMap();
+                if (ComposerUtils.shouldExecute(composerImpl, executeFlag, skipRow)) {
+                    Modifier modifier = Modifier.Companion;
+                    var composeState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composerImpl, 0);
+                    var compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    var hashMap = composerImpl.getCurrentCompositionLocalMap();
                     var composedModifier = ComposeFactory.materialize(composerImpl, modifier);
-                    ComposeNodeInfo.COMPANION.getClass();
-                    var currentOnFinish = ComposeNodeFactory.CONSTRUCTOR;
+                    ComposeUiNode.Companion.getClass();
+                    var currentOnFinish = ComposeUiNode.Companion.getConstructor();
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) composerImpl.createNode(currentOnFinish);
+                    if (composerImpl.getInserting()) composerImpl.createNode(currentOnFinish);
                     else composerImpl.useNode();
-                    ComposerUtils.set(composerImpl, composeState, ComposeNodeSetter.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl, hashMap, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
-                    ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-                    ComposerUtils.applyCompositeKeyHash(composerImpl);
-                    ComposerUtils.set(composerImpl, composedModifier, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl, composeState, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, hashMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
                     String text;
 
                     // The app name is loaded under a guard so that a resource failure still
@@ -590,13 +585,13 @@ public final class ComposeBlock implements Function3 {
                         text = ResourceUtils.getString(R.string._app_name);
                         text.getClass();
                     } catch (Exception e) {
-                        LogCategory importance = LogCategory.GENERAL;
+                        LogCategory importance = LogCategory.Companion.getCORE();
                         if (importance.settings.minLevel <= 6) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.error(Logger.createTag(importance, null), "appName", e);
+                            logger.error(Logger.buildTag(importance, null), "appName", e);
                         }
                         // fallback when the app name can't be loaded
                         text = "App";
@@ -611,15 +606,15 @@ public final class ComposeBlock implements Function3 {
                     // stays null, so the fallback item below renders instead.
                     if (file == null) {
                         composerImpl.startReplaceGroup(-1522916073);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-1522916072);
-                        var options = ComposableLambdaFactory.rememberLambda(-415205849, new StorageItemComposable(file, 0), composerImpl);
-                        var startLabel = ComposableLambdaFactory.rememberLambda(-682255640, new StorageItemComposable(file, 1), composerImpl);
-                        var successCache = ComposableLambdaFactory.rememberLambda(-949305431, new StorageItemComposable(file, 2), composerImpl);
-                        var scopeState = ComposableLambdaFactory.rememberLambda(-1216355222, new BackupActionComposable(activity, selectedFile, 0, (byte) 0), composerImpl);
+                        var options = ComposableLambdaFactory.rememberComposableLambda(-415205849, new StorageItemComposable(file, 0), composerImpl);
+                        var startLabel = ComposableLambdaFactory.rememberComposableLambda(-682255640, new StorageItemComposable(file, 1), composerImpl);
+                        var successCache = ComposableLambdaFactory.rememberComposableLambda(-949305431, new StorageItemComposable(file, 2), composerImpl);
+                        var scopeState = ComposableLambdaFactory.rememberComposableLambda(-1216355222, new BackupActionComposable(activity, selectedFile, 0, (byte) 0), composerImpl);
                         ConfigFactory.listItem(null, options, startLabel, successCache, scopeState, false, 0.0F, 0.0F, null, null, false, false, null, composerImpl, 28080, 0, 8161);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                         // Records that the file item was shown, which suppresses the fallback
                         // item.
                         shownResult = returnValue;
@@ -631,15 +626,15 @@ public final class ComposeBlock implements Function3 {
                         composerImpl.startReplaceGroup(-1522468184);
                         var dialogContent = BackupHelper.backupStartCache;
                         var errorContent = BackupHelper.backupSuccessCache;
-                        var actionButton = ComposableLambdaFactory.rememberLambda(1753432973, new BackupActionComposable(activity, selectedFile, 1, (byte) 0), composerImpl);
+                        var actionButton = ComposableLambdaFactory.rememberComposableLambda(1753432973, new BackupActionComposable(activity, selectedFile, 1, (byte) 0), composerImpl);
                         ConfigFactory.listItem(null, dialogContent, null, errorContent, actionButton, false, 0.0F, 0.0F, null, null, false, false, null, composerImpl, 27696, 0, 8165);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-1157505259);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // Closes the column node opened by startReusableNode above.
-                    composerImpl.end(true);
+                    composerImpl.endNode();
                 } else composerImpl.skipToGroupEnd();
                 return returnValue;
             }
@@ -655,10 +650,10 @@ public final class ComposeBlock implements Function3 {
                 boolean changed = (flags & 17) != 16;
 
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
                     Object next = composerImpl.rememberedValue();
 
-                    if (next == ComposerCompanion.EMPTY) {
+                    if (next == Composer.Companion.getEmpty()) {
                         next = new OverlayHost();
                         composerImpl.updateRememberedValue(next);
                     }
@@ -690,18 +685,18 @@ public final class ComposeBlock implements Function3 {
                 }
                 boolean changed = (changedFlags & 0x13) != 18;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     PointMapContent pointCallback = PointMapContent.instance;
                     // The callback is keyed only on the activity. The point goes straight to
                     // render, so a different point does not rebuild the callback.
                     var callbackChanged = composerImpl.changedInstance(mainActivity);
                     var existingCallback = composerImpl.rememberedValue();
-                    if (callbackChanged || existingCallback == ComposerCompanion.EMPTY) {
+                    if (callbackChanged || existingCallback == Composer.Companion.getEmpty()) {
                         var newCallback = new MainMapAction(mainActivity, 3);
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
-                    pointCallback.render((Function0) existingCallback, point, mainActivity.getMapViewModel().uiState, ComposableLambdaFactory.rememberLambda(74650175, new MapGeoDataContent(mainActivity, boxScope, 1), composerImpl), composerImpl, 27648);
+                    pointCallback.render((Function0) existingCallback, point, mainActivity.getMapViewModel().uiState, ComposableLambdaFactory.rememberComposableLambda(74650175, new MapGeoDataContent(mainActivity, boxScope, 1), composerImpl), composerImpl, 27648);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -720,18 +715,18 @@ public final class ComposeBlock implements Function3 {
                 }
                 boolean changed = (changedFlags & 0x13) != 18;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     TrackDetailScreens trackDetailScreens = TrackDetailScreens.INSTANCE;
                     // Keyed only on the activity, as in kind 12. The track is passed to render
                     // directly.
                     var callbackChanged = composerImpl.changedInstance(mainActivity);
                     var existingCallback = composerImpl.rememberedValue();
-                    if (callbackChanged || existingCallback == ComposerCompanion.EMPTY) {
+                    if (callbackChanged || existingCallback == Composer.Companion.getEmpty()) {
                         var newCallback = new MainMapAction(mainActivity, 2);
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
-                    trackDetailScreens.render((Function0) existingCallback, track, ComposableLambdaFactory.rememberLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
+                    trackDetailScreens.render((Function0) existingCallback, track, ComposableLambdaFactory.rememberComposableLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -747,7 +742,7 @@ public final class ComposeBlock implements Function3 {
                 columnScope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // Defaults are set up before the top bar is drawn. The close action is passed
                     // through as given, without remembering.
                     devToolsFragment.createDefaults(composerImpl);
@@ -763,14 +758,14 @@ public final class ComposeBlock implements Function3 {
 
             case 15: {
                 DevToolsFragment devToolsFragment = (DevToolsFragment) primary;
-                ComposeState selectedTabState = (MutableState) secondary;
+                State selectedTabState = (MutableState) secondary;
                 ColumnScope columnScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 columnScope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     DevToolsState tabState = (DevToolsState) selectedTabState.getValue();
                     // Any tab state that is not a Section, or a Section without a page, gives an
                     // empty title.
@@ -782,7 +777,7 @@ public final class ComposeBlock implements Function3 {
                     var headerIcon = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
                     var changedState = composerImpl.changedInstance(devToolsFragment);
                     var onBackClick = composerImpl.rememberedValue();
-                    if (changedState || onBackClick == ComposerCompanion.EMPTY) {
+                    if (changedState || onBackClick == Composer.Companion.getEmpty()) {
                         onBackClick = new StateValueLambda(devToolsFragment, 0);
                         composerImpl.updateRememberedValue(onBackClick);
                     }
@@ -804,7 +799,7 @@ public final class ComposeBlock implements Function3 {
                 boolean changed = (flags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
 
-                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
                     MessageComposablesKt.messageContent(msg, onDismiss, composerImpl, 8);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -825,7 +820,7 @@ public final class ComposeBlock implements Function3 {
                 }
                 boolean changed = (changedFlags & 0x13) != 18;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // Same flag handling as kind 1, here with a Track as the item.
                     composableLambda.invoke(track, itemScope, composerImpl, changedFlags << 3 & 0x70);
                 } else {
@@ -835,7 +830,7 @@ public final class ComposeBlock implements Function3 {
             }
 
             case 18: {
-                ComposeState animationHostState = (ComposeState) secondary;
+                State animationHostState = (State) secondary;
                 Track track = (Track) primary;
                 var settingsState = (ComposeSettingsState) p1;
                 Composer composer = (Composer) p2;
@@ -843,19 +838,19 @@ public final class ComposeBlock implements Function3 {
                 settingsState.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     // The bitmap is keyed only on the state's int value, not on the track. A
                     // different track with the same value keeps the old bitmap until the value
                     // changes.
-                    var bitmapChanged = composerImpl.changedInt(((Number) animationHostState.getValue()).intValue());
+                    var bitmapChanged = composerImpl.changed(((Number) animationHostState.getValue()).intValue());
                     var bitmapSource = composerImpl.rememberedValue();
-                    if (bitmapChanged || bitmapSource == ComposerCompanion.EMPTY) {
+                    if (bitmapChanged || bitmapSource == Composer.Companion.getEmpty()) {
                         var newBitmap = GeoDataUtils.createTrackBitmap(track, 0);
                         composerImpl.updateRememberedValue(newBitmap);
                         bitmapSource = newBitmap;
                     }
                     var bitmapImageSource = new BitmapImage((Bitmap) bitmapSource, null, 6);
-                    var bitmapModifier = ComposeTheme.paddingSides(ModifierCompanion.INSTANCE, 12.0F, 0.0F, 0.0F, 0.0F, 14);
+                    var bitmapModifier = ComposeTheme.paddingSides(Modifier.Companion, 12.0F, 0.0F, 0.0F, 0.0F, 14);
                     AvatarKt.image(bitmapImageSource, null, null, null, bitmapModifier, composerImpl, 24584, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -872,11 +867,11 @@ public final class ComposeBlock implements Function3 {
                 colScope.getClass();
                 boolean changed = (flags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
                     // Each part of the segmented row gets its own picker state and a fixed
                     // remember key.
-                    var title0Content = ComposableLambdaFactory.rememberLambda(-811080186, new PermissionPromptLambda(alphaState, 1), composerImpl);
-                    var selectionContent = ComposableLambdaFactory.rememberLambda(-688176249, new PermissionPromptLambda(selectedMarkerState, 2), composerImpl);
+                    var title0Content = ComposableLambdaFactory.rememberComposableLambda(-811080186, new PermissionPromptLambda(alphaState, 1), composerImpl);
+                    var selectionContent = ComposableLambdaFactory.rememberComposableLambda(-688176249, new PermissionPromptLambda(selectedMarkerState, 2), composerImpl);
                     ComponentsKt.drawSegmentedRow(title0Content, selectionContent, null, null, false, null, composerImpl, 54, 60);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -894,11 +889,11 @@ public final class ComposeBlock implements Function3 {
                 ColumnScope columnScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
-                var emptyMessage = ComposerCompanion.EMPTY;
+                var emptyMessage = Composer.Companion.getEmpty();
                 columnScope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(changedFlags & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
                     boolean isUrlTrack = TrackUtils2.isUrlTrack(track);
                     // The center button is shown only for tracks that are not URL tracks. The
                     // other branch opens an empty group under its own key, so switching between
@@ -912,14 +907,14 @@ public final class ComposeBlock implements Function3 {
                             composerImpl.updateRememberedValue(existingAction);
                         }
                         GeoDataComposables.centerToButton((Function0) existingAction, composerImpl, 0);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(2137104570);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // Visibility is computed on every executing pass from track.a and is not
                     // remembered.
-                    var onMap = TrackUtils.isVisible(track.a);
+                    var onMap = TrackUtils.isTrackOnMap(track.a);
                     var firstChanged = composerImpl.changedInstance(track);
                     var firstAction = composerImpl.rememberedValue();
                     // Both track actions are keyed only on the track instance. A new track object

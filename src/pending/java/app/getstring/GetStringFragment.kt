@@ -33,7 +33,7 @@ import app.ui.showTopSection
 import app.ui4.AnalyticsParams
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fragment giving users possibility to set string value for some structure.
@@ -143,7 +143,7 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
             result = Bundle().apply {
                 // A null result leaves the bundle empty, which receivers read as cancellation.
                 if (result != null) {
-                    LocusUtils.putMessageInBundle(this, "result", result)
+                    LocusUtils.putToBundle(this, "result", result)
                 }
             }
         )

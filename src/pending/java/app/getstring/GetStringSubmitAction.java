@@ -4,7 +4,7 @@ import com.dradenia.locus.gui.screens.getString.GetStringResult;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Submit and dismiss actions for a GetStringFragment. Case 1 delivers the entered texts; every

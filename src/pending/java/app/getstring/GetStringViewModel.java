@@ -8,7 +8,7 @@ import app.dialog.EventViewModel;
 
 import app.form.StringValidator;
 
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 
 import storage.JsonParseableObject;
 import storage.ObjectFactory;
@@ -37,7 +37,7 @@ public final class GetStringViewModel extends EventViewModel {
 
         if (bytes != null) {
 
-            ObjectReader reader = new ObjectReader(bytes);
+            DataReaderBigEndian reader = new DataReaderBigEndian(bytes);
 
             jsonObject = ObjectFactory.read(GetStringRequestParams.class, reader);
 

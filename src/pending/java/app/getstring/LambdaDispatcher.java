@@ -8,10 +8,10 @@ import com.dradenia.android.library.drariNoV2.domain.model.Label;
 import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
-import app.layout.compose.AlignmentCache;
+import androidx.compose.foundation.layout.RowKt;
 import layout.ArrangementSpec;
-import app.layout.compose.ColumnScope;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeSettingsState;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
@@ -24,11 +24,10 @@ import app.dialog.BaseViewModelFragment;
 
 import app.values.Unit2;
 
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.rating.TextRange;
 import app.rating.TextRangeKt;
@@ -62,13 +61,11 @@ import layout.measure.Measurable2;
 import layout.measure.MeasureProvider;
 import layout.measure.Placeable;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch17.SwitchAction;
 
 import app.search5.SearchViewCallback;
@@ -76,8 +73,7 @@ import app.search5.SearchViewCallback;
 import modifier.AlignmentConstants;
 import modifier.ColorSpec;
 import modifier.ComposeFactory;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import platform.VerticalOffsetProvider;
 
@@ -102,7 +98,7 @@ import app.cache3.CartesianChartModel;
 import app.cache3.ChartModelState;
 import chart.ChartRanges;
 
-import app.attributes.AttributeMap;
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore;
 
 import chartview.ChartRenderer;
 
@@ -177,13 +173,13 @@ public final class LambdaDispatcher implements Function3 {
 
     @Override
 
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
 
         int id = caseId;
 
-        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+        Modifier.Companion modifierCompanion = Modifier.Companion;
 
-        ComposerEmpty obj8 = ComposerCompanion.EMPTY;
+        Object obj8 = Composer.Companion.getEmpty();
 
         // Shared zero, used both as the "skip allowed" flag value and as the length of the empty
         // AnnotatedText arrays below.
@@ -213,7 +209,7 @@ public final class LambdaDispatcher implements Function3 {
                 // recompose unless the changed flags allow skipping
                 int i5 = (integer3 & 0x11) != 16 ? 1 : i2;
 
-                if (composer.shouldExecute(integer3 & 1, i5 != 0)) {
+                if (ComposerUtils.shouldExecute(composer, integer3 & 1, i5 != 0)) {
 
                     // Must run before the view model is read below.
                     getStringFragment.createDefaults(composer);
@@ -244,7 +240,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 CartesianChartModel cartesianChartModel = (CartesianChartModel) obj;
 
-                AttributeMap attributeMap = (AttributeMap) obj2;
+                MutableExtraStore attributeMap = (MutableExtraStore) obj2;
 
                 ChartRanges chartRanges = (ChartRanges) obj3;
 
@@ -297,7 +293,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 ChartRanges chartRanges2 = (ChartRanges) obj2;
 
-                AttributeMap attributeMap2 = (AttributeMap) obj3;
+                MutableExtraStore attributeMap2 = (MutableExtraStore) obj3;
 
                 chartModelState.update(cartesianChartModel2, chartRanges2, attributeMap2);
 
@@ -319,7 +315,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 boolean z3 = (integer4 & 0x11) != 16;
 
-                if (composer2.shouldExecute(integer4 & 1, z3)) {
+                if (ComposerUtils.shouldExecute(composer2, integer4 & 1, z3)) {
 
                     menuScreen.createDefaults(composer2);
 
@@ -369,7 +365,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 boolean z4 = (integer5 & 0x11) != 16;
 
-                if (composer3.shouldExecute(integer5 & 1, z4)) {
+                if (ComposerUtils.shouldExecute(composer3, integer5 & 1, z4)) {
 
                     optimizeDbFragment.createDefaults(composer3);
 
@@ -397,13 +393,13 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i7 = (integer6 & 0x11) != 16 ? 1 : i2;
 
-                if (composer4.shouldExecute(integer6 & 1, i7 != 0)) {
+                if (ComposerUtils.shouldExecute(composer4, integer6 & 1, i7 != 0)) {
 
                     // The captured value is turned into an image request with the alternate style
                     // and shown with 12 padding.
                     ContentHolder contentHolder = ImageRequestFactory.toImageRequest(capturedVal, ThemeStyleLambda.STYLE_ALT, 4);
 
-                    Modifier2 modBasic = ComposeTheme.padding(modifierCompanion, 12.0f);
+                    Modifier modBasic = ComposeTheme.padding(modifierCompanion, 12.0f);
 
                     AvatarKt.image(contentHolder, ImageStyle.BASIC, null, null, modBasic, composer4, 24624, 12);
 
@@ -431,7 +427,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i8 = (integer7 & 0x11) != 16 ? 1 : i2;
 
-                if (composer5.shouldExecute(integer7 & 1, i8 != 0)) {
+                if (ComposerUtils.shouldExecute(composer5, integer7 & 1, i8 != 0)) {
 
                     RemoteUriImage remoteUriImage = new RemoteUriImage(label.getIcon(), null, 6);
 
@@ -463,7 +459,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 boolean z5 = (integer8 & 0x11) != 16;
 
-                if (composer6.shouldExecute(integer8 & 1, z5)) {
+                if (ComposerUtils.shouldExecute(composer6, integer8 & 1, z5)) {
 
                     // One 32-sized image with 2 padding is emitted per label. An empty label list
                     // emits nothing.
@@ -471,9 +467,9 @@ public final class LambdaDispatcher implements Function3 {
 
                         RemoteUriImage remoteUriImage2 = new RemoteUriImage(label2.getIcon(), null, 6);
 
-                        Modifier2 modifier3 = ComposeTheme.padding(modifierCompanion, 2.0f);
+                        Modifier modifier3 = ComposeTheme.padding(modifierCompanion, 2.0f);
 
-                        Modifier2 m = SizeModifiers.size(modifier3, 32.0f);
+                        Modifier m = SizeModifiers.size(modifier3, 32.0f);
 
                         AvatarKt.image(remoteUriImage2, null, null, null, m, composer6, 24576, 14);
 
@@ -503,7 +499,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i9 = (integer9 & 0x11) != 16 ? 1 : i2;
 
-                if (composer7.shouldExecute(integer9 & 1, i9 != 0)) {
+                if (ComposerUtils.shouldExecute(composer7, integer9 & 1, i9 != 0)) {
 
                     // The edit icon is used when displayMode() is 0, and the calendar icon for any
                     // other mode.
@@ -549,7 +545,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i11 = (integer10 & 0x11) != 16 ? 1 : i2;
 
-                if (composer8.shouldExecute(integer10 & 1, i11 != 0)) {
+                if (ComposerUtils.shouldExecute(composer8, integer10 & 1, i11 != 0)) {
 
                     // Same icon rule as the date source case: displayMode() 0 gives the edit icon,
                     // anything else the calendar icon.
@@ -699,7 +695,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i17 = (integer13 & 0x11) != 16 ? 1 : i2;
 
-                if (composer9.shouldExecute(integer13 & 1, i17 != 0)) {
+                if (ComposerUtils.shouldExecute(composer9, integer13 & 1, i17 != 0)) {
 
                     ResourceImage resourceImage5 = new ResourceImage(R.drawable.ic_arrow_complex_left, 6, null);
 
@@ -744,7 +740,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 FieldSelection fieldSelection = (FieldSelection) capturedVal;
 
-                Modifier2 modifier4 = (Modifier2) obj;
+                Modifier modifier4 = (Modifier) obj;
 
                 ComposerImpl composer10 = (ComposerImpl) obj2;
 
@@ -764,7 +760,7 @@ public final class LambdaDispatcher implements Function3 {
                 // lambdas below share the same MutableState across recompositions.
                 if (y7 == obj8) {
 
-                    y7 = androidx.compose.runtime.e_2.e(new AuthUser(0L));
+                    y7 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new AuthUser(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
                     composer10.updateRememberedValue(y7);
 
@@ -805,9 +801,9 @@ public final class LambdaDispatcher implements Function3 {
 
                 AnimationValue selectionSpec = SelectionSpecs.DEFAULT;
 
-                Modifier2 composed = ComposeFactory.composed(modifier4, new ComposeBlock(8, function0, function1a));
+                Modifier composed = ComposeFactory.composed(modifier4, new ComposeBlock(8, function0, function1a));
 
-                composer10.endGroup(false);
+                composer10.endReplaceGroup();
 
                 return composed;
 
@@ -817,7 +813,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 PageOptions pageOptions3 = (PageOptions) capturedVal;
 
-                Modifier2 modifier5 = (Modifier2) obj;
+                Modifier modifier5 = (Modifier) obj;
 
                 ComposerImpl composer11 = (ComposerImpl) obj2;
 
@@ -835,7 +831,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     // Created once and shared by both lambdas below for the life of this
                     // composition slot.
-                    y10 = androidx.compose.runtime.e_2.e(new AuthUser(0L));
+                    y10 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new AuthUser(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
                     composer11.updateRememberedValue(y10);
 
@@ -873,9 +869,9 @@ public final class LambdaDispatcher implements Function3 {
 
                 AnimationValue selectionSpec2 = SelectionSpecs.DEFAULT;
 
-                Modifier2 composed2 = ComposeFactory.composed(modifier5, new ComposeBlock(8, function0b, function1b));
+                Modifier composed2 = ComposeFactory.composed(modifier5, new ComposeBlock(8, function0b, function1b));
 
-                composer11.endGroup(false);
+                composer11.endReplaceGroup();
 
                 return composed2;
 
@@ -949,7 +945,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i18 = (integer16 & 0x11) != 16 ? 1 : i2;
 
-                if (composer13.shouldExecute(integer16 & 1, i18 != 0)) {
+                if (ComposerUtils.shouldExecute(composer13, integer16 & 1, i18 != 0)) {
 
                     // The channel label is shown as plain text in a top section.
                     ComponentsKt.showTopSection(new AnnotatedText(channel.label, null, 0L, 0L, null, 254), null, null, composer13, 8, 14);
@@ -978,7 +974,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 int i19 = (integer17 & 0x11) != 16 ? 1 : i2;
 
-                if (composer14.shouldExecute(integer17 & 1, i19 != 0)) {
+                if (ComposerUtils.shouldExecute(composer14, integer17 & 1, i19 != 0)) {
 
                     // Status ordinals 0, 1 and 2 map to start, center and end arrangement. Any
                     // other ordinal is reported, and the lambda returns null rather than Unit
@@ -1011,28 +1007,28 @@ public final class LambdaDispatcher implements Function3 {
 
                     ColorScheme selectedTheme = (ColorScheme) composer14.consume(ThemeSelector.primaryStyle);
 
-                    Modifier2 surfaceModifier = SizeModifiers.fillMaxWidth;
+                    Modifier surfaceModifier = SizeModifiers.fillMaxWidth;
 
-                    Modifier2 backgroundModifier = MaterialThemeKt.background(surfaceModifier, selectedTheme.backgroundView, ShapeConstants.rectangle);
+                    Modifier backgroundModifier = MaterialThemeKt.background(surfaceModifier, selectedTheme.backgroundView, ShapeConstants.rectangle);
 
-                    ComposePainterState alignmentParams = AlignmentCache.rememberAlignment(arrangement, layoutAlignment, composer14, 48);
+                    MeasurePolicy alignmentParams = RowKt.rowMeasurePolicy(arrangement, layoutAlignment, composer14, 48);
 
                     // The compound key hash folded to an int is stored on the node below as its
                     // key hash.
-                    int immutableId = Long.hashCode(composer14.compoundKeyHash);
+                    int immutableId = Long.hashCode(composer14.getCompoundKeyHash());
 
-                    PersistentHashMap persistentMap = composer14.currentLocalMap();
+                    PersistentHashMap persistentMap = composer14.getCurrentCompositionLocalMap();
 
-                    Modifier2 modifier7 = ComposeFactory.materialize(composer14, backgroundModifier);
+                    Modifier modifier7 = ComposeFactory.materialize(composer14, backgroundModifier);
 
-                    ComposeNodeInfo.companion.getClass();
+                    ComposeUiNode.Companion.getClass();
 
                     // emit the row node, creating it on first composition
                     composer14.startNode();
 
-                    if (composer14.inserting) {
+                    if (composer14.getInserting()) {
 
-                        composer14.createNode(ComposeNodeFactory.constructor);
+                        composer14.createNode(ComposeUiNode.Companion.getConstructor());
 
                     } else {
 
@@ -1042,24 +1038,24 @@ public final class LambdaDispatcher implements Function3 {
 
                     // Measure policy, local map and key hash are set before syncKeyHash, and the
                     // modifier is set after it.
-                    ComposerUtils.set(composer14, alignmentParams, ComposeNodeSetter.setMeasurePolicy);
+                    ComposerUtils.set(composer14, alignmentParams, ComposeUiNode.Companion.getSetMeasurePolicy());
 
-                    ComposerUtils.set(composer14, persistentMap, ComposeNodeSetter.setLocalMap);
+                    ComposerUtils.set(composer14, persistentMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 
-                    ComposerUtils.set(composer14, immutableId, ComposeNodeSetter.setKeyHash);
+                    ComposerUtils.set(composer14, immutableId, ComposeUiNode.Companion.getSetCompositeKeyHash());
 
-                    ComposerUtils.syncKeyHash(composer14);
+                    ComposerUtils.applyNodeAssertion(composer14);
 
-                    ComposerUtils.set(composer14, modifier7, ComposeNodeSetter.setModifier);
+                    ComposerUtils.set(composer14, modifier7, ComposeUiNode.Companion.getSetModifier());
 
                     ResourceImage resourceImage6 = new ResourceImage(R.drawable.ic_delete_outline, 4, ThemeColorLambda.FIRST_VARIANT);
 
-                    Modifier2 modifier8 = ComposeTheme.padding(modifierCompanion, 16.0f);
+                    Modifier modifier8 = ComposeTheme.padding(modifierCompanion, 16.0f);
 
                     AvatarKt.image(resourceImage6, null, null, null, modifier8, composer14, 24576, 14);
 
                     // Closes the node opened by startNode above; true marks it as a node group.
-                    composer14.endGroup(true);
+                    composer14.endNode();
 
                 } else {
 
@@ -1087,7 +1083,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 boolean z20 = (integer18 & 0x11) != 16;
 
-                if (composer15.shouldExecute(integer18 & 1, z20)) {
+                if (ComposerUtils.shouldExecute(composer15, integer18 & 1, z20)) {
 
                     trackScreenSectionsFragment.createDefaults(composer15);
 

@@ -1,10 +1,11 @@
 package app.glance
 
+import kotlinx.coroutines.launch
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Ends a press (kinds 0 and 1) or starts a trampolined action (otherwise).
@@ -28,9 +29,9 @@ class ActionTrampoline : () -> Unit {
 
     constructor(
         onRelease: () -> Any?,
-        interactionState: a1_2,
-        scope: un0.c0_2,
-        pressedState: a1_2,
+        interactionState: MutableState<Any?>,
+        scope: kotlinx.coroutines.CoroutineScope,
+        pressedState: MutableState<Any?>,
         kind: Int,
     ) {
         // The fields are reused: activity holds the interaction state, bundle the scope, and
@@ -45,24 +46,21 @@ class ActionTrampoline : () -> Unit {
     override fun invoke() {
         when (kind) {
             0, 1 -> {
-                val pressedState = intent as a1_2
-                val interaction = (activity as a1_2).getValue() as b2.b_2?
+                val pressedState = intent as MutableState<Any?>
+                val interaction = (activity as MutableState<Any?>).value as b2.b_2?
                 if (interaction != null) {
                     // Kinds 0 and 1 differ only in the argument passed to InteractionEmitter.
-                    un0.e0_2.v(
-                        bundle as un0.c0_2,
-                        null,
-                        null,
-                        InteractionEmitter(interaction, null, if (kind == 0) 2 else 3),
-                        3,
-                    )
+                    (bundle as kotlinx.coroutines.CoroutineScope).launch(
+                        kotlin.coroutines.EmptyCoroutineContext,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        InteractionEmitter(interaction, null, if (kind == 0) 2 else 3) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
                 // onRelease runs only while still pressed. The flag is cleared afterwards, so a
                 // repeated call does not run it twice.
-                if (pressedState.getValue() as Boolean) {
+                if (pressedState.value as Boolean) {
                     (action as () -> Any?).invoke()
                 }
-                pressedState.setValue(false)
+                pressedState.value = false
             }
 
             else -> {

@@ -1,6 +1,7 @@
 package app.glance
 
-import g3.a1_2
+import runtime.ComposerUtils
+import androidx.compose.runtime.MutableState
 
 /**
  * Modifier factory that remembers a coroutine scope and the press state,
@@ -17,61 +18,61 @@ class ContentComposable(
 ) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(content: Any?, composer: Any?, changeFlags: Any?): Any? {
-        val modifier = content as w3.o_2
-        val safeComposer = composer as g3.i0_2
+        val modifier = content as androidx.compose.ui.Modifier
+        val safeComposer = composer as androidx.compose.runtime.Composer
         // Every b0 group opened here needs a matching q(false), including this outer one closed
         // just before returning.
-        safeComposer.b0(1321786060)
-        var scopeHolder = safeComposer.O()
-        val empty = g3.k_2.a
+        safeComposer.startReplaceGroup(1321786060)
+        var scopeHolder = safeComposer.rememberedValue()
+        val empty = androidx.compose.runtime.Composer.Empty
         // The scope is created once and held in g3.u_2, so it survives recomposition.
         if (scopeHolder === empty) {
-            val createdScope = g3.r_2.o(ik0.h_2.a, safeComposer)
+            val createdScope = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, safeComposer)
             val canceller = g3.u_2(createdScope)
-            safeComposer.m0(canceller)
+            safeComposer.updateRememberedValue(canceller)
             scopeHolder = canceller
         }
         val scope = (scopeHolder as g3.u_2).a
-        safeComposer.b0(-98757340)
-        var interactionHolder = safeComposer.O()
+        safeComposer.startReplaceGroup(-98757340)
+        var interactionHolder = safeComposer.rememberedValue()
         // The interaction starts null and pressed starts false. Both are remembered so that all
         // handlers share the same state.
         if (interactionHolder === empty) {
-            interactionHolder = androidx.compose.runtime.e_2.e(null)
-            safeComposer.m0(interactionHolder)
+            interactionHolder = androidx.compose.runtime.mutableStateOf(null)
+            safeComposer.updateRememberedValue(interactionHolder)
         }
-        val interactionState = interactionHolder as a1_2
-        safeComposer.q(false)
-        safeComposer.b0(-98754771)
-        var pressedHolder = safeComposer.O()
+        val interactionState = interactionHolder as MutableState<Any?>
+        safeComposer.endReplaceGroup()
+        safeComposer.startReplaceGroup(-98754771)
+        var pressedHolder = safeComposer.rememberedValue()
         if (pressedHolder === empty) {
-            pressedHolder = androidx.compose.runtime.e_2.e(false)
-            safeComposer.m0(pressedHolder)
+            pressedHolder = androidx.compose.runtime.mutableStateOf(false)
+            safeComposer.updateRememberedValue(pressedHolder)
         }
-        val pressedState = pressedHolder as a1_2
-        safeComposer.q(false)
-        safeComposer.b0(-98752375)
+        val pressedState = pressedHolder as MutableState<Any?>
+        safeComposer.endReplaceGroup()
+        safeComposer.startReplaceGroup(-98752375)
         // The dispose effect is rebuilt only when the scope or onRelease changes; g(null) is a
         // constant key.
-        val releaseChanged = safeComposer.i(scope) or safeComposer.g(null) or safeComposer.g(onRelease)
-        var releaseHolder = safeComposer.O()
+        val releaseChanged = safeComposer.changedInstance(scope) or safeComposer.changed(null) or safeComposer.changed(onRelease)
+        var releaseHolder = safeComposer.rememberedValue()
         if (releaseChanged || releaseHolder === empty) {
             val releaseEffect = ResizeUpdater(onRelease, pressedState, interactionState, scope, 0)
-            safeComposer.m0(releaseEffect)
+            safeComposer.updateRememberedValue(releaseEffect)
             releaseHolder = releaseEffect
         }
         val disposeEffect = releaseHolder as (Any?) -> Any?
-        safeComposer.q(false)
+        safeComposer.endReplaceGroup()
         // This effect is keyed on source, so it is disposed and rerun when source changes.
-        g3.r_2.d(source, disposeEffect, safeComposer)
+        ComposerUtils.disposableEffect(source, disposeEffect, safeComposer)
         val observable: Boolean = isObservable
-        safeComposer.b0(-98737076)
+        safeComposer.startReplaceGroup(-98737076)
         // Every captured input is a key, so a changed callback or mode replaces the block instead
         // of leaving a stale one installed.
-        val inputsChanged = safeComposer.h(observable) or safeComposer.i(gestureMode) or
-            safeComposer.i(scope) or safeComposer.g(null) or safeComposer.g(onPress) or
-            safeComposer.g(onRelease) or safeComposer.g(onDrag)
-        var gestureHolder = safeComposer.O()
+        val inputsChanged = safeComposer.changed(observable) or safeComposer.changedInstance(gestureMode) or
+            safeComposer.changedInstance(scope) or safeComposer.changed(null) or safeComposer.changed(onPress) or
+            safeComposer.changed(onRelease) or safeComposer.changed(onDrag)
+        var gestureHolder = safeComposer.rememberedValue()
         if (inputsChanged || gestureHolder === empty) {
             val gestureBlock = StateLaunchCoroutine(
                 isObservable,
@@ -83,14 +84,14 @@ class ContentComposable(
                 interactionState,
                 onRelease,
             )
-            safeComposer.m0(gestureBlock)
+            safeComposer.updateRememberedValue(gestureBlock)
             gestureHolder = gestureBlock
         }
         val pointerBlock = gestureHolder as suspend q4.a0_2.() -> Unit
-        safeComposer.q(false)
+        safeComposer.endReplaceGroup()
         // The pointer input is keyed on source and observable.
         val result = modifier.f(q4.i0_2(source, observable, q4.j0_2(pointerBlock), 4))
-        safeComposer.q(false)
+        safeComposer.endReplaceGroup()
         return result
     }
 }

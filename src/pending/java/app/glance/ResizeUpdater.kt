@@ -1,11 +1,11 @@
 package app.glance
 
+import kotlinx.coroutines.launch
 import com.google.android.gms.internal.ads.ry_2
 import d4.s0_2
 import d4.z0_2
-import g3.a1_2
-import g3.f2_2
-import g3.k2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import g3.z1_2
 import app.compose5.c1_2
 import app.compose5.v0_2
@@ -32,9 +32,9 @@ class ResizeUpdater(
      */
     constructor(
         callback: (Any?) -> Any?,
-        state: a1_2,
-        scope: un0.c0_2,
-        fourth: a1_2,
+        state: MutableState<Any?>,
+        scope: kotlinx.coroutines.CoroutineScope,
+        fourth: MutableState<Any?>,
     ) : this(callback, state, fourth, scope, 1)
 
     override fun invoke(content: Any?): Any? {
@@ -42,27 +42,24 @@ class ResizeUpdater(
             0 -> {
                 return PressReleaseEffect(
                     callback as () -> Any?,
-                    state as a1_2,
-                    fourth as a1_2,
-                    scope as un0.c0_2,
+                    state as MutableState<Any?>,
+                    fourth as MutableState<Any?>,
+                    scope as kotlinx.coroutines.CoroutineScope,
                 )
             }
 
             1 -> {
                 val offset = content as c4.b_2
-                (state as a1_2).setValue(true)
-                val interactionState = fourth as a1_2
+                (state as MutableState<Any?>).value = true
+                val interactionState = fourth as MutableState<Any?>
                 val interaction = b2.b_2()
-                un0.e0_2.v(
-                    scope as un0.c0_2,
-                    null,
-                    null,
-                    InteractionEmitter(interaction, null, 1),
-                    3,
-                )
+                (scope as kotlinx.coroutines.CoroutineScope).launch(
+                    kotlin.coroutines.EmptyCoroutineContext,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    InteractionEmitter(interaction, null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 // Stored so ActionTrampoline can end this same interaction. While it is still
                 // null, no end is emitted.
-                interactionState.setValue(interaction)
+                interactionState.value = interaction
                 (callback as (Any?) -> Any?).invoke(offset)
                 return Unit
             }
@@ -70,13 +67,13 @@ class ResizeUpdater(
             2 -> {
                 val layer = content as s0_2
                 val animation = callback as c1_2
-                val alphaState = state as k2_2?
-                val alpha = if (alphaState != null) (alphaState.getValue() as Number).toFloat() else 1.0f
+                val alphaState = state as State<Any?>?
+                val alpha = if (alphaState != null) (alphaState.value as Number).toFloat() else 1.0f
                 val animationState: ry_2 = animation.c
                 val scaleAnimation = animationState.d as z1_2
                 // The animated alpha counts only while the animation runs and its alpha flag is
                 // set. Alpha 0.5 with animated 0.4 gives 0.2; otherwise the factor is 1.
-                val layerAlpha = alpha * if (animation.b() && (animationState.a as f2_2).getValue() as Boolean) {
+                val layerAlpha = alpha * if (animation.b() && (animationState.a as MutableState<Any?>).value as Boolean) {
                     (animationState.b as z1_2).j()
                 } else {
                     1.0f
@@ -86,9 +83,9 @@ class ResizeUpdater(
                     animation.f = layerAlpha
                 }
                 layer.b(layerAlpha)
-                val scaleState = fourth as k2_2?
-                val scale = if (scaleState != null) (scaleState.getValue() as Number).toFloat() else 1.0f
-                val scaleActive = animation.b() && (animationState.c as f2_2).getValue() as Boolean
+                val scaleState = fourth as State<Any?>?
+                val scale = if (scaleState != null) (scaleState.value as Number).toFloat() else 1.0f
+                val scaleActive = animation.b() && (animationState.c as MutableState<Any?>).value as Boolean
                 val layerScale = scale * if (scaleActive) scaleAnimation.j() else 1.0f
                 if (animation.b()) {
                     animation.g = layerScale
@@ -108,11 +105,11 @@ class ResizeUpdater(
                 // The same scale goes to both axes.
                 layer.o(layerScale)
                 layer.q(layerScale)
-                val originState = scope as k2_2?
-                var origin = if (originState != null) (originState.getValue() as z0_2).a else z0_2.b
+                val originState = scope as State<Any?>?
+                var origin = if (originState != null) (originState.value as z0_2).a else z0_2.b
                 // While its flag is set, the animated origin overrides the given one.
-                if (animation.b() && (animationState.e as f2_2).getValue() as Boolean) {
-                    origin = ((animationState.f as f2_2).getValue() as z0_2).a
+                if (animation.b() && (animationState.e as MutableState<Any?>).value as Boolean) {
+                    origin = ((animationState.f as MutableState<Any?>).value as z0_2).a
                 }
                 if (animation.b()) {
                     animation.h = origin

@@ -7,12 +7,12 @@ package app.glance
 class RunSuspendCoroutine(
     val action: TransitionController,
     val kind: Int,
-) : suspend (un0.c0_2) -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
     /**
      * The scope is not used; this suspends until show or hide returns.
      */
-    override suspend fun invoke(scope: un0.c0_2) {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         when (kind) {
             0 -> action.show()
             else -> action.hide()

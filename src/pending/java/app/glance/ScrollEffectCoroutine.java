@@ -2,9 +2,9 @@ package app.glance;
 
 import app.coroutines.core.Continuation;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument suspend lambda used as the default onScroll. It only checks the resume value and
@@ -30,7 +30,7 @@ public final class ScrollEffectCoroutine extends ArityContinuation implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         return Unit2.INSTANCE;
     }
 }

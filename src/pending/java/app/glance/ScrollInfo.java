@@ -1,7 +1,7 @@
 package app.glance;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import v1.HashUtils;
 
 /**

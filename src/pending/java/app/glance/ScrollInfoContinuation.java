@@ -1,7 +1,7 @@
 package app.glance;
 
-import app.coroutines3.ContinuationImpl;
-import lambda.function.Function0;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Keeps FlingController.fling's locals across a suspension so a resume can continue with them.

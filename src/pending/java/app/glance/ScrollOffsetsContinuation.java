@@ -1,6 +1,6 @@
 package app.glance;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.sync.SyncFlow;
 
 /**

@@ -1,6 +1,6 @@
 package app.glance;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for FlingController.cancelPending. The state it holds is restored when the call resumes.

@@ -3,10 +3,10 @@ package app.glance;
 import app.coroutines.core.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.flow.collect.FlowCollector;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Unit2;
-import lambda.function.Function2;
-import scope.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda. All four variants behave the same: they check the resume value and
@@ -69,19 +69,19 @@ public final class ScrollToItemCoroutine extends ArityContinuation implements Fu
         // handled there rather than reported as a normal Unit completion.
         switch (this.switching_field) {
             case 0 -> {
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit2.INSTANCE;
             }
             case 1 -> {
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit2.INSTANCE;
             }
             case 2 -> {
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit2.INSTANCE;
             }
             default -> {
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
                 return Unit2.INSTANCE;
             }
         }

@@ -1,9 +1,9 @@
 package app.glance;
 
 import app.flow.collect.FlowCollector;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import scope.CoroutineLauncher;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import state.EffectHandle;
 import state.MutableState;
 

@@ -1,6 +1,6 @@
 package app.glance
 
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Pointer input block that, when [isObservable] is set, detects presses with
@@ -11,9 +11,9 @@ class StateLaunchCoroutine(
     val gestureMode: GestureMode,
     val onDrag: (Any?, Any?) -> Any?,
     val onPress: (Any?) -> Any?,
-    val pressedState: a1_2,
-    val context: un0.c0_2,
-    val interactionState: a1_2,
+    val pressedState: MutableState<Any?>,
+    val context: kotlinx.coroutines.CoroutineScope,
+    val interactionState: MutableState<Any?>,
     val onRelease: () -> Any?,
 ) : suspend (q4.a0_2) -> Unit {
 

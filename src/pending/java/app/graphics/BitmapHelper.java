@@ -1,5 +1,6 @@
 package app.graphics;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -51,9 +52,8 @@ import weltatra.android.locus.R;
 import app.ui6.DrawableImage;
 import app.ui6.ResourceImage;
 
-import app.text2.v_2;
 
-import streams.StreamUtils;
+import app.util5.ConvertUtils;
 
 import app.holder.AppUtils;
 
@@ -61,7 +61,7 @@ public final class BitmapHelper {
     public static final BitmapHelper INSTANCE;
     public static final BitmapFactory.Options decodeOptions;
     public static final int maxBitmapSize;
-    public static final ek0.n_2 placeholder$delegate;
+    public static final kotlin.Lazy placeholder$delegate;
     public static final float defaultSize = DisplayUtils.dpToPx(48.0f);
     public static final int paddingSmall = (int) DisplayUtils.dpToPx(16.0f);
     public static final int paddingMedium = (int) DisplayUtils.dpToPx(24.0f);
@@ -73,7 +73,7 @@ public final class BitmapHelper {
     static {
         INSTANCE = new BitmapHelper();
         maxBitmapSize = (int) DisplayUtils.dpToPx(1024.0f);
-        placeholder$delegate = new ek0.n_2(new ImageLambda(28));
+        placeholder$delegate = kotlin.LazyKt.lazy(new ImageLambda(28));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inSampleSize = 1;
@@ -263,8 +263,8 @@ public final class BitmapHelper {
         } else if (image instanceof DrawableImage) {
             createBitmapDrawable = ((DrawableImage) image).drawable;
         } else {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 3) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -290,8 +290,8 @@ public final class BitmapHelper {
             // the encoding throw, which lands in the catch and returns null.
             return "data:image/png;base64," + Base64.encodeToString(getBitmapAsPngBytes(bmp), 0);
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -311,8 +311,8 @@ public final class BitmapHelper {
             if (bitmap.compress(format, quality, baos)) {
                 return baos.toByteArray();
             }
-            LogCategory category3 = LogCategory.CORE;
-            if (category3.minPriority.level <= 5) {
+            LogCategory category3 = LogCategory.Companion.getCORE();
+            if (category3.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -321,8 +321,8 @@ public final class BitmapHelper {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category4 = LogCategory.CORE;
-            if (category4.minPriority.level <= 5) {
+            LogCategory category4 = LogCategory.Companion.getCORE();
+            if (category4.getMinPriority().getValue() <= 5) {
                 ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;
@@ -332,7 +332,7 @@ public final class BitmapHelper {
             return null;
         } finally {
             if (baos != null) {
-                StreamUtils.closeQuietly(baos);
+                ConvertUtils.INSTANCE.closeQuietly(baos);
             }
         }
     }
@@ -347,14 +347,14 @@ public final class BitmapHelper {
 
     public static Bitmap getBitmapFromBase64(String str) {
         try {
-            if (v_2.H0(str, "data:image/png;base64", true)) {
+            if (StringsKt.startsWith(str, "data:image/png;base64", true)) {
                 // Only the text after the first comma is decoded.
                 byte[] decode = Base64.decode(str.substring(qn0.o_2.X0(str, ",", 0, false, 6) + 1), 0);
                 return BitmapFactory.decodeByteArray(decode, 0, decode.length);
             }
         } catch (IllegalArgumentException e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -373,8 +373,8 @@ public final class BitmapHelper {
         try {
             return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, decodeOptions);
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -439,8 +439,8 @@ public final class BitmapHelper {
         try {
             return BitmapFactory.decodeResource(AppContext.getContext().getResources(), resId);
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -453,8 +453,8 @@ public final class BitmapHelper {
 
     public static BitmapFactory.Options getImageBounds(File file) {
         if (!FileUtils.exists(file)) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.level <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -471,8 +471,8 @@ public final class BitmapHelper {
             if (options.outWidth != -1 && options.outHeight != -1) {
                 return options;
             }
-            LogCategory category3 = LogCategory.CORE;
-            if (category3.minPriority.level <= 5) {
+            LogCategory category3 = LogCategory.Companion.getCORE();
+            if (category3.getMinPriority().getValue() <= 5) {
                 ILogger logger3 = Logger.instance;
                 if (logger3 == null) {
                     logger3 = LoggerDefault.INSTANCE;

@@ -37,8 +37,8 @@ public final class ColorUtils {
     /**
      * Map used for conversion of color names to integer value.
      */
-    public static final ek0.n_2 namedColors =
-            new ek0.n_2(new ResourceValueProvider(27));
+    public static final kotlin.Lazy namedColors =
+            kotlin.LazyKt.lazy(new ResourceValueProvider(27));
 
     /**
      * Set of basic colors.
@@ -205,7 +205,7 @@ public final class ColorUtils {
     public static Bitmap createCornerBadge(IconBuilder icon, final int color) {
         // For a 48 px badge the triangle covers the upper-right half. With a 2 px pad the icon is
         // drawn into (26,2)-(46,22), a 20 x 20 box in the top-right quadrant.
-        int sizePx = (int) DisplayUtils.getDpPixels2(48.0f);
+        int sizePx = (int) DisplayUtils.getDpPixels(48.0f);
 
         // create base bitmap
         Bitmap ret = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
@@ -227,7 +227,7 @@ public final class ColorUtils {
         icon.options = DefaultOptions.BADGE_ICON;
         Bitmap io = icon.getBitmap();
 
-        int iconPad = (int) DisplayUtils.getDpPixels2(2.0f);
+        int iconPad = (int) DisplayUtils.getDpPixels(2.0f);
         c.drawBitmap(io, new Rect(0, 0, io.getWidth(), io.getHeight()),
                 new Rect(sizePx / 2 + iconPad, iconPad, sizePx - iconPad, sizePx / 2 - iconPad),
                 null);
@@ -422,10 +422,10 @@ public final class ColorUtils {
             }
 
             // log data
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The message is built only when the CORE category accepts this priority.
             // Logger.instance may be null, in which case LoggerDefault is used.
-            if (category.minPriority.value <= 5) {
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -468,7 +468,7 @@ public final class ColorUtils {
         paintLine.setStyle(Paint.Style.STROKE);
         paintLine.setColor(paintNo);
         // The background line is 2 dp wider, so it shows 1 dp on each side of the colored stroke.
-        paintLine.setStrokeWidth(width + DisplayUtils.getDpPixels2(2.0f));
+        paintLine.setStrokeWidth(width + DisplayUtils.getDpPixels(2.0f));
     }
 
     /**
@@ -484,7 +484,7 @@ public final class ColorUtils {
      *            color for painting background line
      */
     public static void setStrokePaints(Paint coloredP, Paint paintLine, int coloredNo, int paintNo) {
-        setStrokePaints(coloredP, paintLine, coloredNo, paintNo, DisplayUtils.getDpPixels2(2.0f));
+        setStrokePaints(coloredP, paintLine, coloredNo, paintNo, DisplayUtils.getDpPixels(2.0f));
     }
 
     /**
@@ -503,7 +503,7 @@ public final class ColorUtils {
             int outlineColor) {
         // Only the outline paint gets STROKE style and width; the style of textColored is left as
         // the caller set it.
-        float outlineWidth = DisplayUtils.getDpPixels2(4.0f);
+        float outlineWidth = DisplayUtils.getDpPixels(4.0f);
 
         textColored.setAntiAlias(true);
         textColored.setColor(newTextColor);
@@ -579,8 +579,8 @@ public final class ColorUtils {
         if (index >= 0 && index < materialColors.length) {
             return materialColors[index];
         } else {
-            LogCategory cat = LogCategory.CORE;
-            if (cat.minPriority.value <= 5) {
+            LogCategory cat = LogCategory.Companion.getCORE();
+            if (cat.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -594,7 +594,7 @@ public final class ColorUtils {
         }
     }
 
-    public final boolean fillPixelsAndTest(Bitmap bmp, uk0.k_2 test) {
+    public final boolean fillPixelsAndTest(Bitmap bmp, kotlin.jvm.functions.Function1 test) {
         // pixelBuffer is shared, so filling and testing happen under one lock. The test gets the
         // shared array and must not keep it past the call, because the next call overwrites it.
         synchronized (this) {

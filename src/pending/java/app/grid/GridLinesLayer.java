@@ -11,7 +11,7 @@ import app.format.StringConcat;
 import app.geo.GeoPoint;
 import app.items.MapItemContext;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.ui.CrsTransforms;
 import app.locus.ui.ProjTransformer;
 import app.map.action.MapContent;
@@ -30,8 +30,8 @@ import app.prefs.CoordinatePrefs;
 import app.rect.ScreenRect;
 import app.screen.Anchor;
 import app.screen.AnchorBounds;
-import app.text2.StringUtils;
-import app.util14.AppHelpers;
+import kotlin.text.StringsKt;
+import kotlin.math.MathKt;
 import app.values.LazyValue;
 import settings.listeners.GridType;
 
@@ -356,10 +356,10 @@ public final class GridLinesLayer extends MapItem {
                     latLines = longLines;
                     // xEnd starts at the lower index and counts up to xStart. Likewise, yStart
                     // starts at the upper index and counts down to yEnd.
-                    int xEnd = AppHelpers.toInt(minX / stepMeters);
-                    int xStart = AppHelpers.toInt((maxX / stepMeters) + 1.0);
-                    int yStart = AppHelpers.toInt((maxY / stepMeters) + 1.0);
-                    int yEnd = AppHelpers.toInt(minY / stepMeters);
+                    int xEnd = MathKt.roundToInt(minX / stepMeters);
+                    int xStart = MathKt.roundToInt((maxX / stepMeters) + 1.0);
+                    int yStart = MathKt.roundToInt((maxY / stepMeters) + 1.0);
+                    int yEnd = MathKt.roundToInt(minY / stepMeters);
                     // These split the box into longLines - 1 intervals. yStep is negative, so
                     // samples run from maxY down to minY. For example, a 40 km wide box with 5
                     // points gives 10 km.
@@ -385,7 +385,7 @@ public final class GridLinesLayer extends MapItem {
                             double[] pt1 = transformer1.inverse2d(xEnd * stepMeters, yPos);
                             // The formatted UTM text is split on spaces. Easting lines take its
                             // first two parts, and northing lines take the third part.
-                            List mgrs1 = StringUtils.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, 6);
+                            List mgrs1 = StringsKt.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, false, 0);
                             line1.labelText = mgrs1.get(0) + " " + mgrs1.get(1);
                             // Lines are marked major only at the coarse zoom range.
                             line1.setMajor(cIndex > 0);
@@ -408,7 +408,7 @@ public final class GridLinesLayer extends MapItem {
                             line1.setPoints(points1);
                             double xPos = (minX + maxX) / 2.0;
                             double[] pt1 = transformer1.inverse2d(xPos, yStart * stepMeters);
-                            List mgrs1 = StringUtils.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, 6);
+                            List mgrs1 = StringsKt.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, false, 0);
                             line1.labelText = (String) mgrs1.get(2);
                             line1.setMajor(cIndex > 0);
                             al3.add(line1);
@@ -427,8 +427,8 @@ public final class GridLinesLayer extends MapItem {
                 // Kilometre lines are drawn only from camera zoom 21. Below that, pendingLines
                 // stays empty, so nothing is drawn.
                 if (zoomContent.getCameraZoom() < 21) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.level <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger != null ? logger : fallbackLogger)
                                 .debug(Logger.buildTag(category, null), "setupLinesDistance(), invalid zoom level", null);
@@ -452,7 +452,7 @@ public final class GridLinesLayer extends MapItem {
                     Location center = new Location(centerLat, centerLon);
                     double widthKm = widthMeters / 1000.0;
                     // lines every kilometre, symmetric around the screen centre
-                    int lonCount = AppHelpers.toInt(widthKm) + 2;
+                    int lonCount = MathKt.roundToInt(widthKm) + 2;
                     int lonFrom = lonCount * -1 / 2;
                     int lonTo = lonCount / 2;
                     if (lonFrom <= lonTo) {
@@ -475,7 +475,7 @@ public final class GridLinesLayer extends MapItem {
                         }
                     }
                     // Latitude lines are also counted from the view width, not its height.
-                    int latCount = AppHelpers.toInt(widthKm) + 2;
+                    int latCount = MathKt.roundToInt(widthKm) + 2;
                     int latFrom = latCount * -1 / 2;
                     int latTo = latCount / 2;
                     if (latFrom <= latTo) {
@@ -510,8 +510,8 @@ public final class GridLinesLayer extends MapItem {
                 mapContent = MapItem.mapView;
                 mapContent.getClass();
                 if (mapContent.getCameraZoom() < 20) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.level <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -543,7 +543,7 @@ public final class GridLinesLayer extends MapItem {
                             pos[1].E0, pos[1].Z,
                             pos[0].E0, pos[1].Z
                     });
-                    Double minXValue = ArrayUtils.minOrNull(new double[]{
+                    Double minXValue = ArraysKt.minOrNull(new double[]{
                             corners[0],
                             corners[2],
                             corners[4],
@@ -552,21 +552,21 @@ public final class GridLinesLayer extends MapItem {
                     // Each array has four values, so the 0.0 fallback applies only to an empty
                     // array.
                     double minXIN = minXValue != null ? minXValue.doubleValue() : 0.0;
-                    Double minYValue = ArrayUtils.minOrNull(new double[]{
+                    Double minYValue = ArraysKt.minOrNull(new double[]{
                             corners[1],
                             corners[3],
                             corners[5],
                             corners[7]
                     });
                     double minYIN = minYValue != null ? minYValue.doubleValue() : 0.0;
-                    Double maxXValue = ArrayUtils.maxOrNull(new double[]{
+                    Double maxXValue = ArraysKt.maxOrNull(new double[]{
                             corners[0],
                             corners[2],
                             corners[4],
                             corners[6]
                     });
                     double maxXIN = maxXValue != null ? maxXValue.doubleValue() : 0.0;
-                    Double maxYValue = ArrayUtils.maxOrNull(new double[]{
+                    Double maxYValue = ArraysKt.maxOrNull(new double[]{
                             corners[1],
                             corners[3],
                             corners[5],
@@ -618,8 +618,8 @@ public final class GridLinesLayer extends MapItem {
             TrackLabelLayer trackLabelLayer = (TrackLabelLayer) item;
 
             if (!(trackLabelLayer.initialize3())) {
-                LogCategory category2 = LogCategory.CORE;
-                if (category2.minPriority.level <= 3) {
+                LogCategory category2 = LogCategory.Companion.getCORE();
+                if (category2.getMinPriority().getValue() <= 3) {
                     ILogger logger2 = Logger.instance;
                     (logger2 == null ? LoggerDefault.INSTANCE : logger2)
                             .debug(Logger.buildTag(category2, null), "drawItemOnTerrain(), unable to initialize line: " + trackLabelLayer, null);

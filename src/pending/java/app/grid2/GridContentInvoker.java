@@ -7,7 +7,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeHeader;
 import app.layout.compose.ComposeFooter;
 
@@ -19,16 +19,16 @@ import app.coroutine3.CoroutineState;
 import app.ui6.ComponentsKt;
 import app.ui6.ExtraValue;
 
-import app.ui8.BottomSheetValue;
+import androidx.compose.material3.SheetValue;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import java.util.UUID;
 
-import app.composer.Composer;
+import androidx.compose.runtime.Composer;
 import app.composer.ComposerUtils;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import app.graphics.ColorFormat;
 
@@ -62,7 +62,7 @@ public final class GridContentInvoker implements Function2 {
     /**
      * Case 0 keeps GridCells in firstArg for renderContent.
      */
-    public GridContentInvoker(GridCells cells, Modifier2 modifier, GridStateHolder state, ComposeSettingsScope scope, ComposeHeader header, ComposeFooter footer, CoroutineOwner owner, boolean flag, CoroutineState coroutineState, Function1 function1, int i, int i2) {
+    public GridContentInvoker(GridCells cells, Modifier modifier, GridStateHolder state, PaddingValues scope, ComposeHeader header, ComposeFooter footer, CoroutineOwner owner, boolean flag, CoroutineState coroutineState, Function1 function1, int i, int i2) {
         this.caseIndex = 0;
         this.firstArg = cells;
         this.fourthArg = modifier;
@@ -82,7 +82,7 @@ public final class GridContentInvoker implements Function2 {
      * Case 1 keeps GridLayoutState in firstArg, not GridCells, so it must never reach the case 0
      * branch.
      */
-    public GridContentInvoker(Modifier2 modifier2, GridStateHolder gridStateHolder, GridLayoutState gridLayoutState, ComposeSettingsScope composeSettingsScope, CoroutineOwner coroutineOwner, boolean z, CoroutineState coroutineState, ComposeHeader composeHeader, ComposeFooter composeFooter, Function1 function1, int i, int i2) {
+    public GridContentInvoker(Modifier modifier2, GridStateHolder gridStateHolder, GridLayoutState gridLayoutState, PaddingValues composeSettingsScope, CoroutineOwner coroutineOwner, boolean z, CoroutineState coroutineState, ComposeHeader composeHeader, ComposeFooter composeFooter, Function1 function1, int i, int i2) {
         this.caseIndex = 1;
         this.fourthArg = modifier2;
         this.secondArg = gridStateHolder;
@@ -101,7 +101,7 @@ public final class GridContentInvoker implements Function2 {
     /**
      * Case 2 keeps the activity in firstArg; invoke calls renderPointItem on it.
      */
-    public GridContentInvoker(MyLibraryActivity myLibraryActivity, FolderItem.Point point, Folder folder, boolean z, SortMode sortMode, ComposableLambda composableLambda, Function1 function1, Function1 function12, ColorFormat colorFormat, Modifier2 modifier2, int i, int i2) {
+    public GridContentInvoker(MyLibraryActivity myLibraryActivity, FolderItem.Point point, Folder folder, boolean z, SortMode sortMode, ComposableLambda composableLambda, Function1 function1, Function1 function12, ColorFormat colorFormat, Modifier modifier2, int i, int i2) {
         this.caseIndex = 2;
         this.firstArg = myLibraryActivity;
         this.secondArg = point;
@@ -120,7 +120,7 @@ public final class GridContentInvoker implements Function2 {
     /**
      * Case 3 keeps the sheet pieces, with two composable lambdas in fifthArg and eighthArg.
      */
-    public GridContentInvoker(Function0 function0, Function3 function3, Function2 function2, BottomSheetValue bottomSheetValue, boolean z, ExtraValue extraValue, Function2 function22, SheetStateHolder sheetStateHolder, ComposableLambda composableLambda, ComposableLambda composableLambda2, int i, int i2) {
+    public GridContentInvoker(Function0 function0, Function3 function3, Function2 function2, SheetValue bottomSheetValue, boolean z, ExtraValue extraValue, Function2 function22, SheetStateHolder sheetStateHolder, ComposableLambda composableLambda, ComposableLambda composableLambda2, int i, int i2) {
         this.caseIndex = 3;
         this.firstArg = function0;
         this.fourthArg = function3;
@@ -159,14 +159,14 @@ public final class GridContentInvoker implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags = ComposerUtils.updateChangedFlags(i2 | 1);
-                GeneralUtilsKt.renderContent((GridCells) obj11, (Modifier2) obj9, (GridStateHolder) obj10, (ComposeSettingsScope) obj8, (ComposeHeader) obj7, (ComposeFooter) obj6, (CoroutineOwner) obj5, this.flag, (CoroutineState) obj4, (Function1) obj3, composer, iUpdateChangedFlags, this.defaultFlags);
+                GeneralUtilsKt.renderContent((GridCells) obj11, (Modifier) obj9, (GridStateHolder) obj10, (PaddingValues) obj8, (ComposeHeader) obj7, (ComposeFooter) obj6, (CoroutineOwner) obj5, this.flag, (CoroutineState) obj4, (Function1) obj3, composer, iUpdateChangedFlags, this.defaultFlags);
                 return unit;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags2 = ComposerUtils.updateChangedFlags(i2 | 1);
                 int iUpdateChangedFlags3 = ComposerUtils.updateChangedFlags(this.defaultFlags);
-                android.support.v4.media.session.b_2.c((Modifier2) obj9, (GridStateHolder) obj10, (GridLayoutState) obj11, (ComposeSettingsScope) obj8, (CoroutineOwner) obj5, this.flag, (CoroutineState) obj4, (ComposeHeader) obj7, (ComposeFooter) obj6, (Function1) obj3, composer2, iUpdateChangedFlags2, iUpdateChangedFlags3);
+                android.support.v4.media.session.b_2.c((Modifier) obj9, (GridStateHolder) obj10, (GridLayoutState) obj11, (PaddingValues) obj8, (CoroutineOwner) obj5, this.flag, (CoroutineState) obj4, (ComposeHeader) obj7, (ComposeFooter) obj6, (Function1) obj3, composer2, iUpdateChangedFlags2, iUpdateChangedFlags3);
                 return unit;
             case 2:
                 Composer composer3 = (Composer) obj;
@@ -175,14 +175,14 @@ public final class GridContentInvoker implements Function2 {
                 // renderPointItem runs.
                 UUID uuid = MyLibraryActivity.folderUuid;
                 int iUpdateChangedFlags4 = ComposerUtils.updateChangedFlags(i2 | 1);
-                ((MyLibraryActivity) obj11).renderPointItem((FolderItem.Point) obj10, (Folder) obj8, this.flag, (SortMode) obj7, (ComposableLambda) obj6, (Function1) obj3, (Function1) obj5, (ColorFormat) obj4, (Modifier2) obj9, composer3, iUpdateChangedFlags4, this.defaultFlags);
+                ((MyLibraryActivity) obj11).renderPointItem((FolderItem.Point) obj10, (Folder) obj8, this.flag, (SortMode) obj7, (ComposableLambda) obj6, (Function1) obj3, (Function1) obj5, (ColorFormat) obj4, (Modifier) obj9, composer3, iUpdateChangedFlags4, this.defaultFlags);
                 return unit;
             // Handles caseIndex 3 and any other value.
             default:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags5 = ComposerUtils.updateChangedFlags(i2 | 1);
-                ComponentsKt.ContentFrame((Function0) obj11, (Function3) obj9, (Function2) obj10, (BottomSheetValue) obj8, this.flag, (ExtraValue) obj7, (Function2) obj6, (SheetStateHolder) obj5, (ComposableLambda) obj4, (ComposableLambda) obj3, composer4, iUpdateChangedFlags5, this.defaultFlags);
+                ComponentsKt.ContentFrame((Function0) obj11, (Function3) obj9, (Function2) obj10, (SheetValue) obj8, this.flag, (ExtraValue) obj7, (Function2) obj6, (SheetStateHolder) obj5, (ComposableLambda) obj4, (ComposableLambda) obj3, composer4, iUpdateChangedFlags5, this.defaultFlags);
                 return unit;
         }
     }

@@ -5,7 +5,7 @@ import app.ui.scroll.ItemKeyInfo;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Bundles the key, type, content and span providers for one grid item registration; ItemKeyInfo

@@ -2,10 +2,10 @@ package app.grid2;
 
 import android.os.Bundle;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.locus.util2.LocusUtils;
-import app.errors.ErrorInfo;
-import app.util5.ObjectReader;
+import app.error.ErrorInfo;
+import locus.api.utils.DataReaderBigEndian;
 import app.dispatch2.MapUtils;
 import app.serialization.ObjectFactory;
 import app.serialization.StyleCopy;
@@ -32,7 +32,7 @@ public final class GridResultHandler implements Function2 {
         this.callback = callback;
     }
 
-    public GridResultHandler(ActivityContext activityContext, Function1 function1) {
+    public GridResultHandler(BaseDrawerActivity activityContext, Function1 function1) {
         this.kind = 3;
         this.callback = function1;
     }
@@ -64,7 +64,7 @@ public final class GridResultHandler implements Function2 {
                 // deserialized GetStringResult.
                 byte[] byteArray = bundle.getByteArray("result");
                 if (byteArray != null) {
-                    ObjectReader objectReader = new ObjectReader(byteArray);
+                    DataReaderBigEndian objectReader = new DataReaderBigEndian(byteArray);
                     StyleCopy.Companion.getClass();
                     objDeserialize = ObjectFactory.deserialize(GetStringResult.class, objectReader);
                 }
@@ -76,10 +76,10 @@ public final class GridResultHandler implements Function2 {
                 errorInfo.getClass();
                 // When isError() is true, the callback gets RETURN_TO_MAP only if the layer's map
                 // is available; otherwise handleMapError runs and the callback is not called.
-                if (errorInfo.isError()) {
+                if (!errorInfo.isOk()) {
                     MapUtils mapUtils = MapUtils.INSTANCE;
                     onlineMapLayer.getClass();
-                    if (LocusUtils.getMapState().isMapAvailable(onlineMapLayer.mapId, true)) {
+                    if (LocusUtils.getMapContent().isMapAvailable(onlineMapLayer.mapId, true)) {
                         function1.invoke(TaskAction.RETURN_TO_MAP);
                     }
                 } else {

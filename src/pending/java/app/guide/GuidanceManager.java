@@ -131,8 +131,8 @@ public final class GuidanceManager implements LocationListener2 {
             guidanceListener.onNavigationUpdated(currentGuide, bearing, this.currentDistance);
         }
         if (currentGuide != null
-                && up0.d_2.b().c(GuidanceStateChanged.class)) {
-            up0.d_2.b().g(new GuidanceStateChanged(currentGuide, this.currentDistance, bearing, d));
+                && org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(GuidanceStateChanged.class)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GuidanceStateChanged(currentGuide, this.currentDistance, bearing, d));
         }
 
         TerrainNavigationItem terrainNavigationItem =
@@ -222,7 +222,7 @@ public final class GuidanceManager implements LocationListener2 {
                 questionDialog.negativeListener = cancelListener;
                 // Nothing starts here. The positive action starts the guide later, and cancel
                 // hands listener to CancelListener.
-                DialogBuilder.postPositiveAction(questionDialog);
+                DialogBuilder.show(questionDialog);
                 return;
             }
         } else {
@@ -250,7 +250,7 @@ public final class GuidanceManager implements LocationListener2 {
             while (iterator.hasNext()) {
                 ((GuidanceListener) (Object) iterator.next()).onNavigationStarted(tracker);
             }
-            up0.d_2.b().g(new WrappedItem(tracker));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WrappedItem(tracker));
             Object workerLock = WorkerRegistry.lock;
             WorkerRegistry.addWorker(GuideSettings.NAVIGATION_WORKER);
             Prefs prefs = Prefs.INSTANCE;
@@ -264,8 +264,8 @@ public final class GuidanceManager implements LocationListener2 {
                 }
             }
             if (!started) {
-                LogCategory category = LogCategory.CORE;
-                if (category.minPriority.level <= 5) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -310,8 +310,8 @@ public final class GuidanceManager implements LocationListener2 {
         if (navigation != null) {
             this.stopping = true;
             Exception exception = new Exception();
-            LogCategory logcat = LogCategory.CORE;
-            if (logcat.minPriority.level <= 3) {
+            LogCategory logcat = LogCategory.Companion.getCORE();
+            if (logcat.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -319,8 +319,8 @@ public final class GuidanceManager implements LocationListener2 {
                 logger.debug(Logger.buildTag(logcat, null), "guideStop(" + stopReason + "), navigation is active", exception);
             }
             if (AppUtils.getTracksDatabase().hasTrack(navigation.track.a)) {
-                TrackUtils.deleteTrack(6, navigation.track.a, false);
-                if (logcat.minPriority.level <= 3) {
+                TrackUtils.deleteTrackSync2(6, navigation.track.a, false);
+                if (logcat.getMinPriority().getValue() <= 3) {
                     ILogger logger2 = Logger.instance;
                     if (logger2 == null) {
                         logger2 = LoggerDefault.INSTANCE;
@@ -330,8 +330,8 @@ public final class GuidanceManager implements LocationListener2 {
             }
             // A lastRemovedId of 0 means there is no hidden track to delete.
             if (ItemStore.lastRemovedId != 0L && AppUtils.getTracksDatabase().hasTrack(ItemStore.lastRemovedId)) {
-                TrackUtils.deleteTrack(6, ItemStore.lastRemovedId, false);
-                if (logcat.minPriority.level <= 3) {
+                TrackUtils.deleteTrackSync2(6, ItemStore.lastRemovedId, false);
+                if (logcat.getMinPriority().getValue() <= 3) {
                     ILogger logger3 = Logger.instance;
                     if (logger3 == null) {
                         logger3 = LoggerDefault.INSTANCE;
@@ -340,8 +340,8 @@ public final class GuidanceManager implements LocationListener2 {
                 }
             }
             if (TrackUtils2.isRecordedTrack(navigation.track)) {
-                TrackUtils.deleteTrack(6, navigation.track.a, false);
-                if (logcat.minPriority.level <= 3) {
+                TrackUtils.deleteTrackSync2(6, navigation.track.a, false);
+                if (logcat.getMinPriority().getValue() <= 3) {
                     ILogger logger4 = Logger.instance;
                     if (logger4 == null) {
                         logger4 = LoggerDefault.INSTANCE;
@@ -372,7 +372,7 @@ public final class GuidanceManager implements LocationListener2 {
         while (iterator.hasNext()) {
             ((GuidanceListener) (Object) iterator.next()).onNavigationStopped();
         }
-        up0.d_2.b().g(new DataWrapper(stopReason));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DataWrapper(stopReason));
         Object workerLock = WorkerRegistry.lock;
         WorkerRegistry.removeWorker(GuideSettings.NAVIGATION_WORKER);
         Prefs prefs = Prefs.INSTANCE;
@@ -380,7 +380,7 @@ public final class GuidanceManager implements LocationListener2 {
         MapContent currentInstance = MapContent.currentInstance;
         // When no map view is current, the global map state is repainted instead.
         if (currentInstance == null) {
-            currentInstance = LocusUtils.getMapState();
+            currentInstance = LocusUtils.getMapContent();
             currentInstance.getClass();
         }
         currentInstance.repaintView();

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.SwitchingFlow;
 
-public final class RecomputeContinuationA extends kk0.c_2 {
+public final class RecomputeContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SwitchingFlow owner;
     public int state;
 
-    public RecomputeContinuationA(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public RecomputeContinuationA(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = switchingFlow;
     }

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.StepDispatcher;
 
-public final class RecomputeContinuationB extends kk0.c_2 {
+public final class RecomputeContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int state;
 
-    public RecomputeContinuationB(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public RecomputeContinuationB(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = stepDispatcher;
     }

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.SwitchingFlow;
 
-public final class RecomputeContinuationC extends kk0.c_2 {
+public final class RecomputeContinuationC extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SwitchingFlow owner;
     public int state;
 
-    public RecomputeContinuationC(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public RecomputeContinuationC(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = switchingFlow;
     }

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.StepDispatcher;
 
-public final class RecomputeContinuationD extends kk0.c_2 {
+public final class RecomputeContinuationD extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int state;
 
-    public RecomputeContinuationD(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public RecomputeContinuationD(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = stepDispatcher;
     }

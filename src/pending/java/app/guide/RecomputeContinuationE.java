@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.SwitchingFlow;
 
-public final class RecomputeContinuationE extends kk0.c_2 {
+public final class RecomputeContinuationE extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SwitchingFlow owner;
     public int state;
 
-    public RecomputeContinuationE(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public RecomputeContinuationE(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = switchingFlow;
     }

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.fragment.SuspendWrapper;
 
-public final class StopContinuationA extends kk0.c_2 {
+public final class StopContinuationA extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SuspendWrapper owner;
     public int state;
 
-    public StopContinuationA(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+    public StopContinuationA(SuspendWrapper suspendWrapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = suspendWrapper;
     }

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.StepDispatcher;
 
-public final class StopContinuationB extends kk0.c_2 {
+public final class StopContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int state;
 
-    public StopContinuationB(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public StopContinuationB(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = stepDispatcher;
     }

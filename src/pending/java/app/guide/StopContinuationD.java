@@ -2,12 +2,12 @@ package app.guide;
 
 import app.flow.StepDispatcher;
 
-public final class StopContinuationD extends kk0.c_2 {
+public final class StopContinuationD extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final StepDispatcher owner;
     public int state;
 
-    public StopContinuationD(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public StopContinuationD(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = stepDispatcher;
     }

@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.helpers
 
+import kotlinx.coroutines.launch
+import runtime.ComposerUtils
 import activities.BaseActivity
 import android.content.Context
 import android.content.Intent
@@ -822,7 +826,7 @@ object AppHelpers {
         model: si0.c0_2,
         axisEnd: xi0.a_2?,
         marker: ChartMarker?,
-        composer: g3.l_2,
+        composer: androidx.compose.runtime.Composer,
         defaults: Int,
     ): ri0.p_2 {
         var resolvedMarker: ri0.o_2? = marker
@@ -831,37 +835,37 @@ object AppHelpers {
         // Bit 0x40 of defaults replaces axisEnd with a default axis, and bit 0x80 replaces marker
         // with a cached one. With defaults 0xC0, both passed values are ignored.
         val resolvedAxisEnd = if ((defaults and 0x40) != 0) v9.v_2.R(null, composer, 0, 127) else axisEnd
-        val empty = g3.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if ((defaults and 0x80) != 0) {
-            val impl = composer as g3.i0_2
-            var cached = impl.O()
+            val impl = composer as androidx.compose.runtime.Composer
+            var cached = impl.rememberedValue()
             if (cached === empty) {
                 val created = ri0.a_2(qn.b_2(14), qn.b_2(15))
-                impl.m0(created)
+                impl.updateRememberedValue(created)
                 cached = created
             }
             resolvedMarker = cached as ri0.o_2
         }
         val decoration = ri0.j_2()
-        val impl = composer as g3.i0_2
-        var cachedFormatter = impl.O()
+        val impl = composer as androidx.compose.runtime.Composer
+        var cachedFormatter = impl.rememberedValue()
         if (cachedFormatter === empty) {
             cachedFormatter = qn.b_2(13)
-            impl.m0(cachedFormatter)
+            impl.updateRememberedValue(cachedFormatter)
         }
         val formatter = cachedFormatter as Function1<*, *>
-        val changedInputs = impl.g(axisStart) or impl.g(layer) or impl.d(0.0f) or impl.g(model) or
-            impl.g(axisBottom) or impl.d(4.0f) or impl.g(resolvedAxisEnd) or impl.g(resolvedMarker) or
-            impl.g(decoration) or impl.g(null) or impl.g(formatter)
-        val changedPlacement = changedInputs or impl.e(ri0.l_2.Outside.ordinal)
-        val changedLayering = changedPlacement or impl.e(ri0.i_2.UnderLayers.ordinal)
-        val changedSide = changedLayering or impl.e(ri0.m.Side.ordinal)
-        var cachedChart = impl.O()
-        // The chart is rebuilt when any check reports a change or the slot holds g3.k_2.a.
+        val changedInputs = impl.changed(axisStart) or impl.changed(layer) or impl.changed(0.0f) or impl.changed(model) or
+            impl.changed(axisBottom) or impl.changed(4.0f) or impl.changed(resolvedAxisEnd) or impl.changed(resolvedMarker) or
+            impl.changed(decoration) or impl.changed(null) or impl.changed(formatter)
+        val changedPlacement = changedInputs or impl.changed(ri0.l_2.Outside.ordinal)
+        val changedLayering = changedPlacement or impl.changed(ri0.i_2.UnderLayers.ordinal)
+        val changedSide = changedLayering or impl.changed(ri0.m.Side.ordinal)
+        var cachedChart = impl.rememberedValue()
+        // The chart is rebuilt when any check reports a change or the slot holds androidx.compose.runtime.Composer.Empty.
         // Otherwise the earlier instance is returned.
         if (changedSide || cachedChart === empty) {
             val chart = ri0.p_2(axisStart, layer, model, axisBottom, resolvedAxisEnd, resolvedMarker, decoration, formatter)
-            impl.m0(chart)
+            impl.updateRememberedValue(chart)
             cachedChart = chart
         }
         return cachedChart as ri0.p_2
@@ -871,83 +875,83 @@ object AppHelpers {
     fun rememberReorderState(
         listState: f2.y_2,
         onMove: Function2<*, *, *>,
-        composer: g3.l_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
     ): ns0.e0_2? {
-        val impl = composer as g3.i0_2
-        impl.b0(-645045624)
+        val impl = composer as androidx.compose.runtime.Composer
+        impl.startReplaceGroup(-645045624)
         val padding = d2.x1_2(0.0f, 0.0f, 0.0f, 0.0f)
-        impl.b0(1347434050)
-        val stateChanged = ((changed and 0xe) xor 6) > 4 && impl.g(listState) || (changed and 6) == 4
-        var cachedInfo = impl.O()
-        val empty = g3.k_2.a
+        impl.startReplaceGroup(1347434050)
+        val stateChanged = ((changed and 0xe) xor 6) > 4 && impl.changed(listState) || (changed and 6) == 4
+        var cachedInfo = impl.rememberedValue()
+        val empty = androidx.compose.runtime.Composer.Empty
         if (stateChanged || cachedInfo === empty) {
             cachedInfo = ns0.b0_2(listState, 0)
-            impl.m0(cachedInfo)
+            impl.updateRememberedValue(cachedInfo)
         }
         val layoutInfoProvider = cachedInfo as Function0<*>
-        impl.q(false)
-        impl.b0(996643712)
-        var cachedScrollScope = impl.O()
+        impl.endReplaceGroup()
+        impl.startReplaceGroup(996643712)
+        var cachedScrollScope = impl.rememberedValue()
         if (cachedScrollScope === empty) {
-            val scope = g3.r_2.o(ik0.h_2.a, impl)
+            val scope = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, impl)
             val holder = g3.u_2(scope)
-            impl.m0(holder)
+            impl.updateRememberedValue(holder)
             cachedScrollScope = holder
         }
         val scrollScope = (cachedScrollScope as g3.u_2).a
         val providerState = androidx.compose.runtime.e_2.f(layoutInfoProvider, impl)
         val intervalState = androidx.compose.runtime.e_2.f(100L, impl)
-        impl.b0(1852585201)
-        val scopeChanged = impl.g(listState) or impl.g(scrollScope)
-        val scrollerChanged = impl.f(100L) or scopeChanged
-        var cachedScroller = impl.O()
+        impl.startReplaceGroup(1852585201)
+        val scopeChanged = impl.changed(listState) or impl.changed(scrollScope)
+        val scrollerChanged = impl.changed(100L) or scopeChanged
+        var cachedScroller = impl.rememberedValue()
         if (scrollerChanged || cachedScroller === empty) {
             val mover = ns0.m(2, providerState, intervalState)
             cachedScroller = ns0.n0_2(listState, scrollScope, mover)
-            impl.m0(cachedScroller)
+            impl.updateRememberedValue(cachedScroller)
         }
         val scroller = cachedScroller as ns0.n0_2
-        impl.q(false)
-        impl.q(false)
-        val density = impl.k(w4.d1_2.h) as s5.c_2
+        impl.endReplaceGroup()
+        impl.endReplaceGroup()
+        val density = impl.consume(w4.d1_2.h) as s5.c_2
         // The 48 threshold and the zero paddings all pass through density.o0 before use.
         val threshold = density.o0(48.0f)
-        var cachedReorderScope = impl.O()
+        var cachedReorderScope = impl.rememberedValue()
         if (cachedReorderScope === empty) {
-            val scope = g3.r_2.o(ik0.h_2.a, impl)
+            val scope = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, impl)
             cachedReorderScope = g3.u_2(scope)
-            impl.m0(cachedReorderScope)
+            impl.updateRememberedValue(cachedReorderScope)
         }
         val reorderScope = (cachedReorderScope as g3.u_2).a
         val onMoveState = androidx.compose.runtime.e_2.f(onMove, impl)
-        val layoutDirection = impl.k(w4.d1_2.n) as s5.m
+        val layoutDirection = impl.consume(w4.d1_2.n) as s5.m
         val start = density.o0(d2.d_2.l(padding, layoutDirection))
         val end = density.o0(d2.d_2.k(padding, layoutDirection))
         val top = density.o0(0.0f)
         val bottom = density.o0(0.0f)
         val scrollPadding = ns0.a_2(start, end, top, bottom)
-        impl.b0(1347465600)
+        impl.startReplaceGroup(1347465600)
         val stateBits = (changed and 0xe) xor 6
-        val stateChanged2 = stateBits > 4 && impl.g(listState) || (changed and 6) == 4
-        var cachedOrientation = impl.O()
+        val stateChanged2 = stateBits > 4 && impl.changed(listState) || (changed and 6) == 4
+        var cachedOrientation = impl.rememberedValue()
         if (stateChanged2 || cachedOrientation === empty) {
             cachedOrientation = ns0.b0_2(listState, 1)
-            impl.m0(cachedOrientation)
+            impl.updateRememberedValue(cachedOrientation)
         }
         val orientationProvider = cachedOrientation as Function0<*>
-        impl.q(false)
+        impl.endReplaceGroup()
         val orientationState = g3.g2_2.b(orientationProvider)
         val orientation = orientationState.value as z1.k2_2
-        impl.b0(1347468268)
-        val reorderScopeChanged = impl.g(reorderScope)
-        val thresholdChanged = (stateBits > 4 && impl.g(listState) || (changed and 6) == 4) or reorderScopeChanged or
-            (((changed and 0x380) xor 0x180) > 256 && impl.d(48.0f) || (changed and 0x180) == 256)
-        val paddingChanged = (((changed and 0x70) xor 0x30) > 32 && impl.g(padding) || (changed and 0x30) == 32) or
+        impl.startReplaceGroup(1347468268)
+        val reorderScopeChanged = impl.changed(reorderScope)
+        val thresholdChanged = (stateBits > 4 && impl.changed(listState) || (changed and 6) == 4) or reorderScopeChanged or
+            (((changed and 0x380) xor 0x180) > 256 && impl.changed(48.0f) || (changed and 0x180) == 256)
+        val paddingChanged = (((changed and 0x70) xor 0x30) > 32 && impl.changed(padding) || (changed and 0x30) == 32) or
             thresholdChanged
-        val stateAllChanged = (((changed and 0x1c00) xor 0xc00) > 2048 && impl.g(scroller) || (changed and 0xc00) == 2048) or
-            paddingChanged or impl.g(orientation)
-        var cachedState = impl.O()
+        val stateAllChanged = (((changed and 0x1c00) xor 0xc00) > 2048 && impl.changed(scroller) || (changed and 0xc00) == 2048) or
+            paddingChanged or impl.changed(orientation)
+        var cachedState = impl.rememberedValue()
         if (stateAllChanged || cachedState === empty) {
             val ordinal = (orientationState.value as z1.k2_2).ordinal
             val direction: ns0.c0_2
@@ -964,11 +968,11 @@ object AppHelpers {
             }
             val dragState = nf0.d_2(listState, 2)
             cachedState = ns0.e0_2(dragState, reorderScope, onMoveState, threshold, scrollPadding, scroller, layoutDirection, direction)
-            impl.m0(cachedState)
+            impl.updateRememberedValue(cachedState)
         }
         val state = cachedState as ns0.e0_2
-        impl.q(false)
-        impl.q(false)
+        impl.endReplaceGroup()
+        impl.endReplaceGroup()
         return state
     }
 
@@ -1179,22 +1183,22 @@ object AppHelpers {
         label: ne.o4_2,
         icon: ne.n1_2?,
         enabled: Boolean,
-        modifier: w3.o_2?,
+        modifier: androidx.compose.ui.Modifier?,
         onValueChange: Function1<*, *>,
-        composer: g3.l_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
         defaults: Int,
     ) {
         var currentIcon = icon
         var isEnabled = enabled
-        val impl = composer as g3.i0_2
-        impl.d0(1541792091)
+        val impl = composer as androidx.compose.runtime.Composer
+        impl.startRestartGroup(1541792091)
         var dirty = changed
         if ((changed and 6) == 0) {
-            dirty = (if (if ((changed and 8) == 0) impl.g(value) else impl.i(value)) 4 else 2) or changed
+            dirty = (if (if ((changed and 8) == 0) impl.changed(value) else impl.changedInstance(value)) 4 else 2) or changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (if ((changed and 0x40) == 0) impl.g(label) else impl.i(label)) 32 else 16)
+            dirty = dirty or (if (if ((changed and 0x40) == 0) impl.changed(label) else impl.changedInstance(label)) 32 else 16)
         }
         // Bits of defaults: 4 drops the icon, 8 forces enabled to true, and 0x10 uses w3.l_2.b as
         // the modifier.
@@ -1202,26 +1206,26 @@ object AppHelpers {
         if (iconDefault != 0) {
             dirty = dirty or 0x180
         } else if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (if ((changed and 0x200) == 0) impl.g(icon) else impl.i(icon)) 256 else 128)
+            dirty = dirty or (if (if ((changed and 0x200) == 0) impl.changed(icon) else impl.changedInstance(icon)) 256 else 128)
         }
         val enabledDefault = defaults and 8
         if (enabledDefault != 0) {
             dirty = dirty or 0xc00
         } else if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (impl.h(enabled)) 2048 else 1024)
+            dirty = dirty or (if (impl.changed(enabled)) 2048 else 1024)
         }
         val modifierDefault = defaults and 0x10
         var currentModifier = modifier
         if (modifierDefault != 0) {
             dirty = dirty or 0x6000
         } else if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (impl.g(modifier)) 16384 else 8192)
+            dirty = dirty or (if (impl.changed(modifier)) 16384 else 8192)
         }
         if ((0x30000 and changed) == 0) {
-            dirty = dirty or (if (impl.i(onValueChange)) 131072 else 65536)
+            dirty = dirty or (if (impl.changedInstance(onValueChange)) 131072 else 65536)
         }
-        if (impl.R(dirty and 1, (0x12493 and dirty) != 74898)) {
-            var leading: q3.d_2? = null
+        if (ComposerUtils.shouldExecute(impl, dirty and 1, (0x12493 and dirty) != 74898)) {
+            var leading: androidx.compose.runtime.internal.ComposableLambda? = null
             if (iconDefault != 0) {
                 currentIcon = null
             }
@@ -1233,41 +1237,41 @@ object AppHelpers {
             }
             val textStyle: g5.y0_2?
             if (!isEnabled) {
-                impl.b0(1148214462)
+                impl.startReplaceGroup(1148214462)
                 textStyle = g5.y0_2.a(
-                    (impl.k(le.a_2.c) as z2.ka_2).m_2, 0L, 0L, k5.s_2.e, null, null, 0L, null, null, 0L, null, null,
+                    (impl.consume(le.a_2.c) as z2.ka_2).m_2, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Normal, null, null, 0L, null, null, 0L, null, null,
                     16777211,
                 )
-                impl.q(false)
+                impl.endReplaceGroup()
             } else {
-                impl.b0(1148321442)
-                impl.q(false)
+                impl.startReplaceGroup(1148321442)
+                impl.endReplaceGroup()
                 textStyle = null
             }
             val colors: z2.v_2?
             if (!isEnabled) {
-                impl.b0(1148361402)
-                colors = z2.w_2.e((impl.k(le.a_2.a) as le.c_2).n, impl)
-                impl.q(false)
+                impl.startReplaceGroup(1148361402)
+                colors = z2.w_2.e((impl.consume(le.a_2.a) as le.c_2).n, impl)
+                impl.endReplaceGroup()
             } else {
-                impl.b0(1148472226)
-                impl.q(false)
+                impl.startReplaceGroup(1148472226)
+                impl.endReplaceGroup()
                 colors = null
             }
             if (currentIcon == null) {
-                impl.b0(1148669200)
-                impl.q(false)
+                impl.startReplaceGroup(1148669200)
+                impl.endReplaceGroup()
             } else {
-                impl.b0(1148669201)
+                impl.startReplaceGroup(1148669201)
                 leading = q3.e_2.e(1019838769, h20.c_2(currentIcon, 0, 0.toByte()), impl)
-                impl.q(false)
+                impl.endReplaceGroup()
             }
             val lambdaChanged = ((0x70000 and dirty) == 131072) or
-                !((dirty and 0xe) != 4 && ((dirty and 8) == 0 || !impl.i(value)))
-            var cached = impl.O()
-            if (lambdaChanged || cached === g3.k_2.a) {
+                !((dirty and 0xe) != 4 && ((dirty and 8) == 0 || !impl.changedInstance(value)))
+            var cached = impl.rememberedValue()
+            if (lambdaChanged || cached === androidx.compose.runtime.Composer.Empty) {
                 cached = h20.d_2(onValueChange, value, 0)
-                impl.m0(cached)
+                impl.updateRememberedValue(cached)
             }
             ne.j0_2.c(
                 ne.u_2.TEXT, leading, label, textStyle, false, false, colors, 64.0f, 0, currentModifier,
@@ -1275,9 +1279,9 @@ object AppHelpers {
                 ((dirty shl 3) and 0x380) or 0xc06206 or ((dirty shl 15) and 0x70000000), 0, 288,
             )
         } else {
-            impl.U()
+            impl.skipToGroupEnd()
         }
-        val scope = impl.u()
+        val scope = impl.endRestartGroup()
         if (scope != null) {
             // The restart lambda receives the original changed and defaults, so the default bits
             // apply again on restart.
@@ -1290,16 +1294,16 @@ object AppHelpers {
         value: Any?,
         isRoot: Boolean,
         onClick: Function1<*, *>,
-        composer: g3.l_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
         defaults: Int,
     ) {
         var root = isRoot
-        val impl = composer as g3.i0_2
-        impl.d0(574792296)
+        val impl = composer as androidx.compose.runtime.Composer
+        impl.startRestartGroup(574792296)
         var dirty = changed
         if ((changed and 6) == 0) {
-            dirty = (if (if ((changed and 8) == 0) impl.g(value) else impl.i(value)) 4 else 2) or changed
+            dirty = (if (if ((changed and 8) == 0) impl.changed(value) else impl.changedInstance(value)) 4 else 2) or changed
         }
         // Bit 2 of defaults makes root true. root picks h20.b_2.c or h20.b_2.d for the folder
         // item.
@@ -1307,28 +1311,28 @@ object AppHelpers {
         if (rootDefault != 0) {
             dirty = dirty or 0x30
         } else if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (impl.h(isRoot)) 32 else 16)
+            dirty = dirty or (if (impl.changed(isRoot)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (impl.i(onClick)) 256 else 128)
+            dirty = dirty or (if (impl.changedInstance(onClick)) 256 else 128)
         }
-        if (impl.R(dirty and 1, (dirty and 0x93) != 146)) {
+        if (ComposerUtils.shouldExecute(impl, dirty and 1, (dirty and 0x93) != 146)) {
             if (rootDefault != 0) {
                 root = true
             }
             val item = ne.h1_2(R.drawable.ic_folder_root, 4, if (root) h20.b_2.c else h20.b_2.d)
             val lambdaChanged = ((dirty and 0x380) == 256) or
-                ((dirty and 0xe) == 4 || (dirty and 8) != 0 && impl.i(value))
-            var cached = impl.O()
-            if (lambdaChanged || cached === g3.k_2.a) {
+                ((dirty and 0xe) == 4 || (dirty and 8) != 0 && impl.changedInstance(value))
+            var cached = impl.rememberedValue()
+            if (lambdaChanged || cached === androidx.compose.runtime.Composer.Empty) {
                 cached = h20.d_2(onClick, value, 1)
-                impl.m0(cached)
+                impl.updateRememberedValue(cached)
             }
             ne.j0_2.w(item, null, null, false, null, null, cached as Function0<*>, impl, 0, 62)
         } else {
-            impl.U()
+            impl.skipToGroupEnd()
         }
-        val scope = impl.u()
+        val scope = impl.endRestartGroup()
         if (scope != null) {
             scope.d = h20.f_2(value, root, onClick, changed, defaults)
         }
@@ -1336,7 +1340,7 @@ object AppHelpers {
 
     @JvmStatic
     fun lazyScrollableList(
-        modifier: w3.o_2,
+        modifier: androidx.compose.ui.Modifier,
         state: f2.y_2,
         contentPadding: d2.v1_2,
         isVertical: Boolean,
@@ -1348,37 +1352,37 @@ object AppHelpers {
         verticalAlignment: w3.h_2?,
         horizontalArrangement: d2.f_2?,
         content: Function1<*, *>,
-        composer: g3.l_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
         changed1: Int,
         defaults: Int,
     ) {
-        val impl = composer as g3.i0_2
-        impl.d0(924924659)
+        val impl = composer as androidx.compose.runtime.Composer
+        impl.startRestartGroup(924924659)
         var dirty = changed
         if ((changed and 6) == 0) {
-            dirty = (if (impl.g(modifier)) 4 else 2) or changed
+            dirty = (if (impl.changed(modifier)) 4 else 2) or changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (impl.g(state)) 32 else 16)
+            dirty = dirty or (if (impl.changed(state)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (impl.g(contentPadding)) 256 else 128)
+            dirty = dirty or (if (impl.changed(contentPadding)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (impl.h(false)) 2048 else 1024)
+            dirty = dirty or (if (impl.changed(false)) 2048 else 1024)
         }
         if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (impl.h(isVertical)) 16384 else 8192)
+            dirty = dirty or (if (impl.changed(isVertical)) 16384 else 8192)
         }
         if ((0x30000 and changed) == 0) {
-            dirty = dirty or (if (impl.g(flingBehavior)) 131072 else 65536)
+            dirty = dirty or (if (impl.changed(flingBehavior)) 131072 else 65536)
         }
         if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (impl.h(userScrollEnabled)) 1048576 else 524288)
+            dirty = dirty or (if (impl.changed(userScrollEnabled)) 1048576 else 524288)
         }
         if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (impl.g(overscrollEffect)) 8388608 else 4194304)
+            dirty = dirty or (if (impl.changed(overscrollEffect)) 8388608 else 4194304)
         }
         if ((changed and 0x6000000) == 0) {
             dirty = dirty or 0x2000000
@@ -1390,14 +1394,14 @@ object AppHelpers {
         if (alignmentDefault != 0) {
             dirty = dirty or 0x30000000
         } else if ((changed and 0x30000000) == 0) {
-            dirty = dirty or (if (impl.g(horizontalAlignment)) 536870912 else 268435456)
+            dirty = dirty or (if (impl.changed(horizontalAlignment)) 536870912 else 268435456)
         }
         val arrangementDefault = defaults and 0x400
         var dirty1: Int
         if (arrangementDefault != 0) {
             dirty1 = changed1 or 6
         } else if ((changed1 and 6) == 0) {
-            dirty1 = changed1 or (if (impl.g(verticalArrangement)) 4 else 2)
+            dirty1 = changed1 or (if (impl.changed(verticalArrangement)) 4 else 2)
         } else {
             dirty1 = changed1
         }
@@ -1405,25 +1409,25 @@ object AppHelpers {
         if (verticalAlignmentDefault != 0) {
             dirty1 = dirty1 or 0x30
         } else if ((changed1 and 0x30) == 0) {
-            dirty1 = dirty1 or (if (impl.g(verticalAlignment)) 32 else 16)
+            dirty1 = dirty1 or (if (impl.changed(verticalAlignment)) 32 else 16)
         }
         val horizontalArrangementDefault = defaults and 0x1000
         if (horizontalArrangementDefault != 0) {
             dirty1 = dirty1 or 0x180
         } else if ((changed1 and 0x180) == 0) {
-            dirty1 = dirty1 or (if (impl.g(horizontalArrangement)) 256 else 128)
+            dirty1 = dirty1 or (if (impl.changed(horizontalArrangement)) 256 else 128)
         }
         if ((changed1 and 0xc00) == 0) {
-            dirty1 = dirty1 or (if (impl.i(content)) 2048 else 1024)
+            dirty1 = dirty1 or (if (impl.changedInstance(content)) 2048 else 1024)
         }
         val arrangement: d2.h_2?
         val vAlignment: w3.h_2?
         val hArrangement: d2.f_2?
-        if (impl.R(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170)) {
-            impl.W()
+        if (ComposerUtils.shouldExecute(impl, dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170)) {
+            impl.startDefaults()
             val dirtyMasked: Int
-            if ((changed and 1) != 0 && !impl.A()) {
-                impl.U()
+            if ((changed and 1) != 0 && !impl.defaultsInvalid) {
+                impl.skipToGroupEnd()
                 dirtyMasked = dirty and 0x0e000000.inv()
                 arrangement = verticalArrangement
                 vAlignment = verticalAlignment
@@ -1437,106 +1441,106 @@ object AppHelpers {
                 vAlignment = if (verticalAlignmentDefault != 0) null else verticalAlignment
                 hArrangement = if (horizontalArrangementDefault != 0) null else horizontalArrangement
             }
-            impl.r()
+            impl.endDefaults()
             val shifted3 = dirtyMasked shr 3
             val stateBits = shifted3 and 0xe
             val providerBits = stateBits or ((dirty1 shr 6) and 0x70)
             val contentState = androidx.compose.runtime.e_2.f(content, impl)
-            val providerChanged = ((providerBits and 0xe) xor 6) > 4 && impl.g(state) || (providerBits and 6) == 4
-            var cachedProvider = impl.O()
-            val empty = g3.k_2.a
+            val providerChanged = ((providerBits and 0xe) xor 6) > 4 && impl.changed(state) || (providerBits and 6) == 4
+            var cachedProvider = impl.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (providerChanged || cachedProvider === empty) {
                 val intervals = f2.c_2()
-                intervals.a = androidx.compose.runtime.e_2.b(Int.MAX_VALUE)
-                intervals.b = androidx.compose.runtime.e_2.b(Int.MAX_VALUE)
+                intervals.a = androidx.compose.runtime.mutableIntStateOf(Int.MAX_VALUE)
+                intervals.b = androidx.compose.runtime.mutableIntStateOf(Int.MAX_VALUE)
                 val policy = g3.d_2.e
                 val contentProvider = ds.l_2(11, contentState)
                 val contentDerived = g3.y_2(contentProvider, policy)
                 val factory = ep.b_2(3, contentDerived, state, intervals)
                 val providerDerived = g3.y_2(factory, policy)
-                cachedProvider = ao0.j_2(0, 2, g3.k2_2::class.java, providerDerived, "value", "getValue()Ljava/lang/Object;")
-                impl.m0(cachedProvider)
+                cachedProvider = ao0.j_2(0, 2, androidx.compose.runtime.State::class.java, providerDerived, "value", "getValue()Ljava/lang/Object;")
+                impl.updateRememberedValue(cachedProvider)
             }
             val itemProvider = cachedProvider as bl0.r_2
             val shifted9 = dirtyMasked shr 9
             val semanticBits = stateBits or (shifted9 and 0x70)
-            val semanticStateChanged = ((semanticBits and 0xe) xor 6) > 4 && impl.g(state) || (semanticBits and 6) == 4
-            val semanticChanged = (((semanticBits and 0x70) xor 0x30) > 32 && impl.h(isVertical) || (semanticBits and 0x30) == 32) or
+            val semanticStateChanged = ((semanticBits and 0xe) xor 6) > 4 && impl.changed(state) || (semanticBits and 6) == 4
+            val semanticChanged = (((semanticBits and 0x70) xor 0x30) > 32 && impl.changed(isVertical) || (semanticBits and 0x30) == 32) or
                 semanticStateChanged
-            var cachedSemantics = impl.O()
+            var cachedSemantics = impl.rememberedValue()
             if (semanticChanged || cachedSemantics === empty) {
                 cachedSemantics = f2.e_2(state, isVertical)
-                impl.m0(cachedSemantics)
+                impl.updateRememberedValue(cachedSemantics)
             }
             val semanticState = cachedSemantics as h2.y0_2
-            var cachedScope = impl.O()
+            var cachedScope = impl.rememberedValue()
             if (cachedScope === empty) {
-                cachedScope = g3.r_2.o(ik0.h_2.a, impl)
-                impl.m0(cachedScope)
+                cachedScope = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, impl)
+                impl.updateRememberedValue(cachedScope)
             }
-            val coroutineScope = cachedScope as un0.c0_2
-            val graphicsContext = impl.k(w4.d1_2.g) as d4.d0_2
+            val coroutineScope = cachedScope as kotlinx.coroutines.CoroutineScope
+            val graphicsContext = impl.consume(w4.d1_2.g) as d4.d0_2
             // h2.l1_2.a is passed only when impl.k(w4.d1_2.x) is false. Otherwise null is passed.
-            val stickyHeaders: h2.f_2? = if (!(impl.k(w4.d1_2.x) as Boolean)) h2.l1_2.a else null
+            val stickyHeaders: h2.f_2? = if (!(impl.consume(w4.d1_2.x) as Boolean)) h2.l1_2.a else null
             val stateBits2 = dirtyMasked and 0x70
             val shifted18 = dirty1 shl 18
             val measureBits = (dirtyMasked and 0xfff0) or (shifted9 and 0x380000) or (shifted18 and 0x1c00000) or
                 (shifted18 and 0xe000000) or ((dirty1 shl 27) and 0x70000000)
-            val measureStateChanged = ((measureBits and 0x70) xor 0x30) > 32 && impl.g(state) || (measureBits and 0x30) == 32
+            val measureStateChanged = ((measureBits and 0x70) xor 0x30) > 32 && impl.changed(state) || (measureBits and 0x30) == 32
             val measureChanged =
-                (((measureBits and 0x380) xor 0x180) > 256 && impl.g(contentPadding) || (measureBits and 0x180) == 256) or
+                (((measureBits and 0x380) xor 0x180) > 256 && impl.changed(contentPadding) || (measureBits and 0x180) == 256) or
                     measureStateChanged or
-                    (((measureBits and 0x1c00) xor 0xc00) > 2048 && impl.h(false) || (measureBits and 0xc00) == 2048) or
-                    (((0xe000 and measureBits) xor 0x6000) > 16384 && impl.h(isVertical) || (measureBits and 0x6000) == 16384) or
-                    impl.e(0) or
-                    (((measureBits and 0x380000) xor 0x180000) > 1048576 && impl.g(alignment) ||
+                    (((measureBits and 0x1c00) xor 0xc00) > 2048 && impl.changed(false) || (measureBits and 0xc00) == 2048) or
+                    (((0xe000 and measureBits) xor 0x6000) > 16384 && impl.changed(isVertical) || (measureBits and 0x6000) == 16384) or
+                    impl.changed(0) or
+                    (((measureBits and 0x380000) xor 0x180000) > 1048576 && impl.changed(alignment) ||
                         (measureBits and 0x180000) == 1048576) or
-                    (((measureBits and 0x1c00000) xor 0xc00000) > 8388608 && impl.g(vAlignment) ||
+                    (((measureBits and 0x1c00000) xor 0xc00000) > 8388608 && impl.changed(vAlignment) ||
                         (measureBits and 0xc00000) == 8388608) or
-                    (((measureBits and 0xe000000) xor 0x6000000) > 67108864 && impl.g(hArrangement) ||
+                    (((measureBits and 0xe000000) xor 0x6000000) > 67108864 && impl.changed(hArrangement) ||
                         (measureBits and 0x6000000) == 67108864) or
-                    (((measureBits and 0x70000000) xor 0x30000000) > 536870912 && impl.g(arrangement) ||
+                    (((measureBits and 0x70000000) xor 0x30000000) > 536870912 && impl.changed(arrangement) ||
                         (measureBits and 0x30000000) == 536870912) or
-                    impl.g(graphicsContext) or impl.g(stickyHeaders)
-            var cachedMeasure = impl.O()
+                    impl.changed(graphicsContext) or impl.changed(stickyHeaders)
+            var cachedMeasure = impl.rememberedValue()
             if (measureChanged || cachedMeasure === empty) {
                 cachedMeasure = f2.m(
                     state, isVertical, contentPadding, itemProvider, arrangement, hArrangement, coroutineScope,
                     graphicsContext, stickyHeaders, alignment, vAlignment,
                 )
-                impl.m0(cachedMeasure)
+                impl.updateRememberedValue(cachedMeasure)
             }
             val measurePolicy = cachedMeasure as h2.m0_2
             val orientation = if (isVertical) z1.k2_2.Vertical else z1.k2_2.Horizontal
-            val scrollModifier: w3.o_2
+            val scrollModifier: androidx.compose.ui.Modifier
             // With user scrolling off, w3.l_2.b replaces the scroll modifier.
             if (userScrollEnabled) {
-                impl.b0(-2077147368)
-                val scrollChanged = (((shifted3 and 0xe) xor 6) > 4 && impl.g(state) || (shifted3 and 6) == 4) or impl.e(0)
-                var cachedScroll = impl.O()
+                impl.startReplaceGroup(-2077147368)
+                val scrollChanged = (((shifted3 and 0xe) xor 6) > 4 && impl.changed(state) || (shifted3 and 6) == 4) or impl.changed(0)
+                var cachedScroll = impl.rememberedValue()
                 if (scrollChanged || cachedScroll === empty) {
                     cachedScroll = f2.f_2(state)
-                    impl.m0(cachedScroll)
+                    impl.updateRememberedValue(cachedScroll)
                 }
                 scrollModifier = h2.r_2.m(cachedScroll as f2.f_2, state.p, orientation)
-                impl.q(false)
+                impl.endReplaceGroup()
             } else {
-                impl.b0(-2076718545)
-                impl.q(false)
+                impl.startReplaceGroup(-2076718545)
+                impl.endReplaceGroup()
                 scrollModifier = w3.l_2.b
             }
             val beyondBoundsChanged = stateBits2 == 32
-            var cachedBeyondBounds = impl.O()
+            var cachedBeyondBounds = impl.rememberedValue()
             if (beyondBoundsChanged || cachedBeyondBounds === empty) {
                 cachedBeyondBounds = f2.d_2(state, 1)
-                impl.m0(cachedBeyondBounds)
+                impl.updateRememberedValue(cachedBeyondBounds)
             }
             val beyondBounds = h2.r_2.q(isVertical, cachedBeyondBounds as Function0<*>, impl, shifted9 and 0x7e)
             h2.r_2.a(
                 itemProvider,
                 x1.l_2.w(
                     h2.r_2.n(
-                        h2.r_2.o(modifier.f(state.m).f(state.n), itemProvider, semanticState, orientation, userScrollEnabled)
+                        h2.r_2.o(modifier.then(state.m).f(state.n), itemProvider, semanticState, orientation, userScrollEnabled)
                             .f(scrollModifier),
                         state.o,
                     ),
@@ -1545,12 +1549,12 @@ object AppHelpers {
                 state.q, measurePolicy, impl, 0,
             )
         } else {
-            impl.U()
+            impl.skipToGroupEnd()
             arrangement = verticalArrangement
             vAlignment = verticalAlignment
             hArrangement = horizontalArrangement
         }
-        val scope = impl.u()
+        val scope = impl.endRestartGroup()
         if (scope != null) {
             scope.d = f2.k_2(
                 modifier, state, contentPadding, isVertical, flingBehavior, userScrollEnabled, overscrollEffect,
@@ -1564,45 +1568,45 @@ object AppHelpers {
         itemScope: f2.c_2,
         state: ns0.e0_2,
         key: Any,
-        modifier: w3.o_2?,
+        modifier: androidx.compose.ui.Modifier?,
         enabled: Boolean,
-        animateModifier: w3.o_2?,
-        content: q3.d_2?,
-        composer: g3.l_2,
+        animateModifier: androidx.compose.ui.Modifier?,
+        content: androidx.compose.runtime.internal.ComposableLambda?,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
         var isEnabled = enabled
-        val impl = composer as g3.i0_2
-        impl.d0(346306449)
+        val impl = composer as androidx.compose.runtime.Composer
+        impl.startRestartGroup(346306449)
         var dirty = changed
         if ((changed and 6) == 0) {
-            dirty = (if (impl.g(itemScope)) 4 else 2) or changed
+            dirty = (if (impl.changed(itemScope)) 4 else 2) or changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (impl.g(state)) 32 else 16)
+            dirty = dirty or (if (impl.changed(state)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (impl.i(key)) 256 else 128)
+            dirty = dirty or (if (impl.changedInstance(key)) 256 else 128)
         }
         var dirtyAll = dirty or 0x6c00
         if ((0x30000 and changed) == 0) {
             dirtyAll = 0x16c00 or dirty
         }
         if ((0x180000 and changed) == 0) {
-            dirtyAll = dirtyAll or (if (impl.i(content)) 1048576 else 524288)
+            dirtyAll = dirtyAll or (if (impl.changedInstance(content)) 1048576 else 524288)
         }
-        val currentModifier: w3.o_2?
-        val currentAnimateModifier: w3.o_2?
+        val currentModifier: androidx.compose.ui.Modifier?
+        val currentAnimateModifier: androidx.compose.ui.Modifier?
         if ((0x92493 and dirtyAll) == 599186 && impl.C()) {
-            impl.U()
+            impl.skipToGroupEnd()
             currentModifier = modifier
             currentAnimateModifier = animateModifier
         } else {
-            impl.W()
+            impl.startDefaults()
             val base = w3.l_2.b
             val dirtyMasked: Int
-            if ((changed and 1) != 0 && !impl.A()) {
-                impl.U()
+            if ((changed and 1) != 0 && !impl.defaultsInvalid) {
+                impl.skipToGroupEnd()
                 currentModifier = modifier
                 currentAnimateModifier = animateModifier
                 dirtyMasked = dirtyAll and 0x70000.inv()
@@ -1614,90 +1618,90 @@ object AppHelpers {
                 currentModifier = base
                 isEnabled = true
             }
-            impl.r()
-            impl.b0(-1662944388)
+            impl.endDefaults()
+            impl.startReplaceGroup(-1662944388)
             val stateChanged = (dirtyMasked and 0x70) == 32
-            var cachedOrientation = impl.O()
-            val empty = g3.k_2.a
+            var cachedOrientation = impl.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (stateChanged || cachedOrientation === empty) {
                 cachedOrientation = ns0.t_2(state, 4)
-                impl.m0(cachedOrientation)
+                impl.updateRememberedValue(cachedOrientation)
             }
             val orientationProvider = cachedOrientation as Function0<*>
-            impl.q(false)
+            impl.endReplaceGroup()
             val orientationState = g3.g2_2.b(orientationProvider)
             val draggingState = g3.g2_2.b(ns0.m(1, key, state))
-            val itemModifier: w3.o_2?
+            val itemModifier: androidx.compose.ui.Modifier?
             if (draggingState.value as Boolean) {
-                impl.b0(-11550209)
-                val layered: w3.o_2 = w3.r_2()
+                impl.startReplaceGroup(-11550209)
+                val layered: androidx.compose.ui.Modifier = w3.r_2()
                 val ordinal = (orientationState.value as z1.k2_2).ordinal
-                val offsetModifier: w3.o_2
+                val offsetModifier: androidx.compose.ui.Modifier
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         // An orientation outside ordinals 0 and 1 throws.
                         throw j4.b0_2.c(impl, -1663429177, false)
                     }
-                    impl.b0(-1662931418)
-                    impl.b0(-1662930984)
-                    var cachedOffset = impl.O()
+                    impl.startReplaceGroup(-1662931418)
+                    impl.startReplaceGroup(-1662930984)
+                    var cachedOffset = impl.rememberedValue()
                     if (stateChanged || cachedOffset === empty) {
                         cachedOffset = ns0.a0_2(state, 1)
-                        impl.m0(cachedOffset)
+                        impl.updateRememberedValue(cachedOffset)
                     }
-                    impl.q(false)
-                    offsetModifier = d4.f0_2.r(base, cachedOffset as Function1<*, *>)
-                    impl.q(false)
+                    impl.endReplaceGroup()
+                    offsetModifier = d4.ColorFormat.graphicsLayer(base, cachedOffset as Function1<*, *>)
+                    impl.endReplaceGroup()
                 } else {
-                    impl.b0(-1662936154)
-                    impl.b0(-1662935720)
-                    var cachedOffset = impl.O()
+                    impl.startReplaceGroup(-1662936154)
+                    impl.startReplaceGroup(-1662935720)
+                    var cachedOffset = impl.rememberedValue()
                     if (stateChanged || cachedOffset === empty) {
                         cachedOffset = ns0.a0_2(state, 0)
-                        impl.m0(cachedOffset)
+                        impl.updateRememberedValue(cachedOffset)
                     }
-                    impl.q(false)
-                    offsetModifier = d4.f0_2.r(base, cachedOffset as Function1<*, *>)
-                    impl.q(false)
+                    impl.endReplaceGroup()
+                    offsetModifier = d4.ColorFormat.graphicsLayer(base, cachedOffset as Function1<*, *>)
+                    impl.endReplaceGroup()
                 }
-                itemModifier = layered.f(offsetModifier)
-                impl.q(false)
-            } else if (key == (state.s as g3.f2_2).value) {
-                impl.b0(-11093021)
-                val layered: w3.o_2 = w3.r_2()
+                itemModifier = layered.then(offsetModifier)
+                impl.endReplaceGroup()
+            } else if (key == (state.s as androidx.compose.runtime.MutableState<Any?>).value) {
+                impl.startReplaceGroup(-11093021)
+                val layered: androidx.compose.ui.Modifier = w3.r_2()
                 val ordinal = (orientationState.value as z1.k2_2).ordinal
-                val offsetModifier: w3.o_2
+                val offsetModifier: androidx.compose.ui.Modifier
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         throw j4.b0_2.c(impl, -1663429177, false)
                     }
-                    impl.b0(-1662916236)
-                    impl.b0(-1662915802)
-                    var cachedOffset = impl.O()
+                    impl.startReplaceGroup(-1662916236)
+                    impl.startReplaceGroup(-1662915802)
+                    var cachedOffset = impl.rememberedValue()
                     if (stateChanged || cachedOffset === empty) {
                         cachedOffset = ns0.a0_2(state, 3)
-                        impl.m0(cachedOffset)
+                        impl.updateRememberedValue(cachedOffset)
                     }
-                    impl.q(false)
-                    offsetModifier = d4.f0_2.r(base, cachedOffset as Function1<*, *>)
-                    impl.q(false)
+                    impl.endReplaceGroup()
+                    offsetModifier = d4.ColorFormat.graphicsLayer(base, cachedOffset as Function1<*, *>)
+                    impl.endReplaceGroup()
                 } else {
-                    impl.b0(-1662921420)
-                    impl.b0(-1662920986)
-                    var cachedOffset = impl.O()
+                    impl.startReplaceGroup(-1662921420)
+                    impl.startReplaceGroup(-1662920986)
+                    var cachedOffset = impl.rememberedValue()
                     if (stateChanged || cachedOffset === empty) {
                         cachedOffset = ns0.a0_2(state, 2)
-                        impl.m0(cachedOffset)
+                        impl.updateRememberedValue(cachedOffset)
                     }
-                    impl.q(false)
-                    offsetModifier = d4.f0_2.r(base, cachedOffset as Function1<*, *>)
-                    impl.q(false)
+                    impl.endReplaceGroup()
+                    offsetModifier = d4.ColorFormat.graphicsLayer(base, cachedOffset as Function1<*, *>)
+                    impl.endReplaceGroup()
                 }
-                itemModifier = layered.f(offsetModifier)
-                impl.q(false)
+                itemModifier = layered.then(offsetModifier)
+                impl.endReplaceGroup()
             } else {
-                impl.b0(-10663144)
-                impl.q(false)
+                impl.startReplaceGroup(-10663144)
+                impl.endReplaceGroup()
                 itemModifier = currentAnimateModifier
             }
             w40.b_2.e(
@@ -1705,7 +1709,7 @@ object AppHelpers {
                 0x71c7e and (dirtyMasked shr 3),
             )
         }
-        val scope = impl.u()
+        val scope = impl.endRestartGroup()
         if (scope != null) {
             scope.d = ns0.z_2(itemScope, state, key, currentModifier, isEnabled, currentAnimateModifier, content, changed)
         }
@@ -1809,7 +1813,7 @@ object AppHelpers {
             val elementType = elementProjection.b!!
             val arrayClass = el0.e5_2.e(v9.v_2.z(wk0.a_2.D(elementType)))
             return adjustNullability(
-                createSimpleType(type, kotlin.jvm.internal.c0_2.a.b(arrayClass), fk0.r_2.M(elementProjection), false),
+                createSimpleType(type, kotlin.jvm.internal.c0_2.a.b(arrayClass), kotlin.collections.listOf(elementProjection), false),
                 type, mode, raw,
             )
         } else if (type is ParameterizedType) {
@@ -2108,7 +2112,7 @@ object AppHelpers {
         }
         // The start event is posted before either branch, even when the result only arrives after
         // waiting for a location.
-        up0.d_2.b().g(RouteComputeStartEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(RouteComputeStartEvent())
         val size = definition.points.size
         for (i in 0 until size) {
             // The first GPS-type point decides. The computation waits for a location only when
@@ -2131,7 +2135,7 @@ object AppHelpers {
         // Definitions without a GPS point go to lj.b_2 with a callback built from listener. This
         // path does not set activeComputation, so a later computeRoute does not cancel it.
         val callback = nf0.g_2(listener, 9)
-        un0.e0_2.v(un0.j_2.b(un0.p0_2.a), null, null, lj.b_2(definition, callback, null, 11), 3)
+        (un0.j_2.b(kotlinx.coroutines.Dispatchers.Default)).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, lj.b_2(definition, callback, null, 11) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     @JvmStatic
@@ -2195,7 +2199,7 @@ object AppHelpers {
 
     @JvmStatic
     fun viewModelLazy(
-        owner: androidx.fragment.app.b_2,
+        owner: androidx.fragment.app.Fragment,
         klass: bl0.d_2,
         storeProducer: Function0<*>,
         factoryProducer: Function0<*>?,
@@ -2330,20 +2334,20 @@ object AppHelpers {
      * Logger.instance is null.
      */
     private inline fun logDebug(category: LogCategory, message: () -> String) {
-        if (category.level.priority <= 3) {
-            (Logger.instance ?: LoggerDefault).logD(Logger.tagFor(category, null), message(), null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(category: LogCategory, error: Throwable?, message: () -> String) {
-        if (category.level.priority <= 5) {
-            (Logger.instance ?: LoggerDefault).logW(Logger.tagFor(category, null), message(), error)
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), error)
         }
     }
 
     private inline fun logError(category: LogCategory, error: Throwable?, message: () -> String) {
-        if (category.level.priority <= 6) {
-            (Logger.instance ?: LoggerDefault).logE(Logger.tagFor(category, null), message(), error)
+        if (category.minPriority.value <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), error)
         }
     }
 }

@@ -190,9 +190,9 @@ fun installDefaultDashboards() {
         }
         Toaster.showShort(R.string.process_successful)
     } catch (e: Exception) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         if (category.settings.minLevel <= 6) {
-            (Logger.instance ?: LoggerDefault).logE(Logger.tag(category, null), "installDefaultDashboards()", e)
+            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "installDefaultDashboards()", e)
         }
         Toaster.showUnsuccessful()
     }
@@ -311,10 +311,10 @@ fun MapSelection.loadTrackBasicToSelection(track: Track) {
         dp.setDistanceTolerance(0.01)
         val list = dp.resultGeometry.coordinates.toList()
         if (list.size > 2) {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             if (category.settings.minLevel <= 3) {
-                (Logger.instance ?: LoggerDefault).logD(
-                    Logger.tag(category, null),
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "loadTrackBasicToSelection(), inserting ${list.size - 2} inner points",
                     null,
                 )
@@ -347,10 +347,10 @@ fun MapSelection.loadTrackBasicToSelection(track: Track) {
                 loadTrackToSelectionExtra(track, toAdd.extraSpIndex, toAdd.startIndex, toAdd.endIndex)
             }
         } else {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             if (category.settings.minLevel <= 3) {
-                (Logger.instance ?: LoggerDefault).logD(
-                    Logger.tag(category, null),
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "loadTrackBasicToSelection(), inserting single middle point",
                     null,
                 )
@@ -395,10 +395,10 @@ fun MapSelection.loadTrackPointsToSelection(track: Track, pointsList: List<Selec
             // track, so the selection is rebuilt from the track alone. The loop stops because the
             // indices no longer describe the rebuilt points.
             if (indices[pointIndex] == indices[pointIndex + 1]) {
-                val category = LogCategory.GENERAL
+                val category = LogCategory.CORE
                 if (category.settings.minLevel <= 5) {
-                    (Logger.instance ?: LoggerDefault).logW(
-                        Logger.tag(category, null),
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "Invalid route plan (probably modified track)",
                         null,
                     )
@@ -415,10 +415,10 @@ fun MapSelection.loadTrackPointsToSelection(track: Track, pointsList: List<Selec
 fun MapSelection.loadTrackToSelection(track: Track): Boolean {
     // Fewer than two points returns false before reset, so the current selection stays untouched.
     if (track.points.size < 2) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         if (category.settings.minLevel <= 3) {
-            (Logger.instance ?: LoggerDefault).logD(
-                Logger.tag(category, null),
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "loadTrackToSelection($track), invalid track",
                 null,
             )
@@ -492,10 +492,10 @@ fun MapSelection.loadTrackToSelectionExtra(
 
     val targetSelection = items.getActivePoints().getOrNull(indexPoi)
     if (targetSelection == null) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         if (category.settings.minLevel <= 5) {
-            (Logger.instance ?: LoggerDefault).logW(
-                Logger.tag(category, null),
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "loadTrackToSelectionExtra($this, $track, $indexPoi, $startIndex, $endIndex), unable to detect SelectionPoint under supplied index.",
                 null,
             )
@@ -541,10 +541,10 @@ fun makeSnackbar(activity: BaseDrawerActivity, builder: ToastBuilder, offset: In
         }
     } while (view != null)
     if (content == null) {
-        val category = LogCategory.GENERAL
+        val category = LogCategory.CORE
         if (category.settings.minLevel <= 5) {
-            (Logger.instance ?: LoggerDefault).logW(
-                Logger.tag(category, null),
+            (Logger.instance ?: LoggerDefault).warn(
+                Logger.buildTag(category, null),
                 "make($activity, $builder, $offset), unable to get valid parent view",
                 null,
             )
@@ -1108,10 +1108,10 @@ fun DualAdapterSubItem.resolveMapType() : MapProviderType {
         }
         is ResolveInfo -> MapProviderType.PERSONAL_API
         else -> {
-            val category = LogCategory.GENERAL
+            val category = LogCategory.CORE
             if (category.settings.minLevel <= 5) {
-                (Logger.instance ?: LoggerDefault).logW(
-                    Logger.tag(category, null),
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "getMapType($extraData, unknown type of map",
                     null,
                 )

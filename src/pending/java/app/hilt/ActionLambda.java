@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.values.Unit2;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * classId 0 shows the sheet. Any other value starts the submit coroutine in the view model's
@@ -29,7 +31,7 @@ public final class ActionLambda implements Function0 {
                 return Unit2.INSTANCE;
             default:
                 ReportViewModel viewModel = this.fragment.getViewModel();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ReportSubmitCoroutine(viewModel, null, 1), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportSubmitCoroutine(viewModel, null, 1));
                 return Unit2.INSTANCE;
         }
     }

@@ -1,17 +1,16 @@
 package app.hilt;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -32,7 +31,7 @@ public final class ButtonLambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         AnnotatedText annotatedText;
         // Sentinel for "nothing remembered yet", compared by identity below.
-        ComposerEmpty empty = ComposerCompanion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.classId) {
             case 0:
                 Composer composer = (Composer) obj;
@@ -40,7 +39,7 @@ public final class ButtonLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Mask 3 here, not 17 as in ReportSheetLambda: flags 2 give (2 & 3) = 2 and a
                 // false second argument, and flags 3 give true.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     annotatedText = new AnnotatedText(R.string.submit, new AnnotatedText[0], 0L, 252);
                     ReportPhotoFragment reportPhotoFragment = this.fragment;
                     boolean changed = composerImpl.changed(reportPhotoFragment);
@@ -63,7 +62,7 @@ public final class ButtonLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 3) != 2)) {
                     annotatedText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
                     ReportPhotoFragment reportPhotoFragment2 = this.fragment;
                     boolean changed2 = composerImpl2.changed(reportPhotoFragment2);

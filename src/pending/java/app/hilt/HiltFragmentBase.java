@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 import app.util7.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * @see BaseViewModelFragment
@@ -80,7 +80,7 @@ public abstract class HiltFragmentBase<VM extends EventViewModel> extends BaseVi
       Context wrappedActivity = componentContext;
       // A wrapper left from an earlier attach must unwrap to this same activity; reattaching to a
       // different one fails here.
-      ExtractResult.checkState(
+      Preconditions.checkState(
               wrappedActivity == null || ComponentProvider.unwrapActivity(wrappedActivity) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments"
                       + " should not be retained.");

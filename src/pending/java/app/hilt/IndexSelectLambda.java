@@ -8,7 +8,7 @@ import compose.MutableState;
 
 import java.util.List;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both branches do the same thing.

@@ -1,15 +1,16 @@
 package app.hilt;
 
+import runtime.ComposerUtils;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
 import app.values.Unit2;
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -36,7 +37,7 @@ public final class ReportSheetLambda implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // With flags 16, (16 & 17) is 16 and the second argument is false; with 17 it is
                 // 17 and true. When the call returns false the group is skipped.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
                     this.fragment.createDefaults(composerImpl);
                     annotatedText = new AnnotatedText(R.string.report, new AnnotatedText[0], 0L, 252);
                     RichTextComponents.showRangeSlider(FullScreenMode.TITLE, annotatedText, null, null, null, 0L, 0L, null, composerImpl, 64, 252);
@@ -48,7 +49,7 @@ public final class ReportSheetLambda implements Function3 {
                 Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 17) != 16)) {
                     // Distinct keys keep the remembered submit content (ButtonLambda 0) and close
                     // content (ButtonLambda 1) apart.
                     ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(1682281407, new ButtonLambda(this.fragment, 0), composerImpl2), ComposableLambdaFactory.rememberComposableLambda(1784758400, new ButtonLambda(this.fragment, 1), composerImpl2), null, null, false, null, composerImpl2, 54, 60);

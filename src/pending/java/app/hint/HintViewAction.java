@@ -18,7 +18,7 @@ import app.lorlevik.segments.TaskDispatcher;
 
 import app.locus.util2.LocusUtils;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Shared callback class; "kind" selects which of the two callbacks runs.
 public final class HintViewAction implements Function1 {

@@ -72,7 +72,7 @@ import components.IconRes
 import components.TextRes
 import core.AppContext
 import core.Device
-import core.Res
+import app.context.ResourceUtils
 import csv.CsvSplitter
 import app.datepicker.DateFilter
 import datefilter.DateFilterCustomContent
@@ -113,10 +113,10 @@ import mapcreation.MapCreator
 import mapimport.InvalidMapDataException
 import app.overlay.MapItem
 import weltatra.android.locus.R
-import messages.MessageLength
+import app.toast.ToastDuration as MessageLength
 import app.toast.MessageType
 import messages.Messages
-import messages.UserMessage
+import app.toast.ToastBuilder as UserMessage
 import navigation.NavHelper
 import nl0.y_2
 import onlinemaps.OnlineMaps
@@ -174,7 +174,7 @@ abstract class AppUtils {
         @JvmStatic
         fun getAltitude(loc: Location): Double {
             // check if the altitude manager is allowed
-            if (Res.getBoolean(R.bool.param_allow_altitude_manager, true)) {
+            if (ResourceUtils.getBooleanRes(R.bool.param_allow_altitude_manager, true)) {
                 // When the manager is allowed but switched off, or the chosen source has no valid
                 // value, the result is 0.0.
                 if (SettingsAltitude.altitudeManagerEnabled.value) {
@@ -383,10 +383,10 @@ abstract class AppUtils {
         fun findFileInRoots(b: DocFile?, s1: String): File? {
             // With no document to compare against, no root can match.
             if (b == null) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 5) {
-                    (Logger.instance ?: LoggerDefault.instance).warn(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "searchForFileInRoot(null, $s1), invalid file object",
                         null
                     )
@@ -421,10 +421,10 @@ abstract class AppUtils {
                         // with the next root.
                         return f
                     }
-                    val category = LogCategory.DEFAULT
-                    if (category.level.priority <= 3) {
-                        (Logger.instance ?: LoggerDefault.instance).debug(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "searchForFileInRoot(" + b + ", " + s1 + "), exists, but invalid values, dir: " + f.isDirectory() + ", length:" + f.length() + " vs " + b.info.length() + ", lastModified:" + f.lastModified() + " vs " + b.info.lastModified(),
                             null
                         )
@@ -700,10 +700,10 @@ abstract class AppUtils {
                         )
                         return queryColumn(contentUri, "_data", null, null)
                     } catch (e: Exception) {
-                        val category = LogCategory.DEFAULT
-                        if (category.level.priority <= 6) {
-                            (Logger.instance ?: LoggerDefault.instance).error(
-                                Logger.createTag(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(
+                                Logger.buildTag(category, null),
                                 "Downloads provider returned unexpected uri $uri",
                                 e
                             )
@@ -736,12 +736,12 @@ abstract class AppUtils {
             }
 
             // path was not found, print debug
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // Reached when no branch produced a path, such as a blank downloads id, a different
             // scheme or an unknown authority.
-            if (category.level.priority <= 5) {
-                (Logger.instance ?: LoggerDefault.instance).warn(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "getFullPath(Uri: , authority: ${uri.authority}, fragment: ${uri.fragment}, " +
                             "scheme: ${uri.scheme}, host: ${uri.host}, port: ${uri.port}, " +
                             "query: ${uri.query}, segments: ${uri.pathSegments}), unable to find valid absolute path",
@@ -756,10 +756,10 @@ abstract class AppUtils {
             val relativePath = dirName
             // A blank relative path cannot be resolved against any root.
             if (relativePath.isBlank()) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 5) {
-                    (Logger.instance ?: LoggerDefault.instance).warn(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
                         "handleNonPrimaryExternalVolume($uri, $relativePath), invalid relative path",
                         null
                     )
@@ -1165,10 +1165,10 @@ abstract class AppUtils {
                                                 // projection unset.
                                                 continue
                                             }
-                                            val category = LogCategory.DEFAULT
-                                            if (category.level.priority <= 5) {
-                                                (Logger.instance ?: LoggerDefault.instance).warn(
-                                                    Logger.createTag(category, null),
+                                            val category = LogCategory.CORE
+                                            if (category.minPriority.value <= 5) {
+                                                (Logger.instance ?: LoggerDefault).warn(
+                                                    Logger.buildTag(category, null),
                                                     "createFromDotMap(), invalid 'Stereographics' parameters: $data",
                                                     null
                                                 )
@@ -1222,10 +1222,10 @@ abstract class AppUtils {
 
                             // Without a projection the map cannot be placed, so null is returned.
                             if (!Utils.hasText(tile.projection)) {
-                                val category = LogCategory.DEFAULT
-                                if (category.level.priority <= 5) {
-                                    (Logger.instance ?: LoggerDefault.instance).warn(
-                                        Logger.createTag(category, null),
+                                val category = LogCategory.CORE
+                                if (category.minPriority.value <= 5) {
+                                    (Logger.instance ?: LoggerDefault).warn(
+                                        Logger.buildTag(category, null),
                                         "projection not set:" + projection!!,
                                         null
                                     )
@@ -1280,10 +1280,10 @@ abstract class AppUtils {
                         } catch (e: Exception) {
                             // Any exception during parsing is logged with only the data length,
                             // and the method returns null.
-                            val category = LogCategory.DEFAULT
-                            if (category.level.priority <= 6) {
-                                (Logger.instance ?: LoggerDefault.instance).error(
-                                    Logger.createTag(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 6) {
+                                (Logger.instance ?: LoggerDefault).error(
+                                    Logger.buildTag(category, null),
                                     "createFromDotMap(), chars: " + dataString.length,
                                     e
                                 )
@@ -1352,10 +1352,10 @@ abstract class AppUtils {
                     return tile
                 }
             } catch (e: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault.instance).error(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "createFromXml(), data: $dataString",
                         e
                     )
@@ -1474,10 +1474,10 @@ abstract class AppUtils {
                     treeUri
                 ) as DocumentFile
             } catch (ex: Exception) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault.instance).error(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "createDocumentFromTreeUri($uri)",
                         ex
                     )
@@ -1943,7 +1943,7 @@ abstract class AppUtils {
                     Components.IconButton(
                         IconRes(R.drawable.ic_add_circle),
                         null,
-                        Res.getString(R.string.add_attachment),
+                        ResourceUtils.getStringRes(R.string.add_attachment),
                         remember(actions, attachments, sourceTypes, extraTypes, maxCount) {
                             AddAttachmentClick(attachments, actions, sourceTypes, extraTypes, maxCount)
                         },
@@ -2090,7 +2090,7 @@ abstract class AppUtils {
 
         @Composable
         @JvmStatic
-        fun ContentHost(modifier: Modifier, local: androidx.compose.runtime.d_2, content: q3.d_2) {
+        fun ContentHost(modifier: Modifier, local: androidx.compose.runtime.d_2, content: androidx.compose.runtime.internal.ComposableLambda) {
             val state = remember { mutableStateOf<Any?>(null, g3.d_2.d) }
             val holder = rememberContentHolder(r2.g_2.a)
             CompositionLocalProvider(
@@ -2162,7 +2162,7 @@ abstract class AppUtils {
 
         @Composable
         @JvmStatic
-        fun rememberContentHolder(content: q3.d_2): t2.c_2 {
+        fun rememberContentHolder(content: androidx.compose.runtime.internal.ComposableLambda): t2.c_2 {
             val holder = remember(content) { t2.c_2(content) }
             DisposableEffect(holder, remember(holder) { qk.d_2(holder, 25) })
             return holder
@@ -2186,10 +2186,10 @@ abstract class AppUtils {
         @JvmStatic
         fun createDocument(uri: Uri?): DocumentFile? {
             if (uri == null) {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 6) {
-                    (Logger.instance ?: LoggerDefault.instance).error(
-                        Logger.createTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "createDocument(null), invalid `uri` parameter",
                         null
                     )
@@ -2212,10 +2212,10 @@ abstract class AppUtils {
                         null
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.level.priority <= 6) {
-                        (Logger.instance ?: LoggerDefault.instance).error(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "createDocumentMimeType($uri)",
                             e
                         )

@@ -89,9 +89,9 @@ import weltatra.android.locus.R
 import metadata.FileMetadata
 import motion.AnimationStates
 import motion.SpringSpec
-import notices.Notice
-import notices.NoticePriority
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticePriority
+import app.toast.MessageType as NoticeType
 import org.json.JSONException
 import org.json.JSONObject
 import overlays.AddMapDialog
@@ -111,7 +111,7 @@ import res.AppContext
 import res.Texts
 import scoring.ScoreSource
 import sources.TileProvider
-import streams.StreamUtils
+import app.util5.ConvertUtils
 import styles.TrackStyles
 import svg.SvgParser
 import svgrender.SvgDrawing
@@ -545,7 +545,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     registry.current = record
                 }
             }
-            val fragment = this.value as androidx.fragment.app.b_2
+            val fragment = this.value as androidx.fragment.app.Fragment
             fragment.Y()
             val containerId = fragment.T0
             if (containerId != 0) {
@@ -659,11 +659,11 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 if (system == null) {
                     val error = Exception()
                     val matrixSet = this.value as WmtsTileMatrixSet
-                    val category = LogCategory.GENERAL
-                    if (category.config.minLevel <= 5) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority <= 5) {
                         val customLogger = Logger.instance
                         val target = if (customLogger != null) customLogger else logger
-                        val tag = Logger.tagFor(category, null)
+                        val tag = Logger.buildTag(category, null)
                         val crsCode = matrixSet.crsCode
                         val crsText = matrixSet.supportedCrs
                         val providerName = (matrixSet.provider as TileProvider).displayName()
@@ -738,14 +738,14 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                         if (mapConfigBuilder.isValid()) {
                             matrix.mapConfig = mapConfigBuilder
                         } else {
-                            val category2 = LogCategory.GENERAL
-                            if (category2.config.minLevel <= 5) {
+                            val category2 = LogCategory.CORE
+                            if (category2.minPriority <= 5) {
                                 var customLogger2: ILogger? = Logger.instance
                                 if (customLogger2 == null) {
                                     customLogger2 = logger
                                 }
                                 customLogger2.logWarning(
-                                    Logger.tagFor(category2, "WmtsTileMatrixSet"),
+                                    Logger.buildTag(category2, "WmtsTileMatrixSet"),
                                     "generateMapConfig(" + system.code() + ", " + index + "), problem with generating MapConfig object",
                                     null
                                 )
@@ -832,7 +832,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
         } finally {
             if (fileInputStream != null) {
                 // The stream is closed on every path, including failures.
-                StreamUtils.closeQuietly(fileInputStream)
+                ConvertUtils.closeQuietly(fileInputStream)
             }
         }
     }
@@ -963,20 +963,20 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     }
                     //user agent is not allowed
                     if (trim.startsWith("User-Agent", true)) {
-                        val category = LogCategory.GENERAL
-                        if (category.config.minLevel <= 3) {
+                        val category = LogCategory.CORE
+                        if (category.minPriority <= 3) {
                             val customLogger = Logger.instance
                             if (customLogger != null) {
                                 customLogger.logDebug(
-                                    Logger.tagFor(
+                                    Logger.buildTag(
                                         category,
                                         null
                                     ),
                                     "isExtraHeaderValid(" + trim + "), not allowed",
                                     null
                                 )
-                            } else logger.logDebug(
-                                Logger.tagFor(
+                            } else logger.debug(
+                                Logger.buildTag(
                                     category,
                                     null
                                 ),
@@ -1036,15 +1036,15 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                     if (dpi >= 0 && multi > 0.0f) {
                         (this.value as ProviderDefinition).tileScales.add(tileScale)
                     } else {
-                        val category2 = LogCategory.GENERAL
-                        if (category2.config.minLevel <= 5) {
+                        val category2 = LogCategory.CORE
+                        if (category2.minPriority <= 5) {
                             var customLogger2: ILogger? =
                                 Logger.instance
                             if (customLogger2 == null) {
                                 customLogger2 = logger
                             }
                             customLogger2.logWarning(
-                                Logger.tagFor(category2, null),
+                                Logger.buildTag(category2, null),
                                 "tagStart(), `tileScale` not valid",
                                 null
                             )

@@ -14,7 +14,7 @@ import app.activity2.ValueChangeListener
 import app.container.DependencyContainer
 import app.context.AppContextHolder
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.dispatch16.MessageBus
 import app.dispatch2.ClickAction
 import app.dispatch2.ValidationListener

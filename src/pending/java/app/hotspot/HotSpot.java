@@ -71,7 +71,7 @@ public final class HotSpot {
 	public final int hashCode() {
 		// Every field that equals compares feeds the hash, so equal hot spots hash alike.
 		int result = Double.hashCode(x) * 31;
-		int combined = MiscUtilsKt.combineHash((xUnits.hashCode() + result) * 31, 31, y);
+		int combined = MiscUtilsKt.hashWithDouble((xUnits.hashCode() + result) * 31, 31, y);
 		return yUnits.hashCode() + combined;
 	}
 
@@ -81,7 +81,7 @@ public final class HotSpot {
 		builder.append(x);
 		builder.append(", xUnits=");
 		builder.append(xUnits);
-		MiscUtilsKt.appendField(builder, ", y=", y, ", yUnits=");
+		MiscUtilsKt.appendDoubleBetween(builder, ", y=", y, ", yUnits=");
 		return builder.append(yUnits).append(")").toString();
 	}
 

@@ -18,7 +18,7 @@ import app.runtime.AppBase;
 import app.searchpager.SwitchLambda;
 import app.streams.StreamUtils;
 import app.support2.ObjectWrapper;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.util12.DynamicHolder;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -83,11 +83,11 @@ public final class BuiltInIconSet extends IconSet {
                             }
                         }
                     } catch (IOException e) {
-                        LogCategory category = LogCategory.f;
-                        if (category.b.a <= 6) {
-                            ILogger logger = Logger.a;
-                            (logger == null ? LoggerDefault.a : logger)
-                                    .d(Logger.a(category, null), "getLocusIconsName(icons_poi)", e);
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 6) {
+                            ILogger logger = Logger.instance;
+                            (logger == null ? LoggerDefault.INSTANCE : logger)
+                                    .error(Logger.buildTag(category, null), "getLocusIconsName(icons_poi)", e);
                         }
                         iconNames = new ArrayList<>();
                     }
@@ -99,7 +99,7 @@ public final class BuiltInIconSet extends IconSet {
                         ArrayList matched = new ArrayList<>();
                         for (NamedValueHolder icon : (ArrayList<NamedValueHolder>) group.icons) {
                             for (String name : (ArrayList<String>) iconNames) {
-                                if (StringUtils2.startsWith(name, icon.fileName, true)) {
+                                if (StringsKt.startsWith(name, icon.fileName, true)) {
                                     matched.add(name);
                                     // The file is removed so no later icon or group can claim it
                                     // again. The break must follow the removal at once, because

@@ -16,8 +16,8 @@ import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.listitems.createTextFromResource
 import app.locus.core.AppHelpers
-import app.locus.core.ArrayUtils
-import app.locus.core.CollectionUtils2
+import kotlin.collections.contains
+import kotlin.collections.sortWith
 import app.maputil.MapUtils
 import app.ui4.AnalyticsParams
 import app.ui4.DialogDimens
@@ -122,7 +122,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 }
             }
             // check if we should include points
-            if (ArrayUtils.contains(IconPackType.CORE_POINTS, packs)) {
+            if (packs.contains(IconPackType.CORE_POINTS)) {
                 ListItemParams(IconPackType.CORE_POINTS.ordinal.toLong()).let {
                     it.title = ResourceUtils.getStringRes(R.string.icon_pack_points_base)
                     it.payload = BuiltInIconSet.poiIcons
@@ -131,7 +131,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 newSelectionIndex = spinnerList.size - 1
             }
             // check if we should include tracks
-            if (ArrayUtils.contains(IconPackType.CORE_TRACKS, packs)) {
+            if (packs.contains(IconPackType.CORE_TRACKS)) {
                 spinnerList.add(ListItemParams(IconPackType.CORE_TRACKS.ordinal.toLong()).also {
                     it.title = ResourceUtils.getStringRes(R.string.icon_pack_tracks_base)
                     it.payload = BuiltInIconSet.activityIcons
@@ -140,7 +140,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 newSelectionIndex = spinnerList.size - 1
             }
             // check if we should include garmin icons
-            if (ArrayUtils.contains(IconPackType.GARMIN, packs)) {
+            if (packs.contains(IconPackType.GARMIN)) {
                 // Garmin icons never become the fallback selection.
                 spinnerList.add(ListItemParams(IconPackType.GARMIN.ordinal.toLong()).also {
                     it.title = ResourceUtils.getStringRes(R.string.icon_pack_points_garmin)
@@ -148,14 +148,14 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 })
             }
             // check if we should add other icons
-            if (ArrayUtils.contains(IconPackType.CUSTOM, packs)) {
+            if (packs.contains(IconPackType.CUSTOM)) {
                 // A header row is added first, then one entry per source sorted by file name, with
                 // ids taken from the file hash. Each source is closed once its set has been built.
                 ZippedIconSource.metadata.also {
                     AppHelpers.loadIconSources(0).also { sources ->
                         if (sources.isNotEmpty()) {
                             spinnerList.add(createTextFromResource(R.string.icons_external))
-                            CollectionUtils2.sort(sources, compareBy<ZippedIconSource> { it.file.name })
+                            sources.sortWith(compareBy<ZippedIconSource> { it.file.name })
 
                             for (source in sources) {
                                 source.file.also { file ->

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import app.exitlog.ExitLogs;
 import app.files2.FileUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.util7.AppUtils;
 import app.values.LazyValue;
 
@@ -62,7 +62,7 @@ public final class CustomFileFilter implements FileFilter {
             default:
                 String name2 = file.getName();
                 String lowerCase = name2.toLowerCase(Locale.ROOT);
-                if (!StringUtils2.endsWith(lowerCase, ".lb", false)) {
+                if (!StringsKt.endsWith(lowerCase, ".lb", false)) {
                     z = false;
                 }
                 return z;

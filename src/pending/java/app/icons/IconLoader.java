@@ -360,7 +360,7 @@ public abstract class IconLoader {
                 return builder.build();
             }
         } catch (Exception e) {
-            Logger.a(e, "getIcon(" + icon + ", " + options + ", " + addToCache + ")");
+            Logger.buildTag(e, "getIcon(" + icon + ", " + options + ", " + addToCache + ")");
         }
 
         // Waypoint icons are checked before any prefix scheme.
@@ -440,11 +440,11 @@ public abstract class IconLoader {
                 if (bitmap == null) {
                     // A failed geocache icon leaves the bitmap null, so the hardcoded and asset
                     // lookups below still get a chance.
-                    LogCategory category = LogCategory.f;
-                    if (category.b.a <= 5) {
-                        ILogger logger = com.dradenia.kmp.logger.Logger.a;
-                        (logger == null ? LoggerDefault.a : logger)
-                                .c(com.dradenia.kmp.logger.Logger.a(category, null),
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 5) {
+                        ILogger logger = com.dradenia.kmp.logger.Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger)
+                                .warn(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                                         "getAsBitmap(), icon invalid for '" + geocacheCode.encode() + "'", null);
                     }
                     bitmap = null;
@@ -531,7 +531,7 @@ public abstract class IconLoader {
                 } catch (IOException io) {
                     // Asset open failures for the "flag:" and "google:" forms land here as
                     // IOException and leave the bitmap null.
-                    Logger.a(io, "getIconBitmap(" + icon + ")");
+                    Logger.buildTag(io, "getIconBitmap(" + icon + ")");
                 } finally {
                     if (inputStream != null) {
                         // The stream is closed on every path, including decode failures.

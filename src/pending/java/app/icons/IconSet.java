@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import app.compass.calibration.DeviceUtils;
 import app.context.ResourceUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.graphics.BitmapHelper;
 import app.graphics.DefaultOptions;
 import app.locus.intents.IntentApiHelper;
@@ -84,7 +84,7 @@ public abstract class IconSet
     /**
      * By default a set has no info button, so it is hidden.
      */
-    public void setupInfoButton(final ActivityContext activityContext, final ImageButton imageButton) {
+    public void setupInfoButton(final BaseDrawerActivity activityContext, final ImageButton imageButton) {
         IntentApiHelper.hideViewWithCallback(imageButton, null);
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.widget.ImageButton;
 
 import app.context.ResourceUtils;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
 import app.locus.intents.IntentApiHelper;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.util2.MapFileInfo;
 import app.locus.util2.NamedListHolder;
 import app.locus.util2.NamedValueHolder;
@@ -17,7 +17,7 @@ import app.quickadd.ActionClickListener;
 import app.searchpager.SwitchLambda;
 import app.sorting.MapSortComparator;
 import app.strings.TextChecks;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.util12.DynamicHolder;
 
 import com.google.android.gms.internal.ads.bn0_2;
@@ -115,7 +115,7 @@ public final class ZippedIconSet extends IconSet {
                 // sorts the matched entries. A null sortOrder throws here.
                 List sorted = zippedIconSource.getMetadata().catalog.sortOrder.equalsIgnoreCase("content")
                         ? matched
-                        : CollectionUtils.sorted(matched, new MapSortComparator(25));
+                        : CollectionsKt.sorted(matched, new MapSortComparator(25));
                 IconSet.addZippedItems(((StringPrefMap) group.name).getValue(), list, zippedIconSource, sorted);
                 // Claimed entries are removed only after the whole group is processed, so later
                 // groups cannot take them.
@@ -142,13 +142,13 @@ public final class ZippedIconSet extends IconSet {
      * blank, a fixed "no information" string is used instead.
      */
     @Override
-    public void setupInfoButton(ActivityContext activity, ImageButton imageButton) {
+    public void setupInfoButton(BaseDrawerActivity activity, ImageButton imageButton) {
         ZippedIconSource zippedIconSource = new ZippedIconSource(this.iconsFile);
         MapFileInfo mapFileInfo = zippedIconSource.getMetadata().info;
         String infoText;
         if (mapFileInfo != null) {
             infoText = mapFileInfo.getInfoText();
-            if (StringUtils.isBlank(infoText)) {
+            if (StringsKt.isBlank(infoText)) {
                 infoText = null;
             }
             if (infoText == null) {

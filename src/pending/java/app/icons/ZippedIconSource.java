@@ -16,7 +16,7 @@ import app.streams.StreamUtils;
 import app.locus.util2.ItemSerializer;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.StringPrefMap;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -69,11 +69,11 @@ public final class ZippedIconSource {
                 ArrayList reported = reportedMissingFiles;
                 if (!reported.contains(file.getAbsolutePath())) {
                     Exception exception = new Exception();
-                    LogCategory category = LogCategory.DEFAULT;
-                    if (category.minLevel.priority <= 5) {
-                        ILogger logger = Logger.customLogger;
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 5) {
+                        ILogger logger = Logger.instance;
                         (logger == null ? defaultLogger : logger)
-                                .warn(Logger.getTag(category, null), "init(" + file.getAbsolutePath() + "), file is missing", exception);
+                                .warn(Logger.buildTag(category, null), "init(" + file.getAbsolutePath() + "), file is missing", exception);
                     }
                     // Recorded before the toast is shown, so a failing toast still does not cause
                     // repeats.
@@ -101,17 +101,17 @@ public final class ZippedIconSource {
                 }
             }
         } catch (IllegalArgumentException e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger logger = Logger.customLogger;
-                (logger != null ? logger : defaultLogger).error(Logger.getTag(category, null), "init()", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "init()", e);
             }
             LocusUtils.showErrorMessage(11209, "ZippedIcons", "Zip file '" + this.file.getName() + "' cannot be loaded, filenames probably not in UTF-8");
         } catch (IOException e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger logger = Logger.customLogger;
-                (logger != null ? logger : defaultLogger).error(Logger.getTag(category, null), "init()", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "init()", e);
             }
         }
     }
@@ -137,10 +137,10 @@ public final class ZippedIconSource {
             }
             return StreamUtils.readBytes(0, stream);
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger logger = Logger.customLogger;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getData(info.xml)", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getData(info.xml)", e);
             }
             return null;
         } finally {
@@ -163,10 +163,10 @@ public final class ZippedIconSource {
             }
             return BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger logger = Logger.customLogger;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getIcon(" + name + ")", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getIcon(" + name + ")", e);
             }
             return null;
         } finally {
@@ -223,15 +223,15 @@ public final class ZippedIconSource {
         try {
             int size = this.allEntries.size();
             for (int i = 0; i < size; i++) {
-                if (StringUtils2.matchesText(((ZipEntry) this.allEntries.get(i)).getName(), lowerName, true)) {
+                if (StringsKt.equals(((ZipEntry) this.allEntries.get(i)).getName(), lowerName, true)) {
                     return this.zipFile.getInputStream((ZipEntry) this.allEntries.get(i));
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
-                ILogger logger = Logger.customLogger;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getStream(" + name + ")", e);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getStream(" + name + ")", e);
             }
         }
         return null;

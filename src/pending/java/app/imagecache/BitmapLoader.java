@@ -1,5 +1,6 @@
 package app.imagecache;
 
+import kotlin.text.StringsKt;
 import android.graphics.Bitmap;
 
 import app.base.AppLifecycleState;
@@ -27,8 +28,6 @@ import weltatra.android.locus.R;
 
 import app.iter.l_2;
 
-import app.text2.o_2;
-import app.text2.v_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -47,10 +46,10 @@ public final class BitmapLoader {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         try {
             if (data.length == 0) {
-                LogCategory category = LogCategory.CORE;
+                LogCategory category = LogCategory.Companion.getCORE();
                 // The warning is built only when the CORE category admits priority 5; errors below
                 // use 6.
-                if (category.minPriority.value <= 5) {
+                if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;
@@ -73,8 +72,8 @@ public final class BitmapLoader {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category2 = LogCategory.CORE;
-            if (category2.minPriority.value <= 6) {
+            LogCategory category2 = LogCategory.Companion.getCORE();
+            if (category2.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -97,7 +96,7 @@ public final class BitmapLoader {
                 // files below 1 GB are read whole and checked for SVG content
                 if (file.length() < 1073741824L) {
                     byte[] data = l_2.e0(file);
-                    return decodeData2(i, o_2.L0(new String(data, qn0.b_2.a), "<svg ", true), data);
+                    return decodeData2(i, StringsKt.contains(new String(data, kotlin.text.Charsets.UTF_8), "<svg ", true), data);
                 }
                 // Without a positive width, loadPreview gets 2048 and -1 in place of 0 and i.
                 if (i > 0) {
@@ -106,8 +105,8 @@ public final class BitmapLoader {
                     scaleBitmapToWidth = BitmapHelper.instance.loadPreview(file, true, 2048, -1);
                 }
                 if (scaleBitmapToWidth == null) {
-                    LogCategory category2 = LogCategory.CORE;
-                    if (category2.minPriority.value <= 5) {
+                    LogCategory category2 = LogCategory.Companion.getCORE();
+                    if (category2.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = defaultLogger;
@@ -119,8 +118,8 @@ public final class BitmapLoader {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category3 = LogCategory.CORE;
-            if (category3.minPriority.value <= 6) {
+            LogCategory category3 = LogCategory.Companion.getCORE();
+            if (category3.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -143,7 +142,7 @@ public final class BitmapLoader {
             AppContextHolder.ensureReady();
             Bitmap bitmap;
             // remote and file URIs are not looked up in the cache
-            if (!v_2.H0(path, "http", false) && !v_2.H0(path, "file:", false)) {
+            if (!StringsKt.startsWith(path, "http", false) && !StringsKt.startsWith(path, "file:", false)) {
                 bitmap = BitmapCache.get(path, null, true);
             } else {
                 bitmap = null;
@@ -155,18 +154,18 @@ public final class BitmapLoader {
             if (new File(path).exists()) {
                 return decodeFile2(i, new File(path));
             }
-            if (v_2.H0(path, "file://", false)) {
+            if (StringsKt.startsWith(path, "file://", false)) {
                 return decodeFile2(i, new File(path.substring(7)));
             }
-            if (v_2.H0(path, "assets://", false)) {
-                String assetPath = o_2.h1("assets://", path);
+            if (StringsKt.startsWith(path, "assets://", false)) {
+                String assetPath = StringsKt.removePrefix(path, "assets://");
                 try {
                     byte[] data = android.support.v4.media.session.b_2.W(assetPath);
                     // Here the SVG flag comes from the asset path, not from the bytes.
-                    return decodeData2(i, v_2.z0(assetPath, ".svg", true), data);
+                    return decodeData2(i, StringsKt.endsWith(assetPath, ".svg", true), data);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minPriority.value <= 6) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .error(Logger.buildTag(category, null), "getBitmap(" + path + "), failed to load asset", e);
@@ -176,7 +175,7 @@ public final class BitmapLoader {
             }
             // A path that parses as an integer is taken as a resource id before the drawable-name
             // lookup.
-            Integer resourceId = LooseValueParser.toIntOrNull(path);
+            Integer resourceId = LooseValueParser.parseInteger(path);
             if (resourceId != null) {
                 BitmapHelper bitmapHelper = BitmapHelper.instance;
                 return BitmapHelper.loadResourceBitmap(resourceId);
@@ -197,7 +196,7 @@ public final class BitmapLoader {
             // Last resort: only strings accepted by isUrl reach the download task.
             if (DisplayUtils.isUrl(path)) {
                 UrlBitmapLoadTask task = new UrlBitmapLoadTask(path, null, 6);
-                return (Bitmap) un0.j_2.m(ik0.h_2.a, task);
+                return (Bitmap) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
             }
         }
         return null;

@@ -13,13 +13,12 @@ import app.locus.util.AppHelpers;
 import app.map.search.MapTaskCoroutine;
 import ui.overlay.OverlayBitmapDrawable;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import weltatra.android.locus.R;
 
-import un0.e0_2;
 import un0.g2_2;
-import un0.p0_2;
 
 /**
  * Supplies drawables for Html image tags: resolvable drawable names become icons sized to
@@ -35,10 +34,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
     public final int iconSize = (int) Dimensions.dpToPx(20.0F);
 
     static {
-        g2_2 context = un0.j_2.c();
-        co0.e_2 dispatcher = p0_2.a;
-        scope = un0.j_2.b(android.support.v4.media.session.b_2.Z(context, o_2.a));
-        new n_2(new ProviderFactory(0));
+        g2_2 context = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
+        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, o_2.a));
+        LazyKt.lazy(new ProviderFactory(0));
     }
 
     @Override
@@ -64,7 +63,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         // remote images are loaded asynchronously into a placeholder drawable
         if (source != null && DisplayUtils.isUrl(source)) {
             OverlayBitmapDrawable overlayBitmapDrawable = new OverlayBitmapDrawable();
-            e0_2.v(scope, null, null, new MapTaskCoroutine(overlayBitmapDrawable, source, null, 12), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MapTaskCoroutine(overlayBitmapDrawable, source, null, 12));
             return overlayBitmapDrawable;
         }
         return null;

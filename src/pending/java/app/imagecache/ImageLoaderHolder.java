@@ -2,11 +2,12 @@ package app.imagecache;
 
 import app.dispatch15.InitializerDispatch;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ImageLoaderHolder {
     public static final ImageLoaderHolder instance = new ImageLoaderHolder();
-    public static final n_2 loader$delegate = new n_2(new InitializerDispatch(29));
+    public static final Lazy loader$delegate = LazyKt.lazy(new InitializerDispatch(29));
 
     /**
      * Every call returns the value held by the one shared delegate.

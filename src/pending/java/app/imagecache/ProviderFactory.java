@@ -21,9 +21,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import un0.p0_2;
 
 import app.dispatch19.c1_2;
 import app.dispatch19.d0_2;
@@ -34,7 +33,7 @@ import app.dispatch19.k0_2;
  * Each id selects what invoke() produces. Ids 5 to 9, 13, 14 and 17 onward pass a name to d0_2.a
  * or d1_2.b and then end in a throw.
  */
-public final class ProviderFactory implements uk0.a_2 {
+public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
     public final int id;
 
     public ProviderFactory(final int id) {
@@ -48,17 +47,17 @@ public final class ProviderFactory implements uk0.a_2 {
                 return new HtmlImageGetter();
             case 1: {
                 int initValue = LoSearchAboveMapView.INIT_VALUE;
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                up0.d_2 defaultBus = up0.d_2.b();
+                org.greenrobot.eventbus.EventBus defaultBus = org.greenrobot.eventbus.EventBus.getDefault();
                 // The fresh container is posted only after primary initialization and when the bus
                 // check for OnNewDataContainer passes.
-                if (AppLifecycleState.isPrimaryInitialized() && defaultBus.c(OnNewDataContainer.class)) {
+                if (AppLifecycleState.isPrimaryInitialized() && defaultBus.hasSubscriberForEvent(OnNewDataContainer.class)) {
                     TrackViewState freshContainer = UpdateBuilder.freshContainer();
-                    defaultBus.g(new OnNewDataContainer(freshContainer));
+                    defaultBus.post(new OnNewDataContainer(freshContainer));
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 LogCategory category = LogCategory.CORE;
@@ -76,9 +75,9 @@ public final class ProviderFactory implements uk0.a_2 {
                     // The stored flag is updated before posting, so anything reading isDay after
                     // the event sees the new value.
                     DayNightStateService.isDay = z;
-                    up0.d_2.b().g(new DayNightChangedEvent(z));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DayNightChangedEvent(z));
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 4:
                 return new StateHolder();
@@ -106,7 +105,7 @@ public final class ProviderFactory implements uk0.a_2 {
                 } else {
                     // Off the main thread, the choreographer comes from BackgroundWorker(2, 22)
                     // run through un0.j_2.m.
-                    co0.e_2 defaultDispatcher = p0_2.a;
+                    co0.e_2 defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     instance = (Choreographer) un0.j_2.m(o_2.a, new BackgroundWorker(2, 22, null));
                 }
                 // The handler is always bound to the main looper, whichever thread runs this case.

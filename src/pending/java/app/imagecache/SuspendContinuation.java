@@ -4,12 +4,12 @@ package app.imagecache;
  * Continuation state for ImageCache.prefetchSuspend; result holds the resumed value and label the
  * step reached.
  */
-public final class SuspendContinuation extends kk0.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ImageCache cache;
 
-    public SuspendContinuation(final ImageCache cache, final kk0.c_2 completion) {
+    public SuspendContinuation(final ImageCache cache, final kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.cache = cache;
     }

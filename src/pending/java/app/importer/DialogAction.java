@@ -10,7 +10,7 @@ import app.ui4.DialogBuilder;
 
 import download.DownloadEvent;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.file.StorageFile;
 

@@ -23,7 +23,7 @@ import app.db.getStringOrEmpty
 import app.dialog.BaseDrawerActivity
 import app.dialogs.showDialog
 import app.directory.DirectoryUtils
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.file.StorageFile
 import app.file.StorageType
 import app.files2.FileTypes
@@ -720,8 +720,8 @@ class FileImporter : ImportListener {
  */
 private inline fun logAt(level: Int, write: (ILogger, String) -> Unit) {
     val category = LogCategory.CORE
-    if (category.minLevel.priority <= level) {
-        write(Logger.customLogger ?: LoggerDefault, Logger.createTag(category, null))
+    if (category.minPriority.value <= level) {
+        write(Logger.instance ?: LoggerDefault, Logger.buildTag(category, null))
     }
 }
 

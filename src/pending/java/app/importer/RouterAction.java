@@ -52,7 +52,7 @@ public final class RouterAction implements Callback0 {
                         FileTransfer.copy(new LocalFileStorage(),
                                 DeviceUtils.toList(new StorageFile(Objects.requireNonNull(file.getAbsolutePath()))),
                                 source);
-                        Toaster.showText(Toaster.INSTANCE, R.string.process_successful);
+                        Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
                         return unit;
                     }
                 default:

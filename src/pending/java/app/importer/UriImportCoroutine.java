@@ -3,14 +3,14 @@ package app.importer;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import callback.Callback2;
 
 import app.chart.ValueComparator;
 import app.chart.WaypointEntry;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyItems;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -66,7 +66,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
     /**
      * Create new instance.
      */
-    public UriImportCoroutine(ActivityContext activityContext, Uri uri, String strExtension, boolean z,
+    public UriImportCoroutine(BaseDrawerActivity activityContext, Uri uri, String strExtension, boolean z,
             Continuation2 continuation) {
         // Arity 2 matches invoke, which takes the scope and the continuation.
         super(2, continuation);
@@ -94,7 +94,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
     public final Continuation2 create(Object value, Continuation2 continuation) {
         switch (caseIndex) {
             case 0:
-                return new UriImportCoroutine((ActivityContext) firstArg, (Uri) secondArg, (String) thirdArg, flag,
+                return new UriImportCoroutine((BaseDrawerActivity) firstArg, (Uri) secondArg, (String) thirdArg, flag,
                         continuation);
             default:
                 {
@@ -133,21 +133,21 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
                 {
                     // A failed previous result is rethrown before any work starts.
                     ResultChecks.throwOnFailure(obj);
-                    ActivityContext activityContext = (ActivityContext) firstArg;
+                    BaseDrawerActivity activityContext = (BaseDrawerActivity) firstArg;
                     Uri uri = (Uri) secondArg;
                     String extension = (String) thirdArg;
                     boolean z = flag;
-                    LogCategory category = LogCategory.CORE;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     if (category.settings.minPriority <= 3) {
                         ILogger delegate = Logger.delegate;
                         (delegate == null ? LoggerDefault.INSTANCE : delegate)
-                                .logD(Logger.getTag(category, null),
+                                .debug(Logger.buildTag(category, null),
                                         "importUriAsync(" + activityContext + ", " + uri + ", " + extension + ", " + z + ")",
                                         null);
                     }
                     // Failure is only shown as a warning toast naming the Uri; Unit is returned
                     // either way.
-                    if (!FileImporter.importUri((ActivityContext) firstArg, (Uri) secondArg, (String) thirdArg, flag)) {
+                    if (!FileImporter.importUri((BaseDrawerActivity) firstArg, (Uri) secondArg, (String) thirdArg, flag)) {
                         String text = ResourceUtils.getStringRes(R.string.invalid_value) + ": " + (Uri) secondArg;
                         ToastDuration duration = ToastDuration.MEDIUM;
                         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, duration, null, 4);
@@ -207,7 +207,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
                                 }
                             }
                             // Only the sorted copy is published to the state.
-                            state.setValue(CollectionUtils.sorted(entries, new ValueComparator(0)));
+                            state.setValue(CollectionsKt.sorted(entries, new ValueComparator(0)));
                         }
                     }
                     return unit;

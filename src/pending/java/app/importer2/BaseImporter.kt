@@ -238,10 +238,10 @@ abstract class BaseImporter {
                     // leave iconUrl null.
                     FileUtils.copyFile(it, File("${LocusUtils.rootPath}$outerFolder${it.name}"))
                 } catch (ex: IOException) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: LoggerDefault.a).d(
-                            Logger.a(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "onInnerFileStart(), copy icon:$it",
                             ex
                         )
@@ -324,10 +324,10 @@ abstract class BaseImporter {
      */
     fun addPointImport2(point: Point?, description: q70_2?) {
         if (point == null) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "addPointImport(), try to add empty waypoint",
                     null
                 )
@@ -350,10 +350,10 @@ abstract class BaseImporter {
             }
 
             // logging
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "addPointImport(), try to add waypoint with invalid coordinates",
                     null
                 )
@@ -418,10 +418,10 @@ abstract class BaseImporter {
                     return
                 }
             } catch (ex: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: LoggerDefault.a).d(
-                        Logger.a(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "addWaypointToCache($point)",
                         ex
                     )
@@ -446,10 +446,10 @@ abstract class BaseImporter {
                     // get next waypoint and check it's length
                     val wpt = it[i]
                     if (wpt.b.length <= 2) {
-                        val category = LogCategory.f
-                        if (category.b.a <= 5) {
-                            (Logger.a ?: LoggerDefault.a).c(
-                                Logger.a(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "fillGcWaypoints($point), invalid GC waypoint name:${wpt.b}",
                                 null
                             )
@@ -473,10 +473,10 @@ abstract class BaseImporter {
                 }
             }
         } catch (ex: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "gcWaypointsCheck",
                     ex
                 )
@@ -511,10 +511,10 @@ abstract class BaseImporter {
         if (track == null ||
             track.G0.size <= 1
         ) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "addTrackImport(), try to add empty track",
                     null
                 )

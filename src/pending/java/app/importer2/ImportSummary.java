@@ -68,9 +68,9 @@ public final class ImportSummary {
         }
 
         // The text uses <br /> breaks, so it is converted from HTML before display.
-        indicator.setText(HtmlUtils.toSpannedDefault(sb.toString()));
+        indicator.text = HtmlUtils.toSpannedDefault(sb.toString());
         indicator.setMessageIcon(R.drawable.ic_info);
 
-        indicator.show3(0L);
+        indicator.show(0L);
     }
 }

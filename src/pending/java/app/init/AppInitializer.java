@@ -26,14 +26,14 @@ import app.locus.util2.LocusUtils;
 
 import app.files2.FileUtils;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.camera8.LocusUtilKt;
 
 import app.convert.LooseValueParser;
 
-import app.text2.Charsets;
-import app.text2.StringUtils2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.runtime.AppBase;
 
@@ -111,7 +111,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
             try {
                 byte[] bytesOrNull = FileUtils.INSTANCE.loadBytes3(-1, file);
                 if (bytesOrNull != null) {
-                    Set projectionIds = CollectionUtils.toMutableSet((Iterable) ProjectionPrefs.getEnabledProjections().getValue());
+                    Set projectionIds = CollectionsKt.toMutableSet((Iterable) ProjectionPrefs.getEnabledProjections().getValue());
                     boolean changed = false;
                     StringTokenizer stringTokenizer = new StringTokenizer(new String(bytesOrNull, Charsets.UTF_8), "\n");
                     while (stringTokenizer.hasMoreTokens()) {
@@ -138,7 +138,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
                         }
                         String line = token.subSequence(i, length + 1).toString();
                         // Empty lines and lines starting with '#' are skipped.
-                        if (line.length() != 0 && !StringUtils2.startsWith(line, "#", false)) {
+                        if (line.length() != 0 && !StringsKt.startsWith(line, "#", false)) {
                             ArrayList parts = LocusUtilKt.splitTrimmed(line, '|');
                             // Only lines with at least two fields whose first field parses to 1
                             // count. An unparsable field reads as 0, so "1|32" enables 32 while
@@ -156,15 +156,15 @@ public final class AppInitializer extends app.startup.AppInitializer {
 
                     // The preference is written only if at least one new id was added.
                     if (changed) {
-                        AbstractPreference.setValueWithDefaults(ProjectionPrefs.getEnabledProjections(), CollectionUtils.toList(projectionIds), false, false, 14);
+                        AbstractPreference.setValueWithDefaults(ProjectionPrefs.getEnabledProjections(), CollectionsKt.toList(projectionIds), false, false, 14);
                     }
                     // A null load result leaves processed false, so the file is kept for the next
                     // start.
                     processed = true;
                 }
             } catch (Exception e1) {
-                LogCategory category = LogCategory.CORE;
-                if (category.minPriority.value <= 6) {
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "migrateLegacyConfigFile()", e1);
                 }

@@ -41,17 +41,17 @@ class InitDatabaseTask : InitTask() {
         try {
             GeoDataChecks.validate(Repositories.repo, true)
             val category = LogCategories.database
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a)
-                    .b(Logger.a(category, null), "InitTaskDatabase, executePrivate()", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(category, null), "InitTaskDatabase, executePrivate()", null)
             }
 
             // check if any data has to be updated
             if (pointsUpdateFlag.value || tracksUpdateFlag.value) {
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .b(
-                            Logger.a(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(
+                            Logger.buildTag(category, null),
                             "  updating databases, points: ${pointsUpdateFlag.value}, "
                                     + "tracks: ${tracksUpdateFlag.value}",
                             null
@@ -102,8 +102,8 @@ class InitDatabaseTask : InitTask() {
             // load points
             val loadCategory = LogCategories.database
             if (loadCategory.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a)
-                    .b(Logger.a(loadCategory, null), "InitTaskDatabase, loadDataAtStart: points", null)
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: points", null)
             }
             // Points fill the progress from 30, tracks from 65.
             progress.setProgress(30, AnnotatedText(R.string.points))
@@ -111,8 +111,8 @@ class InitDatabaseTask : InitTask() {
 
             // load tracks
             if (loadCategory.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a)
-                    .b(Logger.a(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
+                (Logger.instance ?: LoggerDefault)
+                    .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
             }
             progress.setProgress(65, AnnotatedText(R.string.tracks))
             val tracksAll = TrackDb.get().tracks().table.getAllIds()
@@ -133,9 +133,9 @@ class InitDatabaseTask : InitTask() {
             if (LocusUtils.isContentInitialized()) {
                 val warnCategory = LogCategories.database
                 if (warnCategory.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .c(
-                            Logger.a(warnCategory, null),
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(
+                            Logger.buildTag(warnCategory, null),
                             "executePrivate(), refresh data and content exists, should not!",
                             null
                         )
@@ -147,9 +147,9 @@ class InitDatabaseTask : InitTask() {
             return TaskResult(10600)
         } catch (e: Exception) {
             val category = LogCategories.database
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a)
-                    .d(Logger.a(category, null), "executePrivate($progress)", e)
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null), "executePrivate($progress)", e)
             }
             // Posts the state check through UiThreads instead of running it on the failing task's
             // thread.

@@ -14,7 +14,7 @@ import app.initialize.InitializeTask
 import app.runtime.AppBase
 import backup.BackupScheduler
 import app.store.items.ItemRegistry
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.dradenia.kmp.logger.LogCategory
@@ -272,7 +272,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 WorkRequests.enqueueUniquePeriodic("checkFeedNews3", requestBuilder, ExistingPeriodicWorkPolicy.KEEP)
 
                 // register current map content for DrariNo
-                val mapContent = LocusUtils.getMapState()
+                val mapContent = LocusUtils.getMapContent()
                 val registeredMaps = DrariNoManager.registeredMaps
                 // The map is refreshed only the first time it is registered, so repeated starts do
                 // not trigger repeated refreshes.
@@ -293,7 +293,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
                 // on Locus activity check number of items
                 if (LocusUtils.isMapStateInitialized()) {
-                    LocusUtils.getMapState().repaintView()
+                    LocusUtils.getMapContent().repaintView()
                 }
                 ErrorInfo(10600, "InitTaskRestoreMapItems")
             }
@@ -432,7 +432,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         var profile: TrackRecordProfile? = null
                         val profileId = TrackRecordSettings.getAutoStartProfilePref().value
                         if (profileId.isNotEmpty()) {
-                            profile = TrackRecordProfiles.getProfile(LooseValueParser.parseLong(0, profileId))
+                            profile = TrackRecordProfiles.getProfile(LooseValueParser.parseLongOrZero(profileId))
                         }
                         if (profile != null) {
                             // start track record delayed
@@ -469,7 +469,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
             7 -> {
                 // reconnect map state after application was restored
-                LocusUtils.getMapState().reconnect(true)
+                LocusUtils.getMapContent().reconnect(true)
 
                 // initialize web-content sources
                 WmsCache.initialize()
@@ -521,10 +521,10 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         } catch (e: Exception) {
                             Logger.logE("versionName", e, LogCategory.CORE)
                         }
-                        toast.msg = "$validTill ($versionName)"
+                        toast.text = "$validTill ($versionName)"
                         val builder = IconBuilder()
                         builder.imageResourceId = warningIcon ?: emptyIcon
-                        toast.iconRes = builder.buildDrawable()
+                        toast.icon = builder.buildDrawable()
                         toast.show(0L)
                     }
                     result = ErrorInfo(10600, "InitTaskTimeLimitation")
@@ -562,10 +562,10 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         // still valid. The user is warned, and the step returns success.
                         PaidStorage.prim.putPref(0, "KEY_I_GLOBAL_VERSION_TYPE")
                         val toast = ToastBuilder(MessageType.BOTTOM_BG_COLOR, duration)
-                        toast.msg = ResourceUtils.getString(R.string.test_version_expired)
+                        toast.text = ResourceUtils.getString(R.string.test_version_expired)
                         val builder = IconBuilder()
                         builder.imageResourceId = warningIcon ?: emptyIcon
-                        toast.iconRes = builder.buildDrawable()
+                        toast.icon = builder.buildDrawable()
                         toast.show(0L)
                     }
                     result = ErrorInfo(10600, "InitTaskTimeLimitation")

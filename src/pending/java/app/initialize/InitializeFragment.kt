@@ -29,8 +29,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import initialization.InitProcess
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -73,9 +73,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // A failed lookup falls back to "App" so the dialog title can still be built.
             ResourceUtils.getString(R.string._app_name)
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
             }
             "App"
         }
@@ -95,8 +95,8 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: StateChangedEvent) {
         val category = LogCategories.TAG_INIT
-        if (category.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEvent($e)", null)
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($e)", null)
         }
 
         // listen only for events that marks finishing of initialization
@@ -113,9 +113,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization not yet started
             InitState.DEFAULT -> {
                 val category = LogCategories.TAG_INIT
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshState(), process not yet started", null)
                 }
                 T0(false, false)
@@ -123,9 +123,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization on going
             InitState.RUNNING -> {
                 val category = LogCategories.TAG_INIT
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshState(), still running", null)
                 }
                 loadingSwitcher.postLoadingVisibility(false)
@@ -133,9 +133,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // everything is finished and we can continue
             InitState.FINISHED_SUCCESS -> {
                 val category = LogCategories.TAG_INIT
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshState(), already finished", null)
                 }
                 T0(false, false)
@@ -143,9 +143,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization failed - show error
             InitState.FINISHED_FAIL -> {
                 val category = LogCategories.TAG_INIT
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a).b(
-                        Logger.a(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "refreshState(), finished fail: ${initProcess.errorInfo}", null)
                 }
                 // The process's own error is preferred. A generic warning covers a failure that

@@ -8,7 +8,7 @@ import app.focus.CoroutineHandle;
 import app.nodes.NodeHelpers;
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One callback dispatches on kind. 0 and 4 request a node update, 1 enters selection mode, 2

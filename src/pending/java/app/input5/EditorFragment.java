@@ -19,7 +19,7 @@ import app.input.KeyboardOptionsValue;
 import app.input.OffsetMap;
 import app.input.TextFieldValue;
 import app.input.VisualText;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.nodes.ModifierNode;
 import app.nodes.SemanticsNode;
 import app.rating.AnnotatedString;
@@ -64,7 +64,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             InputSession session = state.inputSession;
             MapStateCallback onValueChange = state.onValueChange;
             if (session != null) {
-                List editCommands = AppHelpers.listOf(
+                List editCommands = CollectionsKt.listOf(
                         new EditCommand[]{new ClearTextCommand(), new InsertTextCommand(text, 1)});
                 TextFieldValue newValue = state.editProcessor.apply(editCommands);
                 session.updateState(null, newValue);

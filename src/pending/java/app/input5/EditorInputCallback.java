@@ -10,17 +10,17 @@ import app.input.EndComposingCommand;
 import app.input.InputSession;
 import app.input.InsertTextCommand;
 import app.input.TextFieldValue;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.rating.AnnotatedString;
 import app.rating.TextRangeKt;
 import app.selection.AutofillApiHelper;
 import app.state.FlowState;
 import app.state.MutableState;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ui.semantics.SemanticsBuilder;
 
@@ -94,7 +94,7 @@ public final class EditorInputCallback implements Function1 {
                         // Composing is ended first so any pending composition is committed before
                         // the insertion. The same processed value is sent to the session and to
                         // onValueChange.
-                        List commands = AppHelpers.listOf(
+                        List commands = CollectionsKt.listOf(
                                 new EditCommand[]{new EndComposingCommand(), new InsertTextCommand(text, 1)});
                         TextFieldState state = node.state;
                         EditProcessor processor = state.editProcessor;
@@ -109,8 +109,7 @@ public final class EditorInputCallback implements Function1 {
                         // bits. For example, "abcd" with selection 1..3 and inserted "XY" gives
                         // "aXYd" with the cursor collapsed at 3.
                         long selection = value.selection;
-                        String newText = StringUtils.replaceRange(currentText, (int) (selection >> 32),
-                                (int) (selection & 0xffffffffL), text).toString();
+                        String newText = StringsKt.replaceRange(currentText, (int) (selection >> 32), (int) (selection & 0xffffffffL), text).toString();
                         int start = (int) (node.value.selection >> 32);
                         int cursor = text.text.length() + start;
                         long newSelection = TextRangeKt.create(cursor, cursor);

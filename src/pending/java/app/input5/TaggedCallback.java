@@ -44,19 +44,18 @@ import callbacks.ResultCallback;
 
 import clients.ClientHolder;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import delegates.LazyFactory;
 
 import app.dialog.BaseDrawerActivity;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.camera4.CameraUtils;
 
-import g3.FlowState;
-import g3.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import geo.GeoPoint;
 
@@ -604,7 +603,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     PagerState snapLayoutInfoProvider = (PagerState)this.target;
     int pageSpacing = snapLayoutInfoProvider.pageSpacing();
     MutableState layoutState = snapLayoutInfoProvider.layoutInfoState;
-    int itemSpacing = ((LazyListMeasureResult) ((FlowState) layoutState).getValue()).pageSize + pageSpacing;
+    int itemSpacing = ((LazyListMeasureResult) ((MutableState) layoutState).getValue()).pageSize + pageSpacing;
     // Guards the division below when pages have neither size nor spacing.
     if (itemSpacing == 0) {return 0.0f;}
 
@@ -620,7 +619,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     int nextItemOffset = 0;
     int nearestTarget = AppHelpers.coerceInInt(targetValue, 0, pageCount);
     snapLayoutInfoProvider.pageSpacing();
-    int pageSize = ((LazyListMeasureResult) ((FlowState) layoutState).getValue()).pageSize;
+    int pageSize = ((LazyListMeasureResult) ((MutableState) layoutState).getValue()).pageSize;
     long currentPage = currentValue;
     long minPage = currentPage - 1L;
     long maxPage = currentPage + 1L;

@@ -8,8 +8,7 @@ import app.dispatch17.LayoutCoordinates;
 
 import app.startup.tasks.PageOptions;
 
-import g3.MutableState;
-import g3.FlowState;
+import androidx.compose.runtime.MutableState;
 
 import w3.ModifierNode;
 
@@ -28,7 +27,7 @@ public final class TextFieldLayoutNode extends ModifierNode implements app.dispa
         this.node = node;
         this.inputSession = inputSession;
         this.scrollState = scrollState;
-        this.layoutResultState = androidx.compose.runtime.e_2.e(null);
+        this.layoutResultState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override
@@ -49,6 +48,6 @@ public final class TextFieldLayoutNode extends ModifierNode implements app.dispa
     }
     @Override
     public final void onGloballyPositioned(LayoutCoordinates result) {
-        ((FlowState) layoutResultState).setValue(result);
+        ((MutableState) layoutResultState).setValue(result);
     }
 }

@@ -17,13 +17,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.iter.n_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Per-path callback that adds regular files to the shared counters, writing only to the atomics it
  * was given.
  */
-public final class FileSizeCollector implements k_2 {
+public final class FileSizeCollector implements Function1 {
     public final AtomicLong totalSize;
     public final AtomicInteger fileCount;
     public final AtomicLong largestSize;

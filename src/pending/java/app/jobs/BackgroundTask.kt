@@ -23,7 +23,7 @@ import app.dispatch3.ActionHandler
 import app.dispatch4.NearestPointsFragment
 import app.dispatch8.TileSourceCatalog
 import app.dispatch9.StoreItemUtils
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.events3.RefreshEvent
 import app.file.StorageFile
 import app.geocaching2.GeocachingUtils
@@ -374,7 +374,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
         when (type) {
             0 -> {
                 (arg as Runnable?)?.run()
-                up0.d_2.b().g(RefreshEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(RefreshEvent())
             }
 
             1 -> {
@@ -444,7 +444,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 (storageFile.parent?.listFiles(null) ?: emptyList()).size
                 // Where scoped storage limits external access, the file is shared directly instead
                 // of showing a dialog with its path.
-                if (!AndroidVersion.supportsScoped || !RootDirHelper.isExternalStorageLimited()) {
+                if (!AndroidVersion.isAndroid11 || !RootDirHelper.isExternalStorageLimited()) {
                     val dialog = DialogBuilder(activity, DialogType.INFO, null as CharSequence?)
                     val message = ResourceUtils.getStringFormat(arrayOf(storageFile.path2), R.string.field_notes_exported_to_X)
                     dialog.message = message

@@ -167,7 +167,7 @@ public final class MapSourceFinder {
             }
         }
         catch (IOException ex) {
-            final LogCategory core = LogCategory.CORE;
+            final LogCategory core = LogCategory.Companion.getCORE();
             if (core.level.priority <= 6) {
                 final ILogger instance1 = Logger.instance;
                 (instance1 == null ? LoggerDefault.INSTANCE : instance1).error(Logger.buildTag(core, null), "find()", ex);

@@ -17,7 +17,7 @@ import app.dialog.BaseDrawerActivity;
 import app.dialog2.CorruptedDatabaseDialog;
 import app.directory.DirectoryUtils;
 import app.dispatch3.AbstractPreference;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.files2.FileUtils;
 import app.geocache2.GeocacheFailureHandler;
 import app.geocaching.api.GeocachingApi;
@@ -125,7 +125,7 @@ public final class SetupFactory implements Function0 {
                             }
                         }
                         catch (Exception ex) {
-                            final LogCategory core = LogCategory.CORE;
+                            final LogCategory core = LogCategory.Companion.getCORE();
                             if (core.level.priority <= 6) {
                                 final ILogger instance1 = Logger.instance;
                                 (instance1 == null ? LoggerDefault.INSTANCE : instance1)
@@ -169,7 +169,7 @@ public final class SetupFactory implements Function0 {
                     final AuthCallback callback = instance2.callback;
                     if (callback != null) {
                         final String message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
-                        callback.onError(new ErrorInfo(10601, com.dradenia.android.library.logger.Logger.createLogTag(), new MessageAction(message, 7)));
+                        callback.onError(new ErrorInfo(10601, com.dradenia.android.library.logger.Logger.buildTag(), new MessageAction(message, 7)));
                     }
                     // Dropped after reporting, so this path notifies a callback at most once.
                     instance2.callback = null;
@@ -180,7 +180,7 @@ public final class SetupFactory implements Function0 {
                 final Lazy factoryLazy = JsonFactory.lazyInstance;
                 // Builds the GeocachingApi client with both JSON adapters registered.
                 final JsonAnnotationFactory converterFactory = JsonFactory.createConverterFactory(new Object[] { JsonAdapters.adapter, new MoshiAdapterGeocacheStatuses() }, null, 2);
-                final LogCategory core2 = LogCategory.CORE;
+                final LogCategory core2 = LogCategory.Companion.getCORE();
                 if (core2.level.priority <= 3) {
                     ILogger instance5;
                     if ((instance5 = Logger.instance) == null) {
@@ -257,7 +257,7 @@ public final class SetupFactory implements Function0 {
                 return Unit.INSTANCE;
             }
             case 16: {
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 17: {
                 final CountdownTimer countdownTimer = CountdownTimer.instance;
@@ -285,7 +285,7 @@ public final class SetupFactory implements Function0 {
                     baseDrawerActivity2.startActivity(new Intent(baseDrawerActivity2, RecommendAppActivity.class));
                 }
                 else {
-                    final LogCategory core5 = LogCategory.CORE;
+                    final LogCategory core5 = LogCategory.Companion.getCORE();
                     if (core5.level.priority <= 5) {
                         ILogger instance2;
                         if ((instance2 = Logger.instance) == null) {
@@ -299,7 +299,7 @@ public final class SetupFactory implements Function0 {
             case 21: {
                 // Bitmap size is the 50-dp pixel value times 3, truncated. For example, 100 px
                 // becomes 300.
-                final int n2 = (int)(DisplayUtils.getDpPixels2(50.0f) * 2.0f * 1.5f);
+                final int n2 = (int)(DisplayUtils.getDpPixels(50.0f) * 2.0f * 1.5f);
                 final IconBuilder iconBuilder = new IconBuilder();
                 iconBuilder.iconRes = -1;
                 final Integer integer = R.drawable.var_magnifier;
@@ -341,10 +341,10 @@ public final class SetupFactory implements Function0 {
             }
             case 26: {
                 final int defaultFlags = RoutePlannerActivity.defaultFlags;
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 27: {
-                return androidx.compose.runtime.e_2.b(0);
+                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
             }
             case 28: {
                 // Each invoke returns a new random id.

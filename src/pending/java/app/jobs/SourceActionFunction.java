@@ -5,10 +5,9 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import app.values.Unit2;
 import app.values.Pair2;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.locus.core.CollectionUtils;
-import app.locus.core.ListUtils;
 
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
@@ -30,13 +29,14 @@ import app.routeplanner.ui.TravelMode;
 
 import app.maps.model.MapSourceFunction;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.ui6.TextBuilder;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
@@ -73,7 +73,7 @@ import layout.measure.MeasureScope;
 
 import geocaching.auth.AuthInterceptor;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 
@@ -151,8 +151,8 @@ public final class SourceActionFunction implements Function1 {
                 ArrayList items = new ArrayList();
                 // With the flag set, only id 0 leads the list; otherwise ids 500 to 503 do. The
                 // system ids follow in this fixed display order, not numeric order.
-                List firstIds = flag ? AppHelpers.singletonList(0) : AppHelpers.listOf((Object[]) new Integer[]{Integer.valueOf(500), Integer.valueOf(501), Integer.valueOf(502), Integer.valueOf(503)});
-                List systemIds = AppHelpers.listOf((Object[]) new Integer[]{1, 2, 6, 7, 3, 4, 5, 8});
+                List firstIds = flag ? CollectionsKt.listOf(0) : CollectionsKt.listOf((Object[]) new Integer[]{Integer.valueOf(500), Integer.valueOf(501), Integer.valueOf(502), Integer.valueOf(503)});
+                List systemIds = CollectionsKt.listOf((Object[]) new Integer[]{1, 2, 6, 7, 3, 4, 5, 8});
                 String language = AppLanguage.currentLanguageCode();
                 ArrayList allIds = CollectionUtils.combine(firstIds, systemIds);
                 ArrayList systemFormats = new ArrayList();
@@ -180,10 +180,10 @@ public final class SourceActionFunction implements Function1 {
                     }
                     String description = format.description;
                     // A blank description is treated the same as a missing one.
-                    if (StringUtils.isBlank(description)) {
+                    if (StringsKt.isBlank(description)) {
                         description = null;
                     }
-                    items.add(new SystemInfo(format, CollectionUtils.joinToString(ArrayUtils.asList(new String[]{localizedName, description}), " • ", null, null, null, 62), 4));
+                    items.add(new SystemInfo(format, CollectionsKt.joinToString(ArraysKt.asList(new String[]{localizedName, description}), " • ", "", "", -1, "...", null), 4));
                 }
                 Iterable userSystems = (Iterable) CoordinateSystemSettings.getInstance().getUserSystems();
                 ArrayList userFormats = new ArrayList();
@@ -253,7 +253,7 @@ public final class SourceActionFunction implements Function1 {
             case 14:
                 TravelMode travelMode = (TravelMode) obj;
                 travelMode.getClass();
-                return new DropdownItemParams(new ComposableLambda(new MapSourceFunction(travelMode, 21), true, -279303805), new AnnotatedText(travelMode.title, null, 0L, 0L, null, 254), 4);
+                return new DropdownItemParams(ComposableLambdaFactory.instance(new MapSourceFunction(travelMode, 21), true, -279303805), new AnnotatedText(travelMode.title, null, 0L, 0L, null, 254), 4);
             case 15:
                 String fileName = (String) obj;
                 fileName.getClass();
@@ -261,7 +261,7 @@ public final class SourceActionFunction implements Function1 {
             case 16:
                 String text = (String) obj;
                 text.getClass();
-                return Boolean.valueOf(StringUtils.isBlank(text));
+                return Boolean.valueOf(StringsKt.isBlank(text));
             case 17:
                 ContainerBuilder frameContainer = (ContainerBuilder) obj;
                 frameContainer.getClass();
@@ -305,9 +305,9 @@ public final class SourceActionFunction implements Function1 {
                 ArrayList importExtensions = new ArrayList();
                 // General import offers GPS, database and map files, in that order, and allows
                 // several files at once.
-                ListUtils.addAll(importExtensions, FileTypes.gpsExtensions);
-                ListUtils.addAll(importExtensions, FileTypes.databaseExtensions);
-                ListUtils.addAll(importExtensions, FileTypes.mapExtensions);
+                CollectionsKt.addAll(importExtensions, FileTypes.gpsExtensions);
+                CollectionsKt.addAll(importExtensions, FileTypes.databaseExtensions);
+                CollectionsKt.addAll(importExtensions, FileTypes.mapExtensions);
                 importRequest.supportedFormats = (String[]) importExtensions.toArray(new String[0]);
                 importRequest.allowMultiSelect = true;
                 importRequest.specialKey = "SK_IMPORT";
@@ -321,8 +321,8 @@ public final class SourceActionFunction implements Function1 {
                 mapImportRequest.getClass();
                 ArrayList mapFileExtensions = new ArrayList();
                 // Map import leaves GPS files out and accepts a single file, never a directory.
-                ListUtils.addAll(mapFileExtensions, FileTypes.databaseExtensions);
-                ListUtils.addAll(mapFileExtensions, FileTypes.mapExtensions);
+                CollectionsKt.addAll(mapFileExtensions, FileTypes.databaseExtensions);
+                CollectionsKt.addAll(mapFileExtensions, FileTypes.mapExtensions);
                 mapImportRequest.supportedFormats = (String[]) mapFileExtensions.toArray(new String[0]);
                 mapImportRequest.allowMultiSelect = false;
                 mapImportRequest.canSelectFile = true;
@@ -357,7 +357,7 @@ public final class SourceActionFunction implements Function1 {
                 mapSourceFinder.getClass();
                 // Searches local sources only, centred on the box built from the current map view.
                 mapSourceFinder.allowRemote = false;
-                BoundingBox3 boundingBox = GeometryConverter.toPolygon2(LocusUtils.getMapState().mapView.toBounds(2.0f));
+                BoundingBox3 boundingBox = GeometryConverter.toPolygon2(LocusUtils.getMapContent().mapView.toBounds(2.0f));
                 boundingBox.getClass();
                 mapSourceFinder.searchCenter = boundingBox.getCenter();
                 mapSourceFinder.searchMode = SearchMode.AROUND;

@@ -1,15 +1,15 @@
 package app.keymap;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class KeyAction {
-    public final OneArgFunction action;
+    public final Function1 action;
     public final boolean appActive;
 
     /**
      * action must be non-null, because equals and hashCode call it.
      */
-    public KeyAction(OneArgFunction action, boolean appActive) {
+    public KeyAction(Function1 action, boolean appActive) {
         this.appActive = appActive;
         this.action = action;
     }

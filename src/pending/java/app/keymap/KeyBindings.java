@@ -13,10 +13,10 @@ import com.dradenia.locus.settings.values.PrefKeyCapture;
 import app.dashboard.items.MiscActionHandler;
 import app.action6.ActionInvoker;
 import app.geocache3.ActionLambda;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import errors.BranchErrors;
-import functions.OneArgFunction;
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import hardwarecontrol.HardwareControlMode;
 import app.locus.util2.LocusUtils;
 import app.tasks2.MapActions;
@@ -45,14 +45,14 @@ public abstract class KeyBindings {
      * Binds one action to several strokes. Each stroke gets its own KeyAction, and put replaces
      * any binding already held under an equal stroke.
      */
-    public static void bindAction(KeyStroke[] keyStrokes, boolean appActive, ZeroArgFunction action) {
+    public static void bindAction(KeyStroke[] keyStrokes, boolean appActive, Function0 action) {
         for (KeyStroke keyStroke : keyStrokes) {
             KeyAction keyAction = new KeyAction(new ActionLambda(9, action), appActive);
             bindings.put(keyStroke, keyAction);
         }
     }
 
-    public static void bindCallback(KeyStroke[] keyStrokes, boolean appActive, OneArgFunction callback) {
+    public static void bindCallback(KeyStroke[] keyStrokes, boolean appActive, Function1 callback) {
         for (KeyStroke keyStroke : keyStrokes) {
             KeyAction keyAction = new KeyAction(new ResultLambda(27, callback), appActive);
             bindings.put(keyStroke, keyAction);
@@ -60,10 +60,10 @@ public abstract class KeyBindings {
     }
 
     // binds every key (code, shift) captured by the user in the given preference
-    public static void bindCapture(PrefKeyCapture prefKeyCapture, boolean appActive, ZeroArgFunction action) {
+    public static void bindCapture(PrefKeyCapture prefKeyCapture, boolean appActive, Function0 action) {
         // Each pair is (key code as a Number, shift as a Boolean). Pairs of other types fail the
         // casts below with ClassCastException. An empty list binds nothing.
-        List<Pair2> capturedKeys = (List<Pair2>) CollectionUtils.toList(prefKeyCapture.capturedKeys);
+        List<Pair2> capturedKeys = (List<Pair2>) CollectionsKt.toList(prefKeyCapture.capturedKeys);
         for (Pair2 pair2 : capturedKeys) {
             KeyStroke keyStroke = new KeyStroke(((Number) pair2.a).intValue(), ((Boolean) pair2.b).booleanValue(), 4);
             KeyAction keyAction = new KeyAction(new ActionLambda(10, action), appActive);
@@ -91,9 +91,9 @@ public abstract class KeyBindings {
         bindings.clear();
         ((IntentTaskHandler) LocusUtils.getTaskHandler()).getClass();
         MapActions mapActions = MapActions.INSTANCE;
-        LogCategory category = LogCategory.CORE;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The debug text is built only when the CORE category logs at priority 3 or lower.
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger instance = Logger.instance;
             // Falls back to the default logger when none has been installed.
             if (instance == null) {

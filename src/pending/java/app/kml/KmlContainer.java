@@ -3,7 +3,7 @@ package app.kml;
 import app.util15.AppHelpers;
 import app.xml.XmlReader;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -19,13 +19,13 @@ public abstract class KmlContainer extends Placemark {
         super(name, id, parent);
     }
 
-    public KmlContainer(q70_2 config, Placemark parent) {
+    public KmlContainer(KmlParseContext config, Placemark parent) {
         // The config's name and reader must be non-null. The id comes from the current element's
         // attribute.
         this(Objects.requireNonNull((String) config.d), Objects.requireNonNull((XmlReader) config.e).getAttribute("id", false), parent);
     }
 
-    public final void addChild(String string, q70_2 str) {
+    public final void addChild(String string, KmlParseContext str) {
         // Tags consumed by parseElement never become children. Container tags parsing to null are
         // dropped.
         if (!parseElement(string, str) && AppHelpers.isContainerTag(string)) {

@@ -1,13 +1,13 @@
 package app.kml;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Document element; the second constructor needs no parser config.
  */
 public final class KmlDocument extends KmlContainer {
 
-    public KmlDocument(q70_2 event, Placemark parent) {
+    public KmlDocument(KmlParseContext event, Placemark parent) {
         super(event, parent);
     }
 

@@ -1,13 +1,13 @@
 package app.kml;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Folder element; all child handling lives in KmlContainer.
  */
 public final class KmlFolder extends KmlContainer {
 
-    public KmlFolder(q70_2 config, Placemark parent) {
+    public KmlFolder(KmlParseContext config, Placemark parent) {
         super(config, parent);
     }
 }

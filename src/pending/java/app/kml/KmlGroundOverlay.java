@@ -2,7 +2,7 @@ package app.kml;
 
 import websource.LocationBounds;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import locus.api.objects.extra.Location;
 
@@ -12,7 +12,7 @@ public final class KmlGroundOverlay extends KmlOverlay {
 
     public float[] quadCoords;
 
-    public KmlGroundOverlay(q70_2 config, Placemark parent) {
+    public KmlGroundOverlay(KmlParseContext config, Placemark parent) {
         super(config, parent);
     }
 

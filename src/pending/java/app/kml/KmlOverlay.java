@@ -11,7 +11,7 @@ import app.util15.AppHelpers;
 import app.xml.XmlReader;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public abstract class KmlOverlay extends Placemark {
 
     public WebMapSource icon;
 
-    public KmlOverlay(q70_2 config, Placemark parent) {
+    public KmlOverlay(KmlParseContext config, Placemark parent) {
         super(config, parent);
     }
 
@@ -32,7 +32,7 @@ public abstract class KmlOverlay extends Placemark {
      * True means the tag was consumed here or by parseElement. False leaves it to the caller's own
      * tag checks.
      */
-    public final boolean parseOverlayTag(String token, q70_2 str) {
+    public final boolean parseOverlayTag(String token, KmlParseContext str) {
         if (parseElement(token, str)) {
             return true;
         } else if (token.equalsIgnoreCase("color")) {

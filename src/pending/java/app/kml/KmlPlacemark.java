@@ -2,7 +2,7 @@ package app.kml;
 
 import app.kml.color.CountableNode;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Placemark with one geometry, which this class leaves unset.
@@ -11,7 +11,7 @@ public final class KmlPlacemark extends Placemark {
 
     public CountableNode geometry;
 
-    public KmlPlacemark(q70_2 config, Placemark parent) {
+    public KmlPlacemark(KmlParseContext config, Placemark parent) {
         super(config, parent);
     }
 }

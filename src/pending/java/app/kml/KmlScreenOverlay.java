@@ -1,6 +1,6 @@
 package app.kml;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import app.spatial.NearestCollector;
 
@@ -13,7 +13,7 @@ public final class KmlScreenOverlay extends KmlOverlay {
 
     public NearestCollector screenXY;
 
-    public KmlScreenOverlay(q70_2 event, Placemark parent) {
+    public KmlScreenOverlay(KmlParseContext event, Placemark parent) {
         super(event, parent);
     }
 }

@@ -32,11 +32,11 @@ import com.dradenia.android.library.logger.Logger;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 import locus.api.objects.extra.Location;
 
 /**
@@ -47,9 +47,9 @@ public final class KmlTagParser implements Function3 {
 
     public final int kind;
 
-    public final q70_2 context;
+    public final KmlParseContext context;
 
-    public KmlTagParser(q70_2 str, int element) {
+    public KmlTagParser(KmlParseContext str, int element) {
         this.kind = element;
         this.context = str;
     }
@@ -183,10 +183,10 @@ public final class KmlTagParser implements Function3 {
                     if (allLocations.size() == 1) {
                         customItem3.location = (Location) allLocations.get(0);
                     } else {
-                        LogCategory logCategory = LogCategory.CORE;
+                        LogCategory logCategory = LogCategory.Companion.getCORE();
                         // The priority check happens before the message is built, so filtered
                         // warnings cost no string work.
-                        if (logCategory.minPriority.value <= 5) {
+                        if (logCategory.getMinPriority().getValue() <= 5) {
                             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                             // With no logger installed, LoggerDefault receives the warning.
                             if (logger == null) {
@@ -213,7 +213,7 @@ public final class KmlTagParser implements Function3 {
                 } else if (propKey3.equalsIgnoreCase("ItemIcon")) {
                     // Each ItemIcon is appended in document order.
                     ArrayList items = customItem4.items;
-                    q70_2 context = this.context;
+                    KmlParseContext context = this.context;
                     XmlReader parser = (XmlReader) context.e;
                     ListItemIcon item = new ListItemIcon();
                     parser.parseChildren("ItemIcon", item, new LambdaDispatcher(14));

@@ -1,6 +1,6 @@
 package app.kml
 
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext
 import app.kml.style.KmlStyleBase
 import app.kml.style.KmlStyle
 import app.kml.style.KmlStyleList
@@ -11,7 +11,7 @@ import app.ui8.ExtendedDataHandler
 import app.dashboard.items.MiscActionHandler
 import websource.BufferPair
 import model.TimeStampData
-import core.UsbIoManager
+import app.kml.KmlObject
 import app.locus.LocusItemSplitter
 import app.menu.ui.MenuContent
 import app.overlay.MapItem
@@ -24,7 +24,7 @@ import java.util.ArrayList
 abstract class Placemark(
         type: String,
         inputId: String?,
-        val parent: Placemark?) : UsbIoManager(type, inputId) {
+        val parent: Placemark?) : KmlObject(type, inputId) {
 
     private var name: String? = null
     var styleUrl: String? = null
@@ -60,7 +60,7 @@ abstract class Placemark(
         }
     }
 
-    constructor(p: q70_2, parent: Placemark?) : this (
+    constructor(p: KmlParseContext, parent: Placemark?) : this (
             p.d as String,
             (p.e as XmlReader).getAttribute("id", false),
             parent
@@ -164,7 +164,7 @@ abstract class Placemark(
      * Returns false for tags it does not handle, so the caller can process them; true means the
      * element was consumed.
      */
-    fun parseElement(name: String, inputP: q70_2): Boolean {
+    fun parseElement(name: String, inputP: KmlParseContext): Boolean {
         if (name.equals("name", ignoreCase = true)) {
             this.name = (inputP.e as XmlReader).readText()
         } else if (name.equals("description", ignoreCase = true)) {

@@ -2,7 +2,7 @@ package app.language;
 
 import app.dispatch19.ValueProvider;
 import app.dispatch6.MultiTaskHandler;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.device2.ActionHandler;
 import app.event.MapManagerViewModel;
 import app.locus.LocusItemSplitter;
@@ -41,8 +41,8 @@ public abstract class LanguageRequester {
         Set installedResources = ((ModuleInstaller) managerLazy.getValue()).getInstalledLanguages();
         installedResources.getClass();
 
-        category = LogCategory.CORE;
-        if (category.minPriority.value <= 3) {
+        category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -52,8 +52,8 @@ public abstract class LanguageRequester {
             logger.debug(tag, "requestLanguageResources(" + locale + "), locale: " + locale + ", installed: " + installedResources + ", res: " + contains, null);
         }
         if (installedResources.contains(AppLanguage.normalizeLanguageCode(language.code))) {
-            category = LogCategory.CORE;
-            if (category.minPriority.value <= 3) {
+            category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 3) {
                 logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -61,7 +61,7 @@ public abstract class LanguageRequester {
                 tag = Logger.buildTag(category, null);
                 logger.debug(tag, "  language already installed", null);
             }
-            EventBus.getInstance().publish(new MapManagerViewModel(language.code, false));
+            EventBus.getDefault().post(new MapManagerViewModel(language.code, false));
         } else {
             pendingRequestId = -1;
             pendingLanguage = language;

@@ -1,26 +1,27 @@
 package app.layout;
 
-import app.values.z_2;
+import runtime.ComposerUtils;
+import kotlin.Unit;
 
 /**
  * Restart callback that re-invokes ClickAction.System with the captured arguments. The second
  * invoke argument is ignored.
  */
-public final class ContentInvoker implements uk0.n_2 {
+public final class ContentInvoker implements kotlin.jvm.functions.Function2 {
     public final dc.a_2 model;
     public final String description;
-    public final w3.o_2 modifier;
-    public final uk0.k_2 mapper;
-    public final uk0.k_2 listener;
+    public final androidx.compose.ui.Modifier modifier;
+    public final kotlin.jvm.functions.Function1 mapper;
+    public final kotlin.jvm.functions.Function1 listener;
     public final w3.d_2 alignment;
     public final t4.n_2 contentScale;
     public final d4.u_2 colorFilter;
-    public final q3.d_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
     public final int changed;
     public final int defaults;
 
-    public ContentInvoker(dc.a_2 model, String description, w3.o_2 modifier, uk0.k_2 mapper, uk0.k_2 listener,
-            w3.d_2 alignment, t4.n_2 contentScale, d4.u_2 colorFilter, q3.d_2 content, int changed, int defaults) {
+    public ContentInvoker(dc.a_2 model, String description, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1 mapper, kotlin.jvm.functions.Function1 listener,
+            w3.d_2 alignment, t4.n_2 contentScale, d4.u_2 colorFilter, androidx.compose.runtime.internal.ComposableLambda content, int changed, int defaults) {
         this.model = model;
         this.description = description;
         this.modifier = modifier;
@@ -36,13 +37,13 @@ public final class ContentInvoker implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 1 is set before passing through G, so the re-run counts as forced. defaults goes
         // through G without that bit.
-        int updatedChanged = g3.r_2.G(this.changed | 1);
-        int updatedDefaults = g3.r_2.G(this.defaults);
+        int updatedChanged = ComposerUtils.updateChangedFlags(this.changed | 1);
+        int updatedDefaults = ComposerUtils.updateChangedFlags(this.defaults);
         ClickAction.System(this.model, this.description, this.modifier, this.mapper, this.listener, this.alignment,
                 this.contentScale, this.colorFilter, this.content, composer, updatedChanged, updatedDefaults);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

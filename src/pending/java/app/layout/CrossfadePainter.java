@@ -1,35 +1,35 @@
 package app.layout;
 
-import g3.b2_2;
+import androidx.compose.runtime.MutableIntState;
 
-import app.ui.helpers.g1_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Fades end in over duration while start is drawn under it, fading out only when fadeStart is set.
  * Once done, only end is drawn.
  */
-public final class CrossfadePainter extends h4.b_2 {
+public final class CrossfadePainter extends androidx.compose.ui.graphics.painter.Painter {
     public rn0.e_2 startMark;
     public boolean isDone;
     public d4.u_2 colorFilter;
-    public final h4.b_2 end;
+    public final androidx.compose.ui.graphics.painter.Painter end;
     public final t4.n_2 contentScale;
     public final long duration;
     public final boolean fadeStart;
-    public final b2_2 invalidateTick;
+    public final MutableIntState invalidateTick;
     public float maxAlpha;
-    public h4.b_2 start;
+    public androidx.compose.ui.graphics.painter.Painter start;
     public final long intrinsicSize;
 
     // 9205357640488583168L is the packed value of an unspecified size
-    public CrossfadePainter(h4.b_2 start, h4.b_2 end, t4.n_2 contentScale, long duration, boolean fadeStart,
+    public CrossfadePainter(androidx.compose.ui.graphics.painter.Painter start, androidx.compose.ui.graphics.painter.Painter end, t4.n_2 contentScale, long duration, boolean fadeStart,
             boolean useSpecifiedSize, boolean preferEndSize) {
         this.end = end;
         this.contentScale = contentScale;
         this.duration = duration;
         this.fadeStart = fadeStart;
         boolean endSpecified = false;
-        this.invalidateTick = androidx.compose.runtime.e_2.b(0);
+        this.invalidateTick = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
         this.maxAlpha = 1.0F;
         this.start = start;
         long endSize = 0L;
@@ -111,7 +111,7 @@ public final class CrossfadePainter extends h4.b_2 {
     @Override
     public final void j(f4.d_2 scope) {
         boolean done = this.isDone;
-        h4.b_2 endPainter = this.end;
+        androidx.compose.ui.graphics.painter.Painter endPainter = this.end;
         if (done) {
             drawPainter(scope, endPainter, this.maxAlpha);
             return;
@@ -126,7 +126,7 @@ public final class CrossfadePainter extends h4.b_2 {
         // For example, 150 ms elapsed of a 300 ms duration gives 0.5. The fraction is clamped to
         // 0..1, while the unclamped percent decides completion.
         float percent = (float) rn0.a_2.d(rn0.e_2.a(mark.a)) / rn0.a_2.d(this.duration);
-        float fraction = g1_2.k(percent, 0.0F, 1.0F);
+        float fraction = RangesKt.coerceIn(percent, 0.0F, 1.0F);
         float alpha = this.maxAlpha;
         float endAlpha = fraction * alpha;
         // Without fadeStart, the start layer stays at full alpha under the incoming end.
@@ -141,11 +141,11 @@ public final class CrossfadePainter extends h4.b_2 {
             return;
         }
         // bumping the state schedules another frame
-        b2_2 tick = this.invalidateTick;
-        tick.k(tick.j() + 1);
+        MutableIntState tick = this.invalidateTick;
+        tick.setIntValue(tick.getIntValue() + 1);
     }
 
-    public final void drawPainter(f4.d_2 scope, h4.b_2 painter, float alpha) {
+    public final void drawPainter(f4.d_2 scope, androidx.compose.ui.graphics.painter.Painter painter, float alpha) {
         // A null painter or a non-positive alpha draws nothing.
         if (painter != null && !(alpha <= 0.0F)) {
             long size = scope.d();

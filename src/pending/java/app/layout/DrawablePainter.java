@@ -1,6 +1,6 @@
 package app.layout;
 
-public final class DrawablePainter extends h4.b_2 {
+public final class DrawablePainter extends androidx.compose.ui.graphics.painter.Painter {
     public final bc.l_2 drawable;
 
     public DrawablePainter(bc.l_2 drawable) {

@@ -7,7 +7,7 @@ public final class EmptyPainterState implements PainterState {
     public static final EmptyPainterState INSTANCE = new EmptyPainterState();
 
     @Override
-    public final h4.b_2 getPainter() {
+    public final androidx.compose.ui.graphics.painter.Painter getPainter() {
         return null;
     }
 

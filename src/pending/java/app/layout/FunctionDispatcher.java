@@ -25,7 +25,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 
 import app.layout.compose.u2_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * that kind expects, so a wrong argument type throws ClassCastException. Any kind not listed,
  * including values above 28, falls to the default, which reads a MapSourceInfo label.
  */
-public final class FunctionDispatcher implements uk0.k_2 {
+public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     /**
@@ -57,7 +57,7 @@ public final class FunctionDispatcher implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 return (PainterState) obj;

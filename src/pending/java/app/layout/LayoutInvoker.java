@@ -1,22 +1,23 @@
 package app.layout;
 
+import runtime.ComposerUtils;
 import app.cache3.PageCache;
 import app.map.MapKey;
 import app.map.MapLayout;
 import app.map.MapState;
 import app.map.MapStateUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Restart callback for two composables, chosen by constructor. Kind 0 re-runs
  * ClickAction.renderLayout and kind 1 re-runs MapStateUtils.render. The generic fields hold
  * different types per kind, so each case must cast them in the order its constructor stored them.
  */
-public final class LayoutInvoker implements uk0.n_2 {
+public final class LayoutInvoker implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Object second;
     public final Object third;
     public final Object fourth;
@@ -26,7 +27,7 @@ public final class LayoutInvoker implements uk0.n_2 {
     public final boolean flag;
     public final int changed;
 
-    public LayoutInvoker(AlertOwner owner, w3.o_2 modifier, h4.b_2 painter, String description, w3.d_2 alignment,
+    public LayoutInvoker(AlertOwner owner, androidx.compose.ui.Modifier modifier, androidx.compose.ui.graphics.painter.Painter painter, String description, w3.d_2 alignment,
             t4.n_2 contentScale, float alpha, d4.u_2 colorFilter, boolean flag, int changed) {
         this.kind = 0;
         this.first = owner;
@@ -45,8 +46,8 @@ public final class LayoutInvoker implements uk0.n_2 {
      * Field order differs from the other constructor. Here second holds the cache and third holds
      * the key.
      */
-    public LayoutInvoker(MapState state, PageCache cache, w3.o_2 modifier, MapKey key, MapLayout layout,
-            v1.i_2 scale, boolean flag, float alpha, uk0.o_2 content, int changed) {
+    public LayoutInvoker(MapState state, PageCache cache, androidx.compose.ui.Modifier modifier, MapKey key, MapLayout layout,
+            v1.i_2 scale, boolean flag, float alpha, kotlin.jvm.functions.Function3 content, int changed) {
         this.kind = 1;
         this.first = state;
         this.second = cache;
@@ -62,18 +63,18 @@ public final class LayoutInvoker implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 AlertOwner owner = (AlertOwner) this.first;
-                h4.b_2 painter = (h4.b_2) this.second;
+                androidx.compose.ui.graphics.painter.Painter painter = (androidx.compose.ui.graphics.painter.Painter) this.second;
                 String description = (String) this.third;
                 w3.d_2 alignment = (w3.d_2) this.fourth;
                 t4.n_2 contentScale = (t4.n_2) this.fifth;
                 d4.u_2 colorFilter = (d4.u_2) this.sixth;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // Bit 1 is set before passing through G, so the re-run counts as forced.
-                int updatedChanged = g3.r_2.G(this.changed | 1);
+                int updatedChanged = ComposerUtils.updateChangedFlags(this.changed | 1);
                 ClickAction.renderLayout(owner, this.modifier, painter, description, alignment, contentScale,
                         this.alpha, colorFilter, this.flag, composer, updatedChanged);
                 return unit;
@@ -84,10 +85,10 @@ public final class LayoutInvoker implements uk0.n_2 {
                 MapKey key = (MapKey) this.third;
                 MapLayout layout = (MapLayout) this.fourth;
                 v1.i_2 scale = (v1.i_2) this.fifth;
-                uk0.o_2 content = (uk0.o_2) this.sixth;
-                g3.l_2 composer = (g3.l_2) obj;
+                kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) this.sixth;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // As in kind 0, bit 1 is forced before G.
-                int updatedChanged = g3.r_2.G(this.changed | 1);
+                int updatedChanged = ComposerUtils.updateChangedFlags(this.changed | 1);
                 MapStateUtils.render(state, cache, this.modifier, key, layout, scale, this.flag, this.alpha, content,
                         composer, updatedChanged);
                 return unit;

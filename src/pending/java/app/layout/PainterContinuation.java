@@ -1,12 +1,12 @@
 package app.layout;
 
-public final class PainterContinuation extends kk0.c_2 {
+public final class PainterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public pc.i_2 event;
     public Object result;
     public int label;
     public final ImageTint owner;
 
-    public PainterContinuation(ImageTint owner, kk0.c_2 completion) {
+    public PainterContinuation(ImageTint owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,5 +4,5 @@ package app.layout;
  * The painter may be null, as it always is for EmptyPainterState.
  */
 public interface PainterState {
-    h4.b_2 getPainter();
+    androidx.compose.ui.graphics.painter.Painter getPainter();
 }

@@ -4,16 +4,16 @@ package app.layout;
  * Value type: two states are equal only when both painter and result are equal.
  */
 public final class SuccessPainterState implements PainterState {
-    public final h4.b_2 painter;
+    public final androidx.compose.ui.graphics.painter.Painter painter;
     public final pc.q_2 result;
 
-    public SuccessPainterState(h4.b_2 painter, pc.q_2 result) {
+    public SuccessPainterState(androidx.compose.ui.graphics.painter.Painter painter, pc.q_2 result) {
         this.painter = painter;
         this.result = result;
     }
 
     @Override
-    public final h4.b_2 getPainter() {
+    public final androidx.compose.ui.graphics.painter.Painter getPainter() {
         return this.painter;
     }
 

@@ -3,7 +3,7 @@ package app.lazylist;
 import app.coroutine3.LayoutScope;
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended performScroll call. Resuming stores the result, sets the high flag

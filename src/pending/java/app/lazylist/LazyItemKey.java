@@ -2,8 +2,8 @@ package app.lazylist;
 
 import app.ui.scroll.KeyedInterval;
 
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * One keyed interval: the key function and the content provider it serves.

@@ -2,8 +2,8 @@ package app.lazylist;
 
 import app.ui.MultiRoleHolder;
 
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 public final class LazyItemsProvider extends androidx.compose.foundation.lazy.layout.b_2 {
 

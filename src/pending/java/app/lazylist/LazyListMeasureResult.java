@@ -4,16 +4,16 @@ import java.util.List;
 import java.util.Map;
 
 import app.coroutines7.FlowValue;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.units2.Density;
 
 import placement.Alignment;
 
 import layout.measure.MeasureResult;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.async.CoroutineScope;
 
@@ -147,8 +147,8 @@ public final class LazyListMeasureResult implements MeasureResult {
             // A last item must exist, and the new fraction must stay strictly between -0.5 and
             // 0.5. Reaching either bound returns null.
             if (this.lastItem != null && !(newFirstItemScrollOffset >= 0.5f) && !(newFirstItemScrollOffset <= -0.5f)) {
-                EmailCredentials firstItem = (EmailCredentials) CollectionUtils.first(list);
-                EmailCredentials lastItem = (EmailCredentials) CollectionUtils.last(list);
+                EmailCredentials firstItem = (EmailCredentials) CollectionsKt.first(list);
+                EmailCredentials lastItem = (EmailCredentials) CollectionsKt.last(list);
                 boolean firstNotVisible;
                 // Both first and last items need strictly more room than the delta toward the
                 // edge. If the room merely equals the delta, the result is null.

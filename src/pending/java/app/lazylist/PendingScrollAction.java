@@ -1,6 +1,6 @@
 package app.lazylist;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.async.CoroutineLauncher;
 import app.async.CoroutineScope;

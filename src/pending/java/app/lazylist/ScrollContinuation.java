@@ -1,6 +1,6 @@
 package app.lazylist;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import motion.ScrollSpec;
 

@@ -1,20 +1,20 @@
 package app.lazylist;
 
 import app.ads.StartScreenHelper;
-import app.dispatch17.ComposeNodeFactory;
+import androidx.compose.ui.node.LayoutNode;
 import app.ui.common.CommonUtils;
 import app.ui.scroll.PrefetchScope;
 import app.util.bitset.Snapshot;
 import app.util.bitset.SnapshotManager;
-import app.util14.AppHelpers;
+import kotlin.math.MathKt;
 import app.values.Unit2;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import runtime.FloatState;
-import runtime.FlowState;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 applies a scroll delta and returns the amount consumed. Any other mode prefetches the
@@ -43,7 +43,7 @@ public final class ScrollDeltaHandler implements Function1 {
                 float accumulated = this_.scrollRemainder + delta;
                 // The carried remainder plus the new delta is rounded. For example, 0.3 plus 1.4
                 // gives 1.7, which rounds to 2 and leaves -0.3.
-                long roundedDelta = AppHelpers.roundToLong(accumulated);
+                long roundedDelta = MathKt.roundToLong(accumulated);
                 // The fractional part is kept for the next call.
                 this_.scrollRemainder = accumulated - roundedDelta;
                 // A delta under 0.0001 in magnitude is returned unchanged, although the remainder
@@ -52,20 +52,20 @@ public final class ScrollDeltaHandler implements Function1 {
                     long targetOffset = currentOffset + roundedDelta;
                     // The target is clamped to the min and max offsets, and consumed is the
                     // distance actually moved.
-                    long newOffset = RangeUtils.coerceIn(targetOffset, this_.minScrollOffset, this_.maxScrollOffset);
+                    long newOffset = RangesKt.coerceIn(targetOffset, this_.minScrollOffset, this_.maxScrollOffset);
                     boolean clamped = targetOffset != newOffset;
                     long consumed = newOffset - currentOffset;
                     float consumedDelta = consumed;
                     this_.lastScrollDelta = consumedDelta;
                     // The direction flags change only when something was consumed.
                     if (Math.abs(consumed) != 0) {
-                        ((FlowState) this_.scrolledForwardState).setValue(Boolean.valueOf(consumedDelta > 0.0f));
-                        ((FlowState) this_.scrolledBackwardState).setValue(Boolean.valueOf(consumedDelta < 0.0f));
+                        ((MutableState) this_.scrolledForwardState).setValue(Boolean.valueOf(consumedDelta > 0.0f));
+                        ((MutableState) this_.scrolledBackwardState).setValue(Boolean.valueOf(consumedDelta < 0.0f));
                     }
                     int pixelDelta = (int) consumed;
                     // If either the main or the extra result cannot be shifted, the code falls
                     // back to a remeasure below.
-                    updatedResult = ((LazyListMeasureResult) ((FlowState) this_.measureResultState).getValue()).withScrollDelta(-pixelDelta);
+                    updatedResult = ((LazyListMeasureResult) ((MutableState) this_.measureResultState).getValue()).withScrollDelta(-pixelDelta);
                     if (updatedResult != null) {
                         LazyListMeasureResult extraResult = this_.extraMeasureResult;
                         if (extraResult != null) {
@@ -88,7 +88,7 @@ public final class ScrollDeltaHandler implements Function1 {
                         FloatState offsetState = (FloatState) scrollPosition.themeColor;
                         float fraction = lazyListState.itemSpan() != 0 ? (float) pixelDelta / lazyListState.itemSpan() : 0.0f;
                         offsetState.setFloatValue(offsetState.getFloatValue() + fraction);
-                        ComposeNodeFactory remeasurementNode = (ComposeNodeFactory) ((FlowState) this_.remeasurementState).getValue();
+                        LayoutNode remeasurementNode = (LayoutNode) ((MutableState) this_.remeasurementState).getValue();
                         if (remeasurementNode != null) {
                             remeasurementNode.requestRemeasure();
                         }

@@ -6,12 +6,11 @@ import java.util.UUID;
 
 import weltatra.android.locus.R;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerLocal;
 import runtime.ComposerUtils;
 
@@ -21,7 +20,7 @@ import theme.ThemeSelector;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Composable body for the library screen's action buttons and content. caseIndex picks what invoke
@@ -58,7 +57,7 @@ public final class ActionButtonLambda implements Function2 {
                 // The body runs only when shouldExecute allows it. Its second argument is true
                 // unless the low two bits of changed equal 2: changed=2 gives false, changed=3
                 // gives true. Cases 1–3 and the default repeat this check.
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_premium, 6, null);
                     // The click handler is cached in the composer's remembered slot. It is rebuilt
                     // only when the activity differs from the last call or nothing is stored yet
@@ -66,7 +65,7 @@ public final class ActionButtonLambda implements Function2 {
                     // instance.
                     boolean activityChanged = composerImpl.changed(this.activity);
                     Object onClick = composerImpl.rememberedValue();
-                    if (activityChanged || onClick == ComposerCompanion.empty) {
+                    if (activityChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new LibraryMenuActions(this.activity, 3);
                         composerImpl.updateRememberedValue(onClick);
                     }
@@ -76,18 +75,18 @@ public final class ActionButtonLambda implements Function2 {
                     // this pass.
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_synchronize, 6, null);
                     boolean activityChanged = composerImpl.changed(this.activity);
                     Object onClick = composerImpl.rememberedValue();
-                    if (activityChanged || onClick == ComposerCompanion.empty) {
+                    if (activityChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new LibraryMenuActions(this.activity, 6);
                         composerImpl.updateRememberedValue(onClick);
                     }
@@ -95,18 +94,18 @@ public final class ActionButtonLambda implements Function2 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_tools, 6, null);
                     boolean activityChanged = composerImpl.changed(this.activity);
                     Object onClick = composerImpl.rememberedValue();
-                    if (activityChanged || onClick == ComposerCompanion.empty) {
+                    if (activityChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new LibraryMenuActions(this.activity, 11);
                         composerImpl.updateRememberedValue(onClick);
                     }
@@ -117,18 +116,18 @@ public final class ActionButtonLambda implements Function2 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_tools, 6, null);
                     boolean activityChanged = composerImpl.changed(this.activity);
                     Object onClick = composerImpl.rememberedValue();
-                    if (activityChanged || onClick == ComposerCompanion.empty) {
+                    if (activityChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new LibraryMenuActions(this.activity, 12);
                         composerImpl.updateRememberedValue(onClick);
                     }
@@ -136,21 +135,21 @@ public final class ActionButtonLambda implements Function2 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer)arg0;
                 ((Integer)arg1).intValue();
                 UUID uuid = MyLibraryActivity.folderUuid;
                 this.activity.renderContent(composer, ComposerUtils.updateChangedFlags(1));
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 UUID uuid = MyLibraryActivity.folderUuid;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_tools, 6, null);
                     // Both colors come from the primaryStyle ColorScheme read through the
                     // composer, so they follow the theme current at this pass.
@@ -159,7 +158,7 @@ public final class ActionButtonLambda implements Function2 {
                     long contentColor = ((ColorScheme)composerImpl.consume(primaryStyle)).state.contentColor;
                     boolean activityChanged = composerImpl.changed(this.activity);
                     Object onClick = composerImpl.rememberedValue();
-                    if (activityChanged || onClick == ComposerCompanion.empty) {
+                    if (activityChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new LibraryMenuActions(this.activity, 10);
                         composerImpl.updateRememberedValue(onClick);
                     }
@@ -167,7 +166,7 @@ public final class ActionButtonLambda implements Function2 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,9 +1,10 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import app.browse.ActionLevel;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-public final class ActivityInvokeAction implements uk0.n_2 {
+public final class ActivityInvokeAction implements kotlin.jvm.functions.Function2 {
 
     public final int caseIndex;
     public final MyLibraryActivity activity;
@@ -23,27 +24,27 @@ public final class ActivityInvokeAction implements uk0.n_2 {
     public final Object invoke(Object composerObject, Object changed) {
         // The result is always the unit value, whatever the case index.
         int caseIndex = this.caseIndex;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int flags = this.flags;
         ActionLevel onAction = this.onAction;
         FolderContentState state = this.state;
         MyLibraryActivity activity = this.activity;
-        g3.l_2 composer = (g3.l_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         // Case 0 renders the page browse content; every other value, including unknown ones, calls
         // renderBrowseMode with the same arguments.
         switch (caseIndex) {
             case 0:
                 // Every branch sets bit 0 of flags before passing it through g3.r_2.G.
-                activity.renderPageBrowseContentMode(state, onAction, composer, g3.r_2.G(flags | 1));
+                activity.renderPageBrowseContentMode(state, onAction, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 1:
-                activity.renderBrowseMode(state, onAction, composer, g3.r_2.G(flags | 1));
+                activity.renderBrowseMode(state, onAction, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 2:
-                activity.renderBrowseMode(state, onAction, composer, g3.r_2.G(flags | 1));
+                activity.renderBrowseMode(state, onAction, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             default:
-                activity.renderBrowseMode(state, onAction, composer, g3.r_2.G(flags | 1));
+                activity.renderBrowseMode(state, onAction, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
         }
     }

@@ -1,14 +1,14 @@
 package app.library;
 
 import app.browse.ActionLevel;
-import app.composer.Composer;
+import androidx.compose.runtime.Composer;
 import app.composer.ComposerUtils;
 import app.values.Unit2;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as ActivityLaunchCallback, but for search state. caseId 0 renders search content, 1

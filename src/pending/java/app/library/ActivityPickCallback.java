@@ -1,16 +1,17 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import app.browse.ActionLevel;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-public final class ActivityPickCallback implements uk0.o_2 {
+public final class ActivityPickCallback implements kotlin.jvm.functions.Function3 {
 
     public final int caseIndex;
     public final MyLibraryActivity activity;
     public final BrowseState pickState;
-    public final g3.k2_2 pickerValue;
+    public final androidx.compose.runtime.State pickerValue;
 
-    public ActivityPickCallback(MyLibraryActivity activity, BrowseState pickState, g3.a1_2 value, int caseIndex) {
+    public ActivityPickCallback(MyLibraryActivity activity, BrowseState pickState, androidx.compose.runtime.MutableState value, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
         this.pickState = pickState;
@@ -18,19 +19,19 @@ public final class ActivityPickCallback implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object scope, Object composerObject, Object changedObject) {
+    public final Object invoke(Object scope, Object composerObject, Object changedObject) {
         int caseIndex = this.caseIndex;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.k2_2 pickerValue = this.pickerValue;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.State pickerValue = this.pickerValue;
         BrowseState pickState = this.pickState;
         MyLibraryActivity activity = this.activity;
-        g3.l_2 composer = (g3.l_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         int changed = (Integer) changedObject;
         // shouldRender is false only when bit 4 is set and bit 0 clear: 16 gives false, 0 and 17
         // give true.
         boolean shouldRender = (changed & 0x11) != 16;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(changed & 1, shouldRender)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
             // Case 0 renders the browse section, other cases the header; both read the picker
             // value at render time, not at construction.
             switch (caseIndex) {
@@ -42,7 +43,7 @@ public final class ActivityPickCallback implements uk0.o_2 {
                     break;
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         return unit;
     }

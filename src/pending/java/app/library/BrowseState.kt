@@ -1,5 +1,6 @@
 package app.library
 
+import app.library.PageOptions as FolderState
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent

@@ -12,7 +12,7 @@ import app.ui6.TextBuilder;
  * and 10 give "3 / 10". No check keeps done at or below total, and negative values print as they
  * are.
  */
-public final class CountLabelContent implements uk0.k_2 {
+public final class CountLabelContent implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final int countDone;
     public final int countTotal;
@@ -33,25 +33,25 @@ public final class CountLabelContent implements uk0.k_2 {
             case 0:
                 UUID uuid = MyLibraryActivity.LIBRARY_UUID;
                 textBuilder.getClass();
-                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, k5.s_2.X, null, 494);
+                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 UUID uuid2 = MyLibraryActivity.LIBRARY_UUID;
                 textBuilder.getClass();
-                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, k5.s_2.X, null, 494);
+                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 textBuilder.getClass();
-                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, k5.s_2.X, null, 494);
+                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 textBuilder.getClass();
-                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, k5.s_2.X, null, 494);
+                TextBuilder.appendStyled(textBuilder, String.valueOf(this.countDone), null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 494);
                 TextBuilder.appendStyled(textBuilder, SqliteHelper.concatWithInt(" / ", this.countTotal), null, 0L, 0L, null, null, 510);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,8 @@ import app.browse.NearestTracksFilter;
 import app.browse.SearchModifier;
 import app.notification.ComposeListItemLambda;
 import app.notification.SwitchFunction;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.SearchListBuilder;
 import app.ui2.LambdaDispatcher;
 import app.values.Unit2;
@@ -16,7 +17,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback keyed by caseId. Case 0 fills a search list with four quick filters; 1, 2 and any other
@@ -57,7 +58,7 @@ public final class FileOptionsCallback implements Function1 {
                 SwitchFunction switchFunction = new SwitchFunction(28, caseInvoker, searchModifierArr);
                 LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(searchModifierArr, 17);
                 ComposeListItemLambda composeListItemLambda = new ComposeListItemLambda(4, searchModifierArr, this.owner, myLibraryActivity);
-                searchListBuilder.items(4, switchFunction, lambdaDispatcher, new ComposableLambda(composeListItemLambda, true, -1781742563));
+                searchListBuilder.items(4, switchFunction, lambdaDispatcher, ComposableLambdaFactory.instance(composeListItemLambda, true, -1781742563));
                 return unit;
             case 1:
                 // The argument must be a Boolean; any other type fails the cast, and null fails on

@@ -1,9 +1,10 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -19,13 +20,13 @@ import app.ui8.e3_2;
  * filters, id 1 draws track distance and optional time, and id 2 draws set and cancel buttons. The
  * Object fields hold different types for each id.
  */
-public final class FilterListContent implements uk0.o_2 {
+public final class FilterListContent implements kotlin.jvm.functions.Function3 {
     public final int $r8$classId;
     public final Object $activity;
     public final long $mainSelectedFolderId;
     public final Object $filterItems;
 
-    public FilterListContent(Object $activity, long $mainSelectedFolderId, g3.a1_2 $filterItems, int $r8$classId) {
+    public FilterListContent(Object $activity, long $mainSelectedFolderId, androidx.compose.runtime.MutableState $filterItems, int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.$activity = $activity;
         this.$mainSelectedFolderId = $mainSelectedFolderId;
@@ -44,38 +45,38 @@ public final class FilterListContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object value1, Object value2, Object value3) {
+    public final Object invoke(Object value1, Object value2, Object value3) {
         int classId = this.$r8$classId;
         int sameFlag = 2;
-        g3.d_2 empty = g3.k_2.a;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         long $mainSelectedFolderId = this.$mainSelectedFolderId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object filterItems = this.$filterItems;
         Object activityObject = this.$activity;
         switch (classId) {
             case 0:
                 {
                     MyLibraryActivity activity = (MyLibraryActivity) activityObject;
-                    g3.a1_2 filterState = (g3.a1_2) filterItems;
+                    androidx.compose.runtime.MutableState filterState = (androidx.compose.runtime.MutableState) filterItems;
                     d2.x_2 scope = (d2.x_2) value1;
-                    g3.l_2 composer = (g3.l_2) value2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
                     int changed = (Integer) value3;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     // Only when bits 1 and 2 (mask 6) are both clear: 4 is ORed in if g(scope)
                     // returns true, otherwise sameFlag 2.
                     if ((changed & 6) == 0) {
-                        changed |= ((g3.i0_2) composer).g(scope) ? 4 : sameFlag;
+                        changed |= ((androidx.compose.runtime.ComposerImpl) composer).changed(scope) ? 4 : sameFlag;
                     }
                     // shouldRun is false only when the masked bits equal 0x12. So changed 0x12
                     // gives false, while 0x13 (force bit set) gives true.
                     boolean shouldRun = (changed & 0x13) != 18;
                     int force = changed & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(force, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         // The filter list is read fresh from the view model each time. An empty
                         // list emits only the b0/q(false) pair around the loop.
                         ArrayList list = activity.getViewModel().filterState.f();
-                        composerImpl.b0(-1885879612);
+                        composerImpl.startReplaceGroup(-1885879612);
                         int index = 0;
                         for (Object item : list) {
                             int nextIndex = index + 1;
@@ -85,70 +86,70 @@ public final class FilterListContent implements uk0.o_2 {
                                 fk0.r_2.c0();
                                 throw null;
                             }
-                            composerImpl.b0(278418800);
-                            long backgroundColor = ((le.c_2) composerImpl.k(le.a_2.a)).i;
-                            composerImpl.q(false);
-                            d4.r0_2 shape = d4.f0_2.b;
+                            composerImpl.startReplaceGroup(278418800);
+                            long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
+                            composerImpl.endReplaceGroup();
+                            androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
                             w3.l_2 modifier = w3.l_2.b;
-                            w3.o_2 backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
+                            androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
                             d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                            int compositeKeyHash = Long.hashCode(composerImpl.T);
-                            q3.i_2 localMap = composerImpl.m();
-                            w3.o_2 materializedModifier = w3.a_2.c(composerImpl, backgroundModifier);
+                            int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                            q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, backgroundModifier);
                             v4.f_2.u0.getClass();
-                            composerImpl.f0();
+                            composerImpl.startReusableNode();
                             // S selects between l(v4.e0_2.o1) and p0. The E and z calls below run
                             // on both paths, in this order.
-                            if (composerImpl.S) {
-                                composerImpl.l(v4.e0_2.o1);
+                            if (composerImpl.getInserting()) {
+                                composerImpl.createNode(v4.e0_2.o1);
                             } else {
-                                composerImpl.p0();
+                                composerImpl.useNode();
                             }
-                            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                            g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f);
-                            g3.r_2.z(composerImpl);
-                            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+                            ComposerUtils.applyNodeAssertion(composerImpl);
+                            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
                             DataFilter dataFilter = (DataFilter) item;
-                            composerImpl.b0(-1915433488);
+                            composerImpl.startReplaceGroup(-1915433488);
                             String name = dataFilter.getName();
                             o4_2 title = new o4_2(name, null, 0L, 0L, null, 254);
                             // Each value the ActionRunner captures is checked here. A change in
                             // any of them, or an empty slot, stores a new action; otherwise the
                             // stored one is reused.
-                            boolean itemChanged = composerImpl.i(activity) | composerImpl.i(dataFilter);
+                            boolean itemChanged = composerImpl.changedInstance(activity) | composerImpl.changedInstance(dataFilter);
                             long folderId = this.$mainSelectedFolderId;
-                            boolean invalid = itemChanged | composerImpl.f(folderId) | composerImpl.g(filterState);
-                            Object remembered = composerImpl.O();
-                            // O returns g3.k_2.a when nothing has been stored yet, so the first
+                            boolean invalid = itemChanged | composerImpl.changed(folderId) | composerImpl.changed(filterState);
+                            Object remembered = composerImpl.rememberedValue();
+                            // O returns androidx.compose.runtime.Composer.Companion.getEmpty() when nothing has been stored yet, so the first
                             // pass always creates the action.
                             if (invalid || remembered == empty) {
                                 ActionRunner action = new ActionRunner(activity, dataFilter, folderId, filterState);
-                                composerImpl.m0(action);
+                                composerImpl.updateRememberedValue(action);
                                 remembered = action;
                             }
                             h90.n_2.c(null, title, null, null, null, null, false, false,
-                                    x1.l_2.m(modifier, false, null, (uk0.a_2) remembered, 15), composerImpl, 64, 253);
-                            composerImpl.q(false);
+                                    x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composerImpl, 64, 253);
+                            composerImpl.endReplaceGroup();
                             // divider between items, none after the last one
                             if (index < list.size() - 1) {
-                                composerImpl.b0(1105169529);
+                                composerImpl.startReplaceGroup(1105169529);
                                 ne.j0_2.m(d2.d_2.F(modifier, 16.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                                composerImpl.q(false);
+                                composerImpl.endReplaceGroup();
                             } else {
                                 // The last item still opens and closes a group, keeping b0 and q
                                 // balanced on both paths.
-                                composerImpl.b0(1105330977);
-                                composerImpl.q(false);
+                                composerImpl.startReplaceGroup(1105330977);
+                                composerImpl.endReplaceGroup();
                             }
                             // q(true) matches the f0 above. The b0 before the loop is closed by
                             // q(false) after it.
-                            composerImpl.q(true);
+                            composerImpl.endNode();
                             index = nextIndex;
                         }
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -157,19 +158,19 @@ public final class FilterListContent implements uk0.o_2 {
                     // In this shape $activity holds a u8.i_2 used for tinting and text, and
                     // $filterItems a state whose value is read as pw.i_2.
                     u8.i_2 contentState = (u8.i_2) activityObject;
-                    k2_2 trackState = (g3.a1_2) filterItems;
+                    State trackState = (androidx.compose.runtime.MutableState) filterItems;
                     p8.r_2 scope = (p8.r_2) value1;
-                    g3.l_2 composer = (g3.l_2) value2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
                     int changed = (Integer) value3;
                     if ((changed & 6) == 0) {
                         // With bit 3 (value 8) set, the scope is checked with i instead of g. The
                         // result ORs in 4 or 2 as in id 0.
-                        changed |= ((changed & 8) == 0 ? ((g3.i0_2) composer).g(scope) : ((g3.i0_2) composer).i(scope)) ? 4 : sameFlag;
+                        changed |= ((changed & 8) == 0 ? ((androidx.compose.runtime.ComposerImpl) composer).changed(scope) : ((androidx.compose.runtime.ComposerImpl) composer).changedInstance(scope)) ? 4 : sameFlag;
                     }
                     boolean shouldRun = (changed & 0x13) != 18;
                     int force = changed & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(force, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         i8.l_2 modifier = i8.l_2.a;
                         ad.v0_2.a(p8.r_2.a(modifier), null, pw.e_2.a, composerImpl, 384);
                         i8.a_2 distanceIcon = new i8.a_2(R.drawable.ic_symbol_distance);
@@ -189,7 +190,7 @@ public final class FilterListContent implements uk0.o_2 {
                         // time icon and text are drawn only when it is at least that value.
                         // Otherwise three ad.v0_2 items with a 0.0F modifier take their place.
                         if (s5.f_2.a(s5.h_2.b($mainSelectedFolderId), s5.h_2.b(pw.l_2.b)) >= 0) {
-                            composerImpl.b0(604738508);
+                            composerImpl.startReplaceGroup(604738508);
                             i8.a_2 timeIcon = new i8.a_2(R.drawable.ic_symbol_track_time);
                             i8.r_2 timeTint = new i8.r_2(contentState);
                             i8.d_2 timeColorFilter = new i8.d_2(timeTint);
@@ -200,16 +201,16 @@ public final class FilterListContent implements uk0.o_2 {
                             t8.b_2 timeStyle = new t8.b_2();
                             fk0.r_2.d(timeText, null, new t8.f_2(contentState, timeSize, timeStyle, 108), 0, composerImpl, 0);
                             ad.v0_2.a(p8.r_2.a(modifier), null, pw.e_2.c, composerImpl, 384);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(605854353);
+                            composerImpl.startReplaceGroup(605854353);
                             ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.d, composerImpl, 384);
                             ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.e, composerImpl, 384);
                             ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.f, composerImpl, 384);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         }
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -217,25 +218,25 @@ public final class FilterListContent implements uk0.o_2 {
                 {
                     ue.e_2 fragment = (ue.e_2) activityObject;
                     e3_2 dateRange = (e3_2) filterItems;
-                    g3.l_2 composer = (g3.l_2) value2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
                     int changed = (Integer) value3;
                     // This shape ignores value1 and does no scope check. shouldRun is false only
                     // when bits 0 and 4 equal 16, e.g. changed 16 gives false and 17 gives true.
                     boolean shouldRun = (changed & 0x11) != 16;
                     int force = changed & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(force, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         o4_2[] setArgs = new o4_2[0];
                         o4_2 setText = new o4_2(R.string.set, setArgs, 0L, 252);
                         // The set action is rebuilt when the fragment or the date range changes,
                         // or when the slot is empty.
-                        boolean setInvalid = composerImpl.i(fragment) | composerImpl.g(dateRange);
-                        Object rememberedSet = composerImpl.O();
+                        boolean setInvalid = composerImpl.changedInstance(fragment) | composerImpl.changed(dateRange);
+                        Object rememberedSet = composerImpl.rememberedValue();
                         if (setInvalid || rememberedSet == empty) {
                             rememberedSet = new qu.d_2(20, fragment, dateRange);
-                            composerImpl.m0(rememberedSet);
+                            composerImpl.updateRememberedValue(rememberedSet);
                         }
-                        uk0.a_2 onSet = (uk0.a_2) rememberedSet;
+                        kotlin.jvm.functions.Function0 onSet = (kotlin.jvm.functions.Function0) rememberedSet;
                         // True only when both h() and g() of the date range are non-null. The
                         // value goes to d0 next to the set action.
                         boolean rangeSelected = dateRange.h() != null && dateRange.g() != null;
@@ -243,26 +244,26 @@ public final class FilterListContent implements uk0.o_2 {
                         o4_2 cancelText = new o4_2(R.string.cancel, cancelArgs, 0L, 252);
                         // The cancel action captures only the fragment, so only a fragment change
                         // rebuilds it.
-                        boolean cancelInvalid = composerImpl.i(fragment);
-                        Object rememberedCancel = composerImpl.O();
+                        boolean cancelInvalid = composerImpl.changedInstance(fragment);
+                        Object rememberedCancel = composerImpl.rememberedValue();
                         if (cancelInvalid || rememberedCancel == empty) {
                             rememberedCancel = new t3.h_2(fragment, 12);
-                            composerImpl.m0(rememberedCancel);
+                            composerImpl.updateRememberedValue(rememberedCancel);
                         }
-                        uk0.a_2 onCancel = (uk0.a_2) rememberedCancel;
+                        kotlin.jvm.functions.Function0 onCancel = (kotlin.jvm.functions.Function0) rememberedCancel;
                         // The layout callback captures the date range and the long field, so a
                         // change in either rebuilds it.
-                        boolean layoutInvalid = composerImpl.g(dateRange) | composerImpl.f($mainSelectedFolderId);
-                        Object rememberedLayout = composerImpl.O();
+                        boolean layoutInvalid = composerImpl.changed(dateRange) | composerImpl.changed($mainSelectedFolderId);
+                        Object rememberedLayout = composerImpl.rememberedValue();
                         if (layoutInvalid || rememberedLayout == empty) {
                             rememberedLayout = new ed.e_2(dateRange, $mainSelectedFolderId, 6);
-                            composerImpl.m0(rememberedLayout);
+                            composerImpl.updateRememberedValue(rememberedLayout);
                         }
-                        uk0.k_2 onLayout = (uk0.k_2) rememberedLayout;
+                        kotlin.jvm.functions.Function1 onLayout = (kotlin.jvm.functions.Function1) rememberedLayout;
                         ne.j0_2.d0(setText, onSet, rangeSelected, null, cancelText, onCancel, false, null, null, false, null, null,
                                 a4.i_2.f(w3.l_2.b, onLayout), composerImpl, 32776, 0, 8136);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

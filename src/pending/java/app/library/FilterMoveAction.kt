@@ -4,7 +4,7 @@ import app.filter3.DataFilterChangedEvent
 import app.state.StateHolder
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Apply new filter options on selection

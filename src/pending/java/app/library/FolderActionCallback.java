@@ -26,7 +26,7 @@ import app.listeners.FragmentResultLambda;
  * Runs one of several folder actions against the activity, chosen by $r8$classId. Every branch
  * returns ek0.z_2.a.
  */
-public final class FolderActionCallback implements uk0.a_2 {
+public final class FolderActionCallback implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MyLibraryActivity f$0;
     public final Folder f$1;
@@ -40,7 +40,7 @@ public final class FolderActionCallback implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Folder folder = this.f$1;
         MyLibraryActivity myLibraryActivity = this.f$0;
         switch (i) {
@@ -84,7 +84,7 @@ public final class FolderActionCallback implements uk0.a_2 {
                 int maxDepth = folderHierarchy != null ? FolderHierarchyKt.getMaxDepthInner(folderHierarchy) : 0;
                 // The depth allowance is column count minus subtree depth minus 2. For example, 8
                 // columns and a subtree 3 levels deep give 3.
-                FolderDialogHelper.showFolderPicker(myLibraryActivity, FolderPrefs.getCopyMoveFolder(), null, fk0.r_2.M(folder.getId()), ViewSettings.getColumnCount() - maxDepth - 2, new SwitchLambda(4, myLibraryActivity, folder), 36);
+                FolderDialogHelper.showFolderPicker(myLibraryActivity, FolderPrefs.getCopyMoveFolder(), null, kotlin.collections.CollectionsKt.listOf(folder.getId()), ViewSettings.getColumnCount() - maxDepth - 2, new SwitchLambda(4, myLibraryActivity, folder), 36);
                 return unit2;
             case 3:
                 // The delete result listener wraps a classId-4 callback, so after the dialog

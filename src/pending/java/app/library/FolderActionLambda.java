@@ -1,16 +1,17 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Renders a FolderRow for the captured folder. Case 0 and every other caseIndex take identical
@@ -35,7 +36,7 @@ public final class FolderActionLambda implements Function2 {
             case 0: {
                 UUID uuid = MyLibraryActivity.folderUuid;
                 ComposerImpl composerImpl = (ComposerImpl)composer;
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
                     Folder folder = this.folder;
                     // Folder.$stable is passed as FolderRow's changed flags in place of the
                     // caller's changed value.
@@ -43,17 +44,17 @@ public final class FolderActionLambda implements Function2 {
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
         UUID uuid = MyLibraryActivity.folderUuid;
         ComposerImpl composerImpl = (ComposerImpl)composer;
-        if (composerImpl.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x3) != 2)) {
             Folder folder = this.folder;
             this.activity.FolderRow(folder, composerImpl, Folder.$stable);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import java.util.UUID;
  * three-argument constructor, opens the export dialog. Every branch returns the same shared result
  * object.
  */
-public final class FolderActions implements uk0.a_2 {
+public final class FolderActions implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final MyLibraryActivity activity;
     public final Folder folder;
@@ -47,7 +47,7 @@ public final class FolderActions implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int type = this.type;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         FolderContent content = this.content;
         Folder folder = this.folder;
         switch (type) {
@@ -65,7 +65,7 @@ public final class FolderActions implements uk0.a_2 {
                             folderItems.add(element);
                         }
                     }
-                    ArrayList folderIds = new ArrayList<>(fk0.r_2.k(folderItems, 10));
+                    ArrayList folderIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(folderItems, 10));
                     for (FolderItem.Folder folderItem : (ArrayList<FolderItem.Folder>) folderItems) {
                         folderIds.add(Long.valueOf(folderItem.getItemId()));
                     }
@@ -80,7 +80,7 @@ public final class FolderActions implements uk0.a_2 {
                             hiddenPoints.add(element);
                         }
                     }
-                    ArrayList pointIds = new ArrayList<>(fk0.r_2.k(hiddenPoints, 10));
+                    ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hiddenPoints, 10));
                     for (FolderItem item : (ArrayList<FolderItem>) hiddenPoints) {
                         pointIds.add(Long.valueOf(item.getItemId()));
                     }
@@ -93,7 +93,7 @@ public final class FolderActions implements uk0.a_2 {
                             hiddenTracks.add(element);
                         }
                     }
-                    ArrayList trackIds = new ArrayList<>(fk0.r_2.k(hiddenTracks, 10));
+                    ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hiddenTracks, 10));
                     for (FolderItem item : (ArrayList<FolderItem>) hiddenTracks) {
                         trackIds.add(Long.valueOf(item.getItemId()));
                     }
@@ -118,7 +118,7 @@ public final class FolderActions implements uk0.a_2 {
                             folderItems.add(element);
                         }
                     }
-                    ArrayList folderIds = new ArrayList<>(fk0.r_2.k(folderItems, 10));
+                    ArrayList folderIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(folderItems, 10));
                     for (FolderItem.Folder folderItem : (ArrayList<FolderItem.Folder>) folderItems) {
                         folderIds.add(Long.valueOf(folderItem.getItemId()));
                     }
@@ -132,7 +132,7 @@ public final class FolderActions implements uk0.a_2 {
                             visiblePoints.add(element);
                         }
                     }
-                    ArrayList pointIds = new ArrayList<>(fk0.r_2.k(visiblePoints, 10));
+                    ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(visiblePoints, 10));
                     for (FolderItem item : (ArrayList<FolderItem>) visiblePoints) {
                         pointIds.add(Long.valueOf(item.getItemId()));
                     }
@@ -145,7 +145,7 @@ public final class FolderActions implements uk0.a_2 {
                             visibleTracks.add(element);
                         }
                     }
-                    ArrayList trackIds = new ArrayList<>(fk0.r_2.k(visibleTracks, 10));
+                    ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(visibleTracks, 10));
                     for (FolderItem item : (ArrayList<FolderItem>) visibleTracks) {
                         trackIds.add(Long.valueOf(item.getItemId()));
                     }
@@ -166,17 +166,17 @@ public final class FolderActions implements uk0.a_2 {
                     // points give 2 folder IDs, 3 point IDs and an empty track list. An empty
                     // selection still opens the dialog, with three empty lists.
                     Iterable selectedContentFolders = content.getSelectedContentFolders();
-                    ArrayList folderIds = new ArrayList<>(fk0.r_2.k(selectedContentFolders, 10));
+                    ArrayList folderIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentFolders, 10));
                     for (FolderItem.Folder folderItem : (Iterable<FolderItem.Folder>) selectedContentFolders) {
                         folderIds.add(Long.valueOf(folderItem.getFolder().getId()));
                     }
                     Iterable selectedContentPoints = content.getSelectedContentPoints();
-                    ArrayList pointIds = new ArrayList<>(fk0.r_2.k(selectedContentPoints, 10));
+                    ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentPoints, 10));
                     for (FolderItem.Point point : (Iterable<FolderItem.Point>) selectedContentPoints) {
                         pointIds.add(Long.valueOf(point.getPoint().id));
                     }
                     Iterable selectedContentTracks = content.getSelectedContentTracks();
-                    ArrayList trackIds = new ArrayList<>(fk0.r_2.k(selectedContentTracks, 10));
+                    ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentTracks, 10));
                     for (FolderItem.Track track : (Iterable<FolderItem.Track>) selectedContentTracks) {
                         trackIds.add(Long.valueOf(track.getTrack().id));
                     }
@@ -194,17 +194,17 @@ public final class FolderActions implements uk0.a_2 {
                     // This sends the same three ID lists as case 2; only the action and the
                     // callback code differ.
                     Iterable selectedContentFolders = content.getSelectedContentFolders();
-                    ArrayList folderIds = new ArrayList<>(fk0.r_2.k(selectedContentFolders, 10));
+                    ArrayList folderIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentFolders, 10));
                     for (FolderItem.Folder folderItem : (Iterable<FolderItem.Folder>) selectedContentFolders) {
                         folderIds.add(Long.valueOf(folderItem.getFolder().getId()));
                     }
                     Iterable selectedContentPoints = content.getSelectedContentPoints();
-                    ArrayList pointIds = new ArrayList<>(fk0.r_2.k(selectedContentPoints, 10));
+                    ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentPoints, 10));
                     for (FolderItem.Point point : (Iterable<FolderItem.Point>) selectedContentPoints) {
                         pointIds.add(Long.valueOf(point.getPoint().id));
                     }
                     Iterable selectedContentTracks = content.getSelectedContentTracks();
-                    ArrayList trackIds = new ArrayList<>(fk0.r_2.k(selectedContentTracks, 10));
+                    ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentTracks, 10));
                     for (FolderItem.Track track : (Iterable<FolderItem.Track>) selectedContentTracks) {
                         trackIds.add(Long.valueOf(track.getTrack().id));
                     }

@@ -1,7 +1,7 @@
 package app.library;
 
 import app.compose5.ItemScope;
-import app.composer.Composer;
+import androidx.compose.runtime.Composer;
 import app.composer.ComposerImpl;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
@@ -9,7 +9,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Item-scope slot content for a folder. caseId 1 draws the close row, while 0, 2 and any other
@@ -27,7 +27,7 @@ public final class FolderContentComposable implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.caseId;
         Unit2 unit = Unit2.INSTANCE;
         boolean z = false;

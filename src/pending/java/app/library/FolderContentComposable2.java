@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import java.util.UUID;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -11,20 +12,20 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import app.browse.ActionLevel;
 import app.ui6.ComponentsKt;
 
-import app.layout.compose.e2_2;
+import androidx.compose.foundation.layout.RowScope;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Top bar content for a folder. It renders the rank and the badge, and for BASIC layouts also the
  * action menu.
  */
-public final class FolderContentComposable2 implements o_2 {
+public final class FolderContentComposable2 implements Function3 {
     public final MyLibraryActivity activity;
     public final Folder folder;
     public final DataFilter folderFilter;
@@ -51,20 +52,20 @@ public final class FolderContentComposable2 implements o_2 {
      * NullPointerException.
      */
     @Override
-    public final Object i(Object p1, Object p2, Object p3) {
-        e2_2 scope = (e2_2) p1;
-        l_2 composer = (l_2) p2;
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        RowScope scope = (RowScope) p1;
+        Composer composer = (Composer) p2;
         int it = (Integer) p3;
         UUID uuid = MyLibraryActivity.folderUuid;
         scope.getClass();
         if ((it & 6) == 0) {
-            it |= ((i0_2) composer).g(scope) ? 4 : 2;
+            it |= ((ComposerImpl) composer).changed(scope) ? 4 : 2;
         }
         // Rendering is skipped only when the masked bits equal 0x12. That means the scope is
         // flagged unchanged (2), bit 0x10 is set and bit 1 is clear.
         boolean shouldRender = (it & 0x13) != 18;
-        i0_2 composerImpl = (i0_2) composer;
-        if (composerImpl.R(it & 1, shouldRender)) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, it & 1, shouldRender)) {
             int contentStable = FolderContent.$stable;
             MyLibraryActivity activity = this.activity;
             FolderContent folderMeta = this.folderMeta;
@@ -75,21 +76,21 @@ public final class FolderContentComposable2 implements o_2 {
             // Layouts other than BASIC run an empty branch with its own b0 constant, and no menu
             // is built.
             if (layoutStyle == basic) {
-                composerImpl.b0(-459306123);
+                composerImpl.startReplaceGroup(-459306123);
                 // Each $stable value is shifted 3 bits per argument position: folder 0, folderUi
                 // 3, folderFilter 6, folderMeta 9. If the arguments are reordered, the shifts must
                 // change with them.
                 int flags = 0x36000 | Folder.$stable | FolderMetaUi.$stable << 3 | DataFilter.$stable << 6 | contentStable << 9;
                 activity.buildActionMenu(this.folder, this.folderUi, this.folderFilter, folderMeta, basic, true, this.showToolbar,
                         this.showSearch, composerImpl, flags, 0);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-458823701);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-458823701);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

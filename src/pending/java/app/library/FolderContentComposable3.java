@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
@@ -9,7 +10,7 @@ import java.util.UUID;
  * Composable body that draws the folder row through the activity. It is skipped when the two low
  * bits of the mask are exactly 2.
  */
-public final class FolderContentComposable3 implements uk0.n_2 {
+public final class FolderContentComposable3 implements kotlin.jvm.functions.Function2 {
     public final MyLibraryActivity activity;
     public final FolderItem.Folder folder;
 
@@ -20,20 +21,20 @@ public final class FolderContentComposable3 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         int i = ((Number) p2).intValue();
         boolean shouldRun = (i & 3) != 2;
         int force = i & 1;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(force, shouldRun)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
             // FolderItem.Folder.$stable is passed as the mask to FolderItemRow; the incoming mask
             // is not forwarded.
             int stability = FolderItem.Folder.$stable;
             UUID uuid = MyLibraryActivity.folderUuid;
             this.activity.FolderItemRow(this.folder, composerImpl, stability);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
@@ -17,7 +18,7 @@ import java.util.UUID;
  * and any other type calls ConfigFactory.Content. What first to seventh and the two flags hold
  * depends on which constructor filled them.
  */
-public final class FolderContentDelegate implements uk0.n_2 {
+public final class FolderContentDelegate implements kotlin.jvm.functions.Function2 {
     public final int type;
     public final Object first;
     public final Object second;
@@ -56,7 +57,7 @@ public final class FolderContentDelegate implements uk0.n_2 {
      * This form always gets type 3, so only the default branch reads these fields.
      */
     public FolderContentDelegate(UiText first, UiText second, UiText third, UiButton fourth, UiButton fifth,
-            d4.t_2 sixth, boolean firstFlag, boolean secondFlag, w3.o_2 modifier, int changed, int defaults) {
+            d4.t_2 sixth, boolean firstFlag, boolean secondFlag, androidx.compose.ui.Modifier modifier, int changed, int defaults) {
         type = 3;
         this.first = first;
         this.second = second;
@@ -74,7 +75,7 @@ public final class FolderContentDelegate implements uk0.n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int type = this.type;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int changed = this.changed;
         switch (type) {
             // Cases 0, 1 and 2 run identical code; the type value does not change the call.
@@ -87,11 +88,11 @@ public final class FolderContentDelegate implements uk0.n_2 {
                     FolderContent content = (FolderContent) fifth;
                     f2.y_2 listState = (f2.y_2) sixth;
                     d2.v1_2 padding = (d2.v1_2) seventh;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     // Bit 1 is forced on in the stored flags before g3.r_2.G, and defaults passes
                     // through unchanged.
-                    int updatedChanged = g3.r_2.G(changed | 1);
+                    int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
                     activity.FolderContentList(folder, list, firstFlag, metaUi, content, secondFlag, listState, padding,
                             composer, updatedChanged, defaults);
                     return unit;
@@ -105,9 +106,9 @@ public final class FolderContentDelegate implements uk0.n_2 {
                     FolderContent content = (FolderContent) fifth;
                     f2.y_2 listState = (f2.y_2) sixth;
                     d2.v1_2 padding = (d2.v1_2) seventh;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
-                    int updatedChanged = g3.r_2.G(changed | 1);
+                    int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
                     activity.FolderContentList(folder, list, firstFlag, metaUi, content, secondFlag, listState, padding,
                             composer, updatedChanged, defaults);
                     return unit;
@@ -121,9 +122,9 @@ public final class FolderContentDelegate implements uk0.n_2 {
                     FolderContent content = (FolderContent) fifth;
                     f2.y_2 listState = (f2.y_2) sixth;
                     d2.v1_2 padding = (d2.v1_2) seventh;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     UUID uuid = MyLibraryActivity.folderUuid;
-                    int updatedChanged = g3.r_2.G(changed | 1);
+                    int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
                     activity.FolderContentList(folder, list, firstFlag, metaUi, content, secondFlag, listState, padding,
                             composer, updatedChanged, defaults);
                     return unit;
@@ -136,11 +137,11 @@ public final class FolderContentDelegate implements uk0.n_2 {
                     UiButton firstButton = (UiButton) fourth;
                     UiButton secondButton = (UiButton) fifth;
                     d4.t_2 graphic = (d4.t_2) sixth;
-                    w3.o_2 modifier = (w3.o_2) seventh;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) seventh;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     // This uses the same flag handling as the list branches: stored flags of 0
                     // become 1 before the call.
-                    int updatedChanged = g3.r_2.G(changed | 1);
+                    int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
                     ConfigFactory.Content(firstText, secondText, thirdText, firstButton, secondButton, graphic,
                             firstFlag, secondFlag, modifier, composer, updatedChanged, defaults);
                     return unit;

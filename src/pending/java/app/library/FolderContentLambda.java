@@ -12,8 +12,8 @@ import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import com.dradenia.locus.settings.SettingsStore;
 
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.context.ResourceUtils;
 import app.context.AppPrefs;
@@ -22,13 +22,14 @@ import app.browse.FolderPrefs;
 import app.geocache3.ContentLambda;
 import app.notification.SwitchFunction;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.searchpager.i_2;
 
-import app.persistent3.d_2;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 
@@ -36,18 +37,18 @@ import weltatra.android.locus.R;
  * Fills the list scope with the folder's rows. Root folders also get header entries before the
  * item rows.
  */
-public final class FolderContentLambda implements k_2 {
+public final class FolderContentLambda implements Function1 {
     public final Folder folder;
     public final FolderContent content;
     public final MyLibraryActivity activity;
     public final boolean renderBackFolderAction;
     public final Set selectedItems;
-    public final k2_2 sheetAllowSwipe;
+    public final State sheetAllowSwipe;
     public final boolean multiSelectMode;
     public final FolderMetaUi folderMetaUi;
 
     public FolderContentLambda(Folder folder, FolderContent folderContent, MyLibraryActivity activity, boolean z, Set set,
-            a1_2 state, boolean z2, FolderMetaUi ui) {
+            MutableState state, boolean z2, FolderMetaUi ui) {
         this.folder = folder;
         this.content = folderContent;
         this.activity = activity;
@@ -81,7 +82,7 @@ public final class FolderContentLambda implements k_2 {
             }
             // A root folder always gets this second entry, whatever the sort and pref values are.
             ScreenLambda screenLambda = new ScreenLambda(activity, 29);
-            i_2.e(scope, null, null, new d_2(screenLambda, true, -1615748615), 3);
+            i_2.e(scope, null, null, ComposableLambdaFactory.instance(screenLambda, true, -1615748615), 3);
         }
         String prefString = (String) ((PrefString) FolderPrefs.sortOrder.getValue()).getValue();
         List<FolderItem> itemsFiltered = content.getItemsFiltered();
@@ -93,7 +94,7 @@ public final class FolderContentLambda implements k_2 {
         SwitchFunction typeFunction = new SwitchFunction(itemsFiltered, prefString);
         FolderItemRow folderItemRow = new FolderItemRow(itemsFiltered, renderBackFolderAction, activity, selectedItems,
                 sheetAllowSwipe, folder, multiSelectMode, folderMetaUi, itemsFiltered);
-        scope.f(size, keyFunction, typeFunction, new d_2(folderItemRow, true, 2039820996));
-        return z_2.a;
+        scope.f(size, keyFunction, typeFunction, ComposableLambdaFactory.instance(folderItemRow, true, 2039820996));
+        return Unit.INSTANCE;
     }
 }

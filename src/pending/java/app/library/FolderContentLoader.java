@@ -13,20 +13,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browse.FolderSorter;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.logging.LogBuilder;
 
 /**
  * Coroutine body that rebuilds the custom page content. It filters and sorts the items from
  * $contentSource and publishes the result to the view model state.
  */
-public final class FolderContentLoader extends kk0.j_2 implements uk0.n_2 {
-    public final uk0.a_2 $contentSource;
+public final class FolderContentLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 $contentSource;
     public final FolderContentState $state;
     public final MyLibraryViewModel $viewModel;
     public Object result;
 
-    public FolderContentLoader(FolderContentState folderContentState, MyLibraryViewModel myLibraryViewModel, uk0.a_2 contentSource, ik0.c_2 continuation) {
+    public FolderContentLoader(FolderContentState folderContentState, MyLibraryViewModel myLibraryViewModel, kotlin.jvm.functions.Function0 contentSource, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$state = folderContentState;
         this.$viewModel = myLibraryViewModel;
@@ -34,7 +34,7 @@ public final class FolderContentLoader extends kk0.j_2 implements uk0.n_2 {
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         FolderContentLoader folderContentLoader = new FolderContentLoader(this.$state, this.$viewModel, this.$contentSource, continuation);
         // The first argument is kept in result, and invokeSuspend reads it back as the coroutine
         // scope.
@@ -44,16 +44,16 @@ public final class FolderContentLoader extends kk0.j_2 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FolderContentLoader folderContentLoader = (FolderContentLoader) create((un0.c0_2) obj, (ik0.c_2) obj2);
-        ek0.z_2 unit2 = ek0.z_2.a;
+        FolderContentLoader folderContentLoader = (FolderContentLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         folderContentLoader.invokeSuspend(unit2);
         return unit2;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        un0.c0_2 coroutineScope = (un0.c0_2) this.result;
-        AppUtils.throwIfError(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
+        ResultKt.throwOnFailure(obj);
         FolderContent folderContent = this.$state.content;
         // The filter is stored under key 1025. When none is stored, a default DataFilter with the
         // same key is used.
@@ -63,10 +63,10 @@ public final class FolderContentLoader extends kk0.j_2 implements uk0.n_2 {
         }
         // The triple holds three lists. a goes to the sorter unfiltered, b holds points and c
         // holds tracks.
-        ek0.o_2 triple = (ek0.o_2) this.$contentSource.invoke();
-        List list = (List) triple.a;
-        List list2 = (List) triple.b;
-        List list3 = (List) triple.c;
+        kotlin.Triple triple = (kotlin.Triple) this.$contentSource.invoke();
+        List list = (List) triple.getFirst();
+        List list2 = (List) triple.getSecond();
+        List list3 = (List) triple.getThird();
         FolderMetaUi metaUi = this.$state.metaUi;
         ArrayList arrayList = new ArrayList();
         // Only points and tracks go through the filter. The first list is never filtered.
@@ -99,13 +99,13 @@ public final class FolderContentLoader extends kk0.j_2 implements uk0.n_2 {
         }
         // State is written only while un0.j_2.i(scope) holds, the same check logged as "active".
         if (un0.j_2.i(coroutineScope)) {
-            xn0.v1_2 stateFlow = this.$viewModel.state;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = this.$viewModel.state;
             // Mask 13 keeps metaUi, clears isLoading, and stores the new content intersected with
             // the previous content's selection.
             FolderContentState folderContentState = FolderContentState.copy(this.$state, false, null, MyLibraryViewModel.intersectSelection(folderContent2, folderContent), 13);
             stateFlow.getClass();
-            stateFlow.n(null, folderContentState);
+            stateFlow.setValue(folderContentState);
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

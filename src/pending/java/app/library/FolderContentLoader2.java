@@ -16,14 +16,14 @@ import app.util7.AppUtils;
  * Coroutine body that stores the folder meta, re-sorts the folder's items and builds a new
  * BrowseState from the result.
  */
-public final class FolderContentLoader2 extends kk0.j_2 implements uk0.n_2 {
+public final class FolderContentLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MyLibraryViewModel viewModel;
     public final Folder folder;
     public final FolderMetaUi meta;
     public final FolderContent content;
     public final BrowseState filterState;
 
-    public FolderContentLoader2(MyLibraryViewModel myLibraryViewModel, Folder folder, FolderMetaUi folderMetaUi, FolderContent folderContent, BrowseState browseState, ik0.c_2 continuation) {
+    public FolderContentLoader2(MyLibraryViewModel myLibraryViewModel, Folder folder, FolderMetaUi folderMetaUi, FolderContent folderContent, BrowseState browseState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = myLibraryViewModel;
         this.folder = folder;
@@ -33,13 +33,13 @@ public final class FolderContentLoader2 extends kk0.j_2 implements uk0.n_2 {
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FolderContentLoader2(this.viewModel, this.folder, this.meta, this.content, this.filterState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FolderContentLoader2) create((un0.c0_2) obj, (ik0.c_2) obj2)).invokeSuspend(ek0.z_2.a);
+        return ((FolderContentLoader2) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -78,12 +78,12 @@ public final class FolderContentLoader2 extends kk0.j_2 implements uk0.n_2 {
         DataFilter dataFilter = this.filterState.dataFilter;
         // The new content keeps the data filter from filterState.
         FolderContent sortedContent = new FolderContent(sortItemsAuto, dataFilter, false, null, 12, null);
-        xn0.v1_2 state = this.viewModel.state;
+        kotlinx.coroutines.flow.MutableStateFlow state = this.viewModel.state;
         // The new state copies filterState as captured at construction, not the current state
         // value. Its selection is taken from both the sorted and the previous content.
         BrowseState browseState = BrowseState.copy$default(this.filterState, false, this.meta, MyLibraryViewModel.intersectSelection(sortedContent, this.content), 54);
         state.getClass();
-        state.n(null, browseState);
-        return ek0.z_2.a;
+        state.setValue(browseState);
+        return kotlin.Unit.INSTANCE;
     }
 }

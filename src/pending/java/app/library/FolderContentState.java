@@ -5,7 +5,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 
 import app.ui6.AnnotatedText;
-import app.util.HashUtils;
+import v1.HashUtils;
 
 /**
  * Immutable state of a custom folder page. equals and hashCode cover all five fields, and toString
@@ -67,7 +67,7 @@ public final class FolderContentState extends PageOptions {
     public final int hashCode() {
         // Fields are folded with factor 31 in the order title, isLoading, metaUi, dataFilter,
         // content. Any field added to equals must be added here too.
-        return this.content.hashCode() + ((this.dataFilter.hashCode() + ((this.metaUi.hashCode() + HashUtils.hashBoolean(this.title.hashCode() * 31, 31, this.isLoading)) * 31)) * 31);
+        return this.content.hashCode() + ((this.dataFilter.hashCode() + ((this.metaUi.hashCode() + HashUtils.combineBoolean(this.title.hashCode() * 31, 31, this.isLoading)) * 31)) * 31);
     }
 
     @Override

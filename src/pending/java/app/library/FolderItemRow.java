@@ -1,11 +1,12 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 import theme.ThemeColors;
 import theme.ThemeSelector;
 import uihelpers.AppHelpers;
@@ -20,18 +21,18 @@ import app.ui8.j3_2;
  * Draws the row for one index. The row is a folder, point or track entry inside a container filled
  * with the primary theme background. A divider follows it, or an inset spacer for the final row.
  */
-public final class FolderItemRow implements uk0.p_2 {
+public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final boolean editMode;
     public final MyLibraryActivity activity;
     public final Set selected;
-    public final k2_2 state;
+    public final State state;
     public final Folder parentFolder;
     public final boolean showInfo;
     public final FolderMetaUi metaUi;
     public final List allItems;
 
-    public FolderItemRow(List items, boolean editMode, MyLibraryActivity activity, Set selected, k2_2 state,
+    public FolderItemRow(List items, boolean editMode, MyLibraryActivity activity, Set selected, State state,
             Folder parentFolder, boolean showInfo, FolderMetaUi metaUi, List allItems) {
         this.items = items;
         this.editMode = editMode;
@@ -45,75 +46,75 @@ public final class FolderItemRow implements uk0.p_2 {
     }
 
     @Override
-    public final Object c(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
         f2.c_2 itemScope = (f2.c_2) scopeArg;
         int index = ((Number) indexArg).intValue();
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         // Compose change flags for the item scope and the index
         int dirty;
         // Bits 2 and 4 are filled in only when the caller left both clear; otherwise the incoming
         // flags are kept.
         if ((changed & 6) == 0) {
-            dirty = (((g3.i0_2) composer).g(itemScope) ? 4 : 2) | changed;
+            dirty = (((androidx.compose.runtime.ComposerImpl) composer).changed(itemScope) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // Bits 16 and 32 work the same way, derived from the index.
         if ((changed & 0x30) == 0) {
-            dirty |= ((g3.i0_2) composer).e(index) ? 32 : 16;
+            dirty |= ((androidx.compose.runtime.ComposerImpl) composer).changed(index) ? 32 : 16;
         }
         // 0x93 is 147 (128+16+2+1). The body is skipped only when those bits read exactly 146,
         // meaning 128, 16 and 2 are set and 1 is clear. For example, dirty 0x92 skips, while 0x93
         // or 0x94 composes.
         boolean shouldCompose = (dirty & 0x93) != 146;
         int forced = dirty & 1;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(forced, shouldCompose)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, forced, shouldCompose)) {
             Object element = items.get(index);
-            composerImpl.b0(-1769070815);
-            composerImpl.b0(962902064);
-            long background = ((ThemeColors) composerImpl.k(ThemeSelector.primaryStyle)).background;
-            composerImpl.q(false);
-            d4.r0_2 shape = d4.f0_2.b;
+            composerImpl.startReplaceGroup(-1769070815);
+            composerImpl.startReplaceGroup(962902064);
+            long background = ((ThemeColors) composerImpl.consume(ThemeSelector.primaryStyle)).background;
+            composerImpl.endReplaceGroup();
+            androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
             w3.l_2 modifier = w3.l_2.b;
-            w3.o_2 itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, shape));
+            androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, shape));
             d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int compositeKeyHash = Long.hashCode(composerImpl.T);
-            q3.i_2 localMap = composerImpl.m();
-            w3.o_2 materializedModifier = w3.a_2.c(composerImpl, itemModifier);
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(v4.e0_2.o1);
+            int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, itemModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(v4.e0_2.o1);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-            g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f);
-            g3.r_2.z(composerImpl);
-            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+            ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
             FolderItem item = (FolderItem) element;
-            composerImpl.b0(17875702);
+            composerImpl.startReplaceGroup(17875702);
             boolean isFolder = item instanceof FolderItem.Folder;
             boolean editMode = this.editMode;
             MyLibraryActivity activity = this.activity;
             // Folder rows pass !editMode to toggleableContent, whatever the library mode is.
             if (isFolder) {
-                composerImpl.b0(17581573);
-                k2_2 state = this.state;
+                composerImpl.startReplaceGroup(17581573);
+                State state = this.state;
                 FolderItem.Folder folderItem = (FolderItem.Folder) item;
                 Set selected = this.selected;
                 AppHelpers.toggleableContent(!editMode,
                         q3.e_2.e(-16569602, new FolderRowContent(selected, activity, folderItem, state), composerImpl),
                         composerImpl, 48);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
                 boolean isPoint = item instanceof FolderItem.Point;
                 FolderMetaUi metaUi = this.metaUi;
                 LibraryMode basicMode = LibraryMode.BASIC;
                 if (isPoint) {
-                    composerImpl.b0(21764930);
+                    composerImpl.startReplaceGroup(21764930);
                     // Point rows pass true only outside edit mode and in BASIC or POINT_PICKER
                     // mode, so the track picker keeps them off.
                     boolean enabled = !editMode && (activity.getViewModel().mode == basicMode
@@ -125,14 +126,14 @@ public final class FolderItemRow implements uk0.p_2 {
                     AppHelpers.toggleableContent(enabled, q3.e_2.e(-1284971339,
                             new PointRowContent(selected, activity, point, parentFolder, showInfo, metaUi), composerImpl),
                             composerImpl, 48);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 } else {
                     // Only folders, points and tracks are handled; any other FolderItem kind
                     // throws here.
                     if (!(item instanceof FolderItem.Track)) {
                         throw j4.b0_2.c(composerImpl, 1663144621, false);
                     }
-                    composerImpl.b0(27537998);
+                    composerImpl.startReplaceGroup(27537998);
                     // Track rows follow the point rule, with TRACK_PICKER in place of
                     // POINT_PICKER.
                     boolean enabled = !editMode && (activity.getViewModel().mode == basicMode
@@ -144,25 +145,25 @@ public final class FolderItemRow implements uk0.p_2 {
                     AppHelpers.toggleableContent(enabled, q3.e_2.e(-1660804810,
                             new TrackRowContent(selected, activity, track, parentFolder, showInfo, metaUi), composerImpl),
                             composerImpl, 48);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 }
             }
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
             // divider between rows, inset spacer after the last one
             if (index < allItems.size() - 1) {
-                composerImpl.b0(-922359141);
+                composerImpl.startReplaceGroup(-922359141);
                 ComponentsKt.Divider(d2.d_2.F(modifier, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-922205102);
+                composerImpl.startReplaceGroup(-922205102);
                 ComponentsKt.InsetsSpacer(j3_2.a, composerImpl);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.q(true);
-            composerImpl.q(false);
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

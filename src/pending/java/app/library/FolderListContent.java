@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import java.util.Set;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -13,7 +14,7 @@ import menu.MenuActionOption;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-public final class FolderListContent implements uk0.n_2 {
+public final class FolderListContent implements kotlin.jvm.functions.Function2 {
     public final Set selectedUuids;
     public final MyLibraryActivity activity;
     public final FolderItem.Point item;
@@ -32,24 +33,24 @@ public final class FolderListContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        g3.l_2 composer = (g3.l_2) composerObject;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
         int changed = ((Number) changedObject).intValue();
         // shouldRender is false only when the low two bits equal 2: 2 and 6 give false, 0, 1 and 3
         // give true.
         boolean shouldRender = (changed & 3) != 2;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(changed & 1, shouldRender)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
             // Stays null except in BASIC picker mode.
-            uk0.k_2 secondaryAction = null;
+            kotlin.jvm.functions.Function1 secondaryAction = null;
             d4.t_2 iconColor = null;
             FolderMetaUi folderMeta = this.folderMeta;
-            g3.d_2 empty = g3.k_2.a;
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             Set selectedUuids = this.selectedUuids;
             FolderItem.Point item = this.item;
             MyLibraryActivity activity = this.activity;
             if (selectedUuids == null) {
                 // No selection running: the row depends on the picker mode.
-                composerImpl.b0(462564799);
+                composerImpl.startReplaceGroup(462564799);
                 // Ordinals 0, 1 and 3 share the standard row below, 2 uses the menu row, and any
                 // other ordinal throws.
                 int ordinal = activity.getViewModel().pickerMode.ordinal();
@@ -57,22 +58,22 @@ public final class FolderListContent implements uk0.n_2 {
                 pointItem: {
                     if (ordinal != 0 && ordinal != 1) {
                         if (ordinal == 2) {
-                            composerImpl.b0(464684672);
+                            composerImpl.startReplaceGroup(464684672);
                             SortMode sortMode = folderMeta.getSortMode();
-                            q3.d_2 content = q3.e_2.e(-1836730583, new MenuActionOption(4, activity, item), composerImpl);
-                            boolean activityChanged = composerImpl.i(activity);
-                            Object remembered = composerImpl.O();
+                            androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-1836730583, new MenuActionOption(4, activity, item), composerImpl);
+                            boolean activityChanged = composerImpl.changedInstance(activity);
+                            Object remembered = composerImpl.rememberedValue();
                             // A new click handler is made only when the activity changed or
                             // nothing was remembered; otherwise the stored one is reused across
                             // recompositions.
                             if (activityChanged || remembered == empty) {
                                 remembered = new ItemClickHandler(activity, 1);
-                                composerImpl.m0(remembered);
+                                composerImpl.updateRememberedValue(remembered);
                             }
-                            uk0.k_2 onClick = (uk0.k_2) remembered;
+                            kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) remembered;
                             int flags = FolderItem.Point.$stable | 0x6000 | Folder.$stable << 3;
                             activity.renderPointItem(item, folder, expanded, sortMode, content, onClick, null, null, null, composerImpl, flags, 448);
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                             break pointItem;
                         }
                         if (ordinal != 3) {
@@ -80,80 +81,80 @@ public final class FolderListContent implements uk0.n_2 {
                             throw j4.b0_2.c(composerImpl, 2093131427, false);
                         }
                     }
-                    composerImpl.b0(462763819);
+                    composerImpl.startReplaceGroup(462763819);
                     SortMode sortMode = folderMeta.getSortMode();
-                    q3.d_2 content = q3.e_2.e(1411894258, new PointItemContent(activity, item), composerImpl);
-                    boolean activityChanged = composerImpl.i(activity);
-                    Object remembered = composerImpl.O();
+                    androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(1411894258, new PointItemContent(activity, item), composerImpl);
+                    boolean activityChanged = composerImpl.changedInstance(activity);
+                    Object remembered = composerImpl.rememberedValue();
                     if (activityChanged || remembered == empty) {
                         remembered = new ItemClickHandler(activity, 0);
-                        composerImpl.m0(remembered);
+                        composerImpl.updateRememberedValue(remembered);
                     }
-                    uk0.k_2 onClick = (uk0.k_2) remembered;
+                    kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) remembered;
                     // Only BASIC mode gets the shared location action; it has no inputs, so it is
                     // remembered once and never replaced.
                     if (activity.getViewModel().pickerMode == PickerMode.BASIC) {
-                        composerImpl.b0(463847889);
-                        Object action = composerImpl.O();
+                        composerImpl.startReplaceGroup(463847889);
+                        Object action = composerImpl.rememberedValue();
                         if (action == empty) {
                             action = LocationActionHandler.INSTANCE;
-                            composerImpl.m0(action);
+                            composerImpl.updateRememberedValue(action);
                         }
-                        secondaryAction = (uk0.k_2) action;
-                        composerImpl.q(false);
+                        secondaryAction = (kotlin.jvm.functions.Function1) action;
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(464465160);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(464465160);
+                        composerImpl.endReplaceGroup();
                     }
                     int flags = FolderItem.Point.$stable | 0x6000 | Folder.$stable << 3;
                     activity.renderPointItem(item, folder, expanded, sortMode, content, onClick, secondaryAction, null, null, composerImpl, flags, 384);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 }
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
                 // Selection running: selected rows are tinted and bordered.
-                composerImpl.b0(466437877);
+                composerImpl.startReplaceGroup(466437877);
                 // This one lookup decides the tint, the border and the callback's negate flag.
                 boolean contains = selectedUuids.contains(item.getItemUuid());
                 SortMode sortMode = folderMeta.getSortMode();
-                q3.d_2 content = q3.e_2.e(-21853439, new MenuActionContent(activity, contains, 1), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(-21853439, new MenuActionContent(activity, contains, 1), composerImpl);
                 // Non-short-circuit | makes all three input checks run on every composition, none
                 // skipped.
-                boolean inputsChanged = composerImpl.i(selectedUuids) | composerImpl.i(activity) | composerImpl.h(contains);
-                Object remembered = composerImpl.O();
+                boolean inputsChanged = composerImpl.changedInstance(selectedUuids) | composerImpl.changedInstance(activity) | composerImpl.changed(contains);
+                Object remembered = composerImpl.rememberedValue();
                 if (inputsChanged || remembered == empty) {
                     // Rebuilt whenever the selection set, activity or selected state changes, so
                     // the callback never toggles from an outdated state.
                     remembered = new SelectionCallback(contains, selectedUuids, activity, 0);
-                    composerImpl.m0(remembered);
+                    composerImpl.updateRememberedValue(remembered);
                 }
-                uk0.k_2 onClick = (uk0.k_2) remembered;
+                kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) remembered;
                 if (contains) {
-                    composerImpl.b0(467326585);
+                    composerImpl.startReplaceGroup(467326585);
                     // Unselected rows keep a null iconColor.
-                    iconColor = MessageFormatter.createTint(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.LocalColors)).primary);
+                    iconColor = MessageFormatter.createTint(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColors)).primary);
                 } else {
-                    composerImpl.b0(467444136);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(467444136);
+                    composerImpl.endReplaceGroup();
                 }
                 // Unselected rows keep the base modifier; selected rows add a border in the
                 // theme's outline color.
-                w3.o_2 border = w3.l_2.b;
+                androidx.compose.ui.Modifier border = w3.l_2.b;
                 if (contains) {
-                    composerImpl.b0(467514662);
-                    border = x1.l_2.g(border, ((ColorScheme) composerImpl.k(ThemeSelector.LocalColors)).outline, d4.f0_2.b);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(467514662);
+                    border = x1.l_2.g(border, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColors)).outline, d4.ColorFormat.RECTANGLE);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(2093295485);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(2093295485);
+                    composerImpl.endReplaceGroup();
                 }
                 int flags = 0x186000 | FolderItem.Point.$stable | Folder.$stable << 3;
                 activity.renderPointItem(item, folder, expanded, sortMode, content, onClick, null, iconColor, border, composerImpl, flags, 0);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,16 +1,12 @@
 package app.library;
 
 import app.calendar.ComposeBlockLambda;
-import app.color.ColorConverter;
 import app.color.ColorFormat;
-import app.composer.Composer;
-import app.composer.ComposerCompanion;
-import app.composer.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 import app.composer.ComposerImpl;
 import app.coroutine3.BackgroundModifiers;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
-import app.persistent3.ComposableLambda;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.strings.StringUtils;
 import app.values.Unit2;
@@ -26,8 +22,8 @@ import theme.ThemeSelector;
 import java.util.Set;
 import java.util.UUID;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one track row in a folder list. A null selection means normal browsing. A non-null set
@@ -64,7 +60,7 @@ public final class FolderListContent2 implements Function2 {
             ColorFormat colorFormat = null;
             FolderMetaUi folderMetaUi = this.folderMeta;
             Set set = this.selection;
-            ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
             FolderItem.Track track2 = this.track;
             MyLibraryActivity myLibraryActivity = this.activity;
             if (set == null) {
@@ -123,7 +119,7 @@ public final class FolderListContent2 implements Function2 {
                         composerImpl.startReplaceableGroup(989339719);
                         composerImpl.endReplaceableGroup(false);
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (ColorFormat) null, (Modifier2) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 768);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 768);
                     composerImpl.endReplaceableGroup(false);
                 } else if (ordinal != 3) {
                     throw StringUtils.invalidStateError(composerImpl, 1694418196, false);
@@ -137,7 +133,7 @@ public final class FolderListContent2 implements Function2 {
                         rememberedValue4 = new ItemClickHandler(myLibraryActivity, 4);
                         composerImpl.updateRememberedValue(rememberedValue4);
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (ColorFormat) null, (Modifier2) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 960);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 960);
                     composerImpl.endReplaceableGroup(false);
                 }
                 composerImpl.endReplaceableGroup(false);
@@ -165,13 +161,13 @@ public final class FolderListContent2 implements Function2 {
                     composerImpl.startReplaceableGroup(991855431);
                     composerImpl.endReplaceableGroup(false);
                 }
-                Modifier2 modifier2 = ModifierCompanion.EMPTY;
+                Modifier modifier2 = Modifier.Companion;
                 // Only selected rows get the secondary container background and a highlight
                 // colour. Unselected rows keep the empty modifier, and colorFormat stays null for
                 // them.
                 if (contains) {
                     composerImpl.startReplaceableGroup(991925957);
-                    modifier2 = BackgroundModifiers.applyBackground(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColorScheme)).secondaryContainer, ColorConverter.SHAPE);
+                    modifier2 = BackgroundModifiers.applyBackground(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColorScheme)).secondaryContainer, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceableGroup(false);
                 } else {
                     composerImpl.startReplaceableGroup(1694569982);

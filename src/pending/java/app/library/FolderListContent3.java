@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
@@ -13,13 +14,13 @@ import java.util.UUID;
  * Draws one folder row. A null selection set gives a row shaped by the browse mode; a non-null set
  * gives a selectable row with highlight and a select toggle.
  */
-public final class FolderListContent3 implements uk0.n_2 {
+public final class FolderListContent3 implements kotlin.jvm.functions.Function2 {
     public final Set<UUID> selectedItems;
     public final MyLibraryActivity activity;
     public final FolderItem.Folder folder;
-    public final g3.k2_2 listStyle;
+    public final androidx.compose.runtime.State listStyle;
 
-    public FolderListContent3(Set<UUID> set, MyLibraryActivity myLibraryActivity, FolderItem.Folder folder, g3.k2_2 composeState) {
+    public FolderListContent3(Set<UUID> set, MyLibraryActivity myLibraryActivity, FolderItem.Folder folder, androidx.compose.runtime.State composeState) {
         this.selectedItems = set;
         this.activity = myLibraryActivity;
         this.folder = folder;
@@ -28,19 +29,19 @@ public final class FolderListContent3 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int flags = ((Number) obj2).intValue();
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
-            g3.d_2 composerEmpty = g3.k_2.a;
-            g3.k2_2 composeState = this.listStyle;
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            androidx.compose.runtime.State composeState = this.listStyle;
             Set<UUID> set = this.selectedItems;
             MyLibraryActivity myLibraryActivity = this.activity;
             FolderItem.Folder folder = this.folder;
             // Null means selection is off. An empty set still takes the selection branch, with
             // every folder shown unselected.
             if (set == null) {
-                composerImpl.b0(296400142);
+                composerImpl.startReplaceGroup(296400142);
                 // Ordinals 0 and 1 add trailing content and use FolderReloadAction or
                 // FolderReloadAction2. Ordinals 2 and 3 share a branch with no trailing content
                 // and use FolderReloadAction3. Any other ordinal throws.
@@ -48,55 +49,55 @@ public final class FolderListContent3 implements uk0.n_2 {
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2 || ordinal == 3) {
-                            composerImpl.b0(298435447);
+                            composerImpl.startReplaceGroup(298435447);
                             UiListStyle uiListStyle = (UiListStyle) composeState.getValue();
                             // The click action is rebuilt only when a check on activity or folder
                             // is true or O() returns the marker; otherwise the stored instance is
                             // reused.
-                            boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
-                            Object clickAction = composerImpl.O();
+                            boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
+                            Object clickAction = composerImpl.rememberedValue();
                             if (changed || clickAction == composerEmpty) {
                                 clickAction = new FolderReloadAction3(myLibraryActivity, folder);
-                                composerImpl.m0(clickAction);
+                                composerImpl.updateRememberedValue(clickAction);
                             }
-                            myLibraryActivity.FolderListItem(folder, uiListStyle, null, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable, 60);
-                            composerImpl.q(false);
+                            myLibraryActivity.FolderListItem(folder, uiListStyle, null, null, null, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable, 60);
+                            composerImpl.endReplaceGroup();
                         } else {
                             // An unexpected browse-mode ordinal throws instead of drawing an empty
                             // row.
                             throw j4.b0_2.c(composerImpl, 1256487284, false);
                         }
                     } else {
-                        composerImpl.b0(297301343);
+                        composerImpl.startReplaceGroup(297301343);
                         UiListStyle uiListStyle2 = (UiListStyle) composeState.getValue();
-                        q3.d_2 trailingContent = q3.e_2.e(-104998925, new ComposeBlockLambda(3, myLibraryActivity, folder), composerImpl);
-                        boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
-                        Object clickAction = composerImpl.O();
+                        androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(-104998925, new ComposeBlockLambda(3, myLibraryActivity, folder), composerImpl);
+                        boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
+                        Object clickAction = composerImpl.rememberedValue();
                         if (changed || clickAction == composerEmpty) {
                             clickAction = new FolderReloadAction2(myLibraryActivity, folder);
-                            composerImpl.m0(clickAction);
+                            composerImpl.updateRememberedValue(clickAction);
                         }
-                        myLibraryActivity.FolderListItem(folder, uiListStyle2, trailingContent, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
-                        composerImpl.q(false);
+                        myLibraryActivity.FolderListItem(folder, uiListStyle2, trailingContent, null, null, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.b0(296447138);
+                    composerImpl.startReplaceGroup(296447138);
                     UiListStyle uiListStyle3 = (UiListStyle) composeState.getValue();
-                    q3.d_2 trailingContent = q3.e_2.e(925366076, new FolderContentComposable3(myLibraryActivity, folder), composerImpl);
-                    boolean changed = composerImpl.i(myLibraryActivity) | composerImpl.i(folder);
-                    Object clickAction = composerImpl.O();
+                    androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(925366076, new FolderContentComposable3(myLibraryActivity, folder), composerImpl);
+                    boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
+                    Object clickAction = composerImpl.rememberedValue();
                     if (changed || clickAction == composerEmpty) {
                         clickAction = new FolderReloadAction(myLibraryActivity, folder);
-                        composerImpl.m0(clickAction);
+                        composerImpl.updateRememberedValue(clickAction);
                     }
-                    myLibraryActivity.FolderListItem(folder, uiListStyle3, trailingContent, null, null, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
-                    composerImpl.q(false);
+                    myLibraryActivity.FolderListItem(folder, uiListStyle3, trailingContent, null, null, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
+                    composerImpl.endReplaceGroup();
                 }
                 // This matches the b0 at the top of the null-set branch; each case closes its own
                 // inner b0.
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(298983899);
+                composerImpl.startReplaceGroup(298983899);
                 // Membership is checked by the folder's item UUID once, and the result drives
                 // highlight, modifier, menu and click action alike.
                 boolean contains = set.contains(folder.getItemUuid());
@@ -105,40 +106,40 @@ public final class FolderListContent3 implements uk0.n_2 {
                 // selected folders are highlighted with colours from the current theme
                 d4.t_2 highlightColor;
                 if (contains) {
-                    composerImpl.b0(299704432);
-                    highlightColor = x7.d_2.l(composerImpl, false, ((le.c_2) composerImpl.k(le.a_2.a)).h);
+                    composerImpl.startReplaceGroup(299704432);
+                    highlightColor = x7.d_2.l(composerImpl, false, ((le.c_2) composerImpl.consume(le.a_2.a)).h);
                 } else {
-                    composerImpl.b0(299821983);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(299821983);
+                    composerImpl.endReplaceGroup();
                     highlightColor = null;
                 }
-                w3.o_2 modifier = w3.l_2.b;
+                androidx.compose.ui.Modifier modifier = w3.l_2.b;
                 if (contains) {
-                    composerImpl.b0(299892509);
+                    composerImpl.startReplaceGroup(299892509);
                     // Only selected rows wrap the base modifier using theme field g; unselected
                     // rows keep the plain modifier.
-                    modifier = x1.l_2.g(modifier, ((le.c_2) composerImpl.k(le.a_2.a)).g, d4.f0_2.b);
-                    composerImpl.q(false);
+                    modifier = x1.l_2.g(modifier, ((le.c_2) composerImpl.consume(le.a_2.a)).g, d4.ColorFormat.RECTANGLE);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(1256604326);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(1256604326);
+                    composerImpl.endReplaceGroup();
                 }
-                q3.d_2 trailingContent = q3.e_2.e(1516430283, new MenuActionContent(myLibraryActivity, contains, 0), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(1516430283, new MenuActionContent(myLibraryActivity, contains, 0), composerImpl);
                 // contains is part of the check, so a change in selection rebuilds
                 // FolderSelectAction with the new state. Without it, the kept action would keep
                 // inverting the old state.
-                boolean changed = composerImpl.i(set) | composerImpl.i(myLibraryActivity) | composerImpl.i(folder) | composerImpl.h(contains);
-                Object clickAction = composerImpl.O();
+                boolean changed = composerImpl.changedInstance(set) | composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder) | composerImpl.changed(contains);
+                Object clickAction = composerImpl.rememberedValue();
                 if (changed || clickAction == composerEmpty) {
                     clickAction = new FolderSelectAction(folder, contains, set, myLibraryActivity);
-                    composerImpl.m0(clickAction);
+                    composerImpl.updateRememberedValue(clickAction);
                 }
-                myLibraryActivity.FolderListItem(folder, uiListStyle4, trailingContent, highlightColor, modifier, (uk0.a_2) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 4);
-                composerImpl.q(false);
+                myLibraryActivity.FolderListItem(folder, uiListStyle4, trailingContent, highlightColor, modifier, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 4);
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

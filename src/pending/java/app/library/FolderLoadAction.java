@@ -11,7 +11,7 @@ import java.util.UUID;
  * Reloads folder content from the captured folder, content and filter. Both branches do the same,
  * so $r8$classId does not change the outcome.
  */
-public final class FolderLoadAction implements uk0.a_2 {
+public final class FolderLoadAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MyLibraryActivity f$0;
     public final Folder f$1;
@@ -29,7 +29,7 @@ public final class FolderLoadAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         DataFilter dataFilter = this.f$3;
         FolderContent folderContent = this.f$2;
         Folder folder = this.f$1;

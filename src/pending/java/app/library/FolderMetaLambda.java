@@ -11,19 +11,19 @@ import java.util.UUID;
 import app.browse.ActionLevel;
 import app.browse.FolderViewsKt;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier;
+import androidx.compose.ui.Modifier;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 import app.ui6.ComponentsKt;
 import ui.MapSource;
 
-import values.Unit;
+import kotlin.Unit;
 import values.ValueHolder;
 
 /**
@@ -106,27 +106,27 @@ public final class FolderMetaLambda implements Function2 {
                 // method does the same.
                 changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
                 ((MyLibraryActivity)this.target).showTopBar((Folder)this.folder, (FolderMetaUi)this.ui, (DataFilter)this.filter, (FolderContent)this.content, (ActionLevel)this.state, this.enabled, this.selected, composer, changed, this.defaultBits);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
                 ComponentsKt.ActionRow(this.enabled, (Function1)this.target, (Function2)this.folder, (Function2)this.ui, (Function2)this.filter, (Function2)this.content, this.selected, (Modifier)this.state, composer, changed, this.defaultBits);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Composer composer = (Composer)arg0;
                 int changed = (Integer)arg1;
                 changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
                 ComponentsKt.IconTextPanel(this.enabled, (Function0)this.target, (Function2)this.folder, (Function2)this.ui, (Function2)this.filter, (Function0)this.content, this.selected, (Modifier)this.state, composer, changed, this.defaultBits);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
         Composer composer = (Composer)arg0;
         int changed = (Integer)arg1;
         changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
         FolderViewsKt.FolderBottomSheet((MapSource)this.target, (Folder)this.folder, (Folder)this.ui, (Function1)this.filter, (Integer)this.content, this.enabled, this.selected, (Modifier)this.state, composer, changed, this.defaultBits);
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

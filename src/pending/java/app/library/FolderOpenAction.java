@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 /**
  * Browses into the wrapped folder's id. It always returns ek0.z_2.a.
  */
-public final class FolderOpenAction implements uk0.a_2 {
+public final class FolderOpenAction implements kotlin.jvm.functions.Function0 {
     public final MyLibraryActivity f$0;
     public final FolderItem.Folder f$1;
 
@@ -18,6 +18,6 @@ public final class FolderOpenAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), this.f$1.getFolder().getId(), 2);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

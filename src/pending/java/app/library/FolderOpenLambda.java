@@ -8,19 +8,19 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier;
+import androidx.compose.ui.Modifier;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 import ui.MapSource;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Two composables behind one Function2: case 0 shows folder content for the activity, and any
@@ -80,13 +80,13 @@ public final class FolderOpenLambda implements Function2 {
                 // changedBits 0x6 becomes updateChangedFlags(0x7).
                 changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
                 ((MyLibraryActivity)this.target).showFolderContent((Folder)this.folder, (FolderMetaUi)this.ui, (DataFilter)this.filter, (FolderContent)this.content, this.enabled, this.selected, composer, changed, this.defaultBits);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
         Composer composer = (Composer)arg0;
         int changed = (Integer)arg1;
         changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
         ComponentsKt.ExpandableCard(this.enabled, (Function1)this.target, (MapSource)this.folder, (MapSource)this.ui, (ContentHolder)this.filter, this.selected, (Modifier)this.content, composer, changed, this.defaultBits);
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
  * Browses into the wrapped folder's id when invoked. The effect is the same as FolderOpenAction
  * and FolderEnterAction.
  */
-public final class FolderReloadAction implements uk0.a_2 {
+public final class FolderReloadAction implements kotlin.jvm.functions.Function0 {
     public final MyLibraryActivity f$0;
     public final FolderItem.Folder f$1;
 
@@ -19,7 +19,7 @@ public final class FolderReloadAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         FolderItem.Folder folder = this.f$1;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         MyLibraryViewModel.setModeBrowse$default(this.f$0.getViewModel(), folder.getFolder().getId(), 2);
         return unit2;
     }

@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
@@ -13,7 +14,7 @@ import java.util.UUID;
 /**
  * Holds every FolderScreen argument so the same call can be rerun with identical values.
  */
-public final class FolderScreenContent implements uk0.n_2 {
+public final class FolderScreenContent implements kotlin.jvm.functions.Function2 {
     public final MyLibraryActivity activity;
     public final Folder folder;
     public final int position;
@@ -44,13 +45,13 @@ public final class FolderScreenContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         UUID uuid = MyLibraryActivity.folderUuid;
         // Bit 1 is always forced on in the stored flags before they pass through g3.r_2.G, and
         // defaults is forwarded unchanged. For example, stored flags of 6 become 7.
-        int updatedChanged = g3.r_2.G(changed | 1);
+        int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
         activity.FolderScreen(folder, position, metaUi, actionLevel, filter, content, primaryFlag, secondaryFlag,
                 composer, updatedChanged, defaults);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

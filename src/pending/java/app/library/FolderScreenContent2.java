@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
@@ -12,7 +13,7 @@ import java.util.UUID;
  * Composable body that calls activity.FolderScreen again with all captured arguments. Only the
  * composer is taken from the call; p2 is ignored.
  */
-public final class FolderScreenContent2 implements uk0.n_2 {
+public final class FolderScreenContent2 implements kotlin.jvm.functions.Function2 {
     public final MyLibraryActivity activity;
     public final FolderContent content;
     public final DataFilter filter;
@@ -41,12 +42,12 @@ public final class FolderScreenContent2 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         UUID uuid = MyLibraryActivity.folderUuid;
         // Bit 0 is always set before G, e.g. $flags 6 becomes 7. $changed1 is passed through
         // unchanged.
-        int i = g3.r_2.G($flags | 1);
+        int i = ComposerUtils.updateChangedFlags($flags | 1);
         this.activity.FolderScreen(this.folder, this.folderMeta, this.filter, this.content, this.sortOrder, this.withHeader, this.withFooter, this.selectable, composer, i, $changed1);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

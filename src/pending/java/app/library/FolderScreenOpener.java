@@ -32,6 +32,6 @@ public final class FolderScreenOpener extends ActivityAwareBase {
         }
         // A SuspendAction is launched with the activity and onResult on every attach, whether or
         // not a folder id was cached.
-        un0.e0_2.v(androidx.lifecycle.a1_2.k(myLibraryViewModel), un0.p0_2.a, null, new SuspendAction(myLibraryActivity, this.onResult, null, 17), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(myLibraryViewModel), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendAction(myLibraryActivity, this.onResult, null, 17));
     }
 }

@@ -10,7 +10,7 @@ import java.util.UUID;
  * The click sets the folder to !selected as captured when this object was built; selectedItems is
  * not re-read to find the current state.
  */
-public final class FolderSelectAction implements uk0.a_2 {
+public final class FolderSelectAction implements kotlin.jvm.functions.Function0 {
     public final FolderItem.Folder folder;
     public final boolean selected;
     public final Set<UUID> selectedItems;
@@ -26,6 +26,6 @@ public final class FolderSelectAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         MyLibraryActivity.updateSelection(this.selectedItems, this.activity, this.folder.getItemUuid(), !this.selected);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

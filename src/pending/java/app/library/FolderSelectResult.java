@@ -8,7 +8,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 /**
  * Hands the chosen folder's id back to the caller and closes the activity.
  */
-public final class FolderSelectResult implements uk0.a_2 {
+public final class FolderSelectResult implements kotlin.jvm.functions.Function0 {
     public final MyLibraryActivity f$0;
     public final FolderItem.Folder f$1;
 
@@ -20,7 +20,7 @@ public final class FolderSelectResult implements uk0.a_2 {
     @Override
     public final Object invoke() {
         FolderItem.Folder folder = this.f$1;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Intent intent = new Intent();
         long id = folder.getFolder().getId();
         MyLibraryActivity myLibraryActivity = this.f$0;

@@ -17,18 +17,17 @@ import app.actions6.DeleteDataFragment;
 import app.callbacks.ResultCallbackListener;
 import app.dialogs.DialogUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The two-argument constructor fixes classId at 1. Ids 0 and 1 change the selection, and any other
  * id opens the delete dialog for the selected items.
  */
-public final class FolderSelectionAction implements a_2 {
+public final class FolderSelectionAction implements Function0 {
     public final FolderContent content;
     public final MyLibraryActivity activity;
     public final int classId;
@@ -47,7 +46,7 @@ public final class FolderSelectionAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         FolderContent content = this.content;
         MyLibraryActivity activity = this.activity;
         switch (this.classId) {
@@ -56,7 +55,7 @@ public final class FolderSelectionAction implements a_2 {
                 UUID uuid = MyLibraryActivity.folderUuid;
                 MyLibraryViewModel viewModel = activity.getViewModel();
                 Iterable itemsFiltered = content.getItemsFiltered();
-                ArrayList list = new ArrayList<>(r_2.k(itemsFiltered, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemsFiltered, 10));
                 for (FolderItem item : (Iterable<FolderItem>) itemsFiltered) {
                     list.add(item.getItemUuid());
                 }
@@ -86,25 +85,25 @@ public final class FolderSelectionAction implements a_2 {
                 // A null content throws NullPointerException here, before any ids are collected.
                 content.getClass();
                 Iterable selectedContentFolders = content.getSelectedContentFolders();
-                ArrayList list = new ArrayList<>(r_2.k(selectedContentFolders, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedContentFolders, 10));
                 for (FolderItem.Folder folder : (Iterable<FolderItem.Folder>) selectedContentFolders) {
                     list.add(Long.valueOf(folder.getFolder().getId()));
                 }
                 // Ids are gathered separately per type. writeIds takes them in the order folders,
                 // points, tracks.
-                long[] folderIds = q_2.w1(list);
+                long[] folderIds = CollectionsKt.toLongArray(list);
                 Iterable selectedContentPoints = content.getSelectedContentPoints();
-                ArrayList list1 = new ArrayList<>(r_2.k(selectedContentPoints, 10));
+                ArrayList list1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedContentPoints, 10));
                 for (FolderItem.Point point : (Iterable<FolderItem.Point>) selectedContentPoints) {
                     list1.add(Long.valueOf(point.getPoint().id));
                 }
-                long[] pointIds = q_2.w1(list1);
+                long[] pointIds = CollectionsKt.toLongArray(list1);
                 Iterable selectedContentTracks = content.getSelectedContentTracks();
-                ArrayList list2 = new ArrayList<>(r_2.k(selectedContentTracks, 10));
+                ArrayList list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedContentTracks, 10));
                 for (FolderItem.Track track : (Iterable<FolderItem.Track>) selectedContentTracks) {
                     list2.add(Long.valueOf(track.getTrack().id));
                 }
-                long[] trackIds = q_2.w1(list2);
+                long[] trackIds = CollectionsKt.toLongArray(list2);
                 LibraryActivityAction callback = new LibraryActivityAction(activity, 20);
                 // The result listener under "resultKey" is registered before the dialog is shown.
                 activity.D().g0("resultKey", activity, new ResultCallbackListener(2, callback));

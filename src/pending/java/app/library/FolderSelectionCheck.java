@@ -9,14 +9,14 @@ import java.util.UUID;
  * Handles a folder choice. When f$0 and f$1 share an id, it sets the state to TRUE. Otherwise it
  * browses into f$0. Both branches are identical.
  */
-public final class FolderSelectionCheck implements uk0.k_2 {
+public final class FolderSelectionCheck implements kotlin.jvm.functions.Function1 {
     public final int $r8$classId;
     public final Folder f$0;
     public final Folder f$1;
-    public final g3.a1_2 f$2;
+    public final androidx.compose.runtime.MutableState f$2;
     public final MyLibraryActivity f$3;
 
-    public FolderSelectionCheck(Folder folder, Folder folder2, g3.a1_2 state, MyLibraryActivity myLibraryActivity, int i) {
+    public FolderSelectionCheck(Folder folder, Folder folder2, androidx.compose.runtime.MutableState state, MyLibraryActivity myLibraryActivity, int i) {
         this.$r8$classId = i;
         this.f$0 = folder;
         this.f$1 = folder2;
@@ -27,9 +27,9 @@ public final class FolderSelectionCheck implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.$r8$classId;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         MyLibraryActivity myLibraryActivity = this.f$3;
-        g3.a1_2 state = this.f$2;
+        androidx.compose.runtime.MutableState state = this.f$2;
         Folder folder = this.f$1;
         Folder folder2 = this.f$0;
         Folder folder3 = (Folder) obj;

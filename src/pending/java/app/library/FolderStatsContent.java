@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
@@ -17,7 +18,7 @@ import app.ui6.RichTextComponents;
  * icon with "count / total". Bullet labels and 8-unit spacers separate the groups, and the call
  * order is the on-screen order.
  */
-public final class FolderStatsContent implements uk0.n_2 {
+public final class FolderStatsContent implements kotlin.jvm.functions.Function2 {
     public final int folderCount;
     public final int pointCount;
     public final int pointTotal;
@@ -34,13 +35,13 @@ public final class FolderStatsContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int flags = (Integer) obj2;
         UUID uuid = MyLibraryActivity.LIBRARY_UUID;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         // If the low two bits of flags are exactly 2 and R returns false, only U() runs and no
         // icon or label is built.
-        if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
             AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_folder, 6, null), null, null, null, null, composerImpl, 0, 30);
             // The folder count is a plain number with no total, so 12 shows as "12".
             AnnotatedText folderText = new AnnotatedText(String.valueOf(this.folderCount), null, 0L, 0L, null, 254);
@@ -55,17 +56,17 @@ public final class FolderStatsContent implements uk0.n_2 {
             int pointTotal = this.pointTotal;
             // The single | makes e() run on both counts every time; with || the second check would
             // be skipped whenever the first is true.
-            boolean pointsChanged = composerImpl.e(pointCount) | composerImpl.e(pointTotal);
-            Object pointLabel = composerImpl.O();
-            g3.d_2 composerEmpty = g3.k_2.a;
+            boolean pointsChanged = composerImpl.changed(pointCount) | composerImpl.changed(pointTotal);
+            Object pointLabel = composerImpl.rememberedValue();
+            Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // rebuild the remembered label only when the counts change
             if (pointsChanged || pointLabel == composerEmpty) {
                 // Mode 0 is used here and mode 1 for tracks, but both modes produce the same "done
                 // / total" text.
                 pointLabel = new CountLabelContent(pointCount, pointTotal, 0);
-                composerImpl.m0(pointLabel);
+                composerImpl.updateRememberedValue(pointLabel);
             }
-            ComponentsKt.StyledLabel(RichTextComponents.buildRichText((uk0.k_2) pointLabel), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+            ComponentsKt.StyledLabel(RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) pointLabel), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, d2.d_2.F(modifier, 8.0f, 0.0f, 8.0f, 0.0f, 10), composerImpl, 8, 0, 262142);
             ComponentsKt.StyledLabel(new AnnotatedText("•", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
@@ -73,19 +74,19 @@ public final class FolderStatsContent implements uk0.n_2 {
             AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_tracks, 6, null), null, null, null, null, composerImpl, 0, 30);
             int trackCount = this.trackCount;
             int trackTotal = this.trackTotal;
-            boolean tracksChanged = composerImpl.e(trackCount) | composerImpl.e(trackTotal);
-            Object trackLabel = composerImpl.O();
+            boolean tracksChanged = composerImpl.changed(trackCount) | composerImpl.changed(trackTotal);
+            Object trackLabel = composerImpl.rememberedValue();
             // The tracks label uses the same rebuild rule as the points label and the
             // composerEmpty marker read above.
             if (tracksChanged || trackLabel == composerEmpty) {
                 trackLabel = new CountLabelContent(trackCount, trackTotal, 1);
-                composerImpl.m0(trackLabel);
+                composerImpl.updateRememberedValue(trackLabel);
             }
-            ComponentsKt.StyledLabel(RichTextComponents.buildRichText((uk0.k_2) trackLabel), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+            ComponentsKt.StyledLabel(RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) trackLabel), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, d2.d_2.F(modifier, 8.0f, 0.0f, 8.0f, 0.0f, 10), composerImpl, 8, 0, 262142);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

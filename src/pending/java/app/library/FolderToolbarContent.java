@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
@@ -9,7 +10,7 @@ import java.util.UUID;
  * Forwards to one of four activity row renderers, chosen by $r8$classId. All four get the same
  * content and composer.
  */
-public final class FolderToolbarContent implements uk0.n_2 {
+public final class FolderToolbarContent implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final MyLibraryActivity f$0;
     public final FolderContent f$1;
@@ -25,25 +26,25 @@ public final class FolderToolbarContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         FolderContent folderContent = this.f$1;
         MyLibraryActivity myLibraryActivity = this.f$0;
         int i2 = this.f$2;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         UUID uuid = MyLibraryActivity.folderUuid;
         switch (i) {
             case 0:
-                myLibraryActivity.ItemCountHeader(folderContent, composer, g3.r_2.G(i2 | 1));
+                myLibraryActivity.ItemCountHeader(folderContent, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit2;
             case 1:
-                myLibraryActivity.renderToolbarRow(folderContent, composer, g3.r_2.G(i2 | 1));
+                myLibraryActivity.renderToolbarRow(folderContent, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit2;
             case 2:
-                myLibraryActivity.renderContentRow(folderContent, composer, g3.r_2.G(i2 | 1));
+                myLibraryActivity.renderContentRow(folderContent, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit2;
             default:
-                myLibraryActivity.renderCloseRow(folderContent, composer, g3.r_2.G(i2 | 1));
+                myLibraryActivity.renderCloseRow(folderContent, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit2;
         }
     }

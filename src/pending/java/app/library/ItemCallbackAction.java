@@ -9,12 +9,12 @@ import java.util.UUID;
 /**
  * Action that hands the stored track item to the stored callback and returns the unit value.
  */
-public final class ItemCallbackAction implements uk0.a_2 {
+public final class ItemCallbackAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final uk0.k_2 $callback;
+    public final kotlin.jvm.functions.Function1 $callback;
     public final TrackItem $item;
 
-    public ItemCallbackAction(uk0.k_2 $callback, TrackItem $item, int $r8$classId) {
+    public ItemCallbackAction(kotlin.jvm.functions.Function1 $callback, TrackItem $item, int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.$callback = $callback;
         this.$item = $item;
@@ -23,9 +23,9 @@ public final class ItemCallbackAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int classId = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TrackItem item = this.$item;
-        uk0.k_2 callback = this.$callback;
+        kotlin.jvm.functions.Function1 callback = this.$callback;
         switch (classId) {
             case 0:
                 {

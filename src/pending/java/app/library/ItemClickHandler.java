@@ -17,7 +17,7 @@ import app.util7.AppUtils;
  * Click callback keyed by mode. Modes 0 and 1 open a point, 2 and the default open a track, and 3
  * toggles a track.
  */
-public final class ItemClickHandler implements uk0.k_2 {
+public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final MyLibraryActivity activity;
 
@@ -41,7 +41,7 @@ public final class ItemClickHandler implements uk0.k_2 {
                     dataStore.getClass();
                     DataStore.openPointDefault(dataStore, this.activity, point, 12);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Mode 1 also casts to GeocachePointItem, so any other ItemContainer passed here
@@ -55,14 +55,14 @@ public final class ItemClickHandler implements uk0.k_2 {
                     dataStore2.getClass();
                     DataStore.openPointDefault(dataStore2, this.activity, point2, 12);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 // Mode 2 and the default behave identically, and both require a TrackItem.
                 ItemContainer itemContainer2 = (TrackItem) obj;
                 itemContainer2.getClass();
                 LocusUtils.getDataStore().openTrack(this.activity, itemContainer2.timestamp);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 ItemContainer itemContainer3 = (TrackItem) obj;
@@ -72,13 +72,13 @@ public final class ItemClickHandler implements uk0.k_2 {
                 VibratorHelper.vibrateTick();
                 this.activity.getViewModel();
                 AppUtils.getTracksDatabase().toggleTrack(itemContainer3.timestamp);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ItemContainer itemContainer4 = (TrackItem) obj;
                 itemContainer4.getClass();
                 LocusUtils.getDataStore().openTrack(this.activity, itemContainer4.timestamp);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

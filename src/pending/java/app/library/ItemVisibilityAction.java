@@ -4,7 +4,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import app.actions6.ExportDialogLauncher;
-import g3.k2_2;
+import androidx.compose.runtime.State;
 import app.actions6.VisibilityAction;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.UUID;
  * Shows a single folder (type 0) or hides it (any other type) through the visibility dialog. No
  * point or track lists are passed, and the folder flag is false.
  */
-public final class ItemVisibilityAction implements uk0.a_2 {
+public final class ItemVisibilityAction implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final MyLibraryActivity activity;
     public final FolderItem.Folder folder;
-    public final g3.a1_2 checkedState;
+    public final androidx.compose.runtime.MutableState checkedState;
 
-    public ItemVisibilityAction(MyLibraryActivity activity, FolderItem.Folder folder, g3.a1_2 checkedState, int type) {
+    public ItemVisibilityAction(MyLibraryActivity activity, FolderItem.Folder folder, androidx.compose.runtime.MutableState checkedState, int type) {
         this.type = type;
         this.activity = activity;
         this.folder = folder;
@@ -30,14 +30,14 @@ public final class ItemVisibilityAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int type = this.type;
-        ek0.z_2 unit = ek0.z_2.a;
-        k2_2 checkedState = this.checkedState;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        State checkedState = this.checkedState;
         FolderItem folder = this.folder;
         switch (type) {
             case 0:
                 {
                     UUID uuid = MyLibraryActivity.folderUuid;
-                    List list = fk0.r_2.M(folder.getItemId());
+                    List list = kotlin.collections.CollectionsKt.listOf(folder.getItemId());
                     // The checked state is read when the action runs, not when it is built, so the
                     // dialog gets the latest toggle value.
                     boolean booleanValue = (Boolean) checkedState.getValue();
@@ -50,7 +50,7 @@ public final class ItemVisibilityAction implements uk0.a_2 {
             default:
                 {
                     UUID uuid = MyLibraryActivity.folderUuid;
-                    List list = fk0.r_2.M(folder.getItemId());
+                    List list = kotlin.collections.CollectionsKt.listOf(folder.getItemId());
                     boolean booleanValue = (Boolean) checkedState.getValue();
                     MyLibraryActivity activity;
                     // Hiding uses callback code 8 and showing uses code 5.

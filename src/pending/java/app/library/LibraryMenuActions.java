@@ -13,7 +13,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import weltatra.android.locus.R;
 
 /**

@@ -14,7 +14,7 @@ import app.geo.intent.WaypointActions;
  * Two shared instances with no per-call state: locationAction handles points and itemAction
  * handles tracks. Both finish with callToHomeWithDefaults$default.
  */
-public final class LocationActionHandler implements uk0.k_2 {
+public final class LocationActionHandler implements kotlin.jvm.functions.Function1 {
     public static final LocationActionHandler locationAction = new LocationActionHandler(0);
     public static final LocationActionHandler itemAction = new LocationActionHandler(1);
     public final int mode;
@@ -35,14 +35,14 @@ public final class LocationActionHandler implements uk0.k_2 {
                 WaypointActions.movePointToGroup$default(null, geocachePointItem.timestamp, 0L, 29);
                 com.google.android.gms.internal.ads.mi0_2.m(LocusUtils.getMapState().mapCenter, new Location(geocachePointItem.longitude, geocachePointItem.latitude));
                 AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ItemContainer itemContainer = (TrackItem) obj;
                 itemContainer.getClass();
                 // The track is loaded by its timestamp before home is called.
                 TrackUtils.loadTrackToMap(4, itemContainer.timestamp);
                 AppUtils.callToHomeWithDefaults$default(null, 0L, 15);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

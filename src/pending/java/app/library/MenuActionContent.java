@@ -1,5 +1,6 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
@@ -8,7 +9,7 @@ import java.util.UUID;
  * Composable body that renders the activity's Switch with f$1. All three $r8$classId branches are
  * identical.
  */
-public final class MenuActionContent implements uk0.n_2 {
+public final class MenuActionContent implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final MyLibraryActivity f$0;
     public final boolean f$1;
@@ -22,52 +23,52 @@ public final class MenuActionContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         boolean z = this.f$1;
         MyLibraryActivity myLibraryActivity = this.f$0;
         switch (i) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 // Composition is skipped only when the low two bits equal 2. An intValue of 2
                 // skips, and 0, 1 or 3 compose.
                 boolean shouldCompose = (intValue & 3) != 2;
                 int force = intValue & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(force, shouldCompose)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldCompose)) {
                     // The static folderUuid read has no effect on the rendering.
                     UUID uuid = MyLibraryActivity.folderUuid;
                     myLibraryActivity.Switch(z, composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 1: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 boolean shouldCompose = (intValue & 3) != 2;
                 int force = intValue & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(force, shouldCompose)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldCompose)) {
                     UUID uuid = MyLibraryActivity.folderUuid;
                     myLibraryActivity.Switch(z, composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             default: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 boolean shouldCompose = (intValue & 3) != 2;
                 int force = intValue & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(force, shouldCompose)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, force, shouldCompose)) {
                     UUID uuid = MyLibraryActivity.folderUuid;
                     myLibraryActivity.Switch(z, composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }

@@ -7,12 +7,12 @@ import app.values.Unit2;
 
 import app.track6.TrackItem;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import java.util.UUID;
 
@@ -23,11 +23,11 @@ import java.util.UUID;
 public final class MyLibraryActionCallback implements Function2 {
     public final int kind;
     public final MyLibraryActivity activity;
-    public final Modifier2 filter;
+    public final Modifier filter;
     public final SortMode sortMode;
     public final TrackItem target;
 
-    public MyLibraryActionCallback(MyLibraryActivity myLibraryActivity, TrackItem trackItem, SortMode sortMode, Modifier2 modifier2, int changed, int kind) {
+    public MyLibraryActionCallback(MyLibraryActivity myLibraryActivity, TrackItem trackItem, SortMode sortMode, Modifier modifier2, int changed, int kind) {
         this.kind = kind;
         this.activity = myLibraryActivity;
         this.target = trackItem;

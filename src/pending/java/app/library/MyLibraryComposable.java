@@ -1,24 +1,24 @@
 package app.library;
 
-import d4.t_2;
+import d4.ColorFormat;
 
 import datastore.MessageFormatter;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.a_2;
 import theme.c_2;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import app.ui8.k1_2;
+import androidx.compose.material3.ContentColorKt;
 
 /**
  * Shared, stateless instances of one two-argument function, where classId picks the branch run by
  * invoke. Only ids 0 to 14 have their own case, so COMPOSABLE_15 and any unknown id all run the
  * default branch.
  */
-public final class MyLibraryComposable implements n_2 {
+public final class MyLibraryComposable implements Function2 {
     public static final MyLibraryComposable COMPOSABLE_0 = new MyLibraryComposable(0);
     public static final MyLibraryComposable COMPOSABLE_1 = new MyLibraryComposable(1);
     public static final MyLibraryComposable COMPOSABLE_10 = new MyLibraryComposable(10);
@@ -52,98 +52,98 @@ public final class MyLibraryComposable implements n_2 {
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        i0_2 composer;
+        ComposerImpl composer;
         switch (this.classId) {
             case 0:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(2097916415);
+                composer.startReplaceGroup(2097916415);
                 // Returns field b of the c_2 found under a_2.a. ThemedComposable reads field a of
                 // the same object.
-                return MessageFormatter.endGroup(composer, false, ((c_2) composer.k(a_2.a)).b);
+                return MessageFormatter.endGroup(composer, false, ((c_2) composer.consume(a_2.a)).b);
             case 1:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-1951673592);
-                t_2 colorFormat = (t_2) composer.k(k1_2.a);
-                long value = colorFormat.a;
+                composer.startReplaceGroup(-1951673592);
+                Object colorFormat = composer.consume(ContentColorKt.getLocalContentColor());
+                long value = ColorFormat.unbox(colorFormat);
                 // This is the only branch that calls q(false) directly and returns the looked-up
                 // t_2 object itself instead of a value passed through endGroup.
-                composer.q(false);
+                composer.endReplaceGroup();
                 return colorFormat;
             case 2:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-1188484570);
+                composer.startReplaceGroup(-1188484570);
                 // Cases 2 to 14 and default differ only in the constant given to b0, and all of
                 // them return t_2.k.
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 3:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(45579717);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(45579717);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 4:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(1246805789);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(1246805789);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 5:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-463866692);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(-463866692);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 6:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(20770139);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(20770139);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 7:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-1631859037);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(-1631859037);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 8:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(1387991372);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(1387991372);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 9:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-122651618);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(-122651618);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 10:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(1111412669);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(1111412669);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 11:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(37374983);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(37374983);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 12:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(562181094);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(562181094);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 13:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(81795722);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(81795722);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             case 14:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-611992435);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(-611992435);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
             // Reached by classId 15 and by any id outside 0 to 14.
             default:
-                composer = (i0_2) p1;
+                composer = (ComposerImpl) p1;
                 ((Number) p2).intValue();
-                composer.b0(-2058808282);
-                return MessageFormatter.endGroup(composer, false, t_2.k);
+                composer.startReplaceGroup(-2058808282);
+                return MessageFormatter.endGroup(composer, false, ColorFormat.UNSPECIFIED);
         }
     }
 }

@@ -1,36 +1,35 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import java.util.UUID;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import app.dispatch10.SwitchLambda;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.searchpager.y_2;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
-import g3.k_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.q_2;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Renders one page kind, chosen by classId, from the PageOptions held in pageState. Case 0 is
  * browse and case 1 is settings. Every other id renders folder content.
  */
-public final class MyLibrarySheetLambda implements q_2 {
+public final class MyLibrarySheetLambda implements Function5 {
     public final MyLibraryActivity activity;
     public final int classId;
-    public final a1_2 pageState;
+    public final MutableState pageState;
 
-    public MyLibrarySheetLambda(a1_2 mutableState, MyLibraryActivity activity, int id) {
+    public MyLibrarySheetLambda(MutableState mutableState, MyLibraryActivity activity, int id) {
         this.classId = id;
         this.pageState = mutableState;
         this.activity = activity;
@@ -41,13 +40,13 @@ public final class MyLibrarySheetLambda implements q_2 {
      * word. The same state, the same activity and the same flag handling are used in every case.
      */
     @Override
-    public final Object u(Object p1, Object p2, Object p3, Object p4, Object p5) {
-        z_2 unit = z_2.a;
-        k2_2 state = this.pageState;
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
+        Unit unit = Unit.INSTANCE;
+        State state = this.pageState;
         y_2 itemState = (y_2) p1;
-        v1_2 composeSettingsScope = (v1_2) p2;
-        v1_2 composeSettingsScope2 = (v1_2) p3;
-        l_2 composer = (l_2) p4;
+        PaddingValues composeSettingsScope = (PaddingValues) p2;
+        PaddingValues composeSettingsScope2 = (PaddingValues) p3;
+        Composer composer = (Composer) p4;
         int it = (Integer) p5;
         UUID uuid = MyLibraryActivity.folderUuid;
         switch (this.classId) {
@@ -59,21 +58,21 @@ public final class MyLibrarySheetLambda implements q_2 {
                 // change flags of the three arguments: 4/2, 32/16 and 256/128 for changed/unchanged
                 int dirty = it;
                 if ((it & 6) == 0) {
-                    dirty |= ((i0_2) composer).g(itemState) ? 4 : 2;
+                    dirty |= ((ComposerImpl) composer).changed(itemState) ? 4 : 2;
                 }
                 if ((it & 0x30) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope) ? 32 : 16;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope) ? 32 : 16;
                 }
                 if ((it & 0x180) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope2) ? 256 : 128;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope2) ? 256 : 128;
                 }
                 // Rendering is skipped only when the masked bits equal 0x492. That means all three
                 // arguments are flagged unchanged (2, 16, 128), bit 0x400 is set and bit 1 is
                 // clear. For example, dirty 0x492 gives false and dirty 0x496 gives true.
                 boolean shouldRender = (dirty & 0x493) != 1170;
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When R returns false, only U is called and no content is shown.
-                if (composerImpl.R(dirty & 1, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRender)) {
                     PageOptions mode = (PageOptions) state.getValue();
                     BrowseState browseState;
                     // A null state value fails instanceof, so it takes the empty branch just like
@@ -84,10 +83,10 @@ public final class MyLibrarySheetLambda implements q_2 {
                         browseState = null;
                     }
                     if (browseState == null) {
-                        composerImpl.b0(436020620);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(436020620);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(436020621);
+                        composerImpl.startReplaceGroup(436020621);
                         // The flags are shifted up one slot because the page state takes the first
                         // slot in the callee. For example, itemState changed (4) becomes 0x20
                         // within 0x70, 0x30 becomes 0x180 within 0x380, and 0x180 becomes 0xC00
@@ -95,22 +94,22 @@ public final class MyLibrarySheetLambda implements q_2 {
                         int changed = dirty << 3;
                         this.activity.showPageBrowseContent(browseState, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
                                 BrowseState.stableFlags | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // A new SwitchLambda is built when state changes, when itemState is flagged
                     // changed ((dirty & 0xe) == 4), or when O returns k_2.a. Otherwise the object
                     // from O is reused.
-                    boolean invalid = composerImpl.g(state) | ((dirty & 0xe) == 4);
-                    Object effect = composerImpl.O();
-                    if (invalid || effect == k_2.a) {
+                    boolean invalid = composerImpl.changed(state) | ((dirty & 0xe) == 4);
+                    Object effect = composerImpl.rememberedValue();
+                    if (invalid || effect == Composer.Companion.getEmpty()) {
                         effect = new SwitchLambda(5, state, itemState);
-                        composerImpl.m0(effect);
+                        composerImpl.updateRememberedValue(effect);
                     }
                     // Case 0 runs this step even when the page is not a BrowseState. Cases 1 and
                     // default have no such step.
-                    r_2.d(unit, (uk0.k_2) effect, composerImpl);
+                    ComposerUtils.disposableEffect(unit, (kotlin.jvm.functions.Function1) effect, composerImpl);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -122,17 +121,17 @@ public final class MyLibrarySheetLambda implements q_2 {
                 composeSettingsScope2.getClass();
                 int dirty = it;
                 if ((it & 6) == 0) {
-                    dirty |= ((i0_2) composer).g(itemState) ? 4 : 2;
+                    dirty |= ((ComposerImpl) composer).changed(itemState) ? 4 : 2;
                 }
                 if ((it & 0x30) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope) ? 32 : 16;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope) ? 32 : 16;
                 }
                 if ((it & 0x180) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope2) ? 256 : 128;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope2) ? 256 : 128;
                 }
                 boolean shouldRender = (dirty & 0x493) != 1170;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(dirty & 1, shouldRender)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRender)) {
                     PageOptions mode = (PageOptions) state.getValue();
                     PageSettings pageSettings;
                     if (mode instanceof PageSettings) {
@@ -141,17 +140,17 @@ public final class MyLibrarySheetLambda implements q_2 {
                         pageSettings = null;
                     }
                     if (pageSettings == null) {
-                        composerImpl.b0(721156585);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(721156585);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(721156586);
+                        composerImpl.startReplaceGroup(721156586);
                         int changed = dirty << 3;
                         this.activity.showSearchContent(pageSettings, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
                                 PageSettings.stableFlags | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -162,17 +161,17 @@ public final class MyLibrarySheetLambda implements q_2 {
                 composeSettingsScope2.getClass();
                 int dirty = it;
                 if ((it & 6) == 0) {
-                    dirty |= ((i0_2) composer).g(itemState) ? 4 : 2;
+                    dirty |= ((ComposerImpl) composer).changed(itemState) ? 4 : 2;
                 }
                 if ((it & 0x30) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope) ? 32 : 16;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope) ? 32 : 16;
                 }
                 if ((it & 0x180) == 0) {
-                    dirty |= ((i0_2) composer).g(composeSettingsScope2) ? 256 : 128;
+                    dirty |= ((ComposerImpl) composer).changed(composeSettingsScope2) ? 256 : 128;
                 }
                 boolean shouldRender = (dirty & 0x493) != 1170;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(dirty & 1, shouldRender)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRender)) {
                     PageOptions mode = (PageOptions) state.getValue();
                     FolderContentState contentState;
                     if (mode instanceof FolderContentState) {
@@ -181,17 +180,17 @@ public final class MyLibrarySheetLambda implements q_2 {
                         contentState = null;
                     }
                     if (contentState == null) {
-                        composerImpl.b0(1006292426);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1006292426);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1006292427);
+                        composerImpl.startReplaceGroup(1006292427);
                         int changed = dirty << 3;
                         this.activity.renderEmptyFolderContent(contentState, itemState, composeSettingsScope, composeSettingsScope2, composerImpl,
                                 FolderContentState.stableBits | changed & 0x70 | changed & 0x380 | changed & 0x1c00);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -1,5 +1,6 @@
 package app.library
 
+import app.library.PageOptions as FolderState
 import android.app.Activity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -44,7 +45,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 import kotlin.jvm.internal.Ref
@@ -138,7 +139,7 @@ class MyLibraryViewModel(
      */
     val browseMode = savedState.get<String>("browseMode")
         .takeIf { it != null }
-        ?.let { LooseValueParser.valueOfEnum(PickerMode::class.java, it) }
+        ?.let { LooseValueParser.enumValueOf(PickerMode::class.java, it) }
         ?: PickerMode.BASIC
 
     /**
@@ -491,7 +492,7 @@ class MyLibraryViewModel(
             else -> CustomFolderFilter
         }
         // This filter only backs the empty placeholder content. The search creates its own.
-        val dataFilter = modifier.createFilter()
+        val dataFilter = modifier.filter
         val folderContent = FolderContent(
             emptyList(),
             dataFilter
@@ -505,7 +506,7 @@ class MyLibraryViewModel(
                 folder = folder,
                 modifier = modifier,
                 alsoInSubfolders = searchSubFoldersPref.i(),
-                searchFolders = modifier.hasFolderOption && searchFoldersPref.i(),
+                searchFolders = modifier.isEntryPoint && searchFoldersPref.i(),
                 searchFullText = searchFullTextPref.i(),
                 content = folderContent
             )
@@ -639,11 +640,11 @@ class MyLibraryViewModel(
         val modifier = state.modifier
 
         // save new settings
-        searchModifierPref.set(modifier.key)
+        searchModifierPref.set(modifier.id)
         // searchFoldersPref is written only when the modifier offers the folder option, so the
         // saved choice survives modifiers that lack it.
         searchSubFoldersPref.set(state.alsoInSubfolders)
-        if (modifier.hasFolderOption) {
+        if (modifier.isEntryPoint) {
             searchFoldersPref.set(state.searchFolders)
         }
         searchFullTextPref.set(state.searchFullText)
@@ -665,9 +666,9 @@ class MyLibraryViewModel(
             val folderContent = folderRepository.search(
                 text = state.text,
                 folder = state.folder,
-                filter = modifier.createFilter(),
+                filter = modifier.filter,
                 alsoInSubfolders = state.alsoInSubfolders,
-                searchFolders = modifier.hasFolderOption && state.searchFolders,
+                searchFolders = modifier.isEntryPoint && state.searchFolders,
                 searchFullText = state.searchFullText,
                 sortMode = folderMeta.sortMode,
                 sortModeInvert = folderMeta.sortModeInvert
@@ -812,18 +813,18 @@ class MyLibraryViewModel(
      * nothing otherwise.
      */
     private inline fun logDebug(message: () -> String) {
-        val category = LogCategory.f
-        if (category.b.a <= 3) {
-            val logger = Logger.a ?: LoggerDefault.a
-            logger.b(Logger.a(category, null), message(), null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            logger.debug(Logger.buildTag(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(ex: Throwable? = null, message: () -> String) {
-        val category = LogCategory.f
-        if (category.b.a <= 5) {
-            val logger = Logger.a ?: LoggerDefault.a
-            logger.c(Logger.a(category, null), message(), ex)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            val logger = Logger.instance ?: LoggerDefault
+            logger.warn(Logger.buildTag(category, null), message(), ex)
         }
     }
 

@@ -10,12 +10,12 @@ import java.util.UUID;
  * Action that hands the stored point to the stored callback and returns the unit value. Every
  * class id does the same.
  */
-public final class PointSelectAction implements uk0.a_2 {
+public final class PointSelectAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final uk0.k_2 $callback;
+    public final kotlin.jvm.functions.Function1 $callback;
     public final GeocachePointItem $point;
 
-    public PointSelectAction(uk0.k_2 $callback, GeocachePointItem $point, int $r8$classId) {
+    public PointSelectAction(kotlin.jvm.functions.Function1 $callback, GeocachePointItem $point, int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.$callback = $callback;
         this.$point = $point;
@@ -24,9 +24,9 @@ public final class PointSelectAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int classId = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GeocachePointItem point = this.$point;
-        uk0.k_2 callback = this.$callback;
+        kotlin.jvm.functions.Function1 callback = this.$callback;
         // No null check on the callback in either branch, so a null callback throws
         // NullPointerException.
         switch (classId) {

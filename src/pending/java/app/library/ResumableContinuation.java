@@ -2,12 +2,12 @@ package app.library;
 
 import app.flow.StepDispatcher;
 
-public final class ResumableContinuation extends kk0.c_2 {
+public final class ResumableContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final StepDispatcher owner;
     public Object result;
     public int label;
 
-    public ResumableContinuation(StepDispatcher owner, ik0.c_2 continuation) {
+    public ResumableContinuation(StepDispatcher owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

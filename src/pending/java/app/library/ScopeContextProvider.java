@@ -4,11 +4,11 @@ package app.library;
  * Kind 0 returns un0.j_2.i of the scope. Every other kind returns v1.c_2.r of the scope's
  * coroutine context.
  */
-public final class ScopeContextProvider implements uk0.a_2 {
+public final class ScopeContextProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final un0.c0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public /* synthetic */ ScopeContextProvider(un0.c0_2 coroutineScope, int kind) {
+    public /* synthetic */ ScopeContextProvider(kotlinx.coroutines.CoroutineScope coroutineScope, int kind) {
         this.kind = kind;
         this.scope = coroutineScope;
     }
@@ -16,7 +16,7 @@ public final class ScopeContextProvider implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        un0.c0_2 coroutineScope = this.scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = this.scope;
         switch (kind) {
             case 0:
                 return un0.j_2.i(coroutineScope);

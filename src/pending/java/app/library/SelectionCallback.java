@@ -7,7 +7,7 @@ import app.track6.ItemContainer;
 import app.track6.TrackItem;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-public final class SelectionCallback implements uk0.k_2 {
+public final class SelectionCallback implements kotlin.jvm.functions.Function1 {
 
     public final int caseIndex;
     public final boolean negate;
@@ -24,7 +24,7 @@ public final class SelectionCallback implements uk0.k_2 {
     @Override
     public final Object invoke(Object it) {
         int caseIndex = this.caseIndex;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean negate = this.negate;
         MyLibraryActivity activity = this.activity;
         Set selectedUuids = this.selectedUuids;

@@ -47,10 +47,10 @@ internal class SetBrowseModeAction(
         // loading on the first publish.
         val pointsCount = ConfigFactory.getPointsDb().getItemsTable().countInFolder(folder.id)
         val tracksCount = AppUtils.getTracksDb().getItemsTable().countInFolder(folder.id)
-        val startCategory = LogCategory.GENERAL
-        if (startCategory.level.priority <= 3) {
+        val startCategory = LogCategory.CORE
+        if (startCategory.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.getTag(startCategory, null),
+                Logger.buildTag(startCategory, null),
                 "setModeBrowse($folderId, $restoring), new root: $folder with ${pointsCount} points, $tracksCount tracks",
                 null
             )
@@ -151,7 +151,7 @@ internal class SetBrowseModeAction(
             val tracks = tracksDb.getTracks(tracksDb.createFolderQuery(folder.id)).map {
                 FolderItem.Track(
                     it,
-                    mutableStateOf(TrackUtils.isVisible(it.id)),
+                    mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
                     SharedItemsCache.isTrackShared(it.uuid)
                 )
             }
@@ -188,10 +188,10 @@ internal class SetBrowseModeAction(
                     content = content
                 )
 
-                val doneCategory = LogCategory.GENERAL
-                if (doneCategory.level.priority <= 3) {
+                val doneCategory = LogCategory.CORE
+                if (doneCategory.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.getTag(doneCategory, null),
+                        Logger.buildTag(doneCategory, null),
                         "setModeBrowse($folderId, $restoring), done",
                         null
                     )

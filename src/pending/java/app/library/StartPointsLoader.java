@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Reads values from the saved state. Class id picks the key and the form of the result.
  */
-public final class StartPointsLoader implements uk0.a_2 {
+public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final androidx.lifecycle.x0_2 $savedState;
 
@@ -39,22 +39,22 @@ public final class StartPointsLoader implements uk0.a_2 {
                     // null.
                     long[] pointIds = nVOPrefs == null ? new long[0] : nVOPrefs;
                     ArrayList arr = h90.n_2.K().c0(pointIds);
-                    int capacity = fk0.r_2.k(arr, 10);
+                    int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arr, 10);
                     ArrayList pointItems = new ArrayList<>(capacity);
                     for (GeocachePointItem point : (ArrayList<GeocachePointItem>) arr) {
                         long pointId = point.id;
                         // If V(pointId) holds, E4 decides; otherwise the point counts when
                         // o(pointId) is non-null.
-                        g3.a1_2 displayedState = androidx.compose.runtime.e_2.e(h90.n_2.V(pointId) ? h90.n_2.K().A().E4(pointId)
-                                : h50.a_2.o().o(pointId) != null);
+                        androidx.compose.runtime.MutableState displayedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(h90.n_2.V(pointId) ? h90.n_2.K().A().E4(pointId)
+                                : h50.a_2.o().o(pointId) != null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                         ru.y_2 selection = ru.y_2.a_3;
                         UUID pointUuid = point.uuid;
                         boolean contains = ru.y_2.c.a.contains(pointUuid);
                         pointItems.add(new FolderItem.Point(point, displayedState, contains));
                     }
-                    fk0.x_2 emptyList = fk0.x_2.a;
+                    fk0.x_2 emptyList = kotlin.collections.CollectionsKt.emptyList();
                     // The point items sit between two empty lists.
-                    return new ek0.o_2(emptyList, pointItems, emptyList);
+                    return new kotlin.Triple(emptyList, pointItems, emptyList);
                 }
             case 1:
                 return (Long) savedState.b("track_id");

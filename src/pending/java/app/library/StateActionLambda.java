@@ -1,21 +1,22 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
 import app.browse.ActionLevel;
 
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.FlowValue;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Column-scoped content for a PageSettings sheet. The mode is read from the state holder on every
@@ -47,24 +48,24 @@ public final class StateActionLambda implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl)composer;
                 // The mask here is 0x11, not 0x3, so bits 0 and 4 are tested: changed=0x10 gives
                 // false, changed=0x11 gives true.
-                if (composerImpl.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
                     // Case 0 renders settings; every other caseIndex renders content for the same
                     // mode.
                     this.activity.showSettingsForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, PageSettings.stable);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
         UUID uuid = MyLibraryActivity.folderUuid;
         columnScope.getClass();
         ComposerImpl composerImpl = (ComposerImpl)composer;
-        if (composerImpl.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
             this.activity.showContentForMode(this.sheet, (ActionLevel)this.stateHolder.getValue(), composerImpl, PageSettings.stable);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import java.util.UUID;
 
 import app.camera5.ImplementationMode;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import values.Pair;
-import values.Unit;
+import kotlin.Unit;
 
 import app.coroutines.states.ViewfinderArgs;
 
@@ -36,47 +36,47 @@ public final class StateSetterLambda implements Function0 {
             case 0: {
                 UUID uuid = MyLibraryActivity.folderUuid;
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Cases 1–4 choose which SortType is written, so the state must accept SortType
                 // values.
                 this.state.setValue((Object)SortType.LAST_ADDED);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.state.setValue((Object)SortType.TOP_RATED);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 3: {
                 this.state.setValue((Object)SortType.MOST_LIKED);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 4: {
                 this.state.setValue((Object)SortType.MOST_VIEWED);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 5: {
                 this.state.setValue((Object)true);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 6: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 7: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 8: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 9: {
                 // Toggle cases unbox the current value, so a null value throws instead of being
                 // treated as false. Cases 21, 23, 24 and the default do the same.
                 this.state.setValue((Object)!(Boolean)this.state.getValue());
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Boolean value = (Boolean)this.state.getValue();
@@ -87,23 +87,23 @@ public final class StateSetterLambda implements Function0 {
             }
             case 11: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 12: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 13: {
                 this.state.setValue((Object)true);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 14: {
                 this.state.setValue((Object)true);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 15: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 16: {
                 // Reads the state twice; each Pair member comes from the ViewfinderArgs value
@@ -126,41 +126,41 @@ public final class StateSetterLambda implements Function0 {
             }
             case 20: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 21: {
                 this.state.setValue((Object)!(Boolean)this.state.getValue());
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 22: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 23: {
                 this.state.setValue((Object)!(Boolean)this.state.getValue());
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 24: {
                 this.state.setValue((Object)!(Boolean)this.state.getValue());
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 25: {
                 this.state.setValue((Object)true);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 26: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
             case 27: {
                 return (Float)this.state.getValue();
             }
             case 28: {
                 this.state.setValue((Object)false);
-                return Unit.instance;
+                return Unit.INSTANCE;
             }
         }
         this.state.setValue((Object)!(Boolean)this.state.getValue());
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

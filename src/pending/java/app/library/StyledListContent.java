@@ -1,10 +1,11 @@
 package app.library;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 
 import app.track6.GeocachePointItem;
 
@@ -17,14 +18,14 @@ import app.ui8.ka_2;
  * le.a_2.c and le.a_2.a. It then re-enters this class with id 1, which draws the point items in
  * the current list style.
  */
-public final class StyledListContent implements uk0.n_2 {
+public final class StyledListContent implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final MyLibraryActivity activity;
     public final GeocachePointItem point;
     public final SortMode $sortMode;
-    public final k2_2 $listStyle;
+    public final State $listStyle;
 
-    public StyledListContent(MyLibraryActivity $activity, GeocachePointItem $point, SortMode $sortMode, k2_2 $listStyle, int $r8$classId) {
+    public StyledListContent(MyLibraryActivity $activity, GeocachePointItem $point, SortMode $sortMode, State $listStyle, int $r8$classId) {
         this.$r8$classId = $r8$classId;
         this.activity = $activity;
         this.point = $point;
@@ -35,38 +36,38 @@ public final class StyledListContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object value1, Object value2) {
         int classId = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean cmp = false;
         switch (classId) {
             case 0:
                 {
-                    g3.l_2 p1 = (g3.l_2) value1;
+                    androidx.compose.runtime.Composer p1 = (androidx.compose.runtime.Composer) value1;
                     int rem = (Integer) value2;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     // p1_1 is false only when the two low bits are exactly 2: rem 6 gives 6 & 3 =
                     // 2 and so false, while rem 3 gives true. Bit 0 goes separately to R as force.
                     boolean p1_1 = (rem & 3) != 2 ? true : cmp;
                     int force = rem & 1;
-                    g3.i0_2 composer = (g3.i0_2) p1;
-                    if (composer.R(force, p1_1)) {
+                    androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) p1;
+                    if (ComposerUtils.shouldExecute(composer, force, p1_1)) {
                         // The nested instance gets class id 1 so that it takes the default branch
                         // and draws the styled items.
-                        zc.a_2.f(((ka_2) composer.k(le.a_2.c)).k, ((le.c_2) composer.k(le.a_2.a)).m, false,
+                        zc.a_2.f(((ka_2) composer.consume(le.a_2.c)).k, ((le.c_2) composer.consume(le.a_2.a)).m, false,
                                 q3.e_2.e(-2021764094, new StyledListContent(activity, this.point, this.$sortMode, $listStyle, 1), composer), composer, 3072, 4);
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    g3.l_2 p1 = (g3.l_2) value1;
+                    androidx.compose.runtime.Composer p1 = (androidx.compose.runtime.Composer) value1;
                     int rem = (Integer) value2;
                     UUID uuid = MyLibraryActivity.folderUuid;
                     boolean p1_1 = (rem & 3) != 2;
                     int force = rem & 1;
-                    g3.i0_2 composer = (g3.i0_2) p1;
-                    if (composer.R(force, p1_1)) {
+                    androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) p1;
+                    if (ComposerUtils.shouldExecute(composer, force, p1_1)) {
                         UiListStyle uiListStyle = (UiListStyle) $listStyle.getValue();
                         // The list style ordinal is mapped through j1_2's table. Only mapped
                         // values 1 and 2 draw anything; any other value throws what j4.b0_2.c
@@ -79,22 +80,22 @@ public final class StyledListContent implements uk0.n_2 {
                             case 1:
                                 // Each style branch opens with b0 and closes with q(false) before
                                 // break, so the two calls stay balanced.
-                                composer.b0(-2047640784);
+                                composer.startReplaceGroup(-2047640784);
                                 activity.PointItemsPrimaryStyle(point, sortMode, null, composer, 8);
-                                composer.q(false);
+                                composer.endReplaceGroup();
                                 break;
                             case 2:
-                                composer.b0(-2047387080);
+                                composer.startReplaceGroup(-2047387080);
                                 // Only the secondary style gets a modifier, built from w3.l_2.b
                                 // with 8.0F as the second value. The primary style passes null.
                                 activity.PointItemsSecondaryStyle(point, sortMode, d2.d_2.F(w3.l_2.b, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
-                                composer.q(false);
+                                composer.endReplaceGroup();
                                 break;
                             default:
                                 throw j4.b0_2.c(composer, -1590075203, false);
                         }
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -2,12 +2,12 @@ package app.library;
 
 import app.fragment.SuspendWrapper;
 
-public final class SuspendingStateMachine extends kk0.c_2 {
+public final class SuspendingStateMachine extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendWrapper flow;
 
-    public SuspendingStateMachine(SuspendWrapper suspendWrapper, ik0.c_2 continuation) {
+    public SuspendingStateMachine(SuspendWrapper suspendWrapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.flow = suspendWrapper;
     }

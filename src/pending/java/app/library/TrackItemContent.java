@@ -1,6 +1,6 @@
 package app.library;
 
-import app.composer.Composer;
+import androidx.compose.runtime.Composer;
 import app.composer.ComposerImpl;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
@@ -8,7 +8,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import java.util.UUID;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the visibility button for one track inside a composable slot.

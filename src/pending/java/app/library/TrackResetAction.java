@@ -4,7 +4,7 @@ package app.library;
  * Every class id reloads the view model with 0L. Ids 0 and 1 pass 3 as the last argument; any
  * other id passes 1.
  */
-public final class TrackResetAction implements uk0.a_2 {
+public final class TrackResetAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MyLibraryViewModel this$0;
 
@@ -16,7 +16,7 @@ public final class TrackResetAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int classId = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MyLibraryViewModel viewModel = this.this$0;
         switch (classId) {
             case 0:

@@ -11,7 +11,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import locus.api.objects.geoData.Track;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Hands the chosen track back to whoever started this activity for a result.

@@ -37,7 +37,7 @@ public final class TrackStyleDialogOpener extends ActivityAction {
         Iterable<FolderItem.Track> selectedContentTracks = this.content.getSelectedContentTracks();
         // Collects field a of each selected track's track object. With nothing selected, an empty
         // array is passed on.
-        ArrayList arrayList = new ArrayList(fk0.r_2.k(selectedContentTracks, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentTracks, 10));
         Iterator<FolderItem.Track> it = selectedContentTracks.iterator();
         while (it.hasNext()) {
             arrayList.add(Long.valueOf(it.next().getTrack().a));
@@ -47,7 +47,7 @@ public final class TrackStyleDialogOpener extends ActivityAction {
         // The listener for "resultKey" wraps a TrackResetAction over the view model and is set up
         // before the dialog is shown.
         myLibraryActivity.D().g0("resultKey", myLibraryActivity, new DispatchListener(trackResetAction, 7));
-        androidx.fragment.app.b_2 changeTrackStyleFragment = new ChangeTrackStyleFragment();
+        androidx.fragment.app.Fragment changeTrackStyleFragment = new ChangeTrackStyleFragment();
         Bundle bundle = new Bundle();
         SelectionStore selectionStore = SelectionStore.instance;
         SelectionStore.saveSelectionWithDefaults(bundle, null, trackIds, 6);
@@ -55,7 +55,7 @@ public final class TrackStyleDialogOpener extends ActivityAction {
         // With no style, "newStyle" is not written at all, so the fragment sees an absent key
         // rather than a null value.
         if (this.style != null) {
-            LocusUtils.putMessageInBundle(bundle, "newStyle", this.style);
+            LocusUtils.putToBundle(bundle, "newStyle", this.style);
         }
         // All bundle keys are written before the bundle is handed to the fragment and the fragment
         // is shown.

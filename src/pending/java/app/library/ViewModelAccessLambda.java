@@ -2,7 +2,7 @@ package app.library;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies view-model lookups from the activity. Case 0 gives the factory, case 1 the store, and

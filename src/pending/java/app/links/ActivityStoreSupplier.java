@@ -2,13 +2,13 @@ package app.links;
 
 import com.dradenia.locus.basic.features.intentHandler.LinkUrlHandlerActivity;
 
-import app.functions.Action0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the activity's view model store (mode 0) or its default
  * view model creation extras (any other mode).
  */
-public final class ActivityStoreSupplier implements Action0 {
+public final class ActivityStoreSupplier implements Function0 {
 
     public final int mode;
     public final LinkUrlHandlerActivity reference;

@@ -7,13 +7,12 @@ import weltatra.android.locus.R;
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
-import app.compose.Composer;
-import app.compose.ComposerCompanion;
-import app.compose.ComposerImpl;
-import app.compose.ComposerUtils;
-import app.functions.Action0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
 import app.action4.Action2;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Composable lambdas of LinkUrlHandlerActivity: mode 0 renders the activity
@@ -30,7 +29,7 @@ public final class CloseButtonComposable implements Action2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int i = this.mode;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         LinkUrlHandlerActivity activity = this.activity;
         switch (i) {
             case 0: {
@@ -44,19 +43,19 @@ public final class CloseButtonComposable implements Action2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The body is skipped only when bits 0 and 1 read exactly 2 and shouldExecute
                 // allows it; otherwise the button is rebuilt.
-                if (composerImpl.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
                     // The remembered close action is recreated only when the activity instance
                     // changed or nothing was stored yet, so recompositions reuse one
                     // LinkHandlerAction.
                     boolean invalid = composerImpl.changedInstance(activity);
                     Object obj = composerImpl.rememberedValue();
-                    if (invalid || obj == ComposerCompanion.EMPTY) {
+                    if (invalid || obj == Composer.Companion.getEmpty()) {
                         // Mode 1 makes the action finish the activity when the button is pressed.
                         obj = new LinkHandlerAction(activity, 1);
                         composerImpl.updateRememberedValue(obj);
                     }
-                    ComponentsKt.styledButton(ButtonStyle.TEXT, null, text, null, false, false, null, 0.0F, 0, null, (Action0) obj, composerImpl, 518, 0, 1018);
+                    ComponentsKt.styledButton(ButtonStyle.TEXT, null, text, null, false, false, null, 0.0F, 0, null, (Function0) obj, composerImpl, 518, 0, 1018);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

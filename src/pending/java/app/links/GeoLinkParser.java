@@ -3,7 +3,7 @@ package app.links;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
 
 import app.callbacks.MatchCallback;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.core5.GeocachingHelper;
 import app.getlocation.GetLocationParams;
 import zc.AppHelpers;
@@ -12,7 +12,7 @@ import app.search.SearchDialogKt;
 import app.search.SearchParams;
 import app.search2.SearchSources;
 import app.text.StringMatching;
-import app.text.StringUtils;
+import app.connectivity.StringUtils;
 import app.ui4.ViewUtils;
 
 import okhttp3.HttpUrl;
@@ -30,7 +30,7 @@ public abstract class GeoLinkParser {
      * Returns true once a link is dispatched. Patterns are tried in order and the first match
      * wins; find() matches anywhere in the link, not only at its start.
      */
-    public static boolean parseLink(ActivityContext ctx, String link) {
+    public static boolean parseLink(BaseDrawerActivity ctx, String link) {
 
         // parse Geocaching.com links
         Matcher matcher_obj1 = Pattern.compile("www\\.geocaching\\.com/geocache/(\\p{Alnum}+)/?").matcher(link);

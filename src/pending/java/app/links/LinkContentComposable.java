@@ -1,28 +1,29 @@
 package app.links;
 
+import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
 import app.components.AvatarSize;
 import app.ui6.ComponentsKt;
 import app.ui6.EnabledAction;
 import app.ui6.LocalUriImage;
-import app.compose.ComposeState;
-import app.compose.Composer;
-import app.compose.ComposerImpl;
-import app.compose.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 import app.composeutil.ParameterChecks;
 import app.errors.ComposeErrors;
 import app.functions.Action4;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.modifier.UiModifier;
 import app.resource.IdleState;
 import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import app.resource.ResourceState;
 import app.resource.ResourceSuccess;
-import app.values.UnitValue;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -33,14 +34,14 @@ import java.io.File;
 public final class LinkContentComposable implements Action4 {
 
     public final int mode;
-    public final ComposeState state;
+    public final State state;
     public LinkContentComposable(int mode, MutableState state) { this.mode = mode; this.state = state; }
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         int i = this.mode;
-        UnitValue unit = UnitValue.INSTANCE;
-        ComposeState state = this.state;
+        Unit unit = Unit.INSTANCE;
+        State state = this.state;
 
         switch (i) {
             case 0: {
@@ -49,21 +50,21 @@ public final class LinkContentComposable implements Action4 {
                 // changed is false only when bit 7 is set and bit 0 clear, e.g. dirty 0x80 gives
                 // false, 0x81 or 0x00 give true.
                 boolean changed = (dirty & 0x81) != 128;
-                if (((ComposerImpl) composer).shouldExecute(dirty & 1, changed)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), dirty & 1, changed)) {
                     ResourceState item = (ResourceState) state.getValue();
                     // In this mode idle and success states render an empty group; only loading and
                     // error show content.
                     if (item instanceof ResourceLoading) {
-                        ((ComposerImpl) composer).startGroup(931526586);
+                        ((ComposerImpl) composer).startReplaceGroup(931526586);
                         ComponentsKt.StatusContent((ResourceLoading) item, null, null, null, composer, 0, 14);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else if (item instanceof ResourceError) {
-                        ((ComposerImpl) composer).startGroup(931645254);
+                        ((ComposerImpl) composer).startReplaceGroup(931645254);
                         ComponentsKt.ItemRow(((ResourceError) item).error, null, null, composer, 8, 14);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else {
-                        ((ComposerImpl) composer).startGroup(931798859);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).startReplaceGroup(931798859);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     }
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
@@ -71,8 +72,8 @@ public final class LinkContentComposable implements Action4 {
                 return unit;
             }
             default: {
-                ComposeSettingsScope receiverScope = (ComposeSettingsScope) p1;
-                ComposeSettingsScope it = (ComposeSettingsScope) p2;
+                PaddingValues receiverScope = (PaddingValues) p1;
+                PaddingValues it = (PaddingValues) p2;
                 Composer composer = (Composer) p3;
                 int dirty = ParameterChecks.dirtyFlags((Integer) p4, receiverScope, it);
                 // When bits 4 and 5 are both clear the caller did not say whether padding changed,
@@ -83,29 +84,29 @@ public final class LinkContentComposable implements Action4 {
                 // changed is false only for bits 7 and 4 set with bit 0 clear, e.g. 0x90 gives
                 // false, 0xA0 gives true.
                 boolean changed = (dirty & 0x91) != 144;
-                if (((ComposerImpl) composer).shouldExecute(dirty & 1, changed)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), dirty & 1, changed)) {
                     ResourceState item = (ResourceState) state.getValue();
                     // Each branch uses its own group key so switching state replaces the group
                     // rather than reusing another branch's slots.
                     if (item instanceof IdleState) {
-                        ((ComposerImpl) composer).startGroup(1352017975);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).startReplaceGroup(1352017975);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else if (item instanceof ResourceLoading) {
-                        ((ComposerImpl) composer).startGroup(1352137015);
-                        ComponentsKt.StatusContent((ResourceLoading) item, null, null, ComposeTheme.withPadding(ModifierCompanion.INSTANCE, it).then(SizeModifiers.FILL_MAX_SIZE), composer, 0, 6);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).startReplaceGroup(1352137015);
+                        ComponentsKt.StatusContent((ResourceLoading) item, null, null, ComposeTheme.withPadding(Modifier.Companion, it).then(SizeModifiers.FILL_MAX_SIZE), composer, 0, 6);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else if (item instanceof ResourceSuccess) {
-                        ((ComposerImpl) composer).startGroup(1352477891);
+                        ((ComposerImpl) composer).startReplaceGroup(1352477891);
                         // Success data is cast to File; any other payload type throws
                         // ClassCastException here.
                         LocalUriImage localUriImage = new LocalUriImage(((File) ((ResourceSuccess) item).data).getAbsolutePath(), new EnabledAction(), null, null, 12);
-                        UiModifier modifier = ComposeTheme.withPadding(ModifierCompanion.INSTANCE, it).then(SizeModifiers.FILL_MAX_SIZE);
+                        UiModifier modifier = ComposeTheme.withPadding(Modifier.Companion, it).then(SizeModifiers.FILL_MAX_SIZE);
                         AvatarKt.AvatarImage(localUriImage, AvatarSize.UNSPECIFIED, null, null, modifier, composer, 48, 12);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else if (item instanceof ResourceError) {
-                        ((ComposerImpl) composer).startGroup(1353011401);
-                        ComponentsKt.ItemRow(((ResourceError) item).error, ComposeTheme.withPadding(ModifierCompanion.INSTANCE, it), null, composer, 8, 12);
-                        ((ComposerImpl) composer).endGroup(false);
+                        ((ComposerImpl) composer).startReplaceGroup(1353011401);
+                        ComponentsKt.ItemRow(((ResourceError) item).error, ComposeTheme.withPadding(Modifier.Companion, it), null, composer, 8, 12);
+                        ((ComposerImpl) composer).endReplaceGroup();
                     } else {
                         // Any other ResourceState subtype throws, so new states must get their own
                         // branch.

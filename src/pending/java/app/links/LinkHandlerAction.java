@@ -2,15 +2,15 @@ package app.links;
 
 import com.dradenia.locus.basic.features.intentHandler.LinkUrlHandlerActivity;
 
-import app.functions.Action0;
-import app.values.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.dratatra.FragmentViewModelFactory;
 
 /**
  * Deferred actions of LinkUrlHandlerActivity, selected by mode: 0 creates
  * a factory for the activity, any other mode finishes the activity.
  */
-public final class LinkHandlerAction implements Action0 {
+public final class LinkHandlerAction implements Function0 {
 
     public final int mode;
     public final LinkUrlHandlerActivity activity;
@@ -25,9 +25,9 @@ public final class LinkHandlerAction implements Action0 {
                 // Each invocation in mode 0 builds a new factory; nothing is cached here.
                 return new FragmentViewModelFactory(activity, 4);
             default:
-                // finish() runs on every invocation; Unit is returned so the action fits Action0.
+                // finish() runs on every invocation; Unit is returned so the action fits Function0.
                 activity.finish();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

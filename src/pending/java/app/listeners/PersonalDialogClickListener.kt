@@ -61,7 +61,7 @@ class PersonalDialogClickListener(val dialog: PersonalTrackDialog, val action: I
                         ToastDuration.SHORT
                     ).apply {
                         text = ResourceUtils.getStringRes(R.string.invalid_date)
-                    }.show3(0)
+                    }.show(0)
                 } else {
                     // store values
                     PaidStorage.sec.run {

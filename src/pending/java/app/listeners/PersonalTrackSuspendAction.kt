@@ -4,7 +4,7 @@ import app.account2.UserManager2
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dispatch13.StartCallback
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.livetrack2.LiveTrackApi
 import app.livetrack2.ResponseCallback
 import app.livetracking2.LiveTrackingStarter
@@ -40,7 +40,7 @@ object PersonalTrackSuspendAction {
                 if (!LiveTrackingDradeniaService.isPersonalTracking()) {
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                         text = ResourceUtils.getStringRes(R.string.live_tracking_locus_already_running)
-                    }.show3(0)
+                    }.show(0)
                     return // just something else is working
                 }
             } else {

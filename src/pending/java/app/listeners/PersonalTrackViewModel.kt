@@ -7,7 +7,7 @@ import app.compass.calibration.CallbackTask
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import app.errors.DisplayMode
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.errors.ErrorLevel
 import app.events2.TrackingEvent
 import app.form.UiStateHolder
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 import weltatra.android.locus.R
 
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PersonalTrackViewModel() : EventViewModel() {

@@ -8,7 +8,7 @@ import app.values.Unit2;
  * Behaviour is chosen by kind. 0 shows the limited live-tracking hint, 1 always refreshes the
  * updater, and any other value goes through the pending-track check.
  */
-public final class TrackingHintAction implements uk0.a_2 {
+public final class TrackingHintAction implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final PersonalTrackDialog owner;
 

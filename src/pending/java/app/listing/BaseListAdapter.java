@@ -21,7 +21,7 @@ import weltatra.android.locus.R;
 
 import app.map.util.LocusUtils;
 import formatting.HashUtils;
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 import strings.StringConcat;
 import app.maps.internal.f1_2;
 import app.maps.internal.h0_2;
@@ -165,7 +165,7 @@ public abstract class BaseListAdapter extends h0_2 {
 	 */
 	public final int positionOf(ListItemParams params) {
 		Integer num;
-		Iterator iterator = RangeUtils.intRangeUntil(0, c()).iterator();
+		Iterator iterator = RangesKt.until(0, c()).iterator();
 		Object found = null;
 		while (true) {
 			if (!iterator.hasNext()) {
@@ -205,8 +205,8 @@ public abstract class BaseListAdapter extends h0_2 {
 		// When the target is at or past the footer start, the call is logged at debug level and
 		// nothing moves.
 		if (to >= (this.headers.size() + this.items.size())) {
-			LogCategory logCategory = LogCategory.CORE;
-			if (logCategory.minPriority.level <= 3) {
+			LogCategory logCategory = LogCategory.Companion.getCORE();
+			if (logCategory.getMinPriority().getValue() <= 3) {
 				ILogger instance = Logger.instance;
 				if (instance == null) {
 					instance = LoggerDefault.INSTANCE;

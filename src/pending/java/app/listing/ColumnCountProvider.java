@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 
 import a50.b_2;
-import app.locus.core.m;
+import kotlin.collections.ArraysKt;
 import app.livetracking.chat.ChatScrollListener;
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 returns m.R0 of O0(). Any other mode collects one position per span and reduces them with
  * m.T0. A null result becomes 0 in both cases.
  */
-public final class ColumnCountProvider implements a_2 {
+public final class ColumnCountProvider implements Function0 {
 	public final int mode;
 	public final ChatScrollListener holder;
 
@@ -28,7 +28,7 @@ public final class ColumnCountProvider implements a_2 {
 		ChatScrollListener holder = this.holder;
 		switch (mode) {
 			case 0:
-				Integer num = m.R0(((StaggeredGridLayoutManager) holder.layoutManager).O0());
+				Integer num = ArraysKt.maxOrNull(((StaggeredGridLayoutManager) holder.layoutManager).O0());
 				return Integer.valueOf(num != null ? num.intValue() : 0);
 			default:
 				StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) holder.layoutManager;
@@ -41,7 +41,7 @@ public final class ColumnCountProvider implements a_2 {
 					ArrayList arrayList = (ArrayList) span.f;
 					positions[index] = reversed ? span.g(arrayList.size() - 1, -1, true, false) : span.g(0, arrayList.size(), true, false);
 				}
-				Integer numT0 = m.T0(positions);
+				Integer numT0 = ArraysKt.minOrNull(positions);
 				return Integer.valueOf(numT0 != null ? numT0.intValue() : 0);
 		}
 	}

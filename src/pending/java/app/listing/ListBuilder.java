@@ -14,7 +14,7 @@ import weltatra.android.locus.R;
 
 import app.host.HostCallDispatcher;
 import dividers.DividerDecoration;
-import app.values.j_2;
+import kotlin.Pair;
 import errors.ErrorUtils;
 import app.graphics.IconBuilder;
 import listeners.LongClickHandler;
@@ -22,7 +22,7 @@ import app.context.ResourceUtils;
 import spacing.BottomSpaceDecoration;
 import strings.StringConcat;
 import app.activity2.DispatchTouchListener;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Collects list settings and applies them all in configure(). Changes made later reach a
@@ -62,14 +62,14 @@ public final class ListBuilder {
     }
 
     /** Additional constructor for more comfortable usage of configuration. */
-    public ListBuilder(Context context, k_2 function1) {
+    public ListBuilder(Context context, Function1 function1) {
         this(context);
         // The lambda runs after the defaults are set, so it can override them.
         function1.invoke(this);
     }
 
     /** Variant of createAdapter with default values for the arguments flagged in the mask. */
-    public static ModeListAdapter createAdapter$default(ListBuilder builder, List list, int displayMode, k_2 configurator, int mask) {
+    public static ModeListAdapter createAdapter$default(ListBuilder builder, List list, int displayMode, Function1 configurator, int mask) {
         // Mask bit 2 defaults displayMode to 1, and bit 4 defaults the configurator to null. For
         // example, mask 6 gives createAdapter(list, 1, null).
         return builder.createAdapter(list, (mask & 2) != 0 ? 1 : displayMode, (mask & 4) != 0 ? null : configurator);
@@ -114,11 +114,11 @@ public final class ListBuilder {
     /**
      * Only the inner RecyclerView is configured, not the inflated root.
      */
-    public final j_2 createRecyclerViewWithShadow() {
+    public final Pair createRecyclerViewWithShadow() {
         View viewInflate = View.inflate(this.context, R.layout.view_recycler_view_shadow, null);
         RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.recycler_view);
         configure(recyclerView);
-        return new j_2(viewInflate, recyclerView);
+        return new Pair(viewInflate, recyclerView);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class ListBuilder {
         }
     }
 
-    public final ModeListAdapter createAdapter(List list, int displayMode, k_2 configurator) {
+    public final ModeListAdapter createAdapter(List list, int displayMode, Function1 configurator) {
         ModeListAdapter modeListAdapter = new ModeListAdapter(displayMode, this.context, list, configurator);
         this.adapter = modeListAdapter;
         modeListAdapter.k(false);

@@ -2,7 +2,8 @@ package app.listing;
 
 import android.text.SpannableStringBuilder;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.camera4.CameraUtils;
 import lambdas.LazyTextInitializer;
 import app.ui4.ViewUtils;
@@ -14,7 +15,7 @@ public final class ListItemParams {
 	/**
 	 * Lazily created text used by {@link #resetSummary()}.
 	 */
-	public static final n_2 emptyText;
+	public static final Lazy emptyText;
 	/**
 	 * ID of the current item.
 	 */
@@ -57,7 +58,7 @@ public final class ListItemParams {
 	public int index;
 
 	static {
-		emptyText = new n_2(new LazyTextInitializer(27));
+		emptyText = LazyKt.lazy(new LazyTextInitializer(27));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
 
 import java.util.List;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List adapter that applies a display mode to every item view.
@@ -21,12 +21,12 @@ public final class ModeListAdapter extends ListItemAdapter {
 	/**
 	 * Optional lambda for item configuration.
 	 */
-	public final k_2 configurator;
+	public final Function1 configurator;
 
 	/**
 	 * Constructor.
 	 */
-	public ModeListAdapter(final int displayMode, Context context, List items, k_2 function1) {
+	public ModeListAdapter(final int displayMode, Context context, List items, Function1 function1) {
 		super(context, items);
 		this.displayMode = displayMode;
 		this.configurator = function1;
@@ -36,7 +36,7 @@ public final class ModeListAdapter extends ListItemAdapter {
 	public final void configureView(ListItemView holder) {
 		// The mode is set before the configurator runs, so the configurator can override it.
 		holder.setDisplayMode(this.displayMode);
-		k_2 function1 = this.configurator;
+		Function1 function1 = this.configurator;
 		if (function1 != null) {
 			function1.invoke(holder);
 		}

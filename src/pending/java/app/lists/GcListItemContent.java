@@ -2,36 +2,33 @@ package app.lists;
 
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
 import app.spacing.SpacingConstants;
 import app.ui6.ComponentsKt;
-import app.values.Unit;
+import kotlin.Unit;
 
-import compose.Composer;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
 import foundation.BackgroundKt;
 
 import graphics.Shapes;
 
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function4;
 
 import modifier.AlignmentConstants;
 import modifier.ComposeFactory;
-import modifier.Modifier;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import java.util.ArrayList;
 
@@ -75,56 +72,56 @@ public final class GcListItemContent implements Function4 {
                 }
                 // Mask 147 is 1+2+16+128. A result of 146 means scope and index are unchanged, bit
                 // 128 is set and bit 0 is clear; only then is the body skipped.
-                if (composerImpl.shouldExecute(flags & 1, (flags & 147) != 146)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 147) != 146)) {
                     // index must lie within lists, or get throws IndexOutOfBoundsException.
                     final Object item = this.lists.get(index);
                     composerImpl.startReplaceableGroup(-1769070815);
                     composerImpl.startReplaceableGroup(962902064);
                     // The background colour is read from the theme inside its own group.
                     long background = ((ColorScheme) composerImpl.consume(ThemeSelector.PRIMARY_STYLE)).background;
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                     // The fade animation wraps the background modifier, so the background fades
                     // with the row.
-                    final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(ModifierCompanion.INSTANCE, background, Shapes.DEFAULT));
-                    ComposeKeyState keyState = ComposeStateHolder.rememberState(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
-                    int keyHash = Long.hashCode(composerImpl.currentCompositeKeyHash);
-                    PersistentHashMap localScope = composerImpl.currentCompositionLocalScope();
+                    final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(Modifier.Companion, background, Shapes.DEFAULT));
+                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
+                    int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
-                    ComposeNodeInfo.Node.getClass();
+                    ComposeUiNode.Companion.getClass();
                     // A node is created only while inserting; on recomposition the existing node
                     // is reused.
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(ComposeNodeFactory.Constructor);
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
                     // State, composition locals and key hash are set before endNode, and the
                     // modifier after it; the node sees them in that order.
-                    ComposerUtils.set(composerImpl, keyState, ComposeNodeSetter.STATE);
-                    ComposerUtils.set(composerImpl, localScope, ComposeNodeSetter.COMPOSITION_LOCALS);
-                    ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.COMPOSITE_KEY_HASH);
-                    ComposerUtils.endNode(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, ComposeNodeSetter.MODIFIER);
+                    ComposerUtils.set(composerImpl, keyState, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materializedModifier, ComposeUiNode.Companion.getSetModifier());
                     composerImpl.startReplaceableGroup(627485330);
                     this.screen.ListDetailsContent((GcListDto) item, composerImpl, GcListDto.$stable);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                     // The divider test uses items, not lists. With 3 items, indices 0 and 1 get a
                     // divider and index 2 gets a spacer. With empty items the bound is -1, so
                     // every index gets a spacer.
                     if (index < this.items.size() - 1) {
                         composerImpl.startReplaceableGroup(-922359141);
                         // The divider is inset 72 at the start and 16 at the end.
-                        ComponentsKt.Divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
-                        composerImpl.endGroup(false);
+                        ComponentsKt.Divider(ComposeTheme.padding(Modifier.Companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceableGroup(-922205102);
                         ComponentsKt.HeightSpacer(SpacingConstants.Default, composerImpl);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                     // Closes the node group, then the group opened before the theme read.
-                    composerImpl.endGroup(true);
-                    composerImpl.endGroup(false);
+                    composerImpl.endNode();
+                    composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -145,44 +142,44 @@ public final class GcListItemContent implements Function4 {
                 if ((changed & 48) == 0) {
                     flags |= composerImpl.changed(index) ? 32 : 16;
                 }
-                if (composerImpl.shouldExecute(flags & 1, (flags & 147) != 146)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 147) != 146)) {
                     final Object item = this.lists.get(index);
                     composerImpl.startReplaceableGroup(-1769070815);
                     composerImpl.startReplaceableGroup(962902064);
                     long background = ((ColorScheme) composerImpl.consume(ThemeSelector.PRIMARY_STYLE)).background;
-                    composerImpl.endGroup(false);
-                    Modifier modifier = ModifierCompanion.INSTANCE;
+                    composerImpl.endReplaceGroup();
+                    Modifier modifier = Modifier.Companion;
                     final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(modifier, background, Shapes.DEFAULT));
-                    ComposeKeyState keyState = ComposeStateHolder.rememberState(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
-                    int keyHash = Long.hashCode(composerImpl.currentCompositeKeyHash);
-                    PersistentHashMap localScope = composerImpl.currentCompositionLocalScope();
+                    MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, AlignmentConstants.CenterHorizontal, composerImpl, 0);
+                    int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposeFactory.materialize(composerImpl, modifierWithFadeAnimation);
-                    ComposeNodeInfo.Node.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(ComposeNodeFactory.Constructor);
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
-                    ComposerUtils.set(composerImpl, keyState, ComposeNodeSetter.STATE);
-                    ComposerUtils.set(composerImpl, localScope, ComposeNodeSetter.COMPOSITION_LOCALS);
-                    ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.COMPOSITE_KEY_HASH);
-                    ComposerUtils.endNode(composerImpl);
-                    ComposerUtils.set(composerImpl, materializedModifier, ComposeNodeSetter.MODIFIER);
+                    ComposerUtils.set(composerImpl, keyState, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materializedModifier, ComposeUiNode.Companion.getSetModifier());
                     composerImpl.startReplaceableGroup(-646150952);
                     this.screen.ListOptionsContent((GcListDto) item, composerImpl, GcListDto.$stable);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                     if (index < this.items.size() - 1) {
                         composerImpl.startReplaceableGroup(-922359141);
                         ComponentsKt.Divider(ComposeTheme.padding(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceableGroup(-922205102);
                         ComponentsKt.HeightSpacer(SpacingConstants.Default, composerImpl);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.endGroup(true);
-                    composerImpl.endGroup(false);
+                    composerImpl.endNode();
+                    composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -16,7 +16,7 @@ import app.viewmodel.DefaultFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseViewModelFragment<VM> implements ManagedComponent {
     /**
@@ -81,7 +81,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         if (componentManager != null && ComponentProvider.unwrapActivity(componentManager) != activity) {
             sameActivity = false;
         }
-        ExtractResult.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         // injected makes the component check run once per instance, even when both onAttach
         // overloads are called.

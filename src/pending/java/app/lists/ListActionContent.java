@@ -1,13 +1,13 @@
 package app.lists;
 
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes ListOptionsContent (mode 0) or ListDetailsContent (other modes) for the same list.

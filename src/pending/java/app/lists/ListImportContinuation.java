@@ -1,6 +1,6 @@
 package app.lists;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 

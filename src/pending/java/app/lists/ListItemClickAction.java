@@ -1,16 +1,17 @@
 package app.lists;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.form.UiStateHolder;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 
-import concurrency.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import concurrency.DispatcherProvider;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import schedulers.DefaultScheduler;
 import schedulers.IoScheduler;
@@ -50,11 +51,11 @@ public final class ListItemClickAction implements Function0 {
                 MyListsViewModel viewModel = gcMyListsFragment.createViewModel();
                 // The UI state is updated before the load is launched.
                 UiStateHolder.update(viewModel.uiState, 0, null, null, null, 15);
-                CloseableScope scope = a1_2.k(viewModel);
+                CloseableScope scope = ViewModelKt.getViewModelScope(viewModel);
                 // Reads the default dispatcher; the value itself is not used.
                 DefaultScheduler defaultScheduler = DispatcherProvider.DEFAULT;
                 // The load runs on IoScheduler in the scope taken from the view model.
-                CoroutineLauncher.launch(scope, IoScheduler.INSTANCE, null, new ListLoadBlock(this.list, viewModel, null), 2);
+                BuildersKt.launch(scope, IoScheduler.INSTANCE, CoroutineStart.DEFAULT, new ListLoadBlock(this.list, viewModel, null));
                 break;
             }
         }

@@ -1,22 +1,22 @@
 package app.lists;
 
+import runtime.ComposerUtils;
 import app.layout.compose.ComposeTheme;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 /**
  * Compose content lambda for one list row. Mode 0 draws a selection divider; any other mode draws
@@ -42,11 +42,11 @@ public final class ListItemContent implements Function2 {
                 // Low bits equal to 2 mean the inputs are unchanged, so the body may be skipped.
                 boolean mayRun = (intValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, mayRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, mayRun)) {
                     // A row counts as selected when its list is in the view model's items
                     // collection.
                     boolean selected = this.screen.createViewModel().items.contains(this.list);
-                    ComponentsKt.SectionDivider(selected, null, false, ComposeTheme.padding(ModifierCompanion.INSTANCE, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 3120, 4);
+                    ComponentsKt.SectionDivider(selected, null, false, ComposeTheme.padding(Modifier.Companion, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 3120, 4);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -57,14 +57,14 @@ public final class ListItemContent implements Function2 {
                 int intValue = (Integer) changedArg;
                 boolean mayRun = (intValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, mayRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, mayRun)) {
                     ResourceImage icon = new ResourceImage(R.drawable.ic_download, 6, null);
                     // The click action is rebuilt only when the screen or list instance changed or
                     // nothing was remembered yet. Otherwise the remembered action is reused, so
                     // the callee receives the same object.
                     boolean changed = composerImpl.changedInstance(this.screen) | composerImpl.changedInstance(this.list);
                     Object onClick = composerImpl.rememberedValue();
-                    if (changed || onClick == ComposerCompanion.Empty) {
+                    if (changed || onClick == Composer.Companion.getEmpty()) {
                         // Mode 1 makes the action start loading this list.
                         onClick = new ListItemClickAction(this.screen, this.list, 1);
                         composerImpl.updateRememberedValue(onClick);

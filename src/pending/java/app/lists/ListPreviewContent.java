@@ -1,13 +1,13 @@
 package app.lists;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import datastore.MessageFormatter;
 
 import graphics.ColorFormat;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stateless singleton.

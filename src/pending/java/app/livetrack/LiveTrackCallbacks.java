@@ -125,7 +125,7 @@ public final class LiveTrackCallbacks implements ad_2, ViewHolderCallback, LiveT
             if (this.lengthAware != LiveTrackingDradeniaService.hasChatRooms()) {
                 LiveTrackingItem liveTrackingItem = LiveTrackingDradeniaService.currentItem;
                 List<String> roomIds = liveTrackingItem == null ? Collections.emptyList() : liveTrackingItem.roomIds;
-                up0.d_2.b().g(new ItemList2((roomIds == null) ? Collections.emptyList() : roomIds));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ItemList2((roomIds == null) ? Collections.emptyList() : roomIds));
             }
         }
 

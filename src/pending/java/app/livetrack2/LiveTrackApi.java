@@ -15,7 +15,7 @@ import app.notify2.SqliteHelper;
 import app.recommend.ActionCallback;
 import app.resource.Callback2;
 import app.store.items.ItemRegistry;
-import app.text2.MediaTypeCompanion;
+import okhttp3.MediaType;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -79,7 +79,7 @@ public abstract class LiveTrackApi {
             data = new byte[0];
         }
         byte[] bArr = data;
-        MediaTypeCompanion mediaTypeCompanion = MediaType.e;
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         MediaType companion = MediaType.Companion.a("application/octet-stream");
         RequestBody$Companion$toRequestBody$1 companion2 = RequestBody.a;
         return RequestBody.Companion.c(bArr, companion);
@@ -253,9 +253,9 @@ public abstract class LiveTrackApi {
             int code = response.code;
             String message = response.message;
             ErrorInfo errorInfo = new ErrorInfo(code, Logger.createLogTag(), null, 4);
-            errorInfo.detail = "";
+            errorInfo.details = "";
             errorInfo.message = message;
-            errorInfo.payload = null;
+            errorInfo.extra = null;
             callback.onError(errorInfo);
             return;
         }
@@ -267,7 +267,7 @@ public abstract class LiveTrackApi {
             if (bodyAsBytes2 == null || bodyAsBytes2.length == 0) {
                 ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, toastLength, null, 4);
                 toastBuilder.text = "T:Valid response, but no data";
-                toastBuilder.show3(0L);
+                toastBuilder.show(0L);
                 callback.onError(new ErrorInfo(-1));
                 return;
             }
@@ -294,9 +294,9 @@ public abstract class LiveTrackApi {
                 if (i != 5410) {
                     String str = ltResponseStatus.message;
                     ErrorInfo errorInfo = new ErrorInfo(i, Logger.createLogTag(), null, 4);
-                    errorInfo.detail = "";
+                    errorInfo.details = "";
                     errorInfo.message = str;
-                    errorInfo.payload = null;
+                    errorInfo.extra = null;
                     callback.onError(errorInfo);
                     return;
                 } else {
@@ -325,7 +325,7 @@ public abstract class LiveTrackApi {
                 String strFormat = String.format(Locale.getDefault(), "New data, users: %s, data: %s, space savings: %.2f %%", objArr);
                 ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.INFO, toastLength, null, 4);
                 toastBuilder2.text = strFormat;
-                toastBuilder2.show3(0L);
+                toastBuilder2.show(0L);
             }
         } catch (Exception e) {
             // Every failure while reading or decoding ends as error -1, with the real cause only

@@ -15,6 +15,8 @@ import app.livetracking.rooms.RoomsHandler;
 import app.locus.util2.LocusUtils;
 import app.overlay.TrackItem;
 import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Updates track paths based on new tracking events.
@@ -84,7 +86,7 @@ public final class LiveTrackUpdater
                     // end of the older part that is thinned out
                     int lastOldPoint = Math.min(maxTrackPoints, firstPoint);
                     // keep every second of the older points
-                    al0.g_2 segment = AppHelpers.stepIntRange(AppHelpers.intRangeUntil(0, lastOldPoint), 2);
+                    al0.g_2 segment = RangesKt.step(RangesKt.until(0, lastOldPoint), 2);
                     // create new points list
                     newPoints = new ArrayList<>(50);
 
@@ -145,7 +147,7 @@ public final class LiveTrackUpdater
                 for (TrackId trackId : trackIds)
                 {
                     activeTracks.remove(trackId);
-                    LocusUtils.getMapState().getMapItems().removeItem(trackId.itemId);
+                    LocusUtils.getMapContent().getMapItems().removeItem(trackId.itemId);
                 }
             }
         }

@@ -58,7 +58,7 @@ object LiveTrackingStarter {
                 if (CustomTrackingHelper.isTrackingServiceRunning()) {
                     // A different custom tracking is already running. Only one may run at a time,
                     // so this request is refused.
-                    Toaster.showResource(R.string.live_tracking_custom_already_running)
+                    Toaster.show(R.string.live_tracking_custom_already_running)
                     return
                 }
             }
@@ -71,7 +71,7 @@ object LiveTrackingStarter {
 
             // check if locus tracking currently running
             if (LiveTrackingDradeniaService.isTracking()) {
-                Toaster.showResource(R.string.live_tracking_locus_already_running)
+                Toaster.show(R.string.live_tracking_locus_already_running)
                 return
             }
         }

@@ -25,8 +25,8 @@ import app.icons.SourceIcon
 import app.locus.intents.IntentApiHelper
 import app.mapoverlay.CheckedChangeListener
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.PrefChangedEvent
 import geometry.model.LiveTrackingStore

@@ -23,7 +23,7 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 import app.convert.LooseValueParser
 import weltatra.android.locus.R
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.labels.LabelItem
 import zc.ListFactory
 

@@ -14,7 +14,6 @@ import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.mapoverlay.SpinnerSelectionListener
 import app.locus.background.PaidStorage
-import app.text2.StringUtils2
 import geometry.model.LiveTrackingStore
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -22,8 +21,8 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.PrefNotifyLtChat
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -69,7 +68,7 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
                 itemParams.add(itemLt.createListItem(true))
 
                 // apply selection
-                if (StringUtils2.isSameName(itemLt.name, autoStartName, true)) {
+                if (itemLt.name.equals(autoStartName, true)) {
                     // Example: a matching item at index 2 is selected at spinner position 3.
                     startIndex = (index + 1)
                 }

@@ -139,9 +139,9 @@ internal abstract class BaseMapRenderer(
             // inform that everything is done
             true
         } catch (mffEx: MapFileFormatException) {
-            val level = LogCategory.f
+            val level = LogCategory.CORE
             if (level.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(level, null), "addMapToRenderer($map)", mffEx)
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(level, null), "addMapToRenderer($map)", mffEx)
             }
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                 text = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
@@ -189,18 +189,18 @@ internal abstract class BaseMapRenderer(
         state = LoadState.WORKING
 
         // start log
-        val clockVariant = LogCategory.f
+        val clockVariant = LogCategory.CORE
         if (clockVariant.b.a <= 3) {
-            (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null),
+            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null),
                 "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.getDensity()}, drawViewDensity: $viewDensity", null)
         }
 
         // create data source
         val currentRenderer = createDataSource()
         if (currentRenderer == null) {
-            val logger = LogCategory.f
+            val logger = LogCategory.CORE
             if (logger.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(Logger.a(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
+                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
             }
             state = LoadState.FAILED
             return
@@ -262,9 +262,9 @@ internal abstract class BaseMapRenderer(
             // skip labels during quick zoom with too small scale
             lastPoint?.let { point ->
                 if (point.mapView.cameraController.quickZoomActive && point.mapScale < 0.5) {
-                    val clockVariant = LogCategory.f
+                    val clockVariant = LogCategory.CORE
                     if (clockVariant.b.a <= 3) {
-                        (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null), "withLabelRenderer()," +
+                        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null), "withLabelRenderer()," +
                             " quick zoom too high, skip render of labels", null)
                     }
                 } else {

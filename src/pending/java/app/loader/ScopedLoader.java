@@ -14,7 +14,7 @@ import app.scope.ScopeFactory;
 import app.scope.ScopeJob;
 import app.tile.io.TileReader;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
 import g70.c_2;
 
@@ -57,7 +57,7 @@ public final class ScopedLoader {
       dispatcher.getClass();
       this.scope = ScopeFactory.createScope(android.support.v4.media.session.b_2.Z(dispatcher, parentJob));
       this.counter = -1;
-      this.listeners = x_2.a;
+      this.listeners = EmptyList.INSTANCE;
       // These arrays start empty rather than null, so code reading them before the first fill
       // needs no null check.
       this.offsets = new int[0];

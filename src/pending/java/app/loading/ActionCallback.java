@@ -1,6 +1,6 @@
 package app.loading;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dbsync.SyncScreenState;
 import app.dbsync.SyncViewModel;
@@ -37,9 +37,8 @@ import datastore.MessageFormatter;
 
 import java.util.ArrayList;
 
-import un0.e0_2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One callback shared by several screens. kind picks how target is cast and how results are
@@ -69,21 +68,21 @@ public final class ActionCallback implements Callback2 {
                                 Toaster.showMessage(result);
                                 return;
                         case 1: {
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 // Each log branch checks the category level against its own call:
                                 // error at 6 or below, warning at 5, debug at 3. LoggerDefault is
                                 // used when no logger instance is set.
                                 if (category.priority.level <= 6) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null), "onFailed(), result: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "onFailed(), result: " + result, null);
                                 }
                                 return;
                         }
                         case 2: {
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.priority.level <= 3) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onFailed(), onFailed: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onFailed(), onFailed: " + result, null);
                                 }
                                 int code = result.code;
                                 ItemCountViewModel context = (ItemCountViewModel) this.target;
@@ -117,18 +116,18 @@ public final class ActionCallback implements Callback2 {
                                 ((StoreItemsHelper) this.target).showError(result.code, result.message);
                                 return;
                         case 8: {
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.priority.level <= 6) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null), MessageFormatter.concat("onFailed(", result, ")"), null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), MessageFormatter.concat("onFailed(", result, ")"), null);
                                 }
                                 return;
                         }
                         default: {
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.priority.level <= 5) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logW(Logger.tag(category, null), "onFailed(), res: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onFailed(), res: " + result, null);
                                 }
                                 return;
                         }
@@ -146,7 +145,7 @@ public final class ActionCallback implements Callback2 {
                         case 0: {
                                 ((LocusWorldUser) result).getClass();
                                 LoadViewModel model = (LoadViewModel) target;
-                                e0_2.v(a1_2.k(model), null, null, new SuspendTask(model, null, 8), 3);
+                                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(model, null, 8));
                                 return;
                         }
                         case 1: {
@@ -160,10 +159,10 @@ public final class ActionCallback implements Callback2 {
                         case 2: {
                                 LocusWorldUser user = (LocusWorldUser) result;
                                 user.getClass();
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.priority.level <= 3) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onSuccess(), onSuccess: " + user, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onSuccess(), onSuccess: " + user, null);
                                 }
                                 ((ItemCountViewModel) this.target).tracker.post(new ResourceSuccess(null, user));
                                 return;
@@ -185,10 +184,10 @@ public final class ActionCallback implements Callback2 {
                         }
                         case 5: {
                                 ((LocusWorldUser) result).getClass();
-                                v1_2 state = ((SyncViewModel) this.target).state;
+                                MutableStateFlow state = ((SyncViewModel) this.target).state;
                                 SyncScreenState syncScreenState = SyncScreenState.START_SYNC;
                                 state.getClass();
-                                state.n(null, syncScreenState);
+                                state.setValue(syncScreenState);
                                 return;
                         }
                         case 6: {
@@ -229,17 +228,17 @@ public final class ActionCallback implements Callback2 {
                         default: {
                                 ResolverBonusType bonus = (ResolverBonusType) result;
                                 bonus.getClass();
-                                LogCategory category = LogCategory.DEFAULT;
+                                LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.priority.level <= 5) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).logW(Logger.tag(category, null), "onSuccess(), res: " + bonus, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onSuccess(), res: " + bonus, null);
                                 }
-                                v1_2 items = ((MapManagerViewModel) this.target).items;
+                                MutableStateFlow items = ((MapManagerViewModel) this.target).items;
                                 // bonus.entries is copied into a new ArrayList before it is handed
                                 // to items.
                                 ArrayList list = new ArrayList<>(bonus.entries);
                                 items.getClass();
-                                items.n(null, list);
+                                items.setValue(list);
                                 return;
                         }
                 }

@@ -35,20 +35,20 @@ import app.compose3.ActionDialogKt;
 
 import app.compose4.CoordinateInputKt;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.ui8.ScreenRegistryHolder;
 
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import locus.api.objects.geoData.Point;
 
@@ -124,7 +124,7 @@ public final class ComposableWrapper implements Function2 {
      * Kind 2 ignores changedFlags. invoke always passes fixed flags 9, and bits is a plain
      * argument.
      */
-    public ComposableWrapper(AnnotatedText annotatedText, int bits, Function1 callback, boolean flag, Modifier2 modifier2, int changedFlags) {
+    public ComposableWrapper(AnnotatedText annotatedText, int bits, Function1 callback, boolean flag, Modifier modifier2, int changedFlags) {
         this.kind = 2;
         this.first = annotatedText;
         this.bits = bits;
@@ -179,7 +179,7 @@ public final class ComposableWrapper implements Function2 {
                 break;
             case 2:
                 changed.getClass();
-                ColorPickerKt.alphaSlider((AnnotatedText) first, bits, (Function1) second, this.flag, (Modifier2) third, (Composer) composer, ComposerUtils.updateChangedFlags(9));
+                ColorPickerKt.alphaSlider((AnnotatedText) first, bits, (Function1) second, this.flag, (Modifier) third, (Composer) composer, ComposerUtils.updateChangedFlags(9));
                 break;
             case 3:
                 changed.getClass();
@@ -187,7 +187,7 @@ public final class ComposableWrapper implements Function2 {
                 break;
             case 4:
                 changed.getClass();
-                DeviceUtils.MapOverlayPanel((Modifier2) first, this.flag, (float[]) second, (Function1) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
+                DeviceUtils.MapOverlayPanel((Modifier) first, this.flag, (float[]) second, (Function1) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
             case 5:
                 changed.getClass();
@@ -199,11 +199,11 @@ public final class ComposableWrapper implements Function2 {
                 break;
             case 7:
                 changed.getClass();
-                ScreenRegistryHolder.show((Function0) first, this.flag, (Modifier2) second, (ComposableLambda) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
+                ScreenRegistryHolder.show((Function0) first, this.flag, (Modifier) second, (ComposableLambda) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
             case 8:
                 changed.getClass();
-                ((NavigationPanel) first).DirectionIcon((TurnIconInfo) second, this.flag, (Modifier2) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
+                ((NavigationPanel) first).DirectionIcon((TurnIconInfo) second, this.flag, (Modifier) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
             case 9:
                 changed.getClass();

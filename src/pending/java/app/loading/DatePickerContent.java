@@ -6,7 +6,7 @@ import actions.ViewModelAction;
 
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.Spacers;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.ui6.LocalProviders;
 import app.ui6.StatePointerHandler;
 import app.ui8.ControlColors;
@@ -24,14 +24,14 @@ import draw.RotateModifiers;
 
 import gestures.ClickModifiers;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
 import modifier.EmptyModifier;
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import pointer.PointerInputModifiers;
 
@@ -39,8 +39,8 @@ import positioning.LayoutModifiers;
 
 import resources.ComposeResources;
 
-import runtime.ComposeState;
-import runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerDefaults;
 import runtime.EmptyValue;
 import runtime.GroupComposer;
@@ -86,7 +86,7 @@ public final class DatePickerContent implements Function3 {
         // Case 5 and default render content and return Unit.
         switch (index) {
             case 0: {
-                Modifier2 modifier = (Modifier2) receiver;
+                Modifier modifier = (Modifier) receiver;
                 GroupComposer composer = (GroupComposer) composerArg;
                 LoadViewModel viewModel = (LoadViewModel) captured;
                 // Group starts and ends must balance. The true branch opens three groups and
@@ -114,9 +114,9 @@ public final class DatePickerContent implements Function3 {
                 return modifier;
             }
             case 1: {
-                Modifier2 modifier = (Modifier2) receiver;
+                Modifier modifier = (Modifier) receiver;
                 GroupComposer composer = (GroupComposer) composerArg;
-                ComposeState state = (ComposeState) captured;
+                State state = (State) captured;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
                     composer.startReplaceGroup(1668310748);
@@ -138,7 +138,7 @@ public final class DatePickerContent implements Function3 {
                 return modifier;
             }
             case 2: {
-                Modifier2 modifier = (Modifier2) receiver;
+                Modifier modifier = (Modifier) receiver;
                 GroupComposer composer = (GroupComposer) composerArg;
                 Folder folder = (Folder) captured;
                 composer.startReplaceGroup(37490165);
@@ -164,7 +164,7 @@ public final class DatePickerContent implements Function3 {
                 return modifier;
             }
             case 3: {
-                Modifier2 modifier = (Modifier2) receiver;
+                Modifier modifier = (Modifier) receiver;
                 GroupComposer composer = (GroupComposer) composerArg;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
@@ -187,7 +187,7 @@ public final class DatePickerContent implements Function3 {
                 return modifier;
             }
             case 4: {
-                Modifier2 modifier = (Modifier2) receiver;
+                Modifier modifier = (Modifier) receiver;
                 GroupComposer composer = (GroupComposer) composerArg;
                 composer.startReplaceGroup(37490165);
                 if (flag) {

@@ -3,8 +3,7 @@ package app.loading;
 import app.dialog.EventViewModel;
 import app.catalog.CatalogRequestHandler;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class LoadViewModel extends EventViewModel {
     
@@ -12,22 +11,22 @@ public final class LoadViewModel extends EventViewModel {
     
     public final CatalogRequestHandler dataSource;
     
-    public final v1_2 countState;
+    public final MutableStateFlow countState;
     
-    public final v1_2 enabledState;
+    public final MutableStateFlow enabledState;
     
-    public final v1_2 loadState;
+    public final MutableStateFlow loadState;
     
     public LoadViewModel(String key, int limit, boolean enabled, CatalogRequestHandler dataSource) {
-        // A null key throws here, before super() runs and before any state is built.
-        key.getClass();
         super();
+        // A null key throws here, right after super() and before any state is built.
+        key.getClass();
         this.key = key;
         this.dataSource = dataSource;
         // countState and enabledState start from the constructor arguments. loadState always
         // starts IDLE.
-        countState = s_2.c(limit);
-        enabledState = s_2.c(enabled);
-        loadState = s_2.c(LoadState.IDLE);
+        countState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(limit);
+        enabledState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(enabled);
+        loadState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(LoadState.IDLE);
     }
 }

@@ -5,7 +5,7 @@ import app.values.Unit2;
 
 import graphics.DrawScope;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import common.ValueProvider;
 

@@ -8,7 +8,7 @@ import com.dradenia.android.sensors.SensorInfo
 import location.source.GpsLocationSource
 import location.source.LocationSource
 import locus.api.objects.extra.Location
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SensorLocationListener(val sensorInfo: SensorInfo) : GpsLocationSource() {

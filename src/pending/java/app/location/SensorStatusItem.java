@@ -17,7 +17,7 @@ import app.actions7.MenuClickListener;
 import app.sensor.SensorController;
 import app.sensor.SensorManager2;
 import app.bluetooth3.ConnectionState;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.geocaching.map.GeocachingMapHolder;
 import app.gps.LocationUtils;
 import app.graphics.ThemeColors;

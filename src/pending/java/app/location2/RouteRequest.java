@@ -34,7 +34,7 @@ import app.routing2.RoutingMode;
 
 import strings.StringUtils;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 public final class RouteRequest {
     public int type;
@@ -76,7 +76,7 @@ public final class RouteRequest {
      * trackName, allowedViaPlaces, storeFolderId and guideType always keep their constructor
      * values.
      */
-    public RouteRequest(int type, k_2 init) {
+    public RouteRequest(int type, Function1 init) {
         this.type = type;
         Prefs prefs = Prefs.INSTANCE;
         // The navigation source is read once here. Later preference changes do not reach an
@@ -138,10 +138,10 @@ public final class RouteRequest {
                 builder.show(0L);
             }
 
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
 
             // Logs only when the core category's minimum priority is 3 or lower.
-            if (category.minPriority.value <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger defaultLogger = Logger.instance;
 
                 if (defaultLogger == null) {

@@ -5,17 +5,18 @@ import android.view.View;
 import app.context.ResourceUtils;
 import app.ui.common.CommonUtils;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import initializers.CacheSize;
 
 import weltatra.android.locus.R;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 public final class RouteResult {
 
-    public static final n_2 NO_TRACK_RESULT;
+    public static final Lazy NO_TRACK_RESULT;
 
     public final int code;
 
@@ -29,14 +30,14 @@ public final class RouteResult {
 
     static {
         CacheSize cacheSize = new CacheSize(14);
-        NO_TRACK_RESULT = new n_2(cacheSize);
+        NO_TRACK_RESULT = LazyKt.lazy(cacheSize);
     }
 
     /**
      * A null result throws here. init runs after code and msg are set, so it can fill the optional
      * button fields.
      */
-    public RouteResult(int code, CharSequence result, k_2 init) {
+    public RouteResult(int code, CharSequence result, Function1 init) {
         result.getClass();
         this.code = code;
         this.msg = result;
@@ -50,7 +51,7 @@ public final class RouteResult {
      * track_cannot_be_computed, and 4 drops init. For example, 3 uses both defaults but keeps
      * init.
      */
-    public RouteResult(int code, CharSequence result, k_2 init, int defaultValue) {
+    public RouteResult(int code, CharSequence result, Function1 init, int defaultValue) {
         this((defaultValue & 1) != 0 ? 12503 : code, (defaultValue & 2) != 0 ? ResourceUtils.getStringRes(R.string.track_cannot_be_computed) : result, (defaultValue & 4) != 0 ? null : init);
     }
 

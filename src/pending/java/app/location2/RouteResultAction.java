@@ -6,19 +6,19 @@ import androidx.car.app.Screen;
 import androidx.car.app.ScreenManager;
 
 import app.auto.screens.BaseMapScreen;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.form.CoroutineLaunchers;
 import app.search3.ActionSuspendLambda;
 
 import com.dradenia.android.library.logger.Logger;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class RouteResultAction implements k_2 {
+public final class RouteResultAction implements Function1 {
 
     public final int kind;
 
@@ -35,11 +35,11 @@ public final class RouteResultAction implements k_2 {
      */
     @Override
     public final Object invoke(Object snapshot) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         RouteResult routeResult = owner;
         switch (kind) {
             case 0:
-                ActivityContext context = (ActivityContext) snapshot;
+                BaseDrawerActivity context = (BaseDrawerActivity) snapshot;
                 context.getClass();
                 View.OnClickListener listener = routeResult.extraBtnOnClick;
                 listener.getClass();

@@ -8,7 +8,7 @@ import app.listing.ListItemParams;
 
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
 
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import weltatra.android.locus.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 public abstract class CheckableLocationAdapter extends BaseLocationAdapter {
     /**
@@ -29,7 +29,7 @@ public abstract class CheckableLocationAdapter extends BaseLocationAdapter {
 
     public abstract boolean setChecked(@NotNull Object item, boolean checked);
 
-    public CheckableLocationAdapter(@NotNull Context context,@NotNull List items,@NotNull k_2 callback) {
+    public CheckableLocationAdapter(@NotNull Context context,@NotNull List items,@NotNull Function1 callback) {
         // The converted rows and checkedItems share indexes, so a row position maps back to its
         // original item.
         super(context, new ArrayList(convertItems(items, callback)));
@@ -45,8 +45,8 @@ public abstract class CheckableLocationAdapter extends BaseLocationAdapter {
         view.setRightAsToggle(R.drawable.as_ic_eye, this.isChecked(original), new DispatchHolder(2, this, original));
     }
 
-    private static ArrayList convertItems(List items, k_2 callback) {
-        ArrayList result = new ArrayList(r_2.k(items, 10));
+    private static ArrayList convertItems(List items, Function1 callback) {
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         for(Object item : items) {
             // The callback must return a ListItemParams, or the cast throws.
             result.add((ListItemParams) callback.invoke(item));

@@ -20,15 +20,15 @@ import locus.api.objects.geoData.Point;
 
 import org.jetbrains.annotations.NotNull;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The callback receives either MapAction.RETURN_TO_MAP or a Point, so it must handle both types.
  */
 public final class PointSelectListener implements ItemClickListener, AuthActivity2 {
-    public final k_2 callback;
+    public final Function1 callback;
 
-    public PointSelectListener(k_2 callback) {
+    public PointSelectListener(Function1 callback) {
         this.callback = callback;
     }
 

@@ -2,13 +2,13 @@ package app.log;
 
 import app.dialog.MiscUtilsKt;
 import app.dispatch20.PathUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lambda.function.q_2;
+import kotlin.jvm.functions.Function5;
 
 public final class Logger2 {
     public static final Logger2 INSTANCE;
@@ -49,7 +49,7 @@ public final class Logger2 {
                 name = matcher.replaceAll("");
             }
             name.getClass();
-            name = name.substring(StringUtils.lastIndexOfChar(name, '.', 0, 6) + 1);
+            name = name.substring(StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false) + 1);
             // tags are limited to 23 characters
             if (name.length() > 23) {
                 name = name.substring(0, 23);
@@ -79,7 +79,7 @@ public final class Logger2 {
      * ms".
      */
     public static void formatAndPrint(Logger2 logger, String tag, String msg, Object[] args) {
-        StringBuilder builder = MiscUtilsKt.newBuilderPair(tag, ", ");
+        StringBuilder builder = MiscUtilsKt.builderOf(tag, ", ");
         Object[] argsCopy = Arrays.copyOf(args, args.length);
         String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
         String message = builder.append(formatted).toString();
@@ -110,7 +110,7 @@ public final class Logger2 {
      * A bad format string or mismatched arguments is caught. The raw message and stack trace are
      * printed instead of being thrown to the caller.
      */
-    public final void writeMessage(q_2 level, Throwable e, String tag, String msg, Object... args) {
+    public final void writeMessage(Function5 level, Throwable e, String tag, String msg, Object... args) {
         try {
             formatAndPrint(this, tag, msg, Arrays.copyOf(args, args.length));
         } catch (Exception exception) {

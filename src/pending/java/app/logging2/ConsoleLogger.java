@@ -82,6 +82,6 @@ public final class ConsoleLogger implements ILogger {
 
     public static void printLog(int level, String tag, String message) {
         // The level is printed as its number, e.g. 4 for info.
-        System.out.println(PointerUtils.buildWithIntFour(level, "P", ", ", tag, ", msg: ").append(message).toString());
+        System.out.println(PointerUtils.builderWithIntAndStrings(level, "P", ", ", tag, ", msg: ").append(message).toString());
     }
 }

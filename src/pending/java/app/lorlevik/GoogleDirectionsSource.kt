@@ -30,7 +30,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import json.JsonArray
 import json.JsonObject
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -125,9 +125,9 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                 try {
                     parseRoutes(j_2.b(rBody), requestId, requestData, callback)
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "compute()", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "compute()", e)
                     }
                     callback.onRouteFailed(RouteResult().apply { networkProblem = true })
                 }
@@ -169,16 +169,16 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         // validate status
         if (status != "OK") {
             // A missing status is null, so it fails this check just like an error status.
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, TAG),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, TAG),
                     "parseResult(" + rBody.size + "), invalid status:" + status, null
                 )
             }
             // notify user about invalid status
-            ToastBuilder(messageType = MessageType.WARNING,
-                durationType = ToastDuration.MEDIUM)
+            ToastBuilder(type = MessageType.WARNING,
+                duration = ToastDuration.MEDIUM)
                 .apply { text = ResourceUtils.getStringRes(R.string.error) + ": " + status }
                 .show(0L)
             return
@@ -187,10 +187,10 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         // check that any route exists
         if (routes.size == 0) {
             // An "OK" status with an empty route list is only logged.
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, TAG),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, TAG),
                     "parseResult(" + rBody.size + "), no valid routes", null
                 )
             }
@@ -264,7 +264,7 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                                     val exit: Int = LooseValueParser.parseIntOr(
                                         0, exitMatcher.toMatchResult().group(1)
                                     )
-                                    d_2.c.o(exit)
+                                    d_2.o(exit)
                                 } else {
                                     d_2.UNDEFINED
                                 }

@@ -1,7 +1,7 @@
 package app.lorlevik
 
 import app.callback3.DirectionsSource
-import app.collections.ListUtils
+import kotlin.collections.arrayListOf
 import app.directions.ComputeTypeRegistry
 import app.attribution.GraphHopperAttribution
 import app.location2.RouteRequest
@@ -11,11 +11,10 @@ import app.navigation.RouteActions
 import app.map.util.setNavCount
 import app.map.util.setNavIndex
 import app.math.roundFloatToInt
-import app.io.IoUtils
+import app.util5.ConvertUtils
 import app.logging.LogCategories
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.text2.StringUtils
 import app.track.TrackSeriesConverter
 import app.track4.TrackUtils
 import app.store.items.ItemRegistry
@@ -46,7 +45,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -70,7 +69,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         get() = GraphHopperAttribution.TEXT
 
     override val defaultTypeList: ArrayList<RoutingMode>
-        get() = ListUtils.newArrayList(RoutingMode.BASIC, RoutingMode.ROUND)
+        get() = arrayListOf(RoutingMode.BASIC, RoutingMode.ROUND)
 
     override val defaultTypes: Array<ComputeType>
         get() = arrayOf(
@@ -135,10 +134,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             val postCategory = LogCategory.NETWORK
             // Serializes the body to text only when the network category would log a debug
             // message.
-            if (postCategory.minLevel.priority <= 3) {
-                val logger = Logger.logger ?: LoggerDefault
-                logger.logD(
-                    Logger.getTag(postCategory, null),
+            if (postCategory.minPriority.value <= 3) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.debug(
+                    Logger.buildTag(postCategory, null),
                     "POST: " + JsonObject.toJsonString(body, JsonWriterConfig.DEFAULT),
                     null
                 )
@@ -160,11 +159,11 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                     val rawList = valueMap["hints"] as JsonArray
                     val hint = rawList[0] as JsonObject
                     val message: String = hint.getString("message")
-                    if (StringUtils.contains(message, "Connection between locations not found", false)) {
+                    if (message.contains("Connection between locations not found", false)) {
                         errorReason = ResourceUtils.getStringRes(R.string.track_cannot_be_computed)
-                    } else if (StringUtils.contains(message, "No path found due to maximum nodes exceeded", false)) {
+                    } else if (message.contains("No path found due to maximum nodes exceeded", false)) {
                         errorReason = ResourceUtils.getStringRes(R.string.route_compute_try_shorter_track)
-                    } else if (StringUtils.contains(message, " does not cover graph", false)) {
+                    } else if (message.contains(" does not cover graph", false)) {
                         // Retries only when a no-go place matching the shape in the message was
                         // found. The retry builds the body again from request.preferences, and the
                         // return keeps a second error from being reported. This response stays
@@ -174,9 +173,9 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                             return
                         }
                         errorReason = message
-                    } else if (StringUtils.contains(message, "Cannot find point 0", false)) {
+                    } else if (message.contains("Cannot find point 0", false)) {
                         errorReason = ResourceUtils.getStringRes(R.string.route_compute_start_point_invalid_location)
-                    } else if (StringUtils.contains(message, "Cannot find point 1", false)) {
+                    } else if (message.contains("Cannot find point 1", false)) {
                         errorReason = ResourceUtils.getStringRes(R.string.route_compute_end_point_invalid_location)
                     }
                 }
@@ -188,10 +187,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             parseRoutes(resBody, type, request, callback)
         } catch (e: Exception) {
             val category = LogCategories.DIRECTIONS
-            if (category.minLevel.priority <= 6) {
-                val logger = Logger.logger ?: LoggerDefault
-                logger.logE(
-                    Logger.getTag(category, null),
+            if (category.minPriority.value <= 6) {
+                val logger = Logger.instance ?: LoggerDefault
+                logger.error(
+                    Logger.buildTag(category, null),
                     "compute($type, ${points.contentToString()}, $request, $callback)",
                     e
                 )
@@ -203,7 +202,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             // res is still null when the failure happens before execution, so it is closed only if
             // it was created.
             if (res != null) {
-                IoUtils.closeQuietly2(res)
+                ConvertUtils.closeQuietly(res)
             }
         }
     }
@@ -423,10 +422,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             for (place in noGo) {
                 if (GeometryUtils.isEqualPoint(lon, lat, place.location.longitude, place.location.latitude, true)) {
                     val category = LogCategories.DIRECTIONS
-                    if (category.minLevel.priority <= 3) {
-                        val logger = Logger.logger ?: LoggerDefault
-                        logger.logD(
-                            Logger.getTag(category, null),
+                    if (category.minPriority.value <= 3) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        logger.debug(
+                            Logger.buildTag(category, null),
                             "disableInvalidNogo($request, $error), no-go place found and disabled",
                             null
                         )
@@ -445,10 +444,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         }
 
         val category = LogCategories.DIRECTIONS
-        if (category.minLevel.priority <= 3) {
-            val logger = Logger.logger ?: LoggerDefault
-            logger.logD(
-                Logger.getTag(category, null),
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance ?: LoggerDefault
+            logger.debug(
+                Logger.buildTag(category, null),
                 "disableInvalidNogo($request, $error), no-go place not found",
                 null
             )
@@ -583,9 +582,9 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                             8 -> d_2.U_TURN_RIGHT
                             else -> {
                                 val category = LogCategories.DIRECTIONS
-                                if (category.minLevel.priority <= 3) {
-                                    val logger = Logger.logger ?: LoggerDefault
-                                    logger.logD(Logger.getTag(category, null), "unknown maneuver: $n", null)
+                                if (category.minPriority.value <= 3) {
+                                    val logger = Logger.instance ?: LoggerDefault
+                                    logger.debug(Logger.buildTag(category, null), "unknown maneuver: $n", null)
                                 }
                                 d_2.NO_MANEUVER
                             }

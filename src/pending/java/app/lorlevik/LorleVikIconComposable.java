@@ -1,12 +1,12 @@
 package app.lorlevik;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * One class serves eight composable lambdas, and the n value passed to the constructor picks which
  * one. ICON_0 to ICON_7 are the shared instances.
  */
-public final class LorleVikIconComposable implements uk0.n_2 {
+public final class LorleVikIconComposable implements kotlin.jvm.functions.Function2 {
 
     public static final LorleVikIconComposable ICON_0 = new LorleVikIconComposable(0);
     public static final LorleVikIconComposable ICON_1 = new LorleVikIconComposable(1);
@@ -31,63 +31,63 @@ public final class LorleVikIconComposable implements uk0.n_2 {
         int n = this.n;
         switch (n) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Each branch passes a different constant to b0. Apart from that constant the
                 // branches are the same, so a new branch needs its own distinct value.
-                composerImpl.b0(1533229106);
+                composerImpl.startReplaceGroup(1533229106);
                 // Every branch returns the same call with the same arguments.
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 1: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1678371306);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1678371306);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 2: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(1567012174);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(1567012174);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 3: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(1342434384);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(1342434384);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 4: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1656072824);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1656072824);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 5: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-581575466);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-581575466);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             case 6: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1275583736);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1275583736);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
             default: {
-                g3.l_2 composer = (g3.l_2) p1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Number) p2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1501005861);
-                return x7.d_2.l(composerImpl, false, d4.t_2.k);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1501005861);
+                return x7.d_2.l(composerImpl, false, d4.ColorFormat.UNSPECIFIED);
             }
         }
     }

@@ -22,8 +22,6 @@ import app.location2.RouteResult
 import app.log.Logger2
 import app.logging.LogCategories
 import app.profiles.ProfileFileUtils
-import app.text2.StringUtils
-import app.text2.StringUtils2
 import app.ui.common.CommonUtils
 import app.values.Pair2
 import lorlevik.config.ManualProfiles
@@ -167,13 +165,13 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
                     // Removes one leading and one trailing slash before listing, as in
                     // "lorlevik_ex/" becoming "lorlevik_ex". The listed entries then become
                     // "lorlevik_ex/<name>".
-                    val trimmedPath = if (StringUtils2.startsWith(assetPath, "/", false)) {
+                    val trimmedPath = if (assetPath.startsWith("/", false)) {
                         assetPath.substring(1)
                     } else {
                         assetPath
                     }
-                    assetPath = if (StringUtils2.endsWith(trimmedPath, "/", false)) {
-                        StringUtils.dropLast(1, trimmedPath)
+                    assetPath = if (trimmedPath.endsWith("/", false)) {
+                        trimmedPath.dropLast(1)
                     } else {
                         trimmedPath
                     }
@@ -183,10 +181,10 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
                         files.add("$assetPath/$assetName")
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.DEFAULT
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.customLogger ?: LoggerDefault.instance).logW(
-                            Logger.createTag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(category, null),
                             "getFilesInPath($assetPath)",
                             e
                         )
@@ -215,11 +213,11 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         parseFunction: ComposeSemanticsLambda,
         routeProgressCallback: TaggedHolder
     ) {
-        val defaultLogger = LoggerDefault.instance
+        val defaultLogger = LoggerDefault
         val category = LogCategories.routeCompute
-        if (category.minLevel.priority <= 3) {
-            (Logger.customLogger ?: defaultLogger).logD(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: defaultLogger).logD(
+                Logger.buildTag(category, null),
                 "handleResult(${response?.length}}, $client, $request, $parseFunction, $routeProgressCallback)",
                 null
             )
@@ -234,10 +232,10 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         }
 
         val serverResponse: String =
-            if (StringUtils2.startsWith(response, "ejY0", false)) {
-                if (category.minLevel.priority <= 3) {
-                    (Logger.customLogger ?: defaultLogger).logD(
-                        Logger.createTag(category, null),
+            if (response.startsWith("ejY0", false)) {
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: defaultLogger).logD(
+                        Logger.buildTag(category, null),
                         "handleResult(), loading track from GZIP",
                         null
                     )
@@ -261,9 +259,9 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
             return
         }
 
-        if (category.minLevel.priority <= 3) {
-            (Logger.customLogger ?: defaultLogger).logD(
-                Logger.createTag(category, null),
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: defaultLogger).logD(
+                Logger.buildTag(category, null),
                 "handleResult(), Lorlevik negative result: '${CommonUtils.ellipsize(serverResponse)}'",
                 null
             )
@@ -271,7 +269,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
         // The two "not mapped" errors are matched only at the start of the text. The checks below
         // match anywhere in the text. Any text that matches none of them is passed as the failure
         // message.
-        if (StringUtils2.startsWith(serverResponse, "to-position not mapped", false)) {
+        if (serverResponse.startsWith("to-position not mapped", false)) {
             routeProgressCallback.onRouteFailed(
                 RouteResult(
                     message = Objects.requireNonNull<String>(
@@ -284,7 +282,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
             return
         }
 
-        if (StringUtils2.startsWith(serverResponse, "from-position not mapped", false)) {
+        if (serverResponse.startsWith("from-position not mapped", false)) {
             routeProgressCallback.onRouteFailed(
                 RouteResult(
                     message = Objects.requireNonNull<String>(
@@ -297,7 +295,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
             return
         }
 
-        if (StringUtils.contains(serverResponse, ".rd5 not found", false)) {
+        if (serverResponse.contains(".rd5 not found", false)) {
             // The response is wrapped in a reference holder so the callback for the missing-files
             // action can read it when the action is clicked.
             val responseRef = Ref.ObjectRef<String>()
@@ -314,7 +312,7 @@ abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
             return
         }
 
-        if (StringUtils.contains(serverResponse, "target island detected for section", false)) {
+        if (serverResponse.contains("target island detected for section", false)) {
             routeProgressCallback.onRouteFailed(
                 RouteResult(
                     message = Objects.requireNonNull<String>(

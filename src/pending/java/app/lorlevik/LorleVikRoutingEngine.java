@@ -43,7 +43,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
-import app.locus.core.e0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,41 +118,41 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         final ProfileSettings profileSettings = new ProfileSettings(computeType, this);
 
         // known route warnings
-        ek0.j_2[] warnings = new ek0.j_2[12];
+        kotlin.Pair[] warnings = new kotlin.Pair[12];
         // Twelve warnings keyed by tag name. The TagWarning constructor argument (0 to 3) keeps
         // ford, ferry, railway-crossing and wrong_one_way apart.
         TagWarning fordWarning = new TagWarning(1);
-        ek0.j_2 fordPair = new ek0.j_2("ford", fordWarning);
+        kotlin.Pair fordPair = new kotlin.Pair("ford", fordWarning);
         TagWarning ferryWarning = new TagWarning(0);
-        ek0.j_2 ferryPair = new ek0.j_2("ferry", ferryWarning);
+        kotlin.Pair ferryPair = new kotlin.Pair("ferry", ferryWarning);
         Object trafficCompanion = TrafficWarning.Companion;
         TrafficWarning trafficWarning = new TrafficWarning();
-        ek0.j_2 trafficPair = new ek0.j_2("traffic", trafficWarning);
+        kotlin.Pair trafficPair = new kotlin.Pair("traffic", trafficWarning);
         Object badSurfaceCompanion = BadSurfaceWarning.Companion;
         BadSurfaceWarning badSurfaceWarning = new BadSurfaceWarning();
-        ek0.j_2 badSurfacePair = new ek0.j_2("bad_surface_cycling", badSurfaceWarning);
+        kotlin.Pair badSurfacePair = new kotlin.Pair("bad_surface_cycling", badSurfaceWarning);
         Object sacScaleCompanion = SacScaleWarning.Companion;
         SacScaleWarning sacScaleWarning = new SacScaleWarning();
-        ek0.j_2 sacScalePair = new ek0.j_2("sac_scale", sacScaleWarning);
+        kotlin.Pair sacScalePair = new kotlin.Pair("sac_scale", sacScaleWarning);
         Object mtbScaleCompanion = MtbScaleWarning.Companion;
         MtbScaleWarning mtbScaleWarning = new MtbScaleWarning();
-        ek0.j_2 mtbScalePair = new ek0.j_2("mtb_scale", mtbScaleWarning);
+        kotlin.Pair mtbScalePair = new kotlin.Pair("mtb_scale", mtbScaleWarning);
         Object assistedTrailCompanion = AssistedTrailWarning.Companion;
         AssistedTrailWarning assistedTrailWarning = new AssistedTrailWarning();
-        ek0.j_2 assistedTrailPair = new ek0.j_2("assisted_trail", assistedTrailWarning);
+        kotlin.Pair assistedTrailPair = new kotlin.Pair("assisted_trail", assistedTrailWarning);
         Object tunnelCompanion = TunnelWarning.Companion;
         TunnelWarning tunnelWarning = new TunnelWarning();
-        ek0.j_2 tunnelPair = new ek0.j_2("tunnel", tunnelWarning);
+        kotlin.Pair tunnelPair = new kotlin.Pair("tunnel", tunnelWarning);
         Object barrierCompanion = BarrierWarning.Companion;
         BarrierWarning barrierWarning = new BarrierWarning();
-        ek0.j_2 barrierPair = new ek0.j_2("barrier", barrierWarning);
+        kotlin.Pair barrierPair = new kotlin.Pair("barrier", barrierWarning);
         Severity severity = Severity.LOW;
         StepsWarning stepsWarning = new StepsWarning();
-        ek0.j_2 stepsPair = new ek0.j_2("steps", stepsWarning);
+        kotlin.Pair stepsPair = new kotlin.Pair("steps", stepsWarning);
         TagWarning railwayCrossingWarning = new TagWarning(2);
-        ek0.j_2 railwayCrossingPair = new ek0.j_2("railway-crossing", railwayCrossingWarning);
+        kotlin.Pair railwayCrossingPair = new kotlin.Pair("railway-crossing", railwayCrossingWarning);
         TagWarning wrongOneWayWarning = new TagWarning(3);
-        ek0.j_2 wrongOneWayPair = new ek0.j_2("wrong_one_way", wrongOneWayWarning);
+        kotlin.Pair wrongOneWayPair = new kotlin.Pair("wrong_one_way", wrongOneWayWarning);
         warnings[0] = fordPair;
         warnings[1] = ferryPair;
         warnings[2] = trafficPair;
@@ -168,38 +168,38 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         // i is reused as the no-go loop index further down. It must still be 0 when that loop
         // starts.
         int i = 0;
-        e0_2.V(warnings);
+        MapsKt.mapOf(warnings);
 
         // known profile parameters
-        ek0.j_2[] profileParams = new ek0.j_2[8];
+        kotlin.Pair[] profileParams = new kotlin.Pair[8];
         // Each key pairs a profile name with a parameter name. LoWalking and LoHiking both use
         // walking_speed with the same NumericParam kind.
         ProfileParamKey mtbDifficultyKey = new ProfileParamKey("LoMTB", "difficulty");
         DifficultyParam difficultyParam = new DifficultyParam();
-        profileParams[0] = new ek0.j_2(mtbDifficultyKey, difficultyParam);
+        profileParams[0] = new kotlin.Pair(mtbDifficultyKey, difficultyParam);
         ProfileParamKey roadCyclingPowerKey = new ProfileParamKey("LoRoadCycling", "power");
         NumericParam powerParam = new NumericParam(1);
-        profileParams[1] = new ek0.j_2(roadCyclingPowerKey, powerParam);
+        profileParams[1] = new kotlin.Pair(roadCyclingPowerKey, powerParam);
         ProfileParamKey walkingSpeedKey = new ProfileParamKey("LoWalking", "walking_speed");
         NumericParam walkingSpeedParam = new NumericParam(2);
-        ek0.j_2 walkingSpeedPair = new ek0.j_2(walkingSpeedKey, walkingSpeedParam);
+        kotlin.Pair walkingSpeedPair = new kotlin.Pair(walkingSpeedKey, walkingSpeedParam);
         ProfileParamKey hikingSpeedKey = new ProfileParamKey("LoHiking", "walking_speed");
         NumericParam hikingSpeedParam = new NumericParam(2);
         profileParams[2] = walkingSpeedPair;
-        profileParams[3] = new ek0.j_2(hikingSpeedKey, hikingSpeedParam);
+        profileParams[3] = new kotlin.Pair(hikingSpeedKey, hikingSpeedParam);
         ProfileParamKey mtbSpeedKey = new ProfileParamKey("LoMTB", "speed");
         NumericParam mtbSpeedParam = new NumericParam(0);
-        profileParams[4] = new ek0.j_2(mtbSpeedKey, mtbSpeedParam);
+        profileParams[4] = new kotlin.Pair(mtbSpeedKey, mtbSpeedParam);
         ProfileParamKey touringSpeedKey = new ProfileParamKey("LoTouring", "speed");
         NumericParam touringSpeedParam = new NumericParam(0);
-        profileParams[5] = new ek0.j_2(touringSpeedKey, touringSpeedParam);
+        profileParams[5] = new kotlin.Pair(touringSpeedKey, touringSpeedParam);
         ProfileParamKey gravelSpeedKey = new ProfileParamKey("LoGravel", "speed");
         NumericParam gravelSpeedParam = new NumericParam(0);
-        profileParams[6] = new ek0.j_2(gravelSpeedKey, gravelSpeedParam);
+        profileParams[6] = new kotlin.Pair(gravelSpeedKey, gravelSpeedParam);
         ProfileParamKey secondGravelSpeedKey = new ProfileParamKey("LoGravel2", "speed");
         NumericParam secondGravelSpeedParam = new NumericParam(0);
-        profileParams[7] = new ek0.j_2(secondGravelSpeedKey, secondGravelSpeedParam);
-        e0_2.V(profileParams);
+        profileParams[7] = new kotlin.Pair(secondGravelSpeedKey, secondGravelSpeedParam);
+        MapsKt.mapOf(profileParams);
 
         g90.s_2 profilesJson = ProfileDefaults.json;
         final HashMap profileMap = profileSettings.toSettingsMap();
@@ -355,9 +355,9 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
             conn = AppContextHolder.getApp().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             LogCategory category = LogCategories.routeCompute;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "computeRoute()", e);
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "computeRoute()", e);
             }
             conn = false;
         }

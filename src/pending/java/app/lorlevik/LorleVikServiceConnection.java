@@ -15,8 +15,6 @@ import app.dispatch11.TaggedHolder;
 
 import locus.api.objects.extra.Location;
 
-import un0.e0_2;
-import un0.p0_2;
 
 /**
  * Connection for a single route request. It holds the request inputs until the service binds, then
@@ -60,7 +58,7 @@ public final class LorleVikServiceConnection implements ServiceConnection {
         }
 
         // compute the route in a new coroutine
-        e0_2.v(un0.j_2.b(p0_2.a), null, null, new t0_2(LorleVikServiceConnection.this.routingEngine, LorleVikServiceConnection.this.locations, LorleVikServiceConnection.this.request, lorleVikService, LorleVikServiceConnection.this.actionType, LorleVikServiceConnection.this.callback, this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new t0_2(LorleVikServiceConnection.this.routingEngine, LorleVikServiceConnection.this.locations, LorleVikServiceConnection.this.request, lorleVikService, LorleVikServiceConnection.this.actionType, LorleVikServiceConnection.this.callback, this, null));
 
 
 }

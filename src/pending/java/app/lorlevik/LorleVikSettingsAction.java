@@ -2,7 +2,7 @@ package app.lorlevik;
 
 import android.content.Intent;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.auth.core.DispatcherHolder;
 import app.context.ResourceUtils;
 import app.layout.FunctionDispatcher;
@@ -25,12 +25,12 @@ import weltatra.android.locus.R;
  * One class for four callbacks selected by n. 0 and 1 build settings lists, 2 opens a product
  * page, and any other value sends a location intent.
  */
-public final class LorleVikSettingsAction implements uk0.k_2 {
+public final class LorleVikSettingsAction implements kotlin.jvm.functions.Function1 {
 
-    public final ActivityContext activityContext;
+    public final BaseDrawerActivity activityContext;
     public final int n;
 
-    public LorleVikSettingsAction(ActivityContext context, int n) {
+    public LorleVikSettingsAction(BaseDrawerActivity context, int n) {
         this.n = n;
         this.activityContext = context;
     }
@@ -39,10 +39,10 @@ public final class LorleVikSettingsAction implements uk0.k_2 {
     public final Object invoke(Object p1) {
 
         int n = this.n;
-        ActivityContext activityContext = this.activityContext;
+        BaseDrawerActivity activityContext = this.activityContext;
         // Every successful branch returns this shared value. Only an unsupported list entry makes
         // invoke return null.
-        ek0.z_2 value = ek0.z_2.a;
+        kotlin.Unit value = kotlin.Unit.INSTANCE;
 
         switch (n) {
             case 0: {

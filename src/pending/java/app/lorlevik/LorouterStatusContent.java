@@ -2,12 +2,11 @@ package app.lorlevik;
 
 import app.values.Unit2;
 
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 import app.runtime.UiComposer;
-import app.runtime.UiComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import weltatra.android.locus.R;
 
@@ -27,9 +26,9 @@ import lambda.function.TriFunction;
  */
 public final class LorouterStatusContent implements TriFunction {
     public final int mode;
-    public final ActivityContext state;
+    public final BaseDrawerActivity state;
 
-    public LorouterStatusContent(ActivityContext activityContext, int mode) {
+    public LorouterStatusContent(BaseDrawerActivity activityContext, int mode) {
         this.mode = mode;
         this.state = activityContext;
     }
@@ -38,8 +37,8 @@ public final class LorouterStatusContent implements TriFunction {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         int mode = this.mode;
         Unit2 unit2 = Unit2.INSTANCE;
-        ComposerEmpty composerEmpty = ComposerCompanion.EMPTY;
-        ActivityContext activityContext = this.state;
+        Object composerEmpty = Composer.Companion.getEmpty();
+        BaseDrawerActivity activityContext = this.state;
         int unchangedFlag = 2;
         switch (mode) {
             case 0: {
@@ -51,12 +50,12 @@ public final class LorouterStatusContent implements TriFunction {
                 // If the caller left the scope's change bits (mask 6) empty, they are filled in
                 // here: 4 if the composer sees the scope as changed, 2 if not.
                 if ((intValue & 6) == 0) {
-                    intValue |= ((UiComposerImpl) composer).hasChanged(contentScope) ? 4 : unchangedFlag;
+                    intValue |= ((ComposerImpl) composer).hasChanged(contentScope) ? 4 : unchangedFlag;
                 }
                 // Skipping is possible only when the 0x13 bits read exactly 18. Any other
                 // combination forces composition, and otherwise the whole group is skipped.
                 boolean mustCompose = (intValue & 0x13) != 18;
-                UiComposerImpl composerImpl = (UiComposerImpl) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldCompose(intValue & 1, mustCompose)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_lorouter_offline, 4, MapManagerViewModel.offlineTint);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.lorouter_offline, new AnnotatedText[0], 0L, 252);
@@ -72,7 +71,7 @@ public final class LorouterStatusContent implements TriFunction {
                     }
                     // Only the scope's change bits (mask 0xe) are forwarded, merged with the fixed
                     // flags 0x6200.
-                    ActionDialogKt.showStateSheet(contentScope, resourceImage, annotatedText, (NoArgFunction) onClick, ComposableLambdaFactory.create(-1408963183, new DialogContentLambda(1, contentScope), composerImpl), false, 0L, 0L, null, composerImpl, intValue & 0xe | 0x6200, 480);
+                    ActionDialogKt.showStateSheet(contentScope, resourceImage, annotatedText, (NoArgFunction) onClick, ComposableLambdaFactory.rememberComposableLambda(-1408963183, new DialogContentLambda(1, contentScope), composerImpl), false, 0L, 0L, null, composerImpl, intValue & 0xe | 0x6200, 480);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -86,10 +85,10 @@ public final class LorouterStatusContent implements TriFunction {
                 int intValue2 = (Integer) changedArg;
                 contentScope2.getClass();
                 if ((intValue2 & 6) == 0) {
-                    intValue2 |= ((UiComposerImpl) composer2).hasChanged(contentScope2) ? 4 : 2;
+                    intValue2 |= ((ComposerImpl) composer2).hasChanged(contentScope2) ? 4 : 2;
                 }
                 boolean mustCompose2 = (intValue2 & 0x13) != 18;
-                UiComposerImpl composerImpl2 = (UiComposerImpl) composer2;
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (composerImpl2.shouldCompose(intValue2 & 1, mustCompose2)) {
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_lorouter_online, 4, MapManagerViewModel.onlineTint);
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.lorouter_online, new AnnotatedText[0], 0L, 252);
@@ -99,7 +98,7 @@ public final class LorouterStatusContent implements TriFunction {
                         onClick2 = new AuthActivity2(activityContext, 1);
                         composerImpl2.storeValue(onClick2);
                     }
-                    ActionDialogKt.showStateSheet(contentScope2, resourceImage2, annotatedText2, (NoArgFunction) onClick2, ComposableLambdaFactory.create(1811725323, new DialogContentLambda(2, contentScope2), composerImpl2), false, 0L, 0L, null, composerImpl2, intValue2 & 0xe | 0x6200, 480);
+                    ActionDialogKt.showStateSheet(contentScope2, resourceImage2, annotatedText2, (NoArgFunction) onClick2, ComposableLambdaFactory.rememberComposableLambda(1811725323, new DialogContentLambda(2, contentScope2), composerImpl2), false, 0L, 0L, null, composerImpl2, intValue2 & 0xe | 0x6200, 480);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

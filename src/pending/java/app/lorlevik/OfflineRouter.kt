@@ -58,7 +58,7 @@ import app.prefs.AppPrefs
 import app.lorlevik.settings.ProfileSettings
 import app.location2.RouteRequest
 import app.location2.RouteResult
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.lorlevik.segments.SegmentsTaskFactory
 import app.ranking.SettingsDefaults
 import app.tasks3.TaskQueue2

@@ -14,7 +14,7 @@ import app.layout.compose.ErrorReporter
 import dn0.KotlinType
 import en0.TypeChecker
 import en0.TypeCheckers
-import app.locus.core.q_2
+import kotlin.collections.sorted
 import app.schedule.DaysRule
 import app.schedule.WeeksRule
 import app.schedule.YearRange
@@ -223,7 +223,7 @@ class RouteCallbackAdapter(
                 } else {
                     newList.remove(difficulty)
                 }
-                viewModel.setFilter(newFilter.copy(difficulty = q_2.l1(newList)))
+                viewModel.setFilter(newFilter.copy(difficulty = newList.sorted()))
                 return Unit
             }
             8 -> {
@@ -237,7 +237,7 @@ class RouteCallbackAdapter(
                 } else {
                     newList.remove(terrain)
                 }
-                viewModel.setFilter(newFilter.copy(terrain = q_2.l1(newList)))
+                viewModel.setFilter(newFilter.copy(terrain = newList.sorted()))
                 return Unit
             }
             9 -> {

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.lorlevik
 
+import runtime.ComposerUtils
 import `as`.ComputeTypeRegistry
 import app.dispatch.ComposableContent
 import app.dispatch.StateAction
@@ -126,112 +129,112 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
      * Draws the parameter editor for the profile of the given type. It returns false, with nothing
      * drawn after the profile check, when the profile has no settings, and true otherwise.
      */
-    final override fun isCompatible(type: ComputeType, composer: g3.l_2, changed: Int): Boolean {
+    final override fun isCompatible(type: ComputeType, composer: androidx.compose.runtime.Composer, changed: Int): Boolean {
         val centerAlignment = w3.b_2.F0
         val topAlignment = w3.b_2.E0
         val arrangement = d2.d_2.c
-        val composerImpl = composer as g3.i0_2
-        composerImpl.b0(-1026995546)
+        val composerImpl = composer as androidx.compose.runtime.Composer
+        composerImpl.startReplaceGroup(-1026995546)
         // True when either this source or the requested type is reported changed. In that case the
         // stored ProfileSettings is rebuilt instead of reused.
-        val invalid = (((changed and 0x70) xor 0x30) > 32 && composerImpl.g(this) || (changed and 0x30) == 32) or
-                (((changed and 0xe) xor 6) > 4 && composerImpl.g(type) || (changed and 6) == 4)
-        var settingsSlot = composerImpl.O()
-        val empty = g3.k_2.a
+        val invalid = (((changed and 0x70) xor 0x30) > 32 && composerImpl.changed(this) || (changed and 0x30) == 32) or
+                (((changed and 0xe) xor 6) > 4 && composerImpl.changed(type) || (changed and 6) == 4)
+        var settingsSlot = composerImpl.rememberedValue()
+        val empty = androidx.compose.runtime.Composer.Empty
         // Built only on the first pass or after the check above. Otherwise the instance from an
         // earlier pass is reused, which keeps settings from being parsed on every redraw.
         if (invalid || settingsSlot === empty) {
             val id = type.id
             settingsSlot = ProfileSettings(id, this)
-            composerImpl.m0(settingsSlot)
+            composerImpl.updateRememberedValue(settingsSlot)
         }
         val settings = settingsSlot as ProfileSettings
         // This early return must close the group opened above, just as the normal exit does.
         if (settings.settings.isEmpty()) {
-            composerImpl.q(false)
+            composerImpl.endReplaceGroup()
             return false
         }
-        var helpSlot = composerImpl.O()
+        var helpSlot = composerImpl.rememberedValue()
         // Created once with false and kept across passes. The help button and the dialog both
         // toggle this same state.
         if (helpSlot === empty) {
-            helpSlot = androidx.compose.runtime.e_2.e(false)
-            composerImpl.m0(helpSlot)
+            helpSlot = androidx.compose.runtime.mutableStateOf(false)
+            composerImpl.updateRememberedValue(helpSlot)
         }
-        val showHelp = helpSlot as g3.a1_2
+        val showHelp = helpSlot as androidx.compose.runtime.MutableState<Any?>
 
         // header row with title and help button
         val baseModifier = w3.l_2.b
         val headerModifier = d2.d_2.F(d2.h2_2.c(baseModifier, 1.0f), 16.0f, 0.0f, 4.0f, 0.0f, 10)
         val headerPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
-        val headerKeyHash = composerImpl.T.hashCode()
-        val headerLocals = composerImpl.m()
+        val headerKeyHash = composerImpl.compoundKeyHash.hashCode()
+        val headerLocals = composerImpl.currentCompositionLocalMap
         val headerMaterialized = w3.a_2.c(composerImpl, headerModifier)
-        composerImpl.f0()
-        val inserting = composerImpl.S
+        composerImpl.startReusableNode()
+        val inserting = composerImpl.inserting
         val createNode = v4.e0_2.o1
         if (inserting) {
-            composerImpl.l(createNode)
+            composerImpl.createNode(createNode)
         } else {
-            composerImpl.p0()
+            composerImpl.useNode()
         }
         val setMeasurePolicy = v4.e_2.e
-        g3.r_2.E(composerImpl, headerPolicy, setMeasurePolicy)
+        ComposerUtils.set(composerImpl, headerPolicy, setMeasurePolicy)
         val setLocals = v4.e_2.d
-        g3.r_2.E(composerImpl, headerLocals, setLocals)
+        ComposerUtils.set(composerImpl, headerLocals, setLocals)
         val setKeyHash = v4.e_2.f
         x7.d_2.w(headerKeyHash, composerImpl, setKeyHash, composerImpl)
         val setModifier = v4.e_2.c
-        g3.r_2.E(composerImpl, headerMaterialized, setModifier)
+        ComposerUtils.set(composerImpl, headerMaterialized, setModifier)
         Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, d2.k1_2(1.0f, true),
             composerImpl, 8, 6)
         val helpIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
-        var openHelp = composerImpl.O()
+        var openHelp = composerImpl.rememberedValue()
         if (openHelp === empty) {
             openHelp = StateAction(21, showHelp)
-            composerImpl.m0(openHelp)
+            composerImpl.updateRememberedValue(openHelp)
         }
         Components.IconButton(helpIcon, null, null, false, null, null, openHelp as () -> Unit, composerImpl,
             1572864, 62)
-        composerImpl.q(true)
+        composerImpl.endNode()
 
-        composerImpl.b0(899800853)
+        composerImpl.startReplaceGroup(899800853)
         // Each setting kind has its own row layout. OptionLorlevikSetting is the last accepted
         // kind, and any other kind ends in the throw below.
         for (setting in settings.settings) {
             if (setting is EnumSetting) {
-                composerImpl.b0(-1626721942)
+                composerImpl.startReplaceGroup(-1626721942)
                 val preference = setting.preference
                 val options = setting.options
                 val pref = preference.value
                 val prefValue = PrefStates.collectAsState(pref, composerImpl)
-                val prefChanged = composerImpl.g(prefValue) or composerImpl.g(pref)
-                var stateSlot = composerImpl.O()
+                val prefChanged = composerImpl.changed(prefValue) or composerImpl.changed(pref)
+                var stateSlot = composerImpl.rememberedValue()
                 if (prefChanged || stateSlot === empty) {
                     val writer = PrefWriter(pref, 0)
                     stateSlot = PrefState(prefValue, writer)
-                    composerImpl.m0(stateSlot)
+                    composerImpl.updateRememberedValue(stateSlot)
                 }
                 val prefState = stateSlot as PrefState
                 // Internal profiles show enum choices as a stepped slider with the current label.
                 // Other profiles use a drop-down.
                 if (settings.profile.isInternal) {
-                    composerImpl.b0(-1626585325)
+                    composerImpl.startReplaceGroup(-1626585325)
                     val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                     val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
-                    val rowKeyHash = composerImpl.T.hashCode()
-                    val rowLocals = composerImpl.m()
+                    val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
+                    val rowLocals = composerImpl.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(createNode)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(createNode)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, rowLocals, setLocals)
+                    ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, rowLocals, setLocals)
                     x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
-                    g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                    ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
                     Components.Text(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false,
@@ -242,7 +245,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     Components.Text(UiText(selectedLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false,
                         d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                     val index = options.indexOfFirst { it.value == prefState.state.value as String }
                     val position = index.toFloat()
                     val sliderModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
@@ -250,34 +253,34 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     // 0..3 and steps is 2, giving one stop per option.
                     val range = 0.0f..(options.size - 1.0f)
                     val steps = options.size - 2
-                    val sliderChanged = composerImpl.g(prefState) or composerImpl.i(setting)
-                    var onChange = composerImpl.O()
+                    val sliderChanged = composerImpl.changed(prefState) or composerImpl.changedInstance(setting)
+                    var onChange = composerImpl.rememberedValue()
                     // The handler is rebuilt when the state or the setting changes, so it always
                     // writes to the current preference.
                     if (sliderChanged || onChange === empty) {
                         onChange = OptionSliderHandler(8, setting, prefState)
-                        composerImpl.m0(onChange)
+                        composerImpl.updateRememberedValue(onChange)
                     }
                     Components.Slider(position, onChange as (Float) -> Unit, range, steps, false, sliderModifier,
                         composerImpl, 0, 16)
-                    composerImpl.q(false)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.b0(-1625253813)
+                    composerImpl.startReplaceGroup(-1625253813)
                     val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                     val rowPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
-                    val rowKeyHash = composerImpl.T.hashCode()
-                    val rowLocals = composerImpl.m()
+                    val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
+                    val rowLocals = composerImpl.currentCompositionLocalMap
                     val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(createNode)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(createNode)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, rowLocals, setLocals)
+                    ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, rowLocals, setLocals)
                     x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
-                    g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                    ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
                     val titleText = UiText(title, null, 0L, 0L, null, 254)
                     val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
@@ -299,76 +302,76 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     }
                     val dropDownWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     val dropDownModifier = d2.d_2.F(d2.k1_2(dropDownWeight, true), 0.0f, 0.0f, 16.0f, 0.0f, 11)
-                    val selectChanged = composerImpl.g(prefState)
-                    var onSelect = composerImpl.O()
+                    val selectChanged = composerImpl.changed(prefState)
+                    var onSelect = composerImpl.rememberedValue()
                     if (selectChanged || onSelect === empty) {
                         onSelect = StateHandler(18, prefState)
-                        composerImpl.m0(onSelect)
+                        composerImpl.updateRememberedValue(onSelect)
                     }
                     val onSelectHandler = onSelect as (EnumOption) -> Unit
-                    var itemLabel = composerImpl.O()
+                    var itemLabel = composerImpl.rememberedValue()
                     if (itemLabel === empty) {
                         itemLabel = ValueMapper(10)
-                        composerImpl.m0(itemLabel)
+                        composerImpl.updateRememberedValue(itemLabel)
                     }
                     Components.DropDown(items, selected, onSelectHandler, itemLabel as (EnumOption) -> String, false,
                         null, null, null, null, false, false, dropDownModifier, composerImpl, 805309440, 6, 496)
-                    composerImpl.q(true)
-                    composerImpl.q(false)
+                    composerImpl.endNode()
+                    composerImpl.endReplaceGroup()
                 }
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             } else if (setting is BooleanLorlevikSetting) {
-                composerImpl.b0(-1623710075)
+                composerImpl.startReplaceGroup(-1623710075)
                 val boolState = PrefStates.rememberBoolean(setting.preference, composerImpl, 8)
                 val checked = boolState.state.value as Boolean
-                val checkChanged = composerImpl.g(boolState)
-                var onCheckedChange = composerImpl.O()
+                val checkChanged = composerImpl.changed(boolState)
+                var onCheckedChange = composerImpl.rememberedValue()
                 if (checkChanged || onCheckedChange === empty) {
                     onCheckedChange = PrefStateUpdater(boolState, 4)
-                    composerImpl.m0(onCheckedChange)
+                    composerImpl.updateRememberedValue(onCheckedChange)
                 }
                 val onCheckedHandler = onCheckedChange as (Boolean) -> Unit
                 val title = setting.title
                 Components.CheckBox(checked, onCheckedHandler, UiText(title, null, 0L, 0L, null, 254), null, null,
                     false, null, composerImpl, 4096, 500)
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             } else if (setting is FloatLorlevikSetting) {
-                composerImpl.b0(-1623274525)
+                composerImpl.startReplaceGroup(-1623274525)
                 val floatState = PrefStates.rememberFloat(setting.preference, composerImpl)
-                val settingChanged = composerImpl.g(setting)
-                var fieldSlot = composerImpl.O()
+                val settingChanged = composerImpl.changed(setting)
+                var fieldSlot = composerImpl.rememberedValue()
                 // The field is seeded from the stored float only when the setting changes. Later
                 // edits to the preference do not reset text being typed.
                 if (settingChanged || fieldSlot === empty) {
                     val current = (floatState.state.value as Number).toFloat()
                     fieldSlot = NumberFieldState(current, 0.0f, 0.0f, 126)
-                    composerImpl.m0(fieldSlot)
+                    composerImpl.updateRememberedValue(fieldSlot)
                 }
                 val fieldState = fieldSlot as NumberFieldState
-                val effectChanged = composerImpl.i(fieldState) or composerImpl.g(floatState)
-                var effect = composerImpl.O()
+                val effectChanged = composerImpl.changedInstance(fieldState) or composerImpl.changed(floatState)
+                var effect = composerImpl.rememberedValue()
                 // Rebuilt when the field state or the preference state changes, so syncing always
                 // links the current pair.
                 if (effectChanged || effect === empty) {
                     effect = StateSyncEffect(fieldState, floatState, null, 13)
-                    composerImpl.m0(effect)
+                    composerImpl.updateRememberedValue(effect)
                 }
-                g3.r_2.f(composerImpl, fieldState, effect as suspend CoroutineScope.() -> Unit)
+                ComposerUtils.launchedEffect(composerImpl, fieldState, effect as suspend CoroutineScope.() -> Unit)
                 val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
-                val rowKeyHash = composerImpl.T.hashCode()
-                val rowLocals = composerImpl.m()
+                val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
+                val rowLocals = composerImpl.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-                composerImpl.f0()
-                if (composerImpl.S) {
-                    composerImpl.l(createNode)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(createNode)
                 } else {
-                    composerImpl.p0()
+                    composerImpl.useNode()
                 }
-                g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
-                g3.r_2.E(composerImpl, rowLocals, setLocals)
+                ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
+                ComposerUtils.set(composerImpl, rowLocals, setLocals)
                 x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
-                g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
                 val bottomAlignment = w3.b_2.G0
@@ -377,32 +380,32 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     composerImpl, 8, 0, 262142)
                 TextFields.TextField(null, fieldState, false, null, null, null, null, null, null, null, false, false,
                     false, d2.h2_2.q(baseModifier, 100.0f), null, composerImpl, 0, 27648, 106493)
-                composerImpl.q(true)
-                composerImpl.q(false)
+                composerImpl.endNode()
+                composerImpl.endReplaceGroup()
             } else {
                 // Only the four setting kinds handled here are supported.
                 if (setting !is OptionLorlevikSetting) {
                     throw j4.b0_2.c(composerImpl, 1471547899, false)
                 }
-                composerImpl.b0(-1621826794)
+                composerImpl.startReplaceGroup(-1621826794)
                 val preference = setting.preference
                 val options = setting.options
                 val floatState = PrefStates.rememberFloat(preference, composerImpl)
                 val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
-                val rowKeyHash = composerImpl.T.hashCode()
-                val rowLocals = composerImpl.m()
+                val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
+                val rowLocals = composerImpl.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-                composerImpl.f0()
-                if (composerImpl.S) {
-                    composerImpl.l(createNode)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(createNode)
                 } else {
-                    composerImpl.p0()
+                    composerImpl.useNode()
                 }
-                g3.r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
-                g3.r_2.E(composerImpl, rowLocals, setLocals)
+                ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
+                ComposerUtils.set(composerImpl, rowLocals, setLocals)
                 x7.d_2.w(rowKeyHash, composerImpl, setKeyHash, composerImpl)
-                g3.r_2.E(composerImpl, rowMaterialized, setModifier)
+                ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
                 val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
@@ -421,7 +424,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 Components.Text(UiText(closestLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, null, false,
                     d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
-                composerImpl.q(true)
+                composerImpl.endNode()
                 val sliderValue = (floatState.state.value as Number).toFloat()
                 val sliderModifier = d2.d_2.F(baseModifier, 16.0f, 4.0f, 16.0f, 0.0f, 8)
                 // The first and last options give the slider bounds, so the options are expected
@@ -432,40 +435,40 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 // With 5 options, steps is 3: three stops between the two ends, one position per
                 // option when values are evenly spaced.
                 val steps = options.size - 2
-                val sliderChanged = composerImpl.g(floatState)
-                var onChange = composerImpl.O()
+                val sliderChanged = composerImpl.changed(floatState)
+                var onChange = composerImpl.rememberedValue()
                 // The slider writes the raw float straight to the preference. The label above
                 // always shows the nearest option.
                 if (sliderChanged || onChange === empty) {
                     onChange = PrefStateUpdater(floatState, 5)
-                    composerImpl.m0(onChange)
+                    composerImpl.updateRememberedValue(onChange)
                 }
                 Components.Slider(sliderValue, onChange as (Float) -> Unit, range, steps, false, sliderModifier,
                     composerImpl, 0, 16)
                 // Limit labels sit under the slider ends, with a weighted spacer pushing them
                 // apart.
                 if (setting.hasLimitLabels) {
-                    composerImpl.b0(-1620614570)
+                    composerImpl.startReplaceGroup(-1620614570)
                     val labelsModifier = d2.d_2.F(baseModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7)
                     val labelsPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
-                    val labelsKeyHash = composerImpl.T.hashCode()
-                    val labelsLocals = composerImpl.m()
+                    val labelsKeyHash = composerImpl.compoundKeyHash.hashCode()
+                    val labelsLocals = composerImpl.currentCompositionLocalMap
                     val labelsMaterialized = w3.a_2.c(composerImpl, labelsModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(createNode)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(createNode)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, labelsPolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, labelsLocals, setLocals)
+                    ComposerUtils.set(composerImpl, labelsPolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, labelsLocals, setLocals)
                     x7.d_2.w(labelsKeyHash, composerImpl, setKeyHash, composerImpl)
-                    g3.r_2.E(composerImpl, labelsMaterialized, setModifier)
+                    ComposerUtils.set(composerImpl, labelsMaterialized, setModifier)
                     val minLabel = setting.minLabel
                     val minText = UiText(minLabel, null, 0L, 0L, null, 254)
                     val localTypography = AppTheme.localTypography
                     Components.Text(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        (composerImpl.k(localTypography) as ka_2).l, false,
+                        (composerImpl.consume(localTypography) as ka_2).l, false,
                         d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
                     if (!(1.0f > 0.0)) {
                         e2.a_2.a("invalid weight; must be greater than zero")
@@ -474,26 +477,26 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     Components.Spacer(composerImpl, d2.k1_2(spacerWeight, true))
                     val maxLabel = setting.maxLabel
                     Components.Text(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, null, (composerImpl.k(localTypography) as ka_2).l, false,
+                        null, 0L, 0, false, 0, 0, null, (composerImpl.consume(localTypography) as ka_2).l, false,
                         d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 196606)
-                    composerImpl.q(true)
-                    composerImpl.q(false)
+                    composerImpl.endNode()
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.b0(-1619702581)
-                    composerImpl.q(false)
+                    composerImpl.startReplaceGroup(-1619702581)
+                    composerImpl.endReplaceGroup()
                 }
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             }
         }
-        composerImpl.q(false)
+        composerImpl.endReplaceGroup()
 
         // help dialog
         if (showHelp.value as Boolean) {
-            composerImpl.b0(2131141850)
-            var closeHelp = composerImpl.O()
+            composerImpl.startReplaceGroup(2131141850)
+            var closeHelp = composerImpl.rememberedValue()
             if (closeHelp === empty) {
                 closeHelp = StateAction(22, showHelp)
-                composerImpl.m0(closeHelp)
+                composerImpl.updateRememberedValue(closeHelp)
             }
             val onDismiss = closeHelp as () -> Unit
             val dialogIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
@@ -501,12 +504,12 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 q3.e_2.e(2024856191, ComposableContent(settings, 7), composerImpl),
                 q3.e_2.e(503422510, DialogButtons(0, showHelp), composerImpl), false, 0L,
                 0L, null, composerImpl, 221702, 968)
-            composerImpl.q(false)
+            composerImpl.endReplaceGroup()
         } else {
-            composerImpl.b0(2131943324)
-            composerImpl.q(false)
+            composerImpl.startReplaceGroup(2131943324)
+            composerImpl.endReplaceGroup()
         }
-        composerImpl.q(false)
+        composerImpl.endReplaceGroup()
         return true
     }
 

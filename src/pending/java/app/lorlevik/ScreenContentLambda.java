@@ -8,11 +8,12 @@ import app.backup4.MutableStateAction;
 import app.collection.ListBuilder;
 import app.compose3.DialogAction;
 import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.datepicker.CustomRange;
 import app.datetime.CalendarUtils;
 import app.dialog.MiscUtilsKt;
 import app.dispatch4.MultiLambda;
-import app.functions.Action0;
+import kotlin.jvm.functions.Function0;
 import app.functions.Action1;
 import app.functions.Action2;
 import app.geocaching.RoutePlannerHolder;
@@ -95,7 +96,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new AlertAction(23, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.actionButton(null, null, false, null, null, (Action0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
+					ComponentsKt.actionButton(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
 				} else {
 					composer.skipGroup();
 				}
@@ -111,7 +112,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new ScreenAction(6, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.iconButton(icon, null, null, false, null, null, (Action0) action, composer, 1572864, 62);
+					ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) action, composer, 1572864, 62);
 				} else {
 					composer.skipGroup();
 				}
@@ -127,7 +128,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new ScreenAction(13, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.iconButton(icon, null, null, false, null, null, (Action0) action, composer, 1572864, 62);
+					ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) action, composer, 1572864, 62);
 				} else {
 					composer.skipGroup();
 				}
@@ -137,14 +138,14 @@ public final class ScreenContentLambda implements Action2 {
 				// Builds the two-entry sensor menu, settings and remove, without a composer.
 				RoutePlannerHolder routePlannerHolder = (RoutePlannerHolder) obj;
 				SensorInfo sensorInfo = (SensorInfo) obj2;
-				ListBuilder items = AppHelpers.newBuilder();
+				ListBuilder items = CollectionsKt.createListBuilder();
 				items.add(new OptionalItem(new ResourceImage(R.drawable.ic_settings_sensors, 6, null), null,
 						new AnnotatedText(R.string.settings, new AnnotatedText[0], 0L, 252), false, false,
 						new MultiLambda(22, sensorInfo, routePlannerHolder), 26));
 				items.add(new OptionalItem(new ResourceImage(R.drawable.ic_delete, 6, null), null,
 						new AnnotatedText(R.string.remove, new AnnotatedText[0], 0L, 252), false, false,
 						new SensorSelectAction(state, sensorInfo), 26));
-				return AppHelpers.finalizeBuffer(items);
+				return CollectionsKt.build(items);
 			}
 			case 4: {
 				int flags = (Integer) obj2;
@@ -216,7 +217,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new ScreenAction(24, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.statusButton(enumVarINFO, null, (Action0) action, false, null, null, null, false, false, null, null, composer, 6, 0, 32762);
+					ComponentsKt.statusButton(enumVarINFO, null, (Function0) action, false, null, null, null, false, false, null, null, composer, 6, 0, 32762);
 				} else {
 					composer.skipGroup();
 				}
@@ -246,7 +247,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateSetterLambda(29, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.iconButton(icon, null, null, false, null, modifier, (Action0) action, composer, 1572864, 30);
+					ComponentsKt.iconButton(icon, null, null, false, null, modifier, (Function0) action, composer, 1572864, 30);
 				} else {
 					composer.skipGroup();
 				}
@@ -262,7 +263,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(0, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.iconActionButton(icon, 0L, 0L, null, (Action0) action, composer, 196608, 30);
+					ComponentsKt.iconActionButton(icon, 0L, 0L, null, (Function0) action, composer, 196608, 30);
 				} else {
 					composer.skipGroup();
 				}
@@ -279,7 +280,7 @@ public final class ScreenContentLambda implements Action2 {
 						uploadAction = new ResourceValueProvider(5);
 						composer.storeSlot(uploadAction);
 					}
-					OptionalItem uploadItem = new OptionalItem(sendIcon, null, uploadText, false, false, (Action0) uploadAction, 26);
+					OptionalItem uploadItem = new OptionalItem(sendIcon, null, uploadText, false, false, (Function0) uploadAction, 26);
 					ResourceImage deleteIcon = new ResourceImage(R.drawable.ic_delete, 6, null);
 					AnnotatedText deleteText = new AnnotatedText(R.string.delete, new AnnotatedText[0], 0L, 252);
 					// This is the second slot read in the group. The upload and delete actions sit
@@ -291,8 +292,8 @@ public final class ScreenContentLambda implements Action2 {
 					}
 					OptionalItem[] items = new OptionalItem[2];
 					items[0] = uploadItem;
-					items[1] = new OptionalItem(deleteIcon, null, deleteText, false, false, (Action0) deleteAction, 26);
-					ComponentsKt.overflowMenu(null, null, null, AppHelpers.listOf(items), false, null, null, composer, 4096, 247);
+					items[1] = new OptionalItem(deleteIcon, null, deleteText, false, false, (Function0) deleteAction, 26);
+					ComponentsKt.overflowMenu(null, null, null, CollectionsKt.listOf(items), false, null, null, composer, 4096, 247);
 				} else {
 					composer.skipGroup();
 				}
@@ -307,7 +308,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(19, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.closeButton((Action0) action, composer, 6);
+					ComponentsKt.closeButton((Function0) action, composer, 6);
 				} else {
 					composer.skipGroup();
 				}
@@ -322,7 +323,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(20, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.closeButton((Action0) action, composer, 6);
+					ComponentsKt.closeButton((Function0) action, composer, 6);
 				} else {
 					composer.skipGroup();
 				}
@@ -335,24 +336,24 @@ public final class ScreenContentLambda implements Action2 {
 					// The branches pass different numbers to createHolder and each closes with
 					// endGroup(false); keep these paired when editing either branch.
 					if ((Boolean) state.getValue()) {
-						ResourceImage icon = MiscUtilsKt.createHolder(composer, -364093135, R.drawable.ic_collapse_vertical, null, 6);
+						ResourceImage icon = MiscUtilsKt.startGroupAndCreateImage(composer, -364093135, R.drawable.ic_collapse_vertical, null, 6);
 						boolean changed = composer.changed(state);
 						Object action = composer.nextSlot();
 						if (changed || action == empty) {
 							action = new StateToggleAction(23, state);
 							composer.storeSlot(action);
 						}
-						ComponentsKt.iconButton(icon, null, null, false, null, null, (Action0) action, composer, 0, 62);
+						ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) action, composer, 0, 62);
 						composer.endGroup(false);
 					} else {
-						ResourceImage icon = MiscUtilsKt.createHolder(composer, -363896812, R.drawable.ic_expand_vertical, null, 6);
+						ResourceImage icon = MiscUtilsKt.startGroupAndCreateImage(composer, -363896812, R.drawable.ic_expand_vertical, null, 6);
 						boolean changed = composer.changed(state);
 						Object action = composer.nextSlot();
 						if (changed || action == empty) {
 							action = new StateToggleAction(24, state);
 							composer.storeSlot(action);
 						}
-						ComponentsKt.iconButton(icon, null, null, false, null, null, (Action0) action, composer, 0, 62);
+						ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) action, composer, 0, 62);
 						composer.endGroup(false);
 					}
 				} else {
@@ -383,7 +384,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new StateToggleAction(25, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.actionButton(null, null, false, null, null, (Action0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
+					ComponentsKt.actionButton(null, null, false, null, null, (Function0) action, false, null, null, false, null, null, null, composer, 196608, 0, 16351);
 				} else {
 					composer.skipGroup();
 				}
@@ -470,7 +471,7 @@ public final class ScreenContentLambda implements Action2 {
 						action = new MutableStateAction(11, state);
 						composer.storeSlot(action);
 					}
-					ComponentsKt.iconButton(icon, null, null, false, null, null, (Action0) action, composer, 1572864, 62);
+					ComponentsKt.iconButton(icon, null, null, false, null, null, (Function0) action, composer, 1572864, 62);
 				} else {
 					composer.skipGroup();
 				}

@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 
 public final class TurnActionMapper {
 
@@ -13,7 +13,7 @@ public final class TurnActionMapper {
      * Maps a numeric turn command and a roundabout exit number to a d_2 action. Every command not
      * listed is logged and mapped to UNDEFINED.
      */
-    public static d_2 mapRteAction(int command, int exit) {
+    public static PointRteAction mapRteAction(int command, int exit) {
 
         switch (command) {
 
@@ -25,57 +25,57 @@ public final class TurnActionMapper {
 
                 switch (Math.abs(exit)) {
 
-                    case 1: return d_2.ROUNDABOUT_EXIT_1;
-                    case 2: return d_2.ROUNDABOUT_EXIT_2;
-                    case 3: return d_2.ROUNDABOUT_EXIT_3;
-                    case 4: return d_2.ROUNDABOUT_EXIT_4;
-                    case 5: return d_2.ROUNDABOUT_EXIT_5;
-                    case 6: return d_2.ROUNDABOUT_EXIT_6;
-                    case 7: return d_2.ROUNDABOUT_EXIT_7;
+                    case 1: return PointRteAction.ROUNDABOUT_EXIT_1;
+                    case 2: return PointRteAction.ROUNDABOUT_EXIT_2;
+                    case 3: return PointRteAction.ROUNDABOUT_EXIT_3;
+                    case 4: return PointRteAction.ROUNDABOUT_EXIT_4;
+                    case 5: return PointRteAction.ROUNDABOUT_EXIT_5;
+                    case 6: return PointRteAction.ROUNDABOUT_EXIT_6;
+                    case 7: return PointRteAction.ROUNDABOUT_EXIT_7;
 
                     // Exit 0 and any exit above 7 end up here. So does Integer.MIN_VALUE, because
                     // Math.abs returns it unchanged.
-                    default: return d_2.ROUNDABOUT_EXIT_8;
+                    default: return PointRteAction.ROUNDABOUT_EXIT_8;
                 }
 
             }
             case 8:
-                return d_2.STAY_LEFT;
+                return PointRteAction.STAY_LEFT;
             case 9:
-                return d_2.STAY_RIGHT;
+                return PointRteAction.STAY_RIGHT;
 
             case 3:
-                return d_2.LEFT_SLIGHT;
+                return PointRteAction.LEFT_SLIGHT;
             case 4:
-                return d_2.LEFT_SHARP;
+                return PointRteAction.LEFT_SHARP;
             case 2:
-                return d_2.LEFT;
+                return PointRteAction.LEFT;
 
             case 6:
-                return d_2.RIGHT_SLIGHT;
+                return PointRteAction.RIGHT_SLIGHT;
             case 7:
-                return d_2.RIGHT_SHARP;
+                return PointRteAction.RIGHT_SHARP;
             case 5:
-                return d_2.RIGHT;
+                return PointRteAction.RIGHT;
 
             case 1:
-                return d_2.CONTINUE_STRAIGHT;
+                return PointRteAction.CONTINUE_STRAIGHT;
 
             // make u-turn
             case 11:
-                return d_2.U_TURN;
+                return PointRteAction.U_TURN;
 
             case 18:
-                return d_2.EXIT_RIGHT;
+                return PointRteAction.EXIT_RIGHT;
 
             case 17:
-                return d_2.EXIT_LEFT;
+                return PointRteAction.EXIT_LEFT;
 
             case 12:
-                return d_2.U_TURN_RIGHT;
+                return PointRteAction.U_TURN_RIGHT;
 
             case 10:
-                return d_2.U_TURN_LEFT;
+                return PointRteAction.U_TURN_LEFT;
 
             default: {
                 LogCategory category = LogCategory.f;
@@ -94,7 +94,7 @@ public final class TurnActionMapper {
         }
 
         // unsupported or unknown command
-        return d_2.UNDEFINED;
+        return PointRteAction.UNDEFINED;
 
     }
 

@@ -92,7 +92,7 @@ public final class MapTapListener extends AppUtils {
             // controller. Only an unhandled point gets the default detail screen.
             if (point.e("nogo") != null) {
                 NoGoPlace noGoPlace = (NoGoPlace) point.e("nogo");
-                androidx.fragment.app.b_2 dialog = new NoGoSettingsFragment();
+                androidx.fragment.app.Fragment dialog = new NoGoSettingsFragment();
                 Bundle properties = new Bundle();
                 // The dialog finds its place through the creation value passed as "id".
                 properties.putLong("id", noGoPlace.created);

@@ -48,7 +48,7 @@ import geometry.GeometryUtils;
 
 import app.geo.BoundingBox3;
 
-import app.coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -367,7 +367,7 @@ public final class LocalMapLayer extends MapLayer {
             if (currentTimeMillis - AppHelpers.lastTimestamp >= 2500) {
                 AppHelpers.lastTimestamp = currentTimeMillis;
                 BackgroundTask backgroundTask = new BackgroundTask(this, null, 11);
-                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, DefaultDispatcher.INSTANCE, backgroundTask);
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.getDefault(), backgroundTask);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLi
 import drawing.PathBuilder;
 import drawing.PathHolder;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Track;

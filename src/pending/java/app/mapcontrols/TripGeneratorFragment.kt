@@ -49,8 +49,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import routeplanner.ViewEventHandler
 import ui.units.formatSpannable

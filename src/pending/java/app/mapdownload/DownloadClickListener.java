@@ -6,7 +6,7 @@ import android.text.Spanned;
 import com.dradenia.locus.features.mapDownload.MapDownloadService;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogType;
 
@@ -21,7 +21,7 @@ import weltatra.android.locus.R;
 /**
  * Class for handling buttons inside download dialog
  */
-public final class DownloadClickListener implements ButtonListener {
+public final class DownloadClickListener implements OnDialogButtonClick {
 
     /**
      * Action codes: 0 asks before ending the download, and 1 asks before aborting it. 2 deletes

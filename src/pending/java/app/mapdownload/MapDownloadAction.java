@@ -15,7 +15,7 @@ import app.values.Unit2;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 checks the online map and then schedules kind 1 on the main thread. Any other kind opens

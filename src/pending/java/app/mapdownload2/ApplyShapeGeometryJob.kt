@@ -4,9 +4,9 @@ import app.context.ResUtils
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
-import app.toast.Notify
-import app.toast.NotifyDuration
-import app.toast.NotifyType
+import app.toast.ToastBuilder as Notify
+import app.toast.ToastDuration as NotifyDuration
+import app.toast.MessageType as NotifyType
 import yp0.Geometry
 
 /**
@@ -38,7 +38,7 @@ fun applyShapeGeometryJob(
         } else {
             Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                 .apply {
-                    message = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
+                    text = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
                 }
                 .show(0L)
             // The view model is told after the warning, so both the toast and the invalid state
@@ -51,7 +51,7 @@ fun applyShapeGeometryJob(
         } else {
             Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                 .apply {
-                    message = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
+                    text = ResUtils.getString(R.string.invalid_shape_geometry_of_item)
                 }
                 .show(0L)
             viewModel.onInvalidGeometry()

@@ -29,9 +29,9 @@ import app.convert.NumberUtils
 import app.context.InputUtils
 import app.context.ResUtils
 import weltatra.android.locus.R
-import app.toast.Notify
-import app.toast.NotifyDuration
-import app.toast.NotifyType
+import app.toast.ToastBuilder as Notify
+import app.toast.ToastDuration as NotifyDuration
+import app.toast.MessageType as NotifyType
 import n60.LicenseManager
 import app.ui6.InfoContent
 import app.ui4.ViewUtils
@@ -83,7 +83,7 @@ class MapDownloadSelectionHandler(
                     } else {
                         Notify(NotifyType.WARNING, NotifyDuration.SHORT)
                             .apply {
-                                message = ResUtils.getString(R.string.invalid_value)
+                                text = ResUtils.getString(R.string.invalid_value)
                             }
                             .show(0L)
                     }

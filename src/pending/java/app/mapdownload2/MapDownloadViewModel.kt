@@ -334,7 +334,7 @@ internal class MapDownloadViewModel(
             // exactly. The user is told that the area was reduced.
             if (geometry.q() != intersection.q()) {
                 // notify user that the geometry was reduced
-                Toaster.showInfoFor(R.string.map_download_defined_area_reduced, ToastDuration.MEDIUM)
+                Toaster.show(R.string.map_download_defined_area_reduced, ToastDuration.MEDIUM)
                 filteredGeometry = intersection
             }
         }

@@ -5,15 +5,15 @@ import app.premium.DispatchingFunction;
 
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Two behaviours share this class, chosen by kind: 0 resets part of the screen state, and any
  * other value runs a map callback for the activity.
  */
-public final class AddMapsBackAction implements uk0.a_2 {
+public final class AddMapsBackAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MapDownloadConfigActivity activity;
 
@@ -25,13 +25,13 @@ public final class AddMapsBackAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         MapDownloadConfigActivity activity = this.activity;
         switch (kind) {
             case 0:
                 {
                     int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
-                    v1_2 uiState = activity.viewModel.uiState;
+                    MutableStateFlow uiState = activity.viewModel.uiState;
                     Object current;
                     ScreenState state;
                     // clear the second state value and bump the version, retried until the swap succeeds
@@ -41,7 +41,7 @@ public final class AddMapsBackAction implements uk0.a_2 {
                         // latest value rather than a stale one.
                         current = value = uiState.getValue();
                         state = (ScreenState) value;
-                    } while (!uiState.m(current, ScreenState.copy$default(ScreenState.copy$default(state, false, null, 0L, 5), false, null, state.version + 1L, 3)));
+                    } while (!uiState.compareAndSet(current, ScreenState.copy$default(ScreenState.copy$default(state, false, null, 0L, 5), false, null, state.version + 1L, 3)));
                     return unit;
                 }
             default:

@@ -28,7 +28,7 @@ import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigA
 import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.gms.internal.ads.fd0_2
-import lambda.function.Function1
+import kotlin.jvm.functions.Function1
 import weltatra.android.locus.R
 import android.content.DialogInterface
 import android.os.Bundle

@@ -2,7 +2,7 @@ package app.mapdownload3;
 
 import bradanix.CoordinateGridItem;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.files2.FileUtils;
 
 import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
@@ -11,7 +11,7 @@ import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
  * kind 0 deletes the output file and restarts the download service. Any other kind clears the
  * pending transaction and opens purchase. Both return true.
  */
-public final class PurchaseDialogListener implements ButtonListener {
+public final class PurchaseDialogListener implements OnDialogButtonClick {
     public final int kind;
     public final MapDownloadViewModel viewModel;
 

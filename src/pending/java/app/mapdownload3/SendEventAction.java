@@ -4,13 +4,13 @@ import app.auth3.ProductsRequest;
 import app.auth3.StoreServerUtils;
 import app.measurement.MeasurementEvent;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Builds one measurement event from the view model, key and value captured at construction, and
  * sends it with the stored request.
  */
-public final class SendEventAction implements uk0.a_2 {
+public final class SendEventAction implements kotlin.jvm.functions.Function0 {
     public final ProductsRequest request;
     public final MapDownloadViewModel viewModel;
     public final String key;
@@ -30,6 +30,6 @@ public final class SendEventAction implements uk0.a_2 {
         event.key = key;
         event.value = value;
         StoreServerUtils.sendRequest(request, event);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.mapdownload3;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
-public final class ShowErrorListener implements ButtonListener {
+public final class ShowErrorListener implements OnDialogButtonClick {
     public final int kind;
     public final MapDownloadViewModel viewModel;
     public final String message;

@@ -1,11 +1,11 @@
 package app.mapdownload3;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Deferred call that confirms the download with the captured message.
  */
-public final class ShowMessageAction implements uk0.a_2 {
+public final class ShowMessageAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MapDownloadViewModel viewModel;
     public final String message;
@@ -19,7 +19,7 @@ public final class ShowMessageAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         String message = this.message;
         MapDownloadViewModel viewModel = this.viewModel;
         // Both kinds call confirmDownload with the same message, so kind does not change the

@@ -19,7 +19,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
 import com.google.android.gms.internal.ads.ok1;
 import com.google.android.gms.internal.ads.ry_2;
 
-import app.values.n_2;
+import kotlin.Lazy;
 
 import weltatra.android.locus.R;
 
@@ -85,7 +85,7 @@ public final class StoreItemDetailsRow extends ok1 {
         // For example, pendingCost 12 gives "12 " plus the image markup.
         String tilesText = pendingCost + " " + BitmapHelper.getImageHtml(R.drawable.ic_addons);
         String tilesLabel = ResourceUtils.getStringRes(R.string.tiles);
-        n_2 htmlInstance = HtmlUtils.LAZY_INSTANCE;
+        Lazy htmlInstance = HtmlUtils.LAZY_INSTANCE;
         ok1.d2(host, container, tilesLabel, HtmlUtils.toSpannedDefault(tilesText), false);
         String priceLabel = ResourceUtils.getStringRes(R.string.price);
         StoreDataItem item = this.item;

@@ -20,7 +20,7 @@ import app.convert.LooseValueParser;
 import splitting.SplitUtils;
 
 import text.Encodings;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -66,7 +66,7 @@ public final class FileImportSource extends ImportSource {
         // checked.
         for (int i = 0; i < 7; i++) {
             String ext = dbExtensions[i];
-            if (MiscUtilsKt.concatContains(".", ext, this.files[0], true)) {
+            if (MiscUtilsKt.matchesConcatenated(".", ext, this.files[0], true)) {
                 targetExtension = ext;
                 break;
             }
@@ -96,7 +96,7 @@ public final class FileImportSource extends ImportSource {
                 // A null or empty load counts as invalid.
                 if (content != null && content.length != 0) {
                     String text = new String(content, Encodings.UTF_8);
-                    isValidPointFile = StringUtils.contains(text, "AC ", false) && StringUtils.contains(text, "AN ", false);
+                    isValidPointFile = StringsKt.contains(text, "AC ", false) && StringsKt.contains(text, "AN ", false);
                 }
                 if (!isValidPointFile) {
                     String errorMsg = ResourceUtils.getStringRes(R.string.unsupported_file_format);

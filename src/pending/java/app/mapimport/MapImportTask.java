@@ -34,14 +34,14 @@ import app.locus.rootdir.RootDirHelper;
 
 import analytics.TaskRunnable2;
 
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.ads.ScrollState;
 import app.ads.SharedStateHolder;
 
 import app.ui4.ViewUtils;
 
-import values.VoidResult;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public final class MapImportTask implements Invokable {
                 activity.getClass();
 
                 ViewUtils.runOnUiThread(activity, new MapImportTask(path, 1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -87,7 +87,7 @@ public final class MapImportTask implements Invokable {
 
                 // A file already under the personal maps folder is neither moved nor registered as
                 // a new map folder.
-                boolean isAppMapFolder = parentPath != null && StringUtils2.startsWith(parentPath, appsMapsFolder.getAbsolutePath(), false);
+                boolean isAppMapFolder = parentPath != null && StringsKt.startsWith(parentPath, appsMapsFolder.getAbsolutePath(), false);
                 if (!isAppMapFolder) {
                     try {
                         // With limited external storage, the file is moved into the maps folder
@@ -121,7 +121,7 @@ public final class MapImportTask implements Invokable {
                     // running inline.
                     ViewUtils.runOnMainThreadDelayed(0L, new ShowResultTask(0, files));
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Types 2 and 3 both open value in a custom tab of the current activity.
@@ -132,7 +132,7 @@ public final class MapImportTask implements Invokable {
                 activity.getClass();
 
                 intentHelper.openCustomTab(activity, participationUrl);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -142,7 +142,7 @@ public final class MapImportTask implements Invokable {
                 activity.getClass();
 
                 intentHelper.openCustomTab(activity, url);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Types 4 and 8 both start a search for value on the fallback activity.
@@ -152,23 +152,23 @@ public final class MapImportTask implements Invokable {
                 activity.getClass();
 
                 IntentUriHandler.startSearch(activity, wikiUrl, null, 26);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Types 5 to 7 return the call's own result, not VoidResult.
             case 5: {
                 String path = this.value;
-                return androidx.compose.runtime.e_2.e(path);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(path, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
 
             case 6: {
                 String path = this.value;
-                return androidx.compose.runtime.e_2.e(path);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(path, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
 
             case 7: {
                 String path = this.value;
-                return androidx.compose.runtime.e_2.e(path);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(path, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
 
             case 8: {
@@ -177,7 +177,7 @@ public final class MapImportTask implements Invokable {
                 activity.getClass();
 
                 IntentUriHandler.startSearch(activity, equipmentUrl, null, 26);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Every other type treats value as an imei and requests a live-tracking token with it.
@@ -187,7 +187,7 @@ public final class MapImportTask implements Invokable {
                 SharedStateHolder parentActivity = new SharedStateHolder(new TaskRunnable2(imei, 6), false);
 
                 LiveTrackApi.requestToken(parentActivity, 3);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

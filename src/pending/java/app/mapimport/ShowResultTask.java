@@ -20,7 +20,7 @@ import weltatra.android.locus.R;
 
 import app.toast.Toaster;
 
-import values.VoidResult;
+import kotlin.Unit;
 
 import viewer.ViewerUtils;
 
@@ -40,7 +40,7 @@ public final class ShowResultTask implements Invokable {
 
     @Override
     public final Object invoke() {
-        VoidResult resultUnit = VoidResult.INSTANCE;
+        Unit resultUnit = Unit.INSTANCE;
         String[] files = this.files;
         switch (this.type) {
 

@@ -21,7 +21,7 @@ import app.locus.util2.StringPrefMap;
 import app.overlay.MapOverlay;
 import app.picker.StoragePaths;
 import app.ui.helpers.AppHelpers;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataWriterBigEndian;
 
 import locus.api.objects.geoData.GeoData;
 
@@ -186,7 +186,7 @@ public final class MapDocument {
      * writes a 0..1 alpha float. Folders write nothing themselves, so a reader must walk the same
      * tree order.
      */
-    public static void writeItemState(MapItem mapItem, ObjectWriter writer) {
+    public static void writeItemState(MapItem mapItem, DataWriterBigEndian writer) {
         if (mapItem instanceof PlacemarkItem) {
             writer.writeByte(1);
             // A placemark records item.id, while an overlay records getName() with its ":go"
@@ -254,7 +254,7 @@ public final class MapDocument {
         File stateFile = getStateFile();
 
         try {
-            ObjectWriter writer = new ObjectWriter();
+            DataWriterBigEndian writer = new DataWriterBigEndian();
             // Readers must consume this leading int before the item records.
             writer.writeInt(1);
             MapDocument.writeItemState((MapItem) this.rootItem, writer);

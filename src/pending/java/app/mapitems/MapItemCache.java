@@ -5,6 +5,7 @@ import actions.AppUtils;
 import bus.MessageBus;
 
 import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.gui.labels.MapViewLabels;

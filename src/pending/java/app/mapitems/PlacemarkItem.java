@@ -177,11 +177,11 @@ public final class PlacemarkItem extends MapItem {
         GeoData data = (GeoData) this.point;
         boolean visible;
         if (data != null) {
-            visible = data.j();
+            visible = data.l();
         } else {
             data = (GeoData) this.track;
             if (data != null) {
-                visible = data.j();
+                visible = data.l();
             } else {
                 visible = false;
             }

@@ -7,7 +7,7 @@ import app.values.Unit2;
 import java.io.File;
 import java.util.ArrayList;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 

@@ -2,7 +2,7 @@ package app.mapmanager;
 
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ui.path.PathItem;
 

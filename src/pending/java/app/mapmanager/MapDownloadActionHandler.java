@@ -11,7 +11,7 @@ import app.values.Unit2;
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import com.dradenia.locus.features.mapDownload.MapDownloadConfig;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 

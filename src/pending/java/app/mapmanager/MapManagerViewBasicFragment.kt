@@ -17,7 +17,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelInfoView
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 import com.dradenia.locus.maps.services.Type
 
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.ads.ScrollState

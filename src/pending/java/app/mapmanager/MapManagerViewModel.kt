@@ -13,7 +13,7 @@ import app.locus.intents.IntentApiHelper
 import app.remote2.ActionItem
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
-import json.Charsets
+import json.JsonWriterConfig
 import json.JsonObject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
 
         viewModelScope.launch { wsFlow.collect { if (!hasPickTypes()) typeWs.setValue(it) } }
 
-        viewModelScope.launch(co0.d_2.c) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
         }
 
         viewModelScope.launch {
@@ -107,7 +107,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
                     // The current item is stored as JSON under lastPathKey, which is the key
                     // initialItem reads on the next start.
                     PaidStorage.sec.putPref(
-                        JsonObject.toJsonString(IntentApiHelper.toJsonMap(it), Charsets.DEFAULT),
+                        JsonObject.toJsonString(IntentApiHelper.toJsonMap(it), JsonWriterConfig.DEFAULT),
                         lastPathKey
                     )
                 }

@@ -6,7 +6,7 @@ import app.ui6.OptionalItem;
  * Every variant returns fk0.r_2.M(item). The variant only tells apart the instances stored by
  * ActionLambda3.
  */
-public final class ActionLambda0 implements uk0.a_2 {
+public final class ActionLambda0 implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final OptionalItem item;
 
@@ -21,11 +21,11 @@ public final class ActionLambda0 implements uk0.a_2 {
         OptionalItem item = this.item;
         switch (variant) {
             case 0:
-                return fk0.r_2.M(item);
+                return kotlin.collections.CollectionsKt.listOf(item);
             case 1:
-                return fk0.r_2.M(item);
+                return kotlin.collections.CollectionsKt.listOf(item);
             default:
-                return fk0.r_2.M(item);
+                return kotlin.collections.CollectionsKt.listOf(item);
         }
     }
 }

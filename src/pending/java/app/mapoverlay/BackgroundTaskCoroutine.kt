@@ -72,7 +72,7 @@ suspend fun backgroundTask1(accuracy: Int) {
                     // The time is stored before the dialog is shown, so later calls skip the
                     // dialog even if showing it throws.
                     CompassCalibrationDialog.lastShownTime = System.currentTimeMillis()
-                    GeocachingUtils.showDialog(activity, CompassCalibrationDialog(), "DIALOG_TAG_CALIBRATE SENSOR")
+                    GeocachingUtils.showFragment(activity, CompassCalibrationDialog(), "DIALOG_TAG_CALIBRATE SENSOR")
                 }
             }
         }

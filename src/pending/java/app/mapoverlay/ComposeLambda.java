@@ -24,11 +24,9 @@ import app.compose.modifier.ModifierCompanion;
 import app.compose.modifier.VerticalAlignment;
 import app.compose.node.NodeConstructor;
 import app.compose.runtime.ComposeState;
-import app.compose.runtime.Composer;
-import app.compose.runtime.ComposerCompanion;
-import app.compose.runtime.ComposerEmpty;
-import app.compose.runtime.ComposerImpl;
-import app.compose.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.compose.runtime.MutableState;
 import app.compose.typography.StyledString;
 import app.compose.typography.TextAppearance;
@@ -39,13 +37,11 @@ import app.context.TimeFormat;
 import app.core3.CompositionLambda;
 import app.core3.ContactPickerFragment;
 import app.coroutine3.ScrollModifiers;
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 import app.data.FolderActions;
 import app.dialog.MiscUtilsKt;
 import app.dispatch10.SwitchLambda;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch2.DispatchConsumer;
 import app.dispatch3.ActionHandler;
 import app.dispatch4.TrackRecordFragment;
@@ -61,12 +57,12 @@ import app.icons.IconLoader;
 import app.icons.SourceIcon;
 import app.info.InfoPanelFragment;
 import app.items.ItemListFragment;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 import app.layout.compose.ColumnLayout;
 import app.layout.compose.ColumnMeasurePolicy;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.FillModifier;
 import app.layout.compose.RowLayout;
@@ -80,7 +76,8 @@ import app.location.draw.LocationDrawComponent;
 import app.location.editor.LocationEditorFragment;
 import app.location.editor.LocationValueCallback;
 import app.location.editor.SaveLocationAction;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.locus.lambda.ListContentLambda;
 import app.maintenance.DatabaseMaintenanceFragment;
 import app.optimize.OptimizeAnalyzing;
@@ -102,7 +99,7 @@ import app.routes.RouteListFragment;
 import app.screens.SettingsScreenFragment;
 import app.search.SearchParams;
 import app.search.SearchTypeSelectionFragment;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.sensors.settings.SensorSettingsFragment;
 import app.theme.AppColorScheme;
 import theme.ThemeSelector;
@@ -171,9 +168,9 @@ public final class ComposeLambda implements Function5 {
 		switch (this.kind) {
 			case 0: {
 				ComposeHost composeHost = (ComposeHost) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				// Flag layout used in every branch: bit 0 is a separate force bit. Argument slot i
 				// occupies bits 3i+1..3i+3, so slot 0 is 0xe, slot 1 is 0x70 and slot 2 is 0x380.
@@ -196,7 +193,7 @@ public final class ComposeLambda implements Function5 {
 				// padding is never read here, so it takes no part in this test.
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// 0x7e passes slots 0 and 1 through unchanged, since the callee takes the same
 					// two values in the same order.
 					composeHost.MapSettingsContent(themeColors, contentPadding, composerImpl, flags & 0x7e);
@@ -207,11 +204,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 1: {
 				GeotaggedMediaOverlayFragment fragment = (GeotaggedMediaOverlayFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -223,7 +220,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					MutableState primaryState = ComposerUtils.collectAsState(fragment.viewModel().primaryState,
 							composerImpl, 0, 1);
 					MutableState secondaryState = ComposerUtils.collectAsState(fragment.viewModel().secondaryState,
@@ -242,7 +239,7 @@ public final class ComposeLambda implements Function5 {
 					// EMPTY means nothing was remembered at this position yet. The content lambda
 					// is rebuilt then, or when any of the four states or the fragment instance
 					// changed; otherwise the remembered one is reused.
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						DispatchLambda lambda = new DispatchLambda(fragment, primaryState, secondaryState,
 								quaternaryState, tertiaryState, 0);
 						composerImpl.updateRememberedValue(lambda);
@@ -261,11 +258,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 2: {
 				ComposeState itemsState = (ComposeState) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -284,7 +281,7 @@ public final class ComposeLambda implements Function5 {
 				// test is 0x493 against 0x492 (1170).
 				boolean shouldRun = (flags & 0x493) != 1170;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// An empty list shows the empty-state illustration inside the inner padding.
 					// Anything else shows the panel inside the content padding.
 					if (((List) itemsState.getValue()).isEmpty()) {
@@ -293,7 +290,7 @@ public final class ComposeLambda implements Function5 {
 								new AnnotatedText(R.string.notify_center_no_info, new AnnotatedText[0], 0L, 252),
 								null, null, null, ComposeTheme.withScope(ModifierCompanion.INSTANCE, innerPadding),
 								null, composerImpl, 64, 92);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else {
 						// The non-empty branch runs under its own group key, so moving between
 						// empty and non-empty replaces the content rather than reusing its
@@ -302,7 +299,7 @@ public final class ComposeLambda implements Function5 {
 						FillModifier fillModifier = SizeModifiers.fillModifier;
 						boolean invalid = composerImpl.changed(itemsState);
 						Object content = composerImpl.rememberedValue();
-						if (invalid || content == ComposerCompanion.EMPTY) {
+						if (invalid || content == Composer.Companion.getEmpty()) {
 							content = new BackupStatusLambda(0, itemsState);
 							composerImpl.updateRememberedValue(content);
 						}
@@ -310,7 +307,7 @@ public final class ComposeLambda implements Function5 {
 						int shifted = flags << 3;
 						CommonUtils.ThemedPanel(fillModifier, listState, contentPadding, null, null, null, false,
 								null, contentLambda, composerImpl, shifted & 0x70 | 6 | shifted & 0x380, 504);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					}
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -319,9 +316,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 3: {
 				TrackRecordFragment trackRecordFragment = (TrackRecordFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -335,36 +332,36 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					Modifier modifier = ComposeTheme.withScope(
 							ScrollModifiers.verticalScroll(SizeModifiers.fillModifier, themeColors, true),
 							contentPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
 					// A node is created only while inserting, on the first composition at this
 					// position. Later passes reuse the existing node and only update it through
 					// the setters below.
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
 					// Keep the setters in this order and all before the children are emitted. The
 					// children below are composed into the node opened here.
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					trackRecordFragment.ComposeMainContent(composerImpl, 0);
 					// true closes the layout node opened by startReusableNode. Every node opened
 					// in a branch needs exactly one such close, or later groups are misaligned.
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -372,11 +369,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 4: {
 				List list = (List) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -388,11 +385,11 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					Modifier modifier = ComposeTheme.withScope(ModifierCompanion.INSTANCE, contentPadding);
 					boolean invalid = composerImpl.changedInstance(list);
 					Object content = composerImpl.rememberedValue();
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						content = new DispatchConsumer(list, 2);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -406,8 +403,8 @@ public final class ComposeLambda implements Function5 {
 			case 5: {
 				Fragment fragment = (SharePlanFragment) captured;
 				ResourceSuccess resource = (ResourceSuccess) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int flags = (Integer) fifth;
 				// getClass() throws NullPointerException on null, so a null resource or padding
@@ -424,7 +421,7 @@ public final class ComposeLambda implements Function5 {
 				// 10. The body is skipped when these equal 0x480 (1152).
 				boolean shouldRun = (flags & 0x481) != 1152;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// Padding 16 start, 8 top, 16 end, 0 bottom, added inside the inner padding.
 					// The trailing 8 is passed through as given.
 					Modifier modifier = ComposeTheme.withPadding(
@@ -432,21 +429,21 @@ public final class ComposeLambda implements Function5 {
 							0.0F, 8);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					ComponentsKt.StyledText(new AnnotatedText(R.string.share_route_plan_info, new AnnotatedText[0],
 							0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
 							false, null, composerImpl, 8, 0, 524286);
@@ -461,15 +458,15 @@ public final class ComposeLambda implements Function5 {
 								new AnnotatedText[0], 0L, 252);
 						ComponentsKt.showSectionBar(MessageSeverity.WARNING, false, null, title, message, false,
 								null, 0.0F, null, composerImpl, 294918, 974);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else {
 						// The empty group under a second key makes each branch exactly one group.
 						// Toggling the flag then swaps one group instead of shifting the positions
 						// of later remembered values.
 						composerImpl.startReplaceableGroup(-548812351);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					}
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -477,11 +474,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 6: {
 				SearchTypeSelectionFragment fragment = (SearchTypeSelectionFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -493,10 +490,10 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					boolean invalid = composerImpl.changedInstance(fragment);
 					Object content = composerImpl.rememberedValue();
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						content = new ActionHandler(fragment, 29);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -509,9 +506,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 7: {
 				SetFilterFragment setFilterFragment = (SetFilterFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -525,7 +522,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					setFilterFragment.FiltersContent(themeColors, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -534,9 +531,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 8: {
 				SensorSettingsFragment sensorSettingsFragment = (SensorSettingsFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -550,27 +547,27 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					Modifier modifier = ComposeTheme.withScope(
 							ScrollModifiers.verticalScroll(ModifierCompanion.INSTANCE, themeColors, true),
 							contentPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					sensorSettingsFragment.DisconnectNotify(composerImpl, 0);
 					sensorSettingsFragment.CircumferenceSetting(composerImpl, 0);
 					sensorSettingsFragment.GnssAntennaOffset(composerImpl, 0);
@@ -581,7 +578,7 @@ public final class ComposeLambda implements Function5 {
 					sensorSettingsFragment.CaptureSetting(composerImpl, 0);
 					sensorSettingsFragment.NetworkAddress(composerImpl, 0);
 					sensorSettingsFragment.UsbParams(composerImpl, 0);
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -589,11 +586,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 9: {
 				BrideMexFragment brideMexFragment = (BrideMexFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -607,7 +604,7 @@ public final class ComposeLambda implements Function5 {
 				// only when bit 0 is clear and bits 1, 7 and 10 are set (0x482, 1154).
 				boolean shouldRun = (flags & 0x483) != 1154;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// renderPlacesSection takes (listState, innerPadding), so inner padding's slot
 					// moves from bits 7..9 down to slot 1 with >> 3 & 0x70. Example: 256 (changed)
 					// becomes 32.
@@ -620,9 +617,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 10: {
 				NtripEditParamsFragment ntripEditParamsFragment = (NtripEditParamsFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -636,7 +633,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ntripEditParamsFragment.renderForm(themeColors, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -645,11 +642,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 11: {
 				NtripManagerFragment ntripManagerFragment = (NtripManagerFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -664,7 +661,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x493) != 1170;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ComposeState casterState = ComposerUtils.collectAsState(
 							ntripManagerFragment.viewModel().casterList, composerImpl, 0, 1);
 					// An empty caster list shows the empty state. Its hint text embeds the add
@@ -679,7 +676,7 @@ public final class ComposeLambda implements Function5 {
 										0L, 252),
 								null, null, ComposeTheme.withScope(ModifierCompanion.INSTANCE, innerPadding), null,
 								composerImpl, 576, 88);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else {
 						composerImpl.startReplaceableGroup(-1791884961);
 						FillModifier fillModifier = SizeModifiers.fillModifier;
@@ -688,7 +685,7 @@ public final class ComposeLambda implements Function5 {
 						boolean invalid = composerImpl.changed(casterState)
 								| composerImpl.changedInstance(ntripManagerFragment);
 						Object content = composerImpl.rememberedValue();
-						if (invalid || content == ComposerCompanion.EMPTY) {
+						if (invalid || content == Composer.Companion.getEmpty()) {
 							content = new SwitchLambda(2, casterState, ntripManagerFragment);
 							composerImpl.updateRememberedValue(content);
 						}
@@ -696,7 +693,7 @@ public final class ComposeLambda implements Function5 {
 						int shifted = flags << 3;
 						CommonUtils.ThemedPanel(fillModifier, listState, contentPadding, null, null, null, false,
 								null, contentLambda, composerImpl, shifted & 0x70 | 6 | shifted & 0x380, 504);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					}
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -705,11 +702,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 12: {
 				BaseAttachmentDetailsFragment fragment = (BaseAttachmentDetailsFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = changedFlags | (((ComposerImpl) composer).changed(listState) ? 4 : 2);
@@ -721,10 +718,10 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					boolean invalid = composerImpl.changedInstance(fragment);
 					Object content = composerImpl.rememberedValue();
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						content = new ActionDispatcher(fragment, 24);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -737,9 +734,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 13: {
 				AddContentFragment fragment = (AddContentFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = (Integer) fifth;
 				// Null list state or padding throws NullPointerException here. This branch unboxes
@@ -760,7 +757,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x483) != 1154;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					BaseBundle arguments = fragment.getArguments();
 					long folderId;
 					// With arguments present, the folder id comes from "folderId", which reads 0
@@ -787,7 +784,7 @@ public final class ComposeLambda implements Function5 {
 					boolean folderActionsInvalid = composerImpl.changed(canAddFolder)
 							| composerImpl.changedInstance(fragment) | composerImpl.changed(folderId);
 					Object folderActions = composerImpl.rememberedValue();
-					if (folderActionsInvalid || folderActions == ComposerCompanion.EMPTY) {
+					if (folderActionsInvalid || folderActions == Composer.Companion.getEmpty()) {
 						folderActions = new FolderActions(canAddFolder, fragment, folderId);
 						composerImpl.updateRememberedValue(folderActions);
 					}
@@ -821,7 +818,7 @@ public final class ComposeLambda implements Function5 {
 					}
 					// Display order: folders header, folder row, points header, two point actions,
 					// tracks header, two track actions, tools header, import.
-					ArrayList arrayList = ArrayUtils.toArrayList(new ListItemParams[]{foldersHeader, folderItem,
+					ArrayList arrayList = CollectionsKt.arrayListOf(new ListItemParams[]{foldersHeader, folderItem,
 							pointsHeader, buildActionItem, buildActionItem2, tracksHeader, buildActionItem3,
 							buildActionItem4, toolsHeader, importItem});
 					// arrayList is built anew on every pass that gets this far, and it is compared
@@ -829,7 +826,7 @@ public final class ComposeLambda implements Function5 {
 					boolean listInvalid = composerImpl.changedInstance(arrayList) | composerImpl.changed(folderId)
 							| composerImpl.changedInstance(fragment);
 					Object content = composerImpl.rememberedValue();
-					if (listInvalid || content == ComposerCompanion.EMPTY) {
+					if (listInvalid || content == Composer.Companion.getEmpty()) {
 						content = new FolderListLambda(arrayList, fragment, folderId);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -843,9 +840,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 14: {
 				AddEditFolderFragment addEditFolderFragment = (AddEditFolderFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -859,7 +856,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					addEditFolderFragment.SettingsContent(themeColors, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -868,11 +865,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 15: {
 				ContactPickerFragment contactPickerFragment = (ContactPickerFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = (((ComposerImpl) composer).changed(listState) ? 4 : 2) | changedFlags;
@@ -884,12 +881,12 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// Panel content is composed only through the permission gate for
 					// READ_CONTACTS. The lambda is keyed by a fixed number, so that key must stay
 					// the same across passes.
 					PermissionGate.requestPermissions(new Permission[]{Permission.READ_CONTACTS}, null,
-							ComposableLambdaFactory.composableLambda(-1585699414,
+							ComposableLambdaFactory.rememberComposableLambda(-1585699414,
 									new CompositionLambda(contactPickerFragment, listState, contentPadding),
 									composerImpl),
 							composerImpl, 384, 2);
@@ -901,11 +898,11 @@ public final class ComposeLambda implements Function5 {
 			case 16: {
 				GeoNamesSearchFragment geoNamesSearchFragment = (GeoNamesSearchFragment) captured;
 				LazyHolder viewModel = geoNamesSearchFragment.viewModel;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = (((ComposerImpl) composer).changed(listState) ? 4 : 2) | changedFlags;
@@ -917,7 +914,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					MutableState geoNamesState = ComposerUtils.collectAsState(
 							((GeoNamesViewModel2) viewModel.getValue()).geoNames, composerImpl, 0, 1);
 					MutableState locationsState = ComposerUtils.collectAsState(
@@ -931,7 +928,7 @@ public final class ComposeLambda implements Function5 {
 							| composerImpl.changedInstance(geoNamesSearchFragment)
 							| composerImpl.changed(geoNamesState);
 					Object content = composerImpl.rememberedValue();
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						content = new ListContentLambda(5, geoNamesSearchFragment, locationsState, geoNamesState);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -946,11 +943,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 17: {
 				ItemListFragment itemListFragment = (ItemListFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = (((ComposerImpl) composer).changed(listState) ? 4 : 2) | changedFlags;
@@ -962,7 +959,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					itemListFragment.ListContent(listState, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -997,7 +994,7 @@ public final class ComposeLambda implements Function5 {
 				// under mask 0x493.
 				boolean shouldRun = (flags & 0x493) != 1170;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					AnnotatedText name = new AnnotatedText(folder.getNameForUi(), null, 0L, 0L, null, 254);
 					ContentHolder image = folder.getImage();
 					// The folder's slot passes through unchanged in bits 1..3. 0x40 is fixed in
@@ -1016,9 +1013,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 19: {
 				SettingsScreenFragment settingsScreenFragment = (SettingsScreenFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1032,7 +1029,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					settingsScreenFragment.ScreenContent(themeColors, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -1041,9 +1038,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 20: {
 				DatabaseMaintenanceFragment maintenanceFragment = (DatabaseMaintenanceFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1057,27 +1054,27 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ModifierCompanion companion = ModifierCompanion.INSTANCE;
 					Modifier modifier = ComposeTheme.withScope(
 							ScrollModifiers.verticalScroll(companion, themeColors, true), contentPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					maintenanceFragment.HeaderSection(composerImpl, 0);
 					maintenanceFragment.StatsSection(composerImpl, 0);
 					maintenanceFragment.ActionsSection(composerImpl, 0);
@@ -1087,7 +1084,7 @@ public final class ComposeLambda implements Function5 {
 					Modifier boxModifier = ComposeTheme.withPadding(companion, 16.0F, 8.0F, 16.0F, 0.0F, 8);
 					ComponentsKt.showSectionBar(MessageSeverity.WARNING, false, null, null, message, false, null,
 							0.0F, boxModifier, composerImpl, 805568518, 478);
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1095,11 +1092,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 21: {
 				RouteListFragment routeListFragment = (RouteListFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = (((ComposerImpl) composer).changed(listState) ? 4 : 2) | changedFlags;
@@ -1111,7 +1108,7 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					routeListFragment.ListContent(listState, contentPadding, composerImpl, flags & 0x7e);
 				} else {
 					composerImpl.skipToGroupEnd();
@@ -1120,9 +1117,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 22: {
 				RouteDetailFragment routeDetailFragment = (RouteDetailFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1139,7 +1136,7 @@ public final class ComposeLambda implements Function5 {
 				// Skipped when bit 0 is clear and bits 1, 7 and 10 are set (0x482, 1154).
 				boolean shouldRun = (flags & 0x483) != 1154;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// The column fills the full width, scrolls vertically, and is then inset by
 					// the inner padding.
 					Modifier modifier = ComposeTheme.withScope(ScrollModifiers.verticalScroll(
@@ -1147,26 +1144,26 @@ public final class ComposeLambda implements Function5 {
 							innerPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					// The summary is emitted before the details, and that is their order in the
 					// column.
 					routeDetailFragment.SummaryContent(composerImpl, 0);
 					routeDetailFragment.DetailsContent(composerImpl, 0);
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1174,9 +1171,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 23: {
 				InfoPanelFragment infoPanelFragment = (InfoPanelFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1190,30 +1187,30 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					// Here the scroll modifier wraps the padded modifier, the reverse of the other
 					// branches, so padding is applied before the scroll.
 					Modifier modifier = ScrollModifiers.verticalScroll(
 							ComposeTheme.withScope(ModifierCompanion.INSTANCE, contentPadding), themeColors, true);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					infoPanelFragment.PanelContent(composerImpl, 0);
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1222,9 +1219,9 @@ public final class ComposeLambda implements Function5 {
 			case 24: {
 				// captured is cast to MutableState but only read through getValue().
 				ComposeState optimizeState = (MutableState) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1238,28 +1235,28 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ModifierCompanion companion = ModifierCompanion.INSTANCE;
 					Modifier modifier = ComposeTheme.withSymmetricPadding(ComposeTheme.withScope(
 							ScrollModifiers.verticalScroll(SizeModifiers.fillWidth(companion, 1.0F), themeColors,
 									true), contentPadding), 0.0F, 16.0F, 1);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					// Each optimize state has its own group key, so a state change replaces the
 					// whole block under this column.
 					OptimizeState value = (OptimizeState) optimizeState.getValue();
@@ -1268,7 +1265,7 @@ public final class ComposeLambda implements Function5 {
 						AnnotatedText[] noArgs = new AnnotatedText[0];
 						ComponentsKt.ProgressMessage(0, new AnnotatedText(R.string.analyzing, noArgs, 0L, 252), null,
 								false, false, null, composerImpl, 64, 61);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else if (value instanceof OptimizeNotNeeded) {
 						composerImpl.startReplaceableGroup(1659354994);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1276,7 +1273,7 @@ public final class ComposeLambda implements Function5 {
 								0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
 								false, AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else if (value instanceof ReadyToOptimize) {
 						composerImpl.startReplaceableGroup(1659676836);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1296,13 +1293,13 @@ public final class ComposeLambda implements Function5 {
 								252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else if (value instanceof OptimizeRunning) {
 						composerImpl.startReplaceableGroup(1660421270);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
 						ComponentsKt.ProgressMessage(0, new AnnotatedText(R.string.optimize_db_in_progress, noArgs,
 								0L, 252), null, false, false, null, composerImpl, 64, 61);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else if (value instanceof OptimizeDone) {
 						composerImpl.startReplaceableGroup(1660655134);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1310,7 +1307,7 @@ public final class ComposeLambda implements Function5 {
 								null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					} else {
 						// OptimizeFailed is the last state handled. Any other OptimizeState value
 						// throws here instead of rendering nothing.
@@ -1323,9 +1320,9 @@ public final class ComposeLambda implements Function5 {
 						// Otherwise null is passed and no retry is shown.
 						ComponentsKt.ErrorMessage(failed.error, null, failed.canRetry ? RetryAction.INSTANCE : null,
 								composerImpl, 8, 6);
-						composerImpl.endReplaceableGroup(false);
+						composerImpl.endReplaceableGroup();
 					}
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1333,9 +1330,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 25: {
 				StyledString text = (StyledString) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1349,34 +1346,34 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					Modifier modifier = ComposeTheme.withScope(
 							ScrollModifiers.verticalScroll(ModifierCompanion.INSTANCE, themeColors, true),
 							contentPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
-					ComposerUtils.set(composerImpl, keyHash, ComposeNodeSetter.setCompositeKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					ComposerUtils.set(composerImpl, materialized, ComposeNodeSetter.setModifier);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+					ComposerUtils.set(composerImpl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					ComposerUtils.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
 					LocalKey localKey = TypographyLocals.LOCAL;
 					// Renders the captured text in the current text style, with only the colour
 					// changed to the theme's accent colour.
 					TextKit.Text(text, null, null, TextAppearance.copyWith(TypographyLocals.currentTextStyle(composerImpl),
 							((AppColorScheme) composerImpl.consume(ThemeSelector.localColors)).accentColor, 0L, 0L,
 							33554430), null, null, false, null, composerImpl, 1794048);
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1402,11 +1399,11 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 27: {
 				GetLocationFragment getLocationFragment = (GetLocationFragment) captured;
-				ItemState listState = (ItemState) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				LazyListState listState = (LazyListState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
-				int changedFlags = MiscUtilsKt.checkedIntValue((Integer) fifth, listState, contentPadding, innerPadding);
+				int changedFlags = MiscUtilsKt.intValueChecked((Integer) fifth, listState, contentPadding, innerPadding);
 				int flags;
 				if ((changedFlags & 6) == 0) {
 					flags = (((ComposerImpl) composer).changed(listState) ? 4 : 2) | changedFlags;
@@ -1418,10 +1415,10 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					boolean invalid = composerImpl.changedInstance(getLocationFragment);
 					Object content = composerImpl.rememberedValue();
-					if (invalid || content == ComposerCompanion.EMPTY) {
+					if (invalid || content == Composer.Companion.getEmpty()) {
 						content = new CallbackDispatcher(getLocationFragment, 11);
 						composerImpl.updateRememberedValue(content);
 					}
@@ -1434,9 +1431,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			case 28: {
 				LocationEditorFragment locationEditorFragment = (LocationEditorFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = (Integer) fifth;
 				themeColors.getClass();
@@ -1455,7 +1452,7 @@ public final class ComposeLambda implements Function5 {
 				ComposerImpl composerImpl = (ComposerImpl) composer;
 				// The four states are collected before the layout node opens, so their positions
 				// come before the column's children.
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ComposeState locationState = ComposerUtils.collectAsState(
 							locationEditorFragment.viewModel().locationState, composerImpl, 0, 1);
 					ComposeState nameState = ComposerUtils.collectAsState(
@@ -1469,27 +1466,27 @@ public final class ComposeLambda implements Function5 {
 							ScrollModifiers.verticalScroll(companion, themeColors, true), contentPadding);
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.top,
 							AlignmentConstants.start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					boolean inserting = composerImpl.inserting;
-					NodeConstructor nodeConstructor = ComposeNodeInfo.nodeInfo;
+					boolean inserting = composerImpl.getInserting();
+					NodeConstructor nodeConstructor = ComposeUiNode.Companion;
 					if (inserting) {
 						composerImpl.createNode(nodeConstructor);
 					} else {
 						composerImpl.useNode();
 					}
-					NodeUpdater setMeasurePolicy = ComposeNodeSetter.setStateHolder;
+					NodeUpdater setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
 					ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy);
-					NodeUpdater setLocals = ComposeNodeSetter.setCompositionLocals;
+					NodeUpdater setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
 					ComposerUtils.set(composerImpl, localMap, setLocals);
 					Integer keyHashValue = keyHash;
-					NodeUpdater setKeyHash = ComposeNodeSetter.setCompositeKeyHash;
+					NodeUpdater setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
 					ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					NodeUpdater setModifier = ComposeNodeSetter.setModifier;
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
 					ComposerUtils.set(composerImpl, materialized, setModifier);
 					// The label sits above the row that holds the icon and the name field.
 					ComponentsKt.StyledLabel(new AnnotatedText(R.string.icon_and_name, new AnnotatedText[0], 0L, 252),
@@ -1501,11 +1498,11 @@ public final class ComposeLambda implements Function5 {
 					// and has 4 start and 12 bottom padding.
 					RowMeasurePolicy rowPolicy = RowLayout.rowMeasurePolicy(ComposeTheme.start, centerVertically,
 							composerImpl, 48);
-					int rowKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap rowLocalMap = composerImpl.currentCompositionLocalScope();
+					int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier rowMaterialized = ComposeFactory.materialize(composerImpl, rowModifier);
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
+					if (composerImpl.getInserting()) {
 						composerImpl.createNode(nodeConstructor);
 					} else {
 						composerImpl.useNode();
@@ -1523,7 +1520,7 @@ public final class ComposeLambda implements Function5 {
 					// the fragment instance changes.
 					boolean iconInvalid = composerImpl.changedInstance(locationEditorFragment);
 					Object onIconClick = composerImpl.rememberedValue();
-					ComposerEmpty empty = ComposerCompanion.EMPTY;
+					Object empty = Composer.Companion.getEmpty();
 					if (iconInvalid || onIconClick == empty) {
 						onIconClick = new SaveLocationAction(locationEditorFragment, 1);
 						composerImpl.updateRememberedValue(onIconClick);
@@ -1546,7 +1543,7 @@ public final class ComposeLambda implements Function5 {
 							composerImpl, 1074003968, 14155776, 851417);
 					// Closes the row, so the location label below becomes the column's next child
 					// rather than a child of the row.
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 					ComponentsKt.StyledLabel(new AnnotatedText(R.string.location, new AnnotatedText[0], 0L, 252),
 							null, null, composerImpl, 8, 14);
 					GetLocationValue location = (GetLocationValue) locationState.getValue();
@@ -1561,7 +1558,7 @@ public final class ComposeLambda implements Function5 {
 					LocationDrawComponent.INSTANCE.drawLocation(location, onLocationChange, null, searchParams, null,
 							composerImpl, 200712, 20);
 					// Closes the outer column opened at the start of this branch.
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}
@@ -1569,9 +1566,9 @@ public final class ComposeLambda implements Function5 {
 			}
 			default: {
 				ExclusiveOfferFragment exclusiveOfferFragment = (ExclusiveOfferFragment) captured;
-				ThemeColors themeColors = (ThemeColors) first;
-				ComposeSettingsScope contentPadding = (ComposeSettingsScope) second;
-				ComposeSettingsScope innerPadding = (ComposeSettingsScope) third;
+				ScrollState themeColors = (ScrollState) first;
+				PaddingValues contentPadding = (PaddingValues) second;
+				PaddingValues innerPadding = (PaddingValues) third;
 				Composer composer = (Composer) fourth;
 				int changedFlags = PointerUtils.unboxInt((Integer) fifth, themeColors, contentPadding, innerPadding);
 				int flags;
@@ -1585,54 +1582,54 @@ public final class ComposeLambda implements Function5 {
 				}
 				boolean shouldRun = (flags & 0x413) != 1042;
 				ComposerImpl composerImpl = (ComposerImpl) composer;
-				if (composerImpl.shouldExecute(flags & 1, shouldRun)) {
+				if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
 					ModifierCompanion companion = ModifierCompanion.INSTANCE;
 					Modifier modifier = ComposeTheme.withScope(ScrollModifiers.verticalScroll(
 							SizeModifiers.fillWidth(companion, 1.0F), themeColors, true), contentPadding);
 					VerticalArrangement top = ComposeTheme.top;
 					HorizontalAlignment start = AlignmentConstants.start;
 					ColumnMeasurePolicy measurePolicy = ColumnLayout.columnMeasurePolicy(top, start, composerImpl, 0);
-					int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap localMap = composerImpl.currentCompositionLocalScope();
+					int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap localMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier materialized = ComposeFactory.materialize(composerImpl, modifier);
-					ComposeNodeFactory.companion.getClass();
+					ComposeUiNode.Companion.getClass();
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, measurePolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, localMap, ComposeNodeSetter.setCompositionLocals);
+					ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 					Integer keyHashValue = keyHash;
-					NodeUpdater setKeyHash = ComposeNodeSetter.setCompositeKeyHash;
+					NodeUpdater setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
 					ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
-					ComposerUtils.endNode(composerImpl);
-					NodeUpdater setModifier = ComposeNodeSetter.setModifier;
+					ComposerUtils.applyNodeAssertion(composerImpl);
+					NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
 					ComposerUtils.set(composerImpl, materialized, setModifier);
 					Modifier paddedModifier = AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15);
 					// An inner column nested in the outer scrolling one. It uses the same
 					// arrangement and alignment, with its own padding modifier.
 					ColumnMeasurePolicy innerPolicy = ColumnLayout.columnMeasurePolicy(top, start, composerImpl, 0);
-					int innerKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-					LocalValueMap innerLocalMap = composerImpl.currentCompositionLocalScope();
+					int innerKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+					LocalValueMap innerLocalMap = composerImpl.getCurrentCompositionLocalMap();
 					Modifier innerMaterialized = ComposeFactory.materialize(composerImpl, paddedModifier);
 					composerImpl.startReusableNode();
-					if (composerImpl.inserting) {
-						composerImpl.createNode(ComposeNodeInfo.nodeInfo);
+					if (composerImpl.getInserting()) {
+						composerImpl.createNode(ComposeUiNode.Companion);
 					} else {
 						composerImpl.useNode();
 					}
-					ComposerUtils.set(composerImpl, innerPolicy, ComposeNodeSetter.setStateHolder);
-					ComposerUtils.set(composerImpl, innerLocalMap, ComposeNodeSetter.setCompositionLocals);
+					ComposerUtils.set(composerImpl, innerPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+					ComposerUtils.set(composerImpl, innerLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 					MessageFormatter.setCompoundHash(innerKeyHash, composerImpl, setKeyHash, composerImpl);
 					ComposerUtils.set(composerImpl, innerMaterialized, setModifier);
 					exclusiveOfferFragment.ThanksContent(composerImpl, 0);
 					// Closes the inner column.
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 					// Closes the outer column. The two closes must stay in this order and count,
 					// matching the two nodes opened above.
-					composerImpl.endReplaceableGroup(true);
+					composerImpl.endNode();
 				} else {
 					composerImpl.skipToGroupEnd();
 				}

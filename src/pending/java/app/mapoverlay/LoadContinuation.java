@@ -1,6 +1,6 @@
 package app.mapoverlay;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries the state of a suspended load call across suspension points. Label records where to

@@ -48,26 +48,26 @@ object MapOverlayManager {
     val currentOverlay = MutableStateFlow(null as MapLayer?)
 
     fun getOpacity(): Int {
-        return PaidStorage.getSharedInstance().getPref(100, "KEY_I_MAP_OVERLAY_OPACITY")
+        return PaidStorage.prim.getPref(100, "KEY_I_MAP_OVERLAY_OPACITY")
     }
 
     fun getBlendMode(): PorterDuff.Mode? {
-        val index = PaidStorage.getSharedInstance().getPref(-1, "KEY_I_MAP_OVERLAY_BLEND_MODE")
+        val index = PaidStorage.prim.getPref(-1, "KEY_I_MAP_OVERLAY_BLEND_MODE")
         // The default of -1, or any stored index outside the enum, gives null.
         return if (index < 0 || index >= PorterDuff.Mode.entries.size) null
         else PorterDuff.Mode.entries[index]
     }
 
     fun getZoomScaleMin(): Int {
-        return PaidStorage.getSharedInstance().getPref(8, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MIN")
+        return PaidStorage.prim.getPref(8, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MIN")
     }
 
     fun getZoomScaleMax(): Int {
-        return PaidStorage.getSharedInstance().getPref(30, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MAX")
+        return PaidStorage.prim.getPref(30, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MAX")
     }
 
     fun getLastRescale(): Double {
-        return PaidStorage.getSharedInstance().getPref(
+        return PaidStorage.prim.getPref(
             MapConst.defaultRescale,
             "KEY_F_MAP_OVERLAY_LAST_RESCALE"
         )
@@ -78,7 +78,7 @@ object MapOverlayManager {
     }
 
     fun getLastOverlay(): String {
-        return PaidStorage.getSharedInstance().getPref("", "KEY_S_LAST_MAP_OVERLAY")
+        return PaidStorage.prim.getPref("", "KEY_S_LAST_MAP_OVERLAY")
     }
 
     fun applyOverlayParams() {
@@ -139,7 +139,7 @@ object MapOverlayManager {
         val name = MapUtils.getMapName(overlay)
         // Must be saved first, because the recent list below reads this value back through
         // getLastOverlay.
-        PaidStorage.getSharedInstance().putPref(name, "KEY_S_LAST_MAP_OVERLAY")
+        PaidStorage.prim.putPref(name, "KEY_S_LAST_MAP_OVERLAY")
         if (overlay != null) {
             getMap().setMapLayer2(3, overlay, true)
             applyOverlayParams()

@@ -3,13 +3,15 @@ package app.mapoverlay;
 import androidx.lifecycle.a1_2;
 import androidx.lifecycle.d0_2;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.listing.ListItemParams;
 import app.map3.MapLayer;
 import app.sync.coroutine.SyncSuspendLambda;
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 reacts to a map layer result. Every other kind handles an item picked from the overlay
@@ -39,7 +41,7 @@ public final class ResultCallback implements Function1 {
                     final var holder = owner.f0();
                     // initialize() runs before lifecycleOwner is read for the launch scope.
                     holder.initialize();
-                    CoroutineLauncher.launch(a1_2.f((d0_2) holder.lifecycleOwner), null, null, new SyncSuspendLambda(it, owner, null, 2), 3);
+                    BuildersKt.launch(a1_2.f((d0_2) holder.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(it, owner, null, 2));
                 }
                 // Every list pick returns Boolean.TRUE, whichever branch ran.
                 o = Boolean.TRUE;

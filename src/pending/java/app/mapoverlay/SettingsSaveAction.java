@@ -5,7 +5,7 @@ import com.dradenia.locus.settings.Prefs;
 
 import app.locus.util2.LocusUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.map.action.MapContent;
 
@@ -17,7 +17,7 @@ import app.util5.ConvertUtils;
  * Variant 0 opens the sheet. Any other variant writes the six map offset preferences from the view
  * model, repaints the map and saves.
  */
-public final class SettingsSaveAction implements uk0.a_2 {
+public final class SettingsSaveAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final MapOffsetFragment fragment;
 
@@ -29,7 +29,7 @@ public final class SettingsSaveAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int variant = this.variant;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         MapOffsetFragment fragment = this.fragment;
         switch (variant) {
             case 0:

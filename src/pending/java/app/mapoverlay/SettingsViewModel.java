@@ -4,19 +4,19 @@ import com.dradenia.locus.settings.Prefs;
 
 import app.dialog.EventViewModel;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds editable copies of the six map offset preferences, read once at construction. Nothing is
  * written back from this class.
  */
 public final class SettingsViewModel extends EventViewModel {
-    public final v1_2 mainSetting = xn0.s_2.c(Prefs.mapOffsetEnable.getCurrentValue());
-    public final v1_2 offsetXText;
-    public final v1_2 offsetYText;
-    public final v1_2 showDistance;
-    public final v1_2 altitudeScale;
-    public final v1_2 speedScale;
+    public final MutableStateFlow mainSetting = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Prefs.mapOffsetEnable.getCurrentValue());
+    public final MutableStateFlow offsetXText;
+    public final MutableStateFlow offsetYText;
+    public final MutableStateFlow showDistance;
+    public final MutableStateFlow altitudeScale;
+    public final MutableStateFlow speedScale;
 
     public SettingsViewModel() {
         // zero offsets are shown as empty text
@@ -33,22 +33,22 @@ public final class SettingsViewModel extends EventViewModel {
         }
         // North text goes to offsetXText, east to offsetYText, overlay north to altitudeScale and
         // overlay east to speedScale. This matches the save mapping.
-        offsetXText = xn0.s_2.c(northText);
+        offsetXText = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(northText);
         Object eastValue = Prefs.mapOffsetEast.getCurrentValue();
         Float eastOffset = (Float) (((Number) eastValue).floatValue() == 0.0F ? null : eastValue);
         String eastText;
         if (eastOffset == null || (eastText = String.valueOf(eastOffset.floatValue())) == null) {
             eastText = "";
         }
-        offsetYText = xn0.s_2.c(eastText);
-        showDistance = xn0.s_2.c(Prefs.mapOffsetOverlayEnable.getCurrentValue());
+        offsetYText = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(eastText);
+        showDistance = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Prefs.mapOffsetOverlayEnable.getCurrentValue());
         Object overlayNorthValue = Prefs.mapOffsetOverlayNorth.getCurrentValue();
         Float overlayNorthOffset = (Float) (((Number) overlayNorthValue).floatValue() == 0.0F ? null : overlayNorthValue);
         String overlayNorthText;
         if (overlayNorthOffset == null || (overlayNorthText = String.valueOf(overlayNorthOffset.floatValue())) == null) {
             overlayNorthText = "";
         }
-        altitudeScale = xn0.s_2.c(overlayNorthText);
+        altitudeScale = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(overlayNorthText);
         Object overlayEastValue;
         Object overlayEastRaw = overlayEastValue = Prefs.mapOffsetOverlayEast.getCurrentValue();
         // Same zero-to-empty rule with the test inverted, falling back to emptyText.
@@ -59,6 +59,6 @@ public final class SettingsViewModel extends EventViewModel {
                 emptyText = overlayEastText;
             }
         }
-        speedScale = xn0.s_2.c(emptyText);
+        speedScale = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(emptyText);
     }
 }

@@ -42,7 +42,7 @@ class SpinnerSelectionListener(
                 else if (value > MapConst.MAX_RESCALE) value = MapConst.MAX_RESCALE
 
                 // The clamped value is stored before applyOverlayParams is called.
-                PaidStorage.sharedInstance.putPref(value, "KEY_F_MAP_OVERLAY_LAST_RESCALE")
+                PaidStorage.prim.putPref(value, "KEY_F_MAP_OVERLAY_LAST_RESCALE")
 
                 MapOverlayManager.applyOverlayParams()
             }
@@ -51,7 +51,7 @@ class SpinnerSelectionListener(
                 val item = items[position]
                 // The list position is stored, not the zone, so it depends on the list order
                 // staying the same.
-                PaidStorage.sharedInstance.putPref(position, "KEY_I_LAST_USED_TIME_ZONE")
+                PaidStorage.prim.putPref(position, "KEY_I_LAST_USED_TIME_ZONE")
                 val stateHolder = item.payload as StateHolder
             }
 
@@ -59,10 +59,10 @@ class SpinnerSelectionListener(
                 // Position 0 stores an empty name; later entries without a LiveTrackingItem
                 // payload store one too.
                 if (position == 0) {
-                    PaidStorage.sharedInstance.putPref("", "KEY_S_LIVE_TRACKING_AUTO_START")
+                    PaidStorage.prim.putPref("", "KEY_S_LIVE_TRACKING_AUTO_START")
                 } else {
                     val item = items[position].payload as? LiveTrackingItem
-                    PaidStorage.sharedInstance.putPref(item?.name ?: "", "KEY_S_LIVE_TRACKING_AUTO_START")
+                    PaidStorage.prim.putPref(item?.name ?: "", "KEY_S_LIVE_TRACKING_AUTO_START")
                 }
             }
         }

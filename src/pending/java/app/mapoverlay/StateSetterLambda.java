@@ -5,7 +5,7 @@ import colorpicker.ColorOption;
 import com.dradenia.android.library.ntrip.service.model.MsgFormat;
 import com.dradenia.android.library.ntrip.service.model.Protocol;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.routeplanner.ui.TravelMode;
 
@@ -15,7 +15,7 @@ import app.ui.content.CallbackMutableState;
  * A single setter shared by many fields. The variant picks the expected value type, and a value of
  * the wrong type throws ClassCastException at the cast before the state changes.
  */
-public final class StateSetterLambda implements uk0.k_2 {
+public final class StateSetterLambda implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final CallbackMutableState state;
 
@@ -27,7 +27,7 @@ public final class StateSetterLambda implements uk0.k_2 {
     @Override
     public final Object invoke(Object o) {
         int variant = this.variant;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         CallbackMutableState state = this.state;
         switch (variant) {
             case 0:

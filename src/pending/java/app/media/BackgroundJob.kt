@@ -13,7 +13,7 @@ import com.dradenia.locus.settings.Prefs
 import app.locus.util2.LocusUtils
 import dashboard.DashboardItemState
 import app.draw.DispatchCallable
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import events.ChannelEventSink
 import events.EventBusSubscriber
 import frames.FrameTick
@@ -43,7 +43,7 @@ import brisaria.Directories
 import brisaria.BrisariaPrefs
 import weltatra.android.locus.R
 import notifications.NotificationPriority
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.periodic.PeriodicUpdatesSystem
 import app.context.AppContextHolder
 import app.context.ResourceUtils

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fragment.FlowHandler;
 
 import flow.FlowCollector;

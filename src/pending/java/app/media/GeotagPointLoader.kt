@@ -79,7 +79,7 @@ class GeotagPointLoader(
             // All uncached ids are fetched in one call rather than one call per media.
             val loaded = pointLoader.fetchPoints(newEntries.map { it.dbId })
             val created = un0.j_2.e(CreatePointsTask(newEntries, this, loaded, null))
-            for (pair in created as Iterable<ek0.j_2<*, *>>) {
+            for (pair in created as Iterable<kotlin.Pair<*, *>>) {
                 // Each created pair carries the result index first and the created Point second.
                 result[(pair.a as Number).toInt()] = pair.b as Point
             }

@@ -11,7 +11,7 @@ import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaBy
 import dbflow.QueryFlows
 import flowmapping.MappedFlow
 import flowstages.FlowStage
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import app.locus.action.d0_2
 import app.locus.action.f1_2
 import app.locus.action.l0_2
@@ -115,7 +115,7 @@ class MediaLoadLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
             2 -> {
                 val collector = p1 as FlowCollector<Any?>
                 val completion = p3 as Continuation<Any?>
-                val lambda = MediaLoadLambda(completion, target as d9.a_2, 2)
+                val lambda = MediaLoadLambda(completion, target as kotlinx.coroutines.CoroutineScope, 2)
                 lambda.receiver = collector
                 lambda.param = p2
                 return lambda.invokeSuspend(Result.success(Unit))
@@ -133,7 +133,7 @@ class MediaLoadLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                 val event = p2 as l1.c_2
                 val completion = p3 as Continuation<Any?>
                 // Mode 4 hands its own param on to the copy; only the event comes from the call.
-                val lambda = MediaLoadLambda(param as k1.d_2, target as a1_2, completion, 4)
+                val lambda = MediaLoadLambda(param as k1.d_2, target as MutableState<Any?>, completion, 4)
                 lambda.receiver = event
                 return lambda.invokeSuspend(Result.success(Unit))
             }
@@ -289,7 +289,7 @@ class MediaLoadLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                         `$result`.getOrThrow()
                         val collector = receiver as FlowCollector<Any?>
                         val value = param as j9.g1_2
-                        val item = y_2(target as d9.a_2, value)
+                        val item = y_2(target as kotlinx.coroutines.CoroutineScope, value)
                         label = 1
                         if (startWithCompletion { collector.emit(item) } === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
@@ -324,7 +324,7 @@ class MediaLoadLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                     0 -> {
                         `$result`.getOrThrow()
                         val event = receiver as l1.c_2
-                        (target as a1_2).setValue(true)
+                        (target as MutableState<Any?>).value = true
                         val handler = param as k1.d_2
                         val node: n1.c_2 = when (event.a) {
                             0 -> event.b

@@ -39,7 +39,7 @@ public final class NewEntry {
     public int hashCode() {
         // Combines all four fields with multiplier 31, the same fields equals compares, so equal
         // entries hash alike.
-        return this.media.hashCode() + HashUtils.hashString(MiscUtilsKt.hashLong(Integer.hashCode(this.resultIndex) * 31, this.dbId, 31), 31, this.generatedName);
+        return this.media.hashCode() + HashUtils.hashString(MiscUtilsKt.hashWithLong(Integer.hashCode(this.resultIndex) * 31, this.dbId, 31), 31, this.generatedName);
     }
 
     @Override

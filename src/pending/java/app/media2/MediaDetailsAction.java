@@ -12,13 +12,13 @@ import app.record.FormBase;
 
 import app.event.DownloadEvent;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes the media item's fields into the event passed in. Kind 0 and every other kind write the
  * same six keys.
  */
-public final class MediaDetailsAction implements k_2 {
+public final class MediaDetailsAction implements Function1 {
     public final int kind;
     public final String volume;
     public final String relativePath;

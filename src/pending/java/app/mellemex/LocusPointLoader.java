@@ -26,10 +26,10 @@ import app.event.OnTaskResult;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.text.SplitUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
-import app.dispatch16.d_2;
-import app.dispatch16.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.geo.intent.PointIntentResult;
 import app.geo.intent.PointUtils;
@@ -47,7 +47,7 @@ public final class LocusPointLoader {
 
     static {
         // Runs once when the class is first loaded, so a single instance is created for onEvent.
-        d_2.b().l(new LocusPointLoader());
+        EventBus.getDefault().register(new LocusPointLoader());
     }
 
     public static Point loadPointFull2(
@@ -81,7 +81,7 @@ public final class LocusPointLoader {
             }
 
             // check if we have call for on display
-            if (StringUtils2.equals(list.get(0), "TAG_EXTRA_ON_DISPLAY", true) && (list.size() >= 5)) {
+            if (StringsKt.equals(list.get(0), "TAG_EXTRA_ON_DISPLAY", true) && (list.size() >= 5)) {
                 // check if target activity exists
                 if (IntentHelper.isPackageInstalled(list.get(1))) {
                     // prepare and send intent for details loading
@@ -111,7 +111,7 @@ public final class LocusPointLoader {
                 }
             }
             // check if we have call for clear
-            else if (StringUtils2.equals(list.get(0), "clear", true)) {
+            else if (StringsKt.equals(list.get(0), "clear", true)) {
                 // "clear" removes extra 21, and the point is then returned as-is.
                 point.o(21);
             } else {
@@ -162,7 +162,7 @@ public final class LocusPointLoader {
     }
 
 
-    @i_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEvent(OnTaskResult event) {
         int reqCode = event.requestCode;
         int resCode = event.resultCode;
@@ -219,7 +219,7 @@ public final class LocusPointLoader {
                 data
         );
         // This event is handled again here only if the stored requestCode is itself 15002.
-        d_2.b().g(rEvent);
+        EventBus.getDefault().post(rEvent);
         // release everything
         requestCode = -1;
         pendingOnDisplay = false;

@@ -26,7 +26,7 @@ public abstract class AbstractClassScope extends x_2 {
     public final w_2 s(ql0.w_2 method, ArrayList methodTypeParameters, dn0.z_2 returnType, List valueParameters) {
         // method must be non-null even though only the other arguments reach w_2.
         method.getClass();
-        return new w_2(returnType, valueParameters, methodTypeParameters, fk0.x_2.a);
+        return new w_2(returnType, valueParameters, methodTypeParameters, kotlin.collections.CollectionsKt.emptyList());
     }
     
     public AbstractClassScope(ph0.m c, m parentScope) {

@@ -17,7 +17,7 @@ public final class ClassMemberIndex implements MemberIndex {
     
     public final ql0.n_2 javaClass;
     
-    public final uk0.k_2 nameFilter;
+    public final kotlin.jvm.functions.Function1 nameFilter;
     
     public final bk.n_2 methodFilter;
     
@@ -27,7 +27,7 @@ public final class ClassMemberIndex implements MemberIndex {
     
     public final LinkedHashMap nestedClassesByName;
     
-    public ClassMemberIndex(ql0.n_2 jClass, uk0.k_2 nameFilter) {
+    public ClassMemberIndex(ql0.n_2 jClass, kotlin.jvm.functions.Function1 nameFilter) {
         jClass.getClass();
         this.javaClass = jClass;
         this.nameFilter = nameFilter;
@@ -65,14 +65,14 @@ public final class ClassMemberIndex implements MemberIndex {
         }
         propertiesByName = properties;
         ArrayList candidates = this.javaClass.f();
-        uk0.k_2 filter = this.nameFilter;
+        kotlin.jvm.functions.Function1 filter = this.nameFilter;
         ArrayList accepted = new ArrayList<>();
         for (Object candidate : candidates) {
             if ((Boolean) filter.invoke(candidate)) {
                 accepted.add(candidate);
             }
         }
-        int expectedSize = f0_2.R(fk0.r_2.k(accepted, 10));
+        int expectedSize = f0_2.R(kotlin.collections.CollectionsKt.collectionSizeOrDefault(accepted, 10));
         // Capacity is never below 16.
         int capacity = expectedSize < 16 ? 16 : expectedSize;
         LinkedHashMap nestedClasses = new LinkedHashMap<>(capacity);
@@ -134,6 +134,6 @@ public final class ClassMemberIndex implements MemberIndex {
         if (functions != null) {
             return functions;
         }
-        return fk0.x_2.a;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }

@@ -10,7 +10,7 @@ import app.descriptors2.n0_2;
  * Deferred value for owner, chosen by kind. Kind 0 always returns null, kind 1 the resolved type
  * parameters, and any other kind kl0.v_2.b(owner).
  */
-public final class DeferredComputation implements uk0.a_2 {
+public final class DeferredComputation implements kotlin.jvm.functions.Function0 {
     
     public final h_2 owner;
     
@@ -35,7 +35,7 @@ public final class DeferredComputation implements uk0.a_2 {
                 ql0.n_2 javaClass = owner.Y;
                 ArrayList typeParameters = javaClass.getTypeParameters();
                 // Results keep the declaration order of the type parameters.
-                ArrayList resolved = new ArrayList<>(fk0.r_2.k(typeParameters, 10));
+                ArrayList resolved = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(typeParameters, 10));
                 for (ql0.b0_2 typeParameter : (ArrayList<ql0.b0_2>) typeParameters) {
                     n0_2 descriptor = ((bm0.e_2) owner.E0.c).a(typeParameter);
                     // Every type parameter of the class must resolve. A miss throws AssertionError

@@ -41,7 +41,7 @@ public final class EmptyMemberIndex implements MemberIndex {
     
     @Override
     public final Collection findFunctions(nm0.e_2 name) {
-        return fk0.x_2.a;
+        return kotlin.collections.CollectionsKt.emptyList();
     }
     
     static {

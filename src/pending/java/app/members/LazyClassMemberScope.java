@@ -50,7 +50,7 @@ public final class LazyClassMemberScope extends AbstractClassScope {
         Collection subtypes = type.t();
         subtypes.getClass();
         Iterable iterable = (Iterable) subtypes;
-        ArrayList flattened = new ArrayList<>(fk0.r_2.k(iterable, 10));
+        ArrayList flattened = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (i0_2 subtype : (Iterable<i0_2>) iterable) {
             subtype.getClass();
             // Recursive, so the nesting depth of kind-2 types bounds the stack depth.
@@ -67,14 +67,14 @@ public final class LazyClassMemberScope extends AbstractClassScope {
     }
     
     @Override
-    public final Set h(xm0.g_2 kindFilter, uk0.k_2 nameFilter) {
+    public final Set h(xm0.g_2 kindFilter, kotlin.jvm.functions.Function1 nameFilter) {
         // Always returns the constant fk0.z_2.a and ignores both filters.
         kindFilter.getClass();
         return fk0.z_2.a;
     }
     
     @Override
-    public final Set i(xm0.g_2 kindFilter, uk0.k_2 nameFilter) {
+    public final Set i(xm0.g_2 kindFilter, kotlin.jvm.functions.Function1 nameFilter) {
         kindFilter.getClass();
         Set result = fk0.q_2.z1((Iterable) ((MemberIndex) e.invoke()).getFunctionNames());
         h_2 owner = this.classDescriptor;
@@ -87,7 +87,7 @@ public final class LazyClassMemberScope extends AbstractClassScope {
         }
         result.addAll((Collection) (inherited == null ? fk0.z_2.a : inherited));
         if (this.javaClass.a.isEnum()) {
-            result.addAll(fk0.r_2.N(new nm0.e_2[] {hl0.p_2.c, hl0.p_2.a}));
+            result.addAll(kotlin.collections.CollectionsKt.listOf(new nm0.e_2[] {hl0.p_2.c, hl0.p_2.a}));
         }
         ph0.m context = b;
         Object components = ((bm0.a_2) context.b).o;
@@ -136,7 +136,7 @@ public final class LazyClassMemberScope extends AbstractClassScope {
         LinkedHashSet functions = new LinkedHashSet<>();
         bk.n_2 collector = new bk.n_2(name, 6);
         h_2 owner = this.classDescriptor;
-        List supertypes = fk0.r_2.M(owner);
+        List supertypes = kotlin.collections.CollectionsKt.listOf(owner);
         z_2 handler = new z_2(owner, functions, collector);
         mn0.k_2.d(supertypes, y_2.a, handler);
         // If result is empty, functions are grouped by flattened type and each group goes to
@@ -181,7 +181,7 @@ public final class LazyClassMemberScope extends AbstractClassScope {
         Set result = fk0.q_2.z1((Iterable) ((MemberIndex) e.invoke()).getPropertyNames());
         k_2 collector = k_2.e;
         h_2 owner = this.classDescriptor;
-        List supertypes = fk0.r_2.M(owner);
+        List supertypes = kotlin.collections.CollectionsKt.listOf(owner);
         z_2 handler = new z_2(owner, result, collector);
         mn0.k_2.d(supertypes, y_2.a, handler);
         if (this.javaClass.a.isEnum()) {

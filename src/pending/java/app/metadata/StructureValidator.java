@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Run against a database, it rewrites the uuid, start and end columns of every listed item.
@@ -89,7 +89,7 @@ public final class StructureValidator implements Function1 {
             // Builds the WHERE clause "<idColumn> == <itemId>". An id that matches no row updates
             // nothing and raises no error.
             StringBuilder sb = new StringBuilder(idColumn);
-            receiver.update(table, values, MiscUtilsKt.appendLongTo(itemId, " == ", sb), null);
+            receiver.update(table, values, MiscUtilsKt.appendLongToString(itemId, " == ", sb), null);
         }
         LogCategory category = LogCategory.CORE;
         if (category.minLevel.priority <= 3) {

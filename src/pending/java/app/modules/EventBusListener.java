@@ -7,7 +7,7 @@ import app.base.BaseApplication;
 import app.event.AppEvent;
 import app.event.AppStateEvent;
 
-import app.dispatch16.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Class to help with lifecycle and connect EventBus state and module
@@ -22,20 +22,20 @@ public abstract class EventBusListener {
 		// only two lifecycle states change the bus connection
 		switch (state.ordinal()) {
 			case 4:
-				up0.d_2.b().l(this);
+				org.greenrobot.eventbus.EventBus.getDefault().register(this);
 				break;
 			case 7:
-				up0.d_2.b().n(this);
+				org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 				break;
 		}
 	}
 
-	@i_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(AppEvent event) {
 		// nothing to do by default
 	}
 
-	@i_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(AppStateEvent event) {
 		// nothing to do by default
 	}

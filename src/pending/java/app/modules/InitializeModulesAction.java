@@ -9,7 +9,7 @@ import app.base.AppLifecycleState;
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class InitializeModulesAction implements j_2 {
      * order, and the call always returns z_2.a.
      */
     @Override
-    public final Object j(Object value, ik0.c_2 continuation) {
+    public final Object j(Object value, kotlin.coroutines.Continuation continuation) {
         AppLifecycleState appLifecycleState = (AppLifecycleState) value;
         LogCategory category = LogCategory.CORE;
         // The message string is built only when the category's minimum priority is 3 or lower.
@@ -47,6 +47,6 @@ public final class InitializeModulesAction implements j_2 {
             BaseApplication app = AppContextHolder.getApp();
             module.dispatchState(app, appLifecycleState);
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

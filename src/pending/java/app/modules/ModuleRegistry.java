@@ -8,8 +8,6 @@ import co0.e_2;
 import java.util.ArrayList;
 
 import un0.g2_2;
-import un0.j_2;
-import un0.p0_2;
 
 /**
  * Global storage for application modules
@@ -27,9 +25,9 @@ public abstract class ModuleRegistry {
 
     static {
         // The scope is created once, when the class loads.
-        g2_2 job = j_2.c();
-        e_2 dispatcher = p0_2.a;
-        coroutineScope = j_2.b(android.support.v4.media.session.b_2.Z(job, o_2.a.f));
+        g2_2 job = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
+        e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        coroutineScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(job, o_2.a.f));
     }
 
 }

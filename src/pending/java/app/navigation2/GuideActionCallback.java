@@ -6,7 +6,7 @@ import app.values.Unit2;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import locus.api.objects.geoData.Track;
 

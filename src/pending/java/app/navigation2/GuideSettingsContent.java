@@ -2,8 +2,7 @@ package app.navigation2;
 
 import androidx.compose.runtime.SnapshotStateKt;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import kotlin.jvm.functions.Function2;
 import app.geocaching.map.ToggleCallback;
 import app.layout.compose.Arrangements;
 import app.layout.compose.ColumnMeasurePolicy;
@@ -14,18 +13,15 @@ import app.layout.compose.Rows;
 import app.layout.compose.SizeModifiers;
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.node.NodeFactories;
 import app.node.NodeSetters;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
-import app.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
 import app.section.ExpandableSection;
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
@@ -35,9 +31,9 @@ import app.values.Unit2;
 
 import datastore.MessageFormatter;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -65,7 +61,7 @@ public final class GuideSettingsContent implements Function3 {
     public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         int id = this.id;
         Unit2 unit = Unit2.INSTANCE;
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         ChooseGuidanceFragment fragment = this.fragment;
         ReadyState state = this.state;
         switch (id) {
@@ -78,32 +74,32 @@ public final class GuideSettingsContent implements Function3 {
                     boolean shouldExecute = (changed & 0x11) != 16;
                     int changedFlag = changed & 1;
                     ComposerImpl composer = (ComposerImpl) composerBase;
-                    if (composer.shouldExecute(changedFlag, shouldExecute)) {
+                    if (ComposerUtils.shouldExecute(composer, changedFlag, shouldExecute)) {
                         ColumnMeasurePolicy columnPolicy = Columns.columnMeasurePolicy(Arrangements.TOP, AlignmentConstants.START, composer, 0);
-                        int keyHash = Long.hashCode(composer.compoundKeyHash);
-                        PersistentHashMap localMap = composer.currentLocalMap();
-                        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-                        Modifier2 columnModifier = ComposeFactory.materialize(composer, modifierCompanion);
+                        int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
+                        Modifier.Companion modifierCompanion = Modifier.Companion;
+                        Modifier columnModifier = ComposeFactory.materialize(composer, modifierCompanion);
                         // Each node either creates a fresh layout node while inserting or reuses
                         // the existing one. The setters that follow must run in this order,
                         // measure policy, local map, key hash and then modifier, on both paths.
                         composer.startReusableNode();
-                        boolean inserting = composer.inserting;
-                        ComposeNodeFactory constructor = NodeFactories.CONSTRUCTOR;
+                        boolean inserting = composer.getInserting();
+                        Function0 constructor = NodeFactories.CONSTRUCTOR;
                         if (inserting) {
                             composer.createNode(constructor);
                         } else {
                             composer.useNode();
                         }
-                        ComposeNodeSetter setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
+                        Function2 setMeasurePolicy = NodeSetters.SET_MEASURE_POLICY;
                         ComposerUtils.set(composer, columnPolicy, setMeasurePolicy);
-                        ComposeNodeSetter setLocalMap = NodeSetters.SET_LOCAL_MAP;
+                        Function2 setLocalMap = NodeSetters.SET_LOCAL_MAP;
                         ComposerUtils.set(composer, localMap, setLocalMap);
                         Integer keyHashValue = keyHash;
-                        ComposeNodeSetter setKeyHash = NodeSetters.SET_KEY_HASH;
+                        Function2 setKeyHash = NodeSetters.SET_KEY_HASH;
                         ComposerUtils.set(composer, keyHashValue, setKeyHash);
-                        ComposerUtils.applyKeyHash(composer);
-                        ComposeNodeSetter setModifier = NodeSetters.SET_MODIFIER;
+                        ComposerUtils.applyNodeAssertion(composer);
+                        Function2 setModifier = NodeSetters.SET_MODIFIER;
                         ComposerUtils.set(composer, columnModifier, setModifier);
                         // Remembered slots are read in call order, so the remember calls here must
                         // keep the same sequence on every composition. The expanded flag starts as
@@ -124,14 +120,14 @@ public final class GuideSettingsContent implements Function3 {
                             composer.updateRememberedValue(toggle);
                         }
                         ExpandableSection.show(title, isExpanded, (Function1) toggle, null, null,
-                                ComposableLambdaFactory.remember(-1705459494, new GuideSettingsContent(state, fragment, 1), composer), composer, 197000, 24);
-                        Modifier2 rowModifier = Arrangements.paddingSymmetric(Arrangements.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1);
+                                ComposableLambdaFactory.rememberComposableLambda(-1705459494, new GuideSettingsContent(state, fragment, 1), composer), composer, 197000, 24);
+                        Modifier rowModifier = Arrangements.paddingSymmetric(Arrangements.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1);
                         RowMeasurePolicy rowPolicy = Rows.rowMeasurePolicy(Arrangements.START, AlignmentConstants.TOP, composer, 0);
-                        int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                        PersistentHashMap rowLocalMap = composer.currentLocalMap();
-                        Modifier2 rowMaterialized = ComposeFactory.materialize(composer, rowModifier);
+                        int rowKeyHash = Long.hashCode(composer.getCompoundKeyHash());
+                        PersistentHashMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+                        Modifier rowMaterialized = ComposeFactory.materialize(composer, rowModifier);
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(constructor);
                         } else {
                             composer.useNode();
@@ -164,8 +160,8 @@ public final class GuideSettingsContent implements Function3 {
                         ComponentsKt.button(ButtonStyle.FILLED, TrackGuideActions.guideDialogLambda, guideText, null, false, false, null, 0.0F, 0, null, onStartGuide, composer, 566, 0, 1016);
                         // The two ends close the row and then the column, matching the two
                         // startReusableNode calls.
-                        composer.end(true);
-                        composer.end(true);
+                        composer.endNode();
+                        composer.endNode();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -178,7 +174,7 @@ public final class GuideSettingsContent implements Function3 {
                     boolean shouldExecute = (changed & 0x11) != 16;
                     int changedFlag = changed & 1;
                     ComposerImpl composer = (ComposerImpl) composerBase;
-                    if (composer.shouldExecute(changedFlag, shouldExecute)) {
+                    if (ComposerUtils.shouldExecute(composer, changedFlag, shouldExecute)) {
                         // The checkbox shows the value captured in state when this instance was
                         // built. Toggling it goes through the fragment callback.
                         boolean guidanceReverse = state.guidanceReverse;

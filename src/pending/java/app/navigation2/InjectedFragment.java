@@ -13,7 +13,7 @@ import app.dialog.EventViewModel;
 import app.geo2.AppUtils;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily creates a component provider and injects the fragment only once, on its first attach.
@@ -78,7 +78,7 @@ public abstract class InjectedFragment<VM extends EventViewModel> extends BaseVi
         // Attaching again to a different activity fails checkState, so this fragment must not be
         // retained across activities.
         boolean fixedActivity = componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity;
-        ExtractResult.checkState(fixedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(fixedActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // The flag keeps injection to one run even when both onAttach overloads are called.
         if (!injected) {

@@ -3,7 +3,7 @@ package app.navigation2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * One callback type for four setters, chosen by mode, each changing one field of ReadyState. A new
@@ -27,11 +27,11 @@ public final class MapStateUpdater implements Function1 {
             case 0: {
                 boolean booleanValue = (Boolean) obj;
                 // The view model is fetched again on every call rather than held here.
-                v1_2 mStateFlow = fragment.createViewModel().mutableState;
+                MutableStateFlow mStateFlow = fragment.createViewModel().mutableState;
                 Object value = mStateFlow.getValue();
                 ReadyState readyState = value instanceof ReadyState ? (ReadyState) value : null;
                 if (readyState != null) {
-                    mStateFlow.n(null, ReadyState.copy(readyState, false, false, false, 0, booleanValue, 255));
+                    mStateFlow.setValue(ReadyState.copy(readyState, false, false, false, 0, booleanValue, 255));
                 }
                 return unit;
             }
@@ -40,31 +40,31 @@ public final class MapStateUpdater implements Function1 {
                 GuidanceViewModel vm = fragment.createViewModel();
                 // The preset's id becomes the new value in the copied state.
                 long j = presetItem.id;
-                v1_2 mStateFlow2 = vm.mutableState;
+                MutableStateFlow mStateFlow2 = vm.mutableState;
                 Object value2 = mStateFlow2.getValue();
                 ReadyState it2 = value2 instanceof ReadyState ? (ReadyState) value2 : null;
                 if (it2 != null) {
-                    mStateFlow2.n(null, ReadyState.copy(it2, false, false, false, j, false, 447));
+                    mStateFlow2.setValue(ReadyState.copy(it2, false, false, false, j, false, 447));
                 }
                 return unit;
             }
             case 2: {
                 boolean booleanValue2 = (Boolean) obj;
-                v1_2 mStateFlow3 = fragment.createViewModel().mutableState;
+                MutableStateFlow mStateFlow3 = fragment.createViewModel().mutableState;
                 Object value3 = mStateFlow3.getValue();
                 ReadyState it2 = value3 instanceof ReadyState ? (ReadyState) value3 : null;
                 if (it2 != null) {
-                    mStateFlow3.n(null, ReadyState.copy(it2, false, booleanValue2, false, 0, false, 495));
+                    mStateFlow3.setValue(ReadyState.copy(it2, false, booleanValue2, false, 0, false, 495));
                 }
                 return unit;
             }
             default: {
                 boolean booleanValue3 = (Boolean) obj;
-                v1_2 mStateFlow4 = fragment.createViewModel().mutableState;
+                MutableStateFlow mStateFlow4 = fragment.createViewModel().mutableState;
                 Object value4 = mStateFlow4.getValue();
                 ReadyState it2 = value4 instanceof ReadyState ? (ReadyState) value4 : null;
                 if (it2 != null) {
-                    mStateFlow4.n(null, ReadyState.copy(it2, false, false, booleanValue3, 0, false, 479));
+                    mStateFlow4.setValue(ReadyState.copy(it2, false, false, booleanValue3, 0, false, 479));
                 }
                 return unit;
             }

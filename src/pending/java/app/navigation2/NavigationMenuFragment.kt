@@ -14,8 +14,8 @@ import com.google.android.material.slider.Slider
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import app.bottomsheet.BaseBottomSheetFragment
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.events3.DataWrapper
 import app.ui4.AnalyticsParams
 import app.actions7.ActionRegistry2

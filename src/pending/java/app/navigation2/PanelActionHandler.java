@@ -1,5 +1,6 @@
 package app.navigation2;
 
+import runtime.ComposerUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -12,12 +13,12 @@ public final class PanelActionHandler implements Function2 {
     public final ChooseGuidanceFragment viewModel;
     public final ReadyState state;
     public final boolean enabled;
-    public final uk0.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     /**
      * The fifth int argument is not stored.
      */
-    public PanelActionHandler(ChooseGuidanceFragment guideSettingsScreen, ReadyState readyState, boolean z, uk0.a_2 function0, int i, int i2) {
+    public PanelActionHandler(ChooseGuidanceFragment guideSettingsScreen, ReadyState readyState, boolean z, kotlin.jvm.functions.Function0 function0, int i, int i2) {
         this.mode = i2;
         this.viewModel = guideSettingsScreen;
         this.state = readyState;
@@ -31,12 +32,12 @@ public final class PanelActionHandler implements Function2 {
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
-                viewModel.showRouteItem(this.state, this.enabled, this.callback, composer, g3.r_2.G(9));
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                viewModel.showRouteItem(this.state, this.enabled, this.callback, composer, ComposerUtils.updateChangedFlags(9));
                 return unit;
             default:
-                g3.l_2 composer2 = (g3.l_2) obj;
-                viewModel.showItemsPanel(this.state, this.enabled, this.callback, composer2, g3.r_2.G(9));
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                viewModel.showItemsPanel(this.state, this.enabled, this.callback, composer2, ComposerUtils.updateChangedFlags(9));
                 return unit;
         }
     }

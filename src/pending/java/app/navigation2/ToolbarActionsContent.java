@@ -1,5 +1,6 @@
 package app.navigation2;
 
+import runtime.ComposerUtils;
 import app.dialog.BaseDrawerActivity;
 
 import app.ads.GeneralUtilsKt;
@@ -28,11 +29,11 @@ import com.dradenia.locus.basic.widgets.AddWptAction;
 import com.dradenia.locus.basic.widgets.AppNameAction;
 import com.dradenia.locus.basic.widgets.SettingsAction;
 
-import app.layout.compose.x_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import java.util.Arrays;
 
@@ -46,7 +47,7 @@ import weltatra.android.locus.R;
  * Composable body for three layouts chosen by mode: guidance settings entry (0), recording toolbar
  * (1), geocache update button (other).
  */
-public final class ToolbarActionsContent implements uk0.o_2 {
+public final class ToolbarActionsContent implements kotlin.jvm.functions.Function3 {
     public final int mode;
     public final boolean expanded;
     public final Object primary;
@@ -64,7 +65,7 @@ public final class ToolbarActionsContent implements uk0.o_2 {
     /**
      * This constructor always produces mode 0.
      */
-    public ToolbarActionsContent(uk0.a_2 function0, boolean z, ReadyState readyState, ChooseGuidanceFragment chooseGuidanceFragment) {
+    public ToolbarActionsContent(kotlin.jvm.functions.Function0 function0, boolean z, ReadyState readyState, ChooseGuidanceFragment chooseGuidanceFragment) {
         this.mode = 0;
         this.primary = function0;
         this.expanded = z;
@@ -73,10 +74,10 @@ public final class ToolbarActionsContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.mode;
         int i2 = 2;
-        g3.d_2 empty = g3.k_2.a;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         boolean z = this.expanded;
         Unit unit = Unit.INSTANCE;
         boolean z2 = true;
@@ -85,16 +86,16 @@ public final class ToolbarActionsContent implements uk0.o_2 {
         Object obj6 = this.primary;
         switch (i) {
             case 0:
-                uk0.a_2 function0 = (uk0.a_2) obj6;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj6;
                 ReadyState readyState = (ReadyState) obj5;
                 ChooseGuidanceFragment chooseGuidanceFragment = (ChooseGuidanceFragment) obj4;
-                x_2 WindowInsetsHolder = (x_2) obj;
-                g3.l_2 composer = (g3.l_2) obj2;
+                ColumnScope WindowInsetsHolder = (ColumnScope) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = (Integer) obj3;
                 // When the caller's flags leave the insets' change bits open, they are filled from
                 // the composer: 4 if changed, 2 if not.
                 if ((intValue & 6) == 0) {
-                    intValue |= ((i0_2) composer).g(WindowInsetsHolder) ? 4 : i2;
+                    intValue |= ((ComposerImpl) composer).changed(WindowInsetsHolder) ? 4 : i2;
                 }
                 // The pattern 18 means the input did not change and no forced update is asked for.
                 // The composer may then skip this body, and U() is called instead.
@@ -102,51 +103,51 @@ public final class ToolbarActionsContent implements uk0.o_2 {
                     z2 = false;
                 }
                 int i3 = intValue & 1;
-                i0_2 ComposerImpl2 = (i0_2) composer;
-                if (ComposerImpl2.R(i3, z2)) {
-                    boolean changed = ComposerImpl2.g(function0);
-                    Object rememberedValue = ComposerImpl2.O();
+                ComposerImpl ComposerImpl2 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(ComposerImpl2, i3, z2)) {
+                    boolean changed = ComposerImpl2.changed(function0);
+                    Object rememberedValue = ComposerImpl2.rememberedValue();
                     // The click callback is rebuilt only when function0 changes or nothing has
                     // been remembered yet. Otherwise the same instance is reused across
                     // recompositions.
                     if (changed || rememberedValue == empty) {
                         rememberedValue = new CallbackAction(26, function0);
-                        ComposerImpl2.m0(rememberedValue);
+                        ComposerImpl2.updateRememberedValue(rememberedValue);
                     }
-                    uk0.a_2 it2 = (uk0.a_2) rememberedValue;
-                    w3.o_2 modifier = x1.l_2.m(w3.l_2.b, false, null, it2, 15);
+                    kotlin.jvm.functions.Function0 it2 = (kotlin.jvm.functions.Function0) rememberedValue;
+                    androidx.compose.ui.Modifier modifier = x1.l_2.m(w3.l_2.b, false, null, it2, 15);
                     ComponentsHolder.create(null, ConfigFactory.TITLE, ConfigFactory.SUBTITLE, ConfigFactory.ICON, null, false, 0.0f, 0.0f, null, null, false, false, modifier, ComposerImpl2, 3504, 0, 4081);
-                    q3.d_2 lambdaContent = q3.e_2.e(1036649861, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2);
+                    androidx.compose.runtime.internal.ComposableLambda lambdaContent = q3.e_2.e(1036649861, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2);
                     // Only the insets' own flag bits are passed on, plus a fixed flag for the
                     // content lambda.
                     u1.h_2.e(WindowInsetsHolder, this.expanded, null, null, null, null, lambdaContent, ComposerImpl2, intValue & 14 | 1572864, 30);
                     break;
                 } else {
-                    ComposerImpl2.U();
+                    ComposerImpl2.skipToGroupEnd();
                     break;
                 }
             case 1:
                 u8.i_2 toolbarItem = (u8.i_2) obj6;
                 u8.i_2 toolbarItem2 = (u8.i_2) obj5;
-                k2_2 stateFlow = (a1_2) obj4;
+                State stateFlow = (MutableState) obj4;
                 p8.r_2 toolbarScope = (p8.r_2) obj;
-                g3.l_2 composer2 = (g3.l_2) obj2;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 if ((intValue2 & 6) == 0) {
                     // Bit 8 selects which composer comparison checks toolbarScope for a change.
-                    intValue2 |= ((intValue2 & 8) == 0 ? ((i0_2) composer2).g(toolbarScope) : ((i0_2) composer2).i(toolbarScope)) ? 4 : 2;
+                    intValue2 |= ((intValue2 & 8) == 0 ? ((ComposerImpl) composer2).changed(toolbarScope) : ((ComposerImpl) composer2).changedInstance(toolbarScope)) ? 4 : 2;
                 }
                 if ((intValue2 & 19) == 18) {
                     z2 = false;
                 }
                 int i4 = intValue2 & 1;
-                i0_2 ComposerImpl3 = (i0_2) composer2;
-                if (ComposerImpl3.R(i4, z2)) {
+                ComposerImpl ComposerImpl3 = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(ComposerImpl3, i4, z2)) {
                     i8.l_2 theme = i8.l_2.a;
                     // When expanded, a real add-waypoint button is shown, otherwise a placeholder.
                     // Each b0 group must be closed by q(false) on the same branch.
                     if (z) {
-                        ComposerImpl3.b0(-1210212850);
+                        ComposerImpl3.startReplaceGroup(-1210212850);
                         // While recording, the primary item is the target, otherwise the
                         // secondary.
                         u8.i_2 layoutParams = ((WidgetState) stateFlow.getValue()).recording ? toolbarItem : toolbarItem2;
@@ -156,11 +157,11 @@ public final class ToolbarActionsContent implements uk0.o_2 {
                         Class<AddWptAction> addWptAction2 = AddWptAction.class;
                         j8.f_2 any = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
                         AppHelpers.renderContent(iconRes, w0.f_2.i(modifierCompose, new l8.c_2(addWptAction2, any)), 0, action, ComposerImpl3, 32816, 8);
-                        ComposerImpl3.q(false);
+                        ComposerImpl3.endReplaceGroup();
                     } else {
-                        ComposerImpl3.b0(-1209522542);
+                        ComposerImpl3.startReplaceGroup(-1209522542);
                         GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.addWaypointPlaceholder, ComposerImpl3, 384);
-                        ComposerImpl3.q(false);
+                        ComposerImpl3.endReplaceGroup();
                     }
                     i8.a_2 iconRes2 = new i8.a_2(R.drawable.ic_launcher_base);
                     i8.n_2 modifierCompose2 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
@@ -169,7 +170,7 @@ public final class ToolbarActionsContent implements uk0.o_2 {
                     // The app name entry is shown in both states and has no action.
                     AppHelpers.renderContent(iconRes2, w0.f_2.i(modifierCompose2, new l8.c_2(appNameAction, any2)), 1, null, ComposerImpl3, 48, 16);
                     if (z) {
-                        ComposerImpl3.b0(-1208724261);
+                        ComposerImpl3.startReplaceGroup(-1208724261);
                         i8.a_2 iconRes3 = new i8.a_2(R.drawable.ic_settings_track_rec);
                         // Settings always targets the primary item, whatever the recording state.
                         i8.d_2 action2 = new i8.d_2(new i8.r_2(toolbarItem));
@@ -177,24 +178,24 @@ public final class ToolbarActionsContent implements uk0.o_2 {
                         Class<SettingsAction> settings = SettingsAction.class;
                         j8.f_2 any3 = CommonUtils.buildMap(Arrays.copyOf(new j8.d_2[0], 0));
                         AppHelpers.renderContent(iconRes3, w0.f_2.i(modifierCompose3, new l8.c_2(settings, any3)), 0, action2, ComposerImpl3, 32816, 8);
-                        ComposerImpl3.q(false);
+                        ComposerImpl3.endReplaceGroup();
                         break;
                     } else {
-                        ComposerImpl3.b0(-1208146452);
+                        ComposerImpl3.startReplaceGroup(-1208146452);
                         GeneralUtilsKt.renderWidget(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.settingsPlaceholder, ComposerImpl3, 384);
-                        ComposerImpl3.q(false);
+                        ComposerImpl3.endReplaceGroup();
                         break;
                     }
                 } else {
-                    ComposerImpl3.U();
+                    ComposerImpl3.skipToGroupEnd();
                     break;
                 }
             default:
-                uk0.a_2 onClick = (uk0.a_2) obj6;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj6;
                 BaseDrawerActivity activity = (BaseDrawerActivity) obj5;
                 GeocachingData data = (GeocachingData) obj4;
                 f2.c_2 WindowInsetsHolder2 = (f2.c_2) obj;
-                g3.l_2 composer3 = (g3.l_2) obj2;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 // This layout tracks no parameter change bits. Only the skip pattern 16 is
                 // checked.
@@ -202,23 +203,23 @@ public final class ToolbarActionsContent implements uk0.o_2 {
                     z2 = false;
                 }
                 int i5 = intValue3 & 1;
-                i0_2 ComposerImpl4 = (i0_2) composer3;
-                if (ComposerImpl4.R(i5, z2)) {
+                ComposerImpl ComposerImpl4 = (ComposerImpl) composer3;
+                if (ComposerUtils.shouldExecute(ComposerImpl4, i5, z2)) {
                     PointDetailsUi pointDetailsUi = PointDetailsUi.DEFAULT_INSTANCE;
                     AnnotatedText updateText = AppSettings.STRINGS.getString(R.string.geocache_update);
                     // The update button is disabled when the flag is set.
                     boolean enabled = !z;
                     // The action is rebuilt when the click handler, activity or cache data change.
-                    boolean changed2 = ComposerImpl4.g(onClick) | ComposerImpl4.i(activity) | ComposerImpl4.i(data);
-                    Object rememberedValue2 = ComposerImpl4.O();
+                    boolean changed2 = ComposerImpl4.changed(onClick) | ComposerImpl4.changedInstance(activity) | ComposerImpl4.changedInstance(data);
+                    Object rememberedValue2 = ComposerImpl4.rememberedValue();
                     if (changed2 || rememberedValue2 == empty) {
                         rememberedValue2 = new GeocachingAction(onClick, activity, data, 0);
-                        ComposerImpl4.m0(rememberedValue2);
+                        ComposerImpl4.updateRememberedValue(rememberedValue2);
                     }
-                    pointDetailsUi.actionButton(R.drawable.ic_update, updateText, enabled, (uk0.a_2) rememberedValue2, ComposerImpl4, 24640, 0);
+                    pointDetailsUi.actionButton(R.drawable.ic_update, updateText, enabled, (kotlin.jvm.functions.Function0) rememberedValue2, ComposerImpl4, 24640, 0);
                     break;
                 } else {
-                    ComposerImpl4.U();
+                    ComposerImpl4.skipToGroupEnd();
                     break;
                 }
         }

@@ -11,7 +11,7 @@ import app.activity2.Refreshable;
 import app.attachment.ContentLambda;
 import app.directions.ComputeTypeFormatter;
 import app.directions.ComputeTypeRegistry;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.graphics.BadgeDrawer;
 import app.graphics.DefaultOptions;
@@ -27,7 +27,8 @@ import app.locus.util2.LocusUtils;
 import app.main.MainActivity;
 import app.overlay.RepaintReason;
 import app.overlay.TrackItem;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.platform.StateHolder;
 import app.routing.DirectionsComputer;
 import app.settings.AppSettings;
@@ -59,25 +60,25 @@ public abstract class TrackGuideActions {
 
     public static final int ACTION_NONE = 0;
 
-    public static final ComposableLambda guideToggleLambda = new ComposableLambda(new ContentLambda(3), false, -1010875056);
+    public static final ComposableLambda guideToggleLambda = ComposableLambdaFactory.instance(new ContentLambda(3), false, -1010875056);
 
-    public static final ComposableLambda guideRecalcLambda = new ComposableLambda(new ContentLambda(4), false, -234627502);
+    public static final ComposableLambda guideRecalcLambda = ComposableLambdaFactory.instance(new ContentLambda(4), false, -234627502);
 
-    public static final ComposableLambda guideStopLambda = new ComposableLambda(new ContentLambda(5), false, 1430520291);
+    public static final ComposableLambda guideStopLambda = ComposableLambdaFactory.instance(new ContentLambda(5), false, 1430520291);
 
-    public static final ComposableLambda guideSettingsLambda = new ComposableLambda(new ContentLambda(6), false, -830867764);
+    public static final ComposableLambda guideSettingsLambda = ComposableLambdaFactory.instance(new ContentLambda(6), false, -830867764);
 
-    public static final ComposableLambda guideNavigateLambda = new ComposableLambda(new ContentLambda(7), false, 387411853);
+    public static final ComposableLambda guideNavigateLambda = ComposableLambdaFactory.instance(new ContentLambda(7), false, 387411853);
 
-    public static final ComposableLambda guideTrackLambda = new ComposableLambda(new ContentLambda(8), false, 1605691470);
+    public static final ComposableLambda guideTrackLambda = ComposableLambdaFactory.instance(new ContentLambda(8), false, 1605691470);
 
     /**
      * Used as the content of the start-guide button in the guide settings section.
      */
-    public static final ComposableLambda guideDialogLambda = new ComposableLambda(new ContentLambda(9), false, -2061845473);
+    public static final ComposableLambda guideDialogLambda = ComposableLambdaFactory.instance(new ContentLambda(9), false, -2061845473);
 
     /** Perform a guide navigation action. */
-    public static void doAction(ActivityContext context, Refreshable activity, int action) {
+    public static void doAction(BaseDrawerActivity context, Refreshable activity, int action) {
         LocationTracker tracker = LocusUtils.getCache().trackNavigation;
         TrackGuide trackGuide;
         if (tracker instanceof TrackGuide) {

@@ -62,10 +62,10 @@ public final class NetworkReader {
                     }
                     SensorInfo sensor = source.sensorRef.sensor;
                     String name = string;
-                    byte[] bytes = line.getBytes(qn0.b_2.a);
+                    byte[] bytes = line.getBytes(kotlin.text.Charsets.UTF_8);
                     SensorRawRecorder.recordRead(sensor, name, bytes);
                     DeviceFlows flow = owner.flows;
-                    ((LineFlow) ((ek0.n_2) flow.lineFlow).getValue()).onLine(line);
+                    ((LineFlow) ((kotlin.Lazy) flow.lineFlow).getValue()).onLine(line);
                 }
             }
         }

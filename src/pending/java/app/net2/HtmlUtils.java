@@ -5,8 +5,8 @@ import android.text.Html;
 import app.context.AppContextHolder;
 import app.geotagged.Link;
 import regex.RegexUtils;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import tokenizer.AndroidTokenizer;
 import app.values.LazyValue;
 import app.values.Pair2;
@@ -86,7 +86,7 @@ public final class HtmlUtils {
                 if (!tag.equalsIgnoreCase("<br>")
                         && !tag.equalsIgnoreCase("<br/>")
                         && !tag.equalsIgnoreCase("<br />")
-                        && (!StringUtils2.startsWith(tag, "<!--", false) || !StringUtils2.endsWith(tag, "-->", false))) {
+                        && (!StringsKt.startsWith(tag, "<!--", false) || !StringsKt.endsWith(tag, "-->", false))) {
                     return false;
                 }
                 if (i == matcher.groupCount()) {
@@ -125,7 +125,7 @@ public final class HtmlUtils {
         newText = RegexUtils.regexReplaceAll("<pre>", newText, "<pre style=\"white-space: pre-wrap;\">");
 
         // check for valid header
-        if (StringUtils.startsWith(newText, "<html>", false) || StringUtils.startsWith(newText, "<body>", false)) {
+        if (StringsKt.startsWith(newText, "<html>", false) || StringsKt.startsWith(newText, "<body>", false)) {
             // Text that already starts with its own html or body tag gets no padding wrapper.
             return newText;
         }
@@ -150,11 +150,11 @@ public final class HtmlUtils {
     public static CharSequence toSpanned(String text, Html.ImageGetter imageGetter) {
         // Input is trimmed first. Plain text gets tabs and newlines as entities and br, since
         // fromHtml collapses raw whitespace.
-        var newText = StringUtils.trim(text).toString();
+        var newText = StringsKt.trim(text).toString();
         try {
             if (!isHtml(newText)) {
-                newText = StringUtils2.replace(newText, "\t", "&nbsp;&nbsp;", false);
-                newText = StringUtils2.replace(newText, "\n", "<br />", false);
+                newText = StringsKt.replace(newText, "\t", "&nbsp;&nbsp;", false);
+                newText = StringsKt.replace(newText, "\n", "<br />", false);
             }
             // Flag 0 is FROM_HTML_MODE_LEGACY, and no tag handler is passed.
             return Html.fromHtml(newText, 0, imageGetter, null);
@@ -176,7 +176,7 @@ public final class HtmlUtils {
 
     public static ArrayList<Pair2> extractImages(String text) {
         ArrayList<Pair2> images = new ArrayList<>();
-        if (StringUtils.isEmpty(text)) {
+        if (android.text.TextUtils.isEmpty(text)) {
             return images;
         }
         // Only https sources inside img tags ending in "/>" are found. Each pair holds the whole
@@ -192,7 +192,7 @@ public final class HtmlUtils {
 
     public static ArrayList<String> extractWords(String text) {
         ArrayList<String> words = new ArrayList<>();
-        if (StringUtils.isEmpty(text)) {
+        if (android.text.TextUtils.isEmpty(text)) {
             return words;
         }
         LinkMatchIterator matches = new LinkMatchIterator((LinkMatcherSet) tokenizerLazy.getValue(), text);

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Base64
 import app.context.ResourceUtils
 import app.coroutine.AppUtils
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.exitlog.ErrorInfoException
 import app.network.NetworkSnapshots
 import app.util15.MapUtils
@@ -192,7 +192,7 @@ object HttpUtils {
         }
 
         // extract error
-        val output = ErrorInfo(code).apply { cause = ex }
+        val output = ErrorInfo(code).apply { exception = ex }
 
         // Codes without a branch, such as 10107 and 10098, fall to else.
         when (code) {

@@ -54,7 +54,7 @@ public final class GgaMessage extends NmeaMessage {
         // Folds the fields in declaration order with multiplier 31, adding diffRefStationId last.
         // It must cover exactly the fields equals compares. Because timeMillis is left out,
         // identical data received at different moments hashes equal.
-        return Integer.hashCode(this.diffRefStationId) + HashUtils.hashFloat(HashUtils.hashFloat(MiscUtilsKt.hashDouble(HashUtils.hashFloat(HashUtils.hashInt(this.satsInUse, HashUtils.hashInt(this.gpsQuality, MiscUtilsKt.hashDouble(MiscUtilsKt.hashDouble(Long.hashCode(this.time) * 31, 31, this.longitude), 31, this.latitude), 31), 31), this.hdop, 31), 31, this.altitude), this.geoidOffset, 31), this.diffDataAge, 31);
+        return Integer.hashCode(this.diffRefStationId) + HashUtils.hashFloat(HashUtils.hashFloat(MiscUtilsKt.hashWithDouble(HashUtils.hashFloat(HashUtils.hashInt(this.satsInUse, HashUtils.hashInt(this.gpsQuality, MiscUtilsKt.hashWithDouble(MiscUtilsKt.hashWithDouble(Long.hashCode(this.time) * 31, 31, this.longitude), 31, this.latitude), 31), 31), this.hdop, 31), 31, this.altitude), this.geoidOffset, 31), this.diffDataAge, 31);
     }
 
     @Override // java.lang.Object

@@ -9,10 +9,10 @@ import app.common.AppUtils;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.events3.DataWrapper;
 import app.events3.NoGoPlaceChanged;
@@ -53,8 +53,8 @@ import app.files2.FileUtils;
 
 import app.picker.StoragePaths;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -99,7 +99,7 @@ public final class NoGoPlaceManager {
         byte[] arr = FileUtils.INSTANCE.loadBytes(-1, getStorageFile());
         if (arr != null && arr.length != 0) {
             try {
-                places.addAll(new ObjectReader(arr).readList(NoGoPlace.class));
+                places.addAll(new DataReaderBigEndian(arr).readListStorable(NoGoPlace.class));
             } catch (Exception e) {
                 LogCategory category = LogCategory.CORE;
                 if (category.minLevel.priority <= 6) {
@@ -118,7 +118,7 @@ public final class NoGoPlaceManager {
     }
 
     // static methods
-    public static void showInvalidRouterWarning(ActivityContext activity) {
+    public static void showInvalidRouterWarning(BaseDrawerActivity activity) {
         ActionClickListener listener = new ActionClickListener(activity, 12);
         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
         toast.text = ResourceUtils.getStringRes(R.string.add_nogo_invalid_router);
@@ -189,8 +189,8 @@ public final class NoGoPlaceManager {
                     Location loc = place.location;
 
                     if (loc1 != null && loc != null) {
-                        remove = GeometryUtils.isEqualPoint(loc1.latitude, loc1.longitude,
-                                loc.latitude, loc.longitude, true);
+                        remove = GeometryUtils.isEqualPoint(loc1.Z, loc1.E0,
+                                loc.Z, loc.E0, true);
                     }
                     if (remove) {
                         places.remove(i);
@@ -270,9 +270,9 @@ public final class NoGoPlaceManager {
 
     public final void savePlaces() {
         try {
-            ObjectWriter writer = new ObjectWriter();
-            writer.writeList(places);
-            FileUtils.INSTANCE.saveBytes(writer.toBytes(), getStorageFile(), false);
+            DataWriterBigEndian writer = new DataWriterBigEndian();
+            writer.writeListStorable(places);
+            FileUtils.INSTANCE.saveBytes(writer.toByteArray(), getStorageFile(), false);
         } catch (Exception e) {
             LogCategory category = LogCategory.CORE;
             if (category.minLevel.priority <= 6) {
@@ -300,7 +300,7 @@ public final class NoGoPlaceManager {
             Bitmap icon = iconBuilder.buildBitmap();
             GeoDataStyle style = IconStyleFactory.fromBitmap(icon, false);
             if (style != null) {
-                IconStyle iconStyle = style.iconStyle;
+                IconStyle iconStyle = style.c;
                 if (iconStyle != null) iconStyle.setHotSpot(HotSpot.CENTER);
             }
             overlay = new PointLayer(style);

@@ -24,7 +24,7 @@ public final class NoGoPointRenderer extends PointRenderer {
 
     @Override
     public final void drawPoint(Point point, MarkerSize size, float x, float y) {
-        NoGoPlace noGoPlace = (NoGoPlace) point.getExtra("nogo");
+        NoGoPlace noGoPlace = (NoGoPlace) point.e("nogo");
         // Points without a "nogo" extra draw nothing at all, not even the default marker.
         if (noGoPlace == null) return;
 

@@ -194,7 +194,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
             // Map items are refreshed before the event is posted, so listeners see the updated
             // map.
             tools.updateMapItems(MapContent.current ?: MapContentLoader.load())
-            up0.d_2.b().g(NoGoPlaceSelected(noGoPlace))
+            org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceSelected(noGoPlace))
         }
     }
 

@@ -162,12 +162,12 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
                 sb.append(i);
             }
         }
-        PaidStorage.sharedInstance.putPref(sb.toString(), getTab().expandedGroupsKey);
-        PaidStorage.sharedInstance.putPref(this.listView.getFirstVisiblePosition(), getTab().lastScrollIndexKey);
+        PaidStorage.prim.putPref(sb.toString(), getTab().expandedGroupsKey);
+        PaidStorage.prim.putPref(this.listView.getFirstVisiblePosition(), getTab().lastScrollIndexKey);
         // Pixel offset of the first visible row, 0 when no row is laid out. Restored with
         // setSelectionFromTop.
         View childAt = this.listView.getChildAt(0);
-        PaidStorage paidStorage = PaidStorage.sharedInstance;
+        PaidStorage paidStorage = PaidStorage.prim;
         String str = getTab().lastScrollOffsetKey;
         int top = childAt != null ? childAt.getTop() : 0;
         paidStorage.putPref(top, str);
@@ -208,7 +208,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
                     this.listView.expandGroup(i);
                 }
             }
-            String str = (String) PaidStorage.sharedInstance.getPref("", getTab().expandedGroupsKey);
+            String str = (String) PaidStorage.prim.getPref("", getTab().expandedGroupsKey);
             // Two characters or fewer cannot hold a count plus an index, e.g. "3|" or the empty
             // default.
             if (str.length() > 2) {
@@ -229,7 +229,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
             }
             // Scroll is restored after all expansion, because the saved flat index refers to the
             // expanded layout.
-            this.listView.setSelectionFromTop(((Integer) PaidStorage.sharedInstance.getPref(0, getTab().lastScrollIndexKey)).intValue(), ((Integer) PaidStorage.sharedInstance.getPref(0, getTab().lastScrollOffsetKey)).intValue());
+            this.listView.setSelectionFromTop(((Integer) PaidStorage.prim.getPref(0, getTab().lastScrollIndexKey)).intValue(), ((Integer) PaidStorage.prim.getPref(0, getTab().lastScrollOffsetKey)).intValue());
             // Pick mode marks every child with right item type 1, and a tap returns the child to
             // the host. Otherwise taps open details and long press is enabled.
             if (this.host.hasPickTypes()) {

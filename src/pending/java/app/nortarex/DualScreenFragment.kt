@@ -135,13 +135,13 @@ abstract class DualScreenFragment : LifecycleFragment() {
 
     public abstract fun createLeftFragment(): BaseExpandableListFragment?
 
-    public abstract fun createRightFragment(subItem: DualAdapterSubItem?): androidx.fragment.app.b_2?
+    public abstract fun createRightFragment(subItem: DualAdapterSubItem?): androidx.fragment.app.Fragment?
 
     public fun showLastOrFirstItem(adapterData: List<*>) {
         // The item last shown wins. Otherwise the first child across all groups is used. The casts
         // require groups of DualAdapterGroup holding DualAdapterSubItem children.
         val lastDualScreenId =
-            PaidStorage.sharedInstance.getPref("", this.lastRightDetailKey) as String?
+            PaidStorage.prim.getPref("", this.lastRightDetailKey) as String?
         val adapterDataIterator = adapterData.iterator()
         var firstDualScreenId: DualAdapterSubItem? = null
         var foundSelectedId = false // Flag to track if we found lastDualScreenId
@@ -185,14 +185,14 @@ abstract class DualScreenFragment : LifecycleFragment() {
                 Logger.logError(e, "destroyLastDualScreenRight()")
             }
 
-            val storage = PaidStorage.sharedInstance
+            val storage = PaidStorage.prim
             val lastRightDetailKey = this.lastRightDetailKey
             // The id is saved before the detail is built, so showLastOrFirstItem reopens this item
             // next time even if building the detail fails.
             storage.putPref(subItem.itemId, lastRightDetailKey)
             // When no detail fragment exists for the item, an empty placeholder fills the right
             // side.
-            val fragment: androidx.fragment.app.b_2 =
+            val fragment: androidx.fragment.app.Fragment =
                 this.createRightFragment(subItem) ?: DualScreenRightEmptyFragment()
 
             if (fragment.X == null) {

@@ -35,18 +35,18 @@ class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
         // recomputes whether bottomContent is shown.
         val tasksState = createViewModel().tasksState.collectAsState()
 
-        val fabContent = ComposableLambdaFactory.create(-1978457408, NotificationsLambda(this, 0))
+        val fabContent = ComposableLambdaFactory.composableLambdaInstance(-1978457408, NotificationsLambda(this, 0))
 
         // bottom content only when there is more than one entry and at least one of them can be acted on
         val bottomContent = if (tasksState.value.size > 1 && (tasksState.value.any { it is PlainEntry } || tasksState.value.any { it is ConfiguredEntry && it.config.settings.access == AccessMode.ALLOW })) {
-            ComposableLambdaFactory.create(455330468, NotificationsLambda(this, 2))
+            ComposableLambdaFactory.composableLambdaInstance(455330468, NotificationsLambda(this, 2))
         } else null
 
         ScreenScaffold(
             fabContent = fabContent,
             bottomContent = bottomContent,
             windowInsets = ScreenDefaults.insets(),
-            bodyContent = ComposableLambdaFactory.create(-577227103, ContentLambda(2, this, tasksState)),
+            bodyContent = ComposableLambdaFactory.composableLambdaInstance(-577227103, ContentLambda(2, this, tasksState)),
         )
     }
 

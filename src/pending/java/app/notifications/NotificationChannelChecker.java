@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.coroutines4.PurchaseSync;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import app.messages.Message2;
 import app.notifier.NotificationContext;
 import app.system.AndroidVersion;
@@ -26,13 +26,13 @@ public final class NotificationChannelChecker extends ExtractResult {
     }
 
     @Override
-    public final Object run(Object params, MapTaskCoroutine continuation) {
+    public final Object run(Object params, Continuation continuation) {
         Message2 message = (Message2) params;
         String channelId = message.channelId;
         NotificationContext notificationContext = this.context;
         boolean proceed = true;
         // When the check is disabled, the notification is always shown.
-        if (AndroidVersion.isChannelCheckEnabled) {
+        if (AndroidVersion.isAtLeastO) {
             Context appContext = notificationContext.context;
             z_2 notificationManager = new z_2(appContext);
             NotificationChannel channel;

@@ -9,14 +9,14 @@ import app.coroutines4.PurchaseSync;
 import app.dispatch14.ActionDispatcher;
 import app.drarino.PoiDataSource;
 import app.drarino.remote.PoiRepository;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import app.offline.OfflineApi;
 import app.offline.access.ItemNameFormatter;
 import app.offline.access.OfflineApiHolder;
 import app.reporting.ErrorReporter;
 import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 import app.maputil.f_2;
 import reflect.proxy.ExtractResult;
 
@@ -40,7 +40,7 @@ public final class RequiredIconsProvider extends ExtractResult {
     }
 
     @Override
-    public final Object run(Object params, MapTaskCoroutine continuation) {
+    public final Object run(Object params, Continuation continuation) {
         switch (kind) {
             case 0:
                 ActionDispatcher action = new ActionDispatcher(24);
@@ -75,7 +75,7 @@ public final class RequiredIconsProvider extends ExtractResult {
                             // Report and notify only for the first failure.
                             if (holder.errorReported.compareAndSet(false, true)) {
                                 ErrorReporter.getInstance().report(e, new LambdaDispatcher(holder, 28));
-                                Toaster.showProblemWithFile(q_2.S0(holder.items, null, null, null, ItemNameFormatter.INSTANCE, 31), e.getMessage());
+                                Toaster.showProblemWithFile(CollectionsKt.joinToString(holder.items, ", ", "", "", -1, "...", ItemNameFormatter.INSTANCE), e.getMessage());
                             }
 
                             // Clearing the api makes every later call return an empty array

@@ -3,7 +3,7 @@ package app.notifications;
 import app.coroutines4.PurchaseSync;
 import app.directions.ActionInvoker;
 import app.dispatch14.ActionDispatcher;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import app.util10.AppHelpers;
 import app.maputil.f_2;
 import kotlin.Unit;
@@ -19,7 +19,7 @@ public final class StateRefresher extends AppHelpers {
     }
 
     @Override
-    public final Object execute(Object value, MapTaskCoroutine continuation) {
+    public final Object execute(Object value, Continuation continuation) {
         Unit done;
         switch (kind) {
             case 0:

@@ -6,9 +6,9 @@ import app.ui6.AnnotatedText;
 
 import app.values.Unit2;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Same row pattern as NotificationConfigurer, plus an indicator text. Every payload is a
@@ -17,9 +17,9 @@ import lambda.function.Function1;
 public final class BackupNotificationConfigurer implements Function1 {
     public final int kind;
     public final DebugScreen screen;
-    public final a1_2 worker;
+    public final MutableState worker;
 
-    public BackupNotificationConfigurer(DebugScreen screen, a1_2 mutableState, int kind) {
+    public BackupNotificationConfigurer(DebugScreen screen, MutableState mutableState, int kind) {
         this.kind = kind;
         this.screen = screen;
         this.worker = mutableState;
@@ -29,7 +29,7 @@ public final class BackupNotificationConfigurer implements Function1 {
     public final Object invoke(Object obj) {
         int kind = this.kind;
         Unit2 unit2 = Unit2.INSTANCE;
-        a1_2 mutableState = this.worker;
+        MutableState mutableState = this.worker;
         DebugScreen debugScreen = this.screen;
         ListItemParams addListItem = (ListItemParams) obj;
         // Row kind equals the WorkerLauncher kind: 0 is in progress, 1 is failed, and any other

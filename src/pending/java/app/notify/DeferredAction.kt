@@ -29,7 +29,7 @@ import app.folder.LibraryFolderFragment
 
 import app.actions5.ScreenSource
 import app.toast.MessageSpec
-import app.toast.MessageType
+import app.toast.ToastStyle
 import app.toast.Messages
 import app.util10.SnackBars
 import app.actions7.ActionItem
@@ -139,13 +139,13 @@ class DeferredAction(
                         // A toast is used only when the action icon or the action is missing and
                         // the duration ordinal is at most 1. Anything else needs a snack bar.
                         val type = if ((spec.actionIcon == null || spec.action == null) && spec.duration.ordinal <= 1) {
-                            MessageType.TOAST
+                            ToastStyle.TOAST
                         } else {
-                            MessageType.SNACK_BAR
+                            ToastStyle.SNACK_BAR
                         }
                         when (type) {
-                            MessageType.TOAST -> Messages.showToast(spec.createToast(context))
-                            MessageType.SNACK_BAR -> {
+                            ToastStyle.TOAST -> Messages.showToast(spec.createToast(context))
+                            ToastStyle.SNACK_BAR -> {
                                 // A snack bar needs a visible activity. Otherwise the message is
                                 // dropped with a warning.
                                 if (context.isActivityVisible()) {

@@ -24,7 +24,7 @@ import app.coroutines4.PurchaseSync;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 import session.SessionFactory;
 
@@ -96,7 +96,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         this.c1 = true;
         InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
         // The wrapper keeps the first activity, so attaching to a different one fails this check.
-        ExtractResult.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
     }

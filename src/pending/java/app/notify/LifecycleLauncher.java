@@ -7,9 +7,11 @@ import app.ui2.SuspendTask;
 
 import app.values.Unit2;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Picks one debug coroutine by kind and launches it in a lifecycle scope. NotificationConfigurer
@@ -35,25 +37,25 @@ public final class LifecycleLauncher implements Function0 {
             case 0:
                 // Kind does not equal the NotifyDemoCoroutine variant. For example, kind 0 runs
                 // variant 2 and kind 3 runs variant 0.
-                return CoroutineLauncher.launch(a1_2.f(debugScreen.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 2), 3);
+                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 2));
             case 1:
                 // Cases 1 and 4 launch in the scope of the owner from I0(), not in the screen's
                 // own lifecycle.
                 LifecycleOwner viewOwner = debugScreen.I0();
-                CoroutineLauncher.launch(a1_2.f(viewOwner.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 5), 3);
+                BuildersKt.launch(a1_2.f(viewOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 5));
                 return unit2;
             case 2:
-                return CoroutineLauncher.launch(a1_2.f(debugScreen.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 3), 3);
+                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 3));
             case 3:
-                return CoroutineLauncher.launch(a1_2.f(debugScreen.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 0), 3);
+                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 0));
             case 4:
                 LifecycleOwner lifecycleOwner = debugScreen.I0();
-                CoroutineLauncher.launch(a1_2.f(lifecycleOwner.getLifecycle()), null, null, new SuspendTask(lifecycleOwner, null, 15), 3);
+                BuildersKt.launch(a1_2.f(lifecycleOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(lifecycleOwner, null, 15));
                 return unit2;
             case 5:
-                return CoroutineLauncher.launch(a1_2.f(debugScreen.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 1), 3);
+                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 1));
             default:
-                return CoroutineLauncher.launch(a1_2.f(debugScreen.getLifecycle()), null, null, new NotifyDemoCoroutine(debugScreen, null, 4), 3);
+                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 4));
         }
     }
 }

@@ -8,7 +8,7 @@ import app.ui6.AnnotatedText;
 
 import app.values.Unit2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills one debug list row per kind with a subtitle, a description and a payload. Kinds 0 to 6

@@ -2,11 +2,13 @@ package app.notify;
 
 import app.sync.coroutine.SyncSuspendLambda;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same dispatch as LifecycleLauncher, but every coroutine also gets the shared worker state. Kind
@@ -16,9 +18,9 @@ import lambda.function.Function0;
 public final class WorkerLauncher implements Function0 {
     public final int kind;
     public final DebugScreen screen;
-    public final a1_2 worker;
+    public final MutableState worker;
 
-    public WorkerLauncher(DebugScreen screen, a1_2 mutableState, int kind) {
+    public WorkerLauncher(DebugScreen screen, MutableState mutableState, int kind) {
         this.kind = kind;
         this.screen = screen;
         this.worker = mutableState;
@@ -27,15 +29,15 @@ public final class WorkerLauncher implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        a1_2 mutableState = this.worker;
+        MutableState mutableState = this.worker;
         DebugScreen debugScreen = this.screen;
         switch (kind) {
             case 0:
-                return CoroutineLauncher.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), null, null, new StatusUpdateCoroutine(mutableState, debugScreen, null, 0), 3);
+                return BuildersKt.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusUpdateCoroutine(mutableState, debugScreen, null, 0));
             case 1:
-                return CoroutineLauncher.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), null, null, new SyncSuspendLambda(mutableState, debugScreen, null, 23), 3);
+                return BuildersKt.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(mutableState, debugScreen, null, 23));
             default:
-                return CoroutineLauncher.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), null, null, new StatusUpdateCoroutine(mutableState, debugScreen, null, 1), 3);
+                return BuildersKt.launch(androidx.lifecycle.a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusUpdateCoroutine(mutableState, debugScreen, null, 1));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.notify2;
 
 import com.dradenia.kmp.logger.ILogger;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import app.fullscreen.FullscreenConfig;
 
 import app.input4.KeyEvents;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import access.StoreAccessor;
 
@@ -196,12 +196,12 @@ public abstract class SqliteHelper {
     }
 
 
-    public static FullscreenConfig bindAndCreate(i0_2 composer, int key, n_2 content, int descriptors, boolean isValid){
+    public static FullscreenConfig bindAndCreate(ComposerImpl composer, int key, Function2 content, int descriptors, boolean isValid){
             // The key is passed to the composer before the config is built, and the flag is passed
             // after it. Keep this order so that the construction happens between the two calls.
-            composer.b0(key);
+            composer.startReplaceGroup(key);
             FullscreenConfig res = new FullscreenConfig(descriptors,content);
-            composer.q(isValid);
+            if (isValid) composer.endNode(); else composer.endReplaceGroup();
             return res;
     }
 

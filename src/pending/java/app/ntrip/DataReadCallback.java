@@ -14,7 +14,7 @@ import app.layout.compose.ErrorReporter;
 import app.layout.compose.MapSourceAdapter;
 import app.poi.PoiErrorDetails;
 import app.strings.StringConcat;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.text2.TextCharsets;
 import app.textformat.TextFormat;
 import app.ui.common.CommonUtils;
@@ -106,7 +106,7 @@ public final class DataReadCallback extends AppUtils {
                                 String errorText = com.dradenia.android.library.logger.Logger.buildErrorText();
                                 ErrorInfo errorInfo = new ErrorInfo(401, errorText, null, 4);
                                 errorInfo.title = "";
-                                errorInfo.description = "";
+                                errorInfo.message = "";
                                 errorInfo.extra = null;
                                 throw new ExitLogException(errorInfo);
                             }
@@ -119,7 +119,7 @@ public final class DataReadCallback extends AppUtils {
                                 ntripClient.responseBuffer = str;
                                 ntripClient.phase = StreamPhase.SOURCE_TABLE;
                                 ntripClient.handleSourceTable();
-                            } else if (StringUtils2.startsWith(str, "ICY 200 OK", false) || StringUtils2.startsWith(str, "HTTP/1.1 200 OK", false)) {
+                            } else if (StringsKt.startsWith(str, "ICY 200 OK", false) || StringsKt.startsWith(str, "HTTP/1.1 200 OK", false)) {
                                 ntripClient.phase = StreamPhase.DATA;
                                 ntripClient.reconnectTime = 0L;
                             } else {

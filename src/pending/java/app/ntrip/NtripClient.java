@@ -1,5 +1,7 @@
 package app.ntrip;
 
+import kotlin.text.StringsKt;
+
 import android.util.Base64;
 
 import com.dradenia.android.library.ntrip.service.model.NtripCasterParams;
@@ -21,7 +23,7 @@ import app.locus.util.AppHelpers;
 import app.net2.HttpUtils;
 import app.network.NetworkSnapshots;
 import nmea2.NmeaUtils;
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 import app.streams.StreamUtils;
 import app.notify.SuspendTask;
 import app.context.FormatUtils;
@@ -46,18 +48,14 @@ import ntrip.NtripLog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.text2.o_2;
 
-import un0.c0_2;
-import un0.e0_2;
-import un0.e2_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import un0.g2_2;
 import un0.i1_2;
-import un0.p0_2;
 import un0.z_2;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Superclass for [NtripStreamClient] and [TableClient].
@@ -65,7 +63,7 @@ import xn0.v1_2;
 public abstract class NtripClient {
     public InputStream inputStream;
     public OutputStream outputStream;
-    public e2_2 connectJob;
+    public Job connectJob;
     public String responseBuffer;
     public Socket socket;
     public ConnectionState state;
@@ -73,40 +71,40 @@ public abstract class NtripClient {
     public long reconnectTime;
     public ErrorInfo lastProblem;
     public final NtripCasterParams casterParams;
-    public final c0_2 scope;
+    public final CoroutineScope scope;
     public final TableMode mode;
     public final ArrayList locations;
     public final int ggaSendTimeout;
     public StreamPhase phase;
-    public final v1_2 headersFlow;
+    public final MutableStateFlow headersFlow;
     public List mountPoints;
 
-    public NtripClient(NtripCasterParams casterParams, TableMode mode, c0_2 scope) {
+    public NtripClient(NtripCasterParams casterParams, TableMode mode, CoroutineScope scope) {
         this.casterParams = casterParams;
         this.mode = mode;
         this.scope = scope;
         this.state = ConnectionState.INACTIVE;
-        this.headersFlow = s_2.c(new HashMap<>());
+        this.headersFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new HashMap<>());
         // The resource value is scaled by 1000 into milliseconds, so a value of 10 gives 10000.
         this.ggaSendTimeout = ResourceUtils.getIntRes(R.integer.ntr_client_gga_send_timeout) * 1000;
         this.locations = new ArrayList<>();
-        this.mountPoints = fk0.x_2.a;
+        this.mountPoints = kotlin.collections.CollectionsKt.emptyList();
         // lastProblem is non-null from construction on; close() and the subclass callbacks read it
         // without a null check.
         ErrorInfo errorInfo = new ErrorInfo(0, com.dradenia.android.library.logger.Logger.getTag(), null, 4);
         errorInfo.message = "";
         errorInfo.details = "";
-        errorInfo.cause = null;
+        errorInfo.exception = null;
         this.lastProblem = errorInfo;
         this.phase = StreamPhase.INIT;
         this.responseBuffer = "";
 
-        ik0.g_2 baseContext = scope.getCoroutineContext();
+        kotlin.coroutines.CoroutineContext baseContext = scope.getCoroutineContext();
         i1_2 job = (i1_2) scope.getCoroutineContext().get(z_2.b);
-        ao0.d_2 scope2 = un0.j_2.b(baseContext.plus(new g2_2(job)));
+        ao0.d_2 scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(new g2_2(job)));
 
-        up0.d_2.b().l(this);
-        e0_2.v(scope2, null, null, new TaskCoroutine(this, null, 20), 3);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 20));
     }
 
     // flag bit 1 selects the default state, flag bit 4 the default (ok) result
@@ -133,7 +131,7 @@ public abstract class NtripClient {
         client.close(ConnectionState.PAUSED, errorInfo);
 
         SuspendTask task = new SuspendTask(delayMs, client, null, 2);
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.INSTANCE, p0_2.a, task);
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
     }
 
     public final void close(ConnectionState state, ErrorInfo errorInfo) {
@@ -153,19 +151,19 @@ public abstract class NtripClient {
         this.lastProblem = errorInfo;
         setState(state);
 
-        ik0.g_2 context = this.scope.getCoroutineContext();
-        e0_2.h(context);
+        kotlin.coroutines.CoroutineContext context = this.scope.getCoroutineContext();
+        kotlinx.coroutines.JobKt.cancelChildren(context, (java.util.concurrent.CancellationException) null);
 
         // errorInfo must be non-null here; pause() with bit 4 and reconnect() with bit 4 guarantee
         // that for their null callers.
-        if (!o_2.Z0(errorInfo.details)) {
+        if (!StringsKt.isBlank(errorInfo.details)) {
             onEventLog(errorInfo.details);
         }
 
         // Each resource is nulled after closing, so a second close() finds nothing left to close.
-        un0.v1_2 task = this.connectJob;
+        kotlinx.coroutines.Job task = this.connectJob;
         if (task != null) {
-            task.cancel(null);
+            task.cancel((java.util.concurrent.CancellationException) null);
         }
         this.connectJob = null;
 
@@ -193,7 +191,7 @@ public abstract class NtripClient {
     }
 
     public final void stop() {
-        up0.d_2.b().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         pause(this, null, 7);
     }
 
@@ -307,22 +305,22 @@ public abstract class NtripClient {
     public final void handleDataSourceTable() {
         // A source table is complete only after ENDSOURCETABLE. Returning here leaves
         // responseBuffer and mountPoints untouched.
-        if (!o_2.L0(this.responseBuffer, "ENDSOURCETABLE", false)) {
+        if (!StringsKt.contains(this.responseBuffer, "ENDSOURCETABLE", false)) {
             return;
         }
 
         String buffer = this.responseBuffer;
-        int endIdx = o_2.X0(buffer, "ENDSOURCETABLE", 0, false, 6);
+        int endIdx = StringsKt.indexOf(buffer, "ENDSOURCETABLE", 0, false);
         String substring = buffer.substring(0, endIdx);
-        String content = o_2.y1(substring).toString();
+        String content = StringsKt.trim(substring).toString();
 
-        Iterable lines = o_2.d1(content);
+        Iterable lines = StringsKt.lines(content);
         ArrayList newPoints = new ArrayList<>();
 
         Iterator iter = lines.iterator();
         while (iter.hasNext()) {
             String line = (String) iter.next();
-            List parts = o_2.n1(line, new char[]{';'}, 6);
+            List parts = StringsKt.split(line, new char[]{';'}, false, 0);
             List parts2;
             // Lines with fewer than three fields are skipped without a warning.
             if (parts.size() > 2) {
@@ -547,14 +545,14 @@ public abstract class NtripClient {
         sb.append(agent);
 
         String username = this.casterParams.getUsername();
-        boolean usernameBlank = o_2.Z0(username);
+        boolean usernameBlank = StringsKt.isBlank(username);
         // Credentials are sent when either part is non-blank, so one side may be empty. Base64
         // flag 2 is NO_WRAP, which keeps the header on one line.
-        if (!usernameBlank || !o_2.Z0(this.casterParams.getPassword())) {
+        if (!usernameBlank || !StringsKt.isBlank(this.casterParams.getPassword())) {
             username = this.casterParams.getUsername();
             String password = this.casterParams.getPassword();
             String credentials = username + ":" + password;
-            byte[] output = credentials.getBytes(qn0.b_2.a);
+            byte[] output = credentials.getBytes(kotlin.text.Charsets.UTF_8);
             String link = Base64.encodeToString(output, 2);
             sb.append("Authorization: Basic ");
             sb.append(link);
@@ -630,7 +628,7 @@ public abstract class NtripClient {
         }
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(LocationState locationState) {
         Location loc = locationState.location;
         boolean isGps = AppHelpers.isGpsLocation(loc);

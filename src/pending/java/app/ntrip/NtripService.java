@@ -10,15 +10,14 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import altitude.GnssSourceManager;
 import app.sensor.SensorManager2;
-import text.StringUtils;
+import app.connectivity.StringUtils;
 import app.context.FormatUtils;
 
 import java.util.HashMap;
 
 import ntrip.NtripLog;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Main service for [NtripClient]
@@ -30,23 +29,23 @@ public abstract class NtripService {
     public static boolean sensorStarted;
     public static long gnssActiveBeforeStart;
     public static final ao0.d_2 scope;
-    public static final v1_2 connectedFlow;
-    public static final v1_2 extrasFlow;
-    public static final v1_2 logFlow;
-    public static final v1_2 stateFlow;
-    public static final v1_2 sensorDataFlow;
+    public static final MutableStateFlow connectedFlow;
+    public static final MutableStateFlow extrasFlow;
+    public static final MutableStateFlow logFlow;
+    public static final MutableStateFlow stateFlow;
+    public static final MutableStateFlow sensorDataFlow;
 
     static {
         // -1 means no earlier GNSS source was saved; stopService then switches to GPS instead of
         // restoring one.
         gnssActiveBeforeStart = -1L;
-        scope = un0.j_2.b(un0.j_2.c());
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null));
 
-        connectedFlow = s_2.c(Boolean.FALSE);
-        extrasFlow = s_2.c(new HashMap<>());
-        logFlow = s_2.c("");
-        stateFlow = s_2.c(ConnectionState.INACTIVE);
-        sensorDataFlow = s_2.c(null);
+        connectedFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        extrasFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new HashMap<>());
+        logFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
+        stateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(ConnectionState.INACTIVE);
+        sensorDataFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
     }
 
     public static void appendLog(CharSequence message) {
@@ -63,7 +62,7 @@ public abstract class NtripService {
         }
 
         String logValue = newLog.toString();
-        logFlow.n(null, logValue);
+        logFlow.setValue(logValue);
     }
 
     public static void stopService() {
@@ -79,7 +78,7 @@ public abstract class NtripService {
 
         // INACTIVE is published first. If the client was not already terminated, its stop() then
         // publishes TERMINATED to stateFlow through onStateChanged.
-        stateFlow.n(null, ConnectionState.INACTIVE);
+        stateFlow.setValue(ConnectionState.INACTIVE);
         if (activeClient != null) {
             activeClient.stop();
         }

@@ -18,9 +18,9 @@ import ntrip.NtripLog;
 
 import trackers.TrackerCallback;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Client receiving NTRIP data and forwarding it to the connected sensor.
@@ -29,7 +29,7 @@ public final class NtripStreamClient extends NtripClient {
    public final ActionDispatcher listener;
    public final SensorInfo sensorInfo;
 
-   public NtripStreamClient(NtripCasterParams casterParams, ActionDispatcher listener, SensorInfo sensorInfo, c0_2 scope) {
+   public NtripStreamClient(NtripCasterParams casterParams, ActionDispatcher listener, SensorInfo sensorInfo, CoroutineScope scope) {
       super(casterParams, TableMode.NTRIP_CLIENT, scope);
 
       this.listener = listener;
@@ -68,10 +68,10 @@ public final class NtripStreamClient extends NtripClient {
          }
       }
 
-      v1_2 sensorDataFlow = NtripService.sensorDataFlow;
+      MutableStateFlow sensorDataFlow = NtripService.sensorDataFlow;
       // sensorDataFlow carries the receive time, not the data.
       Long now = System.currentTimeMillis();
-      sensorDataFlow.n(null, now);
+      sensorDataFlow.setValue(now);
       NtripService.extrasFlow.setValue(this.headersFlow.getValue());
    }
 
@@ -84,11 +84,11 @@ public final class NtripStreamClient extends NtripClient {
 
    @Override
    public final void onStateChanged(ConnectionState state) {
-      v1_2 connectedFlow = NtripService.connectedFlow;
+      MutableStateFlow connectedFlow = NtripService.connectedFlow;
       Boolean active = state.active;
-      connectedFlow.n(null, active);
-      v1_2 stateFlow = NtripService.stateFlow;
-      stateFlow.n(null, state);
+      connectedFlow.setValue(active);
+      MutableStateFlow stateFlow = NtripService.stateFlow;
+      stateFlow.setValue(state);
       if (state == ConnectionState.TERMINATED) {
          // The listener is called only on termination and receives the problem recorded by
          // close().

@@ -2,7 +2,7 @@ package app.onedrive;
 
 import app.filebrowser.model.FileEntry;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers building a OneDrive call until invoke().

@@ -10,7 +10,7 @@ import app.context.AppContextHolder;
 
 import app.mime.AppHelpers;
 
-import app.text2.MediaTypeCompanion;
+import okhttp3.MediaType;
 
 import app.util15.MapUtils;
 
@@ -45,7 +45,7 @@ public final class FileUploadBody extends RequestBody {
 
     @Override // okhttp3.RequestBody
     public MediaType contentType() {
-        MediaTypeCompanion mediaTypeCompanion = MediaType.e;
+        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         String mimeType = AppHelpers.getMimeTypeByPath2(this.source.getName());
         try {
             return MediaType.Companion.a(mimeType);

@@ -3,9 +3,8 @@ package app.onedrive;
 import app.api.RetrofitFactory;
 import builders.BuilderUtils;
 import calls.ApiCall;
-import app.locus.core.ArrayUtils;
-import collections.CollectionHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClientHolder;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody;
@@ -25,7 +24,7 @@ import app.dialog.MiscUtilsKt;
 import app.dispatch.DispatchAction;
 import app.drive.UploadCallback;
 import app.drive.UploadParams;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import factory.JsonFactory;
 import app.file.StorageFile;
 import app.filebrowser.model.BrowserUiHooks;
@@ -38,7 +37,7 @@ import app.filebrowser.model.StorageException;
 import app.filebrowser.model.StorageProvider;
 import filemanager.DispatchFunction;
 import filter.RetryFunction;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.geotagged.GeotaggedMediaModule;
 import json.JsonObject;
 import logging.LogUtils;
@@ -58,8 +57,8 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.store.DispatchTask;
 import strings.StringJoin;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import app.locus.util3.AppUtils;
 import app.values.LazyValue;
 import app.values.Pair2;
@@ -167,7 +166,7 @@ public final class OneDriveStorage extends StorageProvider {
                 String path = directory.buildPathString();
                 String name = fileInfo.getName();
                 long length = fileEntry.length;
-                l3.debug(tag, MiscUtilsKt.appendLongTo(fileInfo.document.length(), " vs ",
+                l3.debug(tag, MiscUtilsKt.appendLongToString(fileInfo.document.length(), " vs ",
                         BuilderUtils.builderOf("existsFile(", path, ", ", name, "), found same named file, but different size: ")
                                 .append(length)), null);
             }
@@ -269,7 +268,7 @@ public final class OneDriveStorage extends StorageProvider {
                     // On success the passed entry itself is changed and returned. It is marked as
                     // a directory and its fetched children replace any earlier pendingItems.
                     directory.isDirectory = true;
-                    directory.pendingItems = CollectionUtils.toMutableList((Collection) backupSuccess.value);
+                    directory.pendingItems = CollectionsKt.toMutableList((Collection) backupSuccess.value);
                     return directory;
                 }
                 if (abGracefully instanceof BackupError) {
@@ -314,7 +313,7 @@ public final class OneDriveStorage extends StorageProvider {
                     String[] ranges = null;
                     ArrayList nextExpectedRanges;
                     if (json != null && (nextExpectedRanges = ConfigFactory.getList(json, "nextExpectedRanges")) != null) {
-                        ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(nextExpectedRanges, 10));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(nextExpectedRanges, 10));
                         Iterator it = nextExpectedRanges.iterator();
                         while (it.hasNext()) {
                             arrayList.add(it.next().toString());
@@ -332,9 +331,9 @@ public final class OneDriveStorage extends StorageProvider {
                     if (ranges != null) {
                         // Only the first expected range is used, and its start is the part before
                         // the dash. Both "16384000-" and "16384000-32767999" resume at 16384000.
-                        String firstRange = (String) ArrayUtils.firstOrNull(ranges);
+                        String firstRange = (String) ArraysKt.firstOrNull(ranges);
                         if (firstRange != null) {
-                            int dashIndex = StringUtils.indexOf(firstRange, "-", 0, 6);
+                            int dashIndex = StringsKt.indexOf(firstRange, "-", 0, false);
                             if (dashIndex != -1) {
                                 start = firstRange.substring(0, dashIndex);
                             } else {
@@ -429,7 +428,7 @@ public final class OneDriveStorage extends StorageProvider {
                 if (l == null) l = LoggerDefault.INSTANCE;
                 String tag = Logger.buildTag(category, null);
                 String itemPath = getRelativePath(folderEntry);
-                l.debug(tag, MiscUtilsKt.appendTwo(new StringBuilder("getItemMetadata(").append(folderEntry).append(", ")
+                l.debug(tag, MiscUtilsKt.appendToString(new StringBuilder("getItemMetadata(").append(folderEntry).append(", ")
                         .append(title).append("), itemPath: "), itemPath, title), null);
             }
             try {
@@ -563,7 +562,7 @@ public final class OneDriveStorage extends StorageProvider {
             Request.Builder newRequestBuilderFor = HttpUtils.newRequestBuilderFor(HttpUrl.Companion.b(sessionUri));
             // Content-Range takes the form "bytes first-last/total" and its last byte is
             // inclusive. The example above sends "bytes 32768000-39999999/40000000".
-            newRequestBuilderFor.a("Content-Range", MiscUtilsKt.appendLongTo(file_len, "/",
+            newRequestBuilderFor.a("Content-Range", MiscUtilsKt.appendLongToString(file_len, "/",
                     LongText.builderOf(start, "bytes ", "-").append(contentLength + start - 1L)));
 
             newRequestBuilderFor.method("PUT", new ProgressRequestBody(listener,
@@ -602,7 +601,7 @@ public final class OneDriveStorage extends StorageProvider {
             }
             // Only JSON or text bodies are parsed. If the body holds an "error" object, its code
             // and message replace the HTTP status and reason on the thrown exception.
-            if (StringUtils.contains(header, "json", false) || StringUtils.contains(header, "text", false)) {
+            if (StringsKt.contains(header, "json", false) || StringsKt.contains(header, "text", false)) {
                 AbstractMap json2 = JsonParser.parse(-8193, response.body().string());
                 if (json2 != null && json2.containsKey("error")) {
                     if (category.minPriority.value <= 3) {
@@ -646,7 +645,7 @@ public final class OneDriveStorage extends StorageProvider {
      */
     public static String getRelativePath(FileEntry gemotaggedMediInDb) {
         String mediaItem = gemotaggedMediInDb.buildPathString();
-        if (StringUtils2.startsWith(mediaItem, "/", false)) {
+        if (StringsKt.startsWith(mediaItem, "/", false)) {
             mediaItem = mediaItem.substring(1);
         }
         return mediaItem;

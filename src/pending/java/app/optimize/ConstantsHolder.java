@@ -1,11 +1,12 @@
 package app.optimize;
 
 import app.menu.ui.MenuContent;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 public abstract class ConstantsHolder {
 
-    public static final ComposableLambda dispatcher = new ComposableLambda(new MenuContent(1), false, -1465845404);
+    public static final ComposableLambda dispatcher = ComposableLambdaFactory.instance(new MenuContent(1), false, -1465845404);
 
     public static final int KIND_DEFAULT = 0;
 

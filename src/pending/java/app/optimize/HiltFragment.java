@@ -14,7 +14,7 @@ import app.geo2.FragmentContextFix;
 import app.util7.AppUtils;
 import hilt.bridge.FragmentComponentManager;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that creates its injection component lazily and wraps its context, so lookups and
@@ -85,7 +85,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
          sameContext = false;
       }
 
-      ExtractResult.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.createContextWrapper();
       // The injected flag makes injection run once across both onAttach overloads.
       if (!this.injected) {

@@ -51,9 +51,9 @@ class OsmNotesLayer(private val points: ArrayList<Point>) : BaseImporter() {
             if (!showClosed) {
                 return
             }
-            point.geoDataStyle = closedStyle
+            point.styleNormal = closedStyle
         } else {
-            point.geoDataStyle = openStyle
+            point.styleNormal = openStyle
         }
         // Only points that are kept get a hash id and are added.
         PointUtils.assignHashId(point)

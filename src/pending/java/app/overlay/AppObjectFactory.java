@@ -49,7 +49,7 @@ import java.util.UUID;
  * Creates the object selected by kind on each invoke. Kinds 11, 12, 28 and any unlisted kind
  * return the shared ek0.z_2.a instead of a new object.
  */
-public final class AppObjectFactory implements uk0.a_2 {
+public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public AppObjectFactory(final int kind) {
@@ -154,16 +154,16 @@ public final class AppObjectFactory implements uk0.a_2 {
             }
             case 10: {
                 // The state starts as null.
-                final var result = androidx.compose.runtime.e_2.e(null);
+                final var result = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                 final var holder = new StateHolder();
                 holder.state = result;
                 return holder;
             }
             case 11: {
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 12:
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 return new AlwaysAvailableItem();
             case 14:
@@ -213,7 +213,7 @@ public final class AppObjectFactory implements uk0.a_2 {
                         112, prefKey);
             }
             case 22: {
-                final var defaultValue = fk0.x_2.a;
+                final var defaultValue = kotlin.collections.CollectionsKt.emptyList();
                 // The key is a literal string, unlike the resource-based keys in kinds 20 and 21.
                 return new PrefsMco$PREF_CUSTOM_EPSG_CODES$2$1("KEY_L_CUSTOM_EPSG_CODES", defaultValue);
             }
@@ -242,7 +242,7 @@ public final class AppObjectFactory implements uk0.a_2 {
                 return new LineStylePainter(defaultValue);
             }
             case 26: {
-                final var accountNameBytes = DeviceIds.getDeviceId().getBytes(qn0.b_2.a);
+                final var accountNameBytes = DeviceIds.getDeviceId().getBytes(kotlin.text.Charsets.UTF_8);
                 // nameUUIDFromBytes gives a name-based (MD5) UUID, so the same device id always
                 // yields the same string.
                 final UUID nameUUIDFromBytes = UUID.nameUUIDFromBytes(accountNameBytes);
@@ -252,9 +252,9 @@ public final class AppObjectFactory implements uk0.a_2 {
                 // A new status is created on every call.
                 return new SyncStatus(false, null);
             case 28: {
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            default: return ek0.z_2.a;
+            default: return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -47,7 +47,7 @@ public final class GeometryOverlayItem extends MapItem {
      * paintEnabled and the defaults are set first, so itemProcessor runs last and can override any
      * of them.
      */
-    public GeometryOverlayItem(final GeometryItem item, uk0.k_2 itemProcessor) {
+    public GeometryOverlayItem(final GeometryItem item, kotlin.jvm.functions.Function1 itemProcessor) {
         this.item = item;
         this.shapes = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.bounds.ScreenRect;
 import app.context.DisplayUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.graphics.ColorUtils;
 import app.map.action.MapContent;
 import app.map.action.ScaleMode;
@@ -131,7 +131,7 @@ public final class GestureLayer extends MapItem {
                 return;
             }
             boolean wasActive = active;
-            TouchSample lastOne = CollectionUtils.last(samples);
+            TouchSample lastOne = CollectionsKt.last(samples);
             long now = System.currentTimeMillis();
 
             // logically check samples from the end, if we have longer periods without significant movement

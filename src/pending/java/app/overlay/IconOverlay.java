@@ -13,7 +13,7 @@ import app.kml.position.ScreenAnchor;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
 import app.map.screen.ScreenRect;
-import logging.Logger;
+import o.Logger;
 import websource.WebMapSource;
 
 /**

@@ -14,7 +14,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefColor;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.PrefsExpert;
-import com.dradenia.locus.settings.values.PrefOrientationSource;
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource;
 
 import java.util.ArrayList;
 
@@ -183,7 +183,7 @@ public final class LocationOverlay extends MapItem {
                 PrefOrientationSource source = Prefs.orientationSource;
                 boolean hasOrientation;
                 if (DeviceUtils.hasCompass()) {
-                    int mode = source.sourceMode;
+                    int mode = source.getOrientationSource();
                     // A heading line needs a compass, source mode 0 or 2, and a non-special
                     // render.
                     if (mode == 0 || mode == 2) {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import app.connectivity.StringUtils;
 import app.context.DisplayUtils;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.files.FileUtils;
 import app.geocaching.mapitems.FileCacheWatcher;
 import app.kml.KmlOverlay;
@@ -816,6 +816,6 @@ public abstract class MapItem {
       locations[1] = topRight;
       locations[2] = bottomRight;
       locations[3] = bottomLeft;
-      return GeometryConverter.toPolygon(AppHelpers.listOf(locations));
+      return GeometryConverter.toPolygon(CollectionsKt.listOf(locations));
    }
 }

@@ -45,7 +45,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import geometry.GeometryUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.c_2
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R

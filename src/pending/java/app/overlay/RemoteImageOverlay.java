@@ -16,7 +16,7 @@ import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.screen.ScreenRect;
 import app.queue.TaskScope;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import async.CancelableTask;
 import async.CoroutineLauncher;
 import async.TaskHandle;
@@ -91,9 +91,9 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
      * @return loaded data or null if file does not exist or request was not successful
      */
     public static byte[] loadBytes(String urlOrPath) throws IOException {
-        boolean isHttp = StringUtils2.startsWith(urlOrPath, "http://", true);
+        boolean isHttp = StringsKt.startsWith(urlOrPath, "http://", true);
         Response response = null;
-        if (!isHttp && !StringUtils2.startsWith(urlOrPath, "https://", true)) {
+        if (!isHttp && !StringsKt.startsWith(urlOrPath, "https://", true)) {
             File file = new File(urlOrPath);
             if (file.exists()) {
                 return IoUtils.readBytes(file);

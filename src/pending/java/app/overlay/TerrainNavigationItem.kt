@@ -31,7 +31,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import geometry.GeometryConverter
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import map.geo.ResolutionCache
 import org.greenrobot.eventbus.ThreadMode
@@ -102,7 +102,7 @@ class TerrainNavigationItem : MapItem() {
 
     init {
         updateRoute()
-        up0.d_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     // ====== PUBLIC METHODS ======
@@ -512,7 +512,7 @@ class TerrainNavigationItem : MapItem() {
     public override fun destroy() {
         super.destroy()
         // This pairs with the call made on this item in init.
-        up0.d_2.b().n(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     public override fun drawItem(canvas: Canvas, touchX: Int, touchY: Int) {
@@ -569,7 +569,7 @@ class TerrainNavigationItem : MapItem() {
 
     // ====== EVENT METHODS ======
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: RouteEvent) {
         // The dash shape is rebuilt on the main thread whenever a route event arrives.
         updateRoute()

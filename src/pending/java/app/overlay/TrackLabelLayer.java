@@ -19,10 +19,10 @@ import app.context.CoordinateFormat;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.graphics.ColorUtils;
-import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+
+import kotlin.collections.EmptyList;
 import app.locus.core.IntIterator;
 import app.locus.util2.DateFormats;
 import app.map.action.MapContent;
@@ -38,10 +38,10 @@ import altitude.LocationTracker;
 import geometry.GeometryConverter;
 import geometry.LocationUtils;
 import geometry.model.AffineTransformation;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import locus.api.objects.extra.Location;
 import rangeutils.RangeUtils;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import ranges.IntRangeIterator;
 import screen.ScreenRect;
 import shapes.BoundingBox3;
@@ -317,8 +317,8 @@ public final class TrackLabelLayer extends MapItem {
             // case the start and end are copied from the first and last elements.
             Location location = (Location) obj;
             if (location == null) {
-                this.startLocation.m((Location) CollectionUtils.first(arrayList));
-                this.endLocation.m((Location) CollectionUtils.last(arrayList));
+                this.startLocation.m((Location) CollectionsKt.first(arrayList));
+                this.endLocation.m((Location) CollectionsKt.last(arrayList));
                 setLocations(arrayList);
                 return;
             }
@@ -404,14 +404,14 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 int[] iArr = split;
                 if (iArr.length == 0) {
-                    return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
+                    return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
                 }
                 ArrayList arrayList = new ArrayList();
                 int i2 = 0;
                 // Each split index closes a segment at that point, and the last point closes the
                 // final one. With 6 points and split {2}, the segments are points 0-2 and 3-5.
                 for (int i3 = 0; i3 < length; i3++) {
-                    if (i3 >= length - 1 || ArrayUtils.contains(iArr, i3)) {
+                    if (i3 >= length - 1 || ArraysKt.contains(iArr, i3)) {
                         arrayList.add(createSegment(d2, fArr, d, i2, (i3 - i2) + 1));
                         i2 = i3 + 1;
                     }
@@ -426,7 +426,7 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 // If no segment has at least two points, the whole point list is drawn as one
                 // segment instead.
-                return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
+                return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
             }
         }
         return EmptyList.INSTANCE;
@@ -719,7 +719,7 @@ public final class TrackLabelLayer extends MapItem {
                     arrayList.add(next);
                 }
             }
-            ArrayList arrayList2 = new ArrayList(AppHelpers.sizeOrDefault(arrayList, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Object next2 : arrayList) {
                 PolylineGeometry polylineGeometry = (PolylineGeometry) next2;
                 int length = polylineGeometry.xCoords.length;

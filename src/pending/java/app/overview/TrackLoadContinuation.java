@@ -1,6 +1,6 @@
 package app.overview;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import layout.measure.ActionDispatcher;
 import locus.api.objects.geoData.Track;
 

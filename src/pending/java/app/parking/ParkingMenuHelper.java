@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.parking.ParkingActivity;
 import com.dradenia.locus.basic.features.parking.ParkingService;
 import com.dradenia.locus.basic.features.parking.PrefNotifyParking;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 
 public abstract class ParkingMenuHelper {
@@ -16,7 +16,7 @@ public abstract class ParkingMenuHelper {
     * While the parking service runs, the parking menu fragment opens over the activity. Otherwise
     * the parking activity is started.
     */
-   public static void openParkingMenu(ActivityContext activity) {
+   public static void openParkingMenu(BaseDrawerActivity activity) {
       if (ParkingService.running) {
          GeocachingUtils.showFragment(activity, new ParkingMenuFragment(), "DIALOG_TAG_PARKING_MENU");
       } else {

@@ -28,9 +28,9 @@ public final class ParkingTimeConsumer implements LongConsumer {
       ToastDuration duration = ToastDuration.MEDIUM;
       if (it == 0L) {
          ToastBuilder builder = new ToastBuilder(MessageType.TOP_BG_COLOR, duration, null, 4);
-         builder.messageText = this.service.getString(R.string.go_back_to_car);
+         builder.text = this.service.getString(R.string.go_back_to_car);
          builder.setMessageIcon(R.drawable.ic_warning);
-         builder.show3(0L);
+         builder.show(0L);
          ParkingMenuHelper.notifyPrefs.getNotifier().showNotification(null);
          return;
       }
@@ -39,8 +39,8 @@ public final class ParkingTimeConsumer implements LongConsumer {
       // shows as 0.
       String minutes = ResourceUtils.getStringFormat(new Object[]{String.valueOf((int) (it / 60000L))}, R.string.X_minutes_till_end);
       ToastBuilder builder = new ToastBuilder(MessageType.WARNING, duration, null, 4);
-      builder.messageText = minutes;
-      builder.show3(0L);
+      builder.text = minutes;
+      builder.show(0L);
       SoundPlayer.play(R.raw.sound_beep_01, 1);
    }
 }

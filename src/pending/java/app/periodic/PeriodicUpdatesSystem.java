@@ -17,7 +17,9 @@ import java.util.ArrayList;
 
 import weltatra.android.locus.R;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import globalservice.worker.Worker;
 import globalservice.worker.WorkerRegistry;
@@ -90,7 +92,7 @@ public final class PeriodicUpdatesSystem extends Worker {
                     "prepareSystem(), listeners requiring data: " + listeners, null);
         }
         // Reached only with at least one listener and periodic updates enabled.
-        CoroutineLauncher.launch(scope, null, null, new BackgroundJob(2, 11, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(2, 11, null));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.persistent;
 
 import app.adapters.SequenceIterator;
 import app.locus.core.AbstractCollectionBase;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.LazyIterable;
 import app.numbers.RangeUtils;
 import app.poi.folder.TaggedDispatcher;
@@ -70,7 +70,7 @@ public final class ValueOrGroupCollection extends AbstractCollectionBase {
             default: {
                 // Maps each group index lazily to its group, so groups that did not take part show
                 // up as null.
-                IntRange indicesOf = AppHelpers.indicesOf(this);
+                IntRange indicesOf = CollectionsKt.getIndices(this);
                 return new SequenceIterator(new TransformingSequence(new LazyIterable(indicesOf, 1), new TaggedDispatcher(this, 1)));
             }
         }

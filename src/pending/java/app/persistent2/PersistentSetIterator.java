@@ -4,7 +4,7 @@ import app.calendar.ContentLambda;
 import app.descriptors2.LeafDescriptor;
 import app.diskimage.ShapeDataLoader;
 import app.iter.FlowIterable;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.LazyIterable;
 import app.schedule.Preconditions;
 import app.state.FixSoundTimer;
@@ -82,11 +82,11 @@ public final class PersistentSetIterator implements Iterator, vk0.a_2 {
 		Object next;
 		// -2 means no value was produced yet, so the seed is requested first
 		if(index == -2) {
-			next = ((uk0.a_2) ((FlowIterable) source).source).invoke();
+			next = ((kotlin.jvm.functions.Function0) ((FlowIterable) source).source).invoke();
 		}
 		else {
 			FlowIterable src = (FlowIterable) source;
-			uk0.k_2 transform = (uk0.k_2) src.value;
+			kotlin.jvm.functions.Function1 transform = (kotlin.jvm.functions.Function1) src.value;
 			Object current = nextValue;
 			current.getClass();
 			next = transform.invoke(current);
@@ -197,7 +197,7 @@ public final class PersistentSetIterator implements Iterator, vk0.a_2 {
 				int current = index;
 				index = current + 1;
 				if(current < 0) {
-					AppHelpers.throwIndexOverflow();
+					CollectionsKt.throwIndexOverflow();
 					throw null;
 				}
 

@@ -8,7 +8,7 @@ import app.actions7.ActionRegistry2;
 import app.context.AppContextHolder;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.errors.NotificationTemplates;
 import app.geocaching.SensorScreens;
 import app.geocaching2.GeocachingUtils;
@@ -23,7 +23,7 @@ import com.dradenia.locus.basic.features.parking.ParkingService;
  * Click handler for dialog buttons. actionId is fixed at construction and selects the action, and
  * every branch reports the click as handled by returning true.
  */
-public final class DialogButtonAction implements ButtonListener {
+public final class DialogButtonAction implements OnDialogButtonClick {
     public final int actionId;
     public final BaseDrawerActivity host;
 

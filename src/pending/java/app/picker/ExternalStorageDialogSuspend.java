@@ -13,18 +13,18 @@ import weltatra.android.locus.R;
  * Coroutine body with two modes. Mode 0 shows the external-storage problem dialog; any other value
  * starts the launcher on host.
  */
-public final class ExternalStorageDialogSuspend extends kk0.j_2 implements uk0.n_2 {
+public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int dialogMode;
     public final BaseDrawerActivity host;
 
-    public ExternalStorageDialogSuspend(BaseDrawerActivity baseDrawerActivity, ik0.c_2 continuation, int i) {
+    public ExternalStorageDialogSuspend(BaseDrawerActivity baseDrawerActivity, kotlin.coroutines.Continuation continuation, int i) {
         super(2, continuation);
         this.dialogMode = i;
         this.host = baseDrawerActivity;
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Any mode other than 0 becomes 1. Both take the same default branch, so a copy behaves
         // like the original.
         switch (this.dialogMode) {
@@ -39,10 +39,10 @@ public final class ExternalStorageDialogSuspend extends kk0.j_2 implements uk0.n
     public final Object invoke(Object first, Object second) {
         // Each call builds a fresh copy bound to the given continuation and runs it at once. The
         // result is discarded and Unit is always returned.
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.dialogMode;
-        un0.c0_2 coroutineScope = (un0.c0_2) first;
-        ik0.c_2 continuation = (ik0.c_2) second;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) first;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) second;
         switch (i) {
             case 0:
                 ((ExternalStorageDialogSuspend) create(coroutineScope, continuation)).invokeSuspend(unit);
@@ -64,12 +64,12 @@ public final class ExternalStorageDialogSuspend extends kk0.j_2 implements uk0.n
                 dialogBuilder.setPositiveButton(R.string.open, new DialogButtonAction(this.host, 0));
                 dialogBuilder.setNegativeButton(R.string.cancel, AppDialog.DEFAULT_CONFIG);
                 DialogBuilder.showDefault(dialogBuilder);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 sg0.a2_2.P(obj);
                 LauncherProvider.INSTANCE.getClass();
                 Launchers.get().start(this.host);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -27,11 +27,11 @@ import com.dradenia.locus.gui.activities.GetProjectionActivity;
 
 import app.values.Unit2;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.core.CapacityUtils;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
-import app.locus.core.EmptyList2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import collections.MapUtils;
 
 import app.adapters.AndroidVersion;
@@ -50,7 +50,7 @@ import settings.AppSettings;
 
 import prefs.Preference;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import helpers.AppHelpers;
 
@@ -127,8 +127,8 @@ public final class PickerContract extends ActivityContract {
                 String[] strArr = {AppHelpers.getMimeTypeByPath2("3gp"), AppHelpers.getMimeTypeByPath2("amr"), AppHelpers.getMimeTypeByPath2("m4a"), AppHelpers.getMimeTypeByPath2("mp3"), AppHelpers.getMimeTypeByPath2("wav")};
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(5));
-                ArrayUtils.toCollection(strArr, typeSet);
-                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
+                ArraysKt.toCollection(strArr, typeSet);
+                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -154,8 +154,8 @@ public final class PickerContract extends ActivityContract {
                 boolean multiple = spp.multiple;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArrayUtils.toCollection(mimeTypes, typeSet);
-                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
+                ArraysKt.toCollection(mimeTypes, typeSet);
+                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -181,8 +181,8 @@ public final class PickerContract extends ActivityContract {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 // Same type handling as for photos, but video is always local and single.
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArrayUtils.toCollection(mimeTypes, typeSet);
-                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
+                ArraysKt.toCollection(mimeTypes, typeSet);
+                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -238,7 +238,7 @@ public final class PickerContract extends ActivityContract {
                 Intent intent = CameraIntents.createCaptureIntent(app, action, new File(absolutePath));
                 // A blank camera package setting means there is no preferred camera app.
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentResolver resolver = IntentHelper.resolver;
@@ -261,7 +261,7 @@ public final class PickerContract extends ActivityContract {
                 // is the same as for photos.
                 Intent intent = CameraIntents.createCaptureIntent(app, "android.media.action.VIDEO_CAPTURE", new File(absolutePath));
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentResolver resolver = IntentHelper.resolver;
@@ -513,7 +513,7 @@ public final class PickerContract extends ActivityContract {
                     return new ImmediateResult(grants);
                 }
                 // An empty permission array is answered at once with an empty result.
-                result = new ImmediateResult(EmptyList2.INSTANCE);
+                result = new ImmediateResult(MapsKt.emptyMap());
                 return result;
             }
             case 12: {
@@ -626,7 +626,7 @@ public final class PickerContract extends ActivityContract {
                             uriList = new ArrayList<>(uris);
                         }
                         // Only the first collected URI is returned; further picks are dropped.
-                        result = (Uri) CollectionUtils.firstOrNull(uriList);
+                        result = (Uri) CollectionsKt.firstOrNull(uriList);
                     }
                 }
 
@@ -635,7 +635,7 @@ public final class PickerContract extends ActivityContract {
             case 11: {
                 // Cancellation, or missing extras, gives an empty map. A grant result of 0 counts
                 // as granted.
-                Map map = EmptyList2.INSTANCE;
+                Map map = MapsKt.emptyMap();
                 if (resultCode == -1 && intent != null) {
                     String[] strArr = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
                     int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -645,7 +645,7 @@ public final class PickerContract extends ActivityContract {
                             granted.add(Boolean.valueOf(grantResult == 0));
                         }
 
-                        map = MapUtils.toMap(CollectionUtils.zip(ArrayUtils.filterNotNull(strArr), granted));
+                        map = MapUtils.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(strArr), granted));
                     }
                 }
 

@@ -292,7 +292,7 @@ object PickerUtils {
                                 R.string.problem_with_file_X
                             )
                         }
-                        .show3(0L)
+                        .show(0L)
                     // A null here drops the item from the result after the warning toast.
                     return@mapNotNull null
                 }

@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.config.UsbUtils;
-import app.locus.core.EmptyList2;
+import kotlin.collections.MapsKt;
 import app.camera7.StoreViewModel;
 import app.speech.SpeechPhrase;
 
@@ -29,7 +29,7 @@ public final class SessionState implements PipelineCallback, ContentHolder2, Con
 
     @Override
     public Map getOptions(UsbUtils utils) {
-        return EmptyList2.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     @Override

@@ -54,10 +54,10 @@ import compute.ComputeError
 import compute.ComputeListener
 import app.crs.CrsRegistry
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import dialog.DialogHost
 import drawing.CanvasDrawer
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import events.ComputedEvent
 import g3.h1_2
 import g3.w1_2
@@ -503,7 +503,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
             )
         }
         // The computed event carries the request code stored in the fragment arguments.
-        up0.d_2.b().g(ComputedEvent((state as ComputeFragment).args.getInt("requestCode"), items))
+        org.greenrobot.eventbus.EventBus.getDefault().post(ComputedEvent((state as ComputeFragment).args.getInt("requestCode"), items))
         (state as ComputeFragment).uiState.emit(Unit)
     }
 

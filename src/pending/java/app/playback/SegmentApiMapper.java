@@ -4,9 +4,9 @@ import app.api.RetrofitFactory;
 import app.collector.EventRepository;
 import app.collector.di.CollectorModule;
 import app.files2.FileUtils;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.intents.IntentApiHelper;
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
 import app.remote.RemoteCall;
 import app.service.AppService;
@@ -47,12 +47,12 @@ public final class SegmentApiMapper extends IntentApiHelper {
     }
 
     @Override
-    public final Object handleRequest(final Object input, final MapTaskCoroutine continuation) {
+    public final Object handleRequest(final Object input, final Continuation continuation) {
         switch (kind) {
             case 0: {
                 final List list = (List) input;
                 final SegmentRepository segmentRepository = (SegmentRepository) dependency;
-                final ArrayList<SegmentApi> list2 = new ArrayList<>(AppHelpers.sizeOrDefault(list, 10));
+                final ArrayList<SegmentApi> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (final Segment segment : (List<Segment>) list) {
                     File file = GeoHelper.getSegmentFile(segment);
                     final SegmentApi api = new SegmentApi();

@@ -11,9 +11,10 @@ import java.util.ArrayList;
 
 import app.grid.SegmentGrid;
 
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 
-import app.ui.helpers.AppHelpers;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import app.util15.MapUtils;
 
@@ -32,7 +33,7 @@ import geo.bounds.GeoBounds;
 public final class SegmentCoverage extends ExtractResult {
 
     @Override
-    public final Object process(final Object input, final MapTaskCoroutine continuation) {
+    public final Object process(final Object input, final Continuation continuation) {
         final BoundingBox3 bounds = (GeoBounds) input;
         final ILogger logger = LoggerDefault.a;
         final ArrayList<Segment> segments = new ArrayList<>();
@@ -49,14 +50,14 @@ public final class SegmentCoverage extends ExtractResult {
         final BoundingBox2 boundingBox3 = boundingBox2;
         if (boundingBox3 != null) {
             // walk all grid squares touched by the area and keep those covering it
-            final IntStepRange stepIntRange = AppHelpers.stepIntRange(AppHelpers.intRangeUntil((int) boundingBox3.minX, (int) Math.ceil(boundingBox3.maxX)), 1);
+            final IntStepRange stepIntRange = RangesKt.step(RangesKt.until((int) boundingBox3.minX, (int) Math.ceil(boundingBox3.maxX)), 1);
             int x = stepIntRange.first;
             final int lastX = stepIntRange.last;
             final int stepX = stepIntRange.step;
             // The step sign decides the direction; an empty range skips the loop entirely.
             if (stepX > 0 && x <= lastX || stepX < 0 && lastX <= x) {
                 while (true) {
-                    final IntStepRange stepIntRange2 = AppHelpers.stepIntRange(AppHelpers.intRangeUntil((int) boundingBox3.minY, (int) Math.ceil(boundingBox3.maxY)), 1);
+                    final IntStepRange stepIntRange2 = RangesKt.step(RangesKt.until((int) boundingBox3.minY, (int) Math.ceil(boundingBox3.maxY)), 1);
                     int y = stepIntRange2.first;
                     final int lastY = stepIntRange2.last;
                     final int stepY = stepIntRange2.step;

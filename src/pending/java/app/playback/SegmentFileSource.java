@@ -2,9 +2,9 @@ package app.playback;
 
 import app.files2.FileUtils;
 import app.filters.LambdaFilter;
-import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
-import app.map.search.MapTaskCoroutine;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
 import app.service.AppService;
 import app.values.Unit2;
@@ -45,7 +45,7 @@ public final class SegmentFileSource extends ExtractResult {
     }
 
     @Override
-    public final Object process(final Object input, final MapTaskCoroutine continuation) {
+    public final Object process(final Object input, final Continuation continuation) {
         switch (kind) {
             case 0: {
                 final Segment segment = (Segment) input;
@@ -59,8 +59,8 @@ public final class SegmentFileSource extends ExtractResult {
                 // The input is cast to Unit2 but never read; segment files are looked for in
                 // router/segments4 under the repository root directory.
                 final File segmentsDir = new File((File) repository.fileExtractor.rootDir, "router/segments4");
-                final Iterable iter = ArrayUtils.toList(FileUtils.listFilesFiltered(segmentsDir, new LambdaFilter(17)));
-                final ArrayList out = new ArrayList<>(AppHelpers.sizeOrDefault(iter, 10));
+                final Iterable iter = ArraysKt.toList(FileUtils.listFilesFiltered(segmentsDir, new LambdaFilter(17)));
+                final ArrayList out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iter, 10));
                 final Iterator iterator = iter.iterator();
                 while (iterator.hasNext()) {
                     final File next = (File) iterator.next();

@@ -1,5 +1,6 @@
 package app.poi
 
+import kotlinx.coroutines.launch
 import app.sync.work.MessageAction
 import address.AddressUtils
 import android.content.Intent
@@ -32,17 +33,17 @@ import db.Databases
 import destinations.BackupDestination
 import dialogs.CheckBoxDialog
 import app.pointedit.PointEditor
-import app.values.z_2
-import errors.ErrorInfo
+import kotlin.Unit
+import app.error.ErrorInfo
 import events.ActionEvent
 import events.ViewEvent
 import filters.PointCopyFilter
-import app.locus.core.q_2
-import app.locus.core.r_2
-import app.locus.core.x_2
+import kotlin.collections.firstOrNull
+import kotlin.collections.listOf
+import kotlin.collections.emptyList
 import folders.FolderDialogs
 import fragments.FragmentUtils
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import geo.GeoIntentParser
 import app.geocode.AndroidGeocoder
 import app.getlocation.GetLocationFragment
@@ -52,7 +53,7 @@ import ids.UuidUtils
 import app.coroutines.core.c_2
 import intents.ToastHolder
 import items.BackupItem
-import app.coroutines3.j_2
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.b0_2
 import lambdas.ViewModelAction
 import app.map.layers.OnlineMapLayer
@@ -97,16 +98,16 @@ import app.search.SearchParams
 import app.locus.util3.a2_2
 import status.BackupBase
 import tasks.RefreshTask
-import text.StringUtils
+import app.connectivity.StringUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import toast.ToastUtils
-import lambda.function.k_2
-import lambda.function.n_2
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
 import ui.UiLaunchers
 import app.form.UiStateHolder
-import un0.c0_2
+import kotlinx.coroutines.CoroutineScope
 import un0.e0_2
 import app.drarino.remote.MultipartRequestLambda
 import app.geo.intent.PointUtils
@@ -121,7 +122,7 @@ import java.util.Arrays
 /**
  * Coroutine bodies of several features, merged into one class and selected by [kind].
  */
-class ActionItem : j_2, n_2 {
+class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
      * Selects the branch in create, invoke and invokeSuspend. Values 0 to 19 have their own
@@ -143,7 +144,7 @@ class ActionItem : j_2, n_2 {
     @JvmField
     val arg1: Any?
 
-    constructor(state: a1_2?, mapState: MapState?, callback: k_2?, completion: c_2?) : super(2, completion) {
+    constructor(state: MutableState<Any?>?, mapState: MapState?, callback: Function1<Any?, Any?>?, completion: c_2?) : super(2, completion) {
         // Kind 5 puts the map state in arg2 and the callback in arg1, the same slots create and
         // invokeSuspend read them from.
         kind = 5
@@ -181,7 +182,7 @@ class ActionItem : j_2, n_2 {
         val first = arg1
         when (kind) {
             0 -> {
-                val item = ActionItem(first as k_2?, second as va_2?, completion, 0)
+                val item = ActionItem(first as Function1<Any?, Any?>?, second as va_2?, completion, 0)
                 item.receiver = value
                 return item
             }
@@ -198,8 +199,8 @@ class ActionItem : j_2, n_2 {
                 return item
             }
             // Passes arg2 then arg1 so the kind 5 constructor puts them back into the same slots.
-            5 -> return ActionItem(receiver as a1_2?, second as MapState?, first as k_2?, completion)
-            6 -> return ActionItem(receiver as WaypointEditFragment?, first as a1_2?, second as String?, completion, 6)
+            5 -> return ActionItem(receiver as MutableState<Any?>?, second as MapState?, first as Function1<Any?, Any?>?, completion)
+            6 -> return ActionItem(receiver as WaypointEditFragment?, first as MutableState<Any?>?, second as String?, completion, 6)
             7 -> return ActionItem(receiver as CheckBoxDialog?, first as CheckBox?, second as ResourceState?, completion, 7)
             8 -> return ActionItem(receiver as PointFolderHelper?, first as Folder?, second as SharedStateHolder?, completion, 8)
             9 -> {
@@ -225,7 +226,7 @@ class ActionItem : j_2, n_2 {
                 item.receiver = value
                 return item
             }
-            14 -> return ActionItem(receiver as a1_2?, first as LoSearchAboveMapView?, second as ResultsState?, completion, 14)
+            14 -> return ActionItem(receiver as MutableState<Any?>?, first as LoSearchAboveMapView?, second as ResultsState?, completion, 14)
             15 -> {
                 val item = ActionItem(first as LoSearchAboveMapView?, second as ComposeView?, completion, 15)
                 item.receiver = value
@@ -255,7 +256,7 @@ class ActionItem : j_2, n_2 {
      * once with the unit value as the resume result.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = z_2.a
+        val unit = Unit
         when (kind) {
             2 -> {
                 (create(p1 as UiState?, p2 as c_2) as ActionItem).invokeSuspend(unit)
@@ -270,7 +271,7 @@ class ActionItem : j_2, n_2 {
                 return unit
             }
             // Kind 13 returns what its body returns, the result of e0_2.c, instead of unit.
-            13 -> return (create(p1 as c0_2?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+            13 -> return (create(p1 as CoroutineScope?, p2 as c_2) as ActionItem).invokeSuspend(unit)
             15 -> {
                 (create(p1 as ActionEvent?, p2 as c_2) as ActionItem).invokeSuspend(unit)
                 return unit
@@ -286,7 +287,7 @@ class ActionItem : j_2, n_2 {
                 return unit
             }
             0, 1, 3, 4, 5, 6, 7, 8, 9, 11, 12, 14, 16, 18, 19 -> {
-                (create(p1 as c0_2?, p2 as c_2) as ActionItem).invokeSuspend(unit)
+                (create(p1 as CoroutineScope?, p2 as c_2) as ActionItem).invokeSuspend(unit)
                 return unit
             }
             else -> {
@@ -300,13 +301,13 @@ class ActionItem : j_2, n_2 {
     override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val scope = receiver as c0_2?
+                val scope = receiver as CoroutineScope?
                 a2_2.P(result)
-                (arg1 as k_2).invoke(scope)
+                (arg1 as Function1<Any?, Any?>).invoke(scope)
                 val ad = arg2 as va_2
                 ad.h = null
                 ad.j()
-                return z_2.a
+                return Unit
             }
             1 -> {
                 a2_2.P(result)
@@ -344,7 +345,7 @@ class ActionItem : j_2, n_2 {
                     error.message = e.message ?: ""
                     callback.onFailure(error)
                 }
-                return z_2.a
+                return Unit
             }
             2 -> {
                 val state = receiver as UiState?
@@ -365,7 +366,7 @@ class ActionItem : j_2, n_2 {
                     }
                     is DoneState -> {}
                 }
-                return z_2.a
+                return Unit
             }
             3 -> {
                 a2_2.P(result)
@@ -376,7 +377,7 @@ class ActionItem : j_2, n_2 {
                 owner.groups.addAll(arg2 as ArrayList<Nothing>)
                 owner.loading = false
                 owner.refresh()
-                return z_2.a
+                return Unit
             }
             4 -> {
                 val defaultLogger = LoggerDefault.a
@@ -418,14 +419,14 @@ class ActionItem : j_2, n_2 {
                                 if (Geocoder.isPresent()) {
                                     AndroidGeocoder().getFromLocationName(query, 1, null, addresses)
                                 }
-                                val address = q_2.M0(addresses) as Address?
+                                val address = addresses.firstOrNull() as Address?
                                 if (address != null) {
                                     val point = AddressUtils.toPoint(address)
                                     if (point != null) {
                                         handler.showLocation(point.b, point.G0)
                                         (handler.uiState as UiStateHolder).setIdle()
                                         // Early return skips the no-results error below.
-                                        return z_2.a
+                                        return Unit
                                     }
                                 }
                             }
@@ -441,17 +442,17 @@ class ActionItem : j_2, n_2 {
                         UiStateHolder.setError(stateHolder, error)
                     }
                 }
-                return z_2.a
+                return Unit
             }
             5 -> {
                 a2_2.P(result)
-                MapUtils.setup(receiver as a1_2?, arg2 as MapState?, arg1 as k_2?)
-                return z_2.a
+                MapUtils.setup(receiver as MutableState<Any?>?, arg2 as MapState?, arg1 as Function1<Any?, Any?>?)
+                return Unit
             }
             6 -> {
                 val editFragment = receiver as WaypointEditFragment
                 a2_2.P(result)
-                val shown = arg1 as a1_2
+                val shown = arg1 as MutableState<Any?>
                 // The shared flag is set before any work, so this body acts at most once per flag.
                 if (!(shown.value as Boolean)) {
                     shown.value = true
@@ -475,7 +476,7 @@ class ActionItem : j_2, n_2 {
                             val fragmentManager = editFragment.I0()
                             val initialPoint = editFragment.viewModel.initialPoint
                             val initialSourceId = LocationSources.initialSource.id
-                            val excludedIds = x_2.a
+                            val excludedIds = emptyList()
                             val getLocationFragment: b_2 = GetLocationFragment()
                             val bundle = Bundle()
                             bundle.putString("initial_source_id", initialSourceId)
@@ -501,7 +502,7 @@ class ActionItem : j_2, n_2 {
                         }
                     }
                 }
-                return z_2.a
+                return Unit
             }
             7 -> {
                 val checkBox = arg1 as CheckBox
@@ -517,7 +518,7 @@ class ActionItem : j_2, n_2 {
                         is ResourceError -> ToastUtils.showError(state.error)
                     }
                 }
-                return z_2.a
+                return Unit
             }
             8 -> {
                 a2_2.P(result)
@@ -525,10 +526,10 @@ class ActionItem : j_2, n_2 {
                 val folder = arg1 as Folder?
                 val stateHolder = arg2 as SharedStateHolder?
                 FolderDialogs.showFolderDialog(activity, folder, null, null, null, QuickPanelItem(stateHolder, 28), 60)
-                return z_2.a
+                return Unit
             }
             9 -> {
-                val scope = receiver as c0_2?
+                val scope = receiver as CoroutineScope?
                 a2_2.P(result)
                 val pointsDao = Databases.points()
                 val helper = arg1 as PointFolderHelper
@@ -541,8 +542,8 @@ class ActionItem : j_2, n_2 {
                 }
                 // Shows the dialog by launching a kind 8 item (helper as receiver, folder, state
                 // holder) in the same scope.
-                e0_2.v(scope, ao0.o_2.a, null, ActionItem(helper, folder, arg2 as SharedStateHolder?, null, 8), 2)
-                return z_2.a
+                (scope).launch(ao0.o_2.a, kotlinx.coroutines.CoroutineStart.DEFAULT, ActionItem(helper, folder, arg2 as SharedStateHolder?, null, 8) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                return Unit
             }
             10 -> {
                 a2_2.P(result)
@@ -552,15 +553,15 @@ class ActionItem : j_2, n_2 {
                     val secondView = arg2 as DashboardItemBasicView
                     DistanceViews.update(firstView, secondView, point, LocationTracker.getLastLocation(true))
                 }
-                return z_2.a
+                return Unit
             }
             11 -> {
                 val viewModel = arg2 as PointDetailViewModel
-                val scope = receiver as c0_2?
+                val scope = receiver as CoroutineScope?
                 a2_2.P(result)
                 val point = arg1 as Point
                 val data = point.H0
-                when (val state = RatingsClient.fetch(r_2.M(data.b))) {
+                when (val state = RatingsClient.fetch(listOf(data.b))) {
                     is ResourceSuccess -> {
                         // Results are applied only when un0.j_2.i accepts the scope. Otherwise a
                         // success is dropped without any state change.
@@ -570,9 +571,9 @@ class ActionItem : j_2, n_2 {
                             if (ratings.isEmpty()) {
                                 val message = GfResources.getString(R.string.cache_has_no_rating)
                                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                                toast.message = message
+                                toast.text = message
                                 toast.show(0L)
-                                viewModel.ratingState.n(null, DoneState(null, z_2.a))
+                                viewModel.ratingState.n(null, DoneState(null, Unit))
                             } else {
                                 val gcData = point.H0
                                 // Only the first rating is used. Average, votes and the user's
@@ -582,13 +583,13 @@ class ActionItem : j_2, n_2 {
                                 gcData.d1 = rating.votes
                                 gcData.e1 = rating.userVote
                                 viewModel.refreshPoint(point)
-                                viewModel.ratingState.n(null, DoneState(null, z_2.a))
+                                viewModel.ratingState.n(null, DoneState(null, Unit))
                             }
                         }
                     }
                     is ResourceError -> viewModel.ratingState.n(null, FailedState(state.error, null))
                 }
-                return z_2.a
+                return Unit
             }
             12 -> {
                 a2_2.P(result)
@@ -601,10 +602,10 @@ class ActionItem : j_2, n_2 {
                     // reaches the log below.
                     if (updated != null) {
                         (arg1 as PointDetailViewModel).pointChanged.setSuccess(updated)
-                        return z_2.a
+                        return Unit
                     }
                     val toast = ToastBuilder(MessageType.ALERT, ToastDuration.SHORT)
-                    toast.message = "Problem while updating point"
+                    toast.text = "Problem while updating point"
                     toast.show(0L)
                 }
                 // Reached with null meta as well, in which case the logged point id is null.
@@ -617,10 +618,10 @@ class ActionItem : j_2, n_2 {
                     val pointId = meta?.pointId
                     logger.c(tag, "onEvent($event), unable to find waypoint with used ID: $pointId", null)
                 }
-                return z_2.a
+                return Unit
             }
             13 -> {
-                val scope = receiver as c0_2?
+                val scope = receiver as CoroutineScope?
                 a2_2.P(result)
                 return e0_2.c(
                     scope,
@@ -632,7 +633,7 @@ class ActionItem : j_2, n_2 {
             14 -> {
                 a2_2.P(result)
                 // The results flow is updated only while the shared flag is true.
-                if ((receiver as a1_2).value as Boolean) {
+                if ((receiver as MutableState<Any?>).value as Boolean) {
                     val resultsFlow = (arg1 as LoSearchAboveMapView).viewModel.I0
                     // Copies the current results with the view mode set to LIST. 895 selects which
                     // of the listed arguments replace the current values.
@@ -641,7 +642,7 @@ class ActionItem : j_2, n_2 {
                     )
                     resultsFlow.n(null, updated)
                 }
-                return z_2.a
+                return Unit
             }
             15 -> {
                 val view: View = arg2 as ComposeView
@@ -669,7 +670,7 @@ class ActionItem : j_2, n_2 {
                                 null,
                                 null,
                                 null,
-                                r_2.N(
+                                listOf(
                                     arrayOf(
                                         LocationSources.searchSource.id,
                                         LocationSources.coordinateSource.id,
@@ -685,7 +686,7 @@ class ActionItem : j_2, n_2 {
                     )
                     UiLaunchers.launch(SearchLambda(0, mapActivity, null))
                 }
-                return z_2.a
+                return Unit
             }
             16 -> {
                 val mapLayer = arg2 as OnlineMapLayer?
@@ -703,7 +704,7 @@ class ActionItem : j_2, n_2 {
                     viewModel.initialized = false
                     viewModel.state.n(null, ErrorState("T:Unable to initialize required map"))
                 }
-                return z_2.a
+                return Unit
             }
             17 -> {
                 val value = receiver
@@ -727,7 +728,7 @@ class ActionItem : j_2, n_2 {
                     ticker.cancel(l_2())
                     lastValue.a = yn0.c_2.d
                 }
-                return z_2.a
+                return Unit
             }
             18 -> {
                 a2_2.P(result)
@@ -748,10 +749,10 @@ class ActionItem : j_2, n_2 {
                 val restored = BackupUtils.restoreBackup(backupFile, DialogLambda(viewModel, 0))
                 val stateHolder = viewModel.restoreState
                 if (restored) {
-                    stateHolder.setSuccess(z_2.a)
+                    stateHolder.setSuccess(Unit)
                     // After a successful restore a RefreshTask is launched in the view model's
                     // scope.
-                    e0_2.v(androidx.lifecycle.a1_2.k(viewModel), null, null, RefreshTask(2, 24, null), 3)
+                    (androidx.lifecycle.a1_2.k(viewModel)).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RefreshTask(2, 24, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 } else {
                     // A failed restore reports an error with empty title and message and no extra.
                     val error = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.c())
@@ -760,7 +761,7 @@ class ActionItem : j_2, n_2 {
                     error.extra = null
                     UiStateHolder.setError(stateHolder, error)
                 }
-                return z_2.a
+                return Unit
             }
             19 -> {
                 a2_2.P(result)
@@ -781,7 +782,7 @@ class ActionItem : j_2, n_2 {
                     }
                     is ResourceError -> UiStateHolder.setError(stateHolder, state.error)
                 }
-                return z_2.a
+                return Unit
             }
             else -> {
                 a2_2.P(result)
@@ -789,7 +790,7 @@ class ActionItem : j_2, n_2 {
                 val key = arg1 as x7.e_2?
                 val value = arg2 as Long?
                 preferences.f(key, value)
-                return z_2.a
+                return Unit
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.poi;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.queue.QueueScope;
 import com.google.android.gms.internal.ads.va_2;
 
@@ -21,24 +23,16 @@ public final class SessionLauncher {
         // Mode 0 runs the updater with argument 1; every other mode uses argument 2.
         switch (mode) {
             case 0: {
-                session.h = CoroutineLauncher.launch(
-                        (QueueScope) session.g,
-                        null,
-                        null,
-                        new BackupCoroutine(new PoiMapUpdater(session, 1), session, null, 0),
-                        3
-                        );
+                session.h = BuildersKt.launch(
+                        (QueueScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new BackupCoroutine(new PoiMapUpdater(session, 1), session, null, 0));
                 break;
             }
             default: {
                 // The new handle replaces whatever h held before.
-                session.h = CoroutineLauncher.launch(
-                        (QueueScope) session.g,
-                        null,
-                        null,
-                        new BackupCoroutine(new PoiMapUpdater(session, 2), session, null, 0),
-                        3
-                        );
+                session.h = BuildersKt.launch(
+                        (QueueScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new BackupCoroutine(new PoiMapUpdater(session, 2), session, null, 0));
             }
         }
     }

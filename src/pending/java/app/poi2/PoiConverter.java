@@ -23,8 +23,8 @@ import com.dradenia.drarino.web.model.poko.ReviewDetailResponse;
 import com.dradenia.drarino.web.model.poko.Text;
 import com.dradenia.drarino.web.model.poko.Url;
 
-import app.locus.core.CollectionUtils;
-import app.locus.core.AppHelpers;
+
+import kotlin.collections.CollectionsKt;
 
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
@@ -51,7 +51,7 @@ import locus.api.objects.styles.LineStyle;
 
 import app.store.items.ItemRegistry;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.geo.intent.PointUtils;
 
@@ -84,9 +84,9 @@ public final class PoiConverter {
         // A single region is stored as is, and several are joined with ", " separators. An empty
         // list stores nothing in field 52.
         if (points.size() == 1) {
-            point.a(52, (String) CollectionUtils.first(points));
+            point.a(52, (String) CollectionsKt.first(points));
         } else if (points.size() > 1) {
-            point.a(52, CollectionUtils.joinToString(points, ", ", null, null, null, 62));
+            point.a(52, CollectionsKt.joinToString(points, ", ", "", "", -1, "...", null));
         }
         point.a(310, String.valueOf(poiId));
         return point;
@@ -191,7 +191,7 @@ public final class PoiConverter {
         // skipped, and the first entry becomes the point name.
         ArrayList names = new ArrayList();
         String primary = poiDetail.getNamesDetail().getSimple().getPrimary();
-        boolean primaryBlank = StringUtils.isBlank(primary);
+        boolean primaryBlank = StringsKt.isBlank(primary);
         if (primaryBlank) {
             primary = null;
         }
@@ -199,7 +199,7 @@ public final class PoiConverter {
             names.add(primary);
         }
         String alternative = poiDetail.getNamesDetail().getSimple().getAlternative();
-        if (StringUtils.isBlank(alternative)) {
+        if (StringsKt.isBlank(alternative)) {
             alternative = null;
         }
         if (alternative != null) {
@@ -209,7 +209,7 @@ public final class PoiConverter {
         while (it.hasNext()) {
             names.add(it.next().getName());
         }
-        String poiName = (String) CollectionUtils.first(names);
+        String poiName = (String) CollectionsKt.first(names);
         Location location = new Location(poiDetail.getCoord().getLat(), poiDetail.getCoord().getLon());
         int elevation = poiDetail.getElevation();
         // Altitude is set only when the units helper accepts the elevation.
@@ -266,7 +266,7 @@ public final class PoiConverter {
             labels = null;
         }
         if (labels != null) {
-            ArrayList labelList = new ArrayList(AppHelpers.sizeOrDefault(labels, 10));
+            ArrayList labelList = new ArrayList(CollectionsKt.collectionSizeOrDefault(labels, 10));
             Iterator labelIterator = labels.iterator();
             while (labelIterator.hasNext()) {
                 LabelPublic labelPublic = (LabelPublic) labelIterator.next();
@@ -277,7 +277,7 @@ public final class PoiConverter {
         }
         String openingHours = poiDetail.getOpeningHours();
         if (openingHours != null) {
-            if (StringUtils.isBlank(openingHours)) {
+            if (StringsKt.isBlank(openingHours)) {
                 openingHours = null;
             }
             if (openingHours != null) {
@@ -285,7 +285,7 @@ public final class PoiConverter {
             }
         }
         String timeZone = poiDetail.getTimeZone();
-        if (StringUtils.isBlank(timeZone)) {
+        if (StringsKt.isBlank(timeZone)) {
             timeZone = null;
         }
         if (timeZone != null) {
@@ -310,7 +310,7 @@ public final class PoiConverter {
             }
         }
         String baseColor = poiDetail.getBaseColor();
-        if (StringUtils.isBlank(baseColor)) {
+        if (StringsKt.isBlank(baseColor)) {
             baseColor = null;
         }
         if (baseColor != null) {
@@ -327,14 +327,14 @@ public final class PoiConverter {
         // Only the first text is used, and a blank body drops it. The title is prepended in bold
         // unless it is blank or equals the point name. The attribution link is appended only when
         // both label and link have text. The HTML goes to field 30.
-        Text text = (Text) CollectionUtils.firstOrNull(poiDetail.getTexts());
+        Text text = (Text) CollectionsKt.firstOrNull(poiDetail.getTexts());
         if (text != null) {
-            if (StringUtils.isBlank(text.getBody())) {
+            if (StringsKt.isBlank(text.getBody())) {
                 text = null;
             }
             if (text != null) {
                 StringBuilder sb = new StringBuilder();
-                if (!StringUtils.isBlank(text.getTitle()) && !CommonUtils.sameText(text.getTitle(), (String) CollectionUtils.first(names))) {
+                if (!StringsKt.isBlank(text.getTitle()) && !CommonUtils.sameText(text.getTitle(), (String) CollectionsKt.first(names))) {
                     sb.append("<b>" + text.getTitle() + "</b>");
                     sb.append("\n<br />");
                 }
@@ -352,18 +352,18 @@ public final class PoiConverter {
         GeoDataExtra geoDataExtra3 = point.e;
         if (geoDataExtra3 != null) {
             Iterable<Category> categories = poiDetail.getCategories();
-            ArrayList categoryIds = new ArrayList(AppHelpers.sizeOrDefault(categories, 10));
+            ArrayList categoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
             Iterator<Category> categoryIterator = categories.iterator();
             while (categoryIterator.hasNext()) {
                 categoryIds.add(categoryIterator.next().getId());
             }
-            geoDataExtra3.b(317, CollectionUtils.joinToString(categoryIds, ";", null, null, null, 62));
+            geoDataExtra3.b(317, CollectionsKt.joinToString(categoryIds, ";", "", "", -1, "...", null));
         }
         Media media = poiDetail.getMedia();
         if (media != null) {
             Iterable<Image> mediaImages = media.getImages();
             if (mediaImages != null) {
-                ArrayList attachments = new ArrayList(AppHelpers.sizeOrDefault(mediaImages, 10));
+                ArrayList attachments = new ArrayList(CollectionsKt.collectionSizeOrDefault(mediaImages, 10));
                 for (Image image : mediaImages) {
                     String caption = image.getCaption();
                     String linkV2 = image.getLinkV2();
@@ -376,12 +376,12 @@ public final class PoiConverter {
                     String uuid = image.getUserIdentity().getUuid();
                     // A blank author uuid or attribution link becomes null. A missing like flag
                     // counts as false.
-                    String authorUuid = !StringUtils.isBlank(uuid) ? uuid : null;
+                    String authorUuid = !StringsKt.isBlank(uuid) ? uuid : null;
                     String name = image.getUserIdentity().getName();
                     String avatarLink = image.getUserIdentity().getAvatarLink();
                     BravaLioPhotoAttachment.State state = BravaLioPhotoAttachment.State.ENABLED;
                     String link = image.getAttribution().getLink();
-                    String attributionLink = link != null && !StringUtils.isBlank(link) ? link : null;
+                    String attributionLink = link != null && !StringsKt.isBlank(link) ? link : null;
                     int imageViewed = image.getImageViewed();
                     int imageLiked = image.getImageLiked();
                     Boolean userLikesImage = image.getUserLikesImage();
@@ -422,7 +422,7 @@ public final class PoiConverter {
     public static Point buildSimplePoint(PoiSimple poiSimple, boolean sourceFlag, String iconsBaseUrl, boolean highlighted) {
         ArrayList names = new ArrayList();
         String primary = poiSimple.getNames().getPrimary();
-        boolean primaryBlank = StringUtils.isBlank(primary);
+        boolean primaryBlank = StringsKt.isBlank(primary);
         // Stays null when elevation is missing or invalid, so the location then gets no altitude.
         Number validElevation = null;
         if (primaryBlank) {
@@ -432,7 +432,7 @@ public final class PoiConverter {
             names.add(primary);
         }
         String alternative = poiSimple.getNames().getAlternative();
-        if (StringUtils.isBlank(alternative)) {
+        if (StringsKt.isBlank(alternative)) {
             alternative = null;
         }
         if (alternative != null) {
@@ -440,7 +440,7 @@ public final class PoiConverter {
         }
         // The category name is always appended, so names is never empty when first() is taken.
         names.add(poiSimple.getCategory().getName());
-        String poiName = (String) CollectionUtils.first(names);
+        String poiName = (String) CollectionsKt.first(names);
         Location location = new Location(poiSimple.getCoord().getLat(), poiSimple.getCoord().getLon());
         Number elevation = poiSimple.getElevation();
         if (elevation != null) {
@@ -465,13 +465,13 @@ public final class PoiConverter {
     public static DataResponse buildContentPoints(ContentResponse contentResponse, boolean sourceFlag) {
         contentResponse.getClass();
         Iterable<PoiSimple> points = contentResponse.getPoints();
-        ArrayList pointList = new ArrayList(AppHelpers.sizeOrDefault(points, 10));
+        ArrayList pointList = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
         Iterator<PoiSimple> it = points.iterator();
         while (it.hasNext()) {
             pointList.add(buildSimplePoint(it.next(), sourceFlag, contentResponse.getMetadata().getIconsBaseUrl(), false));
         }
         Iterable<PoiSimple> highlightedPoints = contentResponse.getHighlightedPoints();
-        ArrayList highlightedList = new ArrayList(AppHelpers.sizeOrDefault(highlightedPoints, 10));
+        ArrayList highlightedList = new ArrayList(CollectionsKt.collectionSizeOrDefault(highlightedPoints, 10));
         Iterator<PoiSimple> it2 = highlightedPoints.iterator();
         while (it2.hasNext()) {
             highlightedList.add(buildSimplePoint(it2.next(), sourceFlag, contentResponse.getMetadata().getIconsBaseUrl(), true));

@@ -1,18 +1,18 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.pointdraw
 
+import runtime.ComposerUtils
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import androidx.compose.ui.Modifier
 
-import d4.f0_2
-import d4.t_2
+import d4.ColorFormat
 
 import app.form.FormFieldState
 
-import app.adapters.j2_2
-
+import androidx.core.view.WindowInsetsCompat as j2_2
 import app.ui4.InsetsLayoutParams
 import app.ui4.SystemBarsColors
 import app.ui4.ViewHelper
@@ -86,8 +86,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 // (0b110) gives false, while 5 or 7 give true. Bit 0 is passed separately as i.
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // The final 30 (0b11110) flags positions 1–4, the four nulls, as defaulted, so
                     // only the ResourceImage at position 0 is given.
                     AvatarImage(
@@ -113,8 +113,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // 524286 is 2^19 − 2, which flags positions 1 through 18 as defaulted. Only
                     // the AnnotatedText at position 0 counts as given.
                     StyledLabel(
@@ -152,8 +152,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     StyledLabel(
                         AnnotatedText("Y", null, 0L, 0L, null, 254),
                         0L,
@@ -216,10 +216,10 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
+                val composerImpl = composer as Composer
                 // Indices 8 and 9 emit nothing. When R passes, the group stays empty; otherwise it
                 // is skipped.
-                if (!composerImpl.R(i, changed)) {
+                if (!ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     composerImpl.skipToGroupEnd()
                 }
                 return unit
@@ -230,8 +230,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (!composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (!ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     composerImpl.skipToGroupEnd()
                 }
                 return unit
@@ -242,8 +242,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = (intValue and 3) != 2
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // Indices 10 and 12 render the same OkBadge with changed flags 0.
                     OkBadge(composerImpl, 0)
                 } else {
@@ -257,8 +257,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     AvatarImage(
                         ResourceImage(R.drawable.ic_arrow_basic_right, 6, null),
                         null,
@@ -280,8 +280,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = (intValue and 3) != 2
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     OkBadge(composerImpl, 0)
                 } else {
                     composerImpl.skipToGroupEnd()
@@ -294,8 +294,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // Unlike the other icons, position 4 carries a modifier here, so the mask is
                     // 14 (0b01110) and only positions 1–3 use defaults. Index 14 follows the same
                     // pattern.
@@ -320,8 +320,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     AvatarImage(
                         ResourceImage(R.drawable.ic_exclamation_circle, 6, null),
                         null,
@@ -343,8 +343,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     AvatarImage(
                         ResourceImage(R.drawable.ic_cross_2, 6, null),
                         null,
@@ -362,7 +362,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
             }
 
             16 -> {
-                OkBadge(arg1 as Composer, g3.r_2.G(1))
+                OkBadge(arg1 as Composer, ComposerUtils.updateChangedFlags(1))
                 return unit
             }
 
@@ -373,52 +373,52 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
             18 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
+                composer as Composer
                 // Each b0 key is distinct per branch, and every b0 here is followed by q(false)
                 // before the value is returned.
-                composer.b0(-453093959)
-                val j: Long = t_2.j
+                composer.startReplaceGroup(-453093959)
+                val j: Long = ColorFormat.TRANSPARENT
                 val colors: SystemBarsColors =
-                    SystemBarsColors(f0_2.H(j), false, f0_2.H(j), f0_2.H(j), false, f0_2.H(j), false)
-                composer.q(false)
+                    SystemBarsColors(ColorFormat.toArgb(j), false, ColorFormat.toArgb(j), ColorFormat.toArgb(j), false, ColorFormat.toArgb(j), false)
+                composer.endReplaceGroup()
                 return colors
             }
 
             19 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
-                composer.b0(1807858052)
+                composer as Composer
+                composer.startReplaceGroup(1807858052)
                 // The cast fails if tertiaryStyle supplies anything other than ka_2. Indices 19
                 // and 22 read f, while 20 and 21 read e; they differ only by key.
                 val f = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).f
-                composer.q(false)
+                composer.endReplaceGroup()
                 return f
             }
 
             20 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
-                composer.b0(-610466031)
+                composer as Composer
+                composer.startReplaceGroup(-610466031)
                 val e = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).e
-                composer.q(false)
+                composer.endReplaceGroup()
                 return e
             }
 
             21 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
-                composer.b0(-621683340)
+                composer as Composer
+                composer.startReplaceGroup(-621683340)
                 val e = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).e
-                composer.q(false)
+                composer.endReplaceGroup()
                 return e
             }
 
             22 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
-                composer.b0(1735892410)
+                composer as Composer
+                composer.startReplaceGroup(1735892410)
                 val f = (composer.consume(ThemeSelector.tertiaryStyle) as ka_2).f
-                composer.q(false)
+                composer.endReplaceGroup()
                 return f
             }
 
@@ -431,22 +431,22 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
             24 -> {
                 val composer = arg1 as Composer
-                composer as ComposerImpl
-                composer.b0(1754251812)
-                val j: Long = t_2.j
+                composer as Composer
+                composer.startReplaceGroup(1754251812)
+                val j: Long = ColorFormat.TRANSPARENT
                 // These are the same colours as index 18, but the three flags come from the
                 // negated x1.l_2.t(composer) instead of false.
                 val colors: SystemBarsColors =
                     SystemBarsColors(
-                        f0_2.H(j),
+                        ColorFormat.toArgb(j),
                         !x1.l_2.t(composer),
-                        f0_2.H(j),
-                        f0_2.H(j),
+                        ColorFormat.toArgb(j),
+                        ColorFormat.toArgb(j),
                         !x1.l_2.t(composer),
-                        f0_2.H(j),
+                        ColorFormat.toArgb(j),
                         !x1.l_2.t(composer),
                     )
-                composer.q(false)
+                composer.endReplaceGroup()
                 return colors
             }
 
@@ -455,8 +455,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = (intValue and 3) != 2
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     StyledLabel(
                         AnnotatedText(R.string.audio_recording, emptyArray<AnnotatedText>(), 0L, 252),
                         0L,
@@ -492,8 +492,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     AvatarImage(
                         ResourceImage(R.drawable.ic_save, 6, null),
                         null,
@@ -515,8 +515,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = if ((intValue and 3) != 2) true else fallback
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     AvatarImage(
                         ResourceImage(R.drawable.ic_text_record, 6, null),
                         null,
@@ -538,8 +538,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = (intValue and 3) != 2
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // 248 (0b11111000) flags positions 3–7 as defaulted. The mode, title and icon
                     // at positions 0–2 are given.
                     RichTextComponents.showRangeSlider(
@@ -566,8 +566,8 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val intValue = arg2 as Int
                 val changed = (intValue and 3) != 2
                 val i = intValue and 1
-                val composerImpl = composer as ComposerImpl
-                if (composerImpl.R(i, changed)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, i, changed)) {
                     // Default mask 1 flags only position 0, so the false passed there is not taken
                     // as given.
                     ThemeSelector.ThemedContent(false, TtsSettings.errorContent, composerImpl, 48, 1)

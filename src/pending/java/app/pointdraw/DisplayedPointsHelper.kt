@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.measurement.z6_2
 import core.MapCore
-import d4.f0_2
+import d4.ColorFormat
 import d4.t_2
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
@@ -108,7 +108,7 @@ object DisplayedPointsHelper {
         layer.setLayer(overlayIds)
         layer.isClickable = isSelectable
         layer.drawParams.pointStyle = PointIcon(
-            f0_2.H(t_2.h),
+            ColorFormat.toArgb(t_2.h),
             MarkerShape.RECT)
         layer.clusterMode = DisplayMode.DISABLE
         layer.initialized = false

@@ -2,7 +2,7 @@ package app.pointdraw;
 
 import app.overlay.PointLayer;
 import app.overlay.RepaintReason;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import locus.api.objects.geoData.Point;
 
 /**

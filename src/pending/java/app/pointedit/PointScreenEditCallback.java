@@ -3,7 +3,7 @@ package app.pointedit;
 import com.dradenia.locus.basic.features.pointScreenEdit.PointScreenEditActivity;
 
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PointScreenEditCallback implements Function0 {
     private final int kind;

@@ -36,7 +36,7 @@ import app.ui.callbacks.MultiCaseCallback;
 
 import app.values.LazyValue;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class PopupMenuHelper {
      * keeps every entry.
      */
     public final HashMap callbacks;
-    public k_2 onDismiss;
+    public Function1 onDismiss;
 
     public PopupMenuHelper(Context context, View anchorView) {
         this(context, anchorView, 0, 0);
@@ -80,7 +80,7 @@ public final class PopupMenuHelper {
      * Mask bits: 1 replaces itemId with a random long, 4 drops extra and 8 drops callback. For
      * example, addText passes 8, so it keeps its id and extra but registers no callback.
      */
-    public static final ListItemParams addItemWithDefaults(PopupMenuHelper helper, long itemId, Object title, Integer extra, k_2 callback, int mask) {
+    public static final ListItemParams addItemWithDefaults(PopupMenuHelper helper, long itemId, Object title, Integer extra, Function1 callback, int mask) {
         if ((mask & 1) != 0) {
             RandomSource a1 = RandomSourceBase.DEFAULT_SOURCE;
             itemId = RandomSourceBase.DEFAULT_SOURCE.getRandom().nextLong();
@@ -110,7 +110,7 @@ public final class PopupMenuHelper {
      * title must be non-null. A null extra leaves the item's own extra untouched, and a null
      * callback adds no entry but leaves any earlier callback for this id in place.
      */
-    public final ListItemParams addItem(long itemId, Object title, Object extra, k_2 callback) {
+    public final ListItemParams addItem(long itemId, Object title, Object extra, Function1 callback) {
         title.getClass();
         ListItemParams item = new ListItemParams(itemId);
         item.setTitle(title);
@@ -132,7 +132,7 @@ public final class PopupMenuHelper {
     /**
      * The callback is stored even when null, replacing whatever was registered for this id.
      */
-    public final void addItemWithCallback(ListItemParams item, k_2 callback) {
+    public final void addItemWithCallback(ListItemParams item, Function1 callback) {
         item.getClass();
         this.items.add(item);
         Long id = item.itemId;

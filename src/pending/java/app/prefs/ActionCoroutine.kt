@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import app.sync.observer.BackgroundTaskCoroutine
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -22,7 +22,7 @@ import daterange.DateSelection
 import app.datepicker.FromDate
 import app.datepicker.ToDate
 import app.dialog.AppDialog
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import app.events3.StoreItemWrapper
 import app.filebrowser2.FileBrowserViewModel
 import app.filebrowser2.OnEntriesSelected
@@ -42,7 +42,7 @@ import location.LocationSource
 import app.getlocation.ResultSource
 import location.UiHost
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.auth3.ProductsRequest
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider

@@ -28,9 +28,9 @@ import app.errors.ErrorReporter;
 import app.getlocation.LocationPreferences;
 import app.manual.ManualLinks;
 import app.receivers.ServiceException;
-import app.ui.helpers.AppUtils;
+import java.util.UUID;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
@@ -121,7 +121,7 @@ public final class DefaultPrefFactory implements Function0 {
                 return unit;
             case 13:
                 // A new random UUID string on every call; nothing is cached here.
-                return AppUtils.randomUuid().toString();
+                return UUID.randomUUID().toString();
             case 14:
                 // Reports the call, then throws, so index 14 never returns a value.
                 ErrorReporter.report("Unexpected call to default provider");

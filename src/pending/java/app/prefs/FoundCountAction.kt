@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import android.view.View
 import android.widget.Button
 import android.widget.EditText

@@ -1,12 +1,12 @@
 package app.prefs;
 
 import app.context.ResourceUtils;
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch3.PreferenceToggler;
 import app.graphics.ColorUtils;
 import app.hotspot.LinePattern;
 import app.settings.AppSettings;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;

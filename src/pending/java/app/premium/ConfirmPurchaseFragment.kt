@@ -16,7 +16,7 @@ import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.SheetDialog
 import zc.AppHelpers
 import app.context.FormatUtils
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.graphics.BitmapHelper
 import app.layout.compose.ErrorReporter
 import app.purchase2.ActionClickListener
@@ -31,8 +31,8 @@ import com.dradenia.android.library.store.domain.model.product.ProductSource
 import com.dradenia.android.library.store.domain.model.product.ProductType
 import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionParams
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.premium
 
+import kotlinx.coroutines.launch
+import runtime.ComposerUtils
 import app.auth4.LocusWorldUser
 import actions.ActionHandler
 import android.content.Intent
@@ -168,7 +172,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             3 -> {
                 val info = context as BackupInfoFile
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 // execute is false only when the low two bits of changed are exactly 2, and flags
                 // keeps bit 0. For example, changed 2 gives execute false and flags 0, while
@@ -176,8 +180,8 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // a composer and an Int.
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     val appName = info.appName
                     val appVersion = info.appVersion
                     // This gives, for example, "AppName, 1.2, " followed by the formatted creation
@@ -191,26 +195,26 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                         262142
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
 
             4 -> {
                 val handler = context as BackupHandler
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     val title = handler.title
                     Components.text(
                         UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -239,42 +243,42 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             7 -> {
                 val controller = context as ScreenController
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     val icon = ResourceImage(R.drawable.ic_copy_content, 6, null)
-                    val controllerChanged = composerImpl.i(controller)
+                    val controllerChanged = composerImpl.changedInstance(controller)
                     // remembered click handler, recreated when the controller changes
-                    var onClick = composerImpl.O()
-                    if (controllerChanged || onClick === g3.k_2.a) {
+                    var onClick = composerImpl.rememberedValue()
+                    if (controllerChanged || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = ActionHandler(controller, 5)
-                        composerImpl.m0(onClick)
+                        composerImpl.updateRememberedValue(onClick)
                     }
                     @Suppress("UNCHECKED_CAST")
                     Components.iconButton(icon, null, null, false, null, null, onClick as () -> Unit, composerImpl, 0, 62)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
 
             8 -> {
                 val page = context as HelpPage
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     Components.text(
                         page.content.toText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         null, false, null, composerImpl, 8, 0, 524286
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -299,7 +303,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                         }
                         // The parent is read through a volatile field access, so the walk sees the
                         // latest parent written from any thread.
-                        val parentHandle = a.a_2.a.getObjectVolatile(emissionParent, un0.v1_2.a_3) as un0.q_2?
+                        val parentHandle = a.a_2.a.getObjectVolatile(emissionParent, kotlinx.coroutines.Job.a_3) as un0.q_2?
                         if (parentHandle != null) {
                             emissionParent = parentHandle.getParent()
                             continue
@@ -336,15 +340,15 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             10 -> {
                 val option = context as SourceOption
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     ImageComponents.image(option.image, null, null, null, null, composerImpl, 0, 30)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -353,7 +357,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val state = context as z1.d3_2
                 val x = first as Float
                 val y = second as Float
-                un0.e0_2.v(state.H0(), null, null, z1.a_2(state, x, y, null), 3)
+                (state.H0()).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, z1.a_2(state, x, y, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 // Always returns true, whatever the launched call does.
                 return true
             }
@@ -393,10 +397,10 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             15 -> {
                 val content = context as z2.z4
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 second as Int
                 // The incoming Int is not forwarded. A fixed value built from 1 is passed instead.
-                content.a(composer, g3.r_2.G(1))
+                content.a(composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
@@ -463,11 +467,11 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             18 -> {
                 val content = context as z2.h7_2
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 second as Int
                 // As in the other content branches, a value built from 7 replaces the incoming
                 // Int.
-                content.a(composer, g3.r_2.G(7))
+                content.a(composer, ComposerUtils.updateChangedFlags(7))
                 return Unit
             }
 
@@ -617,22 +621,22 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             25 -> {
                 val panel = context as RadarThreatsPanel
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     panel.drawRadarContent(
                         panel.controller,
-                        (panel.threats as g3.f2_2).getValue() as RadarThreats,
-                        (panel.expanded as g3.f2_2).getValue() as Boolean,
+                        (panel.threats as androidx.compose.runtime.MutableState<Any?>).getValue() as RadarThreats,
+                        (panel.expanded as androidx.compose.runtime.MutableState<Any?>).getValue() as Boolean,
                         panel.presetSelector.selectedPreset(),
                         composerImpl,
                         64
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -668,53 +672,53 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             27 -> {
                 val sensor = context as SensorType
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     // The sensor label fills the X placeholder of the no-data string.
                     val args = arrayOf<UiText>(sensor.label)
                     Components.text(
                         UiText(R.string.line_style_no_data_for_X, args, 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null,
-                        (composerImpl.k(AppTheme.LocalTypography) as z2.ka_2).l, false, null, composerImpl,
+                        (composerImpl.consume(AppTheme.LocalTypography) as z2.ka_2).l, false, null, composerImpl,
                         8, 0, 458750
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
 
             28 -> {
                 val loading = context as ResourceLoading
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(flags, execute)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
                     val alignment = w3.b_2.F0
                     val modifier = w3.l_2.b
                     val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composerImpl, 48)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, modifier)
                     val nodeFactory = v4.e0_2.o1
                     // emits a row layout node holding the progress bar and its percentage
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     // The bar takes the remaining width with a weight of 1 and fill set to true.
                     Components.progressBar(loading, 0L, 0L, 0, d2.k1_2(1.0f, true), composerImpl, 0)
                     Components.horizontalSpacer(16.0f, composerImpl)
@@ -724,18 +728,18 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return Unit
             }
 
             else -> {
                 val screens = context as TrackDetailScreens
-                val composer = first as g3.l_2
+                val composer = first as androidx.compose.runtime.Composer
                 second as Int
-                screens.content(composer, g3.r_2.G(7))
+                screens.content(composer, ComposerUtils.updateChangedFlags(7))
                 return Unit
             }
         }

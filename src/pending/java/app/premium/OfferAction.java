@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import links.LinkUrls;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Offer button action: kind 0 only shows the sheet; any other kind opens the documentation link
@@ -34,7 +34,7 @@ public final class OfferAction implements Function0 {
             }
             default: {
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                ActivityContext activityContext = exclusiveOfferFragment.requireActivity();
+                BaseDrawerActivity activityContext = exclusiveOfferFragment.requireActivity();
                 // The documentation URL is parsed, then converted back to a string before viewing.
                 Uri uri = Uri.parse(LinkUrls.documentation.getUrl());
                 IntentHelper.viewUri(intentHelper, activityContext, uri.toString(), null, 28);

@@ -4,7 +4,7 @@ import color.ColorFormat;
 import compose3.Composer;
 import compose3.ComposerImpl;
 import datastore.MessageFormatter;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared stateless lambda that opens a replace group and returns the colour resolved as ICON.

@@ -1,18 +1,16 @@
 package app.premium;
 
 import compose3.Composer;
-import compose3.ComposerCompanion;
-import compose3.ComposerEmpty;
 import compose3.ComposerImpl;
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
 
 /**
@@ -30,7 +28,7 @@ public final class OfferContent implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         Unit2 unit2 = Unit2.INSTANCE;
         ExclusiveOfferFragment host = this.host;
         switch (this.kind) {
@@ -71,7 +69,7 @@ public final class OfferContent implements Function3 {
                     // recompositions.
                     boolean C = composerImpl.changed(host);
                     Object O4 = composerImpl.rememberedValue();
-                    ComposerEmpty empty = ComposerCompanion.EMPTY;
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     if (C || O4 == empty) {
                         O4 = new OfferAction(host, 0);
                         composerImpl.updateRememberedValue(O4);

@@ -42,7 +42,7 @@ import app.ranking.RankBadges;
 
 import app.store.items.ItemRegistry;
 
-import app.ui.helpers.AppUtils;
+import java.util.UUID;
 
 import app.flags2.MeasurementFlag;
 
@@ -66,7 +66,7 @@ import zi0.i0_2;
  * Runs one fixed action chosen by kind at construction. invoke() returns the produced value, or
  * Unit2.INSTANCE when the action only has a side effect.
  */
-public final class PremiumActions implements uk0.a_2 {
+public final class PremiumActions implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public PremiumActions(int kind) {
@@ -101,7 +101,7 @@ public final class PremiumActions implements uk0.a_2 {
             case 5:
                 // Produces a different random identifier on each call, so the value is not stable
                 // between invocations.
-                return AppUtils.randomUuid().toString();
+                return UUID.randomUUID().toString();
             case 6:
                 return new WmsProviderFactory();
             case 7: {

@@ -13,7 +13,7 @@ import app.state.VoucherDialogFragment
 import app.purchase2.PremiumTier
 import app.error.ErrorInfo
 import app.ui6.AnnotatedText
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -55,7 +55,7 @@ class PremiumScreenAction(
             false
         }
         4 -> {
-            val itemLoader = value as FileItem<*>
+            val itemLoader = value as FileItem
             val d = screen.content.stateContainer as LoadingSwitcher
             when {
                 itemLoader is ResourceLoading -> {
@@ -102,14 +102,14 @@ class PremiumScreenAction(
             screen.switchType.isChecked = tier == PremiumTier.GOLD
             // Content is rebuilt only once items have loaded successfully; before that there is
             // nothing to redraw.
-            if (screen.viewModel.infoState.value is ResourceSuccess<*>) {
+            if (screen.viewModel.infoState.value is ResourceSuccess) {
                 screen.updateContent()
             }
             Unit
         }
         else -> {
             // current state of the pre-purchase task: pre-purchase parameters or error
-            val src = value as FileItem<Pair<String, PrePurchaseParams?>>
+            val src = value as FileItem
             val category = LogCategory.DEFAULT
             if (category.minLevel.priority <= 3) {
                 (Logger.current ?: LoggerDefault)
@@ -126,7 +126,7 @@ class PremiumScreenAction(
                         // start purchase from Google Play service
                         screen.viewModel.startPurchase(src.item.second!!)
                     } else {
-                        GeocachingUtils.showDialogOf(WebPurchaseDialog(), screen)
+                        GeocachingUtils.showDialogForClass(WebPurchaseDialog(), screen)
                     }
                 }
                 is ResourceError -> {

@@ -1,9 +1,9 @@
 package app.premium;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.android.library.store.domain.model.product.ProductDetail;
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams;
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -29,11 +29,9 @@ import weltatra.android.locus.R;
 
 import timers.FixSoundTimer;
 
-import un0.e0_2;
-import un0.p0_2;
 
-import xn0.f1_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Drives the premium screen. infoState tracks setup, and purchaseState tracks the current purchase
@@ -42,9 +40,9 @@ import xn0.v1_2;
 public final class PremiumViewModel extends EventViewModel {
     public boolean purchasing;
     public final PurchaseRepository billing;
-    public final v1_2 billingState;
-    public final f1_2 tier;
-    public final v1_2 tierState;
+    public final MutableStateFlow billingState;
+    public final StateFlow tier;
+    public final MutableStateFlow tierState;
     public List items = new ArrayList<>();
     public final UiStateHolder infoState = new UiStateHolder();
     public final UiStateHolder purchaseState = new UiStateHolder();
@@ -53,18 +51,18 @@ public final class PremiumViewModel extends EventViewModel {
     public PremiumViewModel() {
         // The tier starts as SILVER when RankBadges.silver is active, otherwise GOLD. setTier
         // later replaces it.
-        v1_2 c = xn0.s_2.c(RankBadges.silver.isActive() ? PremiumTier.SILVER : PremiumTier.GOLD);
+        MutableStateFlow c = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(RankBadges.silver.isActive() ? PremiumTier.SILVER : PremiumTier.GOLD);
         this.tierState = c;
-        this.tier = xn0.s_2.d(c);
+        this.tier = kotlinx.coroutines.flow.FlowKt.asStateFlow(c);
         PurchaseRepository g = PurchaseRepository.Companion.create(this.scope);
         this.billing = g;
         this.billingState = g.state;
         // The mask 13 is binary 1101, so only the message argument is supplied and the others take
         // defaults. The loading state is set before the setup task is launched.
         UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
-        d9.a_2 viewModelScope = a1_2.k(this);
-        co0.e_2 dispatchers = p0_2.a;
-        e0_2.v(viewModelScope, co0.d_2.c, null, new FixSoundTimer(this, null, 6), 2);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new FixSoundTimer(this, null, 6));
     }
 
     @Override
@@ -86,16 +84,16 @@ public final class PremiumViewModel extends EventViewModel {
         // Switches purchaseState to loading before launching, so the UI is busy before any billing
         // work starts.
         UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
-        d9.a_2 viewModelScope = a1_2.k(this);
-        co0.e_2 dispatchers = p0_2.a;
-        e0_2.v(viewModelScope, co0.d_2.c, null, new CoroutineStateMachine(this, product, null, 4), 2);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineStateMachine(this, product, null, 4));
     }
 
     public final void redeemVoucher(final String voucherId) {
         UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
-        d9.a_2 viewModelScope = a1_2.k(this);
-        co0.e_2 dispatchers = p0_2.a;
-        e0_2.v(viewModelScope, co0.d_2.c, null, new CoroutineStateMachine(this, voucherId, null, 5), 2);
+        kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineStateMachine(this, voucherId, null, 5));
     }
 
     /**
@@ -109,9 +107,9 @@ public final class PremiumViewModel extends EventViewModel {
         final Pair2 pair2 = success != null ? (Pair2) success.data : null;
         if (pair2 != null) {
             UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
-            d9.a_2 viewModelScope = a1_2.k(this);
-            co0.e_2 dispatchers = p0_2.a;
-            e0_2.v(viewModelScope, co0.d_2.c, null, new SuspendTask(pair2, this, prePurchaseParams, null, 3), 2);
+            kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
+            co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+            kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(pair2, this, prePurchaseParams, null, 3));
             return;
         }
         // No task is launched in this case. Only infoState changes, and purchaseState stays as it
@@ -120,8 +118,8 @@ public final class PremiumViewModel extends EventViewModel {
     }
 
     public final void setTier(final PremiumTier premiumTier) {
-        final v1_2 tierState = this.tierState;
+        final MutableStateFlow tierState = this.tierState;
         tierState.getClass();
-        tierState.n(null, premiumTier);
+        tierState.setValue(premiumTier);
     }
 }

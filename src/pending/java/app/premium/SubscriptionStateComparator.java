@@ -1,6 +1,6 @@
 package app.premium;
 
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams;
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams;
 
 import java.util.Comparator;
 

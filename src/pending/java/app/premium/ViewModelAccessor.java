@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen;
  * Kind 0 gives the factory and kind 1 the store. Any other value gives the creation extras, all
  * read from screen at call time.
  */
-public final class ViewModelAccessor implements uk0.a_2 {
+public final class ViewModelAccessor implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PremiumScreen screen;
     

@@ -4,7 +4,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import app.values.Lazy;
 import viewmodel.EmptyCreationExtras;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resolves the ViewModelStore or the default creation extras from an owner-based Lazy delegate.

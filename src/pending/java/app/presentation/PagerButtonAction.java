@@ -1,12 +1,12 @@
 package app.presentation;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pager button callback. Field value 0 calls onStartPressed and any other value calls
  * goToNextPage. The argument must be an Integer, and the result is always true.
  */
-public final class PagerButtonAction implements k_2 {
+public final class PagerButtonAction implements Function1 {
     public final int switching_field;
     public final PresentationPagerFragment fragment;
 

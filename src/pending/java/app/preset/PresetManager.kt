@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefNavigationRecalculate
-import com.dradenia.locus.settings.values.PrefOrientationSource
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource
 import java.io.File
 import weltatra.android.locus.R
 
@@ -100,7 +100,7 @@ object PresetManager {
             // The shared test storage is cleared before each save so that values left by an
             // earlier preset never end up in this file. The same instance is reused by every
             // preset built here.
-            val testStorage = PaidStorage.testInstance
+            val testStorage = PaidStorage.test
             testStorage.clear()
             save(testStorage)
         }
@@ -246,7 +246,7 @@ object PresetManager {
      * Get a stored list of presets id.
      */
     fun loadPresetIds(): ArrayList<Long> {
-        val tmp = PaidStorage.sharedInstance.getStringList("KEY_LS_PRESETS_LIST")
+        val tmp = PaidStorage.prim.getStringList("KEY_LS_PRESETS_LIST")
         val data = ArrayList<Long>(tmp.size)
         tmp.forEach {
             // Each stored string is turned into a Long by LooseValueParser.parseLong. The order of
@@ -295,18 +295,18 @@ object PresetManager {
      */
     fun initDefaultPresets() {
         // check if presets were already initialized
-        if (!PaidStorage.secondaryInstance.getPref(
+        if (!PaidStorage.sec.getPref(
                 false, "KEY_B_PRESETS_INITIALIZED"
             )
         ) {
             // base preferences
-            if (!PaidStorage.secondaryInstance.getPref(
+            if (!PaidStorage.sec.getPref(
                     false, "KEY_B_PRESETS_BASE_INITIALIZED"
                 )
             ) {
                 // store that we allready have created basic presets. We don't want to
                 // create any more
-                PaidStorage.secondaryInstance.putPref(true, "KEY_B_PRESETS_BASE_INITIALIZED")
+                PaidStorage.sec.putPref(true, "KEY_B_PRESETS_BASE_INITIALIZED")
 
                 // default preset
                 val defFile = File(getPresetDir(), "default.lb")
@@ -317,7 +317,7 @@ object PresetManager {
                     // The default preset lists every known pref, but it is saved from the cleared
                     // storage, not from current values as createPreset does.
                     allPrefs.value.forEach { defPreset.addPref(it.key) }
-                    val testStorage = PaidStorage.testInstance
+                    val testStorage = PaidStorage.test
                     testStorage.clear()
                     defPreset.save(testStorage)
                 }
@@ -325,13 +325,13 @@ object PresetManager {
 
             // navigation presets, created only once
             if (SettingsDefaults.running.isEnabled) {
-                if (!PaidStorage.secondaryInstance.getPref(
+                if (!PaidStorage.sec.getPref(
                         false, "KEY_B_PRESETS_SUB_INITIALIZED"
                     )
                 ) {
                     // Set before the three files are written, so these presets are attempted only
                     // once.
-                    PaidStorage.secondaryInstance.putPref(true, "KEY_B_PRESETS_SUB_INITIALIZED")
+                    PaidStorage.sec.putPref(true, "KEY_B_PRESETS_SUB_INITIALIZED")
 
                     // initialization of foot preset
                     val footFile = File(getPresetDir(), "navi_foot.lb")
@@ -340,7 +340,7 @@ object PresetManager {
                         footPreset.presetName = ResourceUtils.getStringRes(R.string.foot)
                         footPreset.profileName =
                             ResourceUtils.getResourceName(R.drawable.ic_type_walking)
-                        val testStorage = PaidStorage.testInstance
+                        val testStorage = PaidStorage.test
                         testStorage.clear()
                         footPreset.addPref(Prefs.gpsFlightSwitch.key)
                         Prefs.gpsFlightSwitch.withStorage(testStorage).setValue(true)
@@ -358,7 +358,7 @@ object PresetManager {
                         cyclePreset.presetName = ResourceUtils.getStringRes(R.string.cycling)
                         cyclePreset.profileName =
                             ResourceUtils.getResourceName(R.drawable.ic_type_cycle)
-                        val testStorage = PaidStorage.testInstance
+                        val testStorage = PaidStorage.test
                         testStorage.clear()
                         cyclePreset.addPref(Prefs.mapShiftCenter.key)
                         Prefs.mapShiftCenter.withStorage(testStorage).setValue(true)
@@ -391,7 +391,7 @@ object PresetManager {
                         carPreset.presetName = ResourceUtils.getStringRes(R.string.car)
                         carPreset.profileName =
                             ResourceUtils.getResourceName(R.drawable.ic_type_car)
-                        val testStorage = PaidStorage.testInstance
+                        val testStorage = PaidStorage.test
                         testStorage.clear()
                         carPreset.addPref(Prefs.mapShiftCenter.key)
                         Prefs.mapShiftCenter.withStorage(testStorage).setValue(true)

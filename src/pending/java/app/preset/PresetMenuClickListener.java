@@ -68,8 +68,8 @@ public final class PresetMenuClickListener implements View.OnClickListener {
                     MainActivityBase mainActivity = AppContextHolder.mainActivity;
                     // The toast is bound to the main activity rather than this screen, which
                     // finishes two lines below.
-                    toastBuilder.activity = mainActivity;
-                    toastBuilder.setText(ResourceUtils.format(new Object[]{preset.name}, R.string.preset_X_loaded));
+                    toastBuilder.context = mainActivity;
+                    toastBuilder.text = ResourceUtils.format(new Object[]{preset.name}, R.string.preset_X_loaded);
                     toastBuilder.show(0L);
                     ((PresetsActivity) cardListAdapter.owner).finish();
                     return;

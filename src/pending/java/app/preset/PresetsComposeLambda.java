@@ -1,21 +1,21 @@
 package app.preset;
 
+import runtime.ComposerUtils;
 import app.backup4.BackupActionLambda2;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.Padding;
 import app.persistent3.ComposableLambdaFactory;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.dradenia.locus.basic.features.presets.PresetsActivity;
 import com.dradenia.locus.settings.SettingsContentRenderer;
 import com.dradenia.locus.settings.SettingsItem;
 
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.k_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -46,8 +46,8 @@ public final class PresetsComposeLambda implements Function2 {
                     // wraps the settings content (mode 1) in the theme
                     boolean shouldRun = (changed & 3) != 2;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.R(changed & 1, shouldRun)) {
-                        ThemeSelector.render(false, ComposableLambdaFactory.create(908966554, new PresetsComposeLambda(activity, items, 1), composerImpl), composerImpl, 48, 1);
+                    if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRun)) {
+                        ThemeSelector.render(false, ComposableLambdaFactory.rememberComposableLambda(908966554, new PresetsComposeLambda(activity, items, 1), composerImpl), composerImpl, 48, 1);
                     } else {
                         // Taken when R returns false. Nothing is emitted, and the group is closed
                         // without rendering.
@@ -59,12 +59,12 @@ public final class PresetsComposeLambda implements Function2 {
                 {
                     boolean shouldRun = (changed & 3) != 2;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.R(changed & 1, shouldRun)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRun)) {
                         // The callback is created only when nothing is remembered at this position
                         // yet. Later recompositions reuse the stored instance, so the renderer
                         // gets the same callback each time.
                         Object remembered = composerImpl.rememberedValue();
-                        if (remembered == k_2.Empty) {
+                        if (remembered == Composer.Companion.getEmpty()) {
                             remembered = new BackupActionLambda2(8);
                             composerImpl.updateRememberedValue(remembered);
                         }

@@ -11,13 +11,13 @@ import app.listing.ListItemParams;
 import app.ui6.RichTextComponents;
 import app.util10.AppHelpers;
 import app.values.LazyValue;
-import app.values.Unit;
+import kotlin.Unit;
 
 import com.dradenia.locus.basic.features.presets.PresetsActivity;
 
 import java.util.ArrayList;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import app.auth4.AuthManager;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import files.FileUtils;
 
@@ -29,7 +29,7 @@ import app.toast.Toaster;
  * Serves two roles: the dialog button handler that logs out, and the receiver of picked content
  * items.
  */
-public final class FileChooserCallback implements i.a_2, ButtonListener {
+public final class FileChooserCallback implements i.a_2, OnDialogButtonClick {
     public final UserProfileFragment owner;
 
     public FileChooserCallback(UserProfileFragment userProfileFragment) {
@@ -37,7 +37,7 @@ public final class FileChooserCallback implements i.a_2, ButtonListener {
     }
 
     @Override
-    public boolean onButtonClick(AppDialog appDialog, int i) {
+    public boolean onClick(AppDialog appDialog, int i) {
         UserProfileFragment userProfileFragment = this.owner;
         // String literals are interned, so this monitor is shared with any code that locks the
         // same literal.

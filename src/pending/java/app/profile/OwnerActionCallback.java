@@ -4,7 +4,7 @@ import actions.ActionRegistry;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.ranking.RankBadges;
 
@@ -14,7 +14,7 @@ import app.actions5.ActionSource;
  * Kind 0 shows the sheet, kind 2 runs a registry action, and kind 1 or any other value shows the
  * logout dialog.
  */
-public final class OwnerActionCallback implements uk0.a_2 {
+public final class OwnerActionCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final UserProfileFragment owner;
 
@@ -26,7 +26,7 @@ public final class OwnerActionCallback implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         UserProfileFragment userProfileFragment = this.owner;
         long actionId = 10707;
         switch (i) {

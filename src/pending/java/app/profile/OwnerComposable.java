@@ -1,11 +1,12 @@
 package app.profile;
 
-import app.layout.compose.e2_2;
-import app.layout.compose.x_2;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
@@ -20,7 +21,7 @@ import widgets.TopBars;
  * Kind 0 renders the logout button. Any other kind renders a fullscreen top bar with a close icon
  * and an empty title.
  */
-public final class OwnerComposable implements uk0.o_2 {
+public final class OwnerComposable implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final UserProfileFragment owner;
 
@@ -30,37 +31,37 @@ public final class OwnerComposable implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         UserProfileFragment userProfileFragment = this.owner;
         switch (i) {
             case 0:
                 {
-                    e2_2 scope = (e2_2) obj;
-                    g3.l_2 composer = (g3.l_2) obj2;
+                    RowScope scope = (RowScope) obj;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int changed = (Integer) obj3;
                     scope.getClass();
                     // Masking with 0x11 keeps bit 0 (forced) and bit 4. The body is skipped only
                     // when the result is exactly 16.
                     boolean shouldUpdate = (changed & 0x11) != 16;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(changed & 1, shouldUpdate)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldUpdate)) {
                         userProfileFragment.renderLogoutButton(composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    x_2 columnScope = (x_2) obj;
-                    g3.l_2 composer2 = (g3.l_2) obj2;
+                    ColumnScope columnScope = (ColumnScope) obj;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
                     int changed2 = (Integer) obj3;
                     columnScope.getClass();
                     boolean shouldUpdate2 = (changed2 & 0x11) != 16;
-                    i0_2 composerImpl2 = (i0_2) composer2;
-                    if (composerImpl2.R(changed2 & 1, shouldUpdate2)) {
+                    ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                    if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, shouldUpdate2)) {
                         // createDefaults runs before the bar is built, on every pass that renders.
                         userProfileFragment.createDefaults(composerImpl2);
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
@@ -69,20 +70,20 @@ public final class OwnerComposable implements uk0.o_2 {
                         ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
                         // The dismiss reference is rebuilt only when the owner instance changes,
                         // so topBar receives the same lambda across recompositions.
-                        boolean ownerChanged = composerImpl2.i(userProfileFragment);
-                        Object object = composerImpl2.O();
-                        if (ownerChanged || object == g3.k_2.a) {
+                        boolean ownerChanged = composerImpl2.changedInstance(userProfileFragment);
+                        Object object = composerImpl2.rememberedValue();
+                        if (ownerChanged || object == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             MethodReference dismissReference = new MethodReference(0, userProfileFragment,
                                     UserProfileFragment.class, "dismiss", "dismiss()V", 0, 28);
-                            composerImpl2.m0(dismissReference);
+                            composerImpl2.updateRememberedValue(dismissReference);
                             object = dismissReference;
                         }
                         // The remembered object is cast through bl0.g_2 before uk0.a_2. Here 64 is
                         // the changed mask and 240 the defaults mask.
-                        TopBars.topBar(mode, title, closeIcon, (uk0.a_2) (bl0.g_2) object, null, 0L, 0L, null,
+                        TopBars.topBar(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) object, null, 0L, 0L, null,
                                 composerImpl2, 64, 240);
                     } else {
-                        composerImpl2.U();
+                        composerImpl2.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -1,8 +1,8 @@
 package app.profile;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-public final class ProgressStyleDrawer implements uk0.k_2 {
+public final class ProgressStyleDrawer implements kotlin.jvm.functions.Function1 {
     public final boolean animated;
     public final float topSize;
     public final y5.c_2 ref;
@@ -39,6 +39,6 @@ public final class ProgressStyleDrawer implements uk0.k_2 {
             y5.d_2.s(startAnchor, constraintBaseline, 32.0f, 4);
             rb0.b_2.y(bottomAnchor, parent.d, f, 4);
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

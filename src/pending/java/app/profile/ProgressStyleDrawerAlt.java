@@ -1,12 +1,12 @@
 package app.profile;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Same as ProgressStyleDrawer, except the animated branch aligns to label and the other branch
  * offsets d from ref.e. StatisticsDrawer passes details as ref and the picture as label.
  */
-public final class ProgressStyleDrawerAlt implements uk0.k_2 {
+public final class ProgressStyleDrawerAlt implements kotlin.jvm.functions.Function1 {
     public final boolean animated;
     public final float topSize;
     public final y5.c_2 ref;
@@ -43,6 +43,6 @@ public final class ProgressStyleDrawerAlt implements uk0.k_2 {
             y5.d_2.s(startAnchor, this.ref.e, 32.0f, 4);
             rb0.b_2.y(bottomAnchor, parent.d, f, 4);
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

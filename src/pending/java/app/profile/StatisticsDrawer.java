@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import layouts.ParentConstraints;
 
@@ -12,7 +12,7 @@ import app.ui8.r5_2;
  * Places six refs in one constraint set. FeedItemContent uses kind 1 (default branch) as the start
  * set and kind 0 as the end set.
  */
-public final class StatisticsDrawer implements uk0.k_2 {
+public final class StatisticsDrawer implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final y5.c_2 box;
     public final y5.c_2 back;
@@ -42,7 +42,7 @@ public final class StatisticsDrawer implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         y5.c_2 statisticsRef = this.statistics;
         y5.c_2 actionsRef = this.actions;
         y5.c_2 backRef = this.back;

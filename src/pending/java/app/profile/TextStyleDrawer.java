@@ -1,8 +1,8 @@
 package app.profile;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-public final class TextStyleDrawer implements uk0.k_2 {
+public final class TextStyleDrawer implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final y5.c_2 style;
 
@@ -14,7 +14,7 @@ public final class TextStyleDrawer implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.variant;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         y5.c_2 ref = this.style;
         y5.b_2 constrain = (y5.b_2) obj;
         // Both variants tie the same three anchors to ref. Only the first margin differs: 16 for

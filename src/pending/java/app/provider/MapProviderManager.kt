@@ -2,7 +2,7 @@ package app.provider
 
 import app.context.ResourceUtils
 import app.dispatch.DefaultDispatcher
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.error.ErrorInfo
 import app.events3.ActiveMapChanged
 import app.events3.ActiveMapCleared
@@ -23,7 +23,7 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.ui.common.CommonUtils
 import app.util15.MapUtils
-import app.util5.ObjectWriter
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
@@ -296,7 +296,7 @@ abstract class MapProviderManager(val layerId: Int) {
 
         // add parameter into list
         val result = addMap3(baseUrl, userName, userPass, parseParams)
-        ((result as? BackupSuccess<*>)?.data as ProviderSimple?)?.let { provider ->
+        ((result as? BackupSuccess)?.data as ProviderSimple?)?.let { provider ->
             try {
                 // provider.url is the parsed URL, not necessarily baseUrl.
                 return loadMap(provider.url)
@@ -420,7 +420,7 @@ abstract class MapProviderManager(val layerId: Int) {
         }
 
         // at the end restore active layer
-        PaidStorage.secondaryInstance
+        PaidStorage.sec
             .getPref<String>("", "KEY_S_MANAGER_${getType().name}_ACTIVE")
             ?.takeIf { it.isNotBlank() }?.let {
                 // The stored key is KEY_S_MANAGER_<type name>_ACTIVE. Restoring fails while map

@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.auth.AuthHeaders;
-import app.locus.core.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
@@ -23,7 +23,7 @@ public abstract class RequestFactory {
         password.getClass();
         for (String qKey : (Set<String>) queryParams.keySet()) {
             qKey.getClass();
-            String qValue = (String) MapUtils.getValue(qKey, queryParams);
+            String qValue = (String) MapsKt.getValue(queryParams, qKey);
             // replace any value of the parameter already present in the URL
             builder.g(qKey);
             builder.c(qKey, qValue);
@@ -39,7 +39,7 @@ public abstract class RequestFactory {
         }
         for (String hKey : (Set<String>) headers.keySet()) {
             hKey.getClass();
-            builderNewRequestBuilderFor.a(hKey, (String) MapUtils.getValue(hKey, headers));
+            builderNewRequestBuilderFor.a(hKey, (String) MapsKt.getValue(headers, hKey));
         }
         return builderNewRequestBuilderFor;
     }

@@ -8,7 +8,7 @@ import app.geo.GeoRect;
 import app.locus.util.AppHelpers;
 import app.locus.util2.CipherKey;
 import app.map.util.LocusUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -86,7 +86,7 @@ public abstract class ServiceProvider2 {
         String message = "T: '" + serviceKey + ":" + cause + "' incorrectly loaded!";
         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
         toast.text = message;
-        toast.show3(0L);
+        toast.show(0L);
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class ServiceProvider2 {
         if (!parseCapabilities(data)) {
             throw new InvalidObjectException("Unable to parse 'provider'");
         }
-        if (StringUtils.isBlank(this.serviceId)) {
+        if (StringsKt.isBlank(this.serviceId)) {
             throw new InvalidObjectException("`serviceId` not set");
         }
         loadState2();

@@ -15,7 +15,7 @@ import app.flow4.ProductRepository;
 import app.flow4.PurchaseFlow;
 import app.flow4.StoreFetcher;
 
-import app.map.search.MapTaskCoroutine;
+import kotlin.coroutines.Continuation;
 
 import app.api.RetrofitFactory;
 import app.dispatch15.AppServices;
@@ -33,7 +33,7 @@ public final class PurchaseDispatcher extends IntentApiHelper {
     }
 
     @Override
-    public final Object handleRequest(Object param, MapTaskCoroutine continuation) {
+    public final Object handleRequest(Object param, Continuation continuation) {
         Object result;
         // Kinds 0 to 7 have their own branches. Any other value, including a negative one, falls
         // to default and casts param to SubscriptionPurchaseParams.

@@ -1,6 +1,6 @@
 package app.queue
 
-import app.compose.ComposeState
+import androidx.compose.runtime.State
 import app.util3.Callable2
 import app.util3.Getter
 import app.util3.ValuedSetter
@@ -23,12 +23,12 @@ class ReflectiveProperty(arity: Int, val kind: Int, owner: Class<*>?, receiver: 
         val obj = receiver
         return when (kind) {
             0 -> obj!!.javaClass.simpleName
-            1 -> (obj as ComposeState).value
-            2 -> (obj as ComposeState).value
-            3 -> (obj as ComposeState).value
-            4 -> (obj as ComposeState).value
-            5 -> (obj as ComposeState).value
-            else -> (obj as ComposeState).value
+            1 -> (obj as State).value
+            2 -> (obj as State).value
+            3 -> (obj as State).value
+            4 -> (obj as State).value
+            5 -> (obj as State).value
+            else -> (obj as State).value
         }
     }
 

@@ -19,7 +19,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.CustomDialogBuilder
 import app.dialog2.WebViewFragment
 import app.dispatch11.TaggedHolder
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener
 import app.files2.FileUtils
@@ -298,7 +298,7 @@ class ActionClickListener(
 				var basePath = "data/import/"
 				// Parameter 32 replaces the default base path only when it is present and not
 				// blank.
-				if (extra != null && extra.a.f(32) != null) {
+				if (extra != null && extra.a.get(32) != null) {
 					val path = extra.k(32)
 					if (path != null && !path.isBlank()) {
 						basePath = path

@@ -11,11 +11,11 @@ import app.context.IntentHelper;
 
 import app.dialog.g_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.listing.ListItemParams;
 
-public final class DateFormatHint implements k_2 {
+public final class DateFormatHint implements Function1 {
   public final int kind;
 
   public final EditText editText;

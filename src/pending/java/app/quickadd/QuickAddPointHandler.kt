@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.RadioButton
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.dispatch5.QuickPointStorage
 import app.icons.SourceIcon
 import app.locus.util2.LocusUtils

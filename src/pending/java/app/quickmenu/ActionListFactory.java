@@ -10,14 +10,13 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 import java.io.File;
 import java.util.ArrayList;
 import weltatra.android.locus.R;
-import lambda.function.a_2;
-import xn0.s_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ActionListFactory implements a_2 {
+public final class ActionListFactory implements Function0 {
     // 0 builds the main action list, otherwise the navigation extras
     public final int variant;
     public final QuickActionViewModel viewModel;
@@ -72,13 +71,13 @@ public final class ActionListFactory implements a_2 {
                         }
                     }
                 }
-                return s_2.c(arrayList);
+                return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(arrayList);
             default:
 
                 QuickActionViewModel quickActionViewModel = this.viewModel;
                 // A header row with id Long.MIN_VALUE + 1 and the localized navigation title comes
                 // first, then the three navigation slots.
-                return r_2.N(new ListItem[]{new ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.navigation)), new ListItem(quickActionViewModel.navigationFirstId, ""), new ListItem(quickActionViewModel.navigationSecondId, ""), new ListItem(quickActionViewModel.navigationThirdId, "")});
+                return CollectionsKt.listOf(new ListItem[]{new ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.navigation)), new ListItem(quickActionViewModel.navigationFirstId, ""), new ListItem(quickActionViewModel.navigationSecondId, ""), new ListItem(quickActionViewModel.navigationThirdId, "")});
         }
     }
 }

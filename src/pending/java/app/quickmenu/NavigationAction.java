@@ -2,15 +2,15 @@ package app.quickmenu;
 
 import app.dialog.BaseDrawerActivity;
 import app.navigation2.TrackGuideActions;
-import app.values.z_2;
-import app.dispatch6.y_2;
-import lambda.function.a_2;
+import kotlin.Unit;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 runs action 3 with callback 2, 1 runs action 0 with callback 0, 2 only reopens the
  * sheet, and any other runs action 5 with callback 1.
  */
-public final class NavigationAction implements a_2 {
+public final class NavigationAction implements Function0 {
     // selects which navigation action runs
     public final int variant;
     public final FloatingMenuFragment fragment;
@@ -29,30 +29,30 @@ public final class NavigationAction implements a_2 {
                 FloatingMenuFragment floatingMenuFragment = this.fragment;
                 // The result of Y is cast to BaseDrawerActivity, so hosting the fragment in any
                 // other activity throws ClassCastException.
-                y_2 activity = floatingMenuFragment.Y();
+                FragmentActivity activity = floatingMenuFragment.Y();
                 TrackGuideActions.runAction((BaseDrawerActivity) activity, new ScreenCallback(floatingMenuFragment, 2), 3);
                 // The sheet reopens right after runAction returns, and again each time the
                 // callback is refreshed.
                 floatingMenuFragment.showSheet();
-                return z_2.a;
+                return Unit.INSTANCE;
             case 1:
 
                 FloatingMenuFragment floatingMenuFragment2 = this.fragment;
-                y_2 activity2 = floatingMenuFragment2.Y();
+                FragmentActivity activity2 = floatingMenuFragment2.Y();
                 TrackGuideActions.runAction((BaseDrawerActivity) activity2, new ScreenCallback(floatingMenuFragment2, 0), 0);
                 floatingMenuFragment2.showSheet();
-                return z_2.a;
+                return Unit.INSTANCE;
             case 2:
 
                 this.fragment.showSheet();
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
 
                 FloatingMenuFragment floatingMenuFragment3 = this.fragment;
-                y_2 activity3 = floatingMenuFragment3.Y();
+                FragmentActivity activity3 = floatingMenuFragment3.Y();
                 TrackGuideActions.runAction((BaseDrawerActivity) activity3, new ScreenCallback(floatingMenuFragment3, 1), 5);
                 floatingMenuFragment3.showSheet();
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

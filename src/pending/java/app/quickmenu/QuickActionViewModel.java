@@ -1,21 +1,22 @@
 package app.quickmenu;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import app.dialog.EventViewModel;
 import app.flow.SwitchingFlow;
 import app.fragment.SuspendWrapper;
 import app.guide.GuidanceFlows;
 import app.media.BackgroundJob;
-import app.values.n_2;
-import app.locus.core.q_2;
-import app.locus.core.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import java.util.Collection;
 import java.util.List;
 import xn0.a0_2;
 import xn0.d1_2;
 import xn0.e1_2;
-import xn0.f1_2;
-import xn0.s1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
 import xn0.s_2;
 import xn0.y0_2;
 
@@ -32,15 +33,15 @@ public final class QuickActionViewModel extends EventViewModel {
     public final long navigationFirstId = -10;
     public final long navigationSecondId = -11;
     public final long navigationThirdId = -12;
-    public final n_2 menuItemsState;
-    public final n_2 extraItemsState;
-    public final f1_2 menuState;
+    public final Lazy menuItemsState;
+    public final Lazy extraItemsState;
+    public final StateFlow menuState;
 
     public QuickActionViewModel() {
         ActionListFactory menuItemsFactory = new ActionListFactory(this, 0);
-        this.menuItemsState = new n_2(menuItemsFactory);
+        this.menuItemsState = LazyKt.lazy(menuItemsFactory);
         ActionListFactory extraItemsFactory = new ActionListFactory(this, 1);
-        this.extraItemsState = new n_2(extraItemsFactory);
+        this.extraItemsState = LazyKt.lazy(extraItemsFactory);
         d1_2 value = (d1_2) this.menuItemsState.getValue();
         e1_2 guidanceFlow = GuidanceFlows.sharedFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(guidanceFlow, 2);
@@ -50,6 +51,6 @@ public final class QuickActionViewModel extends EventViewModel {
         SplashScreenSuspend splashScreenSuspend = new SplashScreenSuspend(this, null, 0);
         // The seed repeats the variant 0 combination of SplashScreenSuspend with isRecomputing()
         // read now, so the state holds a value before any flow emits.
-        this.menuState = s_2.B(new y0_2(value, stateValue, splashScreenSuspend), a1_2.k(this), new s1_2(0L, Long.MAX_VALUE), q_2.c1((Collection) ((d1_2) this.menuItemsState.getValue()).getValue(), GuidanceFlows.isRecomputing() ? (List) this.extraItemsState.getValue() : x_2.a));
+        this.menuState = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(value, stateValue, splashScreenSuspend), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), CollectionsKt.plus((Collection) ((d1_2) this.menuItemsState.getValue()).getValue(), GuidanceFlows.isRecomputing() ? (List) this.extraItemsState.getValue() : EmptyList.INSTANCE));
     }
 }

@@ -1,17 +1,17 @@
 package app.quickmenu;
 
 import app.activity2.ListItem;
-import app.values.z_2;
-import g3.l_2;
-import g3.r_2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import java.util.List;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both variants behave the same; only the composer in the first argument is read, and the second
  * argument is ignored.
  */
-public final class SelectionHandler implements n_2 {
+public final class SelectionHandler implements Function2 {
     public final int variant;
     public final FloatingMenuFragment fragment;
     public final ListItem actionsToShow;
@@ -30,16 +30,16 @@ public final class SelectionHandler implements n_2 {
 
             case 0:
 
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 // The items rendered are the ones captured at construction.
-                this.fragment.renderItems(this.actionsToShow, this.menuItems, composer, r_2.G(1));
+                this.fragment.renderItems(this.actionsToShow, this.menuItems, composer, ComposerUtils.updateChangedFlags(1));
                 break;
             default:
 
-                l_2 composer2 = (l_2) obj;
-                this.fragment.renderItems(this.actionsToShow, this.menuItems, composer2, r_2.G(1));
+                Composer composer2 = (Composer) obj;
+                this.fragment.renderItems(this.actionsToShow, this.menuItems, composer2, ComposerUtils.updateChangedFlags(1));
                 break;
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.quickmenu;
 
-import d4.t_2;
-import g3.i0_2;
-import g3.l_2;
-import lambda.function.n_2;
+import d4.ColorFormat;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class ThemeWrapper implements n_2 {
+public final class ThemeWrapper implements Function2 {
     /**
      * It is stateless, so one shared instance serves every card that passes it.
      */
@@ -13,9 +13,9 @@ public final class ThemeWrapper implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        l_2 composer = (l_2) obj;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.b0(1488419957);
-        return x7.d_2.l(composerImpl, false, t_2.k);
+        Composer composer = (Composer) obj;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceGroup(1488419957);
+        return x7.d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
     }
 }

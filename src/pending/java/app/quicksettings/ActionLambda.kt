@@ -19,7 +19,7 @@ import app.dialog.BaseFragment
 import app.location.guidance.TrackGuidance
 import app.icons.IconType
 import app.icons.SourceIcon
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.AppContextHolder
 import app.locus.util2.GuidanceManager
 import app.listing.ListItemParams

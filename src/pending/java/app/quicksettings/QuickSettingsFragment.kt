@@ -10,8 +10,8 @@ import app.bookmark.quick.QuickMenuAdapter
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.event.ContentEvent
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors

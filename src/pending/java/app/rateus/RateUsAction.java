@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 // Handles the positive (0), neutral (1) and negative (other) answer of the rate-us dialog.
-public final class RateUsAction implements uk0.a_2 {
+public final class RateUsAction implements kotlin.jvm.functions.Function0 {
     public final int actionId;
     public final RateUsFragment fragment;
 
@@ -45,7 +45,7 @@ public final class RateUsAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int actionId = this.actionId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RateUsFragment fragment = this.fragment;
         switch(actionId) {
             case 0:

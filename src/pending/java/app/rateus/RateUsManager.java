@@ -26,7 +26,7 @@ import app.ui4.ViewUtils;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
 import org.greenrobot.eventbus.ThreadMode;
-import app.dispatch16.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class RateUsManager {
     public static LocationTracker pendingGuide;
@@ -107,7 +107,7 @@ public final class RateUsManager {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(final FlaggedId finishedDownload) {
         Track trackRec;
         if (finishedDownload.flag) {
@@ -119,7 +119,7 @@ public final class RateUsManager {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(final WrappedItem event) {
         // Remembers the latest guidance and its start time for the check in the DataWrapper
         // handler.
@@ -127,7 +127,7 @@ public final class RateUsManager {
         guideTimestamp = System.currentTimeMillis();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(final DataWrapper event) {
         LocationTracker pg = pendingGuide;
         if (pg != null) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Returns the largest score in source.items: metrics.score() in mode 0 and metrics.details.value()
  * in every other mode. An empty list yields 0.0.
  */
-public final class MaxScoreSupplier implements uk0.a_2 {
+public final class MaxScoreSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ScoredItemsHolder source;
 

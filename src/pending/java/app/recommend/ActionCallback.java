@@ -24,10 +24,10 @@ import app.livetrack2.LiveTrackApi;
 
 import app.resource.Callback2;
 import app.resource.ResourceError;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.form.UiStateHolder;
 import app.dispatch9.StoreItemUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.core5.GeocachingHelper;
 import app.store.voucher.VoucherViewModel;
 import pointer.PointerUtils;
@@ -148,7 +148,7 @@ public final class ActionCallback extends ResultCallback {
             case 3:
                 // The order is: broadcast the event, show the toast, then mark the state
                 // successful.
-                EventDispatcher.getInstance().post(new GeocachingHelper(7));
+                EventBus.getDefault().post(new GeocachingHelper(7));
                 Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
                 ((VoucherViewModel) owner).state.setSuccess(Unit2.INSTANCE);
                 return;

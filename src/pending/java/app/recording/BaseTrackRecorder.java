@@ -168,7 +168,7 @@ public abstract class BaseTrackRecorder extends BaseImporter {
             String stringFormat = ResourceUtils.getStringFormat(new Object[]{point.b}, R.string.problem_with_X);
             ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
             toast.text = stringFormat;
-            toast.show3(0L);
+            toast.show(0L);
             return false;
         }
         // Statistics and the listener are updated only after a successful write.

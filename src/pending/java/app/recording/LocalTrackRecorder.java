@@ -49,7 +49,7 @@ import app.files2.FileTypes;
 import app.file.FileUtils;
 import app.file.StorageFile;
 
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 
 import app.ui.helpers.AppHelpers;
 
@@ -247,11 +247,11 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
                     if (false) {
                         throw (IOException) null;
                     }
-                    ObjectReader reader = new ObjectReader(data);
+                    DataReaderBigEndian reader = new DataReaderBigEndian(data);
                     // After the header, each record holds a type byte, a name and visibility, plus
                     // an alpha float only for type 2.
-                    reader.readHeader();
-                    while (reader.data.length - reader.position > 0) {
+                    reader.readInt();
+                    while (reader.available() > 0) {
                         byte type = reader.readBytes(1)[0];
                         String itemName = reader.readString();
                         boolean visible = reader.readBoolean();

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Deferred computation over one ThreePaneScaffoldValue. A switchIndex of 0 counts the expanded
  * panes, and any other switchIndex builds the pane order.
  */
-public final class ScaffoldLambda implements uk0.a_2 {
+public final class ScaffoldLambda implements kotlin.jvm.functions.Function0 {
     public final int switchIndex;
     public final ThreePaneScaffoldValue scaffold;
 

@@ -3,7 +3,7 @@ package app.remote
 import app.remote.b1_2
 import app.remote.r1_2
 import app.remote.z1_2
-import g3.f2_2
+import androidx.compose.runtime.MutableState
 
 class ScaffoldTransitionHolder(
     val scaffoldState: r1_2
@@ -23,7 +23,7 @@ class ScaffoldTransitionHolder(
 
     // Fully progressed once the current value equals the target value.
     override fun d(): Float {
-        val currentValue = ((transitionState.b as v1.x0_2).c as f2_2).value as z1_2?
+        val currentValue = ((transitionState.b as v1.x0_2).c as MutableState<Any?>).value as z1_2?
         return if (currentValue == transitionState.r()) 1f else (transitionState.b as v1.x0_2).Z.j()
     }
 

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.remote
 
+import runtime.ComposerUtils
 import android.content.Context
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
@@ -29,7 +32,7 @@ import app.remote.t0_2
 import app.remote.u1_2
 import app.remote.y_2
 import app.remote.z1_2
-import g3.k2_2
+import androidx.compose.runtime.State
 import java.io.File
 import weltatra.android.locus.R
 
@@ -88,7 +91,7 @@ class SceneContentLambda private constructor(
         captured4: Any?,
         captured5: w4.y1_2?,
         captured6: b4.v_2?,
-        captured7: g3.a1_2?,
+        captured7: androidx.compose.runtime.MutableState<Any?>?,
         caseIndex: Int,
     ) : this(caseIndex, captured0, captured1, captured2, captured3, captured4, captured5, captured6, captured7)
 
@@ -115,7 +118,7 @@ class SceneContentLambda private constructor(
         val caseIndex = this.caseIndex
         val nodeFactory = v4.e0_2.o1
         val modifier = w3.l_2.b
-        val empty = g3.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         val unit = Unit
         val captured7 = this.captured7
         val captured6 = this.captured6
@@ -213,23 +216,23 @@ class SceneContentLambda private constructor(
                 val onQueryChange = captured4 as Function1<*, *>
                 val controller = captured5 as w4.y1_2
                 val requester = captured6 as b4.v_2
-                val fileState = captured7 as k2_2
-                val composer = p1 as g3.l_2
+                val fileState = captured7 as State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 // When the low two bits equal 2, active is false. R then decides, and its false
                 // branch calls U instead of emitting any content.
                 val active = (changed and 3) != 2
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, active)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, active)) {
                     val closeIcon = ResourceImage(R.drawable.ic_cross_2, 6, null)
                     // Every cached action below follows the same rule. The stored instance is kept
                     // unless g or i reports true or the slot still holds the empty sentinel. Only
                     // then is a new one built and passed to m0.
-                    val closeChanged = composerImpl.g(onClose)
-                    var closeAction = composerImpl.O()
+                    val closeChanged = composerImpl.changed(onClose)
+                    var closeAction = composerImpl.rememberedValue()
                     if (closeChanged || closeAction === empty) {
                         closeAction = SettingsCategoryAction(1, onClose)
-                        composerImpl.m0(closeAction)
+                        composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
                     val alignment = w3.b_2.e
@@ -237,44 +240,44 @@ class SceneContentLambda private constructor(
                     val measurePolicy = d2.n_2.c(alignment, false)
                     // Everything from here through q(true) builds the middle row. The search bar
                     // and its effect must stay inside this span.
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
-                    val queryChangeChanged = composerImpl.g(onQueryChange)
-                    var queryChangeAction = composerImpl.O()
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    val queryChangeChanged = composerImpl.changed(onQueryChange)
+                    var queryChangeAction = composerImpl.rememberedValue()
                     if (queryChangeChanged || queryChangeAction === empty) {
                         queryChangeAction = ResultLambda(9, onQueryChange)
-                        composerImpl.m0(queryChangeAction)
+                        composerImpl.updateRememberedValue(queryChangeAction)
                     }
                     val onQueryChangeWrapped = queryChangeAction as Function1<*, *>
-                    val controllerChanged = composerImpl.g(controller)
-                    var controllerAction = composerImpl.O()
+                    val controllerChanged = composerImpl.changed(controller)
+                    var controllerAction = composerImpl.rememberedValue()
                     if (controllerChanged || controllerAction === empty) {
                         controllerAction = ClearActionLambda(controller, 1)
-                        composerImpl.m0(controllerAction)
+                        composerImpl.updateRememberedValue(controllerAction)
                     }
                     RichTextComponents.showSearchBar(query, onQueryChangeWrapped, false, 0, controllerAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 12)
                     // Checked only against the empty sentinel, so the requester captured on the
                     // first run stays in the effect. The effect is passed to f with unit as its
                     // key, a key that never differs between runs.
-                    var effect = composerImpl.O()
+                    var effect = composerImpl.rememberedValue()
                     if (effect === empty) {
                         effect = CoroutineAction(requester, null, 4)
-                        composerImpl.m0(effect)
+                        composerImpl.updateRememberedValue(effect)
                     }
-                    g3.r_2.f(composerImpl, unit, effect as Function2<*, *, *>)
-                    composerImpl.q(true)
+                    ComposerUtils.launchedEffect(composerImpl, unit, effect as Function2<*, *, *>)
+                    composerImpl.endNode()
                     val mapIcon: ContentHolder
                     // With no file, the web icon is shown. With a file, its parsed name picks a
                     // country flag, and a missing bitmap falls back to the map icon.
@@ -287,16 +290,16 @@ class SceneContentLambda private constructor(
                         mapIcon = if (bitmap != null) BitmapImage(bitmap, null, 6) else ResourceImage(R.drawable.ic_map, 6, null)
                     }
                     val dropDownIcon = ImageElement(VerticalPosition.BOTTOM, ResourceImage(R.drawable.ic_arrow_basic_down, 6, null))
-                    val contextChanged = composerImpl.i(context)
-                    var openAction = composerImpl.O()
+                    val contextChanged = composerImpl.changedInstance(context)
+                    var openAction = composerImpl.rememberedValue()
                     if (contextChanged || openAction === empty) {
                         openAction = InitAction(context, 0)
-                        composerImpl.m0(openAction)
+                        composerImpl.updateRememberedValue(openAction)
                     }
                     showTitledContent(mapIcon, dropDownIcon, null, false, null, null, openAction as Function0<*>, composerImpl, 0, 60)
                     showTitledContent(ResourceImage(R.drawable.ic_menu, 6, null), null, null, false, null, null, onMenuClick, composerImpl, 0, 62)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }
@@ -308,18 +311,18 @@ class SceneContentLambda private constructor(
                 val viewModel = captured4 as SettingsViewModel
                 val controller = captured5 as w4.y1_2
                 val requester = captured6 as b4.v_2
-                val selectedState = captured7 as k2_2
-                val composer = p1 as g3.l_2
+                val selectedState = captured7 as State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 val active = (changed and 3) != 2
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, active)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, active)) {
                     val closeIcon = ResourceImage(R.drawable.ic_cross_2, 6, null)
-                    val closeChanged = composerImpl.g(onClose)
-                    var closeAction = composerImpl.O()
+                    val closeChanged = composerImpl.changed(onClose)
+                    var closeAction = composerImpl.rememberedValue()
                     if (closeChanged || closeAction === empty) {
                         closeAction = SettingsCategoryAction(2, onClose)
-                        composerImpl.m0(closeAction)
+                        composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
                     val alignment = w3.b_2.e
@@ -331,43 +334,43 @@ class SceneContentLambda private constructor(
                     }
                     val rowModifier = d2.d_2.D(d2.k1_2(if (1f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true), 20f, 0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     // Rebuilt when query, viewModel or controller reports a change, because the
                     // DispatchLambda captures all three.
-                    val actionChanged = composerImpl.g(query) or composerImpl.i(viewModel) or composerImpl.g(controller)
-                    var searchAction = composerImpl.O()
+                    val actionChanged = composerImpl.changed(query) or composerImpl.changedInstance(viewModel) or composerImpl.changed(controller)
+                    var searchAction = composerImpl.rememberedValue()
                     if (actionChanged || searchAction === empty) {
                         searchAction = DispatchLambda(20, query, viewModel, controller)
-                        composerImpl.m0(searchAction)
+                        composerImpl.updateRememberedValue(searchAction)
                     }
                     RichTextComponents.showSearchBar(query, onQueryChange, false, 0, searchAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 12)
-                    var effect = composerImpl.O()
+                    var effect = composerImpl.rememberedValue()
                     if (effect === empty) {
                         effect = CoroutineAction(requester, null, 5)
-                        composerImpl.m0(effect)
+                        composerImpl.updateRememberedValue(effect)
                     }
-                    g3.r_2.f(composerImpl, unit, effect as Function2<*, *, *>)
-                    composerImpl.q(true)
+                    ComposerUtils.launchedEffect(composerImpl, unit, effect as Function2<*, *, *>)
+                    composerImpl.endNode()
                     // selectedState.value must be a non-null AddressLookupResult. Anything else
                     // throws here and again inside the loop.
                     val selectedIcon = ResourceImage(android.support.v4.media.session.b_2.H(selectedState.value as AddressLookupResult), 4, ComposableLambda.headerIconStyle)
                     val dropDownIcon = ImageElement(VerticalPosition.BOTTOM, ResourceImage(R.drawable.ic_arrow_basic_down, 6, null))
                     // Paired with q(false) after the loop. The per-entry action slots are created
                     // between these two calls, so both must move together with the loop.
-                    composerImpl.b0(-232801294)
+                    composerImpl.startReplaceGroup(-232801294)
                     val entries = AddressLookup.getEntries()
                     val items = ArrayList<OptionalItem>(fk0.r_2.k(entries, 10))
                     // Requires getEntries to return an ArrayList. Any other List type throws
@@ -379,20 +382,20 @@ class SceneContentLambda private constructor(
                         val selected = (selectedState.value as AddressLookupResult).id == entry.id
                         // Each entry's select action is rebuilt when the state holder, that
                         // entry's ordinal or the viewModel reports a change.
-                        val entryChanged = composerImpl.g(selectedState) or composerImpl.e(entry.ordinal) or composerImpl.i(viewModel)
-                        var selectAction = composerImpl.O()
+                        val entryChanged = composerImpl.changed(selectedState) or composerImpl.changed(entry.ordinal) or composerImpl.changedInstance(viewModel)
+                        var selectAction = composerImpl.rememberedValue()
                         if (entryChanged || selectAction === empty) {
                             selectAction = DispatchFunction(15, entry, viewModel, selectedState)
-                            composerImpl.m0(selectAction)
+                            composerImpl.updateRememberedValue(selectAction)
                         }
                         val onSelect = selectAction as Function0<*>
                         items.add(OptionalItem(entryIcon, null, entryText, selected, false, onSelect, 18))
                     }
-                    composerImpl.q(false)
+                    composerImpl.endReplaceGroup()
                     MoreMenu(selectedIcon, dropDownIcon, null, items, false, null, null, composerImpl, 0, 244)
                     showTitledContent(ResourceImage(R.drawable.ic_menu, 6, null), null, null, false, null, null, onMenuClick, composerImpl, 0, 62)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }
@@ -404,65 +407,65 @@ class SceneContentLambda private constructor(
                 val viewModel = captured4 as SearchViewModel
                 val controller = captured5 as w4.y1_2
                 val requester = captured6 as b4.v_2
-                val flagState = captured7 as k2_2
-                val composer = p1 as g3.l_2
+                val flagState = captured7 as State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 val active = (changed and 3) != 2
                 val skipBit = changed and 1
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(skipBit, active)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, skipBit, active)) {
                     val closeIcon = ResourceImage(R.drawable.ic_cross_2, 6, null)
-                    val closeChanged = composerImpl.g(onClose)
-                    var closeAction = composerImpl.O()
+                    val closeChanged = composerImpl.changed(onClose)
+                    var closeAction = composerImpl.rememberedValue()
                     if (closeChanged || closeAction === empty) {
                         closeAction = SettingsCategoryAction(3, onClose)
-                        composerImpl.m0(closeAction)
+                        composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
                     val alignment = w3.b_2.e
                     val rowModifier = d2.d_2.D(d2.k1_2(1.0f, true), 20f, 0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
-                    val queryChangeChanged = composerImpl.g(onQueryChange)
-                    var queryChangeAction = composerImpl.O()
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    val queryChangeChanged = composerImpl.changed(onQueryChange)
+                    var queryChangeAction = composerImpl.rememberedValue()
                     if (queryChangeChanged || queryChangeAction === empty) {
                         queryChangeAction = ResultLambda(12, onQueryChange)
-                        composerImpl.m0(queryChangeAction)
+                        composerImpl.updateRememberedValue(queryChangeAction)
                     }
                     val onQueryChangeWrapped = queryChangeAction as Function1<*, *>
                     // A true flag disables the search bar. A null value throws, because the cast
                     // is to a non-null Boolean.
                     val searchEnabled = !(flagState.value as Boolean)
-                    val actionChanged = composerImpl.i(viewModel) or composerImpl.g(query) or composerImpl.g(controller)
-                    var searchAction = composerImpl.O()
+                    val actionChanged = composerImpl.changedInstance(viewModel) or composerImpl.changed(query) or composerImpl.changed(controller)
+                    var searchAction = composerImpl.rememberedValue()
                     if (actionChanged || searchAction === empty) {
                         searchAction = DispatchLambda(23, viewModel, query, controller)
-                        composerImpl.m0(searchAction)
+                        composerImpl.updateRememberedValue(searchAction)
                     }
                     RichTextComponents.showSearchBar(query, onQueryChangeWrapped, searchEnabled, 0, searchAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 8)
-                    var effect = composerImpl.O()
+                    var effect = composerImpl.rememberedValue()
                     if (effect === empty) {
                         effect = CoroutineAction(requester, null, 6)
-                        composerImpl.m0(effect)
+                        composerImpl.updateRememberedValue(effect)
                     }
-                    g3.r_2.f(composerImpl, unit, effect as Function2<*, *, *>)
-                    composerImpl.q(true)
+                    ComposerUtils.launchedEffect(composerImpl, unit, effect as Function2<*, *, *>)
+                    composerImpl.endNode()
                     showTitledContent(ResourceImage(R.drawable.ic_menu, 6, null), null, null, false, null, null, onMenuClick, composerImpl, 0, 62)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 return unit
             }
@@ -478,8 +481,8 @@ class SceneContentLambda private constructor(
                 val constraints = captured5 as z2.s1_2
                 val colors = captured6 as z2.r1_2
                 val requester = captured7 as b4.v_2
-                val composer = p1 as g3.l_2
-                z2.p1.a(selectedValue, onChange, model, range, formatter, constraints, colors, requester, composer, g3.r_2.G(1))
+                val composer = p1 as androidx.compose.runtime.Composer
+                z2.p1.a(selectedValue, onChange, model, range, formatter, constraints, colors, requester, composer, ComposerUtils.updateChangedFlags(1))
                 return unit
             }
         }

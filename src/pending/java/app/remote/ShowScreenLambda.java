@@ -1,15 +1,15 @@
 package app.remote;
 
 import app.choices.ChoiceList;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.fields.FieldStyle;
 import app.location.LocationPicker;
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.navigation.NavigationCallbacks;
 import app.navigation.NavigationHandler;
 import app.panel.PanelLayout;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.theme.ScreenTheme;
 import app.ui6.AnnotatedText;
 import app.ui6.IllustrationLayout;
@@ -43,7 +43,7 @@ public final class ShowScreenLambda implements Function2 {
     /**
      * Fixes classId to 0, so invoke casts the six fields in PageBuilder.render's order.
      */
-    public ShowScreenLambda(PageContext context, Modifier2 modifier, NavigationHandler navigationHandler, NavigationCallbacks callbacks, ScreenTheme theme, ComposableLambda content, int changed, int defaults) {
+    public ShowScreenLambda(PageContext context, Modifier modifier, NavigationHandler navigationHandler, NavigationCallbacks callbacks, ScreenTheme theme, ComposableLambda content, int changed, int defaults) {
         this.classId = 0;
         this.first = context;
         this.second = modifier;
@@ -59,7 +59,7 @@ public final class ShowScreenLambda implements Function2 {
      * The modifier comes sixth but is stored in second, where case 2 and the default branch read
      * it. Passing 0 or 1 here makes invoke cast the fields by those cases instead.
      */
-    public ShowScreenLambda(Object first, Object third, Object fourth, Object fifth, Object sixth, Modifier2 modifier, int changed, int defaults, int classId) {
+    public ShowScreenLambda(Object first, Object third, Object fourth, Object fifth, Object sixth, Modifier modifier, int changed, int defaults, int classId) {
         this.classId = classId;
         this.first = first;
         this.third = third;
@@ -96,7 +96,7 @@ public final class ShowScreenLambda implements Function2 {
             case 0:
                 // ORs the lowest bit into the captured flags before they go through
                 // updateChangedFlags.
-                PageBuilder.render((PageContext) this.first, (Modifier2) this.second, (NavigationHandler) this.third, (NavigationCallbacks) this.fourth, (ScreenTheme) this.fifth, (ComposableLambda) this.sixth, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                PageBuilder.render((PageContext) this.first, (Modifier) this.second, (NavigationHandler) this.third, (NavigationCallbacks) this.fourth, (ScreenTheme) this.fifth, (ComposableLambda) this.sixth, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 1:
                 // Unlike the other cases, the flag argument here is the constant 9 and not derived
@@ -104,10 +104,10 @@ public final class ShowScreenLambda implements Function2 {
                 ChoiceList.render((AnnotatedText) this.first, (List) this.second, (Function1) this.third, (Function1) this.fourth, (Function1) this.fifth, (IllustrationLayout) this.sixth, this.changed, composer, ComposerUtils.updateChangedFlags(9), this.defaults);
                 return unit;
             case 2:
-                PanelLayout.render((PanelStyle) this.first, (AnnotatedText) this.third, (AnnotatedText) this.fourth, (Function3) this.fifth, (ComposableLambda) this.sixth, (Modifier2) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                PanelLayout.render((PanelStyle) this.first, (AnnotatedText) this.third, (AnnotatedText) this.fourth, (Function3) this.fifth, (ComposableLambda) this.sixth, (Modifier) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             default:
-                ((LocationPicker) this.first).render((GetLocationValue) this.third, (Function1) this.fourth, (String) this.fifth, (FieldStyle) this.sixth, (Modifier2) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                ((LocationPicker) this.first).render((GetLocationValue) this.third, (Function1) this.fourth, (String) this.fifth, (FieldStyle) this.sixth, (Modifier) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
         }
     }

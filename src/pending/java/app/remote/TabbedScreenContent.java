@@ -1,17 +1,15 @@
 package app.remote;
 
-import app.locus.core.MapUtils;
-import app.persistent3.ComposableLambda;
+import kotlin.collections.MapsKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.composable.ScopeKt;
 import app.core4.Dispatcher;
 import app.dispatch.SuspendDispatchLambda;
 import app.layout.MeasureScope;
-import app.modifier.Modifier2;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.saveable.SaveableHolder;
 import app.saveable.SaveableHolderImpl;
 import app.state.CoroutineHandle;
@@ -33,7 +31,7 @@ public final class TabbedScreenContent implements Function3 {
     public final Dispatcher $navigator;
     public final ScreenTabConfig $tabConfig;
     public final SaveableHolder $strings;
-    public final Modifier2 $modifier;
+    public final Modifier $modifier;
     public final ScreenCallbacks $callbacks;
     public final PagerStateHolder $pagerState;
     public final ScrollHandler $scrollHandler;
@@ -42,7 +40,7 @@ public final class TabbedScreenContent implements Function3 {
     public final PageIndicator $indicator;
     public final ComposableLambda $windowContent;
 
-    public TabbedScreenContent(PlaneLayout viewModel, Dispatcher navigator, ScreenTabConfig tabConfig, SaveableHolderImpl strings, Modifier2 modifier, ScreenCallbacks callbacks, PagerStateHolder pagerState, ScrollHandler scrollHandler, PageSettings actions, ComposableLambda contentContent, PageIndicator indicator, ComposableLambda windowContent) {
+    public TabbedScreenContent(PlaneLayout viewModel, Dispatcher navigator, ScreenTabConfig tabConfig, SaveableHolderImpl strings, Modifier modifier, ScreenCallbacks callbacks, PagerStateHolder pagerState, ScrollHandler scrollHandler, PageSettings actions, ComposableLambda contentContent, PageIndicator indicator, ComposableLambda windowContent) {
         this.$viewModel = viewModel;
         this.$navigator = navigator;
         this.$tabConfig = tabConfig;
@@ -68,7 +66,7 @@ public final class TabbedScreenContent implements Function3 {
         // key.
         boolean changed = composerImpl.changed(this.$viewModel) | composerImpl.changed(scope);
         Object remembered = composerImpl.rememberedValue();
-        ComposerEmpty empty = ComposerCompanion.empty;
+        Object empty = Composer.Companion.getEmpty();
         // Stats is rebuilt when the viewModel or scope changes, or on first composition. Each
         // rebuild creates three new CoroutineHandle objects, one per page flag.
         if (changed || remembered == empty) {
@@ -76,7 +74,7 @@ public final class TabbedScreenContent implements Function3 {
             pages[0] = new Pair(PageFlags.Primary, new CoroutineHandle());
             pages[1] = new Pair(PageFlags.Secondary, new CoroutineHandle());
             pages[2] = new Pair(PageFlags.Tertiary, new CoroutineHandle());
-            Map handles = MapUtils.mapOf(pages);
+            Map handles = MapsKt.mapOf(pages);
             ScreenTabConfig tabConfig = this.$tabConfig;
             SaveableHolder strings = this.$strings;
             remembered = new Stats(tabConfig, scope, strings, handles);
@@ -91,9 +89,9 @@ public final class TabbedScreenContent implements Function3 {
         ComposableLambda contentSlot = ScopeKt.rememberComposableLambda(-1811043880, new TabContentSlot(this.$contentContent, stats, this.$indicator, state, 0), composerImpl);
         ComposableLambda windowSlot = ScopeKt.rememberComposableLambda(1603374775, new TabContentSlot(this.$windowContent, stats, this.$indicator, state, 1), composerImpl);
         composerImpl.startReplaceableGroup(-1647365771);
-        composerImpl.end(false);
+        composerImpl.endReplaceGroup();
         composerImpl.startReplaceableGroup(-1646612843);
-        composerImpl.end(false);
+        composerImpl.endReplaceGroup();
         // Both slots wrap the same stats and state objects, so content and window see one page
         // state.
         host.render(new PageOptions(this.$modifier, this.$callbacks, navigator, this.$pagerState, contentSlot, windowSlot, null, this.$scrollHandler, null, this.$actions), composerImpl, 0);

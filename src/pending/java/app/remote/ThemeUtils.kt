@@ -1,5 +1,6 @@
 package app.remote
 
+import runtime.ComposerUtils
 import app.action.ActionDispatcher
 import app.arrays.ArrayConstants
 import app.callbacks.StateCallback
@@ -14,11 +15,11 @@ import app.layout.compose.ErrorReporter
 import app.layout.compose.SizeModifiers
 import app.lifecycle.ScaffoldSyncEffect
 import app.modifier.Modifier
-import app.persistent3.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
+import app.persistent3.ComposableLambdaFactory
 import app.restart.RestartLambda
-import app.runtime.Composer
+import androidx.compose.runtime.Composer
 import app.runtime.ComposerConstants
-import app.runtime.ComposerImpl
 import app.runtime.Effects
 import app.runtime.SnapshotValue
 import app.saveable.Saveables
@@ -29,21 +30,21 @@ import app.units2.LayoutContext
 import kotlin.jvm.internal.Ref
 
 val EmptyRect: LayoutContext = LayoutContext(0, 0, -1, -1)
-val defaultTextStyle: ComposableLambda = ComposableLambda(KeyedFunction(13), false, 17047608)
+val defaultTextStyle: ComposableLambda = ComposableLambdaFactory.instance(KeyedFunction(13), false, 17047608)
 val secondaryVariant: PageFlags = PageFlags.Secondary
 val primaryVariant: PageFlags = PageFlags.Primary
 val defaultIndicatorColors: ConverterPair = ConverterPair(ActionDispatcher(14), ActionDispatcher(15))
 val defaultVariant: PageFlags = primaryVariant
 
 fun Indicator(dispatcher: Dispatcher, offsetProvider: HorizontalOffsetProvider, composer: Composer, changed: Int) {
-    val composerImpl = composer as ComposerImpl
+    val composerImpl = composer as Composer
     composerImpl.startRestartGroup(1196134678)
     // Each parameter owns a 3-bit slot in the mask: dispatcher in bits 1–3 (4 changed, 2 same) and
     // offsetProvider in bits 4–6 (32 changed, 16 same).
     val dirty = (if (composerImpl.changed(dispatcher)) 4 else 2) or changed or (if (composerImpl.changedInstance(offsetProvider)) 32 else 16)
     // 0x13 keeps bit 0 and the low bit of each slot. 18 means both slots report "same" with bit 0
     // clear, so the body is skipped only then.
-    if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+    if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x13) != 18)) {
         val offsetState = FlowUtils.lazyState(0.0f, composerImpl)
         // The dispatcher slot reads 4 only when its value changed in this composition.
         val dispatcherChanged = (dirty and 0xe) == 4
@@ -69,7 +70,7 @@ fun Indicator(dispatcher: Dispatcher, offsetProvider: HorizontalOffsetProvider, 
 }
 
 fun TabLayout(entry: CollectionEntry, dispatcher: Dispatcher, firstContent: ComposableLambda, secondContent: ComposableLambda, modifier: Modifier, composer: Composer, changed: Int) {
-    val composerImpl = composer as ComposerImpl
+    val composerImpl = composer as Composer
     composerImpl.startRestartGroup(238076615)
     // Each parameter contributes its own change bits to the dirty mask
     var dirty: Int
@@ -105,7 +106,7 @@ fun TabLayout(entry: CollectionEntry, dispatcher: Dispatcher, firstContent: Comp
     }
     // 0x492493 keeps bit 0 and the low bit of all eight slots. 0x492492 (4793490) means every slot
     // is "same", the only case that skips.
-    if (composerImpl.shouldExecute(dirty and 1, (0x492493 and dirty) != 4793490)) {
+    if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (0x492493 and dirty) != 4793490)) {
         composerImpl.startReplaceGroup(1158380751)
         val dispatcherChanged = (dirty and 0x70) == 32
         var provider = composerImpl.rememberedValue()
@@ -117,7 +118,7 @@ fun TabLayout(entry: CollectionEntry, dispatcher: Dispatcher, firstContent: Comp
         // With synced false, rememberState never invokes the provider and returns one holder for
         // the composition's lifetime.
         val stateHolder = rememberState(provider as Function0<*>, false, composerImpl)
-        composerImpl.endGroup(false)
+        composerImpl.endReplaceGroup()
         val filledModifier = modifier.then(SizeModifiers.FillMaxSize)
         val placement = TabLayoutDefaults.placement
         // Moves each slot to the matching parameter of render. For example, entry's bits 1–3
@@ -249,7 +250,7 @@ fun rememberState(valueProvider: Function0<*>, synced: Boolean, composer: Compos
     val empty = ComposerConstants.Empty
     // Only the synced path reads valueProvider and the primary pane value.
     if (synced) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer as Composer
         composerImpl.startReplaceGroup(-65982906)
         val scaffoldValue = valueProvider.invoke() as ThreePaneScaffoldValue
         val local = LocalProviders.current(composerImpl)
@@ -262,7 +263,7 @@ fun rememberState(valueProvider: Function0<*>, synced: Boolean, composer: Compos
         val scopeWrapper = scope as ScopeWrapper
         val value = scaffoldValue.primary.value as PaneValue
         val keys = emptyList<Any?>()
-        val keysChanged = composerImpl.changed(keys) or composerImpl.changedInt(-1)
+        val keysChanged = composerImpl.changed(keys) or composerImpl.changed(-1)
         val stored = composerImpl.rememberedValue()
         // When the keys differ, null is stored and calculator stays null.
         if (!keysChanged && stored != empty) {
@@ -324,10 +325,10 @@ fun rememberState(valueProvider: Function0<*>, synced: Boolean, composer: Compos
         }
         @Suppress("UNCHECKED_CAST")
         Effects.launchEffectForKeys(effectKeys, effect as Function2<Any?, Any?, Any?>, composerImpl)
-        composerImpl.endGroup(false)
+        composerImpl.endReplaceGroup()
         return stateHolder
     }
-    val composerImpl = composer as ComposerImpl
+    val composerImpl = composer as Composer
     composerImpl.startReplaceGroup(-65919139)
     var remembered = composerImpl.rememberedValue()
     if (remembered == empty) {
@@ -335,11 +336,11 @@ fun rememberState(valueProvider: Function0<*>, synced: Boolean, composer: Compos
         composerImpl.updateRememberedValue(remembered)
     }
     val stateHolder = remembered as TabStateHolderImpl
-    composerImpl.endGroup(false)
+    composerImpl.endReplaceGroup()
     return stateHolder
 }
 
-fun rememberTabState(role: PageFlags, config: TabConfig, strategy: AdaptStrategy, enabled: Boolean, composer: ComposerImpl): TabStateHolder {
+fun rememberTabState(role: PageFlags, config: TabConfig, strategy: AdaptStrategy, enabled: Boolean, composer: Composer): TabStateHolder {
     // Only a config change rebuilds the holder. A new role alone reuses the old one.
     val configChanged = composer.changed(config)
     var state = composer.rememberedValue()

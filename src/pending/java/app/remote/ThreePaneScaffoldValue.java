@@ -11,8 +11,8 @@ public final class ThreePaneScaffoldValue {
     public final ActionHandler secondary;
     public final ActionHandler tertiary;
     public final PageFlags adaptation;
-    public final ek0.n_2 paneCount;
-    public final ek0.n_2 paneOrder;
+    public final kotlin.Lazy paneCount;
+    public final kotlin.Lazy paneOrder;
 
     public ThreePaneScaffoldValue(ActionHandler actionHandler, ActionHandler actionHandler2, ActionHandler actionHandler3, PageFlags pageFlags) {
         this.primary = actionHandler;
@@ -22,9 +22,9 @@ public final class ThreePaneScaffoldValue {
         // The lambdas capture this, and the fields above are assigned first. The paneOrder lambda
         // reads paneCount, so paneCount must be created before paneOrder.
         ScaffoldLambda scaffoldLambda = new ScaffoldLambda(this, 0);
-        this.paneCount = new ek0.n_2(scaffoldLambda);
+        this.paneCount = kotlin.LazyKt.lazy(scaffoldLambda);
         ScaffoldLambda scaffoldLambda2 = new ScaffoldLambda(this, 1);
-        this.paneOrder = new ek0.n_2(scaffoldLambda2);
+        this.paneOrder = kotlin.LazyKt.lazy(scaffoldLambda2);
     }
 
     public final ActionHandler paneFor(PageFlags pageFlags) {

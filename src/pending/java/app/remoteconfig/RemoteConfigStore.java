@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import java.util.LinkedHashMap;
 
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flow.StateFlows;
 
 import app.remote.holder.ConfigHolder;

@@ -4,20 +4,20 @@ import android.os.Bundle;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Review;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-public final class HighlightReviewLambda implements uk0.a_2 {
-    public final ActivityContext fragment;
+public final class HighlightReviewLambda implements kotlin.jvm.functions.Function0 {
+    public final BaseDrawerActivity fragment;
     public final long reviewId;
     public final Review review;
 
     /**
      * The bundle stores reviewId under "id", and the overlay passes its trackId here.
      */
-    public HighlightReviewLambda(ActivityContext activityContext, long reviewId, Review review) {
+    public HighlightReviewLambda(BaseDrawerActivity activityContext, long reviewId, Review review) {
         this.fragment = activityContext;
         this.reviewId = reviewId;
         this.review = review;
@@ -25,7 +25,7 @@ public final class HighlightReviewLambda implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ActivityContext context = this.fragment;
+        BaseDrawerActivity context = this.fragment;
         long id = this.reviewId;
         Review review = this.review;
         String highlightedId = review.getId();
@@ -39,6 +39,6 @@ public final class HighlightReviewLambda implements uk0.a_2 {
         }
         reviewsFragment.N0(bundle);
         GeocachingUtils.showDialogForClass(reviewsFragment, context);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.review;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Review;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-public final class ReviewOverlayContent implements uk0.o_2 {
+public final class ReviewOverlayContent implements kotlin.jvm.functions.Function3 {
     public final boolean enabled;
-    public final ActivityContext fragment;
+    public final BaseDrawerActivity fragment;
     public final Review review;
     public final long trackId;
 
@@ -16,7 +16,7 @@ public final class ReviewOverlayContent implements uk0.o_2 {
      * When disabled, the modifier comes back unchanged. When enabled, it is passed through
      * x1.l_2.m with a callback that opens the reviews dialog.
      */
-    public ReviewOverlayContent(boolean enabled, ActivityContext activityContext, long trackId, Review review) {
+    public ReviewOverlayContent(boolean enabled, BaseDrawerActivity activityContext, long trackId, Review review) {
         this.enabled = enabled;
         this.fragment = activityContext;
         this.trackId = trackId;
@@ -24,38 +24,38 @@ public final class ReviewOverlayContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object modifierArg, Object composerArg, Object changedArg) {
-        w3.o_2 modifier = (w3.o_2) modifierArg;
-        g3.l_2 composer = (g3.l_2) composerArg;
+    public final Object invoke(Object modifierArg, Object composerArg, Object changedArg) {
+        androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) modifierArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Number) changedArg).intValue();
         // Throws NullPointerException if no modifier was passed.
         modifier.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.b0(37490165);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceGroup(37490165);
         if (this.enabled) {
-            composerImpl.b0(1668310748);
-            composerImpl.b0(-2041709391);
-            boolean fragmentChanged = composerImpl.i(this.fragment);
-            ActivityContext activityContext = this.fragment;
+            composerImpl.startReplaceGroup(1668310748);
+            composerImpl.startReplaceGroup(-2041709391);
+            boolean fragmentChanged = composerImpl.changedInstance(this.fragment);
+            BaseDrawerActivity activityContext = this.fragment;
             // Uses | so that the fragment, trackId and review comparisons all run every time.
-            boolean trackIdChanged = fragmentChanged | composerImpl.f(this.trackId);
+            boolean trackIdChanged = fragmentChanged | composerImpl.changed(this.trackId);
             long trackId = this.trackId;
-            boolean inputsChanged = trackIdChanged | composerImpl.i(this.review);
+            boolean inputsChanged = trackIdChanged | composerImpl.changedInstance(this.review);
             Review review = this.review;
-            Object cached = composerImpl.O();
+            Object cached = composerImpl.rememberedValue();
             // A new callback is built only when one of the three inputs changed or nothing is
             // cached yet.
-            if (inputsChanged || cached == g3.k_2.a) {
+            if (inputsChanged || cached == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 cached = new HighlightReviewLambda(activityContext, trackId, review);
-                composerImpl.m0(cached);
+                composerImpl.updateRememberedValue(cached);
             }
-            modifier = x1.l_2.m(modifier, false, null, (uk0.a_2) cached, 15);
-            composerImpl.q(false);
+            modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) cached, 15);
+            composerImpl.endReplaceGroup();
         } else {
-            composerImpl.b0(1668311161);
+            composerImpl.startReplaceGroup(1668311161);
         }
-        composerImpl.q(false);
-        composerImpl.q(false);
+        composerImpl.endReplaceGroup();
+        composerImpl.endReplaceGroup();
         return modifier;
     }
 }

@@ -1,13 +1,13 @@
 package app.review;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
-public final class ReviewStateLambda implements uk0.n_2 {
-    public final v1_2 state;
+public final class ReviewStateLambda implements kotlin.jvm.functions.Function2 {
+    public final PaddingValues state;
     public final int type;
     public final ReviewsFragment fragment;
     public final int changed;
@@ -15,7 +15,7 @@ public final class ReviewStateLambda implements uk0.n_2 {
     /**
      * type 0 draws EmptyState and any other value draws Loading; both receive the captured state.
      */
-    public ReviewStateLambda(ReviewsFragment reviewsFragment, v1_2 state, int changed, int type) {
+    public ReviewStateLambda(ReviewsFragment reviewsFragment, PaddingValues state, int changed, int type) {
         this.type = type;
         this.fragment = reviewsFragment;
         this.state = state;
@@ -25,20 +25,20 @@ public final class ReviewStateLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int type = this.type;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int changed = this.changed;
-        v1_2 state = this.state;
+        PaddingValues state = this.state;
         ReviewsFragment reviewsFragment = this.fragment;
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Number) changedArg).intValue();
         switch (type) {
             case 0:
                 // changed | 1 sets the lowest bit of the captured flags, so 4 becomes 5. The flags
                 // handed to invoke are read but not used.
-                reviewsFragment.EmptyState(state, composer, r_2.G(changed | 1));
+                reviewsFragment.EmptyState(state, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 break;
             default:
-                reviewsFragment.Loading(state, composer, r_2.G(changed | 1));
+                reviewsFragment.Loading(state, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 break;
         }
         return unit;

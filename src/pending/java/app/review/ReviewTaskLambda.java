@@ -12,7 +12,6 @@ import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.dispatch.ReviewDetailsNavigation;
-import app.dispatch6.ActivityContext;
 import export.ExportSettings;
 import app.geocaching2.GeocachingUtils;
 import app.guide.GuideTarget;
@@ -22,7 +21,7 @@ import app.overlay.TrackItem;
 import app.tasks3.TaskQueue2;
 import app.tracks.StartGuideAction;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import globalservice.worker.WorkerRegistry;
 
@@ -32,7 +31,7 @@ import weltatra.android.locus.R;
 
 import track.TrackWrapper;
 
-public final class ReviewTaskLambda implements uk0.a_2 {
+public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
     public final Object owner;
     public final Object target;
     public final long trackId;
@@ -55,8 +54,8 @@ public final class ReviewTaskLambda implements uk0.a_2 {
                 UserManager2 userManager2 = UserManager2.INSTANCE;
                 // Type 0 hands navigation to UserManager2.load, carrying a ReviewDetailsNavigation
                 // for this review.
-                UserManager2.load(null, null, new ReviewDetailsNavigation((ActivityContext) this.owner, this.trackId, (Review) this.target, null), 3);
-                return z_2.a;
+                UserManager2.load(null, null, new ReviewDetailsNavigation((BaseDrawerActivity) this.owner, this.trackId, (Review) this.target, null), 3);
+                return Unit.INSTANCE;
             }
             case 1: {
                 TrackWrapper trackWrapper = (TrackWrapper) this.owner;
@@ -91,7 +90,7 @@ public final class ReviewTaskLambda implements uk0.a_2 {
                         }
                     }
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 long trackId = this.trackId;
@@ -123,7 +122,7 @@ public final class ReviewTaskLambda implements uk0.a_2 {
                 taskAction.iconRes = R.drawable.ic_export;
                 taskAction.setAction(new ActionExportTrack(trackId, exportSettings));
                 taskQueue2.addTask(taskAction, true, true);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -131,7 +130,7 @@ public final class ReviewTaskLambda implements uk0.a_2 {
     /**
      * Type 0: opens details of one review of the item with trackId.
      */
-    public ReviewTaskLambda(ActivityContext activityContext, long trackId, Review review) {
+    public ReviewTaskLambda(BaseDrawerActivity activityContext, long trackId, Review review) {
         this.type = 0;
         this.owner = activityContext;
         this.trackId = trackId;

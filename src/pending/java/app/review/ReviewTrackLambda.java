@@ -2,18 +2,18 @@ package app.review;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Review;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.ui6.ItemStyle;
 
 import bradanix.CoordinateGridItem;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
-public final class ReviewTrackLambda implements uk0.n_2 {
+public final class ReviewTrackLambda implements kotlin.jvm.functions.Function2 {
     public final Review review;
-    public final ActivityContext track;
+    public final BaseDrawerActivity track;
     public final long trackId;
     public final CoordinateGridItem exporter;
     public final boolean enabled;
@@ -26,7 +26,7 @@ public final class ReviewTrackLambda implements uk0.n_2 {
      * Captures every argument of ReviewItem so the call can be repeated later with the same
      * values.
      */
-    public ReviewTrackLambda(CoordinateGridItem coordinateGridItem, ActivityContext activityContext, long trackId, Review review, boolean enabled, int flags, ItemStyle itemStyle, int startIndex, int flags2) {
+    public ReviewTrackLambda(CoordinateGridItem coordinateGridItem, BaseDrawerActivity activityContext, long trackId, Review review, boolean enabled, int flags, ItemStyle itemStyle, int startIndex, int flags2) {
         this.exporter = coordinateGridItem;
         this.track = activityContext;
         this.trackId = trackId;
@@ -40,13 +40,13 @@ public final class ReviewTrackLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Number) changedArg).intValue();
         // The startIndex field serves as the changed flags here; | 1 sets the lowest bit, so 6
         // becomes 7. The flags handed to invoke are read but not used.
-        int changedFlags = r_2.G(this.startIndex | 1);
+        int changedFlags = ComposerUtils.updateChangedFlags(this.startIndex | 1);
         CoordinateGridItem coordinateGridItem = this.exporter;
-        ActivityContext activityContext = this.track;
+        BaseDrawerActivity activityContext = this.track;
         long trackId = this.trackId;
         Review review = this.review;
         boolean enabled = this.enabled;
@@ -55,6 +55,6 @@ public final class ReviewTrackLambda implements uk0.n_2 {
         int flags2 = this.flags2;
         // flags2 goes through unchanged as the last argument.
         coordinateGridItem.ReviewItem(activityContext, trackId, review, enabled, flags, itemStyle, composer, changedFlags, flags2);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

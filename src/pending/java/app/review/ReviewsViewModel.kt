@@ -9,7 +9,7 @@ import app.dispatch.ReviewEvent
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 

@@ -45,7 +45,7 @@ public final class MultiSource extends SearchSource {
 	public final long getDuration(RouteQuery query) {
 		// Policy 0 takes the first applicable source in list order. Policies 1 and 2 take the
 		// longest duration among applicable sources. With no applicable source the result is 0.
-		switch (ArrayFactory.getPolicy(2)) {
+		switch (ArrayFactory.ordinal(2)) {
 			case 0: {
 				for (var source : sources) {
 					if (source.isApplicable(query)) {
@@ -74,7 +74,7 @@ public final class MultiSource extends SearchSource {
 	public final af_2 findRoute(RouteQuery query) {
 		// Policy 0 returns the first applicable source's route, or null. Policy 1 concatenates all
 		// routes. Policy 2 also sorts c and d and drops duplicates from them.
-		switch (ArrayFactory.getPolicy(2)) {
+		switch (ArrayFactory.ordinal(2)) {
 			case 0: {
 				for (var source : sources) {
 					if (source.isApplicable(query)) {

@@ -7,7 +7,7 @@ import app.compass.calibration.ProximityMonitor
 import app.db.FolderModule
 import app.di.AppComponentImpl
 import app.di.EntryPointAccess
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils
 import app.http.HttpConfig
 import app.http.auth.DeviceHeaderInterceptor
@@ -16,7 +16,6 @@ import app.locus.util2.ScreenTurnOffTimer
 import app.mapimport.ImportSource
 import app.overlay.PointLayer
 import app.recording.BaseTrackRecorder
-import app.text2.StringUtils
 import app.util.ReadOnlyMap
 import app.work.InjectingWorkerFactory
 import app.work.WorkConfiguration
@@ -78,7 +77,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
         }
 
     override val secondaryDirectory: File?
-        get() = if (StringUtils.hasText(LocusUtils.rootPath)) LocusUtils.findRootDirectory() else null
+        get() = if (!LocusUtils.rootPath.isNullOrBlank()) LocusUtils.findRootDirectory() else null
 
     override fun configureHttpClient(builder: OkHttpClient.Builder) {
         builder.addInterceptor(DeviceHeaderInterceptor())

@@ -33,7 +33,7 @@ public final class DayData {
     }
 
     public int hashCode() {
-        return MiscUtilsKt.hashList(this.rules.hashCode() * 31, 31, this.dayIntervals) + this.dayTimesOverlap.hashCode();
+        return MiscUtilsKt.hashWithList(this.rules.hashCode() * 31, 31, this.dayIntervals) + this.dayTimesOverlap.hashCode();
     }
 
     public String toString() {

@@ -1,7 +1,7 @@
 package app.schedule;
 
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import app.ui.common.CommonUtils;
 import util.AppHelpers;
 
@@ -58,7 +58,7 @@ public final class OpeningHours extends AppHelpers {
         // If either lookup finds nothing, the result has no intervals and an empty time list.
         if (schedule2 != null && schedule != null) {
             ArrayList arrayList = new ArrayList();
-            for (TimeRange timeRange : (List<TimeRange>) CollectionUtils.toList(schedule2.times)) {
+            for (TimeRange timeRange : (List<TimeRange>) CollectionsKt.toList(schedule2.times)) {
                 if (!timeRange.isZero()) {
                     int totalMinutes = timeRange.start.totalMinutes();
                     int totalMinutes2 = timeRange.end.totalMinutes();
@@ -71,7 +71,7 @@ public final class OpeningHours extends AppHelpers {
             return new DayData(list, arrayList, schedule);
         }
         TimeList emptyTimes = new TimeList();
-        return new DayData(list, EmptyList.EMPTY, emptyTimes);
+        return new DayData(list, EmptyList.INSTANCE, emptyTimes);
     }
 
     public boolean equals(Object other) {

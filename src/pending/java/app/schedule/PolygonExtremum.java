@@ -1,6 +1,6 @@
 package app.schedule;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 

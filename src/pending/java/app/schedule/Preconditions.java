@@ -36,7 +36,7 @@ public final class Preconditions implements TileRendererFactory, Cancellable, Fa
         this.hours = 24;
     }
 
-    public static void failAlreadyAttached(androidx.fragment.app.b_2 fragment, String str) {
+    public static void failAlreadyAttached(androidx.fragment.app.Fragment fragment, String str) {
         throw new IllegalStateException(str + fragment.toString() + " is already attached to a FragmentManager.");
     }
 

@@ -2,7 +2,7 @@ package app.scope;
 
 import app.classes.ClassDescriptor;
 import app.descriptors.MemberDescriptor;
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import app.names.MemberName;
 import java.util.Collection;
 

@@ -1,5 +1,6 @@
 package app.screen
 
+import runtime.ComposerUtils
 import app.container.TrackViewState
 import app.context.AppContextHolder
 import app.dashboard3.DashboardItems
@@ -15,21 +16,19 @@ import app.ui6.FullScreenMode
 import app.ui6.OptionalItem
 import app.ui6.RichTextComponents
 import app.layout.compose.r_2
-import app.layout.compose.x_2
+import androidx.compose.foundation.layout.ColumnScope
 import device.DeviceStatusMonitor
-import app.values.z_2
+import kotlin.Unit
 import app.searchpager.c_2
-import g3.i0_2
-import g3.k_2
-import g3.l_2
+import androidx.compose.runtime.Composer
 import weltatra.android.locus.R
-import lambda.function.o_2
+import kotlin.jvm.functions.Function3
 import app.ui.common.b_2
 import java.util.ArrayList
 import java.util.Calendar
 
-class SwitchLambda(private val caseIndex: Int) : o_2 {
-    override fun i(p1: Any?, p2: Any?, p3: Any?): Any? {
+class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 val formatter = p1 as NavigationTextFormatter
@@ -222,19 +221,19 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
             }
 
             22 -> {
-                val columnScope = p1 as x_2
-                val composer = p2 as l_2
+                val columnScope = p1 as ColumnScope
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
                     // Remembered across recompositions.
-                    var annotatedString = composerImpl.O()
-                    if (annotatedString === k_2.a) {
+                    var annotatedString = composerImpl.rememberedValue()
+                    if (annotatedString === Composer.Empty) {
                         annotatedString = PropertyMapper(24)
-                        composerImpl.m0(annotatedString)
+                        composerImpl.updateRememberedValue(annotatedString)
                     }
                     ComponentsKt.showPlaceholder(
-                        RichTextComponents.buildRichText(annotatedString as uk0.k_2),
+                        RichTextComponents.buildRichText(annotatedString as kotlin.jvm.functions.Function1<Any?, Any?>),
                         d2.d_2.D(
                             w3.l_2.b,
                             0.0f,
@@ -245,17 +244,17 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
                         56
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             23 -> {
-                val columnScope = p1 as x_2
-                val composer = p2 as l_2
+                val columnScope = p1 as ColumnScope
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
                     ComponentsKt.showPlaceholder(
                         AnnotatedText("Wikipedia CC BY-SA 3.0, GeoNames CC BY 3.0"),
                         d2.d_2.D(
@@ -268,26 +267,26 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
                         56
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             24 -> {
                 val scrollAnimations = p1 as c_2
-                val composer = p2 as l_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
                     ComponentsKt.showTopSection(
                         AnnotatedText(
                             R.string.downloading
                         ), null, null, composerImpl, 8, 14
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             25 -> {
@@ -372,46 +371,46 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
 
             26 -> {
                 val alpha = p1 as r_2
-                val composer = p2 as l_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (!composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
-                    composerImpl.U()
+                val composerImpl = composer as Composer
+                if (!ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             27 -> {
                 val alpha = p1 as r_2
-                val composer = p2 as l_2
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (!composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
-                    composerImpl.U()
+                val composerImpl = composer as Composer
+                if (!ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             28 -> {
-                val columnScope = p1 as x_2
-                val composer = p2 as l_2
+                val columnScope = p1 as ColumnScope
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
-                    composerImpl.b0(-608229058)
-                    composerImpl.q(false)
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
+                    composerImpl.startReplaceGroup(-608229058)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
 
             else -> {
-                val columnScope = p1 as x_2
-                val composer = p2 as l_2
+                val columnScope = p1 as ColumnScope
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 0x11) != 16)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
                     val messageList = ArrayList<OptionalItem>()
                     val messageDescription =
                         LocusUtils.getDataStore().getItemProvider().getItem(1110)
@@ -421,14 +420,14 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
                     val mode = FullScreenMode.SHARE
                     val title = AnnotatedText(R.string.share_text_message)
                     // Content is only provided when there is something to show.
-                    var content: q3.d_2? = null
+                    var content: androidx.compose.runtime.internal.ComposableLambda? = null
                     if (messageList.isNotEmpty()) {
-                        composerImpl.b0(-1362167414)
+                        composerImpl.startReplaceGroup(-1362167414)
                         content = q3.e_2.e(-422270684, SensorPageBody(2, messageList), composerImpl)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1362070044)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1362070044)
+                        composerImpl.endReplaceGroup()
                     }
                     RichTextComponents.showRangeSlider(
                         mode,
@@ -444,9 +443,9 @@ class SwitchLambda(private val caseIndex: Int) : o_2 {
                         236
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return z_2.a
+                return Unit
             }
         }
     }

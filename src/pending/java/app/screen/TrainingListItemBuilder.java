@@ -10,16 +10,16 @@ import app.listing.ListItemParams;
 import app.dashboard3.VariableDef;
 import app.variables.VariableLookup;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Wraps a VariableDef and a provider and turns them into a list row whose id is the variable id.
  */
 public final class TrainingListItemBuilder {
-    public final o_2 provider;
+    public final Function3 provider;
     public final VariableDef trainingEvent;
 
-    public TrainingListItemBuilder(VariableDef variable, o_2 valueProvider) {
+    public TrainingListItemBuilder(VariableDef variable, Function3 valueProvider) {
         this.provider = valueProvider;
         // Null check on the definition; the provider is stored without one.
         variable.getClass();

@@ -14,8 +14,8 @@ import app.actions7.ActionRegistry2;
 import app.compass.calibration.CallbackTask;
 import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import altitude.GnssSourceManager;
 import altitude.LocationListener2;
@@ -47,7 +47,7 @@ public final class TrainingManager implements LocationListener2 {
             if (file.exists() || file.length() != 0L) {
                 byte[] bytes = FileUtils.INSTANCE.loadBytes(-1, new File(LocusUtils.getRootDirectory(), "data/config/trainingManager.lb"));
                 if (bytes != null && bytes.length != 0) {
-                    this.events = new ObjectReader(bytes).readList(TrainingEvent.class);
+                    this.events = new DataReaderBigEndian(bytes).readListStorable(TrainingEvent.class);
                 }
             }
         } catch (Exception e) {
@@ -115,9 +115,9 @@ public final class TrainingManager implements LocationListener2 {
 
     public final void saveToStorage() {
         try {
-            ObjectWriter objectWriter = new ObjectWriter();
+            DataWriterBigEndian objectWriter = new DataWriterBigEndian();
             ArrayList arrayList = this.events;
-            objectWriter.writeList(arrayList);
+            objectWriter.writeListStorable(arrayList);
             // Rewrites the whole list on each save; failures are only logged.
             FileUtils.INSTANCE.saveBytes(objectWriter.toByteArray(), new File(LocusUtils.getRootDirectory(), "data/config/trainingManager.lb"), false);
         } catch (Exception e) {

@@ -1,14 +1,14 @@
 package app.screen;
 
 import app.locus.core.CapacityUtils;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.dashboard3.DashboardItems;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Static catalogue of training list items. Each pairs a dashboard variable with its own
@@ -49,9 +49,9 @@ public abstract class TrainingType {
     static {
         // The DashboardItems fields must already be set when this runs, since a null definition
         // fails the null check in the builder constructor.
-        o_2 cadenceAverageProvider = new SwitchLambda(2);
+        Function3 cadenceAverageProvider = new SwitchLambda(2);
         CADENCE_AVERAGE = new TrainingListItemBuilder(DashboardItems.cadenceAverage, cadenceAverageProvider);
-        o_2 bicycleTemperatureProvider = new SwitchLambda(3);
+        Function3 bicycleTemperatureProvider = new SwitchLambda(3);
         BICYCLE_TEMPERATURE = new TrainingListItemBuilder(DashboardItems.bicycleTemperature, bicycleTemperatureProvider);
         SwitchLambda currentTimeProvider = new SwitchLambda(4);
         CURRENT_TIME = new TrainingListItemBuilder(DashboardItems.currentTime, currentTimeProvider);
@@ -83,14 +83,14 @@ public abstract class TrainingType {
         HEART_RATE = new TrainingListItemBuilder(DashboardItems.heartRate, new SwitchLambda(21));
         // This order sets the iteration order of itemsById and differs from the provider
         // numbering. A constant left out here can never be returned by findByKey.
-        Iterable items = AppHelpers.listOf(new TrainingListItemBuilder[]{
+        Iterable items = CollectionsKt.listOf(new TrainingListItemBuilder[]{
                 CADENCE_AVERAGE_INTERVAL, CADENCE_AVERAGE, DISTANCE_INTERVAL, DISTANCE, ELEVATION_DOWNHILL,
                 ELEVATION_DOWNHILL_INTERVAL, ELEVATION_UPHILL, ELEVATION_UPHILL_INTERVAL, ENERGY_BURNED,
                 HEART_RATE_AVERAGE_INTERVAL, PACE_INTERVAL, PACE_AVERAGE, SPEED_AVERAGE_INTERVAL, AVERAGE_SPEED,
                 TIME_INTERVAL, TRACK_TIME, ALTITUDE, BATTERY_LEVEL, HEART_RATE, HUMIDITY, BICYCLE_TEMPERATURE,
                 CURRENT_TIME});
         // Sized from the item count, 22 here.
-        int capacity = CapacityUtils.mapCapacity(AppHelpers.sizeOrDefault(items, 10));
+        int capacity = CapacityUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
         int initialCapacity = capacity;
         // The floor of 16 equals the default HashMap capacity, so a small computed value never
         // shrinks the table below it.
@@ -113,7 +113,7 @@ public abstract class TrainingType {
      */
     public static TrainingListItemBuilder findByKey(String key) {
         key.getClass();
-        Integer i = StringUtils2.parseIntOrNull(key);
+        Integer i = StringsKt.toIntOrNull(key);
         // The parsed Integer is the lookup key, which matches the boxed int keys stored above.
         return i != null ? (TrainingListItemBuilder) TrainingType.itemsById.get(i) : null;
     }

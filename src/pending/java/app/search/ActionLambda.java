@@ -1,12 +1,12 @@
 package app.search;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.ui4.EnabledProvider;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class ActionLambda implements Function0 {
             default:
                 SearchFragment searchDialog2 = this.owner;
                 List items = searchDialog2.getController().items.getItems();
-                Object item = CollectionUtils.elementOrNull(items);
+                Object item = CollectionsKt.firstOrNull(items);
                 // A null element or one that is not an EnabledProvider counts as disabled, so the
                 // result is delivered.
                 EnabledProvider provider = item instanceof EnabledProvider ? (EnabledProvider) item : null;

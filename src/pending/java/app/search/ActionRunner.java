@@ -18,7 +18,7 @@ import weltatra.android.locus.R;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.dialog2.WebViewFragment;
 import app.connectivity.StringUtils;
 import app.context.BrowserRegistry;
@@ -30,12 +30,12 @@ import app.filemanager2.MultiActionCallback;
 import app.geo.IntentUriHandler;
 import app.getlocation.GetLocationFragment;
 import app.getlocation.LocationSourceOptions;
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import app.text.StringConcat;
 import app.util15.MapUtils;
-import app.ui.helpers.AppUtils;
+import java.util.UUID;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Types 0, 1, 3–6 and 9–13 route the argument through the router. Type 2 shows purchase history, 7
@@ -44,10 +44,10 @@ import lambda.function.Function0;
  */
 public final class ActionRunner implements Function0 {
     public final int type;
-    public final ActivityContext target;
+    public final BaseDrawerActivity target;
     public final String argument;
 
-    public ActionRunner(ActivityContext router, String argument, int i) {
+    public ActionRunner(BaseDrawerActivity router, String argument, int i) {
         this.type = i;
         this.target = router;
         this.argument = argument;
@@ -57,7 +57,7 @@ public final class ActionRunner implements Function0 {
      * This constructor sets the same three fields as the other and differs only in parameter
      * order.
      */
-    public ActionRunner(String argument, ActivityContext router, int i) {
+    public ActionRunner(String argument, BaseDrawerActivity router, int i) {
         this.type = i;
         this.argument = argument;
         this.target = router;
@@ -74,7 +74,7 @@ public final class ActionRunner implements Function0 {
                 return Unit2.INSTANCE;
             case 2:
                 String historyArgument = this.argument;
-                ActivityContext historyActivity = this.target;
+                BaseDrawerActivity historyActivity = this.target;
                 WebViewFragment webViewDialog2 = new WebViewFragment();
                 // The argument is placed in the bundle beside the purchase history title, and the
                 // page is then forced to full screen without zoom buttons.
@@ -97,7 +97,7 @@ public final class ActionRunner implements Function0 {
                 this.target.getRouter().route(this.argument);
                 return Unit2.INSTANCE;
             case 7:
-                ActivityContext crsActivity = this.target;
+                BaseDrawerActivity crsActivity = this.target;
                 String crsRequestKey = this.argument;
                 // With a null activity nothing is shown, but Unit is still returned.
                 if (crsActivity != null) {
@@ -110,7 +110,7 @@ public final class ActionRunner implements Function0 {
                 return Unit2.INSTANCE;
             case 8:
                 String url = this.argument;
-                ActivityContext urlActivity = this.target;
+                BaseDrawerActivity urlActivity = this.target;
                 Request.Builder builder = HttpUtils.newRequestBuilder(url);
                 // The response is returned directly, so invoke returns only after the request has
                 // completed.
@@ -153,7 +153,7 @@ public final class ActionRunner implements Function0 {
                 this.target.getRouter().route(this.argument);
                 return Unit2.INSTANCE;
             case 14:
-                ActivityContext locationActivity = this.target;
+                BaseDrawerActivity locationActivity = this.target;
                 String locationRequestKey = this.argument;
                 String sourceId = LocationSourceOptions.coordinatesOption.id;
                 EmptyList excludedIds = EmptyList.INSTANCE;
@@ -173,10 +173,10 @@ public final class ActionRunner implements Function0 {
                 getLocationDialog2.N0(locationBundle);
                 // A random UUID in the tag gives each call a distinct fragment tag, so repeated
                 // opens never share one.
-                GeocachingUtils.showFragment(locationActivity, getLocationDialog2, "GetLocationFragment_" + AppUtils.randomUuid());
+                GeocachingUtils.showFragment(locationActivity, getLocationDialog2, "GetLocationFragment_" + UUID.randomUUID());
                 return Unit2.INSTANCE;
             case 15:
-                ActivityContext emailActivity = this.target;
+                BaseDrawerActivity emailActivity = this.target;
                 String emailArgument = this.argument;
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 // The subject is the app name and version name joined by a space. For example,

@@ -3,8 +3,8 @@ package app.search;
 import app.actions4.AddonMenuBuilder;
 import androidx.lifecycle.SavedStateHandle;
 import collections.CollectionBuilders;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import core.AppCore;
 import app.dialog.EventViewModel;
 
@@ -54,7 +54,7 @@ public final class AddressSearchViewModel extends EventViewModel {
             }
             arrayList.add(obj);
         }
-        List list = EmptyList.EMPTY;
+        List list = EmptyList.INSTANCE;
         // The list is walked from the end and each kept item is prepended. Example: [H1, H2, A,
         // H3] becomes [H2, A, H3]. A trailing header is kept.
         if (!arrayList.isEmpty()) {
@@ -62,8 +62,8 @@ public final class AddressSearchViewModel extends EventViewModel {
             while (listIterator.hasPrevious()) {
                 AuthActivity2 authActivity22 = (AuthActivity2) listIterator.previous();
                 // of consecutive headers only the last one is kept
-                if (!(CollectionUtils.firstOrNull(list) instanceof SearchHeader) || !(authActivity22 instanceof SearchHeader)) {
-                    list = CollectionUtils.plus(CollectionBuilders.singletonList(authActivity22), list);
+                if (!(CollectionsKt.firstOrNull(list) instanceof SearchHeader) || !(authActivity22 instanceof SearchHeader)) {
+                    list = CollectionsKt.plus(CollectionBuilders.singletonList(authActivity22), list);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.search;
 
 import app.ui4.AnalyticsParams;
 import app.dispatch4.ComposeSwitchLambda;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.store.items.AbstractPurchaseItem;
 import app.store.items.ItemRegistry;
 import app.ui6.AnnotatedText;

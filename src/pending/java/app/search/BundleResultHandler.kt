@@ -6,7 +6,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import app.util.AppUtils
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import app.objects.ObjectFactory
 import locus.api.objects.geoData.Point
 

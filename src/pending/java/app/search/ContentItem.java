@@ -2,11 +2,11 @@ package app.search;
 
 import app.dialog.MiscUtilsKt;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 import app.notify2.SqliteHelper;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.ui4.AnalyticsParams;
 
@@ -14,7 +14,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public final class ContentItem extends BaseFragment {
     public final int hashCode() {
         // The hash starts from the id's hash times 31 and folds in each field with 31, matching
         // the fields used by equals.
-        return this.content.hashCode() + ((this.systemBarsColors2.hashCode() + ((this.analyticsParams3.hashCode() + MiscUtilsKt.hashList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashString(this.id.hashCode() * 31, 31, this.name), 31)) * 31, 31, this.availableInModes3)) * 31)) * 31);
+        return this.content.hashCode() + ((this.systemBarsColors2.hashCode() + ((this.analyticsParams3.hashCode() + MiscUtilsKt.hashWithList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashString(this.id.hashCode() * 31, 31, this.name), 31)) * 31, 31, this.availableInModes3)) * 31)) * 31);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.search;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.values.Unit2;
 
 /**

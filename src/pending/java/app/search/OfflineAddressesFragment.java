@@ -5,7 +5,7 @@ import app.ui4.AnalyticsParams;
 import animation.HashUtils;
 import app.dialog.MiscUtilsKt;
 import app.dispatch4.ComposeSwitchLambda;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.notify2.SqliteHelper;
 import app.ui6.AnnotatedText;
 import app.ui6.ContentHolder;
@@ -89,7 +89,7 @@ public final class OfflineAddressesFragment extends BaseFragment {
     public int hashCode() {
         // This hash covers the same fields as equals and combines them with multiplier 31, so
         // objects that are equal get the same hash.
-        return OfflineSearchFragment.class.hashCode() + ((this.systemBarsColors.hashCode() + ((this.analyticsParams.hashCode() + MiscUtilsKt.hashList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashWith(-415172422, 31, this.name), 31)) * 31, 31, this.availableInModes)) * 31)) * 31);
+        return OfflineSearchFragment.class.hashCode() + ((this.systemBarsColors.hashCode() + ((this.analyticsParams.hashCode() + MiscUtilsKt.hashWithList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashWith(-415172422, 31, this.name), 31)) * 31, 31, this.availableInModes)) * 31)) * 31);
     }
 
     public String toString() {

@@ -4,7 +4,7 @@ import camera.CaseInvoker;
 
 import app.dialog.MiscUtilsKt;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 import app.notify2.SqliteHelper;
 
@@ -92,7 +92,7 @@ public final class OfflinePlacesItem extends BaseFragment {
         // Every field is folded in with the multiplier 31. A constant seed stands where other
         // types mix in the id, because the id never varies. Equal items share the same invoker
         // instances, so their hashes agree.
-        return this.parseResult.hashCode() + ((this.actionActivityCreator.hashCode() + MiscUtilsKt.hashList((this.analyticsParams2.hashCode() + ((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashString(1910184632, 31, this.name), 31)) * 31)) * 31, 31, this.availableInModes2)) * 31);
+        return this.parseResult.hashCode() + ((this.actionActivityCreator.hashCode() + MiscUtilsKt.hashWithList((this.analyticsParams2.hashCode() + ((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashString(1910184632, 31, this.name), 31)) * 31)) * 31, 31, this.availableInModes2)) * 31);
     }
 
     @Override

@@ -1,22 +1,22 @@
 package app.search;
 
+import runtime.ComposerUtils;
 import app.dispatch4.MultiLambda;
 
 import app.dispatch19.ContentSource;
 
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeSettingsState;
 
 import app.persistent3.ComposableLambdaFactory;
 
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -60,9 +60,9 @@ public final class PlacesLambda implements Function3 {
     }
 
     @Override // lambda.function.Function3
-    public final Object invoke2(Object scope, Object composerObject, Object changedObject) {
+    public final Object invoke(Object scope, Object composerObject, Object changedObject) {
         Unit2 unit = Unit2.INSTANCE;
-        ComposerEmpty empty = ComposerCompanion.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         ContentSource contentSource = this.source;
         OfflineAddressesFragment offlineAddressesDialog2 = this.state;
         SearchFragment searchDialog2 = this.owner;
@@ -77,11 +77,11 @@ public final class PlacesLambda implements Function3 {
                 if ((intValue & 17) != 16) {
                     changedParams = true;
                 }
-                if (actionsComposer.shouldExecute(intValue & 1, changedParams)) {
+                if (ComposerUtils.shouldExecute(actionsComposer, intValue & 1, changedParams)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_menu, 6, null);
                     // The source is checked with changedValue and the two objects with changed.
                     // The | operator makes all three comparisons run on every pass.
-                    boolean changed = actionsComposer.changedValue(contentSource) | actionsComposer.changed(searchDialog2) | actionsComposer.changed(offlineAddressesDialog2);
+                    boolean changed = actionsComposer.changed(contentSource) | actionsComposer.changed(searchDialog2) | actionsComposer.changed(offlineAddressesDialog2);
                     Object rememberedValue = actionsComposer.rememberedValue();
                     if (changed || rememberedValue == empty) {
                         rememberedValue = new MultiLambda(contentSource, searchDialog2, offlineAddressesDialog2);
@@ -100,7 +100,7 @@ public final class PlacesLambda implements Function3 {
                 if ((intValue2 & 17) != 16) {
                     changedParams = true;
                 }
-                if (contentComposer.shouldExecute(intValue2 & 1, changedParams)) {
+                if (ComposerUtils.shouldExecute(contentComposer, intValue2 & 1, changedParams)) {
                     searchDialog2.createDefaults(contentComposer);
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                     AnnotatedText annotatedText = offlineAddressesDialog2.state.toAnnotated(offlineAddressesDialog2.getName());
@@ -115,7 +115,7 @@ public final class PlacesLambda implements Function3 {
                     }
                     // The three-argument constructor used here always yields type 0, so the nested
                     // lambda draws the actions slot.
-                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) rememberedValue2, ComposableLambdaFactory.composableLambda(1330572742, new PlacesLambda(contentSource, searchDialog2, offlineAddressesDialog2), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) rememberedValue2, ComposableLambdaFactory.rememberComposableLambda(1330572742, new PlacesLambda(contentSource, searchDialog2, offlineAddressesDialog2), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
                 } else {
                     contentComposer.skipToGroupEnd();
                 }

@@ -1,22 +1,22 @@
 package app.search;
 
+import runtime.ComposerUtils;
 import app.dispatch.SwitchInvoker;
 
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeSettingsState;
 
 import app.persistent3.ComposableLambdaFactory;
 
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.util3.FunctionDescriptor;
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -47,10 +47,10 @@ public final class ScreenLambda implements Function3 {
      * changedObject must be an Integer, or the casts throw.
      */
     @Override // lambda.function.Function3
-    public final Object invoke2(Object scope, Object composerObject, Object changedObject) {
+    public final Object invoke(Object scope, Object composerObject, Object changedObject) {
         int i = this.type;
         Unit2 unit = Unit2.INSTANCE;
-        ComposerEmpty empty = ComposerCompanion.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         OfflinePlacesItem offlinePlacesDialog2 = this.state;
         boolean changedParams = false;
         switch (i) {
@@ -64,7 +64,7 @@ public final class ScreenLambda implements Function3 {
                 if ((intValue & 17) != 16) {
                     changedParams = true;
                 }
-                if (actionsComposer.shouldExecute(intValue & 1, changedParams)) {
+                if (ComposerUtils.shouldExecute(actionsComposer, intValue & 1, changedParams)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_menu, 6, null);
                     SearchFragment searchDialog2 = this.owner;
                     // The non-short-circuit | makes both changed calls run every time, so the
@@ -90,7 +90,7 @@ public final class ScreenLambda implements Function3 {
                 if ((intValue2 & 17) != 16) {
                     changedParams = true;
                 }
-                if (contentComposer.shouldExecute(intValue2 & 1, changedParams)) {
+                if (ComposerUtils.shouldExecute(contentComposer, intValue2 & 1, changedParams)) {
                     SearchFragment searchDialog3 = this.owner;
                     searchDialog3.createDefaults(contentComposer);
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
@@ -106,7 +106,7 @@ public final class ScreenLambda implements Function3 {
                     }
                     // The fixed key must not change between compositions. The nested ScreenLambda
                     // gets type 0, so the actions slot draws the menu icon.
-                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) ((FunctionDescriptor) rememberedValue2), ComposableLambdaFactory.composableLambda(1774993446, new ScreenLambda(searchDialog3, offlinePlacesDialog2, 0), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) ((FunctionDescriptor) rememberedValue2), ComposableLambdaFactory.rememberComposableLambda(1774993446, new ScreenLambda(searchDialog3, offlinePlacesDialog2, 0), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
                 } else {
                     contentComposer.skipToGroupEnd();
                 }

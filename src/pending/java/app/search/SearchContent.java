@@ -1,12 +1,12 @@
 package app.search;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.ColumnScope;
 import weltatra.android.locus.R;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
 import uikit.Controls;
 import uikit.TitleStyle;
@@ -29,7 +29,7 @@ public final class SearchContent implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Unit2 unit = Unit2.VALUE;
-        Object empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.index) {
             case 0: {
                 ColumnScope scope = (ColumnScope) obj;
@@ -41,7 +41,7 @@ public final class SearchContent implements Function3 {
                 boolean render = (changed & 0x11) != 16;
                 int forceFlag = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, render)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, render)) {
                     this.fragment.renderHeader(composerImpl);
                     TitleStyle style = TitleStyle.STANDARD;
                     AnnotatedText title = new AnnotatedText(R.string.search, new AnnotatedText[0], 0L, 252);
@@ -67,7 +67,7 @@ public final class SearchContent implements Function3 {
                 boolean render = (changed & 0x11) != 16;
                 int forceFlag = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, render)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, render)) {
                     // This uses the same remember pattern as the title bar, with a separate
                     // callback instance.
                     boolean fragmentChanged = composerImpl.changed(this.fragment);

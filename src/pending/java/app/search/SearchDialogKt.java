@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 
 public final class SearchDialogKt {
@@ -12,7 +12,7 @@ public final class SearchDialogKt {
      * Bit 2 of i discards the given requestKey and bit 4 replaces searchParams with defaults. For
      * example, i = 6 ignores both passed values.
      */
-    public static void showSearchDialog(ActivityContext activity, String requestKey, SearchParams searchParams, int i) {
+    public static void showSearchDialog(BaseDrawerActivity activity, String requestKey, SearchParams searchParams, int i) {
         if ((i & 2) != 0) {
             requestKey = null;
         }

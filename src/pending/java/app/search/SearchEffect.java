@@ -20,11 +20,11 @@ import app.toast.Toaster;
 import app.compose3.ActionDialogKt;
 
 import app.runtime.ComposeScope;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.concurrent.CoroutineScope;
 

@@ -1,9 +1,9 @@
 package app.search;
 
 import bars.SystemBarStyles;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import theme.ThemeLocals;
 import theme.ThemeSelector;
 
@@ -19,7 +19,7 @@ public final class ThemeColorsProvider implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.startGroup(-921930516);
+        composerImpl.startReplaceGroup(-921930516);
         // The style is read inside the group opened with this key.
         return SystemBarStyles.colors(composerImpl, false, ((ThemeSelector) composerImpl.consume(ThemeLocals.CURRENT)).style);
     }

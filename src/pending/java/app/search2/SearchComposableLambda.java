@@ -1,11 +1,12 @@
 package app.search2;
 
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
 import app.search.SearchParams;
 import app.search.SearchScope;
 
-import runtime.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.flow3.FilterComposables;
 
@@ -17,12 +18,12 @@ import app.map.search.SearchUi;
 
 import app.ui.compose2.ComposeScreens;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import lambda.function.Function8;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import ui.contextmenu.ContextMenuColors;
 import ui.contextmenu.MenuComposables;
@@ -79,7 +80,7 @@ public final class SearchComposableLambda implements Function8 {
                 // Skipping is allowed only when bit 0 is clear and every checked field reads same,
                 // so 0x92413 & flags must equal 0x92412 (599058). Bit 7 is not checked because
                 // this kind never reads p3.
-                if (composer.shouldExecute(flags & 1, (0x92413 & flags) != 599058)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92413 & flags) != 599058)) {
                     // p3 is not passed on, so the fields for p4 to p6 move down one slot. Shifting
                     // by 3 puts action at bits 7-9, handler at 10-12 and resultHandler at 13-15,
                     // while query and params keep bits 1-6.
@@ -107,7 +108,7 @@ public final class SearchComposableLambda implements Function8 {
                 }
                 // This is the same skip test over the fields at bits 10 and 16 only: 0x90401 &
                 // flags must equal 0x90400 (590848).
-                if (composer.shouldExecute(flags & 1, (0x90401 & flags) != 590848)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x90401 & flags) != 590848)) {
                     // action becomes the first argument and resultHandler the second. action moves
                     // from bits 10-12 to 1-3 (shift 9), and resultHandler moves from 16-18 to 4-6
                     // (shift 12).
@@ -143,7 +144,7 @@ public final class SearchComposableLambda implements Function8 {
                 if ((changed & 0x30000) == 0) {
                     flags |= composer.changedInstance(resultHandler) ? 131072 : 65536;
                 }
-                if (composer.shouldExecute(flags & 1, (0x92413 & flags) != 599058)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92413 & flags) != 599058)) {
                     int shifted = flags >> 3;
                     FolderScreens.INSTANCE.content(query, params, action, handler, resultHandler, null, composer,
                             flags & 0xe | 0x180040 | flags & 0x70 | shifted & 0x380 | shifted & 0x1c00 | shifted & 0xe000);
@@ -177,7 +178,7 @@ public final class SearchComposableLambda implements Function8 {
                 if ((changed & 0x30000) == 0) {
                     flags |= composer.changedInstance(resultHandler) ? 131072 : 65536;
                 }
-                if (composer.shouldExecute(flags & 1, (0x92413 & flags) != 599058)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92413 & flags) != 599058)) {
                     int shifted = flags >> 3;
                     FilterComposables.INSTANCE.content(query, params, action, handler, resultHandler, null, composer,
                             flags & 0xe | 0x180040 | flags & 0x70 | shifted & 0x380 | shifted & 0x1c00 | shifted & 0xe000);
@@ -219,7 +220,7 @@ public final class SearchComposableLambda implements Function8 {
                 }
                 // All six fields are checked, adding bit 7 for scope, so 0x92493 & flags must
                 // equal 0x92492 (599186).
-                if (composer.shouldExecute(flags & 1, (0x92493 & flags) != 599186)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92493 & flags) != 599186)) {
                     // The argument order is unchanged, so every field passes through at its own
                     // position.
                     ComposeScreens.INSTANCE.content(query, params, scope, action, handler, resultHandler, null, composer,
@@ -230,7 +231,7 @@ public final class SearchComposableLambda implements Function8 {
                 return unit2;
             }
             default: {
-                Modifier2 modifier = (Modifier2) p1;
+                Modifier modifier = (Modifier) p1;
                 String title = (String) p2;
                 // Unboxing makes a null p3 throw here.
                 boolean selected = (Boolean) p3;
@@ -259,7 +260,7 @@ public final class SearchComposableLambda implements Function8 {
                 if ((changed & 0x30000) == 0) {
                     flags |= composer.changedInstance(action) ? 131072 : 65536;
                 }
-                if (composer.shouldExecute(flags & 1, (0x92493 & flags) != 599186)) {
+                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92493 & flags) != 599186)) {
                     // contextRow takes modifier fourth. title, selected and colors drop from bits
                     // 4-12 to 1-9 (shift right 3), and modifier rises from bits 1-3 to 10-12
                     // (shift left 9). For example, a changed title, 32, becomes 4.

@@ -1,6 +1,7 @@
 package app.search2;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 /**
  * The kind given to each wrapper decides its body: 0 is SearchUi, 1 WikipediaComposables, 2
@@ -14,12 +15,12 @@ public abstract class SearchComposables {
 
     static {
         SearchComposableLambda onlineContent = new SearchComposableLambda(0);
-        onlineLambda = new ComposableLambda(onlineContent, false, -569923);
+        onlineLambda = ComposableLambdaFactory.instance(onlineContent, false, -569923);
         SearchComposableLambda wikipediaContent = new SearchComposableLambda(1);
-        wikipediaLambda = new ComposableLambda(wikipediaContent, false, 221705705);
+        wikipediaLambda = ComposableLambdaFactory.instance(wikipediaContent, false, 221705705);
         SearchComposableLambda elneViaContent = new SearchComposableLambda(2);
-        elneViaLambda = new ComposableLambda(elneViaContent, false, -1762745308);
+        elneViaLambda = ComposableLambdaFactory.instance(elneViaContent, false, -1762745308);
         SearchComposableLambda geonamesContent = new SearchComposableLambda(3);
-        geonamesLambda = new ComposableLambda(geonamesContent, false, 726210561);
+        geonamesLambda = ComposableLambdaFactory.instance(geonamesContent, false, 726210561);
     }
 }

@@ -2,8 +2,8 @@ package app.search3;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import app.actions6.ContentVisibilityFragment;
 import app.about.ActionsMenuFragment;
@@ -17,7 +17,7 @@ import app.crs3.CoordinateSystemChooserFragment;
 import app.crs3.CrsPickerFragment;
 import app.filter.ui.DataFilterFragment;
 import app.flow3.GeoNamesSearchFragment;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.scopes.TypeUtils;
 
 import addons.AddonsFragment;
@@ -199,7 +199,7 @@ public final class LazyResolver implements Function0 {
                                         Iterable iterable4 = classConstructorDescriptor.getParameterIterable();
                                         // Presizes the list from the parameter count, with 10
                                         // passed as the fallback size.
-                                        int iSizeOrDefault = AppHelpers.sizeOrDefault(iterable4, 10);
+                                        int iSizeOrDefault = CollectionsKt.collectionSizeOrDefault(iterable4, 10);
                                         ArrayList arrayList2 = new ArrayList(iSizeOrDefault);
                                         int i2 = 0;
                                         for (Object obj2 : iterable4) {
@@ -207,7 +207,7 @@ public final class LazyResolver implements Function0 {
                                             // The index goes negative only after int overflow past
                                             // Integer.MAX_VALUE parameters.
                                             if (i2 < 0) {
-                                                AppHelpers.throwIndexOverflow();
+                                                CollectionsKt.throwIndexOverflow();
                                                 throw null;
                                             }
                                             ReceiverParameterDescriptor receiverParameter = (ReceiverParameterDescriptor) obj2;

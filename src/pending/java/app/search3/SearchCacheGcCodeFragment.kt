@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.search3
 
+import runtime.ComposerUtils
 import app.ui4.AnalyticsParams
 
 import app.dialog.BaseViewModelFragment
@@ -12,14 +15,13 @@ import components.SectionTitle
 import components.TextInput
 import components.UiText
 
-import app.layout.compose.h2_2
-import app.layout.compose.v1_2
+import app.layout.compose.SizeModifiers
+import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v_2
 
 import app.settings.ui2.q_2
 
-import g3.i0_2
-import g3.r_2
+import androidx.compose.runtime.Composer
 
 import app.bravalio.p_2
 
@@ -32,9 +34,9 @@ import weltatra.android.locus.R
 
 import screen.rememberScreenDefaults
 
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 
-import app.coroutine3.a2_2
+import androidx.compose.foundation.ScrollState
 
 /**
  * Fragment for searching geocache by GC code
@@ -55,126 +57,126 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         )
     }
 
-    override fun setupContent(content: () -> Unit, currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(-2116369911)
+    override fun setupContent(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(-2116369911)
         // change flags of the fragment instance
         val dirty = if ((changed and 0x30) == 0) {
-            (if (if ((changed and 0x40) == 0) composer.g(this) else composer.i(this)) 32 else 16) or changed
+            (if (if ((changed and 0x40) == 0) composer.changed(this) else composer.changedInstance(this)) 32 else 16) or changed
         } else {
             changed
         }
         // When the flags report the instance unchanged (16) and bit 0 is clear, the body is
         // skipped and U() keeps the previous output.
-        if (composer.R(dirty and 1, (dirty and 0x11) != 16)) {
-            val searchState = r_2.m(getViewModel().searchState, composer, 0, 1)
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x11) != 16)) {
+            val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
             val scrollState = x1.l_2.u(composer)
             val topBar = q3.e_2.e(-1257263338, jv.j_2(this, 9), composer)
             val bottomBar = q3.e_2.e(-2008812491, p_2(12, searchState, this), composer)
             val screenContent = q3.e_2.e(-558413124, al.e_2(searchState, this, 10), composer)
             ScrollScaffold(topBar, bottomBar, null, scrollState, false, null, screenContent, composer, 1572918, 52)
             val value = searchState.value
-            val invalid = composer.g(searchState) or
-                    ((dirty and 0x70) == 32 || ((dirty and 0x40) != 0 && composer.i(this)))
-            var effect = composer.O()
+            val invalid = composer.changed(searchState) or
+                    ((dirty and 0x70) == 32 || ((dirty and 0x40) != 0 && composer.changedInstance(this)))
+            var effect = composer.rememberedValue()
             // The effect is rebuilt only when the state holder or the instance changed, or when
             // the slot is still empty.
-            if (invalid || effect == g3.k_2.a) {
+            if (invalid || effect == androidx.compose.runtime.Composer.Empty) {
                 effect = b_2(searchState, this, null, 0)
-                composer.m0(effect)
+                composer.updateRememberedValue(effect)
             }
             // restarts whenever the collected search state changes
-            r_2.f(composer, value, effect as uk0.n_2<*, *, *>)
+            ComposerUtils.launchedEffect(composer, value, effect as kotlin.jvm.functions.Function2<*, *, *>)
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         // Stores a restart lambda holding the same arguments, so this scope can recompose on its
         // own. The scope is null when nothing can restart it.
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = o_2(this, content, changed, 27)
         }
     }
 
-    override fun createDefaults(composer: g3.l_2): ok1 {
-        return rememberScreenDefaults(composer as i0_2, 932236550, null, 3, false)
+    override fun createDefaults(composer: androidx.compose.runtime.Composer): ok1 {
+        return rememberScreenDefaults(composer as Composer, 932236550, null, 3, false)
     }
 
-    fun renderCacheCode(scrollState: a2_2, padding: v1_2, currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(1355907365)
+    fun renderCacheCode(scrollState: ScrollState, padding: PaddingValues, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(1355907365)
         // scrollState uses bits 1 to 3 (4 changed, 2 same) and padding uses bits 4 to 6 (32 or
         // 16). Each is compared only when the caller left its bits empty.
         var dirty = if ((changed and 6) == 0) {
-            (if (composer.g(scrollState)) 4 else 2) or changed
+            (if (composer.changed(scrollState)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.g(padding)) 32 else 16)
+            dirty = dirty or (if (composer.changed(padding)) 32 else 16)
         }
         // The instance takes bits 7 to 9: 256 when it changed, 128 when it did not. When the
         // caller sets 0x200, it is compared with i instead of g.
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (if ((changed and 0x200) == 0) composer.g(this) else composer.i(this)) 256 else 128)
+            dirty = dirty or (if (if ((changed and 0x200) == 0) composer.changed(this) else composer.changedInstance(this)) 256 else 128)
         }
         // The body is skipped only when bit 0 is clear and all three argument pairs read "same":
         // 0x93 masks bit 0 plus bits 1, 4 and 7, and 146 (0x92) is 2 + 16 + 128.
-        if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
-            val modifier = d2.d_2.A(x1.l_2.v(h2_2.b, scrollState, true), padding)
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
+            val modifier = d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding)
             val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap = composer.m()
+            val compositeKeyHash = composer.compoundKeyHash.hashCode()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)
             // The node opened here must be closed by q(true) below. Everything emitted in between
             // becomes its child.
-            composer.f0()
+            composer.startReusableNode()
             // While inserting, a new node is built from the factory; otherwise the existing node
             // is reused and its properties are reapplied below.
-            if (composer.S) {
-                composer.l(e0_2.o1)
+            if (composer.inserting) {
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            r_2.E(composer, measurePolicy, v4.e_2.e)
-            r_2.E(composer, localMap, v4.e_2.d)
-            r_2.E(composer, compositeKeyHash, v4.e_2.f)
-            r_2.z(composer)
-            r_2.E(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+            ComposerUtils.set(composer, localMap, v4.e_2.d)
+            ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+            ComposerUtils.applyNodeAssertion(composer)
+            ComposerUtils.set(composer, materialized, v4.e_2.c)
             SectionTitle(UiText(R.string.cache_code), null, null, composer, 8, 14)
-            val remembered = composer.O()
-            val empty = g3.k_2.a
+            val remembered = composer.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             // Remembered on the first pass only, so the same focus requester survives every
             // recomposition.
             val focusRequester = (if (remembered == empty) j4.b0_2.d(composer) else remembered) as b4.v_2
             val gcCode = getViewModel().gcCode
             // The action captures only the fragment, so it is rebuilt only when the instance bits
             // report a change.
-            val invalid = (dirty and 0x380) == 256 || ((dirty and 0x200) != 0 && composer.i(this))
-            var onAction = composer.O()
+            val invalid = (dirty and 0x380) == 256 || ((dirty and 0x200) != 0 && composer.changedInstance(this))
+            var onAction = composer.rememberedValue()
             if (invalid || onAction == empty) {
                 onAction = ku.e_2(this, 10)
-                composer.m0(onAction)
+                composer.updateRememberedValue(onAction)
             }
             TextInput(
                 null, gcCode, false, null, null, null, null,
-                InputOptions(imeAction = 3, onImeAction = onAction as uk0.k_2<*, *>),
+                InputOptions(imeAction = 3, onImeAction = onAction as kotlin.jvm.functions.Function1<*, *>),
                 null, null, false, false, false,
                 b4.d_2.j(w3.l_2.b, focusRequester), null, composer, 0, 0, 114429
             )
             // The key is the constant "focus", so the request runs once when this enters
             // composition, not on each recomposition.
-            var focusEffect = composer.O()
+            var focusEffect = composer.rememberedValue()
             if (focusEffect == empty) {
                 focusEffect = q_2(focusRequester, null, 3)
-                composer.m0(focusEffect)
+                composer.updateRememberedValue(focusEffect)
             }
-            r_2.f(composer, "focus", focusEffect as uk0.n_2<*, *, *>)
-            composer.q(true)
+            ComposerUtils.launchedEffect(composer, "focus", focusEffect as kotlin.jvm.functions.Function2<*, *, *>)
+            composer.endNode()
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = jv.f_2(this, scrollState, padding, changed, 9)
         }

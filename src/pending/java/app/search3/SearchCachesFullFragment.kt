@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.search3
 
+import runtime.ComposerUtils
 import actions.SearchActionType
 import actions.SearchActions
 
@@ -26,14 +29,13 @@ import components.ValueSlider
 
 import app.layout.compose.b2_2
 import app.layout.compose.f2_2
-import app.layout.compose.h2_2
-import app.layout.compose.v1_2
+import app.layout.compose.SizeModifiers
+import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v_2
 
 import events.CollectEvents
 
-import g3.i0_2
-import g3.r_2
+import androidx.compose.runtime.Composer
 
 import app.bravalio.p_2
 
@@ -52,9 +54,9 @@ import screen.rememberScreenDefaults
 
 import units.Units
 
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 
-import app.coroutine3.a2_2
+import androidx.compose.foundation.ScrollState
 
 class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
     private val viewModel: a9.b_2
@@ -71,26 +73,26 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         )
     }
 
-    override fun setupContent(content: () -> Unit, currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(326660657)
+    override fun setupContent(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(326660657)
         // content takes bits 1 to 3 (4 changed, 2 same), and the fragment takes bits 4 to 6 (32 or
         // 16).
         val contentDirty = if ((changed and 6) == 0) {
-            (if (composer.i(content)) 4 else 2) or changed
+            (if (composer.changedInstance(content)) 4 else 2) or changed
         } else {
             changed
         }
         val dirty = if ((changed and 0x30) == 0) {
-            contentDirty or (if (if ((changed and 0x40) == 0) composer.g(this) else composer.i(this)) 32 else 16)
+            contentDirty or (if (if ((changed and 0x40) == 0) composer.changed(this) else composer.changedInstance(this)) 32 else 16)
         } else {
             contentDirty
         }
         // 0x13 masks bit 0 plus the two "same" bits. 18 (0x12) means both content and the instance
         // are unchanged, which allows the skip.
-        if (composer.R(dirty and 1, (dirty and 0x13) != 18)) {
-            val searchState = r_2.m(getViewModel().searchState, composer, 0, 1)
-            val appState = r_2.m(AppState.state, composer, 0, 1)
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x13) != 18)) {
+            val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
+            val appState = ComposerUtils.collectAsState(AppState.state, composer, 0, 1)
             val scrollState = x1.l_2.u(composer)
             ScrollScaffold(
                 q3.e_2.e(-651215234, p_2(13, this, content), composer),
@@ -102,71 +104,71 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val model = getViewModel()
             // The handler captures the fragment and content. It is rebuilt when either reports a
             // change: 32 for the instance or 4 for content.
-            val invalid = ((dirty and 0x70) == 32 || ((dirty and 0x40) != 0 && composer.i(this))) or
+            val invalid = ((dirty and 0x70) == 32 || ((dirty and 0x40) != 0 && composer.changedInstance(this))) or
                     ((dirty and 0xe) == 4)
-            var onEvent = composer.O()
-            if (invalid || onEvent == g3.k_2.a) {
+            var onEvent = composer.rememberedValue()
+            if (invalid || onEvent == androidx.compose.runtime.Composer.Empty) {
                 onEvent = bg.d_2(this, content, null, 25)
-                composer.m0(onEvent)
+                composer.updateRememberedValue(onEvent)
             }
-            CollectEvents(model, onEvent as uk0.n_2<*, *, *>, composer, 8)
+            CollectEvents(model, onEvent as kotlin.jvm.functions.Function2<*, *, *>, composer, 8)
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = o_2(this, content, changed, 28)
         }
     }
 
-    override fun createDefaults(composer: g3.l_2): ok1 {
-        return rememberScreenDefaults(composer as i0_2, -532735890, null, 3, false)
+    override fun createDefaults(composer: androidx.compose.runtime.Composer): ok1 {
+        return rememberScreenDefaults(composer as Composer, -532735890, null, 3, false)
     }
 
-    fun renderCacheStats(currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(-1373643018)
+    fun renderCacheStats(currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(-1373643018)
         // The fragment is the only argument, in bits 1 to 3. Bit 8 selects the i comparison
         // instead of g.
         val dirty = if ((changed and 6) == 0) {
-            changed or (if (if ((changed and 8) == 0) composer.g(this) else composer.i(this)) 4 else 2)
+            changed or (if (if ((changed and 8) == 0) composer.changed(this) else composer.changedInstance(this)) 4 else 2)
         } else {
             changed
         }
         // 3 masks bit 0 and the "same" bit. A value of 2 means unchanged, so the body is skipped.
-        if (composer.R(dirty and 1, (dirty and 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 3) != 2)) {
             val numOfCaches = collectIntPref(getViewModel().numOfCaches, composer)
             val maxDistanceEnabled = collectBooleanPref(getViewModel().maxDistanceEnabled, composer, 8)
             val maxDistance = collectFloatPref(getViewModel().maxDistance, composer)
             SectionTitle(UiText(R.string.gca_num_of_caches), null, null, composer, 8, 14)
             val modifierBase = w3.l_2.b
-            val rowModifier = h2_2.c(modifierBase, 1.0f)
+            val rowModifier = SizeModifiers.fillMaxWidth(modifierBase, 1.0f)
             val verticalAlignment = w3.b_2.F0
             val arrangement = d2.d_2.c
 
             // row with the slider, its value and icon
             val rowPolicy = b2_2.a(arrangement, verticalAlignment, composer, 48)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap = composer.m()
+            val compositeKeyHash = composer.compoundKeyHash.hashCode()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, rowModifier)
-            composer.f0()
+            composer.startReusableNode()
             // The factory and setters are kept in locals so the second row reuses them in the same
             // order.
-            val nodeFactory = e0_2.o1
-            if (composer.S) {
-                composer.l(nodeFactory)
+            val nodeFactory = ComposeUiNode.Constructor
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.p0()
+                composer.useNode()
             }
             val setMeasurePolicy = v4.e_2.e
-            r_2.E(composer, rowPolicy, setMeasurePolicy)
+            ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
             val setLocalMap = v4.e_2.d
-            r_2.E(composer, localMap, setLocalMap)
+            ComposerUtils.set(composer, localMap, setLocalMap)
             val setKeyHash = v4.e_2.f
-            r_2.E(composer, compositeKeyHash, setKeyHash)
-            r_2.z(composer)
+            ComposerUtils.set(composer, compositeKeyHash, setKeyHash)
+            ComposerUtils.applyNodeAssertion(composer)
             val setModifier = v4.e_2.c
-            r_2.E(composer, materialized, setModifier)
+            ComposerUtils.set(composer, materialized, setModifier)
             // The slider works in floats, so the int preference is converted here. It is stored
             // back through the change handler.
             val sliderValue = (numOfCaches.state.value as Int).toFloat()
@@ -174,16 +176,16 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val sliderModifier = d2.d_2.F(rowScope.a(modifierBase, 1.0f), 16.0f, 0.0f, 0.0f, 0.0f, 14)
             // The slider is bounded to 10 through 500 caches.
             val range = al0.d_2(10.0f, 500.0f)
-            val changedThis = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composer.i(this))
-            var onValueChange = composer.O()
-            val empty = g3.k_2.a
+            val changedThis = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composer.changedInstance(this))
+            var onValueChange = composer.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (changedThis || onValueChange == empty) {
                 onValueChange = e_2(this, 0)
-                composer.m0(onValueChange)
+                composer.updateRememberedValue(onValueChange)
             }
-            ValueSlider(sliderValue, onValueChange as uk0.k_2<*, *>, range, 48, false, sliderModifier, composer, 3072, 16)
+            ValueSlider(sliderValue, onValueChange as kotlin.jvm.functions.Function1<*, *>, range, 48, false, sliderModifier, composer, 3072, 16)
             val valueText = UiText((numOfCaches.state.value as Int).toString())
-            val textModifier = h2_2.q(d2.d_2.F(modifierBase, 0.0f, 0.0f, 8.0f, 0.0f, 11), 48.0f)
+            val textModifier = SizeModifiers.width(d2.d_2.F(modifierBase, 0.0f, 0.0f, 8.0f, 0.0f, 11), 48.0f)
             TextLabel(
                 valueText, 0L, null, 0L, null, null, null, 0L, r5.k_2(6), 0L, 0, false, 0, 0, null, null, false,
                 textModifier, composer, 8, 100663296, 261630
@@ -194,117 +196,117 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             )
             // Closes the slider row before the distance row opens. Without it, the distance row
             // would nest inside the first row.
-            composer.q(true)
+            composer.endNode()
 
             // row with the max distance settings
             val distanceRowPolicy = b2_2.a(arrangement, verticalAlignment, composer, 48)
-            val distanceKeyHash = composer.T.hashCode()
-            val distanceLocalMap = composer.m()
+            val distanceKeyHash = composer.compoundKeyHash.hashCode()
+            val distanceLocalMap = composer.currentCompositionLocalMap
             val distanceMaterialized = w3.a_2.c(composer, modifierBase)
-            composer.f0()
-            if (composer.S) {
-                composer.l(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            r_2.E(composer, distanceRowPolicy, setMeasurePolicy)
-            r_2.E(composer, distanceLocalMap, setLocalMap)
-            r_2.E(composer, distanceKeyHash, setKeyHash)
-            r_2.z(composer)
-            r_2.E(composer, distanceMaterialized, setModifier)
+            ComposerUtils.set(composer, distanceRowPolicy, setMeasurePolicy)
+            ComposerUtils.set(composer, distanceLocalMap, setLocalMap)
+            ComposerUtils.set(composer, distanceKeyHash, setKeyHash)
+            ComposerUtils.applyNodeAssertion(composer)
+            ComposerUtils.set(composer, distanceMaterialized, setModifier)
             val enabled = maxDistanceEnabled.state.value as Boolean
             // The handler is rebuilt only when a different preference holder arrives. A change in
             // its value alone does not rebuild it.
-            val enabledChanged = composer.g(maxDistanceEnabled)
-            var onCheckedChange = composer.O()
+            val enabledChanged = composer.changed(maxDistanceEnabled)
+            var onCheckedChange = composer.rememberedValue()
             if (enabledChanged || onCheckedChange == empty) {
                 onCheckedChange = d0_2(maxDistanceEnabled, 2)
-                composer.m0(onCheckedChange)
+                composer.updateRememberedValue(onCheckedChange)
             }
             CheckboxRow(
-                enabled, onCheckedChange as uk0.k_2<*, *>, UiText(R.string.max_distance), null, null, false,
+                enabled, onCheckedChange as kotlin.jvm.functions.Function1<*, *>, UiText(R.string.max_distance), null, null, false,
                 rowScope.a(modifierBase, 1.0f), composer, 4096, 244
             )
             // The preference is a float, but the number input takes a double.
             val distance = (maxDistance.state.value as Float).toDouble()
-            val distanceChanged = composer.g(maxDistance)
-            var onDistanceChange = composer.O()
+            val distanceChanged = composer.changed(maxDistance)
+            var onDistanceChange = composer.rememberedValue()
             if (distanceChanged || onDistanceChange == empty) {
                 onDistanceChange = d0_2(maxDistance, 3)
-                composer.m0(onDistanceChange)
+                composer.updateRememberedValue(onDistanceChange)
             }
             // Passes the current checkbox value, so the input follows the check state.
             NumberInput(
-                distance, onDistanceChange as uk0.k_2<*, *>, Units.distanceUnit(),
+                distance, onDistanceChange as kotlin.jvm.functions.Function1<*, *>, Units.distanceUnit(),
                 maxDistanceEnabled.state.value as Boolean, null, false, false, rowScope.a(modifierBase, 1.0f),
                 composer, 805310464
             )
-            composer.q(true)
+            composer.endNode()
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = f_2(this, changed, 0)
         }
     }
 
-    fun renderSearchArea(currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(329708871)
+    fun renderSearchArea(currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(329708871)
         val dirty = if ((changed and 6) == 0) {
-            (if (if ((changed and 8) == 0) composer.g(this) else composer.i(this)) 4 else 2) or changed
+            (if (if ((changed and 8) == 0) composer.changed(this) else composer.changedInstance(this)) 4 else 2) or changed
         } else {
             changed
         }
-        if (composer.R(dirty and 1, (dirty and 3) != 2)) {
-            val searchArea = r_2.m(getViewModel().searchArea, composer, 0, 1)
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 3) != 2)) {
+            val searchArea = ComposerUtils.collectAsState(getViewModel().searchArea, composer, 0, 1)
             SectionTitle(UiText(R.string.gca_search_area), null, null, composer, 8, 14)
             val bounds = searchArea.value as GetLocationValue
             // Same rule as the slider handler: only a changed instance rebuilds the bounds
             // callback.
-            val invalid = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composer.i(this))
-            var onBoundsChange = composer.O()
-            if (invalid || onBoundsChange == g3.k_2.a) {
+            val invalid = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composer.changedInstance(this))
+            var onBoundsChange = composer.rememberedValue()
+            if (invalid || onBoundsChange == androidx.compose.runtime.Composer.Empty) {
                 onBoundsChange = e_2(this, 1)
-                composer.m0(onBoundsChange)
+                composer.updateRememberedValue(onBoundsChange)
             }
-            SearchAreaPicker.Render(bounds, onBoundsChange as uk0.k_2<*, *>, null, null, null, composer, 196616, 28)
+            SearchAreaPicker.Render(bounds, onBoundsChange as kotlin.jvm.functions.Function1<*, *>, null, null, null, composer, 196616, 28)
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = f_2(this, changed, 1)
         }
     }
 
-    fun renderContent(scrollState: a2_2, padding: v1_2, currentComposer: g3.l_2, changed: Int) {
-        val composer = currentComposer as i0_2
-        composer.d0(-467493298)
+    fun renderContent(scrollState: ScrollState, padding: PaddingValues, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+        val composer = currentComposer as Composer
+        composer.startRestartGroup(-467493298)
         // All three arguments are always compared here; incoming "same" bits are never trusted.
         // Example: unchanged scrollState and padding with a changed instance give 2 | 16 | 256.
-        val dirty = (if (composer.g(scrollState)) 4 else 2) or changed or
-                (if (composer.g(padding)) 32 else 16) or (if (composer.g(this)) 256 else 128)
-        if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+        val dirty = (if (composer.changed(scrollState)) 4 else 2) or changed or
+                (if (composer.changed(padding)) 32 else 16) or (if (composer.changed(this)) 256 else 128)
+        if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
             val modifier = d2.d_2.F(
-                d2.d_2.A(x1.l_2.v(h2_2.b, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
+                d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
             )
             val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap = composer.m()
+            val compositeKeyHash = composer.compoundKeyHash.hashCode()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)
-            composer.f0()
-            if (composer.S) {
-                composer.l(e0_2.o1)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            r_2.E(composer, measurePolicy, v4.e_2.e)
-            r_2.E(composer, localMap, v4.e_2.d)
-            r_2.E(composer, compositeKeyHash, v4.e_2.f)
-            r_2.z(composer)
-            r_2.E(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+            ComposerUtils.set(composer, localMap, v4.e_2.d)
+            ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+            ComposerUtils.applyNodeAssertion(composer)
+            ComposerUtils.set(composer, materialized, v4.e_2.c)
             // children get only the change flags of the fragment instance
             val childChanged = (dirty shr 6) and 0xe
             // Example: 256 shifted right by 6 becomes 4 (changed), 128 becomes 2, and 0x200
@@ -312,11 +314,11 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             renderSearchArea(composer, childChanged)
             renderCacheStats(composer, childChanged)
             SearchActions.Render(I0(), SearchActionType.DOWNLOAD, composer, 432)
-            composer.q(true)
+            composer.endNode()
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        val scope = composer.u()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.d = be.i_2(this, scrollState, padding, changed, 22)
         }

@@ -1,7 +1,7 @@
 package app.search3;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat;
@@ -22,7 +22,8 @@ import geometry.GeometryUtils;
 import locus.api.objects.geoData.Point;
 
 import app.coroutines.CancelableTask;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.flows.MutableStateFlow;
 import app.flows.StateFlows;
@@ -73,6 +74,6 @@ public final class SearchViewModel extends EventViewModel {
      */
     public final void startSearch(SearchFilter searchFilter, BoundingBox3 boundingBox3, int i, Long l) {
         UiStateHolder.showLoading$default(this.progress, 0, null, null, null, 15);
-        this.searchJob = CoroutineLauncher.launch(a1_2.k(this), DispatcherIo.INSTANCE, null, new GeocacheSearchCoroutine(i, this, l, searchFilter, boundingBox3, null), 2);
+        this.searchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new GeocacheSearchCoroutine(i, this, l, searchFilter, boundingBox3, null));
     }
 }

@@ -2,7 +2,7 @@ package app.search4;
 
 import app.fragment.FlowHandler;
 
-public final class ContinuationB extends kk0.c_2 {
+public final class ContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -10,7 +10,7 @@ public final class ContinuationB extends kk0.c_2 {
 
     public int label;
 
-    public ContinuationB(FlowHandler captureLambda, ik0.c_2 completion) {
+    public ContinuationB(FlowHandler captureLambda, kotlin.coroutines.Continuation completion) {
         super(completion);
         owner = captureLambda;
     }

@@ -1,6 +1,6 @@
 package app.search4;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.fragment.SuspendInvoker;
@@ -8,41 +8,38 @@ import app.poi.BackupCoroutine;
 import app.search.SearchParams;
 import app.elnevia.ElneViaParser;
 
-import co0.d_2;
-import co0.e_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 
-import d9.a_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.locus.core.x_2;
+import kotlin.collections.EmptyList;
 
-import un0.e0_2;
-import un0.p0_2;
 
-import xn0.f1_2;
-import xn0.s1_2;
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ElneViaViewModel extends EventViewModel {
 
     public final PrefString whatWordsPref;
 
-    public final v1_2 isLoading;
+    public final MutableStateFlow isLoading;
 
-    public final f1_2 suggestions;
+    public final StateFlow suggestions;
 
-    public final v1_2 selectedLanguage;
+    public final MutableStateFlow selectedLanguage;
 
     public ElneViaViewModel(SearchParams params) {
         super();
         this.whatWordsPref = new PrefString("KEY_S_SEARCH_ELNEVIA_ATV", "");
-        this.isLoading = s_2.c(Boolean.FALSE);
+        this.isLoading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // suggestions is derived from whatWordsPref's value flow and is tied to the scope from
         // a1_2.k.
-        this.suggestions = s_2.B(new SuspendInvoker(9, whatWordsPref.valueFlow, this), a1_2.k(this), new s1_2(0L, Long.MAX_VALUE), x_2.a);
-        this.selectedLanguage = s_2.c(null);
+        this.suggestions = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendInvoker(9, whatWordsPref.valueFlow, this), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.selectedLanguage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         // With startImmediately, the query is searched as soon as the model is built.
         if (params.startImmediately) {
             searchWords(params.getQuery());
@@ -57,10 +54,10 @@ public final class ElneViaViewModel extends EventViewModel {
         text.getClass();
         String[] words = ElneViaParser.splitWords(text);
         if (words != null) {
-            a_2 scope = a1_2.k(this);
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this);
             // reading the dispatchers holder initializes it before the IO dispatcher is used
-            e_2 defaultDispatcher = p0_2.a;
-            e0_2.v(scope, d_2.c, null, new BackupCoroutine(this, words, text, null, 1), 2);
+            CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+            kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupCoroutine(this, words, text, null, 1));
         }
     }
 }

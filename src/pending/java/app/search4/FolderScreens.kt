@@ -1,31 +1,32 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.search4
 
+import runtime.ComposerUtils
 import android.content.Context
 import app.remote.n1_2
 import b4.v_2
 import app.di.j_2
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.n_2
-import app.layout.compose.v1_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v2_2
-import d4.f0_2
+import d4.ColorFormat
 import app.ui4.v0_2
 import app.searchpager.y_2
-import g3.i0_2
-import g3.l_2
-import g3.r_2
+import androidx.compose.runtime.Composer
 import j4.b0_2
 import app.input.w_2
 import app.flow3.t_2
 import app.ui6.j0_2
 import app.ui6.u1_2
 import app.ui6.w2_2
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.dispatch19.d0_2
 import app.dispatch19.d1_2
 import app.dispatch19.y1_2
-import app.ui8.k1_2
+import androidx.compose.material3.LocalContentColor
 
 /**
  * Object to hold main scope methods.
@@ -41,79 +42,79 @@ object FolderScreens {
 		refresh: (Any?) -> Unit,
 		onOpenFile: () -> Unit,
 		onRemoveFile: (Any?) -> Unit,
-		composer: l_2,
+		composer: Composer,
 		changed: Int
 	) {
 		// The cast throws ClassCastException for any l_2 that is not an i0_2.
-		val composerImpl = composer as i0_2
-		composerImpl.d0(-1483874084)
+		val composerImpl = composer as Composer
+		composerImpl.startRestartGroup(-1483874084)
 		// Each parameter owns a bit pair and gets the higher value when composerImpl.i or g is
 		// true, else the lower; caller bits in changed are kept.
-		var dirty = changed or (if (composerImpl.i(dashboardItemState)) 4 else 2)
-		dirty = dirty or (if (composerImpl.g(navHostController)) 32 else 16)
-		dirty = dirty or (if (composerImpl.i(refresh)) 256 else 128)
-		dirty = dirty or (if (composerImpl.i(onOpenFile)) 2048 else 1024)
-		dirty = dirty or (if (composerImpl.i(onRemoveFile)) 16384 else 8192)
+		var dirty = changed or (if (composerImpl.changedInstance(dashboardItemState)) 4 else 2)
+		dirty = dirty or (if (composerImpl.changed(navHostController)) 32 else 16)
+		dirty = dirty or (if (composerImpl.changedInstance(refresh)) 256 else 128)
+		dirty = dirty or (if (composerImpl.changedInstance(onOpenFile)) 2048 else 1024)
+		dirty = dirty or (if (composerImpl.changedInstance(onRemoveFile)) 16384 else 8192)
 		// Masking with 0x2493 gives 9362 (2+16+128+1024+8192) only when all five parameters took
 		// the lower value and bit 1 is clear; then R receives false.
-		if (composerImpl.R(dirty and 1, (dirty and 0x2493) != 9362)) {
-			val remembered = composerImpl.O()
-			// When O() returns g3.k_2.a, a new holder comes from b0_2.d; any other stored value is
+		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x2493) != 9362)) {
+			val remembered = composerImpl.rememberedValue()
+			// When O() returns androidx.compose.runtime.Composer.Empty, a new holder comes from b0_2.d; any other stored value is
 			// reused.
-			val rememberedHolder = (if (remembered === g3.k_2.a) b0_2.d(composerImpl) else remembered) as v_2
-			val uiState = r_2.m(dashboardItemState.uiState, composerImpl, 0, 1)
-			val localService = composerImpl.k(d1_2.q) as y1_2
+			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) b0_2.d(composerImpl) else remembered) as v_2
+			val uiState = ComposerUtils.collectAsState(dashboardItemState.uiState, composerImpl, 0, 1)
+			val localService = composerImpl.consume(d1_2.q) as y1_2
 
 			// root box with background
 			val fillElement = d2.d_2.j
 			val modifierBase = w3.l_2.b
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
 			val localColors = le.a_2.a
-			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.k(localColors) as le.c_2).c, f0_2.b)
+			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as le.c_2).c, ColorFormat.RECTANGLE)
 			val boxPolicy = n_2.c(w3.b_2.a, false)
-			val boxKey = composerImpl.T.hashCode()
-			val boxLocals = composerImpl.m()
+			val boxKey = composerImpl.compoundKeyHash.hashCode()
+			val boxLocals = composerImpl.currentCompositionLocalMap
 			val boxModifier = w3.a_2.c(composerImpl, backgroundModifier)
-			composerImpl.f0()
-			val inserting = composerImpl.S
-			val nodeFactory = e0_2.o1
+			composerImpl.startReusableNode()
+			val inserting = composerImpl.inserting
+			val nodeFactory = ComposeUiNode.Constructor
 			// The node is set up by l or p0 before the measure policy, locals, key and modifier
 			// are applied to it.
 			if (inserting) {
-				composerImpl.l(nodeFactory)
+				composerImpl.createNode(nodeFactory)
 			} else {
-				composerImpl.p0()
+				composerImpl.useNode()
 			}
 			val setMeasurePolicy = v4.e_2.e
-			r_2.E(composerImpl, boxPolicy, setMeasurePolicy)
+			ComposerUtils.set(composerImpl, boxPolicy, setMeasurePolicy)
 			val setLocalMap = v4.e_2.d
-			r_2.E(composerImpl, boxLocals, setLocalMap)
+			ComposerUtils.set(composerImpl, boxLocals, setLocalMap)
 			val setCompositeKey = v4.e_2.f
-			r_2.E(composerImpl, boxKey, setCompositeKey)
-			r_2.z(composerImpl)
+			ComposerUtils.set(composerImpl, boxKey, setCompositeKey)
+			ComposerUtils.applyNodeAssertion(composerImpl)
 			val setModifier = v4.e_2.c
-			r_2.E(composerImpl, boxModifier, setModifier)
+			ComposerUtils.set(composerImpl, boxModifier, setModifier)
 
 			// row holding the content
 			val verticalAlignment = w3.b_2.F0
 			val rowModifier = d2.d_2.B(v0_2.w(modifierBase, v2_2.f, 2), 4.0f)
 			val rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48)
-			val rowKey = composerImpl.T.hashCode()
-			val rowLocals = composerImpl.m()
+			val rowKey = composerImpl.compoundKeyHash.hashCode()
+			val rowLocals = composerImpl.currentCompositionLocalMap
 			val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-			composerImpl.f0()
-			if (composerImpl.S) {
-				composerImpl.l(nodeFactory)
+			composerImpl.startReusableNode()
+			if (composerImpl.inserting) {
+				composerImpl.createNode(nodeFactory)
 			} else {
-				composerImpl.p0()
+				composerImpl.useNode()
 			}
-			r_2.E(composerImpl, rowPolicy, setMeasurePolicy)
-			r_2.E(composerImpl, rowLocals, setLocalMap)
+			ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy)
+			ComposerUtils.set(composerImpl, rowLocals, setLocalMap)
 			x7.d_2.w(rowKey, composerImpl, setCompositeKey, composerImpl)
-			r_2.E(composerImpl, rowMaterialized, setModifier)
-			val localContentColor = k1_2.a
-			r_2.a(
-				x7.d_2.m((composerImpl.k(localColors) as le.c_2).d, localContentColor),
+			ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
+			val localContentColor = LocalContentColor
+			ComposerUtils.provide(
+				x7.d_2.m((composerImpl.consume(localColors) as le.c_2).d, localContentColor),
 				q3.e_2.e(
 					-1972577934,
 					b3.w0_2(
@@ -126,14 +127,14 @@ object FolderScreens {
 				56
 			)
 			// There is one q(true) for each node opened above: first the row, then the box.
-			composerImpl.q(true)
-			composerImpl.q(true)
+			composerImpl.endNode()
+			composerImpl.endNode()
 		} else {
-			composerImpl.U()
+			composerImpl.skipToGroupEnd()
 		}
 		// On either branch, scope.d receives a bk.e_2 built from the same arguments and the
 		// original changed value.
-		val scope = composerImpl.u()
+		val scope = composerImpl.endRestartGroup()
 		if (scope != null) {
 			scope.d = bk.e_2(this, dashboardItemState, navHostController, refresh, onOpenFile, onRemoveFile, changed, 8)
 		}
@@ -145,25 +146,25 @@ object FolderScreens {
 	fun Title(
 		dashboardItemState: FolderViewModel,
 		content: String,
-		composer: l_2,
+		composer: Composer,
 		changed: Int
 	) {
-		val composerImpl = composer as i0_2
-		composerImpl.d0(-1512728658)
-		var dirty = changed or (if (composerImpl.i(dashboardItemState)) 4 else 2)
-		dirty = dirty or (if (composerImpl.g(content)) 32 else 16)
+		val composerImpl = composer as Composer
+		composerImpl.startRestartGroup(-1512728658)
+		var dirty = changed or (if (composerImpl.changedInstance(dashboardItemState)) 4 else 2)
+		dirty = dirty or (if (composerImpl.changed(content)) 32 else 16)
 		// Masking with 0x13 gives 18 (2+16) only when both parameters took the lower value and bit
 		// 1 is clear.
-		if (composerImpl.R(dirty and 1, (dirty and 0x13) != 18)) {
+		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x13) != 18)) {
 			val contentText = q3.e_2.e(537322317, bt.g_2(content, 7), composerImpl)
 			val contentState = q3.e_2.e(-2021346544, w2_2(3, dashboardItemState, content), composerImpl)
 
 			// recreate click handler only if state or content changed
-			val invalid = ((dirty and 0xe) == 4 || composerImpl.i(dashboardItemState)) or ((dirty and 0x70) == 32)
-			var onClick = composerImpl.O()
-			if (invalid || onClick === g3.k_2.a) {
+			val invalid = ((dirty and 0xe) == 4 || composerImpl.changedInstance(dashboardItemState)) or ((dirty and 0x70) == 32)
+			var onClick = composerImpl.rememberedValue()
+			if (invalid || onClick === androidx.compose.runtime.Composer.Empty) {
 				onClick = c_2(dashboardItemState, content, 0)
-				composerImpl.m0(onClick)
+				composerImpl.updateRememberedValue(onClick)
 			}
 			val clickableModifier = x1.l_2.m(w3.l_2.b, false, null, onClick as () -> Unit, 15)
 			h90.n_2.d(
@@ -171,9 +172,9 @@ object FolderScreens {
 				false, false, clickableModifier, composerImpl, 27696, 0, 4005
 			)
 		} else {
-			composerImpl.U()
+			composerImpl.skipToGroupEnd()
 		}
-		val scope = composerImpl.u()
+		val scope = composerImpl.endRestartGroup()
 		if (scope != null) {
 			scope.d = u1_2(this, dashboardItemState, content, changed, 3)
 		}
@@ -185,51 +186,51 @@ object FolderScreens {
 	fun FolderList(
 		dashboardItemState: FolderViewModel,
 		folder: y_2,
-		model: v1_2,
+		model: PaddingValues,
 		modifier: ArrayList<*>,
-		composer: l_2,
+		composer: Composer,
 		changed: Int
 	) {
-		val composerImpl = composer as i0_2
-		composerImpl.d0(-85446254)
+		val composerImpl = composer as Composer
+		composerImpl.startRestartGroup(-85446254)
 		// A state slot of zero in changed means the caller gave no bits; bit 8 then picks i over
 		// g.
 		var dirty = if ((changed and 6) == 0) {
 			val stateChanged = if ((changed and 8) == 0) {
-				composerImpl.g(dashboardItemState)
+				composerImpl.changed(dashboardItemState)
 			} else {
-				composerImpl.i(dashboardItemState)
+				composerImpl.changedInstance(dashboardItemState)
 			}
 			(if (stateChanged) 4 else 2) or changed
 		} else {
 			changed
 		}
 		if ((changed and 0x30) == 0) {
-			dirty = dirty or (if (composerImpl.g(folder)) 32 else 16)
+			dirty = dirty or (if (composerImpl.changed(folder)) 32 else 16)
 		}
 		if ((changed and 0x180) == 0) {
-			dirty = dirty or (if (composerImpl.g(model)) 256 else 128)
+			dirty = dirty or (if (composerImpl.changed(model)) 256 else 128)
 		}
 		if ((changed and 0xc00) == 0) {
 			val itemsChanged = if ((changed and 0x1000) == 0) {
-				composerImpl.g(modifier)
+				composerImpl.changed(modifier)
 			} else {
-				composerImpl.i(modifier)
+				composerImpl.changedInstance(modifier)
 			}
 			dirty = dirty or (if (itemsChanged) 2048 else 1024)
 		}
 		// 1170 is 2+16+128+1024, so the body is skipped only when all four slots hold the lower
 		// value.
-		if (composerImpl.R(dirty and 1, (dirty and 0x493) != 1170)) {
+		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x493) != 1170)) {
 			// both checks are always evaluated
-			val itemsInvalid = (dirty and 0x1c00) == 2048 || ((dirty and 0x1000) != 0 && composerImpl.i(modifier))
-			val stateInvalid = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composerImpl.i(dashboardItemState))
-			var listContent = composerImpl.O()
+			val itemsInvalid = (dirty and 0x1c00) == 2048 || ((dirty and 0x1000) != 0 && composerImpl.changedInstance(modifier))
+			val stateInvalid = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composerImpl.changedInstance(dashboardItemState))
+			var listContent = composerImpl.rememberedValue()
 			// nk.b_2 is called again when the items or state are flagged, or when the slot is
-			// still g3.k_2.a.
-			if (itemsInvalid || stateInvalid || listContent === g3.k_2.a) {
+			// still androidx.compose.runtime.Composer.Empty.
+			if (itemsInvalid || stateInvalid || listContent === androidx.compose.runtime.Composer.Empty) {
 				listContent = nk.b_2(modifier, dashboardItemState, 7)
-				composerImpl.m0(listContent)
+				composerImpl.updateRememberedValue(listContent)
 			}
 			// Masking with 0x3f0 passes on only the bits of folder and model.
 			w40.b_2.c(
@@ -237,9 +238,9 @@ object FolderScreens {
 				listContent as (Any?) -> Unit, composerImpl, dirty and 0x3f0, 505
 			)
 		} else {
-			composerImpl.U()
+			composerImpl.skipToGroupEnd()
 		}
-		val scope = composerImpl.u()
+		val scope = composerImpl.endRestartGroup()
 		if (scope != null) {
 			scope.d = b3.v_2(changed, 12, this, dashboardItemState, folder, model, modifier)
 		}
@@ -255,32 +256,32 @@ object FolderScreens {
 		content: (Any?) -> Unit,
 		stopSynchronization: (Any?) -> Unit,
 		modifier: FolderViewModel?,
-		composer: l_2,
+		composer: Composer,
 		changed: Int
 	) {
-		val composerImpl = composer as i0_2
-		composerImpl.d0(1935426432)
+		val composerImpl = composer as Composer
+		composerImpl.startRestartGroup(1935426432)
 		var dirty = if ((changed and 6) == 0) {
-			(if (composerImpl.g(sessionId)) 4 else 2) or changed
+			(if (composerImpl.changed(sessionId)) 4 else 2) or changed
 		} else {
 			changed
 		}
 		if ((changed and 0x30) == 0) {
 			val navChanged = if ((changed and 0x40) == 0) {
-				composerImpl.g(navController)
+				composerImpl.changed(navController)
 			} else {
-				composerImpl.i(navController)
+				composerImpl.changedInstance(navController)
 			}
 			dirty = dirty or (if (navChanged) 32 else 16)
 		}
 		if ((changed and 0x180) == 0) {
-			dirty = dirty or (if (composerImpl.i(listener)) 256 else 128)
+			dirty = dirty or (if (composerImpl.changedInstance(listener)) 256 else 128)
 		}
 		if ((changed and 0xc00) == 0) {
-			dirty = dirty or (if (composerImpl.i(content)) 2048 else 1024)
+			dirty = dirty or (if (composerImpl.changedInstance(content)) 2048 else 1024)
 		}
 		if ((changed and 0x6000) == 0) {
-			dirty = dirty or (if (composerImpl.i(stopSynchronization)) 16384 else 8192)
+			dirty = dirty or (if (composerImpl.changedInstance(stopSynchronization)) 16384 else 8192)
 		}
 		if ((0x30000 and changed) == 0) {
 			// The view model parameter is never checked, and its slot gets 0x10000 whenever
@@ -288,20 +289,20 @@ object FolderScreens {
 			dirty = dirty or 0x10000
 		}
 		val viewModel: FolderViewModel?
-		if (composerImpl.R(dirty and 1, (0x12493 and dirty) != 74898)) {
-			composerImpl.W()
+		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (0x12493 and dirty) != 74898)) {
+			composerImpl.startDefaults()
 			val resolvedViewModel: FolderViewModel?
 			val defaultsDirty: Int
 			// The passed view model is kept only when bit 1 is set and A() is false; otherwise one
 			// is created for sessionId, even if modifier is non-null.
-			if ((changed and 1) != 0 && !composerImpl.A()) {
-				composerImpl.U()
+			if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+				composerImpl.skipToGroupEnd()
 				// Clearing 0x70000 drops the view model bits before the later checks.
 				defaultsDirty = dirty and 0x70000.inv()
 				resolvedViewModel = modifier
 			} else {
 				// create view model for the session through its assisted factory
-				val appContext = zc.a_2.J(composerImpl.k(d0_2.b) as Context, false)
+				val appContext = zc.a_2.J(composerImpl.consume(d0_2.b) as Context, false)
 				// Both casts throw ClassCastException if the entry point yields other types.
 				val factory = (w0.f_2.q(appContext, FolderEntryPoint::class.java) as br.n_2).i.get() as j_2
 				val creationCallback = t_2(factory, navController, 1)
@@ -317,7 +318,7 @@ object FolderScreens {
 				) as FolderViewModel
 				defaultsDirty = dirty and 0x70000.inv()
 			}
-			composerImpl.r()
+			composerImpl.endDefaults()
 			viewModel = resolvedViewModel
 			val topBar = q3.e_2.e(
 				-1226853363,
@@ -325,7 +326,7 @@ object FolderScreens {
 				composerImpl
 			)
 			val listState = f2.b0_2.a(0, 3, composerImpl)
-			val arrangement = h2_2.c
+			val arrangement = SizeModifiers.FILL_MAX_SIZE
 			val body = q3.e_2.e(1872702894, al.e_2(12, viewModel, navController), composerImpl)
 			j0_2.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
 
@@ -333,30 +334,30 @@ object FolderScreens {
 			val navKey = navController.b()
 			// A new load effect is stored only when the view model changes or the slot is empty;
 			// it is keyed on navKey.
-			val viewModelChanged = composerImpl.i(viewModel)
-			var loadEffect = composerImpl.O()
-			if (viewModelChanged || loadEffect === g3.k_2.a) {
+			val viewModelChanged = composerImpl.changedInstance(viewModel)
+			var loadEffect = composerImpl.rememberedValue()
+			if (viewModelChanged || loadEffect === androidx.compose.runtime.Composer.Empty) {
 				loadEffect = kt.i_2(viewModel, null, 14)
-				composerImpl.m0(loadEffect)
+				composerImpl.updateRememberedValue(loadEffect)
 			}
-			r_2.f(composerImpl, navKey, loadEffect as suspend (Any?) -> Unit)
+			ComposerUtils.launchedEffect(composerImpl, navKey, loadEffect as suspend (Any?) -> Unit)
 
 			// 16384 in the 0xe000 slot flags stopSynchronization; only then, or on an empty slot,
 			// is stopEffect rebuilt.
 			val stopChanged = (defaultsDirty and 0xe000) == 16384
-			var stopEffect = composerImpl.O()
-			if (stopChanged || stopEffect === g3.k_2.a) {
+			var stopEffect = composerImpl.rememberedValue()
+			if (stopChanged || stopEffect === androidx.compose.runtime.Composer.Empty) {
 				stopEffect = aa.a_2(stopSynchronization, null, 2)
-				composerImpl.m0(stopEffect)
+				composerImpl.updateRememberedValue(stopEffect)
 			}
 			on0.f_2.Z(viewModel, stopEffect as suspend (Any?) -> Unit, composerImpl, 8)
 		} else {
-			composerImpl.U()
+			composerImpl.skipToGroupEnd()
 			// When skipped, modifier is reused so that the scope update still receives a view
 			// model.
 			viewModel = modifier
 		}
-		val scope = composerImpl.u()
+		val scope = composerImpl.endRestartGroup()
 		if (scope != null) {
 			scope.d = n1_2(this, sessionId, navController, listener, content, stopSynchronization, viewModel, changed, 7)
 		}

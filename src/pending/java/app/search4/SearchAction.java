@@ -2,17 +2,17 @@ package app.search4;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 runs a search for text. Every other kind stores into whatWordsPref what Y0 derives from
  * the current suggestions and text.
  */
-public final class SearchAction implements a_2 {
+public final class SearchAction implements Function0 {
 
     public final int kind;
 
@@ -28,7 +28,7 @@ public final class SearchAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ElneViaViewModel elneViaViewModel = this.viewModel;
         switch (kind) {
             case 0:
@@ -41,7 +41,7 @@ public final class SearchAction implements a_2 {
                 // touched.
                 query.getClass();
                 PrefString prefString = elneViaViewModel.whatWordsPref;
-                PrefString.setValue(prefString, q_2.Y0((Iterable) elneViaViewModel.suggestions.a.getValue(), query));
+                PrefString.setValue(prefString, CollectionsKt.minus((Iterable) elneViaViewModel.suggestions.a.getValue(), query));
                 return unit;
         }
     }

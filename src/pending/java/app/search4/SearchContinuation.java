@@ -2,7 +2,7 @@ package app.search4;
 
 import app.fragment.SuspendInvoker;
 
-public final class SearchContinuation extends kk0.c_2 {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -10,7 +10,7 @@ public final class SearchContinuation extends kk0.c_2 {
 
     public int label;
 
-    public SearchContinuation(SuspendInvoker captureLambda, ik0.c_2 completion) {
+    public SearchContinuation(SuspendInvoker captureLambda, kotlin.coroutines.Continuation completion) {
         super(completion);
         owner = captureLambda;
     }

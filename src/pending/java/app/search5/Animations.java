@@ -1,7 +1,8 @@
 package app.search5;
 
 import app.compose.dispatch.ContentLambda;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 public abstract class Animations {
     public static final ComposableLambda ENTER;
@@ -9,8 +10,8 @@ public abstract class Animations {
 
     static {
         ContentLambda enterContent = new ContentLambda(11);
-        ENTER = new ComposableLambda(enterContent, false, 1524880689);
+        ENTER = ComposableLambdaFactory.instance(enterContent, false, 1524880689);
         ContentLambda exitContent = new ContentLambda(12);
-        EXIT = new ComposableLambda(exitContent, false, -2083093246);
+        EXIT = ComposableLambdaFactory.instance(exitContent, false, -2083093246);
     }
 }

@@ -8,7 +8,7 @@ import app.values.Unit2;
 
 import features.FeatureManager;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Label picks the action: 0 detaches the hierarchy listener, 1 dismisses features, 2 and 3 clear

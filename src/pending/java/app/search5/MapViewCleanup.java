@@ -8,14 +8,14 @@ import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
 import app.dashboard.DefaultLayoutBase;
 import app.layout.compose.PageFlags;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Label 0 removes the search view and hides its layout. Any other label resets the route state
@@ -65,7 +65,7 @@ implements Function2 {
       Object unit;
       switch( this.label ) {
       case 0:
-         AppUtils.throwIfError( result );
+         ResultKt.throwOnFailure( result );
          View view = this.mainActivity.findSearchView();
          // Focus is cleared before the view is removed, so no focused child stays attached to it.
          if( view != null ) {
@@ -82,9 +82,9 @@ implements Function2 {
          unit = Unit2.INSTANCE;
          break;
       default:
-         AppUtils.throwIfError( result );
+         ResultKt.throwOnFailure( result );
          MutableStateFlow flow = this.mainActivity.getViewModel().routeRepository;
-         flow.updateState( null, new PageFlags( 0.0F, 0.0F, 0.0F, 15 ) );
+         flow.setValue(new PageFlags( 0.0F, 0.0F, 0.0F, 15 ) );
          unit = Unit2.INSTANCE;
       }
 

@@ -1,6 +1,6 @@
 package app.search5;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefreshContinuation
 extends ContinuationImpl {

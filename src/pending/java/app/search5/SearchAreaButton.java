@@ -1,5 +1,6 @@
 package app.search5;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
 import app.layout.compose.BoxScope;
@@ -17,13 +18,12 @@ import app.values.Unit2;
 
 import graphics.ColorFormat;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -31,8 +31,7 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import modifier.AlignmentConstants;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 /**
  * Label 0 draws the search-this-area button inside a box scope. Any other label places a label 0
@@ -50,7 +49,7 @@ public final class SearchAreaButton implements Function3 {
    }
 
    @Override
-   public final Object invoke2(Object first, Object second, Object third) {
+   public final Object invoke(Object first, Object second, Object third) {
       Unit2 unit = Unit2.INSTANCE;
       MutableState state = this.state;
       LoSearchAboveMapView view = this.view;
@@ -70,7 +69,7 @@ public final class SearchAreaButton implements Function3 {
             boolean changed = (flags & 0x13) != 18;
             int skipBit = 1 & flags;
             ComposerImpl composerImpl = (ComposerImpl)composer;
-            if (composerImpl.shouldExecute( skipBit, changed )) {
+            if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
                AnnotatedText text = new AnnotatedText(R.string.search_this_area, new AnnotatedText[0], 0L, 252);
                Padding contentPadding = ButtonDefaults.CONTENT_PADDING;
                long background = ((ColorScheme)composerImpl.consume( ThemeSelector.LOCAL_COLOR_SCHEME )).background;
@@ -92,12 +91,12 @@ public final class SearchAreaButton implements Function3 {
                // keeps the button above the part of the bottom sheet that is shown
                float bottomPadding = maxHeight * (results != null ? results.bottomSheetSlideOffset : 0.0F) + 4.0F;
                // Example: maxHeight 600 with a slide offset of 0.5 gives a bottom padding of 304.
-               Modifier2 modifier = ComposeTheme.padding( ModifierCompanion.INSTANCE, 0.0F, 0.0F, 0.0F, bottomPadding, 7 );
+               Modifier modifier = ComposeTheme.padding( Modifier.Companion, 0.0F, 0.0F, 0.0F, bottomPadding, 7 );
                boolean viewChanged = composerImpl.changedInstance( view );
                Object onClick = composerImpl.rememberedValue();
                // The click callback is rebuilt only when view changes, so it stays the same
                // instance across recompositions.
-               if (viewChanged || onClick == ComposerCompanion.EMPTY) {
+               if (viewChanged || onClick == Composer.Companion.getEmpty()) {
                   onClick = new SearchViewCallback( view, 0 );
                   composerImpl.updateRememberedValue( onClick );
                }
@@ -117,9 +116,9 @@ public final class SearchAreaButton implements Function3 {
             boolean changed = (flags & 0x11) != 16;
             int skipBit = 1 & flags;
             ComposerImpl composerImpl = (ComposerImpl)composer;
-            if (composerImpl.shouldExecute( skipBit, changed )) {
+            if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
                ComposeTheme.box( null, AlignmentConstants.BOTTOM_CENTER, false,
-                  ComposableLambdaFactory.create( -1424946927, new SearchAreaButton( view, state, 0 ), composerImpl ),
+                  ComposableLambdaFactory.rememberComposableLambda( -1424946927, new SearchAreaButton( view, state, 0 ), composerImpl ),
                   composerImpl, 3120, 5);
             } else {
                composerImpl.skipToGroupEnd();

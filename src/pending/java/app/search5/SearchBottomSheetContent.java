@@ -1,5 +1,6 @@
 package app.search5;
 
+import runtime.ComposerUtils;
 import androidx.compose.ui.platform.ComposeView;
 
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
@@ -9,11 +10,10 @@ import app.persistent3.ComposableLambdaFactory;
 import app.poi.BackupCoroutine;
 import app.values.Unit2;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -47,9 +47,9 @@ public final class SearchBottomSheetContent implements Function2 {
          boolean changed = (changedFlags & 3) != 2;
          int skipBit = changedFlags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;
-         if (composerImpl.shouldExecute( skipBit, changed )) {
+         if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
             ThemeSelector.ThemedContent( false,
-               ComposableLambdaFactory.create( 132354541, new SearchBottomSheetContent( this.view, this.behavior, this.composeView, 1 ), composerImpl ),
+               ComposableLambdaFactory.rememberComposableLambda( 132354541, new SearchBottomSheetContent( this.view, this.behavior, this.composeView, 1 ), composerImpl ),
                composerImpl, 48, 1);
          } else {
             // The skipped path must still move to the group end so the composer's slots stay
@@ -64,7 +64,7 @@ public final class SearchBottomSheetContent implements Function2 {
          boolean changed = (changedFlags & 3) != 2;
          int skipBit = changedFlags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;
-         if (composerImpl.shouldExecute( skipBit, changed )) {
+         if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
             this.view.syncMapState( composerImpl, 0 );
             this.view.applyBehaviorInsets( this.behavior, composerImpl, 0 );
             SearchViewModel viewModel = this.view.getViewModel();
@@ -74,7 +74,7 @@ public final class SearchBottomSheetContent implements Function2 {
             Object effect = composerImpl.rememberedValue();
             // EMPTY marks a slot never filled, so the first composition always builds the effect.
             // After that, it is rebuilt only when either view instance changes.
-            if (inputsChanged || effect == ComposerCompanion.EMPTY) {
+            if (inputsChanged || effect == Composer.Companion.getEmpty()) {
                effect = new BackupCoroutine( this.view, this.composeView, null, 15 );
                composerImpl.updateRememberedValue( effect );
             }

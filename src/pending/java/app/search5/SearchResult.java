@@ -3,7 +3,7 @@ package app.search5;
 import java.util.List;
 
 import app.layout.compose.ErrorReporter;
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Items come from ResultsState directly. HitDetail walks back through earlier states.

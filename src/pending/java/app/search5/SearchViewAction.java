@@ -5,11 +5,11 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import app.persistent3.ComposableLambdaFactory;
 import app.values.Unit2;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -54,9 +54,9 @@ public final class SearchViewAction implements Function2 {
          boolean changed = (flags & 3) != 2;
          int skipBit = flags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;
-         if (composerImpl.shouldExecute( skipBit, changed )) {
+         if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
             ThemeSelector.ThemedContent( false,
-               ComposableLambdaFactory.create( -604960328, new SearchViewAction( searchView, 2 ), composerImpl ),
+               ComposableLambdaFactory.rememberComposableLambda( -604960328, new SearchViewAction( searchView, 2 ), composerImpl ),
                composerImpl, 48, 1);
          } else {
             // The skipped path must still reach the group end so the composer's slots stay
@@ -72,7 +72,7 @@ public final class SearchViewAction implements Function2 {
          boolean changed = (flags & 3) != 2;
          int skipBit = flags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;
-         if (composerImpl.shouldExecute( skipBit, changed )) {
+         if (ComposerUtils.shouldExecute(composerImpl,  skipBit, changed )) {
             searchView.renderScrim( composerImpl, 0 );
          } else {
             composerImpl.skipToGroupEnd();

@@ -4,7 +4,7 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 
 import app.values.Unit2;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Label 0 asks the view model to refresh; any other label opens the item.

@@ -2,7 +2,7 @@ package app.search5;
 
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both kinds test the same thing: whether the value is a LoSearchAboveMapView. FIRST and SECOND

@@ -2,13 +2,13 @@ package app.search5;
 
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.values.Unit2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes one view composable with the captured state, item and flags. Label 0 syncs the
@@ -16,12 +16,12 @@ import lambda.function.Function2;
  */
 public final class SearchViewRefresh implements Function2 {
    public final ResultsState state;
-   public final ItemState item;
+   public final LazyListState item;
    public final int flags;
    public final int label;
    public final LoSearchAboveMapView view;
 
-   public SearchViewRefresh( LoSearchAboveMapView view, ResultsState state, ItemState item, int flags, int label ) {
+   public SearchViewRefresh( LoSearchAboveMapView view, ResultsState state, LazyListState item, int flags, int label ) {
       this.label = label;
       this.view = view;
       this.state = state;

@@ -1,6 +1,6 @@
 package app.searchpager;
 
-import app.locus.core.EmptyList2;
+import kotlin.collections.MapsKt;
 import layout.measure.MeasureResult;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 public final class EmptyLayoutResult implements MeasureResult {
     @Override
     public Map getAlignmentLines() {
-        return EmptyList2.EMPTY;
+        return MapsKt.emptyMap();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.searchpager;
 
-import lambda.function.Function1;
-import app.persistent3.ComposableLambda;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.internal.ComposableLambda;
 import scroll.MapLabelsEvent;
 
 /**

@@ -1,19 +1,19 @@
 package app.searchpager;
 
 import app.ui.common.CommonUtils;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import geocache.GeocacheLogsFragment;
 import app.geocache3.LoadStateHolder;
 import gesture.ScrollBehavior;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import layout.EmailCredentials;
 import layout.RowArrangement;
 import modifier.AppContext;
 import modifier.ColorSpec;
-import modifier.Modifier2;
-import runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.values.Unit2;
@@ -32,7 +32,7 @@ public final class LazyContentLambda implements Function2 {
     public final int kind;
     public final Object ownerArg;
     public final ItemState pagerState;
-    public final ComposeSettingsScope measurePolicy;
+    public final PaddingValues measurePolicy;
     public final Object payload;
     public final Function1 contentLambda;
     public final Object scrollArg;
@@ -42,7 +42,7 @@ public final class LazyContentLambda implements Function2 {
      * Log-section form with kind fixed at 2. Here i is an ordinary argument passed back to
      * renderLogSection, and i2 holds the changed flags.
      */
-    public LazyContentLambda(GeocacheLogsFragment geocacheLogsFragment, LoadStateHolder loadStateHolder, int i, ItemState pageState, ComposeSettingsScope composeSettingsScope, ComposeSettingsScope composeSettingsScope2, boolean z, AnnotatedText annotatedText, Function1 itemContent, Function0 function0, int i2) {
+    public LazyContentLambda(GeocacheLogsFragment geocacheLogsFragment, LoadStateHolder loadStateHolder, int i, ItemState pageState, PaddingValues composeSettingsScope, PaddingValues composeSettingsScope2, boolean z, AnnotatedText annotatedText, Function1 itemContent, Function0 function0, int i2) {
         this.kind = 2;
         this.ownerArg = geocacheLogsFragment;
         this.stateArg = loadStateHolder;
@@ -61,7 +61,7 @@ public final class LazyContentLambda implements Function2 {
      * Panel and field form. i3 sets kind and should be 0 or 1. i carries the changed flags and i2
      * the second flag word.
      */
-    public LazyContentLambda(Modifier2 modifier2, ItemState pageState, ComposeSettingsScope composeSettingsScope, Object arrangement, Object alignment, ScrollBehavior scrollBehavior, boolean z, MapManagerViewModel mapManagerViewModel, Function1 itemContent, int i, int i2, int i3) {
+    public LazyContentLambda(Modifier modifier2, ItemState pageState, PaddingValues composeSettingsScope, Object arrangement, Object alignment, ScrollBehavior scrollBehavior, boolean z, MapManagerViewModel mapManagerViewModel, Function1 itemContent, int i, int i2, int i3) {
         this.kind = i3;
         this.ownerArg = modifier2;
         this.pagerState = pageState;
@@ -88,7 +88,7 @@ public final class LazyContentLambda implements Function2 {
         Object obj7 = this.ownerArg;
         switch (i) {
             case 0: {
-                Modifier2 modifier2 = (Modifier2) obj7;
+                Modifier modifier2 = (Modifier) obj7;
                 // These casts depend on the constructor: stateArg holds the arrangement, scrollArg
                 // the alignment, payload the scroll behavior, idsArg the view model.
                 EmailCredentials emailCredentials = (EmailCredentials) obj6;
@@ -100,12 +100,12 @@ public final class LazyContentLambda implements Function2 {
                 // "| 1" sets the force bit so the restarted call runs its body. updateChangedFlags
                 // adapts the flags saved from the earlier call.
                 int updatedFlags = ComposerUtils.updateChangedFlags(i2 | 1);
-                ComposeSettingsScope modifier = this.measurePolicy;
+                PaddingValues modifier = this.measurePolicy;
                 CommonUtils.ThemedPanel(modifier2, this.pagerState, modifier, emailCredentials, appContext, scrollBehavior, this.enabled, mapManagerViewModel, this.contentLambda, composer, updatedFlags, this.changedFlags);
                 return unit;
             }
             case 1: {
-                Modifier2 modifier2 = (Modifier2) obj7;
+                Modifier modifier2 = (Modifier) obj7;
                 RowArrangement rowArrangement = (RowArrangement) obj6;
                 ColorSpec colorSpec = (ColorSpec) obj5;
                 ScrollBehavior scrollBehavior = (ScrollBehavior) obj4;
@@ -115,14 +115,14 @@ public final class LazyContentLambda implements Function2 {
                 // The field variant restarts the same way, with row arrangement and color spec in
                 // the generic slots.
                 int updatedFlags = ComposerUtils.updateChangedFlags(i2 | 1);
-                ComposeSettingsScope modifier = this.measurePolicy;
+                PaddingValues modifier = this.measurePolicy;
                 CommonUtils.OutlinedField(modifier2, this.pagerState, modifier, rowArrangement, colorSpec, scrollBehavior, this.enabled, mapManagerViewModel2, this.contentLambda, composer, updatedFlags, this.changedFlags);
                 return unit;
             }
             default: {
                 GeocacheLogsFragment geocacheLogsFragment = (GeocacheLogsFragment) obj7;
                 LoadStateHolder loadStateHolder = (LoadStateHolder) obj6;
-                ComposeSettingsScope flow = (ComposeSettingsScope) obj5;
+                PaddingValues flow = (PaddingValues) obj5;
                 AnnotatedText annotatedText = (AnnotatedText) obj4;
                 Function0 function0 = (Function0) obj3;
                 Composer composer2 = (Composer) obj;
@@ -130,7 +130,7 @@ public final class LazyContentLambda implements Function2 {
                 // In this branch changedFlags holds the flags and is updated. flags is passed
                 // through unchanged as the int argument.
                 int updatedFlags2 = ComposerUtils.updateChangedFlags(this.changedFlags | 1);
-                ComposeSettingsScope modifier3 = this.measurePolicy;
+                PaddingValues modifier3 = this.measurePolicy;
                 ItemState pageState = this.pagerState;
                 boolean z = this.enabled;
                 Function1 fonts = this.contentLambda;

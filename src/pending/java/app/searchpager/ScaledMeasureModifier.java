@@ -1,15 +1,16 @@
 package app.searchpager;
 
 import app.action.PlaceableLambda;
-import app.locus.core.EmptyList2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import layout.measure.Measurable2;
 import layout.measure.MeasureProvider;
 import layout.measure.MeasureResult;
 import layout.measure.Placeable;
 import modifier.ModifierNode;
 import node.AlertOwner;
-import runtime.ComposeState;
-import runtime.GeoPointState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableIntState;
 import app.units2.ConstraintsUtils;
 import units.SpeechPhrase;
 
@@ -18,16 +19,16 @@ import units.SpeechPhrase;
  * with the value Integer.MAX_VALUE, the incoming width constraints are used.
  */
 public final class ScaledMeasureModifier extends ModifierNode implements AlertOwner {
-    public ComposeState heightState;
+    public State heightState;
     public float scaleFactor;
 
     @Override
     public MeasureResult measure(MeasureProvider measureProvider, Measurable2 measurable2, long j) {
-        ComposeState state = heightState;
-        GeoPointState valueState;
+        State state = heightState;
+        MutableIntState valueState;
         int scaled;
         // Integer.MAX_VALUE stands for "no fixed size"
-        if (state != null && ((Number) (valueState = (GeoPointState) state).getValue()).intValue() != Integer.MAX_VALUE) {
+        if (state != null && ((Number) (valueState = (MutableIntState) state).getValue()).intValue() != Integer.MAX_VALUE) {
             // Example: a state value of 120 and scaleFactor 0.5 give a width of exactly 60, since
             // the min and max widths are both 60.
             scaled = Math.round(((Number) valueState.getValue()).floatValue() * this.scaleFactor);
@@ -42,6 +43,6 @@ public final class ScaledMeasureModifier extends ModifierNode implements AlertOw
         int width = placeable.width;
         int height = placeable.height;
         PlaceableLambda placement = new PlaceableLambda(placeable, 12);
-        return measureProvider.createResult(width, height, EmptyList2.EMPTY, placement);
+        return measureProvider.createResult(width, height, MapsKt.emptyMap(), placement);
     }
 }

@@ -3,22 +3,22 @@ package app.searchpager;
 import animation.SpringAnimationSpec;
 import animation.Springs;
 import animation.Thresholds;
-import modifier.Modifier2;
-import runtime.GeoPointState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.MutableIntState;
 import scroll.ImageTint;
 import app.units2.LongValue;
 
 import java.util.Map;
 
 public final class ScrollAnimations {
-    public GeoPointState startScroll;
-    public GeoPointState endScroll;
+    public MutableIntState startScroll;
+    public MutableIntState endScroll;
 
     /**
      * All three springs use the same 0 and 400 values. Only the placement spec gets the extra
      * LongValue argument.
      */
-    public static Modifier2 withFadeAnimation(ScrollAnimations animations, Modifier2 modifier) {
+    public static Modifier withFadeAnimation(ScrollAnimations animations, Modifier modifier) {
         SpringAnimationSpec fadeInSpec = Springs.spring(0.0f, 400.0f, null, 5);
         Map map = Thresholds.DEFAULTS;
         SpringAnimationSpec placementSpec = Springs.spring(0.0f, 400.0f, new LongValue(4294967297L), 1);
@@ -30,8 +30,8 @@ public final class ScrollAnimations {
     /**
      * Only startScroll is used here. endScroll plays no part in this modifier.
      */
-    public static Modifier2 asModifier(ScrollAnimations animations) {
-        GeoPointState startScroll = animations.startScroll;
+    public static Modifier asModifier(ScrollAnimations animations) {
+        MutableIntState startScroll = animations.startScroll;
         return new ActionHandler(startScroll);
     }
 }

@@ -1,13 +1,12 @@
 package app.searchpager;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import app.coroutines.core.EmptyContext;
 import app.coroutine.AppUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import gesture.FlowValue;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.saveable.RememberSaveableKt;
 import saveable.StateSaver;
 import scope.ScopeFactory;
@@ -18,7 +17,7 @@ public abstract class SearchConstants {
      * Layout info used before the first measurement: no items, zero sizes, an empty measure
      * result, vertical orientation.
      */
-    public static final ContentFactory defaultState = new ContentFactory(null, 0, false, 0.0f, new EmptyLayoutResult(), 0.0f, false, ScopeFactory.create(EmptyContext.instance), AppUtils.defaultScale(), SpeechPhrase.createDefault(0, 0, 0, 0, 15), 0, EmptyList.EMPTY, 0, 0, 0, FlowValue.Vertical, 0, 0);
+    public static final ContentFactory defaultState = new ContentFactory(null, 0, false, 0.0f, new EmptyLayoutResult(), 0.0f, false, ScopeFactory.create(EmptyContext.instance), AppUtils.defaultScale(), SpeechPhrase.createDefault(0, 0, 0, 0, 15), 0, EmptyList.INSTANCE, 0, 0, 0, FlowValue.Vertical, 0, 0);
 
     /**
      * If bit 0 of i2 is set, the caller omitted i and the start page is 0. The saver restores the
@@ -30,9 +29,9 @@ public abstract class SearchConstants {
         }
         StateSaver saver = ItemState.SAVER;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        boolean changed = composerImpl.changedInt(i) | composerImpl.changedInt(0);
+        boolean changed = composerImpl.changed(i) | composerImpl.changed(0);
         Object remembered = composerImpl.rememberedValue();
-        if (changed || remembered == ComposerCompanion.EMPTY) {
+        if (changed || remembered == Composer.Companion.getEmpty()) {
             remembered = new PageStateInitializer(i, 0);
             composerImpl.updateRememberedValue(remembered);
         }

@@ -1,10 +1,11 @@
 package app.searchpager;
 
 import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import app.ui.MultiRoleHolder;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.weather.ui.ComposeContentLambda;
 
 public final class SearchListBuilder extends LazyLayoutIntervalContent {
@@ -41,7 +42,7 @@ public final class SearchListBuilder extends LazyLayoutIntervalContent {
     }
 
     public final void addKeyedItem(Object obj, Object obj2, Function3 function3) {
-        ComposableLambda composableLambda = new ComposableLambda(new ComposeContentLambda(function3, 8), true, -857469575);
+        ComposableLambda composableLambda = ComposableLambdaFactory.instance(new ComposeContentLambda(function3, 8), true, -857469575);
         // A null key adds no key function. The type function is always present, even when it
         // returns null.
         this.items.addSpan(1, new ItemDescriptor(obj != null ? new ConstantProvider(obj, 0) : null, new ConstantProvider(obj2, 0), composableLambda));

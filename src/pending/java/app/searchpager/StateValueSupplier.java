@@ -2,8 +2,8 @@ package app.searchpager;
 
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
-import lambda.function.Function0;
-import runtime.FlowState;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 import units.SizeValue;
 
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class StateValueSupplier implements Function0 {
             case 0:
                 return Integer.valueOf(this.state.getLayoutInfo().totalItemsCount);
             case 1:
-                return Integer.valueOf(((ContentFactory) ((FlowState) this.state.layoutInfoState).getValue()).anchorIndex);
+                return Integer.valueOf(((ContentFactory) ((MutableState) this.state.layoutInfoState).getValue()).anchorIndex);
             case 2:
                 return Integer.valueOf(this.state.getLayoutInfo().totalItemsCount);
             case 3: {

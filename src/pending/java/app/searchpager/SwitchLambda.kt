@@ -16,17 +16,17 @@ import com.dradenia.locus.settings.values.PrefCheckForDuplicates
 import com.dradenia.locus.settings.values.PrefMapControlStyle
 import com.dradenia.locus.settings.values.PrefMapIconPack
 import com.dradenia.locus.settings.values.PrefMapShading
-import com.dradenia.locus.settings.values.PrefOrientationSource
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import com.google.android.gms.internal.ads.nu_2
-import d4.f0_2
+import d4.ColorFormat
 import app.searchpager.l_2
 import app.searchpager.p_2
 import app.searchpager.y_2
 import format.UnitsFormatter
 import g3.d2_2
-import g3.f2_2
+import androidx.compose.runtime.MutableState
 import g3.h1_2
 import g3.n1_2
 import g3.q1_2
@@ -95,7 +95,7 @@ class SwitchLambda(
                         // Only whole steps are applied. For example, pending 2.6 becomes offset 3,
                         // and any remainder stays in state.h.
                         val offset = Math.round(pending)
-                        var next: p_2? = ((state.f as f2_2<*>).value as p_2).g(offset, !state.b)
+                        var next: p_2? = ((state.f as MutableState<*>).value as p_2).g(offset, !state.b)
                         if (next != null) {
                             // When state.c is set, it must accept the same offset too. If it
                             // returns null, the whole move is dropped so the two never diverge.
@@ -417,7 +417,7 @@ class SwitchLambda(
 
                 // add delimiter
                 StyledTextBuilder.appendText(
-                    builder, " | ", null, f0_2.c(ThemeColors.secondaryText()), 0L, null, null, 506
+                    builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
                 // add time
@@ -427,14 +427,14 @@ class SwitchLambda(
 
                 // add delimiter
                 StyledTextBuilder.appendText(
-                    builder, " | ", null, f0_2.c(ThemeColors.secondaryText()), 0L, null, null, 506
+                    builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
                 UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.secondValue, false, null, 28)
             }
 
             17 -> {
-                val owner: un0.v1_2 = target as un0.u_2
+                val owner: kotlinx.coroutines.Job = target as un0.u_2
                 owner.K(Unit)
             }
 
@@ -467,7 +467,7 @@ class SwitchLambda(
                     if (abs(state.g) > 0.5f) {
                         val pending = state.g
                         val offset = wk0.a_2.O(pending)
-                        var next: g2.p_2? = ((state.e as f2_2<*>).value as g2.p_2).g(offset, !state.b)
+                        var next: g2.p_2? = ((state.e as MutableState<*>).value as g2.p_2).g(offset, !state.b)
                         if (next != null) {
                             val chained = state.c
                             if (chained != null) {
@@ -555,7 +555,7 @@ class SwitchLambda(
 
             27 -> {
                 @Suppress("UNCHECKED_CAST")
-                val state = target as f2_2<Any?>
+                val state = target as MutableState<Any?>
                 state.value = arg
             }
 

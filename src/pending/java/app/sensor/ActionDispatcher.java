@@ -1,5 +1,6 @@
 package app.sensor;
 
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,7 +10,7 @@ import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 
 import app.searchpager.ContentFactory;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import app.camera4.CameraUtils;
 
@@ -35,7 +36,7 @@ import app.files2.FileUtils;
 
 import app.ui.scroll.UsbUtils;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.dashboard5.DashboardBinder;
 
@@ -43,10 +44,10 @@ import ui.units.UnitDistance;
 
 import app.issues.ErrorInfo;
 
-import app.values.j_2;
+import kotlin.Pair;
 
-import g3.c0_2;
-import g3.r_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import runtime.ComposerUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -63,7 +64,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.persistent3.i_2;
 
-import app.text2.o_2;
 
 import layout.measure.k1_2;
 
@@ -95,14 +95,14 @@ public final class ActionDispatcher implements Function1 {
         Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
-                ActivityContext ctx = (ActivityContext) obj;
+                BaseDrawerActivity ctx = (BaseDrawerActivity) obj;
                 // Null check: a null context throws NullPointerException before the start call.
                 ctx.getClass();
                 IntentHelper helper = BrowserRegistry.helper;
                 IntentHelper.start(ctx);
                 return unit;
             case 1:
-                ActivityContext ctx2 = (ActivityContext) obj;
+                BaseDrawerActivity ctx2 = (BaseDrawerActivity) obj;
                 ctx2.getClass();
                 IntentHelper helper2 = BrowserRegistry.helper;
                 IntentHelper.start(ctx2);
@@ -159,19 +159,19 @@ public final class ActionDispatcher implements Function1 {
             case 9:
                 String s = (String) obj;
                 s.getClass();
-                return !o_2.Z0(s);
+                return !StringsKt.isBlank(s);
             case 10:
                 String s2 = (String) obj;
                 s2.getClass();
-                return !o_2.Z0(s2);
+                return !StringsKt.isBlank(s2);
             case 11:
                 // Non-negative check: 0 passes, -1 fails.
                 return ((Integer) obj).intValue() >= 0;
             case 12:
                 i_2 node = (i_2) obj;
-                c0_2 local = d0_2.b;
+                ProvidableCompositionLocal local = d0_2.b;
                 node.getClass();
-                Context context = (Context) r_2.y(node, local);
+                Context context = (Context) ComposerUtils.read(node, local);
                 // walk up the wrapper chain until an Activity is found
                 while (true) {
                     if (!(context instanceof ContextWrapper) || (context instanceof Activity)) {
@@ -192,7 +192,7 @@ public final class ActionDispatcher implements Function1 {
                 List list = (List) obj;
                 // The list needs at least two Number elements. A shorter list throws
                 // IndexOutOfBoundsException.
-                return new ItemState(((Number) list.get(0)).intValue(), ((Number) list.get(1)).intValue());
+                return new LazyListState(((Number) list.get(0)).intValue(), ((Number) list.get(1)).intValue());
             case 15:
                 UsbUtils usb = (UsbUtils) obj;
                 return unit;
@@ -212,11 +212,11 @@ public final class ActionDispatcher implements Function1 {
             case 20:
                 return ((Double) obj).doubleValue() >= 15.0d;
             case 21:
-                j_2 pair = (j_2) obj;
+                Pair pair = (Pair) obj;
                 Map keyNames = PrefKeyCapture.keyNames;
                 pair.getClass();
                 // pair.a must be a Number and pair.b a Boolean, or the casts throw.
-                return TextUtils2.keyCodeLabel(((Number) pair.a).intValue(), (Boolean) pair.b);
+                return TextUtils2.keyCodeLabel(((Number) pair.getFirst()).intValue(), (Boolean) pair.getSecond());
             case 22:
                 String s3 = (String) obj;
                 s3.getClass();

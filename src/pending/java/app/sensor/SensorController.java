@@ -22,7 +22,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.Unit;
 
@@ -30,12 +31,8 @@ import weltatra.android.locus.R;
 
 import pointer.PointerUtils;
 
-import un0.e0_2;
-import un0.e2_2;
 import un0.g2_2;
-import un0.j_2;
-import un0.p0_2;
-import un0.v1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs one sensor's lifecycle: start with an optional duration limit, reconnect and stop. New-data
@@ -44,9 +41,9 @@ import un0.v1_2;
 public final class SensorController {
     public final ao0.d_2 scope;
     public final SensorInfo sensor;
-    public final n_2 state;
+    public final Lazy state;
     public final Throttle throttle;
-    public e2_2 job;
+    public Job job;
     public long limit;
     public long startTime;
     public boolean enabled;
@@ -55,13 +52,13 @@ public final class SensorController {
         // Null check: a null sensor throws NullPointerException here.
         sensor.getClass();
         this.sensor = sensor;
-        co0.e_2 dispatcher = p0_2.a;
+        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         vn0.c_2 context = o_2.a;
-        g2_2 scopeContext = j_2.c();
+        g2_2 scopeContext = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         context.getClass();
-        scope = j_2.b(android.support.v4.media.session.b_2.Z(context, scopeContext));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, scopeContext));
         DispatchCallable callable = new DispatchCallable(this, 22);
-        state = new n_2(callable);
+        state = LazyKt.lazy(callable);
         throttle = new Throttle(100L, new ActionHandler(this, 21));
     }
 
@@ -132,15 +129,15 @@ public final class SensorController {
             ToastBuilder toast = new ToastBuilder(
                     MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM, null, 4
             );
-            n_2 htmlHelper = HtmlUtils.tokenizerLazy;
-            toast.setText(HtmlUtils.toSpannedDefault(text));
+            Lazy htmlHelper = HtmlUtils.tokenizerLazy;
+            toast.text = HtmlUtils.toSpannedDefault(text);
             toast.setMessageIcon(R.drawable.ic_warning);
-            toast.show3(0L);
+            toast.show(0L);
         }
 
         GeotaggedMediaCoroutine coroutine = new GeotaggedMediaCoroutine(this, durationLimit, null, 1);
         // The job is kept so later starts are no-ops and stopSensor can cancel it.
-        job = e0_2.v(scope, null, null, coroutine, 3);
+        job = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
     }
 
     public final void startSensorPrivate2() {
@@ -174,9 +171,9 @@ public final class SensorController {
     }
 
     public final void stopSensor() {
-        v1_2 current = job;
+        Job current = job;
         // Cancel, then clear the field, so a later startSensor2 is not blocked by a finished job.
-        if (current != null) current.cancel(null);
+        if (current != null) current.cancel((java.util.concurrent.CancellationException) null);
         job = null;
         stopSensorPrivate2();
     }

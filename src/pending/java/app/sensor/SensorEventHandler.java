@@ -19,8 +19,8 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.android.sensors.SensorInfo;
 
-import app.locus.core.e0_2;
-import app.locus.core.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -47,7 +47,7 @@ public final class SensorEventHandler extends EventBusListener {
 
             SensorManager2 manager2 = SensorManager2.INSTANCE;
             // Paired with the n(manager2) call in the ordinal 7 branch.
-            up0.d_2.b().l(manager2);
+            org.greenrobot.eventbus.EventBus.getDefault().register(manager2);
 
             if (ItemRegistry.getBasicItem().isEnabled()) {
                 lk0.b_2 entries = SensorType.ENTRIES;
@@ -61,20 +61,20 @@ public final class SensorEventHandler extends EventBusListener {
                     }
                 }
 
-                Collection types = q_2.v1((Iterable) multipleEntries.keySet());
+                Collection types = CollectionsKt.toList((Iterable) multipleEntries.keySet());
                 // Any duplicate aborts with CodedException. The check runs only while the basic
                 // item is enabled.
                 if (!types.isEmpty()) {
                     throw new CodedException(
                             "Duplicate sensor type entries detected: ".concat(
-                                    q_2.S0(types, null, null, null, null, 63)), 13);
+                                    CollectionsKt.joinToString(types, ", ", "", "", -1, "...", null)), 13);
                 }
             }
         } else if (ordinal != 7) {
             super.dispatchState(app, state);
         } else {
             SensorManager2 manager2 = SensorManager2.INSTANCE;
-            up0.d_2.b().n(manager2);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(manager2);
 
             LogCategory category = LogCategories.sensors;
             if (category.minPriority.priority <= 3) {
@@ -99,7 +99,7 @@ public final class SensorEventHandler extends EventBusListener {
             Map capturedSessions;
             synchronized (lock) {
                 LinkedHashMap sessions = SensorRawRecorder.sessionsById;
-                capturedSessions = e0_2.c0(sessions);
+                capturedSessions = MapsKt.toMap(sessions);
                 sessions.clear();
             }
 
@@ -126,7 +126,7 @@ public final class SensorEventHandler extends EventBusListener {
         // Only this request code with resultCode -1 (Activity.RESULT_OK) posts the event.
         // Cancelled results are ignored.
         if (r.requestCode == 31500 && r.resultCode == -1) {
-            up0.d_2.b().g(new ConnectionEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectionEvent());
         }
     }
 }

@@ -16,7 +16,7 @@ import app.connection.SensorCapture
 import app.connection.SensorRawRecorder
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.geocaching2.GeocachingUtils
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
@@ -25,7 +25,6 @@ import app.sensors.SensorInfoProcessor
 import app.sensors.settings.SensorSettingsFragment
 import app.settings.AppSettings
 import app.storage.ObjectFactory
-import app.text2.StringUtils
 import app.ui.helpers.AppHelpers
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.android.sensors.utils.PrefNotifySensorDisconnect
@@ -33,8 +32,8 @@ import com.dradenia.kmp.logger.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 object SensorManager2 {
@@ -218,7 +217,7 @@ object SensorManager2 {
         val sensorsToSave = sensors.filter {
             // Temporary sensors (empty deviceId) are never persisted, so they do not survive a
             // reload.
-            !StringUtils.isEmpty(it.deviceId)
+            !it.deviceId.isNullOrEmpty()
         }
         Logger.debug(LogCategories.sensors, "saveSensors(), sensors: ${sensorsToSave.size}")
 
@@ -238,7 +237,7 @@ object SensorManager2 {
                     "$sensor), " +
                     "already added: ${sensors.contains(sensor)}, " +
                     "connector: ${findConnector(sensor)}, " +
-                    "temporary: ${StringUtils.isEmpty(sensor.deviceId)}"
+                    "temporary: ${sensor.deviceId.isNullOrEmpty()}"
         }
 
         // add if not added yet
@@ -281,7 +280,7 @@ object SensorManager2 {
         }
 
         // handle temporary connector
-        if (StringUtils.isEmpty(sensor.deviceId)) {
+        if (sensor.deviceId.isNullOrEmpty()) {
             // log event to console
             Logger.debug(LogCategories.sensors, "startSensor(" +
                     "$sensor), saving 'temp' connector")
@@ -428,7 +427,7 @@ object SensorManager2 {
             SensorState.DISCONNECTED -> {
                 // A temporary sensor (empty deviceId) is removed completely once it disconnects,
                 // and the early return skips the action state update below.
-                if (StringUtils.isEmpty(event.sensorInfo.deviceId)) {
+                if (event.sensorInfo.deviceId.isNullOrEmpty()) {
                     removeSensor2(event.sensorInfo)
                     return
                 }

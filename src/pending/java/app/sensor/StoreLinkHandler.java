@@ -8,7 +8,7 @@ import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.files2.FileUtils;
 import app.toast.Toaster;
 
@@ -25,7 +25,7 @@ import weltatra.android.locus.R;
  * mode selects the behaviour. onClick handles 0, 3 and the rest, and then handles 1 and the rest.
  * The third constructor argument is ignored.
  */
-public final class StoreLinkHandler implements ButtonListener, Continuation {
+public final class StoreLinkHandler implements OnDialogButtonClick, Continuation {
     public final String argument;
     public final int mode;
 

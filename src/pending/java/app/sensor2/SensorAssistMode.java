@@ -2,7 +2,7 @@ package app.sensor2;
 
 import layout.measure.ActionDispatcher;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared singleton with code 1508; its decoder is ActionDispatcher(27).

@@ -1,6 +1,6 @@
 package app.sensor2;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared singleton with code 1502; values are decoded by ToFloatOrNullAdapter.

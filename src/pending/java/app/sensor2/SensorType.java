@@ -3,7 +3,7 @@ package app.sensor2;
 import app.dispatch15.InitializerDispatch;
 import app.values.LazyValue;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base of every sensor kind. Code, label and decoder are final, set once by the constructor.

@@ -2,7 +2,7 @@ package app.sensor3;
 
 import android.content.Context;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConnectContinuation extends ContinuationImpl {
     public Context context;

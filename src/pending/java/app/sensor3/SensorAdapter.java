@@ -4,7 +4,7 @@ import app.coroutines.core.Continuation2;
 
 import app.coroutines.runtime.CoroutineScope;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * sendData takes a continuation and returns Object, in suspend-function style.

@@ -14,7 +14,7 @@ import app.bluetooth3.SensorValue;
 
 import app.sensor.SensorController;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * Placeholder handler for when the adapter app is unavailable. connect closes at once and reports

@@ -1,6 +1,6 @@
 package app.sensor4
 
-import app.color.ColorConverter
+import d4.ColorFormat as ColorConverter
 import app.color.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -16,9 +16,9 @@ class AccuracyType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_accuracy
 
-    override val colorLight: Long = ColorConverter.toColor(0xFF888888)
+    override val colorLight: Long = ColorConverter.fromArgb(0xFF888888)
 
-    override val colorDark: Long = ColorConverter.toColor(0xFFBBBBBB)
+    override val colorDark: Long = ColorConverter.fromArgb(0xFFBBBBBB)
 
     /**
      * Only another AccuracyType can be equal, even if another SensorType subclass holds the same

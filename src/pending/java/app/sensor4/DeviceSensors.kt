@@ -2,7 +2,6 @@ package app.sensor4
 
 import android.os.Build
 import app.capture.PlatformApi
-import app.text2.StringUtils2
 import java.util.Locale
 
 object DeviceSensors {
@@ -34,12 +33,12 @@ object DeviceSensors {
             }
         }
         // Locale.ROOT keeps lowercasing independent of the device locale.
-        if (StringUtils2.matchesPart(Build.HARDWARE.lowercase(Locale.ROOT), "ums", false)) {
+        if (Build.HARDWARE.lowercase(Locale.ROOT).contains("ums", false)) {
             return true
         }
         // The shorter "sp" hardware match counts only when the maker also matches.
-        return matchesDevice("Itel") && StringUtils2.matchesPart(Build.HARDWARE.lowercase(
+        return matchesDevice("Itel") && Build.HARDWARE.lowercase(
             Locale.ROOT
-        ), "sp", false)
+        ).contains("sp", false)
     }
 }

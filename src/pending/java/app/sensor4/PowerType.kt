@@ -1,6 +1,6 @@
 package app.sensor4
 
-import app.color.ColorConverter
+import d4.ColorFormat as ColorConverter
 import app.color.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +15,9 @@ class PowerType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_power
 
-    override val colorLight: Long = ColorConverter.toColor(0xFFFF6496)
+    override val colorLight: Long = ColorConverter.fromArgb(0xFFFF6496)
 
-    override val colorDark: Long = ColorConverter.toColor(0xFFFF92B8)
+    override val colorDark: Long = ColorConverter.fromArgb(0xFFFF92B8)
 
     /**
      * Only another PowerType can be equal; a different subclass with identical values cannot. An

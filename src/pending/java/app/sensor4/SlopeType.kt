@@ -1,6 +1,6 @@
 package app.sensor4
 
-import app.color.ColorConverter
+import d4.ColorFormat as ColorConverter
 import app.color.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +15,9 @@ class SlopeType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_slope
 
-    override val colorLight: Long = ColorConverter.toColor(0xFF009999)
+    override val colorLight: Long = ColorConverter.fromArgb(0xFF009999)
 
-    override val colorDark: Long = ColorConverter.toColor(0xFF33CCCC)
+    override val colorDark: Long = ColorConverter.fromArgb(0xFF33CCCC)
 
     /**
      * Only another SlopeType can be equal; another subclass holding identical values cannot. An

@@ -12,7 +12,7 @@ import app.messages.ErrorMessages;
 import app.progress.TaskContext;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
-import app.toast.ToastType;
+import app.toast.MessageType;
 import app.toast.Toaster;
 import app.util2.ServerHelper;
 import app.util9.AppHelpers;
@@ -116,7 +116,7 @@ public final class ServerRequestStep extends TreeVisitor {
                             // are not released.
                             if (failedCode != 22 && failedCode != 3042 && failedCode != 3043
                                     && (failedCode <= 1000 || failedCode >= 1999) && this.request.released) {
-                                ToastBuilder toast = new ToastBuilder(ToastType.ALERT, ToastDuration.SHORT, null, 4);
+                                ToastBuilder toast = new ToastBuilder(MessageType.ALERT, ToastDuration.SHORT, null, 4);
                                 toast.text = text;
                                 toast.show(0L);
                             }

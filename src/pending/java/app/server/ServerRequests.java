@@ -13,7 +13,7 @@ import app.context.ResourceUtils;
 import app.crypto.DeviceIds;
 import elevation2.HgtFileArea;
 import app.errors.ErrorFactory;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.firebase.DispatchHolder;
 import app.io.CloseUtils;
 import app.locus.background.AppLanguage;
@@ -21,7 +21,7 @@ import app.livetrack2.ResponseHandler;
 import app.maps.MapFeatures;
 import app.maputil.MapUtils;
 import app.file.StorageFile;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 import app.util9.AppHelpers;
 import app.core5.GeocachingHelper;
@@ -69,7 +69,7 @@ public abstract class ServerRequests {
                     null));
         } else {
             // The name is the file name with ".hgt" removed, e.g. "abc.hgt" becomes "abc".
-            String terrainName = StringUtils2.replace(data.fileName, ".hgt", "", false);
+            String terrainName = StringsKt.replace(data.fileName, ".hgt", "", false);
             String arcSet = "3";
             String namePart1 = "tools";
             String namePart2 = "getHgtFile";

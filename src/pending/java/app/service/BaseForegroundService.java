@@ -20,7 +20,7 @@ import app.adapters.ServiceErrorUtils;
 
 import app.camera4.CameraUtils;
 
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events3.IntHolder;
 import app.events3.RequestCode;

@@ -11,7 +11,7 @@ import app.connection.DeviceConnection;
 import app.device.DeviceDataReader;
 import app.drawable.DrawableFactory;
 import app.imaging.BitmapEffects;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.logging.LogCategories;
 import app.notice.Notice;
 import app.notice.NoticeDuration;
@@ -28,7 +28,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.Locale;
 
@@ -39,9 +39,9 @@ import search2.Tag;
 import app.camera7.u1_2;
 import app.camera7.w1_2;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.startup.tasks.h1_2;
 import app.startup.tasks.t_2;
@@ -50,20 +50,20 @@ import app.startup.tasks.t_2;
  * One coroutine class serving eight jobs picked by kind; target must have the type that kind
  * expects, since create and invokeSuspend cast it. Any kind above 6 runs the device-reading job.
  */
-public final class BackgroundTask extends kk0.j_2 implements n_2 {
+public final class BackgroundTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public final int kind;
 
     public final Object target;
 
-    public BackgroundTask(Object target, ik0.c_2 continuation, int kind) {
+    public BackgroundTask(Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final ik0.c_2 create(Object value, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The cast here makes a target of the wrong type fail with ClassCastException when the
         // task is created.
         int kind = this.kind;
@@ -91,9 +91,9 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
-        c0_2 coroutineScope = (c0_2) scope;
-        ik0.c_2 completion = (ik0.c_2) continuation;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) continuation;
         // Kinds 0 and 2 return the body's own result; all other kinds return unit whatever the
         // body produced.
         switch (kind) {
@@ -143,7 +143,7 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
             case 0:
                 {
                     // Every kind rethrows a failed resume result before touching its target.
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     Bitmap bitmap = BitmapLoader.load(-1, ((Tag) target).icon);
                     // -16777216 is opaque black
                     return bitmap != null
@@ -152,7 +152,7 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
                 }
             case 1:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     w1_2 state = (w1_2) target;
                     // A null target is allowed here; the listener is only called when both the
                     // target and its listener exist.
@@ -162,11 +162,11 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
                             listener.a(state);
                         }
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     t_2 layout = (t_2) target;
                     // Stores the computed value on the layout and also returns it as the task
                     // result.
@@ -174,7 +174,7 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
                 }
             case 3:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     ArFrameRecorder recorder = (ArFrameRecorder) target;
                     ILogger defaultLogger = LoggerDefault.INSTANCE;
                     // An empty recorder produces a single info line and nothing else.
@@ -241,30 +241,30 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
                                     "AR-FRAME end");
                         }
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
-                AppUtils.throwIfError(result);
+                ResultKt.throwOnFailure(result);
                 ((Refresher) target).refresh();
-                return z_2.a;
+                return Unit.INSTANCE;
             case 5:
                 {
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     SearchRequest request = new SearchRequest(SearchType.SUGGESTIONS);
                     // A suggestions search limited to 10 results.
                     request.limit = 10;
                     String serviceTag = SearchService.TAG;
                     SearchService.search(request, new ResultHandler((SuggestionsHost) target, 9));
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
-                AppUtils.throwIfError(result);
+                ResultKt.throwOnFailure(result);
                 // Kind 6 does nothing beyond rethrowing a failed result.
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 {
                     NoticeDuration duration = NoticeDuration.SHORT;
-                    AppUtils.throwIfError(result);
+                    ResultKt.throwOnFailure(result);
                     DeviceDataReader reader = (DeviceDataReader) target;
                     try {
                         reader.readData();
@@ -290,7 +290,7 @@ public final class BackgroundTask extends kk0.j_2 implements n_2 {
                             ((DeviceConnection) reader.connection).onConnectionLost();
                         }
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

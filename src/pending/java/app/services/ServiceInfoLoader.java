@@ -1,7 +1,7 @@
 package app.services;
 
 import app.form.UiStateHolder;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.provider.MapProviderManager;
 import app.provider.RequestFactory;
 import app.provider.ServiceProvider2;
@@ -16,9 +16,9 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.services.ProviderSimple;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import nf.ErrorInfo;
+import app.error.ErrorInfo;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -26,9 +26,9 @@ import okhttp3.Response;
 
 import search2.ServiceInfo;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.HashMap;
 
@@ -36,33 +36,33 @@ import java.util.HashMap;
  * Coroutine body that fetches the provider's service info and always ends by publishing either
  * success or an error to viewModel.tagEvents.
  */
-public final class ServiceInfoLoader extends kk0.j_2 implements n_2 {
+public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public final ServiceInfo providerInfo;
     
     public final TagsViewModel viewModel;
 
-    public ServiceInfoLoader(ServiceInfo providerInfo, TagsViewModel viewModel, ik0.c_2 continuation) {
+    public ServiceInfoLoader(ServiceInfo providerInfo, TagsViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.providerInfo = providerInfo;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ServiceInfoLoader(providerInfo, viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServiceInfoLoader) create((c0_2) obj, (ik0.c_2) obj2)).invokeSuspend(z_2.a);
+        return ((ServiceInfoLoader) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         // Rethrows a failed resume result before any network work starts.
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             MapProviderManager prov = AppHelpers.createTypeProvider(providerInfo.name);
             String uri = HttpUrl.Companion.b(providerInfo.url).g();

@@ -157,7 +157,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
      * Renders the provider search state. Calls after the fragment is detached are ignored, because
      * its views can no longer be updated.
      */
-    fun onContentChanged3(fileitem: FileItem<*>) {
+    fun onContentChanged3(fileitem: FileItem) {
         val category = LogCategory.CORE
         if (category.minLevel.priority <= 3) {
             (Logger.customLogger ?: LoggerDefault).logD(

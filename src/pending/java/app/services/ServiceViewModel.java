@@ -2,7 +2,7 @@ package app.services;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
@@ -10,15 +10,13 @@ import app.resource.ResourceLoading;
 
 import com.dradenia.locus.maps.services.ProviderSimple;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import search2.Tag;
 import search2.TagSet;
 
-import un0.e0_2;
-import un0.p0_2;
 
 import java.util.ArrayList;
 
@@ -55,12 +53,12 @@ public final class ServiceViewModel extends EventViewModel {
         this.providerEvents = new UiStateHolder();
         this.providers = new Tag[0];
         this.tagSet = new TagSet();
-        d9.a_2 scope = a1_2.k(this);
-        co0.e_2 dispatcher = p0_2.a;
-        e0_2.v(scope, co0.d_2.c, null, new ShareTaskCoroutine(this, null, 0), 2);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareTaskCoroutine(this, null, 0));
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(OnTagRemoved event) {
         event.getClass();
         Tag tag = event.tag;
@@ -71,10 +69,10 @@ public final class ServiceViewModel extends EventViewModel {
         // still signals success.
         list.remove(tag);
         this.tagSet = new TagSet(id, (Tag[]) list.toArray(new Tag[0]));
-        this.tagEvents.setSuccess(z_2.a);
+        this.tagEvents.setSuccess(Unit.INSTANCE);
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(OnTagSelected event) {
         event.getClass();
         Tag tag = event.tag;
@@ -84,6 +82,6 @@ public final class ServiceViewModel extends EventViewModel {
         // No duplicate check: selecting a tag that is already present adds it a second time.
         list.add(tag);
         this.tagSet = new TagSet(id, (Tag[]) list.toArray(new Tag[0]));
-        this.tagEvents.setSuccess(z_2.a);
+        this.tagEvents.setSuccess(Unit.INSTANCE);
     }
 }

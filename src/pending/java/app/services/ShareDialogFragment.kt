@@ -148,7 +148,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
                 loadingSwitcher.showLoadingDefault(false)
             }
 
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 dismissWith(false, false)
             }
         }
@@ -178,7 +178,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
                 showCloseButton()
             }
 
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // Show rating
                 val rating = viewModel.tagSet.rating
                 // A rating of zero or less leaves the bar at its default instead of writing 0.

@@ -43,7 +43,7 @@ internal class ShareTaskCoroutine(
         // Tags load first. A failure reports on tagEvents and skips the metadata query.
         val tagResult = GetTagsProcessor().runInBackground(Unit)
         val tags = when (tagResult) {
-            is BackupSuccess<*> -> tagResult.data as Array<Tag>
+            is BackupSuccess -> tagResult.data as Array<Tag>
             is BackupError -> {
                 UiStateHolder.setError(event, tagResult.error)
                 return
@@ -64,7 +64,7 @@ internal class ShareTaskCoroutine(
                 )
             )
         val options = when (metaResult) {
-            is BackupSuccess<*> -> metaResult.data as SearchOptions
+            is BackupSuccess -> metaResult.data as SearchOptions
             is BackupError -> {
                 UiStateHolder.setError(event, metaResult.error)
                 return
@@ -115,7 +115,7 @@ internal class ShareTaskCoroutine(
         )
         // The outcome goes to providerEvents, where success dismisses the dialog.
         when (result) {
-            is BackupSuccess<*> -> {
+            is BackupSuccess -> {
                 event.setState(ResourceSuccess(null, Unit))
             }
 

@@ -30,12 +30,12 @@ class ShareTaskObserver(
     override fun invoke(value: Any?): Any? {
         return when (action) {
             0 -> {
-                dialog.onPrepareTaskChanged(value as FileItem<*>)
+                dialog.onPrepareTaskChanged(value as FileItem)
                 Unit
             }
 
             1 -> {
-                val result = value as FileItem<*>
+                val result = value as FileItem
                 val category = LogCategory.CORE
                 // Builds and writes the debug message only when the category's minimum level
                 // allows debug output.

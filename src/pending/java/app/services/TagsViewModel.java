@@ -1,6 +1,6 @@
 package app.services;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
@@ -8,18 +8,15 @@ import app.links.AutoCoroutine;
 import app.resource.Throttle;
 import app.ui.actions.CallbackDispatcher;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import search2.Tag;
 
-import un0.e0_2;
-import un0.e2_2;
-import un0.p0_2;
+import kotlinx.coroutines.Job;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 
@@ -41,9 +38,9 @@ public final class TagsViewModel extends EventViewModel {
 
     public String filter;
 
-    public final v1_2 selection;
+    public final MutableStateFlow selection;
 
-    public e2_2 stateFlow;
+    public Job stateFlow;
 
     public TagsViewModel() {
         this.providers = new Tag[0];
@@ -52,34 +49,34 @@ public final class TagsViewModel extends EventViewModel {
         this.providerList = new ArrayList();
         this.throttle = new Throttle(200L, new CallbackDispatcher(this, 15));
         this.filter = "";
-        this.selection = s_2.c(null);
+        this.selection = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         // The provider list starts in the loading state before the background load is launched
         // below.
         UiStateHolder.showLoading$default(events, 0, null, null, null, 15);
-        d9.a_2 scope = a1_2.k(this);
-        co0.e_2 dispatcher = p0_2.a;
-        e0_2.v(scope, co0.d_2.c, null, new AutoCoroutine(this, null, 24), 2);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 24));
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(OnTagRemoved obj) {
         obj.getClass();
         // Removing a tag clears the selection entirely, whichever tag was removed.
         this.selection.setValue(null);
         Throttle throttle = this.throttle;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         throttle.submit(unit);
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(OnTagSelected obj) {
         obj.getClass();
         Tag tag = obj.tag;
-        v1_2 mutableStateFlow = selection;
+        MutableStateFlow mutableStateFlow = selection;
         mutableStateFlow.getClass();
-        mutableStateFlow.n(null, tag);
+        mutableStateFlow.setValue(tag);
         Throttle throttle = this.throttle;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         throttle.submit(unit);
     }
 }

@@ -6,7 +6,6 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import un0.e0_2;
 
 public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final TimeoutScope scope;
@@ -27,6 +26,6 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
         TimeoutScope timeoutScope = this.scope;
         // The failure is not rethrown; a new coroutine is launched in the timeout scope with the
         // host, context and exception.
-        e0_2.v(timeoutScope, null, null, new m0.b_2(this.host, this.context, exception, timeoutScope, null, 8), 3);
+        kotlinx.coroutines.BuildersKt.launch(timeoutScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new m0.b_2(this.host, this.context, exception, timeoutScope, null, 8));
     }
 }

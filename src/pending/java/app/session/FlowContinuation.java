@@ -7,7 +7,7 @@ public final class FlowContinuation extends ContinuationImpl {
     public int stateBits;
     public Object result;
     public Object value;
-    public kk0.j_2 key;
+    public kotlin.coroutines.jvm.internal.SuspendLambda key;
     public eo0.c_2 flow;
 
     public FlowContinuation(r8.m host, ContinuationImpl completion) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class HostContinuation extends ContinuationImpl {
     public final k8.m host;
     public k8.m owner;
-    public uk0.k_2 block;
+    public kotlin.jvm.functions.Function1 block;
     public Object result;
     public wn0.b_2 sink;
     public int stateBits;

@@ -36,7 +36,7 @@ public final class JobHolder implements s0_2 {
     }
 
     @Override
-    public final Object h(uk0.k_2 function1, Continuation continuation) {
+    public final Object h(kotlin.jvm.functions.Function1 function1, Continuation continuation) {
         return delegate.h(function1, continuation);
     }
 

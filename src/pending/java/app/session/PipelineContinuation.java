@@ -10,7 +10,7 @@ public final class PipelineContinuation extends ContinuationImpl {
     public Object input;
     public Object cursor;
     public Object token;
-    public un0.e2_2 job;
+    public kotlinx.coroutines.Job job;
     public g3.q1_2 stream;
     public JobHolder holder;
     public g3.q_2 lock;

@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.time.DurationUnit;
 import kotlinx.coroutines.CoroutineScope;
 
-import un0.e0_2;
-import un0.e2_2;
+import kotlinx.coroutines.Job;
 import un0.i1_2;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -58,13 +57,13 @@ public final class TimeoutScope implements CoroutineScope {
         if (millis <= 0) {
             int hash = this.block.hashCode();
             TimeoutCancellationException exception = new TimeoutCancellationException("Timed out immediately", hash);
-            un0.j_2.d(this.scope, exception);
+            kotlinx.coroutines.CoroutineScopeKt.cancel(this.scope, (java.util.concurrent.CancellationException) exception);
         } else if (rn0.a_2.c(remainingTime(), duration) >= 0) {
             this.timeSource.getClass();
             // For example, a 5 s duration read at 1000 ms sets the deadline to 6000 ms.
             Long deadlineMillis = rn0.a_2.d(duration) + System.currentTimeMillis();
             this.deadline.set(deadlineMillis);
-            e2_2 newJob = e0_2.v(this.scope, null, null, new m0.b_2(this, this.timeSource, this.scope, this.block, null, 9), 3);
+            Job newJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new m0.b_2(this, this.timeSource, this.scope, this.block, null, 9));
             // only the newest timer job may stay active
             i1_2 previousJob = (i1_2) this.job.getAndSet(newJob);
             if (previousJob != null) {

@@ -4,12 +4,13 @@ import app.values.Pair2;
 import app.values.Unit2;
 import app.units2.LongValue;
 import app.searchpager.SearchListBuilder;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.store.items.ItemRegistry;
 import layout.measure.PlacementScope;
 import layout.measure.Placeable;
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -41,13 +42,13 @@ public final class EntryApplier implements Function1 {
                 List list3 = this.firstList;
                 // The item count is read once here. The getter and content both index into the
                 // same list, so it must not shrink afterwards.
-                LazyColumn.addItemWithTypes(list3.size(), null, new ListItemGetter(list3, 0), new ComposableLambda(new LogListItemComposable(list3, 0), true, 802480018));
+                LazyColumn.addItemWithTypes(list3.size(), null, new ListItemGetter(list3, 0), ComposableLambdaFactory.instance(new LogListItemComposable(list3, 0), true, 802480018));
                 // The fourth spec and the secondList items are only added when the basic item
                 // reports itself available.
                 if (ItemRegistry.getBasicItem().isAvailable()) {
                     SearchListBuilder.addItemWithDefaults$default(LazyColumn, null, null, ComposeSpecs.fourthSpec, 3);
                     List list4 = this.secondList;
-                    LazyColumn.addItemWithTypes(list4.size(), null, new ListItemGetter(list4, 1), new ComposableLambda(new LogListItemComposable(list4, 1), true, 802480018));
+                    LazyColumn.addItemWithTypes(list4.size(), null, new ListItemGetter(list4, 1), ComposableLambdaFactory.instance(new LogListItemComposable(list4, 1), true, 802480018));
                     return unit;
                 }
                 return unit;

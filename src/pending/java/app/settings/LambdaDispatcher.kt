@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.settings
 
+import runtime.ComposerUtils
 import app.draw.DispatchCallable
 import callbacks.CacheConfig
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -17,17 +20,14 @@ import app.coordinate.OsGridFormat
 import coordsettings.FormatSettings
 import coordsettings.PrecisionSettings
 import app.locus.util2.LocusUtils
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.n_2
-import app.layout.compose.x_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.searchpager.c_2
 import app.locus.ui.CoordinateFormats
 import app.locus.ui.ProjTransformer
-import g3.a1_2
-import g3.i0_2
-import g3.k_2
-import g3.l_2
-import g3.r_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import norsatra.NorsaTra
 import app.listeners2.Utils
 import app.util15.AppHelpers
@@ -64,7 +64,7 @@ import ui.StyledLabel
 import ui.showEmptyState
 import ui.showSectionBar
 import ui.showTopSection
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.xml.XmlReader
 import java.util.Objects
 
@@ -83,50 +83,50 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
         return when (caseIndex) {
             0 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 // Bits 0 and 4 of flags are tested together, and the result is 0 only when bit 4
                 // is set and bit 0 is clear. For example, flags 16 gives 0, while 17, 1 and 0 all
                 // give 1. Cases 1 to 7, 16, 19, 20 and 23 use the same test.
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val text = AnnotatedText("Base settings", null, 0L, 0L, null, 254)
                     showTopSection(text, null, null, typedComposer, 8, 14)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             1 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
-                    val stateInternal = typedComposer.O()
-                    var mutableState: a1_2<*>
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
+                    val stateInternal = typedComposer.rememberedValue()
+                    var mutableState: MutableState<*>
                     // The preference is read only while the slot still equals k_2.a. Once
                     // mutableState is stored, later passes take loadFlag from that stored state
                     // rather than from secondBoolPref.
-                    if (stateInternal === k_2.a) {
+                    if (stateInternal === Composer.Empty) {
                         val pref = BoolPrefs.secondBoolPref.value as PrefBoolean
                         val prefBool = pref.get()
-                        mutableState = androidx.compose.runtime.e_2.e(prefBool)
-                        typedComposer.m0(mutableState)
+                        mutableState = androidx.compose.runtime.mutableStateOf(prefBool)
+                        typedComposer.updateRememberedValue(mutableState)
                     } else {
-                        mutableState = stateInternal as a1_2<*>
+                        mutableState = stateInternal as MutableState<*>
                     }
                     val loadFlag = mutableState.value as Boolean
-                    var onChangeReceiver = typedComposer.O()
+                    var onChangeReceiver = typedComposer.rememberedValue()
                     // The handler is built once around the same mutableState, so ExpandableCard
                     // gets the same handler instance on every pass.
-                    if (onChangeReceiver === k_2.a) {
+                    if (onChangeReceiver === Composer.Empty) {
                         onChangeReceiver = SpeechPhrase(0, mutableState)
-                        typedComposer.m0(onChangeReceiver)
+                        typedComposer.updateRememberedValue(onChangeReceiver)
                     }
                     val title = AnnotatedText(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_debug_logs_to_file)) as String,
                         null, 0L, 0L, null, 254)
@@ -136,48 +136,48 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         title, null, null, false,
                         null, typedComposer, 4144, 500)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             2 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val text = AnnotatedText("Categories", null, 0L, 0L, null, 254)
                     showTopSection(text, null, null, typedComposer, 8, 14)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             3 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val text = AnnotatedText("Debug", null, 0L, 0L, null, 254)
                     showTopSection(text, null, null, typedComposer, 8, 14)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             4 -> {
-                val scopeParam = p0 as x_2
-                val composer = p1 as l_2
+                val scopeParam = p0 as ColumnScope
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val controlMode = FullScreenMode.STANDARD
                     val title = AnnotatedText(R.string.map_offset, arrayOf<AnnotatedText>(), 0L, 252)
                     val store = LocusUtils.getDataStore()
@@ -185,73 +185,73 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     // When item 1105 is missing, overlay stays null and showRangeSlider receives
                     // null in that argument.
                     val slotTableValue = prefs.findItem(1105)
-                    var overlay: q3.d_2? = null
+                    var overlay: androidx.compose.runtime.internal.ComposableLambda? = null
                     if (slotTableValue == null) {
                         // Each branch passes its own key to b0, and the two keys differ by one.
                         // Both branches end with q(false). Keep that pairing intact when editing
                         // either branch.
-                        typedComposer.b0(-283982307)
-                        typedComposer.q(false)
+                        typedComposer.startReplaceGroup(-283982307)
+                        typedComposer.endReplaceGroup()
                     } else {
-                        typedComposer.b0(-283982306)
+                        typedComposer.startReplaceGroup(-283982306)
                         val receiver = ActionLambda3(slotTableValue, 0)
                         overlay = q3.e_2.e(1943236569, receiver, typedComposer)
-                        typedComposer.q(false)
+                        typedComposer.endReplaceGroup()
                     }
                     RichTextComponents.showRangeSlider(controlMode, title, null,
                         null, overlay, 0L, 0L, null,
                         typedComposer, 70, 236)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             5 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val text = AnnotatedText(R.string.date, arrayOf<AnnotatedText>(), 0L, 252)
                     showTopSection(text, null, null, typedComposer, 8, 14)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             6 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val text = AnnotatedText(R.string.folders, arrayOf<AnnotatedText>(), 0L, 252)
                     showTopSection(text, null, null, typedComposer, 8, 14)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             7 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val severity = MessageSeverity.INFO
-                    val stateInternal = typedComposer.O()
+                    val stateInternal = typedComposer.rememberedValue()
                     var callback: Function0<Unit>
                     // CacheConfig(16) is built only while the slot equals k_2.a and is then
                     // stored, so later passes hand showSectionBar the same callback instance.
-                    if (stateInternal === k_2.a) {
+                    if (stateInternal === Composer.Empty) {
                         callback = CacheConfig(16) as Function0<Unit>
-                        typedComposer.m0(callback)
+                        typedComposer.updateRememberedValue(callback)
                     } else {
                         callback = stateInternal as Function0<Unit>
                     }
@@ -262,7 +262,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         title, false, null, 0.0f, margin,
                         typedComposer, 805568902, 474)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -296,35 +296,35 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
             }
             10 -> {
                 val value = p0 as Int
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 var flags = p2 as Int
                 // The check on value runs only when neither bit 1 nor bit 2 of flags is set. It
                 // adds 4 when the check returns true and 2 otherwise. Flags that already carry
                 // either bit skip the check.
-                if ((flags and 6) == 0) { val eq = (composer as i0_2).e(value); flags = flags or if (eq) 4 else 2 }
+                if ((flags and 6) == 0) { val eq = (composer as Composer).e(value); flags = flags or if (eq) 4 else 2 }
                 // Bits 0, 1 and 4 are tested together, and the result is false only for the
                 // pattern 18. For example, flags 0 becomes 4 or 2 after the check above, and both
                 // give true. Flags 16 with the check false becomes 18 and gives false.
                 val shouldRecompute = (flags and 19) != 18
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute)) {
                     val alignment = w3.b_2.e
                     val base = w3.l_2.b
-                    val sized = h2_2.c(base, 1.0f)
-                    val final = h2_2.d(sized, 80.0f)
+                    val sized = SizeModifiers.fillMaxWidth(base, 1.0f)
+                    val final = SizeModifiers.height(sized, 80.0f)
                     val measurePolicy = n_2.c(alignment, false)
-                    val compositeHash = typedComposer.T.hashCode()
-                    val localMap = typedComposer.m()
+                    val compositeHash = typedComposer.compoundKeyHash.hashCode()
+                    val localMap = typedComposer.currentCompositionLocalMap
                     val modifierImpl = w3.a_2.c(typedComposer, final)
-                    val factoryLambda = e0_2.o1
-                    typedComposer.f0()
-                    if (typedComposer.S) { typedComposer.l(factoryLambda) } else { typedComposer.p0() }
-                    r_2.E(typedComposer, measurePolicy, v4.e_2.e)
-                    r_2.E(typedComposer, localMap, v4.e_2.d)
-                    r_2.E(typedComposer, compositeHash, v4.e_2.f)
-                    r_2.z(typedComposer)
-                    r_2.E(typedComposer, modifierImpl, v4.e_2.c)
+                    val factoryLambda = ComposeUiNode.Constructor
+                    typedComposer.startReusableNode()
+                    if (typedComposer.inserting) { typedComposer.createNode(factoryLambda) } else { typedComposer.useNode() }
+                    ComposerUtils.set(typedComposer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(typedComposer, localMap, v4.e_2.d)
+                    ComposerUtils.set(typedComposer, compositeHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(typedComposer)
+                    ComposerUtils.set(typedComposer, modifierImpl, v4.e_2.c)
                     // The label is the number, a space and a percent sign, so 50 becomes "50 %".
                     val textStr = "$value %"
                     val text = AnnotatedText(textStr, null, 0L, 0L, null, 254)
@@ -337,9 +337,9 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         0, null, null, false,
                         null, typedComposer, 8, 0,
                         524278)
-                    typedComposer.q(true)
+                    typedComposer.endNode()
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -504,12 +504,12 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
             }
             16 -> {
                 val scopeParam = p0 as y_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val title = AnnotatedText(R.string.include_navigation_hints_off_warning,
                         arrayOf<AnnotatedText>(), 0L, 252)
                     val margin = d2.d_2.D(w3.l_2.b, 16.0f, 0.0f, 2)
@@ -518,7 +518,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         0.0f, margin, typedComposer,
                         32774, 494)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -560,64 +560,64 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
             }
             19 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     SpacerBlock(true, typedComposer, 6, 0)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             20 -> {
                 val scopeParam = p0 as c_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     SpacerBlock(true, typedComposer, 6, 0)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
             21 -> {
                 val controller = p0 as ContentFactory
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 var flags = p2 as Int
                 if ((flags and 6) == 0) {
                     // Bit 8 chooses which comparison on controller runs: g when the bit is clear,
                     // i when it is set. The result fills bit 2 (4) or bit 1 (2), as in case 10.
-                    val verified = if ((flags and 8) == 0) (composer as i0_2).g(controller) else (composer as i0_2).i(controller)
+                    val verified = if ((flags and 8) == 0) (composer as Composer).g(controller) else (composer as Composer).i(controller)
                     flags = flags or if (verified) 4 else 2
                 }
                 val shouldRecompute = (flags and 19) != 18
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute)) {
                     // A new DispatchCallable is built when bits 1 to 3 equal 4, or when bit 8 is
                     // set and i returns true, or when the slot still equals k_2.a. Otherwise the
                     // stored callback is reused.
                     val cacheEquals = (flags and 14) == 4
                     val keyAnd8 = (flags and 8) != 0
-                    val shouldInvalidate = if (cacheEquals || (keyAnd8 && typedComposer.i(controller))) { 1 } else { 0 }
+                    val shouldInvalidate = if (cacheEquals || (keyAnd8 && typedComposer.changedInstance(controller))) { 1 } else { 0 }
                     var callback: Function0<Unit>
-                    val stateInternal = typedComposer.O()
-                    if (shouldInvalidate != 0 || stateInternal === k_2.a) {
+                    val stateInternal = typedComposer.rememberedValue()
+                    if (shouldInvalidate != 0 || stateInternal === Composer.Empty) {
                         callback = DispatchCallable(controller, 23) as Function0<Unit>
-                        typedComposer.m0(callback)
+                        typedComposer.updateRememberedValue(callback)
                     } else {
                         callback = stateInternal as Function0<Unit>
                     }
                     AddIconButton(null, 0L, 0L, null,
                         callback, typedComposer, 0, 31)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -640,20 +640,20 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
             }
             23 -> {
                 val scopeParam = p0 as y_2
-                val composer = p1 as l_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
                 val updateChanged = flags and 1
-                val typedComposer = composer as i0_2
-                if (typedComposer.R(updateChanged, shouldRecompute != 0)) {
+                val typedComposer = composer as Composer
+                if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val illustration = ResIllustration(R.drawable.ill_empty)
                     val title = AnnotatedText(R.string.drarino_on_map_disabled, arrayOf<AnnotatedText>(),
                         0L, 252)
                     showEmptyState(illustration, title, null, null,
-                        null, h2_2.c, null,
+                        null, SizeModifiers.FILL_MAX_SIZE, null,
                         typedComposer, 196672, 92)
                 } else {
-                    typedComposer.U()
+                    typedComposer.skipToGroupEnd()
                 }
                 Unit
             }

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.core3.Contact;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import com.dradenia.kmp.logger.LogCategory;
 
 import app.values.Unit2;
 import app.camera8.LocusUtilKt;
-import app.runtime.MutableState;
-import lambda.function.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both ids behave the same. The new value is written to the state, then to the category's

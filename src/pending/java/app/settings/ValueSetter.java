@@ -22,9 +22,8 @@ import app.handlers.StateCallback;
 import app.graphics.ThemeColors;
 import app.colorpicker.ColorValue;
 import app.locus.rootdir.DirTarget;
-import app.color.ColorConverter;
-import app.runtime.MutableState;
-import lambda.function.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function1;
 import app.text.HashUtils;
 
 import java.util.Objects;
@@ -65,7 +64,7 @@ public final class ValueSetter implements Function1 {
                 String concat = HashUtils.concat(ResourceUtils.getStringRes(R.string.pref_debug_logs_to_file), ": ", booleanValue ? ResourceUtils.getStringRes(R.string.enabled) : ResourceUtils.getStringRes(i2));
                 ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
                 toastBuilder.text = concat;
-                toastBuilder.show3(0L);
+                toastBuilder.show(0L);
                 return unit2;
             case 1:
                 String alias = (String) obj;
@@ -170,7 +169,7 @@ public final class ValueSetter implements Function1 {
                 String stringRes = ResourceUtils.getStringRes(((Boolean) mutableState.getValue()).booleanValue() ? R.string.enabled : R.string.disabled);
                 // The colour follows the same Boolean as the word, so text and colour always
                 // agree.
-                long composeColor = ColorConverter.toComposeColor(((Boolean) mutableState.getValue()).booleanValue() ? ThemeColors.enabledColor() : ThemeColors.disabledColor());
+                long composeColor = d4.ColorFormat.fromArgb(((Boolean) mutableState.getValue()).booleanValue() ? ThemeColors.enabledColor() : ThemeColors.disabledColor());
                 TextBuilder.appendStyled(buildRichText, stringRes, null, composeColor, 0L, null, null, 506);
                 TextBuilder.appendStyled(buildRichText, ") ", null, 0L, 0L, null, null, 510);
                 String stringRes2 = ResourceUtils.getStringRes(R.string.pref_debug_logs_to_file_desc);
@@ -181,7 +180,7 @@ public final class ValueSetter implements Function1 {
                 TextBuilder.appendStyled(buildRichText2, "(", null, 0L, 0L, null, null, 510);
                 // Same layout as case 22, but with the expert description.
                 String stringRes3 = ResourceUtils.getStringRes(((Boolean) mutableState.getValue()).booleanValue() ? R.string.enabled : R.string.disabled);
-                long composeColor2 = ColorConverter.toComposeColor(((Boolean) mutableState.getValue()).booleanValue() ? ThemeColors.enabledColor() : ThemeColors.disabledColor());
+                long composeColor2 = d4.ColorFormat.fromArgb(((Boolean) mutableState.getValue()).booleanValue() ? ThemeColors.enabledColor() : ThemeColors.disabledColor());
                 TextBuilder.appendStyled(buildRichText2, stringRes3, null, composeColor2, 0L, null, null, 506);
                 TextBuilder.appendStyled(buildRichText2, ") ", null, 0L, 0L, null, null, 510);
                 String stringRes4 = ResourceUtils.getStringRes(R.string.pref_expert_desc);

@@ -1,8 +1,7 @@
 package app.settings2;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.ComposeKeyState;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeStateHolder;
 import app.layout.compose.ComposeTheme;
 import app.persistent3.PersistentHashMap;
@@ -21,16 +20,14 @@ import foundation.Modifiers;
 import graphics.ColorConverter;
 import graphics.ColorFormat;
 import graphics.ColorSpace;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import modifier.AlignmentConstants;
 import modifier.ComposeFactory;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -70,14 +67,14 @@ public final class CategoryItemContent implements Function4 {
             i2 = changedFlags;
         }
         if ((changedFlags & 48) == 0) {
-            i2 |= ((ComposerImpl) composer).changedInt(i) ? 32 : 16;
+            i2 |= ((ComposerImpl) composer).changed(i) ? 32 : 16;
         }
         // The body is skipped only when both the scope and the index are unchanged (pattern 146)
         // and bit 0 does not force it.
         boolean z1 = (i2 & 147) != 146;
         int i1 = i2 & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(i1, z1)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // The index must lie within items, otherwise List.get throws
             // IndexOutOfBoundsException.
             Object item = this.items.get(i);
@@ -85,26 +82,26 @@ public final class CategoryItemContent implements Function4 {
             composerImpl.startReplaceGroup(-874607253);
             // The background stays the default color whether or not the row is selected.
             long backgroundColor = ColorFormat.DEFAULT;
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             ColorSpace shape = ColorConverter.Srgb;
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
-            Modifier2 itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
-            ComposeKeyState rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
-            int hashCodeLong = Long.hashCode(composerImpl.compoundKeyHash);
-            PersistentHashMap compositionLocals = composerImpl.compositionLocals();
-            Modifier2 composed = ComposeFactory.compose(composerImpl, itemModifier);
+            Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
+            MeasurePolicy rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
+            int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
+            PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier composed = ComposeFactory.compose(composerImpl, itemModifier);
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, rememberKeyState, ComposeNodeSetter.SetModifier);
-            ComposerUtils.set(composerImpl, compositionLocals, ComposeNodeSetter.SetDensity);
-            ComposerUtils.set(composerImpl, hashCodeLong, ComposeNodeSetter.SetCompositionId);
-            ComposerUtils.endNode(composerImpl);
-            ComposerUtils.set(composerImpl, composed, ComposeNodeSetter.SetMeasurePolicy);
+            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetModifier());
+            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetDensity());
+            ComposerUtils.set(composerImpl, hashCodeLong, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetMeasurePolicy());
             // Every entry in items must be a SettingsPage, or this cast throws ClassCastException.
             SettingsPage settingsPage = (SettingsPage) item;
             composerImpl.startReplaceGroup(-1509880521);
@@ -119,35 +116,35 @@ public final class CategoryItemContent implements Function4 {
                 highlight = MessageFormatter.composeColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).highlight);
             } else {
                 composerImpl.startReplaceGroup(-1509626757);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 highlight = null;
             }
             // The style modifier receives the same selected state as the highlight.
-            Modifier2 styled = ComposeFactory.styled(companion, new StyleModifierLambda(z, 1));
+            Modifier styled = ComposeFactory.styled(companion, new StyleModifierLambda(z, 1));
             Function1 function1 = this.onItemClick;
             // The click action is rebuilt only when the callback or the page instance changes.
             boolean changed = composerImpl.changed(function1) | composerImpl.changedInstance(settingsPage);
             Object rememberedValue = composerImpl.rememberedValue();
-            if (changed || rememberedValue == ComposerCompanion.EMPTY) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new CategoryClickAction(function1, settingsPage, 1);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
             ConfigFactory.render(null, annotatedText, null, resourceImage, null, highlight, false, false, Modifiers.clickable(styled, false, null, (Function0) rememberedValue, 15), composerImpl, 64, 213);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             // The last row is found by the size of siblings, not items. With 5 siblings, rows 0 to
             // 3 get an inset divider (72 start, 16 end) and row 4 gets a spacer.
             if (i < this.siblings.size() - 1) {
                 composerImpl.startReplaceGroup(-922359141);
                 ComponentsKt.Divider(ComposeTheme.padding$default(companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-922205102);
                 ComponentsKt.HeightSpacer(Dimens.INSTANCE, composerImpl);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             }
             // Closes the row node opened for this item.
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(false);
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -1,14 +1,14 @@
 package app.settings2;
 
-import app.values.z_2;
+import runtime.ComposerUtils;
+import kotlin.Unit;
 
 import routeplanner.RoutePlannerMenuFragment;
 import routeplanner.SharePlanFragment;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 import g3.j1_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
 
 import app.ui.scroll.ScreenState;
 
@@ -38,8 +38,8 @@ import app.search.OfflinePlacesItem;
 import app.search.SearchTypeSelectionFragment;
 import app.review.ReviewsFragment;
 
-import lambda.function.a_2;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One callback type for many screen bodies: index picks the call that invoke makes, target is the
@@ -48,7 +48,7 @@ import lambda.function.n_2;
  * their own branch, and any other value, negative ones included, falls through to the
  * UserProfileFragment branch.
  */
-public final class ComposableRouter implements n_2 {
+public final class ComposableRouter implements Function2 {
     public final int index;
     public final Object target;
     public final int changed;
@@ -94,7 +94,7 @@ public final class ComposableRouter implements n_2 {
     @Override
     public final Object invoke(Object composerRaw, Object flags) {
         int index = this.index;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int changed = this.changed;
         Object argument = this.argument;
         Object target = this.target;
@@ -102,57 +102,57 @@ public final class ComposableRouter implements n_2 {
             case 0:
                 {
                     SettingsSearchFragment fragment = (SettingsSearchFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
                     // changed | 1 sets the lowest bit and keeps the others, e.g. 6 becomes 7 and 7
                     // stays 7. Every branch that passes changed as flags passes it this way.
-                    fragment.setupContent(content, composer, r_2.G(changed | 1));
+                    fragment.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 1:
                 {
                     DebugScreen debugScreen = (DebugScreen) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    debugScreen.setupContent(content, composer, r_2.G(changed | 1));
+                    debugScreen.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 2:
                 {
                     ReportReviewFragment reportReview = (ReportReviewFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    reportReview.setupContent(content, composer, r_2.G(changed | 1));
+                    reportReview.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 3:
                 {
                     FeatureInfoFragment featureInfo = (FeatureInfoFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    featureInfo.setupContent(content, composer, r_2.G(changed | 1));
+                    featureInfo.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 4:
                 {
                     RoutePlannerMenuFragment routePlanner = (RoutePlannerMenuFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    routePlanner.setupContent(content, composer, r_2.G(changed | 1));
+                    routePlanner.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 5:
                 {
                     SharePlanFragment sharePlan = (SharePlanFragment) target;
                     FileItem item = (FileItem) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    sharePlan.PlainContent(item, composer, r_2.G(changed | 1));
+                    sharePlan.PlainContent(item, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             // Indexes 6 to 9 all expect a SearchFragment target. The argument type decides which
@@ -162,81 +162,81 @@ public final class ComposableRouter implements n_2 {
                 {
                     SearchFragment search = (SearchFragment) target;
                     ContentItem item = (ContentItem) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    search.showSearchState(item, composer, r_2.G(changed | 1));
+                    search.showSearchState(item, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 7:
                 {
                     SearchFragment search = (SearchFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    search.setupContent(content, composer, r_2.G(changed | 1));
+                    search.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 8:
                 {
                     SearchFragment search = (SearchFragment) target;
                     OfflineAddressesFragment addresses = (OfflineAddressesFragment) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    search.showEmptyState(addresses, composer, r_2.G(changed | 1));
+                    search.showEmptyState(addresses, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 9:
                 {
                     SearchFragment search = (SearchFragment) target;
                     OfflinePlacesItem place = (OfflinePlacesItem) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    search.showOfflinePlaces(place, composer, r_2.G(changed | 1));
+                    search.showOfflinePlaces(place, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 10:
                 {
                     SearchTypeSelectionFragment typeSelection = (SearchTypeSelectionFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    typeSelection.setupContent(content, composer, r_2.G(changed | 1));
+                    typeSelection.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 11:
                 {
                     SearchPagerScreen screen = (SearchPagerScreen) target;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
                     // Here changed is passed to renderContent as a plain first argument rather
                     // than as flags, and G always gets 1. Branches 13 and 24 have the same shape.
-                    screen.renderContent(changed, argument, composer, r_2.G(1));
+                    screen.renderContent(changed, argument, composer, ComposerUtils.updateChangedFlags(1));
                     return unit;
                 }
             case 12:
                 {
                     ReviewsFragment reviews = (ReviewsFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    reviews.setupContent(content, composer, r_2.G(changed | 1));
+                    reviews.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 13:
                 {
                     GridScreen grid = (GridScreen) target;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    grid.renderContent(changed, argument, composer, r_2.G(1));
+                    grid.renderContent(changed, argument, composer, ComposerUtils.updateChangedFlags(1));
                     return unit;
                 }
             case 14:
                 {
                     j1_2 slot = (j1_2) target;
-                    n_2 block = (n_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function2 block = (Function2) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).intValue();
-                    r_2.a(slot, block, composer, r_2.G(changed | 1));
+                    ComposerUtils.provide(slot, block, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 15:
@@ -244,120 +244,120 @@ public final class ComposableRouter implements n_2 {
                     // Unlike index 14, which takes a single j1_2, this branch needs an array
                     // target.
                     j1_2[] slots = (j1_2[]) target;
-                    n_2 block = (n_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function2 block = (Function2) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    r_2.b(slots, block, composer, r_2.G(changed | 1));
+                    ComposerUtils.provide(slots, block, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 16:
                 {
                     SetFilterFragment filter = (SetFilterFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    filter.setupContent(content, composer, r_2.G(changed | 1));
+                    filter.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 17:
                 {
                     DrariNoSettingsFragment settings = (DrariNoSettingsFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    settings.setupContent(content, composer, r_2.G(changed | 1));
+                    settings.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 18:
                 {
                     SensorSettingsFragment sensors = (SensorSettingsFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    sensors.setupContent(content, composer, r_2.G(changed | 1));
+                    sensors.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 19:
                 {
                     BrideMexFragment warnings = (BrideMexFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    warnings.setupContent(content, composer, r_2.G(changed | 1));
+                    warnings.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 20:
                 {
                     ScreenState screenState = (ScreenState) target;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     int intValue = (Integer) flags;
                     // Only the low two bits of flags count. Low bits 2 give false, and 0, 1 or 3
                     // give true, e.g. flags 6 gives false and flags 7 gives true.
                     boolean hasChanges = (intValue & 3) != 2;
                     // Lowest bit alone, e.g. 5 gives 1 and 6 gives 0.
                     int changedBit = intValue & 1;
-                    i0_2 impl = (i0_2) composer;
+                    ComposerImpl impl = (ComposerImpl) composer;
                     // renderContent runs only when R returns true for these two values, and it
                     // gets 0 as its last argument rather than a G result. Otherwise U is called
                     // and this branch renders nothing.
-                    if (impl.R(changedBit, hasChanges)) {
+                    if (ComposerUtils.shouldExecute(impl, changedBit, hasChanges)) {
                         screenState.renderContent(changed, argument, impl, 0);
                     } else {
-                        impl.U();
+                        impl.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 21:
                 {
                     ColorPickerFragment picker = (ColorPickerFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    picker.setupContent(content, composer, r_2.G(changed | 1));
+                    picker.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 22:
                 {
                     ActionSheetFragment sheet = (ActionSheetFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    sheet.setupContent(content, composer, r_2.G(changed | 1));
+                    sheet.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 23:
                 {
                     FloatingMenuFragment menu = (FloatingMenuFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    menu.setupContent(content, composer, r_2.G(changed | 1));
+                    menu.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 24:
                 {
                     LazyListScreen lazyList = (LazyListScreen) target;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    lazyList.renderContent(changed, argument, composer, r_2.G(1));
+                    lazyList.renderContent(changed, argument, composer, ComposerUtils.updateChangedFlags(1));
                     return unit;
                 }
             case 25:
                 {
                     GcLiveMapSettingsFragment mapSettings = (GcLiveMapSettingsFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    mapSettings.setupContent(content, composer, r_2.G(changed | 1));
+                    mapSettings.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 26:
                 {
                     UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    upload.setupContent(content, composer, r_2.G(changed | 1));
+                    upload.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             // Indexes 26 to 28 share an UploadBravaLioPhotoFragment target. Only the argument type
@@ -366,18 +366,18 @@ public final class ComposableRouter implements n_2 {
                 {
                     UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
                     String message = (String) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    upload.ErrorContent(message, composer, r_2.G(changed | 1));
+                    upload.ErrorContent(message, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             case 28:
                 {
                     UploadBravaLioPhotoFragment upload = (UploadBravaLioPhotoFragment) target;
                     CallbackMutableState state = (CallbackMutableState) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    upload.SuccessContent(state, composer, r_2.G(changed | 1));
+                    upload.SuccessContent(state, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
             // Reached for index 29 and for any value not matched above, so an out-of-range index
@@ -385,10 +385,10 @@ public final class ComposableRouter implements n_2 {
             default:
                 {
                     UserProfileFragment profile = (UserProfileFragment) target;
-                    a_2 content = (a_2) argument;
-                    l_2 composer = (l_2) composerRaw;
+                    Function0 content = (Function0) argument;
+                    Composer composer = (Composer) composerRaw;
                     ((Integer) flags).getClass();
-                    profile.setupContent(content, composer, r_2.G(changed | 1));
+                    profile.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
                     return unit;
                 }
         }

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.coroutines.core.Continuation2;
 import app.flow.StepDispatcher;
 

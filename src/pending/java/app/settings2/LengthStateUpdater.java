@@ -1,35 +1,35 @@
 package app.settings2;
 
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import b4.v_2;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import app.coroutines.core.c_2;
 
 import java.util.UUID;
 
-import app.coroutines3.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body keyed by $tag, 0 to 3. Every tag applies the same update to $state and then
  * passes $owner to v_2.a.
  */
-public final class LengthStateUpdater extends j_2 implements n_2 {
+public final class LengthStateUpdater extends SuspendLambda implements Function2 {
     public final int $tag;
     public final v_2 $owner;
-    public final a1_2 $state;
+    public final MutableState $state;
 
-    public LengthStateUpdater(v_2 owner, a1_2 state, c_2 completion, int tag) {
+    public LengthStateUpdater(v_2 owner, MutableState state, c_2 completion, int tag) {
         super(2, completion);
         this.$tag = tag;
         this.$owner = owner;
@@ -40,7 +40,7 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
      * Fixed to tag 2. The parameter order differs from the four-argument constructor, which is why
      * create calls it with state first.
      */
-    public LengthStateUpdater(a1_2 state, v_2 owner, c_2 completion) {
+    public LengthStateUpdater(MutableState state, v_2 owner, c_2 completion) {
         super(2, completion);
         this.$tag = 2;
         this.$state = state;
@@ -71,8 +71,8 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
      */
     @Override
     public final Object invoke(Object value, Object continuation) {
-        z_2 unit = z_2.a;
-        c0_2 coroutineScope = (c0_2) value;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope) value;
         c_2 completion = (c_2) continuation;
         switch (this.$tag) {
             case 0:
@@ -93,13 +93,13 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
     // Places the selection at the end of the current text, then hands over to the owner.
     @Override
     public final Object invokeSuspend(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.$tag) {
             case 0:
                 {
                     // Comes first, so a failure result passed in is rethrown before the state is
                     // changed.
-                    AppUtils.throwIfError(obj);
+                    ResultKt.throwOnFailure(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     // Length of the current text: "abc" puts both ends at 3, and an empty text
                     // puts them at 0.
@@ -110,7 +110,7 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
                 }
             case 1:
                 {
-                    AppUtils.throwIfError(obj);
+                    ResultKt.throwOnFailure(obj);
                     UUID uuid = MyLibraryActivity.folderUuid;
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
@@ -120,7 +120,7 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
                 }
             case 2:
                 {
-                    AppUtils.throwIfError(obj);
+                    ResultKt.throwOnFailure(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
@@ -129,7 +129,7 @@ public final class LengthStateUpdater extends j_2 implements n_2 {
                 }
             default:
                 {
-                    AppUtils.throwIfError(obj);
+                    ResultKt.throwOnFailure(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.x0_2;
 
 import app.dialog.EventViewModel;
@@ -20,15 +20,13 @@ import com.dradenia.locus.settings.SettingsItem;
 
 import java.util.ArrayList;
 
-import un0.e0_2;
-import un0.p0_2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SearchViewModel extends EventViewModel {
     public final SettingsCategory[] categories;
     public final UiStateHolder results;
-    public final v1_2 queryFlow;
+    public final MutableStateFlow queryFlow;
 
     /**
      * A missing "query" entry starts with an empty query, which clears results instead of
@@ -37,7 +35,7 @@ public final class SearchViewModel extends EventViewModel {
     public SearchViewModel(x0_2 savedStateHandle) {
         this.categories = SettingsModule.getSettings2().getRoot().getPages();
         this.results = new UiStateHolder();
-        this.queryFlow = xn0.s_2.c("");
+        this.queryFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
         String query = (String) savedStateHandle.b("query");
         updateQuery(query != null ? query : "");
     }
@@ -89,10 +87,10 @@ public final class SearchViewModel extends EventViewModel {
 
     public final void updateQuery(String query) {
         query.getClass();
-        v1_2 mutableStateFlow = queryFlow;
+        MutableStateFlow mutableStateFlow = queryFlow;
         mutableStateFlow.getClass();
         // The flow is updated before the length check, so short queries are published too.
-        mutableStateFlow.n(null, query);
+        mutableStateFlow.setValue(query);
         // "a" clears the results and starts no search; "ab" searches.
         if (query.length() < 2) {
             results.reset();
@@ -103,8 +101,8 @@ public final class SearchViewModel extends EventViewModel {
         // Items from a previous success are carried into the loading state. Any other prior state
         // passes null.
         UiStateHolder.showLoading$default(results, 0, null, null, resourceSuccess != null ? (SettingsItem[]) resourceSuccess.item : null, 7);
-        d9.a_2 scope = a1_2.k(this);
-        co0.e_2 dispatchers = p0_2.a;
-        e0_2.v(scope, co0.d_2.c, null, new SuspendDispatchLambda(this, query, null, 19), 2);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendDispatchLambda(this, query, null, 19));
     }
 }

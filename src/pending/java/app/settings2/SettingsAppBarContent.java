@@ -1,5 +1,6 @@
 package app.settings2;
 
+import runtime.ComposerUtils;
 import app.dialog.MiscUtilsKt;
 
 import app.locus.util2.LocusUtils;
@@ -16,11 +17,11 @@ import app.remote.k1_2;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
-import app.layout.compose.e2_2;
+import androidx.compose.foundation.layout.RowScope;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ import weltatra.android.locus.R;
  * classId 0 draws the app bar with the settings title and a cross icon that finishes the activity.
  * Any other value draws the trailing search icon and the optional overflow menu.
  */
-public final class SettingsAppBarContent implements uk0.o_2 {
+public final class SettingsAppBarContent implements kotlin.jvm.functions.Function3 {
 
     public final int classId;
     public final SettingsActivity activity;
@@ -43,60 +44,60 @@ public final class SettingsAppBarContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object o, Object o1, Object o2) {
-        z_2 unit = z_2.a;
-        g3.d_2 composerEmpty = g3.k_2.a;
+    public final Object invoke(Object o, Object o1, Object o2) {
+        Unit unit = Unit.INSTANCE;
+        Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
         d3.d_2 selectionState = this.selectionState;
         SettingsActivity settingsActivity = this.activity;
         switch (this.classId) {
             case 0: {
                 d2.x_2 appBarScope = (d2.x_2) o;
-                g3.l_2 $composer = (g3.l_2) o1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
                 int i = SettingsActivity.$stable;
                 boolean shouldCompose = ($dirty & 0x11) != 16;
                 int bits = 1 & $dirty;
-                i0_2 composer = (i0_2) $composer;
-                if (composer.R(bits, shouldCompose)) {
+                ComposerImpl composer = (ComposerImpl) $composer;
+                if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
                     AnnotatedText createText = new AnnotatedText(R.string.settings, new AnnotatedText[0], 0L, 252);
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                     ResourceImage createImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                    boolean activityChanged = composer.i(settingsActivity);
-                    Object value = composer.O();
+                    boolean activityChanged = composer.changedInstance(settingsActivity);
+                    Object value = composer.rememberedValue();
                     // The close action is rebuilt only when i reports the activity changed or O
-                    // returns the g3.k_2.a marker. Otherwise the stored one is reused.
+                    // returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker. Otherwise the stored one is reused.
                     if (activityChanged || value == composerEmpty) {
                         value = new SettingsNavAction(settingsActivity, 1);
-                        composer.m0(value);
+                        composer.updateRememberedValue(value);
                     }
                     // The trailing content is this class again with classId 1, sharing the same
                     // activity and selectionState.
-                    RichTextComponents.showRangeSlider(fullScreenMode, createText, createImage, (uk0.a_2) value,
+                    RichTextComponents.showRangeSlider(fullScreenMode, createText, createImage, (kotlin.jvm.functions.Function0) value,
                             q3.e_2.e(1696045901, new SettingsAppBarContent(settingsActivity, selectionState, 1), composer),
                             0L, 0L, null, composer, 24646, 224);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                e2_2 trailingScope = (e2_2) o;
-                g3.l_2 $composer2 = (g3.l_2) o1;
+                RowScope trailingScope = (RowScope) o;
+                androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) o1;
                 int $dirty2 = (Integer) o2;
                 int i2 = SettingsActivity.$stable;
                 boolean shouldCompose2 = ($dirty2 & 0x11) != 16;
                 int bits2 = $dirty2 & 1;
-                i0_2 composer2 = (i0_2) $composer2;
-                if (composer2.R(bits2, shouldCompose2)) {
+                ComposerImpl composer2 = (ComposerImpl) $composer2;
+                if (ComposerUtils.shouldExecute(composer2, bits2, shouldCompose2)) {
                     ResourceImage createImage2 = new ResourceImage(R.drawable.ic_search, 6, null);
-                    boolean activityChanged2 = composer2.i(settingsActivity);
-                    Object value2 = composer2.O();
+                    boolean activityChanged2 = composer2.changedInstance(settingsActivity);
+                    Object value2 = composer2.rememberedValue();
                     // Same reuse rule as the close action. classId 0 opens search.
                     if (activityChanged2 || value2 == composerEmpty) {
                         value2 = new SettingsNavAction(settingsActivity, 0);
-                        composer2.m0(value2);
+                        composer2.updateRememberedValue(value2);
                     }
-                    ComponentsKt.showTitledContent(createImage2, null, null, false, null, null, (uk0.a_2) value2, composer2, 0, 62);
+                    ComponentsKt.showTitledContent(createImage2, null, null, false, null, null, (kotlin.jvm.functions.Function0) value2, composer2, 0, 62);
                     ArrayList menuItems = new ArrayList<>();
                     k1_2 scaffoldEntry = selectionState.c();
                     if (scaffoldEntry != null) {
@@ -116,23 +117,23 @@ public final class SettingsAppBarContent implements uk0.o_2 {
                                     : categoryId == 90L ? 74
                                     : categoryId == 100L ? 75 : 60;
                             OptionalItem item = LocusUtils.getDataStore().getMenuItems().getItem(itemId);
-                            menuItems.addAll(item != null ? fk0.r_2.M(item) : fk0.x_2.a);
+                            menuItems.addAll(item != null ? kotlin.collections.CollectionsKt.listOf(item) : kotlin.collections.CollectionsKt.emptyList());
                         }
                     }
                     // The menu shows only when menuItems is non-empty. With no selected entry or a
                     // null category, the list stays empty.
                     if (!menuItems.isEmpty()) {
-                        ComponentsKt.MoreMenu(MiscUtilsKt.createHolder(composer2, 908784224, R.drawable.ic_more_ver, null, 6),
+                        ComponentsKt.MoreMenu(MiscUtilsKt.startGroupAndCreateImage(composer2, 908784224, R.drawable.ic_more_ver, null, 6),
                                 null, null, menuItems, false, null, null, composer2, 0, 246);
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                     } else {
                         // The empty branch still opens and closes a b0 and q(false) pair under its
                         // own key.
-                        composer2.b0(909019669);
-                        composer2.q(false);
+                        composer2.startReplaceGroup(909019669);
+                        composer2.endReplaceGroup();
                     }
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
                 return unit;
             }

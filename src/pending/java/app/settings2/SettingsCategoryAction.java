@@ -5,7 +5,7 @@ import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import v1.l1_2;
 
@@ -13,7 +13,7 @@ import v1.l1_2;
  * Callback picked by classId. 0 and 1 select a page by id with a null second part, 2 compares tree
  * depth, and any other value selects the given id unchanged.
  */
-public final class SettingsCategoryAction implements uk0.k_2 {
+public final class SettingsCategoryAction implements kotlin.jvm.functions.Function1 {
 
     public final int classId;
     public final SettingsActivity activity;
@@ -25,7 +25,7 @@ public final class SettingsCategoryAction implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             // 0 is used by the page tabs and 1 by the page list. Both behave the same.
             case 0: {

@@ -4,18 +4,17 @@ import androidx.lifecycle.n1_2;
 
 import app.calendar.DispatchFunction;
 import app.dialog.MiscUtilsKt;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch5.DeviceUtils;
 import app.helpers.AppHelpers;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposePainterState;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeStateHolder;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import app.settings.ui.PopUntilScaffoldState;
@@ -30,19 +29,16 @@ import coroutines.CoroutineScope;
 import datastore.MessageFormatter;
 import foundation.Modifiers;
 import graphics.ColorConverter;
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import weltatra.android.locus.R;
 import modifier.AlignmentConstants;
 import modifier.ColorSpec;
 import modifier.ComposeFactory;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -56,12 +52,12 @@ public final class SettingsContent implements Function4 {
     public final SettingsPage[] categories;
     public final CoroutineScope onCategoryClick;
     public final SyncCallback onDismiss;
-    public final ComposeState expanded;
+    public final State expanded;
     public final boolean compact;
     public final PopUntilScaffoldState viewModel;
     public final SettingsActivity activity;
 
-    public SettingsContent(PopUntilScaffoldState viewModel, ComposeState expanded, boolean compact, CoroutineScope onCategoryClick, SyncCallback onDismiss, SettingsPage[] categories, SettingsActivity activity) {
+    public SettingsContent(PopUntilScaffoldState viewModel, State expanded, boolean compact, CoroutineScope onCategoryClick, SyncCallback onDismiss, SettingsPage[] categories, SettingsActivity activity) {
         this.viewModel = viewModel;
         this.expanded = expanded;
         this.compact = compact;
@@ -73,7 +69,7 @@ public final class SettingsContent implements Function4 {
 
     @Override
     public final Object invoke(Object scopeArg, Object paddingArg, Object composerArg, Object changedArg) {
-        ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) paddingArg;
+        PaddingValues composeSettingsScope2 = (PaddingValues) paddingArg;
         Composer composer = (Composer) composerArg;
         int i = (Integer) changedArg;
         // Mark whether the padding argument changed since the last composition.
@@ -85,29 +81,29 @@ public final class SettingsContent implements Function4 {
         boolean z1 = (i & 145) != 144;
         int i1 = i & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(i1, z1)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // Only the top padding comes from the scope. The other sides stay zero.
-            Modifier2 padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, composeSettingsScope2.topPadding(), 0.0f, 0.0f, 13);
-            ComposeKeyState rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
-            int hashCodeLong = Long.hashCode(composerImpl.compoundKeyHash);
-            PersistentHashMap compositionLocals = composerImpl.compositionLocals();
-            Modifier2 composed = ComposeFactory.compose(composerImpl, padding$default);
+            Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, composeSettingsScope2.topPadding(), 0.0f, 0.0f, 13);
+            MeasurePolicy rememberKeyState = ComposeStateHolder.createKeyState(ComposeTheme.CENTER, AlignmentConstants.CenterStart, composerImpl, 0);
+            int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
+            PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier composed = ComposeFactory.compose(composerImpl, padding$default);
             // The first composition inserts a new node and recomposition reuses the existing one.
             // The setters below then update it in place, in either case.
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, rememberKeyState, ComposeNodeSetter.SetModifier);
-            ComposerUtils.set(composerImpl, compositionLocals, ComposeNodeSetter.SetDensity);
-            ComposerUtils.set(composerImpl, hashCodeLong, ComposeNodeSetter.SetCompositionId);
-            ComposerUtils.endNode(composerImpl);
-            ComposerUtils.set(composerImpl, composed, ComposeNodeSetter.SetMeasurePolicy);
-            ComposeState expanded = this.expanded;
+            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetModifier());
+            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetDensity());
+            ComposerUtils.set(composerImpl, hashCodeLong, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetMeasurePolicy());
+            State expanded = this.expanded;
             boolean isExpanded = (Boolean) expanded.getValue();
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier.Companion companion = Modifier.Companion;
             PopUntilScaffoldState viewModel = this.viewModel;
             SettingsActivity activity = this.activity;
             // The breadcrumb row exists only while collapsed. When expanded, an empty group is
@@ -116,23 +112,23 @@ public final class SettingsContent implements Function4 {
                 composerImpl.startReplaceGroup(-1678466579);
                 ColorSpec centerVertically = AlignmentConstants.CenterVertically;
                 // The row is 48 high, with 4 of start padding.
-                Modifier2 rowModifier = ComposeTheme.padding$default(SizeModifiers.height(companion, 48.0f), 4.0f, 0.0f, 0.0f, 0.0f, 14);
-                ComposePainterState rememberAlignment = AlignmentCache.rememberAlignment(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);
-                int hashCodeLong2 = Long.hashCode(composerImpl.compoundKeyHash);
-                PersistentHashMap compositionLocals2 = composerImpl.compositionLocals();
-                Modifier2 composed2 = ComposeFactory.compose(composerImpl, rowModifier);
+                Modifier rowModifier = ComposeTheme.padding$default(SizeModifiers.height(companion, 48.0f), 4.0f, 0.0f, 0.0f, 0.0f, 14);
+                MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);
+                int hashCodeLong2 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                PersistentHashMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
+                Modifier composed2 = ComposeFactory.compose(composerImpl, rowModifier);
                 composerImpl.startReusableNode();
-                if (composerImpl.inserting) {
-                    composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                 } else {
                     composerImpl.useNode();
                 }
-                ComposerUtils.set(composerImpl, rememberAlignment, ComposeNodeSetter.SetModifier);
-                ComposerUtils.set(composerImpl, compositionLocals2, ComposeNodeSetter.SetDensity);
-                MessageFormatter.updateHash(hashCodeLong2, composerImpl, ComposeNodeSetter.SetCompositionId, composerImpl);
-                ComposerUtils.set(composerImpl, composed2, ComposeNodeSetter.SetMeasurePolicy);
+                ComposerUtils.set(composerImpl, rememberAlignment, ComposeUiNode.Companion.getSetModifier());
+                ComposerUtils.set(composerImpl, compositionLocals2, ComposeUiNode.Companion.getSetDensity());
+                MessageFormatter.updateHash(hashCodeLong2, composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), composerImpl);
+                ComposerUtils.set(composerImpl, composed2, ComposeUiNode.Companion.getSetMeasurePolicy());
                 SettingsPage[] categories = this.categories;
-                ComposerEmpty empty = ComposerCompanion.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 // Compact mode drops the switch row and its arrow, but still opens an empty group
                 // to keep the slot layout stable.
                 if (!this.compact) {
@@ -151,15 +147,15 @@ public final class SettingsContent implements Function4 {
                     // switch row. An empty group still takes its place.
                     if (categories.length == 0) {
                         composerImpl.startReplaceGroup(1442426089);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        AvatarKt.AvatarImage(MiscUtilsKt.createHolder(composerImpl, 1442301159, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
-                        composerImpl.endGroup(false);
+                        AvatarKt.AvatarImage(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1442301159, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(1442455849);
-                    composerImpl.endGroup(false);
+                    composerImpl.endReplaceGroup();
                 }
                 composerImpl.startReplaceGroup(-784751246);
                 int i2 = 0;
@@ -177,33 +173,33 @@ public final class SettingsContent implements Function4 {
                     AppHelpers.renderSelectableItem(settingsPage, annotatedText, null, false, null, (Function1) rememberedValue2, composerImpl, 72, 28);
                     // Arrow separator between breadcrumb entries, none after the last one.
                     if (i2 < categories.length - 1) {
-                        AvatarKt.AvatarImage(MiscUtilsKt.createHolder(composerImpl, 382806976, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
-                        composerImpl.endGroup(false);
+                        AvatarKt.AvatarImage(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 382806976, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(382931906);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                     }
                     i2++;
                 }
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 // Closes the row node; the true flag pairs it with the reusable node started for
                 // the row.
-                composerImpl.endGroup(true);
+                composerImpl.endNode();
                 // A full-width divider separates the breadcrumb row from the scaffold below.
                 ComponentsKt.Divider(null, 0L, composerImpl, 0, 3);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1676685846);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             }
             // Both lambdas are remembered under fixed keys, so their identity survives
             // recomposition. Each captures the expanded state, view model and scope.
-            ComposableLambda content = ComposableLambdaFactory.rememberLambda(1684344762, new SettingsViewLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
-            ComposableLambda topBar = ComposableLambdaFactory.rememberLambda(1289940923, new SettingsViewLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
+            ComposableLambda content = ComposableLambdaFactory.rememberComposableLambda(1684344762, new SettingsViewLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
+            ComposableLambda topBar = ComposableLambdaFactory.rememberComposableLambda(1289940923, new SettingsViewLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
             // The scaffold background comes from the current theme's primary color scheme.
             DeviceUtils.PopUntilScaffold(viewModel, content, topBar, Modifiers.background(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorConverter.Srgb), null, composerImpl, 432);
             // Closes the outer node opened for the padded container.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
         } else {
             // Nothing changed, so the previously emitted content is kept as is.
             composerImpl.skipToGroupEnd();

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import runtime.ComposerUtils;
 import app.compose.AppHelpers;
 
 import app.remote.b1_2;
@@ -16,13 +17,13 @@ import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.x1_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import app.compose5.v0_2;
 import app.compose5.w0_2;
@@ -32,15 +33,15 @@ import app.compose5.w0_2;
  * page transition. Body 0 nests body 1 (the page list) and the default nests body 2 (the page
  * tabs).
  */
-public final class SettingsContentLambda implements uk0.o_2 {
+public final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
 
     public final int classId;
     public final SettingsActivity activity;
     public final d3.d_2 selectionState;
-    public final v1_2 modifier;
-    public final k2_2 expanded;
+    public final PaddingValues modifier;
+    public final State expanded;
 
-    public SettingsContentLambda(SettingsActivity activity, d3.d_2 selectionState, v1_2 modifier, k2_2 expanded, int i) {
+    public SettingsContentLambda(SettingsActivity activity, d3.d_2 selectionState, PaddingValues modifier, State expanded, int i) {
         this.classId = i;
         this.activity = activity;
         this.selectionState = selectionState;
@@ -51,7 +52,7 @@ public final class SettingsContentLambda implements uk0.o_2 {
     /**
      * Always yields classId 3, which the default branch handles.
      */
-    public SettingsContentLambda(SettingsActivity activity, k2_2 expanded, d3.d_2 selectionState, v1_2 modifier) {
+    public SettingsContentLambda(SettingsActivity activity, State expanded, d3.d_2 selectionState, PaddingValues modifier) {
         this.classId = 3;
         this.activity = activity;
         this.expanded = expanded;
@@ -60,26 +61,26 @@ public final class SettingsContentLambda implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object o, Object o1, Object o2) {
+    public final Object invoke(Object o, Object o1, Object o2) {
         SettingsCategoryId id = null;
         switch (this.classId) {
             case 0: {
                 t1_2 pageItem = (t1_2) o;
-                g3.l_2 $composer = (g3.l_2) o1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
                 int i = SettingsActivity.$stable;
                 // When bits 1 and 2 of $dirty are both clear, pageItem's change state is worked
                 // out here: 4 if g or i reports a change, otherwise 2. Bit 8 picks which of the
                 // two is asked.
                 if (($dirty & 6) == 0) {
-                    $dirty |= (($dirty & 8) == 0 ? ((i0_2) $composer).g(pageItem) : ((i0_2) $composer).i(pageItem)) ? 4 : 2;
+                    $dirty |= (($dirty & 8) == 0 ? ((ComposerImpl) $composer).changed(pageItem) : ((ComposerImpl) $composer).changedInstance(pageItem)) ? 4 : 2;
                 }
                 // Skips only when pageItem is marked unchanged and bit 0 is clear. For example,
                 // $dirty 0x12 masks to 18 and skips, while 0x14 masks to 0x10 and composes.
                 boolean shouldCompose = ($dirty & 0x13) != 18;
                 int bits = 1 & $dirty;
-                i0_2 composer = (i0_2) $composer;
-                if (composer.R(bits, shouldCompose)) {
+                ComposerImpl composer = (ComposerImpl) $composer;
+                if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
                     LogCategory logCategory = LogCategory.CORE;
                     // The current and last destination are looked up only when CORE logging allows
                     // level 3, so they cost nothing otherwise.
@@ -100,19 +101,19 @@ public final class SettingsContentLambda implements uk0.o_2 {
                             q3.e_2.e(560966788, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 1), composer),
                             composer, $dirty & 0xe | 0x30000, 9);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 b3.g_2 pageContent = (b3.g_2) o;
-                g3.l_2 $composer2 = (g3.l_2) o1;
+                androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) o1;
                 int $dirty2 = (Integer) o2;
                 int i2 = SettingsActivity.$stable;
                 boolean shouldCompose2 = ($dirty2 & 0x11) != 16;
                 int bits2 = $dirty2 & 1;
-                i0_2 composer2 = (i0_2) $composer2;
-                if (composer2.R(bits2, shouldCompose2)) {
+                ComposerImpl composer2 = (ComposerImpl) $composer2;
+                if (ComposerUtils.shouldExecute(composer2, bits2, shouldCompose2)) {
                     k1_2 destination = this.selectionState.c();
                     SettingsCategoryId id2;
                     // With no selected entry, or one whose b is null, the view model's
@@ -121,44 +122,44 @@ public final class SettingsContentLambda implements uk0.o_2 {
                         id2 = (SettingsCategoryId) this.activity.getViewModel().currentDestination.getValue();
                     }
                     boolean isExpanded = (Boolean) this.expanded.getValue();
-                    boolean activityChanged = composer2.i(this.activity);
-                    Object value = composer2.O();
+                    boolean activityChanged = composer2.changedInstance(this.activity);
+                    Object value = composer2.rememberedValue();
                     // A new SettingsCategoryAction (classId 1) is built only when i reports the
-                    // activity changed or O returns g3.k_2.a. Otherwise the instance stored
+                    // activity changed or O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the instance stored
                     // through m0 is reused.
-                    if (activityChanged || value == g3.k_2.a) {
+                    if (activityChanged || value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         value = new SettingsCategoryAction(this.activity, 1);
-                        composer2.m0(value);
+                        composer2.updateRememberedValue(value);
                     }
-                    uk0.k_2 onSelect = (uk0.k_2) value;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) value;
                     x1_2 rememberPadding;
                     // Each branch passes its own key to b0 and ends with q(false). Keep the keys
                     // distinct and each pair intact. Only the last int given to
                     // rememberPaddingValues differs between the branches.
                     if ((Boolean) this.expanded.getValue()) {
-                        composer2.b0(44372315);
+                        composer2.startReplaceGroup(44372315);
                         rememberPadding = AppHelpers.rememberPaddingValues(this.modifier, 0.0F, 0.0F, composer2, 12);
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                     } else {
-                        composer2.b0(44507785);
+                        composer2.startReplaceGroup(44507785);
                         rememberPadding = AppHelpers.rememberPaddingValues(this.modifier, 0.0F, 0.0F, composer2, 13);
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                     }
                     this.activity.showPageList(id2, isExpanded, onSelect, rememberPadding, composer2, 0);
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 b3.g_2 pageContent2 = (b3.g_2) o;
-                g3.l_2 $composer3 = (g3.l_2) o1;
+                androidx.compose.runtime.Composer $composer3 = (androidx.compose.runtime.Composer) o1;
                 int $dirty3 = (Integer) o2;
                 int i3 = SettingsActivity.$stable;
                 boolean shouldCompose3 = ($dirty3 & 0x11) != 16;
                 int bits3 = $dirty3 & 1;
-                i0_2 composer3 = (i0_2) $composer3;
-                if (composer3.R(bits3, shouldCompose3)) {
+                ComposerImpl composer3 = (ComposerImpl) $composer3;
+                if (ComposerUtils.shouldExecute(composer3, bits3, shouldCompose3)) {
                     SettingsPage[] pages = this.activity.getViewModel().pages;
                     k1_2 destination2 = this.selectionState.c();
                     // Unlike classId 1, this body has no fallback to currentDestination. With no
@@ -169,43 +170,43 @@ public final class SettingsContentLambda implements uk0.o_2 {
                     boolean isExpanded2 = (Boolean) this.expanded.getValue();
                     x1_2 rememberPadding2;
                     if ((Boolean) this.expanded.getValue()) {
-                        composer3.b0(-1301558530);
+                        composer3.startReplaceGroup(-1301558530);
                         rememberPadding2 = AppHelpers.rememberPaddingValues(this.modifier, 0.0F, 0.0F, composer3, 9);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     } else {
-                        composer3.b0(-1301424982);
+                        composer3.startReplaceGroup(-1301424982);
                         rememberPadding2 = AppHelpers.rememberPaddingValues(this.modifier, 0.0F, 0.0F, composer3, 13);
-                        composer3.q(false);
+                        composer3.endReplaceGroup();
                     }
-                    boolean activityChanged2 = composer3.i(this.activity);
-                    Object value2 = composer3.O();
+                    boolean activityChanged2 = composer3.changedInstance(this.activity);
+                    Object value2 = composer3.rememberedValue();
                     // Uses classId 0 here, while the list body uses 1. Both select the page's id.
-                    if (activityChanged2 || value2 == g3.k_2.a) {
+                    if (activityChanged2 || value2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         value2 = new SettingsCategoryAction(this.activity, 0);
-                        composer3.m0(value2);
+                        composer3.updateRememberedValue(value2);
                     }
-                    this.activity.showPageTabs(pages, id, isExpanded2, (uk0.k_2) value2, rememberPadding2, null, composer3, 0);
+                    this.activity.showPageTabs(pages, id, isExpanded2, (kotlin.jvm.functions.Function1) value2, rememberPadding2, null, composer3, 0);
                 } else {
-                    composer3.U();
+                    composer3.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                w3.o_2 baseModifier = w3.l_2.b;
+                androidx.compose.ui.Modifier baseModifier = w3.l_2.b;
                 t1_2 pageItem2 = (t1_2) o;
-                g3.l_2 $composer4 = (g3.l_2) o1;
+                androidx.compose.runtime.Composer $composer4 = (androidx.compose.runtime.Composer) o1;
                 int $dirty4 = (Integer) o2;
                 int i4 = SettingsActivity.$stable;
                 u1_2 flags = pageItem2.b;
                 b1_2 item = pageItem2.a;
                 if (($dirty4 & 6) == 0) {
-                    i0_2 changeComposer = (i0_2) $composer4;
-                    $dirty4 |= (($dirty4 & 8) == 0 ? changeComposer.g(pageItem2) : changeComposer.i(pageItem2)) ? 4 : 2;
+                    ComposerImpl changeComposer = (ComposerImpl) $composer4;
+                    $dirty4 |= (($dirty4 & 8) == 0 ? changeComposer.changed(pageItem2) : changeComposer.changedInstance(pageItem2)) ? 4 : 2;
                 }
                 boolean shouldCompose4 = ($dirty4 & 0x13) != 18;
                 int bits4 = 1 & $dirty4;
-                i0_2 composer4 = (i0_2) $composer4;
-                if (composer4.R(bits4, shouldCompose4)) {
+                ComposerImpl composer4 = (ComposerImpl) $composer4;
+                if (ComposerUtils.shouldExecute(composer4, bits4, shouldCompose4)) {
                     v0_2 enter = SettingsActivity.enterTransition(item.g(), flags);
                     w0_2 exit = SettingsActivity.exitTransition(item.g(), flags);
                     // When expanded, the base modifier goes through a4.i_2.j with 4.0F before
@@ -216,9 +217,9 @@ public final class SettingsContentLambda implements uk0.o_2 {
                             q3.e_2.e(955370627, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 2), composer4),
                             composer4, $dirty4 & 0xe | 0x30000, 8);
                 } else {
-                    composer4.U();
+                    composer4.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,26 +8,26 @@ import app.settings.ListItemGetter;
 import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
  * Lazy list content picked by classId. 0 lists settings pages and 1 lists color palette rows.
  */
-public final class SettingsListContent implements uk0.k_2 {
+public final class SettingsListContent implements kotlin.jvm.functions.Function1 {
 
     public final int classId;
     public final Object items;
     public final boolean flag;
     public final int index;
-    public final uk0.k_2 content;
+    public final kotlin.jvm.functions.Function1 content;
 
     /**
      * Argument order differs from the array constructor. Here expanded comes before selected,
      * while there selected comes before expanded.
      */
-    public SettingsListContent(List items2, boolean expanded, int selected, uk0.k_2 onSelect) {
+    public SettingsListContent(List items2, boolean expanded, int selected, kotlin.jvm.functions.Function1 onSelect) {
         this.classId = 1;
         this.items = items2;
         this.flag = expanded;
@@ -35,7 +35,7 @@ public final class SettingsListContent implements uk0.k_2 {
         this.content = onSelect;
     }
 
-    public SettingsListContent(SettingsPage[] items2, int selected, boolean expanded, uk0.k_2 onSelect) {
+    public SettingsListContent(SettingsPage[] items2, int selected, boolean expanded, kotlin.jvm.functions.Function1 onSelect) {
         this.classId = 0;
         this.items = items2;
         this.index = selected;
@@ -45,7 +45,7 @@ public final class SettingsListContent implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object items = this.items;
         switch (this.classId) {
             case 0: {
@@ -58,7 +58,7 @@ public final class SettingsListContent implements uk0.k_2 {
                 int size = itemsIndexed.size();
                 ListItemGetter getter = new ListItemGetter(itemsIndexed, 6);
                 MapSourceAdapter itemContent = new MapSourceAdapter(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);
-                builder.f(size, null, getter, new q3.d_2(itemContent, true, 2039820996));
+                builder.f(size, null, getter, app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
                 return unit;
             }
             default: {
@@ -70,7 +70,7 @@ public final class SettingsListContent implements uk0.k_2 {
                 int size2 = list.size();
                 ListItemGetter getter2 = new ListItemGetter(list, 13);
                 ColorPaletteRow row = new ColorPaletteRow(list, this.flag, this.index, this.content);
-                builder2.f(size2, null, getter2, new q3.d_2(row, true, 802480018));
+                builder2.f(size2, null, getter2, app.persistent3.ComposableLambdaFactory.instance(row, true, 802480018));
                 return unit;
             }
         }

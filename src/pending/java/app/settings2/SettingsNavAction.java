@@ -6,13 +6,13 @@ import app.fragments.FragmentUtils;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * classId 0 opens the search dialog, and any other value finishes the activity. The app bar passes
  * 1 for its close icon.
  */
-public final class SettingsNavAction implements uk0.a_2 {
+public final class SettingsNavAction implements kotlin.jvm.functions.Function0 {
 
     public final int classId;
     public final SettingsActivity activity;
@@ -24,7 +24,7 @@ public final class SettingsNavAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             case 0: {
                 int i = SettingsActivity.$stable;

@@ -12,16 +12,16 @@ import app.dialog.EventViewModel;
 import app.runtime.AppBase;
 import app.context.AppContextHolder;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SettingsPageViewModel extends EventViewModel {
     public final SettingsCategory[] categories;
-    public final v1_2 selectedCategory;
+    public final MutableStateFlow selectedCategory;
 
     public SettingsPageViewModel() {
         this.categories = ((AppBase) AppContextHolder.getApp()).getSettings2().getRoot().getPages();
         // Starts on the category with id 10 until showPage is called.
-        this.selectedCategory = xn0.s_2.c(new SettingsCategoryId(10L, null));
+        this.selectedCategory = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new SettingsCategoryId(10L, null));
     }
 
     public final void showPage(SettingsCategoryId id) {

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import runtime.ComposerUtils;
 import app.action4.ActionRunnable;
 
 import app.activity2.BaseActivity;
@@ -27,10 +28,10 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.layout.compose.x1_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.Calendar;
 import java.util.List;
@@ -45,7 +46,7 @@ import weltatra.android.locus.R;
  * per case. For example, for classId 3 callback holds the Location and onAction holds the view
  * model.
  */
-public final class SettingsSectionContent implements uk0.n_2 {
+public final class SettingsSectionContent implements kotlin.jvm.functions.Function2 {
 
     public final int classId;
     public final Object target;
@@ -57,7 +58,7 @@ public final class SettingsSectionContent implements uk0.n_2 {
     /**
      * Always yields classId 0. The trailing int is not stored.
      */
-    public SettingsSectionContent(SettingsActivity settingsActivity, SettingsCategoryId settingsCategoryId, boolean flag, uk0.k_2 function1, x1_2 padding, int i) {
+    public SettingsSectionContent(SettingsActivity settingsActivity, SettingsCategoryId settingsCategoryId, boolean flag, kotlin.jvm.functions.Function1 function1, x1_2 padding, int i) {
         this.classId = 0;
         this.target = settingsActivity;
         this.subject = settingsCategoryId;
@@ -79,7 +80,7 @@ public final class SettingsSectionContent implements uk0.n_2 {
      * classId comes from the last argument. Cases 1 and 2 read the fields in this constructor's
      * order.
      */
-    public SettingsSectionContent(Object obj, Object obj2, Object obj3, uk0.a_2 function0, boolean z, int i, int i2) {
+    public SettingsSectionContent(Object obj, Object obj2, Object obj3, kotlin.jvm.functions.Function0 function0, boolean z, int i, int i2) {
         this.classId = i2;
         this.target = obj;
         this.subject = obj2;
@@ -91,7 +92,7 @@ public final class SettingsSectionContent implements uk0.n_2 {
     /**
      * Always yields classId 4, which the default branch handles.
      */
-    public SettingsSectionContent(PointDetailsUi target, Calendar calendar, DayData dayData, boolean flag, a1_2 mutableState, int i) {
+    public SettingsSectionContent(PointDetailsUi target, Calendar calendar, DayData dayData, boolean flag, MutableState mutableState, int i) {
         this.classId = 4;
         this.target = target;
         this.subject = calendar;
@@ -102,7 +103,7 @@ public final class SettingsSectionContent implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.onAction;
         Object obj4 = this.callback;
         Object obj5 = this.subject;
@@ -112,53 +113,53 @@ public final class SettingsSectionContent implements uk0.n_2 {
                 // Cases 0, 1, 2 and the default forward to a single call with a fixed changed
                 // value from g3.r_2.G, and they ignore obj2.
                 int i = SettingsActivity.$stable;
-                ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (uk0.k_2) obj4, (x1_2) obj3, (g3.l_2) obj, g3.r_2.G(1));
+                ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (x1_2) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 1:
-                ((DataFilterFragment) obj6).FilterItem((AnnotatedText) obj5, (ContentHolder) obj4, (uk0.a_2) obj3, this.flag, (g3.l_2) obj, g3.r_2.G(9));
+                ((DataFilterFragment) obj6).FilterItem((AnnotatedText) obj5, (ContentHolder) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(9));
                 return unit;
             case 2:
-                FilterSections.Sections((List) obj6, (uk0.n_2) obj5, (uk0.a_2) obj4, (uk0.a_2) obj3, this.flag, (g3.l_2) obj, g3.r_2.G(24577));
+                FilterSections.Sections((List) obj6, (kotlin.jvm.functions.Function2) obj5, (kotlin.jvm.functions.Function0) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
                 return unit;
             case 3: {
                 BaseActivity baseActivity = (BaseActivity) obj6;
                 Point point = (Point) obj5;
                 Location location = (Location) obj4;
                 PointDetailViewModel viewModel = (PointDetailViewModel) obj3;
-                g3.l_2 $composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
                 int $dirty = (Integer) obj2;
                 boolean shouldCompose = ($dirty & 3) != 2;
                 int bits = 1 & $dirty;
-                i0_2 composer = (i0_2) $composer;
-                if (composer.R(bits, shouldCompose)) {
+                ComposerImpl composer = (ComposerImpl) $composer;
+                if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
                     // The RestoreAction is rebuilt when the view model, point or flag changes, or
-                    // when O returns g3.k_2.a. Otherwise the stored one is reused.
-                    boolean keysChanged = composer.i(viewModel) | composer.i(point);
+                    // when O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored one is reused.
+                    boolean keysChanged = composer.changedInstance(viewModel) | composer.changedInstance(point);
                     boolean flag = this.flag;
-                    boolean invalid = keysChanged | composer.h(flag);
-                    Object value = composer.O();
-                    if (invalid || value == g3.k_2.a) {
+                    boolean invalid = keysChanged | composer.changed(flag);
+                    Object value = composer.rememberedValue();
+                    if (invalid || value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         value = new RestoreAction(viewModel, point, flag, 7);
-                        composer.m0(value);
+                        composer.updateRememberedValue(value);
                     }
-                    uk0.a_2 restoreData = (uk0.a_2) value;
+                    kotlin.jvm.functions.Function0 restoreData = (kotlin.jvm.functions.Function0) value;
                     // The menu has two fixed entries: show on map, then restore, which hands
                     // restoreData to DispatchAction.
                     ComponentsKt.MoreMenu(null, null, null,
-                            fk0.r_2.N(new OptionalItem[]{
+                            kotlin.collections.CollectionsKt.listOf(new OptionalItem[]{
                                     new OptionalItem(null, null, new AnnotatedText(R.string.show_on_map, new AnnotatedText[0], 0L, 252), false, false,
                                             new ActionRunnable(27, point, location), 27),
                                     new OptionalItem(null, null, new AnnotatedText(R.string.restore, new AnnotatedText[0], 0L, 252), false, false,
                                             new DispatchAction(baseActivity, point, location, restoreData, 20), 27)}),
                             false, null, null, composer, 0, 247);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default:
-                ((PointDetailsUi) obj6).OpeningHoursText((Calendar) obj5, (DayData) obj4, this.flag, (a1_2) obj3, (g3.l_2) obj, g3.r_2.G(27649));
+                ((PointDetailsUi) obj6).OpeningHoursText((Calendar) obj5, (DayData) obj4, this.flag, (MutableState) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(27649));
                 return unit;
         }
     }

@@ -1,7 +1,7 @@
 package app.settings2;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns view model plumbing from the activity, chosen by type. Type 0 gives the factory, 1 the

@@ -1,6 +1,7 @@
 package app.share;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.ui2.ScreenContentLambda;
 
 /**
@@ -11,6 +12,6 @@ public abstract class LambdaCache {
 
     static {
         ScreenContentLambda content = new ScreenContentLambda(1);
-        cachedLambda = new ComposableLambda(content, false, -1524804560);
+        cachedLambda = ComposableLambdaFactory.instance(content, false, -1524804560);
     }
 }

@@ -1,33 +1,30 @@
 package app.share;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ColumnScope;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.WeightModifier;
+import androidx.compose.foundation.layout.LayoutWeightElement;
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.modifier.VerticalAlignment;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -47,7 +44,7 @@ public final class ScreenContentLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object scope, Object composer, Object intFlags) {
+    public final Object invoke(Object scope, Object composer, Object intFlags) {
         int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         TrackShareUrlLinkFragment frag = this.owner;
@@ -66,7 +63,7 @@ public final class ScreenContentLambda implements Function3 {
                 ComposerImpl comp = (ComposerImpl) cmp;
                 // When the body is not run, skipToGroupEnd moves the composer past this group's
                 // content.
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     frag.renderShareUrlLink(comp, 0);
                 } else {
                     comp.skipToGroupEnd();
@@ -81,10 +78,10 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     // Menu kind 3 is the enable-sharing button and kind 4 the plain close button.
-                    ComposableLambda f1 = ComposableLambdaFactory.composable(-252358390, new ShareMenuLambda(frag, 3, (byte) 0), comp);
-                    ComposableLambda f2 = ComposableLambdaFactory.composable(-2011718261, new ShareMenuLambda(frag, 4, (byte) 0), comp);
+                    ComposableLambda f1 = ComposableLambdaFactory.rememberComposableLambda(-252358390, new ShareMenuLambda(frag, 3, (byte) 0), comp);
+                    ComposableLambda f2 = ComposableLambdaFactory.rememberComposableLambda(-2011718261, new ShareMenuLambda(frag, 4, (byte) 0), comp);
                     ComponentsKt.drawSegmentedRow(f1, f2, null, null, false, null, comp, 54, 60);
                 } else {
                     comp.skipToGroupEnd();
@@ -99,7 +96,7 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     frag.renderShareUrlLink(comp, 0);
                 } else {
                     comp.skipToGroupEnd();
@@ -114,10 +111,10 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     // Menu kind 1 is the Share button and kind 2 the disable-sharing button.
-                    ComposableLambda f1 = ComposableLambdaFactory.composable(458629667, new ShareMenuLambda(frag, 1, (byte) 0), comp);
-                    ComposableLambda f2 = ComposableLambdaFactory.composable(1930908260, new ShareMenuLambda(frag, 2, (byte) 0), comp);
+                    ComposableLambda f1 = ComposableLambdaFactory.rememberComposableLambda(458629667, new ShareMenuLambda(frag, 1, (byte) 0), comp);
+                    ComposableLambda f2 = ComposableLambdaFactory.rememberComposableLambda(1930908260, new ShareMenuLambda(frag, 2, (byte) 0), comp);
                     ComponentsKt.drawSegmentedRow(f1, f2, null, null, false, null, comp, 54, 60);
                 } else {
                     comp.skipToGroupEnd();
@@ -133,47 +130,47 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16 ? true : skip;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     // row with the shared URL and a clipboard button
                     VerticalAlignment alignment = AlignmentConstants.CENTER_VERTICAL;
-                    Modifier2 mod = ComposeTheme.padding(SizeModifiers.weight(ModifierCompanion.DEFAULT, 1.0f), 12.0f, 0.0f, 2);
-                    ComposePainterState painter = AlignmentCache.rememberAlignment(ComposeTheme.DEFAULT_MODIFIER, alignment, comp, 48);
-                    int keyHash = Long.hashCode(comp.compositeKeyHash);
-                    PersistentHashMap locals = comp.currentCompositionLocalScope();
-                    Modifier2 content = ComposeFactory.materialize(comp, mod);
-                    ComposeNodeInfo.DEFAULT_NODE.getClass();
+                    Modifier mod = ComposeTheme.padding(SizeModifiers.weight(Modifier.Companion, 1.0f), 12.0f, 0.0f, 2);
+                    MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT_MODIFIER, alignment, comp, 48);
+                    int keyHash = Long.hashCode(comp.getCompoundKeyHash());
+                    PersistentHashMap locals = comp.getCurrentCompositionLocalMap();
+                    Modifier content = ComposeFactory.materialize(comp, mod);
+                    ComposeUiNode.Companion.getClass();
                     // The node started here is closed by endGroup at the end of this branch. The
                     // two calls must stay paired.
                     comp.startReusableNode();
                     // A new node is created only while inserting. On recomposition the existing
                     // node is reused.
-                    if (comp.inserting) {
-                        comp.createNode(ComposeNodeFactory.NODE_FACTORY);
+                    if (comp.getInserting()) {
+                        comp.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         comp.useNode();
                     }
                     // The painter, locals and key hash are set before updateNode, and the modifier
                     // after it. Keep this order when adding setters.
                     ComposerUtils.set(comp, painter, ComposeNodeSetter.SET_PAINTER);
-                    ComposerUtils.set(comp, locals, ComposeNodeSetter.SET_LOCALS);
-                    ComposerUtils.set(comp, keyHash, ComposeNodeSetter.SET_KEY);
-                    ComposerUtils.updateNode(comp);
-                    ComposerUtils.set(comp, content, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(comp, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(comp, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(comp);
+                    ComposerUtils.set(comp, content, ComposeUiNode.Companion.getSetModifier());
                     // The URL is read from the view model each time this row composes.
                     AnnotatedText text = new AnnotatedText(frag.getViewModel().shareUrl, null, 0L, 0L, null, 254);
-                    Modifier2 m = ComposeTheme.paddingWithWeight(new WeightModifier(1.0f, true), 0.0f, 0.0f, 16.0f, 0.0f, 11);
+                    Modifier m = ComposeTheme.paddingWithWeight(new LayoutWeightElement(1.0f, true), 0.0f, 0.0f, 16.0f, 0.0f, 11);
                     ComponentsKt.StyledLabel(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, m, comp, 8, 0, 262142);
                     ResourceImage icon = new ResourceImage(R.drawable.ic_clipboard, 6, null);
                     // The clipboard handler is rebuilt only when the fragment changes or nothing
                     // is remembered yet. Otherwise recompositions reuse the stored instance.
                     boolean changed = comp.changed(frag);
                     Object currentValue = comp.rememberedValue();
-                    if (changed || currentValue == ComposerCompanion.EMPTY) {
+                    if (changed || currentValue == Composer.Companion.getEmpty()) {
                         currentValue = new ShareActionInvoker(frag, 2);
                         comp.updateRememberedValue(currentValue);
                     }
                     ComponentsKt.showTitledContent(icon, null, null, false, null, null, (Function0) currentValue, comp, 0, 62);
-                    comp.endGroup(true);
+                    comp.endNode();
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -187,7 +184,7 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     frag.renderShareUrlLink(comp, 0);
                 } else {
                     comp.skipToGroupEnd();
@@ -202,8 +199,8 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
-                    ComposableLambda f = ComposableLambdaFactory.composable(10312036, new ShareMenuLambda(frag, 5, (byte) 0), comp);
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
+                    ComposableLambda f = ComposableLambdaFactory.rememberComposableLambda(10312036, new ShareMenuLambda(frag, 5, (byte) 0), comp);
                     ComponentsKt.drawSegmentedRow(null, f, null, null, false, null, comp, 48, 61);
                 } else {
                     comp.skipToGroupEnd();
@@ -218,7 +215,7 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     frag.renderShareUrlLink(comp, 0);
                 } else {
                     comp.skipToGroupEnd();
@@ -234,8 +231,8 @@ public final class ScreenContentLambda implements Function3 {
                 boolean execute = (flags & 17) != 16;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
-                    ComposableLambda f = ComposableLambdaFactory.composable(1904645922, new ShareMenuLambda(frag, 0, (byte) 0), comp);
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
+                    ComposableLambda f = ComposableLambdaFactory.rememberComposableLambda(1904645922, new ShareMenuLambda(frag, 0, (byte) 0), comp);
                     ComponentsKt.drawSegmentedRow(null, f, null, null, false, null, comp, 48, 61);
                 } else {
                     comp.skipToGroupEnd();

@@ -1,10 +1,10 @@
 package app.share;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for the fragment's privacy states. Mode 0 re-renders the private state, and any

@@ -1,5 +1,6 @@
 package app.share;
 
+import runtime.ComposerUtils;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -10,8 +11,8 @@ import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.persistent3.ComposableLambdaFactory;
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui8.ThemeValues;
@@ -20,7 +21,7 @@ import app.values.Unit2;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -69,7 +70,7 @@ public final class ShareDialogLambda implements Function2 {
                 boolean v7 = (flags & 3) != 2;
                 int m = flags & 1;
                 ComposerImpl c = (ComposerImpl) cmp;
-                if (c.shouldExecute(m, v7)) {
+                if (ComposerUtils.shouldExecute(c, m, v7)) {
                     String size = ResourceUtils.getStringRes(R.string.size);
                     FormatUtils f = FormatUtils.INSTANCE;
                     // The stored long is formatted as a byte count. The label joins the size
@@ -90,11 +91,11 @@ public final class ShareDialogLambda implements Function2 {
                 boolean v10 = (flags & 3) != 2;
                 int m = flags & 1;
                 ComposerImpl c = (ComposerImpl) cmp;
-                if (c.shouldExecute(m, v10)) {
+                if (ComposerUtils.shouldExecute(c, m, v10)) {
                     ThemeValues tv = (ThemeValues) c.consume(ThemeSelector.tertiaryStyle);
                     // Nests a kind 1 instance with the same stored value, so the surface shows the
                     // size label for it.
-                    ThemedSurface.show(tv.colorScheme, ComposableLambdaFactory.composable(1438266070, new ShareDialogLambda(id, 1), c), c, 48);
+                    ThemedSurface.show(tv.colorScheme, ComposableLambdaFactory.rememberComposableLambda(1438266070, new ShareDialogLambda(id, 1), c), c, 48);
                 } else {
                     c.skipToGroupEnd();
                 }

@@ -1,16 +1,14 @@
 package app.share;
 
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -40,7 +38,7 @@ public final class ShareMenuLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int i = this.kind;
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         Unit2 unit = Unit2.INSTANCE;
         TrackShareUrlLinkFragment f = this.owner;
         boolean skip = false;
@@ -54,7 +52,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2 ? true : skip;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     ComponentsKt.closeButton(f, null, skip, null, comp, 0, 14);
                 } else {
                     comp.skipToGroupEnd();
@@ -67,7 +65,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     AnnotatedText text = new AnnotatedText(R.string.share, new AnnotatedText[0], 0L, 252);
                     boolean changed = comp.changed(f);
                     Object currentValue = comp.rememberedValue();
@@ -89,7 +87,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     AnnotatedText text = new AnnotatedText(R.string.sharing_disable, new AnnotatedText[0], 0L, 252);
                     boolean changed = comp.changed(f);
                     Object currentValue = comp.rememberedValue();
@@ -109,7 +107,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     AnnotatedText text = new AnnotatedText(R.string.sharing_enable, new AnnotatedText[0], 0L, 252);
                     boolean changed = comp.changed(f);
                     Object currentValue = comp.rememberedValue();
@@ -129,7 +127,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2 ? true : skip;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     ComponentsKt.closeButton(f, null, skip, null, comp, 0, 14);
                 } else {
                     comp.skipToGroupEnd();
@@ -142,7 +140,7 @@ public final class ShareMenuLambda implements Function2 {
                 boolean execute = (flags & 3) != 2 ? true : skip;
                 int bit = flags & 1;
                 ComposerImpl comp = (ComposerImpl) cmp;
-                if (comp.shouldExecute(bit, execute)) {
+                if (ComposerUtils.shouldExecute(comp, bit, execute)) {
                     ComponentsKt.closeButton(f, null, skip, null, comp, 0, 14);
                 } else {
                     comp.skipToGroupEnd();

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.dradenia.android.library.dbData.sync.domain.model.SharePrivacy;
 

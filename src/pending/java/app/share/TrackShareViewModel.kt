@@ -109,7 +109,7 @@ class TrackShareViewModel(
         // get user data from DDS
         val result = loader.load(url)
         when (result) {
-            is BackupSuccess<*> -> {
+            is BackupSuccess -> {
                 // The result data must be a String or this cast throws. The URL is stored before
                 // success is reported, so observers reading shareUrl see the new value.
                 shareUrl = result.data as String

@@ -1,13 +1,13 @@
 package app.share2;
 
-import app.compose.ComposeState;
+import androidx.compose.runtime.State;
 import app.geo.GeoIntent;
 import app.geo.IntentUriHandler;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
 import app.prefs.PrefHolder;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.extra.Location;
 
 /**
@@ -19,9 +19,9 @@ public final class CoordinateShareSupplier implements Function0 {
     public final Location location;
     public final ShareTextMessageFragment owner;
     public final Function0 callback;
-    public final ComposeState onResult;
+    public final State onResult;
 
-    public CoordinateShareSupplier(Location location, ShareTextMessageFragment shareTextMessageFragment, Function0 function0, ComposeState composeState, int i) {
+    public CoordinateShareSupplier(Location location, ShareTextMessageFragment shareTextMessageFragment, Function0 function0, State composeState, int i) {
         this.variant = i;
         this.location = location;
         this.owner = shareTextMessageFragment;
@@ -33,7 +33,7 @@ public final class CoordinateShareSupplier implements Function0 {
     public final Object invoke() {
         int i = this.variant;
         Unit2 unit = Unit2.INSTANCE;
-        ComposeState composeState = this.onResult;
+        State composeState = this.onResult;
         Function0 function0 = this.callback;
         ShareTextMessageFragment owner = this.owner;
         Location location = this.location;

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.google.android.gms.internal.ads.ea0_2;
 
 import app.values.g_2;
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.message.t0_2;
 
 import app.ui.bridge.g2_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.getstring.GetStringFragment;
 import app.menu.ui.MenuScreen;
@@ -43,7 +43,7 @@ import app.dashboard.items.TrackScreenSectionsFragment;
 
 // Shared no-argument lambda; most kinds resolve the ViewModel factory of the lazily
 // supplied store owner, falling back to the owning screen's default factory.
-public final class DefaultFactoryProvider implements a_2 {
+public final class DefaultFactoryProvider implements Function0 {
     /**
      * Selects the branch in invoke. Any value other than 0 to 24, including a negative one, runs
      * the default branch.
@@ -77,7 +77,7 @@ public final class DefaultFactoryProvider implements a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         // Null here means the store owner offers no default factory, which routes the lookup to
         // the owner's own factory.
         HasDefaultViewModelProviderFactory hasDefaultOwner = null;
@@ -233,14 +233,14 @@ public final class DefaultFactoryProvider implements a_2 {
                 {
                     // createViewModel is called on each invoke. The option is written to whatever
                     // selectedSource it returns at that moment.
-                    v1_2 flow = ((GetLocationFragment) owner).createViewModel().selectedSource;
+                    MutableStateFlow flow = ((GetLocationFragment) owner).createViewModel().selectedSource;
                     SourceOption option = (SourceOption) source;
                     // Throws NullPointerException when selectedSource is null, before anything is
                     // written.
                     flow.getClass();
                     // The option is passed as given, so a null source is forwarded as null, not
                     // rejected.
-                    flow.n(null, option);
+                    flow.setValue(option);
                     return unit;
                 }
             // Same owner type as kind 8, but here the source is a g_2 and the normal factory
@@ -442,13 +442,13 @@ public final class DefaultFactoryProvider implements a_2 {
                     // A null source throws NullPointerException here, so no Section is ever built
                     // around null.
                     screen.getClass();
-                    v1_2 mutableState = value.mutableState;
+                    MutableStateFlow mutableState = value.mutableState;
                     // A new Section is created on every invoke, even when the same screen is
                     // chosen twice.
                     app.channel.Section section = new app.channel.Section(screen);
                     // Throws NullPointerException when mutableState is null, before the write.
                     mutableState.getClass();
-                    mutableState.n(null, section);
+                    mutableState.setValue(section);
                     return unit;
                 }
             // Same owner type as kind 20, but with a g_2 source and the normal factory lookup.

@@ -4,7 +4,7 @@ import androidx.lifecycle.x0_2
 import app.compose3.ScopedViewModel
 import app.core.FormatUtils
 import app.locus.util2.LocusUtils
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.export3.KmlExporter
 import app.files2.FileUtils
 import app.overlay.MapItem

@@ -1,11 +1,11 @@
 package app.share2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Click actions of ShareTextMessageFragment: clear the custom text or share one of the texts.
-public final class ScreenActionLambda implements a_2 {
+public final class ScreenActionLambda implements Function0 {
     public final int kind;
     public final ShareTextMessageFragment host;
 
@@ -17,7 +17,7 @@ public final class ScreenActionLambda implements a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ShareTextMessageFragment host = this.host;
         switch (kind) {
             case 0:

@@ -1,20 +1,20 @@
 package app.share2;
 
 import app.context.IntentHelper;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.values.Unit2;
 
 /**
  * Kind 0 shares the file and any other kind reloads it. onDone runs afterwards in both cases, and
  * only if that call returns normally.
  */
-public final class ShareAndDismissAction implements uk0.a_2 {
+public final class ShareAndDismissAction implements kotlin.jvm.functions.Function0 {
    public final int kind;
-   public final ActivityContext activity;
+   public final BaseDrawerActivity activity;
    public final ShareContentFile state;
-   public final uk0.a_2 onDone;
+   public final kotlin.jvm.functions.Function0 onDone;
 
-   public ShareAndDismissAction(ActivityContext activity, ShareContentFile state, uk0.a_2 onDone, int kind) {
+   public ShareAndDismissAction(BaseDrawerActivity activity, ShareContentFile state, kotlin.jvm.functions.Function0 onDone, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.state = state;

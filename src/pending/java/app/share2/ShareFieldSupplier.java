@@ -1,13 +1,13 @@
 package app.share2;
 
 import app.altitude.AltitudeFiller;
-import app.compose.ComposeState;
+import androidx.compose.runtime.State;
 import app.dialog.BaseDrawerActivity;
 import app.geocode.AddressLookup;
 import app.map.util.LocusUtils;
 import app.values.Unit2;
 import java.util.ArrayList;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
@@ -17,11 +17,11 @@ import locus.api.objects.geoData.Point;
  */
 public final class ShareFieldSupplier implements Function0 {
     public final int variant;
-    public final ComposeState onResult;
+    public final State onResult;
     public final ShareTextMessageFragment owner;
     public final Function0 callback;
 
-    public ShareFieldSupplier(ShareTextMessageFragment shareTextMessageFragment, Function0 function0, ComposeState composeState, int i) {
+    public ShareFieldSupplier(ShareTextMessageFragment shareTextMessageFragment, Function0 function0, State composeState, int i) {
         this.variant = i;
         this.owner = shareTextMessageFragment;
         this.callback = function0;
@@ -32,7 +32,7 @@ public final class ShareFieldSupplier implements Function0 {
     public final Object invoke() {
         int i = this.variant;
         Unit2 unit = Unit2.INSTANCE;
-        ComposeState composeState = this.onResult;
+        State composeState = this.onResult;
         Function0 function0 = this.callback;
         ShareTextMessageFragment owner = this.owner;
         switch (i) {

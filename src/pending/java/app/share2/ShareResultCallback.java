@@ -1,8 +1,8 @@
 package app.share2;
 
-import app.compose.ComposeState;
+import androidx.compose.runtime.State;
 import app.config.ConfigFactory;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.extra.Location;
 
 /**
@@ -12,9 +12,9 @@ public final class ShareResultCallback extends ConfigFactory {
     public final Location location;
     public final ShareTextMessageFragment owner;
     public final Function0 callback;
-    public final ComposeState onResult;
+    public final State onResult;
 
-    public ShareResultCallback(ComposeState composeState, Location location, ShareTextMessageFragment shareTextMessageFragment, Function0 function0) {
+    public ShareResultCallback(State composeState, Location location, ShareTextMessageFragment shareTextMessageFragment, Function0 function0) {
         this.location = location;
         this.owner = shareTextMessageFragment;
         this.callback = function0;

@@ -27,7 +27,7 @@ import app.ui6.ScrollableDialogContent
 import app.ui6.SectionTitle
 import app.ui6.TextInput
 import app.ui6.UiText
-import app.util.StringUtils
+import app.connectivity.StringUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

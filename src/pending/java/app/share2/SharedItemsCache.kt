@@ -11,8 +11,8 @@ import app.export.TrackExporter
 import app.files2.FileUtils
 import app.folders.FolderRepositoryHolder
 import app.http.CallExecutor
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.settings.ApiScope
@@ -36,10 +36,9 @@ import com.dradenia.locus.basic.features.shareTools.ShareUrlLinkHelper
 import java.io.File
 import java.util.UUID
 import locus.api.objects.geoData.Track
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import un0.p0_2
 
 /**
  * Single holder of shared point and track IDs, persisted to a private file. The init block runs on
@@ -104,7 +103,7 @@ object SharedItemsCache {
                 clearAll()
             }
         } else {
-            CoroutineLaunchers.launch(p0_2.a) {
+            CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
                 reloadSharedItems()
             }
         }
@@ -210,7 +209,7 @@ object SharedItemsCache {
             return
         }
 
-        CoroutineLaunchers.launch(p0_2.a) {
+        CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
         }
     }
 
@@ -319,7 +318,7 @@ object SharedItemsCache {
                     null
                 )
             }
-            CoroutineLaunchers.launch(p0_2.a) {
+            CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
                 reloadSharedItems()
             }
         }

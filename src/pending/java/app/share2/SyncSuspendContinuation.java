@@ -1,6 +1,6 @@
 package app.share2;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SyncSuspendContinuation extends ContinuationImpl {
     public final SharedItemsCache owner;

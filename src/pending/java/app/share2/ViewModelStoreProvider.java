@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * viewModelLazy. Even kinds up to 28 return the store. Odd kinds and every other value, including
  * negatives and anything above 28, return creation extras.
  */
-public final class ViewModelStoreProvider implements uk0.a_2 {
+public final class ViewModelStoreProvider implements kotlin.jvm.functions.Function0 {
    public final int kind;
-   public final ek0.g_2 viewModelLazy;
+   public final kotlin.Lazy viewModelLazy;
 
-   public ViewModelStoreProvider(ek0.g_2 viewModelLazy, int kind) {
+   public ViewModelStoreProvider(kotlin.Lazy viewModelLazy, int kind) {
       this.kind = kind;
       this.viewModelLazy = viewModelLazy;
    }
@@ -27,7 +27,7 @@ public final class ViewModelStoreProvider implements uk0.a_2 {
       // HasDefaultViewModelProviderFactory. Any other owner gets the b9.a_2.b extras instead of an
       // exception.
       HasDefaultViewModelProviderFactory factory = null;
-      ek0.g_2 lazy = this.viewModelLazy;
+      kotlin.Lazy lazy = this.viewModelLazy;
       // Cases come in identical pairs, 2n for the store and 2n+1 for the extras, so each kind
       // number gives the same result as its twin. Changing one branch without its matching cases
       // makes kinds diverge.

@@ -21,7 +21,7 @@ import app.dataexport.DataExportTypeDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.export.ExportFormat
 import app.fragments.showDialogForClass
 import app.geocaching.actions.GcTrackableInfoFragment
@@ -52,12 +52,12 @@ import app.ui6.AnnotatedText
 import app.views.hide
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.geocaching.view.model.GcaSize
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
-import com.dradenia.locus.basic.features.dashboard.DashboardView
+import com.dradenia.locus.features.dashboard.DashboardView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.common.gui2.LiveTrackingChooserV2Activity
 import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen

@@ -347,14 +347,14 @@ class TtsPlayer(listener: TtsInitCallback) {
             }
 
             // get current streamType
-            val streamType = SoundPlayer.currentStreamType()
+            val streamType = SoundPlayer.getStreamType()
 
             // check disabled streams
             if (streamType == AudioManager.STREAM_MUSIC) {
                 // allow speaking while music
             } else if (streamType == AudioManager.STREAM_NOTIFICATION) {
                 // only if not silent
-                val audioManager = SoundPlayer.audioManager()
+                val audioManager = SoundPlayer.getAudioManager()
                 // The notification stream speaks only with the ringer in normal mode. Streams
                 // other than music and notification are not checked.
                 if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
@@ -411,7 +411,7 @@ class TtsPlayer(listener: TtsInitCallback) {
             // speak
             tts?.also { ttsMng ->
                 val params = Bundle().apply {
-                    putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, SoundPlayer.currentStreamType())
+                    putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, SoundPlayer.getStreamType())
                 }
                 // QUEUE_FLUSH drops speech already queued; QUEUE_ADD plays after it. The stream
                 // type is read again for the params.

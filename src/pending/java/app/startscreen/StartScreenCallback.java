@@ -4,10 +4,10 @@ import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 
 import app.library.compose.StartScreenContent;
 import app.runtime.ComposeContext;
-import app.runtime.ComposerUtils;
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Compose slot for a start screen: classId 0 draws the header, and any other value draws the

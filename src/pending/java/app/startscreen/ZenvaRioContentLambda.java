@@ -3,20 +3,19 @@ package app.startscreen;
 import app.action.PlaceableLambda;
 import app.action4.ActionRunnable;
 import app.dashboard.compose.OptionsSectionLambda;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.layout.compose.AlignModifier;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ComposeThemeState;
 import app.layout.compose.SizeModifiers;
-import app.locus.core.EmptyList2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.runtime.ComposeContext;
 import app.runtime.ComposeContextImpl;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerUtils;
-import app.runtime.GeoPointState;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableIntState;
 import app.state.DashboardItemState;
 import app.ui.AlignmentConstants;
 import app.ui.ComposeFactory;
@@ -29,8 +28,8 @@ import app.units2.ConstraintsMath;
 import app.units2.ConstraintsUtils;
 import app.values.Unit2;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import layout.measure.Measurable2;
 import layout.measure.MeasureProvider;
@@ -44,17 +43,17 @@ import weltatra.android.locus.R;
  */
 public final class ZenvaRioContentLambda implements Function3 {
     public final int classId;
-    public final GeoPointState start;
-    public final GeoPointState end;
+    public final MutableIntState start;
+    public final MutableIntState end;
 
-    public ZenvaRioContentLambda(GeoPointState start, GeoPointState end, int classId) {
+    public ZenvaRioContentLambda(MutableIntState start, MutableIntState end, int classId) {
         this.classId = classId;
         this.start = start;
         this.end = end;
     }
 
     @Override
-    public final Object invoke2(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         switch (this.classId) {
             case 0:
                 OptionsSectionLambda receiver = (OptionsSectionLambda) p1;
@@ -69,31 +68,31 @@ public final class ZenvaRioContentLambda implements Function3 {
                 if (composerImpl.shouldExecute(flag, changed)) {
                     ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
                     Modifier2 rowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f);
-                    ComposeThemeState measurePolicy = ComposeStateHolder.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
+                    ComposeThemeState measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.TOP, composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.compoundKeyHash);
                     DashboardItemState locals = composerImpl.currentLocals();
                     Modifier2 modifier2 = ComposeFactory.materialize(composerImpl, rowModifier);
-                    ComposeNodeInfo.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
                     // While inserting, a new node is created; otherwise the node already in place
                     // is reused.
                     if (composerImpl.inserting) {
-                        composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                        composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl.useNode();
                     }
                     // Properties go onto the node before endNode closes it.
-                    ComposerUtils.setProperty(composerImpl, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-                    ComposerUtils.setProperty(composerImpl, locals, ComposeNodeSetter.SET_LOCALS);
-                    ComposerUtils.setProperty(composerImpl, Integer.valueOf(keyHash), ComposeNodeSetter.SET_KEY_HASH);
-                    ComposerUtils.applyKeyHash(composerImpl);
-                    ComposerUtils.setProperty(composerImpl, modifier2, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, Integer.valueOf(keyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, modifier2, ComposeUiNode.Companion.getSetModifier());
                     AnnotatedText hideText = new AnnotatedText(R.string.hide, new AnnotatedText[0], 0L, 252);
                     Modifier2 modifier22 = ComposeTheme.padding(modifierCompanion, 0.0f, 0.0f, 8.0f, 0.0f, 11).then(new AlignModifier(AlignmentConstants.CENTER_VERTICALLY));
                     // The hide action is stored in the composer, so it is built only once and
                     // survives recomposition. EMPTY marks a slot with no stored value yet.
                     Object remembered = composerImpl.rememberedValue();
-                    if (remembered == ComposerCompanion.EMPTY) {
+                    if (remembered == Composer.Companion.getEmpty()) {
                         remembered = new ActionRunnable(9, this.start, this.end);
                         composerImpl.updateRememberedValue(remembered);
                     }
@@ -118,7 +117,7 @@ public final class ZenvaRioContentLambda implements Function3 {
                 // clamped end value.
                 MeasuredItem placeable = measurable.measure(ConstraintsUtils.copy(constraints.value, width, width, 0, height, 4));
                 // The layout takes exactly the child's measured size and has no alignment lines.
-                return receiver2.createResult(placeable.width, placeable.height, EmptyList2.INSTANCE, new PlaceableLambda(placeable, 28));
+                return receiver2.createResult(placeable.width, placeable.height, MapsKt.emptyMap(), new PlaceableLambda(placeable, 28));
         }
     }
 }

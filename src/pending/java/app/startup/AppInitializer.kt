@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.utils.Native
+import weltatra.android.locus.core.utils.Native
 import com.google.android.gms.internal.measurement.j6_2
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics

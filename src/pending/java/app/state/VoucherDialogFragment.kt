@@ -123,7 +123,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                 clearButtons()
                 loadingSwitcher.showLoadingDefault(devView = false)
             }
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // A success item that is neither NamedKey nor NamedValue changes nothing on
                 // screen.
                 when (val item = data.item) {
@@ -146,7 +146,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                                 this.putString("KEY_S_VOUCHER_CODE", item.voucherCode)
                             })
                         }
-                        GeocachingUtils.showDialogOf(v, I0())
+                        GeocachingUtils.showDialogForClass(v, I0())
                         T0(false, false)
                     }
                 }

@@ -1,15 +1,15 @@
 package app.state3;
 
 import app.dispatch15.InitializerDispatch;
-import g3.c0_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class SecondaryConverterHolder {
 
-    public static final c0_2 converter;
+    public static final ProvidableCompositionLocal converter;
 
     static {
         // Created once, when the class is first loaded, using dispatch 14.
         InitializerDispatch s = new InitializerDispatch(14);
-        converter = new c0_2(1, s);
+        converter = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(s);
     }
 }

@@ -1,9 +1,9 @@
 package app.state3;
 
 import app.core5.GeocachingHelper;
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 import json3.Options;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public final class StateSourceAdapter implements Options, ik0.e_2 {
      * register under one key.
      */
     public static final GeocachingHelper elementKey = new GeocachingHelper(10);
-    public final i0_2 source;
+    public final ComposerImpl source;
 
-    public StateSourceAdapter(i0_2 source) {
+    public StateSourceAdapter(ComposerImpl source) {
         this.source = source;
     }
 
@@ -31,7 +31,7 @@ public final class StateSourceAdapter implements Options, ik0.e_2 {
     }
 
     @Override
-    public final Object fold(Object initial, n_2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // Applies the operation exactly once, to the initial value and this element.
         return operation.invoke(initial, this);
     }
@@ -47,12 +47,12 @@ public final class StateSourceAdapter implements Options, ik0.e_2 {
     }
 
     @Override
-    public final ik0.g_2 minusKey(ik0.f_2 key) {
+    public final kotlin.coroutines.CoroutineContext minusKey(ik0.f_2 key) {
         return android.support.v4.media.session.b_2.Y(this, key);
     }
 
     @Override
-    public final ik0.g_2 plus(ik0.g_2 context) {
+    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
         return android.support.v4.media.session.b_2.Z(this, context);
     }
 }

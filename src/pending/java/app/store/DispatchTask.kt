@@ -38,14 +38,14 @@ import app.items.SelectableItem
 import json4.JsonAliases
 import json4.JsonCodec
 import app.json.internal.DescriptorValidator
-import app.searchpager.ItemState
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 import app.dispatch12.DispatchListener
 import app.listing.ItemViewListener
 import app.listing.ListItemParams
-import app.locus.core.ArrayUtils
-import app.locus.core.CollectionUtils
-import app.locus.core.EmptyList2
-import app.locus.core.MapUtils
+import kotlin.collections.joinToString
+import kotlin.collections.firstOrNull
+import kotlin.collections.emptyMap
+import kotlin.collections.getValue
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.MapTheme
 import app.mapper.JsonMapper
@@ -274,7 +274,7 @@ class DispatchTask(
                         }
                     }
                     // Only the first JsonAliases annotation on an element is used.
-                    val alias = CollectionUtils.firstOrNull(list) as JsonAliases?
+                    val alias = list.firstOrNull() as JsonAliases?
                     if (alias != null) {
                         val names = alias.names()
                         if (names != null) {
@@ -285,7 +285,7 @@ class DispatchTask(
                                 if (map.containsKey(s)) {
                                     val s2 = "The suggested name '" + s + "' for " + s1 + " " + desc.elementName(i1) +
                                         " is already one of the names for " + s1 + " " +
-                                        desc.elementName((MapUtils.getValue(s, map) as Number).toInt()) + " in " + desc
+                                        desc.elementName((map.getValue(s) as Number).toInt()) + " in " + desc
                                     throw UnknownFieldException(s2)
                                 }
                                 map[s] = i1
@@ -294,7 +294,7 @@ class DispatchTask(
                     }
                 }
                 // With no aliases at all, EmptyList2 is returned instead of the map.
-                return if (map.isEmpty()) EmptyList2 else map
+                return if (map.isEmpty()) emptyMap() else map
             }
             7 -> return (first as OneDriveStorage).exists(second as String)
             8 -> {
@@ -491,7 +491,7 @@ class DispatchTask(
                 return Unit
             }
             20 -> {
-                val frag: androidx.fragment.app.b_2 = first as W3wShareFragment
+                val frag: androidx.fragment.app.Fragment = first as W3wShareFragment
                 val text = second as String
                 ClipboardUtils.copyToClipboard(frag.I0(), text)
                 return Unit
@@ -513,7 +513,7 @@ class DispatchTask(
                 }
                 val s1 = name + " - " + ResourceUtils.getString(R.string.elnevia)
                 val words = result.data as Array<String>
-                val s2 = "https://w3w.co/" + ArrayUtils.joinToString(words, ".", null, null, null, 62)
+                val s2 = "https://w3w.co/" + words.joinToString(".")
                 val s3 = ResourceUtils.getString(R.string.share_screen_center_location)
                 IntentHelper.share(holder, host, s1, s2, s3, null, 16)
                 frag.T0()
@@ -592,14 +592,14 @@ class DispatchTask(
                 val other = second as ArrayList<*>
                 // True only when the list is non-empty and its size differs from the other's.
                 // Sizes 3 and 5 give true, and an empty list gives false.
-                return androidx.compose.runtime.e_2.e(
+                return androidx.compose.runtime.mutableStateOf(
                     if (list.isEmpty() || list.size == other.size) false else changed
                 )
             }
             28 -> {
                 val list = first as List<*>
                 val types = second as Array<GcaType>
-                return androidx.compose.runtime.e_2.e(
+                return androidx.compose.runtime.mutableStateOf(
                     if (list.isEmpty() || list.size == types.size) false else changed
                 )
             }

@@ -1,12 +1,12 @@
 package app.store;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * One callback for the fragment, chosen by actionId: 0 clears the selection, and every other value
  * refreshes the data.
  */
-public final class StoreMapAction implements uk0.a_2 {
+public final class StoreMapAction implements kotlin.jvm.functions.Function0 {
     public final int actionId;
     public final StoreMapFragment target;
 
@@ -20,7 +20,7 @@ public final class StoreMapAction implements uk0.a_2 {
         int action = this.actionId;
         StoreMapFragment storeMapFragment = this.target;
         // Always returns the unit singleton, so callers get no result.
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (action) {
             case 0:
                 storeMapFragment.clearSelection(false);

@@ -60,7 +60,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -100,7 +100,7 @@ class StoreMapFragment : StoreScreenFragment() {
         }
     }
 
-    fun applyState(state: FileItem<*>) {
+    fun applyState(state: FileItem) {
         when (state) {
             is ResourceSuccess -> {
                 val items = state.item as List<*>

@@ -5,7 +5,6 @@ import app.connectivity.StringUtils
 import app.draw.ListItemAdapter
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
-import app.text2.StringUtils2
 import app.ui4.ClearButtonMode
 import app.ui4.ViewUtils
 import com.google.android.gms.internal.ads.mi0_2
@@ -50,7 +49,7 @@ internal class AutoCompleteHistory(
     fun containsSuggestion(value: String): Boolean {
         for (vi in items) {
             val old = vi.title.toString()
-            if (StringUtils2.areEqual(value, old, true)) {
+            if (value.equals(old, true)) {
                 return true
             }
         }

@@ -4,7 +4,7 @@ public final class ButtonsBarButton {
    public final int icon;
    public CharSequence title;
    public final long id;
-   public uk0.k_2 onClick;
+   public kotlin.jvm.functions.Function1 onClick;
    public final ClickAction size;
    public final int style;
    public boolean enabled;
@@ -13,7 +13,7 @@ public final class ButtonsBarButton {
     * init runs last, so it sees the defaults (empty title, enabled, size object) and can change
     * any of them.
     */
-   public ButtonsBarButton(long id, int icon, int style, uk0.k_2 init) {
+   public ButtonsBarButton(long id, int icon, int style, kotlin.jvm.functions.Function1 init) {
       this.id = id;
       this.icon = icon;
       this.style = style;

@@ -39,7 +39,7 @@ public final class ContainerBuilder {
     * Defaults are assigned before the configuration block runs, so the block can override any of
     * them.
     */
-   public ContainerBuilder(Context context, uk0.k_2 block) {
+   public ContainerBuilder(Context context, kotlin.jvm.functions.Function1 block) {
       this.context = (Context)Objects.requireNonNull(context);
       this.screenType = ContentScope.INNER;
       this.topBarMode = TopBarMode.DISABLED;

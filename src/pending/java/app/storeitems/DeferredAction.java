@@ -10,7 +10,7 @@ import app.values.Unit2;
  * Action id 0 navigates up. Any other id shows the initialize fragment under the tag
  * "INITIALIZE_DIALOG".
  */
-public final class DeferredAction implements uk0.a_2 {
+public final class DeferredAction implements kotlin.jvm.functions.Function0 {
    public final int actionId;
    public final BaseActivity target;
 

@@ -7,7 +7,7 @@ import app.convert.LooseValueParser;
 import app.dispatch11.TaggedHolder;
 import app.layout.compose.ErrorReporter;
 import app.poi.folder.PoiFolderDetailFragment;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 validates a stepper's typed value. Mode 1 filters a POI folder list by the typed prefix.
@@ -46,7 +46,7 @@ public final class InputTextWatcher implements TextWatcher {
                   v = LooseValueParser.parseDoubleOrZero(String.valueOf(s));
                   break;
                case PERCENT:
-                  v = (double)LooseValueParser.parseIntOr(0, StringUtils2.replace(String.valueOf(s), " %", "", false));
+                  v = (double)LooseValueParser.parseIntOr(0, StringsKt.replace(String.valueOf(s), " %", "", false));
                   break;
                default:
                   ErrorReporter.onUnhandledBranch();

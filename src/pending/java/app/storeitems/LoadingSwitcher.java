@@ -12,7 +12,7 @@ import app.lorlevik.segments.TaskDispatcher;
 import app.dashboard.edit.ResultLambda;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.events2.ActionTask;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
@@ -24,7 +24,7 @@ import app.ui4.ViewUtils;
 import app.ui6.AnnotatedText;
 import app.values.LazyValue;
 import app.dispatch2.DispatchTask;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import ui.animation.TransitionStyle;
 import ui.animation.TransitionTask;
 
@@ -112,7 +112,7 @@ public final class LoadingSwitcher {
     * Example: 96 = 64+32 keeps the button but does not animate. 88 = 64+16+8 means no button,
     * animated.
     */
-   public static void showInfoState$default(LoadingSwitcher switcher, int iconRes, AnnotatedText title, AnnotatedText message, CharSequence buttonText, uk0.k_2 onButtonClick, int mask) {
+   public static void showInfoState$default(LoadingSwitcher switcher, int iconRes, AnnotatedText title, AnnotatedText message, CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick, int mask) {
       if ((mask & 8) != 0) {
          buttonText = "";
       }
@@ -207,7 +207,7 @@ public final class LoadingSwitcher {
     * Stores the task so cancelPending can remove it and run it early. A later call replaces the
     * stored reference.
     */
-   public final void scheduleDelayed(ToastDuration duration, uk0.a_2 task) {
+   public final void scheduleDelayed(ToastDuration duration, kotlin.jvm.functions.Function0 task) {
       ActionTask pending = new ActionTask(27, task, this);
       this.pendingRunnable = pending;
       this.handler.postDelayed(pending, (long)duration.millis);
@@ -216,15 +216,15 @@ public final class LoadingSwitcher {
    public final void showResult(ErrorInfo error) {
       error.getClass();
       // Mask 96 keeps the error's button text and callback, without animation.
-      showInfoState$default(this, error.iconRes, new AnnotatedText(MapUtils.getErrorDisplayText(error).toString(), null, 0L, 0L, null, 254), new AnnotatedText(MapUtils.buildErrorDetails(error, error.detail).toString(), null, 0L, 0L, null, 254), error.buttonText, error.onButtonClick, 96);
+      showInfoState$default(this, error.iconRes, new AnnotatedText(MapUtils.getErrorDisplayText(error).toString(), null, 0L, 0L, null, 254), new AnnotatedText(MapUtils.buildErrorDetails(error, error.details).toString(), null, 0L, 0L, null, 254), error.actionTitle, error.action, 96);
    }
 
-   public final void showWithButton(CharSequence buttonText, uk0.k_2 onButtonClick, boolean animated) {
+   public final void showWithButton(CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick, boolean animated) {
       IntentApiHelper.showViewWithCallback(this.infoView, null);
       IntentApiHelper.hideViewWithCallback(this.progressGroup, null);
       this.setContentVisible(animated);
       // A button is set only for non-blank text together with a non-null callback.
-      if (!StringUtils.isBlank(buttonText) && onButtonClick != null) {
+      if (!StringsKt.isBlank(buttonText) && onButtonClick != null) {
          ResultLambda resultLambda = new ResultLambda(13, onButtonClick);
          this.buttonsBar.setButton(-1, buttonText, resultLambda);
       }

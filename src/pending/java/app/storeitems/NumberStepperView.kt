@@ -11,7 +11,6 @@ import app.graphics.ThemeColors
 import app.layout.compose.ErrorReporter
 import app.map2.ViewDelegate
 import app.convert.LooseValueParser
-import app.text2.StringUtils2
 import app.ui4.LongPressDetector
 import weltatra.android.locus.R
 import kotlin.math.max
@@ -101,7 +100,7 @@ internal class NumberStepperView @JvmOverloads constructor(private val root: Vie
             NumberFormatType.INTEGER -> return LooseValueParser.parseIntOr(0, textValue.text2).toDouble()
             NumberFormatType.DECIMAL -> return LooseValueParser.parseDoubleOrZero(textValue.text2)
             // The " %" suffix is stripped before parsing.
-            NumberFormatType.PERCENTAGE -> return LooseValueParser.parseIntOr(0, StringUtils2.replace(textValue.text2, " %", "", false)).toDouble()
+            NumberFormatType.PERCENTAGE -> return LooseValueParser.parseIntOr(0, textValue.text2.replace(" %", "", false)).toDouble()
         }
         ErrorReporter.report()
         return 0.0

@@ -7,16 +7,16 @@ import app.values.Unit2;
  * Runs on the main thread. It fills the info panel first, then shows it with the optional button.
  * The fourth setContent argument is always null.
  */
-public final class SetContentAction implements uk0.a_2 {
+public final class SetContentAction implements kotlin.jvm.functions.Function0 {
    public final LoadingSwitcher switcher;
    public final int iconRes;
    public final AnnotatedText titleText;
    public final AnnotatedText messageText;
    public final CharSequence buttonText;
-   public final uk0.k_2 onButtonClick;
+   public final kotlin.jvm.functions.Function1 onButtonClick;
    public final boolean animated;
 
-   public SetContentAction(LoadingSwitcher switcher, int iconRes, AnnotatedText titleText, AnnotatedText messageText, CharSequence buttonText, uk0.k_2 onButtonClick, boolean animated) {
+   public SetContentAction(LoadingSwitcher switcher, int iconRes, AnnotatedText titleText, AnnotatedText messageText, CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick, boolean animated) {
       this.switcher = switcher;
       this.iconRes = iconRes;
       this.titleText = titleText;

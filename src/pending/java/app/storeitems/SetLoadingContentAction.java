@@ -7,7 +7,7 @@ import app.values.Unit2;
  * Like SetContentAction, but with a detail line and flags. The empty text and null callback make
  * showWithButton add no button, and it never animates.
  */
-public final class SetLoadingContentAction implements uk0.a_2 {
+public final class SetLoadingContentAction implements kotlin.jvm.functions.Function0 {
    public final LoadingSwitcher switcher;
    public final int iconRes;
    public final AnnotatedText titleText;

@@ -8,7 +8,7 @@ import app.values.Unit2;
  * Both modes run the owner's navigation callback when one is set. The mode is the id passed to the
  * constructor.
  */
-public final class TopBarCallback implements uk0.a_2 {
+public final class TopBarCallback implements kotlin.jvm.functions.Function0 {
    public final int mode;
    public final OptionsSectionLambda owner;
 
@@ -24,7 +24,7 @@ public final class TopBarCallback implements uk0.a_2 {
       switch (mode) {
          case 0:
             int styleFlags = TopAppBarView.DEFAULT_STYLE_FLAGS;
-            uk0.a_2 navCallback = this.owner.navCallback;
+            kotlin.jvm.functions.Function0 navCallback = this.owner.navCallback;
             if (navCallback != null) {
                navCallback.invoke();
             }

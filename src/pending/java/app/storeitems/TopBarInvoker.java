@@ -1,5 +1,6 @@
 package app.storeitems;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView;
 
 import app.values.Unit2;
@@ -8,7 +9,7 @@ import app.values.Unit2;
  * Mode 0 renders the title bar, and mode 1 renders the bar content. The id argument only selects
  * mode 1 and is otherwise ignored.
  */
-public final class TopBarInvoker implements uk0.n_2 {
+public final class TopBarInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final TopAppBarView bar;
 
@@ -26,7 +27,7 @@ public final class TopBarInvoker implements uk0.n_2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       int mode = this.mode;
       Unit2 unit = Unit2.INSTANCE;
-      g3.l_2 composer = (g3.l_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       Integer changed = (Integer)changedArg;
       switch (mode) {
          case 0:
@@ -36,7 +37,7 @@ public final class TopBarInvoker implements uk0.n_2 {
             // getClass throws NullPointerException if the changed argument is null.
             changed.getClass();
             int defaultStyleFlags = TopAppBarView.DEFAULT_STYLE_FLAGS;
-            this.bar.Content(composer, g3.r_2.G(1));
+            this.bar.Content(composer, ComposerUtils.updateChangedFlags(1));
             return unit;
       }
    }

@@ -235,7 +235,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
                 data = ErrorInfo(10_600, tag).apply {
                     severity = ErrorSeverity.INFO
                     displayMode = DisplayMode.SIMPLE
-                    imageRes = R.drawable.ill_success
+                    iconRes = R.drawable.ill_success
                     this.text = text
                     this.textContent = textContent
                 },

@@ -4,7 +4,7 @@ import app.resource.BackupResult;
 
 import com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker;
 
-public final class CheckUpdatesContinuation extends kk0.c_2 {
+public final class CheckUpdatesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
 		public BackupResult updateInfo;
 		public Object result;
@@ -12,7 +12,7 @@ public final class CheckUpdatesContinuation extends kk0.c_2 {
 
 		public final CheckStoreUpdatesWorker worker;
 
-		public CheckUpdatesContinuation(CheckStoreUpdatesWorker worker, kk0.c_2 var2) {
+		public CheckUpdatesContinuation(CheckStoreUpdatesWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl var2) {
 			super(var2);
 			this.worker = worker;
 		}

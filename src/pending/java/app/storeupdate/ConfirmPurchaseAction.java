@@ -1,6 +1,6 @@
 package app.storeupdate;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
 
@@ -8,7 +8,8 @@ import bradanix.CoordinateGridItem;
 import app.locus.util.AppHelpers;
 import app.values.Unit2;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.DefaultDispatcher;
 
 import dispatchers.DispatcherIo;
@@ -18,16 +19,16 @@ import app.links.AutoCoroutine;
 
 import scopes.LifecycleScope;
 
-public final class ConfirmPurchaseAction implements uk0.a_2 {
+public final class ConfirmPurchaseAction implements kotlin.jvm.functions.Function0 {
 
 		public final float price;
 		public final float balance;
 		public final AuthActivity2 viewModel;
 
 		public final String title;
-		public final uk0.a_2 onConfirm;
+		public final kotlin.jvm.functions.Function0 onConfirm;
 
-		public ConfirmPurchaseAction(float price, float balance, AuthActivity2 viewModel, String title, uk0.a_2 subButton) {
+		public ConfirmPurchaseAction(float price, float balance, AuthActivity2 viewModel, String title, kotlin.jvm.functions.Function0 subButton) {
 			this.price = price;
 			this.balance = balance;
 			this.viewModel = viewModel;
@@ -54,9 +55,9 @@ public final class ConfirmPurchaseAction implements uk0.a_2 {
 			}
 
 			StoreUpdatesViewModel storeViewModel = this.viewModel.getViewModel();
-			LifecycleScope scope = a1_2.k(storeViewModel);
+			LifecycleScope scope = ViewModelKt.getViewModelScope(storeViewModel);
 			DispatcherMain defaultDispatcher = DefaultDispatcher.dispatcher;
-			CoroutineLauncher.launch(scope, DispatcherIo.instance, null, new AutoCoroutine(storeViewModel, null, 8), 2);
+			BuildersKt.launch(scope, DispatcherIo.instance, CoroutineStart.DEFAULT, new AutoCoroutine(storeViewModel, null, 8));
 			onConfirm.invoke();
 			return Unit2.INSTANCE;
 		}

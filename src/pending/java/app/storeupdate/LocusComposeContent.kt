@@ -1,28 +1,32 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.storeupdate
 
+import runtime.ComposerUtils
 import androidx.lifecycle.n1_2
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.google.android.gms.internal.measurement.z6_2
 import app.layout.compose.b2_2
 import app.layout.compose.f1_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.k1_2
-import app.layout.compose.v1_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v_2
+import androidx.compose.foundation.layout.ColumnScope
 import app.layout.compose.x_2
 import app.calendar.y_2
-import g3.i0_2
-import g3.k2_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import j4.b0_2
 import app.ui6.j0_2
 import layout.measure.b1_2
 import layout.measure.c1_2
 import layout.measure.w0_2
-import un0.c0_2
+import kotlinx.coroutines.CoroutineScope
 import v1.a1_2
 import v1.o1_2
-import app.dispatch17.e0_2
-import app.coroutine3.a2_2
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.ScrollState
 import app.ui8.g7_2
 import app.ui8.ia_2
 import app.ui8.q9_2
@@ -38,28 +42,28 @@ class LocusComposeContent(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?
-) : Function2<g3.l_2, Int, Unit> {
+) : Function2<androidx.compose.runtime.Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: g3.l_2, changed: Int) {
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
         // Only mode 2 reads weight.
         val weight = 1.0f
         val baseModifier = w3.l_2.b
         // Every caching step below compares against emptySlot by identity (===), not equals.
-        val emptySlot = g3.k_2.a
+        val emptySlot = androidx.compose.runtime.Composer.Empty
         val setModifier = v4.e_2.c
         val setCompositeKeyHash = v4.e_2.f
         val setLocalMap = v4.e_2.d
         val setMeasurePolicy = v4.e_2.e
-        val nodeFactory = e0_2.o1
+        val nodeFactory = ComposeUiNode.Constructor
         when (mode) {
             0 -> {
-                val composerImpl = composer as i0_2
+                val composerImpl = composer as Composer
                 // Bit 0 of changed is passed as is. The second argument is false only when the low
                 // two bits equal 2: changed = 6 (binary 110) gives false, and changed = 7 gives
                 // true. Every other branch uses the same test.
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
-                    val activeStatesState = first as k2_2<*>
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
+                    val activeStatesState = first as State<*>
                     val loadData = second as StoreDataItem
                     val viewModel = third as AuthActivity2
 
@@ -73,22 +77,22 @@ class LocusComposeContent(
                     // Long.hashCode folds the two 32-bit halves together: for T = 0x1_0000_0002
                     // the result is 1 xor 2 = 3. Unlike the other branches, mode 0 passes this
                     // hash to E on every pass without comparing it to O().
-                    val compositeKeyHash = java.lang.Long.hashCode(composerImpl.T)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = java.lang.Long.hashCode(composerImpl.compoundKeyHash)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, baseModifier)
 
                     // emit the layout node, then apply its measure policy, locals, key hash and modifier
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
-                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
+                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
                     j0_2.o(0, 1, 0L, composerImpl)
 
@@ -98,10 +102,10 @@ class LocusComposeContent(
 
                     // The non-short-circuit `or` runs all three checks on every pass. With `||`,
                     // the later calls would be skipped as soon as one returned true.
-                    val inputsChanged = composerImpl.i(loadData) or
-                        composerImpl.g(activeStatesState) or
-                        composerImpl.i(viewModel)
-                    var onCheckedChange = composerImpl.O()
+                    val inputsChanged = composerImpl.changedInstance(loadData) or
+                        composerImpl.changed(activeStatesState) or
+                        composerImpl.changedInstance(viewModel)
+                    var onCheckedChange = composerImpl.rememberedValue()
                     // The callback is rebuilt only when an input changed or the slot is still
                     // emptySlot. Otherwise the object returned by O() is reused.
                     if (inputsChanged || onCheckedChange === emptySlot) {
@@ -111,42 +115,42 @@ class LocusComposeContent(
                             loadData,
                             viewModel
                         )
-                        composerImpl.m0(onCheckedChange)
+                        composerImpl.updateRememberedValue(onCheckedChange)
                     }
 
                     j0_2.i(
                         isActive,
                         onCheckedChange as Function1<Boolean, Unit>,
                         false,
-                        h2_2.b,
+                        SizeModifiers.FILL_MAX_HEIGHT,
                         composerImpl,
                         3072,
                         4
                     )
                     // Modes 0, 1 and the default branch finish with q(true) after their content.
                     // Modes 2, 4 and 5 pass true to z6_2.s instead, and mode 3 calls neither.
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
                     // When R returns false, nothing from first, second or third is cast, so a
                     // wrong type goes unnoticed on that pass.
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             1 -> {
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val modifier = x1.l_2.v(
                         d2.d_2.M(
-                            d2.d_2.D(first as w3.o_2, 0.0f, 8.0f, 1),
+                            d2.d_2.D(first as androidx.compose.ui.Modifier, 0.0f, 8.0f, 1),
                             f1_2.Max
                         ),
-                        second as a2_2,
+                        second as ScrollState,
                         true
                     )
 
-                    val scope = third as q3.d_2
+                    val scope = third as androidx.compose.runtime.internal.ComposableLambda
                     val measurePolicy = v_2.a(
                         d2.d_2.e,
                         w3.b_2.H0,
@@ -154,21 +158,21 @@ class LocusComposeContent(
                         0
                     )
 
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, modifier)
 
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
+                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
                     // The hash goes to b0_2.q only when S is true or O() returns a different
                     // value. Modes 2, 4, 5 and the default branch use the same test.
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         b0_2.q(
                             compositeKeyHash,
                             composerImpl,
@@ -176,19 +180,19 @@ class LocusComposeContent(
                             setCompositeKeyHash
                         )
                     }
-                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
                     scope.i(x_2.a, composerImpl, 6)
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             2 -> {
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     // weight is fixed at 1.0f, so this check passes and the clamp below keeps
                     // 1.0f. Both only matter if the literal changes.
                     if (!(1.0f > 0.0)) {
@@ -209,25 +213,25 @@ class LocusComposeContent(
                         10
                     )
 
-                    val content = third as q3.d_2
+                    val content = third as androidx.compose.runtime.internal.ComposableLambda
                     val measurePolicy = d2.n_2.c(
                         w3.b_2.a,
                         false
                     )
 
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, modifier)
 
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         b0_2.q(
                             compositeKeyHash,
                             composerImpl,
@@ -235,7 +239,7 @@ class LocusComposeContent(
                             setCompositeKeyHash
                         )
                     }
-                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
                     z6_2.s(
                         0,
@@ -244,18 +248,18 @@ class LocusComposeContent(
                         true
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             3 -> {
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     // All three values go to z2.e_2.E unchanged and in the order received.
-                    val content = first as Function2<g3.l_2, Int, Unit>
-                    val cursorY = second as q3.d_2
-                    val rect = third as v1_2
+                    val content = first as Function2<androidx.compose.runtime.Composer, Int, Unit>
+                    val cursorY = second as androidx.compose.runtime.internal.ComposableLambda
+                    val rect = third as PaddingValues
 
                     z2.e_2.E(
                         content,
@@ -265,25 +269,25 @@ class LocusComposeContent(
                         0
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             4 -> {
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     // The scope is built only on a pass where O() yields emptySlot. After that,
                     // the stored object is reused.
-                    var scopeSlot = composerImpl.O()
+                    var scopeSlot = composerImpl.rememberedValue()
                     if (scopeSlot === emptySlot) {
-                        scopeSlot = g3.r_2.o(ik0.h_2.a, composerImpl)
-                        composerImpl.m0(scopeSlot)
+                        scopeSlot = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composerImpl)
+                        composerImpl.updateRememberedValue(scopeSlot)
                     }
-                    val coroutineScope = scopeSlot as c0_2
+                    val coroutineScope = scopeSlot as CoroutineScope
                     val windowInfo = third as a1_2
 
-                    var tabStateSlot = composerImpl.O()
+                    var tabStateSlot = composerImpl.rememberedValue()
                     if (tabStateSlot === emptySlot) {
                         // tabState captures coroutineScope and windowInfo from the pass that built
                         // it. A later third value never replaces it, because this slot is not
@@ -292,7 +296,7 @@ class LocusComposeContent(
                             coroutineScope,
                             windowInfo
                         )
-                        composerImpl.m0(tabStateSlot)
+                        composerImpl.updateRememberedValue(tabStateSlot)
                     }
                     val tabState = tabStateSlot as g7_2
 
@@ -306,34 +310,34 @@ class LocusComposeContent(
                     val content = t4.l_2.g(
                         fk0.r_2.N(
                             arrayOf(
-                                first as Function2<g3.l_2, Int, Unit>,
-                                second as q3.d_2
+                                first as Function2<androidx.compose.runtime.Composer, Int, Unit>,
+                                second as androidx.compose.runtime.internal.ComposableLambda
                             )
                         )
                     )
 
-                    var measurePolicySlot = composerImpl.O()
+                    var measurePolicySlot = composerImpl.rememberedValue()
                     if (measurePolicySlot === emptySlot) {
                         // The measure policy wraps the same cached tabState, so both stay tied to
                         // the pass that created them.
                         measurePolicySlot = c1_2(tabState)
-                        composerImpl.m0(measurePolicySlot)
+                        composerImpl.updateRememberedValue(measurePolicySlot)
                     }
                     val measurePolicy = measurePolicySlot as w0_2
 
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, modifier)
 
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         b0_2.q(
                             compositeKeyHash,
                             composerImpl,
@@ -341,7 +345,7 @@ class LocusComposeContent(
                             setCompositeKeyHash
                         )
                     }
-                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
                     z6_2.s(
                         0,
@@ -350,14 +354,14 @@ class LocusComposeContent(
                         true
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             5 -> {
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val cursorY = z2.e_2.b0(
                         f3.f_2.DefaultSpatial,
                         composerImpl
@@ -366,14 +370,14 @@ class LocusComposeContent(
                     // shape keeps the cursorY from the pass that created it. contentPolicy and
                     // measurePolicy below are both built from shape, so once stored, all three
                     // stay fixed together.
-                    var shapeSlot = composerImpl.O()
+                    var shapeSlot = composerImpl.rememberedValue()
                     if (shapeSlot === emptySlot) {
                         shapeSlot = r9_2(cursorY)
-                        composerImpl.m0(shapeSlot)
+                        composerImpl.updateRememberedValue(shapeSlot)
                     }
                     val shape = shapeSlot as r9_2
 
-                    val modifier = h2_2.c(
+                    val modifier = SizeModifiers.fillMaxWidth(
                         baseModifier,
                         1.0f
                     )
@@ -382,8 +386,8 @@ class LocusComposeContent(
                     // Function3, and it is paired with the cached shape.
                     val contents = fk0.r_2.N(
                         arrayOf(
-                            first as q3.d_2,
-                            second as Function2<g3.l_2, Int, Unit>,
+                            first as androidx.compose.runtime.internal.ComposableLambda,
+                            second as Function2<androidx.compose.runtime.Composer, Int, Unit>,
                             q3.e_2.e(
                                 -1333331860,
                                 y_2(
@@ -396,35 +400,35 @@ class LocusComposeContent(
                         )
                     )
 
-                    var contentPolicySlot = composerImpl.O()
+                    var contentPolicySlot = composerImpl.rememberedValue()
                     if (contentPolicySlot === emptySlot) {
                         contentPolicySlot = q9_2(shape)
-                        composerImpl.m0(contentPolicySlot)
+                        composerImpl.updateRememberedValue(contentPolicySlot)
                     }
                     val contentPolicy = contentPolicySlot as b1_2
 
                     val content = t4.l_2.g(contents)
 
-                    var measurePolicySlot = composerImpl.O()
+                    var measurePolicySlot = composerImpl.rememberedValue()
                     if (measurePolicySlot === emptySlot) {
                         measurePolicySlot = c1_2(contentPolicy)
-                        composerImpl.m0(measurePolicySlot)
+                        composerImpl.updateRememberedValue(measurePolicySlot)
                     }
                     val measurePolicy = measurePolicySlot as w0_2
 
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, modifier)
 
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         b0_2.q(
                             compositeKeyHash,
                             composerImpl,
@@ -432,7 +436,7 @@ class LocusComposeContent(
                             setCompositeKeyHash
                         )
                     }
-                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
+                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
                     z6_2.s(
                         0,
@@ -441,21 +445,21 @@ class LocusComposeContent(
                         true
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return
             }
             else -> {
                 // Any mode other than 0..5, negative ones included, ends up here.
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val buttonId = first as o1_2
 
                     val theme = r2.i_2(buttonId, 2)
                     val wrappedModifier = w3.k_2(theme)
 
-                    val content = second as q3.d_2
+                    val content = second as androidx.compose.runtime.internal.ComposableLambda
                     val cursorY = third as ia_2
 
                     val spacing = d2.n_2.c(
@@ -463,21 +467,21 @@ class LocusComposeContent(
                         false
                     )
 
-                    val compositeKeyHash = g3.r_2.q(composerImpl)
-                    val localMap = composerImpl.m()
+                    val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val modifier = w3.a_2.c(composerImpl, wrappedModifier)
 
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
                     // spacing is written through setMeasurePolicy, so it takes the place
                     // measurePolicy has in the other branches.
-                    g3.r_2.E(composerImpl, spacing, setMeasurePolicy)
-                    g3.r_2.E(composerImpl, localMap, setLocalMap)
-                    if (composerImpl.S || composerImpl.O() != compositeKeyHash) {
+                    ComposerUtils.set(composerImpl, spacing, setMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, setLocalMap)
+                    if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                         b0_2.q(
                             compositeKeyHash,
                             composerImpl,
@@ -485,12 +489,12 @@ class LocusComposeContent(
                             setCompositeKeyHash
                         )
                     }
-                    g3.r_2.E(composerImpl, modifier, setModifier)
+                    ComposerUtils.set(composerImpl, modifier, setModifier)
 
                     content.i(cursorY, composerImpl, 6)
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
 
                 return

@@ -3,7 +3,7 @@ package app.storeupdate;
 import app.coroutines.core.Continuation2;
 import app.flow3.StageCollector;
 
-public final class ProductDetailContinuation extends kk0.c_2 {
+public final class ProductDetailContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
 		public Object result;
 		public int label;

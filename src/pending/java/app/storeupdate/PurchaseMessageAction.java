@@ -16,7 +16,7 @@ import message.ErrorInfo;
  * The id picks the action. Ids 0 to 2 append a formatted string to a TextBuilder, and any other id
  * fills an ErrorInfo.
  */
-public final class PurchaseMessageAction implements uk0.k_2 {
+public final class PurchaseMessageAction implements kotlin.jvm.functions.Function1 {
 
   public final int id;
 

@@ -1,16 +1,16 @@
 package app.storeupdate;
 
-import app.layout.compose.ComposeSettingsScope;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.values.Unit2;
 
 import composer.ComposerUtils;
 
-import g3.l_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-public final class SheetLayoutContent implements uk0.n_2 {
+public final class SheetLayoutContent implements kotlin.jvm.functions.Function2 {
 
   public final int id;
 
@@ -18,12 +18,12 @@ public final class SheetLayoutContent implements uk0.n_2 {
 	public final List items;
 
   public final List actions;
-	public final ItemState sheetState;
+	public final LazyListState sheetState;
 
-  public final ComposeSettingsScope modifier;
+  public final PaddingValues modifier;
 	public final int flags;
 
-  public SheetLayoutContent(AuthActivity2 viewModel, List items, List actions, ItemState sheetState, ComposeSettingsScope modifier, int flags, int id) {
+  public SheetLayoutContent(AuthActivity2 viewModel, List items, List actions, LazyListState sheetState, PaddingValues modifier, int flags, int id) {
 		this.id = id;
 		this.viewModel = viewModel;
 		this.items = items;
@@ -41,7 +41,7 @@ public final class SheetLayoutContent implements uk0.n_2 {
 			// Both ids make the same call to Content.
 			switch (this.id) {
 				case 0: {
-					l_2 composer = (l_2) first;
+					Composer composer = (Composer) first;
 					// Bit 0 is forced on before updateFlags, so flags 4 becomes 5 and flags 5
 					// stays 5.
 					int updatedFlags = ComposerUtils.updateFlags(flags | 1);
@@ -50,7 +50,7 @@ public final class SheetLayoutContent implements uk0.n_2 {
 					return result;
 				}
 				default: {
-					l_2 composer = (l_2) first;
+					Composer composer = (Composer) first;
 					int updatedFlags = ComposerUtils.updateFlags(flags | 1);
 					this.viewModel.Content(updatedFlags, modifier, sheetState, composer, this.items, actions);
 					return result;

@@ -59,7 +59,7 @@ class StoreDownloadCallback(
         TaskQueue2.instance!!.addTask(storeDownloadTask, true, true)
 
         // send event for data refresh
-        up0.d_2.b().g(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             StoreItemWithVersion(
                 item = detail,
                 version = detail.activeVersion!!

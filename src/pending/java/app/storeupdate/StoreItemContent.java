@@ -1,5 +1,6 @@
 package app.storeupdate;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
@@ -38,30 +39,30 @@ public final class StoreItemContent implements Function2 {
             case 1:
                 // Draws unless the flags report unchanged (low bits equal 2); otherwise the group
                 // is skipped.
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     // replaceAll takes a regex, and "_" matches a literal underscore, so "my_map"
                     // is shown as "my map".
                     AnnotatedText text = new AnnotatedText(this.item.getName().replaceAll("_", " "), null, 0L, 0L, null, 254);
                     ComponentsKt.Text(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 break;
             case 0:
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(this.item.getProviderName(), null, 0L, 0L, null, 254);
                     ComponentsKt.Text(text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 break;
             default:
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     String iconBig = this.item.getIconUrl();
                     RemoteUriImage image = new RemoteUriImage(iconBig, null, 6);
                     AvatarKt.Avatar(image, AvatarSize.BIG, null, null, null, composerImpl, 48, 28);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
         }
         return unit;

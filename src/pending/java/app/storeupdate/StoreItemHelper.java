@@ -1,5 +1,6 @@
 package app.storeupdate;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
@@ -61,23 +62,23 @@ public abstract class StoreItemHelper {
     /**
      * Shared composable lambda instance.
      */
-    public static final q3.d_2 contentCache;
+    public static final androidx.compose.runtime.internal.ComposableLambda contentCache;
 
     public static final void renderItem(StoreDataItem storeDataItem, boolean renderExpandedContent, Function2 content, float maxWidth, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.d0(1143149799);
+        composerImpl.startRestartGroup(1143149799);
         // Adds one changed/unchanged bit pair per tracked argument: the item gives 4 or 2, content
         // 2048 or 1024, and maxWidth 16384 or 8192.
-        int dirty = changed | (composerImpl.i(storeDataItem) ? 4 : 2) | (composerImpl.i(content) ? 2048 : 1024)
-                | (composerImpl.d(maxWidth) ? 16384 : 8192);
+        int dirty = changed | (composerImpl.changedInstance(storeDataItem) ? 4 : 2) | (composerImpl.changedInstance(content) ? 2048 : 1024)
+                | (composerImpl.changed(maxWidth) ? 16384 : 8192);
         // The body runs unless every tracked argument reports unchanged and bit 0 is clear;
         // otherwise the else branch skips the whole group.
-        if (composerImpl.R(dirty & 1, (dirty & 9363) != 9362)) {
-            composerImpl.W();
-            if ((changed & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 9363) != 9362)) {
+            composerImpl.startDefaults();
+            if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
             }
-            composerImpl.r();
+            composerImpl.endDefaults();
             DisplayMode state = StoreItemUtils.getState(storeDataItem);
             int installationState = StoreItemUtils.getInstallState(storeDataItem);
             AnnotatedText title = null;
@@ -187,33 +188,33 @@ public abstract class StoreItemHelper {
             // With no bitmap the image stays null and no circle image is passed.
             BitmapImage circleImage = actionIcon != null ? new BitmapImage(actionIcon, null, 6) : null;
             ShowMessageEvent closeEvent = new ShowMessageEvent(circleImage, title);
-            composerImpl.b0(780755583);
-            q3.d_2 photo = q3.e_2.e(2010298841, new StoreItemContent(storeDataItem, 0), composerImpl);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(780755583);
+            androidx.compose.runtime.internal.ComposableLambda photo = q3.e_2.e(2010298841, new StoreItemContent(storeDataItem, 0), composerImpl);
+            composerImpl.endReplaceGroup();
             // The click handler is kept in the composition slot. It is rebuilt only when the item
             // changed or nothing has been stored yet, so the clickable modifier receives the same
             // instance across recompositions.
-            boolean itemChanged = composerImpl.i(storeDataItem);
-            Object cachedClick = composerImpl.O();
-            if (itemChanged || cachedClick == g3.k_2.a) {
+            boolean itemChanged = composerImpl.changedInstance(storeDataItem);
+            Object cachedClick = composerImpl.rememberedValue();
+            if (itemChanged || cachedClick == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 cachedClick = new TaskDispatcher(storeDataItem, 1);
-                composerImpl.m0(cachedClick);
+                composerImpl.updateRememberedValue(cachedClick);
             }
             final Function0 onClick = (Function0) cachedClick;
-            final w3.o_2 modifier = x1.l_2.m(w3.l_2.b, false, null, onClick, 15);
+            final androidx.compose.ui.Modifier modifier = x1.l_2.m(w3.l_2.b, false, null, onClick, 15);
             // The slot content comes from StoreItemContent types 0, 1 and 2 plus the title/icon
             // block. The shifts move dirty bits into this call's positions: content's 2048 becomes
             // 16384, and maxWidth's 16384 becomes 1048576.
             ConfigFactory.itemLayout(photo, q3.e_2.e(2142801000, new StoreItemContent(storeDataItem, 1), composerImpl), q3.e_2.e(-1102297081, new SwitchComposeLambda(storeDataItem, closeEvent, renderExpandedContent), composerImpl), q3.e_2.e(-52427866, new StoreItemContent(storeDataItem, 2), composerImpl), content, false, maxWidth, 0.0f, null, null, false, false, modifier, composerImpl, ((dirty << 3) & 57344) | 3504 | ((dirty << 6) & 3670016), 0, 4000);
         }
         else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         // The restart lambda lets this item recompose alone with the same arguments. The early
         // returns above never reach this point.
-        g3.k1_2 scope = composerImpl.u();
+        androidx.compose.runtime.ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new StoreItemRenderer(storeDataItem, renderExpandedContent, content, maxWidth, changed);
+            scope.updateScope(new StoreItemRenderer(storeDataItem, renderExpandedContent, content, maxWidth, changed));
         }
     }
 
@@ -337,6 +338,6 @@ public abstract class StoreItemHelper {
     static {
         // Created once at class load and shared by every caller.
         SwitchLambda switchLambda = new SwitchLambda(24);
-        contentCache = new q3.d_2(switchLambda, false, 32208811);
+        contentCache = app.persistent3.ComposableLambdaFactory.instance(switchLambda, false, 32208811);
     }
 }

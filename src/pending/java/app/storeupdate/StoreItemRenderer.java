@@ -1,5 +1,6 @@
 package app.storeupdate;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 
 import com.dradenia.locus.api.v2.server.data.StoreDataItem;
@@ -30,7 +31,7 @@ public final class StoreItemRenderer implements Function2 {
         ((Number) changed).intValue();
         // The incoming changed value is ignored. The flags are always derived fresh from the
         // constant 433.
-        int updatedFlags = g3.r_2.G(433);
+        int updatedFlags = ComposerUtils.updateChangedFlags(433);
         StoreItemHelper.renderItem(this.item, this.expanded, this.content, this.maxWidth, currentComposer, updatedFlags);
         return Unit.INSTANCE;
     }

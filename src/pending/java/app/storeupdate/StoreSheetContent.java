@@ -1,35 +1,35 @@
 package app.storeupdate;
 
+import runtime.ComposerUtils;
 import app.resource.ResourceError;
 import app.search3.MapManagerViewModel;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
 
-import composer.ComposerCompanion;
-import composer.ComposerEmpty;
+import androidx.compose.runtime.Composer;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
 import message.ErrorInfo;
 
-import text.TextChecks;
+import app.connectivity.StringUtils;
 
 /**
  * The id picks one of two bodies. They differ in the MapManagerViewModel number (28 or 25), the
  * constants passed to b0 and the FragmentCallbackAction id (1 or 0).
  */
-public final class StoreSheetContent implements uk0.o_2 {
+public final class StoreSheetContent implements kotlin.jvm.functions.Function3 {
 
   public final int id;
 
 	public final AuthActivity2 viewModel;
-	public final uk0.a_2 onAction;
+	public final kotlin.jvm.functions.Function0 onAction;
 	public final ResourceError sheetData;
 
-  public StoreSheetContent(AuthActivity2 viewModel, uk0.a_2 onAction, ResourceError sheetData, int id) {
+  public StoreSheetContent(AuthActivity2 viewModel, kotlin.jvm.functions.Function0 onAction, ResourceError sheetData, int id) {
 		this.id = id;
 		this.viewModel = viewModel;
 		this.onAction = onAction;
@@ -37,13 +37,13 @@ public final class StoreSheetContent implements uk0.o_2 {
 	}
 
   @Override
-  public final Object i(Object scope, Object composer, Object changed) {
+  public final Object invoke(Object scope, Object composer, Object changed) {
 		Unit2 result = Unit2.INSTANCE;
 		// onButton is shared by both cases and stays null unless info carries a click handler.
-		uk0.a_2 onButton = null;
-		ComposerEmpty empty = ComposerCompanion.EMPTY;
+		kotlin.jvm.functions.Function0 onButton = null;
+		Object empty = Composer.Companion.getEmpty();
 		ResourceError sheetData = this.sheetData;
-		uk0.a_2 onAction = this.onAction;
+		kotlin.jvm.functions.Function0 onAction = this.onAction;
 
 		switch (this.id) {
 			case 0: {
@@ -53,45 +53,45 @@ public final class StoreSheetContent implements uk0.o_2 {
 				int changedFlags = (Integer) changed;
 				// Skips the content when nothing changed.
 				boolean shouldRun = (changedFlags & 0x11) != 16;
-				i0_2 composerImpl = (i0_2) composer;
-				if (composerImpl.R(changedFlags & 1, shouldRun)) {
+				ComposerImpl composerImpl = (ComposerImpl) composer;
+				if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, shouldRun)) {
 					AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
-					boolean changedOnAction = composerImpl.g(onAction);
-					Object remembered = composerImpl.O();
+					boolean changedOnAction = composerImpl.changed(onAction);
+					Object remembered = composerImpl.rememberedValue();
 					if (changedOnAction || remembered == empty) {
 						remembered = new MapManagerViewModel(28, onAction);
-						composerImpl.m0(remembered);
+						composerImpl.updateRememberedValue(remembered);
 					}
-					uk0.a_2 onClose = (uk0.a_2) remembered;
+					kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) remembered;
 					CharSequence label = info.buttonLabel;
 					// A blank label counts as missing, so buttonText becomes null and no secondary
 					// text is passed.
-					if (TextChecks.isBlank(label)) {
+					if (StringUtils.isBlank(label)) {
 						label = null;
 					}
 					AnnotatedText buttonText = label != null ? new AnnotatedText(label.toString(), null, 0L, 0L, null, 254) : null;
-					uk0.k_2 onButtonClick = info.onButtonClick;
+					kotlin.jvm.functions.Function1 onButtonClick = info.onButtonClick;
 					AuthActivity2 viewModel = this.viewModel;
 					// Each branch passes its own constant to b0, and both are followed by
 					// q(false), so that pairing must stay intact.
 					if (onButtonClick == null) {
-						composerImpl.b0(1247859282);
+						composerImpl.startReplaceGroup(1247859282);
 					} else {
-						composerImpl.b0(1247859283);
+						composerImpl.startReplaceGroup(1247859283);
 						// The non-short-circuit | makes both g and i run on every pass, in this
 						// order.
-						boolean changedCallback = composerImpl.g(onButtonClick) | composerImpl.i(viewModel);
-						Object rememberedCallback = composerImpl.O();
+						boolean changedCallback = composerImpl.changed(onButtonClick) | composerImpl.changedInstance(viewModel);
+						Object rememberedCallback = composerImpl.rememberedValue();
 						if (changedCallback || rememberedCallback == empty) {
 							rememberedCallback = new FragmentCallbackAction(onButtonClick, viewModel, 1);
-							composerImpl.m0(rememberedCallback);
+							composerImpl.updateRememberedValue(rememberedCallback);
 						}
-						onButton = (uk0.a_2) rememberedCallback;
+						onButton = (kotlin.jvm.functions.Function0) rememberedCallback;
 					}
-					composerImpl.q(false);
+					composerImpl.endReplaceGroup();
 					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
 				} else {
-					composerImpl.U();
+					composerImpl.skipToGroupEnd();
 				}
 				return result;
 			}
@@ -99,39 +99,39 @@ public final class StoreSheetContent implements uk0.o_2 {
 				ErrorInfo info = sheetData.info;
 				int changedFlags = (Integer) changed;
 				boolean shouldRun = (changedFlags & 0x11) != 16;
-				i0_2 composerImpl = (i0_2) composer;
-				if (composerImpl.R(changedFlags & 1, shouldRun)) {
+				ComposerImpl composerImpl = (ComposerImpl) composer;
+				if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, shouldRun)) {
 					AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
-					boolean changedOnAction = composerImpl.g(onAction);
-					Object remembered = composerImpl.O();
+					boolean changedOnAction = composerImpl.changed(onAction);
+					Object remembered = composerImpl.rememberedValue();
 					if (changedOnAction || remembered == empty) {
 						remembered = new MapManagerViewModel(25, onAction);
-						composerImpl.m0(remembered);
+						composerImpl.updateRememberedValue(remembered);
 					}
-					uk0.a_2 onClose = (uk0.a_2) remembered;
+					kotlin.jvm.functions.Function0 onClose = (kotlin.jvm.functions.Function0) remembered;
 					CharSequence label = info.buttonLabel;
-					if (TextChecks.isBlank(label)) {
+					if (StringUtils.isBlank(label)) {
 						label = null;
 					}
 					AnnotatedText buttonText = label != null ? new AnnotatedText(label.toString(), null, 0L, 0L, null, 254) : null;
-					uk0.k_2 onButtonClick = info.onButtonClick;
+					kotlin.jvm.functions.Function1 onButtonClick = info.onButtonClick;
 					AuthActivity2 viewModel = this.viewModel;
 					if (onButtonClick == null) {
-						composerImpl.b0(-945836809);
+						composerImpl.startReplaceGroup(-945836809);
 					} else {
-						composerImpl.b0(-945836808);
-						boolean changedCallback = composerImpl.g(onButtonClick) | composerImpl.i(viewModel);
-						Object rememberedCallback = composerImpl.O();
+						composerImpl.startReplaceGroup(-945836808);
+						boolean changedCallback = composerImpl.changed(onButtonClick) | composerImpl.changedInstance(viewModel);
+						Object rememberedCallback = composerImpl.rememberedValue();
 						if (changedCallback || rememberedCallback == empty) {
 							rememberedCallback = new FragmentCallbackAction(onButtonClick, viewModel, 0);
-							composerImpl.m0(rememberedCallback);
+							composerImpl.updateRememberedValue(rememberedCallback);
 						}
-						onButton = (uk0.a_2) rememberedCallback;
+						onButton = (kotlin.jvm.functions.Function0) rememberedCallback;
 					}
-					composerImpl.q(false);
+					composerImpl.endReplaceGroup();
 					ComponentsKt.SheetButtons(viewModel, null, null, false, closeText, onClose, false, buttonText, onButton, false, null, null, composerImpl, 134479872, 7326);
 				} else {
-					composerImpl.U();
+					composerImpl.skipToGroupEnd();
 				}
 				return result;
 			}

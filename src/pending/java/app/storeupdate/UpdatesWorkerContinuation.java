@@ -2,14 +2,14 @@ package app.storeupdate;
 
 import com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker;
 
-public final class UpdatesWorkerContinuation extends kk0.c_2 {
+public final class UpdatesWorkerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
 		public Object result;
 		public int label;
 
 		public final CheckStoreUpdatesWorker worker;
 
-		public UpdatesWorkerContinuation(CheckStoreUpdatesWorker worker, kk0.c_2 var2) {
+		public UpdatesWorkerContinuation(CheckStoreUpdatesWorker worker, kotlin.coroutines.jvm.internal.ContinuationImpl var2) {
 			super(var2);
 			this.worker = worker;
 		}

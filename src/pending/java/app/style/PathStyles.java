@@ -1,7 +1,7 @@
 package app.style;
 
 import app.layout.compose.ErrorReporter;
-import app.maps.MapFeatures;
+import android.graphics.Color;
 import mapshape.MapShapeData;
 import mapshape.Point2;
 import mapshape.PolyShape;
@@ -34,57 +34,57 @@ public abstract class PathStyles {
     static {
         // Colours are packed by MapFeatures.argbColor from red, green and blue. A bare -1 is a
         // packed int with every bit set.
-        int line50Color = MapFeatures.argbColor(51, 51, 51);
+        int line50Color = Color.rgb(51, 51, 51);
         int line50Stroke = -1;
         // The three point styles differ only in width (50, 80, 60) and line colour, and all of
         // them are outlined with a -1 stroke.
         casingLineStyle = new LineStyle2(50, null, line50Color, new Color2(line50Stroke), true);
-        int black = MapFeatures.argbColor(0, 0, 0);
+        int black = Color.rgb(0, 0, 0);
         int border80Stroke = -1;
         borderLineStyle = new LineStyle2(80, null, black, new Color2(border80Stroke), true);
-        int midGrey = MapFeatures.argbColor(64, 64, 64);
-        int darkBrown = MapFeatures.argbColor(64, 32, 0);
-        int track60Color = MapFeatures.argbColor(96, 64, 32);
+        int midGrey = Color.rgb(64, 64, 64);
+        int darkBrown = Color.rgb(64, 32, 0);
+        int track60Color = Color.rgb(96, 64, 32);
         int track60Stroke = -1;
         trackLineStyle = new LineStyle2(60, null, track60Color, new Color2(track60Stroke), true);
-        int footFill = MapFeatures.argbColor(128, 128, 128);
+        int footFill = Color.rgb(128, 128, 128);
         footpathStyle = new LabelStyle2(30, footFill, null, 1.0f, 0.0f, null, null, 224);
-        int secondaryCasing = MapFeatures.argbColor(255, 200, 128);
-        int secondaryLine = MapFeatures.argbColor(192, 96, 0);
+        int secondaryCasing = Color.rgb(255, 200, 128);
+        int secondaryLine = Color.rgb(192, 96, 0);
         mainRoadStyle = new LabelStyle2(90, secondaryCasing, new Color2(secondaryLine), 4.0f, 5.5f, null, new Color2(darkBrown), 160);
-        int tertiaryCasing = MapFeatures.argbColor(255, 229, 160);
-        int tertiaryLine = MapFeatures.argbColor(176, 112, 32);
+        int tertiaryCasing = Color.rgb(255, 229, 160);
+        int tertiaryLine = Color.rgb(176, 112, 32);
         secondaryRoadStyle = new LabelStyle2(80, tertiaryCasing, new Color2(tertiaryLine), 3.0f, 4.0f, null, new Color2(darkBrown), 160);
-        int residentialCasing = MapFeatures.argbColor(255, 253, 192);
-        int residentialLine = MapFeatures.argbColor(144, 144, 96);
+        int residentialCasing = Color.rgb(255, 253, 192);
+        int residentialLine = Color.rgb(144, 144, 96);
         tertiaryRoadStyle = new LabelStyle2(70, residentialCasing, new Color2(residentialLine), 2.5f, 3.5f, null, new Color2(line50Color), 160);
         int serviceCasing = -1;
         residentialStyle = new LabelStyle2(60, serviceCasing, new Color2(footFill), 1.8f, 2.4f, null, new Color2(line50Color), 160);
-        int standardLine = MapFeatures.argbColor(160, 160, 160);
+        int standardLine = Color.rgb(160, 160, 160);
         serviceStyle = new LabelStyle2(50, -1, new Color2(standardLine), 1.4f, 1.8f, null, new Color2(line50Color), 160);
-        int dashColor = MapFeatures.argbColor(160, 128, 96);
+        int dashColor = Color.rgb(160, 128, 96);
         // Each dash array is created once here and shared by every shape that uses the style.
         float[] dashPattern = new float[]{4.0f, 3.0f};
         dashedPathStyle = new LabelStyle2(40, dashColor, null, 1.0f, 0.0f, dashPattern, new Color2(track60Color), 128);
         float[] cycleRoutePattern = new float[]{8.0f, 4.0f};
         cycleRouteStyle = new LabelStyle2(75, midGrey, null, 1.5f, 0.0f, cycleRoutePattern, new Color2(line50Color), 128);
-        int railwayColor = MapFeatures.argbColor(96, 160, 224);
-        int railwayStroke = MapFeatures.argbColor(32, 96, 160);
+        int railwayColor = Color.rgb(96, 160, 224);
+        int railwayStroke = Color.rgb(32, 96, 160);
         railwayStyle = new LabelStyle2(35, railwayColor, null, 1.5f, 0.0f, null, new Color2(railwayStroke), 160);
-        int ferryColor = MapFeatures.argbColor(192, 128, 64);
+        int ferryColor = Color.rgb(192, 128, 64);
         ferryStyle = new LabelStyle2(20, ferryColor, null, 0.5f, 0.0f, null, null, 224);
         // These fill styles pass mask 56, so the border width becomes 0.5f and the hatch is null
         // whatever values are given.
-        buildingFillStyle = new PolygonStyle(10, MapFeatures.argbColor(224, 224, 224), null, 0.0f, null, 56);
-        landFillStyle = new PolygonStyle(15, MapFeatures.argbColor(232, 224, 208), null, 0.0f, null, 56);
-        forestFillStyle = new PolygonStyle(20, MapFeatures.argbColor(192, 224, 160), null, 0.0f, null, 56);
+        buildingFillStyle = new PolygonStyle(10, Color.rgb(224, 224, 224), null, 0.0f, null, 56);
+        landFillStyle = new PolygonStyle(15, Color.rgb(232, 224, 208), null, 0.0f, null, 56);
+        forestFillStyle = new PolygonStyle(20, Color.rgb(192, 224, 160), null, 0.0f, null, 56);
         // Mask 16 sets neither bit 8 nor bit 32, so water keeps the 0.5f border and hatch colour
         // given here.
-        waterStyle = new PolygonStyle(25, MapFeatures.argbColor(168, 204, 236), new Color2(MapFeatures.argbColor(96, 128, 160)), 0.5f, new Color2(MapFeatures.argbColor(32, 64, 128)), 16);
+        waterStyle = new PolygonStyle(25, Color.rgb(168, 204, 236), new Color2(Color.rgb(96, 128, 160)), 0.5f, new Color2(Color.rgb(32, 64, 128)), 16);
         // Mask 24 forces a 0.5f border. Mask 48 on the next line drops the hatch but keeps the
         // 1.5f border.
-        parkStyle = new PolygonStyle(5, MapFeatures.argbColor(160, 200, 232), null, 0.0f, null, 24);
-        areaStyle = new PolygonStyle(30, MapFeatures.argbColor(192, 160, 128), new Color2(midGrey), 1.5f, null, 48);
+        parkStyle = new PolygonStyle(5, Color.rgb(160, 200, 232), null, 0.0f, null, 24);
+        areaStyle = new PolygonStyle(30, Color.rgb(192, 160, 128), new Color2(midGrey), 1.5f, null, 48);
     }
 
     /**

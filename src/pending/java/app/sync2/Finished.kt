@@ -1,6 +1,6 @@
 package app.sync2
 
-import errors.ErrorInfo
+import app.error.ErrorInfo
 
 /**
  * Sync finished

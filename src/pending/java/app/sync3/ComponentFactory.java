@@ -9,7 +9,7 @@ import sync.SyncPlan;
 /**
  * Builds one sync component per kind; every kind other than 0, 1 and 2 yields an EntitySyncer.
  */
-public final class ComponentFactory implements uk0.a_2 {
+public final class ComponentFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SyncRunner context;
 

@@ -10,7 +10,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
 import app.camera4.CameraUtils;
 import app.dispatch.DispatchAction;
-import app.values.z_2;
+import kotlin.Unit;
 import app.context.FormatUtils;
 import logs.NumberLogger;
 import sync.SyncMode;
@@ -18,7 +18,7 @@ import sync.SyncOperations;
 import syncerrors.ResponseException;
 import app.filter.ui.DispatchFunction;
 import text.Texts;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ import java.util.UUID;
  * Per-batch sync step. Kind 0 uploads once, kind 1 downloads and applies, and any other kind
  * pushes in size-bounded rounds until none remain.
  */
-public final class EntitySyncAction implements n_2 {
+public final class EntitySyncAction implements Function2 {
     public final int kind;
     public final SyncRunner context;
     public final EntityType entityType;
@@ -69,7 +69,7 @@ public final class EntitySyncAction implements n_2 {
                         String format = Logger.buildTag(LogCategory.CORE, null);
                         NumberLogger.logWithNumber(new StringBuilder("  nothing to ").append(syncMode).append(". Required: ").append(cVal).append(", found: "), list2.size(), iLogger, format, null);
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 1:
                     SyncMode downloadBatch = (SyncMode) obj;
                     List<UUID> downloadBatch2 = (List) obj2;
@@ -84,7 +84,7 @@ public final class EntitySyncAction implements n_2 {
                     context2.checkSyncAllowed();
                     if (downloadBatch4.getResponse().isSuccessful()) {
                         context2.getProgressTracker().track(entityType2, downloadBatch, SyncOperations.HANDLE_LOCAL, downloadBatch3.size(), new DispatchFunction(6, context2, entityType2, downloadBatch4));
-                        return z_2.a;
+                        return Unit.INSTANCE;
                     }
                     throw new ResponseException(downloadBatch4.getResponse());
                 default:
@@ -200,7 +200,7 @@ public final class EntitySyncAction implements n_2 {
                         // An empty batch means uuids is exhausted, because every break inside the
                         // collecting loop leaves at least one item collected.
                         if (arrayList6.isEmpty()) {
-                            return z_2.a;
+                            return Unit.INSTANCE;
                         }
                         context3.checkSyncAllowed();
                         context3.getProgressTracker().track(entityType3, uploadBatch, SyncOperations.UPLOAD, arrayList6.size(), new DispatchFunction(5, context3, uuid3, arrayList6));

@@ -8,11 +8,11 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
 import branches.WhenErrors;
 import app.camera4.CameraUtils;
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 import messages.TextLogger;
 import sync.SyncMode;
 import sync.SyncPlan;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class EntitySyncer {
         }
     }
 
-    public final void runBatched(EntityType type, SyncMode syncMode, List list, n_2 function) {
+    public final void runBatched(EntityType type, SyncMode syncMode, List list, Function2 function) {
         // An empty list returns before startPhase, so no phase is opened or logged.
         if (list.isEmpty()) {
             return;
@@ -83,13 +83,13 @@ public final class EntitySyncer {
             String format = Logger.buildTag(logCategory, null);
             List list2 = list;
             // From five entries up, only the size is logged.
-            String obj = list.size() < 5 ? q_2.S0(list2, ", ", null, null, null, 62).concat(",...)") : CameraUtils.concatIntString(list.size(), ")");
+            String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(",...)") : CameraUtils.concatIntString(list.size(), ")");
             TextLogger.logWithText(new StringBuilder("doOperation(").append(syncMode).append(", ").append(type).append(", "), obj, iLogger, format, null);
         }
         this.tracker.startPhase(type, syncMode);
         final int batchLimit = batchLimit(type, syncMode);
         // Each element of cVal is a List handed to function with the same syncMode.
-        final ArrayList<List> cVal = (ArrayList<List>) q_2.B1(list, batchLimit, batchLimit);
+        final ArrayList<List> cVal = (ArrayList<List>) CollectionsKt.chunked(list, batchLimit);
         for (final List list3 : cVal) {
             function.invoke(syncMode, list3);
             // Counted only after function returns, so a group that throws adds nothing to

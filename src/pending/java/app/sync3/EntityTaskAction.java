@@ -2,7 +2,7 @@ package app.sync3;
 
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.UUID;
@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Kind 0 marks items synced; any other kind loads and returns their transfer items.
  */
-public final class EntityTaskAction implements uk0.a_2 {
+public final class EntityTaskAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final SyncRunner context;
     public final EntityType entityType;
@@ -34,7 +34,7 @@ public final class EntityTaskAction implements uk0.a_2 {
                 // Uses syncStartTime rather than the current time, so all items marked in one run
                 // share one value.
                 context.getChangeRepository().forType(entityType).markSynced(items, context.syncStartTime);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 return context.getChangeRepository().forType(entityType).loadTransferItems(items);
         }

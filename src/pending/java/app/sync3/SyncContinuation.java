@@ -1,18 +1,18 @@
 package app.sync3;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * Resumes performSyncTask2 with this object.
  */
-public final class SyncContinuation extends kk0.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final SyncRunner context;
     public int label;
     public Throwable error;
     public ErrorInfo state;
 
-    public SyncContinuation(SyncRunner syncRunner, kk0.c_2 continuation) {
+    public SyncContinuation(SyncRunner syncRunner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.context = syncRunner;
     }

@@ -8,7 +8,7 @@ import app.context.ResourceUtils
 import app.core.SyncProviderFactory
 import app.db.FolderDbUtils
 import app.errors.DisplayMode
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.errors.LogSeverity
 import app.geodata.GeoDataRepos
 import app.json.JsonFactory

@@ -9,7 +9,7 @@ import app.values.Unit2;
 
 import bradanix.CoordinateGridItem;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.extra.Location;
 

@@ -47,7 +47,7 @@ import app.events2.ActionTask;
 
 import weltatra.android.locus.R;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.map.style.MapStats;
 import app.map.style.LocalMapStats;
@@ -105,7 +105,7 @@ import app.geo.intent.PointUtils;
 
 import app.locus.util2.GeoDataUtils;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.locus.intents.IntentApiHelper;
 
@@ -136,7 +136,7 @@ import geometry.LocationUtils;
 
 import zc.ListFactory;
 
-import app.storage.StyleCopy;
+import locus.api.objects.Storable;
 import app.storage.StyleCopyCompanion;
 
 import trackrecord.TrackRecordProfiles;
@@ -231,7 +231,7 @@ public final class TaskHandler {
 
             case "com.dradenia.locus.DATA_TASK":
                 String data = intent.getStringExtra("data");
-                if (data == null || StringUtils.isBlank(data)) {
+                if (data == null || StringsKt.isBlank(data)) {
                     data = intent.getStringExtra("tasks");
                 }
                 tObj = JsonParser.parseObject(-8193, data);
@@ -411,7 +411,7 @@ public final class TaskHandler {
                     String tag = ConfigFactory.getStringOr(value, "tag",
                             com.dradenia.android.library.logger.Logger.getDefaultTag());
                     String valueLog = ConfigFactory.getStringOr(value, "value", "");
-                    if (StringUtils.isBlank(valueLog)) {
+                    if (StringsKt.isBlank(valueLog)) {
                         continue;
                     }
 
@@ -457,13 +457,13 @@ public final class TaskHandler {
                     double lat = ConfigFactory.getDoubleOr(value, "lat", 0.0);
                     String after = ConfigFactory.getStringOr(value, "action_after", "");
                     GeometryUtils geometryUtils = GeometryUtils.INSTANCE;
-                    if (StringUtils.isBlank(name) || !GeometryUtils.isValidLocation(lon, lat, false)) {
+                    if (StringsKt.isBlank(name) || !GeometryUtils.isValidLocation(lon, lat, false)) {
                         logw("handleData(" + key + ", " + value
                                 + "), invalid data parameter");
                         String text = "New point, invalid parameters: "
                                 + name + ", " + lon + ", " + lat;
                         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                        toast.message = text;
+                        toast.text = text;
                         toast.show(0L);
                         continue;
                     }
@@ -584,12 +584,12 @@ public final class TaskHandler {
                         // get last maps
                         MapUtils mapUtils = MapUtils.INSTANCE;
                         List<MapStats> arrMapsRaw = new ArrayList<>();
-                        arrMapsRaw.addAll(CollectionUtils.sortedWith(MapUsageCounter.listUsagesById(),
+                        arrMapsRaw.addAll(CollectionsKt.sortedWith(MapUsageCounter.listUsagesById(),
                                 new TimestampComparator(21)));
-                        arrMapsRaw.addAll(CollectionUtils.sortedWith(
-                                CollectionUtils.toList(MapUsageCounter.usagesByPath.values()),
+                        arrMapsRaw.addAll(CollectionsKt.sortedWith(
+                                CollectionsKt.toList(MapUsageCounter.usagesByPath.values()),
                                 new TimestampComparator(21)));
-                        List<MapStats> arrMaps = CollectionUtils.sortedWith(arrMapsRaw, new TimestampComparator(20));
+                        List<MapStats> arrMaps = CollectionsKt.sortedWith(arrMapsRaw, new TimestampComparator(20));
                         if (arrMaps.size() > 1) {
                             MapStats map = arrMaps.get(1);
                             if (map instanceof OnlineMapStats) {
@@ -706,7 +706,7 @@ public final class TaskHandler {
                     );
                 } else {
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                    toast.message = "Action `" + actionName + "` does not exists";
+                    toast.text = "Action `" + actionName + "` does not exists";
                     toast.show(0L);
                 }
                 break;
@@ -815,7 +815,7 @@ public final class TaskHandler {
                 switch (action9) {
                     case "start": {
                         String name1 = ConfigFactory.getStringOr(params, "name", "");
-                        if (StringUtils.isBlank(name1)) {
+                        if (StringsKt.isBlank(name1)) {
                             name1 = null;
                         }
 
@@ -847,12 +847,12 @@ public final class TaskHandler {
                                 );
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
-                                toast.message = warrningMessage3;
+                                toast.text = warrningMessage3;
                                 toast.show(0L);
 
                                 String warrningMessage2 = "T:Recording profile " + name1 + " does not exists.";
                                 ToastBuilder toast2 = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                                toast2.message = warrningMessage2;
+                                toast2.text = warrningMessage2;
                                 toast2.show(0L);
 
                                 return;
@@ -877,7 +877,7 @@ public final class TaskHandler {
                     case "pause": {
                         if (RecordingController.isRecording && !RecordingController.isPaused) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -886,7 +886,7 @@ public final class TaskHandler {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "PAUSE ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
-                                toast.message = warrningMessage;
+                                toast.text = warrningMessage;
                                 toast.show(0L);
 
                                 return;
@@ -957,7 +957,7 @@ public final class TaskHandler {
                                         true
                                 );
 
-                                if (!StringUtils.isBlank(description)) {
+                                if (!StringsKt.isBlank(description)) {
                                     newPoint.a(30, description);
                                 }
 
@@ -983,7 +983,7 @@ public final class TaskHandler {
                                 String warrningMessage = ResourceUtils.getStringRes(R.string.track_record_is_not_active);
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                                toast.message = warrningMessage;
+                                toast.text = warrningMessage;
                                 toast.show(0L);
                             }
                         } else {
@@ -1015,7 +1015,7 @@ public final class TaskHandler {
                     case "discard": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -1024,7 +1024,7 @@ public final class TaskHandler {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "DISCARD ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
-                                toast.message = warrningMessage;
+                                toast.text = warrningMessage;
                                 toast.show(0L);
 
                                 return;
@@ -1060,7 +1060,7 @@ public final class TaskHandler {
                     case "stop": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -1069,7 +1069,7 @@ public final class TaskHandler {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "STOP ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
-                                toast.message = warrningMessage;
+                                toast.text = warrningMessage;
                                 toast.show(0L);
 
                                 return;
@@ -1249,7 +1249,7 @@ public final class TaskHandler {
     // <funct>Add circle items into map cache</funct>
     public synchronized void addCircleItems(Intent intent) {
         if (intent.hasExtra("INTENT_EXTRA_CIRCLES_MULTI")) {
-            StyleCopyCompanion factory = StyleCopy.Companion;
+            StyleCopyCompanion factory = Storable.Companion;
 
             byte[] bytes = intent.getByteArrayExtra("INTENT_EXTRA_CIRCLES_MULTI");
             ArrayList<Circle> arr = StyleCopyCompanion.parseList(Circle.class, bytes);

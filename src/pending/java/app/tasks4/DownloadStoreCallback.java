@@ -5,7 +5,7 @@ import app.store.StoreState;
 
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class serves two listeners. Kind 0 forwards a DownloadEvent and any other kind

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import app.coroutine2.SuspendBlock;
-import app.coroutines.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import app.form.CoroutineLaunchers;
 import geocaching.auth.GeocachingErrorHandler;
 
@@ -41,7 +41,7 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
             this.retryBox.setEnabled(false);
             CoroutineLaunchers.launchInScope(
                 CoroutineLaunchers.scope,
-                DefaultDispatcher.INSTANCE,
+                Dispatchers.getDefault(),
                 new SuspendBlock(this.syncListener, this.retryBox, null, 6)
             );
         }

@@ -3,26 +3,26 @@ package app.taskui;
 import android.content.Context;
 import android.content.Intent;
 
-import app.values.j_2;
-import app.values.z_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import messages.Message2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Starts the activity whose intent is the second element of a pair, then passes
  * the stored message to the callback.
  */
-public final class ActivityLaunchWithArg implements uk0.a_2 {
+public final class ActivityLaunchWithArg implements kotlin.jvm.functions.Function0 {
 
     /**
      * All fields are final, so each instance always launches the same request and delivers the
      * same message.
      */
     public final Context context;
-    public final j_2 launchRequest;
-    public final k_2 callback;
+    public final Pair launchRequest;
+    public final Function1 callback;
     public final Message2 argument;
     public final int mode;
 
@@ -35,7 +35,7 @@ public final class ActivityLaunchWithArg implements uk0.a_2 {
      * @param arg         Message passed to the callback
      * @param mode        Branch selector; every branch behaves the same
      */
-    public ActivityLaunchWithArg(final Context ctx, final j_2 request, final k_2 onComplete, final Message2 arg, final int mode) {
+    public ActivityLaunchWithArg(final Context ctx, final Pair request, final Function1 onComplete, final Message2 arg, final int mode) {
         this.mode = mode;
         this.context = ctx;
         this.launchRequest = request;
@@ -54,15 +54,15 @@ public final class ActivityLaunchWithArg implements uk0.a_2 {
             case 0:
                 // The value in launchRequest.b must be an Intent, or this cast throws
                 // ClassCastException before anything starts.
-                this.context.startActivity((Intent) this.launchRequest.b);
+                this.context.startActivity((Intent) this.launchRequest.getSecond());
                 // Runs only after startActivity returns normally; if starting throws, the callback
                 // never receives the message.
                 this.callback.invoke(this.argument);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
-                this.context.startActivity((Intent) this.launchRequest.b);
+                this.context.startActivity((Intent) this.launchRequest.getSecond());
                 this.callback.invoke(this.argument);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

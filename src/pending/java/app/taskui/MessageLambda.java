@@ -1,5 +1,6 @@
 package app.taskui;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import app.calendar.ComposeBlockLambda;
@@ -12,10 +13,10 @@ import app.ui6.ImageElement;
 import app.ui6.ResourceImage;
 import app.ui6.VerticalPosition;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import app.util15.AppHelpers;
 
@@ -26,13 +27,13 @@ import weltatra.android.locus.R;
 import messagedata.Message;
 import messagedata.MessageType;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Slot content for MessageComposablesKt. Indices 0 and 3 draw message.title, 1 and 4 draw
  * message.body, 2 draws the card's avatar, and any other index draws the dialog's badged avatar.
  */
-public final class MessageLambda implements n_2 {
+public final class MessageLambda implements Function2 {
 
     public final int index;
     public final Message message;
@@ -44,53 +45,53 @@ public final class MessageLambda implements n_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Message message = this.message;
         switch (index) {
             case 0:
             case 3: {
                 int flags = (Integer) p2;
-                i0_2 composerImpl = (i0_2) (l_2) p1;
+                ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
                 // Skipped only when flags & 3 equals 2; every case uses the same check.
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     String title = message.title;
                     ComponentsKt.StyledLabel(new AnnotatedText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                             null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1:
             case 4: {
                 int flags = (Integer) p2;
-                i0_2 composerImpl = (i0_2) (l_2) p1;
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     String body = message.body;
                     ComponentsKt.StyledLabel(new AnnotatedText(body, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                             null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             case 2: {
                 int flags = (Integer) p2;
-                i0_2 composerImpl = (i0_2) (l_2) p1;
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     // The same bitmap goes to both the image and its block.
                     Bitmap notificationIcon = AppHelpers.getNotificationIcon(message);
                     ComposeBlockLambda iconBlock = new ComposeBlockLambda(18, notificationIcon, message);
                     AvatarKt.Avatar(new BitmapImage(notificationIcon, iconBlock, 4), null, null, null, null, composerImpl, 8, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
                 int flags = (Integer) p2;
-                i0_2 composerImpl = (i0_2) (l_2) p1;
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     Bitmap notificationIcon = AppHelpers.getNotificationIcon(message);
                     UiLambda iconBlock = new UiLambda(notificationIcon, 6);
                     BitmapImage bitmapImage = new BitmapImage(notificationIcon, iconBlock, 4);
@@ -121,7 +122,7 @@ public final class MessageLambda implements n_2 {
                     ResourceImage badge = new ResourceImage(iconRes, 6, null);
                     AvatarKt.BadgedAvatar(bitmapImage, new ImageElement(badgePosition, badge), null, null, null, composerImpl, 8, 28);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

@@ -1,19 +1,19 @@
 package app.taskui;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable lambda returning a theme color for task UI components.
  * <p>
  * Every instance reads the same color from the color scheme, each under its own group key.
  */
-public final class ThemeColorLambda implements n_2 {
+public final class ThemeColorLambda implements Function2 {
 
     /**
      * Shared instances; indexes 0 to 3 select the matching branch in invoke.
@@ -40,32 +40,32 @@ public final class ThemeColorLambda implements n_2 {
             case 0: {
                 // p1 must be a Number even though its value is discarded; anything else throws
                 // ClassCastException. p0 must be an i0_2.
-                l_2 composer = (l_2) p0;
+                Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(1183753070);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(1183753070);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             case 1: {
-                l_2 composer = (l_2) p0;
+                Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(332523467);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(332523467);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             case 2: {
-                l_2 composer = (l_2) p0;
+                Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-2082917206);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-2082917206);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
             default: {
-                l_2 composer = (l_2) p0;
+                Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-203390583);
-                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).onBackgroundView);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-203390583);
+                return x7.d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.terrain;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.values.Triple;
 
 import java.util.List;
@@ -10,7 +10,7 @@ public abstract class TerrainRules {
     /**
      * Surface entries are not sorted by multiplier; snow and ice share the highest, 1.6.
      */
-    public static final List surfaces = ListUtils.listOf(new Triple[]{
+    public static final List surfaces = CollectionsKt.listOf(new Triple[]{
             new Triple("surface", "unhewn_cobblestone", 1.1),
             new Triple("surface", "cobblestone", 1.1),
             new Triple("surface", "gravel", 1.2),
@@ -25,7 +25,7 @@ public abstract class TerrainRules {
     /**
      * Entries run from mildest to worst, and the multipliers rise with them, from 1.05 to 1.8.
      */
-    public static final List smoothness = ListUtils.listOf(new Triple[]{
+    public static final List smoothness = CollectionsKt.listOf(new Triple[]{
             new Triple("smoothness", "intermediate", 1.05),
             new Triple("smoothness", "bad", 1.1),
             new Triple("smoothness", "very_bad", 1.2),
@@ -36,7 +36,7 @@ public abstract class TerrainRules {
     /**
      * Multipliers rise with each grade, from 1.1 for hiking to 2.6 for difficult_alpine_hiking.
      */
-    public static final List sacScale = ListUtils.listOf(new Triple[]{
+    public static final List sacScale = CollectionsKt.listOf(new Triple[]{
             new Triple("sac_scale", "hiking", 1.1),
             new Triple("sac_scale", "mountain_hiking", 1.2),
             new Triple("sac_scale", "demanding_mountain_hiking", 1.6),
@@ -47,7 +47,7 @@ public abstract class TerrainRules {
     /**
      * Multipliers rise as visibility worsens, up to 1.5 for "no".
      */
-    public static final List trailVisibility = ListUtils.listOf(new Triple[]{
+    public static final List trailVisibility = CollectionsKt.listOf(new Triple[]{
             new Triple("trail_visibility", "intermediate", 1.1),
             new Triple("trail_visibility", "bad", 1.2),
             new Triple("trail_visibility", "horrible", 1.3),

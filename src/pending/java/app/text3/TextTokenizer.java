@@ -7,14 +7,14 @@ import java.util.Set;
 
 import org.sqlite.core.d_2;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import text.fold.AsciiFolder;
 import text.fold.StopWordsRegistry;
 import app.notify2.SqliteHelper;
 import app.text2.CharCategory;
-import app.text2.MediaTypeCompanion;
-import app.text2.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import v1.HashUtils;
 
@@ -24,9 +24,9 @@ import v1.HashUtils;
  */
 public abstract class TextTokenizer {
 
-    public static final MediaTypeCompanion controlCharPattern = new MediaTypeCompanion("\\p{C}");
+    public static final Regex controlCharPattern = new Regex("\\p{C}");
 
-    public static final MediaTypeCompanion separatorPattern = new MediaTypeCompanion("[.,;:\\s\\t\\n\\r]+");
+    public static final Regex separatorPattern = new Regex("[.,;:\\s\\t\\n\\r]+");
 
     /**
      * Short tokens are dropped for these languages only when no stop-word list exists for them.
@@ -39,10 +39,10 @@ public abstract class TextTokenizer {
     public static final Set<String> shortTokenAllowList;
 
     static {
-        Set<String> codes = ArrayUtils.toSet(new String[] { "cs", "sk", "pl", "sl", "bg", "hr", "mk", "sr", "uk" });
+        Set<String> codes = ArraysKt.toSet(new String[] { "cs", "sk", "pl", "sl", "bg", "hr", "mk", "sr", "uk" });
         slavicLanguageCodes = codes;
 
-        Set<String> allowList = ArrayUtils.toSet(new String[] {
+        Set<String> allowList = ArraysKt.toSet(new String[] {
                 "uk", "us", "un", "eu", "tv", "ai", "it", "pc", "dj", "id", "hr", "ux",
                 "qa", "cd", "3d", "a1", "u2", "vw", "em", "dm", "wm",
                 "nr", "rd", "pd", "rn", "r&d", "rh", "cm", "dr", "rr", "ee", "ur",
@@ -60,7 +60,7 @@ public abstract class TextTokenizer {
         CharCategory charCategory;
 
         // Each of these characters becomes a space, so "a-b" splits into "a" and "b".
-        Set set = ArrayUtils.toSet(new Character[] {
+        Set set = ArraysKt.toSet(new Character[] {
                 '.', ',', ';', ':', '\'', '"', '/', '*', '+', '-', '>', '<', '(', ')', '!', '?', '|', '&', 'ʻ'
         });
         StringBuilder sb = new StringBuilder(text.length());
@@ -72,11 +72,11 @@ public abstract class TextTokenizer {
                 sb.append(text.charAt(i));
             }
         }
-        text = StringUtils.trim(sb.toString()).toString();
+        text = StringsKt.trim(sb.toString()).toString();
 
         // Characters in these categories become spaces. Every code point above U+FFFF is classed
         // UNASSIGNED, so it is also replaced by a space.
-        Set<CharCategory> spaceCategories = ArrayUtils.toSet(new CharCategory[] { CharCategory.NON_SPACING_MARK, CharCategory.COMBINING_SPACING_MARK, CharCategory.CONTROL, CharCategory.FINAL_QUOTE_PUNCTUATION, CharCategory.FORMAT, CharCategory.INITIAL_QUOTE_PUNCTUATION, CharCategory.LINE_SEPARATOR, CharCategory.PARAGRAPH_SEPARATOR, CharCategory.PRIVATE_USE, CharCategory.SPACE_SEPARATOR, CharCategory.SURROGATE, CharCategory.UNASSIGNED, CharCategory.OTHER_SYMBOL, CharCategory.MATH_SYMBOL });
+        Set<CharCategory> spaceCategories = ArraysKt.toSet(new CharCategory[] { CharCategory.NON_SPACING_MARK, CharCategory.COMBINING_SPACING_MARK, CharCategory.CONTROL, CharCategory.FINAL_QUOTE_PUNCTUATION, CharCategory.FORMAT, CharCategory.INITIAL_QUOTE_PUNCTUATION, CharCategory.LINE_SEPARATOR, CharCategory.PARAGRAPH_SEPARATOR, CharCategory.PRIVATE_USE, CharCategory.SPACE_SEPARATOR, CharCategory.SURROGATE, CharCategory.UNASSIGNED, CharCategory.OTHER_SYMBOL, CharCategory.MATH_SYMBOL });
 
         StringBuilder sb2 = new StringBuilder(text.length());
         for (int j = 0; j < text.length();) {
@@ -121,23 +121,23 @@ public abstract class TextTokenizer {
                 sb2.append((char) codePoint);
             }
         }
-        String trimmed = StringUtils.trim(sb2.toString()).toString();
+        String trimmed = StringsKt.trim(sb2.toString()).toString();
         // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish dotted
         // and dotless i.
         String lowerCase = controlCharPattern.replace(trimmed, " ").toLowerCase(Locale.ROOT);
-        Iterable parts = separatorPattern.split(lowerCase);
+        Iterable parts = separatorPattern.split(lowerCase, 0);
         ArrayList tokens = new ArrayList();
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             // Splitting can leave empty or blank pieces; they are dropped here.
-            if (!StringUtils.isBlank((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 tokens.add(next);
             }
         }
         Iterator it2 = tokens.iterator();
         while (it2.hasNext()) {
-            StringUtils.trim((String) it2.next()).toString();
+            StringsKt.trim((String) it2.next()).toString();
         }
         Set stopWords = (Set) StopWordsRegistry.stopWordsByLanguage.get(languageCode);
         if (tokens.size() == 1) {
@@ -187,10 +187,10 @@ public abstract class TextTokenizer {
      */
     public static final ArrayList transliterate(ArrayList tokens) {
         Character ch;
-        ArrayList folded = new ArrayList(AppHelpers.sizeOrDefault(tokens, 10));
+        ArrayList folded = new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10));
         for (String str : (ArrayList<String>) tokens) {
             StringBuilder sb = new StringBuilder();
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             for (int i = 0; i < trimmed.length(); i++) {
                 char charAt = trimmed.charAt(i);
                 String replacement = (String) AsciiFolder.foldMap.get(charAt);

@@ -2,7 +2,7 @@ package app.textmenu;
 
 import app.dispatch20.PathUtils;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.textmenu;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import strings.HashUtils;
 

@@ -72,8 +72,8 @@ class ActionDispatcher(
                         val tempDir = (AppContextHolder.getApp() as AppBase).getTempDirectory()
                         // A missing temp directory counts as 0 bytes. The size shown is temp plus
                         // the cache directory, e.g. 2 MB + 3 MB is reported as one 5 MB figure.
-                        val tempSize = if (tempDir != null) AppHelpers.getDirectoryStats(tempDir).totalSize else 0L
-                        val d = tempSize + AppHelpers.getDirectoryStats(StorageRoots.getCacheDirectory(clearDataFragment.K0())).totalSize
+                        val tempSize = if (tempDir != null) AppHelpers.getDirectoryStats(tempDir).sizeBytes else 0L
+                        val d = tempSize + AppHelpers.getDirectoryStats(StorageRoots.getCacheDirectory(clearDataFragment.K0())).sizeBytes
                         sb.append(" (")
                         sb.append(FormatUtils.formatBytesDefault(6, d))
                         sb.append(")")
@@ -89,7 +89,7 @@ class ActionDispatcher(
                         // Throws NullPointerException when no map cache directory is configured.
                         val directoryStats = AppHelpers.getDirectoryStats(File(str!!))
                         sb.append(" (")
-                        sb.append(FormatUtils.formatBytesDefault(6, directoryStats.totalSize))
+                        sb.append(FormatUtils.formatBytesDefault(6, directoryStats.sizeBytes))
                         sb.append(")")
                     }
                     if (clearDataFragment.createViewModel().clearGeocachingData.value as Boolean) {
@@ -112,7 +112,7 @@ class ActionDispatcher(
                 } else {
                     ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4).apply {
                         text = ResourceUtils.getStringRes(R.string.select_at_least_one_object)
-                    }.show3(0L)
+                    }.show(0L)
                 }
                 Unit2
             }

@@ -1,14 +1,15 @@
 package app.textmenu2;
 
+import runtime.ComposerUtils;
 import android.graphics.drawable.Drawable;
 
 import app.poi.folder.TaggedDispatcher;
 import app.ui6.ComposeContentLambda;
 
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 /**
  * Holds no state, so use the shared instance.
@@ -16,12 +17,12 @@ import g3.k1_2;
 public final class DrawableContent {
     public static final DrawableContent instance = new DrawableContent();
 
-    public final void renderDrawable(Drawable drawable, g3.l_2 composer, int i) {
+    public final void renderDrawable(Drawable drawable, androidx.compose.runtime.Composer composer, int i) {
         Object obj;
         int i2;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(257732500);
-        if (composerImpl.i(drawable)) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(257732500);
+        if (composerImpl.changedInstance(drawable)) {
             i2 = 4;
         } else {
             i2 = 2;
@@ -29,24 +30,24 @@ public final class DrawableContent {
         int i3 = i2 | i;
         // The test is false only when i() reports drawable unchanged (adding 2) and bit 0 of i is
         // clear.
-        if (composerImpl.R(i3 & 1, (i3 & 3) != 2)) {
-            w3.o_2 modifier = h2_2.m(w3.l_2.b, y1.d_2.e);
-            boolean changed = composerImpl.i(drawable);
-            obj = composerImpl.O();
+        if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 3) != 2)) {
+            androidx.compose.ui.Modifier modifier = SizeModifiers.size(w3.l_2.b, y1.d_2.e);
+            boolean changed = composerImpl.changedInstance(drawable);
+            obj = composerImpl.rememberedValue();
             // The TaggedDispatcher is rebuilt only for a different drawable or when nothing is
             // stored yet.
-            if (changed || obj == g3.k_2.a) {
+            if (changed || obj == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 obj = new TaggedDispatcher(drawable, 8);
-                composerImpl.m0(obj);
+                composerImpl.updateRememberedValue(obj);
             }
-            d2.n_2.a(a4.i_2.d(modifier, (uk0.k_2) obj), composerImpl, 0);
+            d2.n_2.a(a4.i_2.d(modifier, (kotlin.jvm.functions.Function1) obj), composerImpl, 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 endRestartGroup = composerImpl.u();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         // The stored lambda carries the original i, not the computed flags.
         if (endRestartGroup != null) {
-            endRestartGroup.d = new ComposeContentLambda(this, drawable, i, 12);
+            endRestartGroup.updateScope(new ComposeContentLambda(this, drawable, i, 12));
         }
     }
 }

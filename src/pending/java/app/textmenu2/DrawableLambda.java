@@ -1,17 +1,18 @@
 package app.textmenu2;
 
+import runtime.ComposerUtils;
 import android.graphics.drawable.Drawable;
 
-import d4.t_2;
+import d4.ColorFormat;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Both kinds render the drawable the same way, and any kind other than 0 takes the default branch.
  */
-public final class DrawableLambda implements uk0.o_2 {
+public final class DrawableLambda implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final Drawable drawable;
 
@@ -21,17 +22,17 @@ public final class DrawableLambda implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean z;
         int i;
         int i2 = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Drawable drawable = this.drawable;
         DrawableContent drawableContent = DrawableContent.instance;
         switch (i2) {
             case 0:
-                long j = ((t_2) obj).a;
-                i0_2 composerImpl = (i0_2) ((g3.l_2) obj2);
+                long j = ColorFormat.unbox(obj);
+                ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) obj2);
                 int intValue = ((Number) obj3).intValue();
                 // 17 keeps bits 0 and 4, so renderDrawable is skipped only when bit 4 is set and
                 // bit 0 is clear, as with 16.
@@ -41,19 +42,19 @@ public final class DrawableLambda implements uk0.o_2 {
                     z = false;
                 }
                 int i3 = intValue & 1;
-                if (composerImpl.R(i3, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i3, z)) {
                     // 48 is passed as the flags. renderDrawable tests only bits 0-1 for its skip
                     // check, so 48 does not affect it.
                     i = 48;
                     drawableContent.renderDrawable(drawable, composerImpl, i);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 // Always returns z_2.a, whichever branch ran.
                 return unit;
             default:
-                long j2 = ((t_2) obj).a;
-                i0_2 composerImpl2 = (i0_2) ((g3.l_2) obj2);
+                long j2 = ColorFormat.unbox(obj);
+                ComposerImpl composerImpl2 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj2);
                 int intValue2 = ((Number) obj3).intValue();
                 if ((intValue2 & 17) != 16) {
                     z = true;
@@ -61,11 +62,11 @@ public final class DrawableLambda implements uk0.o_2 {
                     z = false;
                 }
                 int i4 = intValue2 & 1;
-                if (composerImpl2.R(i4, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, i4, z)) {
                     i = 48;
                     drawableContent.renderDrawable(drawable, composerImpl2, i);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
         }

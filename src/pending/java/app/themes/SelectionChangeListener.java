@@ -56,7 +56,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 buttonView.getClass();
                 // The new state is stored in the preference and the layer before the checkboxes
                 // are scanned.
-                PaidStorage.secondaryInstance.putPref(isChecked, layerInfo.prefKey);
+                PaidStorage.sec.putPref(isChecked, layerInfo.prefKey);
                 layerInfo.selected = Boolean.valueOf(isChecked);
                 // Every child must be a CheckBox or the cast throws; the first checked one is
                 // enough to schedule the action queue.
@@ -84,7 +84,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 // setChecked(true) changes the state, so this listener is called again with
                 // isChecked true before the lines below run.
                 buttonView.setChecked(true);
-                PaidStorage.secondaryInstance.putPref(Boolean.TRUE, layerInfo.prefKey);
+                PaidStorage.sec.putPref(Boolean.TRUE, layerInfo.prefKey);
                 layerInfo.selected = true;
                 return;
             default:

@@ -4,12 +4,12 @@ import app.dialog.BaseDrawerActivity;
 
 import app.values.Unit2;
 
-import lambda.function.Callback0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * classId 0 turns loading on; any other value turns it off and then navigates back.
  */
-public final class ThemeBackAction implements Callback0 {
+public final class ThemeBackAction implements Function0 {
 
     public final int classId;
     public final BaseThemeSelectionFragment fragment;

@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
 import com.dradenia.locus.settings.Prefs
-import json.Charsets
+import json.JsonWriterConfig
 import json.JsonObject
 import weltatra.android.locus.R
 
@@ -97,7 +97,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         val state = model.themesState.value
 
         return when (state) {
-            is ResourceSuccess<*> -> (state.item as Iterable<MapTheme>).filter { vers.contains(it.version) }
+            is ResourceSuccess -> (state.item as Iterable<MapTheme>).filter { vers.contains(it.version) }
                 .sortedWith(TimestampComparator(10))
             else -> arrayListOf()
         }
@@ -183,7 +183,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         checkedStates.keys.forEach { key -> overlays[key] = checkedStates[key]!! }
         // Overlays are stored as JSON, and the theme is then reapplied so the new states take
         // effect.
-        theme.getSavedOverlays()[mapKey] = JsonObject.toJsonString(overlays, Charsets)
+        theme.getSavedOverlays()[mapKey] = JsonObject.toJsonString(overlays, JsonWriterConfig.DEFAULT)
 
         // and set theme after layer change
         theme.setThemeFromKey(theme.themeId, false, true)

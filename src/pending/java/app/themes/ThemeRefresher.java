@@ -1,6 +1,6 @@
 package app.themes;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -15,7 +15,8 @@ import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore;
 import com.dradenia.locus.features.tasksQueue.tasks.Task;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.coroutines.DispatcherProvider;
 
 import app.dialog.EventViewModel;
@@ -35,7 +36,7 @@ import app.size.TaskState;
 
 import app.strings.TextJoiner;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,7 +58,7 @@ public final class ThemeRefresher extends EventViewModel {
         // pendingThemes is marked loading before the job is launched on the IO dispatcher.
         UiStateHolder.showLoading(this.pendingThemes, 0, null, null, null, 15);
         DispatcherDefault defaultDispatcher = DispatcherProvider.DEFAULT;
-        CoroutineLauncher.launch(a1_2.k(this), DispatcherIo.INSTANCE, null, new GeotaggedMediaCoroutine(this, null, 4), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 4));
     }
 
     /**
@@ -91,7 +92,7 @@ public final class ThemeRefresher extends EventViewModel {
                             StoreItemFile storeItemFile = activeVersion.getStoreItemFile();
                             if (storeItemFile != null) {
                                 String destination = storeItemFile.getDestination();
-                                if (destination != null && StringUtils.contains(destination, "mapsVector/_themes", false)) {
+                                if (destination != null && StringsKt.contains(destination, "mapsVector/_themes", false)) {
                                     if (LogCategory.CORE.minPriority.value <= 3) {
                                         ILogger logger3 = Logger.instance;
                                         ILogger backLog = logger3 != null ? logger3 : logger;

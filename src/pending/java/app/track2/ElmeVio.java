@@ -10,9 +10,8 @@ import app.layout.compose.ErrorReporter;
 
 import zc.ListFactory;
 
-import app.locus.core.ArrayUtils;
-import app.locus.core.CollectionUtils;
-import app.locus.core.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import app.map.util.LocusUtils;
 
@@ -47,7 +46,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.TrackStats;
@@ -646,7 +645,7 @@ public final class ElmeVio {
             logger = currentLog;
             int ignoreCount = ignoreSet.count;
             long[] ids = ignoreSet.values();
-            String idsText = ArrayUtils.joinToString(ids, 63);
+            String idsText = ArraysKt.joinToString(ids, ", ", "", "", -1, "...", null);
             StringBuilder sb = new StringBuilder();
             sb.append(PointerUtils.buildIndexed(start, end,
                     "deletePointsReplay(", ", ", "), delete ")).append(ignoreCount).append(" loc(s), ids: ");
@@ -691,7 +690,7 @@ public final class ElmeVio {
         pointMarkers = newPointMarkers;
 
         int[] MARK = newPointMarkers.indices;
-        track.H0 = ArrayUtils.toArrayList(
+        track.H0 = CollectionsKt.arrayListOf(
                 Arrays.copyOf(MARK, MARK.length));
     }
 
@@ -703,14 +702,14 @@ public final class ElmeVio {
 
     // Mark the last point
     public void markLastPoint() {
-        int index = ListUtils.lastIndex(track.G0);
+        int index = CollectionsKt.getLastIndex(track.G0);
         markPoint(index);
     }
 
     // Mark the point at the index
     public void markPoint(int index) {
         // Indices outside G0 are ignored, including -1 from an empty track.
-        if (index < 0 || index > ListUtils.lastIndex(track.G0)) {
+        if (index < 0 || index > CollectionsKt.getLastIndex(track.G0)) {
             return;
         }
 
@@ -737,18 +736,18 @@ public final class ElmeVio {
             newArray[newSize] = index;
             newPointMarkers = new PointMarkers(newArray);
         } else {
-            List<Integer> markers = ArrayUtils.asList(MARK);
-            List<Integer> newMarkers = CollectionUtils.plus(markers, index);
+            List<Integer> markers = ArraysKt.asList(MARK);
+            List<Integer> newMarkers = CollectionsKt.plus(markers, index);
             Collection<Integer> result = new ArrayList<Integer>();
             for (Integer idx : newMarkers) {
                 if (idx >= 0) {
                     result.add(idx);
                 }
             }
-            Set<Integer> uniqueSet = CollectionUtils.toSet(result);
-            List<Integer> uniqueList = CollectionUtils.toList(uniqueSet);
-            List<Integer> finalList = CollectionUtils.sorted(uniqueList);
-            int[] finalArray = CollectionUtils.toIntArray(finalList);
+            Set<Integer> uniqueSet = CollectionsKt.toSet(result);
+            List<Integer> uniqueList = CollectionsKt.toList(uniqueSet);
+            List<Integer> finalList = CollectionsKt.sorted(uniqueList);
+            int[] finalArray = CollectionsKt.toIntArray(finalList);
 
             if (finalArray.length == 0) {
                 newPointMarkers = PointMarkers.EMPTY;
@@ -822,7 +821,7 @@ public final class ElmeVio {
                 }
             }
 
-            int[] result = CollectionUtils.toIntArray(markers);
+            int[] result = CollectionsKt.toIntArray(markers);
             newPointMarkers = new PointMarkers(result);
         }
 
@@ -847,8 +846,8 @@ public final class ElmeVio {
             --lastIndex;
         }
 
-        Iterable<Integer> markers = ArrayUtils.asList(oldMarkers.indices);
-        int sizeOrDefault = ListUtils.sizeOrDefault(markers, 10);
+        Iterable<Integer> markers = ArraysKt.asList(oldMarkers.indices);
+        int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(markers, 10);
         Collection<Integer> collection = new ArrayList<Integer>(sizeOrDefault);
         Iterator<Integer> iterator = markers.iterator();
         while (iterator.hasNext()) {
@@ -866,9 +865,9 @@ public final class ElmeVio {
                 collection.add(element);
             }
         }
-        Set<Integer> uniqueSet = CollectionUtils.toSet(collection);
-        List<Integer> list = CollectionUtils.sorted(CollectionUtils.toList(uniqueSet));
-        int[] result = CollectionUtils.toIntArray(list);
+        Set<Integer> uniqueSet = CollectionsKt.toSet(collection);
+        List<Integer> list = CollectionsKt.sorted(CollectionsKt.toList(uniqueSet));
+        int[] result = CollectionsKt.toIntArray(list);
         PointMarkers newPointMarkers = result.length == 0 ? PointMarkers.EMPTY : new PointMarkers(result);
 
         applyMarkers(newPointMarkers);

@@ -15,7 +15,7 @@ import services.AppServices;
 /**
  * Mode 0 restarts the navigator progress, any other mode moves it to the next target.
  */
-public final class ExportStepAction implements uk0.k_2 {
+public final class ExportStepAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final TrackNavigator controller;
     public final BaseDrawerActivity step;

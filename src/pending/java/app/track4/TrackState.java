@@ -90,7 +90,7 @@ public final class TrackState {
 
     @Override
     public int hashCode() {
-        return Float.hashCode(this.totalTime) + HashUtils.combine((MiscUtilsKt.hashLong(this.pointCount * 31, this.lastPointTime, 31) + this.waypointCount) * 31, this.totalLength, 31);
+        return Float.hashCode(this.totalTime) + HashUtils.hashFloat((MiscUtilsKt.hashWithLong(this.pointCount * 31, this.lastPointTime, 31) + this.waypointCount) * 31, this.totalLength, 31);
     }
 
     @Override

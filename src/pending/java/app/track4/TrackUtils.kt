@@ -22,7 +22,7 @@ import app.folders.FolderRepository
 import app.geo.intent.PointUtils
 import app.guide.SmoothingLevel
 import app.guide.TrackSmoother
-import app.io.IoUtils
+import app.util5.ConvertUtils
 import app.listeners2.Utils
 import app.location.guidance.TrackNavigator
 import app.location2.RouteRequest
@@ -1644,7 +1644,7 @@ fun mergeTracks2(
         }
 
         // Parameter 121 is set on the result if any source has it set.
-        if (LooseValueParser.parseBoolean(trackSource.getParameter(121), false)) {
+        if (LooseValueParser.parseBooleanOr(trackSource.getParameter(121), false)) {
             track.addParameter(121, "1")
         }
 
@@ -2196,7 +2196,7 @@ fun refreshStyleOnMap2(track: Track) {
                 lError("reloadTrackStyle($track_in)", e, "DbTracksProvider")
             } finally {
                 if (c != null) {
-                    IoUtils.closeQuietly(c)
+                    ConvertUtils.closeQuietly(c)
                 }
             }
         }

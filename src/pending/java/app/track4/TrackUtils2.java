@@ -10,7 +10,7 @@ import androidx.lifecycle.x0_2;
 import callbacks.TrackConfigActions;
 
 import collections.AppHelpers;
-import app.locus.core.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.kmp.logger.ILogger;
@@ -72,7 +72,7 @@ import services.AppServices;
 
 import sorting.RefreshTrack;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 import sync.AppUtils;
 
@@ -146,7 +146,7 @@ public abstract class TrackUtils2 {
         if ((i & 4) != 0) {
             j = -1;
         }
-        StyleCopy copy = track.getCopy();
+        Storable copy = track.getCopy();
         final Track newTrack = (Track) copy;
         if (z2) {
             newTrack.a = -1L;
@@ -520,7 +520,7 @@ public abstract class TrackUtils2 {
      * A negative id counts as absent. When an id is present but the track cannot load, a toast is
      * shown and null is returned without trying the serialized extra.
      */
-    public static final Track getTrackFromContainer2(uk0.a_2 loadId, uk0.a_2 checkHasExtra, uk0.a_2 loadTrackFromExtra) {
+    public static final Track getTrackFromContainer2(kotlin.jvm.functions.Function0 loadId, kotlin.jvm.functions.Function0 checkHasExtra, kotlin.jvm.functions.Function0 loadTrackFromExtra) {
         Long id = (Long) loadId.invoke();
         if (id == null || id.longValue() < 0) {
             id = null;
@@ -541,7 +541,7 @@ public abstract class TrackUtils2 {
                 String text = ResourceUtils.getStringRes(R.string.track_load_failed_database_error);
                 ToastBuilder t = new ToastBuilder(MessageType.WARNING, dismissOnOrientationChange, null, 4);
                 t.text = text;
-                t.show3(0L);
+                t.show(0L);
                 return null;
             }
             return track;
@@ -614,6 +614,6 @@ public abstract class TrackUtils2 {
             }
         }
         RefreshTrack sortKey = new RefreshTrack(18, (byte) 0);
-        CollectionUtils2.sortWith(track.I0, new BoundsComparator(sortKey, 29));
+        CollectionsKt.sortWith(track.I0, new BoundsComparator(sortKey, 29));
     }
 }

@@ -11,15 +11,14 @@ import org.jetbrains.annotations.NotNull;
 
 import app.context.ResourceUtils;
 import app.dispatch3.AbstractPreference;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.util2.LocusUtils;
 import trackrecord.TrackRecordProfiles;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.List;
 
@@ -42,11 +41,11 @@ public abstract class RecordingController {
     /**
      * Placeholder value until ensureProfileLoaded() or setProfile() publishes a real profile.
      */
-    public static final v1_2 profileFlow = s_2.c(new TrackRecordProfile(0, "", 0, 4194298));
+    public static final MutableStateFlow profileFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new TrackRecordProfile(0, "", 0, 4194298));
     /**
      * Action strings here drive the icon selection in RecordingActions.addWaypoint2.
      */
-    public static final List newPointOptions = AppHelpers.listOf(new ActionItem[]{
+    public static final List newPointOptions = CollectionsKt.listOf(new ActionItem[]{
             new ActionItem(1, "edit", R.string.add_new_point, R.drawable.ic_point_add),
             new ActionItem(2, "edit_photo_add", R.string.add_point_photo, R.drawable.ic_photo_add),
             new ActionItem(3, "edit_audio_add", R.string.add_point_audio, R.drawable.ic_audio_add),

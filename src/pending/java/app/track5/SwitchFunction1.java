@@ -1,7 +1,7 @@
 package app.track5;
 
 import app.base2.MainActivityBase;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.ui8.ChartAnimationState;
 import app.ui8.ChartMode;
 import app.ui8.RequestState;
@@ -12,14 +12,14 @@ import app.values.Unit2;
  * Function wrapper whose result depends on {@code kind}: it either
  * forwards the argument to the delegate or wraps it together with the delegate.
  */
-public final class SwitchFunction1 implements uk0.k_2 {
+public final class SwitchFunction1 implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
-    public final uk0.k_2 delegate;
+    public final kotlin.jvm.functions.Function1 delegate;
 
 
     public SwitchFunction1(int kind,
-                           uk0.k_2 delegate) {
+                           kotlin.jvm.functions.Function1 delegate) {
         this.kind = kind;
         this.delegate = delegate;
     }
@@ -27,13 +27,13 @@ public final class SwitchFunction1 implements uk0.k_2 {
     @Override
     public final Object invoke(Object p0) {
         int kind = this.kind;
-        uk0.k_2 lambdaAction = this.delegate;
+        kotlin.jvm.functions.Function1 lambdaAction = this.delegate;
         // Kind 0 passes the argument to the delegate and returns Unit. Kind 1 wraps it in
         // ChartAnimationState, and any other kind wraps it in RequestState. A mismatched argument
         // type throws ClassCastException.
         switch (kind) {
             case 0:
-                ActivityContext activity = (ActivityContext) p0;
+                BaseDrawerActivity activity = (BaseDrawerActivity) p0;
                 lambdaAction.invoke((MainActivityBase) activity);
                 return Unit2.INSTANCE;
             case 1:

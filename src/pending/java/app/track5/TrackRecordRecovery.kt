@@ -5,7 +5,7 @@ import app.common.AppUtils
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.files2.FileUtils
-import app.hashing.HashUtils
+import hashing.HashUtils
 import app.host.ContextHost
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils

@@ -34,8 +34,7 @@ import app.prefs.PrefsSec
 
 import app.track2.ElmeVio
 
-import app.locus.core.CollectionUtils
-
+import kotlin.collections.lastOrNull
 import app.locus.util2.LocusUtils
 
 import geometry.LocationUtils
@@ -53,8 +52,8 @@ import app.sound.SoundPlayer
 
 import app.files2.FileUtils
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 import app.track4.TrackUtils2
 
@@ -110,7 +109,7 @@ class TrackRecorder(track: Track) {
             2
         } else if (Prefs.getLocationFilterPref().value != 0) {
             3
-        } else if (AndroidVersion.isFusedAvailable) {
+        } else if (AndroidVersion.isAndroid12OrNewer) {
             5
         } else {
             10
@@ -210,7 +209,7 @@ class TrackRecorder(track: Track) {
             if (pauseNotifiedTime > 0) {
                 Logger.d(LogCategory.CORE, "checkInvalidPauseMode(), probably incorrect pause, but already notified")
             } else {
-                val lastLocation = CollectionUtils.lastOrNull(track.G0) as Location?
+                val lastLocation = track.G0.lastOrNull() as Location?
                 if (lastLocation == null) {
                     // nothing to compare
                 } else {
@@ -242,7 +241,7 @@ class TrackRecorder(track: Track) {
             if (pendingNotifiedTime > 0) {
                 Logger.d(LogCategory.CORE, "checkPendingRecordingMode(), probably pending recording, but already notified")
             } else {
-                val lastLocation = CollectionUtils.lastOrNull(track.G0) as Location?
+                val lastLocation = track.G0.lastOrNull() as Location?
                 if (lastLocation == null) {
                     // nothing to compare
                 } else {
@@ -318,7 +317,7 @@ class TrackRecorder(track: Track) {
             // compare with the last stored location
             if (trackWriter.track.G0.size > 0) {
 
-                val lastLoc = CollectionUtils.last(trackWriter.track.G0) as Location
+                val lastLoc = trackWriter.track.G0.last() as Location
 
                 // get distDiff in meters and time (seconds)
                 val distDiff = LocationUtils.computeDistance(location, lastLoc).toFloat()
@@ -374,7 +373,7 @@ class TrackRecorder(track: Track) {
                         PrefsSec.sec.putLong(System.currentTimeMillis(),
                             "KEY_L_TRACK_REC_LAST_STORED_LOCATION")
                         if (PrefsExpert.trackRecBeep.value) {
-                            SoundPlayer.playSound(R.raw.sound_beep_02, 1)
+                            SoundPlayer.play(R.raw.sound_beep_02, 1)
                         }
                         pauseNotifiedTime = 0L
                         pendingNotifiedTime = 0L

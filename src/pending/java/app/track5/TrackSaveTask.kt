@@ -23,7 +23,7 @@ import app.toast.ToastDuration
 
 import app.device2.ActionHandler
 
-import app.dispatch16.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import app.events3.FlaggedId
 import app.events3.TrackDeleteEvent
@@ -96,7 +96,7 @@ internal class TrackSaveTask(
 
                 // just delete track recording
                 rec.deleteStoredFiles()
-                EventDispatcher.getInstance().post(TrackDeleteEvent())
+                EventBus.getDefault().post(TrackDeleteEvent())
                 return true
             }
             // write all data to disk
@@ -133,7 +133,7 @@ internal class TrackSaveTask(
             AppHelpers.setTrackTag(
                 if (Prefs.getHighAccuracyPref().value) 2
                 else if (Prefs.getLocationFilterPref().value != 0) 3
-                else if (AndroidVersion.isFusedAvailable) 5
+                else if (AndroidVersion.isAndroid12OrNewer) 5
                 else 10,
                 track)
             TrackHelpers.createTrackSession(track, ActionHandler(27))
@@ -144,7 +144,7 @@ internal class TrackSaveTask(
             Logger.d(LogCategory.CORE) { "doBackgroundTask(), save done: $success" }
             // The event is posted only for a successful save.
             if (success) {
-                EventDispatcher.getInstance().post(FlaggedId(track.a, this.destroy))
+                EventBus.getDefault().post(FlaggedId(track.a, this.destroy))
             }
             return success
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradenia.locus.basic.widgets.AddWptAction;
 
-public final class AddWptActionContinuation extends kk0.c_2 {
+public final class AddWptActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
@@ -21,7 +21,7 @@ public final class AddWptActionContinuation extends kk0.c_2 {
         return this.action.runAction(null, null, null, this);
     }
 
-    public AddWptActionContinuation(AddWptAction addWptAction, kk0.c_2 continuation) {
+    public AddWptActionContinuation(AddWptAction addWptAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = addWptAction;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradenia.locus.basic.widgets.PauseAction;
 
-public final class PauseActionContinuation extends kk0.c_2 {
+public final class PauseActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
@@ -21,7 +21,7 @@ public final class PauseActionContinuation extends kk0.c_2 {
         return this.action.runAction(null, null, null, this);
     }
 
-    public PauseActionContinuation(PauseAction pauseAction, kk0.c_2 continuation) {
+    public PauseActionContinuation(PauseAction pauseAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = pauseAction;
     }

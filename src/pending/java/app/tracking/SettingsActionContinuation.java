@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradenia.locus.basic.widgets.SettingsAction;
 
-public final class SettingsActionContinuation extends kk0.c_2 {
+public final class SettingsActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
@@ -21,7 +21,7 @@ public final class SettingsActionContinuation extends kk0.c_2 {
         return this.action.runAction(null, null, null, this);
     }
 
-    public SettingsActionContinuation(SettingsAction settingsAction, kk0.c_2 continuation) {
+    public SettingsActionContinuation(SettingsAction settingsAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = settingsAction;
     }

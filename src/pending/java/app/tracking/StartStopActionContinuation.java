@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradenia.locus.basic.widgets.StartStopAction;
 
-public final class StartStopActionContinuation extends kk0.c_2 {
+public final class StartStopActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public Object result;
     public int label;
@@ -21,7 +21,7 @@ public final class StartStopActionContinuation extends kk0.c_2 {
         return this.action.runAction(null, null, null, this);
     }
 
-    public StartStopActionContinuation(StartStopAction startStopAction, kk0.c_2 continuation) {
+    public StartStopActionContinuation(StartStopAction startStopAction, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.action = startStopAction;
     }

@@ -1,11 +1,11 @@
 package app.tracking;
 
-public final class StateFlowContinuation extends kk0.c_2 {
+public final class StateFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final WidgetUpdater updater;
 
-    public StateFlowContinuation(WidgetUpdater widgetUpdater, kk0.c_2 continuation) {
+    public StateFlowContinuation(WidgetUpdater widgetUpdater, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.updater = widgetUpdater;
     }

@@ -30,7 +30,7 @@ import app.jobs.DefaultDispatcher;
 import app.jobs.ScopeFactory;
 import app.jobs.TaskHandle;
 
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flow.StateFlows;
 
 import zc.ListFactory;

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import runtime.ComposerUtils;
 import app.errors.NotificationTemplates;
 
 import app.util3.AppUtils;
@@ -7,10 +8,10 @@ import app.util3.AppUtils;
 import com.dradenia.locus.basic.widgets.PauseAction;
 import com.dradenia.locus.basic.widgets.StartStopAction;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import datastore.preferences.n_2;
 
@@ -19,21 +20,21 @@ import java.util.Arrays;
 import p8.r_2;
 import p8.s_2;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row content with a pause button, the WidgetContentLambda block and a start/stop button, reusing
  * the styling given at construction.
  */
-public final class WidgetButtonsContent implements o_2 {
+public final class WidgetButtonsContent implements Function3 {
     public final int pauseIcon;
     public final int startStopIcon;
     public final u8.i_2 modifier;
     public final long color;
-    public final a1_2 textStyle;
+    public final MutableState textStyle;
     public final u8.i_2 padding;
 
-    public WidgetButtonsContent(int pauseIcon, int startStopIcon, u8.i_2 modifier, long color, a1_2 textStyle, u8.i_2 padding) {
+    public WidgetButtonsContent(int pauseIcon, int startStopIcon, u8.i_2 modifier, long color, MutableState textStyle, u8.i_2 padding) {
         this.pauseIcon = pauseIcon;
         this.startStopIcon = startStopIcon;
         this.modifier = modifier;
@@ -43,19 +44,19 @@ public final class WidgetButtonsContent implements o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         r_2 row = (r_2) obj;
-        g3.l_2 composer = (g3.l_2) obj2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
         // When neither bit of mask 6 is set, bit 4 or 2 is derived from row. Bit 8 decides whether
         // g or i does the check.
         if ((changed & 6) == 0) {
-            changed |= ((changed & 8) == 0 ? ((i0_2) composer).g(row) : ((i0_2) composer).i(row)) ? 4 : 2;
+            changed |= ((changed & 8) == 0 ? ((ComposerImpl) composer).changed(row) : ((ComposerImpl) composer).changedInstance(row)) ? 4 : 2;
         }
-        i0_2 composerImpl = (i0_2) composer;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // The second argument is false only when the 0x13 bits read exactly 18: 0x10 and 0x02 set,
         // bit 0 clear.
-        if (composerImpl.R(changed & 1, (changed & 0x13) != 18)) {
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
             // pause button on the left, state content in the middle, start/stop button on the right
             i8.a_2 pauseImage = new i8.a_2(this.pauseIcon);
             // Both buttons get the same 72-unit size wrapper and fill the row height, so they stay
@@ -76,8 +77,8 @@ public final class WidgetButtonsContent implements o_2 {
             j8.f_2 startStopParams = w40.b_2.D(Arrays.copyOf(new j8.d_2[0], 0));
             yc.a_2.a(startStopImage, w0.f_2.i(startStopModifier, new l8.c_2(startStopAction, startStopParams)), 0, null, composerImpl, 48, 24);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.tracking;
 
+import runtime.ComposerUtils;
 import app.ads.GeneralUtilsKt;
 
 import app.library.FilterListContent;
@@ -12,27 +13,27 @@ import app.navigation2.ToolbarActionsContent;
 
 import app.util3.AppUtils;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import p8.n_2;
 import p8.p_2;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Draws three blocks in order: FilterListContent, composable7, then ToolbarActionsContent, all
  * sharing modifier, color and textStyle.
  */
-public final class WidgetContentLambda implements o_2 {
+public final class WidgetContentLambda implements Function3 {
     public final u8.i_2 modifier;
     public final long color;
-    public final a1_2 textStyle;
+    public final MutableState textStyle;
     public final u8.i_2 padding;
 
-    public WidgetContentLambda(u8.i_2 modifier, long color, a1_2 textStyle, u8.i_2 padding) {
+    public WidgetContentLambda(u8.i_2 modifier, long color, MutableState textStyle, u8.i_2 padding) {
         this.modifier = modifier;
         this.color = color;
         this.textStyle = textStyle;
@@ -40,17 +41,17 @@ public final class WidgetContentLambda implements o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         p8.i_2 scope = (p8.i_2) obj;
-        g3.l_2 composer = (g3.l_2) obj2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
         // Same flag derivation as the buttons row: bit 4 or 2 comes from scope when the mask 6
         // bits are unset.
         if ((changed & 6) == 0) {
-            changed |= ((changed & 8) == 0 ? ((i0_2) composer).g(scope) : ((i0_2) composer).i(scope)) ? 4 : 2;
+            changed |= ((changed & 8) == 0 ? ((ComposerImpl) composer).changed(scope) : ((ComposerImpl) composer).changedInstance(scope)) ? 4 : 2;
         }
-        i0_2 composerImpl = (i0_2) composer;
-        if (composerImpl.R(changed & 1, (changed & 0x13) != 18)) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
             i8.l_2 base = i8.l_2.a;
             LocusUtils.ScreenContent(AppUtils.withPadding(NotificationTemplates.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 13), 1, q3.e_2.e(2074049307, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl), composerImpl, 3072);
             // Middle block: full width, weight 1, padding of 4, 0, 4 and 0 dp, and the modifier
@@ -60,8 +61,8 @@ public final class WidgetContentLambda implements o_2 {
             // returns zero or more.
             LocusUtils.ScreenContent(NotificationTemplates.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 1, q3.e_2.e(-898075310, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, s5.f_2.a(s5.h_2.b(this.color), s5.h_2.b(WidgetSizes.startSize)) >= 0), composerImpl), composerImpl, 3072);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ public final class WidgetState {
     public final int hashCode() {
         // Fields fold in the order recording, paused, trackDist, then trackTime. A new field must
         // be added to both equals and this hash.
-        int hash = MiscUtilsKt.combineDouble(HashUtils.combineBoolean(Boolean.hashCode(this.recording) * 31, 31, this.paused), 31, this.trackDist);
+        int hash = MiscUtilsKt.hashWithDouble(HashUtils.combineBoolean(Boolean.hashCode(this.recording) * 31, 31, this.paused), 31, this.trackDist);
         return Long.hashCode(this.trackTime) + hash;
     }
 

@@ -17,7 +17,9 @@ import weltatra.android.locus.R;
 import work.Priority;
 
 import coroutines.CancelableTask;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import globalservice.worker.Worker;
 
@@ -52,7 +54,7 @@ public final class StartGuideAction extends Worker {
 
 		// The guide work runs in a coroutine on the worker's scope. The handle is kept in job,
 		// which is null until onStart runs.
-		job = CoroutineLauncher.launch(scope, null, null, new BackgroundTask(this, null, 4), 3);
+		job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 4));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.tracks;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;

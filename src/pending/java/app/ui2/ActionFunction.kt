@@ -20,7 +20,7 @@ import app.popup.PopupMenuHelper
 import app.ui6.AnnotatedText
 import app.ui6.DrawableImage
 
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import g3.k1_2
 import g3.n_2
 import g3.q_2
@@ -145,7 +145,7 @@ class ActionFunction : (Any?) -> Any? {
 
             val count = items.size
             val content = ColorSwatchesContent(items, intArg, onSelect)
-            f2.i_2.g(scope, count, q3.d_2(content, true, 410655109))
+            f2.i_2.g(scope, count, app.persistent3.ComposableLambdaFactory.instance(content, true, 410655109))
             Unit
         }
         1 -> {
@@ -214,7 +214,7 @@ class ActionFunction : (Any?) -> Any? {
         }
         0 -> {
             val fragment = first as GeotaggedMediaOverlayFoldersFragment
-            val folderPath = second as a1_2<*>
+            val folderPath = second as MutableState<*>
 
             val currentPath = fragment.createViewModel().currentPath
             // Keeps the first intArg + 1 segments. For example, "a/b/c" with intArg 1 gives

@@ -41,7 +41,7 @@ import app.browse.FolderViewsKt;
 import app.compose.CallbackAction;
 import clicks.ClickAction;
 import clip.ClipModifiers;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import coloring.ColoringMode;
 import colorscale.ColorScaleSettings;
 import colorscale.ColorScaleState;
@@ -84,11 +84,11 @@ import images.ImageCache;
 import items.ItemsSelectionFragment;
 import items.ToggleStateAction;
 import keys.CapturedKeysContent;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import lambdas.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import lambdas.CompositionLocals;
@@ -96,7 +96,7 @@ import layout.ArrangementSpec;
 import layout.BoxLayout;
 import layout.ColumnLayout;
 import layout.ColumnPolicy;
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeTheme;
 import layout.DefaultRowScope;
 import layout.IntrinsicSize;
@@ -141,8 +141,7 @@ import modifiers.EmptyModifier;
 import modifiers.HorizontalAlignment;
 import modifiers.Modifier2;
 import modifiers.VerticalAlignment;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import nodes.NodeConstructor;
 import optimize.OptimizeCancelled;
 import app.optimize.OptimizeDbFragment;
@@ -165,15 +164,14 @@ import reflect.CallableReference;
 import app.context.ResourceUtils;
 import routeplanner.RoutePlannerMenuFragment;
 import routeplanner.ScrollToTopEffect;
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.EmptyValue;
 import runtime.FlowValue;
 import runtime.IntState;
 import runtime.LocalKey;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import saveable.SaveableUtils;
 import selection.SelectAllAction;
 import selection.SelectionAdapter;
@@ -272,12 +270,12 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             // The folder id marks the current folder. Title and action content are lambdas with
             // fixed keys, so the same slot keeps the same key on every recomposition.
             FolderViewsKt.folderPicker(folders, folder.getId(),
-                    ComposableLambdaFactory.create(-121237205, new FolderTitleContent(8, folder, activity), comp),
-                    ComposableLambdaFactory.create(-1663498413, new FolderActionContent(8, folder, activity), comp),
+                    ComposableLambdaFactory.rememberComposableLambda(-121237205, new FolderTitleContent(8, folder, activity), comp),
+                    ComposableLambdaFactory.rememberComposableLambda(-1663498413, new FolderActionContent(8, folder, activity), comp),
                     false, comp, 28032);
         } else {
             comp.skipToGroupEnd();
@@ -298,15 +296,15 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             // rememberedValue takes no key, so remembered slots are read back in call order. The
             // menu state, show action and hide action must keep this order, or each read gets
             // another slot's value.
             Object menuState = comp.rememberedValue();
-            EmptyValue empty = ComposerEmpty.VALUE;
+            EmptyValue empty = Composer.Companion.getEmpty();
             // Created once and then kept. The menu starts hidden.
             if (menuState == empty) {
-                menuState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                menuState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                 comp.updateRememberedValue(menuState);
             }
             MutableState menuVisible = (MutableState) menuState;
@@ -322,28 +320,28 @@ public final class ComposableBlock implements Function3 {
             }
             Modifier2 clickableModifier = ModifierExtensions.clickable(rowModifier, false, null, (Function0) showAction, 15);
             RowPolicy rowPolicy = RowLayout.rowMeasurePolicy(ComposeTheme.START, alignment, comp, 48);
-            int keyHash = Long.hashCode(comp.compoundKeyHash);
+            int keyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
             Modifier2 materialized = ComposeFactory.materialize(comp, clickableModifier);
             // A layout node is created on the first composition and reused after that. The setters
             // below then push the measure policy, locals, key hash and modifier, in that order.
             comp.startReusableNode();
-            boolean inserting = comp.inserting;
-            NodeConstructor constructor = ComposeNodeFactory.CONSTRUCTOR;
+            boolean inserting = comp.getInserting();
+            NodeConstructor constructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 comp.createNode(constructor);
             } else {
                 comp.useNode();
             }
-            NodeSetter setPolicy = ComposeNodeSetter.SET_POLICY;
+            NodeSetter setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(comp, rowPolicy, setPolicy);
-            NodeSetter setLocals = ComposeNodeSetter.SET_LOCALS;
+            NodeSetter setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(comp, locals, setLocals);
             Integer keyHashValue = keyHash;
-            NodeSetter setKeyHash = ComposeNodeSetter.SET_KEY_HASH;
+            NodeSetter setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(comp, keyHashValue, setKeyHash);
-            ComposerUtils.reconcileKeyHash(comp);
-            NodeSetter setModifier = ComposeNodeSetter.SET_MODIFIER;
+            ComposerUtils.applyNodeAssertion(comp);
+            NodeSetter setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(comp, materialized, setModifier);
             ComponentsKt.rowSpacer(DefaultRowScope.INSTANCE, comp);
             AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -352,13 +350,13 @@ public final class ComposableBlock implements Function3 {
                     0, 262142);
             Modifier2 iconPadding = ComposeTheme.paddingOf(modifier, 0.0F, 0.0F, 4.0F, 0.0F, 11);
             BoxPolicy boxPolicy = BoxLayout.boxMeasurePolicy(AlignmentConstants.BOX_TOP_START, false);
-            int boxKeyHash = Long.hashCode(comp.compoundKeyHash);
+            int boxKeyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals boxLocals = comp.getCurrentCompositionLocalMap();
             Modifier2 boxModifier = ComposeFactory.materialize(comp, iconPadding);
             comp.startReusableNode();
             // The same create-or-reuse step, this time for the inner box that holds the icon and
             // the menu.
-            if (comp.inserting) {
+            if (comp.getInserting()) {
                 comp.createNode(constructor);
             } else {
                 comp.useNode();
@@ -398,8 +396,8 @@ public final class ComposableBlock implements Function3 {
             ComponentsKt.moreMenu(options, menuShown, (Function0) hideAction, comp, 384);
             // The first end closes the icon box and the second closes the row, matching the two
             // startReusableNode calls in reverse order.
-            comp.end(true);
-            comp.end(true);
+            comp.endNode();
+            comp.endNode();
         } else {
             comp.skipToGroupEnd();
         }
@@ -427,18 +425,18 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x13) != 18;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             if (state instanceof LoadDone && slot != null) {
                 // Each branch opens its own keyed group. Switching between loaded and not loaded
                 // then swaps whole groups instead of shifting the positional remembered slots.
                 comp.startReplaceGroup(-611808229);
                 // Only the scope's change bits (mask 0xe) are forwarded to the slot.
                 slot.invoke(scope, comp, flags & 0xe);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(-611747190);
                 fragment.stateView(state, comp, 0);
-                comp.end(false);
+                comp.endReplaceGroup();
             }
         } else {
             comp.skipToGroupEnd();
@@ -463,15 +461,15 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x13) != 18;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             if (state instanceof LoadDone && slot != null) {
                 comp.startReplaceGroup(-1648815437);
                 slot.invoke(scope, state, comp, flags & 0xe);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(-1648746152);
                 fragment.stateDetails(state, comp, 0);
-                comp.end(false);
+                comp.endReplaceGroup();
             }
         } else {
             comp.skipToGroupEnd();
@@ -492,14 +490,14 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             for (String imagePath : filter.getFilterImg()) {
                 Bitmap bitmap = IconLoader.load(imagePath, IconSize.MEDIUM, false);
                 // A path whose bitmap does not load still opens and closes an empty group. That
                 // keeps the group sequence matching on later passes, where the load may succeed.
                 if (bitmap == null) {
                     comp.startReplaceGroup(548423856);
-                    comp.end(false);
+                    comp.endReplaceGroup();
                     continue;
                 }
                 comp.startReplaceGroup(548423857);
@@ -513,12 +511,12 @@ public final class ComposableBlock implements Function3 {
                 boolean inputsChanged = comp.changedInstance(filter) | comp.changed(imagePath)
                         | comp.changedInstance(model) | comp.changedInstance(dataFilter);
                 Object removeAction = comp.rememberedValue();
-                if (inputsChanged || removeAction == ComposerEmpty.VALUE) {
+                if (inputsChanged || removeAction == Composer.Companion.getEmpty()) {
                     removeAction = new RemoveFilterImageAction(filter, model, dataFilter, imagePath, 9);
                     comp.updateRememberedValue(removeAction);
                 }
                 ComponentsKt.chip(label, image, removeIcon, false, chipModifier, (Function0) removeAction, comp, 199752, 16);
-                comp.end(false);
+                comp.endReplaceGroup();
             }
         } else {
             comp.skipToGroupEnd();
@@ -539,35 +537,35 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             EmptyModifier modifier = EmptyModifier.INSTANCE;
             Modifier2 rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0F);
             RowPolicy rowPolicy = RowLayout.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.ROW_TOP, comp, 0);
-            int keyHash = Long.hashCode(comp.compoundKeyHash);
+            int keyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
             Modifier2 materialized = ComposeFactory.materialize(comp, rowModifier);
             comp.startReusableNode();
-            if (comp.inserting) {
-                comp.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            if (comp.getInserting()) {
+                comp.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 comp.useNode();
             }
-            ComposerUtils.set(comp, rowPolicy, ComposeNodeSetter.SET_POLICY);
-            ComposerUtils.set(comp, locals, ComposeNodeSetter.SET_LOCALS);
-            ComposerUtils.set(comp, keyHash, ComposeNodeSetter.SET_KEY_HASH);
-            ComposerUtils.reconcileKeyHash(comp);
-            ComposerUtils.set(comp, materialized, ComposeNodeSetter.SET_MODIFIER);
+            ComposerUtils.set(comp, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(comp, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(comp, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(comp);
+            ComposerUtils.set(comp, materialized, ComposeUiNode.Companion.getSetModifier());
             TextInput value = (TextInput) textState.getValue();
             boolean queryChanged = comp.changedInstance(query);
             Object onChange = comp.rememberedValue();
             // The change handler is rebuilt only when the query instance changes.
-            if (queryChanged || onChange == ComposerEmpty.VALUE) {
+            if (queryChanged || onChange == Composer.Companion.getEmpty()) {
                 onChange = new TextChangeAction(23, query, textState);
                 comp.updateRememberedValue(onChange);
             }
             RichTextComponents.textField(value, (Function1) onChange, false, 0, null,
                     FocusModifiers.focusHandle(modifier, focus), comp, 0, 28);
-            comp.end(true);
+            comp.endNode();
         } else {
             comp.skipToGroupEnd();
         }
@@ -591,7 +589,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x13) != 18;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             int index = 0;
             for (Object item : entries) {
                 int nextIndex = index + 1;
@@ -599,19 +597,19 @@ public final class ComposableBlock implements Function3 {
                 // The index is incremented without bounds. After Integer.MAX_VALUE entries it
                 // wraps negative and iteration stops with an overflow exception.
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MenuEntry entry = (MenuEntry) item;
                 if (entry instanceof MenuDivider) {
                     comp.startReplaceGroup(1190358550);
                     ComponentsKt.divider(null, 0L, comp, 0, 3);
-                    comp.end(false);
+                    comp.endReplaceGroup();
                 } else {
                     // An empty group is opened for non-divider entries so the two kinds of entry
                     // keep different group structures.
                     comp.startReplaceGroup(1190444079);
-                    comp.end(false);
+                    comp.endReplaceGroup();
                     // trailing content is shown for checked items and for groups holding a checked child
                     boolean showTrailing;
                     // MenuSelectedEntry always shows trailing content. A group counts only if it
@@ -658,27 +656,27 @@ public final class ComposableBlock implements Function3 {
                     // keeps the group count the same either way.
                     if (icon == null) {
                         comp.startReplaceGroup(1191041603);
-                        comp.end(false);
+                        comp.endReplaceGroup();
                         leading = null;
                     } else {
                         comp.startReplaceGroup(1191041604);
-                        leading = ComposableLambdaFactory.create(953209229, new MenuIconContent(0, entry, icon), comp);
-                        comp.end(false);
+                        leading = ComposableLambdaFactory.rememberComposableLambda(953209229, new MenuIconContent(0, entry, icon), comp);
+                        comp.endReplaceGroup();
                     }
                     // A trailing slot is built when there is a check to show or the entry carries
                     // its own trailing content. With neither, the item gets null.
                     if (!showTrailing && entry.trailing == null) {
                         comp.startReplaceGroup(1193032330);
-                        comp.end(false);
+                        comp.endReplaceGroup();
                     } else {
                         comp.startReplaceGroup(1192315115);
-                        trailing = ComposableLambdaFactory.create(-1994778002, new TrailingContent(showTrailing, entry, 4),
+                        trailing = ComposableLambdaFactory.rememberComposableLambda(-1994778002, new TrailingContent(showTrailing, entry, 4),
                                 comp);
-                        comp.end(false);
+                        comp.endReplaceGroup();
                     }
                     boolean enabled = entry.enabled;
                     Modifier2 itemModifier = SizeModifiers.widthIn(EmptyModifier.INSTANCE, 196.0F, 360.0F);
-                    ComposableLambda textContent = ComposableLambdaFactory.create(343913667,
+                    ComposableLambda textContent = ComposableLambdaFactory.rememberComposableLambda(343913667,
                             new MenuTextContent(entry, scope, 0), comp);
                     // The click action is rebuilt when the entry, the dismiss callback or the path
                     // changes. It carries all three, so a click can dismiss the menu and act on
@@ -686,7 +684,7 @@ public final class ComposableBlock implements Function3 {
                     boolean inputsChanged = comp.changedInstance(entry) | comp.changed(onDismiss)
                             | comp.changedInstance(path);
                     Object onClick = comp.rememberedValue();
-                    if (inputsChanged || onClick == ComposerEmpty.VALUE) {
+                    if (inputsChanged || onClick == Composer.Companion.getEmpty()) {
                         onClick = new filters.TripleArgAction(12, entry, onDismiss, path);
                         comp.updateRememberedValue(onClick);
                     }
@@ -714,22 +712,22 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             long color;
             // Color precedence is badge (positive), then hint (warning), then muted text. Example:
             // a tab with both a badge and a hint is drawn in the positive color.
             if (badge != null) {
                 comp.startReplaceGroup(-1390864922);
                 color = ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).status.positive;
-                comp.end(false);
+                comp.endReplaceGroup();
             } else if (hint != null) {
                 comp.startReplaceGroup(-1390862648);
                 color = ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).status.warning;
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(-1390860847);
                 color = ((ColorScheme) comp.consume(ThemeSelector.LOCAL_COLORS)).textMuted;
-                comp.end(false);
+                comp.endReplaceGroup();
             }
             ComponentsKt.text(label, color, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     ((TextStyles) comp.consume(ThemeSelector.LOCAL_TEXT_STYLES)).body, false,
@@ -760,7 +758,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x13) != 18;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             boolean isResource = icon instanceof ResourceImage;
             Unit2 shown = null;
             // ic_cross_2 without a click handler gives a cross that does nothing. It is logged as
@@ -778,18 +776,18 @@ public final class ComposableBlock implements Function3 {
             }
             if (onClick == null) {
                 comp.startReplaceGroup(948075504);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(948075505);
                 // The click wrapper is rebuilt only when the onClick callback itself changes.
                 boolean callbackChanged = comp.changed(onClick);
                 Object clickAction = comp.rememberedValue();
-                if (callbackChanged || clickAction == ComposerEmpty.VALUE) {
+                if (callbackChanged || clickAction == Composer.Companion.getEmpty()) {
                     clickAction = new ClickAction(21, onClick);
                     comp.updateRememberedValue(clickAction);
                 }
                 ComponentsKt.iconButton(buttonIcon, null, null, false, null, null, (Function0) clickAction, comp, 0, 62);
-                comp.end(false);
+                comp.endReplaceGroup();
                 shown = unit;
             }
             // shown stays null only when no button was drawn, and only then is the plain icon
@@ -797,11 +795,11 @@ public final class ComposableBlock implements Function3 {
             if (shown == null) {
                 comp.startReplaceGroup(948256545);
                 AvatarKt.icon(icon, null, null, null, SizeModifiers.size(IconDefaults.MODIFIER, 24.0F), comp, 24576, 14);
-                comp.end(false);
+                comp.endReplaceGroup();
                 return unit;
             }
             comp.startReplaceGroup(307677385);
-            comp.end(false);
+            comp.endReplaceGroup();
             return unit;
         }
         comp.skipToGroupEnd();
@@ -820,7 +818,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             FullScreenMode mode = FullScreenMode.DIALOG;
             // Ready with a chosen folder shows "copy items to <folder>". Ready without a folder
             // keeps the fragment's default title. A failed load shows the failure message as plain
@@ -854,14 +852,14 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             EmptyModifier modifier = EmptyModifier.INSTANCE;
             Modifier2 minWidth = SizeModifiers.widthInOrDefault(modifier, 144.0F, 0.0F, 2);
             IntrinsicSize max = IntrinsicSize.Max;
             Modifier2 confirmModifier = ComposeTheme.widthIntrinsic(minWidth, max);
             boolean confirmChanged = comp.changed(onConfirm);
             Object confirmAction = comp.rememberedValue();
-            EmptyValue empty = ComposerEmpty.VALUE;
+            EmptyValue empty = Composer.Companion.getEmpty();
             // Confirm and close each get their own remembered slot, in this order. The close slot
             // exists only inside its group, so dropping onClose does not shift the confirm slot.
             if (confirmChanged || confirmAction == empty) {
@@ -873,7 +871,7 @@ public final class ComposableBlock implements Function3 {
                     confirmCallback, comp, 805306886, 0, 506);
             if (onClose == null) {
                 comp.startReplaceGroup(661053133);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(661053134);
                 AnnotatedText closeText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
@@ -888,7 +886,7 @@ public final class ComposableBlock implements Function3 {
                 Function0 closeCallback = (Function0) closeAction;
                 ComponentsKt.button(ButtonStyle.OUTLINED, null, closeText, null, false, false, null, 0.0F, 0,
                         closeModifier, closeCallback, comp, 805306886, 0, 506);
-                comp.end(false);
+                comp.endReplaceGroup();
             }
         } else {
             comp.skipToGroupEnd();
@@ -908,7 +906,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             // selectedMode holds an integer index into MapMode.ALL and must be a valid position
             // there. The chosen mode's icon is shown with a down-arrow badge at the bottom.
             ContentHolder modeIcon = ((MapMode) MapMode.ALL.get(((Number) selectedMode.getValue()).intValue())).getIcon();
@@ -918,7 +916,7 @@ public final class ComposableBlock implements Function3 {
             Object pickAction = comp.rememberedValue();
             // The picker action depends only on the context instance, so it is rebuilt only when
             // the context changes.
-            if (contextChanged || pickAction == ComposerEmpty.VALUE) {
+            if (contextChanged || pickAction == Composer.Companion.getEmpty()) {
                 pickAction = new ModePickerAction(context, 3);
                 comp.updateRememberedValue(pickAction);
             }
@@ -944,11 +942,11 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             ResourceImage icon = new ResourceImage(R.drawable.ic_select_invert, 6, null);
             boolean inputsChanged = comp.changed(items) | comp.changed(selection) | comp.changedInstance(fragment);
             Object invertAction = comp.rememberedValue();
-            if (inputsChanged || invertAction == ComposerEmpty.VALUE) {
+            if (inputsChanged || invertAction == Composer.Companion.getEmpty()) {
                 invertAction = new filters.TripleArgAction(20, items, selection, fragment);
                 comp.updateRememberedValue(invertAction);
             }
@@ -971,7 +969,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             SendState value = (SendState) sendState.getValue();
             SendModel model = fragment.getSendModel();
             boolean modelChanged = comp.changedInstance(model);
@@ -979,7 +977,7 @@ public final class ComposableBlock implements Function3 {
             // A reference to the model's send(), rebuilt only when getSendModel returns a
             // different instance. The same callback object survives recomposition while the model
             // stays the same.
-            if (modelChanged || sendAction == ComposerEmpty.VALUE) {
+            if (modelChanged || sendAction == Composer.Companion.getEmpty()) {
                 FunctionReferenceLambda reference = new FunctionReferenceLambda(0, model, SendModel.class, "send",
                         "send()V", 0, 29);
                 comp.updateRememberedValue(reference);
@@ -1004,7 +1002,7 @@ public final class ComposableBlock implements Function3 {
         boolean active = (flags & 0x11) != 16;
         int forceFlag = flags & 1;
         ComposerImpl comp = (ComposerImpl) composer;
-        if (comp.R(forceFlag, active)) {
+        if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
             OptimizeState state = (OptimizeState) stateValue.getValue();
             // ReadyToOptimize shows optimize and cancel. Done, failed, cancelled and skipped all
             // show only close. Any other state shows no buttons, for example while work is still
@@ -1017,7 +1015,7 @@ public final class ComposableBlock implements Function3 {
                 Object optimizeAction = comp.rememberedValue();
                 // A reference to optimize() on the current view model, rebuilt when the view model
                 // instance changes.
-                if (viewModelChanged || optimizeAction == ComposerEmpty.VALUE) {
+                if (viewModelChanged || optimizeAction == Composer.Companion.getEmpty()) {
                     FunctionReferenceAction reference = new FunctionReferenceAction(0, viewModel,
                             OptimizeDbViewModel.class, "optimize", "optimize()V", 0, 4);
                     comp.updateRememberedValue(reference);
@@ -1026,16 +1024,16 @@ public final class ComposableBlock implements Function3 {
                 ComponentsKt.dialogButtons(optimizeText, (Function0) (CallableReference) optimizeAction, false, null,
                         new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252), onClose, false, null, null,
                         false, null, null, null, comp, 32776, 0, 16332);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else if (!(state instanceof OptimizeDone) && !(state instanceof OptimizeFailed)
                     && !(state instanceof OptimizeCancelled) && !(state instanceof OptimizeSkipped)) {
                 comp.startReplaceGroup(-1067220284);
-                comp.end(false);
+                comp.endReplaceGroup();
             } else {
                 comp.startReplaceGroup(-1067461495);
                 ComponentsKt.dialogButtons(new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252), onClose,
                         false, null, null, null, false, null, null, false, null, null, null, comp, 8, 0, 16380);
-                comp.end(false);
+                comp.endReplaceGroup();
             }
         } else {
             comp.skipToGroupEnd();
@@ -1051,13 +1049,13 @@ public final class ComposableBlock implements Function3 {
     public final Object invoke(Object receiver, Object composerParam, Object changed) {
         int kind = this.kind;
         ShapeSpec rectangle = GraphicsDefaults.RECTANGLE;
-        NodeSetter setModifier = ComposeNodeSetter.SET_MODIFIER;
-        NodeSetter setKeyHash = ComposeNodeSetter.SET_KEY_HASH;
-        NodeSetter setLocals = ComposeNodeSetter.SET_LOCALS;
-        NodeSetter setPolicy = ComposeNodeSetter.SET_POLICY;
-        NodeConstructor nodeConstructor = ComposeNodeFactory.CONSTRUCTOR;
+        NodeSetter setModifier = ComposeUiNode.Companion.getSetModifier();
+        NodeSetter setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        NodeSetter setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        NodeSetter setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+        NodeConstructor nodeConstructor = ComposeUiNode.Companion.getConstructor();
         Modifier2 modifier = EmptyModifier.INSTANCE;
-        EmptyValue empty = ComposerEmpty.VALUE;
+        EmptyValue empty = Composer.Companion.getEmpty();
         Unit2 unit = Unit2.INSTANCE;
         Object third = this.third;
         Object second = this.second;
@@ -1074,7 +1072,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         List folders = (List) foldersState.getValue();
                         int selectedCount;
                         if (folders != null && folders.isEmpty()) {
@@ -1093,7 +1091,7 @@ public final class ComposableBlock implements Function3 {
                                 String relativePath = folder.getRelativePath();
                                 if (selected.contains(new SelectedMediaFolder(volume, relativePath))
                                         && ++selectedCount < 0) {
-                                    CollectionUtils.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -1133,7 +1131,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         fragment.prepareScreen(comp);
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
                         AnnotatedText title;
@@ -1154,12 +1152,12 @@ public final class ComposableBlock implements Function3 {
                         ComposableLambda actions;
                         if (menuItem == null) {
                             comp.startReplaceGroup(-1311038839);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                             actions = null;
                         } else {
                             comp.startReplaceGroup(-1311038838);
-                            actions = ComposableLambdaFactory.create(-1959807798, new ItemIconLambda(menuItem, 1), comp);
-                            comp.end(false);
+                            actions = ComposableLambdaFactory.rememberComposableLambda(-1959807798, new ItemIconLambda(menuItem, 1), comp);
+                            comp.endReplaceGroup();
                         }
                         RichTextComponents.toolbar(mode, title, closeIcon, onClose, actions, 0L, 0L, null, comp, 64, 224);
                     } else {
@@ -1178,7 +1176,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         fragment.prepareScreen(comp);
                         FullScreenMode mode = FullScreenMode.FULLSCREEN;
                         AnnotatedText title = screen.title;
@@ -1206,11 +1204,11 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         Track track = (Track) trackState.getValue();
                         if (track == null) {
                             comp.startReplaceGroup(1819691562);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         } else {
                             // Inside this group: 8dp space, a 32x4 pill drawn in the divider
                             // color, 8dp space, the track summary, then a divider, all in a
@@ -1219,11 +1217,11 @@ public final class ComposableBlock implements Function3 {
                             HorizontalAlignment alignment = AlignmentConstants.COLUMN_CENTER;
                             ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.TOP, alignment, comp,
                                     48);
-                            int keyHash = Long.hashCode(comp.compoundKeyHash);
+                            int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                             CompositionLocals locals = comp.getCurrentCompositionLocalMap();
                             Modifier2 materialized = ComposeFactory.materialize(comp, modifier);
                             comp.startReusableNode();
-                            if (comp.inserting) {
+                            if (comp.getInserting()) {
                                 comp.createNode(nodeConstructor);
                             } else {
                                 comp.useNode();
@@ -1231,7 +1229,7 @@ public final class ComposableBlock implements Function3 {
                             ComposerUtils.set(comp, columnPolicy, setPolicy);
                             ComposerUtils.set(comp, locals, setLocals);
                             ComposerUtils.set(comp, keyHash, setKeyHash);
-                            ComposerUtils.reconcileKeyHash(comp);
+                            ComposerUtils.applyNodeAssertion(comp);
                             ComposerUtils.set(comp, materialized, setModifier);
                             ComponentsKt.verticalSpace(comp, SizeModifiers.height(modifier, 8.0F));
                             ComponentsKt.verticalSpace(comp,
@@ -1243,8 +1241,8 @@ public final class ComposableBlock implements Function3 {
                             ComponentsKt.divider(null, 0L, comp, 0, 3);
                             // end(true) closes the column node and end(false) closes the replace
                             // group opened above. The order must stay as it is.
-                            comp.end(true);
-                            comp.end(false);
+                            comp.endNode();
+                            comp.endReplaceGroup();
                         }
                     } else {
                         comp.skipToGroupEnd();
@@ -1261,7 +1259,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         fragment.prepareScreen(comp);
                         FullScreenMode mode = FullScreenMode.DRAWER;
                         AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1278,7 +1276,7 @@ public final class ComposableBlock implements Function3 {
                             comp.updateRememberedValue(navigationAction);
                         }
                         RichTextComponents.toolbar(mode, title, navigationIcon, (Function0) navigationAction,
-                                ComposableLambdaFactory.create(-876132350, new DrawerActionsContent(fragment, 16), comp), 0L,
+                                ComposableLambdaFactory.rememberComposableLambda(-876132350, new DrawerActionsContent(fragment, 16), comp), 0L,
                                 0L, null, comp, 24640, 224);
                     } else {
                         comp.skipToGroupEnd();
@@ -1296,15 +1294,15 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         if (mode == ColoringMode.BY_SLOPE) {
                             comp.startReplaceGroup(-496523074);
                             LegendKt.slopeLegend(comp, 0);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         } else {
                             comp.startReplaceGroup(-496464391);
                             LegendKt.colorScaleLegend(scaleState, settings, comp, 72);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         }
                     } else {
                         comp.skipToGroupEnd();
@@ -1322,7 +1320,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         AnnotatedText[] noArgs = new AnnotatedText[0];
                         AnnotatedText label = new AnnotatedText(R.string.search, noArgs, 0L, 252);
                         boolean inputsChanged = comp.changedInstance(activity) | comp.changedInstance(searchModel)
@@ -1350,7 +1348,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         // The focus effect is keyed on the constant unit, so it starts once when
                         // entering composition and does not restart on recomposition.
                         Object focusEffect = comp.rememberedValue();
@@ -1363,11 +1361,11 @@ public final class ComposableBlock implements Function3 {
                         Modifier2 columnModifier = SizeModifiers.fillMaxWidth(
                                 ComposeTheme.paddingSymmetric(modifier, 16.0F, 12.0F), 1.0F);
                         ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.TOP, alignment, comp, 48);
-                        int keyHash = Long.hashCode(comp.compoundKeyHash);
+                        int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
                         Modifier2 materialized = ComposeFactory.materialize(comp, columnModifier);
                         comp.startReusableNode();
-                        if (comp.inserting) {
+                        if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);
                         } else {
                             comp.useNode();
@@ -1375,7 +1373,7 @@ public final class ComposableBlock implements Function3 {
                         ComposerUtils.set(comp, columnPolicy, setPolicy);
                         ComposerUtils.set(comp, locals, setLocals);
                         ComposerUtils.set(comp, keyHash, setKeyHash);
-                        ComposerUtils.reconcileKeyHash(comp);
+                        ComposerUtils.applyNodeAssertion(comp);
                         ComposerUtils.set(comp, materialized, setModifier);
                         // Captured keys flow in rows 8dp apart, followed by a 12dp spacer. With no
                         // keys only an empty group is opened and the hint follows directly.
@@ -1384,20 +1382,20 @@ public final class ComposableBlock implements Function3 {
                             SpacingAlignment spacingAlignment = new SpacingAlignment(0);
                             SpacedArrangement arrangement = new SpacedArrangement(8.0F, true, spacingAlignment);
                             ComposeTheme.flowRow(SizeModifiers.fillMaxWidth(modifier, 1.0F), arrangement, null, null, 0, 0,
-                                    ComposableLambdaFactory.create(1185022730, new CapturedKeysContent(19, keys, capture),
+                                    ComposableLambdaFactory.rememberComposableLambda(1185022730, new CapturedKeysContent(19, keys, capture),
                                             comp),
                                     comp, 1572918, 60);
                             ComposeTheme.spacer(comp, SizeModifiers.height(modifier, 12.0F));
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         } else {
                             comp.startReplaceGroup(-1311651528);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         }
                         AnnotatedText[] noArgs = new AnnotatedText[0];
                         ComponentsKt.text(new AnnotatedText(R.string.pref_hardware_buttons_action_press_hint, noArgs, 0L,
                                 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 SizeModifiers.fillMaxWidth(modifier, 1.0F), comp, 8, 100663296, 262142);
-                        comp.end(true);
+                        comp.endNode();
                     } else {
                         comp.skipToGroupEnd();
                     }
@@ -1418,7 +1416,7 @@ public final class ComposableBlock implements Function3 {
                     }
                     boolean active = (flags & 0x13) != 18;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         SourceController controller = UiExtensions.sourceController(
                                 (Context) comp.consume(LocalContexts.CONTEXT), false);
                         Object[] noInputs = new Object[0];
@@ -1493,7 +1491,7 @@ public final class ComposableBlock implements Function3 {
                     }
                     boolean active = (flags & 0x13) != 18;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         ResourceImage editIcon = new ResourceImage(R.drawable.ic_edit, 6, null);
                         ResourceImage locationIcon = new ResourceImage(R.drawable.ic_get_location, 6, null);
                         AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1521,7 +1519,7 @@ public final class ComposableBlock implements Function3 {
                         Function0 addCallback = (Function0) addAction;
                         menuItems[1] = new OptionalItem(addIcon, null, ownText, false, false, addCallback, 26);
                         // Item animation is applied only while the source list is non-empty.
-                        ComponentsKt.dropdownButton(editIcon, null, null, CollectionUtils.listOf(menuItems), false, null,
+                        ComponentsKt.dropdownButton(editIcon, null, null, CollectionsKt.listOf(menuItems), false, null,
                                 !((List) sources.items).isEmpty() ? ItemScope.animateItem(itemScope, modifier) : modifier,
                                 comp, 4096, 118);
                     } else {
@@ -1540,7 +1538,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         ResourceImage selectIcon = new ResourceImage(R.drawable.ic_select, 6, null);
                         ResourceImage selectAllIcon = new ResourceImage(R.drawable.ic_select_all, 6, null);
                         AnnotatedText[] noArgs = new AnnotatedText[0];
@@ -1570,7 +1568,7 @@ public final class ComposableBlock implements Function3 {
                         Function0 deselectCallback = (Function0) deselectAction;
                         menuItems[1] = new OptionalItem(deselectIcon, null, deselectText, false, false, deselectCallback,
                                 26);
-                        ComponentsKt.dropdownButton(selectIcon, null, null, CollectionUtils.listOf(menuItems), false, null,
+                        ComponentsKt.dropdownButton(selectIcon, null, null, CollectionsKt.listOf(menuItems), false, null,
                                 null, comp, 4096, 246);
                     } else {
                         comp.skipToGroupEnd();
@@ -1588,7 +1586,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         fragment.itemsContent(model, (List) itemsState.getValue(), comp, 0);
                     } else {
                         comp.skipToGroupEnd();
@@ -1606,7 +1604,7 @@ public final class ComposableBlock implements Function3 {
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(flags & 1, active)) {
+                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
                         ArrangementSpec arrangement = ComposeTheme.CENTER;
                         HorizontalAlignment alignment = AlignmentConstants.COLUMN_CENTER;
                         Modifier2 sizeModifier = ComposeTheme.fillMaxSize(modifier);
@@ -1625,11 +1623,11 @@ public final class ComposableBlock implements Function3 {
                         Modifier2 clickModifier = ModifierExtensions.clickable(backgroundModifier, false, null,
                                 (Function0) clickAction, 15);
                         ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(arrangement, alignment, comp, 54);
-                        int keyHash = Long.hashCode(comp.compoundKeyHash);
+                        int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
                         Modifier2 materialized = ComposeFactory.materialize(comp, clickModifier);
                         comp.startReusableNode();
-                        if (comp.inserting) {
+                        if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);
                         } else {
                             comp.useNode();
@@ -1637,12 +1635,12 @@ public final class ComposableBlock implements Function3 {
                         ComposerUtils.set(comp, columnPolicy, setPolicy);
                         ComposerUtils.set(comp, locals, setLocals);
                         ComposerUtils.set(comp, keyHash, setKeyHash);
-                        ComposerUtils.reconcileKeyHash(comp);
+                        ComposerUtils.applyNodeAssertion(comp);
                         ComposerUtils.set(comp, materialized, setModifier);
                         LocalKey contentColorKey = ContentColors.LOCAL;
                         ComposerUtils.provide(ComposeHelpers.provides(((ColorScheme) comp.consume(colorsKey)).onBackground,
                                 contentColorKey), HeaderContents.CONTENT, comp, 56);
-                        comp.end(true);
+                        comp.endNode();
                     } else {
                         comp.skipToGroupEnd();
                     }
@@ -1660,14 +1658,14 @@ public final class ComposableBlock implements Function3 {
                     boolean active = (flags & 0x11) != 16;
                     int forceFlag = flags & 1;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(forceFlag, active)) {
+                    if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
                         ColumnPolicy columnPolicy = ColumnLayout.columnMeasurePolicy(ComposeTheme.TOP,
                                 AlignmentConstants.COLUMN_START, comp, 0);
-                        int keyHash = Long.hashCode(comp.compoundKeyHash);
+                        int keyHash = Long.hashCode(comp.getCompoundKeyHash());
                         CompositionLocals locals = comp.getCurrentCompositionLocalMap();
                         Modifier2 materialized = ComposeFactory.materialize(comp, modifier);
                         comp.startReusableNode();
-                        if (comp.inserting) {
+                        if (comp.getInserting()) {
                             comp.createNode(nodeConstructor);
                         } else {
                             comp.useNode();
@@ -1675,7 +1673,7 @@ public final class ComposableBlock implements Function3 {
                         ComposerUtils.set(comp, columnPolicy, setPolicy);
                         ComposerUtils.set(comp, locals, setLocals);
                         ComposerUtils.set(comp, keyHash, setKeyHash);
-                        ComposerUtils.reconcileKeyHash(comp);
+                        ComposerUtils.applyNodeAssertion(comp);
                         ComposerUtils.set(comp, materialized, setModifier);
                         boolean includeSubfolders = settings.includeSubfolders;
                         // Each of the three switch actions takes a separate remembered slot, read
@@ -1736,7 +1734,7 @@ public final class ComposableBlock implements Function3 {
                         ComponentsKt.switchRow(searchDescriptions, onDescriptionsChange,
                                 new AnnotatedText(R.string.search_in_descriptions, descriptionsArgs, 0L, 252), null, null,
                                 false, null, comp, 4096, 500);
-                        comp.end(true);
+                        comp.endNode();
                     } else {
                         comp.skipToGroupEnd();
                     }
@@ -1785,13 +1783,13 @@ public final class ComposableBlock implements Function3 {
                     boolean active = (flags & 0x11) != 16;
                     int forceFlag = flags & 1;
                     ComposerImpl comp = (ComposerImpl) composer;
-                    if (comp.R(forceFlag, active)) {
+                    if (ComposerUtils.shouldExecute(comp, forceFlag, active)) {
                         // Points with their own detail get the simple menu. Other points may get
                         // the geocache menu button.
                         if (PointUtils.hasOwnDetail(point)) {
                             comp.startReplaceGroup(1529936922);
                             PointMenus.SIMPLE.showMenu(point, comp, 48);
-                            comp.end(false);
+                            comp.endReplaceGroup();
                         } else {
                             comp.startReplaceGroup(1530055559);
                             PointMenus menus = PointMenus.INSTANCE;
@@ -1806,12 +1804,12 @@ public final class ComposableBlock implements Function3 {
                                 // Remembered once. The menu starts hidden.
                                 Object menuState = comp.rememberedValue();
                                 if (menuState == empty) {
-                                    menuState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                                    menuState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                                     comp.updateRememberedValue(menuState);
                                 }
                                 MutableState menuVisible = (MutableState) menuState;
                                 ResourceImage menuIcon = new ResourceImage(R.drawable.ic_gc_menu, 6, null);
-                                GeocachingData data = point.gcData;
+                                GeocachingData data = point.H0;
                                 ImageElement badge;
                                 // The button gets an image badge at the top only when
                                 // ImageCache.hasImages is true for the normalized value.
@@ -1840,14 +1838,14 @@ public final class ComposableBlock implements Function3 {
                                         comp.updateRememberedValue(hideAction);
                                     }
                                     menus.geocacheMenu(27712, screenState, comp, point, detailModel, (Function0) hideAction);
-                                    comp.end(false);
+                                    comp.endReplaceGroup();
                                 } else {
                                     comp.startReplaceGroup(-1475579477);
-                                    comp.end(false);
+                                    comp.endReplaceGroup();
                                 }
                             }
-                            comp.end(false);
-                            comp.end(false);
+                            comp.endReplaceGroup();
+                            comp.endReplaceGroup();
                         }
                     } else {
                         comp.skipToGroupEnd();

@@ -1,7 +1,8 @@
 package app.ui2;
 
 import app.maps.model.MapContentLambda;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.states.StateContentLambda;
 
 /**
@@ -18,19 +19,19 @@ public abstract class ComposeSingletons {
     static {
         // Index 0 of ScreenContentLambda draws the empty-folders scaffold. The int key should stay
         // fixed so the wrapped lambda keeps the same identity across compositions.
-        noFoldersContent = new ComposableLambda(new ScreenContentLambda(0), false, 721281968);
+        noFoldersContent = ComposableLambdaFactory.instance(new ScreenContentLambda(0), false, 721281968);
 
         // The lambdas here come from other content classes, chosen by the index each one is given.
-        newInstallContent = new ComposableLambda(new StateContentLambda(5), false, -683439990);
+        newInstallContent = ComposableLambdaFactory.instance(new StateContentLambda(5), false, -683439990);
 
-        workingDirectoryErrorContent = new ComposableLambda(new StateContentLambda(6), false, 904619602);
+        workingDirectoryErrorContent = ComposableLambdaFactory.instance(new StateContentLambda(6), false, 904619602);
 
-        trackShareContent = new ComposableLambda(
+        trackShareContent = ComposableLambdaFactory.instance(
             new MapContentLambda(19),
             false,
             889674838
         );
 
-        emptyStateContent = new ComposableLambda(new StateContentLambda(7), false, -822678911);
+        emptyStateContent = ComposableLambdaFactory.instance(new StateContentLambda(7), false, -822678911);
     }
 }

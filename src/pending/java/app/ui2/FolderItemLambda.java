@@ -1,5 +1,6 @@
 package app.ui2;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderKt;
 import com.dradenia.android.library.dbData.domain.model.UiListStyle;
@@ -16,14 +17,14 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import theme.ThemeSelector;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.k1_2;
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import xn0.d1_2;
 
@@ -34,7 +35,7 @@ import app.ui8.y9_2;
  * kind selects both the body and the casts of owner and payload. A mismatched pair throws
  * ClassCastException in invoke, and any kind outside 0 to 6 falls to the NewsContent body.
  */
-public final class FolderItemLambda implements uk0.n_2 {
+public final class FolderItemLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -44,7 +45,7 @@ public final class FolderItemLambda implements uk0.n_2 {
     /**
      * Kind 7. The int comes before the scope here, unlike in the other constructors.
      */
-    public FolderItemLambda(int i, v1_2 composeSettingsScope, NewsViewModel newsViewModel, int i2) {
+    public FolderItemLambda(int i, PaddingValues composeSettingsScope, NewsViewModel newsViewModel, int i2) {
         this.kind = 7;
         this.first = i;
         this.owner = composeSettingsScope;
@@ -58,84 +59,84 @@ public final class FolderItemLambda implements uk0.n_2 {
             case 0:
                 GeotaggedMediaOverlayFoldersFragment geotaggedMediaOverlayFoldersFragment = (GeotaggedMediaOverlayFoldersFragment) this.owner;
                 GeotaggedMediaFolder geotaggedMediaFolder = (GeotaggedMediaFolder) this.payload;
-                i0_2 composer = (i0_2) p0;
+                ComposerImpl composer = (ComposerImpl) p0;
                 int iIntValue = ((Integer) p1).intValue();
-                if (!composer.R(iIntValue & 1, (iIntValue & 3) != 2)) {
-                    composer.U();
+                if (!ComposerUtils.shouldExecute(composer, iIntValue & 1, (iIntValue & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The arguments interleave: first, the image count, second, the video count.
                     geotaggedMediaOverlayFoldersFragment.drawCountsSummary(this.first, geotaggedMediaFolder.getImagesCount(), this.second, geotaggedMediaFolder.getVideosCount(), composer, 0);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Folder folder = (Folder) this.owner;
-                w3.o_2 modifier = (w3.o_2) this.payload;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.payload;
                 int i = this.first;
                 int i2 = this.second;
                 // This is the only kind that returns the callee's result instead of ek0.z_2.a.
-                return FolderKt.imageWithBadgeContent(folder, modifier, i, i2, (g3.l_2) p0, ((Integer) p1).intValue());
+                return FolderKt.imageWithBadgeContent(folder, modifier, i, i2, (androidx.compose.runtime.Composer) p0, ((Integer) p1).intValue());
             case 2:
                 SensorSettingsFragment sensorSettingsFragment = (SensorSettingsFragment) this.owner;
                 d1_2 verticalOffsetProvider = (d1_2) this.payload;
-                g3.l_2 composer2 = (g3.l_2) p0;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).getClass();
                 // OR-ing 1 forces the low bit on, so second=4 is passed as G(5) and second=5 stays
                 // G(5). Kinds 3 and 6 and the default body do the same.
-                sensorSettingsFragment.ThreatItem(this.first, verticalOffsetProvider, composer2, g3.r_2.G(this.second | 1));
-                return ek0.z_2.a;
+                sensorSettingsFragment.ThreatItem(this.first, verticalOffsetProvider, composer2, ComposerUtils.updateChangedFlags(this.second | 1));
+                return kotlin.Unit.INSTANCE;
             case 3:
                 DataFilterFragment dataFilterFragment = (DataFilterFragment) this.owner;
                 GcaAttributeType gcaAttributeType = (GcaAttributeType) this.payload;
-                g3.l_2 composer3 = (g3.l_2) p0;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).getClass();
-                dataFilterFragment.AttributeIcon(gcaAttributeType, this.first, composer3, g3.r_2.G(this.second | 1));
-                return ek0.z_2.a;
+                dataFilterFragment.AttributeIcon(gcaAttributeType, this.first, composer3, ComposerUtils.updateChangedFlags(this.second | 1));
+                return kotlin.Unit.INSTANCE;
             case 4:
                 DataFilterFragment dataFilterFragment2 = (DataFilterFragment) this.owner;
-                uk0.k_2 function1 = (uk0.k_2) this.payload;
-                g3.l_2 composer4 = (g3.l_2) p0;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) this.payload;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).getClass();
                 // This kind uses no stored flags and always passes G(7).
-                int iG = g3.r_2.G(7);
+                int iG = ComposerUtils.updateChangedFlags(7);
                 int i3 = this.first;
                 int i4 = this.second;
                 dataFilterFragment2.renderSelectableItem(i3, i4, function1, composer4, iG);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 Folder folder2 = (Folder) this.owner;
                 UiListStyle uiListStyle = (UiListStyle) this.payload;
-                i0_2 composer5 = (i0_2) p0;
+                ComposerImpl composer5 = (ComposerImpl) p0;
                 int iIntValue2 = ((Integer) p1).intValue();
-                if (!composer5.R(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
-                    composer5.U();
+                if (!ComposerUtils.shouldExecute(composer5, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    composer5.skipToGroupEnd();
                 } else {
                     w3.h_2 alignment = w3.b_2.F0;
-                    d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composer5, 48);
-                    int iHashCode = Long.hashCode(composer5.T);
-                    q3.i_2 localMap = composer5.m();
-                    w3.o_2 modifier5 = w3.a_2.c(composer5, w3.l_2.b);
+                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composer5, 48);
+                    int iHashCode = Long.hashCode(composer5.getCompoundKeyHash());
+                    q3.i_2 localMap = composer5.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier5 = w3.a_2.c(composer5, w3.l_2.b);
                     v4.f_2.u0.getClass();
-                    composer5.f0();
-                    if (composer5.S) {
-                        composer5.l(e0_2.o1);
+                    composer5.startReusableNode();
+                    if (composer5.getInserting()) {
+                        composer5.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
-                        composer5.p0();
+                        composer5.useNode();
                     }
-                    g3.r_2.E(composer5, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composer5, localMap, v4.e_2.d);
-                    g3.r_2.E(composer5, iHashCode, v4.e_2.f);
-                    g3.r_2.z(composer5);
-                    g3.r_2.E(composer5, modifier5, v4.e_2.c);
+                    ComposerUtils.set(composer5, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composer5, localMap, v4.e_2.d);
+                    ComposerUtils.set(composer5, iHashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composer5);
+                    ComposerUtils.set(composer5, modifier5, v4.e_2.c);
                     ComponentsKt.StyledLabel(new AnnotatedText(folder2.getNameForUi(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, new k1_2(1.0f, true), composer5, 8, 3120, 251902);
                     // Switching on a null style throws NullPointerException. Any style other than
                     // FULL and SLIM reaches the throw below.
                     switch (uiListStyle) {
                         case FULL:
-                            composer5.b0(99550401);
-                            composer5.q(false);
+                            composer5.startReplaceGroup(99550401);
+                            composer5.endReplaceGroup();
                             break;
                         case SLIM:
-                            composer5.b0(98936446);
+                            composer5.startReplaceGroup(98936446);
                             // SLIM has already opened an outer group, so every path below closes
                             // two groups. The counts row is drawn only when both counts are zero
                             // or more; first=3, second=-1 leaves it out.
@@ -143,40 +144,40 @@ public final class FolderItemLambda implements uk0.n_2 {
                             if (i7 >= 0) {
                                 int i8 = this.second;
                                 if (i8 >= 0) {
-                                    composer5.b0(99008800);
-                                    y9_2.a(((ka_2) composer5.k(ThemeSelector.tertiaryStyle)).k, q3.e_2.e(1422961198, new FolderHeaderContent(i7, i8, 1), composer5), composer5, 48);
-                                    composer5.q(false);
-                                    composer5.q(false);
+                                    composer5.startReplaceGroup(99008800);
+                                    y9_2.a(((ka_2) composer5.consume(ThemeSelector.tertiaryStyle)).k, q3.e_2.e(1422961198, new FolderHeaderContent(i7, i8, 1), composer5), composer5, 48);
+                                    composer5.endReplaceGroup();
+                                    composer5.endReplaceGroup();
                                     break;
                                 }
                             }
-                            composer5.b0(99485456);
-                            composer5.q(false);
-                            composer5.q(false);
+                            composer5.startReplaceGroup(99485456);
+                            composer5.endReplaceGroup();
+                            composer5.endReplaceGroup();
                             break;
                         default:
                             throw j4.b0_2.c(composer5, 1942852395, false);
                     }
                     // This closes the node begun by f0, after the label and any counts row.
-                    composer5.q(true);
+                    composer5.endNode();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
-                w3.o_2 modifier6 = (w3.o_2) this.owner;
-                uk0.n_2 function22 = (uk0.n_2) this.payload;
-                g3.l_2 composer6 = (g3.l_2) p0;
+                androidx.compose.ui.Modifier modifier6 = (androidx.compose.ui.Modifier) this.owner;
+                kotlin.jvm.functions.Function2 function22 = (kotlin.jvm.functions.Function2) this.payload;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).getClass();
                 // Here first carries the flags, with the low bit forced on, and second is passed
                 // unchanged as the last argument.
-                t4.l_2.d(modifier6, function22, composer6, g3.r_2.G(this.first | 1), this.second);
-                return ek0.z_2.a;
+                t4.l_2.d(modifier6, function22, composer6, ComposerUtils.updateChangedFlags(this.first | 1), this.second);
+                return kotlin.Unit.INSTANCE;
             default:
-                v1_2 composeSettingsScope = (v1_2) this.owner;
+                PaddingValues composeSettingsScope = (PaddingValues) this.owner;
                 NewsViewModel newsViewModel = (NewsViewModel) this.payload;
-                g3.l_2 composer7 = (g3.l_2) p0;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) p0;
                 ((Integer) p1).getClass();
-                AboutScreenKt.NewsContent(this.first, composeSettingsScope, newsViewModel, composer7, g3.r_2.G(this.second | 1));
-                return ek0.z_2.a;
+                AboutScreenKt.NewsContent(this.first, composeSettingsScope, newsViewModel, composer7, ComposerUtils.updateChangedFlags(this.second | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -207,7 +208,7 @@ public final class FolderItemLambda implements uk0.n_2 {
     /**
      * kind is always 4. function1 is passed last but is stored as payload.
      */
-    public FolderItemLambda(DataFilterFragment dataFilterFragment, int i, int i2, uk0.k_2 function1, int i3) {
+    public FolderItemLambda(DataFilterFragment dataFilterFragment, int i, int i2, kotlin.jvm.functions.Function1 function1, int i3) {
         this.kind = 4;
         this.owner = dataFilterFragment;
         this.first = i;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder;
 
 import app.actions6.DeleteDataFragment;
@@ -15,12 +16,12 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.MessageSeverity;
 
-import app.layout.compose.h2_2;
-import app.layout.compose.v1_2;
+import app.layout.compose.SizeModifiers;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,15 +29,15 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 /**
  * Carries one of two composable bodies in a single class; kind picks which one runs, and the
  * shared fields mean different things per kind.
  */
-public final class FolderStateLambda implements uk0.q_2 {
+public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
 
     /**
      * Set to 0 by the first constructor and 1 by the second; any value other than 0 takes the
@@ -49,14 +50,14 @@ public final class FolderStateLambda implements uk0.q_2 {
      * For kind 0 this holds the folder list; for kind 1 it holds the Boolean read as the toggle's
      * checked state.
      */
-    public final a1_2 foldersState;
+    public final MutableState foldersState;
     public final Object pathState;
-    public final k2_2 subfoldersState;
+    public final State subfoldersState;
 
     /**
      * Kind 0: pathState holds the current path string and subfoldersState the subfolder list.
      */
-    public FolderStateLambda(GeotaggedMediaOverlayFoldersFragment source, int segmentIndex, a1_2 foldersState, a1_2 pathState, a1_2 subfoldersState) {
+    public FolderStateLambda(GeotaggedMediaOverlayFoldersFragment source, int segmentIndex, MutableState foldersState, MutableState pathState, MutableState subfoldersState) {
         this.kind = 0;
         this.source = source;
         this.segmentIndex = segmentIndex;
@@ -69,7 +70,7 @@ public final class FolderStateLambda implements uk0.q_2 {
      * Kind 1: source is the resource state that selects what is drawn, and pathState is the
      * fragment.
      */
-    public FolderStateLambda(FileItem source, DeleteDataFragment pathState, int segmentIndex, a1_2 foldersState, a1_2 subfoldersState) {
+    public FolderStateLambda(FileItem source, DeleteDataFragment pathState, int segmentIndex, MutableState foldersState, MutableState subfoldersState) {
         this.kind = 1;
         this.source = source;
         this.pathState = pathState;
@@ -83,35 +84,35 @@ public final class FolderStateLambda implements uk0.q_2 {
      * value.
      */
     @Override
-    public final Object u(Object p1, Object p2, Object p3, Object p4, Object p5) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
-        k2_2 subfoldersState = this.subfoldersState;
-        a1_2 foldersState = this.foldersState;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        State subfoldersState = this.subfoldersState;
+        MutableState foldersState = this.foldersState;
         int segmentIndex = this.segmentIndex;
         Object pathState = this.pathState;
         Object source = this.source;
         switch (kind) {
             case 0:
-                a1_2 state = (a1_2) pathState;
+                MutableState state = (MutableState) pathState;
                 f2.y_2 itemsState = (f2.y_2) p1;
-                v1_2 scope = (v1_2) p2;
-                v1_2 configuration = (v1_2) p3;
-                i0_2 composer = (i0_2) p4;
+                PaddingValues scope = (PaddingValues) p2;
+                PaddingValues configuration = (PaddingValues) p3;
+                ComposerImpl composer = (ComposerImpl) p4;
                 // The incoming Integer seeds the change bits; bits 1-2 describe itemsState and
                 // bits 4-5 describe scope.
-                int changed = MiscUtilsKt.checkedIntValue((Integer) p5, itemsState, scope, configuration);
+                int changed = MiscUtilsKt.intValueChecked((Integer) p5, itemsState, scope, configuration);
                 // Record for each parameter whether it changed since the last composition.
                 if ((changed & 6) == 0) {
-                    changed |= composer.g(itemsState) ? 4 : 2;
+                    changed |= composer.changed(itemsState) ? 4 : 2;
                 }
                 if ((changed & 48) == 0) {
-                    changed |= composer.g(scope) ? 32 : 16;
+                    changed |= composer.changed(scope) ? 32 : 16;
                 }
                 // 0x413 is 1043, which is bits 0, 1, 4 and 10; the second argument is false only
                 // when those bits read exactly 1042, meaning bit 0 is clear. Only the mask 126
                 // (bits 1-6) is forwarded to foldersContent, so bit 0 is never passed on.
-                if (composer.R(changed & 1, (changed & 0x413) != 1042)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x413) != 1042)) {
 
                     // Builds a new list, so the list held in foldersState is never modified; an
                     // empty folder list yields an empty result.
@@ -137,7 +138,7 @@ public final class FolderStateLambda implements uk0.q_2 {
                     }
                     ((GeotaggedMediaOverlayFoldersFragment) source).foldersContent(itemsState, scope, matching, subfolders, title, composer, changed & 126);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             default:
@@ -145,10 +146,10 @@ public final class FolderStateLambda implements uk0.q_2 {
                 // instance reaching here would throw ClassCastException.
                 FileItem state2 = (FileItem) source;
                 DeleteDataFragment state3 = (DeleteDataFragment) pathState;
-                a2_2 colors = (a2_2) p1;
-                v1_2 configuration2 = (v1_2) p2;
-                v1_2 scope2 = (v1_2) p3;
-                i0_2 composer2 = (i0_2) p4;
+                ScrollState colors = (ScrollState) p1;
+                PaddingValues configuration2 = (PaddingValues) p2;
+                PaddingValues scope2 = (PaddingValues) p3;
+                ComposerImpl composer2 = (ComposerImpl) p4;
                 int changed2 = (Integer) p5;
                 w3.g_2 verticalAlignment = w3.b_2.H0;
                 d2.e_2 arrangement = d2.d_2.e;
@@ -159,93 +160,93 @@ public final class FolderStateLambda implements uk0.q_2 {
                 scope2.getClass();
                 // Record for each parameter whether it changed since the last composition.
                 if ((changed2 & 6) == 0) {
-                    changed2 |= composer2.g(colors) ? 4 : 2;
+                    changed2 |= composer2.changed(colors) ? 4 : 2;
                 }
                 if ((changed2 & 48) == 0) {
-                    changed2 |= composer2.g(configuration2) ? 32 : 16;
+                    changed2 |= composer2.changed(configuration2) ? 32 : 16;
                 }
                 if ((changed2 & 384) == 0) {
-                    changed2 |= composer2.g(scope2) ? 256 : 128;
+                    changed2 |= composer2.changed(scope2) ? 256 : 128;
                 }
                 // 1171 is bits 0, 1, 4, 7 and 10, and 1170 is the same without bit 0. This covers
                 // one slot for each of the three parameters.
-                if (composer2.R(changed2 & 1, (changed2 & 1171) != 1170)) {
+                if (ComposerUtils.shouldExecute(composer2, changed2 & 1, (changed2 & 1171) != 1170)) {
                     tt.b_2 setModifier = v4.e_2.c;
                     tt.b_2 setCompositeKeyHash = v4.e_2.f;
                     tt.b_2 setLocalMap = v4.e_2.d;
                     tt.b_2 setMeasurePolicy = v4.e_2.e;
                     w3.l_2 modifier = w3.l_2.b;
-                    un.a_2 nodeFactory = e0_2.o1;
+                    un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
 
                     // Each resource state draws its own content: idle shows the warning and the
                     // optional toggle, loading shows progress, and an error shows the error info.
                     if (state2 instanceof IdleState) {
-                        composer2.b0(1066173210);
-                        w3.o_2 columnModifier = d2.d_2.D(d2.d_2.A(x1.l_2.v(modifier, colors, true), configuration2), 0.0f, 8.0f, 1);
+                        composer2.startReplaceGroup(1066173210);
+                        androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(x1.l_2.v(modifier, colors, true), configuration2), 0.0f, 8.0f, 1);
                         d2.w_2 measurePolicy = d2.v_2.a(arrangement, verticalAlignment, composer2, 0);
-                        int compositeKeyHash = Long.hashCode(composer2.T);
-                        q3.i_2 localMap = composer2.m();
-                        w3.o_2 materialized = w3.a_2.c(composer2, columnModifier);
+                        int compositeKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
+                        q3.i_2 localMap = composer2.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer2, columnModifier);
                         v4.f_2.u0.getClass();
-                        composer2.f0();
-                        if (composer2.S) {
-                            composer2.l(nodeFactory);
+                        composer2.startReusableNode();
+                        if (composer2.getInserting()) {
+                            composer2.createNode(nodeFactory);
                         } else {
-                            composer2.p0();
+                            composer2.useNode();
                         }
-                        g3.r_2.E(composer2, measurePolicy, setMeasurePolicy);
-                        g3.r_2.E(composer2, localMap, setLocalMap);
-                        g3.r_2.E(composer2, compositeKeyHash, setCompositeKeyHash);
-                        g3.r_2.z(composer2);
-                        g3.r_2.E(composer2, materialized, setModifier);
+                        ComposerUtils.set(composer2, measurePolicy, setMeasurePolicy);
+                        ComposerUtils.set(composer2, localMap, setLocalMap);
+                        ComposerUtils.set(composer2, compositeKeyHash, setCompositeKeyHash);
+                        ComposerUtils.applyNodeAssertion(composer2);
+                        ComposerUtils.set(composer2, materialized, setModifier);
                         AnnotatedText annotatedText = new AnnotatedText(R.string.warning, new AnnotatedText[0], 0L, 252);
                         AnnotatedText annotatedText2 = new AnnotatedText(R.string.delete_db_cannot_undone_warning, new AnnotatedText[0], 0L, 252);
-                        w3.o_2 messageModifier = AppHelpers.defaultModifier(modifier, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier messageModifier = AppHelpers.defaultModifier(modifier, 0.0f, 0.0f, 15);
                         ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, annotatedText, annotatedText2, false, null, 0.0f, messageModifier, composer2, 294918, 462);
-                        ComponentsKt.spacer(composer2, h2_2.d(modifier, 16.0f));
+                        ComponentsKt.spacer(composer2, SizeModifiers.height(modifier, 16.0f));
                         state3.createViewModel();
-                        composer2.b0(1119269513);
-                        composer2.q(false);
+                        composer2.startReplaceGroup(1119269513);
+                        composer2.endReplaceGroup();
                         // The toggle row appears only for a positive segmentIndex. The same index
                         // is also handed to the row's content lambda.
                         if (segmentIndex > 0) {
-                            composer2.b0(1119644273);
+                            composer2.startReplaceGroup(1119644273);
                             // In kind 1 this state must hold a Boolean; null would fail on
                             // unboxing.
                             boolean checked = (Boolean) foldersState.getValue();
-                            Object remembered = composer2.O();
+                            Object remembered = composer2.rememberedValue();
                             // Create the toggle callback only once and keep it in the composition.
-                            if (remembered == g3.k_2.a) {
+                            if (remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                                 remembered = new ClickLambda(26, foldersState);
-                                composer2.m0(remembered);
+                                composer2.updateRememberedValue(remembered);
                             }
-                            ComponentsKt.toggleItem(checked, (uk0.k_2) remembered, null, q3.e_2.e(-1631168386, new ScaffoldContentLambda(segmentIndex, subfoldersState), composer2), null, null, false, null, composer2, 3120, 500);
-                            composer2.q(false);
+                            ComponentsKt.toggleItem(checked, (kotlin.jvm.functions.Function1) remembered, null, q3.e_2.e(-1631168386, new ScaffoldContentLambda(segmentIndex, subfoldersState), composer2), null, null, false, null, composer2, 3120, 500);
+                            composer2.endReplaceGroup();
                         } else {
-                            composer2.b0(1120756150);
-                            composer2.q(false);
+                            composer2.startReplaceGroup(1120756150);
+                            composer2.endReplaceGroup();
                         }
-                        composer2.q(true);
-                        composer2.q(false);
+                        composer2.endNode();
+                        composer2.endReplaceGroup();
                     } else if (state2 instanceof ResourceLoading) {
-                        composer2.b0(1068490677);
-                        w3.o_2 columnModifier = d2.d_2.D(d2.d_2.A(modifier, scope2), 0.0f, 16.0f, 1);
+                        composer2.startReplaceGroup(1068490677);
+                        androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(modifier, scope2), 0.0f, 16.0f, 1);
                         d2.w_2 measurePolicy = d2.v_2.a(arrangement, verticalAlignment, composer2, 0);
-                        int compositeKeyHash = Long.hashCode(composer2.T);
-                        q3.i_2 localMap = composer2.m();
-                        w3.o_2 materialized = w3.a_2.c(composer2, columnModifier);
+                        int compositeKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
+                        q3.i_2 localMap = composer2.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier materialized = w3.a_2.c(composer2, columnModifier);
                         v4.f_2.u0.getClass();
-                        composer2.f0();
-                        if (composer2.S) {
-                            composer2.l(nodeFactory);
+                        composer2.startReusableNode();
+                        if (composer2.getInserting()) {
+                            composer2.createNode(nodeFactory);
                         } else {
-                            composer2.p0();
+                            composer2.useNode();
                         }
-                        g3.r_2.E(composer2, measurePolicy, setMeasurePolicy);
-                        g3.r_2.E(composer2, localMap, setLocalMap);
-                        g3.r_2.E(composer2, compositeKeyHash, setCompositeKeyHash);
-                        g3.r_2.z(composer2);
-                        g3.r_2.E(composer2, materialized, setModifier);
+                        ComposerUtils.set(composer2, measurePolicy, setMeasurePolicy);
+                        ComposerUtils.set(composer2, localMap, setLocalMap);
+                        ComposerUtils.set(composer2, compositeKeyHash, setCompositeKeyHash);
+                        ComposerUtils.applyNodeAssertion(composer2);
+                        ComposerUtils.set(composer2, materialized, setModifier);
                         ResourceLoading loading = (ResourceLoading) state2;
                         int progress = loading.progress;
                         CharSequence charSequence = loading.message;
@@ -258,20 +259,20 @@ public final class FolderStateLambda implements uk0.q_2 {
                             messageText = null;
                         }
                         ComponentsKt.progressIndicator(progress, null, messageText, false, false, null, composer2, 512, 58);
-                        composer2.q(true);
-                        composer2.q(false);
+                        composer2.endNode();
+                        composer2.endReplaceGroup();
                     } else if (state2 instanceof ResourceError) {
-                        composer2.b0(1069018297);
+                        composer2.startReplaceGroup(1069018297);
                         ResourceError error = (ResourceError) state2;
                         ComponentsKt.errorContent(error.info, d2.d_2.A(modifier, scope2), null, composer2, 8, 12);
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                     } else {
                         // Any other FileItem state draws nothing here.
-                        composer2.b0(1069246054);
-                        composer2.q(false);
+                        composer2.startReplaceGroup(1069246054);
+                        composer2.endReplaceGroup();
                     }
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
                 return unit;
         }

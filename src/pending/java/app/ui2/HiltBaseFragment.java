@@ -14,7 +14,7 @@ import app.geo2.AppUtils;
 import app.util7.ViewModelFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily builds its component and wraps the fragment context for inflation. It guards against
@@ -83,7 +83,7 @@ public abstract class HiltBaseFragment<VM extends EventViewModel> extends BaseVi
         InflaterContextWrapper inflaterContextWrapper = this.contextWrapper;
         // A wrapper from an earlier attach must unwrap to the same activity. Otherwise the check
         // fails with the message below.
-        ExtractResult.check(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity,
+        Preconditions.checkState(inflaterContextWrapper == null || ComponentProvider.unwrapActivity(inflaterContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // The injected flag makes this block run once, whichever of o0 or p0 runs first.

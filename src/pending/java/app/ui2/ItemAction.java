@@ -13,8 +13,8 @@ import app.dispatch3.AbstractPreference;
 import app.geo.intent.PointUtils;
 import app.lazylist.LazyListItem;
 import app.listing.ListBuilder;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+
 import app.map.layers.OnlineMapLayer;
 import app.map.layers.Visibility;
 import app.map.util.LocusUtils;
@@ -78,16 +78,16 @@ public final class ItemAction implements Invokable {
                 if (it == TriState.Off) {
                     AbstractPreference listItemPref = GeotaggedSettingsPrefs.getListItemPref();
                     ArrayList<GeotaggedMediaFolder> abstractList = this.$items;
-                    ArrayList arrayList3 = new ArrayList(AppHelpers.sizeOrDefault(abstractList,10));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(abstractList,10));
                     for (GeotaggedMediaFolder geotaggedMediaFolder : abstractList) {
                         arrayList3.add(new SelectedMediaFolder(geotaggedMediaFolder.getVolume(),geotaggedMediaFolder.getRelativePath()));
                     }
-                    AbstractPreference.setValueWithDefaults(listItemPref,CollectionUtils.minus((Iterable) listItemPref.getCurrentValue(),arrayList3),false,false,14);
+                    AbstractPreference.setValueWithDefaults(listItemPref,CollectionsKt.minus((Iterable) listItemPref.getCurrentValue(),arrayList3),false,false,14);
                 }
                 if (it == TriState.On) {
                     AbstractPreference listItemPref2 = GeotaggedSettingsPrefs.getListItemPref();
                     ArrayList<GeotaggedMediaFolder> abstractList2 = this.$items;
-                    ArrayList arrayList4 = new ArrayList(AppHelpers.sizeOrDefault(abstractList2,10));
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(abstractList2,10));
                     for (GeotaggedMediaFolder geotaggedMediaFolder2 : abstractList2) {
                         arrayList4.add(new SelectedMediaFolder(geotaggedMediaFolder2.getVolume(),geotaggedMediaFolder2.getRelativePath()));
                     }
@@ -104,7 +104,7 @@ public final class ItemAction implements Invokable {
                     // The preference is written only when at least one folder is new, so
                     // re-selecting an already selected set stores nothing.
                     if (!arrayList5.isEmpty()) {
-                        AbstractPreference.setValueWithDefaults(listItemPref2,CollectionUtils.plus((Collection) listItemPref2.getCurrentValue(),arrayList5),false,false,14);
+                        AbstractPreference.setValueWithDefaults(listItemPref2,CollectionsKt.plus((Collection) listItemPref2.getCurrentValue(),arrayList5),false,false,14);
                     }
                 }
                 return unit;
@@ -120,7 +120,7 @@ public final class ItemAction implements Invokable {
                 TextBuilder appendStyled = (TextBuilder) obj;
                 TextBuilder.appendSpan$default(appendStyled, R.string.sen_used_in_track_rec_profiles,new AnnotatedText[0],0L,TextColor.ACCENT,null,492);
                 TextBuilder.appendStyled$default(appendStyled,": ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled$default(appendStyled,CollectionUtils.joinToString(this.$items,null,null,null,new ValueConverter(6),31),null,0L,0L,null,null,510);
+                TextBuilder.appendStyled$default(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",new ValueConverter(6)),null,0L,0L,null,null,510);
                 return unit;
             case 3:
                 TextBuilder appendStyled2 = (TextBuilder) obj;

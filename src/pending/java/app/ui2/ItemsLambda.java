@@ -9,7 +9,7 @@ import layout.measure.l1_2;
  * A one-argument callback over a shared list. Kind 9 places layout children; every other kind only
  * indexes into the list.
  */
-public final class ItemsLambda implements uk0.k_2 {
+public final class ItemsLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ArrayList items;
 
@@ -65,7 +65,7 @@ public final class ItemsLambda implements uk0.k_2 {
                             index++;
                         }
                     }
-                    return ek0.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 items.get(((Number) obj).intValue());

@@ -10,8 +10,8 @@ import dn0.r0_2
 import dn0.w0_2
 import dn0.z0_2
 import app.locus.core.f0_2
-import g3.a1_2
-import g3.b2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import app.descriptors2.n0_2
 import nl0.o0_2
 import okhttp3.Call
@@ -25,7 +25,7 @@ import java.util.Arrays
  * Dispatches single-argument lambda calls.
  * Each case handles a specific lambda body.
  */
-class LambdaDispatcher : uk0.k_2<Any?, Any?> {
+class LambdaDispatcher : kotlin.jvm.functions.Function1<Any?, Any?> {
     @JvmField
     val kind: Int
 
@@ -52,7 +52,7 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
         return when (kind) {
             0 -> {
                 captured as PremiumViewModel; p as Void?
-                captured.createViewModel().textState.n(null, ""); ek0.z_2.a
+                captured.createViewModel().textState.n(null, ""); Unit
             }
             1 -> {
                 captured as bm0.b_2; p as ql0.d_2
@@ -68,7 +68,7 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
                 if (i != null) {
                     val context = captured.c as ph0.m
                     val components = context.b as bm0.a_2
-                    val delegate = context.d as ek0.g_2
+                    val delegate = context.d as kotlin.Lazy
                     val childContext = android.support.v4.media.session.b_2.p(ph0.m(components, captured, delegate), owner.getAnnotations())
                     val parameterIndex = captured.b + i
                     cm0.c0_2(childContext, p, parameterIndex, owner)
@@ -119,11 +119,11 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
                 // With no supertypes in p.a, this falls back to a one-element collection holding
                 // captured.b(), or fk0.x_2.a when that is null.
                 if (superTypes.isEmpty()) {
-                    superTypes = captured.b()?.let { it -> fk0.r_2.M(it) } ?: fk0.x_2.a
+                    superTypes = captured.b()?.let { it -> kotlin.collections.listOf(it) } ?: kotlin.collections.emptyList()
                 }
                 val list = if (superTypes is List<*>) superTypes else fk0.q_2.v1(superTypes)
                 p.b = captured.g(list)
-                ek0.z_2.a
+                Unit
             }
             8 -> {
                 captured as dn0.y_2; val context = p as en0.f_2
@@ -236,7 +236,7 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
             }
             12 -> {
                 // Any Throwable cancels captured. The Throwable itself is not inspected.
-                p as Throwable; (captured as g3.e_2).cancel(); ek0.z_2.a
+                p as Throwable; (captured as g3.e_2).cancel(); Unit
             }
             13 -> {
                 captured as c2_2; p as pl0.c_2
@@ -314,25 +314,25 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
             }
             14 -> {
                 val s = p as String
-                gf.p_2.J(gf.m.a, captured as g8.y_2, s, null,
+                gf.p_2.J(gf.m.a, captured as androidx.fragment.app.FragmentActivity, s, null,
                     28
                 )
-                ek0.z_2.a
+                Unit
             }
             15 -> {
                 // Masking keeps only the low 32 bits of a. Example: 0x0000000A00000005 gives 5.
                 val value = (p as s5.l_2).a and 4294967295L
-                captured as a1_2
+                captured as MutableState<Any?>
                 // Keeps a running maximum in captured.value. The comparison uses Int, so a low
                 // half of 0xFFFFFFFF counts as -1 and never replaces a non-negative value.
                 if ((captured.value as Number).toInt() < value.toInt()) captured.value = value.toInt()
-                ek0.z_2.a
+                Unit
             }
             16 -> {
                 captured as jl0.n_2
-                val pair = p as ek0.j_2
-                val a = pair.a as String
-                val b = pair.b as String
+                val pair = p as kotlin.Pair
+                val a = pair.first as String
+                val b = pair.second as String
                 val annotations = listOf(
                     ll0.e_2.a(captured.a.d, (("'" + a) + "()' member of List is redundant in Kotlin and might be removed soon. Please use '" + b) + "()' stdlib extension instead", (b + "()"), "HIDDEN")
                 )
@@ -347,7 +347,7 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
                 val s = (p as d4.l0_2).a
                 captured as t4.a0_2
                 if (captured.g()) t4.l_2.j(captured).O(captured, s)
-                ek0.z_2.a
+                Unit
             }
             19 -> {
                 p as en0.f_2; (captured as nl0.a_2).b.b.invoke()
@@ -363,27 +363,27 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
             }
             22 -> {
                 p as Throwable
-                (captured as Call).cancel(); ek0.z_2.a
+                (captured as Call).cancel(); Unit
             }
             23 -> {
                 // Shifting keeps the high 32 bits, the half that case 15 drops. Example:
                 // 0x0000000A00000005 gives 10.
                 val pair = (p as s5.l_2).a shr 32
-                (captured as b2_2).k(pair.toInt())
-                ek0.z_2.a
+                (captured as MutableIntState).k(pair.toInt())
+                Unit
             }
             24 -> {
                 val newValue = p as Boolean
                 captured as q4.c0_2?
                 if (captured != null) captured.d = newValue
-                ek0.z_2.a
+                Unit
             }
             25 -> {
                 p as Throwable
                 captured as q4.n0_2
                 // The callback is cleared after its first use, so a later failure finds null and
                 // calls nothing.
-                captured.c?.a(p); captured.c = null; ek0.z_2.a
+                captured.c?.a(p); captured.c = null; Unit
             }
             26 -> {
                 captured as ql0.n_2; p as Method
@@ -396,13 +396,13 @@ class LambdaDispatcher : uk0.k_2<Any?, Any?> {
                 }.not()
             }
             27 -> {
-                captured as mn0.h_2; captured.add(p); ek0.z_2.a
+                captured as mn0.h_2; captured.add(p); Unit
             }
             28 -> {
                 val x = p as SettingsEditor; val a = fk0.q_2.S0((captured as PointsDatabases).paths, null, null, null, null, 63)
                 // The joined paths are stored under "drarino_db_paths", and any earlier value
                 // under that key is replaced.
-                val argument = x as PreferencesEditor; argument.putString("drarino_db_paths", a); ek0.z_2.a
+                val argument = x as PreferencesEditor; argument.putString("drarino_db_paths", a); Unit
             }
             else -> {
                 captured as hl0.k_2; p as kl0.y_2

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
@@ -23,11 +24,11 @@ import app.ui6.ContentStyle;
 import app.ui6.DisplayMode;
 
 import app.layout.compose.t2_2;
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import d4.v0_2;
+import androidx.compose.ui.graphics.Shape;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ import locus.api.objects.geoData.Track;
 
 import app.dispatch19.d1_2;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 import app.ui.helpers.u0;
 
@@ -50,7 +51,7 @@ import app.ui8.p3_2;
  * filled differently by each constructor, so a case must read the slots in the same order its
  * constructor wrote them.
  */
-public final class LibraryScreenLambda implements uk0.n_2 {
+public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * Values 0-11 have their own case; every other value, negative ones included, goes to the
@@ -68,7 +69,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
     /**
      * The trailing changed argument is not stored. Case 11 rebuilds its value from 1 alone.
      */
-    public LibraryScreenLambda(int flags, q3.d_2 first, q3.d_2 second, uk0.n_2 third, uk0.n_2 fourth, t2_2 fifth, q3.d_2 sixth, int changed) {
+    public LibraryScreenLambda(int flags, androidx.compose.runtime.internal.ComposableLambda first, androidx.compose.runtime.internal.ComposableLambda second, kotlin.jvm.functions.Function2 third, kotlin.jvm.functions.Function2 fourth, t2_2 fifth, androidx.compose.runtime.internal.ComposableLambda sixth, int changed) {
         this.kind = 11;
         this.flags = flags;
         this.first = first;
@@ -79,7 +80,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
         this.sixth = sixth;
     }
 
-    public LibraryScreenLambda(ListingScreen first, g8.y_2 fourth, List fifth, f2.y_2 second, v1_2 third, w3.o_2 sixth, int flags) {
+    public LibraryScreenLambda(ListingScreen first, androidx.fragment.app.FragmentActivity fourth, List fifth, f2.y_2 second, PaddingValues third, androidx.compose.ui.Modifier sixth, int flags) {
         this.kind = 1;
         this.first = first;
         this.fourth = fourth;
@@ -109,7 +110,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
      * The label goes into sixth and keySelector into fourth, which is the order case 2 reads them
      * back in.
      */
-    public LibraryScreenLambda(Object first, w3.o_2 second, w3.d_2 third, String sixth, uk0.k_2 fourth, q3.d_2 fifth, int flags) {
+    public LibraryScreenLambda(Object first, androidx.compose.ui.Modifier second, w3.d_2 third, String sixth, kotlin.jvm.functions.Function1 fourth, androidx.compose.runtime.internal.ComposableLambda fifth, int flags) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -123,7 +124,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
     /**
      * The list is kept in fifth, not first. The local mode is never stored; case 7 builds its own.
      */
-    public LibraryScreenLambda(List fifth, uk0.k_2 first, uk0.a_2 second, AnnotatedText third, PickerConfig fourth, uk0.p_2 sixth, int flags) {
+    public LibraryScreenLambda(List fifth, kotlin.jvm.functions.Function1 first, kotlin.jvm.functions.Function0 second, AnnotatedText third, PickerConfig fourth, kotlin.jvm.functions.Function4 sixth, int flags) {
         this.kind = 7;
         DisplayMode mode = DisplayMode.FULLSCREEN;
         this.fifth = fifth;
@@ -135,7 +136,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
         this.flags = flags;
     }
 
-    public LibraryScreenLambda(SettingsScreen first, g8.y_2 second, SettingsCategoryId fourth, uk0.k_2 fifth, v1_2 third, w3.o_2 sixth, int flags) {
+    public LibraryScreenLambda(SettingsScreen first, androidx.fragment.app.FragmentActivity second, SettingsCategoryId fourth, kotlin.jvm.functions.Function1 fifth, PaddingValues third, androidx.compose.ui.Modifier sixth, int flags) {
         this.kind = 6;
         this.first = first;
         this.second = second;
@@ -146,7 +147,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
         this.flags = flags;
     }
 
-    public LibraryScreenLambda(s5.m first, p3_2 second, uk0.o_2 third, uk0.n_2 fourth, e3_2 fifth, int flags, q3.d_2 sixth) {
+    public LibraryScreenLambda(s5.m first, p3_2 second, kotlin.jvm.functions.Function3 third, kotlin.jvm.functions.Function2 fourth, e3_2 fifth, int flags, androidx.compose.runtime.internal.ComposableLambda sixth) {
         this.kind = 8;
         this.first = first;
         this.second = second;
@@ -157,7 +158,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
         this.sixth = sixth;
     }
 
-    public LibraryScreenLambda(ItemsScreen first, ItemsState fourth, f2.y_2 second, v1_2 third, ListActions fifth, uk0.k_2 sixth, int flags) {
+    public LibraryScreenLambda(ItemsScreen first, ItemsState fourth, f2.y_2 second, PaddingValues third, ListActions fifth, kotlin.jvm.functions.Function1 sixth, int flags) {
         this.kind = 9;
         this.first = first;
         this.fourth = fourth;
@@ -177,7 +178,7 @@ public final class LibraryScreenLambda implements uk0.n_2 {
         int kind = this.kind;
         int flags = this.flags;
         Object first = this.first;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object sixth = this.sixth;
         Object fifth = this.fifth;
         Object fourth = this.fourth;
@@ -188,40 +189,40 @@ public final class LibraryScreenLambda implements uk0.n_2 {
                 {
                     GeotaggedMediaOverlayFoldersFragment fragment = (GeotaggedMediaOverlayFoldersFragment) first;
                     f2.y_2 listState = (f2.y_2) second;
-                    v1_2 padding = (v1_2) third;
+                    PaddingValues padding = (PaddingValues) third;
                     ArrayList folders = (ArrayList) fourth;
                     List subfolders = (List) fifth;
                     String title = (String) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
                     // Bit 0 is always set before the stored flags are passed on; for example,
                     // flags 6 becomes 7 and flags 7 stays 7.
-                    fragment.foldersContent(listState, padding, folders, subfolders, title, composer, g3.r_2.G(flags | 1));
+                    fragment.foldersContent(listState, padding, folders, subfolders, title, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 1:
                 {
                     ListingScreen screen = (ListingScreen) first;
-                    g8.y_2 controller = (g8.y_2) fourth;
+                    androidx.fragment.app.FragmentActivity controller = (androidx.fragment.app.FragmentActivity) fourth;
                     List items = (List) fifth;
                     f2.y_2 listState = (f2.y_2) second;
-                    v1_2 padding = (v1_2) third;
-                    w3.o_2 modifier = (w3.o_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    PaddingValues padding = (PaddingValues) third;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    screen.content(controller, items, listState, padding, modifier, composer, g3.r_2.G(flags | 1));
+                    screen.content(controller, items, listState, padding, modifier, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 2:
                 {
-                    w3.o_2 modifier = (w3.o_2) second;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) second;
                     w3.d_2 alignment = (w3.d_2) third;
                     String label = (String) sixth;
-                    uk0.k_2 keySelector = (uk0.k_2) fourth;
-                    q3.d_2 content = (q3.d_2) fifth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    kotlin.jvm.functions.Function1 keySelector = (kotlin.jvm.functions.Function1) fourth;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    int changed = g3.r_2.G(flags | 1);
+                    int changed = ComposerUtils.updateChangedFlags(flags | 1);
                     // first is passed as an Object without a cast, so any type accepted by the
                     // callee works here.
                     u0.b(this.first, modifier, alignment, label, keySelector, content, composer, changed);
@@ -235,74 +236,74 @@ public final class LibraryScreenLambda implements uk0.n_2 {
                     DataFilter filter = (DataFilter) fourth;
                     FolderContent content = (FolderContent) fifth;
                     LibraryViewState viewState = (LibraryViewState) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
                     UUID uuid = MyLibraryActivity.ACTIVITY_UUID;
-                    activity.libraryContent(title, ui, filter, content, viewState, composer, g3.r_2.G(flags | 1));
+                    activity.libraryContent(title, ui, filter, content, viewState, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 4:
                 {
-                    uk0.a_2 onDismiss = (uk0.a_2) first;
+                    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) first;
                     PopupStyle style = (PopupStyle) second;
                     AnnotatedText title = (AnnotatedText) third;
                     AnnotatedText text = (AnnotatedText) fourth;
-                    q3.d_2 content = (q3.d_2) fifth;
-                    w3.o_2 modifier = (w3.o_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    PopupsKt.messageDialog(onDismiss, style, title, text, content, modifier, composer, g3.r_2.G(flags | 1));
+                    PopupsKt.messageDialog(onDismiss, style, title, text, content, modifier, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 5:
                 {
                     ContentStyle style = (ContentStyle) first;
                     AnnotatedText title = (AnnotatedText) second;
-                    q3.d_2 content = (q3.d_2) third;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) third;
                     e3_2 colors = (e3_2) fourth;
-                    w3.o_2 modifier = (w3.o_2) fifth;
-                    q3.d_2 actions = (q3.d_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) fifth;
+                    androidx.compose.runtime.internal.ComposableLambda actions = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    PopupsKt.contentDialog(style, title, content, colors, modifier, actions, composer, g3.r_2.G(flags | 1));
+                    PopupsKt.contentDialog(style, title, content, colors, modifier, actions, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 6:
                 {
                     SettingsScreen screen = (SettingsScreen) first;
-                    g8.y_2 controller = (g8.y_2) second;
+                    androidx.fragment.app.FragmentActivity controller = (androidx.fragment.app.FragmentActivity) second;
                     SettingsCategoryId id = (SettingsCategoryId) fourth;
-                    uk0.k_2 onSelect = (uk0.k_2) fifth;
-                    v1_2 padding = (v1_2) third;
-                    w3.o_2 modifier = (w3.o_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) fifth;
+                    PaddingValues padding = (PaddingValues) third;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    screen.content(controller, id, onSelect, padding, modifier, composer, g3.r_2.G(flags | 1));
+                    screen.content(controller, id, onSelect, padding, modifier, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 7:
                 {
                     List items = (List) fifth;
-                    uk0.k_2 onSelect = (uk0.k_2) first;
-                    uk0.a_2 onDismiss = (uk0.a_2) second;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) first;
+                    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) second;
                     DisplayMode mode = DisplayMode.FULLSCREEN;
                     AnnotatedText title = (AnnotatedText) third;
                     PickerConfig config = (PickerConfig) fourth;
-                    uk0.p_2 itemContent = (uk0.p_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    kotlin.jvm.functions.Function4 itemContent = (kotlin.jvm.functions.Function4) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    PickerDialogKt.pickerDialog(items, onSelect, onDismiss, title, config, itemContent, composer, g3.r_2.G(flags | 1));
+                    PickerDialogKt.pickerDialog(items, onSelect, onDismiss, title, config, itemContent, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 8:
                 {
                     s5.m value = (s5.m) first;
                     p3_2 state = (p3_2) second;
-                    uk0.o_2 scopedContent = (uk0.o_2) third;
-                    uk0.n_2 slot = (uk0.n_2) fourth;
+                    kotlin.jvm.functions.Function3 scopedContent = (kotlin.jvm.functions.Function3) third;
+                    kotlin.jvm.functions.Function2 slot = (kotlin.jvm.functions.Function2) fourth;
                     e3_2 colors = (e3_2) fifth;
-                    q3.d_2 content = (q3.d_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     // This is the only case that reads p2's value as change bits instead of using
                     // the stored flags.
                     int changed = (Integer) p2;
@@ -311,14 +312,14 @@ public final class LibraryScreenLambda implements uk0.n_2 {
                     // (changed & 3) != 2 is false only for a low pair of exactly 2; for example, 6
                     // gives false, and 5 or 7 give true.
                     int forceFlag = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // The stored flags go into the inner lambda as is, without the bit-0
                         // adjustment the other cases apply.
-                        g3.r_2.a(d1_2.n.a(value), q3.e_2.e(110834679, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl), composerImpl,
+                        ComposerUtils.provide(d1_2.n.a(value), q3.e_2.e(110834679, new b3.v_2(state, scopedContent, slot, colors, this.flags, content), composerImpl), composerImpl,
                                 56);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -327,40 +328,40 @@ public final class LibraryScreenLambda implements uk0.n_2 {
                     ItemsScreen screen = (ItemsScreen) first;
                     ItemsState state = (ItemsState) fourth;
                     f2.y_2 listState = (f2.y_2) second;
-                    v1_2 padding = (v1_2) third;
+                    PaddingValues padding = (PaddingValues) third;
                     ListActions actions = (ListActions) fifth;
-                    uk0.k_2 onSelect = (uk0.k_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    screen.itemsList(state, listState, padding, actions, onSelect, composer, g3.r_2.G(flags | 1));
+                    screen.itemsList(state, listState, padding, actions, onSelect, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 10:
                 {
-                    w3.o_2 modifier = (w3.o_2) first;
-                    v0_2 textStyle = (v0_2) second;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                    Shape textStyle = (Shape) second;
                     z2.b0_2 config = (z2.b0_2) third;
                     z2.c0_2 options = (z2.c0_2) fourth;
                     x1.s_2 source = (x1.s_2) fifth;
-                    q3.d_2 content = (q3.d_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    z2.e_2.e(modifier, textStyle, config, options, source, content, composer, g3.r_2.G(flags | 1));
+                    z2.e_2.e(modifier, textStyle, config, options, source, content, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
             case 11:
                 {
-                    q3.d_2 top = (q3.d_2) first;
-                    q3.d_2 bottom = (q3.d_2) second;
-                    uk0.n_2 overlay = (uk0.n_2) third;
-                    uk0.n_2 action = (uk0.n_2) fourth;
+                    androidx.compose.runtime.internal.ComposableLambda top = (androidx.compose.runtime.internal.ComposableLambda) first;
+                    androidx.compose.runtime.internal.ComposableLambda bottom = (androidx.compose.runtime.internal.ComposableLambda) second;
+                    kotlin.jvm.functions.Function2 overlay = (kotlin.jvm.functions.Function2) third;
+                    kotlin.jvm.functions.Function2 action = (kotlin.jvm.functions.Function2) fourth;
                     t2_2 insets = (t2_2) fifth;
-                    q3.d_2 content = (q3.d_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
                     // This case ignores the stored flags here, and the value is built from 1
                     // alone. The flags are passed instead as the callee's first argument.
-                    int changed = g3.r_2.G(1);
+                    int changed = ComposerUtils.updateChangedFlags(1);
                     z2.e_2.C(this.flags, top, bottom, overlay, action, insets, content, composer, changed);
                     return unit;
                 }
@@ -369,12 +370,12 @@ public final class LibraryScreenLambda implements uk0.n_2 {
                     TrackScreen screen = (TrackScreen) first;
                     TrackScreenState state = (TrackScreenState) second;
                     Track track = (Track) third;
-                    a2_2 scroll = (a2_2) fourth;
-                    q3.d_2 content = (q3.d_2) fifth;
-                    w3.o_2 modifier = (w3.o_2) sixth;
-                    g3.l_2 composer = (g3.l_2) p1;
+                    ScrollState scroll = (ScrollState) fourth;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) sixth;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                     ((Integer) p2).getClass();
-                    screen.trackContent(state, track, scroll, content, modifier, composer, g3.r_2.G(flags | 1));
+                    screen.trackContent(state, track, scroll, content, modifier, composer, ComposerUtils.updateChangedFlags(flags | 1));
                     return unit;
                 }
         }

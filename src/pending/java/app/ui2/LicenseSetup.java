@@ -210,7 +210,7 @@ public final class LicenseSetup implements Invokable {
                 FormatUtils.INSTANCE.getClass();
                 // This builds latitude first, then longitude, joined by a comma with no space, and
                 // passes 5 as the decimal count for each.
-                return PathUtils.concat(FormatUtils.formatDecimal(location.latitude,5),",",FormatUtils.formatDecimal(location.longitude,5));
+                return PathUtils.concat(FormatUtils.formatDecimal(location.Z,5),",",FormatUtils.formatDecimal(location.E0,5));
             case 28:
                 TextBuilder from = (TextBuilder) options;
                 // The append order is the display order. The blank-line segments separate the

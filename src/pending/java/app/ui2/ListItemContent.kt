@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui2
 
+import runtime.ComposerUtils
 import actions.MenuItemClick
 import actions.SelectItemAction
 import choices.ChoiceLabels
@@ -15,11 +18,11 @@ import components.UiIcon
 import components.UiText
 import composables.MountPointTrailingContent
 import composables.OptionHeadline
-import d4.f0_2
+import d4.ColorFormat
 import dialogs.ChoiceDialog
 import g3.g2_2
-import g3.i0_2
-import g3.k2_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import icons.OptionIcon
 import listactions.ItemActions
 import listitems.ListItems
@@ -50,7 +53,7 @@ import sensorlist.SensorListActions
 import sensorlist.SensorListState
 import theme.AppColors
 import theme.ThemeLocals
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.ui8.j3_2
 
 /**
@@ -151,14 +154,14 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(lazyScope: Any?, rawIndex: Any?, rawComposer: Any?, rawChanged: Any?): Any? {
         val setLocalMap = v4.e_2.d
         val setMeasurePolicy = v4.e_2.e
-        val nodeFactory = e0_2.o1
-        val rectangleShape = f0_2.b
+        val nodeFactory = ComposeUiNode.Constructor
+        val rectangleShape = ColorFormat.RECTANGLE
         when (variant) {
             0 -> {
                 val fragment = fifthCapture as GeotaggedMediaOverlayFoldersFragment
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 @Suppress("UNCHECKED_CAST")
                 val folders = thirdCapture as List<GeotaggedMediaFolder>
@@ -167,48 +170,48 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                 // part the caller left at zero is filled in: 4 or 2 from composer.g(itemScope),
                 // and 32 or 16 from composer.e(position).
                 if ((changed and 6) == 0) {
-                    dirty = (if (composer.g(itemScope)) 4 else 2) or changed
+                    dirty = (if (composer.changed(itemScope)) 4 else 2) or changed
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
                 // The second argument is false only when the masked bits equal 146 = 2 | 16 | 128:
                 // bit 0 clear, the scope part 2, the position part 16 and bit 7 set. Otherwise the
                 // item body runs.
-                if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                     val volumeEntry = (firstCapture as ArrayList<*>)[position]
                     // Each b0 here is matched by a q(false) on every path, empty branches
                     // included, and f0 is matched by the q(true) before the final q(false). Adding
                     // or removing a call on one side of an if has to be mirrored on the other
                     // side.
-                    composer.b0(-1769070815)
-                    composer.b0(962902064)
-                    val background = (composer.k(ThemeLocals.localColors) as AppColors).background
-                    composer.q(false)
+                    composer.startReplaceGroup(-1769070815)
+                    composer.startReplaceGroup(962902064)
+                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    composer.endReplaceGroup()
                     val modifier = w3.l_2.b
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     // column node holding the item and its divider
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setLocalMap)
-                    g3.r_2.E(composer, keyHash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setLocalMap)
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     // Each volume entry must be a Pair of the volume path (String) and whether it
                     // is internal memory (Boolean).
                     val entry = volumeEntry as Pair<*, *>
-                    composer.b0(751186060)
+                    composer.startReplaceGroup(751186060)
                     val volume = entry.first as String
                     val isInternal = entry.second as Boolean
                     // the volume's root folder, shown directly when it is the volume's only folder
@@ -221,11 +224,11 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     val shown: Unit?
                     if (folder == null) {
-                        composer.b0(751250476)
-                        composer.q(false)
+                        composer.startReplaceGroup(751250476)
+                        composer.endReplaceGroup()
                         shown = null
                     } else {
-                        composer.b0(751250477)
+                        composer.startReplaceGroup(751250477)
                         val labelRes = if (isInternal) R.string.filesystem_root_internal_memory
                         else R.string.filesystem_root_sd_card
                         val label = UiText(labelRes, emptyArray<UiText>(), 0L, 252)
@@ -236,14 +239,14 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             folder, fourthCapture as List<*>, label, UiIcon(iconRes, 6, null), composer,
                             GeotaggedMediaFolder.`$stable` or 0x200,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         shown = Unit
                     }
                     // Exactly one of RootFolderItem and VolumeFolderItems is drawn for a volume.
                     // The else path still issues its b0/q pair so both sides make the same number
                     // of calls.
                     if (shown == null) {
-                        composer.b0(751673286)
+                        composer.startReplaceGroup(751673286)
                         // The trailing "/" keeps a sibling volume whose path merely begins with
                         // the same text from being matched. For volume "/storage/ab", a folder
                         // "/storage/abc/x" is left out and "/storage/ab/x" is kept. The match is
@@ -257,110 +260,110 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             volumeFolders, fourthCapture as List<*>, volume, label, UiIcon(iconRes, 6, null),
                             composer, 4096,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1361241513)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1361241513)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The divider count comes from secondCapture while rows are read from
                     // firstCapture. With n entries in secondCapture, positions 0..n-2 get a
                     // divider and position n-1 gets none.
                     if (position < (secondCapture as ArrayList<*>).size - 1) {
-                        composer.b0(-922359141)
+                        composer.startReplaceGroup(-922359141)
                         ListComponents.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composer, 0, 2)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-922205102)
+                        composer.startReplaceGroup(-922205102)
                         ListComponents.NoDivider(j3_2.a, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
-                if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                     val sensor = (firstCapture as ArrayList<*>)[position]
-                    composer.b0(-1769070815)
-                    composer.b0(962902064)
-                    val background = (composer.k(ThemeLocals.localColors) as AppColors).background
-                    composer.q(false)
+                    composer.startReplaceGroup(-1769070815)
+                    composer.startReplaceGroup(962902064)
+                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    composer.endReplaceGroup()
                     val modifier = w3.l_2.b
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setLocalMap)
-                    g3.r_2.E(composer, keyHash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setLocalMap)
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     val info = sensor as SensorInfo
-                    composer.b0(-1112209905)
+                    composer.startReplaceGroup(-1112209905)
                     SensorItems.SensorItem(
                         info, thirdCapture as SensorListState, fourthCapture as SensorListActions, null,
                         composer, 584, 8,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // A sensor row gets a divider only if it is not the last row counted in
                     // secondCapture and its id is not in fifthCapture. Either condition alone
                     // suppresses it.
                     if (position < (secondCapture as ArrayList<*>).size - 1 && !(fifthCapture as Set<*>).contains(info.id)) {
-                        composer.b0(-922359141)
+                        composer.startReplaceGroup(-922359141)
                         ListComponents.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composer, 0, 2)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-922205102)
+                        composer.startReplaceGroup(-922205102)
                         ListComponents.NoDivider(j3_2.a, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             2 -> {
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
                 val skipBit = dirty and 1
-                if (composer.R(skipBit, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, skipBit, (dirty and 0x93) != 146)) {
                     val item = (thirdCapture as List<*>)[position]
-                    composer.b0(-1309825144)
+                    composer.startReplaceGroup(-1309825144)
                     val reorderState = firstCapture as ns0.e0_2
                     @Suppress("UNCHECKED_CAST")
                     val key = (secondCapture as (Int, Any?) -> Any).invoke(position, item)
@@ -374,224 +377,224 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         q3.e_2.e(1478057149, ReorderableRowContent(item, position, actions, onMove, 0), composer),
                         composer, (dirty and 0xe) or 0x180000,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             3 -> {
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 val title = fifthCapture as String
                 @Suppress("UNCHECKED_CAST")
                 val onResult = fourthCapture as (Any?) -> Unit
                 val handler = secondCapture as MenuHandler
-                val navController = firstCapture as g8.y_2
+                val navController = firstCapture as androidx.fragment.app.FragmentActivity
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
-                if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                     // Each entry must be a MenuEntry. The click type is chosen from entry.action:
                     // MenuItemAction, LinkMenuItem or anything else, which gets a no-op.
                     val entry = (thirdCapture as List<*>)[position] as MenuEntry
-                    composer.b0(1069541760)
+                    composer.startReplaceGroup(1069541760)
                     val action = entry.action
                     val isMenuAction = action is MenuItemAction
-                    val empty = g3.k_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     val onClick: () -> Unit
                     if (isMenuAction) {
-                        composer.b0(1069608409)
+                        composer.startReplaceGroup(1069608409)
                         // Uses or rather than ||, so every check runs on each pass even after one
                         // has already returned true. title is not among these checks because this
                         // branch does not use it.
-                        val invalid = composer.i(action) or composer.i(navController) or composer.i(handler) or
-                            composer.g(onResult)
-                        var remembered = composer.O()
+                        val invalid = composer.changedInstance(action) or composer.changedInstance(navController) or composer.changedInstance(handler) or
+                            composer.changed(onResult)
+                        var remembered = composer.rememberedValue()
                         // A new click handler is built when any check returned true or the stored
                         // value is still the empty marker. Otherwise the stored one is reused.
                         if (invalid || remembered === empty) {
                             remembered = MenuItemClick(action as MenuItemAction, navController, handler, onResult)
-                            composer.m0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
                         @Suppress("UNCHECKED_CAST")
                         onClick = remembered as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (action is LinkMenuItem) {
-                        composer.b0(1070109059)
+                        composer.startReplaceGroup(1070109059)
                         // This branch checks title but not onResult, which MenuItemClick does not
                         // receive here.
-                        val invalid = composer.i(navController) or composer.g(title) or composer.i(action) or
-                            composer.i(handler)
-                        var remembered = composer.O()
+                        val invalid = composer.changedInstance(navController) or composer.changed(title) or composer.changedInstance(action) or
+                            composer.changedInstance(handler)
+                        var remembered = composer.rememberedValue()
                         if (invalid || remembered === empty) {
                             remembered = MenuItemClick(navController, title, action, handler)
-                            composer.m0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
                         @Suppress("UNCHECKED_CAST")
                         onClick = remembered as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         // No inputs are checked here, so once stored the same NoopAction.instance
                         // is reused for every later pass of this item.
-                        composer.b0(1070561628)
-                        var remembered = composer.O()
+                        composer.startReplaceGroup(1070561628)
+                        var remembered = composer.rememberedValue()
                         if (remembered === empty) {
                             remembered = NoopAction.instance
-                            composer.m0(remembered)
+                            composer.updateRememberedValue(remembered)
                         }
                         @Suppress("UNCHECKED_CAST")
                         onClick = remembered as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     ListComponents.MenuButton(
                         entry.icon, entry.label, f2.c_2.a(itemScope, d2.d_2.D(w3.l_2.b, 8.0f, 0.0f, 2)), onClick,
                         composer, 8,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             4 -> {
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 val dialog = thirdCapture as ChoiceDialog
                 val selection = secondCapture as ChoiceSelection
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
-                if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                     // Rows come from firstCapture while the divider bound comes from fifthCapture.
                     // The two lists are passed separately to the constructor.
                     val item = (firstCapture as lk0.b_2)[position]
-                    composer.b0(-1769070815)
-                    composer.b0(962902064)
-                    val background = (composer.k(ThemeLocals.localColors) as AppColors).background
-                    composer.q(false)
+                    composer.startReplaceGroup(-1769070815)
+                    composer.startReplaceGroup(962902064)
+                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    composer.endReplaceGroup()
                     val modifier = w3.l_2.b
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setLocalMap)
-                    g3.r_2.E(composer, keyHash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setLocalMap)
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     val option = item as ChoiceOption
-                    composer.b0(-1816677340)
+                    composer.startReplaceGroup(-1816677340)
                     val labels = fourthCapture as ChoiceLabels
                     val headline = q3.e_2.e(660801536, OptionHeadline(2, option, labels), composer)
                     val leading = q3.e_2.e(-368370302, OptionIcon(option, 2), composer)
                     // Keyed on option.ordinal rather than on option itself, together with
                     // selection and dialog.
-                    val invalid = composer.e(option.ordinal) or composer.i(selection) or composer.i(dialog)
-                    var remembered = composer.O()
-                    if (invalid || remembered === g3.k_2.a) {
+                    val invalid = composer.changed(option.ordinal) or composer.changedInstance(selection) or composer.changedInstance(dialog)
+                    var remembered = composer.rememberedValue()
+                    if (invalid || remembered === androidx.compose.runtime.Composer.Empty) {
                         remembered = OptionClickAction(3, option, selection, dialog)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     ListItems.ComposableListItem(
                         null, headline, null, leading, null, false, 0.0f, 0.0f, null, null, false, false,
                         x1.l_2.m(modifier, false, null, remembered as () -> Unit, 15), composer, 3120, 0, 4085,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // fifthCapture must hold at least as many options as the rows drawn. Only
                     // position size-1 of that list skips the divider.
                     if (position < (fifthCapture as lk0.b_2).size - 1) {
-                        composer.b0(-922359141)
+                        composer.startReplaceGroup(-922359141)
                         ListComponents.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composer, 0, 2)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-922205102)
+                        composer.startReplaceGroup(-922205102)
                         ListComponents.NoDivider(j3_2.a, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             5 -> {
                 val itemScope = lazyScope as f2.c_2
                 var position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 val items = fifthCapture as List<*>
-                val selectedName = secondCapture as k2_2
+                val selectedName = secondCapture as State<Any?>
                 val viewModel = firstCapture as NtripMountPointsViewModel
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = (if (composer.g(itemScope)) 4 else 2) or changed
+                    dirty = (if (composer.changed(itemScope)) 4 else 2) or changed
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
-                if (composer.R(dirty and 1, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
                     // Rows come from thirdCapture, while the following-row check reads
                     // fifthCapture. The two lists have to line up index by index for the divider
                     // to match the rows.
                     val item = (thirdCapture as List<*>)[position]
-                    composer.b0(-1769070815)
-                    composer.b0(962902064)
-                    val background = (composer.k(ThemeLocals.localColors) as AppColors).background
-                    composer.q(false)
+                    composer.startReplaceGroup(-1769070815)
+                    composer.startReplaceGroup(962902064)
+                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    composer.endReplaceGroup()
                     val modifier = w3.l_2.b
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setLocalMap)
-                    g3.r_2.E(composer, keyHash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setLocalMap)
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     val listItem = item as MountPointListItem
-                    composer.b0(-1586707075)
+                    composer.startReplaceGroup(-1586707075)
                     val isHeader = listItem is HeaderItem
                     if (isHeader) {
-                        composer.b0(-1586770254)
+                        composer.startReplaceGroup(-1586770254)
                         ListComponents.ListHeader((listItem as HeaderItem).title, HeaderPadding.TOP_16, null, composer, 392, 10)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         val isMountPoint = listItem is MountPointItem
-                        val empty = g3.k_2.a
+                        val empty = androidx.compose.runtime.Composer.Empty
                         if (isMountPoint) {
-                            composer.b0(-1586471414)
+                            composer.startReplaceGroup(-1586471414)
                             val mountPointItem = listItem as MountPointItem
                             val mountPoint = mountPointItem.mountPoint
                             val name = mountPoint.name
@@ -613,19 +616,19 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             // its click, since both values come from msgFormat.supported.
                             val enabled = mountPoint.msgFormat.supported
                             val clickable = mountPoint.msgFormat.supported
-                            val viewModelChanged = composer.i(viewModel)
-                            val invalid = composer.i(listItem) or viewModelChanged
-                            var remembered = composer.O()
+                            val viewModelChanged = composer.changedInstance(viewModel)
+                            val invalid = composer.changedInstance(listItem) or viewModelChanged
+                            var remembered = composer.rememberedValue()
                             if (invalid || remembered === empty) {
                                 remembered = SelectItemAction(26, viewModel, mountPointItem)
-                                composer.m0(remembered)
+                                composer.updateRememberedValue(remembered)
                             }
                             @Suppress("UNCHECKED_CAST")
                             ListItems.SimpleListItem(
                                 null, title, subtitle, null, selectedIcon, null, enabled, false,
                                 x1.l_2.m(modifier, clickable, null, remembered as () -> Unit, 14), composer, 576, 169,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
                             // Rows in this list must be HeaderItem, MountPointItem or
                             // DetailedMountPointItem. Any other type ends in a throw from this
@@ -633,7 +636,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             if (listItem !is DetailedMountPointItem) {
                                 throw j4.b0_2.c(composer, 1334289222, false)
                             }
-                            composer.b0(-1585296886)
+                            composer.startReplaceGroup(-1585296886)
                             val detailedItem = listItem
                             val headline = q3.e_2.e(-576279439, MountPointText(detailedItem, 0), composer)
                             val supporting = q3.e_2.e(1818771378, MountPointText(detailedItem, 1), composer)
@@ -644,22 +647,22 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                                 composer,
                             )
                             val supported = detailedItem.mountPoint.msgFormat.supported
-                            val viewModelChanged = composer.i(viewModel)
-                            val invalid = composer.i(listItem) or viewModelChanged
-                            var remembered = composer.O()
+                            val viewModelChanged = composer.changedInstance(viewModel)
+                            val invalid = composer.changedInstance(listItem) or viewModelChanged
+                            var remembered = composer.rememberedValue()
                             if (invalid || remembered === empty) {
                                 remembered = MountPointClickAction(viewModel, detailedItem, 1)
-                                composer.m0(remembered)
+                                composer.updateRememberedValue(remembered)
                             }
                             @Suppress("UNCHECKED_CAST")
                             ListItems.ComposableListItem(
                                 null, headline, supporting, null, trailing, false, 4.0f, 0.0f, null, null, false, false,
                                 x1.l_2.m(modifier, supported, null, remembered as () -> Unit, 14), composer, 25008, 0, 4009,
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // Header rows never get a divider, whatever follows them.
                     if (!isHeader) {
                         // From here position holds the index of the next row, not this one. Code
@@ -669,136 +672,136 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         if (fk0.q_2.N0(position, items) is MountPointItem ||
                             fk0.q_2.N0(position, items) is DetailedMountPointItem
                         ) {
-                            composer.b0(-922359141)
+                            composer.startReplaceGroup(-922359141)
                             // This list passes 16 as the first inset value where the other lists
                             // pass 72.
                             ListComponents.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composer, 0, 2)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(-922205102)
+                            composer.startReplaceGroup(-922205102)
                             ListComponents.NoDivider(j3_2.a, composer)
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
                     } else {
-                        composer.b0(-922205102)
+                        composer.startReplaceGroup(-922205102)
                         ListComponents.NoDivider(j3_2.a, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             6 -> {
                 val itemScope = lazyScope as f2.c_2
                 // position is not part of the check that rebuilds the selected state.
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 val searchState = firstCapture as SearchUiState
                 val view = secondCapture as LoSearchAboveMapView
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
                 val skipBit = dirty and 1
-                if (composer.R(skipBit, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, skipBit, (dirty and 0x93) != 146)) {
                     val item = (thirdCapture as List<*>)[position]
-                    composer.b0(-1769070815)
-                    composer.b0(962902064)
-                    val background = (composer.k(ThemeLocals.localColors) as AppColors).background
-                    composer.q(false)
+                    composer.startReplaceGroup(-1769070815)
+                    composer.startReplaceGroup(962902064)
+                    val background = (composer.consume(ThemeLocals.localColors) as AppColors).background
+                    composer.endReplaceGroup()
                     val modifier = w3.l_2.b
                     val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val keyHash = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, itemModifier)
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, setMeasurePolicy)
-                    g3.r_2.E(composer, localMap, setLocalMap)
-                    g3.r_2.E(composer, keyHash, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, setLocalMap)
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     val result = item as SearchResultItem
-                    composer.b0(-1793015251)
+                    composer.startReplaceGroup(-1793015251)
                     val active = searchState.active
                     val selectedIndex = searchState.selectedIndex
                     // The selected state is rebuilt only when the active or selectedIndex check
                     // fires. A pass with neither change keeps the stored one.
-                    val invalid = composer.h(active) or composer.e(selectedIndex)
-                    var remembered = composer.O()
-                    if (invalid || remembered === g3.k_2.a) {
-                        val selectionState = fifthCapture as k2_2
+                    val invalid = composer.changed(active) or composer.changed(selectedIndex)
+                    var remembered = composer.rememberedValue()
+                    if (invalid || remembered === androidx.compose.runtime.Composer.Empty) {
+                        val selectionState = fifthCapture as State<Any?>
                         remembered = g2_2.b(ItemSelectedState(searchState, position, selectionState))
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     // The stored state must hold a Boolean value, since it is cast when passed to
                     // the place and point rows.
-                    val selected = remembered as k2_2
+                    val selected = remembered as State<Any?>
                     if (result is HeaderResult) {
-                        composer.b0(-334921660)
+                        composer.startReplaceGroup(-334921660)
                         view.HeaderRow(result, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (result is PlaceResult) {
-                        composer.b0(-334919474)
+                        composer.startReplaceGroup(-334919474)
                         view.PlaceRow(result, selected.value as Boolean, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (result is PointResult) {
-                        composer.b0(-334917044)
+                        composer.startReplaceGroup(-334917044)
                         view.PointRow(result, selected.value as Boolean, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1792427089)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1792427089)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The bound comes from fourthCapture, not from the list the rows are read
                     // from.
                     if (position < fk0.r_2.D(fourthCapture as List<*>)) {
-                        composer.b0(-922359141)
+                        composer.startReplaceGroup(-922359141)
                         ListComponents.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composer, 0, 2)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-922205102)
+                        composer.startReplaceGroup(-922205102)
                         ListComponents.NoDivider(j3_2.a, composer)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
-                    composer.q(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
                 val itemScope = lazyScope as f2.c_2
                 val position = (rawIndex as Number).toInt()
-                val composer = rawComposer as i0_2
+                val composer = rawComposer as Composer
                 val changed = (rawChanged as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composer.g(itemScope)) 4 else 2)
+                    dirty = changed or (if (composer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (composer.e(position)) 32 else 16)
+                    dirty = dirty or (if (composer.changed(position)) 32 else 16)
                 }
                 val skipBit = dirty and 1
-                if (composer.R(skipBit, (dirty and 0x93) != 146)) {
+                if (ComposerUtils.shouldExecute(composer, skipBit, (dirty and 0x93) != 146)) {
                     val item = (thirdCapture as List<*>)[position]
-                    composer.b0(-1309825144)
+                    composer.startReplaceGroup(-1309825144)
                     val reorderState = firstCapture as ns0.e0_2
                     @Suppress("UNCHECKED_CAST")
                     val key = (secondCapture as (Int, Any?) -> Any).invoke(position, item)
@@ -811,9 +814,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         q3.e_2.e(1478057149, ReorderableRowContent(item, position, listModel, list, 1), composer),
                         composer, (dirty and 0xe) or 0x180000,
                     )
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.form.CoroutineLaunchers;
 import app.geocaching2.GeocachingUtils;
 import app.sync.coroutine.SyncSuspendLambda;
 import app.values.Unit2;
 import coroutines.DefaultDispatcher;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 opens the folders dialog on the owner's activity. Any other kind launches the sync
@@ -25,7 +25,7 @@ public final class ScreenAction implements Function0 {
     public final java.lang.Object invoke() {
         switch (this.kind) {
             case 0:
-        		ActivityContext activity = this.owner.I0();
+        		BaseDrawerActivity activity = this.owner.I0();
                 GeocachingUtils.showDialogForClass(new GeotaggedMediaOverlayFoldersFragment(), activity);
                 return Unit2.INSTANCE;
             default:

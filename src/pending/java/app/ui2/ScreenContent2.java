@@ -3,10 +3,10 @@ package app.ui2;
 import app.datepicker.DateFilter;
 import app.dispatch.SwitchInvoker;
 import app.holder.AppUtils;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.util3.FunctionDescriptor;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
 import runtime.ComposerUtils;
 
@@ -30,7 +30,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             case 0:
             {
                 final app.layout.compose.ColumnScope columnScope = (app.layout.compose.ColumnScope) p0;
-                final runtime.Composer composer = (runtime.Composer) p1;
+                final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 columnScope.getClass();
                 final GeotaggedMediaOverlayFragment geotaggedMediaOverlayFragment = this.owner;
@@ -39,17 +39,17 @@ public final class ScreenContent2 implements lambda.function.Function3 {
                 // gives false, while 0x11 and 0x00 give true.
                 final boolean skip = (changed & 0x11) != 0x10;
                 final int $default = changed & 0x1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl) composer;
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl) composer;
                 // When this is false, the else branch skips to the group end instead, so the group
                 // is closed on both paths.
-                boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default, skip);
                 if (shouldExecute) {
                     // createDefaults is called before the title and bar are built.
                     geotaggedMediaOverlayFragment.createDefaults(restartGroup);
                     app.ui6.FullScreenMode fullScreenMode = app.ui6.FullScreenMode.FULL_SCREEN;
                     app.ui6.AnnotatedText str = new app.ui6.AnnotatedText(R.string.gtm_title, new app.ui6.AnnotatedText[0], 0L, 252);
                     // the reload action is only offered to premium users
-                    app.persistent3.ComposableLambda lam = null;
+                    androidx.compose.runtime.internal.ComposableLambda lam = null;
                     if (app.store.items.ItemRegistry.getPremiumPlusItem().isActive()) {
                         // Each branch opens and ends its own replaceable group under a different
                         // key, so the composer can tell the premium and non-premium shapes apart.
@@ -58,12 +58,12 @@ public final class ScreenContent2 implements lambda.function.Function3 {
                         // Kind 2 renders the more menu, which is passed in as the bar's action
                         // slot.
                         ScreenContent2 owner = new ScreenContent2(geotaggedMediaOverlayFragment,2);
-                        lam = app.persistent3.ComposableLambdaFactory.create(1467166736,owner, restartGroup );
-                        restartGroup.end(false);
+                        lam = app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1467166736,owner, restartGroup );
+                        restartGroup.endReplaceGroup();
                     }
                     else {
                         restartGroup.startReplaceableGroup(-1165462718);
-                        restartGroup.end(false);
+                        restartGroup.endReplaceGroup();
                     }
                     // lam stays null for non-premium users, so no action is shown.
                     app.ui6.RichTextComponents.showRangeSlider(fullScreenMode, str, null, null,  lam, 0L, 0L, null, restartGroup,0x40,0xec);
@@ -74,17 +74,17 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             }
             	return Unit2.INSTANCE;
             case 1:
-            { runtime.ComposerEmpty wakey = runtime.ComposerCompanion.Empty;
+            { Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
                 final app.layout.compose.ColumnScope columnScope = (app.layout.compose.ColumnScope) p0;
-                final runtime.Composer composer = (runtime.Composer) p1;
+                final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 columnScope.getClass();
                 final GeotaggedMediaOverlayFragment geotaggedMediaOverlayFragment = this.owner;
                 int changed = n;
                 final boolean skip = (changed & 0x11) != 0x10;
                 final int $default = changed & 0x1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl) composer;
-                boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl) composer;
+                boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default, skip);
                 if (shouldExecute) {
                     final boolean changed2 = restartGroup.changed(geotaggedMediaOverlayFragment);
                     Object rememberedValue = restartGroup.rememberedValue();
@@ -105,17 +105,17 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             }
             	return Unit2.INSTANCE;
             case 2:
-            { final runtime.ComposerEmpty wakey = runtime.ComposerCompanion.Empty;
+            { final Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
                 final app.layout.compose.ComposeSettingsState composeSettingsState = (app.layout.compose.ComposeSettingsState) p0;
-                final runtime.Composer composer = (runtime.Composer) p1;
+                final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 composeSettingsState.getClass();
                 final GeotaggedMediaOverlayFragment geotaggedMediaOverlayFragment = this.owner;
                 int changed = n;
                 final boolean skip = (changed & 0x11) != 0x10;
                 final int $default = changed & 0x1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl) composer;
-                boolean shouldExecute = restartGroup.shouldExecute($default, skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl) composer;
+                boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default, skip);
                 if (shouldExecute) {
                     app.ui6.AnnotatedText str;
                     str = new app.ui6.AnnotatedText(R.string.full_reload, new app.ui6.AnnotatedText[0], 0L, 252);
@@ -133,7 +133,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
                     lambda.function.Function0 lam2 = (lambda.function.Function0)rememberedValue;
                     app.ui6.OptionalItem item = new app.ui6.OptionalItem(resourceImage, null, str, false,false, lam2, 0x1a);
                     // The menu gets a one-item list holding the reload entry.
-                    app.ui6.ComponentsKt.MoreMenu(null, null, null, AppHelpers.singletonList((Object)item),false, null, null, restartGroup,0x1000,0xf7);
+                    app.ui6.ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf((Object)item),false, null, null, restartGroup,0x1000,0xf7);
                 }
                 else {
                     restartGroup.skipToGroupEnd();
@@ -141,17 +141,17 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             }
             	return Unit2.INSTANCE;
             default:
-            { runtime.ComposerEmpty wakey = runtime.ComposerCompanion.Empty;
+            { Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
                 final app.searchpager.ScrollAnimations BottomSheetPading = (app.searchpager.ScrollAnimations) p0;
-                final runtime.Composer composer = (runtime.Composer) p1;
+                final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 BottomSheetPading.getClass();
                 final GeotaggedMediaOverlayFragment geotaggedMediaOverlayFragment = this.owner;
                 int changed = n;
                 final boolean skip = (changed & 0x11) != 0x10;
                 final int $default = changed & 0x1;
-                final runtime.ComposerImpl restartGroup = (runtime.ComposerImpl) composer;
-                boolean shouldExecute = restartGroup.shouldExecute($default,skip);
+                final androidx.compose.runtime.ComposerImpl restartGroup = (androidx.compose.runtime.ComposerImpl) composer;
+                boolean shouldExecute = ComposerUtils.shouldExecute(restartGroup, $default,skip);
                 if (shouldExecute) {
                     // Reads the view model's current date filter as state, so a new filter value
                     // recomposes this picker.

@@ -2,10 +2,9 @@ package app.ui2;
 
 import android.content.Context;
 
-import app.color.ColorConverter;
-import app.compose.runtime.Composer;
-import app.compose.runtime.ComposerImpl;
-import app.compose.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.compose.theme.IconStyle;
 import app.compose.ui.Alignment;
 import app.compose.ui.AlignmentConstants;
@@ -16,15 +15,14 @@ import app.context.ResourceUtils;
 import app.coroutine3.MaterialThemeKt;
 import app.coroutines.core.CoroutineContext;
 import app.dispatch15.InitializerDispatch;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.folder.ComposeCache;
 import app.geocaching.RoutePlannerHolder;
 import app.image.FrameScope;
 import app.image.ImageScope;
 import app.layout.RealSubcomposeImageScope;
 import app.layout.compose.ComposeLayout;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeStateHolder;
 import app.layout.compose.ComposeStateHolderFactory;
 import app.layout.compose.ComposeTheme;
@@ -46,12 +44,12 @@ import app.ui6.ComponentsKt;
 import app.ui6.ResIllustration;
 import app.ui6.ResourceImage;
 import app.ui8.ProgressIndicators;
-import app.values.Unit;
+import kotlin.Unit;
 import datastore.MessageFormatter;
 import layout.measure.MeasureDefaults;
 import layout.measure.MeasurePolicy;
-import lambda.function.Function0;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
@@ -80,13 +78,13 @@ public final class ScreenContentLambda implements Function4 {
     }
 
     @Override
-    public final Object invoke3(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         // Each branch casts its arguments to fixed types. Passing another type for a given index
         // fails with ClassCastException before anything is drawn.
         switch (this.switchIndex) {
             case 0:
-                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope = (PaddingValues) obj;
+                PaddingValues composeSettingsScope2 = (PaddingValues) obj2;
                 Composer composer = (Composer) obj3;
                 // The flags start from the caller's int. Bits 16 and 32 then record whether the
                 // second scope argument was reported unchanged (16) or changed (32).
@@ -100,7 +98,7 @@ public final class ScreenContentLambda implements Function4 {
                 // 145 is 128+16+1. The body is skipped only when bits 128 and 16 are set and bit 0
                 // is clear. Any other combination redraws, including when the scope changed (32
                 // instead of 16).
-                if (composerImpl.shouldExecute(i3 & 1, (i3 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 145) != 144)) {
                     ResIllustration resIllustration = new ResIllustration(R.drawable.ill_empty);
                     ComponentsKt.ContentScaffold(resIllustration, new AnnotatedText(R.string.gtm_no_folders_with_media, new AnnotatedText[0], 0L, 252), null, null, null, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope2), null, composerImpl, 64, 92);
                 } else {
@@ -110,48 +108,48 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                ComposeSettingsScope composeSettingsScope3 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope4 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope3 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope4 = (PaddingValues) obj2;
                 Composer composer2 = (Composer) obj3;
                 int i4 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope3, composeSettingsScope4);
                 if ((i4 & 48) == 0) {
                     i4 |= ((ComposerImpl) composer2).changed(composeSettingsScope4) ? 32 : 16;
                 }
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(i4 & 1, (i4 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, i4 & 1, (i4 & 145) != 144)) {
                     Modifier modifierFor2 = ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope4);
                     MeasurePolicy measurePolicyFor = ComposeLayout.measurePolicyFor(AlignmentConstants.startAlignment, false);
                     // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For
                     // example, key 0x1_0000_0002 gives 2 ^ 1 = 3.
-                    int hashCode = Long.hashCode(composerImpl2.compositeKey);
-                    PersistentHashMap localMap = composerImpl2.localMap();
+                    int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
+                    PersistentHashMap localMap = composerImpl2.getCurrentCompositionLocalMap();
                     Modifier applyModifier = ComposeFactory.applyModifier(composerImpl2, modifierFor2);
-                    InitializerDispatch initializerDispatch = ComposeNodeFactory.factory;
+                    InitializerDispatch initializerDispatch = ComposeUiNode.Companion.getConstructor();
                     // A node group is opened here and must be closed by endNode below. Every exit
                     // from this block passes through both calls.
-                    composerImpl2.startNodeGroup();
+                    composerImpl2.startReusableNode();
                     // On first composition a fresh node is created. On recomposition the existing
                     // node is reused, so the setters below update it in place.
-                    if (composerImpl2.inserting) {
+                    if (composerImpl2.getInserting()) {
                         composerImpl2.createNode(initializerDispatch);
                     } else {
                         composerImpl2.useNode();
                     }
                     // The setters act on the node just created or reused. They must follow
                     // createNode/useNode and come before endNode.
-                    ComposerUtils.set(composerImpl2, measurePolicyFor, ComposeNodeSetter.measurePolicy);
-                    ComposerUtils.set(composerImpl2, localMap, ComposeNodeSetter.localMap);
-                    ComposerUtils.set(composerImpl2, hashCode, ComposeNodeSetter.compositeKeyHash);
-                    ComposerUtils.endUpdate(composerImpl2);
+                    ComposerUtils.set(composerImpl2, measurePolicyFor, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl2, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl2, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl2);
                     // In every node block here the modifier is set after endUpdate, after the
                     // other three properties.
-                    ComposerUtils.set(composerImpl2, applyModifier, ComposeNodeSetter.modifier);
+                    ComposerUtils.set(composerImpl2, applyModifier, ComposeUiNode.Companion.getSetModifier());
                     ResIllustration resIllustration2 = new ResIllustration(R.drawable.ill_success);
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.track_share_url_title, new AnnotatedText[0], 0L, 252);
                     // The scaffold is emitted inside the node opened above, so it becomes that
                     // node's child.
                     ComponentsKt.ContentScaffold(resIllustration2, annotatedText2, new AnnotatedText(R.string.track_share_url_valid_disabled, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl2, 576, 120);
-                    composerImpl2.endNode(true);
+                    composerImpl2.endNode();
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }
@@ -174,7 +172,7 @@ public final class ScreenContentLambda implements Function4 {
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
                 // 147 is 128+16+2+1. Skipping needs both arguments reported unchanged (2 and 16)
                 // together with bit 128, and bit 0 clear.
-                if (composerImpl3.shouldExecute(intValue & 1, (intValue & 147) != 146)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue & 1, (intValue & 147) != 146)) {
                     // Forwards both arguments' state bits (masks 14 and 112). It also sets 72 =
                     // 64+8, the bits that in this code select changedInstance for the first and
                     // second argument.
@@ -195,7 +193,7 @@ public final class ScreenContentLambda implements Function4 {
                     intValue2 |= ((intValue2 & 64) == 0 ? ((ComposerImpl) composer4).changed(sensorInfo2) : ((ComposerImpl) composer4).changedInstance(sensorInfo2)) ? 32 : 16;
                 }
                 ComposerImpl composerImpl4 = (ComposerImpl) composer4;
-                if (composerImpl4.shouldExecute(intValue2 & 1, (intValue2 & 147) != 146)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue2 & 1, (intValue2 & 147) != 146)) {
                     // Same flag handling as index 2, with the details view instead of the actions.
                     SensorComposables.sensorDetails(routePlannerHolder2, sensorInfo2, composerImpl4, (intValue2 & 112) | (intValue2 & 14) | 72);
                 } else {
@@ -203,15 +201,15 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                ComposeSettingsScope composeSettingsScope5 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope6 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope5 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope6 = (PaddingValues) obj2;
                 Composer composer5 = (Composer) obj3;
                 int i5 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope5, composeSettingsScope6);
                 if ((i5 & 48) == 0) {
                     i5 |= ((ComposerImpl) composer5).changed(composeSettingsScope6) ? 32 : 16;
                 }
                 ComposerImpl composerImpl5 = (ComposerImpl) composer5;
-                if (composerImpl5.shouldExecute(i5 & 1, (i5 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl5, i5 & 1, (i5 & 145) != 144)) {
                     // The padding arguments are 16, 8, 16 and 24, applied on top of the
                     // scope-derived modifier.
                     ComponentsKt.LoadingPanel(ComposeTheme.padding(ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope6), 16.0f, 8.0f, 16.0f, 24.0f), null, 0, false, composerImpl5, 0, 14);
@@ -220,15 +218,15 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                ComposeSettingsScope composeSettingsScope7 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope8 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope7 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope8 = (PaddingValues) obj2;
                 Composer composer6 = (Composer) obj3;
                 int i6 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope7, composeSettingsScope8);
                 if ((i6 & 48) == 0) {
                     i6 |= ((ComposerImpl) composer6).changed(composeSettingsScope8) ? 32 : 16;
                 }
                 ComposerImpl composerImpl6 = (ComposerImpl) composer6;
-                if (composerImpl6.shouldExecute(i6 & 1, (i6 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl6, i6 & 1, (i6 & 145) != 144)) {
                     ResIllustration resIllustration3 = new ResIllustration(R.drawable.ill_empty);
                     String appName;
                     try {
@@ -254,52 +252,52 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 6:
-                ComposeSettingsScope composeSettingsScope9 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope10 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope9 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope10 = (PaddingValues) obj2;
                 Composer composer7 = (Composer) obj3;
                 int i7 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope9, composeSettingsScope10);
                 if ((i7 & 48) == 0) {
                     i7 |= ((ComposerImpl) composer7).changed(composeSettingsScope10) ? 32 : 16;
                 }
                 ComposerImpl composerImpl7 = (ComposerImpl) composer7;
-                if (composerImpl7.shouldExecute(i7 & 1, (i7 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl7, i7 & 1, (i7 & 145) != 144)) {
                     Modifier modifierFor4 = ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope10);
                     // The remembered state holder is installed below as this node's measure
                     // policy, in place of a measurePolicyFor result.
                     ComposeStateHolder rememberState = ComposeStateHolderFactory.rememberState(ComposeTheme.defaultKey, AlignmentConstants.initialState, composerImpl7, 0);
-                    int hashCode2 = Long.hashCode(composerImpl7.compositeKey);
-                    PersistentHashMap localMap2 = composerImpl7.localMap();
+                    int hashCode2 = Long.hashCode(composerImpl7.getCompoundKeyHash());
+                    PersistentHashMap localMap2 = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier applyModifier2 = ComposeFactory.applyModifier(composerImpl7, modifierFor4);
-                    InitializerDispatch initializerDispatch2 = ComposeNodeFactory.factory;
-                    composerImpl7.startNodeGroup();
-                    if (composerImpl7.inserting) {
+                    InitializerDispatch initializerDispatch2 = ComposeUiNode.Companion.getConstructor();
+                    composerImpl7.startReusableNode();
+                    if (composerImpl7.getInserting()) {
                         composerImpl7.createNode(initializerDispatch2);
                     } else {
                         composerImpl7.useNode();
                     }
-                    ComposerUtils.set(composerImpl7, rememberState, ComposeNodeSetter.measurePolicy);
-                    ComposerUtils.set(composerImpl7, localMap2, ComposeNodeSetter.localMap);
-                    ComposerUtils.set(composerImpl7, hashCode2, ComposeNodeSetter.compositeKeyHash);
-                    ComposerUtils.endUpdate(composerImpl7);
-                    ComposerUtils.set(composerImpl7, applyModifier2, ComposeNodeSetter.modifier);
+                    ComposerUtils.set(composerImpl7, rememberState, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl7, localMap2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl7, hashCode2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl7);
+                    ComposerUtils.set(composerImpl7, applyModifier2, ComposeUiNode.Companion.getSetModifier());
                     ResIllustration resIllustration4 = new ResIllustration(R.drawable.ill_warning);
                     AnnotatedText annotatedText6 = new AnnotatedText(R.string.problem_with_working_directory, new AnnotatedText[0], 0L, 252);
                     ComponentsKt.ContentScaffold(resIllustration4, annotatedText6, new AnnotatedText(R.string.filesystem_cannot_create_root, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl7, 576, 120);
-                    composerImpl7.endNode(true);
+                    composerImpl7.endNode();
                 } else {
                     composerImpl7.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 7:
-                ComposeSettingsScope composeSettingsScope11 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope12 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope11 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope12 = (PaddingValues) obj2;
                 Composer composer8 = (Composer) obj3;
                 int i8 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope11, composeSettingsScope12);
                 if ((i8 & 48) == 0) {
                     i8 |= ((ComposerImpl) composer8).changed(composeSettingsScope12) ? 32 : 16;
                 }
                 ComposerImpl composerImpl8 = (ComposerImpl) composer8;
-                if (composerImpl8.shouldExecute(i8 & 1, (i8 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl8, i8 & 1, (i8 & 145) != 144)) {
                     // Uses fillMaxSize as the base modifier rather than the plain companion, so
                     // the loading message fills the available space.
                     ComponentsKt.MessageState(new ResourceLoading(0, null, null, null, 15), ComposeTheme.modifierFor(SizeModifiers.fillMaxSize, composeSettingsScope12), false, composerImpl8, 0);
@@ -308,15 +306,15 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 8:
-                ComposeSettingsScope composeSettingsScope13 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope14 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope13 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope14 = (PaddingValues) obj2;
                 Composer composer9 = (Composer) obj3;
                 int i9 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope13, composeSettingsScope14);
                 if ((i9 & 48) == 0) {
                     i9 |= ((ComposerImpl) composer9).changed(composeSettingsScope14) ? 32 : 16;
                 }
                 ComposerImpl composerImpl9 = (ComposerImpl) composer9;
-                if (composerImpl9.shouldExecute(i9 & 1, (i9 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl9, i9 & 1, (i9 & 145) != 144)) {
                     // The base modifier here is the companion followed by wrapContent. Index 9
                     // differs only in using fillMaxSize.
                     ComponentsKt.EmptyStateLayout(null, null, null, null, 0, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope14).then(SizeModifiers.wrapContent), composerImpl9, 0, 63);
@@ -325,30 +323,30 @@ public final class ScreenContentLambda implements Function4 {
                 }
                 return Unit.INSTANCE;
             case 9:
-                ComposeSettingsScope composeSettingsScope15 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope16 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope15 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope16 = (PaddingValues) obj2;
                 Composer composer10 = (Composer) obj3;
                 int i10 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope15, composeSettingsScope16);
                 if ((i10 & 48) == 0) {
                     i10 |= ((ComposerImpl) composer10).changed(composeSettingsScope16) ? 32 : 16;
                 }
                 ComposerImpl composerImpl10 = (ComposerImpl) composer10;
-                if (composerImpl10.shouldExecute(i10 & 1, (i10 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl10, i10 & 1, (i10 & 145) != 144)) {
                     ComponentsKt.EmptyStateLayout(null, null, null, null, 0, ComposeTheme.modifierFor(SizeModifiers.fillMaxSize, composeSettingsScope16), composerImpl10, 0, 63);
                 } else {
                     composerImpl10.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 10:
-                ComposeSettingsScope composeSettingsScope17 = (ComposeSettingsScope) obj;
-                ComposeSettingsScope composeSettingsScope18 = (ComposeSettingsScope) obj2;
+                PaddingValues composeSettingsScope17 = (PaddingValues) obj;
+                PaddingValues composeSettingsScope18 = (PaddingValues) obj2;
                 Composer composer11 = (Composer) obj3;
                 int i11 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope17, composeSettingsScope18);
                 if ((i11 & 48) == 0) {
                     i11 |= ((ComposerImpl) composer11).changed(composeSettingsScope18) ? 32 : 16;
                 }
                 ComposerImpl composerImpl11 = (ComposerImpl) composer11;
-                if (composerImpl11.shouldExecute(i11 & 1, (i11 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl11, i11 & 1, (i11 & 145) != 144)) {
                     ResIllustration resIllustration5 = new ResIllustration(R.drawable.ill_info_all_done);
                     // The flag 1572928 goes with the extra ComposeCache.keyI slot argument, which
                     // the other scaffolds leave null.
@@ -371,7 +369,7 @@ public final class ScreenContentLambda implements Function4 {
                     intValue3 |= ((ComposerImpl) composer12).changedInstance(function0) ? 32 : 16;
                 }
                 ComposerImpl composerImpl12 = (ComposerImpl) composer12;
-                if (composerImpl12.shouldExecute(intValue3 & 1, (intValue3 & 147) != 146)) {
+                if (ComposerUtils.shouldExecute(composerImpl12, intValue3 & 1, (intValue3 & 147) != 146)) {
                     // Passes bit 8, so the callee compares geoMarker by instance.
                     GeoDataComposables.GeoItemDetail(geoMarker, function0, composerImpl12, (intValue3 & 14) | 8 | (intValue3 & 112));
                 } else {
@@ -386,10 +384,10 @@ public final class ScreenContentLambda implements Function4 {
                 ComposerImpl composerImpl13 = (ComposerImpl) composer13;
                 // No argument is compared here. 129 is 128+1, so the body is skipped only when bit
                 // 128 is set and bit 0 is clear. The scope arguments are not used.
-                if (composerImpl13.shouldExecute(intValue4 & 1, (intValue4 & 129) != 128)) {
+                if (ComposerUtils.shouldExecute(composerImpl13, intValue4 & 1, (intValue4 & 129) != 128)) {
                     // Fills the area with the current color scheme's backgroundView color, read
                     // through the composition local.
-                    ComponentsKt.LayoutBlock(composerImpl13, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl13.consume(ThemeSelector.primaryStyle)).backgroundView, ColorConverter.defaultConverter));
+                    ComponentsKt.LayoutBlock(composerImpl13, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl13.consume(ThemeSelector.primaryStyle)).backgroundView, d4.ColorFormat.RECTANGLE));
                 } else {
                     composerImpl13.skipToGroupEnd();
                 }
@@ -400,30 +398,30 @@ public final class ScreenContentLambda implements Function4 {
                 Composer composer14 = (Composer) obj3;
                 int intValue5 = (Integer) obj4;
                 ComposerImpl composerImpl14 = (ComposerImpl) composer14;
-                if (composerImpl14.shouldExecute(intValue5 & 1, (intValue5 & 129) != 128)) {
+                if (ComposerUtils.shouldExecute(composerImpl14, intValue5 & 1, (intValue5 & 129) != 128)) {
                     Alignment boxAlignment = AlignmentConstants.boxAlignment;
                     ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
                     FillModifier fillMaxSize = SizeModifiers.fillMaxSize;
                     // Box-aligned node filling the available size, with a 48-unit progress
                     // indicator as its only child.
                     MeasurePolicy measurePolicyFor2 = ComposeLayout.measurePolicyFor(boxAlignment, false);
-                    int hashCode3 = Long.hashCode(composerImpl14.compositeKey);
-                    PersistentHashMap localMap3 = composerImpl14.localMap();
+                    int hashCode3 = Long.hashCode(composerImpl14.getCompoundKeyHash());
+                    PersistentHashMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
                     Modifier applyModifier3 = ComposeFactory.applyModifier(composerImpl14, fillMaxSize);
-                    InitializerDispatch initializerDispatch3 = ComposeNodeFactory.factory;
-                    composerImpl14.startNodeGroup();
-                    if (composerImpl14.inserting) {
+                    InitializerDispatch initializerDispatch3 = ComposeUiNode.Companion.getConstructor();
+                    composerImpl14.startReusableNode();
+                    if (composerImpl14.getInserting()) {
                         composerImpl14.createNode(initializerDispatch3);
                     } else {
                         composerImpl14.useNode();
                     }
-                    ComposerUtils.set(composerImpl14, measurePolicyFor2, ComposeNodeSetter.measurePolicy);
-                    ComposerUtils.set(composerImpl14, localMap3, ComposeNodeSetter.localMap);
-                    ComposerUtils.set(composerImpl14, hashCode3, ComposeNodeSetter.compositeKeyHash);
-                    ComposerUtils.endUpdate(composerImpl14);
-                    ComposerUtils.set(composerImpl14, applyModifier3, ComposeNodeSetter.modifier);
+                    ComposerUtils.set(composerImpl14, measurePolicyFor2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl14, localMap3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl14, hashCode3, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl14);
+                    ComposerUtils.set(composerImpl14, applyModifier3, ComposeUiNode.Companion.getSetModifier());
                     ProgressIndicators.progressIndicator(SizeModifiers.size(modifierCompanion, 48.0f), 0L, 0.0f, 0L, 0, 0.0f, composerImpl14, 6, 62);
-                    composerImpl14.endNode(true);
+                    composerImpl14.endNode();
                 } else {
                     composerImpl14.skipToGroupEnd();
                 }
@@ -434,29 +432,29 @@ public final class ScreenContentLambda implements Function4 {
                 Composer composer15 = (Composer) obj3;
                 int intValue6 = (Integer) obj4;
                 ComposerImpl composerImpl15 = (ComposerImpl) composer15;
-                if (composerImpl15.shouldExecute(intValue6 & 1, (intValue6 & 129) != 128)) {
+                if (ComposerUtils.shouldExecute(composerImpl15, intValue6 & 1, (intValue6 & 129) != 128)) {
                     Alignment boxAlignment2 = AlignmentConstants.boxAlignment;
                     FillModifier fillMaxSize2 = SizeModifiers.fillMaxSize;
                     // Same box layout as index 13, with an avatar icon in place of the progress
                     // indicator.
                     MeasurePolicy measurePolicyFor3 = ComposeLayout.measurePolicyFor(boxAlignment2, false);
-                    int hashCode4 = Long.hashCode(composerImpl15.compositeKey);
-                    PersistentHashMap localMap4 = composerImpl15.localMap();
+                    int hashCode4 = Long.hashCode(composerImpl15.getCompoundKeyHash());
+                    PersistentHashMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
                     Modifier applyModifier4 = ComposeFactory.applyModifier(composerImpl15, fillMaxSize2);
-                    InitializerDispatch initializerDispatch4 = ComposeNodeFactory.factory;
-                    composerImpl15.startNodeGroup();
-                    if (composerImpl15.inserting) {
+                    InitializerDispatch initializerDispatch4 = ComposeUiNode.Companion.getConstructor();
+                    composerImpl15.startReusableNode();
+                    if (composerImpl15.getInserting()) {
                         composerImpl15.createNode(initializerDispatch4);
                     } else {
                         composerImpl15.useNode();
                     }
-                    ComposerUtils.set(composerImpl15, measurePolicyFor3, ComposeNodeSetter.measurePolicy);
-                    ComposerUtils.set(composerImpl15, localMap4, ComposeNodeSetter.localMap);
-                    ComposerUtils.set(composerImpl15, hashCode4, ComposeNodeSetter.compositeKeyHash);
-                    ComposerUtils.endUpdate(composerImpl15);
-                    ComposerUtils.set(composerImpl15, applyModifier4, ComposeNodeSetter.modifier);
+                    ComposerUtils.set(composerImpl15, measurePolicyFor3, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl15, localMap4, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl15, hashCode4, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl15);
+                    ComposerUtils.set(composerImpl15, applyModifier4, ComposeUiNode.Companion.getSetModifier());
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_exclamation_circle, 6, null), ComponentSize.MEDIUM, null, null, null, composerImpl15, 48, 28);
-                    composerImpl15.endNode(true);
+                    composerImpl15.endNode();
                 } else {
                     composerImpl15.skipToGroupEnd();
                 }
@@ -469,13 +467,13 @@ public final class ScreenContentLambda implements Function4 {
                 // Only the int argument is compared. The PremiumViewModel argument is neither
                 // compared nor used.
                 if ((intValue8 & 48) == 0) {
-                    intValue8 |= ((ComposerImpl) composer16).changedInt(intValue7) ? 32 : 16;
+                    intValue8 |= ((ComposerImpl) composer16).changed(intValue7) ? 32 : 16;
                 }
                 ComposerImpl composerImpl16 = (ComposerImpl) composer16;
-                if (composerImpl16.shouldExecute(intValue8 & 1, (intValue8 & 145) != 144)) {
+                if (ComposerUtils.shouldExecute(composerImpl16, intValue8 & 1, (intValue8 & 145) != 144)) {
                     // intValue7 is used directly as an index into IconStyle.styles, so callers
                     // must pass an index that exists there.
-                    AvatarKt.AvatarImage(((IconStyle) IconStyle.styles.get(intValue7)).icon, ComponentSize.UNSPECIFIED, MeasureDefaults.standard, null, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl16.consume(ThemeSelector.primaryStyle)).background, ColorConverter.defaultConverter), composerImpl16, 432, 8);
+                    AvatarKt.AvatarImage(((IconStyle) IconStyle.styles.get(intValue7)).icon, ComponentSize.UNSPECIFIED, MeasureDefaults.standard, null, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl16.consume(ThemeSelector.primaryStyle)).background, d4.ColorFormat.RECTANGLE), composerImpl16, 432, 8);
                 } else {
                     composerImpl16.skipToGroupEnd();
                 }

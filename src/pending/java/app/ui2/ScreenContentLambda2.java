@@ -1,6 +1,7 @@
 package app.ui2;
 
-import g3.i0_2;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui6.AvatarKt;
 import app.ui6.ResourceImage;
@@ -9,7 +10,7 @@ import app.ui6.ResourceImage;
  * kind comes straight from the constructor. Kinds 0, 1, 2 and 4, and every value below 0 or above
  * 4, make the same AvatarImage call; only 3 differs.
  */
-public final class ScreenContentLambda2 implements uk0.n_2 {
+public final class ScreenContentLambda2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final ResourceImage image;
 
@@ -22,69 +23,69 @@ public final class ScreenContentLambda2 implements uk0.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                i0_2 composer = (i0_2) obj;
+                ComposerImpl composer = (ComposerImpl) obj;
                 int iIntValue = ((Integer) obj2).intValue();
                 // The low bit of the int argument, and whether its two low bits differ from 2, go
                 // to R. A false result runs U instead of AvatarImage.
-                if (!composer.R(iIntValue & 1, (iIntValue & 3) != 2)) {
-                    composer.U();
+                if (!ComposerUtils.shouldExecute(composer, iIntValue & 1, (iIntValue & 3) != 2)) {
+                    composer.skipToGroupEnd();
                 } else {
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer, 0, 30);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                i0_2 composer2 = (i0_2) obj;
+                ComposerImpl composer2 = (ComposerImpl) obj;
                 int iIntValue2 = ((Integer) obj2).intValue();
-                if (!composer2.R(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
-                    composer2.U();
+                if (!ComposerUtils.shouldExecute(composer2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                    composer2.skipToGroupEnd();
                 } else {
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer2, 0, 30);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                i0_2 composer3 = (i0_2) obj;
+                ComposerImpl composer3 = (ComposerImpl) obj;
                 int iIntValue3 = ((Integer) obj2).intValue();
-                if (!composer3.R(iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
-                    composer3.U();
+                if (!ComposerUtils.shouldExecute(composer3, iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
+                    composer3.skipToGroupEnd();
                 } else {
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer3, 0, 30);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             // Unlike every other kind, this passes 22 rather than 30 as the last argument and
             // wraps the call in b0 and q(false) pairs.
             case 3:
-                i0_2 composer4 = (i0_2) obj;
+                ComposerImpl composer4 = (ComposerImpl) obj;
                 int iIntValue4 = ((Integer) obj2).intValue();
-                if (!composer4.R(iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
-                    composer4.U();
+                if (!ComposerUtils.shouldExecute(composer4, iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
+                    composer4.skipToGroupEnd();
                 } else {
                     // Each b0 here is closed by a q(false) before the next b0 opens; keep the
                     // calls paired and in this order.
-                    composer4.b0(-277457652);
-                    composer4.q(false);
-                    composer4.b0(-277338363);
+                    composer4.startReplaceGroup(-277457652);
+                    composer4.endReplaceGroup();
+                    composer4.startReplaceGroup(-277338363);
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer4, 0, 22);
-                    composer4.q(false);
+                    composer4.endReplaceGroup();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
-                i0_2 composer5 = (i0_2) obj;
+                ComposerImpl composer5 = (ComposerImpl) obj;
                 int iIntValue5 = ((Integer) obj2).intValue();
-                if (!composer5.R(iIntValue5 & 1, (iIntValue5 & 3) != 2)) {
-                    composer5.U();
+                if (!ComposerUtils.shouldExecute(composer5, iIntValue5 & 1, (iIntValue5 & 3) != 2)) {
+                    composer5.skipToGroupEnd();
                 } else {
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer5, 0, 30);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                i0_2 composer6 = (i0_2) obj;
+                ComposerImpl composer6 = (ComposerImpl) obj;
                 int iIntValue6 = ((Integer) obj2).intValue();
-                if (!composer6.R(iIntValue6 & 1, (iIntValue6 & 3) != 2)) {
-                    composer6.U();
+                if (!ComposerUtils.shouldExecute(composer6, iIntValue6 & 1, (iIntValue6 & 3) != 2)) {
+                    composer6.skipToGroupEnd();
                 } else {
                     AvatarKt.AvatarImage(this.image, null, null, null, null, composer6, 0, 30);
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

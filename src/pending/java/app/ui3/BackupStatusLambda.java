@@ -6,15 +6,16 @@ import app.backup4.BackupUtils;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 import com.dradenia.locus.features.backup.BackupServiceWorker;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.context.DateStyle;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import graphics.ColorConverter;
 import graphics.LayerScope;
@@ -33,7 +34,7 @@ import app.notification.SwitchFunction;
 
 import app.graphics.ThemeColors;
 
-import runtime.ComposeState;
+import androidx.compose.runtime.State;
 
 import strings.HashUtils;
 
@@ -51,9 +52,9 @@ import app.ui6.TextBuilder;
 public final class BackupStatusLambda implements Function1 {
 
     public final int caseId;
-    public final ComposeState state;
+    public final State state;
 
-    public BackupStatusLambda(int i, ComposeState composeState) {
+    public BackupStatusLambda(int i, State composeState) {
         this.caseId = i;
         this.state = composeState;
     }
@@ -73,7 +74,7 @@ public final class BackupStatusLambda implements Function1 {
                 ListItemContent listItemContent = new ListItemContent(_list, _list, 0);
                 // Adds one entry per list element. The same list is passed as both lists of
                 // ListItemContent, so the item lookup and the last-row check agree.
-                searchListBuilder.addItemWithTypes(size, switchFunction, listItemGetter, new ComposableLambda(listItemContent, true, 2039820996));
+                searchListBuilder.addItemWithTypes(size, switchFunction, listItemGetter, ComposableLambdaFactory.instance(listItemContent, true, 2039820996));
                 return Unit2.INSTANCE;
             }
             case 1: {

@@ -17,7 +17,7 @@ import app.dialog.EventViewModel;
 import inject.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 import util.AppUtils;
 
@@ -106,7 +106,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         mCalled = true;
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one, so that case fails here.
-        ExtractResult.checkState(
+        Preconditions.checkState(
                 contextWrapper == null || ComponentProvider.unwrapActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.context.ResourceUtils;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.draw.DispatchCallable;
 import app.graphics.ThemeColors;
 import app.layout.compose.ErrorReporter;
@@ -19,7 +19,7 @@ import weltatra.android.locus.R;
 
 import org.sqlite.core.d_2;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Collects dialog content and buttons. The type sets the defaults, then the optional init block
@@ -29,7 +29,7 @@ public final class DialogBuilder {
     public final Context context;
     public View customView;
     public String inputValue;
-    public ButtonListener neutralListener;
+    public OnDialogButtonClick neutralListener;
     public final DialogType type;
 
     public boolean cancelable = true;
@@ -38,16 +38,16 @@ public final class DialogBuilder {
     public String detail = "";
 
     public int positiveTextRes;
-    public ButtonListener positiveListener;
+    public OnDialogButtonClick positiveListener;
     public int negativeButtonColor;
     public int negativeTextRes;
-    public ButtonListener negativeListener;
+    public OnDialogButtonClick negativeListener;
 
     public DialogBuilder(Context context, DialogType type) {
         this(context, type, null);
     }
 
-    public DialogBuilder(Context context, DialogType type, k_2 init) {
+    public DialogBuilder(Context context, DialogType type, Function1 init) {
         this.context = context;
         this.type = type;
         

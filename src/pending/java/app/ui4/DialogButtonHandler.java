@@ -1,13 +1,13 @@
 package app.ui4;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 /**
  * Looks up the builder's listener at click time, so listeners assigned after construction still
  * apply.
  */
-public final class DialogButtonHandler implements ButtonListener {
+public final class DialogButtonHandler implements OnDialogButtonClick {
     // 0 forwards to the negative listener, anything else to the neutral listener
     public final int kind;
     public final DialogBuilder builder;
@@ -21,13 +21,13 @@ public final class DialogButtonHandler implements ButtonListener {
     public final boolean onClick(AppDialog appDialog, int i) {
         switch (this.kind) {
             case 0:
-                ButtonListener negativeListener = this.builder.negativeListener;
+                OnDialogButtonClick negativeListener = this.builder.negativeListener;
                 // getClass() throws NullPointerException when the listener was never set, before
                 // any call is made.
                 negativeListener.getClass();
                 return negativeListener.onClick(appDialog, i);
             default:
-                ButtonListener neutralListener = this.builder.neutralListener;
+                OnDialogButtonClick neutralListener = this.builder.neutralListener;
                 neutralListener.getClass();
                 return neutralListener.onClick(appDialog, i);
         }

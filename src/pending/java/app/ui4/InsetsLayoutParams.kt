@@ -2,8 +2,7 @@ package app.ui4
 
 import android.view.View
 import android.view.ViewGroup
-import app.adapters.j2_2
-
+import androidx.core.view.WindowInsetsCompat as j2_2
 /**
  * A null field leaves that margin or padding on the view unchanged.
  */

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import app.imagecache.BitmapLoader;
 import app.locus.util.AppHelpers;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.net2.HtmlUtils;
 
 /**
  * Suspend block that, by mode, either converts the given text with {@link HtmlUtils}
  * or loads a drawable from the bitmap at the given path.
  */
-public final class LoadBitmapCoroutine extends kk0.j_2 implements uk0.n_2 {
+public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
 
   public final String path;
@@ -20,14 +20,14 @@ public final class LoadBitmapCoroutine extends kk0.j_2 implements uk0.n_2 {
   /**
    * Arity 2 matches invoke taking a scope and a continuation.
    */
-  public LoadBitmapCoroutine(String path, ik0.c_2 continuation, int mode) {
+  public LoadBitmapCoroutine(String path, kotlin.coroutines.Continuation continuation, int mode) {
     super(2, continuation);
     this.mode = mode;
     this.path = path;
   }
 
   @Override
-  public final ik0.c_2 create(Object value, ik0.c_2 continuation) {
+  public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
     int currentMode = mode;
     String currentPath = path;
     switch (currentMode) {
@@ -42,9 +42,9 @@ public final class LoadBitmapCoroutine extends kk0.j_2 implements uk0.n_2 {
   @Override
   public final Object invoke(Object scope, Object continuationValue) {
     int currentMode = mode;
-    ek0.z_2 unit = ek0.z_2.a;
-    un0.c0_2 coroutineScope = (un0.c0_2) scope;
-    ik0.c_2 continuation = (ik0.c_2) continuationValue;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+    kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+    kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationValue;
     switch (currentMode) {
       default:
         return ((LoadBitmapCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
@@ -60,11 +60,11 @@ public final class LoadBitmapCoroutine extends kk0.j_2 implements uk0.n_2 {
     switch (currentMode) {
       case 0:
         // Rethrows if the resumed result carries a failure.
-        AppUtils.throwIfError(result);
+        ResultKt.throwOnFailure(result);
         // Mode 0 treats the path string as HTML text and returns it converted.
         return HtmlUtils.toSpannedDefault(currentPath);
       default:
-        AppUtils.throwIfError(result);
+        ResultKt.throwOnFailure(result);
         Bitmap bitmapRaw = BitmapLoader.getBitmap2(0, currentPath);
         // Returns null when no bitmap could be loaded from the path.
         if (bitmapRaw != null) {

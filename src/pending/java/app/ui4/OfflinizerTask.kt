@@ -10,7 +10,7 @@ import app.dispatch.RequestDispatcher
 import app.files2.FileUtils
 import app.geocaching.GcOfflineUtils
 import app.graphics.BitmapHelper
-import app.io.IoUtils
+import app.util5.ConvertUtils
 import app.net2.HtmlUtils
 import app.prefs.MapPrefHolder
 import app.progress.TaskContext
@@ -33,7 +33,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
 import java.util.Collections
-import lambda.function.Function0
+import kotlin.jvm.functions.Function0
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import com.dradenia.android.library.logger.Logger as AndroidLogger
@@ -115,7 +115,7 @@ class OfflinizerTask(
                     // Only the last opened stream can still be open here, because the loop closes
                     // each finished one.
                     if (stream != null) {
-                        IoUtils.closeQuietly(stream)
+                        ConvertUtils.closeQuietly(stream)
                     }
                 }
             }
@@ -382,7 +382,7 @@ class OfflinizerTask(
                                         }
                                     }
                                 }
-                                IoUtils.closeQuietly(response)
+                                ConvertUtils.closeQuietly(response)
                                 if (valid) {
                                     val absolutePath = cacheImageFile.absolutePath
                                     service.appendImageInfo(sb, image, absolutePath)

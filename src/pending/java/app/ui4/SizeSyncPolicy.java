@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.altitude.ModelMapper;
 
-import g3.b2_2;
+import androidx.compose.runtime.MutableIntState;
 
 import java.util.List;
 import java.util.Objects;
@@ -16,11 +16,11 @@ import layout.measure.y0_2;
  * Measure policy that stores the size of the first measured child into the given states.
  */
 public final class SizeSyncPolicy implements w0_2 {
-  public final b2_2 heightTarget;
+  public final MutableIntState heightTarget;
   public final int mode;
-  public final b2_2 widthTarget;
+  public final MutableIntState widthTarget;
 
-  public SizeSyncPolicy(b2_2 widthState, b2_2 heightState, int mode) {
+  public SizeSyncPolicy(MutableIntState widthState, MutableIntState heightState, int mode) {
     this.mode = mode;
     this.widthTarget = widthState;
     this.heightTarget = heightState;
@@ -29,8 +29,8 @@ public final class SizeSyncPolicy implements w0_2 {
   public x0_2 e(y0_2 measureProvider, List list, long constraints) {
     int mode2 = mode;
     fk0.y_2 emptyList = fk0.y_2.a;
-    b2_2 geoPointState = heightTarget;
-    b2_2 geoPointState2 = widthTarget;
+    MutableIntState geoPointState = heightTarget;
+    MutableIntState geoPointState2 = widthTarget;
     // Both branches are identical except for the ModelMapper argument, 14 or 15.
     switch (mode2) {
       case 0:
@@ -38,16 +38,16 @@ public final class SizeSyncPolicy implements w0_2 {
         // Only the first child is measured, independently of the incoming constraints.
         l1_2 placeable = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
         // Width goes to widthTarget, height to heightTarget.
-        geoPointState2.k(placeable.a);
-        geoPointState.k(placeable.b);
+        geoPointState2.setIntValue(placeable.a);
+        geoPointState.setIntValue(placeable.b);
         // Reports a 0 by 0 layout, so the child's size reaches others only through the states.
         return measureProvider.n(0, 0, emptyList,
           new ModelMapper(14));
       default:
         Objects.requireNonNull(list);
         l1_2 placeable2 = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
-        geoPointState2.k(placeable2.a);
-        geoPointState.k(placeable2.b);
+        geoPointState2.setIntValue(placeable2.a);
+        geoPointState.setIntValue(placeable2.b);
         return measureProvider.n(0, 0, emptyList,
           new ModelMapper(15));
     }

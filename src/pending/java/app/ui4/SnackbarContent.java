@@ -1,5 +1,6 @@
 package app.ui4;
 
+import runtime.ComposerUtils;
 import app.ads.SharedStateHolder;
 import app.altitude.ModelMapper;
 import app.dispatch.SuspendDispatchLambda;
@@ -16,7 +17,7 @@ import weltatra.android.locus.R;
  * Composable snackbar body whose visibility flag is remembered under key and whose dismiss action
  * is passed in.
  */
-public final class SnackbarContent implements uk0.o_2 {
+public final class SnackbarContent implements kotlin.jvm.functions.Function3 {
   public final String key;
   public final int startPadding;
   public final int endPadding;
@@ -37,75 +38,75 @@ public final class SnackbarContent implements uk0.o_2 {
   }
 
   @Override
-  public Object i(Object dismissValue, Object composerValue, Object changedValue) {
-    g3.i0_2 $composer;
-    uk0.a_2 onDismiss = (uk0.a_2) dismissValue;
-    g3.l_2 composer = (g3.l_2) composerValue;
+  public Object invoke(Object dismissValue, Object composerValue, Object changedValue) {
+    androidx.compose.runtime.ComposerImpl $composer;
+    kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) dismissValue;
+    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
     int intValue = (Integer) changedValue;
     Objects.requireNonNull(onDismiss);
     // When bits 6 are clear, the caller gave no stability info, so mark onDismiss 4 if changed or
     // 2 if unchanged.
     if ((intValue & 6) == 0) {
-      $composer = (g3.i0_2) composer;
-      intValue |= $composer.i(onDismiss) ? 4 : 2;
+      $composer = (androidx.compose.runtime.ComposerImpl) composer;
+      intValue |= $composer.changedInstance(onDismiss) ? 4 : 2;
     } else {
-      $composer = (g3.i0_2) composer;
+      $composer = (androidx.compose.runtime.ComposerImpl) composer;
     }
     // Runs the body unless inputs are unchanged and skipping is allowed; otherwise U skips the
     // group.
-    if ($composer.R(intValue & 1, (intValue & 19) != 18)) {
+    if (ComposerUtils.shouldExecute($composer, intValue & 1, (intValue & 19) != 18)) {
       Object content;
-      ek0.z_2 fall = ek0.z_2.a;
+      kotlin.Unit fall = kotlin.Unit.INSTANCE;
       // Remember pattern: the slot is read, and filled once when it holds the empty marker.
-      content = $composer.O();
-      g3.d_2 empty = g3.k_2.a;
+      content = $composer.rememberedValue();
+      Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
       if (content == empty) {
         content = new ModelMapper(16);
-        $composer.m0(content);
+        $composer.updateRememberedValue(content);
       }
-      g3.r_2.d(fall, (uk0.k_2) content, $composer);
+      ComposerUtils.disposableEffect(fall, (kotlin.jvm.functions.Function1) content, $composer);
 
       // Flag state remembered for this key, initially false.
       SharedStateHolder res = AppHelpers.rememberTurnFlag(key, false, 0L, $composer, 0, 6);
 
       Boolean onDismissFlow = (Boolean) res.active;
       // The lambda is rebuilt when onDismiss changed (bits 14 equal 4) or res differs.
-      boolean changed = 4 == (intValue & 14) | $composer.g(res);
-      content = $composer.O();
+      boolean changed = 4 == (intValue & 14) | $composer.changed(res);
+      content = $composer.rememberedValue();
       if (changed || content == empty) {
         content = new SuspendDispatchLambda(res, onDismiss, null, 20);
-        $composer.m0(content);
+        $composer.updateRememberedValue(content);
       }
 
       // The effect restarts whenever the active flag changes.
-      g3.r_2.f($composer, onDismissFlow, (uk0.n_2) content);
+      ComposerUtils.launchedEffect($composer, onDismissFlow, (kotlin.jvm.functions.Function2) content);
 
       d2.i0_2 wrapContentSize = d2.h2_2.c;
       t4.w0_2 boxMeasurePolicy = d2.n_2.c(w3.b_2.a, false);
 
-      int localContext = Long.hashCode($composer.T);
-      q3.i_2 iccId = $composer.m();
-      w3.o_2 lineage = w3.a_2.c($composer, wrapContentSize);
+      int localContext = Long.hashCode($composer.getCompoundKeyHash());
+      q3.i_2 iccId = $composer.getCurrentCompositionLocalMap();
+      androidx.compose.ui.Modifier lineage = w3.a_2.c($composer, wrapContentSize);
 
       // Starts the node; S means inserting, so a new node is created, otherwise the existing one
       // is reused.
-      $composer.f0();
-      if ($composer.S) {
-        $composer.l(v4.e0_2.o1);
+      $composer.startReusableNode();
+      if ($composer.getInserting()) {
+        $composer.createNode(v4.e0_2.o1);
       } else {
-        $composer.p0();
+        $composer.useNode();
       }
 
       // Setter order must stay as is: policy, locals, hash, then modifier.
-      g3.r_2.E($composer, boxMeasurePolicy, v4.e_2.e);
-      g3.r_2.E($composer, iccId, v4.e_2.d);
-      g3.r_2.E($composer, localContext, v4.e_2.f);
-      g3.r_2.z($composer);
-      g3.r_2.E($composer, lineage, v4.e_2.c);
-      w3.o_2 modifier2 = d2.h2_2.n(d2.d_2.g(app.compose.AppHelpers.intToPx($composer, startPadding), app.compose
+      ComposerUtils.set($composer, boxMeasurePolicy, v4.e_2.e);
+      ComposerUtils.set($composer, iccId, v4.e_2.d);
+      ComposerUtils.set($composer, localContext, v4.e_2.f);
+      ComposerUtils.applyNodeAssertion($composer);
+      ComposerUtils.set($composer, lineage, v4.e_2.c);
+      androidx.compose.ui.Modifier modifier2 = d2.h2_2.n(d2.d_2.g(app.compose.AppHelpers.intToPx($composer, startPadding), app.compose
               .AppHelpers.intToPx($composer, endPadding)), app.compose.AppHelpers.intToPx($composer, topPadding),
         app.compose.AppHelpers.intToPx($composer, bottomPadding));
-      uk0.a_2 action = (uk0.a_2) res.target;
+      kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) res.target;
       boolean active = (Boolean) res.active;
       AnnotatedText[] annotatedTextArray = new AnnotatedText[0];
       AnnotatedText annotatedText = new AnnotatedText(primaryColor, annotatedTextArray, 0L, 252);
@@ -118,11 +119,11 @@ public final class SnackbarContent implements uk0.o_2 {
         0, 1956));
 
       // Closes the node opened by f0.
-      $composer.q(true);
+      $composer.endNode();
 
       return fall;
     }
-    $composer.U();
-    return ek0.z_2.a;
+    $composer.skipToGroupEnd();
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -1,7 +1,6 @@
 package app.ui4
 
 import app.services.ServiceSearchFragment
-import app.text2.StringUtils
 
 /**
  * When kind is 0, t must be a () -> Unit. Any other kind needs t to be a ServiceSearchFragment, or
@@ -23,7 +22,7 @@ class TextChangeHandler(
 
             else -> {
                 val viewModel = (this.t as ServiceSearchFragment).viewModel
-                val query = StringUtils.trim(s.toString()).toString()
+                val query = s.toString().trim().toString()
                 // lastQuery is stored even when the query is shorter than 3 characters. Edits that
                 // only change surrounding whitespace trim to the same query and emit nothing.
                 if (query != viewModel.lastQuery) {

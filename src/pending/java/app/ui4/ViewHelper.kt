@@ -97,9 +97,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import notices.Notice
-import notices.NoticeDuration
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticeDuration
+import app.toast.MessageType as NoticeType
 import platform.SdkFlags
 import prefs.Preferences
 import progress.ProgressDrawable

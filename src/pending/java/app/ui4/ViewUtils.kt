@@ -49,7 +49,7 @@ import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dispatch11.TaggedHolder
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder

@@ -17,13 +17,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 
-import sheet.SheetCallback;
 
 /**
  * Kind 0 keeps a ScrollViewEx's sticky parts in step with the sheet. Kind 1 moves the map. Other
  * kinds forward to a wrapped callback.
  */
-public final class BottomSheetCallbackAdapter extends SheetCallback {
+public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.BottomSheetCallback {
 
     public final Object delegate;
     public final Object target;
@@ -59,13 +58,13 @@ public final class BottomSheetCallbackAdapter extends SheetCallback {
                 LocusUtils.applyMapOffset((MapContent) this.delegate, ((BaseSheetController) this.target).getCurrentHeight());
                 return;
             default:
-                ((SheetCallback) this.delegate).onSlide(view, f);
+                ((BottomSheetBehavior.BottomSheetCallback) this.delegate).onSlide(view, f);
                 return;
         }
     }
 
     @Override // sheet.SheetCallback
-    public final void onStateChanged(int i, View view) {
+    public final void onStateChanged(View view, int i) {
         switch (this.kind) {
             case 0:
                 return;
@@ -77,14 +76,14 @@ public final class BottomSheetCallbackAdapter extends SheetCallback {
                     mapContent.repaintView();
                     return;
                 } else if (i == 4) {
-                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BaseSheetController) this.target).behaviorWrapper.behavior;
+                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BaseSheetController) this.target).behaviorWrapper.b;
                     bottomSheetBehavior.g1 = true;
                     return;
                 } else {
                     return;
                 }
             default:
-                ((SheetCallback) this.delegate).onStateChanged(i, view);
+                ((BottomSheetBehavior.BottomSheetCallback) this.delegate).onStateChanged(view, i);
                 // The event is forwarded first, so the wrapped callback still sees the hidden
                 // state before this adapter removes itself from adsView's list.
                 if (i == 5) {

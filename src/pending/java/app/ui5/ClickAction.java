@@ -5,17 +5,17 @@ import android.view.View;
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the stored action on click; kind decides whether a missing action is allowed.
  */
 public final class ClickAction implements View.OnClickListener {
 
-    public final a_2 action;
+    public final Function0 action;
     public final int kind;
 
-    public ClickAction(int i, a_2 function0) {
+    public ClickAction(int i, Function0 function0) {
         this.kind = i;
         this.action = function0;
     }
@@ -26,20 +26,20 @@ public final class ClickAction implements View.OnClickListener {
             // Kind 0 and every kind other than 1 invoke the action directly, so they need a
             // non-null action.
             case 0:
-                a_2 function0 = this.action;
+                Function0 function0 = this.action;
                 int i = ColoredHintView.DEFAULT_STYLE;
                 function0.invoke();
                 return;
             // Kind 1 accepts a null action and then ignores the click.
             case 1:
-                a_2 function02 = this.action;
+                Function0 function02 = this.action;
                 if (function02 != null) {
                     function02.invoke();
                     return;
                 }
                 return;
             default:
-                a_2 function03 = this.action;
+                Function0 function03 = this.action;
                 int[] iArr = ListItemView.CHECKED_STATE_SET;
                 function03.invoke();
                 return;

@@ -1,5 +1,6 @@
 package app.ui5;
 
+import runtime.ComposerUtils;
 import android.graphics.Color;
 
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
@@ -15,19 +16,19 @@ import app.ui6.ResIllustration;
 import app.ui6.ResourceImage;
 import app.ui8.ScopeUpdater;
 
-import app.layout.compose.d2_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.f2_2;
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.dispatch19.d1_2;
 
@@ -36,7 +37,7 @@ import app.dispatch19.d1_2;
  * text and button constructors in most kinds. Kind 2 reads it as a color, and the default kind
  * uses it as a flag value.
  */
-public final class ComposeSectionLambda implements n_2 {
+public final class ComposeSectionLambda implements Function2 {
 
     public final int colorArg;
     public final int kind;
@@ -49,12 +50,12 @@ public final class ComposeSectionLambda implements n_2 {
     @Override // uk0.n_2
     public final Object invoke(Object obj, Object obj2) {
         boolean shouldExecute;
-        h4.b_2 rememberPainter;
-        z_2 unit = z_2.a;
+        androidx.compose.ui.graphics.painter.Painter rememberPainter;
+        Unit unit = Unit.INSTANCE;
         int i = this.colorArg;
         switch (this.kind) {
             case 0:
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 int i2 = PanelInfoView.DEFAULT_FLAGS;
                 // Kinds 0-3, 6 and 7 draw only when the low two bits of the int argument are not
@@ -64,64 +65,64 @@ public final class ComposeSectionLambda implements n_2 {
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl = (i0_2) composer2;
-                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     ResIllustration resIllustration = new ResIllustration(i);
-                    d2.i0_2 composeTextStyle = h2_2.c;
+                    d2.i0_2 composeTextStyle = SizeModifiers.FILL_MAX_SIZE;
                     AvatarKt.AvatarImage(resIllustration, AvatarSize.UNSPECIFIED, null, null, composeTextStyle, composerImpl, 24624, 12);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             case 1:
-                g3.l_2 composer3 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 if ((intValue2 & 3) != 2) {
                     shouldExecute = true;
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl2 = (i0_2) composer3;
-                if (composerImpl2.R(intValue2 & 1, shouldExecute)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer3;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldExecute)) {
                     StyleLambda styleLambda = StyleLambda.firstInstance;
                     ResourceImage resourceImage = new ResourceImage(i, 4, styleLambda);
                     AvatarKt.AvatarImage(resourceImage, null, null, null, null, composerImpl2, 0, 30);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
             case 2:
-                g3.l_2 composer4 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
                 if ((intValue3 & 3) != 2) {
                     shouldExecute = true;
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl3 = (i0_2) composer4;
-                if (composerImpl3.R(intValue3 & 1, shouldExecute)) {
+                ComposerImpl composerImpl3 = (ComposerImpl) composer4;
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue3 & 1, shouldExecute)) {
                     ComponentsKt.WidthSpacer(8.0f, composerImpl3);
                     w3.h_2 verticalAlignment = w3.b_2.F0;
                     int dimensFlags = PanelDimens.DEFAULT_FLAGS;
                     // The 48 is added after PanelDimens.BASE_HEIGHT is converted, not before.
-                    float height = ((s5.c_2) composerImpl3.k(d1_2.h)).m(PanelDimens.BASE_HEIGHT) + 48.0f;
-                    w3.o_2 rowModifier = h2_2.q(w3.l_2.b, height);
-                    d2_2 measurePolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composerImpl3, 48);
-                    int hashCode = Long.hashCode(composerImpl3.T);
-                    q3.i_2 localMap = composerImpl3.m();
-                    w3.o_2 materializedModifier = w3.a_2.c(composerImpl3, rowModifier);
+                    float height = ((s5.c_2) composerImpl3.consume(d1_2.h)).m(PanelDimens.BASE_HEIGHT) + 48.0f;
+                    androidx.compose.ui.Modifier rowModifier = SizeModifiers.width(w3.l_2.b, height);
+                    MeasurePolicy measurePolicy = d2.b2_2.a(d2.d_2.c, verticalAlignment, composerImpl3, 48);
+                    int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
+                    q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl3, rowModifier);
                     v4.f_2.u0.getClass();
-                    composerImpl3.f0();
-                    if (composerImpl3.S) {
-                        composerImpl3.l(e0_2.o1);
+                    composerImpl3.startReusableNode();
+                    if (composerImpl3.getInserting()) {
+                        composerImpl3.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
-                        composerImpl3.p0();
+                        composerImpl3.useNode();
                     }
-                    g3.r_2.E(composerImpl3, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl3, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl3, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl3);
-                    g3.r_2.E(composerImpl3, materializedModifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl3, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl3, localMap, v4.e_2.d);
+                    ComposerUtils.set(composerImpl3, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl3);
+                    ComposerUtils.set(composerImpl3, materializedModifier, v4.e_2.c);
                     // alpha channel shown as a percentage
                     String percent = String.valueOf(wk0.a_2.N(Color.alpha(i) / 2.55));
                     ComponentsKt.StyledLabel(new AnnotatedText(percent, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composerImpl3, 8, 3456, 511998);
@@ -130,81 +131,81 @@ public final class ComposeSectionLambda implements n_2 {
                     ComponentsKt.RowFillSpacer(f2_2.a, composerImpl3);
                     StyleLambda styleLambda2 = StyleLambda.secondInstance;
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_label_percent, 4, styleLambda2), null, null, null, null, composerImpl3, 0, 30);
-                    composerImpl3.q(true);
+                    composerImpl3.endNode();
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return unit;
             case 3:
-                g3.l_2 composer5 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
                 int intValue4 = ((Integer) obj2).intValue();
                 if ((intValue4 & 3) != 2) {
                     shouldExecute = true;
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl4 = (i0_2) composer5;
-                if (composerImpl4.R(intValue4 & 1, shouldExecute)) {
+                ComposerImpl composerImpl4 = (ComposerImpl) composer5;
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue4 & 1, shouldExecute)) {
                     ComponentsKt.ActionButton(i, null, null, false, false, null, null, null, composerImpl4, 0, 254);
                 } else {
-                    composerImpl4.U();
+                    composerImpl4.skipToGroupEnd();
                 }
                 return unit;
             case 4:
                 ((Integer) obj2).intValue();
                 // Kinds 4 and 5 return the painter instead of the unit value, so callers must
                 // expect a painter. The two kinds differ only in the constant passed first.
-                i0_2 composerImpl5 = (i0_2) ((g3.l_2) obj);
-                composerImpl5.b0(-296971531);
+                ComposerImpl composerImpl5 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
+                composerImpl5.startReplaceGroup(-296971531);
                 rememberPainter = AppUtils.rememberPainter(composerImpl5, i);
-                composerImpl5.q(false);
+                composerImpl5.endReplaceGroup();
                 return rememberPainter;
             case 5:
                 ((Integer) obj2).intValue();
-                i0_2 composerImpl6 = (i0_2) ((g3.l_2) obj);
-                composerImpl6.b0(220012517);
+                ComposerImpl composerImpl6 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
+                composerImpl6.startReplaceGroup(220012517);
                 rememberPainter = AppUtils.rememberPainter(composerImpl6, i);
-                composerImpl6.q(false);
+                composerImpl6.endReplaceGroup();
                 return rememberPainter;
             case 6:
-                g3.l_2 composer6 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) obj;
                 int intValue5 = ((Integer) obj2).intValue();
                 if ((intValue5 & 3) != 2) {
                     shouldExecute = true;
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl7 = (i0_2) composer6;
-                if (composerImpl7.R(intValue5 & 1, shouldExecute)) {
+                ComposerImpl composerImpl7 = (ComposerImpl) composer6;
+                if (ComposerUtils.shouldExecute(composerImpl7, intValue5 & 1, shouldExecute)) {
                     // The text is built from the resource with no format arguments.
                     AnnotatedText[] arr3 = new AnnotatedText[0];
                     AnnotatedText annotatedText = new AnnotatedText(i, arr3, 0L, 252);
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl7, 8, 0, 524286);
                 } else {
-                    composerImpl7.U();
+                    composerImpl7.skipToGroupEnd();
                 }
                 return unit;
             case 7:
-                g3.l_2 composer7 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) obj;
                 int intValue6 = ((Integer) obj2).intValue();
                 if ((intValue6 & 3) != 2) {
                     shouldExecute = true;
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl8 = (i0_2) composer7;
-                if (composerImpl8.R(intValue6 & 1, shouldExecute)) {
+                ComposerImpl composerImpl8 = (ComposerImpl) composer7;
+                if (ComposerUtils.shouldExecute(composerImpl8, intValue6 & 1, shouldExecute)) {
                     ResourceImage resourceImage2 = new ResourceImage(i, 6, null);
                     AvatarKt.AvatarImage(resourceImage2, null, null, null, null, composerImpl8, 0, 30);
                 } else {
-                    composerImpl8.U();
+                    composerImpl8.skipToGroupEnd();
                 }
                 return unit;
             default:
-                g3.l_2 composer8 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).intValue();
                 // i | 1 sets the lowest bit: 4 becomes 5, while 5 stays 5.
-                ScopeUpdater.updateScope(composer8, g3.r_2.G(i | 1));
+                ScopeUpdater.updateScope(composer8, ComposerUtils.updateChangedFlags(i | 1));
                 return unit;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards a click to the menu's onClickListener, passing the item index captured at construction.
@@ -30,7 +30,7 @@ public final class MenuItemClick implements View.OnClickListener {
                 int i = this.index;
                 FloatingActionMenu floatingActionMenu = this.menu;
                 int flags = FloatingActionMenu.DEFAULT_FLAGS;
-                n_2 function2 = floatingActionMenu.onClickListener;
+                Function2 function2 = floatingActionMenu.onClickListener;
                 if (function2 != null) {
                     function2.invoke(floatingActionMenu, Integer.valueOf(i));
                     return;
@@ -40,7 +40,7 @@ public final class MenuItemClick implements View.OnClickListener {
                 int i2 = this.index;
                 FloatingActionMenu floatingActionMenu2 = this.menu;
                 int flags2 = FloatingActionMenu.DEFAULT_FLAGS;
-                n_2 function22 = floatingActionMenu2.onClickListener;
+                Function2 function22 = floatingActionMenu2.onClickListener;
                 if (function22 != null) {
                     function22.invoke(floatingActionMenu2, Integer.valueOf(i2));
                     return;

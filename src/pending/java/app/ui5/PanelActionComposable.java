@@ -1,24 +1,25 @@
 package app.ui5;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResIllustration;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same shape as PanelInfoComposable, except kind 1 builds the illustration from iconRes instead of
  * taking a ContentHolder.
  */
-public final class PanelActionComposable implements n_2 {
+public final class PanelActionComposable implements Function2 {
 
     public final int iconRes;
     public final AnnotatedText primaryAction;
@@ -37,8 +38,8 @@ public final class PanelActionComposable implements n_2 {
     @Override // uk0.n_2
     public final Object invoke(Object obj, Object obj2) {
         boolean shouldExecute;
-        z_2 unit = z_2.a;
-        g3.l_2 composer = (g3.l_2) obj;
+        Unit unit = Unit.INSTANCE;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = ((Integer) obj2).intValue();
         switch (this.kind) {
             case 0:
@@ -50,12 +51,12 @@ public final class PanelActionComposable implements n_2 {
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     // Rebuilds itself with kind 1 from the same fields, in constructor order.
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-1691944213, new PanelActionComposable(this.iconRes, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             default:
@@ -65,11 +66,11 @@ public final class PanelActionComposable implements n_2 {
                 } else {
                     shouldExecute = true;
                 }
-                i0_2 composerImpl2 = (i0_2) composer;
-                if (composerImpl2.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue & 1, shouldExecute)) {
                     ComponentsKt.ContentScaffold(new ResIllustration(this.iconRes), this.primaryAction, this.secondaryAction, this.tertiaryAction, null, null, null, composerImpl2, 4672, 112);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
         }

@@ -1,5 +1,6 @@
 package app.ui5;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
 
 import app.compose.PanelContent;
@@ -7,19 +8,19 @@ import app.settings.ui.ScaffoldContentLambda;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 wraps kind 1 in ThemedContent. Kind 1 builds an ExpandableCard with an icon header, the
  * tertiary text, and optional primary and secondary slots.
  */
-public final class PanelContentComposable implements n_2 {
+public final class PanelContentComposable implements Function2 {
 
     public final int iconRes;
     public final int padding;
@@ -44,10 +45,10 @@ public final class PanelContentComposable implements n_2 {
     @Override // uk0.n_2
     public final Object invoke(Object obj, Object obj2) {
         boolean shouldExecute;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 int i = PanelInfoView.DEFAULT_FLAGS;
                 // False only when the low two bits equal 2, as with 2 or 6.
@@ -56,15 +57,15 @@ public final class PanelContentComposable implements n_2 {
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     ThemeSelector.ThemedContent(false, q3.e_2.e(252908087, new PanelContentComposable(this.primaryAction, this.secondaryAction, this.iconRes, this.tertiaryAction, this.padding, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             default:
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 int i2 = PanelInfoView.DEFAULT_FLAGS;
                 if ((intValue2 & 3) == 2) {
@@ -72,39 +73,39 @@ public final class PanelContentComposable implements n_2 {
                 } else {
                     shouldExecute = true;
                 }
-                i0_2 composerImpl2 = (i0_2) composer2;
-                if (composerImpl2.R(intValue2 & 1, shouldExecute)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldExecute)) {
                     // The header icon comes from ComposeSectionLambda kind 0, which shows iconRes
                     // as a ResIllustration.
-                    q3.d_2 create = q3.e_2.e(583866935, new ComposeSectionLambda(this.iconRes, 0), composerImpl2);
-                    q3.d_2 create2 = q3.e_2.e(-252928008, new PanelContent(7, this.tertiaryAction), composerImpl2);
+                    androidx.compose.runtime.internal.ComposableLambda create = q3.e_2.e(583866935, new ComposeSectionLambda(this.iconRes, 0), composerImpl2);
+                    androidx.compose.runtime.internal.ComposableLambda create2 = q3.e_2.e(-252928008, new PanelContent(7, this.tertiaryAction), composerImpl2);
                     AnnotatedText annotatedText = this.primaryAction;
-                    q3.d_2 composableLambda = null;
-                    q3.d_2 composableLambda2;
+                    androidx.compose.runtime.internal.ComposableLambda composableLambda = null;
+                    androidx.compose.runtime.internal.ComposableLambda composableLambda2;
                     // A null primary text leaves its card slot null rather than filling it with an
                     // empty composable.
                     if (annotatedText == null) {
-                        composerImpl2.b0(1012609845);
-                        composerImpl2.q(false);
+                        composerImpl2.startReplaceGroup(1012609845);
+                        composerImpl2.endReplaceGroup();
                         composableLambda2 = null;
                     } else {
-                        composerImpl2.b0(1012609846);
+                        composerImpl2.startReplaceGroup(1012609846);
                         composableLambda2 = q3.e_2.e(1384283538, new PanelContent(8, annotatedText), composerImpl2);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     }
                     AnnotatedText annotatedText2 = this.secondaryAction;
                     // The same applies to the secondary text; only this slot uses padding.
                     if (annotatedText2 == null) {
-                        composerImpl2.b0(1012687438);
-                        composerImpl2.q(false);
+                        composerImpl2.startReplaceGroup(1012687438);
+                        composerImpl2.endReplaceGroup();
                     } else {
-                        composerImpl2.b0(1012687439);
+                        composerImpl2.startReplaceGroup(1012687439);
                         composableLambda = q3.e_2.e(547488595, new ScaffoldContentLambda(annotatedText2, this.padding, 2), composerImpl2);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     }
                     ComponentsKt.ExpandableCard(create, create2, composableLambda2, composableLambda, null, null, null, composerImpl2, 54, 112);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
         }

@@ -1,24 +1,25 @@
 package app.ui5;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 wraps kind 1 in ThemedContent. Kind 1 draws a ContentScaffold from the title and the
  * three texts.
  */
-public final class PanelInfoComposable implements n_2 {
+public final class PanelInfoComposable implements Function2 {
 
     public final ContentHolder title;
     public final AnnotatedText primaryAction;
@@ -37,8 +38,8 @@ public final class PanelInfoComposable implements n_2 {
     @Override // uk0.n_2
     public final Object invoke(Object obj, Object obj2) {
         boolean shouldExecute;
-        z_2 unit = z_2.a;
-        g3.l_2 composer = (g3.l_2) obj;
+        Unit unit = Unit.INSTANCE;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = ((Integer) obj2).intValue();
         switch (this.kind) {
             case 0:
@@ -50,13 +51,13 @@ public final class PanelInfoComposable implements n_2 {
                 } else {
                     shouldExecute = false;
                 }
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     // The copy passes the same fields in constructor order with kind 1, so adding
                     // a field means updating this call.
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-1944828993, new PanelInfoComposable(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, 1), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             default:
@@ -66,11 +67,11 @@ public final class PanelInfoComposable implements n_2 {
                 } else {
                     shouldExecute = true;
                 }
-                i0_2 composerImpl2 = (i0_2) composer;
-                if (composerImpl2.R(intValue & 1, shouldExecute)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue & 1, shouldExecute)) {
                     ComponentsKt.ContentScaffold(this.title, this.primaryAction, this.secondaryAction, this.tertiaryAction, null, null, null, composerImpl2, 4672, 112);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
         }

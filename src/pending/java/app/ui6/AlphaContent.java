@@ -1,13 +1,13 @@
 package app.ui6;
 
 import app.weather.ui.StyleModifierLambda;
-import d4.f0_2;
-import d4.r0_2;
-import g3.i0_2;
+import d4.ColorFormat;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.runtime.ComposerImpl;
 import w3.a_2;
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
-public final class AlphaContent implements uk0.o_2 {
+public final class AlphaContent implements kotlin.jvm.functions.Function3 {
     public final long colorValue;
     public final boolean enabled;
 
@@ -17,31 +17,31 @@ public final class AlphaContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object unusedModifier, Object o, Object o2) {
-        o_2 modifier = (o_2) unusedModifier;
-        g3.l_2 composer = (g3.l_2) o;
+    public final Object invoke(Object unusedModifier, Object o, Object o2) {
+        Modifier modifier = (Modifier) unusedModifier;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         ((Number) o2).intValue();
         modifier.getClass();
-        ((i0_2) composer).b0(37490165);
+        ((ComposerImpl) composer).startReplaceGroup(37490165);
         if (this.enabled) {
-            i0_2 composerImpl = (i0_2) composer;
-            composerImpl.b0(1668310748);
-            composerImpl.b0(198642372);
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            composerImpl.startReplaceGroup(1668310748);
+            composerImpl.startReplaceGroup(198642372);
             w3.l_2 companion = w3.l_2.b;
             long value = this.colorValue;
-            r0_2 colorSpace = f0_2.b;
-            o_2 background = x1.l_2.g(companion, value, colorSpace);
+            Shape colorSpace = ColorFormat.RECTANGLE;
+            Modifier background = x1.l_2.g(companion, value, colorSpace);
             // isDark requires f0_2.x of the colour to exceed 0.5; exactly 0.5 counts as not dark.
-            boolean isDark = f0_2.x(value) > 0.5f;
+            boolean isDark = ColorFormat.luminance(value) > 0.5f;
 
             modifier = a_2.a(background, new StyleModifierLambda(isDark, 23));
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
         } else {
-            ((i0_2) composer).b0(1668311161);
+            ((ComposerImpl) composer).startReplaceGroup(1668311161);
         }
 
-        ((i0_2) composer).q(false);
-        ((i0_2) composer).q(false);
+        ((ComposerImpl) composer).endReplaceGroup();
+        ((ComposerImpl) composer).endReplaceGroup();
         // When disabled, the incoming modifier comes back unchanged.
         return modifier;
     }

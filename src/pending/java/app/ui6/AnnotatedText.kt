@@ -17,7 +17,7 @@ import app.style.BaselineShift
 import app.style.TextDecoration
 import app.textunit.em
 import app.theme.LinkColor
-import app.ui.helpers.AppUtils
+import java.util.UUID
 import app.unit.TextUnit
 
 /**
@@ -133,7 +133,7 @@ public class AnnotatedText(
             )
 
             // Every part gets a random key that stands in for it in the formatted string
-            val map = parts.associateBy { AppUtils.randomId().toString() }
+            val map = parts.associateBy { UUID.randomUUID().toString() }
 
             // The keys go in as format arguments, so each resource placeholder turns into a key
             // that appendParts later swaps for its part. associateBy keeps parts order, and on a
@@ -170,7 +170,7 @@ public class AnnotatedText(
             )
 
             // Every part gets a random key that stands in for it in the formatted string
-            val map = parts.associateBy { AppUtils.randomId().toString() }
+            val map = parts.associateBy { UUID.randomUUID().toString() }
 
             // Same key substitution as in build, but through formatString with no quantity.
             val str = ResourceUtils.formatString(*map.keys.toTypedArray(), resourceId = resourceId)
@@ -267,7 +267,7 @@ public class AnnotatedText(
         public fun buildFromHolder(image: ContentHolder, width: TextUnit, height: TextUnit): Pair<AnnotatedString, Map<String, InlineTextContent>> {
             // The random id serves as both the placeholder key and its alternate text. The map
             // ties it to a width-by-height image, 1em square by default.
-            val id = AppUtils.randomId().toString()
+            val id = UUID.randomUUID().toString()
             val builder = AnnotatedStringBuilder()
             appendInlineContent(builder, id, id)
             val text = builder.toAnnotatedString()

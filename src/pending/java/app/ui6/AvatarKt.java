@@ -6,7 +6,7 @@ import app.core3.ActionDispatcher;
 import adapters.FunctionAdapter;
 import callbacks.DefaultCallbacks;
 import com.google.android.gms.internal.measurement.z6_2;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import app.values.ULong;
@@ -16,8 +16,8 @@ import errors.BranchErrors;
 import events.Event2;
 import factory.NodeConstructor;
 import app.coroutine3.MaterialThemeKt;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import graphics.ColorConverter;
 import graphics.ColorFilter2;
 import graphics.ColorSpace;
@@ -43,9 +43,7 @@ import measure.MeasurePolicy;
 import weltatra.android.locus.R;
 import model.RemoteDefaults;
 import model.RemoteModel;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import graphics.painter.Painter;
 import app.track.ui.PanelContentLambda;
 import app.compose3.IndexedProvider;
@@ -55,13 +53,12 @@ import remote.LayoutState;
 import remote.RemoteImageKt;
 import remote.RemoteLocals;
 import app.pointdraw.ComposeContentFunction;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.EmptyMarker;
 import runtime.LocalProvider;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.compose.ScreenContentLambda;
 import setter.NodeUpdater;
 import ui.shape2.CornerShapes;
@@ -72,8 +69,7 @@ import theme.ThemeSelector;
 import ui.Alignment2;
 import ui.AlignmentConstants;
 import ui.ComposeFactory;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import ui.SpacerModifier;
 import unit.DpValues;
 import zoom.ZoomHandler;
@@ -99,7 +95,7 @@ public abstract class AvatarKt {
      * chosen by the runtime type of params. Only ColorDot, NumberBadge, ImageElement and
      * ImageContent are handled; any other subtype throws.
      */
-    public static final void AvatarIcon(Alignable params, Modifier2 modifier, ComposableLambda content, Composer composer, int changed) {
+    public static final void AvatarIcon(Alignable params, Modifier modifier, ComposableLambda content, Composer composer, int changed) {
         boolean paramsChanged;
         int i2;
         params.getClass();
@@ -127,33 +123,33 @@ public abstract class AvatarKt {
         // 147 masks bit 0 and the low two bits of each of the three slots. 146 is 2|16|128,
         // meaning all three are reported unchanged, so the body is skipped only in that case and
         // when bit 0 is clear.
-        if ($composer.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
+        if (ComposerUtils.shouldExecute($composer, i2 & 1, (i2 & 147) != 146)) {
             Alignment2 topStart = AlignmentConstants.TopStart;
             MeasurePolicy measurePolicy = MeasurePolicies.measurePolicy(topStart, false);
-            int hash = Long.hashCode($composer.compositionKey);
-            PersistentHashMap localMap = $composer.currentCompositionLocalMap();
-            Modifier2 combined = ComposeFactory.materialize($composer, modifier);
-            ComposeNodeInfo.Applier.getClass();
+            int hash = Long.hashCode($composer.getCompoundKeyHash());
+            PersistentHashMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier combined = ComposeFactory.materialize($composer, modifier);
+            ComposeUiNode.Companion.getClass();
             $composer.startNode();
-            boolean inserting = $composer.inserting;
-            NodeConstructor constructor = ComposeNodeFactory.Constructor;
+            boolean inserting = $composer.getInserting();
+            NodeConstructor constructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 $composer.createNode(constructor);
             } else {
                 $composer.useNode();
             }
-            NodeUpdater setMeasurePolicy = ComposeNodeSetter.SetMeasurePolicy;
+            NodeUpdater setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set($composer, measurePolicy, setMeasurePolicy);
-            NodeUpdater setLocalMap = ComposeNodeSetter.SetCompositionLocalMap;
+            NodeUpdater setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set($composer, localMap, setLocalMap);
             Integer key = hash;
-            NodeUpdater setKey = ComposeNodeSetter.SetCompositionKey;
+            NodeUpdater setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set($composer, key, setKey);
-            ComposerUtils.endNode($composer);
-            NodeUpdater setModifier = ComposeNodeSetter.SetModifier;
+            ComposerUtils.applyNodeAssertion($composer);
+            NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set($composer, combined, setModifier);
             // All three arguments are half of spacing; for example, spacing 40 gives 20 for each.
-            Modifier2 modifier2 = ComposeTheme.cornerShape(params.spacing / 2.0f, params.spacing / 2.0f, params.spacing / 2.0f);
+            Modifier modifier2 = ComposeTheme.cornerShape(params.spacing / 2.0f, params.spacing / 2.0f, params.spacing / 2.0f);
             // The click callback is rebuilt only when params is reported changed, either by its
             // slot value 4 or by an instance comparison. Otherwise the remembered object is
             // reused, so onClick keeps receiving the same function.
@@ -161,17 +157,17 @@ public abstract class AvatarKt {
             Object function1 = $composer.rememberedValue();
             // Empty means nothing has been remembered in this slot yet, which is the first
             // composition.
-            if (paramsDirty != 0 || function1 == ComposerCompanion.Empty) {
+            if (paramsDirty != 0 || function1 == Composer.Companion.getEmpty()) {
                 function1 = new ActionDispatcher(params, 27);
                 $composer.updateRememberedValue(function1);
             }
-            Modifier2 modifier3 = ActionModifiers.onClick(modifier2, (Function1) function1);
+            Modifier modifier3 = ActionModifiers.onClick(modifier2, (Function1) function1);
             MeasurePolicy innerPolicy = MeasurePolicies.measurePolicy(topStart, false);
-            int innerHash = Long.hashCode($composer.compositionKey);
-            PersistentHashMap innerLocalMap = $composer.currentCompositionLocalMap();
-            Modifier2 innerCombined = ComposeFactory.materialize($composer, modifier3);
+            int innerHash = Long.hashCode($composer.getCompoundKeyHash());
+            PersistentHashMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
+            Modifier innerCombined = ComposeFactory.materialize($composer, modifier3);
             $composer.startNode();
-            if ($composer.inserting) {
+            if ($composer.getInserting()) {
                 $composer.createNode(constructor);
             } else {
                 $composer.useNode();
@@ -187,16 +183,16 @@ public abstract class AvatarKt {
             // the old branch's slots are replaced instead of being reused by the new one.
             boolean isColorDot = params instanceof ColorDot;
             ColorSpace srgb = ColorConverter.srgb;
-            ModifierCompanion modifier4 = ModifierCompanion.Instance;
+            Modifier.Companion modifier4 = Modifier.Companion;
             LayoutModifiers layoutModifiers = LayoutModifiers.INSTANCE;
             if (isColorDot) {
                 $composer.startReplaceableGroup(-1666321528);
-                Modifier2 sized = SizeModifiers.width(modifier4, params.spacing);
+                Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                 ColorDot colorDot = (ColorDot) params;
                 // The dot is spacing wide, aligned by its alignment, clipped to the default shape
                 // and tinted with color in sRGB.
                 ComponentsKt.LayoutBlock($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.value), CornerShapes.defaultShape), colorDot.color, srgb));
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             } else {
                 boolean isBadge = params instanceof NumberBadge;
                 SpacerModifier spacer = ComposeFactory.spacer;
@@ -208,11 +204,11 @@ public abstract class AvatarKt {
                     long contentColor = badge.contentColor;
                     TextOverflow overflow = new TextOverflow(3);
                     ImageRequestKey labelStyle = ((ThemeValues) $composer.consume(ThemeSelector.tertiaryStyle)).labelStyle;
-                    Modifier2 sized = SizeModifiers.width(modifier4, params.spacing);
+                    Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                     VerticalPosition position = VerticalPosition.TOP;
                     ComponentsKt.StyledLabel(label, contentColor, null, 0L, null, null, null, 0L, overflow, 0L, 0, false, 0, 0, null, labelStyle, false,
                             SizeModifiers.wrapContent(MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, spacer), CornerShapes.defaultShape), badge.containerColor, srgb), 2), $composer, 8, 0, 196092);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                 } else if (params instanceof ImageElement) {
                     $composer.startReplaceableGroup(-1665400673);
                     ImageElement element = (ImageElement) params;
@@ -246,7 +242,7 @@ public abstract class AvatarKt {
                     // A null match falls back to UNSPECIFIED. Defaults 12 (4|8) leaves
                     // contentScale and contentDescription to their defaults.
                     AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ActionModifiers.clip(layoutModifiers.combine(modifier4, element.alignment.value), CornerShapes.defaultShape), $composer, 0, 12);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                 } else {
                     if (!(params instanceof ImageContent)) {
                         // Only the four handled subtypes get past here.
@@ -255,13 +251,13 @@ public abstract class AvatarKt {
                     $composer.startReplaceableGroup(-1665059921);
                     ComposableLambda content2 = ((ImageContent) params).content;
                     VerticalPosition position = VerticalPosition.TOP;
-                    Modifier2 boxModifier = ActionModifiers.clip(SizeModifiers.width(layoutModifiers.combine(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
+                    Modifier boxModifier = ActionModifiers.clip(SizeModifiers.width(layoutModifiers.combine(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
                     MeasurePolicy boxPolicy = MeasurePolicies.measurePolicy(topStart, false);
-                    int boxHash = Long.hashCode($composer.compositionKey);
-                    PersistentHashMap boxLocalMap = $composer.currentCompositionLocalMap();
-                    Modifier2 boxCombined = ComposeFactory.materialize($composer, boxModifier);
+                    int boxHash = Long.hashCode($composer.getCompoundKeyHash());
+                    PersistentHashMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
+                    Modifier boxCombined = ComposeFactory.materialize($composer, boxModifier);
                     $composer.startNode();
-                    if ($composer.inserting) {
+                    if ($composer.getInserting()) {
                         $composer.createNode(constructor);
                     } else {
                         $composer.useNode();
@@ -275,19 +271,19 @@ public abstract class AvatarKt {
                     content2.invoke(layoutModifiers, $composer, 6);
                     // true closes the box node and false closes the replaceable group. Both are
                     // needed to balance the startNode and startReplaceableGroup calls.
-                    $composer.endGroup(true);
-                    $composer.endGroup(false);
+                    $composer.endNode();
+                    $composer.endReplaceGroup();
                 }
             }
-            $composer.endGroup(true);
+            $composer.endNode();
         } else {
             $composer.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = $composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart lambda keeps the caller's original changed flags, so a recomposition
             // reruns with the same comparison rules.
-            endRestartGroup.updateScope = new ComposableDispatchLambda(params, modifier, content, changed, 15);
+            endRestartGroup.updateScope(new ComposableDispatchLambda(params, modifier, content, changed, 15));
         }
     }
 
@@ -296,7 +292,7 @@ public abstract class AvatarKt {
      * ContentScales.defaultScale, 8 gives a null description and 16 gives the empty modifier. A
      * defaulted argument's passed value is ignored.
      */
-    public static final void AvatarImage(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier2 modifier, Composer composer, int changed, int defaults) {
+    public static final void AvatarImage(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
         Integer zero = 0;
         image.getClass();
         Function2 painter = image.start;
@@ -321,7 +317,7 @@ public abstract class AvatarKt {
             dirty |= 48;
         } else if ((changed & 48) == 0) {
             // Size is compared by ordinal, and a null size compares as -1.
-            dirty |= $composer.changedInt(size == null ? -1 : size.ordinal()) ? 32 : 16;
+            dirty |= $composer.changed(size == null ? -1 : size.ordinal()) ? 32 : 16;
         }
         int scaleDefault = defaults & 4;
         ContentScale contentScale2;
@@ -346,7 +342,7 @@ public abstract class AvatarKt {
             contentDescription2 = contentDescription;
         }
         int modifierDefault = defaults & 16;
-        Modifier2 modifier2;
+        Modifier modifier2;
         if (modifierDefault != 0) {
             dirty |= 24576;
             modifier2 = modifier;
@@ -359,7 +355,7 @@ public abstract class AvatarKt {
         String description;
         // 9363 masks bit 0 plus the low two bits of five slots. 9362 is 2|16|128|1024|8192,
         // meaning all five are unchanged.
-        if ($composer.shouldExecute(dirty & 1, (dirty & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute($composer, dirty & 1, (dirty & 9363) != 9362)) {
             AvatarSize size2;
             if (sizeDefault != 0) {
                 size2 = AvatarSize.BASIC;
@@ -373,7 +369,7 @@ public abstract class AvatarKt {
             if (descriptionDefault == 0) {
                 description = contentDescription2;
             }
-            ModifierCompanion modifierCompanion = ModifierCompanion.Instance;
+            Modifier.Companion modifierCompanion = Modifier.Companion;
             if (modifierDefault != 0) {
                 modifier2 = modifierCompanion;
             }
@@ -398,7 +394,7 @@ public abstract class AvatarKt {
                 } else {
                     colorFilter = null;
                 }
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             } else {
                 $composer.startReplaceableGroup(-1773008119);
                 Object tint = image.getTint().invoke($composer, zero);
@@ -423,12 +419,12 @@ public abstract class AvatarKt {
                     matrixFilter.matrix = matrix;
                     colorFilter = matrixFilter;
                 }
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             }
             // Zooming is enabled only when the image's parent is an EnabledAction.
             boolean zoomable = image.getParent() instanceof EnabledAction;
-            EmptyMarker empty = ComposerCompanion.Empty;
-            Modifier2 emptyModifier;
+            EmptyMarker empty = Composer.Companion.getEmpty();
+            Modifier emptyModifier;
             ZoomHandler zoomHandler;
             if (zoomable) {
                 $composer.startReplaceableGroup(-749921800);
@@ -436,20 +432,20 @@ public abstract class AvatarKt {
                 // The compared values are constants, so after the first composition a new handler
                 // is built only when the slot is empty. ZoomDefaults.create() runs on every
                 // composition, but its result is used only when a handler is built.
-                boolean maxScaleChanged = $composer.changedFloat(5.0F);
+                boolean maxScaleChanged = $composer.changed(5.0F);
                 emptyModifier = modifierCompanion;
-                boolean configChanged = maxScaleChanged | $composer.changedLong(0L) | $composer.changedFloat(1.0F);
+                boolean configChanged = maxScaleChanged | $composer.changed(0L) | $composer.changed(1.0F);
                 Object rememberedValue = $composer.rememberedValue();
                 if (configChanged || rememberedValue == empty) {
                     rememberedValue = new ZoomHandler(zoomConfig);
                     $composer.updateRememberedValue(rememberedValue);
                 }
                 zoomHandler = (ZoomHandler) rememberedValue;
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             } else {
                 emptyModifier = modifierCompanion;
                 $composer.startReplaceableGroup(-1772714984);
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
                 zoomHandler = null;
             }
             // A DefaultStyle source draws a local painter and a RemoteLoadingStyle source loads a
@@ -466,11 +462,11 @@ public abstract class AvatarKt {
                     $composer.updateRememberedValue(rememberedValue);
                 }
                 SafePainter safePainter = (SafePainter) rememberedValue;
-                Modifier2 sized = SizeModifiers.width(modifier2, size2.size);
-                Modifier2 zoomModifier;
+                Modifier sized = SizeModifiers.width(modifier2, size2.size);
+                Modifier zoomModifier;
                 if (zoomHandler == null) {
                     $composer.startReplaceableGroup(-1772302219);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                     zoomModifier = null;
                 } else {
                     $composer.startReplaceableGroup(-1772302218);
@@ -502,13 +498,13 @@ public abstract class AvatarKt {
                         // both paths close exactly one group below.
                         $composer.startReplaceableGroup(1812006079);
                     }
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                     zoomModifier = ZoomModifiers.zoomable(zoomHandler, callback);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                 }
                 MaterialThemeKt.Image(safePainter, description, sized.then(zoomModifier == null ? emptyModifier : zoomModifier), null, contentScale2, 0.0F, colorFilter, $composer,
                         dirty >> 6 & 0x70 | 8 | 0xe000 & dirty << 6, 40);
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
                 // The resolved size is what the restart lambda captures.
                 size = size2;
             } else if (component instanceof RemoteLoadingStyle) {
@@ -538,11 +534,11 @@ public abstract class AvatarKt {
                 } else {
                     loadingContent = null;
                 }
-                Modifier2 sized = SizeModifiers.width(modifier2, size2.size);
-                Modifier2 zoomModifier;
+                Modifier sized = SizeModifiers.width(modifier2, size2.size);
+                Modifier zoomModifier;
                 if (zoomHandler == null) {
                     $composer.startReplaceableGroup(-1770112100);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                     size = size2;
                     zoomModifier = null;
                 } else {
@@ -569,15 +565,15 @@ public abstract class AvatarKt {
                             $composer.updateRememberedValue(rememberedCallback);
                         }
                         callback = (Function1) rememberedCallback;
-                        $composer.endGroup(false);
+                        $composer.endReplaceGroup();
                     } else {
                         $composer.startReplaceableGroup(-1803323481);
-                        $composer.endGroup(false);
+                        $composer.endReplaceGroup();
                     }
                     zoomModifier = ZoomModifiers.zoomable(zoomHandler, callback);
-                    $composer.endGroup(false);
+                    $composer.endReplaceGroup();
                 }
-                Modifier2 imageModifier = sized.then(zoomModifier != null ? zoomModifier : emptyModifier);
+                Modifier imageModifier = sized.then(zoomModifier != null ? zoomModifier : emptyModifier);
                 // The state callback is rebuilt whenever zoomHandler changes, including a change
                 // between null and non-null.
                 boolean zoomChanged = $composer.changed(zoomHandler);
@@ -594,17 +590,17 @@ public abstract class AvatarKt {
                 int filterQuality = RemoteDefaults.filterQuality;
                 FunctionAdapter stateAdapter = onState == null ? null : new FunctionAdapter(1, onState);
                 LoadingContentLambda loadingLambda = new LoadingContentLambda(loadingContent, 5);
-                ComposableLambda loadingComposable = new ComposableLambda(loadingLambda, true, -1106738291);
+                ComposableLambda loadingComposable = ComposableLambdaFactory.instance(loadingLambda, true, -1106738291);
                 // Moves description's slot into RemoteImage's second slot. Moves contentScale's
                 // slot (bits 7-9) into the seventh slot (bits 19-21); for example, 256 << 12 =
                 // 0x100000.
                 RemoteImageKt.RemoteImage(remoteModel, description, imageModifier, LayoutState.defaultTransform, stateAdapter, center, contentScale2, colorFilter, loadingComposable, $composer,
                         descriptionBits & 0x70 | scaleBits << 12 & 0x380000, 0);
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             } else {
                 size = size2;
                 $composer.startReplaceableGroup(-1769789699);
-                $composer.endGroup(false);
+                $composer.endReplaceGroup();
             }
         } else {
             $composer.skipToGroupEnd();
@@ -612,11 +608,11 @@ public abstract class AvatarKt {
             description = contentDescription2;
         }
         AvatarSize size3 = size;
-        RecomposeScope endRestartGroup = $composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
             // The restart lambda passes defaults again, so defaulted arguments resolve the same
             // way on rerun.
-            endRestartGroup.updateScope = new ScreenContentLambda(image, size3, contentScale2, description, modifier2, changed, defaults, 6);
+            endRestartGroup.updateScope(new ScreenContentLambda(image, size3, contentScale2, description, modifier2, changed, defaults, 6));
         }
     }
 
@@ -636,18 +632,18 @@ public abstract class AvatarKt {
             i = 2;
         }
         i = changed | i;
-        if ($composer.shouldExecute(i & 1, (i & 3) != 2)) {
+        if (ComposerUtils.shouldExecute($composer, i & 1, (i & 3) != 2)) {
             ContentHolder component2 = component == null ? new ResourceImage(R.drawable.ic_account_circle, 6, null) : component;
-            Modifier2 clipped = ActionModifiers.clip(ModifierCompanion.Instance, CornerShapes.defaultShape);
+            Modifier clipped = ActionModifiers.clip(Modifier.Companion, CornerShapes.defaultShape);
             // 48 marks the size slot as known. Defaults 12 leaves contentScale and
             // contentDescription to their defaults.
             AvatarImage(component2, AvatarSize.BIG, null, null, clipped, $composer, 48, 12);
         } else {
             $composer.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = $composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope = new PanelContentLambda(component, changed);
+            endRestartGroup.updateScope(new PanelContentLambda(component, changed));
         }
     }
 
@@ -656,7 +652,7 @@ public abstract class AvatarKt {
         $composer.startRestartGroup(-558697334);
         // Runs whenever changed is non-zero. With changed 0 the body is skipped unless the
         // composer forces execution.
-        if ($composer.shouldExecute(changed & 1, changed != 0)) {
+        if (ComposerUtils.shouldExecute($composer, changed & 1, changed != 0)) {
             ResourceImage resourceImage = new ResourceImage(R.drawable.ic_ok, 4, ThemeValueProvider.onSecondaryColor);
             // Defaults 30 (2|4|8|16) takes the default for all four optional arguments, so the
             // size is BASIC.
@@ -664,9 +660,9 @@ public abstract class AvatarKt {
         } else {
             $composer.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = $composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope = new ComposeContentFunction(changed);
+            endRestartGroup.updateScope(new ComposeContentFunction(changed));
         }
     }
 
@@ -674,7 +670,7 @@ public abstract class AvatarKt {
      * Size is never read while composing. Its slot is marked known without comparison and it is
      * set to BASIC afterwards.
      */
-    public static final void AvatarWithIcon(ContentHolder component, Alignable avatar, AvatarSize size, String contentDescription, Modifier2 modifier, Composer composer, int changed, int defaults) {
+    public static final void AvatarWithIcon(ContentHolder component, Alignable avatar, AvatarSize size, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
         int i3;
         boolean componentChanged;
         boolean avatarChanged;
@@ -715,14 +711,14 @@ public abstract class AvatarKt {
         } else if ((changed & 24576) == 0) {
             i2 |= $composer.changed(modifier) ? 16384 : 8192;
         }
-        if ($composer.shouldExecute(i2 & 1, (i2 & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute($composer, i2 & 1, (i2 & 9363) != 9362)) {
             if (descriptionDefault != 0) {
                 contentDescription = null;
             }
             if (modifierDefault != 0) {
-                modifier = ModifierCompanion.Instance;
+                modifier = Modifier.Companion;
             }
-            AvatarIcon(avatar, modifier, ComposableLambdaFactory.composableLambda(-466908101, new ComposeLambda(component, contentDescription), $composer), $composer,
+            AvatarIcon(avatar, modifier, ComposableLambdaFactory.rememberComposableLambda(-466908101, new ComposeLambda(component, contentDescription), $composer), $composer,
                     i2 >> 3 & 14 | 384 | i2 >> 9 & 112);
             // The restart lambda captures BASIC, not the passed size.
             size = AvatarSize.BASIC;
@@ -731,10 +727,10 @@ public abstract class AvatarKt {
         }
         AvatarSize size2 = size;
         String description = contentDescription;
-        Modifier2 modifier2 = modifier;
-        RecomposeScope endRestartGroup = $composer.endRestartGroup();
+        Modifier modifier2 = modifier;
+        ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope = new ScreenContentLambda(component, avatar, size2, description, modifier2, changed, defaults, 7);
+            endRestartGroup.updateScope(new ScreenContentLambda(component, avatar, size2, description, modifier2, changed, defaults, 7));
         }
     }
 }

@@ -2,38 +2,34 @@ package app.ui6;
 
 import app.persistent3.PersistentHashMap;
 import app.values.Unit2;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposePainterState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import app.store.DispatchTask;
 import ui.AlignmentConstants;
 import ui.ColorSpec;
 import ui.ComposeFactory;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws a full-width row with a checkable item followed by the text label.
  */
 public final class AvatarLambda implements Function2 {
     public final boolean visible;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final boolean expanded;
     public final Function1 onClick;
     public final AnnotatedText textStyle;
 
-    public AvatarLambda(boolean visible, Modifier2 modifier, boolean expanded, Function1 onClick, AnnotatedText textStyle) {
+    public AvatarLambda(boolean visible, Modifier modifier, boolean expanded, Function1 onClick, AnnotatedText textStyle) {
         this.visible = visible;
         this.modifier = modifier;
         this.expanded = expanded;
@@ -49,34 +45,34 @@ public final class AvatarLambda implements Function2 {
         boolean shouldRun = (dirtyFlags & 3) != 2;
         int forced = dirtyFlags & 1;
         ComposerImpl $composer = (ComposerImpl) composer;
-        if ($composer.shouldExecute(forced, shouldRun)) {
+        if (ComposerUtils.shouldExecute($composer, forced, shouldRun)) {
             ColorSpec defaultColorSpec = AlignmentConstants.DefaultColorSpec;
-            ModifierCompanion modifier$iv = ModifierCompanion.Instance;
+            Modifier.Companion modifier$iv = Modifier.Companion;
             // Full width is applied first, then the conditional modifier and padding. The caller's
             // modifier comes last, so it applies after all of these.
-            Modifier2 modifier2 = ComposeTheme.padding(ComposeFactory.applyFactory(SizeModifiers.fillFraction(modifier$iv, 1.0f), new ConditionalModifierFactory(this.visible, this.expanded, this.onClick, this.textStyle)), 8.0f, 0.0f, 16.0f, 0.0f, 10).then(this.modifier);
-            ComposePainterState rememberAlignment = AlignmentCache.rememberAlignment(ComposeTheme.defaultAlignment, defaultColorSpec, $composer, 48);
-            int h$iv$iv$iv = Long.hashCode($composer.compositionKey);
-            PersistentHashMap mapOf$iv$iv$iv = $composer.currentCompositionLocalMap();
-            Modifier2 it$iv$iv$iv = ComposeFactory.materialize($composer, modifier2);
-            ComposeNodeInfo.Applier.getClass();
+            Modifier modifier2 = ComposeTheme.padding(ComposeFactory.applyFactory(SizeModifiers.fillFraction(modifier$iv, 1.0f), new ConditionalModifierFactory(this.visible, this.expanded, this.onClick, this.textStyle)), 8.0f, 0.0f, 16.0f, 0.0f, 10).then(this.modifier);
+            MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultAlignment, defaultColorSpec, $composer, 48);
+            int h$iv$iv$iv = Long.hashCode($composer.getCompoundKeyHash());
+            PersistentHashMap mapOf$iv$iv$iv = $composer.getCurrentCompositionLocalMap();
+            Modifier it$iv$iv$iv = ComposeFactory.materialize($composer, modifier2);
+            ComposeUiNode.Companion.getClass();
             $composer.startNode();
-            if ($composer.inserting) {
-                $composer.createNode(ComposeNodeFactory.Constructor);
+            if ($composer.getInserting()) {
+                $composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 $composer.useNode();
             }
-            ComposerUtils.set($composer, rememberAlignment, ComposeNodeSetter.SetMeasurePolicy);
-            ComposerUtils.set($composer, mapOf$iv$iv$iv, ComposeNodeSetter.SetCompositionLocalMap);
-            ComposerUtils.set($composer, h$iv$iv$iv, ComposeNodeSetter.SetCompositionKey);
-            ComposerUtils.endNode($composer);
-            ComposerUtils.set($composer, it$iv$iv$iv, ComposeNodeSetter.SetModifier);
+            ComposerUtils.set($composer, rememberAlignment, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set($composer, mapOf$iv$iv$iv, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set($composer, h$iv$iv$iv, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion($composer);
+            ComposerUtils.set($composer, it$iv$iv$iv, ComposeUiNode.Companion.getSetModifier());
             // The click task is rebuilt only when onClick or textStyle changes. Otherwise
             // CheckableItem receives the same function object.
             boolean changedInstance$iv = $composer.changed(this.onClick);
             boolean changedInstance$iv$iv = changedInstance$iv | $composer.changedInstance(this.textStyle);
             Object rememberedValue = $composer.rememberedValue();
-            if (changedInstance$iv$iv || rememberedValue == ComposerCompanion.Empty) {
+            if (changedInstance$iv$iv || rememberedValue == Composer.Companion.getEmpty()) {
                 Object it$iv$iv$iv2 = new DispatchTask(10, this.onClick, this.textStyle);
                 $composer.updateRememberedValue(it$iv$iv$iv2);
                 rememberedValue = it$iv$iv$iv2;
@@ -84,7 +80,7 @@ public final class AvatarLambda implements Function2 {
             ComponentsKt.CheckableItem(this.expanded, (Function0) rememberedValue, this.visible, null, $composer, 0, 8);
             // The start padding of 16 separates the label from the checkable item.
             ComponentsKt.StyledLabel(this.textStyle, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, ComposeTheme.padding(modifier$iv, 16.0f, 0.0f, 0.0f, 0.0f, 14), $composer, 8, 0x6000000, 262142);
-            $composer.endGroup(true);
+            $composer.endNode();
         } else {
             $composer.skipToGroupEnd();
         }

@@ -4,24 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.layout.compose.BoxMeasurePolicies;
-import lambda.function.Function2;
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.locus.ui.ComposeSlotLambda;
 import app.persistent3.PersistentHashMap;
 import app.saveable.SaveableRegistry;
 import app.saveable.SaveableScope;
 import layout.measure.LayoutModifiers;
 import layout.measure.MeasurePolicy;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
 import w3.AlignmentConstants;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import app.ui8.ThemedContent;
 
 /**
@@ -67,7 +64,7 @@ public final class BackupScheduler implements Function2 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int bit = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.shouldExecute(bit, shouldCompose)) {
+                    if (ComposerUtils.shouldExecute(impl, bit, shouldCompose)) {
                         // Both branches open a replace group and the shared end(false) closes it,
                         // so the group nesting stays balanced whether or not block is null. The
                         // keys differ, so switching between null and non-null replaces the group
@@ -78,7 +75,7 @@ public final class BackupScheduler implements Function2 {
                             impl.startReplaceGroup(2076415626);
                             function.invoke(impl, 0);
                         }
-                        impl.end(false);
+                        impl.endReplaceGroup();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -91,14 +88,14 @@ public final class BackupScheduler implements Function2 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int bit = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.shouldExecute(bit, shouldCompose)) {
+                    if (ComposerUtils.shouldExecute(impl, bit, shouldCompose)) {
                         if (function == null) {
                             impl.startReplaceGroup(-767322628);
                         } else {
                             impl.startReplaceGroup(-163299675);
                             function.invoke(impl, 0);
                         }
-                        impl.end(false);
+                        impl.endReplaceGroup();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -111,14 +108,14 @@ public final class BackupScheduler implements Function2 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int bit = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.shouldExecute(bit, shouldCompose)) {
+                    if (ComposerUtils.shouldExecute(impl, bit, shouldCompose)) {
                         if (function == null) {
                             impl.startReplaceGroup(-1250561751);
                         } else {
                             impl.startReplaceGroup(1760774616);
                             function.invoke(impl, 0);
                         }
-                        impl.end(false);
+                        impl.endReplaceGroup();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -131,33 +128,33 @@ public final class BackupScheduler implements Function2 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int bit = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.shouldExecute(bit, shouldCompose)) {
+                    if (ComposerUtils.shouldExecute(impl, bit, shouldCompose)) {
                         // The node is emitted in a fixed order: start the reusable node, create or
                         // reuse it, set the measure policy, locals and key hash, reconcile, set
                         // the modifier, run the children, then end(true). end(true) closes a node
                         // group, unlike the end(false) calls elsewhere. block must be non-null in
                         // this case and in case 4.
                         ComposeSlotLambda slot = new ComposeSlotLambda(28);
-                        Modifier2 modifier = LayoutModifiers.layout(ModifierCompanion.INSTANCE, slot);
+                        Modifier modifier = LayoutModifiers.layout(Modifier.Companion, slot);
                         MeasurePolicy policy = BoxMeasurePolicies.boxMeasurePolicy(AlignmentConstants.TOP_START, false);
                         // This folds the 64-bit key hash to an int as (int)(v ^ (v >>> 32)).
-                        int hashCode = Long.hashCode(impl.compositeKeyHash);
-                        PersistentHashMap map = impl.currentCompositionLocalMap();
-                        Modifier2 materialized = ComposeFactory.materializeModifier(impl, modifier);
-                        ComposeNodeInfo.COMPANION.getClass();
+                        int hashCode = Long.hashCode(impl.getCompoundKeyHash());
+                        PersistentHashMap map = impl.getCurrentCompositionLocalMap();
+                        Modifier materialized = ComposedModifierKt.materializeModifier(impl, modifier);
+                        ComposeUiNode.Companion.getClass();
                         impl.startReusableNode();
-                        if (impl.inserting) {
-                            impl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                        if (impl.getInserting()) {
+                            impl.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
                             impl.useNode();
                         }
-                        ComposerUtils.set(impl, policy, ComposeNodeSetter.SET_MEASURE_POLICY);
-                        ComposerUtils.set(impl, map, ComposeNodeSetter.SET_LOCALS);
-                        ComposerUtils.set(impl, hashCode, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-                        ComposerUtils.reconcile(impl);
-                        ComposerUtils.set(impl, materialized, ComposeNodeSetter.SET_MODIFIER);
+                        ComposerUtils.set(impl, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        ComposerUtils.set(impl, map, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        ComposerUtils.set(impl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        ComposerUtils.applyNodeAssertion(impl);
+                        ComposerUtils.set(impl, materialized, ComposeUiNode.Companion.getSetModifier());
                         function.invoke(impl, 0);
-                        impl.end(true);
+                        impl.endNode();
                     } else {
                         impl.skipToGroupEnd();
                     }
@@ -170,7 +167,7 @@ public final class BackupScheduler implements Function2 {
                     boolean shouldCompose = (changed & 3) != 2;
                     int bit = changed & 1;
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.shouldExecute(bit, shouldCompose)) {
+                    if (ComposerUtils.shouldExecute(impl, bit, shouldCompose)) {
                         function.invoke(impl, 0);
                     } else {
                         impl.skipToGroupEnd();

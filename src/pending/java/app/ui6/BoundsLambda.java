@@ -1,23 +1,23 @@
 package app.ui6;
 
-import g3.l_2;
-import g3.r_2;
-import w3.o_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays showTintedIcon with the captured arguments.
  */
-public final class BoundsLambda implements uk0.n_2 {
+public final class BoundsLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
-    public final q3.d_2 context;
+    public final androidx.compose.runtime.internal.ComposableLambda context;
     public final long offset;
     public final long size;
     public final boolean visible;
-    public final o_2 modifier;
+    public final Modifier modifier;
     public final int changedBits;
     public final int defaultFlags;
 
-    public BoundsLambda(int i, q3.d_2 context, long j, long size, boolean z, o_2 modifier, int i2, int i3) {
+    public BoundsLambda(int i, androidx.compose.runtime.internal.ComposableLambda context, long j, long size, boolean z, Modifier modifier, int i2, int i3) {
         this.index = i;
         this.context = context;
         this.offset = j;
@@ -30,10 +30,10 @@ public final class BoundsLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 of changedBits is set before G. defaultFlags are passed unchanged.
-        RichTextComponents.showTintedIcon(this.index, this.context, this.offset, this.size, this.visible, this.modifier, composer, r_2.G(this.changedBits | 1), this.defaultFlags);
-        return ek0.z_2.a;
+        RichTextComponents.showTintedIcon(this.index, this.context, this.offset, this.size, this.visible, this.modifier, composer, ComposerUtils.updateChangedFlags(this.changedBits | 1), this.defaultFlags);
+        return kotlin.Unit.INSTANCE;
     }
 }

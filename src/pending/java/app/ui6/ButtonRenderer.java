@@ -1,10 +1,10 @@
 package app.ui6;
 
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-runs showColumnSection in mode 0 and showTopSection in any other mode, using the stored
@@ -14,11 +14,11 @@ public final class ButtonRenderer implements Function2 {
    public final int mode;
    public final AnnotatedText text;
    public final IllustrationLayout style;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final int changed;
    public final int flags;
 
-   public ButtonRenderer(AnnotatedText text, IllustrationLayout style, Modifier2 modifier, int changed, int flags, int mode) {
+   public ButtonRenderer(AnnotatedText text, IllustrationLayout style, Modifier modifier, int changed, int flags, int mode) {
       this.mode = mode;
       this.text = text;
       this.style = style;

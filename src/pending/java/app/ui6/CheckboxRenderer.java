@@ -1,10 +1,10 @@
 package app.ui6;
 
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-runs ProgressWithLabel with every stored argument. ProgressRenderer calls the same function
@@ -16,11 +16,11 @@ public final class CheckboxRenderer implements Function2 {
    public final AnnotatedText style;
    public final boolean checked;
    public final boolean enabled;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final int changed;
    public final int flags;
 
-   public CheckboxRenderer(int kind, AnnotatedText text, AnnotatedText style, boolean checked, boolean enabled, Modifier2 modifier, int changed, int flags) {
+   public CheckboxRenderer(int kind, AnnotatedText text, AnnotatedText style, boolean checked, boolean enabled, Modifier modifier, int changed, int flags) {
       this.kind = kind;
       this.text = text;
       this.style = style;

@@ -1,33 +1,32 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
 
 import app.compose.LibraryScreenLambda;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.layout.compose.SizeModifiers;
 import d4.ColorFormat;
 import f3.ColorToken;
 import f3.FieldColorTokens;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
-import g3.Composer;
-import g3.ComposerCompanion;
-import g3.ComposerEmpty;
-import g3.ComposerImpl;
-import g3.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
 import app.library.StateSetterLambda;
 import app.compose4.ListItemUpdater;
 import app.sync.work.TaskDispatcher;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import app.values.Unit2;
-import w3.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.startup.tasks.SelectionColorLocals;
 import app.startup.tasks.SelectionColors;
 import app.ui8.ColorResolver;
@@ -94,13 +93,13 @@ public final class ChoiceDialogContent implements Function3 {
         boolean shouldCompose = (changed & 19) != 18;
         int group = changed & 1;
         ComposerImpl impl = (ComposerImpl) composer;
-        if (impl.shouldExecute(group, shouldCompose)) {
+        if (ComposerUtils.shouldExecute(impl, group, shouldCompose)) {
             String title;
             // Falls back to the item's own label when no selector is set or it yields null.
             if (this.labelSelector == null || (title = (String) this.labelSelector.invoke(this.selectedItem)) == null) {
                 title = ((DropdownItemParams) this.itemParams.invoke(this.selectedItem)).label.text.value;
             }
-            Modifier2 semantics = column.anchorModifier();
+            Modifier semantics = column.anchorModifier();
             long focusedTextColor = ColorResolver.fromToken(FieldColorTokens.focusInputColor, impl);
             long unfocusedTextColor = ColorResolver.fromToken(FieldColorTokens.inputColor, impl);
             long disabledInput = ColorResolver.fromToken(FieldColorTokens.disabledInputColor, impl);
@@ -145,7 +144,7 @@ public final class ChoiceDialogContent implements Function3 {
             // No key is checked, so this value change handler is created on the first composition
             // and then reused for the life of this slot.
             Object items = impl.rememberedValue();
-            ComposerEmpty itemsInEmptyList = ComposerCompanion.EMPTY;
+            Object itemsInEmptyList = Composer.Companion.getEmpty();
             if (items == itemsInEmptyList) {
                 items = new TaskDispatcher(14);
                 impl.updateRememberedValue(items);
@@ -153,7 +152,7 @@ public final class ChoiceDialogContent implements Function3 {
             Function1 onValueChange = (Function1) items;
             SnapshotStateList snapshotStateList = this.groupStates;
             MutableState mutableStateInitialState = this.allSelected;
-            ComposableLambda trailingContent = ComposableLambdaFactory.remember(-365050176, new ListItemUpdater(mutableStateInitialState, snapshotStateList), impl);
+            ComposableLambda trailingContent = ComposableLambdaFactory.rememberComposableLambda(-365050176, new ListItemUpdater(mutableStateInitialState, snapshotStateList), impl);
             RichTextComponents.showTextInputField(this.label, title, onValueChange, this.enabled, true, null, this.leadingIcon, trailingContent, null, this.placeholder, null, null, style, false, false, false, null, semantics, null, impl, 1086349704, 1769472, 679200);
             impl.startReplaceGroup(636558418);
             int index = 0;
@@ -164,7 +163,7 @@ public final class ChoiceDialogContent implements Function3 {
                 // index only turns negative after wrapping past Integer.MAX_VALUE, and the helper
                 // throws then.
                 if (index < 0) {
-                    AppHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SpinnerGroup spinnerItem = (SpinnerGroup) item;
@@ -177,7 +176,7 @@ public final class ChoiceDialogContent implements Function3 {
                 long minTouchTarget = ((long) Float.floatToRawIntBits(indent) << 32) | (Float.floatToRawIntBits(0.0f) & 4294967295L);
                 long background = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).backgroundVariant;
                 // Row width follows the anchor width, bounded between 0 and 520.
-                Modifier2 itemModifier = SizeModifiers.widthIn(MenuBoxScope.matchAnchorWidth(column), 0.0f, 520.0f, 1);
+                Modifier itemModifier = SizeModifiers.widthIn(MenuBoxScope.matchAnchorWidth(column), 0.0f, 520.0f, 1);
                 // The click handler is rebuilt when the loop index changes, so a remembered
                 // handler never acts on another row's index.
                 boolean indexChanged = impl.changed(index);
@@ -186,22 +185,22 @@ public final class ChoiceDialogContent implements Function3 {
                     onClick = new StateResetAction(this.allSelected, this.groupStates, index, 1);
                     impl.updateRememberedValue(onClick);
                 }
-                SelectableSurface.selectableItem(checkState, (Function0) onClick, itemModifier, minTouchTarget, null, null, null, background, 0.0f, ComposableLambdaFactory.remember(-1463972859, new SpinnerGroupItems(spinnerItem, index, this.onSelectionChange, this.itemParams, this.selectedItem, this.allSelected, this.groupStates), impl), impl, 0, 1904);
+                SelectableSurface.selectableItem(checkState, (Function0) onClick, itemModifier, minTouchTarget, null, null, null, background, 0.0f, ComposableLambdaFactory.rememberComposableLambda(-1463972859, new SpinnerGroupItems(spinnerItem, index, this.onSelectionChange, this.itemParams, this.selectedItem, this.allSelected, this.groupStates), impl), impl, 0, 1904);
                 index = nextIndex;
             }
-            impl.end(false);
+            impl.endReplaceGroup();
             // The "all" row mirrors allSelected. Its click handler has no key, so it is created
             // once.
             boolean checkState2 = ((Boolean) this.allSelected.getValue()).booleanValue();
             long minTouchTarget2 = ((long) Float.floatToRawIntBits(this.leadingIcon == null ? 0.0f : 56.0f) << 32) | (Float.floatToRawIntBits(0.0f) & 4294967295L);
             long background2 = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).backgroundVariant;
-            Modifier2 itemModifier2 = SizeModifiers.widthIn(MenuBoxScope.matchAnchorWidth(column), 0.0f, 520.0f, 1);
+            Modifier itemModifier2 = SizeModifiers.widthIn(MenuBoxScope.matchAnchorWidth(column), 0.0f, 520.0f, 1);
             Object onClick2 = impl.rememberedValue();
             if (onClick2 == itemsInEmptyList) {
                 onClick2 = new StateSetterLambda(28, this.allSelected);
                 impl.updateRememberedValue(onClick2);
             }
-            SelectableSurface.selectableItem(checkState2, (Function0) onClick2, itemModifier2, minTouchTarget2, null, null, null, background2, 0.0f, ComposableLambdaFactory.remember(-1783741610, new LibraryScreenLambda(this.groups, this.allSelected, this.groupStates, this.onSelectionChange, this.itemParams, this.selectedItem), impl), impl, 48, 1904);
+            SelectableSurface.selectableItem(checkState2, (Function0) onClick2, itemModifier2, minTouchTarget2, null, null, null, background2, 0.0f, ComposableLambdaFactory.rememberComposableLambda(-1783741610, new LibraryScreenLambda(this.groups, this.allSelected, this.groupStates, this.onSelectionChange, this.itemParams, this.selectedItem), impl), impl, 48, 1904);
         } else {
             ComposerImpl composerImpl = (ComposerImpl) composer;
             composerImpl.skipToGroupEnd();

@@ -2,17 +2,17 @@ package app.ui6;
 
 import ui.units.UnitFormatter;
 
-public final class ClearTextEffect extends kk0.j_2 implements uk0.n_2 {
+public final class ClearTextEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final UnitFormatter formatter;
 
     public final double decimals;
 
-    public final g3.a1_2 textState;
+    public final androidx.compose.runtime.MutableState textState;
 
-    public final g3.a1_2 visibleState;
+    public final androidx.compose.runtime.MutableState visibleState;
 
-    public ClearTextEffect(UnitFormatter unitFormatter, double value, g3.a1_2 fontWeight, g3.a1_2 visible, ik0.c_2 continuation) {
+    public ClearTextEffect(UnitFormatter unitFormatter, double value, androidx.compose.runtime.MutableState fontWeight, androidx.compose.runtime.MutableState visible, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.formatter = unitFormatter;
         this.decimals = value;
@@ -21,15 +21,15 @@ public final class ClearTextEffect extends kk0.j_2 implements uk0.n_2 {
     }
 
     @Override
-    public final ik0.c_2 create(Object influence, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object influence, kotlin.coroutines.Continuation continuation) {
         return new ClearTextEffect(formatter, decimals, textState, visibleState, continuation);
     }
 
     @Override
     public final Object invoke(Object influence, Object continuation) {
-        // Throws ClassCastException unless influence is a un0.c0_2 and continuation an ik0.c_2.
-        ClearTextEffect influence2 = (ClearTextEffect) create((un0.c0_2) influence, (ik0.c_2) continuation);
-        ek0.z_2 influence3 = ek0.z_2.a;
+        // Throws ClassCastException unless influence is a kotlinx.coroutines.CoroutineScope and continuation an ik0.c_2.
+        ClearTextEffect influence2 = (ClearTextEffect) create((kotlinx.coroutines.CoroutineScope) influence, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit influence3 = kotlin.Unit.INSTANCE;
         // Runs the body at once on the fresh copy. Its return value is dropped, and ek0.z_2.a is
         // returned.
         influence2.invokeSuspend(influence3);
@@ -46,6 +46,6 @@ public final class ClearTextEffect extends kk0.j_2 implements uk0.n_2 {
             String state = formatter.formatWith(formatter.getDisplayUnitType(), this.decimals, false, " ");
             this.visibleState.setValue(state);
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

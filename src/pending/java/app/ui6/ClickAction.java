@@ -1,15 +1,15 @@
 package app.ui6;
 
-import app.values.z_2;
-import g3.l_2;
-import g3.r_2;
-import lambda.function.n_2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls SpacerBlock with enabled first. startIndex only feeds the flags, and endIndex is passed
  * last.
  */
-public final class ClickAction implements n_2 {
+public final class ClickAction implements Function2 {
     public final int startIndex;
     public final boolean enabled;
     public final int endIndex;
@@ -22,11 +22,11 @@ public final class ClickAction implements n_2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        l_2 composer = (l_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         // o2 must be a non-null Integer, though its value is unused. Bit 0 of startIndex is forced
         // on before r_2.G.
-        int changedFlags = r_2.G(this.startIndex | 1);
+        int changedFlags = ComposerUtils.updateChangedFlags(this.startIndex | 1);
 
         ComponentsKt.SpacerBlock(
                 this.enabled,
@@ -35,6 +35,6 @@ public final class ClickAction implements n_2 {
                 this.endIndex
         );
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

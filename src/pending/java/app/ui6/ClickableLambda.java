@@ -1,12 +1,12 @@
 package app.ui6;
 
 import al0.d_2;
-import app.values.Unit;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import w3.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays ColorPickerItem with the stored arguments.
@@ -17,11 +17,11 @@ public final class ClickableLambda implements Function2 {
     public final d_2 shape;
     public final int colorIndex;
     public final boolean enabled;
-    public final o_2 contentScale;
+    public final Modifier contentScale;
     public final int changed;
     public final int defaults;
 
-    public ClickableLambda(float width, Function1 onClick, d_2 shape, int colorIndex, boolean enabled, o_2 contentScale, int i, int defaults) {
+    public ClickableLambda(float width, Function1 onClick, d_2 shape, int colorIndex, boolean enabled, Modifier contentScale, int i, int defaults) {
         this.width = width;
         this.onClick = onClick;
         this.shape = shape;
@@ -40,6 +40,6 @@ public final class ClickableLambda implements Function2 {
         // as stored.
         final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
         ComponentsKt.ColorPickerItem(this.width, this.onClick, this.shape, this.colorIndex, this.enabled, this.contentScale, composer, changedFlags, this.defaults);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.ui6;
 
-import d4.v0_2;
-import g3.l_2;
-import g3.r_2;
-import w3.o_2;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import androidx.compose.ui.Modifier;
 import app.ui8.t9_2;
 import app.ui8.u3_2;
 
@@ -12,7 +12,7 @@ import app.ui8.u3_2;
  * first/second are texts. In mode 1, owner is a u3_2, first is the interaction source, second the
  * colours and modifier the shape.
  */
-public final class ComposableAction implements uk0.n_2 {
+public final class ComposableAction implements kotlin.jvm.functions.Function2 {
     public final Object first;
     public final Object second;
     public final Object owner;
@@ -21,7 +21,7 @@ public final class ComposableAction implements uk0.n_2 {
     public final boolean checked;
     public final Object modifier;
 
-    public ComposableAction(boolean z, uk0.k_2 function1, AnnotatedText annotatedText, AnnotatedText annotatedText2, boolean z2, o_2 modifier2, int i) {
+    public ComposableAction(boolean z, kotlin.jvm.functions.Function1 function1, AnnotatedText annotatedText, AnnotatedText annotatedText2, boolean z2, Modifier modifier2, int i) {
         this.mode = 0;
         this.enabled = z;
         this.owner = function1;
@@ -31,7 +31,7 @@ public final class ComposableAction implements uk0.n_2 {
         this.modifier = modifier2;
     }
 
-    public ComposableAction(u3_2 owner, boolean z, boolean z2, b2.k_2 interactionSource, t9_2 colors, v0_2 shape, int i) {
+    public ComposableAction(u3_2 owner, boolean z, boolean z2, b2.k_2 interactionSource, t9_2 colors, Shape shape, int i) {
         this.mode = 1;
         this.owner = owner;
         this.enabled = z;
@@ -47,15 +47,15 @@ public final class ComposableAction implements uk0.n_2 {
         // other pairing fails with ClassCastException.
         switch (this.mode) {
             case 0:
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                RichTextComponents.showTextWithActions(this.enabled, (uk0.k_2) this.owner, (AnnotatedText) this.first, (AnnotatedText) this.second, this.checked, (o_2) this.modifier, composer, r_2.G(36865));
-                return ek0.z_2.a;
+                RichTextComponents.showTextWithActions(this.enabled, (kotlin.jvm.functions.Function1) this.owner, (AnnotatedText) this.first, (AnnotatedText) this.second, this.checked, (Modifier) this.modifier, composer, ComposerUtils.updateChangedFlags(36865));
+                return kotlin.Unit.INSTANCE;
             default:
-                l_2 composer2 = (l_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ((u3_2) this.owner).c(this.enabled, this.checked, (b2.k_2) this.first, (t9_2) this.second, (v0_2) this.modifier, composer2, r_2.G(196993));
-                return ek0.z_2.a;
+                ((u3_2) this.owner).c(this.enabled, this.checked, (b2.k_2) this.first, (t9_2) this.second, (Shape) this.modifier, composer2, ComposerUtils.updateChangedFlags(196993));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

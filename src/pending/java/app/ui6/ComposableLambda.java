@@ -1,11 +1,12 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import app.ui8.t9_2;
 import app.ui8.v8_2;
 import app.ui8.w8_2;
 
 // Recomposition entry shared by three composables, chosen by variant
-public final class ComposableLambda implements uk0.n_2 {
+public final class ComposableLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Fixed by the constructor to 0, 1 or 2. Each variant stores different types in the shared
      * fields, and the casts in invoke rely on that mapping.
@@ -22,7 +23,7 @@ public final class ComposableLambda implements uk0.n_2 {
     /**
      * This constructor stores tertiaryArg as the uk0.a_2 click handler read back in case 0.
      */
-    public ComposableLambda(OptionItem primaryArg, OptionColors secondaryArg, boolean firstFlag, boolean secondFlag, w3.o_2 modifierArg, uk0.a_2 tertiaryArg, int unusedFlags, int changed) {
+    public ComposableLambda(OptionItem primaryArg, OptionColors secondaryArg, boolean firstFlag, boolean secondFlag, androidx.compose.ui.Modifier modifierArg, kotlin.jvm.functions.Function0 tertiaryArg, int unusedFlags, int changed) {
         variant = 0;
         this.primaryArg = primaryArg;
         this.secondaryArg = secondaryArg;
@@ -33,7 +34,7 @@ public final class ComposableLambda implements uk0.n_2 {
         this.changed = changed;
     }
 
-    public ComposableLambda(w3.o_2 modifierArg, boolean firstFlag, boolean secondFlag, v8_2 primaryArg, b2.k_2 secondaryArg, d4.v0_2 tertiaryArg, int changed) {
+    public ComposableLambda(androidx.compose.ui.Modifier modifierArg, boolean firstFlag, boolean secondFlag, v8_2 primaryArg, b2.k_2 secondaryArg, androidx.compose.ui.graphics.Shape tertiaryArg, int changed) {
         variant = 1;
         this.modifierArg = modifierArg;
         this.firstFlag = firstFlag;
@@ -48,7 +49,7 @@ public final class ComposableLambda implements uk0.n_2 {
      * Here modifierArg holds t9_2 colors, not a modifier; the default case reads it back as
      * colors.
      */
-    public ComposableLambda(z2.u3_2 primaryArg, boolean firstFlag, boolean secondFlag, b2.k_2 secondaryArg, t9_2 modifierArg, d4.v0_2 tertiaryArg, int changed) {
+    public ComposableLambda(z2.u3_2 primaryArg, boolean firstFlag, boolean secondFlag, b2.k_2 secondaryArg, t9_2 modifierArg, androidx.compose.ui.graphics.Shape tertiaryArg, int changed) {
         variant = 2;
         this.primaryArg = primaryArg;
         this.firstFlag = firstFlag;
@@ -64,7 +65,7 @@ public final class ComposableLambda implements uk0.n_2 {
         // Only o, the composer, is read; o1 is ignored by every branch.
         int variant = this.variant;
         int changed = this.changed;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object third = tertiaryArg;
         Object modifierValue = this.modifierArg;
         Object second = secondaryArg;
@@ -74,24 +75,24 @@ public final class ComposableLambda implements uk0.n_2 {
                 {
                     OptionItem item = (OptionItem) first;
                     OptionColors colors = (OptionColors) second;
-                    w3.o_2 modifier = (w3.o_2) modifierValue;
-                    uk0.a_2 onClick = (uk0.a_2) third;
-                    g3.l_2 composer = (g3.l_2) o;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) modifierValue;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) third;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     // Variant 0 passes the constant 9 to g3.r_2.G and the stored changed as a
                     // separate last argument, unlike the others.
-                    int updated = g3.r_2.G(9);
+                    int updated = ComposerUtils.updateChangedFlags(9);
                     FormComponents.optionRow(item, colors, this.firstFlag, secondFlag, modifier, onClick, composer, updated, this.changed);
                     return unit;
                 }
             case 1:
                 {
-                    w3.o_2 modifier = (w3.o_2) modifierValue;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) modifierValue;
                     v8_2 colors = (v8_2) first;
                     b2.k_2 interaction = (b2.k_2) second;
-                    d4.v0_2 shape = (d4.v0_2) third;
-                    g3.l_2 composer = (g3.l_2) o;
+                    androidx.compose.ui.graphics.Shape shape = (androidx.compose.ui.graphics.Shape) third;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     // Bit 0 is forced on: changed 6 becomes 7.
-                    int updated = g3.r_2.G(changed | 1);
+                    int updated = ComposerUtils.updateChangedFlags(changed | 1);
                     w8_2.b(modifier, this.firstFlag, secondFlag, colors, interaction, shape, composer, updated);
                     return unit;
                 }
@@ -101,9 +102,9 @@ public final class ComposableLambda implements uk0.n_2 {
                     z2.u3_2 receiver = (z2.u3_2) first;
                     b2.k_2 interaction = (b2.k_2) second;
                     t9_2 colors = (t9_2) modifierValue;
-                    d4.v0_2 shape = (d4.v0_2) third;
-                    g3.l_2 composer = (g3.l_2) o;
-                    int updated = g3.r_2.G(changed | 1);
+                    androidx.compose.ui.graphics.Shape shape = (androidx.compose.ui.graphics.Shape) third;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+                    int updated = ComposerUtils.updateChangedFlags(changed | 1);
                     receiver.b(this.firstFlag, secondFlag, interaction, colors, shape, composer, updated);
                     return unit;
                 }

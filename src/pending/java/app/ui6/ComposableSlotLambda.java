@@ -1,17 +1,19 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Two-argument composable callback. Mode 0 forwards everything to showInfoBanner. Mode 1 lays out
  * the primary label, and the secondary label if present, inside its own node.
  */
-public final class ComposableSlotLambda implements uk0.n_2 {
+public final class ComposableSlotLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final AnnotatedText primary;
     public final AnnotatedText secondary;
     public final IllustrationLayout size;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public ComposableSlotLambda(AnnotatedText annotatedText, AnnotatedText annotatedText2, IllustrationLayout illustrationLayout, w3.o_2 modifier2, int i) {
+    public ComposableSlotLambda(AnnotatedText annotatedText, AnnotatedText annotatedText2, IllustrationLayout illustrationLayout, androidx.compose.ui.Modifier modifier2, int i) {
         this.mode = 0;
         this.primary = annotatedText;
         this.secondary = annotatedText2;
@@ -19,7 +21,7 @@ public final class ComposableSlotLambda implements uk0.n_2 {
         this.modifier = modifier2;
     }
 
-    public ComposableSlotLambda(IllustrationLayout illustrationLayout, w3.o_2 modifier2, AnnotatedText annotatedText, AnnotatedText annotatedText2) {
+    public ComposableSlotLambda(IllustrationLayout illustrationLayout, androidx.compose.ui.Modifier modifier2, AnnotatedText annotatedText, AnnotatedText annotatedText2) {
         this.mode = 1;
         this.size = illustrationLayout;
         this.modifier = modifier2;
@@ -30,20 +32,20 @@ public final class ComposableSlotLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                ComponentsKt.showInfoBanner(this.primary, this.secondary, this.size, this.modifier, composer, g3.r_2.G(73));
+                ComponentsKt.showInfoBanner(this.primary, this.secondary, this.size, this.modifier, composer, ComposerUtils.updateChangedFlags(73));
                 return unit;
             default:
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int changed = ((Integer) obj2).intValue();
-                g3.i0_2 composerImpl = (g3.i0_2) composer2;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer2;
                 // R decides from the low bits of the change flags whether this pass runs the body.
                 // When it returns false, U is called and nothing is emitted.
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     IllustrationLayout illustrationLayout = this.size;
                     float topPadding;
                     // Top padding per layout ordinal is 0, 8, 16 and 8. Any other ordinal calls
@@ -83,46 +85,46 @@ public final class ComposableSlotLambda implements uk0.n_2 {
                     }
                     // The padding comes first and the caller's modifier is chained after it with
                     // f.
-                    w3.o_2 f = d2.d_2.F(w3.l_2.b, 0.0f, topPadding, 0.0f, bottomPadding, 5).f(this.modifier);
+                    androidx.compose.ui.Modifier f = d2.d_2.F(w3.l_2.b, 0.0f, topPadding, 0.0f, bottomPadding, 5).f(this.modifier);
                     d2.d2_2 c = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composerImpl, 0);
-                    int hashCodeOf = Long.hashCode(composerImpl.T);
-                    q3.i_2 m = composerImpl.m();
-                    w3.o_2 j = w3.a_2.c(composerImpl, f);
+                    int hashCodeOf = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 m = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier j = w3.a_2.c(composerImpl, f);
                     v4.f_2.u0.getClass();
                     // This opens the node that the labels below are emitted into, and q(true) at
                     // the end closes it. The S branch chooses between l and p0, and the E calls
                     // must run before any child content.
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(v4.e0_2.o1);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(v4.e0_2.o1);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, c, v4.e_2.e);
-                    g3.r_2.E(composerImpl, m, v4.e_2.d);
-                    g3.r_2.E(composerImpl, hashCodeOf, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, j, v4.e_2.c);
-                    g3.c0_2 localColors = le.a_2.a;
-                    ComponentsKt.StyledLabel(this.primary, ((le.c_2) composerImpl.k(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                    ComposerUtils.set(composerImpl, c, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, m, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, hashCodeOf, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, j, v4.e_2.c);
+                    androidx.compose.runtime.ProvidableCompositionLocal localColors = le.a_2.a;
+                    ComponentsKt.StyledLabel(this.primary, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                     AnnotatedText annotatedText = this.secondary;
                     // Both branches open a group with their own key and close it with q(false), so
                     // the group structure balances whether or not secondary text exists.
                     if (annotatedText != null) {
-                        composerImpl.b0(1725854859);
+                        composerImpl.startReplaceGroup(1725854859);
                         // The spacer sits between the two labels and is emitted only when a
                         // secondary label exists.
                         ComponentsKt.Spacer(d2.f2_2.a, composerImpl);
-                        ComponentsKt.StyledLabel(annotatedText, ((le.c_2) composerImpl.k(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
-                        composerImpl.q(false);
+                        ComponentsKt.StyledLabel(annotatedText, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1726032644);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1726032644);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.q(true);
+                    composerImpl.endNode();
                     return unit;
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
         }

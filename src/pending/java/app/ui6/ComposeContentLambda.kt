@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui6
 
+import runtime.ComposerUtils
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -73,59 +76,59 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             0 -> {
                 val readerScreen = first as ImageReaderScreen
                 val navigation = second as ContentHolder
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 // Bit 0 of p2, and whether bits 0–1 differ from 2, are passed to composer.R. For
                 // p2 = 2 the second argument is false; for p2 = 0, 1 or 3 it is true. When R
                 // returns false, U() runs instead of the body. Every branch below that calls R
                 // uses the same test.
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val modifier = d2.h2_2.q(w3.l_2.b, 32.0f)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
-                    val hashCode = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val hashCode = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val factory = v4.e0_2.o1
                     // emit the layout node and set its policy, locals, key hash and modifier
-                    composer.f0()
+                    composer.startReusableNode()
                     // S chooses between l(factory) and p0(). The E calls that follow run in both
                     // cases.
-                    if (composer.S) {
-                        composer.l(factory)
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, localMap, v4.e_2.d)
-                    g3.r_2.E(composer, hashCode, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, localMap, v4.e_2.d)
+                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
 
                     // Exactly one of a2_2.e and a2_2.b runs: e when params is set, and b with a
                     // null screen when it is not. The empty groups keep a b0/q(false) pair on
                     // every path.
                     val params = readerScreen.params
                     if (params != null) {
-                        composer.b0(1109254681)
+                        composer.startReplaceGroup(1109254681)
                         a2_2.e(navigation, params, null, null, null, composer, 64, 28)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1109254680)
-                        composer.q(false)
+                        composer.startReplaceGroup(1109254680)
+                        composer.endReplaceGroup()
                     }
                     if (params != null) {
-                        composer.b0(35782126)
-                        composer.q(false)
+                        composer.startReplaceGroup(35782126)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1109374682)
+                        composer.startReplaceGroup(1109374682)
                         a2_2.b(navigation, null, null, null, null, composer, 0, 30)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     // This matches the f0() above. Each b0 group in between is closed with
                     // q(false) first.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -134,12 +137,12 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                 val navigation = second as ContentHolder
                 val articleScreen = first as b2_2
                 val modifier = w3.l_2.b
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     a2_2.b(navigation, articleScreen, null, null, modifier, composer, 0, 12)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -147,12 +150,12 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             2 -> {
                 val chooserView = first as DbFolderChooserView
                 val context = second as Context
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val folderState = zc.a_2.q(chooserView.a, composer, 0)
                     val activity = context as de.g_2
-                    g3.r_2.a(
+                    ComposerUtils.provide(
                         c9.a_2.a.a(activity),
                         q3.e_2.e(
                             -1160073713,
@@ -164,7 +167,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         ), composer, 48
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -172,22 +175,22 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             3 -> {
                 val viewModel = first as ou.i_2
                 val itemId = second as String
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val icon = h1_2(R.drawable.ic_delete_outline, 6, null)
-                    val changed = composer.i(viewModel) or composer.g(itemId)
+                    val changed = composer.changedInstance(viewModel) or composer.changed(itemId)
                     // The lambda in the slot is reused unless viewModel or itemId changed or the
-                    // slot holds g3.k_2.a. In that case a new one is stored with m0, so the next
+                    // slot holds androidx.compose.runtime.Composer.Empty. In that case a new one is stored with m0, so the next
                     // pass gets it back from O().
-                    var onClick = composer.O()
-                    if (changed || onClick === g3.k_2.a) {
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = ou.c_2(viewModel, itemId, 1)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     j0_2.w(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -195,10 +198,10 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             4 -> {
                 val screen = first as ov.c_2
                 val permissions = second as Array<String>
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 // p2 is cast but not used; the fixed G(7) value is passed in its place.
-                screen.W0(permissions, composer, g3.r_2.G(7))
+                screen.W0(permissions, composer, ComposerUtils.updateChangedFlags(7))
                 return Unit
             }
 
@@ -243,40 +246,40 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             7 -> {
                 val screen = first as bs0.c_2
                 val activity = second as de.g_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 // p2 is unused here as well; G(1) is passed instead.
-                screen.c(activity, composer, g3.r_2.G(1))
+                screen.c(activity, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             8 -> {
                 val screen = first as qu.c_2
-                val state = second as g3.a1_2
-                val composer = p1 as g3.i0_2
+                val state = second as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     // The switch appears only when screen.V().n() is true. Otherwise an empty
                     // group keeps b0/q(false) paired.
                     if (screen.V().n()) {
-                        composer.b0(-295625573)
+                        composer.startReplaceGroup(-295625573)
                         val checked = state.value as Boolean
-                        val changed = composer.i(screen)
+                        val changed = composer.changedInstance(screen)
                         // Only a change of screen rebuilds the callback; state is captured at the
                         // time it is built.
-                        var onCheckedChange = composer.O()
-                        if (changed || onCheckedChange === g3.k_2.a) {
+                        var onCheckedChange = composer.rememberedValue()
+                        if (changed || onCheckedChange === androidx.compose.runtime.Composer.Empty) {
                             onCheckedChange = nk.b_2(22, state, screen)
-                            composer.m0(onCheckedChange)
+                            composer.updateRememberedValue(onCheckedChange)
                         }
                         v9.v_2.e(checked, onCheckedChange as (Boolean) -> Unit, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-295417997)
-                        composer.q(false)
+                        composer.startReplaceGroup(-295417997)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -284,13 +287,13 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             9 -> {
                 val menuState = first as qz.t_2
                 val onDismiss = second as () -> Unit
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     // Nothing is shown for s_2. p_2 gets the close label, and every other state
                     // gets the cancel label.
                     if (menuState !is qz.s_2) {
-                        composer.b0(-1723423728)
+                        composer.startReplaceGroup(-1723423728)
                         j0_2.c(
                             u_2.TEXT,
                             null,
@@ -309,13 +312,13 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                             0,
                             1018
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1723046055)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1723046055)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -323,14 +326,14 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             10 -> {
                 val menuState = first as t2.d_2
                 val menuSession = second as p2.g_2
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
-                    val changed = composer.g(menuState)
-                    var dataState = composer.O()
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
+                    val changed = composer.changed(menuState)
+                    var dataState = composer.rememberedValue()
                     // The derived state is rebuilt only when menuState changes or the slot holds
-                    // g3.k_2.a. Its value is read on every pass below.
-                    if (changed || dataState === g3.k_2.a) {
+                    // androidx.compose.runtime.Composer.Empty. Its value is read on every pass below.
+                    if (changed || dataState === androidx.compose.runtime.Composer.Empty) {
                         dataState = g3.g2_2.b(
                             r2.j_2(
                                 0, menuState, t2.d_2::class.java, "data",
@@ -338,11 +341,11 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                                 0
                             )
                         )
-                        composer.m0(dataState)
+                        composer.updateRememberedValue(dataState)
                     }
-                    r2.k_2.a(menuSession, (dataState as g3.k2_2).value as p2.c_2, composer, 0)
+                    r2.k_2.a(menuSession, (dataState as androidx.compose.runtime.State<Any?>).value as p2.c_2, composer, 0)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -350,19 +353,19 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             11 -> {
                 val menuSession = first as p2.g_2
                 val menuData = second as p2.c_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                r2.k_2.a(menuSession, menuData, composer, g3.r_2.G(1))
+                r2.k_2.a(menuSession, menuData, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             12 -> {
                 val companion = first as r2.q_2
                 val drawable = second as Drawable
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 // p2 is unused; G(49) is passed instead.
-                companion.a(drawable, composer, g3.r_2.G(49))
+                companion.a(drawable, composer, ComposerUtils.updateChangedFlags(49))
                 return Unit
             }
 
@@ -408,14 +411,14 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             14 -> {
                 val layoutNode = first as t4.i0_2
                 val content = second as Function2<Any?, Any?, Any?>
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     // e0(active) is called before h(active). The matching q(false) below is
                     // reached on both the active and the inactive path.
-                    val active = (layoutNode.g as g3.f2_2).value as Boolean
+                    val active = (layoutNode.g as androidx.compose.runtime.MutableState<Any?>).value as Boolean
                     composer.e0(active)
-                    val changed = composer.h(active)
+                    val changed = composer.changed(active)
                     if (active) {
                         content.invoke(composer, 0)
                     } else {
@@ -427,7 +430,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         // This is skipped while S is set. Without a change, T() runs. With a
                         // change, the reader's d..e range goes to g3.r_2.C and then G.y() is
                         // called.
-                        if (!composer.S) {
+                        if (!composer.inserting) {
                             if (!changed) {
                                 composer.T()
                             } else {
@@ -437,7 +440,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                                 val changeList = composer.M
                                 changeList.d(false)
                                 changeList.b.b.p0(k3.i_2.d)
-                                g3.r_2.C(startIndex, endIndex, composer.s)
+                                ComposerUtils.C(startIndex, endIndex, composer.s)
                                 composer.G.y()
                             }
                         }
@@ -450,9 +453,9 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         composer.y = false
                     }
 
-                    composer.q(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -460,26 +463,26 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             15 -> {
                 val cacheState = first as xe.t_2
                 val point = second as Point
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val modifier = w3.l_2.b
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val hashCode = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val hashCode = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val factory = v4.e0_2.o1
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, localMap, v4.e_2.d)
-                    g3.r_2.E(composer, hashCode, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, localMap, v4.e_2.d)
+                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
 
                     val title = o4_2(ef.m0_2.n(cacheState.b).toString(), null, 0L, 0L, null, 254)
 
@@ -487,17 +490,17 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                     // H0 may be null. In that case d == true fails and the second color is used,
                     // and c == false also fails, so the decoration falls back to r5.l_2.b.
                     if (wx.k_2.q(point) && point.H0?.d == true) {
-                        composer.b0(-1408608358)
-                        titleColor = (composer.k(le.a_2.a) as le.c_2).r.a
-                        composer.q(false)
+                        composer.startReplaceGroup(-1408608358)
+                        titleColor = (composer.consume(le.a_2.a) as le.c_2).r.a
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1408512196)
-                        titleColor = (composer.k(z2.k1_2.a) as d4.t_2).a
-                        composer.q(false)
+                        composer.startReplaceGroup(-1408512196)
+                        titleColor = (composer.consume(z2.k1_2.a) as d4.t_2).a
+                        composer.endReplaceGroup()
                     }
 
                     val fontSize = p2_2(on0.f_2.Q(20))
-                    val baseStyle = composer.k(y9_2.a) as g5.y0_2
+                    val baseStyle = composer.consume(y9_2.a) as g5.y0_2
                     val decoration = if (wx.k_2.q(point) && point.H0?.c == false) {
                         r5.l_2.d
                     } else {
@@ -518,20 +521,20 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         track = item
                     }
                     if (track == null) {
-                        composer.b0(-1407651854)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1407651854)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-1407651853)
+                        composer.startReplaceGroup(-1407651853)
                         j0_2.J(
                             o4_2(ef.m0_2.n(tx.b_2.e(track, 3).b).toString(), null, 0L, 0L, null, 254),
-                            (composer.k(le.a_2.a) as le.c_2).m, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
-                            0, null, (composer.k(le.a_2.c) as ka_2).k, false, null, composer, 8, 0, 458748
+                            (composer.consume(le.a_2.a) as le.c_2).m, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+                            0, null, (composer.consume(le.a_2.c) as ka_2).k, false, null, composer, 8, 0, 458748
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -539,24 +542,24 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             16 -> {
                 val activity = first as de.g_2
                 val url = second as String
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                val empty = g3.k_2.a
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                val empty = androidx.compose.runtime.Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val modifier = w3.l_2.b
-                    val changed = composer.i(activity) or composer.g(url)
+                    val changed = composer.changedInstance(activity) or composer.changed(url)
                     // The same reuse rule applies here, keyed on activity and url.
-                    var onClick = composer.O()
+                    var onClick = composer.rememberedValue()
                     if (changed || onClick === empty) {
                         onClick = tt.k_2(activity, url, 1)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    var onLongClick = composer.O()
+                    var onLongClick = composer.rememberedValue()
                     // onLongClick takes no inputs, so it is built only when the slot holds
-                    // g3.k_2.a and is reused after that.
+                    // androidx.compose.runtime.Composer.Empty and is reused after that.
                     if (onLongClick === empty) {
                         onLongClick = s30.i_2(14)
-                        composer.m0(onLongClick)
+                        composer.updateRememberedValue(onLongClick)
                     }
                     val clickableModifier = x1.l_2.o(
                         modifier,
@@ -578,7 +581,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         clickableModifier, composer, 3126, 0, 4084
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -586,16 +589,16 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             17 -> {
                 val bitmap = first as Bitmap
                 val cacheData = second as GeocachingData
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val label = o4_2(R.string.type, arrayOf<o4_2>(), 0L, 252)
-                    val changed = composer.i(bitmap) or composer.i(cacheData)
+                    val changed = composer.changedInstance(bitmap) or composer.changedInstance(cacheData)
                     // The same reuse rule applies, keyed on bitmap and cacheData.
-                    var content = composer.O()
-                    if (changed || content === g3.k_2.a) {
+                    var content = composer.rememberedValue()
+                    if (changed || content === androidx.compose.runtime.Composer.Empty) {
                         content = ry.j_2(7, bitmap, cacheData)
-                        composer.m0(content)
+                        composer.updateRememberedValue(content)
                     }
                     h90.n_2.c(
                         label, l4_2.p(content as (Any?) -> Unit), null, h1_2(
@@ -605,7 +608,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         ), null, null, false, false, null, composer, 72, 500
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -663,30 +666,30 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             19 -> {
                 val screen = first as tt.r0_2
                 val state = second as tt.r1_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
                 // p2 is unused; G(57) is passed instead.
-                screen.i(state, composer, g3.r_2.G(57))
+                screen.i(state, composer, ComposerUtils.updateChangedFlags(57))
                 return Unit
             }
 
             20 -> {
                 val activity = first as de.g_2
                 val track = second as Track
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val icon = h1_2(R.drawable.ic_arrow_simple_right, 6, null)
-                    val changed = composer.i(activity) or composer.i(track)
+                    val changed = composer.changedInstance(activity) or composer.changedInstance(track)
                     // The same reuse rule applies, keyed on activity and track.
-                    var onClick = composer.O()
-                    if (changed || onClick === g3.k_2.a) {
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = tt.h1_2(activity, track, 0)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     j0_2.w(icon, null, null, false, null, null, onClick as () -> Unit, composer, 0, 62)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -694,21 +697,21 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             21 -> {
                 val viewModel = first as ul.w_2
                 val item = second as rl.f_2
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val icon = h1_2(R.drawable.ic_delete_outline, 6, null)
                     val size = d2.h2_2.b
-                    val changed = composer.i(viewModel) or composer.i(item)
+                    val changed = composer.changedInstance(viewModel) or composer.changedInstance(item)
                     // The same reuse rule applies, keyed on viewModel and item.
-                    var onClick = composer.O()
-                    if (changed || onClick === g3.k_2.a) {
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = ul.e_2(viewModel, item, 0)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     j0_2.w(icon, null, null, false, null, size, onClick as () -> Unit, composer, 196608, 30)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -737,28 +740,28 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
 
             23 -> {
                 val searchView = first as LoSearchAboveMapView
-                val uiState = second as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val uiState = second as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val alignment = w3.b_2.F0
                     val modifier = w3.l_2.b
                     val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composer, 48)
-                    val hashCode = composer.T.hashCode()
-                    val localMap = composer.m()
+                    val hashCode = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val factory = v4.e0_2.o1
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, localMap, v4.e_2.d)
-                    g3.r_2.E(composer, hashCode, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, localMap, v4.e_2.d)
+                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
 
                     // The title uses the group name only when the state is d0_2 with a non-null
                     // a.b. A null or other state falls back to results_for_X with the view model's
@@ -788,16 +791,16 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                     val currentState = uiState.value as vl.e0_2?
                     val loaded = currentState as? vl.d0_2
                     if (loaded != null && !loaded.j) {
-                        composer.b0(164238825)
-                        g3.r_2.a(a2_2.a.a(false), vl.a_2.a, composer, 56)
-                        composer.q(false)
+                        composer.startReplaceGroup(164238825)
+                        ComposerUtils.provide(a2_2.a.a(false), vl.a_2.a, composer, 56)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(164681846)
-                        composer.q(false)
+                        composer.startReplaceGroup(164681846)
+                        composer.endReplaceGroup()
                     }
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -805,58 +808,58 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             24 -> {
                 val searchView = first as LoSearchAboveMapView
                 val state = second as rl.e_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                searchView.a(state, composer, g3.r_2.G(1))
+                searchView.a(state, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             25 -> {
                 val searchView = first as LoSearchAboveMapView
                 val behavior = second as LoSearchAboveMapView.SearchBottomSheetBehavior
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                searchView.h(behavior, composer, g3.r_2.G(1))
+                searchView.h(behavior, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             26 -> {
-                val modifier = first as w3.o_2
+                val modifier = first as androidx.compose.ui.Modifier
                 val content = second as Function2<Any?, Any?, Any?>
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                w5.l_2.b(modifier, content, composer, g3.r_2.G(1))
+                w5.l_2.b(modifier, content, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             27 -> {
                 val viewModel = first as wz.a_2
-                val state = second as g3.k2_2
-                val composer = p1 as g3.i0_2
+                val state = second as androidx.compose.runtime.State<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val buttonStyle = u_2.TEXT
                     val label = o4_2(R.string.ok, arrayOf<o4_2>(), 0L, 252)
-                    val changed = composer.i(viewModel) or composer.g(state)
+                    val changed = composer.changedInstance(viewModel) or composer.changed(state)
                     // The same reuse rule applies, keyed on viewModel and state.
-                    var onClick = composer.O()
-                    if (changed || onClick === g3.k_2.a) {
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = v4.x_2(18, viewModel, state)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     j0_2.c(
                         buttonStyle, null, label, null, false, false, null, 0.0f, 0, null,
                         onClick as () -> Unit, composer, 518, 0, 1018
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             28 -> {
                 val fieldState = first as x2.s1_2
-                val scope = second as un0.c0_2
+                val scope = second as kotlinx.coroutines.CoroutineScope
                 val menuBuilder = p1 as o2.a_2
                 val context = p2 as Context
                 val enabled = fieldState.h()
@@ -894,20 +897,20 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
             else -> {
                 val screen = first as xu.z_2
                 val item = second as xf.e_2
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 (p2 as Int)
-                if (composer.R(p2 and 1, (p2 and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val label = o4_2(R.string.share, arrayOf<o4_2>(), 0L, 252)
-                    val changed = composer.i(screen) or composer.i(item)
+                    val changed = composer.changedInstance(screen) or composer.changedInstance(item)
                     // The same reuse rule applies, keyed on screen and item.
-                    var onClick = composer.O()
-                    if (changed || onClick === g3.k_2.a) {
+                    var onClick = composer.rememberedValue()
+                    if (changed || onClick === androidx.compose.runtime.Composer.Empty) {
                         onClick = xu.x_2(0, screen, item)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     j0_2.e(screen, label, false, onClick as () -> Unit, composer, 64, 4)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui6
 
+import kotlinx.coroutines.launch
+import runtime.ComposerUtils
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.platform.AndroidComposeView
 import callbacks.StateCallback
@@ -58,7 +62,7 @@ class ComposeLambda(
     val first: Any?,
     val second: Any?,
     val third: Any?
-) : uk0.n_2 {
+) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
 
     /**
      * The trailing id picks the branch. The Int before it is ignored.
@@ -70,14 +74,14 @@ class ComposeLambda(
      * Fixes id 6 and reorders the arguments into the state, content, modifier order that branch 6
      * casts.
      */
-    constructor(modifier: w3.o_2, state: g3.a1_2, content: q3.d_2) :
+    constructor(modifier: androidx.compose.ui.Modifier, state: androidx.compose.runtime.MutableState<Any?>, content: androidx.compose.runtime.internal.ComposableLambda) :
             this(6, state, content, modifier)
 
     /**
      * Fixes id 8, putting content, value and modifier into first, second and third as branch 8
      * expects.
      */
-    constructor(modifier: w3.o_2, content: q3.d_2, value: y5.v_2, unused: Int) :
+    constructor(modifier: androidx.compose.ui.Modifier, content: androidx.compose.runtime.internal.ComposableLambda, value: y5.v_2, unused: Int) :
             this(8, content, value, modifier)
 
     /**
@@ -89,67 +93,67 @@ class ComposeLambda(
             0 -> {
                 val offsetProvider = first as VerticalOffsetProvider
                 val text = second as UiText
-                val modifier = third as w3.o_2
-                val composer = p1 as g3.l_2
-                CommonComposables.OffsetText(offsetProvider, text, modifier, composer, g3.r_2.G(73))
-                return ek0.z_2.a
+                val modifier = third as androidx.compose.ui.Modifier
+                val composer = p1 as androidx.compose.runtime.Composer
+                CommonComposables.OffsetText(offsetProvider, text, modifier, composer, ComposerUtils.updateChangedFlags(73))
+                return Unit
             }
             1 -> {
                 val icon = first as ItemIcon?
                 val style = second as ItemStyle
                 val title = third as String
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
+                val composerImpl = composer as androidx.compose.runtime.Composer
                 // R gets the lowest bit of changed and whether its low two bits differ from 2.
                 // When R returns false, U() runs in place of the whole body and nothing below it
                 // is recomputed on that pass.
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val iconShown: Any?
                     if (icon == null) {
                         // On every path, each b0 is closed by q(false), and the two branches use
                         // different keys. Keep these pairs balanced when adding calls inside them.
-                        composerImpl.b0(213229057)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(213229057)
+                        composerImpl.endReplaceGroup()
                         iconShown = null
                     } else {
-                        composerImpl.b0(213229058)
+                        composerImpl.startReplaceGroup(213229058)
                         ListItems.IconItem(style, icon, null, title, null, composerImpl, 64, 20)
-                        composerImpl.q(false)
-                        iconShown = ek0.z_2.a
+                        composerImpl.endReplaceGroup()
+                        iconShown = Unit
                     }
                     // iconShown is null only when icon was null, so exactly one of IconItem and
                     // TextItem is drawn. The other branch only emits an empty group.
                     if (iconShown == null) {
-                        composerImpl.b0(213401418)
+                        composerImpl.startReplaceGroup(213401418)
                         ListItems.TextItem(style, null, null, title, null, composerImpl, 0, 22)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-685858386)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-685858386)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             2 -> {
                 val panes = first as List<*>
                 val pagerState = second as i2.z_2
-                val overlay = third as uk0.o_2?
-                val composer = p1 as g3.l_2
+                val overlay = third as kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?>?
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 val contentFlags = 6
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     // When the current pane has no content and there is no overlay, only an empty
                     // group is emitted: no scrim and no column. pagerState.r() must be a valid
                     // index into panes, both here and at the later reads.
                     if ((panes[pagerState.r()] as PaneItem).content() == null && overlay == null) {
-                        composerImpl.b0(-874927220)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-874927220)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-875907440)
+                        composerImpl.startReplaceGroup(-875907440)
                         // A pane that is not a ScrollablePaneItem, or that has no scrollState,
                         // always gets a scrim target of 0.
                         val scrollPane = panes[pagerState.r()] as? ScrollablePaneItem
@@ -157,92 +161,91 @@ class ComposeLambda(
                         // the scrim is shown only while the pane is scrolling
                         val desiredScrim = if (scrollState != null && scrollState.c()) 1.0f else 0.0f
                         val scrim = v1.d_2.b(desiredScrim, v1.c_2.x(400, 6, null), null, composerImpl, 48, 28)
-                        val color = (composerImpl.k(AppTheme.LocalColors) as AppColors).scrim
-                        val invalid = composerImpl.f(color) or composerImpl.g(scrim)
-                        var drawScrim = composerImpl.O()
-                        // O() returns the value stored earlier by m0, or g3.k_2.a while nothing is
+                        val color = (composerImpl.consume(AppTheme.LocalColors) as AppColors).scrim
+                        val invalid = composerImpl.changed(color) or composerImpl.changed(scrim)
+                        var drawScrim = composerImpl.rememberedValue()
+                        // O() returns the value stored earlier by m0, or androidx.compose.runtime.Composer.Empty while nothing is
                         // stored. So the DrawLambda is built on the first pass and rebuilt only
                         // when color or scrim changed.
-                        if (invalid || drawScrim === g3.k_2.a) {
+                        if (invalid || drawScrim === androidx.compose.runtime.Composer.Empty) {
                             drawScrim = DrawLambda(color, scrim, 3)
-                            composerImpl.m0(drawScrim)
+                            composerImpl.updateRememberedValue(drawScrim)
                         }
-                        val modifier = a4.i_2.f(w3.l_2.b, drawScrim as uk0.k_2)
+                        val modifier = a4.i_2.f(w3.l_2.b, drawScrim as kotlin.jvm.functions.Function1<Any?, Any?>)
                         val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
-                        val keyHash = composerImpl.T.hashCode()
-                        val localMap = composerImpl.m()
+                        val keyHash = composerImpl.compoundKeyHash.hashCode()
+                        val localMap = composerImpl.currentCompositionLocalMap
                         val materialized = w3.a_2.c(composerImpl, modifier)
                         // emits the layout node of the column
-                        composerImpl.f0()
-                        if (composerImpl.S) {
-                            composerImpl.l(v4.e0_2.o1)
+                        composerImpl.startReusableNode()
+                        if (composerImpl.inserting) {
+                            composerImpl.createNode(v4.e0_2.o1)
                         } else {
-                            composerImpl.p0()
+                            composerImpl.useNode()
                         }
                         // The same sequence of measure policy, locals, key hash and modifier
                         // appears in branch 6. The four E calls and z run in this order in both
                         // branches.
-                        g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                        g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                        g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                        g3.r_2.z(composerImpl)
-                        g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                        ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                        ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                        ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                        ComposerUtils.applyNodeAssertion(composerImpl)
+                        ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                         val paneContent = (panes[pagerState.r()] as PaneItem).content()
                         val columnScope = d2.x_2.a
                         if (paneContent == null) {
-                            composerImpl.b0(-429736816)
+                            composerImpl.startReplaceGroup(-429736816)
                         } else {
-                            composerImpl.b0(-1122241135)
+                            composerImpl.startReplaceGroup(-1122241135)
                             // Content and overlay run in the same column scope with the same
                             // flags, content first.
                             paneContent.i(columnScope, composerImpl, contentFlags)
                         }
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                         if (overlay == null) {
-                            composerImpl.b0(-429696144)
+                            composerImpl.startReplaceGroup(-429696144)
                         } else {
-                            composerImpl.b0(-1122239823)
-                            overlay.i(columnScope, composerImpl, contentFlags)
+                            composerImpl.startReplaceGroup(-1122239823)
+                            overlay.invoke(columnScope, composerImpl, contentFlags)
                         }
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                         // q(true) closes what f0 opened. The q(false) after it closes group
                         // -875907440, which was opened at the start of this branch.
-                        composerImpl.q(true)
-                        composerImpl.q(false)
+                        composerImpl.endNode()
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             3 -> {
                 val panel = first as PanelView
                 val state = second as PanelState
                 val title = third as String
-                val composer = p1 as g3.l_2
-                panel.Content(state, title, composer, g3.r_2.G(393))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                panel.Content(state, title, composer, ComposerUtils.updateChangedFlags(393))
+                return Unit
             }
             4 -> {
-                val firstSlot = first as q3.d_2
-                val secondSlot = second as q3.d_2
-                val modifier = third as w3.o_2
-                val composer = p1 as g3.l_2
-                SlotLayouts.TwoSlotLayout(firstSlot, secondSlot, modifier, composer, g3.r_2.G(1))
-                return ek0.z_2.a
+                val firstSlot = first as androidx.compose.runtime.internal.ComposableLambda
+                val secondSlot = second as androidx.compose.runtime.internal.ComposableLambda
+                val modifier = third as androidx.compose.ui.Modifier
+                val composer = p1 as androidx.compose.runtime.Composer
+                SlotLayouts.TwoSlotLayout(firstSlot, secondSlot, modifier, composer, ComposerUtils.updateChangedFlags(1))
+                return Unit
             }
             5 -> {
-                val scope = first as un0.c0_2
+                val scope = first as kotlinx.coroutines.CoroutineScope
                 val state = second as TransformState
                 val bounds = third as TransformBounds
                 // Here p1 is the zoom and p2 the pan, with no composer involved. Every call hands
                 // a new TransformJob to un0.e0_2.v on scope.
                 val zoom = p1 as Float
                 val pan = p2 as c4.b_2
-                un0.e0_2.v(
-                    scope,
-                    null,
-                    null,
+                (scope).launch(
+                    kotlin.coroutines.EmptyCoroutineContext,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
                     TransformJob(
                         state,
                         zoom,
@@ -250,103 +253,101 @@ class ComposeLambda(
                         bounds,
                         null,
                         0
-                    ),
-                    3
-                )
-                return ek0.z_2.a
+                    ) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                return Unit
             }
             6 -> {
-                val state = first as g3.a1_2
-                val content = second as q3.d_2
-                val modifier = third as w3.o_2
-                val composer = p1 as g3.l_2
+                val state = first as androidx.compose.runtime.MutableState<Any?>
+                val content = second as androidx.compose.runtime.internal.ComposableLambda
+                val modifier = third as androidx.compose.ui.Modifier
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
-                    var onPositioned = composerImpl.O()
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
+                    var onPositioned = composerImpl.rememberedValue()
                     // Unlike the other cached lambdas in this class, this one is never checked
                     // against state. The StateCallback built on the first pass is reused as long
                     // as its slot holds it.
-                    if (onPositioned === g3.k_2.a) {
+                    if (onPositioned === androidx.compose.runtime.Composer.Empty) {
                         onPositioned = StateCallback(3, state)
-                        composerImpl.m0(onPositioned)
+                        composerImpl.updateRememberedValue(onPositioned)
                     }
-                    val boxModifier = t4.l_2.p(modifier, onPositioned as uk0.k_2)
+                    val boxModifier = t4.l_2.p(modifier, onPositioned as kotlin.jvm.functions.Function1<Any?, Any?>)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, true)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, boxModifier)
                     // emits the layout node of the box
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(v4.e0_2.o1)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(v4.e0_2.o1)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     z6_2.s(0, content, composerImpl, true)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             7 -> {
                 val shareState = first as ShareFileState
-                val onClose = second as uk0.a_2
-                val controller = third as g8.y_2
-                val composer = p1 as g3.l_2
+                val onClose = second as kotlin.jvm.functions.Function0<Any?>
+                val controller = third as androidx.fragment.app.FragmentActivity
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     // Without a file only EmptyContent is shown, and it still gets onClose. No
                     // action buttons or cached actions are created on this path.
                     if (shareState.file == null) {
-                        composerImpl.b0(-1973930095)
+                        composerImpl.startReplaceGroup(-1973930095)
                         CommonComposables.EmptyContent(onClose, composerImpl, 0)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1973807304)
+                        composerImpl.startReplaceGroup(-1973807304)
                         val shareText = UiText(R.string.share_file, arrayOf<UiText>(), 0L, 252)
                         // The share and open actions are rebuilt when controller, shareState or
                         // onClose changed. They differ only in the last ShareFileAction argument:
                         // 0 for share, 1 for open.
-                        val shareChanged = composerImpl.i(controller) or composerImpl.i(shareState) or
-                                composerImpl.g(onClose)
-                        var shareAction = composerImpl.O()
-                        if (shareChanged || shareAction === g3.k_2.a) {
+                        val shareChanged = composerImpl.changedInstance(controller) or composerImpl.changedInstance(shareState) or
+                                composerImpl.changed(onClose)
+                        var shareAction = composerImpl.rememberedValue()
+                        if (shareChanged || shareAction === androidx.compose.runtime.Composer.Empty) {
                             shareAction = ShareFileAction(controller, shareState, onClose, 0)
-                            composerImpl.m0(shareAction)
+                            composerImpl.updateRememberedValue(shareAction)
                         }
                         val openText = UiText(R.string.open_in_app, arrayOf<UiText>(), 0L, 252)
-                        val openChanged = composerImpl.i(controller) or composerImpl.i(shareState) or
-                                composerImpl.g(onClose)
-                        var openAction = composerImpl.O()
-                        if (openChanged || openAction === g3.k_2.a) {
+                        val openChanged = composerImpl.changedInstance(controller) or composerImpl.changedInstance(shareState) or
+                                composerImpl.changed(onClose)
+                        var openAction = composerImpl.rememberedValue()
+                        if (openChanged || openAction === androidx.compose.runtime.Composer.Empty) {
                             openAction = ShareFileAction(controller, shareState, onClose, 1)
-                            composerImpl.m0(openAction)
+                            composerImpl.updateRememberedValue(openAction)
                         }
                         val closeText = UiText(R.string.close, arrayOf<UiText>(), 0L, 252)
                         // The close action depends only on onClose.
-                        val closeChanged = composerImpl.g(onClose)
-                        var closeAction = composerImpl.O()
-                        if (closeChanged || closeAction === g3.k_2.a) {
+                        val closeChanged = composerImpl.changed(onClose)
+                        var closeAction = composerImpl.rememberedValue()
+                        if (closeChanged || closeAction === androidx.compose.runtime.Composer.Empty) {
                             closeAction = CloseAction(2, onClose)
-                            composerImpl.m0(closeAction)
+                            composerImpl.updateRememberedValue(closeAction)
                         }
                         CommonComposables.ActionButtons(
                             shareText,
-                            shareAction as uk0.a_2,
+                            shareAction as kotlin.jvm.functions.Function0<Any?>,
                             false,
                             null,
                             openText,
-                            openAction as uk0.a_2,
+                            openAction as kotlin.jvm.functions.Function0<Any?>,
                             false,
                             closeText,
-                            closeAction as uk0.a_2,
+                            closeAction as kotlin.jvm.functions.Function0<Any?>,
                             false,
                             null,
                             ButtonsOrientation.VERTICAL,
@@ -356,35 +357,35 @@ class ComposeLambda(
                             384,
                             11468
                         )
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             8 -> {
-                val content = first as q3.d_2
+                val content = first as androidx.compose.runtime.internal.ComposableLambda
                 val value = second as y5.v_2
-                val modifier = third as w3.o_2
-                val composer = p1 as g3.l_2
+                val modifier = third as androidx.compose.ui.Modifier
+                val composer = p1 as androidx.compose.runtime.Composer
                 t4.l_2.b(
                     modifier,
                     content,
                     value,
                     composer,
-                    g3.r_2.G(49)
+                    ComposerUtils.updateChangedFlags(49)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             9 -> {
                 val context = first as ScreenContext
                 val actionsState = second as PointActionsState
                 val point = third as Point
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     PointDetail.actionsSection.ActionsContent(
                         3136,
                         context,
@@ -393,63 +394,63 @@ class ComposeLambda(
                         actionsState
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             10 -> {
                 val context = first as ScreenContext
                 val point = second as Point
                 val data = third as GeocachingData
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     PointDetail.geocacheSection.GeocacheContent(context, point, data, composerImpl, 3072)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             11 -> {
                 val detail = first as PointDetail
                 val context = second as ScreenContext
                 val point = third as Point
-                val composer = p1 as g3.l_2
-                detail.PointContent(context, point, composer, g3.r_2.G(385))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                detail.PointContent(context, point, composer, ComposerUtils.updateChangedFlags(385))
+                return Unit
             }
             12 -> {
                 val views = first as PlannerItemViews
                 val rowScope = second as PlannerRowScope
                 val item = third as PointItem
-                val composer = p1 as g3.l_2
-                views.PointRow(rowScope, item, composer, g3.r_2.G(393))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                views.PointRow(rowScope, item, composer, ComposerUtils.updateChangedFlags(393))
+                return Unit
             }
             13 -> {
                 val views = first as PlannerItemViews
                 val rowScope = second as PlannerRowScope
                 val item = third as SectionItem
-                val composer = p1 as g3.l_2
-                views.SectionRow(rowScope, item, composer, g3.r_2.G(393))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                views.SectionRow(rowScope, item, composer, ComposerUtils.updateChangedFlags(393))
+                return Unit
             }
             14 -> {
                 val views = first as PlannerItemViews
                 val rowScope = second as PlannerRowScope
                 val item = third as InfoItem
-                val composer = p1 as g3.l_2
-                views.InfoRow(rowScope, item, composer, g3.r_2.G(393))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                views.InfoRow(rowScope, item, composer, ComposerUtils.updateChangedFlags(393))
+                return Unit
             }
             15 -> {
                 val views = first as PlannerItemViews
                 val rowScope = second as PlannerRowScope
                 val item = third as ActionItem
-                val composer = p1 as g3.l_2
-                views.ActionRow(rowScope, item, composer, g3.r_2.G(393))
-                return ek0.z_2.a
+                val composer = p1 as androidx.compose.runtime.Composer
+                views.ActionRow(rowScope, item, composer, ComposerUtils.updateChangedFlags(393))
+                return Unit
             }
             16 -> {
                 val viewModel = first as PlannerViewModel
@@ -499,91 +500,91 @@ class ComposeLambda(
                             pointId != null && pointId == fk0.m.v0(points).a
                         }
                         selectedIndex.n(null, index)
-                        return ek0.z_2.a
+                        return Unit
                     }
                 }
 
-                return ek0.z_2.a
+                return Unit
             }
             17 -> {
                 val screen = first as ShareScreen
-                val controller = second as g8.y_2
-                val onClose = third as uk0.a_2
-                val composer = p1 as g3.l_2
-                screen.Content(controller, onClose, composer, g3.r_2.G(433))
-                return ek0.z_2.a
+                val controller = second as androidx.fragment.app.FragmentActivity
+                val onClose = third as kotlin.jvm.functions.Function0<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
+                screen.Content(controller, onClose, composer, ComposerUtils.updateChangedFlags(433))
+                return Unit
             }
             18 -> {
                 val owner = first as v4.i1_2
                 val uriHandler = second as w4.m0_2
-                val content = third as q3.d_2
-                val composer = p1 as g3.l_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                val composer = p1 as androidx.compose.runtime.Composer
                 w4.d1_2.a(
                     owner,
                     uriHandler,
                     content,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             19 -> {
                 val composition = first as w4.m2_2
                 val contentHost = second as w4.z0_2
-                val content = third as q3.d_2
-                val composer = p1 as g3.l_2
+                val content = third as androidx.compose.runtime.internal.ComposableLambda
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val owner: AndroidComposeView = composition.a
-                    val firstChanged = composerImpl.i(composition)
-                    var firstEffect = composerImpl.O()
+                    val firstChanged = composerImpl.changedInstance(composition)
+                    var firstEffect = composerImpl.rememberedValue()
                     // Both effects are rebuilt only when composition changed. Variant 0 is
                     // registered against owner before variant 1, and the content is hosted after
                     // both.
-                    if (firstChanged || firstEffect === g3.k_2.a) {
+                    if (firstChanged || firstEffect === androidx.compose.runtime.Composer.Empty) {
                         firstEffect = w4.l2_2(composition, null, 0)
-                        composerImpl.m0(firstEffect)
+                        composerImpl.updateRememberedValue(firstEffect)
                     }
-                    g3.r_2.f(composerImpl, owner, firstEffect as uk0.n_2)
-                    val secondChanged = composerImpl.i(composition)
-                    var secondEffect = composerImpl.O()
-                    if (secondChanged || secondEffect === g3.k_2.a) {
+                    ComposerUtils.launchedEffect(composerImpl, owner, firstEffect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
+                    val secondChanged = composerImpl.changedInstance(composition)
+                    var secondEffect = composerImpl.rememberedValue()
+                    if (secondChanged || secondEffect === androidx.compose.runtime.Composer.Empty) {
                         secondEffect = w4.l2_2(composition, null, 1)
-                        composerImpl.m0(secondEffect)
+                        composerImpl.updateRememberedValue(secondEffect)
                     }
-                    g3.r_2.f(composerImpl, owner, secondEffect as uk0.n_2)
+                    ComposerUtils.launchedEffect(composerImpl, owner, secondEffect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
                     contentHost.a(owner, content, composerImpl, 0)
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             20 -> {
                 val track = first as Track
                 val chartSettings = second as ChartSettings
-                val onClick = third as uk0.a_2
-                val composer = p1 as g3.l_2
+                val onClick = third as kotlin.jvm.functions.Function0<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     val distance = ChartValue.DISTANCE
                     val colorsLocal = AppTheme.LocalColors
                     // Both colour arguments take the theme accent colour. The chart is drawn
                     // against ChartValue.DISTANCE.
                     val lineStyle = ChartStyle(
-                        (composerImpl.k(colorsLocal) as AppColors).accent,
+                        (composerImpl.consume(colorsLocal) as AppColors).accent,
                         7,
-                        (composerImpl.k(colorsLocal) as AppColors).accent
+                        (composerImpl.consume(colorsLocal) as AppColors).accent
                     )
                     TrackChart.Chart(
                         track,
                         chartSettings,
                         distance,
-                        ek0.j_2(lineStyle, null),
+                        kotlin.Pair(lineStyle, null),
                         null,
                         null,
-                        ek0.j_2(s5.f_2(52.0f), s5.f_2(16.0f)),
+                        kotlin.Pair(s5.f_2(52.0f), s5.f_2(16.0f)),
                         false,
                         false,
                         true,
@@ -606,60 +607,60 @@ class ComposeLambda(
                         2071728
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             21 -> {
                 val activity = first as BackupManagerActivity
                 val backups = second as List<Backup>
-                val state = third as g3.a1_2
-                val composer = p1 as g3.l_2
+                val state = third as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 activity.BackupsList(
                     backups,
                     state,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             22 -> {
                 val activity = first as BackupManagerActivity
                 val backups = second as ArrayList<Backup>
                 val selection = third as SnapshotStateList<Backup>
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 activity.SelectableBackups(
                     backups,
                     selection,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             23 -> {
                 val sections = first as Array<TabSection>
                 val pagerState = second as i2.z_2
-                val scope = third as un0.c0_2
-                val composer = p1 as g3.l_2
+                val scope = third as kotlinx.coroutines.CoroutineScope
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as g3.i0_2
-                if (composerImpl.R(changed and 1, (changed and 3) != 2)) {
+                val composerImpl = composer as androidx.compose.runtime.Composer
+                if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
                     for (section in sections) {
                         // A tab counts as selected when pagerState.k() equals what fk0.m.E0 gives
                         // for this section within sections.
                         val selected = pagerState.k() == fk0.m.E0(section, sections)
-                        val clickChanged = composerImpl.i(scope) or composerImpl.g(pagerState) or
-                                composerImpl.i(sections) or composerImpl.i(section)
-                        var onClick = composerImpl.O()
+                        val clickChanged = composerImpl.changedInstance(scope) or composerImpl.changed(pagerState) or
+                                composerImpl.changedInstance(sections) or composerImpl.changedInstance(section)
+                        var onClick = composerImpl.rememberedValue()
                         // Each section gets its own cached ScopeLambda. It is rebuilt when scope,
                         // pagerState, sections or that section changed.
-                        if (clickChanged || onClick === g3.k_2.a) {
+                        if (clickChanged || onClick === androidx.compose.runtime.Composer.Empty) {
                             onClick = ScopeLambda(scope, pagerState, sections, section, 27)
-                            composerImpl.m0(onClick)
+                            composerImpl.updateRememberedValue(onClick)
                         }
                         f9_2.b(
                             selected,
-                            onClick as uk0.a_2,
+                            onClick as kotlin.jvm.functions.Function0<Any?>,
                             null,
                             false,
                             q3.e_2.e(737930896, LabelLambda(section, 8), composerImpl),
@@ -670,22 +671,22 @@ class ComposeLambda(
                         )
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
-                return ek0.z_2.a
+                return Unit
             }
             24 -> {
                 val screen = first as TabsScreen
                 val sections = second as Array<TabSection>
                 val pagerState = third as i2.z_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 screen.TabsContent(
                     sections,
                     pagerState,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             25 -> {
                 // The holder in first keeps its field a from one invocation to the next, so the
@@ -703,62 +704,62 @@ class ComposeLambda(
                 // consumed.a grows by what the scroll logic reports back after h and e, and that
                 // can be less than delta.
                 consumed.a += consumedNow
-                return ek0.z_2.a
+                return Unit
             }
             26 -> {
-                val title = first as uk0.n_2
-                val content = second as q3.d_2
+                val title = first as kotlin.jvm.functions.Function2<Any?, Any?, Any?>
+                val content = second as androidx.compose.runtime.internal.ComposableLambda
                 val padding = third as d2.v1_2
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 z2.e_2.E(
                     title,
                     content,
                     padding,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             27 -> {
                 val screen = first as SettingsScreen
                 val entry = second as SettingsEntry
-                val onClick = third as uk0.a_2
-                val composer = p1 as g3.l_2
+                val onClick = third as kotlin.jvm.functions.Function0<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
                 screen.EntryRow(
                     entry,
                     onClick,
                     composer,
-                    g3.r_2.G(1)
+                    ComposerUtils.updateChangedFlags(1)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             28 -> {
                 val screen = first as SettingsScreen
                 val pref = second as PrefInteger
                 val options = third as List<*>
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 screen.IntegerChoice(
                     pref,
                     options,
                     composer,
-                    g3.r_2.G(71)
+                    ComposerUtils.updateChangedFlags(71)
                 )
-                return ek0.z_2.a
+                return Unit
             }
             else -> {
                 // Any id outside 0..28 lands here, so such an id needs a TrackScreen, a callback
                 // and a Track in first, second and third.
                 val screen = first as TrackScreen
-                val onBack = second as uk0.a_2
+                val onBack = second as kotlin.jvm.functions.Function0<Any?>
                 val track = third as Track
-                val composer = p1 as g3.l_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 screen.Content(
                     onBack,
                     track,
                     composer,
-                    g3.r_2.G(385)
+                    ComposerUtils.updateChangedFlags(385)
                 )
-                return ek0.z_2.a
+                return Unit
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
 import app.ui8.t9_2;
@@ -8,15 +9,15 @@ import app.ui8.t9_2;
  * Holds every argument of RichTextComponents.showTextInputFieldInternal so the call can be
  * repeated with the same values. The changed value passed to invoke is ignored.
  */
-public final class ComposeWrapper implements uk0.n_2 {
+public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
    public final AnnotatedText $message;
    public final l5.w_2 $state;
-   public final uk0.k_2 $callbacks;
+   public final kotlin.jvm.functions.Function1 $callbacks;
    public final boolean $isError;
    public final boolean $isEnabled;
    public final AnnotatedText $text1;
-   public final uk0.n_2 $content;
-   public final uk0.n_2 $action;
+   public final kotlin.jvm.functions.Function2 $content;
+   public final kotlin.jvm.functions.Function2 $action;
    public final AnnotatedText $text2;
    public final AnnotatedText $text3;
    public final AnnotatedText $text;
@@ -26,14 +27,14 @@ public final class ComposeWrapper implements uk0.n_2 {
    public final boolean $readOnly;
    public final boolean $isReadOnly;
    public final boolean $onFocus;
-   public final w3.o_2 $modifier;
-   public final w3.o_2 $trailingModifier;
-   public final uk0.a_2 $onTrailingClick;
+   public final androidx.compose.ui.Modifier $modifier;
+   public final androidx.compose.ui.Modifier $trailingModifier;
+   public final kotlin.jvm.functions.Function0 $onTrailingClick;
    public final int $dynamicProperties;
    public final int $panelHeader;
    public final int $PassThrough;
 
-   public ComposeWrapper(AnnotatedText message, l5.w_2 state, uk0.k_2 callbacks, boolean isError, boolean isEnabled, AnnotatedText text1, uk0.n_2 content, uk0.n_2 action, AnnotatedText text2, AnnotatedText text3, AnnotatedText text, lk1 helperText, FocusBehavior params, t9_2 textSpec, boolean readOnly, boolean isReadOnly, boolean onFocus, w3.o_2 modifier, w3.o_2 trailingModifier, uk0.a_2 onTrailingClick, int dynamicProperties, int panelHeader, int passThrough) {
+   public ComposeWrapper(AnnotatedText message, l5.w_2 state, kotlin.jvm.functions.Function1 callbacks, boolean isError, boolean isEnabled, AnnotatedText text1, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText text2, AnnotatedText text3, AnnotatedText text, lk1 helperText, FocusBehavior params, t9_2 textSpec, boolean readOnly, boolean isReadOnly, boolean onFocus, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier trailingModifier, kotlin.jvm.functions.Function0 onTrailingClick, int dynamicProperties, int panelHeader, int passThrough) {
       this.$message = message;
       this.$state = state;
       this.$callbacks = callbacks;
@@ -61,15 +62,15 @@ public final class ComposeWrapper implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      g3.l_2 composer = (g3.l_2) composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       ((Number) changedArg).intValue();
       // Only dynamicProperties gets bit 1. panelHeader goes through G unchanged, and PassThrough
       // is passed last as stored.
-      int flags = g3.r_2.G(this.$dynamicProperties | 1);
-      int flags1 = g3.r_2.G(this.$panelHeader);
+      int flags = ComposerUtils.updateChangedFlags(this.$dynamicProperties | 1);
+      int flags1 = ComposerUtils.updateChangedFlags(this.$panelHeader);
       // Many neighbouring parameters share a type (AnnotatedText, boolean, w3.o_2), so a swapped
       // pair still compiles. Check the order against showTextInputFieldInternal by hand.
       RichTextComponents.showTextInputFieldInternal(this.$message, this.$state, this.$callbacks, this.$isError, this.$isEnabled, this.$text1, this.$content, this.$action, this.$text2, this.$text3, this.$text, this.$helperText, this.$params, this.$textSpec, this.$readOnly, this.$isReadOnly, this.$onFocus, this.$modifier, this.$trailingModifier, this.$onTrailingClick, composer, flags, flags1, this.$PassThrough);
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List item with an extra enabled flag and a click handler.

@@ -4,11 +4,11 @@ package app.ui6;
  * Holds start and end slot callbacks around a ComponentsKt.
  */
 public abstract class ContentHolder {
-    public final uk0.n_2 start;
+    public final kotlin.jvm.functions.Function2 start;
     public final ComponentsKt parent;
-    public final uk0.n_2 end;
+    public final kotlin.jvm.functions.Function2 end;
 
-    public ContentHolder(uk0.n_2 function2, ComponentsKt metadata, uk0.n_2 function22) {
+    public ContentHolder(kotlin.jvm.functions.Function2 function2, ComponentsKt metadata, kotlin.jvm.functions.Function2 function22) {
         this.start = function2;
         this.parent = metadata;
         this.end = function22;
@@ -19,7 +19,7 @@ public abstract class ContentHolder {
      */
     public abstract ComponentsKt getParent();
 
-    public uk0.n_2 getEnd() {
+    public kotlin.jvm.functions.Function2 getEnd() {
         return this.end;
     }
 }

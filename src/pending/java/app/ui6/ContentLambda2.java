@@ -1,29 +1,29 @@
 package app.ui6;
 
-import d4.v0_2;
-import app.values.z_2;
-import g3.l_2;
-import g3.r_2;
-import lambda.function.a_2;
-import lambda.function.n_2;
-import w3.o_2;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Calls ComponentsKt.ActionButton again with the captured arguments.
  */
-public final class ContentLambda2 implements n_2 {
+public final class ContentLambda2 implements Function2 {
     public final int flags;
-    public final o_2 modifier;
+    public final Modifier modifier;
     public final int extraFlags;
-    public final v0_2 color;
+    public final Shape color;
     public final int count;
-    public final a_2 leading;
+    public final Function0 leading;
     public final ButtonShape shape;
     public final boolean outlined;
     public final boolean filled;
-    public final a_2 trailing;
+    public final Function0 trailing;
 
-    public ContentLambda2(int value, ButtonShape shape, v0_2 color, boolean filled, boolean outlined, a_2 leading, a_2 trailing, o_2 modifier, int flags, int extraFlags) {
+    public ContentLambda2(int value, ButtonShape shape, Shape color, boolean filled, boolean outlined, Function0 leading, Function0 trailing, Modifier modifier, int flags, int extraFlags) {
         // The first constructor argument, value, is stored as count.
         this.count = value;
         this.shape = shape;
@@ -39,11 +39,11 @@ public final class ContentLambda2 implements n_2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        l_2 composer = (l_2) o;
+        Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         // o2's value is unused, but the cast and getClass() above throw unless it is a non-null
         // Integer. Bit 0 of flags is forced on before r_2.G; the other bits pass through.
-        int newFlags = r_2.G(this.flags | 1);
+        int newFlags = ComposerUtils.updateChangedFlags(this.flags | 1);
 
         ComponentsKt.ActionButton(
                 this.count,
@@ -58,6 +58,6 @@ public final class ContentLambda2 implements n_2 {
                 newFlags,
                 this.extraFlags
         );
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

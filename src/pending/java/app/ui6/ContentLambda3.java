@@ -1,12 +1,13 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import theme.ThemeSelector;
 
 /**
  * Index 0 is an outer wrapper that builds a new index-1 instance around the same item and
  * modifier. Any other index draws the item itself.
  */
-public final class ContentLambda3 implements uk0.n_2 {
+public final class ContentLambda3 implements kotlin.jvm.functions.Function2 {
 
     public final ListItemSpec item;
 
@@ -26,41 +27,41 @@ public final class ContentLambda3 implements uk0.n_2 {
         d2.x_2 modifier = this.modifier;
         switch (this.index) {
             case 0: {
-                g3.i0_2 instance = (g3.i0_2) p;
+                androidx.compose.runtime.ComposerImpl instance = (androidx.compose.runtime.ComposerImpl) p;
                 int flags = (Integer) changed;
                 boolean shouldCompose = (flags & 3) != 2;
-                if (instance.R(flags & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(instance, flags & 1, shouldCompose)) {
                     // Passes field j of the tertiaryStyle value and the index-1 content, which is
                     // created under the fixed key 1457839092.
-                    z2.y9_2.a(((z2.ka_2) instance.k(ThemeSelector.tertiaryStyle)).j,
+                    z2.y9_2.a(((z2.ka_2) instance.consume(ThemeSelector.tertiaryStyle)).j,
                             q3.e_2.e(1457839092, new ContentLambda3(item, modifier, 1), instance), instance, 48);
                 } else {
-                    instance.U();
+                    instance.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                g3.i0_2 instance2 = (g3.i0_2) p;
+                androidx.compose.runtime.ComposerImpl instance2 = (androidx.compose.runtime.ComposerImpl) p;
                 int flags = (Integer) changed;
                 boolean shouldCompose = (flags & 3) != 2;
-                if (instance2.R(flags & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(instance2, flags & 1, shouldCompose)) {
                     // Illustration items use the SLIM column layout; every other item becomes a
                     // label with 32 in the third padding slot. Each branch opens with its own b0
                     // key and must close with q(false).
                     if (item instanceof IllustrationItemSpec) {
-                        instance2.b0(-224840914);
+                        instance2.startReplaceGroup(-224840914);
                         ComponentsKt.showColumnSection(item.colors, IllustrationLayout.SLIM, null, instance2, 392, 10);
-                        instance2.q(false);
+                        instance2.endReplaceGroup();
                     } else {
-                        instance2.b0(-224610336);
+                        instance2.startReplaceGroup(-224610336);
                         ComponentsKt.StyledLabel(item.colors, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                                 d2.d_2.F(d2.x_2.b(modifier, w3.l_2.b), 0.0F, 0.0F, 32.0F, 0.0F, 11), instance2, 8, 0, 262142);
-                        instance2.q(false);
+                        instance2.endReplaceGroup();
                     }
                 } else {
-                    instance2.U();
+                    instance2.skipToGroupEnd();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

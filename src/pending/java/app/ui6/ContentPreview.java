@@ -1,17 +1,18 @@
 package app.ui6;
 
-import app.values.z_2;
-import g3.i0_2;
-import g3.l_2;
-import k5.s_2;
-import lambda.function.n_2;
+import runtime.ComposerUtils;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Text callback whose kind picks the StyledLabel arguments. Only kinds 0 and 8 differ. Kinds 1–7
  * and 9–15, and any other value including negatives, make the same call with 8, 0 and 524286 as
  * the last three arguments. content is always passed first.
  */
-public final class ContentPreview implements n_2 {
+public final class ContentPreview implements Function2 {
     public final int kind;
     public final AnnotatedText content;
 
@@ -23,23 +24,23 @@ public final class ContentPreview implements n_2 {
     @Override
     public final Object invoke(Object o, Object o2) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         // Starts false, but every branch reassigns it before use.
         boolean condition = false;
         // A new kind needs its own case above default; otherwise it silently takes the common
         // call.
         switch (kind) {
             case 0: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 // o2 must be a non-null Integer; unboxing a null throws NullPointerException.
                 int flags = (Integer) o2;
                 // condition is false only when the low two bits of flags equal 2, as with flags 2
                 // or 6. The values 0, 1 or 3 in those bits make it true. Only bit 0 goes to R.
                 condition = (flags & 3) != 2;
                 // When R returns false, U() runs instead and no label is emitted.
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     // Only kind 0 passes s_2.X, as the sixth argument.
-                    s_2 colorInt = s_2.X;
+                    FontWeight colorInt = FontWeight.Companion.getBold();
                     // Unlike the common call, this passes 196616 instead of 8, which is 196608
                     // more. It also clears bit 5 of the final mask: 524286 - 524254 = 32.
                     ComponentsKt.StyledLabel(
@@ -48,7 +49,7 @@ public final class ContentPreview implements n_2 {
                             null, composer, 196616, 0, 524254
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 // Every branch returns the shared z_2.a, whichever path R took.
@@ -57,122 +58,122 @@ public final class ContentPreview implements n_2 {
             // Kinds 1 to 7 repeat the default call exactly. Editing one of them splits it from the
             // rest.
             case 1: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 2: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 3: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 4: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 5: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 6: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 7: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 8: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     // Kind 8 passes 2 as the eleventh argument and 1 as the thirteenth. It also
                     // passes 3120 instead of 0 as the second int flag. Its final mask clears bits
                     // 11 and 13: 524286 - 514046 = 10240 = 2048 + 8192.
@@ -182,137 +183,137 @@ public final class ContentPreview implements n_2 {
                             null, composer, 8, 3120, 514046
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             // Kinds 9 to 15 repeat the default call.
             case 9: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 10: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 11: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 12: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 13: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 14: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             case 15: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;
             }
             // Any kind not listed above lands here, so an unknown kind still renders the label.
             default: {
-                l_2 composer = (l_2) o;
+                Composer composer = (Composer) o;
                 int flags = (Integer) o2;
                 condition = (flags & 3) != 2;
-                if (((i0_2) composer).R(flags & 1, condition)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), flags & 1, condition)) {
                     ComponentsKt.StyledLabel(
                             this.content, 0L, null, 0L, null, null, null, 0L, null,
                             0L, 0, false, 0, 0, null, null, false,
                             null, composer, 8, 0, 524286
                     );
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
 
                 return unit;

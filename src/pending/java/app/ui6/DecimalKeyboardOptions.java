@@ -1,7 +1,7 @@
 package app.ui6;
 
 import com.google.android.gms.internal.ads.lk1;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import hashing.HashUtils;
 import input.ImeActions;
 
@@ -37,7 +37,7 @@ public final class DecimalKeyboardOptions extends lk1 {
 
     @Override
     public final int hashCode() {
-        return HashUtils.combine(this.imeAction, this.allowedNumbers.hashCode() * 31, 31);
+        return HashUtils.hashInt(this.imeAction, this.allowedNumbers.hashCode() * 31, 31);
     }
 
     @Override

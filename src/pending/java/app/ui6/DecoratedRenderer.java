@@ -1,7 +1,6 @@
 package app.ui6;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.layout.compose.BoxLayouts;
 import app.layout.compose.ColorSpecModifier;
 import app.layout.compose.ComposeTheme;
@@ -9,18 +8,17 @@ import app.layout.compose.SizeModifiers;
 import app.persistent3.PersistentHashMap;
 import app.units2.Dp;
 import app.values.Unit2;
-import g3.ComposeState;
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
-import g3.MutableState;
-import lambda.function.Function2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function2;
 import layout.measure.MeasurePolicy;
 import w3.AlignmentConstants;
 import w3.ColorSpec;
-import w3.ComposeFactory;
-import w3.ModifierCompanion;
-import w3.Modifier2;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Two renderers in one class. The image constructor selects mode 0 and the color constructor mode
@@ -59,13 +57,13 @@ public final class DecoratedRenderer implements Function2 {
             Dp size = (Dp)this.third;
             int changed = (Integer)changedArg;
             ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
-            if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-               Modifier2 modifier;
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
+               Modifier modifier;
                // An explicit size takes precedence over dimension for the width.
                if (size != null) {
-                  modifier = SizeModifiers.width(ModifierCompanion.INSTANCE, size.value);
+                  modifier = SizeModifiers.width(Modifier.Companion, size.value);
                } else {
-                  modifier = SizeModifiers.width(ModifierCompanion.INSTANCE, this.dimension);
+                  modifier = SizeModifiers.width(Modifier.Companion, this.dimension);
                }
 
                // The avatar always uses ImageSize.UNSPECIFIED.
@@ -78,42 +76,42 @@ public final class DecoratedRenderer implements Function2 {
          }
          default: {
             ColorSpec color = (ColorSpec)this.first;
-            ComposeState colorState = (MutableState)this.second;
+            State colorState = (MutableState)this.second;
             Function2 content = (Function2)this.third;
             int changed = (Integer)changedArg;
             ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
-            if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                // The box is 40 high and padded by dimension. The resolved color goes on top as a
                // background spec.
-               Modifier2 modifier = ComposeTheme.padded(SizeModifiers.height(ModifierCompanion.INSTANCE, 40.0F), 0.0F, this.dimension, 1);
+               Modifier modifier = ComposeTheme.padded(SizeModifiers.height(Modifier.Companion, 40.0F), 0.0F, this.dimension, 1);
                // An explicit color wins; otherwise the current value of colorState is used.
                ColorSpec resolvedColor = color == null ? (ColorSpec)colorState.getValue() : color;
-               Modifier2 decorated = modifier.then(new ColorSpecModifier(resolvedColor));
+               Modifier decorated = modifier.then(new ColorSpecModifier(resolvedColor));
                MeasurePolicy measurePolicy = BoxLayouts.rememberBox(AlignmentConstants.bottomStart, false);
                // Key hash, locals and materialized modifier are gathered before startNode because
                // they are written into the node right after it opens.
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               PersistentHashMap locals = composer.currentCompositionLocals();
-               Modifier2 materialized = ComposeFactory.materialize(composer, decorated);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               PersistentHashMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materialize(composer, decorated);
                // Emits the layout node and applies its properties.
                composer.startNode();
                // A new node is created only while inserting; otherwise the existing node is
                // reused.
-               if (composer.inserting) {
-                  composer.createNode(ComposeNodeFactory.CONSTRUCTOR);
+               if (composer.getInserting()) {
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
 
                // All node properties are set before content runs, so the children compose inside
                // this node. endNode then closes it.
-               ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-               ComposerUtils.set(composer, locals, ComposeNodeSetter.SET_COMPOSITION_LOCALS);
-               ComposerUtils.set(composer, keyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-               ComposerUtils.applyCompositeKeyHash(composer);
-               ComposerUtils.set(composer, materialized, ComposeNodeSetter.SET_MODIFIER);
+               ComposerUtils.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+               ComposerUtils.set(composer, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+               ComposerUtils.set(composer, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+               ComposerUtils.applyNodeAssertion(composer);
+               ComposerUtils.set(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                content.invoke(composer, 0);
-               composer.endNode(true);
+               composer.endNode();
             } else {
                composer.skipToGroupEnd();
             }

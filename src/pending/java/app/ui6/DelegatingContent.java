@@ -1,12 +1,12 @@
 package app.ui6;
 
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function0;
-import lambda.function.Function3;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays a showRangeSlider call with its stored arguments.
@@ -19,11 +19,11 @@ public final class DelegatingContent implements Function2 {
    public final Function3 content;
    public final long minWidth;
    public final long maxWidth;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final int flags;
    public final int changed;
 
-   public DelegatingContent(FullScreenMode state, AnnotatedText colors, ContentHolder shape, Function0 onDismiss, Function3 content, long minWidth, long maxWidth, Modifier2 modifier, int flags, int changed) {
+   public DelegatingContent(FullScreenMode state, AnnotatedText colors, ContentHolder shape, Function0 onDismiss, Function3 content, long minWidth, long maxWidth, Modifier modifier, int flags, int changed) {
       this.state = state;
       this.colors = colors;
       this.shape = shape;

@@ -1,13 +1,13 @@
 package app.ui6;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.taskui.MessageComposablesKt;
 
 /**
  * Mode 0 calls IconLabel and mode 1 calls ShowLabel, both with the stored index and key.
  */
-public final class DelegatingLambda implements uk0.n_2 {
+public final class DelegatingLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final long key;
     public final int index;
@@ -31,15 +31,15 @@ public final class DelegatingLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
-        ek0.z_2 unit = ek0.z_2.a;
-        l_2 composer = (l_2) obj;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (i) {
             case 0:
-                ComponentsKt.IconLabel(r_2.G(1), this.index, this.key, composer);
+                ComponentsKt.IconLabel(ComposerUtils.updateChangedFlags(1), this.index, this.key, composer);
                 return unit;
             default:
-                MessageComposablesKt.ShowLabel(this.index, r_2.G(7), this.key, composer);
+                MessageComposablesKt.ShowLabel(this.index, ComposerUtils.updateChangedFlags(7), this.key, composer);
                 return unit;
         }
     }

@@ -3,15 +3,15 @@ package app.ui6;
 import app.calendar.CalendarModel;
 import app.compose3.CloseWhenClosedCoroutine;
 import app.compose3.DelayedFlagSetter;
-import app.layout.compose.BoxScope;
+import androidx.compose.foundation.layout.BoxScope;
 import app.layout.compose.SizeModifiers;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import gestures.SheetInsets;
 import graphics.ColorFormat;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.ui2.LibraryScreenLambda;
 import app.ui8.ChartAnimationState;
@@ -21,17 +21,14 @@ import material.DatePickerColors;
 import material.DatePickerContent;
 import material.DrawerSheets;
 import material.SelectableDates;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import ranges.ValueRange;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import ui.AlignmentConstants;
-import ui.Modifier;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.units2.DrawScope;
 import app.values.Unit2;
 
@@ -55,7 +52,7 @@ public final class DialogBodyLambda implements Function2 {
     /**
      * Builds variant 1, which renders the date picker with these arguments in this order.
      */
-    public DialogBodyLambda(ItemState itemState, Long l, Function1 function1, Function1 function12, CalendarModel calendarModel, ValueRange valueRange, DateFormatter dateFormatter, SelectableDates selectableDates, DatePickerColors datePickerColors, int i) {
+    public DialogBodyLambda(LazyListState itemState, Long l, Function1 function1, Function1 function12, CalendarModel calendarModel, ValueRange valueRange, DateFormatter dateFormatter, SelectableDates selectableDates, DatePickerColors datePickerColors, int i) {
         this.variant = 1;
         this.modifier = itemState;
         this.modifierState = l;
@@ -96,20 +93,20 @@ public final class DialogBodyLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // z is true only when the flag is set and a Function0 was supplied.
                     boolean z = ((Boolean) mutableState.getValue()).booleanValue() && function0 != null;
                     long j = ColorFormat.defaultColor;
                     // Caps the sheet width at 384 and aligns it within the box by sheetAlignment.
-                    Modifier sheetModifier = SizeModifiers.limitWidth(boxScope.align(ModifierCompanion.INSTANCE, AlignmentConstants.sheetAlignment), 384.0f);
-                    DrawerSheets.drawerSheet(ComposableLambdaFactory.create(-716918985, new LibraryScreenLambda(drawScope2, chartAnimationState, function3, function2, sheetInsets, this.enabled, composableLambda), composerImpl), sheetModifier, chartAnimationState, z, j, ComponentsKt.localState, composerImpl, 221190);
+                    Modifier sheetModifier = SizeModifiers.limitWidth(boxScope.align(Modifier.Companion, AlignmentConstants.sheetAlignment), 384.0f);
+                    DrawerSheets.drawerSheet(ComposableLambdaFactory.rememberComposableLambda(-716918985, new LibraryScreenLambda(drawScope2, chartAnimationState, function3, function2, sheetInsets, this.enabled, composableLambda), composerImpl), sheetModifier, chartAnimationState, z, j, ComponentsKt.localState, composerImpl, 221190);
                     // The flag is read again after the sheet has been composed.
                     boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
-                    ComposerEmpty composerEmpty = ComposerCompanion.Empty;
+                    Object composerEmpty = Composer.Companion.getEmpty();
                     // Each branch has its own group key, so switching branches drops the other
                     // branch's remembered effect.
                     if (!booleanValue) {
-                        composerImpl.startGroup(-285702182);
+                        composerImpl.startReplaceGroup(-285702182);
                         boolean changed = composerImpl.changed(chartAnimationState);
                         Object remembered = composerImpl.rememberedValue();
                         if (changed || remembered == composerEmpty) {
@@ -119,10 +116,10 @@ public final class DialogBodyLambda implements Function2 {
                         // Keyed on Unit, so the effect starts when this branch enters composition
                         // and is not restarted by a key change.
                         ComposerUtils.launchedEffect(composerImpl, unit2, (Function2) remembered);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                         break;
                     } else {
-                        composerImpl.startGroup(-285524707);
+                        composerImpl.startReplaceGroup(-285524707);
                         // The effect is keyed on the current mode, so it restarts each time the
                         // mode changes.
                         ChartMode mode = chartAnimationState.currentMode();
@@ -133,7 +130,7 @@ public final class DialogBodyLambda implements Function2 {
                             composerImpl.updateRememberedValue(remembered2);
                         }
                         ComposerUtils.launchedEffect(composerImpl, mode, (Function2) remembered2);
-                        composerImpl.endGroup(false);
+                        composerImpl.endReplaceGroup();
                         break;
                     }
                 } else {
@@ -143,7 +140,7 @@ public final class DialogBodyLambda implements Function2 {
             default:
                 // enabled | 1 forces the lowest bit on before the flags are passed through
                 // updateChangedFlags.
-                DatePickerContent.render((ItemState) obj12, (Long) obj11, (Function1) obj10, (Function1) obj9, (CalendarModel) obj8, (ValueRange) obj7, (DateFormatter) obj6, (SelectableDates) obj5, (DatePickerColors) obj4, (Composer) obj, ComposerUtils.updateChangedFlags(this.enabled | 1));
+                DatePickerContent.render((LazyListState) obj12, (Long) obj11, (Function1) obj10, (Function1) obj9, (CalendarModel) obj8, (ValueRange) obj7, (DateFormatter) obj6, (SelectableDates) obj5, (DatePickerColors) obj4, (Composer) obj, ComposerUtils.updateChangedFlags(this.enabled | 1));
                 break;
         }
         return unit2;

@@ -1,11 +1,11 @@
 package app.ui6;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import app.geometry2.Rect2;
 import graphics.ColorFormat;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import app.values.Unit2;
 

@@ -1,16 +1,17 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import ui.units.UnitFormatter;
 
 /**
  * Re-invokes showNumberInputField with the values captured at construction. Only the first invoke
  * argument is used, cast to g3.l_2; the second is ignored.
  */
-public final class DialogContentLambda implements uk0.n_2 {
+public final class DialogContentLambda implements kotlin.jvm.functions.Function2 {
 
     public final double value;
 
-    public final uk0.k_2 onChange;
+    public final kotlin.jvm.functions.Function1 onChange;
 
     public final UnitFormatter formatter;
 
@@ -22,9 +23,9 @@ public final class DialogContentLambda implements uk0.n_2 {
 
     public final boolean readOnly;
 
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public DialogContentLambda(double value, uk0.k_2 action, UnitFormatter unitFormatter, boolean enabled, AnnotatedText fontWeight, boolean left, boolean fontWeight2, w3.o_2 modifier2, int flags) {
+    public DialogContentLambda(double value, kotlin.jvm.functions.Function1 action, UnitFormatter unitFormatter, boolean enabled, AnnotatedText fontWeight, boolean left, boolean fontWeight2, androidx.compose.ui.Modifier modifier2, int flags) {
         this.value = value;
         this.onChange = action;
         this.formatter = unitFormatter;
@@ -37,10 +38,10 @@ public final class DialogContentLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        g3.l_2 instance = (g3.l_2) value;
+        androidx.compose.runtime.Composer instance = (androidx.compose.runtime.Composer) value;
         // The flags passed on are a fixed constant run through g3.r_2.G, not a constructor value.
-        int e0 = g3.r_2.G(805310465);
+        int e0 = ComposerUtils.updateChangedFlags(805310465);
         RichTextComponents.showNumberInputField(this.value, this.onChange, this.formatter, this.enabled, this.colors, this.showIcon, this.readOnly, this.modifier, instance, e0);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package app.ui6;
 
 import app.values.Callback;
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays one of three composables with stored arguments: kind 0 calls SectionDivider, kind 1
@@ -18,7 +18,7 @@ public final class DispatchingContent implements Function2 {
    public final boolean enabled;
    public final Callback callback;
    public final boolean animated;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final int changed;
    public final int changedExtra;
 
@@ -26,7 +26,7 @@ public final class DispatchingContent implements Function2 {
     * callback must be a Function1 for kinds 0 and 1 and a Function0 otherwise. A mismatch throws
     * ClassCastException when invoked.
     */
-   public DispatchingContent(boolean enabled, Callback callback, boolean animated, Modifier2 modifier, int changed, int changedExtra, int kind) {
+   public DispatchingContent(boolean enabled, Callback callback, boolean animated, Modifier modifier, int changed, int changedExtra, int kind) {
       this.kind = kind;
       this.enabled = enabled;
       this.callback = callback;

@@ -8,13 +8,13 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
  */
 public final class DragHandler implements PointerInputEventHandler {
     public final float width;
-    public final g3.k2_2 startOffset;
-    public final g3.k2_2 endOffset;
-    public final g3.a1_2 offsetState;
-    public final g3.k2_2 lastOffset;
+    public final androidx.compose.runtime.State startOffset;
+    public final androidx.compose.runtime.State endOffset;
+    public final androidx.compose.runtime.MutableState offsetState;
+    public final androidx.compose.runtime.State lastOffset;
     public final f2.y_2 gesture;
 
-    public DragHandler(float width2, g3.k2_2 composeState, g3.k2_2 composeState2, g3.a1_2 offsetState2, g3.k2_2 composeState3, f2.y_2 lifecycleState) {
+    public DragHandler(float width2, androidx.compose.runtime.State composeState, androidx.compose.runtime.State composeState2, androidx.compose.runtime.MutableState offsetState2, androidx.compose.runtime.State composeState3, f2.y_2 lifecycleState) {
         this.width = width2;
         this.startOffset = composeState;
         this.endOffset = composeState2;
@@ -24,7 +24,7 @@ public final class DragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(q4.a0_2 pointerEvent, ik0.c_2 continuation) {
+    public final Object invoke(q4.a0_2 pointerEvent, kotlin.coroutines.Continuation continuation) {
         return z1.c_2.i(pointerEvent,
             new FlingAnimationJob(width, startOffset, endOffset,
                 offsetState, lastOffset, gesture, null),

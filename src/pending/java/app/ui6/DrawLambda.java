@@ -1,23 +1,23 @@
 package app.ui6;
 
-import d4.t_2;
-import app.values.z_2;
+import d4.ColorFormat;
+import kotlin.Unit;
 import f4.d_2;
-import g3.k2_2;
-import lambda.function.k_2;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function1;
 import app.dispatch17.g0_2;
-import app.ui.helpers.g1_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draw callback picked by mode. Modes 0–3 take a g0_2 scope and draw one line whose colour comes
  * from progressState and size. Any other mode takes a d_2 and calls d_2.f0.
  */
-public final class DrawLambda implements k_2 {
+public final class DrawLambda implements Function1 {
     public final int mode;
     public final long size;
-    public final k2_2 progressState;
+    public final State progressState;
 
-    public DrawLambda(long size, k2_2 progressState, int mode) {
+    public DrawLambda(long size, State progressState, int mode) {
         this.mode = mode;
         this.size = size;
         this.progressState = progressState;
@@ -33,7 +33,7 @@ public final class DrawLambda implements k_2 {
                 scope.getClass();
                 scope.a();
                 // progressState must hold a Number, or this cast throws ClassCastException.
-                long v = t_2.b(((Number) this.progressState.getValue()).floatValue(), this.size);
+                long v = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
                 d_2 c = scope.a;
                 // Mode 3 repeats mode 0. c.d() packs two floats, high 32 bits first and low 32
                 // bits second. top is the low float minus scope.o0(0.5f).
@@ -47,12 +47,12 @@ public final class DrawLambda implements k_2 {
                 float left = Float.intBitsToFloat((int) (c.d() >> 32));
                 float right = Float.intBitsToFloat((int) (c.d() & 4294967295L)) - scope.o0(0.5f);
                 d_2.M(scope, v, topLeft, ((long) Float.floatToRawIntBits(left) << 32) | (Float.floatToRawIntBits(right) & 4294967295L), scope.o0(1.0f), 0, null, 496);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 1:
                 g0_2 scope2 = (g0_2) o;
                 scope2.getClass();
                 scope2.a();
-                long v2 = t_2.b(((Number) this.progressState.getValue()).floatValue(), this.size);
+                long v2 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
                 // Modes 1 and 2 are identical: both low values are o0(0.5f) instead of a value
                 // derived from c.d().
                 float top2 = scope2.o0(0.5f);
@@ -60,37 +60,37 @@ public final class DrawLambda implements k_2 {
                 float left2 = Float.intBitsToFloat((int) (scope2.a.d() >> 32));
                 float right2 = scope2.o0(0.5f);
                 d_2.M(scope2, v2, topLeft2, ((long) Float.floatToRawIntBits(left2) << 32) | (Float.floatToRawIntBits(right2) & 4294967295L), scope2.o0(1.0f), 0, null, 496);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 2:
                 g0_2 scope3 = (g0_2) o;
                 scope3.getClass();
                 scope3.a();
-                long v3 = t_2.b(((Number) this.progressState.getValue()).floatValue(), this.size);
+                long v3 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
                 float top3 = scope3.o0(0.5f);
                 long topLeft3 = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top3) & 4294967295L);
                 float left3 = Float.intBitsToFloat((int) (scope3.a.d() >> 32));
                 float right3 = scope3.o0(0.5f);
                 d_2.M(scope3, v3, topLeft3, ((long) Float.floatToRawIntBits(left3) << 32) | (Float.floatToRawIntBits(right3) & 4294967295L), scope3.o0(1.0f), 0, null, 496);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 3:
                 g0_2 scope4 = (g0_2) o;
                 scope4.getClass();
                 scope4.a();
-                long v4 = t_2.b(((Number) this.progressState.getValue()).floatValue(), this.size);
+                long v4 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
                 d_2 c2 = scope4.a;
                 float top4 = Float.intBitsToFloat((int) (c2.d() & 4294967295L)) - scope4.o0(0.5f);
                 long topLeft4 = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top4) & 4294967295L);
                 float left4 = Float.intBitsToFloat((int) (c2.d() >> 32));
                 float right4 = Float.intBitsToFloat((int) (c2.d() & 4294967295L)) - scope4.o0(0.5f);
                 d_2.M(scope4, v4, topLeft4, ((long) Float.floatToRawIntBits(left4) << 32) | (Float.floatToRawIntBits(right4) & 4294967295L), scope4.o0(1.0f), 0, null, 496);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 // The default mode receives a d_2, not a g0_2. Any other kind throws
                 // ClassCastException.
                 d_2 drawScope = (d_2) o;
-                float progress = g1_2.k(((Number) this.progressState.getValue()).floatValue(), 0.0f, 1.0f);
+                float progress = RangesKt.coerceIn(((Number) this.progressState.getValue()).floatValue(), 0.0f, 1.0f);
                 d_2.f0(drawScope, this.size, 0L, 0L, progress, null, 118);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,12 @@ package app.ui6;
 
 import app.compose3.DialogAction;
 import app.ui8.ButtonShape;
-import app.values.Unit;
-import lambda.function.Function0;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import w3.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves two calls. kind 0 replays toggleButton and kind 1 replays DualButton.
@@ -28,7 +28,7 @@ public final class DualLambda implements Function2 {
     public final boolean checked;
     public final boolean selected;
     public final ButtonShape shape;
-    public final o_2 contentColors;
+    public final Modifier contentColors;
     public final int changed;
     public final int changed1;
     public final int defaults;
@@ -37,7 +37,7 @@ public final class DualLambda implements Function2 {
      * Builds kind 1. Fields are stored by name, not by argument position, so target and callback
      * come seventh and eighth.
      */
-    public DualLambda(AnnotatedText annotatedText, Function0 onClick, boolean enabled, AnnotatedText trailingModifier, Function0 onLongClick, boolean checked, AnnotatedText target, Function0 callback, boolean selected, ButtonShape shape, o_2 contentColors, int i, int changed1, int defaults) {
+    public DualLambda(AnnotatedText annotatedText, Function0 onClick, boolean enabled, AnnotatedText trailingModifier, Function0 onLongClick, boolean checked, AnnotatedText target, Function0 callback, boolean selected, ButtonShape shape, Modifier contentColors, int i, int changed1, int defaults) {
         this.kind = 1;
         this.modifier = annotatedText;
         this.onClick = onClick;
@@ -59,7 +59,7 @@ public final class DualLambda implements Function2 {
      * Builds kind 0. The argument order differs from the kind 1 constructor, with shape fifth and
      * callback tenth.
      */
-    public DualLambda(final DialogAction target, final AnnotatedText modifier, final Function0 onClick, final boolean enabled, final ButtonShape shape, final AnnotatedText trailingModifier, final Function0 onLongClick, final boolean checked, final boolean selected, final Orientation callback, final o_2 contentColors, final int changed, final int changed2, final int defaults) {
+    public DualLambda(final DialogAction target, final AnnotatedText modifier, final Function0 onClick, final boolean enabled, final ButtonShape shape, final AnnotatedText trailingModifier, final Function0 onLongClick, final boolean checked, final boolean selected, final Orientation callback, final Modifier contentColors, final int changed, final int changed2, final int defaults) {
         this.kind = 0;
         this.target = target;
         this.modifier = modifier;
@@ -80,7 +80,7 @@ public final class DualLambda implements Function2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final int kind = this.kind;
-        final Unit unit2 = Unit.a;
+        final Unit unit2 = Unit.INSTANCE;
         final int changed = this.changed;
         final int changed2 = this.changed1;
         final Object callback = this.callback;

@@ -1,25 +1,26 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import app.coroutines.layout.FontStyle;
 import app.rating.ImageRequestKey;
 import app.ui8.TextRendererKt;
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import k5.ColorRes;
 import k5.FontWeight;
 import k5.LetterSpacing;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import r5.TextAlign;
-import w3.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Holds every text parameter so invoke can redraw the same text later with exactly these values.
  */
 public final class FieldRenderer implements Function2 {
    public final AnnotatedText textState;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final long color;
    public final FontStyle style;
    public final long fontSize;
@@ -36,7 +37,7 @@ public final class FieldRenderer implements Function2 {
    public final Function1 onTextLayout;
    public final ImageRequestKey textStyleHolder;
 
-   public FieldRenderer(AnnotatedText textState, Modifier2 modifier, long color, FontStyle style, long fontSize, FontWeight fontWeight, ColorRes fontFamily, LetterSpacing letterSpacing, long lineHeight, TextAlign textAlign, long selectionColor, int maxLines, boolean softWrap, int overflow, int minLines, Function1 onTextLayout, ImageRequestKey textStyleHolder) {
+   public FieldRenderer(AnnotatedText textState, Modifier modifier, long color, FontStyle style, long fontSize, FontWeight fontWeight, ColorRes fontFamily, LetterSpacing letterSpacing, long lineHeight, TextAlign textAlign, long selectionColor, int maxLines, boolean softWrap, int overflow, int minLines, Function1 onTextLayout, ImageRequestKey textStyleHolder) {
       this.textState = textState;
       this.modifier = modifier;
       this.color = color;
@@ -62,7 +63,7 @@ public final class FieldRenderer implements Function2 {
       ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
       // The second argument is false only when the low two bits of changed equal 2; any other
       // value forces the text to be drawn.
-      if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+      if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
          // Text and inline content both come from textState, so placeholder ids in the text always
          // match keys in the content map.
          TextRendererKt.Text(

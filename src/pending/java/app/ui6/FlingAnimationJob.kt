@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.unit.IntSize
-import app.searchpager.ItemState
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 
 internal suspend fun AwaitPointerEventScope.runFlingAnimation(
     flingThreshold: Float,
@@ -54,7 +54,7 @@ internal suspend fun AwaitPointerEventScope.runFlingAnimation(
                 // controller is active, else near the bottom. With height 1000 and threshold 2
                 // that is 1000 - 80 = 920, and the hit radius is 48.
                 val dragStartXValue = dragStartX.value
-                    ?: (dragConsumed.value.toFloat().takeIf { keyboardController.isActive() }
+                    ?: (dragConsumed.value.toFloat().takeIf { keyboardController.isScrollInProgress }
                         ?: (fragmentHeight.value.height - flingThreshold * 40f))
                 // A Rect built from a center and radius is a square, 2 × radius on each side.
                 val dragManager = Rect(

@@ -2,7 +2,7 @@ package app.ui6;
 
 import app.fragment.SuspendInvoker;
 
-public final class FlowCollectContinuation extends kk0.c_2 {
+public final class FlowCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final SuspendInvoker owner;
 
@@ -10,7 +10,7 @@ public final class FlowCollectContinuation extends kk0.c_2 {
 
     public int resumeState;
 
-    public FlowCollectContinuation(SuspendInvoker suspendInvoker, ik0.c_2 continuation) {
+    public FlowCollectContinuation(SuspendInvoker suspendInvoker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = suspendInvoker;
     }

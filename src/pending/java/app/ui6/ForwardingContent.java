@@ -1,11 +1,11 @@
 package app.ui6;
 
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 import java.util.List;
 
 /**
@@ -25,12 +25,12 @@ public final class ForwardingContent implements Function2 {
    public final AnnotatedText footerColors;
    public final boolean selectable;
    public final boolean expanded;
-   public final Modifier2 contentModifier;
+   public final Modifier contentModifier;
    public final int firstFlags;
    public final int secondFlags;
    public final int thirdFlags;
 
-   public ForwardingContent(List entries, Object key, Function1 itemBuilder, Function1 secondaryBuilder, boolean enabled, Function2 trailingContent, AnnotatedText colors, Function1 headerBuilder, AnnotatedText footerColors, boolean selectable, boolean expanded, Modifier2 contentModifier, int firstFlags, int secondFlags, int thirdFlags, int mode) {
+   public ForwardingContent(List entries, Object key, Function1 itemBuilder, Function1 secondaryBuilder, boolean enabled, Function2 trailingContent, AnnotatedText colors, Function1 headerBuilder, AnnotatedText footerColors, boolean selectable, boolean expanded, Modifier contentModifier, int firstFlags, int secondFlags, int thirdFlags, int mode) {
       this.mode = mode;
       this.entries = entries;
       this.key = key;

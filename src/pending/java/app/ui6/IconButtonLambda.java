@@ -1,12 +1,14 @@
 package app.ui6;
 
-public final class IconButtonLambda implements uk0.n_2 {
+import runtime.ComposerUtils;
+
+public final class IconButtonLambda implements kotlin.jvm.functions.Function2 {
 
     public final MessageSeverity severity;
 
     public final boolean visible;
 
-    public final uk0.a_2 onClose;
+    public final kotlin.jvm.functions.Function0 onClose;
 
     public final AnnotatedText colors;
 
@@ -18,7 +20,7 @@ public final class IconButtonLambda implements uk0.n_2 {
 
     public final float strokeWidth;
 
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final int changedFlags;
 
@@ -28,7 +30,7 @@ public final class IconButtonLambda implements uk0.n_2 {
      * Arguments are stored by position, not by name: infoChip goes to visible, callback to
      * enabled, and mediaComponent to strokeWidth.
      */
-    public IconButtonLambda(MessageSeverity messageSeverity, boolean infoChip, uk0.a_2 function0, AnnotatedText chipColors, AnnotatedText textColors, boolean callback, ContentHolder iconContent, float mediaComponent, w3.o_2 modifier, int changedFlags, int changedFlags2) {
+    public IconButtonLambda(MessageSeverity messageSeverity, boolean infoChip, kotlin.jvm.functions.Function0 function0, AnnotatedText chipColors, AnnotatedText textColors, boolean callback, ContentHolder iconContent, float mediaComponent, androidx.compose.ui.Modifier modifier, int changedFlags, int changedFlags2) {
         this.severity = messageSeverity;
         this.visible = infoChip;
         this.onClose = function0;
@@ -44,11 +46,11 @@ public final class IconButtonLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        g3.l_2 instance = (g3.l_2) value;
-        int flags = g3.r_2.G(changedFlags | 1);
+        androidx.compose.runtime.Composer instance = (androidx.compose.runtime.Composer) value;
+        int flags = ComposerUtils.updateChangedFlags(changedFlags | 1);
         // Order must match showSectionBar. Two AnnotatedText values and two booleans sit close
         // together, so a swap would still compile.
         ComponentsKt.showSectionBar(severity, visible, onClose, colors, textColors, enabled, icon, strokeWidth, modifier, instance, flags, changedFlags2);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

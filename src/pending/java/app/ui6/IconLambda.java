@@ -1,10 +1,12 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Re-invokes showIcon with the captured values. iconRes is a boxed Integer, so a null is passed on
  * unchanged.
  */
-public final class IconLambda implements uk0.n_2 {
+public final class IconLambda implements kotlin.jvm.functions.Function2 {
 
     public final Integer iconRes;
 
@@ -14,13 +16,13 @@ public final class IconLambda implements uk0.n_2 {
 
     public final int style;
 
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final int changedFlags;
 
     public final int changedFlags2;
 
-    public IconLambda(Integer iconRes, long startColor, long endColor, int style, w3.o_2 modifier, int changedFlags, int changedFlags2) {
+    public IconLambda(Integer iconRes, long startColor, long endColor, int style, androidx.compose.ui.Modifier modifier, int changedFlags, int changedFlags2) {
         this.iconRes = iconRes;
         this.startColor = startColor;
         this.endColor = endColor;
@@ -32,11 +34,11 @@ public final class IconLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        g3.l_2 instance = (g3.l_2) value;
+        androidx.compose.runtime.Composer instance = (androidx.compose.runtime.Composer) value;
         // Bit 0 is forced on in the first word only, e.g. 0 becomes 1. changedFlags2 is passed as
         // is.
-        int flags = g3.r_2.G(changedFlags | 1);
+        int flags = ComposerUtils.updateChangedFlags(changedFlags | 1);
         ComponentsKt.showIcon(iconRes, startColor, endColor, style, modifier, instance, flags, changedFlags2);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Top-aligned image slot. It passes 16.0F to Alignable and its image size is always SMALL, so only

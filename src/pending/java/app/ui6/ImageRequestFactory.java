@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 
 import app.camera4.CameraUtils;
 import app.errors.CodedException;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 

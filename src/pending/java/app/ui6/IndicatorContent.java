@@ -2,19 +2,17 @@ package app.ui6;
 
 import app.action.DrawModifiers;
 import app.layout.compose.BoxMeasurePolicies;
-import app.layout.compose.BoxScope;
+import androidx.compose.foundation.layout.BoxScope;
 import d4.GraphicsHelpers;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
-import g3.ComposeState;
-import g3.Composer;
-import g3.ComposerCompanion;
-import g3.ComposerEmpty;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import g3.CompositionLocal;
-import g3.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.geocaching.map.StateUpdateLambda;
 import app.persistent3.PersistentHashMap;
 import layout.measure.LayoutModifiers;
@@ -23,14 +21,11 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 import v1.AnimationSpecs;
 import v1.FloatAnimations;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
 import w3.AlignmentConstants;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import app.coroutine3.BackgroundModifiers;
 import app.coroutines7.ScrollPosition;
 
@@ -75,10 +70,10 @@ public final class IndicatorContent implements Function3 {
         boolean shouldCompose = (changed & 17) != 16;
         int group = changed & 1;
         ComposerImpl impl = (ComposerImpl) composer;
-        if (impl.shouldExecute(group, shouldCompose)) {
+        if (ComposerUtils.shouldExecute(impl, group, shouldCompose)) {
             // The alpha animates toward 1 while scrolling and toward 0 otherwise, using a tween of
             // 400.
-            ComposeState alpha = FloatAnimations.animateFloat(this.scrollState.isScrolling() ? 1.0f : 0.0f, AnimationSpecs.tween(400, 6, null), null, impl, 48, 28);
+            State alpha = FloatAnimations.animateFloat(this.scrollState.isScrolling() ? 1.0f : 0.0f, AnimationSpecs.tween(400, 6, null), null, impl, 48, 28);
             CompositionLocal colorSchemeLocal = ThemeSelector.primaryStyle;
             long strongMaskColor = ((ColorScheme) impl.consume(colorSchemeLocal)).outlineVariant;
             Integer count = this.count;
@@ -95,14 +90,14 @@ public final class IndicatorContent implements Function3 {
             boolean changed7 = changed6 | impl.changed(inset);
             Object layerBlock = impl.rememberedValue();
             MutableState bounds = this.bounds;
-            ComposerEmpty empty = ComposerCompanion.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // The layer block is rebuilt when any of count, start, end, gap, fraction or inset
             // changes. bounds is passed in but is not part of the key.
             if (changed7 || layerBlock == empty) {
                 layerBlock = new LayoutMeasureLambda(count, gap, inset, fraction, end, bounds, start, 0);
                 impl.updateRememberedValue(layerBlock);
             }
-            Modifier2 backgroundModifier = BackgroundModifiers.background(GraphicsHelpers.graphicsLayer(ModifierCompanion.INSTANCE, (Function1) layerBlock), ((ColorScheme) impl.consume(colorSchemeLocal)).background, GraphicsHelpers.RECTANGLE_SHAPE);
+            Modifier backgroundModifier = BackgroundModifiers.background(GraphicsHelpers.graphicsLayer(Modifier.Companion, (Function1) layerBlock), ((ColorScheme) impl.consume(colorSchemeLocal)).background, GraphicsHelpers.RECTANGLE_SHAPE);
             // The key is the alpha state object, not its current value, so a running animation
             // does not rebuild the draw lambda.
             boolean drawChanged = impl.changed(strongMaskColor) | impl.changed(alpha);
@@ -111,7 +106,7 @@ public final class IndicatorContent implements Function3 {
                 drawBlock = new DrawLambda(strongMaskColor, alpha, 1);
                 impl.updateRememberedValue(drawBlock);
             }
-            Modifier2 drawModifier = DrawModifiers.drawBehind(backgroundModifier, (Function1) drawBlock);
+            Modifier drawModifier = DrawModifiers.drawBehind(backgroundModifier, (Function1) drawBlock);
             // This has no key: the positioning callback is created once and always writes into the
             // same bounds state.
             Object positionBlock = impl.rememberedValue();
@@ -119,29 +114,29 @@ public final class IndicatorContent implements Function3 {
                 positionBlock = new StateUpdateLambda(23, bounds);
                 impl.updateRememberedValue(positionBlock);
             }
-            Modifier2 modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
+            Modifier modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
             MeasurePolicy columnMeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(AlignmentConstants.TOP_START, false);
-            int compositeKeyHash = Long.hashCode(impl.compositeKeyHash);
-            PersistentHashMap localMap = impl.currentCompositionLocalMap();
-            Modifier2 modifierMaterializeModifier = ComposeFactory.materializeModifier(impl, modifier);
-            ComposeNodeInfo.COMPANION.getClass();
+            int compositeKeyHash = Long.hashCode(impl.getCompoundKeyHash());
+            PersistentHashMap localMap = impl.getCurrentCompositionLocalMap();
+            Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(impl, modifier);
+            ComposeUiNode.Companion.getClass();
             // The emission order matches the node protocol: create or reuse, set the policy,
             // locals and key hash, reconcile, set the modifier, run the content, then end(true).
             impl.startReusableNode();
-            if (impl.inserting) {
-                impl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            if (impl.getInserting()) {
+                impl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 impl.useNode();
             }
-            ComposerUtils.set(impl, columnMeasurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-            ComposerUtils.set(impl, localMap, ComposeNodeSetter.SET_LOCALS);
-            ComposerUtils.set(impl, compositeKeyHash, ComposeNodeSetter.SET_COMPOSITE_KEY_HASH);
-            ComposerUtils.reconcile(impl);
-            ComposerUtils.set(impl, modifierMaterializeModifier, ComposeNodeSetter.SET_MODIFIER);
+            ComposerUtils.set(impl, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(impl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(impl, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(impl);
+            ComposerUtils.set(impl, modifierMaterializeModifier, ComposeUiNode.Companion.getSetModifier());
             Integer zero = 0;
             // content is invoked with changed flags of 0.
             this.content.invoke(impl, zero);
-            impl.end(true);
+            impl.endNode();
         } else {
             impl.skipToGroupEnd();
         }

@@ -1,14 +1,15 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import java.util.ArrayList;
 
 /**
  * Box-scope callback that measures the annotated text with its inline placeholders, caches the
  * layout, and passes it on to showConditionalWrapper.
  */
-public final class InlineContentRenderer implements uk0.o_2 {
+public final class InlineContentRenderer implements kotlin.jvm.functions.Function3 {
     public final r5.k_2 density;
-    public final uk0.k_2 onTextChanged;
+    public final kotlin.jvm.functions.Function1 onTextChanged;
     public final AnnotatedText inlineSlots;
     public final long color;
     public final int minLines;
@@ -17,17 +18,17 @@ public final class InlineContentRenderer implements uk0.o_2 {
     public final int overflow;
     public final k5.o_2 fontStyle;
     public final boolean softWrap;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final k5.j_2 fontWeight;
     public final long lineHeight;
     public final long decoration;
     public final MinSizeConstraint state;
-    public final k5.s_2 fontFamily;
+    public final androidx.compose.ui.text.font.FontWeight fontFamily;
     public final int maxLines;
     public final long baselineShift;
 
-    public InlineContentRenderer(MinSizeConstraint minSizeConstraint, AnnotatedText annotatedText, g5.y0_2 style, k5.s_2 family, k5.o_2 fontStyle, k5.j_2 fontWeight, long j, long j2, int i, boolean z, int i2, long j3, boolean z2, w3.o_2 modifier2, long j4, long j5, r5.k_2 density, int i3, uk0.k_2 function1) {
+    public InlineContentRenderer(MinSizeConstraint minSizeConstraint, AnnotatedText annotatedText, g5.y0_2 style, androidx.compose.ui.text.font.FontWeight family, k5.o_2 fontStyle, k5.j_2 fontWeight, long j, long j2, int i, boolean z, int i2, long j3, boolean z2, androidx.compose.ui.Modifier modifier2, long j4, long j5, r5.k_2 density, int i3, kotlin.jvm.functions.Function1 function1) {
         this.state = minSizeConstraint;
         this.inlineSlots = annotatedText;
         this.textStyle = style;
@@ -50,36 +51,36 @@ public final class InlineContentRenderer implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         d2.u_2 boxScope = (d2.u_2) obj;
-        g3.l_2 composer = (g3.l_2) obj2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         boxScope.getClass();
         // If the caller left both bits of mask 6 unset, they are filled from whether boxScope
         // changed: 4 when g reports a change, 2 otherwise.
         if ((intValue & 6) == 0) {
-            intValue |= ((g3.i0_2) composer).g(boxScope) ? 4 : 2;
+            intValue |= ((androidx.compose.runtime.ComposerImpl) composer).changed(boxScope) ? 4 : 2;
         }
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         // The body runs only when R allows it. Otherwise U is called.
-        if (composerImpl.R(intValue & 1, (intValue & 19) != 18)) {
+        if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 19) != 18)) {
             g5.w0_2 measurer = g5.t_2.i(composerImpl);
             // The checks are combined with non-short-circuit |, so every input is checked on every
             // pass. The cached layout is rebuilt if any input changed, including boxScope.b.
-            boolean f = composerImpl.g(this.inlineSlots) | composerImpl.g(this.textStyle);
-            f = composerImpl.f(this.state.value) | f;
-            f |= composerImpl.g(this.fontFamily);
-            f |= composerImpl.g(this.fontStyle);
-            f |= composerImpl.g(this.fontWeight);
-            f |= composerImpl.f(this.lineHeight);
-            f |= composerImpl.f(this.letterSpacing);
-            f |= composerImpl.e(this.maxLines);
-            f |= composerImpl.h(this.softWrap);
-            f = f | composerImpl.e(this.overflow) | composerImpl.f(boxScope.b);
-            Object O = composerImpl.O();
+            boolean f = composerImpl.changed(this.inlineSlots) | composerImpl.changed(this.textStyle);
+            f = composerImpl.changed(this.state.value) | f;
+            f |= composerImpl.changed(this.fontFamily);
+            f |= composerImpl.changed(this.fontStyle);
+            f |= composerImpl.changed(this.fontWeight);
+            f |= composerImpl.changed(this.lineHeight);
+            f |= composerImpl.changed(this.letterSpacing);
+            f |= composerImpl.changed(this.maxLines);
+            f |= composerImpl.changed(this.softWrap);
+            f = f | composerImpl.changed(this.overflow) | composerImpl.changed(boxScope.b);
+            Object O = composerImpl.rememberedValue();
             // The layout is also computed when nothing has been cached yet, which is when O equals
-            // g3.k_2.a.
-            if (f || O == g3.k_2.a) {
+            // androidx.compose.runtime.Composer.Companion.getEmpty().
+            if (f || O == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 g5.w0_2 textMeasurer = measurer;
                 g5.h_2 annotatedString = this.inlineSlots.value;
                 // Collects every range tagged "InlineContent" across the whole text. A range whose
@@ -100,7 +101,7 @@ public final class InlineContentRenderer implements uk0.o_2 {
                 O = g5.w0_2.b(textMeasurer, this.inlineSlots.value, g5.y0_2.a(this.textStyle, 0L, this.state.value, this.fontFamily, this.fontStyle, this.fontWeight, this.lineHeight, null, null, this.letterSpacing, null, null, 16645969), this.maxLines, this.softWrap, this.overflow, arrayList, boxScope.b, null, null, null, 1920);
                 // Stores the result so later passes reuse it until one of the checked inputs
                 // changes.
-                composerImpl.m0(O);
+                composerImpl.updateRememberedValue(O);
             }
             g5.u0 result = (g5.u0) O;
             long j = this.color;
@@ -109,8 +110,8 @@ public final class InlineContentRenderer implements uk0.o_2 {
             int f2 = result.b.f;
             ComponentsKt.showConditionalWrapper(this.enabled, this.inlineSlots, this.modifier, this.baselineShift, this.decoration, this.fontStyle, this.fontFamily, this.fontWeight, this.lineHeight, this.density, this.letterSpacing, this.maxLines, this.softWrap, this.minLines, this.onTextChanged, this.textStyle, mode, f2, composerImpl);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,12 +6,12 @@ import app.fragment.FlowHandler;
  * Continuation for FlowHandler.applyItem. Each resume re-enters applyItem with a null item and
  * this continuation.
  */
-public final class InvokeSuspendContinuation extends kk0.c_2 {
+public final class InvokeSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final FlowHandler owner;
 
-   public InvokeSuspendContinuation(FlowHandler owner, ik0.c_2 completion) {
+   public InvokeSuspendContinuation(FlowHandler owner, kotlin.coroutines.Continuation completion) {
       this.owner = owner;
       super(completion);
    }

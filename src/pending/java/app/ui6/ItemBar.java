@@ -1,15 +1,16 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import app.widgets.ConfigFactory;
 import app.layout.compose.d_2;
-import app.layout.compose.x_2;
-import app.values.z_2;
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import app.persistent3.e_2;
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
-public final class ItemBar implements o_2 {
+public final class ItemBar implements Function3 {
     public final boolean expanded;
     public final AnnotatedText label;
     public final boolean selected;
@@ -21,16 +22,16 @@ public final class ItemBar implements o_2 {
     }
 
     @Override
-    public final Object i(final Object o, final Object o2, final Object o3) {
-        final x_2 scope = (x_2) o;
-        final l_2 composer = (l_2) o2;
+    public final Object invoke(final Object o, final Object o2, final Object o3) {
+        final ColumnScope scope = (ColumnScope) o;
+        final Composer composer = (Composer) o2;
         final int flags = (Integer) o3;
         scope.getClass();
         // condition is false only when bit 4 is set and bit 0 is clear. Flags 16 gives false; 17
         // or 0 give true.
         final boolean condition = (flags & 0x11) != 16;
-        final i0_2 composerImpl = (i0_2) composer;
-        if (composerImpl.R(flags & 1, condition)) {
+        final ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, flags & 1, condition)) {
             // selected feeds both ItemBarTrailing and the ListItem argument after the two nulls.
             // expanded reaches only ItemBarTrailing.
             ConfigFactory.ListItem(
@@ -40,8 +41,8 @@ public final class ItemBar implements o_2 {
                     d_2.D(w3.l_2.b, 0.0F, 4.0F, 1), composerImpl, 24624, 384, 2989
             );
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

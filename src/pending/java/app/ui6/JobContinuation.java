@@ -1,7 +1,7 @@
 package app.ui6;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class JobContinuation extends ContinuationImpl {
    public Object L$0;

@@ -4,20 +4,20 @@ package app.ui6;
  * Draw callback that paints two layered shapes at a computed point with a painter icon on top.
  * When a value is selected, it also adds a rounded pill holding a text label.
  */
-public final class LabelDrawScope implements uk0.k_2 {
-    public final g3.k2_2 offset;
-    public final g3.k2_2 progress;
-    public final g3.a1_2 valueProvider;
-    public final g3.k2_2 fallbackValue;
+public final class LabelDrawScope implements kotlin.jvm.functions.Function1 {
+    public final androidx.compose.runtime.State offset;
+    public final androidx.compose.runtime.State progress;
+    public final androidx.compose.runtime.MutableState valueProvider;
+    public final androidx.compose.runtime.State fallbackValue;
     public final f2.y_2 listState;
     public final j4.j0_2 painter;
-    public final uk0.k_2 labelProvider;
+    public final kotlin.jvm.functions.Function1 labelProvider;
     public final g5.w0_2 textMeasurer;
     public final g5.y0_2 textStyle;
     public final float size;
     public final le.c_2 theme;
 
-    public LabelDrawScope(float f, le.c_2 colorScheme, g3.k2_2 offset, g3.k2_2 progress, g3.a1_2 valueProvider, g3.k2_2 fallbackValue, f2.y_2 itemState, j4.j0_2 vectorPainter, uk0.k_2 function1, g5.w0_2 measurer, g5.y0_2 style) {
+    public LabelDrawScope(float f, le.c_2 colorScheme, androidx.compose.runtime.State offset, androidx.compose.runtime.State progress, androidx.compose.runtime.MutableState valueProvider, androidx.compose.runtime.State fallbackValue, f2.y_2 itemState, j4.j0_2 vectorPainter, kotlin.jvm.functions.Function1 function1, g5.w0_2 measurer, g5.y0_2 style) {
         this.size = f;
         this.theme = colorScheme;
         this.offset = offset;
@@ -113,6 +113,6 @@ public final class LabelDrawScope implements uk0.k_2 {
                 g5.t_2.c(drawScope, result, labelColor, labelOffset, 248);
             }
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
 package app.ui6;
 
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeDefaults;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.coroutines7.DependencyHolder;
 import app.ui2.ScreenLambda;
 import app.ui8.RouteData;
 import app.units2.Dp;
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.MutableState;
-import lambda.function.Function2;
-import lambda.function.Function3;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.Modifier;
 import zc.AppHelpers;
 import java.util.WeakHashMap;
 
@@ -65,7 +65,7 @@ public final class LabeledSectionContent implements Function3 {
    }
 
    @Override
-   public final Object invoke2(Object first, Object second, Object third) {
+   public final Object invoke(Object first, Object second, Object third) {
       ColumnScope column = (ColumnScope)first;
       Composer composer = (Composer)second;
       int changed = (Integer)third;
@@ -75,7 +75,7 @@ public final class LabeledSectionContent implements Function3 {
       boolean shouldCompose = (changed & 17) != 16;
       int forceFlag = changed & 1;
       ComposerImpl composerImpl = (ComposerImpl)composer;
-      if (composerImpl.shouldRecompose(forceFlag, shouldCompose)) {
+      if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
          Function3 leading = this.leading;
          DependencyHolder state = this.state;
          Dp widthPx = null;
@@ -83,12 +83,12 @@ public final class LabeledSectionContent implements Function3 {
          // Absent leading or body content still opens and closes an empty group. The matching
          // ComposableLambda is then passed as null.
          if (leading != null) {
-            composerImpl.startGroup(-1436568541);
+            composerImpl.startReplaceGroup(-1436568541);
             leadingContent = ComposableLambdaFactory.rememberComposableLambda(1431794164, new ScreenLambda(state, this.footer, this.theme, this.textStyle, leading, 9), composerImpl);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
          } else {
-            composerImpl.startGroup(-1434693321);
-            composerImpl.endGroup(false);
+            composerImpl.startReplaceGroup(-1434693321);
+            composerImpl.endReplaceGroup();
             leadingContent = null;
          }
 
@@ -99,25 +99,25 @@ public final class LabeledSectionContent implements Function3 {
          int itemIndex = this.itemIndex;
          ComposableLambda bodyContent;
          if (body != null) {
-            composerImpl.startGroup(-1434558842);
+            composerImpl.startReplaceGroup(-1434558842);
             bodyContent = ComposableLambdaFactory.rememberComposableLambda(1212013557, new IndicatorContent(state, width, this.maxLines, itemIndex, paddingEnd, this.alpha, paddingStart, this.titleStyle, body), composerImpl);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
          } else {
-            composerImpl.startGroup(-1432378985);
-            composerImpl.endGroup(false);
+            composerImpl.startReplaceGroup(-1432378985);
+            composerImpl.endReplaceGroup();
             bodyContent = null;
          }
 
-         Modifier2 sizedModifier = ComposeTheme.sized(ModifierCompanion.instance, ComposeTheme.defaultSize);
+         Modifier sizedModifier = ComposeTheme.sized(Modifier.Companion, ComposeTheme.defaultSize);
          // A null width adds nothing to the start height. Otherwise the width is converted through
          // intToPx and added.
          if (width == null) {
-            composerImpl.startGroup(-1432142889);
-            composerImpl.endGroup(false);
+            composerImpl.startReplaceGroup(-1432142889);
+            composerImpl.endReplaceGroup();
          } else {
-            composerImpl.startGroup(-323292822);
+            composerImpl.startReplaceGroup(-323292822);
             float widthValue = AppHelpers.intToPx(composerImpl, width);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             widthPx = new Dp(widthValue);
          }
 
@@ -127,7 +127,7 @@ public final class LabeledSectionContent implements Function3 {
          // minHeight 50 and itemIndex 10 give 60 and 140, so the section is capped at 60.
          Dp availableHeight = new Dp(AppHelpers.intToPx(composerImpl, paddingEnd - this.minHeight - itemIndex));
          // the smaller of the two heights caps the section
-         Modifier2 limitedModifier = SizeModifiers.heightIn(sizedModifier, 0.0F, (startHeight.compareTo(availableHeight) > 0 ? availableHeight : startHeight).value, 1);
+         Modifier limitedModifier = SizeModifiers.heightIn(sizedModifier, 0.0F, (startHeight.compareTo(availableHeight) > 0 ? availableHeight : startHeight).value, 1);
          WeakHashMap cache = ComposeDefaults.cache;
          ComponentsKt.ActionItemList(leadingContent, bodyContent, false, ComposeTheme.withPadding(limitedModifier, ComposeTheme.themeOf(composerImpl).spacing), ComposableLambdaFactory.rememberComposableLambda(-300078998, new ComposableSlot(this.subtitleStyle, this.shape, state, this.flags), composerImpl), composerImpl, 199680, 4);
       } else {

@@ -1,19 +1,19 @@
 package app.ui6;
 
 import d4.s0_2;
-import app.values.z_2;
-import g3.a1_2;
-import g3.k2_2;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import layout.measure.k1_2;
 import layout.measure.l1_2;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 import app.util14.a_2;
 
 /**
  * Kind 0 takes a layer scope and sets one value via x(). Any other kind places up to three
  * placeables.
  */
-public final class LayoutMeasureLambda implements k_2 {
+public final class LayoutMeasureLambda implements Function1 {
     public final Object first;
     public final int kind;
     public final int startOffset;
@@ -41,7 +41,7 @@ public final class LayoutMeasureLambda implements k_2 {
             case 0 -> {
                 final Integer extra = (Integer)this.first;
                 final Float offset = (Float)this.second;
-                final k2_2 mutableState = (a1_2)this.third;
+                final State mutableState = (MutableState)this.third;
                 final s0_2 layerScope = (s0_2)o;
                 layerScope.getClass();
                 // mutableState must hold an Integer or null. A null value or a null first makes
@@ -97,6 +97,6 @@ public final class LayoutMeasureLambda implements k_2 {
                 }
             }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

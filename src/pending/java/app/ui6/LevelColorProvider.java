@@ -1,10 +1,10 @@
 package app.ui6;
 
 import d4.GraphicsHelpers;
-import lambda.function.Function2;
-import g3.ComposeState;
-import g3.Composer;
-import g3.ComposerImpl;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.graphics.ThemeColors;
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -18,9 +18,9 @@ public final class LevelColorProvider implements Function2 {
 
     public final int index;
 
-    public final ComposeState selectedLevel;
+    public final State selectedLevel;
 
-    public LevelColorProvider(int index, ComposeState selectedLevel) {
+    public LevelColorProvider(int index, State selectedLevel) {
         this.index = index;
         this.selectedLevel = selectedLevel;
     }
@@ -40,12 +40,12 @@ public final class LevelColorProvider implements Function2 {
             // Each branch has its own group key, so crossing the level boundary replaces the group
             // instead of reusing it.
             impl.startReplaceGroup(-962601236);
-            impl.end(false);
+            impl.endReplaceGroup();
             color = GraphicsHelpers.toColor(ThemeColors.accentColor());
         } else {
             impl.startReplaceGroup(-962599564);
             color = ((ColorScheme) impl.consume(ThemeSelector.primaryStyle)).contentColor;
-            impl.end(false);
+            impl.endReplaceGroup();
         }
         return MessageFormatter.format(impl, false, color);
     }

@@ -2,11 +2,11 @@ package app.ui6;
 
 import app.coroutines3.ArityContinuation;
 import app.coroutines.core.Continuation2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.geometry2.Rect2;
 import ui.shape2.PathShape2;
-import app.locus.util3.AppUtils;
-import runtime.MutableState;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
 import scopes.CoroutineScope;
 import routeplanner.BubbleShapeContent;
 import ui.ColorSpec;
@@ -50,7 +50,7 @@ public final class LoadProgressCoroutine extends ArityContinuation implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwIfError(result);
+        ResultKt.throwOnFailure(result);
         // The upper 32 bits of the packed position hold the x coordinate.
         float f = Float.intBitsToFloat((int) (this.provider.getCenter() >> 32)) - this.offset;
         Density density = this.location;

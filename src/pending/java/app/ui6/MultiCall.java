@@ -1,18 +1,19 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import app.ui8.v6_2;
 
 /**
  * Four different calls chosen by kind. value and onValueChanged are typed Object, and what they
  * hold depends on the kind.
  */
-public final class MultiCall implements uk0.n_2 {
+public final class MultiCall implements kotlin.jvm.functions.Function2 {
    public final int kind;
    public final Object $value;
    public final boolean $isEnabled;
    public final Object $onValueChanged;
    public final boolean $resume;
-   public final w3.o_2 $accessor;
+   public final androidx.compose.ui.Modifier $accessor;
    public final int $trackHeight;
    public final int $trackWidth;
 
@@ -21,7 +22,7 @@ public final class MultiCall implements uk0.n_2 {
     * kind 1, it must be an AnnotatedText. Any other kind falls to the default branch, which casts
     * value to uk0.a_2.
     */
-   public MultiCall(Object value, boolean isEnabled, uk0.k_2 onValueChanged, boolean resume, w3.o_2 accessor, int trackHeight, int trackWidth, int kind) {
+   public MultiCall(Object value, boolean isEnabled, kotlin.jvm.functions.Function1 onValueChanged, boolean resume, androidx.compose.ui.Modifier accessor, int trackHeight, int trackWidth, int kind) {
       this.kind = kind;
       this.$value = value;
       this.$isEnabled = isEnabled;
@@ -36,7 +37,7 @@ public final class MultiCall implements uk0.n_2 {
     * For kind 3, value holds onClick and onValueChanged holds the v6_2 colors. This is the reverse
     * of kind 2.
     */
-   public MultiCall(boolean isEnabled, uk0.a_2 onClick, w3.o_2 accessor, boolean resume, v6_2 colors, int trackHeight, int trackWidth) {
+   public MultiCall(boolean isEnabled, kotlin.jvm.functions.Function0 onClick, androidx.compose.ui.Modifier accessor, boolean resume, v6_2 colors, int trackHeight, int trackWidth) {
       this.kind = 3;
       this.$isEnabled = isEnabled;
       this.$value = onClick;
@@ -50,7 +51,7 @@ public final class MultiCall implements uk0.n_2 {
    /**
     * For kind 2, onValueChanged is the callback and value holds the z2.g0_2 colors.
     */
-   public MultiCall(boolean isEnabled, uk0.k_2 onValueChanged, w3.o_2 accessor, boolean resume, z2.g0_2 colors, int trackHeight, int trackWidth) {
+   public MultiCall(boolean isEnabled, kotlin.jvm.functions.Function1 onValueChanged, androidx.compose.ui.Modifier accessor, boolean resume, z2.g0_2 colors, int trackHeight, int trackWidth) {
       this.kind = 2;
       this.$isEnabled = isEnabled;
       this.$onValueChanged = onValueChanged;
@@ -71,40 +72,40 @@ public final class MultiCall implements uk0.n_2 {
       switch (kind) {
          case 0: {
             ResourceImage icon = (ResourceImage) value;
-            uk0.k_2 callback = (uk0.k_2) onValueChanged;
-            g3.l_2 composer = (g3.l_2) composerArg;
+            kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) onValueChanged;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
             ((Number) changedArg).intValue();
-            int flags = g3.r_2.G(trackHeight | 1);
+            int flags = ComposerUtils.updateChangedFlags(trackHeight | 1);
             ComponentsKt.showTintedIcon(icon, this.$isEnabled, callback, this.$resume, this.$accessor, composer, flags, this.$trackWidth);
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 1: {
             AnnotatedText label = (AnnotatedText) value;
-            uk0.k_2 callback = (uk0.k_2) onValueChanged;
-            g3.l_2 composer = (g3.l_2) composerArg;
+            kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) onValueChanged;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
             ((Number) changedArg).intValue();
-            int flags = g3.r_2.G(trackHeight | 1);
+            int flags = ComposerUtils.updateChangedFlags(trackHeight | 1);
             RichTextComponents.showToggleRow(label, this.$isEnabled, callback, this.$resume, this.$accessor, composer, flags, this.$trackWidth);
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          case 2: {
-            uk0.k_2 callback = (uk0.k_2) onValueChanged;
+            kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) onValueChanged;
             z2.g0_2 colors = (z2.g0_2) value;
-            g3.l_2 composer = (g3.l_2) composerArg;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
             ((Number) changedArg).intValue();
-            int flags = g3.r_2.G(trackHeight | 1);
+            int flags = ComposerUtils.updateChangedFlags(trackHeight | 1);
             z2.e_2.f(this.$isEnabled, callback, this.$accessor, this.$resume, colors, composer, flags, this.$trackWidth);
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          // Kind 3, and any kind not handled above, ends up here.
          default: {
-            uk0.a_2 onClick = (uk0.a_2) value;
+            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) value;
             v6_2 colors = (v6_2) onValueChanged;
-            g3.l_2 composer = (g3.l_2) composerArg;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
             ((Number) changedArg).intValue();
-            int flags = g3.r_2.G(trackHeight | 1);
+            int flags = ComposerUtils.updateChangedFlags(trackHeight | 1);
             z2.e_2.A(this.$isEnabled, onClick, this.$accessor, this.$resume, colors, composer, flags, this.$trackWidth);
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

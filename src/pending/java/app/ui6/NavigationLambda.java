@@ -6,7 +6,7 @@ import permission.DisposeAction;
  * Index 0 calls h(6, true) and returns ek0.z_2.a. Any other index returns a new DisposeAction with
  * code 22 instead.
  */
-public final class NavigationLambda implements uk0.k_2 {
+public final class NavigationLambda implements kotlin.jvm.functions.Function1 {
 
     public final b4.k_2 navigator;
 
@@ -22,7 +22,7 @@ public final class NavigationLambda implements uk0.k_2 {
         switch (index) {
             case 0: {
                 ((b4.n_2) navigator).h(6, true);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Nothing is run here; the caller gets the DisposeAction object back.

@@ -47,8 +47,8 @@ public final class NumberBadge extends Alignable {
    @Override
    public final String toString() {
       ImageTint alignment = ImageTint.TOP;
-      String containerText = d4.t_2.h(this.containerColor);
-      String contentText = d4.t_2.h(this.contentColor);
+      String containerText = d4.ColorFormat.toHexString(this.containerColor);
+      String contentText = d4.ColorFormat.toHexString(this.contentColor);
       return q4.c_2.m(new StringBuilder("Number(alignment=").append(alignment).append(", number=").append(this.number)
             .append(", containerColor="), containerText, ", contentColor=", contentText, ")");
    }

@@ -2,7 +2,7 @@ package app.ui6;
 
 import com.google.android.gms.internal.ads.lk1;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.input.ImeActions;
 import v1.HashUtils;
 

@@ -2,9 +2,9 @@ package app.ui6;
 
 public final class OptionalItem extends ListItemSpec {
    public final boolean $selected;
-   public final uk0.a_2 $onToggle;
+   public final kotlin.jvm.functions.Function0 $onToggle;
 
-   public OptionalItem(ContentHolder icon, Alignable badge, AnnotatedText label, boolean selected, boolean enabled, uk0.a_2 onToggle, int mask) {
+   public OptionalItem(ContentHolder icon, Alignable badge, AnnotatedText label, boolean selected, boolean enabled, kotlin.jvm.functions.Function0 onToggle, int mask) {
       // Bits in mask mark arguments that take their default value
       if ((mask & 1) != 0) {
          icon = null;

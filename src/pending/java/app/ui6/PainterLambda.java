@@ -1,12 +1,12 @@
 package app.ui6;
 
 import app.ui8.PageStripPainter;
-import app.values.Unit;
-import d4.v0_2;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import w3.o_2;
+import kotlin.Unit;
+import androidx.compose.ui.graphics.Shape;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Stores the arguments for showPageStrip so the same call can be replayed with a given composer.
@@ -18,10 +18,10 @@ public final class PainterLambda implements Function2 {
     public final float alpha;
     public final float rotation;
     public final float scale;
-    public final v0_2 colorFilter;
-    public final o_2 alignmentSpec;
+    public final Shape colorFilter;
+    public final Modifier alignmentSpec;
 
-    public PainterLambda(PageStripPainter painter, long tint, long background, float alpha, float rotation, float scale, v0_2 colorFilter, o_2 alignmentSpec, int n) {
+    public PainterLambda(PageStripPainter painter, long tint, long background, float alpha, float rotation, float scale, Shape colorFilter, Modifier alignmentSpec, int n) {
         this.painter = painter;
         this.tint = tint;
         this.background = background;
@@ -38,6 +38,6 @@ public final class PainterLambda implements Function2 {
         ((Integer)o2).getClass();
         final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(12582913);
         ComponentsKt.showPageStrip(this.painter, this.tint, this.background, this.alpha, this.rotation, this.scale, this.colorFilter, this.alignmentSpec, composer, changedFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

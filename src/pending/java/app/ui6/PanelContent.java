@@ -1,5 +1,6 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
 import app.lorlevik.ScreenContentLambda;
@@ -10,12 +11,12 @@ import app.ui8.t9_2;
  * Callback that builds the text field decoration around innerTextField from the values captured at
  * construction. It returns ek0.z_2.a.
  */
-public final class PanelContent implements uk0.o_2 {
+public final class PanelContent implements kotlin.jvm.functions.Function3 {
    public final l5.w_2 state;
    public final AnnotatedText $leadingIcon;
    public final AnnotatedText $trailingIcon;
-   public final uk0.n_2 $content;
-   public final uk0.a_2 $onTrailingClick;
+   public final kotlin.jvm.functions.Function2 $content;
+   public final kotlin.jvm.functions.Function0 $onTrailingClick;
    public final AnnotatedText $actionSlot;
    public final lk1 $spec;
    public final boolean $expanded;
@@ -23,9 +24,9 @@ public final class PanelContent implements uk0.o_2 {
    public final l5.f0_2 $colors;
    public final b2.k_2 $iconSpec;
    public final t9_2 $style;
-   public final g3.a1_2 $containerColor;
+   public final androidx.compose.runtime.MutableState $containerColor;
 
-   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, uk0.n_2 content, uk0.a_2 onTrailingClick, AnnotatedText actionSlot, lk1 spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, t9_2 style, g3.a1_2 containerColor) {
+   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function0 onTrailingClick, AnnotatedText actionSlot, lk1 spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, t9_2 style, androidx.compose.runtime.MutableState containerColor) {
       this.state = state;
       this.$leadingIcon = leadingIcon;
       this.$trailingIcon = trailingIcon;
@@ -42,23 +43,23 @@ public final class PanelContent implements uk0.o_2 {
    }
 
    @Override
-   public final Object i(Object innerTextFieldArg, Object composerArg, Object changedArg) {
-      uk0.n_2 innerTextField = (uk0.n_2) innerTextFieldArg;
-      g3.l_2 composer = (g3.l_2) composerArg;
+   public final Object invoke(Object innerTextFieldArg, Object composerArg, Object changedArg) {
+      kotlin.jvm.functions.Function2 innerTextField = (kotlin.jvm.functions.Function2) innerTextFieldArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       int changed = ((Number) changedArg).intValue();
       // If bits 6 are clear, the state of innerTextField is not yet recorded, so 4 or 2 is filled
       // in from the composer's i check.
       if ((changed & 6) == 0) {
-         changed |= ((g3.i0_2) composer).i(innerTextField) ? 4 : 2;
+         changed |= ((androidx.compose.runtime.ComposerImpl) composer).changedInstance(innerTextField) ? 4 : 2;
       }
 
       // Only the bits 0x13 are tested. For example, changed 18 gives false, while 19 or 16 gives
       // true.
       boolean shouldCompose = (changed & 0x13) != 18;
       int forceFlag = changed & 1;
-      g3.i0_2 composerImpl = (g3.i0_2) composer;
+      androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
       // Compose the decoration only when the composer does not skip this group
-      if (composerImpl.R(forceFlag, shouldCompose)) {
+      if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
          z2.u3_2 decorationDefaults = z2.u3_2.b;
          String text = this.state.a.b;
          AnnotatedText leadingIcon = this.$leadingIcon;
@@ -68,56 +69,56 @@ public final class PanelContent implements uk0.o_2 {
             leadingIcon = null;
          }
 
-         q3.d_2 leadingContent;
+         androidx.compose.runtime.internal.ComposableLambda leadingContent;
          if (leadingIcon == null) {
             // Each branch passes its own key to b0 and follows it with q(false), so the calls stay
             // paired whichever branch runs.
-            composerImpl.b0(1082786064);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1082786064);
+            composerImpl.endReplaceGroup();
             leadingContent = null;
          } else {
-            composerImpl.b0(1082786065);
+            composerImpl.startReplaceGroup(1082786065);
             leadingContent = q3.e_2.e(1386363850, new ContentPreview(3, leadingIcon), composerImpl);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
          }
 
          AnnotatedText trailingIcon = this.$trailingIcon;
-         q3.d_2 trailingContent;
+         androidx.compose.runtime.internal.ComposableLambda trailingContent;
          if (trailingIcon == null) {
-            composerImpl.b0(1082847568);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1082847568);
+            composerImpl.endReplaceGroup();
             trailingContent = null;
          } else {
-            composerImpl.b0(1082847569);
+            composerImpl.startReplaceGroup(1082847569);
             trailingContent = q3.e_2.e(1822030152, new ContentPreview(4, trailingIcon), composerImpl);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
          }
 
-         uk0.n_2 content = this.$content;
+         kotlin.jvm.functions.Function2 content = this.$content;
          AnnotatedText actionSlot = this.$actionSlot;
          lk1 spec = this.$spec;
-         q3.d_2 trailingAction = null;
+         androidx.compose.runtime.internal.ComposableLambda trailingAction = null;
          // The trailing action is picked by priority: content, then onTrailingClick, then
          // actionSlot, then a TrackChartController spec. If none applies, it stays null.
          if (content != null) {
-            composerImpl.b0(1082981086);
+            composerImpl.startReplaceGroup(1082981086);
             trailingAction = q3.e_2.e(-813420057, new ComposeBlockFunction(content, 3, (byte) 0), composerImpl);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
          } else if (this.$onTrailingClick != null) {
-            composerImpl.b0(1083385667);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1083385667);
+            composerImpl.endReplaceGroup();
             trailingAction = ComponentsKt.emptyContent;
          } else if (actionSlot != null) {
-            composerImpl.b0(1083783521);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1083783521);
+            composerImpl.endReplaceGroup();
             trailingAction = ComponentsKt.footerLambda;
          } else if (spec instanceof TrackChartController) {
-            composerImpl.b0(1084219939);
+            composerImpl.startReplaceGroup(1084219939);
             trailingAction = q3.e_2.e(-1051926112, new ScreenContentLambda(10, this.$containerColor), composerImpl);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
          } else {
-            composerImpl.b0(1084751681);
-            composerImpl.q(false);
+            composerImpl.startReplaceGroup(1084751681);
+            composerImpl.endReplaceGroup();
          }
 
          boolean singleLine;
@@ -141,14 +142,14 @@ public final class PanelContent implements uk0.o_2 {
          b2.k_2 iconSpec = this.$iconSpec;
          t9_2 style = this.$style;
          boolean isArrowPanel = this.$isArrowPanel;
-         q3.d_2 supportingContent = q3.e_2.e(1512971593, new MultiLambda(11, actionSlot, iconSpec, style, isArrowPanel), composerImpl);
+         androidx.compose.runtime.internal.ComposableLambda supportingContent = q3.e_2.e(1512971593, new MultiLambda(11, actionSlot, iconSpec, style, isArrowPanel), composerImpl);
          // Only the innerTextField bits move into 0x70. For example, changed 4 becomes 0x20 before
          // 0x30000 is added.
          decorationDefaults.d(text, innerTextField, isArrowPanel, singleLine, this.$colors, iconSpec, hasActionSlot, trailingContent, leadingContent, trailingAction, null, style, padding, supportingContent, composerImpl, changed << 3 & 0x70 | 0x30000, 14848);
       } else {
-         composerImpl.U();
+         composerImpl.skipToGroupEnd();
       }
 
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -22,7 +22,7 @@ public final class PasswordOptions extends lk1 {
     }
 
     @Override
-    public final uk0.k_2 b() {
+    public final kotlin.jvm.functions.Function1 b() {
         return null;
     }
 

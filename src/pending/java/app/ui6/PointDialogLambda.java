@@ -1,20 +1,22 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import app.ui.actions.ActionKeys;
 import app.ui.actions.LegacyActionRunner;
 import app.ui.actions.PointDetailViewModel;
 import app.dialog.BaseDrawerActivity;
-import app.locus.core.ArrayUtils;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.actions2.PlaceDetailContent;
 import app.draw2.DependencyFactory;
 import app.layout.compose.ErrorReporter;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.coroutine3.MaterialThemeKt;
 import items.ConfigFactory;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import layout.measure.Measurable2;
 import layout.MeasureScope;
@@ -22,13 +24,10 @@ import layout.measure.Placeable;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import app.action.PlaceableLambda;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.settings2.SettingsSectionContent;
-import ui.Modifier;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.units2.ConstraintsUtils;
 import app.values.Unit2;
 
@@ -79,13 +78,13 @@ public final class PointDialogLambda implements Function2 {
                 ComposeBlockFunction composeBlockFunction = new ComposeBlockFunction(function2, 0, (byte) 0);
                 // Each button is subcomposed under its own slot key, and only the first measurable
                 // is used. An empty slot gives null and is dropped by filterNotNull.
-                Measurable2 measurable2 = (Measurable2) CollectionUtils.firstOrNull(measureScope.subcompose("positive", new ComposableLambda(composeBlockFunction, true, -364319358)));
+                Measurable2 measurable2 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("positive", ComposableLambdaFactory.instance(composeBlockFunction, true, -364319358)));
                 Placeable positive = measurable2 != null ? measurable2.measure(constraintsUtils.value) : null;
-                Measurable2 measurable22 = (Measurable2) CollectionUtils.firstOrNull(measureScope.subcompose("negative", new ComposableLambda(new ComposeBlockFunction(function22, 1, (byte) 0), true, 1769660509)));
+                Measurable2 measurable22 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("negative", ComposableLambdaFactory.instance(new ComposeBlockFunction(function22, 1, (byte) 0), true, 1769660509)));
                 Placeable negative = measurable22 != null ? measurable22.measure(constraintsUtils.value) : null;
-                Measurable2 measurable23 = (Measurable2) CollectionUtils.firstOrNull(measureScope.subcompose("neutral", new ComposableLambda(new ComposeBlockFunction(function23, 2, (byte) 0), true, -2130008976)));
+                Measurable2 measurable23 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("neutral", ComposableLambdaFactory.instance(new ComposeBlockFunction(function23, 2, (byte) 0), true, -2130008976)));
                 Placeable neutral = measurable23 != null ? measurable23.measure(constraintsUtils.value) : null;
-                ArrayList buttons = ArrayUtils.filterNotNull(new Placeable[]{positive, negative, neutral});
+                ArrayList buttons = ArraysKt.filterNotNull(new Placeable[]{positive, negative, neutral});
                 int spacing = measureScope.roundToPx(8.0f);
                 // The number of gaps is the number of buttons minus one, clamped at zero so that
                 // no buttons gives no spacing.
@@ -120,9 +119,9 @@ public final class PointDialogLambda implements Function2 {
                 // The already measured buttons and the computed widths go to TabRowContent, which
                 // builds the content slot.
                 TabRowContent tabRowContent = new TabRowContent(stacked, requiredWidth, constraintsUtils, modifier, function2, function22, function23, padding, buttons, neutral, negative, positive, this.negativeVisible);
-                Placeable content = ((Measurable2) CollectionUtils.first(measureScope.subcompose("Content", new ComposableLambda(tabRowContent, true, -1473560199)))).measure(constraintsUtils.value);
+                Placeable content = ((Measurable2) CollectionsKt.first(measureScope.subcompose("Content", ComposableLambdaFactory.instance(tabRowContent, true, -1473560199)))).measure(constraintsUtils.value);
                 // The layout takes the size of the measured content.
-                return measureScope.layout(content.width, content.height, EmptyList2.INSTANCE, new PlaceableLambda(content, 17));
+                return measureScope.layout(content.width, content.height, MapsKt.emptyMap(), new PlaceableLambda(content, 17));
             default:
                 BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) obj7;
                 String str = (String) obj6;
@@ -135,15 +134,15 @@ public final class PointDialogLambda implements Function2 {
                 // the body.
                 boolean z2 = (intValue & 3) != 2 ? true : z;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, z2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, z2)) {
                     ComposableLambda composableLambda = ActionKeys.styleKey12;
-                    ComposableLambda headline = ComposableLambdaFactory.create(668513186, new PlaceDetailContent(str, 13), composerImpl);
+                    ComposableLambda headline = ComposableLambdaFactory.rememberComposableLambda(668513186, new PlaceDetailContent(str, 13), composerImpl);
                     ComposableLambda composableLambda2 = ActionKeys.styleKey13;
-                    ComposableLambda supporting = ComposableLambdaFactory.create(902876453, new SettingsSectionContent(baseDrawerActivity, point, location, viewModel, this.negativeVisible), composerImpl);
+                    ComposableLambda supporting = ComposableLambdaFactory.rememberComposableLambda(902876453, new SettingsSectionContent(baseDrawerActivity, point, location, viewModel, this.negativeVisible), composerImpl);
                     // The runner is rebuilt when the activity instance or the string changes.
                     boolean changed = composerImpl.changedInstance(baseDrawerActivity) | composerImpl.changed(str);
                     Object remembered = composerImpl.rememberedValue();
-                    ComposerEmpty composerEmpty = ComposerCompanion.Empty;
+                    Object composerEmpty = Composer.Companion.getEmpty();
                     if (changed || remembered == composerEmpty) {
                         remembered = new LegacyActionRunner(baseDrawerActivity, str, 2);
                         composerImpl.updateRememberedValue(remembered);
@@ -155,7 +154,7 @@ public final class PointDialogLambda implements Function2 {
                         remembered2 = new DependencyFactory(15);
                         composerImpl.updateRememberedValue(remembered2);
                     }
-                    ConfigFactory.listItem(composableLambda, headline, null, composableLambda2, supporting, false, 0.0f, 0.0f, null, null, false, false, MaterialThemeKt.clickable(ModifierCompanion.INSTANCE, false, null, function0, (Function0) remembered2, 239), composerImpl, 27702, 0, 4068);
+                    ConfigFactory.listItem(composableLambda, headline, null, composableLambda2, supporting, false, 0.0f, 0.0f, null, null, false, false, MaterialThemeKt.clickable(Modifier.Companion, false, null, function0, (Function0) remembered2, 239), composerImpl, 27702, 0, 4068);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -5,7 +5,7 @@ import app.calendar.ScanCoroutine;
 import app.coroutines.core.Continuation2;
 import gestures.TapGestures;
 import pointer.PointerIconSource;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.diskimage.TreeTaskCoroutine;
 
 public final class PointerHandler implements PointerInputEventHandler {

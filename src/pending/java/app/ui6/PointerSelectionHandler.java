@@ -7,14 +7,14 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler;
  * continuation slot is null, and the caller's continuation goes to z1.c_2.i.
  */
 public final class PointerSelectionHandler implements PointerInputEventHandler {
-    public final un0.c0_2 scope;
-    public final uk0.a_2 onTap;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final kotlin.jvm.functions.Function0 onTap;
     public final b2.k_2 gestureState;
     public final long downTime;
     public final long upTime;
-    public final uk0.a_2 onDrag;
+    public final kotlin.jvm.functions.Function0 onDrag;
 
-    public PointerSelectionHandler(un0.c0_2 p1, uk0.a_2 p2, b2.k_2 gestureState2, long downTime2, long upTime2, uk0.a_2 p5) {
+    public PointerSelectionHandler(kotlinx.coroutines.CoroutineScope p1, kotlin.jvm.functions.Function0 p2, b2.k_2 gestureState2, long downTime2, long upTime2, kotlin.jvm.functions.Function0 p5) {
         this.scope = p1;
         this.onTap = p2;
         this.gestureState = gestureState2;
@@ -24,7 +24,7 @@ public final class PointerSelectionHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(q4.a0_2 pointerEvent, ik0.c_2 continuation) {
+    public final Object invoke(q4.a0_2 pointerEvent, kotlin.coroutines.Continuation continuation) {
         return z1.c_2.i(pointerEvent,
             new LocationTrackJob(scope, onTap, gestureState, downTime, upTime, onDrag, null),
             continuation);

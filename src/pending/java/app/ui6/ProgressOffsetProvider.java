@@ -2,13 +2,13 @@ package app.ui6;
 
 import com.google.android.gms.internal.measurement.z6_2;
 
-public final class ProgressOffsetProvider implements uk0.a_2 {
+public final class ProgressOffsetProvider implements kotlin.jvm.functions.Function0 {
     public final f2.y_2 layoutState;
     public final float spacing;
-    public final g3.k2_2 offsetState;
-    public final g3.k2_2 progressState;
+    public final androidx.compose.runtime.State offsetState;
+    public final androidx.compose.runtime.State progressState;
 
-    public ProgressOffsetProvider(f2.y_2 layoutState, float spacings, g3.k2_2 offset, g3.k2_2 progress) {
+    public ProgressOffsetProvider(f2.y_2 layoutState, float spacings, androidx.compose.runtime.State offset, androidx.compose.runtime.State progress) {
         this.layoutState = layoutState;
         this.spacing = spacings;
         this.offsetState = offset;

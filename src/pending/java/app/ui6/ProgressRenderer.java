@@ -1,10 +1,11 @@
 package app.ui6;
 
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerImpl;
-import lambda.function.Function3;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders ProgressWithLabel for the stored kind alone. All other arguments are fixed defaults.
@@ -22,7 +23,7 @@ public final class ProgressRenderer implements Function3 {
       int changed = (Integer)changedArg;
       ComposerImpl composer = (ComposerImpl)(Composer)composerArg;
       // Execution may be skipped only when bit 0 of the low mask 17 is clear and bit 4 is set.
-      if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
+      if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 17) != 16)) {
          ComponentsKt.ProgressWithLabel(this.kind, null, null, false, false, null, composer, 24576, 46);
       } else {
          composer.skipToGroupEnd();

@@ -1,10 +1,10 @@
 package app.ui6;
 
 import app.ui5.ComposeSectionLambda;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ResIllustration extends ContentHolder {
-    public final n_2 tintFunction;
+    public final Function2 tintFunction;
     public final ComponentsKt zoom;
     public final int resId;
 
@@ -20,7 +20,7 @@ public final class ResIllustration extends ContentHolder {
     }
 
     @Override
-    public final n_2 getEnd() {
+    public final Function2 getEnd() {
         return this.tintFunction;
     }
 

@@ -1,20 +1,21 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import java.util.List;
 
 // Recomposition entry for the dropdown field
-public final class RowContentLambda implements uk0.n_2 {
-    public final uk0.o_2 label;
-    public final uk0.o_2 icon;
+public final class RowContentLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function3 label;
+    public final kotlin.jvm.functions.Function3 icon;
     public final List options;
     public final int selectedIndex;
-    public final uk0.k_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final boolean enabled;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
     public final int defaults;
 
-    public RowContentLambda(uk0.o_2 label, uk0.o_2 icon, List options, int selectedIndex, uk0.k_2 onSelect, boolean enabled, w3.o_2 modifier, int changed, int defaults) {
+    public RowContentLambda(kotlin.jvm.functions.Function3 label, kotlin.jvm.functions.Function3 icon, List options, int selectedIndex, kotlin.jvm.functions.Function1 onSelect, boolean enabled, androidx.compose.ui.Modifier modifier, int changed, int defaults) {
         this.label = label;
         this.icon = icon;
         this.options = options;
@@ -28,12 +29,12 @@ public final class RowContentLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object o1, Object o2) {
-        g3.l_2 composer = (g3.l_2) o1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         // Bit 0 of changed is forced on, so 4 becomes 5; defaults passes through untouched.
-        int updated = g3.r_2.G(changed | 1);
+        int updated = ComposerUtils.updateChangedFlags(changed | 1);
         // Arguments go to dropdownField in constructor order, with the composer and flags
         // appended.
         FormComponents.dropdownField(label, icon, this.options, selectedIndex, onSelect, enabled, modifier, composer, updated, defaults);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui6;
 
 import app.fragment.FlowHandler;
 
-public final class SaveContinuation extends kk0.c_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final FlowHandler owner;
 
@@ -10,7 +10,7 @@ public final class SaveContinuation extends kk0.c_2 {
 
     public int resumeState;
 
-    public SaveContinuation(FlowHandler flowHandler, ik0.c_2 continuation) {
+    public SaveContinuation(FlowHandler flowHandler, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = flowHandler;
     }

@@ -4,10 +4,11 @@ import app.action.PlaceableLambda;
 import layout.measure.Measurable2;
 import layout.measure.MeasureProvider;
 import layout.measure.Placeable;
-import app.locus.core.EmptyList2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.units2.ConstraintsUtils;
 import g3.GeoPointState;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * startIndex selects the measure behaviour. Mode 0 measures the child and records its height in
@@ -31,9 +32,9 @@ public final class ScrollMeasureLambda implements Function3 {
    }
 
    @Override
-   public final Object invoke2(Object first, Object second, Object third) {
+   public final Object invoke(Object first, Object second, Object third) {
       int mode = this.startIndex;
-      EmptyList2 emptyList = EmptyList2.INSTANCE;
+      Map emptyList = MapsKt.emptyMap();
       GeoPointState secondState = this.secondState;
       GeoPointState firstState = this.firstState;
       int pageSize = this.pageSize;

@@ -2,7 +2,8 @@ package app.ui6
 
 import app.coroutines7.ScrollableState
 import app.lambdas.ContentLambda
-import app.persistent3.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
+import app.persistent3.ComposableLambdaFactory
 
 /**
  * Same slots as BasicScaffoldContent plus a required scroll state. The superclass gets content
@@ -16,7 +17,7 @@ class ScrollableScaffoldContent(
     scrollableState: ScrollableState,
     content: ComposableLambda
 ) : SlotFactory(
-    ComposableLambda(
+    ComposableLambdaFactory.instance(
         ContentLambda(16, content, scrollableState),
         true,
         -1891850711

@@ -1,9 +1,10 @@
 package app.ui6;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.values.Unit2;
 
 public final class SectionContentLambda implements Function2 {
@@ -31,7 +32,7 @@ public final class SectionContentLambda implements Function2 {
                 // to the group end.
                 boolean z2 = (intValue & 3) != 2 ? true : z;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, z2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, z2)) {
                     // The label comes from provider applied to value. provider must return
                     // DropdownItemParams, or the cast throws ClassCastException.
                     ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
@@ -45,7 +46,7 @@ public final class SectionContentLambda implements Function2 {
                 int intValue2 = (Integer) obj2;
                 boolean z3 = (intValue2 & 3) != 2 ? true : z;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(intValue2 & 1, z3)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, z3)) {
                     ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     break;
                 } else {

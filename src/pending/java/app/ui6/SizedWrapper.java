@@ -1,20 +1,22 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Repeats the RichTextComponents.showRangeSlider call with the captured arguments. The changed
  * value passed to invoke is ignored.
  */
-public final class SizedWrapper implements uk0.n_2 {
+public final class SizedWrapper implements kotlin.jvm.functions.Function2 {
    public final l5.w_2 $state;
-   public final uk0.k_2 $showEnd;
+   public final kotlin.jvm.functions.Function1 $showEnd;
    public final boolean $isEnabled;
    public final int $size;
-   public final uk0.k_2 $showStart;
-   public final w3.o_2 $leftIconRes;
+   public final kotlin.jvm.functions.Function1 $showStart;
+   public final androidx.compose.ui.Modifier $leftIconRes;
    public final int $PassThrough;
    public final int $rightIconRes;
 
-   public SizedWrapper(l5.w_2 state, uk0.k_2 showEnd, boolean isEnabled, int size, uk0.k_2 showStart, w3.o_2 leftIconRes, int passThrough, int rightIconRes) {
+   public SizedWrapper(l5.w_2 state, kotlin.jvm.functions.Function1 showEnd, boolean isEnabled, int size, kotlin.jvm.functions.Function1 showStart, androidx.compose.ui.Modifier leftIconRes, int passThrough, int rightIconRes) {
       this.$state = state;
       this.$showEnd = showEnd;
       this.$isEnabled = isEnabled;
@@ -27,11 +29,11 @@ public final class SizedWrapper implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      g3.l_2 composer = (g3.l_2) composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       ((Number) changedArg).intValue();
-      int flags = g3.r_2.G(this.$PassThrough | 1);
+      int flags = ComposerUtils.updateChangedFlags(this.$PassThrough | 1);
       // rightIconRes follows the composer and flags, in the callee's parameter order.
       RichTextComponents.showRangeSlider(this.$state, this.$showEnd, this.$isEnabled, this.$size, this.$showStart, this.$leftIconRes, composer, flags, this.$rightIconRes);
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui6
 
+import runtime.ComposerUtils
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.attachments.detail.ItemListBuilder
 import theme.AppColors
@@ -11,25 +14,25 @@ class SpinnerGroupItems<T>(
     val onItemClick: (T) -> Unit,
     val itemInfo: (T) -> DropdownItemInfoData,
     val selectedItem: T?,
-    val scope: g3.a1_2,
+    val scope: androidx.compose.runtime.MutableState<Any?>,
     val expandedItems: SnapshotStateList<Int?>
-) : (d2.x_2, g3.l_2, Int) -> Unit {
+) : (d2.x_2, androidx.compose.runtime.Composer, Int) -> Unit {
 
-    override fun invoke(columnScope: d2.x_2, composer: g3.l_2, changed: Int) {
+    override fun invoke(columnScope: d2.x_2, composer: androidx.compose.runtime.Composer, changed: Int) {
         // When the changed flags report nothing new and the composer allows skipping, the whole
         // body is skipped through U().
         val shouldCompose = (changed and 0x11) != 16
-        val composerImpl = composer as g3.i0_2
-        if (composerImpl.R(changed and 1, shouldCompose)) {
+        val composerImpl = composer as androidx.compose.runtime.Composer
+        if (ComposerUtils.shouldExecute(composerImpl, changed and 1, shouldCompose)) {
             for (item in group.items) {
                 val text = q3.e_2.e(-553380046, SpinnerItemContent(itemInfo, item, 1), composerImpl)
                 // The click lambda is cached per item. It is rebuilt only when groupId,
                 // onItemClick or the item changes, or when nothing is cached yet.
-                val inputsChanged = composerImpl.e(groupId) or composerImpl.g(onItemClick) or composerImpl.i(item)
-                var onClick = composerImpl.O()
-                if (inputsChanged || onClick === g3.k_2.a) {
+                val inputsChanged = composerImpl.changed(groupId) or composerImpl.changed(onItemClick) or composerImpl.changedInstance(item)
+                var onClick = composerImpl.rememberedValue()
+                if (inputsChanged || onClick === androidx.compose.runtime.Composer.Empty) {
                     onClick = ItemListBuilder(scope, expandedItems, groupId, onItemClick, item)
-                    composerImpl.m0(onClick)
+                    composerImpl.updateRememberedValue(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val clickAction = onClick as () -> Unit
@@ -46,7 +49,7 @@ class SpinnerGroupItems<T>(
                     trailingIcon,
                     true,
                     z2.t4_2.b(
-                        d4.t_2.b(0.38F, (composerImpl.k(AppTheme.localColors) as AppColors).textColor),
+                        d4.ColorFormat.withAlpha(0.38F, (composerImpl.consume(AppTheme.localColors) as AppColors).textColor),
                         composerImpl
                     ),
                     null,
@@ -56,7 +59,7 @@ class SpinnerGroupItems<T>(
                 )
             }
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ui8.ChartAnimationState;
 import app.ui8.ChartMode;
 import scopes.CoroutineLauncher;

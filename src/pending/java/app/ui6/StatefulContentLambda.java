@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.descriptors.SwitchFunction;
 
-public final class StatefulContentLambda implements uk0.o_2 {
+public final class StatefulContentLambda implements kotlin.jvm.functions.Function3 {
     public final int flags;
     public final Object arg2;
     public final Object arg1;
@@ -25,76 +25,76 @@ public final class StatefulContentLambda implements uk0.o_2 {
      * false the modifier comes back unchanged.
      */
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.flags;
-        g3.d_2 empty = g3.k_2.a;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         boolean enabled = this.enabled;
         Object obj4 = this.arg1;
         Object obj5 = this.arg2;
         Object obj6 = this.arg3;
         switch (i) {
             case 0: {
-                w3.o_2 modifier = (w3.o_2) obj;
-                g3.l_2 composer = (g3.l_2) obj2;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 ((Number) obj3).intValue();
                 l5.w_2 textValue = (l5.w_2) obj5;
-                uk0.k_2 onValueChange = (uk0.k_2) obj4;
+                kotlin.jvm.functions.Function1 onValueChange = (kotlin.jvm.functions.Function1) obj4;
                 modifier.getClass();
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // Each path keeps the b0 calls and the q(false) calls equal in number: three each
                 // when enabled, two when not. A new branch must keep that balance.
-                composerImpl.b0(37490165);
+                composerImpl.startReplaceGroup(37490165);
                 if (enabled) {
-                    composerImpl.b0(1668310748);
-                    composerImpl.b0(-1010816663);
+                    composerImpl.startReplaceGroup(1668310748);
+                    composerImpl.startReplaceGroup(-1010816663);
                     // The cached handler is rebuilt only when onValueChange or textValue changed,
                     // or when O() yields the empty marker. Otherwise the stored one is reused.
-                    boolean z = composerImpl.g(onValueChange) | composerImpl.g(textValue);
-                    Object obj7 = composerImpl.O();
+                    boolean z = composerImpl.changed(onValueChange) | composerImpl.changed(textValue);
+                    Object obj7 = composerImpl.rememberedValue();
                     if (z || obj7 == empty) {
-                        g3.a1_2 state = (g3.a1_2) obj6;
+                        androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) obj6;
                         Object value = new androidx.lifecycle.n1_2(3, onValueChange, textValue, state);
-                        composerImpl.m0(value);
+                        composerImpl.updateRememberedValue(value);
                         obj7 = value;
                     }
-                    modifier = b4.d_2.s(modifier, (uk0.k_2) obj7);
-                    composerImpl.q(false);
+                    modifier = b4.d_2.s(modifier, (kotlin.jvm.functions.Function1) obj7);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(1668311161);
+                    composerImpl.startReplaceGroup(1668311161);
                 }
-                composerImpl.q(false);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endReplaceGroup();
                 return modifier;
             }
             default: {
-                w3.o_2 modifier = (w3.o_2) obj;
-                g3.l_2 composer = (g3.l_2) obj2;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 ((Number) obj3).intValue();
-                uk0.a_2 onClick = (uk0.a_2) obj6;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj6;
                 Context context = (Context) obj5;
                 Message2 capturedColors = (Message2) obj4;
                 modifier.getClass();
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                composerImpl.b0(37490165);
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                composerImpl.startReplaceGroup(37490165);
                 if (enabled) {
-                    composerImpl.b0(1668310748);
-                    composerImpl.b0(-1750754742);
+                    composerImpl.startReplaceGroup(1668310748);
+                    composerImpl.startReplaceGroup(-1750754742);
                     // Here the stored click action is replaced when capturedColors, context or
                     // onClick changed.
-                    boolean z = composerImpl.i(capturedColors) | composerImpl.i(context) | composerImpl.g(onClick);
-                    Object obj7 = composerImpl.O();
+                    boolean z = composerImpl.changedInstance(capturedColors) | composerImpl.changedInstance(context) | composerImpl.changed(onClick);
+                    Object obj7 = composerImpl.rememberedValue();
                     if (z || obj7 == empty) {
                         SwitchFunction clickAction = new SwitchFunction(6, capturedColors, context, onClick);
-                        composerImpl.m0(clickAction);
+                        composerImpl.updateRememberedValue(clickAction);
                         obj7 = clickAction;
                     }
-                    modifier = x1.l_2.m(modifier, false, null, (uk0.a_2) obj7, 15);
-                    composerImpl.q(false);
+                    modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) obj7, 15);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(1668311161);
+                    composerImpl.startReplaceGroup(1668311161);
                 }
-                composerImpl.q(false);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endReplaceGroup();
                 return modifier;
             }
         }

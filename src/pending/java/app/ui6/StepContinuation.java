@@ -2,7 +2,7 @@ package app.ui6;
 
 import app.lorlevik.NetworkStateUpdater;
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for NetworkStateUpdater.refreshWithDelay. L$0 keeps the last result and label keeps

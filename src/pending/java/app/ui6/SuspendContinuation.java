@@ -6,12 +6,12 @@ import flows.FlowEmitter;
  * Continuation for FlowEmitter.emit. Each resume re-enters emit with a null value and this
  * continuation.
  */
-public final class SuspendContinuation extends kk0.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Object result;
    public int label;
    public final FlowEmitter owner;
 
-   public SuspendContinuation(FlowEmitter owner, ik0.c_2 completion) {
+   public SuspendContinuation(FlowEmitter owner, kotlin.coroutines.Continuation completion) {
       this.owner = owner;
       super(completion);
    }

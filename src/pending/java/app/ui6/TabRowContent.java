@@ -1,13 +1,10 @@
 package app.ui6;
 
 import app.dispatch15.InitializerDispatch;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
-import app.layout.compose.AlignmentCache;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.BorderSpec;
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
 import app.layout.compose.LayoutPolicies;
@@ -21,16 +18,15 @@ import app.ui.actions.DashboardContentLambda;
 import app.units2.ConstraintsUtils;
 import app.values.Unit2;
 import datastore.MessageFormatter;
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.ComposerUtils;
-import lambda.function.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
 import w3.Alignment2;
 import w3.AlignmentConstants;
 import w3.ColorSpec;
-import w3.ComposeFactory;
-import w3.Modifier2;
-import w3.ModifierCompanion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import w3.VerticalAlignment;
 import java.util.ArrayList;
 
@@ -44,7 +40,7 @@ public final class TabRowContent implements Function2 {
    public final boolean leadingVisible;
    public final int itemCount;
    public final ConstraintsUtils constraints;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final Function2 leadingSlot;
    public final Function2 centerSlot;
    public final Function2 trailingSlot;
@@ -55,7 +51,7 @@ public final class TabRowContent implements Function2 {
    public final Placeable thirdItemSpec;
    public final boolean useDefaultSpacing;
 
-   public TabRowContent(boolean leadingVisible, int itemCount, ConstraintsUtils constraints, Modifier2 modifier, Function2 leadingSlot, Function2 centerSlot, Function2 trailingSlot, int reservedWidth, ArrayList items, Placeable firstItemSpec, Placeable secondItemSpec, Placeable thirdItemSpec, boolean useDefaultSpacing) {
+   public TabRowContent(boolean leadingVisible, int itemCount, ConstraintsUtils constraints, Modifier modifier, Function2 leadingSlot, Function2 centerSlot, Function2 trailingSlot, int reservedWidth, ArrayList items, Placeable firstItemSpec, Placeable secondItemSpec, Placeable thirdItemSpec, boolean useDefaultSpacing) {
       this.leadingVisible = leadingVisible;
       this.itemCount = itemCount;
       this.constraints = constraints;
@@ -85,31 +81,31 @@ public final class TabRowContent implements Function2 {
       boolean shouldCompose = (changed & 3) != 2;
       int forceFlag = changed & 1;
       ComposerImpl composerImpl = (ComposerImpl)composer;
-      if (composerImpl.shouldRecompose(forceFlag, shouldCompose)) {
-         DashboardContentLambda setModifier = ComposeNodeSetter.setModifier;
-         DashboardContentLambda setNodeInfo = ComposeNodeSetter.setNodeInfo;
-         DashboardContentLambda setLocals = ComposeNodeSetter.setLocals;
-         DashboardContentLambda setKeyState = ComposeNodeSetter.setKeyState;
-         ModifierCompanion modifierCompanion = ModifierCompanion.instance;
+      if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
+         DashboardContentLambda setModifier = ComposeUiNode.Companion.getSetModifier();
+         DashboardContentLambda setNodeInfo = ComposeUiNode.Companion.getSetMeasurePolicy();
+         DashboardContentLambda setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+         DashboardContentLambda setKeyState = ComposeUiNode.Companion.getSetCompositeKeyHash();
+         Modifier.Companion modifierCompanion = Modifier.Companion;
          boolean leadingVisible = this.leadingVisible;
          Function2 leadingSlot = this.leadingSlot;
          Function2 centerSlot = this.centerSlot;
          Function2 trailingSlot = this.trailingSlot;
-         InitializerDispatch creator = ComposeNodeFactory.creator;
+         InitializerDispatch creator = ComposeUiNode.Companion.getConstructor();
          if (leadingVisible) {
-            composerImpl.startGroup(28910256);
+            composerImpl.startReplaceGroup(28910256);
             VerticalAlignment verticalCenter = AlignmentConstants.verticalCenter;
             BorderSpec spacing = new BorderSpec(8.0F, true, new ErrorReporter(0));
-            Modifier2 paddedModifier = ComposeTheme.padding(SizeModifiers.fillWidth(modifierCompanion, 1.0F), 0.0F, 8.0F, 8.0F, 4.0F, 1);
-            ComposeKeyState columnPolicy = ComposeStateHolder.rememberState(spacing, verticalCenter, composerImpl, 54);
-            int keyHash = Long.hashCode(composerImpl.compositeKeyHash);
-            PersistentHashMap locals = composerImpl.currentLocalMap();
-            Modifier2 materialized = ComposeFactory.materialize(composerImpl, paddedModifier);
-            ComposeNodeInfo.nodeInfo.getClass();
+            Modifier paddedModifier = ComposeTheme.padding(SizeModifiers.fillWidth(modifierCompanion, 1.0F), 0.0F, 8.0F, 8.0F, 4.0F, 1);
+            MeasurePolicy columnPolicy = RowKt.rowMeasurePolicy(spacing, verticalCenter, composerImpl, 54);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+            ComposeUiNode.Companion.getClass();
             // On first composition (inserting) a new node is built with creator. On recomposition
             // the node already at this position is reused.
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                composerImpl.createNode(creator);
             } else {
                composerImpl.useNode();
@@ -117,70 +113,70 @@ public final class TabRowContent implements Function2 {
 
             // Setters run in the same order on every path: measure policy, locals, node info keyed
             // by the composite hash, then the modifier.
-            ComposerUtils.setValue(composerImpl, columnPolicy, setKeyState);
-            ComposerUtils.setValue(composerImpl, locals, setLocals);
+            ComposerUtils.set(composerImpl, columnPolicy, setKeyState);
+            ComposerUtils.set(composerImpl, locals, setLocals);
             MessageFormatter.updateNode(keyHash, composerImpl, setNodeInfo, composerImpl);
-            ComposerUtils.setValue(composerImpl, materialized, setModifier);
+            ComposerUtils.set(composerImpl, materialized, setModifier);
             // An absent slot still opens and closes a group, so every start keeps a matching end
             // whether or not the slot is set.
             if (leadingSlot == null) {
-               composerImpl.startGroup(-589626063);
+               composerImpl.startReplaceGroup(-589626063);
             } else {
-               composerImpl.startGroup(-434662192);
+               composerImpl.startReplaceGroup(-434662192);
                leadingSlot.invoke(composerImpl, noChanges);
             }
 
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             if (centerSlot == null) {
-               composerImpl.startGroup(-589587375);
+               composerImpl.startReplaceGroup(-589587375);
             } else {
-               composerImpl.startGroup(-434660944);
+               composerImpl.startReplaceGroup(-434660944);
                centerSlot.invoke(composerImpl, noChanges);
             }
 
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             if (trailingSlot == null) {
-               composerImpl.startGroup(-589549679);
+               composerImpl.startReplaceGroup(-589549679);
             } else {
-               composerImpl.startGroup(-434659728);
+               composerImpl.startReplaceGroup(-434659728);
                trailingSlot.invoke(composerImpl, noChanges);
             }
 
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
             // endGroup(true) closes the node opened by startReusableNode. The endGroup(false)
             // after it closes this branch's outer group.
-            composerImpl.endGroup(true);
-            composerImpl.endGroup(false);
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
          } else {
             ConstraintsUtils constraints = this.constraints;
             int maxWidth = ConstraintsUtils.maxWidth(constraints.value);
             int itemCount = this.itemCount;
-            Modifier2 modifier = this.modifier;
+            Modifier modifier = this.modifier;
             WidthFill widthFill = WidthFill.INSTANCE;
             // This branch is taken only when itemCount is strictly greater than the max width.
             // Equal values fall through to the plain row below.
             if (itemCount > maxWidth) {
-               composerImpl.startGroup(29466148);
+               composerImpl.startReplaceGroup(29466148);
                BorderSpec spacing = new BorderSpec(8.0F, true, new ErrorReporter(0));
                // Unlike the column branch, padding is applied to the caller's modifier and no
                // fillWidth is added.
-               Modifier2 paddedModifier = ComposeTheme.paddingValues(modifier, 8.0F, 8.0F, 8.0F, 4.0F);
-               RowKeyState rowPolicy = AlignmentCache.rememberAlignment(spacing, rowAlignment, composerImpl, 54);
-               int keyHash = Long.hashCode(composerImpl.compositeKeyHash);
-               PersistentHashMap locals = composerImpl.currentLocalMap();
-               Modifier2 materialized = ComposeFactory.materialize(composerImpl, paddedModifier);
-               ComposeNodeInfo.nodeInfo.getClass();
+               Modifier paddedModifier = ComposeTheme.paddingValues(modifier, 8.0F, 8.0F, 8.0F, 4.0F);
+               RowKeyState rowPolicy = RowKt.rowMeasurePolicy(spacing, rowAlignment, composerImpl, 54);
+               int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+               PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+               ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();
-               if (composerImpl.inserting) {
+               if (composerImpl.getInserting()) {
                   composerImpl.createNode(creator);
                } else {
                   composerImpl.useNode();
                }
 
-               ComposerUtils.setValue(composerImpl, rowPolicy, setKeyState);
-               ComposerUtils.setValue(composerImpl, locals, setLocals);
+               ComposerUtils.set(composerImpl, rowPolicy, setKeyState);
+               ComposerUtils.set(composerImpl, locals, setLocals);
                MessageFormatter.updateNode(keyHash, composerImpl, setNodeInfo, composerImpl);
-               ComposerUtils.setValue(composerImpl, materialized, setModifier);
+               ComposerUtils.set(composerImpl, materialized, setModifier);
                // width available to each slot once the reserved width is taken off
                int slotWidth = (ConstraintsUtils.maxWidth(constraints.value) - this.reservedWidth) / this.items.size();
                // Specs are paired with slots in reverse: the first spec with trailingSlot, the
@@ -188,239 +184,239 @@ public final class TabRowContent implements Function2 {
                // for its slot, even when that slot is set.
                Placeable firstSpec = this.firstItemSpec;
                if (firstSpec == null) {
-                  composerImpl.startGroup(-782768268);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(-782768268);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(-782768267);
+                  composerImpl.startReplaceGroup(-782768267);
                   // Only a spec strictly wider than slotWidth gets its slot wrapped in a fill box
                   // aligned center-start. A spec exactly slotWidth wide is emitted without the
                   // box.
                   if (firstSpec.width > slotWidth) {
                      // The wrapped and unwrapped paths use different group keys, so switching
                      // between them never matches one path's groups against the other's.
-                     composerImpl.startGroup(-1994439029);
-                     Modifier2 boxModifier = widthFill.fill(modifierCompanion, 1.0F);
+                     composerImpl.startReplaceGroup(-1994439029);
+                     Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
-                     int boxKeyHash = Long.hashCode(composerImpl.compositeKeyHash);
-                     PersistentHashMap boxLocals = composerImpl.currentLocalMap();
-                     Modifier2 boxMaterialized = ComposeFactory.materialize(composerImpl, boxModifier);
+                     int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
-                     if (composerImpl.inserting) {
+                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
                      } else {
                         composerImpl.useNode();
                      }
 
-                     ComposerUtils.setValue(composerImpl, boxPolicy, setKeyState);
-                     ComposerUtils.setValue(composerImpl, boxLocals, setLocals);
+                     ComposerUtils.set(composerImpl, boxPolicy, setKeyState);
+                     ComposerUtils.set(composerImpl, boxLocals, setLocals);
                      MessageFormatter.updateNode(boxKeyHash, composerImpl, setNodeInfo, composerImpl);
-                     ComposerUtils.setValue(composerImpl, boxMaterialized, setModifier);
+                     ComposerUtils.set(composerImpl, boxMaterialized, setModifier);
                      if (trailingSlot == null) {
-                        composerImpl.startGroup(2018118405);
+                        composerImpl.startReplaceGroup(2018118405);
                      } else {
-                        composerImpl.startGroup(-1736014724);
+                        composerImpl.startReplaceGroup(-1736014724);
                         trailingSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(true);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endNode();
+                     composerImpl.endReplaceGroup();
                   } else {
-                     composerImpl.startGroup(-1994212667);
+                     composerImpl.startReplaceGroup(-1994212667);
                      if (trailingSlot == null) {
-                        composerImpl.startGroup(-1994212668);
+                        composerImpl.startReplaceGroup(-1994212668);
                      } else {
-                        composerImpl.startGroup(2013880541);
+                        composerImpl.startReplaceGroup(2013880541);
                         trailingSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endReplaceGroup();
                   }
 
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                }
 
                Placeable secondSpec = this.secondItemSpec;
                if (secondSpec == null) {
-                  composerImpl.startGroup(-782351566);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(-782351566);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(-782351565);
+                  composerImpl.startReplaceGroup(-782351565);
                   if (secondSpec.width > slotWidth) {
-                     composerImpl.startGroup(421203489);
-                     Modifier2 boxModifier = widthFill.fill(modifierCompanion, 1.0F);
+                     composerImpl.startReplaceGroup(421203489);
+                     Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
-                     int boxKeyHash = Long.hashCode(composerImpl.compositeKeyHash);
-                     PersistentHashMap boxLocals = composerImpl.currentLocalMap();
-                     Modifier2 boxMaterialized = ComposeFactory.materialize(composerImpl, boxModifier);
+                     int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
-                     if (composerImpl.inserting) {
+                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
                      } else {
                         composerImpl.useNode();
                      }
 
-                     ComposerUtils.setValue(composerImpl, boxPolicy, setKeyState);
-                     ComposerUtils.setValue(composerImpl, boxLocals, setLocals);
+                     ComposerUtils.set(composerImpl, boxPolicy, setKeyState);
+                     ComposerUtils.set(composerImpl, boxLocals, setLocals);
                      MessageFormatter.updateNode(boxKeyHash, composerImpl, setNodeInfo, composerImpl);
-                     ComposerUtils.setValue(composerImpl, boxMaterialized, setModifier);
+                     ComposerUtils.set(composerImpl, boxMaterialized, setModifier);
                      if (centerSlot == null) {
-                        composerImpl.startGroup(-314772964);
+                        composerImpl.startReplaceGroup(-314772964);
                      } else {
-                        composerImpl.startGroup(-425795963);
+                        composerImpl.startReplaceGroup(-425795963);
                         centerSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(true);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endNode();
+                     composerImpl.endReplaceGroup();
                   } else {
-                     composerImpl.startGroup(421431804);
+                     composerImpl.startReplaceGroup(421431804);
                      if (centerSlot == null) {
-                        composerImpl.startGroup(421431803);
+                        composerImpl.startReplaceGroup(421431803);
                      } else {
-                        composerImpl.startGroup(-263500090);
+                        composerImpl.startReplaceGroup(-263500090);
                         centerSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endReplaceGroup();
                   }
 
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                }
 
                Placeable thirdSpec = this.thirdItemSpec;
                if (thirdSpec == null) {
-                  composerImpl.startGroup(-781932942);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(-781932942);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(-781932941);
+                  composerImpl.startReplaceGroup(-781932941);
                   if (thirdSpec.width > slotWidth) {
-                     composerImpl.startGroup(-1643876574);
-                     Modifier2 boxModifier = widthFill.fill(modifierCompanion, 1.0F);
+                     composerImpl.startReplaceGroup(-1643876574);
+                     Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
-                     int boxKeyHash = Long.hashCode(composerImpl.compositeKeyHash);
-                     PersistentHashMap boxLocals = composerImpl.currentLocalMap();
-                     Modifier2 boxMaterialized = ComposeFactory.materialize(composerImpl, boxModifier);
+                     int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     Modifier boxMaterialized = ComposedModifierKt.materialize(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
-                     if (composerImpl.inserting) {
+                     if (composerImpl.getInserting()) {
                         composerImpl.createNode(creator);
                      } else {
                         composerImpl.useNode();
                      }
 
-                     ComposerUtils.setValue(composerImpl, boxPolicy, setKeyState);
-                     ComposerUtils.setValue(composerImpl, boxLocals, setLocals);
+                     ComposerUtils.set(composerImpl, boxPolicy, setKeyState);
+                     ComposerUtils.set(composerImpl, boxLocals, setLocals);
                      MessageFormatter.updateNode(boxKeyHash, composerImpl, setNodeInfo, composerImpl);
-                     ComposerUtils.setValue(composerImpl, boxMaterialized, setModifier);
+                     ComposerUtils.set(composerImpl, boxMaterialized, setModifier);
                      if (leadingSlot == null) {
-                        composerImpl.startGroup(1915114269);
+                        composerImpl.startReplaceGroup(1915114269);
                      } else {
-                        composerImpl.startGroup(477419876);
+                        composerImpl.startReplaceGroup(477419876);
                         leadingSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(true);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endNode();
+                     composerImpl.endReplaceGroup();
                   } else {
-                     composerImpl.startGroup(-1643648259);
+                     composerImpl.startReplaceGroup(-1643648259);
                      if (leadingSlot == null) {
-                        composerImpl.startGroup(-1643648260);
+                        composerImpl.startReplaceGroup(-1643648260);
                      } else {
-                        composerImpl.startGroup(639715749);
+                        composerImpl.startReplaceGroup(639715749);
                         leadingSlot.invoke(composerImpl, noChanges);
                      }
 
-                     composerImpl.endGroup(false);
-                     composerImpl.endGroup(false);
+                     composerImpl.endReplaceGroup();
+                     composerImpl.endReplaceGroup();
                   }
 
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                }
 
-               composerImpl.endGroup(true);
-               composerImpl.endGroup(false);
+               composerImpl.endNode();
+               composerImpl.endReplaceGroup();
             } else {
                // Plain row, in this order: trailing slot, a separator, center slot, an optional 8
                // spacer, then leading slot. It uses the default arrangement rather than the
                // 8-spaced one of the branch above.
-               composerImpl.startGroup(31158934);
-               Modifier2 paddedModifier = ComposeTheme.paddingValues(modifier, 8.0F, 8.0F, 8.0F, 4.0F);
+               composerImpl.startReplaceGroup(31158934);
+               Modifier paddedModifier = ComposeTheme.paddingValues(modifier, 8.0F, 8.0F, 8.0F, 4.0F);
                // The policy here is remembered from ComposeTheme.defaultLayout, not from a fresh
                // BorderSpec as in the other two branches.
-               RowKeyState rowPolicy = AlignmentCache.rememberAlignment(ComposeTheme.defaultLayout, rowAlignment, composerImpl, 48);
-               int keyHash = Long.hashCode(composerImpl.compositeKeyHash);
-               PersistentHashMap locals = composerImpl.currentLocalMap();
-               Modifier2 materialized = ComposeFactory.materialize(composerImpl, paddedModifier);
-               ComposeNodeInfo.nodeInfo.getClass();
+               RowKeyState rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.defaultLayout, rowAlignment, composerImpl, 48);
+               int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+               PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+               Modifier materialized = ComposedModifierKt.materialize(composerImpl, paddedModifier);
+               ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();
-               if (composerImpl.inserting) {
+               if (composerImpl.getInserting()) {
                   composerImpl.createNode(creator);
                } else {
                   composerImpl.useNode();
                }
 
-               ComposerUtils.setValue(composerImpl, rowPolicy, setKeyState);
-               ComposerUtils.setValue(composerImpl, locals, setLocals);
+               ComposerUtils.set(composerImpl, rowPolicy, setKeyState);
+               ComposerUtils.set(composerImpl, locals, setLocals);
                MessageFormatter.updateNode(keyHash, composerImpl, setNodeInfo, composerImpl);
-               ComposerUtils.setValue(composerImpl, materialized, setModifier);
+               ComposerUtils.set(composerImpl, materialized, setModifier);
                if (trailingSlot == null) {
-                  composerImpl.startGroup(480046088);
+                  composerImpl.startReplaceGroup(480046088);
                } else {
-                  composerImpl.startGroup(-677251303);
+                  composerImpl.startReplaceGroup(-677251303);
                   trailingSlot.invoke(composerImpl, noChanges);
                }
 
-               composerImpl.endGroup(false);
+               composerImpl.endReplaceGroup();
                // useDefaultSpacing takes precedence, so renderBadge is emitted even when
                // trailingSlot is null. Without it, an 8 spacer follows trailingSlot only when that
                // slot is present.
                if (this.useDefaultSpacing) {
-                  composerImpl.startGroup(480091535);
+                  composerImpl.startReplaceGroup(480091535);
                   ComponentsKt.renderBadge(widthFill, composerImpl);
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                } else if (trailingSlot != null) {
-                  composerImpl.startGroup(480183915);
+                  composerImpl.startReplaceGroup(480183915);
                   ComponentsKt.WidthSpacer(8.0F, composerImpl);
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(480251185);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(480251185);
+                  composerImpl.endReplaceGroup();
                }
 
                if (centerSlot == null) {
-                  composerImpl.startGroup(480282184);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(480282184);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(-677243687);
+                  composerImpl.startReplaceGroup(-677243687);
                   centerSlot.invoke(composerImpl, noChanges);
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                }
 
                // The spacer between center and leading appears only when both are present, so a
                // lone slot gets no extra gap.
                if (centerSlot != null && leadingSlot != null) {
-                  composerImpl.startGroup(480354539);
+                  composerImpl.startReplaceGroup(480354539);
                   ComponentsKt.WidthSpacer(8.0F, composerImpl);
-                  composerImpl.endGroup(false);
+                  composerImpl.endReplaceGroup();
                } else {
-                  composerImpl.startGroup(480421809);
-                  composerImpl.endGroup(false);
+                  composerImpl.startReplaceGroup(480421809);
+                  composerImpl.endReplaceGroup();
                }
 
                if (leadingSlot == null) {
-                  composerImpl.startGroup(480452808);
+                  composerImpl.startReplaceGroup(480452808);
                } else {
-                  composerImpl.startGroup(-677238183);
+                  composerImpl.startReplaceGroup(-677238183);
                   leadingSlot.invoke(composerImpl, noChanges);
                }
 
-               composerImpl.endGroup(false);
-               composerImpl.endGroup(true);
-               composerImpl.endGroup(false);
+               composerImpl.endReplaceGroup();
+               composerImpl.endNode();
+               composerImpl.endReplaceGroup();
             }
          }
       } else {

@@ -3,14 +3,15 @@ package app.ui6;
 import app.coroutines.layout.LayoutBuilder;
 import app.coroutines.layout.StyleEntry;
 import app.geocaching2.GeocachingUtils;
-import app.locus.core.MapUtils;
-import app.persistent3.ComposableLambda;
+import kotlin.collections.MapsKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.rating.AnnotatedString;
 import app.rating.SpanBuilder;
 import app.rating.SpanStyle;
 import app.graphics.ThemeColors;
 import app.ui.compose.ComposeLambda;
-import app.ui.helpers.AppUtils;
+import java.util.UUID;
 import app.units2.SpecializedSize;
 import d4.ColorConverter;
 import d4.ColorFormat;
@@ -54,7 +55,7 @@ public final class TextBuilder {
 
       // A fresh random id on every call keeps placeholder keys unique, so merging into
       // inlineContent never overwrites an earlier entry.
-      String id = AppUtils.randomUuid().toString();
+      String id = UUID.randomUUID().toString();
       String prefix = separator;
       if ((mask & 16) != 0) {
          prefix = "";
@@ -67,12 +68,12 @@ public final class TextBuilder {
       AnnotatedString placeholderText = spanBuilder.build();
       SpanStyle placeholder = new SpanStyle(width, height);
       ComposeLambda lambda = new ComposeLambda(content, 15);
-      ComposableLambda composable = new ComposableLambda(lambda, true, 1186059111);
+      ComposableLambda composable = ComposableLambdaFactory.instance(lambda, true, 1186059111);
       Map inlineContent = Collections.singletonMap(id, new StyleEntry(placeholder, composable));
       // The placeholder text and its inlineContent entry share one id. Text and map are rebuilt
       // together so they stay in step.
       AnnotatedString combinedText = joined.value.plus(placeholderText);
-      LinkedHashMap combinedContent = MapUtils.mergeMaps(joined.inlineContent, inlineContent);
+      LinkedHashMap combinedContent = MapsKt.plus(joined.inlineContent, inlineContent);
       builder.text = new AnnotatedText(combinedText, combinedContent);
    }
 

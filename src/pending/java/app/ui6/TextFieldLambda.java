@@ -1,5 +1,6 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
 import app.ui8.t9_2;
@@ -8,13 +9,13 @@ import app.ui8.t9_2;
  * Re-invokes showTextInputField with the values captured at construction, plus the g3.l_2 taken
  * from the first invoke argument.
  */
-public final class TextFieldLambda implements uk0.n_2 {
+public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
 
     public final AnnotatedText colors;
 
     public final String label;
 
-    public final uk0.k_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
 
     public final boolean enabled;
 
@@ -22,9 +23,9 @@ public final class TextFieldLambda implements uk0.n_2 {
 
     public final AnnotatedText textStyle;
 
-    public final uk0.n_2 leadingIcon;
+    public final kotlin.jvm.functions.Function2 leadingIcon;
 
-    public final uk0.n_2 trailingIcon;
+    public final kotlin.jvm.functions.Function2 trailingIcon;
 
     public final AnnotatedText placeholderStyle;
 
@@ -42,11 +43,11 @@ public final class TextFieldLambda implements uk0.n_2 {
 
     public final boolean isMultiline;
 
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public final w3.o_2 contentModifier;
+    public final androidx.compose.ui.Modifier contentModifier;
 
-    public final uk0.a_2 onFocus;
+    public final kotlin.jvm.functions.Function0 onFocus;
 
     public final int changedFlags;
 
@@ -58,7 +59,7 @@ public final class TextFieldLambda implements uk0.n_2 {
      * Stored by position, not by name: placeholder goes to label, regionCode to fieldSource,
      * enabled2 to isError, readOnly2 to isMultiline and interactionSource2 to onFocus.
      */
-    public TextFieldLambda(AnnotatedText colors, String placeholder, uk0.k_2 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, uk0.n_2 leadingIcon, uk0.n_2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, t9_2 interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, w3.o_2 modifier, w3.o_2 contentModifier, uk0.a_2 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
+    public TextFieldLambda(AnnotatedText colors, String placeholder, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, kotlin.jvm.functions.Function2 leadingIcon, kotlin.jvm.functions.Function2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, t9_2 interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier contentModifier, kotlin.jvm.functions.Function0 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
         this.colors = colors;
         this.label = placeholder;
         this.onValueChange = onValueChange;
@@ -85,14 +86,14 @@ public final class TextFieldLambda implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        g3.l_2 instance = (g3.l_2) value;
+        androidx.compose.runtime.Composer instance = (androidx.compose.runtime.Composer) value;
         // Bit 0 is forced on only in the first flag word, e.g. 6 becomes 7. changedFlags2 goes
         // through G as given, and defaultFlags is passed raw.
-        int e0 = g3.r_2.G(changedFlags | 1);
-        int e1 = g3.r_2.G(changedFlags2);
+        int e0 = ComposerUtils.updateChangedFlags(changedFlags | 1);
+        int e1 = ComposerUtils.updateChangedFlags(changedFlags2);
         // Order must match the callee's parameter list. Several adjacent booleans and
         // AnnotatedText values would still compile if swapped.
         RichTextComponents.showTextInputField(colors, label, onValueChange, enabled, readOnly, textStyle, leadingIcon, trailingIcon, placeholderStyle, supportingStyle, fieldSource, visualTransform, interactionSource, singleLine, isError, isMultiline, modifier, contentModifier, onFocus, instance, e0, e1, defaultFlags);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

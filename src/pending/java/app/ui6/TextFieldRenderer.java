@@ -3,11 +3,11 @@ package app.ui6;
 import app.units2.Dp;
 import app.values.Unit2;
 import d4.ColorFormat;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function0;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-runs drawLabeledBox with the stored state, width, style, colors, hint, single-line flag,
@@ -21,12 +21,12 @@ public final class TextFieldRenderer implements Function2 {
    public final String hint;
    public final boolean singleLine;
    public final Function0 leadingIcon;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final Function0 trailingIcon;
    public final int changed;
    public final int flags;
 
-   public TextFieldRenderer(ResourceImage state, float width, ColorFormat style, Dp colors, String hint, boolean singleLine, Function0 leadingIcon, Modifier2 modifier, Function0 trailingIcon, int changed, int flags) {
+   public TextFieldRenderer(ResourceImage state, float width, ColorFormat style, Dp colors, String hint, boolean singleLine, Function0 leadingIcon, Modifier modifier, Function0 trailingIcon, int changed, int flags) {
       this.state = state;
       this.width = width;
       this.style = style;

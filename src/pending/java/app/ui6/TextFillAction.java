@@ -6,17 +6,17 @@ import ui.units.UnitFormatter;
  * Callback that refills textState from formatter only when the focus state's b() is false;
  * otherwise nothing changes. It always returns ek0.z_2.a.
  */
-public final class TextFillAction implements uk0.k_2 {
+public final class TextFillAction implements kotlin.jvm.functions.Function1 {
 
     public final UnitFormatter formatter;
 
     public final double decimals;
 
-    public final g3.a1_2 textState;
+    public final androidx.compose.runtime.MutableState textState;
 
-    public final g3.a1_2 doneState;
+    public final androidx.compose.runtime.MutableState doneState;
 
-    public TextFillAction(UnitFormatter unitFormatter, double value, g3.a1_2 mutableState, g3.a1_2 mutableState2) {
+    public TextFillAction(UnitFormatter unitFormatter, double value, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2) {
         this.formatter = unitFormatter;
         this.decimals = value;
         this.textState = mutableState;
@@ -33,6 +33,6 @@ public final class TextFillAction implements uk0.k_2 {
             // doneState is reset to false only together with a text refill, never on its own.
             doneState.setValue(Boolean.FALSE);
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui6;
 
-import app.values.Unit;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
-import w3.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Replays ProgressIndicator with the stored arguments. Both kinds make the identical call.
@@ -18,7 +18,7 @@ public final class TextLambda implements Function2 {
     public final float letterSpacing;
     public final float lineHeight;
     public final AnnotatedText modifier;
-    public final o_2 textStyle;
+    public final Modifier textStyle;
     public final int changed;
     public final int defaults;
 
@@ -26,7 +26,7 @@ public final class TextLambda implements Function2 {
      * Each argument is stored in the field at its position: background becomes fontSize, alpha
      * becomes fontWeight, and so on.
      */
-    public TextLambda(Integer maxLines, long color, long background, int alpha, float rotation, float scale, AnnotatedText colorFilter, o_2 enabled, int i, int defaults, int n) {
+    public TextLambda(Integer maxLines, long color, long background, int alpha, float rotation, float scale, AnnotatedText colorFilter, Modifier enabled, int i, int defaults, int n) {
         this.kind = n;
         this.maxLines = maxLines;
         this.color = color;
@@ -43,7 +43,7 @@ public final class TextLambda implements Function2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         final int kind = this.kind;
-        final Unit unit2 = Unit.a;
+        final Unit unit2 = Unit.INSTANCE;
         final int changed = this.changed;
         switch (kind) {
             case 0: {

@@ -1,21 +1,21 @@
 package app.ui6;
 
-import d4.t_2;
-import app.values.z_2;
-import g3.i0_2;
-import g3.l_2;
+import d4.ColorFormat;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import pointer.w_2;
 import theme.ThemeColors;
 import theme.ThemeSelector;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 import datastore.d_2;
-import app.ui8.k1_2;
+import androidx.compose.material3.ContentColorKt;
 
 /**
  * One class backs nineteen shared instances. Behaviour depends only on id, never on the field
  * name, so BodyTypography resolves primaryContainer by the same path as the colour entries.
  */
-public final class ThemeValueProvider implements n_2 {
+public final class ThemeValueProvider implements Function2 {
    public static final ThemeValueProvider BodyTypography = new ThemeValueProvider(11);
    public static final ThemeValueProvider ButtonTypography = new ThemeValueProvider(13);
    public static final ThemeValueProvider CaptionTypography = new ThemeValueProvider(12);
@@ -48,71 +48,71 @@ public final class ThemeValueProvider implements n_2 {
          default: {
             // In every composer branch, a null or non-Number second argument throws before any
             // composer call; its value is never used.
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-1782608461);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onBackground);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-1782608461);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          // Cases 1, 2 and 5 read k1_2.a directly and call q(false) themselves before returning.
          // The other composer branches pass false to d_2.l instead.
          case 1: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-58592012);
-            t_2 color = (t_2)composerImpl.k(k1_2.a);
-            long value = color.a;
-            composerImpl.q(false);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-58592012);
+            Object color = composerImpl.consume(ContentColorKt.getLocalContentColor());
+            long value = ColorFormat.unbox(color);
+            composerImpl.endReplaceGroup();
             return color;
          }
          case 2: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(1774001231);
-            t_2 color = (t_2)composerImpl.k(k1_2.a);
-            long value = color.a;
-            composerImpl.q(false);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(1774001231);
+            Object color = composerImpl.consume(ContentColorKt.getLocalContentColor());
+            long value = ColorFormat.unbox(color);
+            composerImpl.endReplaceGroup();
             return color;
          }
          case 3: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-479591306);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-479591306);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 4: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-850265931);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-850265931);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 5: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-395266157);
-            t_2 color = (t_2)composerImpl.k(k1_2.a);
-            long value = color.a;
-            composerImpl.q(false);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-395266157);
+            Object color = composerImpl.consume(ContentColorKt.getLocalContentColor());
+            long value = ColorFormat.unbox(color);
+            composerImpl.endReplaceGroup();
             return color;
          }
          case 6: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-1828108413);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-1828108413);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 7: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(1484771576);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primary);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(1484771576);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primary);
          }
          // The only branch whose first argument is a w_2 and whose second argument is unboxed as a
          // float. Handing this branch a composer, or handing a w_2 to any other id, throws
@@ -123,77 +123,77 @@ public final class ThemeValueProvider implements n_2 {
             // A null target throws NullPointerException here, before a() runs.
             target.getClass();
             target.a();
-            return z_2.a;
+            return Unit.INSTANCE;
          }
          case 9: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(747063372);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(747063372);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 10: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-1568346957);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-1568346957);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 11: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-448587494);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primaryContainer);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-448587494);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 12: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(2036476217);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(2036476217);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 13: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-694123292);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).primaryContainer);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-694123292);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 14: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(644640131);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(644640131);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 15: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(1500021361);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).background);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(1500021361);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 16: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(-309882224);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).onBackground);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(-309882224);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          case 17: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(155930836);
-            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.k(ThemeSelector.primaryStyle)).background);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(155930836);
+            return d_2.l(composerImpl, false, ((ThemeColors)composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 0: {
-            l_2 composer = (l_2)first;
+            Composer composer = (Composer)first;
             ((Number)second).intValue();
-            i0_2 composerImpl = (i0_2)composer;
-            composerImpl.b0(1566478880);
-            return d_2.l(composerImpl, false, t_2.k);
+            ComposerImpl composerImpl = (ComposerImpl)composer;
+            composerImpl.startReplaceGroup(1566478880);
+            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
       }
    }

@@ -1,7 +1,9 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 // Draws the check indicator; variant 0 wraps it in a replace group
-public final class ToggleLambda implements uk0.n_2 {
+public final class ToggleLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final boolean checked;
     public final boolean enabled;
@@ -15,7 +17,7 @@ public final class ToggleLambda implements uk0.n_2 {
     /**
      * The three-argument form selects variant 0, the two-argument form variant 1.
      */
-    public ToggleLambda(boolean checked, boolean enabled, uk0.k_2 onChange) {
+    public ToggleLambda(boolean checked, boolean enabled, kotlin.jvm.functions.Function1 onChange) {
         variant = 0;
         this.checked = checked;
         this.enabled = enabled;
@@ -24,8 +26,8 @@ public final class ToggleLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int variant = this.variant;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.l_2 composer = (g3.l_2) o;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         // Here the second argument is the changed mask, read by both variants.
         int changed = (Integer) o1;
         switch (variant) {
@@ -35,15 +37,15 @@ public final class ToggleLambda implements uk0.n_2 {
                     // body.
                     boolean shouldRun = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    g3.i0_2 impl = (g3.i0_2) composer;
-                    if (impl.R(forceFlag, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, forceFlag, shouldRun)) {
                         // Only variant 0 brackets the call with impl.b0 and impl.q(false); both
                         // pass 48 and 8.
-                        impl.b0(-162519145);
+                        impl.startReplaceGroup(-162519145);
                         TopBarComponents.checkIndicator(checked, null, enabled, null, impl, 48, 8);
-                        impl.q(false);
+                        impl.endReplaceGroup();
                     } else {
-                        impl.U();
+                        impl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -51,11 +53,11 @@ public final class ToggleLambda implements uk0.n_2 {
                 {
                     boolean shouldRun = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    g3.i0_2 impl = (g3.i0_2) composer;
-                    if (impl.R(forceFlag, shouldRun)) {
+                    androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(impl, forceFlag, shouldRun)) {
                         TopBarComponents.checkIndicator(checked, null, enabled, null, impl, 48, 8);
                     } else {
-                        impl.U();
+                        impl.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -1,32 +1,34 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Re-invokes InfoBanner with the arguments captured at construction. Only the first invoke
  * argument is used.
  */
-public final class ToggleLambda2 implements uk0.n_2 {
+public final class ToggleLambda2 implements kotlin.jvm.functions.Function2 {
 
     public final MessageSeverity severity;
 
     public final boolean visible;
 
-    public final uk0.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
-    public final uk0.n_2 title;
+    public final kotlin.jvm.functions.Function2 title;
 
-    public final uk0.n_2 message;
+    public final kotlin.jvm.functions.Function2 message;
 
-    public final uk0.n_2 action;
+    public final kotlin.jvm.functions.Function2 action;
 
     public final boolean dismissible;
 
-    public final uk0.n_2 icon;
+    public final kotlin.jvm.functions.Function2 icon;
 
     public final float elevation;
 
-    public final uk0.o_2 shape;
+    public final kotlin.jvm.functions.Function3 shape;
 
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final int changedFlags;
 
@@ -38,7 +40,7 @@ public final class ToggleLambda2 implements uk0.n_2 {
      * Stored by position, not by name: quality goes to visible, fontWeight to dismissible,
      * sensitivity to elevation, buy to shape and i to defaultFlags.
      */
-    public ToggleLambda2(MessageSeverity messageSeverity, boolean quality, uk0.a_2 function0, uk0.n_2 function2, uk0.n_2 function22, uk0.n_2 function23, boolean fontWeight, uk0.n_2 function24, float sensitivity, uk0.o_2 buy, w3.o_2 modifier, int changedFlags, int changedFlags2, int i) {
+    public ToggleLambda2(MessageSeverity messageSeverity, boolean quality, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function2 function22, kotlin.jvm.functions.Function2 function23, boolean fontWeight, kotlin.jvm.functions.Function2 function24, float sensitivity, kotlin.jvm.functions.Function3 buy, androidx.compose.ui.Modifier modifier, int changedFlags, int changedFlags2, int i) {
         this.severity = messageSeverity;
         this.visible = quality;
         this.onDismiss = function0;
@@ -57,12 +59,12 @@ public final class ToggleLambda2 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object value, Object value2) {
-        g3.l_2 instance = (g3.l_2) value;
+        androidx.compose.runtime.Composer instance = (androidx.compose.runtime.Composer) value;
         // Bit 0 is forced on only in the first word, e.g. 8 becomes 9. defaultFlags is passed
         // without G.
-        int flags = g3.r_2.G(changedFlags | 1);
-        int flags2 = g3.r_2.G(changedFlags2);
+        int flags = ComposerUtils.updateChangedFlags(changedFlags | 1);
+        int flags2 = ComposerUtils.updateChangedFlags(changedFlags2);
         ComponentsKt.InfoBanner(severity, visible, onDismiss, title, message, action, dismissible, icon, elevation, shape, modifier, instance, flags, flags2, defaultFlags);
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui6;
 
 import app.values.Unit2;
-import g3.Composer;
-import g3.ComposerUtils;
-import lambda.function.Function2;
-import w3.Modifier2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-runs EmptyStateLayout with the stored state, the three texts, style and modifier.
@@ -15,11 +15,11 @@ public final class ToolbarRenderer implements Function2 {
    public final AnnotatedText center;
    public final AnnotatedText trailing;
    public final int style;
-   public final Modifier2 modifier;
+   public final Modifier modifier;
    public final int changed;
    public final int flags;
 
-   public ToolbarRenderer(ContentHolder state, AnnotatedText leading, AnnotatedText center, AnnotatedText trailing, int style, Modifier2 modifier, int changed, int flags) {
+   public ToolbarRenderer(ContentHolder state, AnnotatedText leading, AnnotatedText center, AnnotatedText trailing, int style, Modifier modifier, int changed, int flags) {
       this.state = state;
       this.leading = leading;
       this.center = center;

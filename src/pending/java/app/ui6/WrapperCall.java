@@ -1,19 +1,21 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Repeats the ComponentsKt.showLongPressable call. changed gets bit 1 before G, and default is
  * passed last unchanged.
  */
-public final class WrapperCall implements uk0.n_2 {
+public final class WrapperCall implements kotlin.jvm.functions.Function2 {
    public final ContentHolder $content;
    public final long $icon;
    public final long $iconId;
-   public final w3.o_2 $mod;
-   public final uk0.a_2 $action;
+   public final androidx.compose.ui.Modifier $mod;
+   public final kotlin.jvm.functions.Function0 $action;
    public final int $changed;
    public final int $default;
 
-   public WrapperCall(ContentHolder content, long icon, long iconId, w3.o_2 mod, uk0.a_2 action, int changed, int defaultFlags) {
+   public WrapperCall(ContentHolder content, long icon, long iconId, androidx.compose.ui.Modifier mod, kotlin.jvm.functions.Function0 action, int changed, int defaultFlags) {
       this.$content = content;
       this.$icon = icon;
       this.$iconId = iconId;
@@ -25,10 +27,10 @@ public final class WrapperCall implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      g3.l_2 composer = (g3.l_2) composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       ((Number) changedArg).intValue();
-      int flags = g3.r_2.G(this.$changed | 1);
+      int flags = ComposerUtils.updateChangedFlags(this.$changed | 1);
       ComponentsKt.showLongPressable(this.$content, this.$icon, this.$iconId, this.$mod, this.$action, composer, flags, this.$default);
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,5 +1,6 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
 import app.ui8.t9_2;
@@ -8,13 +9,13 @@ import app.ui8.t9_2;
  * Repeats the RichTextComponents.showEnableToggle call with the captured arguments. The changed
  * value passed to invoke is ignored.
  */
-public final class WrapperCall2 implements uk0.n_2 {
+public final class WrapperCall2 implements kotlin.jvm.functions.Function2 {
    public final AnnotatedText $title;
    public final ud.m $enabledState;
    public final boolean $isEnabled;
    public final AnnotatedText $flags;
-   public final uk0.n_2 $content;
-   public final uk0.n_2 $action;
+   public final kotlin.jvm.functions.Function2 $content;
+   public final kotlin.jvm.functions.Function2 $action;
    public final AnnotatedText $flow;
    public final lk1 $state;
    public final FocusBehavior $onFocusChanged;
@@ -22,13 +23,13 @@ public final class WrapperCall2 implements uk0.n_2 {
    public final boolean $focused;
    public final boolean $showContent;
    public final boolean $isEnabledState;
-   public final w3.o_2 $iconRight;
-   public final w3.o_2 $iconLeft;
+   public final androidx.compose.ui.Modifier $iconRight;
+   public final androidx.compose.ui.Modifier $iconLeft;
    public final int $dynamicProperties;
    public final int $PassThrough;
    public final int $default;
 
-   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, uk0.n_2 content, uk0.n_2 action, AnnotatedText flow, lk1 state, FocusBehavior onFocusChanged, t9_2 textStyle, boolean focused, boolean showContent, boolean isEnabledState, w3.o_2 iconRight, w3.o_2 iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
+   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText flow, lk1 state, FocusBehavior onFocusChanged, t9_2 textStyle, boolean focused, boolean showContent, boolean isEnabledState, androidx.compose.ui.Modifier iconRight, androidx.compose.ui.Modifier iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
       this.$title = title;
       this.$enabledState = enabledState;
       this.$isEnabled = isEnabled;
@@ -51,15 +52,15 @@ public final class WrapperCall2 implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      g3.l_2 composer = (g3.l_2) composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       ((Number) changedArg).intValue();
       // Only dynamicProperties gets bit 1. PassThrough goes through G unchanged, and default is
       // passed last as stored.
-      int flags = g3.r_2.G(this.$dynamicProperties | 1);
-      int flags1 = g3.r_2.G(this.$PassThrough);
+      int flags = ComposerUtils.updateChangedFlags(this.$dynamicProperties | 1);
+      int flags1 = ComposerUtils.updateChangedFlags(this.$PassThrough);
       // Many neighbouring parameters share a type (AnnotatedText, boolean, w3.o_2), so a swapped
       // pair still compiles. Check the order against showEnableToggle by hand.
       RichTextComponents.showEnableToggle(this.$title, this.$enabledState, this.$isEnabled, this.$flags, this.$content, this.$action, this.$flow, this.$state, this.$onFocusChanged, this.$textStyle, this.$focused, this.$showContent, this.$isEnabledState, this.$iconRight, this.$iconLeft, composer, flags, flags1, this.$default);
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

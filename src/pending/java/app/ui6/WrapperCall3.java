@@ -1,18 +1,20 @@
 package app.ui6;
 
+import runtime.ComposerUtils;
+
 /**
  * Repeats the ComponentsKt.IconSurface call. It carries no default word, only changed, which gets
  * bit 1 before G.
  */
-public final class WrapperCall3 implements uk0.n_2 {
+public final class WrapperCall3 implements kotlin.jvm.functions.Function2 {
    public final ResourceImage $icon;
    public final long $title;
    public final long $description;
-   public final w3.o_2 $pos;
-   public final uk0.a_2 $onClick;
+   public final androidx.compose.ui.Modifier $pos;
+   public final kotlin.jvm.functions.Function0 $onClick;
    public final int $changed;
 
-   public WrapperCall3(ResourceImage icon, long title, long description, w3.o_2 pos, uk0.a_2 onClick, int changed) {
+   public WrapperCall3(ResourceImage icon, long title, long description, androidx.compose.ui.Modifier pos, kotlin.jvm.functions.Function0 onClick, int changed) {
       this.$icon = icon;
       this.$title = title;
       this.$description = description;
@@ -23,10 +25,10 @@ public final class WrapperCall3 implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      g3.l_2 composer = (g3.l_2) composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
       ((Number) changedArg).intValue();
-      int flags = g3.r_2.G(this.$changed | 1);
+      int flags = ComposerUtils.updateChangedFlags(this.$changed | 1);
       ComponentsKt.IconSurface(this.$icon, this.$title, this.$description, this.$pos, this.$onClick, composer, flags);
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -10,9 +10,9 @@ class AnimateStepCoroutine(
     val owner: Any?,
     val threshold: Float,
     val animation: v1.i_2,
-    completion: ik0.c_2?,
+    completion: kotlin.coroutines.Continuation<Any?>?,
     val kind: Int
-) : kk0.j_2(4, completion), uk0.p_2 {
+) : kk0.j_2(4, completion), kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
     var stage = 0
     var scope: Any? = null
     var value: Any? = null
@@ -22,13 +22,13 @@ class AnimateStepCoroutine(
      * Every call builds a fresh instance with the arguments stored in fields and runs it at once,
      * so no run shares state with another.
      */
-    override fun c(coroutineScope: Any?, targetValue: Any?, state: Any?, completion: Any?): Any? {
+    override fun invoke(coroutineScope: Any?, targetValue: Any?, state: Any?, completion: Any?): Any? {
         when (kind) {
             0 -> {
                 val observers = coroutineScope as z1.s_2
                 val anchors = targetValue as z1.c0_2
                 val panelValue = state as q3_2
-                val continuation = completion as ik0.c_2
+                val continuation = completion as kotlin.coroutines.Continuation<Any?>
                 val panelState = owner as p3_2
                 val step = AnimateStepCoroutine(panelState, threshold, animation, continuation, 0)
                 step.scope = observers
@@ -41,7 +41,7 @@ class AnimateStepCoroutine(
                 val observers = coroutineScope as e3.r_2
                 val anchors = targetValue as e3.b1_2
                 val sheetValue = state as v7_2
-                val continuation = completion as ik0.c_2
+                val continuation = completion as kotlin.coroutines.Continuation<Any?>
                 val sheetState = owner as u7
                 val spec = animation as v1.y_2
                 val step = AnimateStepCoroutine(sheetState, threshold, spec, continuation, 1)

@@ -8,7 +8,8 @@ import app.compose.ModifierNode;
 import app.convert.TwoWayConverter;
 import app.coroutine.CoroutineLauncher;
 import app.dispatch17.LayoutModifier;
-import app.locus.core.EmptyList2;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 import app.state.ComposeState;
 import app.state.FlowState;
 import app.units2.ConstraintsUtils;
@@ -39,7 +40,7 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
     public final MeasureResult measure(MeasureProvider measureProvider, Measurable2 measurable, long constraints) {
         TwoWayConverter dpToVector = VectorConverters.dpToVector;
         List list = (List) ((FlowState) this.itemsState).getValue();
-        EmptyList2 emptyList = EmptyList2.INSTANCE;
+        Map emptyList = MapsKt.emptyMap();
         // On an empty list nothing is measured and selectedIndex is never read, so an out-of-range
         // index cannot throw here.
         if (list.isEmpty()) {

@@ -172,7 +172,7 @@ class DashboardActionLambda(
                     entries.size,
                     null,
                     app.ui2.ItemTypeProvider(10, entries),
-                    q3.d_2(app.settings.AlertItemContent(entries, 3), true, 802480018)
+                    app.persistent3.ComposableLambdaFactory.instance(app.settings.AlertItemContent(entries, 3), true, 802480018)
                 )
                 Unit
             }

@@ -86,7 +86,7 @@ class RowMeasurePolicy(
             position.element = left + itemWidth
             barItems.add(item)
         }
-        (itemsState.a as g3.f2_2).value = barItems
+        (itemsState.a as androidx.compose.runtime.MutableState<Any?>).value = barItems
 
         val bottomPlaceables = ArrayList<t4.l1_2>(bottomMeasurables.size)
         // selectedIndex must lie in 0 until count when there are bottom items, or the barItems

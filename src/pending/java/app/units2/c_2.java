@@ -1,6 +1,7 @@
 package app.units2;
 
 import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Density values used for conversions between dp, sp and pixels.

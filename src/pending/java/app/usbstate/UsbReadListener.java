@@ -4,7 +4,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import app.values.LazyValue;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import text.TextCharsets;
 
@@ -37,7 +37,7 @@ public final class UsbReadListener extends UsbIoManager {
                 return;
             default:
                 SensorChannels channels = ((UsbSensorDevice) this.owner).helper;
-                String text = StringUtils.trim(new String(data, TextCharsets.DEFAULT)).toString();
+                String text = StringsKt.trim(new String(data, TextCharsets.DEFAULT)).toString();
                 ((DataProcessor) ((LazyValue) channels.processor).getValue()).process(text);
                 return;
         }

@@ -19,7 +19,7 @@ import app.bluetooth3.SensorValue;
 import tracker.TrackState;
 import tracker.TrackerCallback;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import usbio.UsbIoManager;
 

@@ -49,7 +49,7 @@ import app.logging.LogCategories;
 
 import system.ReceiverHelper;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import usbio.UsbIoManager;
 
@@ -83,7 +83,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
             try {
                 UsbSerialPort mPort = (UsbSerialPort) usbIoManager.serialPort;
                 mPort.write(dataBinary, 5000);
-                return ErrorInfo.Companion.success();
+                return ErrorInfo.Companion.ok();
             } catch (Exception e) {
                 LogCategory category = LogCategories.geocaching;
                 if (category.minLevel.priority <= 6) {

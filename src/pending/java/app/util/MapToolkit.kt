@@ -125,7 +125,7 @@ import sorting.WaypointComparator
 import starters.ContextAction
 import app.dispatch9.StoreLauncher
 import store.StorePurchases
-import text.TextChecks
+import app.connectivity.StringUtils as TextChecks
 import trace.LogTree
 import trace.StackFrame
 import trace.TagPatterns

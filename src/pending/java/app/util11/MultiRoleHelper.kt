@@ -58,12 +58,12 @@ import executor.RequestExecutor
 
 import execution.RequestTask
 
-import app.locus.core.e0_2
+import kotlin.collections.toMap
 import app.locus.core.r_2
 
 import app.camera4.j0_2
 
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 
 import java.io.File
 import java.io.FileWriter
@@ -94,7 +94,6 @@ import pc.q_2
 
 import profiles.UserProfiles
 
-import app.text2.o_2
 
 import request.ServerRequest
 
@@ -321,7 +320,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun r(event: androidx.car.app.notification.a_2): Boolean {
         val target = findTarget()
-        var readObserver: uk0.k_2? = null
+        var readObserver: kotlin.jvm.functions.Function1<Any?, Any?>? = null
         val state = target?.f
         if (state != null && !state.c()) {
             val snapshot = p_2.d()
@@ -343,7 +342,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
     fun currentEntry(): w0_2 {
-        return (secondary as a1_2).value as w0_2
+        return (secondary as MutableState<Any?>).value as w0_2
     }
 
     override fun onStatus(i: Int, s: String) {
@@ -395,8 +394,8 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         // 1.0 must lie within the stored range. Example: [1.0, 8.0] passes, while [2.0, 8.0]
         // reports and returns null.
         if (1.0F <= a() && lowerValue <= 1.0F) {
-            val pairs = arrayOf(ek0.j_2(pp0.a_2.b(), 1.0F))
-            val parameters = e0_2.W(*pairs) as MutableMap<Any?, Any?>
+            val pairs = arrayOf(kotlin.Pair(pp0.a_2.b(), 1.0F))
+            val parameters = mutableMapOf(*pairs) as MutableMap<Any?, Any?>
             val sdkInt = Build.VERSION.SDK_INT
             if (sdkInt >= 34) {
                 val metadata = (primary as c0.n_2).b
@@ -1188,7 +1187,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         }
 
         val first = pair.first
-        val resultSuggestedSpecs2 = e0_2.X(first as Map<Any?, Any?>, resultSuggestedSpecs)
+        val resultSuggestedSpecs2 = (first as Map<Any?, Any?>).plus(resultSuggestedSpecs)
 
         return z0.h_2(resultMaxSupportedFrameRate, resultSuggestedSpecs2)
     }
@@ -1298,13 +1297,13 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
                                 resolved = sm0.j_2(
                                     "Unexpected argument value: actual type " + argumentValue.c + " != expected type " + type)
                             }
-                            entry = ek0.j_2(name, resolved)
+                            entry = kotlin.Pair(name, resolved)
                         }
                         if (entry != null) {
                             list.add(entry)
                         }
                     }
-                    annotationArguments = e0_2.b0(list)
+                    annotationArguments = list.toMap()
                 }
             }
         }
@@ -1744,11 +1743,11 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         fun rethrowUnlessConstraintViolation(e: SQLException) {
             // A null message is always rethrown.
             val message = e.message ?: throw e
-            val ignore = o_2.L0(message, "unique", true) //ignoreCase = true
+            val ignore = message.contains("unique", true) //ignoreCase = true
 
             // Besides a case-insensitive match on "unique", messages matched by o_2.L0 on "2067"
             // or "1555" are also swallowed.
-            if (!(ignore || (o_2.L0(message,"2067",false)) || (o_2.L0(message,"1555",false)))) {
+            if (!(ignore || (message.contains("2067",false)) || (message.contains("1555",false)))) {
                 throw e
             }
         }

@@ -77,7 +77,7 @@ import app.maps.model.WmtsTileMatrix
 import app.calvofen.CalvoFenSwitchFragment
 import app.point.SelectionItemFragment
 import app.searchpager.SwitchLambda
-import app.locus.core.CollectionUtils
+import kotlin.collections.lastOrNull
 import app.context.ResourceUtils
 import app.map.codec.MbTilesMap
 import app.map.layers.OnlineMapLayer
@@ -93,7 +93,7 @@ import app.callbacks.SourceIconCallback
 import kotlin.jvm.internal.b0_2
 import kotlin.jvm.internal.z_2
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import java.math.BigDecimal
@@ -588,7 +588,7 @@ class DynamicHolder : ContentFactory,
         // stores the time between the two indexes of the found times on the last route point
         @JvmStatic
         fun updateSegmentTime(editor: ElmeVio, times: b0_2, startIndex: Int, endIndex: Int) {
-            val point = CollectionUtils.lastOrNull(editor.route.points) as Point?
+            val point = editor.route.points.lastOrNull() as Point?
             if (point != null) {
                 var segmentTime: Number? = null
                 val duration: Long

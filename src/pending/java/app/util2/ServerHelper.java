@@ -17,7 +17,7 @@ import app.dispatch19.CallbackDispatcher;
 import app.dispatch20.PathUtils;
 import app.dispatch3.FilterStore;
 import app.host.HostCallDispatcher;
-import app.io.IoUtils;
+import app.util5.ConvertUtils;
 import app.locus.SessionState;
 import app.map.codec.MapCodecController;
 import app.network.NetworkSnapshots;
@@ -382,7 +382,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
             } finally {
                 if (stream != null) {
                     // Runs on every path, including after an IOException.
-                    IoUtils.closeQuietly(stream);
+                    ConvertUtils.INSTANCE.closeQuietly(stream);
                 }
             }
             if (version == null) {
@@ -553,7 +553,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
             ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
 
             toastBuilder.text = message;
-            toastBuilder.show3(0L);
+            toastBuilder.show(0L);
         }
     }
 

@@ -43,7 +43,7 @@ import components.ComponentBuilder
 import content.AccessDialogs
 import content.StorageDir
 import core.AppContext
-import core.Res
+import app.context.ResourceUtils
 import coroutines.Launch
 import crash.CrashFiles
 import db.DbConfig
@@ -152,7 +152,7 @@ abstract class AppUtils {
                 data.compute(null)
                 return null
             }
-            val prefix = Res.getString(R.string.missing_file)
+            val prefix = ResourceUtils.getStringRes(R.string.missing_file)
             val builder = StringBuilder()
             val size = missing.size
             for (i in 0 until size) {

@@ -1,9 +1,9 @@
 package app.util9;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.fs.e_2;
 
-public final class HandleContinuation extends c_2 {
+public final class HandleContinuation extends ContinuationImpl {
     public final MapSourceAdapter owner;
 
     public int label;
@@ -12,7 +12,7 @@ public final class HandleContinuation extends c_2 {
 
     public e_2 source;
 
-    public HandleContinuation(MapSourceAdapter owner, c_2 completion) {
+    public HandleContinuation(MapSourceAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package app.util9;
 
-import app.locus.core.e0_2;
-import app.locus.core.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class NetworkHeaders {
     static {
         LinkedHashMap map = new LinkedHashMap();
         // EMPTY is built from an empty LinkedHashMap passed through e0_2.c0.
-        EMPTY = new NetworkHeaders(e0_2.c0(map));
+        EMPTY = new NetworkHeaders(MapsKt.toMap(map));
     }
 
     public final Map data;
@@ -33,7 +33,7 @@ public final class NetworkHeaders {
         key.getClass();
         List list = (List)this.data.get(key);
         // Null when the header is absent, otherwise q_2.V0 applied to its value list.
-        return list != null ? (String)q_2.V0(list) : null;
+        return list != null ? (String)CollectionsKt.lastOrNull(list) : null;
     }
 
     @Override

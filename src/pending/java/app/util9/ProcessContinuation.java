@@ -2,11 +2,11 @@ package app.util9;
 
 import app.support2.ObjectWrapper;
 
-import app.coroutines3.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import requests.RequestSource;
 
-public final class ProcessContinuation extends c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public final MapSourceAdapter owner;
 
     public int label;
@@ -21,7 +21,7 @@ public final class ProcessContinuation extends c_2 {
     public ShowMessageEvent stageOne;
     public ShowMessageEvent stageTwo;
 
-    public ProcessContinuation(MapSourceAdapter owner, c_2 completion) {
+    public ProcessContinuation(MapSourceAdapter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackClickListener implements View.OnClickListener {
     public final Function1 action;

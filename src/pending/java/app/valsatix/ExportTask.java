@@ -23,7 +23,7 @@ import geometry.model.TreeVisitor;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
@@ -62,14 +62,14 @@ public final class ExportTask extends TreeVisitor {
     public static Track filterManeuvers(Track track) {
         ArrayList arrayList = new ArrayList();
         for (int size = track.I0.size() - 1; -1 < size; size--) {
-            d_2 navManeuver;
+            PointRteAction navManeuver;
             Point point = (Point) track.I0.get(size);
             if (point != null) {
                 navManeuver = LocusUtils.getNavManeuver(point);
             } else {
-                navManeuver = d_2.UNDEFINED;
+                navManeuver = PointRteAction.UNDEFINED;
             }
-            if (navManeuver == d_2.UNDEFINED || navManeuver == d_2.NO_MANEUVER || navManeuver == d_2.NO_MANEUVER_NAME_CHANGE || navManeuver == d_2.ENTER_STATE || navManeuver == d_2.PASS_PLACE) {
+            if (navManeuver == PointRteAction.UNDEFINED || navManeuver == PointRteAction.NO_MANEUVER || navManeuver == PointRteAction.NO_MANEUVER_NAME_CHANGE || navManeuver == PointRteAction.ENTER_STATE || navManeuver == PointRteAction.PASS_PLACE) {
                 PointUtils.assignPointIdFromLocation(point);
                 arrayList.add(point);
             }

@@ -574,7 +574,7 @@ class BackgroundTask(
                 a1 = null
             }
             if (a1 != null) {
-                up0.d_2.b().g(PageShownEvent(a1, item.k() + e_.requireParams().pageOffset))
+                org.greenrobot.eventbus.EventBus.getDefault().post(PageShownEvent(a1, item.k() + e_.requireParams().pageOffset))
             }
         }
         val list = (this.secondArg as State<*>).value as List<Attachment>
@@ -1141,13 +1141,13 @@ class BackgroundTask(
                 val window = this.firstArg as Window
                 // The status and navigation-bar colours come from the same value through the same
                 // function. The navigation and divider colours both use the background colour.
-                val color = d4.t_2.j
-                val statusColor = d4.f0_2.H(color)
+                val color = d4.ColorFormat.TRANSPARENT
+                val statusColor = d4.ColorFormat.toArgb(color)
                 val navigationColor = ResUtils.getColor(R.color.color_background)
                 val dividerColor = ResUtils.getColor(R.color.color_background)
                 // Light system-bar content is used only when dark mode is off.
                 val lightBars = !ResUtils.getBoolean(R.bool.isDarkMode, false)
-                val navigationBarColor = d4.f0_2.H(color)
+                val navigationBarColor = d4.ColorFormat.toArgb(color)
                 WindowUtils.applySystemBars(
                     window,
                     insets,

@@ -5,7 +5,7 @@ import java.io.BufferedReader;
 import java.net.Socket;
 import java.util.LinkedHashMap;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation object for {@link TinyWebServer#handleConnection2}

@@ -2,7 +2,7 @@ package app.work;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ConstraintTrackingContinuation1 extends ContinuationImpl
 {

@@ -3,7 +3,7 @@ package app.work;
 import app.camera4.CameraUtils;
 import app.common.AppUtils;
 import app.dashboard.DbQueryTask;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.maputil.MapUtils;
 import app.sync.work.MessageAction;
 import app.sync.work.TagHolder;
@@ -41,9 +41,9 @@ public abstract class DiagnosticsDump
 			Integer id = systemIdInfo != null ? Integer.valueOf(systemIdInfo.systemId) : null;
 			List tagList = (List)MapUtils.runInTransaction(dao.database, true, false, new DbQueryTask(tagsString, 22));
 			// Tags and names are each joined with commas; the row fields are tab-separated.
-			String tags = CollectionUtils.joinToString(tagList, ",", null, null, null, 62);
+			String tags = CollectionsKt.joinToString(tagList, ",", "", "", -1, "...", null);
 			List nameList = (List)MapUtils.runInTransaction(processor.database, true, false, new MessageAction(tagsString, 4));
-			String names = CollectionUtils.joinToString(nameList, ",", null, null, null, 62);
+			String names = CollectionsKt.joinToString(nameList, ",", "", "", -1, "...", null);
 
 			// The row is built but its text is not kept.
 			CameraUtils.newBuilderOfThree("\n", tagsString, "\t ")

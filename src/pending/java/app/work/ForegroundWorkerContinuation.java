@@ -1,7 +1,7 @@
 package app.work;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow3.StageCollector;
 
 public final class ForegroundWorkerContinuation extends ContinuationImpl

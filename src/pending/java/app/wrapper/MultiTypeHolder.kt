@@ -57,7 +57,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
-import com.dradenia.locus.basic.features.dashboard.DashboardView
+import com.dradenia.locus.features.dashboard.DashboardView
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
@@ -161,9 +161,9 @@ import nav.Navigator
 import noding.NodedSegments
 import noding.Noder
 import noding.SegmentSource
-import notices.Notice
-import notices.NoticeLength
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticeLength
+import app.toast.MessageType as NoticeType
 import options.IoOptions
 import options.TargetOptions
 import org.sqlite.core.d_2

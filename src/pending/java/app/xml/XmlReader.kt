@@ -6,7 +6,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
 import app.files2.FileUtils
-import app.text2.StringUtils
 import app.utils.closeQuietly
 
 import java.io.BufferedInputStream
@@ -127,7 +126,7 @@ class XmlReader {
                 .split(Pattern.compile(":"))
                 .dropLastWhile { it.isEmpty() }
                 .toTypedArray()
-            if (StringUtils.isEqual(nameParts.last(), key)) {
+            if (nameParts.last().equals(key)) {
                 return xmlParser.getAttributeValue(i)
             }
         }

@@ -14,8 +14,8 @@ import app.event.PreferenceEvent
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -81,7 +81,7 @@ class ZenvaRioSettingsFragment : ZenvaRioBaseFragment() {
         if (savedInstanceState != null) {
             // Saved state holds the raw field texts, so values are parsed again here.
             valueDistance = LooseValueParser.parseDoubleOrZero(savedInstanceState.getString(KEY_DIST))
-            valuePause = LooseValueParser.parseDouble(0, savedInstanceState.getString(KEY_PAUSE))
+            valuePause = LooseValueParser.parseDoubleOrZero(savedInstanceState.getString(KEY_PAUSE))
             // Bundle.getInt returns 0 when the key is missing, which selects the first button.
             valueSoundType = savedInstanceState.getInt(KEY_TYPE)
         } else {

@@ -8,12 +8,12 @@ import app.geometry2.Offset
 import app.profile.ViewStateLambda
 import app.units2.Dp
 import app.ui8.BottomSheetState
-import app.ui8.BottomSheetValue
+import androidx.compose.material3.SheetValue
 import coroutines.blocks.CoroutineSingletons
 import runtime.ComposerUtils
-import runtime.MutableState
-import lambda.function.Function1
-import lambda.function.Function2
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
 import org.sqlite.core.d_2
 import concurrency.CoroutineLauncher
 import concurrency.CoroutineScope
@@ -157,7 +157,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                     // This acts as a toggle. An expanded sheet is hidden. Otherwise the holder
                     // value is set to 82 unless it already equals 82, in which case it becomes
                     // scale.
-                    if (d.currentValue == BottomSheetValue.Expanded) {
+                    if (d.currentValue == SheetValue.Expanded) {
                         // The receiver reference is dropped before hide suspends, since the resume
                         // branch does not use it.
                         this.target = null

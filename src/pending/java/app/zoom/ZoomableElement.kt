@@ -2,7 +2,7 @@ package app.zoom
 
 import app.geometry2.Offset
 import app.dispatch17.NodeElement
-import lambda.function.Function1
+import kotlin.jvm.functions.Function1
 
 internal class ZoomableElement(
     val zoomState: ZoomState,

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
  * Builds the log text only when invoke is called, so nothing is formatted while warn logging is
  * off.
  */
-public final class CharacteristicLogMessage implements uk0.a_2 {
+public final class CharacteristicLogMessage implements kotlin.jvm.functions.Function0 {
 
     public final BluetoothGattCharacteristic characteristic;
     public final int type;

@@ -13,8 +13,8 @@ import app.bluetooth2.PendingGattRequest;
 import app.bluetooth3.SensorHandler;
 import app.error.ErrorInfo;
 import app.form.CoroutineLaunchers;
-import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import app.search3.ActionSuspendLambda;
 import app.strings.StringCompanion;
@@ -97,7 +97,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
      * identity. With no pending request, current is null and matches only a null token. A mismatch
      * is logged at warn level and returns false.
      */
-    public final boolean isCurrentSession(uk0.a_2 msgProvider) {
+    public final boolean isCurrentSession(kotlin.jvm.functions.Function0 msgProvider) {
         PendingGattRequest pgr = (PendingGattRequest) sensor.gattSession.get();
         Object current = (pgr != null) ? pgr.payload : null;
         if (current == sessionToken) return true;
@@ -380,11 +380,11 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             if (services != null && !services.isEmpty()) {
                 // Device name and battery level are always appended, so requiredUuids is never
                 // empty here. Every characteristic outside this list is skipped below.
-                ArrayList requiredCharacteristics = ArrayUtils.toMutableList(session.getRequiredCharacteristics());
+                ArrayList requiredCharacteristics = ArraysKt.toMutableList(session.getRequiredCharacteristics());
                 requiredCharacteristics.add(StandardCharacteristic.DEVICE_NAME);
                 requiredCharacteristics.add(StandardCharacteristic.BATTERY_LEVEL);
 
-                ArrayList requiredUuids = new ArrayList<>(AppHelpers.sizeOrDefault(requiredCharacteristics, 10));
+                ArrayList requiredUuids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requiredCharacteristics, 10));
                 for (StandardCharacteristic required : (ArrayList<StandardCharacteristic>) requiredCharacteristics) {
                     requiredUuids.add(required.uuid);
                 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 
 import app.bluetooth2.BleScanner;
 
-public final class GattStateLogMessage implements uk0.a_2 {
+public final class GattStateLogMessage implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final int firstValue;

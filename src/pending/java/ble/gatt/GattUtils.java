@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import app.dispatch20.PathUtils;
 import app.locus.core.ArrayIterator;
-import app.text2.MediaTypeCompanion;
-import app.text2.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -16,8 +16,8 @@ public abstract class GattUtils {
      * Both are matched against input that is already trimmed, lowercased and stripped of "0x". The
      * 4-digit and 8-digit hex forms are expanded onto the Bluetooth base UUID.
      */
-    public static final MediaTypeCompanion shortUuidPattern = new MediaTypeCompanion("[0-9a-f]{4}");
-    public static final MediaTypeCompanion fullUuidPattern = new MediaTypeCompanion("[0-9a-f]{8}");
+    public static final Regex shortUuidPattern = new Regex("[0-9a-f]{4}");
+    public static final Regex fullUuidPattern = new Regex("[0-9a-f]{8}");
 
     /**
      * Linear scan of StandardService entries. Returns null when no entry has this UUID.
@@ -74,8 +74,8 @@ public abstract class GattUtils {
     public static String toFullUuid(String uuid) {
         // Lowercasing runs before prefix removal, so "0X" is stripped too and uppercase hex
         // matches the lowercase patterns.
-        String lower = StringUtils.appStringsTrim(uuid).toString().toLowerCase(Locale.ROOT);
-        String value = StringUtils.appStringsRemovePrefix("0x", lower);
+        String lower = StringsKt.trim(uuid).toString().toLowerCase(Locale.ROOT);
+        String value = StringsKt.removePrefix(lower, "0x");
 
         if (shortUuidPattern.matches(value)) {
             return "0000" + value + "-0000-1000-8000-00805f9b34fb";

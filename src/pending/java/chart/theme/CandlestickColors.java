@@ -33,10 +33,10 @@ public final class CandlestickColors {
 
     public int hashCode() {
         // The hash draws on the same three fields that equals compares.
-        return Long.hashCode(this.bearish) + MiscUtilsKt.hashLong(Long.hashCode(this.bullish) * 31, this.neutral, 31);
+        return Long.hashCode(this.bearish) + MiscUtilsKt.hashWithLong(Long.hashCode(this.bullish) * 31, this.neutral, 31);
     }
 
     public String toString() {
-        return MiscUtilsKt.appendBoth(CameraUtils.newBuilderOfFive("CandlestickCartesianLayerColors(bullish=", d4.t_2.h(this.bullish), ", neutral=", d4.t_2.h(this.neutral), ", bearish="), d4.t_2.h(this.bearish), ")");
+        return MiscUtilsKt.appendToString(CameraUtils.newBuilderOfFive("CandlestickCartesianLayerColors(bullish=", d4.ColorFormat.toHexString(this.bullish), ", neutral=", d4.ColorFormat.toHexString(this.neutral), ", bearish="), d4.ColorFormat.toHexString(this.bearish), ")");
     }
 }

@@ -50,10 +50,10 @@ public final class VicoTheme {
     public int hashCode() {
         // The fields are combined in declaration order with factor 31, matching the fields that
         // equals compares.
-        return Long.hashCode(this.textColor) + MiscUtilsKt.hashLong(MiscUtilsKt.hashList(MiscUtilsKt.hashList((this.columnCartesianLayerColors.hashCode() + (this.candlestickCartesianLayerColors.hashCode() * 31)) * 31, 31, this.lineCartesianLayerColors), 31, this.pieChartColors), this.lineColor, 31);
+        return Long.hashCode(this.textColor) + MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithList(MiscUtilsKt.hashWithList((this.columnCartesianLayerColors.hashCode() + (this.candlestickCartesianLayerColors.hashCode() * 31)) * 31, 31, this.lineCartesianLayerColors), 31, this.pieChartColors), this.lineColor, 31);
     }
 
     public String toString() {
-        return PointerUtils.appendAll(new StringBuilder("VicoTheme(candlestickCartesianLayerColors=").append(this.candlestickCartesianLayerColors).append(", columnCartesianLayerColors=").append(this.columnCartesianLayerColors).append(", lineCartesianLayerColors=").append(this.lineCartesianLayerColors).append(", pieChartColors=").append(this.pieChartColors).append(", lineColor="), d4.t_2.h(this.lineColor), ", textColor=", d4.t_2.h(this.textColor), ")");
+        return PointerUtils.appendAll(new StringBuilder("VicoTheme(candlestickCartesianLayerColors=").append(this.candlestickCartesianLayerColors).append(", columnCartesianLayerColors=").append(this.columnCartesianLayerColors).append(", lineCartesianLayerColors=").append(this.lineCartesianLayerColors).append(", pieChartColors=").append(this.pieChartColors).append(", lineColor="), d4.ColorFormat.toHexString(this.lineColor), ", textColor=", d4.ColorFormat.toHexString(this.textColor), ")");
     }
 }

@@ -1,6 +1,6 @@
 package collections.persistent;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.util15.AppHelpers;
 
 import java.util.Arrays;
@@ -36,8 +36,8 @@ public final class ArrayPersistentList extends PersistentList {
         }
         if (this.array.length < 32) {
             Object[] objArr = new Object[this.array.length + 1];
-            ArrayUtils.copyIntoDefaults(0, index, 6, this.array, objArr);
-            ArrayUtils.copyInto(index + 1, index, this.array.length, this.array, objArr);
+            ArraysKt.copyInto(this.array, objArr, 0, 0, index);
+            ArraysKt.copyInto(this.array, objArr, index + 1, index, this.array.length);
             objArr[index] = value;
             return new ArrayPersistentList(objArr);
         }
@@ -45,7 +45,7 @@ public final class ArrayPersistentList extends PersistentList {
         // the old last element moves into a new tail. Inserting at 5: the root holds 0..4, value,
         // 5..30; the tail holds 31; size is 33.
         Object[] objArr2 = Arrays.copyOf(this.array, this.array.length);
-        ArrayUtils.copyInto(index + 1, index, this.array.length - 1, this.array, objArr2);
+        ArraysKt.copyInto(this.array, objArr2, index + 1, index, this.array.length - 1);
         objArr2[index] = value;
         Object last = this.array[31];
         Object[] tail = new Object[32];
@@ -94,7 +94,7 @@ public final class ArrayPersistentList extends PersistentList {
 
     @Override // java.util.List
     public final int indexOf(Object element) {
-        return ArrayUtils.indexOf(element, this.array);
+        return ArraysKt.indexOf(this.array, element);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ArrayPersistentList extends PersistentList {
         if (currentSize == this.array.length) {
             return this;
         }
-        return currentSize == 0 ? EMPTY : new ArrayPersistentList(ArrayUtils.copyOfRange(0, currentSize, newArray));
+        return currentSize == 0 ? EMPTY : new ArrayPersistentList(ArraysKt.copyOfRange(newArray, 0, currentSize));
     }
 
     @Override // java.util.List
@@ -161,7 +161,7 @@ public final class ArrayPersistentList extends PersistentList {
         }
         Object[] objArr = Arrays.copyOf(this.array, this.array.length - 1);
         // Slides the elements after index one slot left over the removed one.
-        ArrayUtils.copyInto(index, index + 1, this.array.length, this.array, objArr);
+        ArraysKt.copyInto(this.array, objArr, index, index + 1, this.array.length);
         return new ArrayPersistentList(objArr);
     }
 

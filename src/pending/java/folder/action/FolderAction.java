@@ -13,13 +13,13 @@ import app.folder.HandleSelectedFragment;
 
 import app.library.MyLibraryViewModel;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One callable for several folder actions, chosen by kind. Kind 0 returns the folder icon, kind 1
  * its image, and every other kind opens the folder in browse mode.
  */
-public final class FolderAction implements a_2 {
+public final class FolderAction implements Function0 {
     public final int kind;
     public final Folder folder;
 

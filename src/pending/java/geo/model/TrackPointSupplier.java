@@ -1,6 +1,6 @@
 package geo.model;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily builds a map point from a track point. Both kinds give the same result.

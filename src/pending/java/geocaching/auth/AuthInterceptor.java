@@ -1,6 +1,6 @@
 package geocaching.auth;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.values.LazyValue;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
@@ -20,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
 
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 
 /**
  * Adds the bearer token to each request. It logs in first when there is no token and refreshes the
@@ -46,7 +46,7 @@ public final class AuthInterceptor implements Interceptor
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 1, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
             // With no token, starts login and blocks this thread on LOCK until it is notified.
-            if (StringUtils.isBlank(this.authProvider.getAccessToken())) {
+            if (StringsKt.isBlank(this.authProvider.getAccessToken())) {
                 // Touch both holders so their static initializers have run
                 final LazyValue instanceLazy = OAuthHolder.instanceLazy;
                 final LazyValue handlerLazy = GeocachingErrorHandler.resultLazy;
@@ -72,12 +72,12 @@ public final class AuthInterceptor implements Interceptor
             }
             // If there is still no token, returns an error response without sending the request.
             // Code 10100 is used when no login result is recorded.
-            if (StringUtils.isBlank(this.authProvider.getAccessToken())) {
+            if (StringsKt.isBlank(this.authProvider.getAccessToken())) {
                 final ErrorInfo lastResult = OAuthHolder.lastResult;
                 final int code = lastResult != null ? lastResult.code : 10100;
                 String message;
                 CharSequence errorMessage;
-                if (lastResult == null || (errorMessage = lastResult.errorMessage) == null || (message = errorMessage.toString()) == null) {
+                if (lastResult == null || (errorMessage = lastResult.message) == null || (message = errorMessage.toString()) == null) {
                     message = "";
                 }
                 return HttpUtils.createErrorResponse(code, message, chain.e);
@@ -124,7 +124,7 @@ public final class AuthInterceptor implements Interceptor
 
     // Tells only whether a token is present, never its value
     private static String describeToken(final String token) {
-        return StringUtils.isBlank(token) ? "<none>" : "<hidden>";
+        return StringsKt.isBlank(token) ? "<none>" : "<hidden>";
     }
 
     // Rethrows a checked exception without declaring it.

@@ -3,7 +3,7 @@ package geocaching.auth;
 import app.geocaching.api.GeocachingApi;
 
 import app.context.ResourceUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui4.ViewUtils;
 import app.values.LazyValue;
 
@@ -29,10 +29,10 @@ import weltatra.android.locus.R;
 
 import okhttp3.ResponseBody;
 
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.jobs.SetupFactory;
 
@@ -44,14 +44,14 @@ import strings.StringConcat;
 public final class GeocachingErrorHandler {
 
     public static final LazyValue resultLazy;
-    public static final xn0.v1_2 scope;
+    public static final kotlinx.coroutines.flow.MutableStateFlow scope;
 
     static {
         final GeocachingErrorHandler handler = new GeocachingErrorHandler();
         final SetupFactory factory = new SetupFactory(8);
         resultLazy = new LazyValue(factory);
-        scope = xn0.s_2.c(null);
-        up0.d_2.b().l(handler);
+        scope = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+        org.greenrobot.eventbus.EventBus.getDefault().register(handler);
     }
 
     /**
@@ -83,11 +83,11 @@ public final class GeocachingErrorHandler {
                 if (json != null) {
                     final String errorMessage = JsonUtils.getString(json, "errorMessage", "");
                     // A blank errorMessage is ignored, so it never overwrites the default message.
-                    if (!StringUtils.isBlank(errorMessage)) {
+                    if (!StringsKt.isBlank(errorMessage)) {
                         validErrorMessage = errorMessage;
                     }
                     if (validErrorMessage != null) {
-                        errorInfo.errorMessage = getValidErrorMessage(validErrorMessage, cacheName);
+                        errorInfo.message = getValidErrorMessage(validErrorMessage, cacheName);
                     }
                 }
             }
@@ -113,10 +113,10 @@ public final class GeocachingErrorHandler {
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .warn(Logger.buildTag(core, null), StringConcat.concat("getValidErrorMessage(", str, ", ", cacheName, ")"), null);
         }
-        if (StringUtils.contains(str, "Cannot log duplicate FoundIt on same geocache.", true)) {
+        if (StringsKt.contains(str, "Cannot log duplicate FoundIt on same geocache.", true)) {
             message = ResourceUtils.getStringRes(R.string.gca_api_error_duplicate_found_it);
         }
-        return !StringUtils.isBlank(cacheName)
+        return !StringsKt.isBlank(cacheName)
                 ? StringBuilders.of(message, ", ", ResourceUtils.getStringRes(R.string.item), ": '", cacheName).append("'").toString()
                 : message;
     }

@@ -2,7 +2,7 @@ package geocaching.auth;
 
 import app.values.LazyValue;
 
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.jobs.SetupFactory;
 

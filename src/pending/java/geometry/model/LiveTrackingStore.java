@@ -7,8 +7,8 @@ import accounts.AccountEntry;
 import app.account2.AccountType;
 import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 import app.locus.core.a0_2;
 import xmlescape.EntityMapping;
 
@@ -70,7 +70,7 @@ public final class LiveTrackingStore implements n_2, a0_2 {
                             // An empty file keeps the empty list. If readList throws, the list
                             // from the line above remains.
                             if (rawData != null && rawData.length > 0) {
-                                this.items = new ObjectReader(rawData).readList(LiveTrackingItem.class);
+                                this.items = new DataReaderBigEndian(rawData).readListStorable(LiveTrackingItem.class);
                             }
                         }
                     }
@@ -283,8 +283,8 @@ public final class LiveTrackingStore implements n_2, a0_2 {
      */
     public final boolean save() {
         try {
-            ObjectWriter objectWriter = new ObjectWriter();
-            objectWriter.writeList(this.items);
+            DataWriterBigEndian objectWriter = new DataWriterBigEndian();
+            objectWriter.writeListStorable(this.items);
             FileUtils.INSTANCE.saveBytes3(objectWriter.toByteArray(), new File(LocusUtils.rootPath + "data/config/live_tracking2.lb"), false);
             return true;
         } catch (Exception e) {

@@ -9,8 +9,7 @@ import app.ui4.ViewConsumer;
 
 import app.callback.Callback2;
 
-import app.locus.core.q_2;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,13 +88,13 @@ public final class ObserverList implements n_2, Callback2, ListenerRegistry {
                 matching.add(obj);
             }
         }
-        ArrayList flows = new ArrayList(r_2.k(matching, 10));
+        ArrayList flows = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
         Iterator it2 = matching.iterator();
         while (it2.hasNext()) {
             kb.d_2 matchingController = (kb.d_2) it2.next();
             flows.add(matchingController.a(p.j));
         }
-        Object[] array = q_2.v1(flows).toArray(new i_2[0]);
+        Object[] array = CollectionsKt.toList(flows).toArray(new i_2[0]);
         return s_2.m(new k_2((i_2[]) array, 0));
     }
 
@@ -126,7 +125,7 @@ public final class ObserverList implements n_2, Callback2, ListenerRegistry {
         kb.c_2 firstController = new kb.c_2(trackers.b, 0);
         kb.c_2 secondController = new kb.c_2(trackers.c, 1);
         kb.c_2 thirdController = new kb.c_2(trackers.e, 4);
-        this.handlers = r_2.Q(new kb.d_2[]{firstController, secondController, thirdController});
+        this.handlers = CollectionsKt.mutableListOf(new kb.d_2[]{firstController, secondController, thirdController});
         // On API 28 and above, one ConnectivityManager handler is used instead of the four
         // network-tracker handlers. A null connectivity service throws.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -140,6 +139,6 @@ public final class ObserverList implements n_2, Callback2, ListenerRegistry {
         kb.c_2 fifthController = new kb.c_2(networkTracker, 3);
         f_2 sixthController = new f_2(networkTracker);
         kb.e_2 seventhController = new kb.e_2(networkTracker);
-        this.handlers.addAll(r_2.N(new kb.b_2[]{fourthController, fifthController, sixthController, seventhController}));
+        this.handlers.addAll(CollectionsKt.listOf(new kb.b_2[]{fourthController, fifthController, sixthController, seventhController}));
     }
 }

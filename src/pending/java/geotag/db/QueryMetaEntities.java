@@ -5,13 +5,13 @@ import com.dradenia.android.library.geotaggedMedia.data.local.model.TypeEntity;
 
 import ea.a_2;
 import ea.c_2;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class QueryMetaEntities implements k_2 {
+public final class QueryMetaEntities implements Function1 {
     public final String sql;
     public final double x1;
     public final double y1;

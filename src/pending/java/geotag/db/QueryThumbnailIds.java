@@ -4,15 +4,15 @@ import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMed
 
 import ea.a_2;
 import ea.c_2;
-import app.values.z_2;
-import lambda.function.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 // Binds the ids as arguments 1..n; mode 0 reads id and thumbnail rows, other modes only run the statement.
-public final class QueryThumbnailIds implements k_2 {
+public final class QueryThumbnailIds implements Function1 {
     public final int mode;
     public final String sql;
     public final List list;
@@ -69,7 +69,7 @@ public final class QueryThumbnailIds implements k_2 {
                     // Only a single step is taken, and any result rows are ignored.
                     statement2.B0();
                     // The same value is returned whatever the statement did.
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement2.close();
                 }

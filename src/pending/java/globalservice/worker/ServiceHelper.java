@@ -1,5 +1,6 @@
 package globalservice.worker;
 
+import kotlin.text.StringsKt;
 import android.content.Intent;
 import android.os.Build;
 
@@ -13,14 +14,13 @@ import app.ui4.ViewUtils;
 
 import com.dradenia.locus.features.globalService.GlobalService;
 
-import app.values.j_2;
+import kotlin.Pair;
 
 import java.util.Locale;
 import java.util.Set;
 
-import app.text2.v_2;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class ServiceHelper {
 
@@ -30,13 +30,13 @@ public abstract class ServiceHelper {
      */
     public static void startService() {
         if (GlobalService.running) {
-            d_2.b().g(new AddMapsBackAction());
+            EventBus.getDefault().post(new AddMapsBackAction());
             return;
         }
 
         BaseApplication app = AppContextHolder.getApp();
         Intent intent = new Intent(app, GlobalService.class);
-        j_2 extra = new j_2("GlobalService", "start");
+        Pair extra = new Pair("GlobalService", "start");
 
         // start the service after a 250 ms delay
         ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(app, intent, true, false, extra, 1));
@@ -68,7 +68,7 @@ public abstract class ServiceHelper {
             // Passes on the first entry of d for which v_2.H0 accepts the model, not on exact set
             // membership.
             for (String contains : (Set<String>) ExtraSupportedSurfaceCombinationsQuirk.d) {
-                if (v_2.H0(upperCase, contains, false)) {
+                if (StringsKt.startsWith(upperCase, contains, false)) {
                     return true;
                 }
             }

@@ -14,8 +14,6 @@ import priority.NotificationPriority;
 
 import app.notify4.q_2;
 
-import un0.j_2;
-import un0.p0_2;
 
 public abstract class Worker {
 
@@ -35,7 +33,7 @@ public abstract class Worker {
     public Worker() {
         // Each worker gets its own scope; WorkerAction passes scope.a to e0_2.h when the worker
         // stops.
-        scope = j_2.b(android.support.v4.media.session.b_2.Z(j_2.c(), p0_2.a));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null), kotlinx.coroutines.Dispatchers.getDefault()));
     }
 
     public abstract int getWorkId();

@@ -1,20 +1,19 @@
 package globalservice.worker;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import events.WorkerStartedEvent;
 import events.WorkerStoppedEvent;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-import un0.e0_2;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WorkerRegistry posts this with index 0 when a worker is added and 1 when it is removed.
  */
-public final class WorkerAction implements a_2 {
+public final class WorkerAction implements Function0 {
 
     public final int index;
     public final Worker worker;
@@ -30,14 +29,14 @@ public final class WorkerAction implements a_2 {
         switch (this.index) {
             case 0:
                 this.worker.onStart();
-                d_2.b().g(new WorkerStartedEvent(this.worker));
-                return z_2.a;
+                EventBus.getDefault().post(new WorkerStartedEvent(this.worker));
+                return Unit.INSTANCE;
             default:
                 // On stop, onFinish runs before e0_2.h gets scope.a and before WorkerStoppedEvent.
                 this.worker.onFinish();
-                e0_2.h(this.worker.scope.a);
-                d_2.b().g(new WorkerStoppedEvent(this.worker));
-                return z_2.a;
+                kotlinx.coroutines.JobKt.cancelChildren(this.worker.scope.a, (java.util.concurrent.CancellationException) null);
+                EventBus.getDefault().post(new WorkerStoppedEvent(this.worker));
+                return Unit.INSTANCE;
         }
     }
 }

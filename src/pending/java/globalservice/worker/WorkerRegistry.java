@@ -15,13 +15,13 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.features.globalService.GlobalService;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class WorkerRegistry {
 
@@ -38,7 +38,7 @@ public abstract class WorkerRegistry {
     public static List getWorkers() {
         List list;
         synchronized (lock) {
-            list = q_2.v1(workers);
+            list = CollectionsKt.toList(workers);
         }
         return list;
     }
@@ -54,7 +54,7 @@ public abstract class WorkerRegistry {
             } else if (GlobalService.running) {
                 Context app = AppContextHolder.getApp();
                 app.stopService(new Intent(app, GlobalService.class));
-                d_2.b().g(new AuthActivity2("GlobalService"));
+                EventBus.getDefault().post(new AuthActivity2("GlobalService"));
             }
         }
     }

@@ -9,14 +9,14 @@ import app.context.FormatUtils
 import app.dispatch20.PathUtils
 import app.files2.FileUtils
 import app.map.style.PaintCache
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import archive.CompressionType
 import archive.Compressor
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.utils.Native
+import weltatra.android.locus.core.utils.Native
 import locus.api.objects.extra.Location
 import java.io.File
 import java.io.IOException

@@ -26,7 +26,7 @@ import app.geotagged.GeotaggedMediaModule;
 
 import app.dispatch6.FragmentHostState;
 
-import app.coroutine.AppUtils;
+import dagger.hilt.android.internal.Contexts;
 
 import app.log.ComponentLog;
 
@@ -34,7 +34,7 @@ import app.camera8.LocusUtilKt;
 
 import app.support2.ObjectWrapper;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.Hilt_LoSearchAboveMapView;
 
@@ -141,7 +141,7 @@ public final class ComponentProvider implements GeneratedComponentManager {
             Object activity2 = hostState == null ? null : hostState.activity;
 
             // The activity is known to be non-null here, so getClass() cannot fail.
-            ExtractResult.check(activity2 instanceof ManagedComponent,
+            Preconditions.checkState(activity2 instanceof ManagedComponent,
                     "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
                     activity2.getClass());
 
@@ -172,8 +172,8 @@ public final class ComponentProvider implements GeneratedComponentManager {
         }
 
         // An application context is rejected. Setting ctx to null makes the next check throw.
-        if (ctx == AppUtils.getApplication(ctx.getApplicationContext())) {
-            ExtractResult.check(false, "%s, Hilt view cannot be created using the application context. "
+        if (ctx == Contexts.getApplication(ctx.getApplicationContext())) {
+            Preconditions.checkState(false, "%s, Hilt view cannot be created using the application context. "
                             + "Use a Hilt Fragment or Activity context.",
                     provider.getClass());
             ctx = null;

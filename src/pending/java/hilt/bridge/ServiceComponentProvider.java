@@ -7,7 +7,7 @@ import app.component.GeneratedComponentManager;
 
 import app.camera8.LocusUtilKt;
 
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService;
 
@@ -27,7 +27,7 @@ public final class ServiceComponentProvider implements GeneratedComponentManager
     public Object getGeneratedComponent() {
         // Built only on the first call. The application must manage a component.
         if (cachedComponent == null) {
-            ExtractResult.check(service.getApplication() instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", service.getApplication().getClass());
+            Preconditions.checkState(service.getApplication() instanceof GeneratedComponentManager, "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s", service.getApplication().getClass());
 
             var componentHolder = (AppComponentImpl) LocusUtilKt.castComponent(service.getApplication(), ApplicationEntryPoint.class);
 

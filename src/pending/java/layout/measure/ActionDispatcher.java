@@ -17,7 +17,7 @@ import app.context.ResourceUtils;
 import app.coroutines.TaskDispatcher;
 import app.coroutines.core.CoroutineElement;
 import app.datepicker.DatePreset;
-import app.dispatch17.ComposeNodeFactory;
+import androidx.compose.ui.node.LayoutNode;
 import app.draw.RenderScope;
 import app.function.UnaryFunction;
 import app.graphics.BadgeDrawer;
@@ -28,7 +28,7 @@ import app.livetrack2.AuthInterceptor;
 import app.map.camera.CenteringMode;
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.toast.ToastBuilder;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
@@ -72,10 +72,10 @@ public final class ActionDispatcher implements UnaryFunction {
         switch (i) {
             // Kinds 0 and 1 only raise a flag on the factory and do no work themselves.
             case 0:
-                ((ComposeNodeFactory) obj).needsRelayout = true;
+                ((LayoutNode) obj).needsRelayout = true;
                 return Unit2.INSTANCE;
             case 1:
-                ((ComposeNodeFactory) obj).needsRemeasure = true;
+                ((LayoutNode) obj).needsRemeasure = true;
                 return Unit2.INSTANCE;
             // Kinds 2, 3 and 18 accept the argument and do nothing.
             case 2:
@@ -156,7 +156,7 @@ public final class ActionDispatcher implements UnaryFunction {
                 // removes line breaks, then trims leading and trailing whitespace
                 String it = (String) obj;
                 it.getClass();
-                String strD0 = StringUtils2.replace(it, "\n", "", false);
+                String strD0 = StringsKt.replace(it, "\n", "", false);
                 int endIndex = strD0.length() - 1;
                 int startIndex = 0;
                 boolean startFound = false;

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.units2.DrawScope;
 import diagnostics.ErrorLog;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Measure scope that forwards all density conversions to a delegate and

@@ -2,7 +2,7 @@ package layout.measure;
 
 import java.util.Map;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Measure scope that can create the result of a measure pass.

@@ -8,8 +8,8 @@ import app.state.StateHolder;
  * Starts with the source visible and the target hidden, progress 0 and alpha 1.
  */
 public final class SharedBoundsState {
-    public final StateHolder sourceVisible = androidx.compose.runtime.e_2.e(Boolean.TRUE);
-    public final StateHolder targetVisible = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+    public final StateHolder sourceVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.TRUE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final StateHolder targetVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     public final FloatStateHolder progress = androidx.compose.runtime.e_2.a(0.0f);
     public final LongStateHolder animationTime = androidx.compose.runtime.e_2.c(0L);
     public final FloatStateHolder alpha = androidx.compose.runtime.e_2.a(1.0f);

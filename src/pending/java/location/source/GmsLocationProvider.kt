@@ -56,7 +56,7 @@ class GmsLocationProvider : GpsLocationSource() {
         if (!AppHelpers.isPermissionGranted(Permission.ACCESS_FINE_LOCATION, app)) {
             // The notification is shown whether or not an activity is available for the permission
             // request.
-            up0.d_2.b().g(NameWrapper(Objects.requireNonNull<String>(ResourceUtils.getStringRes(R.string.permission_location_on_phone_when_safe))))
+            org.greenrobot.eventbus.EventBus.getDefault().post(NameWrapper(Objects.requireNonNull<String>(ResourceUtils.getStringRes(R.string.permission_location_on_phone_when_safe))))
             val act = AppContextHolder.currentActivity
             if (act == null) {
                 val category = LogCategories.LOCATION
@@ -82,7 +82,7 @@ class GmsLocationProvider : GpsLocationSource() {
                 if (category.minLevel.priority <= 5) {
                     (Logger.logger ?: LoggerDefault)
                         .warn(Logger.tag(category, null),
-                            "checkPermissions($app), ${Permission.ACCESS_BACKGROUND_LOCATION.permissionName} requested, " +
+                            "checkPermissions($app), ${Permission.ACCESS_BACKGROUND_LOCATION.permission} requested, " +
                                     "but not defined in manifest", null)
                 }
             } else if (!AppHelpers.isPermissionGranted(Permission.ACCESS_BACKGROUND_LOCATION, app)) {
@@ -120,7 +120,7 @@ class GmsLocationProvider : GpsLocationSource() {
                     }.build()
                     actionHandler = ActionDispatcher(20)
                 }
-                    .show3(0)
+                    .show(0)
 
                 GnssSourceManager.switchToGps(false)
                 return false
@@ -133,7 +133,7 @@ class GmsLocationProvider : GpsLocationSource() {
         // The fused provider is only considered when the user allows Google services and Play
         // services is available.
         if (Prefs.useGoogleLocationServices.get() && GmsUtils.isPlayServicesAvailable(ctx)) {
-            val permissionName = Permission.ACCESS_FINE_LOCATION.permissionName
+            val permissionName = Permission.ACCESS_FINE_LOCATION.permission
             var granted = false
             try {
                 val packageInfo = ctx.packageManager
@@ -178,7 +178,7 @@ class GmsLocationProvider : GpsLocationSource() {
                 if (category.minLevel.priority <= 6) {
                     (Logger.logger ?: LoggerDefault)
                         .error(Logger.tag(category, null),
-                            "useGoogleServices(), ${Permission.ACCESS_FINE_LOCATION.permissionName} permission not granted",
+                            "useGoogleServices(), ${Permission.ACCESS_FINE_LOCATION.permission} permission not granted",
                             null)
                 }
             }
@@ -205,7 +205,7 @@ class GmsLocationProvider : GpsLocationSource() {
             // No prompt is shown if the last known location already came from GPS.
             if (provider != null && !LocationUtils.isGpsLocation(LocationTracker.lastLocation)) {
                 // showing notification over the application
-                up0.d_2.b().g(NameWrapper(Objects.requireNonNull<String>(ResourceUtils.getStringRes(R.string.location_disabled_on_phone_when_safe))))
+                org.greenrobot.eventbus.EventBus.getDefault().post(NameWrapper(Objects.requireNonNull<String>(ResourceUtils.getStringRes(R.string.location_disabled_on_phone_when_safe))))
 
                 // Without an Activity, the system location settings open only once per process;
                 // the flag is set before the launch, so a second non-Activity call shows only the
@@ -245,7 +245,7 @@ class GmsLocationProvider : GpsLocationSource() {
                             }.build()
                             actionHandler = ActionDispatcher(this@GmsLocationProvider, 19)
                         }
-                            .show3(0)
+                            .show(0)
                     }
                 }
             }

@@ -18,8 +18,8 @@ import com.dradenia.locus.settings.Prefs
 import datastore.DataStore
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import kotlin.math.abs

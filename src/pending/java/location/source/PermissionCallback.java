@@ -29,7 +29,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import weltatra.android.locus.R;
 
@@ -38,7 +38,7 @@ import weltatra.android.locus.R;
  * permission result, and kind 2 fills a list item. Kinds 3 to 5 open dialogs, and any other kind
  * clears the cache. Kinds 0 to 2 return z_2.a, and all the others return TRUE.
  */
-public final class PermissionCallback implements uk0.k_2 {
+public final class PermissionCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BaseDrawerActivity context;
 
@@ -84,13 +84,13 @@ public final class PermissionCallback implements uk0.k_2 {
                     // The icon falls back to var_empty when no drawable id is given.
                     iconBuilder.resId = icon != null ? icon.intValue() : n2;
                     // The icon tint matches the SPECIAL message type used for this toast.
-                    iconBuilder.tint = messageType.tint;
+                    iconBuilder.tint = messageType.color;
                     toastBuilder.actionIcon = iconBuilder.build();
                     // Tapping the toast action runs ActionDispatcher 22.
                     toastBuilder.actionHandler = new ActionDispatcher(22);
                     toastBuilder.show(0L);
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean bl = (Boolean) object;
@@ -98,7 +98,7 @@ public final class PermissionCallback implements uk0.k_2 {
                     // The event is posted only while notifications are enabled for the app
                     // context.
                     if (NotificationTemplates.isEnabled(AppContextHolder.getContext())) {
-                        up0.d_2.b().g(new BluetoothPermissionGranted());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothPermissionGranted());
                     }
                 } else {
                     LogCategory logCategory = LogCategory.CORE;
@@ -123,7 +123,7 @@ public final class PermissionCallback implements uk0.k_2 {
                         toastBuilder.show(0L);
                     }
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ListItemParams listItemParams = (ListItemParams) object;
@@ -132,10 +132,10 @@ public final class PermissionCallback implements uk0.k_2 {
                         null, 0L, 0L, null, 254);
                 // Selecting the item runs the screen action with this activity.
                 listItemParams.payload = new ScreenActions(baseDrawerActivity, 0);
-                return z_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                GeocachingUtils.showDialogOf(new DashboardsFragment(), baseDrawerActivity);
+                GeocachingUtils.showDialogForClass(new DashboardsFragment(), baseDrawerActivity);
                 return Boolean.TRUE;
             }
             case 4: {

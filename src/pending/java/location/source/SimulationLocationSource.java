@@ -3,13 +3,10 @@ package location.source;
 import app.base.BaseApplication;
 import app.file.StorageFile;
 
-import un0.e0_2;
-import un0.e2_2;
-import un0.p0_2;
-import un0.v1_2;
+import kotlinx.coroutines.Job;
 
 public final class SimulationLocationSource extends LocationSource {
-    public e2_2 job;
+    public Job job;
     public final StorageFile provider;
     public final ao0.d_2 scope;
 
@@ -17,7 +14,7 @@ public final class SimulationLocationSource extends LocationSource {
         super(false);
         this.provider = storageFile;
         // The scope is created once per source, and every replay job is launched in it.
-        this.scope = un0.j_2.b(android.support.v4.media.session.b_2.Z(un0.j_2.c(), p0_2.a));
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null), kotlinx.coroutines.Dispatchers.getDefault()));
     }
 
     @Override
@@ -29,7 +26,7 @@ public final class SimulationLocationSource extends LocationSource {
     public final boolean initProvider(BaseApplication baseApplication) {
         NmeaReplay nmeaReplay = new NmeaReplay(this, baseApplication, null);
         // The replay job is kept so stopProvider can cancel it.
-        e2_2 cancelableTask = e0_2.v(this.scope, null, null, nmeaReplay, 3);
+        Job cancelableTask = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, nmeaReplay);
         cancelableTask.start();
         this.job = cancelableTask;
         return true;
@@ -37,9 +34,9 @@ public final class SimulationLocationSource extends LocationSource {
 
     @Override
     public final void stopProvider() {
-        v1_2 taskHandle = this.job;
+        Job taskHandle = this.job;
         if (taskHandle != null) {
-            taskHandle.cancel(null);
+            taskHandle.cancel((java.util.concurrent.CancellationException) null);
         }
         // The field is cleared even when no job was running, so a later init always launches a
         // fresh replay.

@@ -28,7 +28,7 @@ private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: Ba
                 setGpsFixed2(true, false)
                 // The ratio compares elapsed milliseconds with totalTime. With totalTime 600000,
                 // the ratio is 0.1 after 60 s.
-                TrackUtils.locationAtTimeRatio(track, (System.currentTimeMillis() - startMs).toDouble() / totalTime)?.also { loc ->
+                TrackUtils.getLocationAtTime(track, (System.currentTimeMillis() - startMs).toDouble() / totalTime)?.also { loc ->
                     loc.B("gps")
                     loc.Y = System.currentTimeMillis()
                     loc.q(LocationTracker.filterLocation(loc))
@@ -47,7 +47,7 @@ private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: Ba
                     val elapsedSeconds = (System.currentTimeMillis() - startMs) / 1000.0
                     // The ratio grows with elapsed time. After 10 s, with speed 5 and total 1000,
                     // it is 0.05.
-                    TrackUtils.locationAtDistanceRatio(track, elapsedSeconds * speedKmh / total)?.also { loc ->
+                    TrackUtils.getLocationAtDistance(track, elapsedSeconds * speedKmh / total)?.also { loc ->
                         loc.B("gps")
                         loc.Y = System.currentTimeMillis()
                         loc.q(LocationTracker.filterLocation(loc))

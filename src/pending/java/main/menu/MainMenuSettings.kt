@@ -15,6 +15,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import json.Charsets
+import json.JsonWriterConfig
 import json.JsonArray
 import json.JsonObject
 import weltatra.android.locus.R
@@ -55,7 +56,7 @@ class MainMenuSettings private constructor() {
                     hiddenIds.size = 0
                     val hidden = JsonHelpers.getArray(root, "hidden")!!
                     for (i in 0 until hidden.size) {
-                        hiddenIds.add(LooseValueParser.toLong(hidden[i]))
+                        hiddenIds.add(LooseValueParser.parseLongOrZero(hidden[i]))
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.f
@@ -199,7 +200,7 @@ class MainMenuSettings private constructor() {
                 ao.put("hidden", ae)
 
                 // write into settings
-                val json = JsonObject.toJsonString(ao, Charsets.WRITER)
+                val json = JsonObject.toJsonString(ao, JsonWriterConfig.DEFAULT)
                 // Reached only if building the whole JSON succeeded; otherwise the stored value is
                 // left unchanged.
                 PaidStorage.prim.putPref(json, "KEY_S_MAIN_MENU_CONTENT")

@@ -3,7 +3,7 @@ package map.tile;
 import android.graphics.Bitmap;
 
 import app.camera4.CameraUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
 import com.dradenia.locus.maps.core.MapConfig;
 import app.dispatch2.BaseMap;
@@ -16,8 +16,8 @@ import app.maptiles.TileCacheManager;
 import app.maptiles.TileImageHolder;
 import okhttp3.Request;
 import pointer.PointerUtils;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,11 +89,11 @@ public final class TileRequest {
     public final int getFallbackColor() {
         int tileOffset = this.mapStyle.getTileOffset();
         String uniqueName = this.uniqueName;
-        if (StringUtils2.startsWith(uniqueName, "https://bmLight/", true)) {
+        if (StringsKt.startsWith(uniqueName, "https://bmLight/", true)) {
             int primary = ThemeColors.primaryColor;
             return ThemeColors.lightBackground;
         }
-        if (!StringUtils2.startsWith(uniqueName, "https://bmDark/", true)) {
+        if (!StringsKt.startsWith(uniqueName, "https://bmDark/", true)) {
             return tileOffset;
         }
         int primary2 = ThemeColors.primaryColor;
@@ -139,7 +139,7 @@ public final class TileRequest {
         this.source = source;
         if (!sources.isEmpty()) {
             // With sources present, the name comes from the first holder's request.
-            Request.Builder builder = ((TileImageHolder) CollectionUtils.first(sources)).requestBuilder;
+            Request.Builder builder = ((TileImageHolder) CollectionsKt.first(sources)).requestBuilder;
             name = new Request(builder).a.i;
         } else {
             TileCacheManager current = this.source;
@@ -179,11 +179,11 @@ public final class TileRequest {
      */
     public final void setUniqueName(String uniqueName) {
         this.uniqueName = uniqueName;
-        boolean blank = StringUtils.isBlank(uniqueName);
+        boolean blank = StringsKt.isBlank(uniqueName);
         int hashCode = 0;
         if (!blank) {
             uniqueName.getClass();
-            byte[] bytes = uniqueName.getBytes(qn0.b_2.a);
+            byte[] bytes = uniqueName.getBytes(kotlin.text.Charsets.UTF_8);
             bytes.getClass();
             // Murmur3-style hash of the name's bytes.
             int length = bytes.length;

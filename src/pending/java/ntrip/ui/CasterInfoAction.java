@@ -13,7 +13,7 @@ import com.dradenia.android.library.ntrip.service.model.NtripCasterParams;
  * caseIndex 0 opens the editor dialog for the connected caster. Any other value runs action 10706
  * with source NTR_CLIENT.
  */
-public final class CasterInfoAction implements uk0.a_2 {
+public final class CasterInfoAction implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 
@@ -43,7 +43,7 @@ public final class CasterInfoAction implements uk0.a_2 {
                 }
                 elmeVioViewModel.N0(bundle);
                 GeocachingUtils.showDialogForClass(elmeVioViewModel, baseDrawerActivity);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 this.owner.createViewModel();
@@ -53,7 +53,7 @@ public final class CasterInfoAction implements uk0.a_2 {
                 // action runs.
                 baseDrawerActivity2.getClass();
                 ActionRegistry2.runAction(10706L, baseDrawerActivity2, null, ActionSource.NTR_CLIENT, null, 20);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

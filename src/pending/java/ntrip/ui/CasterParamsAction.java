@@ -14,7 +14,7 @@ import ntrip.DataChannels;
  * Action bound to one caster. caseIndex 0 opens the editor dialog seeded with its name, and any
  * other value deletes it.
  */
-public final class CasterParamsAction implements uk0.a_2 {
+public final class CasterParamsAction implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 
@@ -34,7 +34,7 @@ public final class CasterParamsAction implements uk0.a_2 {
             case 0: {
                 NtripCasterParams casterParams = this.params;
                 NtripManagerFragment owner = this.owner;
-                g8.y_2 activity = owner.I0();
+                androidx.fragment.app.FragmentActivity activity = owner.I0();
                 String name = casterParams.getName();
                 ElmeVioViewModel elmeVioViewModel = new ElmeVioViewModel();
                 Bundle bundle = new Bundle();
@@ -45,7 +45,7 @@ public final class CasterParamsAction implements uk0.a_2 {
                 }
                 elmeVioViewModel.N0(bundle);
                 GeocachingUtils.showDialogForClass(elmeVioViewModel, activity);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 NtripCasterParams casterParams = this.params;
@@ -64,7 +64,7 @@ public final class CasterParamsAction implements uk0.a_2 {
                 CasterStore casterStore = connectionViewModel.repository;
                 casterStore.getClass();
                 hp0.f_2.W(casterStore.database, false, true, new DbQueryTask(name, 9));
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 	}

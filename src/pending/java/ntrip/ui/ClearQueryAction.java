@@ -4,7 +4,7 @@ package ntrip.ui;
  * caseIndex 0 sets selectedMountPoint to null. Any other value calls n(null, "") on it, leaving an
  * empty string rather than null.
  */
-public final class ClearQueryAction implements uk0.a_2 {
+public final class ClearQueryAction implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
     public final MountPointSelectionFragment owner;
@@ -19,14 +19,14 @@ public final class ClearQueryAction implements uk0.a_2 {
         switch (this.caseIndex) {
             case 0:
                 this.owner.createViewModel().selectedMountPoint.setValue(null);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 MountPointSelectionFragment mountPointSelectionFragment = this.owner;
-                xn0.v1_2 selectedMountPoint = mountPointSelectionFragment.createViewModel().selectedMountPoint;
+                kotlinx.coroutines.flow.MutableStateFlow selectedMountPoint = mountPointSelectionFragment.createViewModel().selectedMountPoint;
                 selectedMountPoint.getClass();
-                selectedMountPoint.n(null, "");
-                return ek0.z_2.a;
+                selectedMountPoint.setValue("");
+                return kotlin.Unit.INSTANCE;
 
         }
     }

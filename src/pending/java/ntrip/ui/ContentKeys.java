@@ -16,16 +16,16 @@ public abstract class ContentKeys {
     public static final int $stable7 = 0;
     public static final int $stable8 = 0;
     public static final int $stable9 = 0;
-    public static final q3.d_2 openMountPointKey;
-    public static final q3.d_2 parametersKey;
-    public static final q3.d_2 messageKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda openMountPointKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda parametersKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda messageKey;
 
     static {
         $stable1 = 0;
         // Each key wraps ContentLambda with its own index, 8, 9 or 10. parametersKey also serves
         // as the toggle row title.
-        openMountPointKey = new q3.d_2(new ContentLambda(8), false, -846069503);
-        parametersKey = new q3.d_2(new ContentLambda(9), false, 869552719);
-        messageKey = new q3.d_2(new ContentLambda(10), false, -2013409822);
+        openMountPointKey = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(8), false, -846069503);
+        parametersKey = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(9), false, 869552719);
+        messageKey = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(10), false, -2013409822);
     }
 }

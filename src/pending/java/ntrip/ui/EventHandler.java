@@ -6,7 +6,7 @@ import app.listing.ListItemParams;
  * caseIndex 0 forwards a list item to selectSensor. Any other value toggles the connection, but
  * only when the Boolean is true.
  */
-public final class EventHandler implements uk0.k_2 {
+public final class EventHandler implements kotlin.jvm.functions.Function1 {
 
 	public final int caseIndex;
 
@@ -24,14 +24,14 @@ public final class EventHandler implements uk0.k_2 {
                 ListItemParams listItemParams = (ListItemParams) obj;
                 listItemParams.getClass();
                 this.owner.createViewModel().selectSensor(listItemParams);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
 
             default:
                 // Unboxing throws NullPointerException on a null Boolean. False does nothing.
                 if ((Boolean) obj) {
                     this.owner.createViewModel().toggleConnection2();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

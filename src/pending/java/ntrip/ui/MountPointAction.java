@@ -9,7 +9,7 @@ import app.callbacks2.MountPointUriHandler;
  * caseIndex 0 hands the mount point and caster names to the store task. Any other value posts the
  * mount point as selected and then closes the view model.
  */
-public final class MountPointAction implements uk0.a_2 {
+public final class MountPointAction implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 
@@ -41,7 +41,7 @@ public final class MountPointAction implements uk0.a_2 {
                 name.getClass();
                 name2.getClass();
                 hp0.f_2.W(mountPointStore.database, false, true, new MountPointUriHandler(name, name2, 0));
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -52,9 +52,9 @@ public final class MountPointAction implements uk0.a_2 {
                 mountPointStr.getClass();
                 // The event is posted before close(), carrying the view model's parentUuid along
                 // with the mount point.
-                up0.d_2.b().g(new MountPointSelectedEvent(mountPointStr, ntripMountPointParamsViewModel2.parentUuid));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MountPointSelectedEvent(mountPointStr, ntripMountPointParamsViewModel2.parentUuid));
                 ntripMountPointParamsViewModel2.close();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 	}

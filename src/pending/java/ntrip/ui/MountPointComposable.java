@@ -1,5 +1,6 @@
 package ntrip.ui;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
@@ -11,7 +12,7 @@ import weltatra.android.locus.R;
  * Composable body chosen by caseIndex. Case 0 is the column content of the mount point screen, and
  * any other value is the trailing search icon.
  */
-public final class MountPointComposable implements uk0.o_2 {
+public final class MountPointComposable implements kotlin.jvm.functions.Function3 {
 
     public final int caseIndex;
 
@@ -23,95 +24,95 @@ public final class MountPointComposable implements uk0.o_2 {
 	}
 
 	@Override
-	public final Object i(Object obj, Object obj2, Object obj3) {
-		g3.d_2 composerEmpty = g3.k_2.a;
-		ek0.z_2 unit = ek0.z_2.a;
+	public final Object invoke(Object obj, Object obj2, Object obj3) {
+		Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
+		kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
 		switch (this.caseIndex) {
 			case 0: {
 				d2.x_2 columnScope = (d2.x_2) obj;
-				g3.l_2 composer = (g3.l_2) obj2;
+				androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
 				int intValue = (Integer) obj3;
 				columnScope.getClass();
 				// Bits 1 and 2 are filled only when the caller left them unset, with 4 or 2
 				// depending on composerImpl.g(columnScope).
 				if ((intValue & 6) == 0) {
-					intValue |= ((g3.i0_2) composer).g(columnScope) ? 4 : 2;
+					intValue |= ((androidx.compose.runtime.ComposerImpl) composer).changed(columnScope) ? 4 : 2;
 				}
 				// Mask 19 covers bits 0, 1 and 4. shouldCompose is false only when the masked
 				// value is exactly 18: 18 and 22 give false, while 16 and 19 give true.
 				boolean shouldCompose = (intValue & 19) != 18;
-				g3.i0_2 composerImpl = (g3.i0_2) composer;
-				if (composerImpl.R(intValue & 1, shouldCompose)) {
+				androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+				if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldCompose)) {
 					MountPointSelectionFragment owner = this.owner;
-					String value = (String) g3.r_2.m(owner.createViewModel().selectedMountPoint, composerImpl, 0, 1).getValue();
-					ek0.z_2 header;
+					String value = (String) ComposerUtils.collectAsState(owner.createViewModel().selectedMountPoint, composerImpl, 0, 1).getValue();
+					kotlin.Unit header;
 					// A null selection renders no header and leaves header null, which selects the
 					// full-screen branch below.
 					if (value == null) {
-						composerImpl.b0(244438188);
-						composerImpl.q(false);
+						composerImpl.startReplaceGroup(244438188);
+						composerImpl.endReplaceGroup();
 						header = null;
 					} else {
-						composerImpl.b0(244438189);
+						composerImpl.startReplaceGroup(244438189);
 						owner.renderHeader(value, composerImpl, 0);
-						composerImpl.q(false);
+						composerImpl.endReplaceGroup();
 						header = unit;
 					}
 					// Without a selected mount point the full-screen list is shown
 					if (header == null) {
-						composerImpl.b0(244568420);
+						composerImpl.startReplaceGroup(244568420);
 						owner.createDefaults(composerImpl);
 						FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
 						AnnotatedText annotatedText = new AnnotatedText(R.string.ntr_param_mount_point, new AnnotatedText[0], 0L, 252);
 						ResourceImage resourceImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-						boolean changed = composerImpl.i(owner);
-						Object rememberedValue = composerImpl.O();
+						boolean changed = composerImpl.changedInstance(owner);
+						Object rememberedValue = composerImpl.rememberedValue();
 						// The dismiss reference is rebuilt only when owner changed or nothing is
 						// stored yet. Otherwise the stored instance is reused, keeping the same
 						// identity across passes.
 						if (changed || rememberedValue == composerEmpty) {
 							j9.k0_2 dismissReference = new j9.k0_2(0, owner, MountPointSelectionFragment.class, "dismiss", "dismiss()V", 0, 4);
-							composerImpl.m0(dismissReference);
+							composerImpl.updateRememberedValue(dismissReference);
 							rememberedValue = dismissReference;
 						}
 						// The content lambda is case 1 of this same class, bound to the same
 						// owner.
-						RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (uk0.a_2) rememberedValue, q3.e_2.e(-1996655538, new MountPointComposable(owner, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
-						composerImpl.q(false);
+						RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) rememberedValue, q3.e_2.e(-1996655538, new MountPointComposable(owner, 1), composerImpl), 0L, 0L, null, composerImpl, 24640, 224);
+						composerImpl.endReplaceGroup();
 					} else {
-						composerImpl.b0(-1931777128);
-						composerImpl.q(false);
+						composerImpl.startReplaceGroup(-1931777128);
+						composerImpl.endReplaceGroup();
 					}
 				} else {
-					composerImpl.U();
+					composerImpl.skipToGroupEnd();
 				}
 				return unit;
 			}
 
             default: {
                 d2.e2_2 scope = (d2.e2_2) obj;
-                g3.l_2 composer = (g3.l_2) obj2;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = (Integer) obj3;
                 scope.getClass();
                 // Mask 17 covers bits 0 and 4. shouldCompose is false only for a masked value of
                 // 16, e.g. 0 and 17 give true.
                 boolean shouldCompose = (intValue & 17) != 16;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(intValue & 1, shouldCompose)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldCompose)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_search, 6, null);
                     MountPointSelectionFragment owner2 = this.owner;
-                    boolean changed = composerImpl.i(owner2);
-                    Object rememberedValue = composerImpl.O();
+                    boolean changed = composerImpl.changedInstance(owner2);
+                    Object rememberedValue = composerImpl.rememberedValue();
                     if (changed || rememberedValue == composerEmpty) {
                         // The click handler is ClearQueryAction's default branch, which calls
                         // n(null, "") on selectedMountPoint.
                         rememberedValue = new ClearQueryAction(owner2, 1);
-                        composerImpl.m0(rememberedValue);
+                        composerImpl.updateRememberedValue(rememberedValue);
                     }
-                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (uk0.a_2) rememberedValue, composerImpl, 0, 62);
+                    ComponentsKt.showTitledContent(resourceImage, null, null, false, null, null, (kotlin.jvm.functions.Function0) rememberedValue, composerImpl, 0, 62);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
 

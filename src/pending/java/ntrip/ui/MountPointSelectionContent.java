@@ -1,5 +1,6 @@
 package ntrip.ui;
 
+import runtime.ComposerUtils;
 import callback.StateUpdateAction;
 import com.dradenia.android.library.ntrip.service.model.MsgFormat;
 import app.ui6.AnnotatedText;
@@ -19,7 +20,7 @@ import zc.AppHelpers;
  * index picks the slot: 0 shows the add or edit title, every other value shows the format list and
  * toggle row.
  */
-public final class MountPointSelectionContent implements uk0.o_2 {
+public final class MountPointSelectionContent implements kotlin.jvm.functions.Function3 {
     public final int index;
     public final MountPointFragment fragment;
 
@@ -29,23 +30,23 @@ public final class MountPointSelectionContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int index = this.index;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MountPointFragment mountPointFragment = this.fragment;
         switch (index) {
             case 0:
                 {
                     d2.x_2 columnScope = (d2.x_2) obj;
-                    g3.l_2 composer = (g3.l_2) obj2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int intValue = (Integer) obj3;
                     columnScope.getClass();
                     // Only bit 4 set with bit 0 clear gives false: 16 and 48 give false, while 17
                     // and 0 give true.
                     boolean shouldCompose = (intValue & 0x11) != 16;
                     int forceFlag = intValue & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         // initViewModels runs before createViewModel() is read below.
                         mountPointFragment.initViewModels(composerImpl);
                         // A null nameState selects the add title, and any other value selects the
@@ -56,40 +57,40 @@ public final class MountPointSelectionContent implements uk0.o_2 {
                                         : R.string.ntr_edit_mount_point, new AnnotatedText[0], 0L, 252),
                                 null, null, null, 0L, 0L, null, composerImpl, 64, 252);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
                     u1.y_2 rowScope = (u1.y_2) obj;
-                    g3.l_2 composer = (g3.l_2) obj2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int intValue = (Integer) obj3;
                     rowScope.getClass();
                     // Same bit test as the first slot: intValue 16 gives false, 17 gives true.
                     boolean shouldCompose = (intValue & 0x11) != 16;
                     int forceFlag = intValue & 1;
-                    g3.i0_2 composerImpl = (g3.i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldCompose)) {
+                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                         w3.l_2 companion = w3.l_2.b;
-                        w3.o_2 paddedModifier = d2.d_2.F(companion, 0.0F, 16.0F, 0.0F, 0.0F, 13);
+                        androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(companion, 0.0F, 16.0F, 0.0F, 0.0F, 13);
                         d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-                        int compositeKeyHash = Long.hashCode(composerImpl.T);
-                        q3.i_2 localMap = composerImpl.m();
-                        w3.o_2 materializedModifier = w3.a_2.c(composerImpl, paddedModifier);
+                        int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+                        q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composerImpl, paddedModifier);
                         v4.f_2.u0.getClass();
-                        composerImpl.f0();
+                        composerImpl.startReusableNode();
                         // The E calls below run on both branches of this test.
-                        if (composerImpl.S) {
-                            composerImpl.l(v4.e0_2.o1);
+                        if (composerImpl.getInserting()) {
+                            composerImpl.createNode(v4.e0_2.o1);
                         } else {
-                            composerImpl.p0();
+                            composerImpl.useNode();
                         }
-                        g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                        g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                        g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f);
-                        g3.r_2.z(composerImpl);
-                        g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c);
+                        ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                        ComposerUtils.set(composerImpl, localMap, v4.e_2.d);
+                        ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f);
+                        ComposerUtils.applyNodeAssertion(composerImpl);
+                        ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c);
                         CallbackMutableState formatState =
                                 AppHelpers.collectState(mountPointFragment.createViewModel().messageFormat, composerImpl, 0);
                         AnnotatedText annotatedText = new AnnotatedText(R.string.ntr_message_format, new AnnotatedText[0], 0L, 252);
@@ -103,46 +104,46 @@ public final class MountPointSelectionContent implements uk0.o_2 {
                             }
                         }
                         MsgFormat msgFormat = (MsgFormat) formatState.state.getValue();
-                        boolean formatChanged = composerImpl.g(formatState);
-                        Object onSelect = composerImpl.O();
-                        g3.d_2 emptyValue = g3.k_2.a;
+                        boolean formatChanged = composerImpl.changed(formatState);
+                        Object onSelect = composerImpl.rememberedValue();
+                        Object emptyValue = androidx.compose.runtime.Composer.Companion.getEmpty();
                         // The stored callback is rebuilt when formatState changed or nothing is
                         // stored yet. Otherwise the stored one is reused.
                         if (formatChanged || onSelect == emptyValue) {
                             onSelect = new StateUpdateAction(formatState, 24);
-                            composerImpl.m0(onSelect);
+                            composerImpl.updateRememberedValue(onSelect);
                         }
-                        uk0.k_2 onSelectCallback = (uk0.k_2) onSelect;
-                        Object labelProvider = composerImpl.O();
+                        kotlin.jvm.functions.Function1 onSelectCallback = (kotlin.jvm.functions.Function1) onSelect;
+                        Object labelProvider = composerImpl.rememberedValue();
                         // labelProvider captures no state, so it is built only when nothing is
                         // stored.
                         if (labelProvider == emptyValue) {
                             labelProvider = new CaseInvoker(9);
-                            composerImpl.m0(labelProvider);
+                            composerImpl.updateRememberedValue(labelProvider);
                         }
-                        ComponentsKt.showSelectableList(arrayList, msgFormat, onSelectCallback, (uk0.k_2) labelProvider, false, null,
+                        ComponentsKt.showSelectableList(arrayList, msgFormat, onSelectCallback, (kotlin.jvm.functions.Function1) labelProvider, false, null,
                                 annotatedText, null, null, false, false, null, composerImpl, 2100224, 0, 4016);
                         CallbackMutableState toggleState =
                                 AppHelpers.collectState(mountPointFragment.createViewModel().toggleEnabled, composerImpl, 0);
-                        q3.d_2 titleContent = ContentKeys.parametersKey;
+                        androidx.compose.runtime.internal.ComposableLambda titleContent = ContentKeys.parametersKey;
                         // trailingContent captures toggleState through ScreenContentLambda.
-                        q3.d_2 trailingContent = q3.e_2.e(-892622510, new ScreenContentLambda(6, toggleState), composerImpl);
-                        boolean toggleChanged = composerImpl.g(toggleState);
-                        Object onClick = composerImpl.O();
+                        androidx.compose.runtime.internal.ComposableLambda trailingContent = q3.e_2.e(-892622510, new ScreenContentLambda(6, toggleState), composerImpl);
+                        boolean toggleChanged = composerImpl.changed(toggleState);
+                        Object onClick = composerImpl.rememberedValue();
                         // onClick follows the same rule as onSelect: it is rebuilt on a
                         // toggleState change or when empty, and otherwise reused.
                         if (toggleChanged || onClick == emptyValue) {
                             onClick = new SettingsToggleAction(21, toggleState);
-                            composerImpl.m0(onClick);
+                            composerImpl.updateRememberedValue(onClick);
                         }
                         // onClick reaches the row only through the modifier built on companion.
                         ConfigFactory.settingsRow(null, titleContent, null, null, trailingContent, false, 0.0F, 0.0F, null, null,
-                                false, false, x1.l_2.m(companion, false, null, (uk0.a_2) onClick, 15), composerImpl, 24624, 0,
+                                false, false, x1.l_2.m(companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 24624, 0,
                                 4077);
                         // Runs only after every child of this row has been emitted.
-                        composerImpl.q(true);
+                        composerImpl.endNode();
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -10,7 +10,7 @@ import ntrip.entity.CasterEntity;
  * argument to String and calls getClass(), so a non-String throws ClassCastException and null
  * throws NullPointerException before any lookup.
  */
-public final class NameFilterFunction implements uk0.k_2 {
+public final class NameFilterFunction implements kotlin.jvm.functions.Function1 {
 
 	public final int caseIndex;
 

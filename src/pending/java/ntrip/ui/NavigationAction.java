@@ -8,7 +8,7 @@ import app.geocaching2.GeocachingUtils;
  * caseIndex 0 shows the sheet. Any other value opens the editor dialog with an empty bundle, so no
  * name is preset.
  */
-public final class NavigationAction implements uk0.a_2 {
+public final class NavigationAction implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 
@@ -24,15 +24,15 @@ public final class NavigationAction implements uk0.a_2 {
 		switch (this.caseIndex) {
 			case 0:
 				this.owner.showSheet();
-				return ek0.z_2.a;
+				return kotlin.Unit.INSTANCE;
 
 			default:
 				NtripManagerFragment ntripManagerFragment = this.owner;
-                g8.y_2 activity = ntripManagerFragment.I0();
+                androidx.fragment.app.FragmentActivity activity = ntripManagerFragment.I0();
                 ElmeVioViewModel elmeVioViewModel = new ElmeVioViewModel();
                 elmeVioViewModel.N0(new Bundle());
                 GeocachingUtils.showDialogForClass(elmeVioViewModel, activity);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
 	}
 }

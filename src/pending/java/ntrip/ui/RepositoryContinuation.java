@@ -2,12 +2,12 @@ package ntrip.ui;
 
 import app.flow.StepDispatcher;
 
-public final class RepositoryContinuation extends kk0.c_2 {
+public final class RepositoryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final StepDispatcher owner;
 
-    public RepositoryContinuation(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public RepositoryContinuation(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stepDispatcher;
     }

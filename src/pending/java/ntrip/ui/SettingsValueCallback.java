@@ -8,7 +8,7 @@ import app.ui.content.CallbackMutableState;
  * index fixes the argument type. A value of another type throws ClassCastException before target
  * changes.
  */
-public final class SettingsValueCallback implements uk0.k_2 {
+public final class SettingsValueCallback implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final CallbackMutableState target;
 
@@ -19,7 +19,7 @@ public final class SettingsValueCallback implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.index) {
             case 0:
                 // Cases 0 and 11 to 13 expect a String.

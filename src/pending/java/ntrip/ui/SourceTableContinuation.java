@@ -1,11 +1,11 @@
 package ntrip.ui;
 
-public final class SourceTableContinuation extends kk0.c_2 {
+public final class SourceTableContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final CasterListFlow owner;
 
-    public SourceTableContinuation(CasterListFlow casterListFlow, ik0.c_2 continuation) {
+    public SourceTableContinuation(CasterListFlow casterListFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = casterListFlow;
     }

@@ -2,12 +2,12 @@ package ntrip.ui;
 
 import app.flow.StepDispatcher;
 
-public final class SuspendingAdapterResult extends kk0.c_2 {
+public final class SuspendingAdapterResult extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final StepDispatcher owner;
 
-    public SuspendingAdapterResult(StepDispatcher stepDispatcher, ik0.c_2 continuation) {
+    public SuspendingAdapterResult(StepDispatcher stepDispatcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = stepDispatcher;
     }

@@ -2,12 +2,12 @@ package ntrip.ui;
 
 import app.flow.SwitchingFlow;
 
-public final class SuspendingTaskResult extends kk0.c_2 {
+public final class SuspendingTaskResult extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final SwitchingFlow owner;
 
-    public SuspendingTaskResult(SwitchingFlow switchingFlow, ik0.c_2 continuation) {
+    public SuspendingTaskResult(SwitchingFlow switchingFlow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = switchingFlow;
     }

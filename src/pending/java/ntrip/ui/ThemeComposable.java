@@ -8,7 +8,7 @@ import theme.ThemeSelector;
  * Returns a color from the current ColorScheme's primary. The second argument is read as a Number,
  * so a non-number throws ClassCastException even though its value is unused.
  */
-public final class ThemeComposable implements uk0.n_2 {
+public final class ThemeComposable implements kotlin.jvm.functions.Function2 {
 
     public final int caseIndex;
 
@@ -24,20 +24,20 @@ public final class ThemeComposable implements uk0.n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.caseIndex) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // The two instances pass different keys to b0, so they must not share a caseIndex.
-                composerImpl.b0(1876675022);
-                return MessageFormatter.withColor(composerImpl, false, ((ColorScheme) composerImpl.k(ThemeSelector.primaryStyle)).primary);
+                composerImpl.startReplaceGroup(1876675022);
+                return MessageFormatter.withColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
             }
 
             default: {
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                g3.i0_2 composerImpl2 = (g3.i0_2) composer2;
-                composerImpl2.b0(1833904225);
-                return MessageFormatter.withColor(composerImpl2, false, ((ColorScheme) composerImpl2.k(ThemeSelector.primaryStyle)).primary);
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer2;
+                composerImpl2.startReplaceGroup(1833904225);
+                return MessageFormatter.withColor(composerImpl2, false, ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).primary);
             }
         }
     }

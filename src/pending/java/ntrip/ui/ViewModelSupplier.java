@@ -21,7 +21,7 @@ import app.ui.compose.PublicProfileFragment;
  * and the default call a nested supplier; the rest cast source directly. Because source is an
  * Object, a wrong type throws ClassCastException only when invoke runs, not at construction.
  */
-public final class ViewModelSupplier implements uk0.a_2 {
+public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 
@@ -38,7 +38,7 @@ public final class ViewModelSupplier implements uk0.a_2 {
             case 0: {
                 // Case 0 accepts any uk0.a_2. The other delegating cases require source to be a
                 // ViewModelSupplier.
-                return (ViewModelStoreOwner) ((uk0.a_2) this.source).invoke();
+                return (ViewModelStoreOwner) ((kotlin.jvm.functions.Function0) this.source).invoke();
             }
             case 1: {
                 return (NtripSingleClientFragment) this.source;

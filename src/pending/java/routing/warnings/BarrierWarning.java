@@ -4,8 +4,8 @@ import com.dradenia.brouterwrapper.service.model.warnings.Severity;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningDescriptorHashReduced;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningGeometry;
 
-import app.locus.core.m;
-import app.locus.core.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.z_2;
 import routing.WarningContext;
 
@@ -16,7 +16,7 @@ public final class BarrierWarning implements WarningRule {
     /**
      * Cycling and car profiles match against this full set of barrier values.
      */
-    public final static Set<String> barrierTags = m.n1(new String[]{"gate", "lift_gate", "stile", "cycle_barrier", "block", "toll_booth", "cattle grid", "kissing_gate", "turnstile", "fence", "border_control", "chain", "swing_gate", "bump_gate", "yes", "hampshire_gate", "debris", "log", "sump_buster", "obstacle", "horse_stile", "full-height_turnstile", "spikes", "checkpoint", "bar", "fallen_tree", "jersey_barrier", "barrier", "rope", "stone", "traffic_crossing_pole"});
+    public final static Set<String> barrierTags = ArraysKt.toSet(new String[]{"gate", "lift_gate", "stile", "cycle_barrier", "block", "toll_booth", "cattle grid", "kissing_gate", "turnstile", "fence", "border_control", "chain", "swing_gate", "bump_gate", "yes", "hampshire_gate", "debris", "log", "sump_buster", "obstacle", "horse_stile", "full-height_turnstile", "spikes", "checkpoint", "bar", "fallen_tree", "jersey_barrier", "barrier", "rope", "stone", "traffic_crossing_pole"});
     /**
      * Walking profiles use this shorter set, so values such as "lift_gate", "chain", "bar" or
      * "rope" do not warn for them.
@@ -24,7 +24,7 @@ public final class BarrierWarning implements WarningRule {
     public final static Set<String> strictBarrierTags;
 
     static {
-        strictBarrierTags = m.n1(new String[]{"gate", "stile", "toll_booth", "kissing_gate", "turnstile", "fence", "border_control", "bump_gate", "yes", "hampshire_gate", "debris", "log", "obstacle", "horse_stile", "full-height_turnstile", "checkpoint", "fallen_tree", "jersey_barrier", "barrier", "traffic_crossing_pole"});
+        strictBarrierTags = ArraysKt.toSet(new String[]{"gate", "stile", "toll_booth", "kissing_gate", "turnstile", "fence", "border_control", "bump_gate", "yes", "hampshire_gate", "debris", "log", "obstacle", "horse_stile", "full-height_turnstile", "checkpoint", "fallen_tree", "jersey_barrier", "barrier", "traffic_crossing_pole"});
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class BarrierWarning implements WarningRule {
 
         Iterable<?> values1;
         // Profile names are matched exactly; any profile in neither list falls through to z_2.a.
-        if (m.n1(new String[]{"LoRoadCycling", "LoGravel", "LoGravel2", "LoTouring", "LoMTB", "LoCarVarioEco", "LoCarVarioFast"}).contains(supportedProfile)) {
+        if (ArraysKt.toSet(new String[]{"LoRoadCycling", "LoGravel", "LoGravel2", "LoTouring", "LoMTB", "LoCarVarioEco", "LoCarVarioFast"}).contains(supportedProfile)) {
             values1 = barrierTags;
-        } else if (m.n1(new String[]{"LoWalking", "LoHiking", "LoSkiingNordic"}).contains(supportedProfile)) {
+        } else if (ArraysKt.toSet(new String[]{"LoWalking", "LoHiking", "LoSkiingNordic"}).contains(supportedProfile)) {
             values1 = strictBarrierTags;
         } else {
             values1 = z_2.a;
@@ -66,9 +66,9 @@ public final class BarrierWarning implements WarningRule {
 
         // Forward tags are checked first, so a barrier tagged in both directions yields the POINT
         // descriptor.
-        if (q_2.C0(values1, wContext.forwardTags.get("barrier"))) {
+        if (CollectionsKt.contains(values1, wContext.forwardTags.get("barrier"))) {
             return descriptor;
-        } else if (q_2.C0(values1, wContext.backwardTags.get("barrier"))) {
+        } else if (CollectionsKt.contains(values1, wContext.backwardTags.get("barrier"))) {
             return descriptorBackward;
         }
         // No warning when neither direction carries a matching "barrier" value.

@@ -6,9 +6,9 @@ import com.dradenia.brouterwrapper.service.model.warnings.WarningGeometry;
 
 import al0.g_2;
 import al0.i_2;
-import app.values.j_2;
-import app.locus.core.e0_2;
-import app.locus.core.m;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
 import routing.WarningContext;
 
 import java.util.List;
@@ -21,20 +21,20 @@ public final class MtbScaleWarning implements WarningRule {
      * Steps are 50 apart up to "2+" (450) and 100 apart from "3" (500) to "6" (800). The profile
      * bands below compare against these numbers.
      */
-    public final static Map<String, Integer> mtbScaleLevels = e0_2.V(new j_2[]{
-            new j_2("0-", 50),
-            new j_2("0", 100),
-            new j_2("0+", 150),
-            new j_2("1-", 200),
-            new j_2("1", 250),
-            new j_2("1+", 300),
-            new j_2("2-", 350),
-            new j_2("2", 400),
-            new j_2("2+", 450),
-            new j_2("3", 500),
-            new j_2("4", 600),
-            new j_2("5", 700),
-            new j_2("6", 800)});
+    public final static Map<String, Integer> mtbScaleLevels = MapsKt.mapOf(new Pair[]{
+            new Pair("0-", 50),
+            new Pair("0", 100),
+            new Pair("0+", 150),
+            new Pair("1-", 200),
+            new Pair("1", 250),
+            new Pair("1+", 300),
+            new Pair("2-", 350),
+            new Pair("2", 400),
+            new Pair("2+", 450),
+            new Pair("3", 500),
+            new Pair("4", 600),
+            new Pair("5", 700),
+            new Pair("6", 800)});
 
     /**
      * Uses the harder of the two directions. It returns a descriptor only for LoMTB, LoTouring,
@@ -68,7 +68,7 @@ public final class MtbScaleWarning implements WarningRule {
             mtbWarningGeo = WarningGeometry.LINESTRING;
         }
 
-        Set<String> gravelTags = m.n1(new String[]{"LoGravel", "LoGravel2"});
+        Set<String> gravelTags = ArraysKt.toSet(new String[]{"LoGravel", "LoGravel2"});
 
         // Each band's lower bound is repeated as a literal in its check below; keep the two equal
         // when changing a band.

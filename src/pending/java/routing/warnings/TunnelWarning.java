@@ -4,8 +4,8 @@ import com.dradenia.brouterwrapper.service.model.warnings.Severity;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningDescriptorHashReduced;
 import com.dradenia.brouterwrapper.service.model.warnings.WarningGeometry;
 
-import app.locus.core.m;
-import app.locus.core.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import routing.WarningContext;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public final class TunnelWarning implements WarningRule {
     /**
      * Only "yes" and "covered" warn; any other tunnel value is ignored.
      */
-    public final static Set<String> tunnelTags = m.n1(new String[]{"yes", "covered"});
+    public final static Set<String> tunnelTags = ArraysKt.toSet(new String[]{"yes", "covered"});
 
     @Override
     public final WarningDescriptorHashReduced describe(WarningContext wContext, List<?> edges, String supportedProfile) {
@@ -48,10 +48,10 @@ public final class TunnelWarning implements WarningRule {
 
         // The backward direction is checked first, unlike BarrierWarning. A tunnel tagged both
         // ways therefore yields the LINESTRING descriptor.
-        if (q_2.C0(tunnelTags, tunnelCodeBackward)) {
+        if (CollectionsKt.contains(tunnelTags, tunnelCodeBackward)) {
             return warningDescriptorBackward;
         }
-        if (q_2.C0(tunnelTags, tunnelCodeForward)) {
+        if (CollectionsKt.contains(tunnelTags, tunnelCodeForward)) {
             return warningDescriptor;
         }
         return null;

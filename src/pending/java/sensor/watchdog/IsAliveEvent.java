@@ -5,7 +5,7 @@ import android.os.Handler;
 import altitude.GnssSourceManager;
 
 import app.context.FormatUtils;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.util2.LocusUtils;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -120,7 +120,7 @@ public final class IsAliveEvent implements Runnable {
                     }
                     String tag = Logger.buildTag(logcat, null);
                     String data = "analyzeEvents(), optimization detected!, " +
-                            "events: " + CollectionUtils.joinToString(filterEvents, null, null, null, null, 63);
+                            "events: " + CollectionsKt.joinToString(filterEvents, ", ", "", "", -1, "...", null);
                     logger.warn(tag, data, null);
                 }
                 // Once set, the size check above skips all further analysis. Nothing shown here

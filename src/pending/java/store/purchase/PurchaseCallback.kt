@@ -8,7 +8,7 @@ import com.dradenia.locus.api.v1.server.data.StoreDownloadMetadata
 import com.dradenia.locus.api.v2.server.data.StoreItemSubscription
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import downloads.DownloadTask
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import events.StoreEvent
 import kotlin.jvm.internal.Ref
 import app.logging.LogCategories

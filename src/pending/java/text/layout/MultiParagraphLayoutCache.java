@@ -6,7 +6,7 @@ import app.coroutines.layout.MathUtils;
 import app.errors.NotificationTemplates;
 import app.fonts.FontResolver;
 import app.lines.LinesResolver;
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import app.paragraph.ParagraphMetrics;
 import app.rating.AnnotatedString;
 import app.rating.ImageRequestKey;

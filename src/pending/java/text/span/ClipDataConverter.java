@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.util.Base64;
 
 import clip.ClipDataEntry;
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 import encoding.ParcelEncoder;
 import font.FontStyleHolder;
 import font.FontSynthesisHolder;

@@ -11,14 +11,14 @@ import paths.PathFactory;
 import paths.PathHolder;
 import paths.RoundRectHolder;
 import app.camera8.LocusUtilKt;
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 import app.values.Unit2;
 
 /**
  * Draws one rounded marker for RoundedMarginSpan. Width sits in the upper 32 bits of size and
  * height in the lower 32.
  */
-public final class MarginDrawAction implements a_2 {
+public final class MarginDrawAction implements Function0 {
     public final long timeStamp;
     public final int lineIndex;
     public final Canvas canvas;

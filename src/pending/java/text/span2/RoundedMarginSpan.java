@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 
-import app.util14.AppHelpers;
+import kotlin.math.MathKt;
 
 /**
  * Leading-margin span that draws a filled rounded marker at the start of its text.
@@ -22,8 +22,8 @@ public final class RoundedMarginSpan implements LeadingMarginSpan {
         this.bulletHeight = bulletHeight;
         // Margin values are rounded to whole pixels, for example bulletWidth 6.4 plus spacing 4
         // gives 10.
-        this.marginStart = AppHelpers.roundFloatToInt(bulletWidth + spacing);
-        this.marginWidth = AppHelpers.roundFloatToInt(totalWidth) - this.marginStart;
+        this.marginStart = MathKt.roundToInt(bulletWidth + spacing);
+        this.marginWidth = MathKt.roundToInt(totalWidth) - this.marginStart;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
 import d4.t0_2;
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 import g3.y_2;
 import app.geometry2.Size2;
 import app.lorlevik.segments.TaskDispatcher;
@@ -20,13 +20,13 @@ import textstyle.SpanPaintUtils;
 public final class ShaderCharacterStyle extends CharacterStyle implements UpdateAppearance {
     public final t0_2 brush;
     public final float radius;
-    public final a1_2 alphaState;
+    public final MutableState alphaState;
     public final y_2 shaderState;
 
     public ShaderCharacterStyle(t0_2 brush, float radius) {
         this.brush = brush;
         this.radius = radius;
-        this.alphaState = androidx.compose.runtime.e_2.e(new Size2(9205357640488583168L));
+        this.alphaState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new Size2(9205357640488583168L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
         // The shader is computed through state and read again on every draw.
         this.shaderState = StateFactory.b(new TaskDispatcher(this, 3));

@@ -24,7 +24,7 @@ import layout.measure.NodeCoordinates;
 import app.util7.AppUtils;
 import app.db2.DbTracksProvider;
 import app.layout.compose.ErrorReporter;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import functions.Invokable;
 import app.core5.GeocachingHelper;
 import app.geometry2.Rect2;
@@ -389,7 +389,7 @@ public final class TransitionTask implements Invokable {
                         TrackUtils.deleteTrackSync2(6, id, false);
                     }
 
-                    EventDispatcher.getInstance().post(new GeocachingHelper(6));
+                    EventBus.getDefault().post(new GeocachingHelper(6));
                     // The runnable runs on the UI thread.
                     activity.runOnUiThread(new TaskRunnable2(activity, 16));
                 }

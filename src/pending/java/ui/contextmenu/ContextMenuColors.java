@@ -1,5 +1,6 @@
 package ui.contextmenu;
 
+import d4.ColorFormat;
 import app.dialog.MiscUtilsKt;
 import app.text.AppendOutlines;
 import app.text.StringOutlines;
@@ -48,20 +49,20 @@ public final class ContextMenuColors {
         int colorSpace = t_2.l;
         // The fields hash in the same order equals compares them. A field added to equals must be
         // added here too, or equal objects could hash differently.
-        int result = MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(MiscUtilsKt.hashLong(Long.hashCode(this.backgroundColor) * 31, this.textColor, 31), this.iconColor, 31), this.disabledTextColor, 31);
+        int result = MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(Long.hashCode(this.backgroundColor) * 31, this.textColor, 31), this.iconColor, 31), this.disabledTextColor, 31);
         return Long.hashCode(this.disabledIconColor) + result;
     }
 
     @Override
     public final String toString() {
         // Each color is rendered through t_2.h, and the fields are listed in declaration order.
-        String background = t_2.h(this.backgroundColor);
-        String text = t_2.h(this.textColor);
-        String icon = t_2.h(this.iconColor);
-        String disabledText = t_2.h(this.disabledTextColor);
-        String disabledIcon = t_2.h(this.disabledIconColor);
+        String background = ColorFormat.toHexString(this.backgroundColor);
+        String text = ColorFormat.toHexString(this.textColor);
+        String icon = ColorFormat.toHexString(this.iconColor);
+        String disabledText = ColorFormat.toHexString(this.disabledTextColor);
+        String disabledIcon = ColorFormat.toHexString(this.disabledIconColor);
         StringBuilder builder = StringOutlines.builder("ContextMenuColors(backgroundColor=", background, ", textColor=", text, ", iconColor=");
         AppendOutlines.append(builder, icon, ", disabledTextColor=", disabledText, ", disabledIconColor=");
-        return MiscUtilsKt.appendAndBuild(builder, disabledIcon, ")");
+        return MiscUtilsKt.appendToString(builder, disabledIcon, ")");
     }
 }

@@ -1,6 +1,6 @@
 package ui.contextmenu;
 
-import k5.s_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.geocaching2.f_2;
 
@@ -22,7 +22,7 @@ public abstract class MenuDefaults {
     public static final float dividerWidth;
     public static final float itemSpacing;
     public static final long titleFontSize;
-    public static final s_2 fontWeight;
+    public static final FontWeight fontWeight;
     public static final long subtitleFontSize;
     public static final long disabledAlpha;
 
@@ -34,7 +34,7 @@ public abstract class MenuDefaults {
         dividerWidth = 1.0F;
         itemSpacing = 8.0F;
         titleFontSize = f_2.Q(14);
-        fontWeight = s_2.f;
+        fontWeight = FontWeight.Companion.getMedium();
         subtitleFontSize = f_2.Q(20);
         disabledAlpha = f_2.a0(0.1F, 4294967296L);
     }

@@ -4,14 +4,14 @@ import ui.compose.ContentLambdas;
 import ui.compose.SharedLambdas;
 
 public abstract class MotionSpecs {
-    public static final q3.d_2 fastSpec;
-    public static final q3.d_2 slowSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda fastSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda slowSpec;
 
     static {
         ContentLambdas fastContent = new ContentLambdas(5);
-        fastSpec = new q3.d_2(fastContent, false, -1571120048);
+        fastSpec = app.persistent3.ComposableLambdaFactory.instance(fastContent, false, -1571120048);
         SharedLambdas slowContent = new SharedLambdas(13);
-        slowSpec = new q3.d_2(slowContent, false, -1455401925);
+        slowSpec = app.persistent3.ComposableLambdaFactory.instance(slowContent, false, -1455401925);
     }
 
     // reverse measures the available room from the end instead of from the start

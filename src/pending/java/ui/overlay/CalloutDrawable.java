@@ -14,7 +14,7 @@ import app.errors.WhenErrors;
 
 import weltatra.android.locus.R;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single shape layer holds a rounded rectangle with an optional arrow on the top edge. The shape
@@ -45,7 +45,7 @@ public final class CalloutDrawable extends LayerDrawable {
      * setup runs first. Resetting the cached size to -1 afterwards makes sure the first draw
      * builds the path.
      */
-    public CalloutDrawable(k_2 setup) {
+    public CalloutDrawable(Function1 setup) {
         super(new ShapeDrawable[]{new ShapeDrawable()});
         setup.invoke(this);
         lastWidth = -1;

@@ -4,15 +4,15 @@ import d4.f0_2;
 import d4.i_2;
 import d4.l_2;
 import d4.m0_2;
-import d4.v0_2;
+import androidx.compose.ui.graphics.Shape;
 import app.units2.m;
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
-public final class PathShape2 implements v0_2 {
+public final class PathShape2 implements Shape {
 
-    public final o_2 builder;
+    public final Function3 builder;
 
-    public PathShape2(o_2 builder) {
+    public PathShape2(Function3 builder) {
         this.builder = builder;
     }
 
@@ -21,7 +21,7 @@ public final class PathShape2 implements v0_2 {
         // A new path is built on every call, so outlines for different sizes or directions never
         // share one path.
         i_2 pathHolder = l_2.a();
-        this.builder.i(pathHolder, new c4.e_2(size), layoutDirection);
+        this.builder.invoke(pathHolder, new c4.e_2(size), layoutDirection);
         pathHolder.a.close();
 
         return new m0_2(pathHolder);

@@ -43,9 +43,9 @@ import core.ScreenControl
 import dialogs.GetStringDialog
 import editor.IconTarget
 import app.camera4.a0_2
-import g3.a1_2
-import g3.k2_2
-import app.dispatch6.y_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.fragment.app.FragmentActivity as y_2
 import gestures.ControllerGestureListener
 import gestures.Gesture
 import gestures.GestureController
@@ -147,12 +147,12 @@ class LambdaDispatcher(
                 Unit
             }
             5 -> {
-                fk0.r_2.M(Pair(receiver as gc.g_2, argument as bl0.d_2))
+                kotlin.collections.listOf(Pair(receiver as gc.g_2, argument as bl0.d_2))
             }
             6 -> {
                 // moves one folder up
                 val m = receiver as FolderBrowserFragment
-                val value: k2_2 = argument as a1_2
+                val value: State<Any?> = argument as MutableState<Any?>
                 val form = m.viewModel().currentPath
                 form.n(null, qn0.o_2.v1(qn0.o_2.A1(value.value as String, '/'), '/', "")
                     .let { if (it.isNotEmpty()) "$it/" else "" })
@@ -360,7 +360,7 @@ class LambdaDispatcher(
             }
             24 -> {
                 val b1: ce.i_2 = receiver as PrefHttpMapServer
-                (argument as a1_2).value = false
+                (argument as MutableState<Any?>).value = false
                 b1.w(Unit, true, true, b40.i_2(b1, false, 1))
                 Unit
             }
@@ -532,7 +532,7 @@ class LambdaDispatcher(
                         }
                     }
                     4 -> {
-                        up0.d_2.b().g(AddSensorEvent(a0_2.c(), sensorStubId))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(AddSensorEvent(a0_2.c(), sensorStubId))
                     }
                     5 -> {
                         app.util.I0().let { m ->
@@ -564,7 +564,7 @@ class LambdaDispatcher(
             27 -> {
                 // steps back, or closes the screen on its first step
                 val lambdaGroup = receiver as ComputeProfileFragment
-                val arrayState: k2_2 = argument as a1_2
+                val arrayState: State<Any?> = argument as MutableState<Any?>
 
                 when (arrayState.value as ComputeProfileStep) {
                     ComputeProfileStep.INITIAL -> {

@@ -34,7 +34,7 @@ import database.DbEntry
 import dialogactions.DialogActions
 import dialogs.DialogSpec
 import drawing.DrawLambdas
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import export.ExportRequest
 import gestures.DragCallback
 import listcontent.ItemContentLambdas
@@ -261,7 +261,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
                             // With a brush the bitmap is tinted through a colour filter and uses
                             // config 1; without one it uses config 0 and no filter.
                             if (brush != null) {
-                                val tint = d4.t_2.b(1f, brush.a)
+                                val tint = d4.ColorFormat.withAlpha(1f, brush.a)
                                 colorFilter = d4.m(tint, 5)
                                 bitmapConfig = 1
                             } else {
@@ -353,7 +353,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
                             targetCanvas.o()
                             // Covers the whole target first so a reused bitmap starts from the
                             // same state as a new one.
-                            f4.d_2.f0(drawScope, d4.t_2.b, 0L, drawSize, 0f, null, 58)
+                            f4.d_2.f0(drawScope, d4.ColorFormat.BLACK, 0L, drawSize, 0f, null, 58)
                             // Shifts drawing so the outline bounds start at the bitmap origin.
                             val translateX = -left
                             val translateY = -top
@@ -556,13 +556,13 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
                 // content lambdas.
                 val firstTypes = ItemTypeLambdas(firstItems, 12)
                 val firstContent = ItemContentLambdas(firstItems, firstItems, 3)
-                scope.f(firstSize, null, firstTypes, q3.d_2(firstContent, true, 2039820996))
+                scope.f(firstSize, null, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996))
                 f2.i_2.e(scope, null, null, ListSections.middle, 3)
                 val secondItems = list.secondItems
                 val secondSize = secondItems.size
                 val secondTypes = ItemTypeLambdas(secondItems, 13)
                 val secondContent = ItemContentLambdas(secondItems, secondItems, 4)
-                scope.f(secondSize, null, secondTypes, q3.d_2(secondContent, true, 2039820996))
+                scope.f(secondSize, null, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996))
                 f2.i_2.e(scope, null, null, ListSections.footer, 3)
                 Unit
             }
@@ -651,8 +651,8 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
             }
 
             28 -> {
-                val pair = payload as ek0.j_2<*, *>
-                d5.x_2.f(arg as d5.z_2, pair.a as String)
+                val pair = payload as kotlin.Pair<*, *>
+                d5.x_2.f(arg as d5.z_2, pair.first as String)
                 Unit
             }
 

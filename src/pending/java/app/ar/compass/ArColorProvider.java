@@ -2,9 +2,9 @@ package app.ar.compass;
 
 import androidx.compose.runtime.Composer;
 
-import d4.f0_2;
+import d4.ColorFormat;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,10 +18,10 @@ public final class ArColorProvider implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.b0(772526560);
-        long color = f0_2.d(4278233855L);
-        composerImpl.q(false);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceGroup(772526560);
+        long color = ColorFormat.fromArgb(4278233855L);
+        composerImpl.endReplaceGroup();
         return new d4.t_2(color);
     }
 }

@@ -3,7 +3,7 @@ package app.ar.compass
 import app.geometry2.b_2
 import com.dradenia.android.library.arView.domain.model.ArUiState
 import com.dradenia.android.library.arView.domain.model.ScreenMarker
-import g3.f2_2
+import androidx.compose.runtime.MutableState
 import app.context.PercentFormat
 import app.context.ValueFormat
 import app.library.BannerRowContent
@@ -95,14 +95,14 @@ class ArMultiAction : Function1<Any?, Unit> {
                 // above (value 30, radius 20 gives 20). A negative radius caps it from below
                 // (value -30, radius -20 gives -20). A zero radius always yields 0.
                 val target = when {
-                    radius > 0f -> minOf(((layout.e as f2_2).value as Number).toFloat(), radius)
-                    radius < 0f -> maxOf(((layout.e as f2_2).value as Number).toFloat(), radius)
+                    radius > 0f -> minOf(((layout.e as MutableState<Any?>).value as Number).toFloat(), radius)
+                    radius < 0f -> maxOf(((layout.e as MutableState<Any?>).value as Number).toFloat(), radius)
                     else -> 0f
                 }
                 val delta = target - last.element
                 // layout.a() runs when spring.b does not return the delta unchanged, or when
                 // clamping altered the value.
-                if (delta != spring.b(delta) || target != ((layout.e as f2_2).value as Number).toFloat()) layout.a()
+                if (delta != spring.b(delta) || target != ((layout.e as MutableState<Any?>).value as Number).toFloat()) layout.a()
                 // Storing the applied target makes the next call measure its delta from here.
                 last.element += delta
             }

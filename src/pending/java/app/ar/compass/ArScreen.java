@@ -1,5 +1,6 @@
 package app.ar.compass;
 
+import runtime.ComposerUtils;
 import android.util.Size;
 import android.view.View;
 
@@ -29,8 +30,8 @@ import permissions.PermissionRequester;
 
 import capture.Permission;
 
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import java.util.List;
 
@@ -53,21 +54,21 @@ public abstract class ArScreen {
      */
     public static final void ArViewContent(ArMarkerViewModel viewModel, Function0 permissionsHelper, Composer composer, int i) {
         viewModel.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1903015636);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1903015636);
         int i1;
         // Two bits per parameter: 4 or 2 mark the view model as changed or unchanged, and 32 or 16
         // do the same for the helper. Bit 8 selects which comparison is used.
         if ((i & 6) == 0) {
-            i1 = (((i & 8) == 0 ? composerImpl.g(viewModel) : composerImpl.i(viewModel)) ? 4 : 2) | i;
+            i1 = (((i & 8) == 0 ? composerImpl.changed(viewModel) : composerImpl.changedInstance(viewModel)) ? 4 : 2) | i;
         } else {
             i1 = i;
         }
-        int i2 = (i & 48) == 0 ? i1 | (composerImpl.i(permissionsHelper) ? 32 : 16) : i1;
+        int i2 = (i & 48) == 0 ? i1 | (composerImpl.changedInstance(permissionsHelper) ? 32 : 16) : i1;
         // The body is skipped only when both parameters are marked unchanged (16 | 2 = 18) and bit
         // 1 is clear.
-        if (composerImpl.R(i2 & 1, (i2 & 19) != 18)) {
-            View view = (View) composerImpl.k(d0_2.f);
+        if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, (i2 & 19) != 18)) {
+            View view = (View) composerImpl.consume(d0_2.f);
             List items = PreviewSizes.previewSizes;
             boolean isPremium = ItemRegistry.getBasicItem().getData2();
             CallbackMutableState hudState = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugHud, composerImpl, 8);
@@ -79,62 +80,62 @@ public abstract class ArScreen {
             CallbackMutableState mutableStateRememberPrefBooleanState3 = AppHelpers.rememberPrefBooleanState(ArDebugSettings.debugFrameTrace, composerImpl, 8);
             // The settings object is rebuilt when the premium flag or any preference state
             // changes. Otherwise the remembered instance is reused.
-            boolean zChanged = composerImpl.h(isPremium)
-                    | composerImpl.g(hudState)
-                    | composerImpl.g(cardinalState)
-                    | composerImpl.g(mutableStateRememberPrefFloatState)
-                    | composerImpl.g(mutableStateRememberPrefIntState)
-                    | composerImpl.g(mutableStateRememberPrefBooleanState)
-                    | composerImpl.g(mutableStateRememberPrefBooleanState2)
-                    | composerImpl.g(mutableStateRememberPrefBooleanState3);
-            Object localDw = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            boolean zChanged = composerImpl.changed(isPremium)
+                    | composerImpl.changed(hudState)
+                    | composerImpl.changed(cardinalState)
+                    | composerImpl.changed(mutableStateRememberPrefFloatState)
+                    | composerImpl.changed(mutableStateRememberPrefIntState)
+                    | composerImpl.changed(mutableStateRememberPrefBooleanState)
+                    | composerImpl.changed(mutableStateRememberPrefBooleanState2)
+                    | composerImpl.changed(mutableStateRememberPrefBooleanState3);
+            Object localDw = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (zChanged || localDw == empty) {
                 DebugSettingsState newSettings = new DebugSettingsState(isPremium, hudState, cardinalState, mutableStateRememberPrefFloatState, mutableStateRememberPrefIntState, mutableStateRememberPrefBooleanState, mutableStateRememberPrefBooleanState2, mutableStateRememberPrefBooleanState3);
-                composerImpl.m0(newSettings);
+                composerImpl.updateRememberedValue(newSettings);
                 localDw = newSettings;
             }
             DebugSettingsState settings = (DebugSettingsState) localDw;
-            Object localDw2 = composerImpl.O();
+            Object localDw2 = composerImpl.rememberedValue();
             if (localDw2 == empty) {
                 // Created once per composition and starts at 90.
-                localDw2 = androidx.compose.runtime.e_2.b(90);
-                composerImpl.m0(localDw2);
+                localDw2 = androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(90);
+                composerImpl.updateRememberedValue(localDw2);
             }
             MutableIntState size = (MutableIntState) localDw2;
-            Object localDw3 = composerImpl.O();
+            Object localDw3 = composerImpl.rememberedValue();
             if (localDw3 == empty) {
-                localDw3 = androidx.compose.runtime.e_2.e(Boolean.FALSE);
-                composerImpl.m0(localDw3);
+                localDw3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(localDw3);
             }
             MutableState cameraState = (MutableState) localDw3;
-            a0_2 lifecycleOwner = (a0_2) composerImpl.k(z8.c_2.a);
+            a0_2 lifecycleOwner = (a0_2) composerImpl.consume(z8.c_2.a);
             // 15 = game rotation vector sensor, 11 = rotation vector sensor
             Integer sensorType = settings.isPremium && ((Boolean) settings.gameRotationState.getValue()).booleanValue() ? 15 : 11;
             Integer sizeValue = size.getIntValue();
             // The effect is rebuilt only when the lifecycle owner, view model or settings instance
             // changes.
-            boolean changedInstance2 = composerImpl.i(lifecycleOwner)
-                    | ((i2 & 14) == 4 || (i2 & 8) != 0 && composerImpl.i(viewModel))
-                    | composerImpl.i(settings);
-            Object localDw4 = composerImpl.O();
+            boolean changedInstance2 = composerImpl.changedInstance(lifecycleOwner)
+                    | ((i2 & 14) == 4 || (i2 & 8) != 0 && composerImpl.changedInstance(viewModel))
+                    | composerImpl.changedInstance(settings);
+            Object localDw4 = composerImpl.rememberedValue();
             if (changedInstance2 || localDw4 == empty) {
                 MultiStateCoroutine effect = new MultiStateCoroutine(lifecycleOwner, viewModel, settings, size, null, 7);
-                composerImpl.m0(effect);
+                composerImpl.updateRememberedValue(effect);
                 localDw4 = effect;
             }
-            g3.r_2.g(lifecycleOwner, sensorType, sizeValue, (Function2) localDw4, composerImpl);
+            ComposerUtils.launchedEffect(lifecycleOwner, sensorType, sizeValue, (Function2) localDw4, composerImpl);
             // The camera permission must be granted before the AR content is shown.
             PermissionRequester.requestPermissions(new Permission[]{Permission.CAMERA}, permissionsHelper,
                     q3.e_2.e(902115771, new ArScreenContent(1, cameraState, viewModel, settings, view, permissionsHelper, size), composerImpl),
                     composerImpl, i2 & 112 | 384, 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scopeUpdateScope = composerImpl.u();
+        ScopeUpdateScope scopeUpdateScope = composerImpl.endRestartGroup();
         if (scopeUpdateScope != null) {
             // The recompose callback reuses the same arguments and flags.
-            scopeUpdateScope.d = new ActionDispatcher(viewModel, permissionsHelper, i, 18);
+            scopeUpdateScope.updateScope(new ActionDispatcher(viewModel, permissionsHelper, i, 18));
         }
     }
 }

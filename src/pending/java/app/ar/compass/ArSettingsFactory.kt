@@ -7,8 +7,8 @@ import app.jobs.ValueCheck
 import app.routeplanner.ui.ComputeOption
 import app.routeplanner.ui.ComputeTypeScreen
 import app.routeplanner.ui.ScreenState
-import g3.a1_2
-import g3.k2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ui.content.BooleanSetting
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -23,7 +23,7 @@ import app.callback3.ComputeTypes
 import app.dispatch20.f0_2
 import app.dispatch20.g0_2
 import app.ar.ArViewModel
-import xn0.v1_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.about2.SettingsActions
 import app.coroutines7.b3_2
 import app.ui8.e3_2
@@ -46,8 +46,8 @@ class ArSettingsFactory(
 ) : Function0<Any?> {
     override fun invoke(): Any? = when (caseId) {
         0 -> {
-            val pointsVisible = this.first as a1_2
-            val drariNoVisible = this.second as a1_2
+            val pointsVisible = this.first as MutableState<Any?>
+            val drariNoVisible = this.second as MutableState<Any?>
             val showRadar = this.third as BooleanSetting
             val showCompass = this.fourth as BooleanSetting
             val debugSettings = this.fifth as ArDebugSettings
@@ -164,10 +164,10 @@ class ArSettingsFactory(
         1 -> {
             val screen = this.first as ComputeTypeScreen
             val computeTypes = this.second as ComputeTypes
-            val navArgs = this.third as k2_2
-            val packageValue = this.fourth as k2_2
-            val latitudeValue = this.fifth as k2_2
-            val longitudeValue = this.sixth as k2_2
+            val navArgs = this.third as State<Any?>
+            val packageValue = this.fourth as State<Any?>
+            val latitudeValue = this.fifth as State<Any?>
+            val longitudeValue = this.sixth as State<Any?>
 
             // Only a passing validation adds and selects a type. On failure the screen state is
             // left unchanged and Unit is returned.
@@ -184,8 +184,8 @@ class ArSettingsFactory(
                 // The stored entry is looked up by the id that add returned, then selected before
                 // the state switches to SELECTING.
                 screen.getViewModel().select(computeTypes.get(id))
-                val stateFlow: v1_2 = screen.getViewModel().state
-                stateFlow.n(null, ScreenState.SELECTING)
+                val stateFlow: MutableStateFlow<Any?> = screen.getViewModel().state
+                stateFlow.value = ScreenState.SELECTING
             }
             Unit
         }

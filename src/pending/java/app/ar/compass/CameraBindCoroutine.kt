@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import g3.a1_2
-import g3.b2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import g3.z1_2
 import app.adapters.j0_2
 import java.util.Arrays
@@ -35,14 +35,14 @@ class CameraBindCoroutine(
     private val targetSize: Size?,
     private val settingsProvider: app.camera.debug.ArSettingsProvider,
     private val sensorState: z1_2,
-    private val realtimeState: a1_2,
+    private val realtimeState: MutableState<Any?>,
     private val imageAnalysisConfig: app.ar.ImageAnalysisConfig,
-    private val previewSurfaceState: a1_2,
-    private val rotationDegreesState: b2_2,
+    private val previewSurfaceState: MutableState<Any?>,
+    private val rotationDegreesState: MutableIntState,
     private val sensorWidthState: z1_2,
     private val sensorHeightState: z1_2,
     private val focalLengthState: z1_2,
-    private val sizesState: a1_2,
+    private val sizesState: MutableState<Any?>,
 ) {
 
     suspend fun invoke(coroutineScope: CoroutineScope): Nothing {
@@ -126,9 +126,8 @@ class CameraBindCoroutine(
                 val timestampSource: Int? = camera2Info.a(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)
                 timestampSource != null && timestampSource == CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME
             }.getOrDefault(false)
-            realtimeState.setValue(realtime)
-
-            if (!(realtimeState.getValue() as Boolean)) {
+            realtimeState.value = realtime
+            if (!(realtimeState.value as Boolean)) {
                 val category = LogCategory.f
                 // Logs only when the category's level passes this check.
                 if (category.b.a <= 5) {
@@ -148,8 +147,7 @@ class CameraBindCoroutine(
                 val sensorOrientation: Int? = camera2Info.a(CameraCharacteristics.SENSOR_ORIENTATION)
 
                 // When the orientation is unavailable, 90 degrees is used.
-                rotationDegreesState.k(sensorOrientation ?: 90)
-
+                rotationDegreesState.intValue = sensorOrientation ?: 90
                 // Width, height and focal length are written only as a set, so they always come
                 // from the same query. The first listed focal length is used.
                 if (focalLengths != null && sensorPhysicalSize != null && focalLengths.isNotEmpty()) {
@@ -161,8 +159,7 @@ class CameraBindCoroutine(
 
             // The supported sizes are queried on the IO dispatcher, away from the caller's thread.
             val sizes: List<*> = withContext(Dispatchers.IO, app.dispatch.SupportedSizesTask(context, camera2Info, null, 10))
-            sizesState.setValue(sizes)
-
+            sizesState.value = sizes
             if (cameraSettings.captureEnabled) {
                 withContext(Dispatchers.IO, app.webserver.CameraSettingsTask(settingsProvider, camera, context, null, 2))
             }

@@ -7,7 +7,7 @@ import app.geometry.CompassProjection;
  * Draws the visible part of the compass tape: background, ticks every 5 degrees,
  * labels on the 45-degree ticks and the center marker.
  */
-public final class CompassTickDrawer implements uk0.k_2 {
+public final class CompassTickDrawer implements kotlin.jvm.functions.Function1 {
    public final long color;
    public final g5.w0_2 textMeasurer;
    public final float heading;
@@ -54,7 +54,7 @@ public final class CompassTickDrawer implements uk0.k_2 {
                   float tickLength = major ? 0.55f * tapeHeight : (tens ? 0.35f : 0.2f) * tapeHeight;
                   long tickColor = color;
                   if (!major) {
-                     tickColor = d4.t_2.b(0.55f, tickColor);
+                     tickColor = d4.ColorFormat.withAlpha(0.55f, tickColor);
                   }
                   // offsets are packed as two float bit patterns (x high, y low) in one long
                   long tickStart = (long) Float.floatToRawIntBits(x) << 32 | Float.floatToRawIntBits(0.0f) & 0xffffffffL;
@@ -94,7 +94,7 @@ public final class CompassTickDrawer implements uk0.k_2 {
       path.f(centerX + markerSize, 0.0f);
       path.f(centerX, markerSize * 1.6f);
       path.a.close();
-      f4.d_2.y0(drawScope, path, d4.f0_2.d(4294953984L), null, 60);
-      return ek0.z_2.a;
+      f4.d_2.y0(drawScope, path, d4.ColorFormat.fromArgb(4294953984L), null, 60);
+      return kotlin.Unit.INSTANCE;
    }
 }

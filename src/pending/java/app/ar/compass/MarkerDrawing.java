@@ -1,5 +1,6 @@
 package app.ar.compass;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
@@ -11,16 +12,16 @@ import app.context.FormatUtils;
 import app.dashboard.panel.UiActionHandler;
 import app.dispatch.ActionDispatcher;
 
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 
-import d4.f0_2;
+import d4.ColorFormat;
 import d4.q0_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.c0_2;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.rating.u0;
 import app.rating.w0_2;
@@ -34,7 +35,7 @@ import ui.units.UnitFormatter;
 
 import app.dispatch19.d1_2;
 
-import app.ui.helpers.g1_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Marker drawing utilities for the AR view.
@@ -43,71 +44,71 @@ public abstract class MarkerDrawing {
 
     public static final long locationColor = on0.f_2.Q(13);
     public static final long labelColor = on0.f_2.Q(11);
-    public static final long haloColor = f0_2.d(3422552064L);
-    public static final long highlightColor = d4.t_2.e;
-    public static final long pinColor = f0_2.d(4291611852L);
+    public static final long haloColor = ColorFormat.fromArgb(3422552064L);
+    public static final long highlightColor = d4.ColorFormat.WHITE;
+    public static final long pinColor = ColorFormat.fromArgb(4291611852L);
 
     /**
      * Draws the location cross over the whole area and sends taps to onTap. In changed, bits 0x6
      * belong to arUiState and 0x30 to onTap. A zero pair is filled in here from the composer's
      * answer: 4 or 32 when it differs, 2 or 16 when it does not.
      */
-    public static final void LocationButton(final ArUiState arUiState, final uk0.k_2 onTap, final g3.l_2 composer, final int changed) {
-        final i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-715979450);
+    public static final void LocationButton(final ArUiState arUiState, final kotlin.jvm.functions.Function1 onTap, final androidx.compose.runtime.Composer composer, final int changed) {
+        final ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-715979450);
         int dirty;
         if ((changed & 0x6) == 0) {
-            dirty = (((changed & 0x8) == 0 ? composerImpl.g(arUiState) : composerImpl.i(arUiState)) ? 4 : 2) | changed;
+            dirty = (((changed & 0x8) == 0 ? composerImpl.changed(arUiState) : composerImpl.changedInstance(arUiState)) ? 4 : 2) | changed;
         }
         else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.i(onTap) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onTap) ? 32 : 16;
         }
         // The body runs unless dirty & 0x13 is exactly 0x12, meaning both arguments reported 2 and
         // 16 and bit 1 is clear. Otherwise the composer skips through U().
-        if (composerImpl.R(dirty & 1, (dirty & 0x13) != 0x12)) {
-            final h4.b_2 painter = i0.h_2.R(composerImpl, R.drawable.ic_location_cross);
-            final c0_2 localDensity = d1_2.h;
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 0x12)) {
+            final androidx.compose.ui.graphics.painter.Painter painter = i0.h_2.R(composerImpl, R.drawable.ic_location_cross);
+            final ProvidableCompositionLocal localDensity = d1_2.h;
             // 48 goes through the local density, so the tap area scales with the screen.
-            final float hitSizePx = ((s5.c_2) composerImpl.k(localDensity)).o0(48.0f);
+            final float hitSizePx = ((s5.c_2) composerImpl.consume(localDensity)).o0(48.0f);
             final w0_2 textMeasurer = g5.t_2.i(composerImpl);
-            final s5.c_2 density = (s5.c_2) composerImpl.k(localDensity);
-            final d2.i0_2 fillModifier = h2_2.c;
+            final s5.c_2 density = (s5.c_2) composerImpl.consume(localDensity);
+            final d2.i0_2 fillModifier = SizeModifiers.FILL_MAX_SIZE;
             final int stateFlags = dirty & 0xE;
             // The pointer handler is rebuilt only when arUiState, hitSizePx or onTap changes, or
             // when the slot still holds the empty marker. Otherwise the stored handler is reused.
-            final boolean invalidHandler = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.i(arUiState))
-                    | composerImpl.d(hitSizePx) | (dirty & 0x70) == 0x20;
-            Object handler = composerImpl.O();
-            final g3.d_2 empty = g3.k_2.a;
+            final boolean invalidHandler = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.changedInstance(arUiState))
+                    | composerImpl.changed(hitSizePx) | (dirty & 0x70) == 0x20;
+            Object handler = composerImpl.rememberedValue();
+            final Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (invalidHandler || handler == empty) {
                 handler = new MapManagerViewModel(arUiState, hitSizePx, onTap);
-                composerImpl.m0(handler);
+                composerImpl.updateRememberedValue(handler);
             }
             final PointerInputEventHandler pointerInputEventHandler = (PointerInputEventHandler) handler;
-            final w3.o_2 modifier = k0_2.b(fillModifier, z_2.a, pointerInputEventHandler);
+            final androidx.compose.ui.Modifier modifier = k0_2.b(fillModifier, Unit.INSTANCE, pointerInputEventHandler);
             // The draw callback follows the same scheme, keyed on arUiState, the text measurer,
             // the density and the painter.
-            final boolean invalidDraw = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.i(arUiState))
-                    | composerImpl.g(textMeasurer) | composerImpl.g(density) | composerImpl.i(painter);
-            Object onDraw = composerImpl.O();
+            final boolean invalidDraw = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.changedInstance(arUiState))
+                    | composerImpl.changed(textMeasurer) | composerImpl.changed(density) | composerImpl.changedInstance(painter);
+            Object onDraw = composerImpl.rememberedValue();
             if (invalidDraw || onDraw == empty) {
                 final UiActionHandler drawHandler = new UiActionHandler(arUiState, textMeasurer, density, painter, 5);
-                composerImpl.m0(drawHandler);
+                composerImpl.updateRememberedValue(drawHandler);
                 onDraw = drawHandler;
             }
-            x1.l_2.b(modifier, (uk0.k_2) onDraw, composerImpl, 0);
+            x1.l_2.b(modifier, (kotlin.jvm.functions.Function1) onDraw, composerImpl, 0);
         }
         else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        final k1_2 scope = composerImpl.u();
+        final ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // This is set only when the composer returns a scope. It carries the original
             // arguments and changed, not dirty.
-            scope.d = new ActionDispatcher(arUiState, onTap, changed, 16);
+            scope.updateScope(new ActionDispatcher(arUiState, onTap, changed, 16));
         }
     }
 
@@ -124,10 +125,10 @@ public abstract class MarkerDrawing {
         d4.t_2 accentColor;
         // Featured wins over highlighted; other markers get no accent.
         if (screenMarker.isFeatured()) {
-            accentColor = new d4.t_2(f0_2.d(4278233855L));
+            accentColor = new d4.t_2(ColorFormat.fromArgb(4278233855L));
         }
         else if (screenMarker.isHighlighted()) {
-            accentColor = new d4.t_2(f0_2.d(4294953984L));
+            accentColor = new d4.t_2(ColorFormat.fromArgb(4294953984L));
         }
         else {
             accentColor = null;
@@ -137,7 +138,7 @@ public abstract class MarkerDrawing {
         // The halo is drawn before the icon, so the icon covers it. Its radius of 0.7 * size
         // reaches 0.2 * size past the icon's edge midpoints.
         if (accentColor != null) {
-            f4.d_2.B(drawScope, d4.t_2.b(0.5f, accentColor.a), 0.7f * size,
+            f4.d_2.B(drawScope, d4.ColorFormat.withAlpha(0.5f, accentColor.a), 0.7f * size,
                     (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL), null, 120);
         }
         // x goes in the high 32 bits and y in the low 32 bits of one long. Every point in these
@@ -160,14 +161,14 @@ public abstract class MarkerDrawing {
                 // pixels, so a non-square icon is distorted. Example: size 89.6 at (100.5, 200)
                 // gives an 89 square with left 55 and top 155.
                 final long sizePx = (int) size;
-                final a40.f_2 paint = f0_2.g();
+                final a40.f_2 paint = ColorFormat.newPaint();
                 canvas.g(image, 0L, (long) icon.getWidth() << 32 | (icon.getHeight() & 0xFFFFFFFFL),
                         (long) (int) (screenX - halfSize) << 32 | ((int) (screenY - halfSize) & 0xFFFFFFFFL),
                         sizePx << 32 | (sizePx & 0xFFFFFFFFL), paint);
             }
             else {
                 // Without a usable icon a plain dot is drawn instead
-                final long fallbackColor = accentColor != null ? accentColor.a : f0_2.d(4294923520L);
+                final long fallbackColor = accentColor != null ? accentColor.a : ColorFormat.fromArgb(4294923520L);
                 final long dotCenter = (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL);
                 final float dotRadius = size / 2.0f;
                 f4.d_2.B(drawScope, fallbackColor, dotRadius, dotCenter, null, 120);
@@ -192,7 +193,7 @@ public abstract class MarkerDrawing {
         final float markerOffset = density.o0(52.0f);
         final float maxWidth = density.o0(280.0f);
         final String name = screenMarker.getMarker().getName();
-        final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, k5.s_2.f, 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
+        final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
         final g5.h_2 distanceText = UnitFormatter.formatToValue(FormatUtils.getLengthUnits(), screenMarker.getDistanceM(), 6).text;
         final u0 distanceLayout = w0_2.b(textMeasurer, distanceText, new y0_2(MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, 0L, 0, 0L, 16777212), 0, false, 0, null, 0L, null, null, null, 2044);
         final long nameSize = nameLayout.c;
@@ -215,7 +216,7 @@ public abstract class MarkerDrawing {
         final float maxLeft = Float.intBitsToFloat((int) (drawScope.d() >> 32)) - boxWidth - margin;
         // Keep the label inside the horizontal bounds of the drawing area
         if (maxLeft >= margin) {
-            left = g1_2.k(left, margin, maxLeft);
+            left = RangesKt.coerceIn(left, margin, maxLeft);
         }
         else if (left < 0.0f) {
             left = 0.0f;
@@ -228,13 +229,13 @@ public abstract class MarkerDrawing {
         final float right = left + boxWidth;
         final float bottom = boxTop + boxHeight;
         final d4.r_2 canvas = drawScope.r0().v();
-        final a40.f_2 paint = f0_2.g();
+        final a40.f_2 paint = ColorFormat.newPaint();
         paint.V(MarkerDrawing.haloColor);
         final d4.i_2 path = d4.l_2.a();
         final long cornerRadii = (long) Float.floatToRawIntBits(cornerRadius) << 32 | (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL);
         q0_2.a(path, new c4.d_2(left, boxTop, right, bottom, cornerRadii, cornerRadii, cornerRadii, cornerRadii));
         // Pointer triangle below the box, aimed at the marker
-        final float pointerX = g1_2.k(screenX, left + cornerRadius, right - cornerRadius);
+        final float pointerX = RangesKt.coerceIn(screenX, left + cornerRadius, right - cornerRadius);
         // The pointer's x stays between the rounded corners, so its base sits on the straight
         // bottom edge.
         path.g(pointerX - pointerHalfWidth, bottom);

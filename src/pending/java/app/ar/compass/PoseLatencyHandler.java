@@ -17,8 +17,6 @@ import app.locus.dispatch.RingBuffer;
 
 import app.ar.ArMarkerViewModel;
 
-import un0.e0_2;
-import un0.p0_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -44,7 +42,7 @@ public final class PoseLatencyHandler implements Function1 {
                 arMarkerViewModel.getClass();
                 // The long is passed unchanged to a SuspendTask launched in the view model's
                 // scope.
-                e0_2.v(androidx.lifecycle.a1_2.k(arMarkerViewModel), p0_2.a, null, new SuspendTask(arMarkerViewModel, longValue, null, 11), 2);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(arMarkerViewModel), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(arMarkerViewModel, longValue, null, 11));
                 return Unit.INSTANCE;
             default:
                 ArMarkerViewModel arMarkerViewModel2 = this.viewModel;

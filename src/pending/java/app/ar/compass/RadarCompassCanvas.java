@@ -5,12 +5,12 @@ import com.dradenia.android.library.arView.domain.model.RadarMarker;
 
 import app.context.FormatUtils;
 
-import d4.f0_2;
+import d4.ColorFormat;
 import d4.y0_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.k2_2;
+import androidx.compose.runtime.State;
 
 import app.rating.u0;
 import app.rating.w0_2;
@@ -23,14 +23,14 @@ import ui.units.UnitFormatter;
 
 import v1.e0_2;
 
-import app.ui.helpers.g1_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draw callback for the radar, a fixed square. Its center is 16 + 70 = 86 on both axes and its
  * radius is 70, all passed through o0. Only the sweep follows animatedHeading; the cone follows
  * the state's bearing.
  */
-public final class RadarCompassCanvas implements uk0.k_2 {
+public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 {
     public RadarCompassCanvas(final ArUiState uiState, final long textColor, final w0_2 textMeasurer, final long tintColor, final e0_2 animatedHeading) {
         this.uiState = uiState;
         this.textColor = textColor;
@@ -59,11 +59,11 @@ public final class RadarCompassCanvas implements uk0.k_2 {
         try {
             ((ub0.h_2) drawContext.b).r(heading, pivot);
             // Rotating sweep: a thin bright band in an otherwise dim radial gradient
-            final ek0.j_2[] stops = {
-                    new ek0.j_2(0.0f, new d4.t_2(RadarStyle.markerDimColor)),
-                    new ek0.j_2(0.15f, new d4.t_2(RadarStyle.sweepEdgeColor)),
-                    new ek0.j_2(0.16f, new d4.t_2(RadarStyle.markerDimColor)),
-                    new ek0.j_2(one, new d4.t_2(RadarStyle.markerDimColor))
+            final kotlin.Pair[] stops = {
+                    new kotlin.Pair(0.0f, new d4.t_2(RadarStyle.markerDimColor)),
+                    new kotlin.Pair(0.15f, new d4.t_2(RadarStyle.sweepEdgeColor)),
+                    new kotlin.Pair(0.16f, new d4.t_2(RadarStyle.markerDimColor)),
+                    new kotlin.Pair(one, new d4.t_2(RadarStyle.markerDimColor))
             };
             // colors and offsets are read from stops in the same order, so index i in one matches
             // index i in the other.
@@ -94,7 +94,7 @@ public final class RadarCompassCanvas implements uk0.k_2 {
         drawContext.S(previousSize);
         final float ringStroke = drawScope.o0(0.8f);
         // Rings sit at a third, two thirds and the full radius: about 23.1, 46.2 and 70 before o0.
-        for (final Number fraction : (List<Number>) fk0.r_2.N(new Float[] { 0.33f, 0.66f, one })) {
+        for (final Number fraction : (List<Number>) kotlin.collections.CollectionsKt.listOf(new Float[] { 0.33f, 0.66f, one })) {
             final float fractionValue = fraction.floatValue();
             f4.d_2.B(drawScope, RadarStyle.ringColor, radius * fractionValue, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), new f4.h_2(ringStroke, 0.0f, 0, 0, null, 30), 104);
         }
@@ -105,7 +105,7 @@ public final class RadarCompassCanvas implements uk0.k_2 {
         f4.d_2.M(drawScope, axisColor, axisStart, (long) Float.floatToRawIntBits(far) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
         f4.d_2.M(drawScope, axisColor, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(far) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
         // Ticks every 10 degrees, longer and thicker every 45 degrees
-        final al0.g_2 progression = g1_2.X(g1_2.Z(0, 360), 10);
+        final al0.g_2 progression = RangesKt.step(RangesKt.until(0, 360), 10);
         int angle = progression.a;
         final int last = progression.b;
         final int step = progression.c;
@@ -135,14 +135,14 @@ public final class RadarCompassCanvas implements uk0.k_2 {
         final float halfFov = (float) Math.toRadians(27.5);
         final ArUiState uiState = this.uiState;
         final float bearing = (float) Math.toRadians(uiState.getBearing());
-        final long coneColor = f0_2.c(587202559);
+        final long coneColor = ColorFormat.fromArgb(587202559);
         final float coneStart = bearing - halfFov;
         // The -90 puts 0 degrees at the top. Bearing 0 then gives an arc starting at -117.5 and
         // spanning 55, centered on -90.
         final float startAngle = (float) Math.toDegrees(coneStart) - 90.0f;
         final float sweepAngle = (float) Math.toDegrees(halfFov * 2.0f);
         f4.d_2.v0(drawScope, coneColor, startAngle, sweepAngle, true, (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL), null, 960);
-        final long edgeColor = f0_2.d(3154116607L);
+        final long edgeColor = ColorFormat.fromArgb(3154116607L);
         final float edgeLength = radius * 0.9f;
         RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, coneStart);
         RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, bearing + halfFov);
@@ -164,11 +164,11 @@ public final class RadarCompassCanvas implements uk0.k_2 {
             maxDistance = distanceM;
         }
         // Radar range: furthest marker rounded up to 5 km steps, limited to 5-30 km
-        final float range = g1_2.k((float) Math.ceil((maxDistance != null ? maxDistance.floatValue() : 0.0f) / 5000.0f) * 5000.0f, 5000.0f, 30000.0f);
+        final float range = RangesKt.coerceIn((float) Math.ceil((maxDistance != null ? maxDistance.floatValue() : 0.0f) / 5000.0f) * 5000.0f, 5000.0f, 30000.0f);
         for (final RadarMarker radarMarker : uiState.getRadarMarkers()) {
             // Markers beyond the range are clamped to fraction 1, which places them on the 0.85
             // ring.
-            final float distanceFraction = g1_2.k(radarMarker.getDistanceM() / range, 0.0f, 1.0f);
+            final float distanceFraction = RangesKt.coerceIn(radarMarker.getDistanceM() / range, 0.0f, 1.0f);
             final float bearingRad = (float) Math.toRadians(radarMarker.getBearingDeg());
             // Featured wins over highlighted, as in MarkerDrawing.
             final long markerColor = radarMarker.isFeatured() ? RadarStyle.featuredMarkerColor : (radarMarker.isHighlighted() ? RadarStyle.highlightMarkerColor : RadarStyle.markerColor);
@@ -199,7 +199,7 @@ public final class RadarCompassCanvas implements uk0.k_2 {
         // The background is drawn before the text, so the text sits on top.
         f4.d_2.s0(drawScope, this.tintColor, backgroundTopLeft, backgroundSize, cornerRadii, null, 240);
         g5.t_2.c(drawScope, rangeLayout, 0L, (long) Float.floatToRawIntBits(labelX) << 32 | (Float.floatToRawIntBits(labelY) & 0xFFFFFFFFL), 250);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
     public final ArUiState uiState;
@@ -210,5 +210,5 @@ public final class RadarCompassCanvas implements uk0.k_2 {
 
     public final long tintColor;
 
-    public final k2_2 animatedHeading;
+    public final State animatedHeading;
 }

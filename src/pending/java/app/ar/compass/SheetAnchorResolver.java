@@ -1,5 +1,6 @@
 package app.ar.compass;
 
+import runtime.ComposerUtils;
 import app.crashreport2.CrashReportScreen;
 
 import java.util.LinkedHashMap;
@@ -7,7 +8,7 @@ import java.util.LinkedHashMap;
 /**
  * Two-argument function shared by several call sites; {@code variant} selects the body.
  */
-public final class SheetAnchorResolver implements uk0.n_2 {
+public final class SheetAnchorResolver implements kotlin.jvm.functions.Function2 {
     /**
      * The constructor fixes the variant. Variant 0 draws the compass rose, 1 shows upload
      * progress, and 2 computes sheet anchors.
@@ -28,22 +29,22 @@ public final class SheetAnchorResolver implements uk0.n_2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int i = this.variant;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         float f = this.value;
         Object subject = this.subject;
         switch (i) {
             case 0: {
-                w3.o_2 modifier = (w3.o_2) subject;
-                g3.l_2 composer = (g3.l_2) first;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) subject;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 ((Integer) second).getClass();
-                CompassRose.DrawCompassRose(f, modifier, composer, g3.r_2.G(1));
+                CompassRose.DrawCompassRose(f, modifier, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 1: {
                 CrashReportScreen crashReportScreen = (CrashReportScreen) subject;
-                g3.l_2 composer = (g3.l_2) first;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
                 ((Integer) second).getClass();
-                crashReportScreen.ShowUploadProgress(f, composer, g3.r_2.G(1));
+                crashReportScreen.ShowUploadProgress(f, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             default: {
@@ -109,12 +110,12 @@ public final class SheetAnchorResolver implements uk0.n_2 {
                     targetValue = current;
                 }
                 // Returns the anchors together with the chosen target.
-                return new ek0.j_2(anchors, targetValue);
+                return new kotlin.Pair(anchors, targetValue);
             }
         }
     }
 
-    public SheetAnchorResolver(float value, int flags, w3.o_2 modifier) {
+    public SheetAnchorResolver(float value, int flags, androidx.compose.ui.Modifier modifier) {
         this.variant = 0;
         this.value = value;
         this.subject = modifier;

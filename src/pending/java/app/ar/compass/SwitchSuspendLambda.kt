@@ -103,7 +103,7 @@ import sensors.SensorConnection
 import signals.SignalSource
 import storage.FileRequest
 import storage.StorageDir
-import streams.StreamUtils
+import app.util5.ConvertUtils
 import styles.StyledTrack
 import target.EffectTarget
 import trackview.SelectionOrigin
@@ -256,9 +256,9 @@ class SwitchSuspendLambda(
                 val source = first as RemoteSource
                 val requested = second as RemoteItem?
                 val category = LogCategory.general
-                if (category.level.priority <= 6) {
+                if (category.minPriority.value <= 6) {
                     (Logger.delegate ?: LoggerDefault)
-                        .error(Logger.tagFor(category, null), "browseTo($source, $requested)", error)
+                        .error(Logger.buildTag(category, null), "browseTo($source, $requested)", error)
                 }
                 val browseState = (third as BrowserViewModel).browseState
                 val message = error.toMessage()
@@ -288,9 +288,9 @@ class SwitchSuspendLambda(
                 for (item in items) {
                     if (!scope.isActive) {
                         val category = LogCategory.general
-                        if (category.level.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (Logger.delegate ?: LoggerDefault)
-                                .debug(Logger.tagFor(category, null), "downloadFiles(), aborted", null)
+                                .debug(Logger.buildTag(category, null), "downloadFiles(), aborted", null)
                         }
                         return Unit
                     }
@@ -340,25 +340,25 @@ class SwitchSuspendLambda(
                                 // The stream is closed before file.length() is read, so the checks
                                 // below see everything written. The later closeQuietly calls
                                 // repeat this close.
-                                StreamUtils.closeQuietly(stream)
+                                ConvertUtils.closeQuietly(stream)
                                 // Cancelled during the download: the partial file is deleted and
                                 // no message is shown.
                                 if (!scope.isActive) {
                                     FileCleaner.delete(file)
-                                    StreamUtils.closeQuietly(stream)
+                                    ConvertUtils.closeQuietly(stream)
                                     message = null
                                 } else if (completed && file.length() != 0L
                                     && !(item.size > 0L && file.length() != item.size)
                                 ) {
                                     FileEvents.notifyWritten(file)
                                     downloaded.add(LocalItems.fromFile(file))
-                                    StreamUtils.closeQuietly(stream)
+                                    ConvertUtils.closeQuietly(stream)
                                     message = null
                                 } else {
                                     val category = LogCategory.general
-                                    if (category.level.priority <= 5) {
+                                    if (category.minPriority.value <= 5) {
                                         (Logger.delegate ?: LoggerDefault).warn(
-                                            Logger.tagFor(category, null),
+                                            Logger.buildTag(category, null),
                                             "downloadFile(${item.name}, ${item.path}), incomplete: " +
                                                 "${file.length()} of ${item.size} B",
                                             null
@@ -370,22 +370,22 @@ class SwitchSuspendLambda(
                                     failure.title = ""
                                     failure.text = text
                                     failure.error = null
-                                    StreamUtils.closeQuietly(stream)
+                                    ConvertUtils.closeQuietly(stream)
                                     message = failure
                                 }
                             }
                         } catch (e: Exception) {
                             val category = LogCategory.general
-                            if (category.level.priority <= 6) {
+                            if (category.minPriority.value <= 6) {
                                 (Logger.delegate ?: LoggerDefault).error(
-                                    Logger.tagFor(category, null),
+                                    Logger.buildTag(category, null),
                                     "downloadFile(${item.name}, ${item.path}), failed after " +
                                         "${progress.a} of ${item.size} B",
                                     e
                                 )
                             }
                             if (stream != null) {
-                                StreamUtils.closeQuietly(stream)
+                                ConvertUtils.closeQuietly(stream)
                             }
                             FileCleaner.delete(file)
                             val remoteError = e as? RemoteException
@@ -412,21 +412,21 @@ class SwitchSuspendLambda(
                                 failure.error = e
                             }
                             if (stream != null) {
-                                StreamUtils.closeQuietly(stream)
+                                ConvertUtils.closeQuietly(stream)
                             }
                             message = failure
                         }
                     } catch (t: Throwable) {
                         if (stream != null) {
-                            StreamUtils.closeQuietly(stream)
+                            ConvertUtils.closeQuietly(stream)
                         }
                         throw t
                     }
                     if (!scope.isActive) {
                         val category = LogCategory.general
-                        if (category.level.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (Logger.delegate ?: LoggerDefault)
-                                .debug(Logger.tagFor(category, null), "downloadFiles(), aborted", null)
+                                .debug(Logger.buildTag(category, null), "downloadFiles(), aborted", null)
                         }
                         return Unit
                     }
@@ -451,9 +451,9 @@ class SwitchSuspendLambda(
                     if ((first as GattSession).gatt == null) {
                         val category = LogCategories.bluetooth
                         val logTag = third as String
-                        if (category.level.priority <= 3) {
+                        if (category.minPriority.value <= 3) {
                             (Logger.delegate ?: LoggerDefault)
-                                .debug(Logger.tagFor(category, null), logTag + ", connectGatt", null)
+                                .debug(Logger.buildTag(category, null), logTag + ", connectGatt", null)
                         }
                         val base: SensorConnection = receiver as BleSensorConnection
                         val device = second as BluetoothDevice
@@ -486,9 +486,9 @@ class SwitchSuspendLambda(
                         // possibly null, is passed to releaseGatt instead of being stored.
                         val swappedCategory = LogCategories.bluetooth
                         val swappedTag = third as String
-                        if (swappedCategory.level.priority <= 3) {
+                        if (swappedCategory.minPriority.value <= 3) {
                             (Logger.delegate ?: LoggerDefault).debug(
-                                Logger.tagFor(swappedCategory, null),
+                                Logger.buildTag(swappedCategory, null),
                                 swappedTag + ", session swapped during connect, gatt released if any",
                                 null
                             )
@@ -498,9 +498,9 @@ class SwitchSuspendLambda(
                     }
                     val category = LogCategories.bluetooth
                     val logTag = third as String
-                    if (category.level.priority <= 5) {
+                    if (category.minPriority.value <= 5) {
                         (Logger.delegate ?: LoggerDefault).warn(
-                            Logger.tagFor(category, null),
+                            Logger.buildTag(category, null),
                             logTag + ", session already connected, connect skipped",
                             null
                         )
@@ -508,9 +508,9 @@ class SwitchSuspendLambda(
                 } else {
                     val category = LogCategories.bluetooth
                     val logTag = third as String
-                    if (category.level.priority <= 3) {
+                    if (category.minPriority.value <= 3) {
                         (Logger.delegate ?: LoggerDefault).debug(
-                            Logger.tagFor(category, null),
+                            Logger.buildTag(category, null),
                             logTag + ", session no longer active, connect skipped",
                             null
                         )
@@ -633,8 +633,8 @@ class SwitchSuspendLambda(
                         appName = Strings.get(R.string._app_name)
                     } catch (e: Exception) {
                         val category = LogCategory.general
-                        if (category.level.priority <= 6) {
-                            (Logger.delegate ?: LoggerDefault).error(Logger.tagFor(category, null), "appName", e)
+                        if (category.minPriority.value <= 6) {
+                            (Logger.delegate ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                         }
                         appName = "App"
                     }
@@ -711,9 +711,9 @@ class SwitchSuspendLambda(
                 result.throwOnFailure()
                 val selectedState: State<*> = receiver as MutableState<*>
                 val category = LogCategory.general
-                if (category.level.priority <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.delegate ?: LoggerDefault).debug(
-                        Logger.tagFor(category, null),
+                        Logger.buildTag(category, null),
                         "Chart(), LaunchedEffect(), selected: " + (selectedState.value as ChartSelection?),
                         null
                     )

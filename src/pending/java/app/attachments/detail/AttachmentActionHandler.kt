@@ -1,22 +1,21 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.attachments.detail
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import app.dispatch17.ComposeNodeInfo
-import app.dispatch17.ComposeNodeSetter
+import androidx.compose.ui.node.ComposeUiNode
 import app.layout.compose.MeasurePolicies
 import app.layout.compose.SizeModifiers
 import app.ui6.PointerHandler
 import app.ui6.StateView
 import com.dradenia.android.library.attachments.data.BaseAttachment
-import g3.Composer
-import g3.ComposerCompanion
-import g3.ComposerImpl
-import g3.ComposerUtils
-import g3.MutableState
+import androidx.compose.runtime.Composer
+import runtime.ComposerUtils
+import androidx.compose.runtime.MutableState
 import pointer.PointerInputFactory
 import w3.AlignmentConstants
 import w3.ComposeFactory
-import w3.ModifierCompanion
+import androidx.compose.ui.Modifier
 
 /**
  * mode 0 handles (url, enabled) pairs. Any other mode renders the composable content, with first
@@ -46,33 +45,33 @@ class AttachmentActionHandler(
             }
             else -> {
                 // box holding a 40dp content that reacts to pointer input
-                val composer = (first as Composer) as ComposerImpl
+                val composer = (first as Composer) as Composer
                 val changed = second as Int
                 // The low two bits of changed decide whether the body runs or the whole group is
                 // skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val measurePolicy = MeasurePolicies.forAlignment(AlignmentConstants.DEFAULT, false)
                     val compositeKeyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocals()
-                    val modifier = ComposeFactory.materialize(composer, ModifierCompanion)
+                    val locals = composer.currentCompositionLocalMap
+                    val modifier = ComposedModifierKt.materialize(composer, Modifier.Companion)
                     composer.startReusableNode()
                     // A node is created only while inserting. On recomposition, the existing node
                     // is reused and only its properties are set.
                     if (composer.inserting) {
-                        composer.createNode(ComposeNodeInfo.CONSTRUCTOR)
+                        composer.createNode(ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY)
-                    ComposerUtils.set(composer, locals, ComposeNodeSetter.SET_LOCALS)
-                    ComposerUtils.set(composer, compositeKeyHash, ComposeNodeSetter.SET_KEY_HASH)
-                    ComposerUtils.flushPending(composer)
-                    ComposerUtils.set(composer, modifier, ComposeNodeSetter.SET_MODIFIER)
-                    val sizedModifier = SizeModifiers.size(ModifierCompanion, 40.0f)
+                    ComposerUtils.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, compositeKeyHash, ComposeUiNode.SetCompositeKeyHash)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, modifier, ComposeUiNode.SetModifier)
+                    val sizedModifier = SizeModifiers.size(Modifier.Companion, 40.0f)
                     // The handler is remembered so that every recomposition passes the same
                     // PointerHandler instance to pointerInput instead of a new one.
                     var handler = composer.rememberedValue()
-                    if (handler === ComposerCompanion.EMPTY) {
+                    if (handler === Composer.Empty) {
                         handler = PointerHandler(1, onAction)
                         composer.updateRememberedValue(handler)
                     }
@@ -82,7 +81,7 @@ class AttachmentActionHandler(
                         composer,
                         6
                     )
-                    composer.endNode(true)
+                    composer.endNode()
                 } else {
                     // Skipping to the group end keeps the composition structure the same as when
                     // the body last ran.

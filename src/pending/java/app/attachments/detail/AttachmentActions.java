@@ -15,11 +15,11 @@ import app.picker.SelectPhotoParams;
 import app.picker.SelectVideoParams;
 import app.sound.AudioRecordingDialog;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
-import app.dispatch6.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import helpers.AppHelpers;
 
@@ -33,18 +33,18 @@ public final class AttachmentActions {
     public final f.m launcher;
     public final f.m attachRunner;
     public final AttachmentHost host;
-    public final uk0.k_2 captureRunner;
-    public final a1_2 pathState;
-    public final uk0.k_2 editRunner;
+    public final kotlin.jvm.functions.Function1 captureRunner;
+    public final MutableState pathState;
+    public final kotlin.jvm.functions.Function1 editRunner;
     public final f.m shareRunner;
     public final f.m pickRunner;
-    public final a1_2 listState;
+    public final MutableState listState;
     public final f.m deleteRunner;
     public final f.m cameraRunner;
-    public final a1_2 titleState;
-    public final a1_2 nameState;
+    public final MutableState titleState;
+    public final MutableState nameState;
 
-    public AttachmentActions(AttachmentHost host, a1_2 titleState, a1_2 nameState, uk0.k_2 captureRunner, f.m pickRunner, f.m attachRunner, uk0.k_2 editRunner, f.m deleteRunner, f.m shareRunner, f.m cameraRunner, a1_2 pathState, a1_2 listState, Context context, f.m launcher) {
+    public AttachmentActions(AttachmentHost host, MutableState titleState, MutableState nameState, kotlin.jvm.functions.Function1 captureRunner, f.m pickRunner, f.m attachRunner, kotlin.jvm.functions.Function1 editRunner, f.m deleteRunner, f.m shareRunner, f.m cameraRunner, MutableState pathState, MutableState listState, Context context, f.m launcher) {
         this.host = host;
         this.titleState = titleState;
         this.nameState = nameState;
@@ -67,8 +67,8 @@ public final class AttachmentActions {
      */
     public final void dispatch(AttachmentAction action) {
         int ordinal = action.ordinal();
-        a1_2 listState = this.listState;
-        a1_2 pathState = this.pathState;
+        MutableState listState = this.listState;
+        MutableState pathState = this.pathState;
         AttachmentHost host = this.host;
         switch (ordinal) {
             case 0:
@@ -85,7 +85,7 @@ public final class AttachmentActions {
                 this.pickRunner.a(photoParams, null);
                 break;
             case 2:
-                y_2 activity = AppHelpers.findHostActivity(this.context, false);
+                FragmentActivity activity = AppHelpers.findHostActivity(this.context, false);
                 // Without a host activity the recording does not start.
                 if (activity == null) {
                     return;
@@ -98,18 +98,18 @@ public final class AttachmentActions {
                 // One random key goes both to the registration call and to the dialog's
                 // "request_key" argument; the two must stay equal to match this dialog's result.
                 String requestKey = CameraUtils.randomUuidString();
-                activity.D().g0(requestKey, activity, new androidx.car.app.utils.b_2(20, (Object) handler, (Object) activity, (Object) requestKey));
+                activity.getSupportFragmentManager().setFragmentResultListener(requestKey, activity, new androidx.car.app.utils.b_2(20, (Object) handler, (Object) activity, (Object) requestKey));
                 AudioRecordingDialog dialog = new AudioRecordingDialog();
                 Bundle arguments = new Bundle();
                 arguments.putString("request_key", requestKey);
                 arguments.putString("absolute_path", targetPath);
                 arguments.putBoolean("auto_start", true);
-                dialog.N0(arguments);
+                dialog.setArguments(arguments);
                 GeocachingUtils.showDialogForClass(dialog, activity);
                 break;
             case 3:
                 FileTypes.unregisterListener();
-                this.attachRunner.a(z_2.a, null);
+                this.attachRunner.a(Unit.INSTANCE, null);
                 break;
             case 4:
                 CaptureCallbackTask videoTask = new CaptureCallbackTask(this.launcher, host, pathState, listState, 1);

@@ -1,5 +1,6 @@
 package app.attachments.detail;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.attachments.data.Attachment;
 
 import app.context.ResourceUtils;
@@ -12,15 +13,15 @@ import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 
-import d4.t_2;
+import d4.ColorFormat;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
-import app.dispatch6.y_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ import weltatra.android.locus.R;
  * kind 0 draws an edit button for an Attachment item; kind 1 shows point map content for a
  * FullScreenMode item.
  */
-public final class AttachmentEditorLambda implements uk0.o_2 {
+public final class AttachmentEditorLambda implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final Object attachment;
     public final Object items;
@@ -45,7 +46,7 @@ public final class AttachmentEditorLambda implements uk0.o_2 {
      * The fields are shared by both kinds, so their names fit neither. Here attachment holds the
      * activity, host a List, callback the AttachmentHost, and valueState a String.
      */
-    public AttachmentEditorLambda(y_2 attachment, List items, List host, AttachmentHost callback, String valueState, boolean flag) {
+    public AttachmentEditorLambda(FragmentActivity attachment, List items, List host, AttachmentHost callback, String valueState, boolean flag) {
         this.kind = 0;
         this.attachment = attachment;
         this.items = items;
@@ -56,7 +57,7 @@ public final class AttachmentEditorLambda implements uk0.o_2 {
     }
 
     public AttachmentEditorLambda(Point attachment,
-                                  PointDetailViewModel items, BaseDrawerActivity host, boolean flag, uk0.a_2 callback, a1_2 valueState) {
+                                  PointDetailViewModel items, BaseDrawerActivity host, boolean flag, kotlin.jvm.functions.Function0 callback, MutableState valueState) {
         this.kind = 1;
         this.attachment = attachment;
         this.items = items;
@@ -67,11 +68,11 @@ public final class AttachmentEditorLambda implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object item,
+    public final Object invoke(Object item,
                           Object composer,
                           Object changedFlags) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int fallback = 2;
         Object valueState = this.valueState;
         Object callback = this.callback;
@@ -79,18 +80,18 @@ public final class AttachmentEditorLambda implements uk0.o_2 {
         Object items = this.items;
         Object attachment = this.attachment;
         if (kind == 0) {
-            y_2 activity = (y_2) attachment;
+            FragmentActivity activity = (FragmentActivity) attachment;
             List itemList = (List) items;
             List hostList = (List) host;
             AttachmentHost attachmentHost = (AttachmentHost) callback;
             String value = (String) valueState;
             Attachment current = (Attachment) item;
-            g3.l_2 composerRef = (g3.l_2) composer;
+            androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composer;
             int changed = (Integer) changedFlags;
             // When the item bits (mask 6) are unset they are filled in: 4 if the item differs,
             // otherwise 2. Bit 8 chooses which of the two checks is used.
             if ((changed & 6) == 0) {
-                changed |= ((changed & 8) == 0 ? ((i0_2) composerRef).g(current) : ((i0_2) composerRef).i(current)) ? 4
+                changed |= ((changed & 8) == 0 ? ((ComposerImpl) composerRef).changed(current) : ((ComposerImpl) composerRef).changedInstance(current)) ? 4
                         : fallback;
             }
 
@@ -98,59 +99,59 @@ public final class AttachmentEditorLambda implements uk0.o_2 {
             // is set. For example, changed 18 gives false, while 19 or 20 gives true.
             boolean shouldCompose = (changed & 0x13) != 18;
             int forceFlag = changed & 1;
-            i0_2 impl = (i0_2) composerRef;
-            if (impl.R(forceFlag, shouldCompose)) {
+            ComposerImpl impl = (ComposerImpl) composerRef;
+            if (ComposerUtils.shouldExecute(impl, forceFlag, shouldCompose)) {
                 ResourceImage icon = new ResourceImage(R.drawable.ic_edit, 6, null);
-                long color = ((le.c_2) impl.k(le.a_2.a)).i;
-                t_2 tint = new t_2(color);
+                long color = ((le.c_2) impl.consume(le.a_2.a)).i;
+                Object tint = ColorFormat.box(color);
                 s5.f_2 size = new s5.f_2(24.0F);
                 String label = ResourceUtils.getStringRes(R.string.edit);
-                boolean invalid = impl.i(activity) | impl.i(itemList) | impl.i(hostList) | impl.i(attachmentHost) | impl.g(value);
+                boolean invalid = impl.changedInstance(activity) | impl.changedInstance(itemList) | impl.changedInstance(hostList) | impl.changedInstance(attachmentHost) | impl.changed(value);
                 boolean flag = this.flag;
                 // The action is rebuilt if any captured value changed or the item is marked
                 // changed ((changed & 0xe) == 4). When bit 8 is set the item is checked again
                 // instead.
-                boolean changedAny = invalid | impl.h(flag) | ((changed & 0xe) == 4 || (changed & 8) != 0 && impl.i(current));
-                Object remembered = impl.O();
+                boolean changedAny = invalid | impl.changed(flag) | ((changed & 0xe) == 4 || (changed & 8) != 0 && impl.changedInstance(current));
+                Object remembered = impl.rememberedValue();
                 // reuse the remembered click action unless an input changed
-                if (changedAny || remembered == g3.k_2.a) {
+                if (changedAny || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     AttachmentDialogAction action = new AttachmentDialogAction(current, activity, itemList, attachmentHost, value, flag, hostList);
-                    impl.m0(action);
+                    impl.updateRememberedValue(action);
                     remembered = action;
                 }
 
                 ComponentsKt.drawLabeledBox(icon, 32.0F, tint, size, label, false, null, null,
-                        (uk0.a_2) remembered, impl, 48, 452);
+                        (kotlin.jvm.functions.Function0) remembered, impl, 48, 452);
             } else {
-                impl.U();
+                impl.skipToGroupEnd();
             }
         } else {
             Point point = (Point) attachment;
             PointDetailViewModel viewModel = (PointDetailViewModel) items;
             BaseDrawerActivity drawerActivity = (BaseDrawerActivity) host;
-            uk0.a_2 onClick = (uk0.a_2) callback;
-            k2_2 state = (a1_2) valueState;
+            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) callback;
+            State state = (MutableState) valueState;
             FullScreenMode mode = (FullScreenMode) item;
-            g3.l_2 composerRef = (g3.l_2) composer;
+            androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composer;
             int changed = (Integer) changedFlags;
             // Only the mode's ordinal is compared, so equal FullScreenMode values count as
             // unchanged.
             if ((changed & 6) == 0) {
                 int ordinal = mode.ordinal();
-                changed |= ((i0_2) composerRef).e(ordinal) ? 4 : fallback;
+                changed |= ((ComposerImpl) composerRef).changed(ordinal) ? 4 : fallback;
             }
 
             boolean shouldCompose = (changed & 0x13) != 18;
             int forceFlag = changed & 1;
-            i0_2 impl = (i0_2) composerRef;
-            if (impl.R(forceFlag, shouldCompose)) {
+            ComposerImpl impl = (ComposerImpl) composerRef;
+            if (ComposerUtils.shouldExecute(impl, forceFlag, shouldCompose)) {
                 // loading is true only while the state holds a ResourceLoading value.
                 boolean loading = state.getValue() instanceof ResourceLoading;
                 // Only the mode bits carry over, joined with fixed bits. For example, changed 0x16
                 // becomes 0x6 | 0xc01000 = 0xc01006.
                 PointMapContent.instance.showSearchOverlay(mode, point, loading, viewModel, drawerActivity, this.flag, onClick, impl, changed & 0xe | 0xc01000);
             } else {
-                impl.U();
+                impl.skipToGroupEnd();
             }
         }
 

@@ -8,9 +8,9 @@ import app.picker.PickerUtils;
 import app.pointedit.MediaDirectoryResolver;
 import app.remote.SettingsActionHandler;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.io.File;
 import java.util.List;
@@ -21,13 +21,13 @@ import media.MediaKind;
  * Handles a picker result; kind picks the branch: 0 photos, 1 audio, 2 video, any other value a
  * single file-browser entry. Always returns the unit value.
  */
-public final class AttachmentFileImporter implements uk0.k_2 {
+public final class AttachmentFileImporter implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AttachmentHost fileStore;
-    public final a1_2 folderState;
-    public final a1_2 pathState;
+    public final MutableState folderState;
+    public final MutableState pathState;
 
-    public AttachmentFileImporter(AttachmentHost fileStore, a1_2 folderState, a1_2 pathState, int kind) {
+    public AttachmentFileImporter(AttachmentHost fileStore, MutableState folderState, MutableState pathState, int kind) {
         this.kind = kind;
         this.fileStore = fileStore;
         this.folderState = folderState;
@@ -38,7 +38,7 @@ public final class AttachmentFileImporter implements uk0.k_2 {
     public final Object invoke(Object input) {
         int kind = this.kind;
         AttachmentHost host = this.fileStore;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ContentProviderItem[] items;
         MediaDirectoryResolver resolver;
         MediaKind mediaKind;

@@ -3,9 +3,9 @@ package app.attachments.detail;
 import app.dispatch5.DeviceUtils;
 import app.files2.FileTypes;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.io.File;
 
@@ -14,14 +14,14 @@ import media.MediaKind;
 /**
  * Runs when a capture finishes; kind 0 is a photo with ".jpg", any other kind a video with ".mp4".
  */
-public final class CaptureCallbackTask implements uk0.a_2 {
+public final class CaptureCallbackTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final f.m onDone;
     public final AttachmentHost host;
-    public final a1_2 scope;
-    public final a1_2 pathState;
+    public final MutableState scope;
+    public final MutableState pathState;
 
-    public CaptureCallbackTask(f.m onDone, AttachmentHost host, a1_2 scope, a1_2 pathState, int kind) {
+    public CaptureCallbackTask(f.m onDone, AttachmentHost host, MutableState scope, MutableState pathState, int kind) {
         this.kind = kind;
         this.onDone = onDone;
         this.host = host;
@@ -32,9 +32,9 @@ public final class CaptureCallbackTask implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        z_2 unit = z_2.a;
-        a1_2 pathState = this.pathState;
-        a1_2 scope = this.scope;
+        Unit unit = Unit.INSTANCE;
+        MutableState pathState = this.pathState;
+        MutableState scope = this.scope;
         AttachmentHost host = this.host;
         f.m onDone = this.onDone;
         MediaKind mediaKind;

@@ -8,12 +8,11 @@ import app.ui6.AnnotatedText;
 import app.ui6.OptionalItem;
 import app.ui6.ResourceImage;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
-import app.locus.core.r_2;
+import kotlin.collections.CollectionsKt;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ import weltatra.android.locus.R;
 /**
  * kind 0 builds the list of add-attachment rows; kind 1 clears a flag and then calls a callback.
  */
-public final class ItemListBuilder implements uk0.a_2 {
+public final class ItemListBuilder implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object list;
     public final List items;
@@ -47,7 +46,7 @@ public final class ItemListBuilder implements uk0.a_2 {
     /**
      * kind 1: limit is used as an index into items, not as a count.
      */
-    public ItemListBuilder(a1_2 list, SnapshotStateList items, int limit, uk0.k_2 extra, Object owner) {
+    public ItemListBuilder(MutableState list, SnapshotStateList items, int limit, kotlin.jvm.functions.Function1 extra, Object owner) {
         this.kind = 1;
         this.list = list;
         this.items = items;
@@ -74,12 +73,12 @@ public final class ItemListBuilder implements uk0.a_2 {
                 // example, limit 10 with 10 attachments shows only the message with "10"; limit 0
                 // always shows it.
                 if (attachments.size() >= limit) {
-                    result = r_2.M(new OptionalItem(new ResourceImage(R.drawable.ic_info_outline, 6, null), null,
+                    result = CollectionsKt.listOf(new OptionalItem(new ResourceImage(R.drawable.ic_info_outline, 6, null), null,
                             new AnnotatedText(R.string.max_attachments_limit_reached,
                             new AnnotatedText[]{new AnnotatedText(String.valueOf(limit), null, 0L, 0L, null, 254)}, 0L, 252), false,
                             false, new SwitchProvider(21), 10));
                 } else {
-                    ArrayList buttons = new ArrayList<>(r_2.k(items, 10));
+                    ArrayList buttons = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                     for (AttachmentAction action : (Iterable<AttachmentAction>) items) {
                         // Each button carries the owner's AttachmentActions together with its own
                         // action.
@@ -87,21 +86,21 @@ public final class ItemListBuilder implements uk0.a_2 {
                                 false, false, new SwitchedTask(18, actions, action), 26));
                     }
                     // Extra rows always come after the action buttons.
-                    result = q_2.c1(buttons, extraItems);
+                    result = CollectionsKt.plus(buttons, extraItems);
                 }
 
                 return result;
             default:
-                a1_2 state = (a1_2) list;
+                MutableState state = (MutableState) list;
                 SnapshotStateList flags = (SnapshotStateList) items;
-                uk0.k_2 callback = (uk0.k_2) extra;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) extra;
                 Boolean hidden = Boolean.FALSE;
                 // The state and the list slot are both set to false before the callback. limit
                 // must be a valid index into flags, or set throws IndexOutOfBoundsException.
                 state.setValue(hidden);
                 flags.set(limit, hidden);
                 callback.invoke(owner);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

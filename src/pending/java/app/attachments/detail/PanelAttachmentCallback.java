@@ -3,13 +3,13 @@ package app.attachments.detail;
 import com.dradenia.android.library.attachments.data.BaseAttachment;
 import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * The argument types depend on kind: kind 0 takes a composer and an Integer, any other kind a
  * BaseAttachment and a Boolean. A wrong pairing throws ClassCastException.
  */
-public final class PanelAttachmentCallback implements uk0.n_2 {
+public final class PanelAttachmentCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final AttachmentsPanelEditableView view;
     public final AttachmentHost host;
@@ -23,11 +23,11 @@ public final class PanelAttachmentCallback implements uk0.n_2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         AttachmentHost host = this.host;
         AttachmentsPanelEditableView view = this.view;
         if (kind == 0) {
-            AttachmentsPanelEditableView.hostContent(view, host, (g3.l_2) first, (Integer) second);
+            AttachmentsPanelEditableView.hostContent(view, host, (androidx.compose.runtime.Composer) first, (Integer) second);
         } else {
             AttachmentsPanelEditableView.onAttachmentUpdated(view, host, (BaseAttachment) first, (Boolean) second);
         }

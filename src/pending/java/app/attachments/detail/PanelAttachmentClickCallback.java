@@ -3,13 +3,13 @@ package app.attachments.detail;
 import com.dradenia.android.library.attachments.data.BaseAttachment;
 import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * kind 0 forwards a click, any other kind a long click. The input must be a BaseAttachment, or the
  * cast throws.
  */
-public final class PanelAttachmentClickCallback implements uk0.k_2 {
+public final class PanelAttachmentClickCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final AttachmentsPanelEditableView view;
 
@@ -21,7 +21,7 @@ public final class PanelAttachmentClickCallback implements uk0.k_2 {
     @Override
     public final Object invoke(Object input) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         AttachmentsPanelEditableView view = this.view;
         BaseAttachment attachment = (BaseAttachment) input;
         if (kind == 0) {

@@ -2,15 +2,15 @@ package app.attachments.detail;
 
 import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
 /**
  * Both kinds make the same call, with flags from r_2.G(1); the changed value passed in is not
  * forwarded.
  */
-public final class PanelViewCallback implements uk0.n_2 {
+public final class PanelViewCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final AttachmentsPanelEditableView view;
 
@@ -22,13 +22,13 @@ public final class PanelViewCallback implements uk0.n_2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         AttachmentsPanelEditableView view = this.view;
-        g3.l_2 composerRef = (g3.l_2) composer;
+        androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composer;
         if (kind == 0) {
-            view.a(composerRef, r_2.G(1));
+            view.a(composerRef, ComposerUtils.updateChangedFlags(1));
         } else {
-            view.a(composerRef, r_2.G(1));
+            view.a(composerRef, ComposerUtils.updateChangedFlags(1));
         }
 
         return unit;

@@ -1,5 +1,6 @@
 package app.attachments.ui;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 
 import com.dradenia.android.library.attachments.data.Attachment;
@@ -12,7 +13,7 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.SpacingTokens;
 import app.nodefactory.NodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import kotlin.jvm.functions.Function2;
 import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.ScrollAnimations;
 import app.ui.panel.ToggleablePanel;
@@ -23,15 +24,15 @@ import app.ui8.ContentCard;
 import app.values.Unit2;
 import datastore.MessageFormatter;
 
-import g3.Composer;
-import g3.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.List;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function3;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import layout.measure.MeasurePolicy;
 
@@ -87,54 +88,54 @@ public final class AttachmentItemContent implements Function4 {
         // If the caller has not settled bits 1 and 2 (mask 6), they are computed here: 4 when the
         // scope changed, 2 when it did not.
         if ((changed & 6) == 0) {
-            dirty = (((ComposerImpl) composer).g(lazyItemScope) ? 4 : 2) | changed;
+            dirty = (((ComposerImpl) composer).changed(lazyItemScope) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
             // Bits 4 and 5 hold the same mark for the index: 32 when it changed, 16 when it did
             // not.
-            dirty |= ((ComposerImpl) composer).e(index) ? 32 : 16;
+            dirty |= ((ComposerImpl) composer).changed(index) ? 32 : 16;
         }
         // Skipping needs bits 1, 4 and 7 set and bit 0 clear (0x92 = 146). Bit 7 comes only from
         // changed as passed in, so dirty = 0x92 skips and dirty = 0x94 renders.
         boolean shouldRender = (dirty & 0x93) != 146;
         int forced = dirty & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.R(forced, shouldRender)) {
+        if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRender)) {
             // index must be below attachments.size(), otherwise get throws; AttachmentListContent
             // declares exactly that many items.
             Attachment attachment = (Attachment) this.attachments.get(index);
-            composerImpl.b0(409335847);
+            composerImpl.startReplaceGroup(409335847);
             // Outer box holding the item content and its overlays
             w3.i_2 alignment = w3.b_2.a;
             MeasurePolicy boxPolicy = BoxPolicies.boxMeasurePolicy(alignment, false);
-            int hashCode = Long.hashCode(composerImpl.T);
-            q3.i_2 compositionLocals = composerImpl.m();
+            int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            q3.i_2 compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             w3.l_2 companion = w3.l_2.b;
-            w3.o_2 modifier = w3.a_2.c(composerImpl, companion);
-            composerImpl.f0();
-            boolean inserting = composerImpl.S;
+            androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl, companion);
+            composerImpl.startReusableNode();
+            boolean inserting = composerImpl.getInserting();
             NodeFactory creator = BackupScheduler.NODE_CONSTRUCTOR;
             // The node must be created (while inserting) or reused before the setters below write
             // its policy, locals, key hash and modifier.
             if (inserting) {
-                composerImpl.l(creator);
+                composerImpl.createNode(creator);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
-            ComposeNodeSetter setMeasurePolicy = DashboardContentLambda.SET_MEASURE_POLICY;
-            g3.r_2.E(composerImpl, boxPolicy, setMeasurePolicy);
-            ComposeNodeSetter setLocals = DashboardContentLambda.SET_LOCALS;
-            g3.r_2.E(composerImpl, compositionLocals, setLocals);
+            Function2 setMeasurePolicy = DashboardContentLambda.SET_MEASURE_POLICY;
+            ComposerUtils.set(composerImpl, boxPolicy, setMeasurePolicy);
+            Function2 setLocals = DashboardContentLambda.SET_LOCALS;
+            ComposerUtils.set(composerImpl, compositionLocals, setLocals);
             Integer intObject = hashCode;
-            ComposeNodeSetter setKeyHash = DashboardContentLambda.SET_KEY_HASH;
-            g3.r_2.E(composerImpl, intObject, setKeyHash);
-            g3.r_2.z(composerImpl);
-            ComposeNodeSetter setModifier = DashboardContentLambda.SET_MODIFIER;
-            g3.r_2.E(composerImpl, modifier, setModifier);
+            Function2 setKeyHash = DashboardContentLambda.SET_KEY_HASH;
+            ComposerUtils.set(composerImpl, intObject, setKeyHash);
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            Function2 setModifier = DashboardContentLambda.SET_MODIFIER;
+            ComposerUtils.set(composerImpl, modifier, setModifier);
             if (attachment.getType() == AttachmentType.PHOTO) {
-                composerImpl.b0(798126218);
+                composerImpl.startReplaceGroup(798126218);
                 boolean panelEnabled = attachment.getPanelEnabled();
                 Function1 onPreview = this.onPreview;
                 Context context = this.context;
@@ -146,27 +147,27 @@ public final class AttachmentItemContent implements Function4 {
                 // Arguments are positional: this onSelect fills AttachmentPhotoItem's onPreview
                 // slot, onDismiss fills its onRemove slot, and onPreview fills its onSelect slot.
                 ToggleablePanel.toggleableContent(panelEnabled,
-                        ComposableLambdaFactory.composableLambda(1808624397,
+                        ComposableLambdaFactory.rememberComposableLambda(1808624397,
                                 new AttachmentPhotoItem(attachment, itemWidth, itemHeight, onSelect, onDismiss, list, onPreview, context),
                                 composerImpl),
                         composerImpl, 48);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(799877718);
-                w3.o_2 sized = SizeModifiers.sizeIn(companion, this.itemWidth, this.itemHeight);
+                composerImpl.startReplaceGroup(799877718);
+                androidx.compose.ui.Modifier sized = SizeModifiers.sizeIn(companion, this.itemWidth, this.itemHeight);
                 Context context2 = this.context;
                 // The click action is remembered against context and attachment, and is rebuilt
                 // when either changes.
-                boolean contentChanged = composerImpl.i(context2) | composerImpl.i(attachment);
-                Object rememberedValue = composerImpl.O();
-                if (contentChanged || rememberedValue == g3.k_2.a) {
+                boolean contentChanged = composerImpl.changedInstance(context2) | composerImpl.changedInstance(attachment);
+                Object rememberedValue = composerImpl.rememberedValue();
+                if (contentChanged || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     rememberedValue = new ActionRunner(28, context2, attachment);
-                    composerImpl.m0(rememberedValue);
+                    composerImpl.updateRememberedValue(rememberedValue);
                 }
-                w3.o_2 clickable = x1.l_2.o(sized, false, null, null, (Function0) rememberedValue, 239);
-                q3.d_2 holder = ComposableLambdaFactory.composableLambda(1271582110, new ContentHolderLambda(0, attachment, context2), composerImpl);
-                ContentCard.show(clickable, d4.f0_2.b, null, null, null, holder, composerImpl, 196656);
-                composerImpl.q(false);
+                androidx.compose.ui.Modifier clickable = x1.l_2.o(sized, false, null, null, (Function0) rememberedValue, 239);
+                androidx.compose.runtime.internal.ComposableLambda holder = ComposableLambdaFactory.rememberComposableLambda(1271582110, new ContentHolderLambda(0, attachment, context2), composerImpl);
+                ContentCard.show(clickable, d4.ColorFormat.RECTANGLE, null, null, null, holder, composerImpl, 196656);
+                composerImpl.endReplaceGroup();
             }
             Function1 onPreview2 = this.onPreview;
             // A rejected attachment shows a warning instead of its own state image
@@ -175,48 +176,48 @@ public final class AttachmentItemContent implements Function4 {
             SpacingTokens spacing = SpacingTokens.INSTANCE;
             // A null image opens and closes an empty group and draws nothing.
             if (panelStateImage == null) {
-                composerImpl.b0(801965908);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(801965908);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(801965909);
+                composerImpl.startReplaceGroup(801965909);
                 AvatarKt.AvatarImage(panelStateImage, null, null, null,
                         ComposeTheme.paddingAll(spacing.spacing(companion, w3.b_2.Z), 8.0F), composerImpl, 0, 14);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
             Function3 onRemove = this.onRemove;
             // The remove overlay is a nested box with its own node, closed by q(true) and then
             // q(false) in the same order as the outer box.
             if (onRemove == null) {
-                composerImpl.b0(802342992);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(802342992);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(802342993);
-                w3.o_2 spacing2 = spacing.spacing(companion, w3.b_2.c);
+                composerImpl.startReplaceGroup(802342993);
+                androidx.compose.ui.Modifier spacing2 = spacing.spacing(companion, w3.b_2.c);
                 MeasurePolicy boxPolicy2 = BoxPolicies.boxMeasurePolicy(alignment, false);
-                int hashCode2 = Long.hashCode(composerImpl.T);
-                q3.i_2 compositionLocals2 = composerImpl.m();
-                w3.o_2 modifier2 = w3.a_2.c(composerImpl, spacing2);
-                composerImpl.f0();
-                if (composerImpl.S) {
-                    composerImpl.l(creator);
+                int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                q3.i_2 compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier modifier2 = w3.a_2.c(composerImpl, spacing2);
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(creator);
                 } else {
-                    composerImpl.p0();
+                    composerImpl.useNode();
                 }
-                g3.r_2.E(composerImpl, boxPolicy2, setMeasurePolicy);
-                g3.r_2.E(composerImpl, compositionLocals2, setLocals);
+                ComposerUtils.set(composerImpl, boxPolicy2, setMeasurePolicy);
+                ComposerUtils.set(composerImpl, compositionLocals2, setLocals);
                 MessageFormatter.setIntKey(hashCode2, composerImpl, setKeyHash, composerImpl);
-                g3.r_2.E(composerImpl, modifier2, setModifier);
+                ComposerUtils.set(composerImpl, modifier2, setModifier);
                 onRemove.i(attachment, composerImpl, Attachment.$stable);
-                composerImpl.q(true);
-                composerImpl.q(false);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             }
             // Closes the outer node and then group 409335847. Every node opened with f0 ends with
             // q(true) and every b0 group ends with q(false); an unmatched call would leave the
             // composer's nesting out of step.
-            composerImpl.q(true);
-            composerImpl.q(false);
+            composerImpl.endNode();
+            composerImpl.endReplaceGroup();
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }

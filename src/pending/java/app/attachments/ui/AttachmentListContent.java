@@ -3,13 +3,15 @@ package app.attachments.ui;
 import android.content.Context;
 
 import app.flow3.ResultLabelProvider;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.SearchListBuilder;
 import app.values.Unit2;
 
 import java.util.List;
 
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list content that declares one item per attachment; each item is drawn by
@@ -52,11 +54,11 @@ public final class AttachmentListContent implements Function1 {
         // The item count, the label provider and the item content all read the same list, so index
         // i always maps to attachments.get(i). Arguments are positional: this onSelect fills the
         // item's onPreview slot and this onPreview fills its onSelect slot.
-        searchListBuilder.items(
+        searchListBuilder.addItemWithTypes(
                 attachments.size(),
                 null,
                 new ResultLabelProvider(attachments, 2),
-                new q3.d_2(new AttachmentItemContent(attachments, itemWidth, itemHeight, context, onSelect, onRemove, onPreview, onDismiss, attachments), true, 802480018)
+                ComposableLambdaFactory.instance(new AttachmentItemContent(attachments, itemWidth, itemHeight, context, onSelect, onRemove, onPreview, onDismiss, attachments), true, 802480018)
         );
         return Unit2.INSTANCE;
     }

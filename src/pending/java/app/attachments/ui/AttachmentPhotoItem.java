@@ -1,5 +1,6 @@
 package app.attachments.ui;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 
 import com.dradenia.android.library.attachments.data.Attachment;
@@ -10,14 +11,14 @@ import app.ui6.AvatarKt;
 import app.ui6.RemoteUriImage;
 import app.values.Unit2;
 
-import g3.Composer;
-import g3.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.List;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import layout.measure.ImageTint;
 
@@ -67,46 +68,46 @@ public final class AttachmentPhotoItem implements Function2 {
         boolean shouldRender = (changed & 3) != 2;
         int forced = changed & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.R(forced, shouldRender)) {
+        if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRender)) {
             Function0 onLongClick = null;
             RemoteUriImage image = new RemoteUriImage(this.attachment.getBestUrlPreview(), null, 4);
-            w3.o_2 sized = SizeModifiers.sizeIn(w3.l_2.b, this.itemWidth, this.itemHeight);
-            g3.d_2 empty = g3.k_2.a;
+            androidx.compose.ui.Modifier sized = SizeModifiers.sizeIn(w3.l_2.b, this.itemWidth, this.itemHeight);
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             Function1 onPreview = this.onPreview;
             // The long-click action exists only when a preview handler is set
             if (onPreview == null) {
                 // The two branches open groups with different keys, so switching onPreview between
                 // null and non-null never reuses the other branch's remembered slot.
-                composerImpl.b0(366089240);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(366089240);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(366089241);
-                boolean previewChanged = composerImpl.g(onPreview) | composerImpl.i(attachment);
-                Object previewAction = composerImpl.O();
+                composerImpl.startReplaceGroup(366089241);
+                boolean previewChanged = composerImpl.changed(onPreview) | composerImpl.changedInstance(attachment);
+                Object previewAction = composerImpl.rememberedValue();
                 // Rebuilt only when onPreview or attachment changed, or when the slot still holds
-                // g3.k_2.a. Otherwise the remembered instance is reused.
+                // androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the remembered instance is reused.
                 if (previewChanged || previewAction == empty) {
                     previewAction = new ActionRunner(27, onPreview, attachment);
-                    composerImpl.m0(previewAction);
+                    composerImpl.updateRememberedValue(previewAction);
                 }
                 onLongClick = (Function0) previewAction;
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
             // The click action is remembered against all five captured values; a change to any of
             // them rebuilds it.
-            boolean clickChanged = composerImpl.g(onRemove) | composerImpl.i(attachment) | composerImpl.i(attachments)
-                    | composerImpl.g(onSelect) | composerImpl.i(context);
-            Object clickAction = composerImpl.O();
+            boolean clickChanged = composerImpl.changed(onRemove) | composerImpl.changedInstance(attachment) | composerImpl.changedInstance(attachments)
+                    | composerImpl.changed(onSelect) | composerImpl.changedInstance(context);
+            Object clickAction = composerImpl.rememberedValue();
             if (clickChanged || clickAction == empty) {
                 PhotoItemLambda onClick = new PhotoItemLambda(onRemove, attachment, attachments, context, onSelect, 1);
-                composerImpl.m0(onClick);
+                composerImpl.updateRememberedValue(onClick);
                 clickAction = onClick;
             }
             // onLongClick stays null when no preview handler is set.
-            w3.o_2 clickable = x1.l_2.o(sized, false, null, onLongClick, (Function0) clickAction, 239);
+            androidx.compose.ui.Modifier clickable = x1.l_2.o(sized, false, null, onLongClick, (Function0) clickAction, 239);
             AvatarKt.AvatarImage(image, null, ImageTint.DEFAULT, null, clickable, composerImpl, 384, 10);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
         return Unit2.INSTANCE;
     }

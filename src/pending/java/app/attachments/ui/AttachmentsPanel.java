@@ -1,5 +1,6 @@
 package app.attachments.ui;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 
 import app.ui.common.CommonUtils;
@@ -7,13 +8,13 @@ import app.dispatch19.CompositionLocals;
 import app.layout.compose.CardBorder;
 import app.layout.compose.ErrorReporter;
 
-import g3.Composer;
-import g3.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.List;
 
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Outlined panel that lists attachments. Set bits in defaultFlags mark parameters to be replaced
@@ -31,27 +32,27 @@ public final class AttachmentsPanel {
             Function1 onAction,
             float width,
             float height,
-            w3.o_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             Composer composer,
             int i,
             int defaultFlags
     ) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.d0(-2120142428);
+        composerImpl.startRestartGroup(-2120142428);
         // Each parameter owns a bit group in dirty that records whether it changed
         int dirty;
         // Each parameter owns a three-bit group in dirty: 4 means changed, 2 means unchanged. When
         // bit 3 of i is set, the list is compared with i instead of g.
         if ((i & 6) == 0) {
-            dirty = (((i & 8) == 0 ? composerImpl.g(attachmentsList) : composerImpl.i(attachmentsList)) ? 4 : 2) | i;
+            dirty = (((i & 8) == 0 ? composerImpl.changed(attachmentsList) : composerImpl.changedInstance(attachmentsList)) ? 4 : 2) | i;
         } else {
             dirty = i;
         }
         if ((i & 0x30) == 0) {
-            dirty |= composerImpl.i(onClick) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onClick) ? 32 : 16;
         }
         if ((i & 0x180) == 0) {
-            dirty |= composerImpl.i(onLongClick) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onLongClick) ? 256 : 128;
         }
         // defaultFlags bits: 8 sets onClose to null, 0x10 sets onAction to null, 0x20 sets width
         // to 144, 0x40 sets height to 96, and 0x80 sets modifier to w3.l_2.b.
@@ -62,7 +63,7 @@ public final class AttachmentsPanel {
             closeContent = onClose;
         } else if ((i & 0xc00) == 0) {
             closeContent = onClose;
-            dirty |= composerImpl.i(onClose) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(onClose) ? 2048 : 1024;
         } else {
             closeContent = onClose;
         }
@@ -73,40 +74,40 @@ public final class AttachmentsPanel {
             actionCheck = onAction;
         } else if ((i & 0x6000) == 0) {
             actionCheck = onAction;
-            dirty |= composerImpl.i(onAction) ? 16384 : 8192;
+            dirty |= composerImpl.changedInstance(onAction) ? 16384 : 8192;
         } else {
             actionCheck = onAction;
         }
         if ((i & 0x30000) == 0) {
-            dirty |= (defaultFlags & 0x20) == 0 && composerImpl.d(width) ? 131072 : 65536;
+            dirty |= (defaultFlags & 0x20) == 0 && composerImpl.changed(width) ? 131072 : 65536;
         }
         if ((i & 0x180000) == 0) {
-            dirty |= (defaultFlags & 0x40) == 0 && composerImpl.d(height) ? 1048576 : 524288;
+            dirty |= (defaultFlags & 0x40) == 0 && composerImpl.changed(height) ? 1048576 : 524288;
         }
         int modifierDefault = defaultFlags & 0x80;
-        w3.o_2 panelModifier;
+        androidx.compose.ui.Modifier panelModifier;
         if (modifierDefault != 0) {
             dirty |= 0xc00000;
             panelModifier = modifier;
         } else {
             panelModifier = modifier;
             if ((i & 0xc00000) == 0) {
-                dirty |= composerImpl.g(modifier) ? 8388608 : 4194304;
+                dirty |= composerImpl.changed(modifier) ? 8388608 : 4194304;
             }
         }
         if ((i & 0x6000000) == 0) {
-            dirty |= composerImpl.g(this) ? 67108864 : 33554432;
+            dirty |= composerImpl.changed(this) ? 67108864 : 33554432;
         }
         Function1 onAction2;
         Function3 onClose2;
         // Skipping needs bit 0 clear and every group holding its unchanged mark, which is bits 1,
         // 4, 7 and so on up to 25 (0x2492492 = 38347922).
-        if (composerImpl.R(dirty & 1, (dirty & 0x2492493) != 38347922)) {
-            composerImpl.W();
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x2492493) != 38347922)) {
+            composerImpl.startDefaults();
             // When bit 0 of i is set and A() is false, the given values are kept and only the
             // width and height groups are cleared.
-            if ((i & 1) != 0 && !composerImpl.A()) {
-                composerImpl.U();
+            if ((i & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 if ((defaultFlags & 0x20) != 0) {
                     dirty &= ~0x70000;
                 }
@@ -132,41 +133,41 @@ public final class AttachmentsPanel {
                     panelModifier = w3.l_2.b;
                 }
             }
-            composerImpl.r();
-            Context current = (Context) composerImpl.k(CompositionLocals.LOCAL_CONTEXT);
+            composerImpl.endDefaults();
+            Context current = (Context) composerImpl.consume(CompositionLocals.LOCAL_CONTEXT);
             CardBorder cardBorder = new CardBorder(2.0F, true, new ErrorReporter(0));
             // The list content is rebuilt when the list, width, height, any callback or the
             // context changed.
-            boolean changedInputs = ((dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.i(attachmentsList))
-                    | ((0x70000 & dirty ^ 0x30000) > 131072 && composerImpl.d(width) || (dirty & 0x30000) == 131072)
-                    | ((0x380000 & dirty ^ 0x180000) > 1048576 && composerImpl.d(height) || (dirty & 0x180000) == 1048576)
-                    | (dirty & 0x380) == 256 | (dirty & 0x70) == 32 | (0xe000 & dirty) == 16384 | composerImpl.i(current)
+            boolean changedInputs = ((dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.changedInstance(attachmentsList))
+                    | ((0x70000 & dirty ^ 0x30000) > 131072 && composerImpl.changed(width) || (dirty & 0x30000) == 131072)
+                    | ((0x380000 & dirty ^ 0x180000) > 1048576 && composerImpl.changed(height) || (dirty & 0x180000) == 1048576)
+                    | (dirty & 0x380) == 256 | (dirty & 0x70) == 32 | (0xe000 & dirty) == 16384 | composerImpl.changedInstance(current)
                     | (dirty & 0x1c00) == 2048;
-            Object rememberedValue = composerImpl.O();
+            Object rememberedValue = composerImpl.rememberedValue();
             Object listContent;
-            if (!changedInputs && rememberedValue != g3.k_2.a) {
+            if (!changedInputs && rememberedValue != androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 onClose2 = closeContent;
                 listContent = rememberedValue;
                 onAction2 = actionCheck;
             } else {
                 listContent = new AttachmentListContent(attachmentsList, width, height, current,
                         onAction2 = actionCheck, onClose2 = closeContent, onLongClick, onClick);
-                composerImpl.m0(listContent);
+                composerImpl.updateRememberedValue(listContent);
             }
             CommonUtils.OutlinedField(panelModifier, null, null, cardBorder, null, null, false, null,
                     (Function1) listContent, composerImpl, dirty >> 21 & 0xe | 0x6000, 494);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             onClose2 = closeContent;
             onAction2 = actionCheck;
         }
-        g3.k1_2 scope = composerImpl.u();
+        androidx.compose.runtime.ScopeUpdateScope scope = composerImpl.endRestartGroup();
         // With no scope, no restart lambda is registered.
         if (scope != null) {
             // The restart receives width, height and modifier after defaults were applied,
             // together with the original i and defaultFlags.
-            scope.d = new AttachmentsPanelContent(this, attachmentsList, onClick, onLongClick, onClose2, onAction2,
-                    width, height, panelModifier, i, defaultFlags);
+            scope.updateScope(new AttachmentsPanelContent(this, attachmentsList, onClick, onLongClick, onClose2, onAction2,
+                    width, height, panelModifier, i, defaultFlags));
         }
     }
 }

@@ -1,14 +1,15 @@
 package app.attachments.ui;
 
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
-import g3.Composer;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restarts {@link AttachmentsPanel#AttachmentsPanelLayout} with the captured arguments.
@@ -23,7 +24,7 @@ public final class AttachmentsPanelContent implements Function2 {
     public final Function1 onAction;
     public final float width;
     public final float height;
-    public final w3.o_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
     public final int defaultFlags;
 
@@ -36,7 +37,7 @@ public final class AttachmentsPanelContent implements Function2 {
             Function1 onAction,
             float width,
             float height,
-            w3.o_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             int changed,
             int defaultFlags
     ) {
@@ -70,7 +71,7 @@ public final class AttachmentsPanelContent implements Function2 {
                 height,
                 modifier,
                 (Composer) o,
-                g3.r_2.G(changed | 1),
+                ComposerUtils.updateChangedFlags(changed | 1),
                 defaultFlags
         );
         return Unit2.INSTANCE;

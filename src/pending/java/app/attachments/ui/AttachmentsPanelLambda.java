@@ -1,14 +1,15 @@
 package app.attachments.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.attachments.presentation.feature.panel.AttachmentsPanelView;
 
 import app.persistent3.ComposableLambdaFactory;
 import app.values.Unit2;
 
-import g3.Composer;
-import g3.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -51,13 +52,13 @@ public final class AttachmentsPanelLambda implements Function2 {
                 boolean shouldRender = (changed & 3) != 2;
                 int forced = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.R(forced, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRender)) {
                     // Kind 0 wraps a kind-1 lambda, which draws the view inside the theme.
                     ThemeSelector.ThemedContent(false,
-                            ComposableLambdaFactory.composableLambda(192469288, new AttachmentsPanelLambda(view, 1, (byte) 0), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(192469288, new AttachmentsPanelLambda(view, 1, (byte) 0), composerImpl),
                             composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -67,10 +68,10 @@ public final class AttachmentsPanelLambda implements Function2 {
                 boolean shouldRender = (changed & 3) != 2;
                 int forced = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.R(forced, shouldRender)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forced, shouldRender)) {
                     view.RenderContent(composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -78,7 +79,7 @@ public final class AttachmentsPanelLambda implements Function2 {
             // RenderContent gets its forced bit.
             default: {
                 int stability = AttachmentsPanelView.STABILITY;
-                view.RenderContent(composer, g3.r_2.G(1));
+                view.RenderContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
         }

@@ -27,7 +27,7 @@ public final class MapScreenClickListener implements OnClickListener {
         switch (actionId) {
             case 0:
                 screen2.premiumGate = false;
-                screen2.refreshScreen();
+                screen2.requestRefresh();
                 return;
             default:
                 CarSession session = screen2.host;

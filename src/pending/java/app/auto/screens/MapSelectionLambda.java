@@ -47,7 +47,7 @@ public final class MapSelectionLambda implements Function1 {
                 // Toggled on, layers are synced and the screen closes. Toggled off, the template
                 // is rebuilt.
                 if ((Boolean) obj) {
-                    LocusUtils.getMapState().syncMapLayersTo2(calvoFenSwitchScreen.mapView, false);
+                    LocusUtils.getMapContent().syncMapLayersTo2(calvoFenSwitchScreen.mapView, false);
                     calvoFenSwitchScreen.finish();
                 } else {
                     calvoFenSwitchScreen.requestRefresh();

@@ -10,7 +10,7 @@ import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import app.auto.AutoPrefs;
 import carapp.ApplicationCar;
 import app.carmap.MapClickedEvent;
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import eventbus.AppEventBus;
 import guidance.GuideType;
 import app.tracks.StartGuideAction;
@@ -134,7 +134,7 @@ public final class MultiActionListener implements OnClickListener {
                 // Posted as a map click on the new point, so the map handles it like a tap on that
                 // point.
                 AppEventBus.getDefault()
-                        .post(new MapClickedEvent(CollectionHelpers.singletonList(switchMapPoint)));
+                        .post(new MapClickedEvent(CollectionsKt.listOf(switchMapPoint)));
 
                 // The search screen closes once the point is shown.
                 screen6.finish();

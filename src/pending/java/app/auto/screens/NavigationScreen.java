@@ -63,7 +63,7 @@ import app.auto.CarSession;
 import app.auto.CarUiHelper;
 import app.carmap.CarMapRenderer;
 import app.carmap.MapClickedEvent;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.coroutine.TimestampComparator;
 import core.AppComponents;
 import description.LocusUtils;
@@ -90,7 +90,7 @@ import app.directions.ComputeTypeRegistry;
 import security.PermissionChecker;
 import app.poi.BackupCoroutine;
 import app.form.UiStateHolder;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import pointer.PointerUtils;
 import app.ui4.ViewUtils;
 import ui.units.UnitFormatter;
@@ -280,8 +280,8 @@ public final class NavigationScreen extends MapControlScreen {
 
     @Subscriber(threadMode = ThreadMode.MAIN)
     public final void onEvent(MapClickedEvent mapClickedEvent) {
-        LogCategory logCategory = LogCategory.CORE;
-        if (logCategory.logLevel.priority <= 3) {
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger loggerInstance = Logger.instance;
             ILogger logger = loggerInstance == null ? LoggerDefault.INSTANCE : loggerInstance;
             String tag = Logger.buildTag(logCategory, null);
@@ -299,8 +299,8 @@ public final class NavigationScreen extends MapControlScreen {
 
     @Override
     public final Template onGetTemplate() {
-        LogCategory logCategory = LogCategory.CORE;
-        int level = logCategory.logLevel.priority;
+        LogCategory logCategory = LogCategory.Companion.getCORE();
+        int level = logCategory.getMinPriority().getValue();
         if (level <= 3) {
             ILogger loggerInstance = Logger.instance;
             ILogger logger = loggerInstance == null ? LoggerDefault.INSTANCE : loggerInstance;
@@ -437,12 +437,12 @@ public final class NavigationScreen extends MapControlScreen {
             Row.Builder rowBuilder = new Row.Builder();
             String title = point.b;
             // A blank or null name falls back to the generic "point" label.
-            if (StringUtils.isNullOrBlank(title)) {
+            if ((title == null || StringsKt.isBlank(title))) {
                 title = ResourceUtils.getStringRes(R.string.point);
             }
             rowBuilder.setTitle(title);
             
-            IconCompat compat = IconCompat.c(GeoDataUtils.getIconBitmap(point, 0));
+            IconCompat compat = IconCompat.createWithBitmap(GeoDataUtils.getIconBitmap(point, 0));
             rowBuilder.setImage(new CarIcon.Builder(compat)
                 .setTint(CarColor.createCustom(0, 0)).build());
             paneBuilder.addRow(rowBuilder.build());
@@ -460,15 +460,14 @@ public final class NavigationScreen extends MapControlScreen {
                         "\u2606 \u2022 \ud83c\udd63 ", terrain, "\u2606 \u2022 \ud83c\udd62 ").append(size).toString());
                 
                 // At most five logs are shown, in the order given by the comparator.
-                List m1 = CollectionUtils.take(
-                        CollectionUtils.sortedWith(geocachingData.Q0, new TimestampComparator(16)),
+                List m1 = CollectionsKt.take(
+                        CollectionsKt.sortedWith(geocachingData.Q0, new TimestampComparator(16)),
                         5);
-                String logs = CollectionUtils.joinToString(m1, ", ", null, null,
-                        new LogTextMapper(5),
-                        30);
+                String logs = CollectionsKt.joinToString(m1, ", ", "", "", -1, "...",
+                        new LogTextMapper(5));
                 String logsStr = logs;
                 // A blank log summary adds no "Logs" line at all.
-                if (StringUtils.isNullOrBlank(logsStr)) {
+                if ((logsStr == null || StringsKt.isBlank(logsStr))) {
                     logsStr = null;
                 }
                 if (logsStr != null) {
@@ -479,7 +478,7 @@ public final class NavigationScreen extends MapControlScreen {
             }
             
             String geoDescription = LocusUtils.getGeoDescription(point);
-            if (StringUtils.isNullOrBlank(geoDescription)) {
+            if ((geoDescription == null || StringsKt.isBlank(geoDescription))) {
                 geoDescription = null;
             }
             if (geoDescription != null) {
@@ -521,18 +520,18 @@ public final class NavigationScreen extends MapControlScreen {
             
             Row.Builder rowBuilder = new Row.Builder();
             String title = track.b;
-            if (StringUtils.isNullOrBlank(title)) {
+            if ((title == null || StringsKt.isBlank(title))) {
                 title = ResourceUtils.getStringRes(R.string.track);
             }
             rowBuilder.setTitle(title);
             
-            IconCompat compat = IconCompat.c(GeoDataUtils.getIconBitmap(track, 0));
+            IconCompat compat = IconCompat.createWithBitmap(GeoDataUtils.getIconBitmap(track, 0));
             rowBuilder.setImage(new CarIcon.Builder(compat)
                 .setTint(CarColor.createCustom(0, 0)).build());
             paneBuilder.addRow(rowBuilder.build());
             
             String geoDescription = LocusUtils.getGeoDescription(track);
-            if (StringUtils.isNullOrBlank(geoDescription)) {
+            if ((geoDescription == null || StringsKt.isBlank(geoDescription))) {
                 geoDescription = null;
             }
             if (geoDescription != null) {
@@ -600,7 +599,7 @@ public final class NavigationScreen extends MapControlScreen {
                         // one for points and tracks.
                         Object bitmap = params.extra;
 
-                        IconCompat iconCompat = IconCompat.c((Bitmap) bitmap);
+                        IconCompat iconCompat = IconCompat.createWithBitmap((Bitmap) bitmap);
                         CarIcon icon = new CarIcon.Builder(iconCompat).build();
                         rowBuilder.setImage(icon);
                         
@@ -617,7 +616,7 @@ public final class NavigationScreen extends MapControlScreen {
                         Row.Builder rowBuilder = new Row.Builder();
                         Object bitmap = params.extra;
                         
-                        IconCompat iconCompat = IconCompat.c((Bitmap) bitmap);
+                        IconCompat iconCompat = IconCompat.createWithBitmap((Bitmap) bitmap);
                         CarIcon icon = new CarIcon.Builder(iconCompat).build();
                         rowBuilder.setImage(icon);
                         
@@ -636,7 +635,7 @@ public final class NavigationScreen extends MapControlScreen {
                 
                 template = builder.build();
                 
-            } else if (((Boolean) isPremium.first).booleanValue() || !premiumGate) {
+            } else if (((Boolean) isPremium.getFirst()).booleanValue() || !premiumGate) {
                 // For main navigation screen
                 NavigationTemplate.Builder navTemplateBuilder = new NavigationTemplate.Builder()
                     .setActionStrip(buildActionStrip());
@@ -655,7 +654,7 @@ public final class NavigationScreen extends MapControlScreen {
                 
             } else {
                 // Reason text from checkPremium(), passed to applyMessageDetails().
-                String message = (String) isPremium.second;
+                String message = (String) isPremium.getSecond();
                 MessageTemplate.Builder messageBuilder = new MessageTemplate.Builder(
                         ResourceUtils.getStringRes(R.string.aau_premium_only));
 

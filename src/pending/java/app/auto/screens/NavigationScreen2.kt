@@ -173,11 +173,11 @@ class NavigationScreen2(
         // no longer active.
         if (GuideManager.getInstance().getActiveGuide() != navGuide) {
             // finish screen
-            val category = LogCategory.DEFAULT
+            val category = LogCategory.CORE
             // Logs only when the category's minimum level admits this priority.
-            if (category.minLevel.priority <= 5) {
-                (Logger.logger ?: LoggerDefault).w(
-                    Logger.createTag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onTrackGuideChanged(), navGuide no longer active",
                     null
                 )
@@ -297,10 +297,10 @@ class NavigationScreen2(
             PathUtils.scaleFromRatio((w / wVisible).toDouble(), 1.0, 50.0, 110.0),
             PathUtils.scaleFromRatio((h / hVisible).toDouble(), 1.0, 50.0, 110.0)
         )
-        val category = LogCategory.DEFAULT
-        if (category.minLevel.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(category, null),
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(category, null),
                 "showRemainingRoute(), scale: $sc, eff: $w" +
                         "x$h, visible: $wVisible" + "x$hVisible",
                 null

@@ -34,7 +34,7 @@ final public class PremiumScreen2 extends BaseMapScreen {
         
         // Valid premium offers Continue (action 0, opens navigation). Otherwise only Exit (action
         // 1, finishes the app) is offered.
-        if (check.first) {
+        if (check.getFirst()) {
             MessageTemplate.Builder builder = new MessageTemplate.Builder(
                     ResourceUtils.getStringRes(R.string.aau_premium_valid));
 
@@ -48,7 +48,7 @@ final public class PremiumScreen2 extends BaseMapScreen {
             
             // add action
             Action.Builder action = new Action.Builder();
-            CarUiHelper.buildIconRes(action, R.drawable.ic_map, CarColor.PRIMARY);
+            CarUiHelper.setActionIcon(action, R.drawable.ic_map, CarColor.PRIMARY);
             builder.addAction(action
                     .setTitle(ResourceUtils.getStringRes(R.string.continu))
                     .setOnClickListener(new ScreenActionListener(this, 0))
@@ -72,12 +72,12 @@ final public class PremiumScreen2 extends BaseMapScreen {
 
         // add action
         Action.Builder action = new Action.Builder();
-        CarUiHelper.buildIconRes(action, R.drawable.ic_cross_2, CarColor.PRIMARY);
+        CarUiHelper.setActionIcon(action, R.drawable.ic_cross_2, CarColor.PRIMARY);
         builder.addAction(action
                 .setTitle(ResourceUtils.getStringRes(R.string.exit))
                 .setOnClickListener(new ScreenActionListener(this, 1))
                 .build());
-        addParkedOnlyAction(builder, check.second);
+        addParkedOnlyAction(builder, check.getSecond());
 
         MessageTemplate template = builder.build();
         template.getClass();

@@ -19,13 +19,13 @@ import kotlinx.coroutines.Dispatchers;
 
 import locus.api.objects.geoData.Point;
 
-import app.dispatch16.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.geo.intent.PointUtils;
 
 import search.SearchItemCoroutine;
 
-import text.StringUtils;
+import app.connectivity.StringUtils;
 
 /**
  * Handles a tap on a search result. It updates the point, shows it on the map and closes the

@@ -91,20 +91,20 @@ public final class SearchCoroutine extends SuspendLambda implements Function2 {
                 // nothing.
                 if (!StringsKt.isBlank(str)) {
                     SearchScreen searchScreen = this.screen;
-                    LogCategory category = LogCategory.CORE;
-                    if (category.minLevel.priority <= 3) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .debug(Logger.tagFor(category, null), StringConcat.concat("searchFull(", str, ")"), null);
+                                .debug(Logger.buildTag(category, null), StringConcat.concat("searchFull(", str, ")"), null);
                     }
                     // a full search replaces any running suggestion or search job
                     Job suggestionsJob = searchScreen.suggestionsJob;
                     if (suggestionsJob != null) {
-                        suggestionsJob.cancel(null);
+                        suggestionsJob.cancel((java.util.concurrent.CancellationException) null);
                     }
                     Job searchJob = searchScreen.searchJob;
                     if (searchJob != null) {
-                        searchJob.cancel(null);
+                        searchJob.cancel((java.util.concurrent.CancellationException) null);
                     }
                     MutableStateFlow searching = searchScreen.searching;
                     // searching is set to true before the job is launched, so the busy state is

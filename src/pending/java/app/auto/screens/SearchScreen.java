@@ -31,9 +31,9 @@ import app.auto.CarSession;
 import app.di.AppComponentImpl;
 import dispatch.DispatcherIo;
 import failures.ErrorInfo;
-import flow.MutableStateFlow;
-import flow.OnEachFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 import geo.DetailedGeoItem;
 import geo.model.GeoItem;
 import geo.LabeledGeoItem;
@@ -53,7 +53,7 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import search3.PlaceSearchRepository;
 import app.folder.BackgroundTask;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +78,13 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
      * Every keystroke lands here. It starts at "", and that first value is collected too, so
      * suggestions load as soon as the screen opens.
      */
-    public final MutableStateFlow<String> searchText = StateFlows.create("");
+    public final MutableStateFlow<String> searchText = StateFlowKt.MutableStateFlow("");
     /**
      * Set only when the user submits. The collector drops the initial "", so nothing runs until
      * the first real submit.
      */
-    public final MutableStateFlow<String> submittedQuery = StateFlows.create("");
-    public final MutableStateFlow<Boolean> loading = StateFlows.create(false);
+    public final MutableStateFlow<String> submittedQuery = StateFlowKt.MutableStateFlow("");
+    public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(false);
     /**
      * Holds the last list built by rebuildRows. onGetTemplate reads it only while loading is
      * false.
@@ -111,15 +111,15 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         GeocachingUtils.logAnalyticsEvent("aau_search", bundle);
 
         // All three collectors use the lifecycle scope, so they stop when the screen is destroyed.
-        StateFlows.launchIn(new OnEachFlow(searchText, new SearchCoroutine(this, null, 0), 3),
+        FlowKt.launchIn(FlowKt.onEach(searchText, new SearchCoroutine(this, null, 0)),
                 LifecycleKt.getCoroutineScope(getLifecycle()));
         // drop(1) skips the initial "" so an empty query is not submitted on open.
-        StateFlows.launchIn(new OnEachFlow(StateFlows.drop(submittedQuery, 1), new SearchCoroutine(this, null, 1), 3),
+        FlowKt.launchIn(FlowKt.onEach(FlowKt.drop(submittedQuery, 1), new SearchCoroutine(this, null, 1)),
                 LifecycleKt.getCoroutineScope(getLifecycle()));
 
         // drop(1) skips the initial false; only later changes of the loading flag reach the
         // collector.
-        StateFlows.launchIn(new OnEachFlow(StateFlows.drop(loading, 1), new BackgroundTask(this, null, 16), 3),
+        FlowKt.launchIn(FlowKt.onEach(FlowKt.drop(loading, 1), new BackgroundTask(this, null, 16)),
                 LifecycleKt.getCoroutineScope(getLifecycle()));
     }
 
@@ -130,10 +130,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     @Override
     public final void popScreen() {
         String submitted = submittedQuery.getValue();
-        if (!StringUtils.isBlank(submitted)) {
+        if (!StringsKt.isBlank(submitted)) {
             // Read before clearing, because the state is "" afterwards.
             String pending = submittedQuery.getValue();
-            submittedQuery.updateState(null, "");
+            submittedQuery.setValue("");
             loadSuggestions(pending);
             return;
         }
@@ -142,10 +142,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
 
     @Override
     public final Template onGetTemplate() {
-        LogCategory category = LogCategory.CORE;
-        if (category.logLevel.value <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     "onGetTemplate(), loading: " + loading.getValue(), null);
         }
         // While loading, only the spinner is shown and no rows.
@@ -179,34 +179,34 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     public void onSearchSubmitted(String text) {
         // Null check on the callback argument before it is logged or stored.
         text.getClass();
-        LogCategory category = LogCategory.CORE;
-        if (category.logLevel.value <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     "onSearchSubmitted(" + text + ")", null);
         }
-        submittedQuery.updateState(null, text);
+        submittedQuery.setValue(text);
     }
 
     @Override
     public void onSearchTextChanged(String text) {
         text.getClass();
-        LogCategory category = LogCategory.CORE;
-        if (category.logLevel.value <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     "onSearchTextChanged(" + text + ")", null);
         }
-        searchText.updateState(null, text);
+        searchText.setValue(text);
     }
 
     // Load suggestions
 
     public final void loadSuggestions(String query) {
-        LogCategory category = LogCategory.CORE;
-        if (category.logLevel.value <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     "searchSuggestions(" + query + ")", null);
         }
         
@@ -223,7 +223,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         }
 
         // Set before launching, so the spinner template is returned until rebuildRows clears it.
-        loading.updateState(null, true);
+        loading.setValue(true);
 
         LifecycleCoroutineScope scope = LifecycleKt.getCoroutineScope(getLifecycle());
         CancelableTask task = CoroutineLauncher.launch(scope,
@@ -339,6 +339,6 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
             ErrorReporter.unexpectedBranch();
             return;
         }
-        loading.updateState(null, false);
+        loading.setValue(false);
     }
 }

@@ -49,7 +49,7 @@ public final class SettingsScreen extends BaseMapScreen {
         // basic
         ItemList.Builder settings = new ItemList.Builder();
         // Each toggle row is bound to its preference, so flipping it writes the setting directly.
-        CarUiHelper.addToggleRow(settings, Prefs.navigationPlayVoiceCommands, null);
+        CarUiHelper.addToggleRow(settings, Prefs.NAVIGATION_PLAY_VOICE_COMMANDS, null);
         CarUiHelper.addToggleRow(settings, AutoPrefs.automaticDayNight, null);
         CarUiHelper.addToggleRow(settings, AutoPrefs.stopNavOnDisconnect, null);
         // Simulated navigation is listed only while its enabling condition holds. Otherwise the
@@ -76,11 +76,11 @@ public final class SettingsScreen extends BaseMapScreen {
             String vn = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             if (vn != null) vName = vn;
         } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
+            LogCategory category = LogCategory.Companion.getCORE();
             // The failure is only logged, and only when the CORE category allows error level 6.
-            if (category.logLevel.value <= 6) {
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                         "versionName", e);
             }
         }

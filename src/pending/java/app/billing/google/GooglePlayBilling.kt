@@ -116,10 +116,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             client = PlayBillingClient(params, context, builder)
         }
         billingClient = client
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .logD(Logger.tag(category, null), "initializePrivate(), starting connection", null)
+                .debug(Logger.buildTag(category, null), "initializePrivate(), starting connection", null)
         }
         // Reset right before connecting, so this connection's setup result passes compareAndSet.
         setupStarted.set(false)
@@ -127,10 +127,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     override fun getProductsDetails(products: ArrayList<ProductDefinition>) {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .logD(Logger.tag(category, null), "getProductsDetails(${products.size})", null)
+                .debug(Logger.buildTag(category, null), "getProductsDetails(${products.size})", null)
         }
         // A new state object restarts the sequence, so results of an earlier request are not mixed
         // into this one.
@@ -188,10 +188,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // Only details built by toProductDetail carry a GpOffer. Any other ProductDetail is
         // reported as not ready.
         val offer = productDetail.obj as? GpOffer ?: run {
-            val category = LogCategory.GENERAL
-            if (category.priority.level <= 6) {
-                (Logger.instance ?: LoggerDefault).logE(
-                    Logger.tag(category, null),
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(category, null),
                     "launchPurchaseFlow(${productDetail.product.productId}), no resolved offer",
                     null
                 )
@@ -317,10 +317,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                             mode = 1
                         }
                     }
-                    val category = LogCategories.STORE
-                    if (category.priority.level <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                            Logger.tag(category, null),
+                    val category = LogCategories.billing
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "setBillingFlowSubs(), old: ${current.product.productId}, " +
                                 "new: ${productDetail.product.productId}, mode set to: $mode",
                             null
@@ -349,10 +349,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     subscriptionUpdateParams.oldPurchaseToken = updateParams.oldPurchaseToken
                     subscriptionUpdateParams.replacementMode = updateParams.replacementMode
                 } else {
-                    val category = LogCategory.GENERAL
-                    if (category.priority.level <= 3) {
-                        (Logger.instance ?: LoggerDefault).logD(
-                            Logger.tag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(category, null),
                             "setBillingFlowSubs(), one of items is not 'STORE_SUBSCRIPTION'",
                             null
                         )
@@ -413,10 +413,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     override fun onBillingServiceDisconnected() {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .logD(Logger.tag(category, null), "onBillingServiceDisconnected()", null)
+                .debug(Logger.buildTag(category, null), "onBillingServiceDisconnected()", null)
         }
 
         // Reconnects on every disconnect unless destroyPrivate ran. setupStarted stays true, so
@@ -427,10 +427,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     override fun onBillingSetupFinished(result: BillingResponse) {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .logD(Logger.tag(category, null), "onBillingSetupFinished(" + describe(result), null)
+                .debug(Logger.buildTag(category, null), "onBillingSetupFinished(" + describe(result), null)
         }
 
         // make sure this is initialized just once.
@@ -446,18 +446,18 @@ public class GooglePlayBilling : PayGate("Google Play"),
             }
 
             3 -> {
-                if (category.priority.level <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .logD(Logger.tag(category, null), "  billing is not available on this device", null)
+                        .debug(Logger.buildTag(category, null), "  billing is not available on this device", null)
                 }
                 val message = ResourceUtils.getString(R.string.problem_iab_gp_incorrect_version)
                 handleResult(ErrorInfo(11361, AndroidLogger.currentTag(), MessageAction(message, 0x11)))
             }
 
             else -> {
-                if (category.priority.level <= 3) {
+                if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .logD(Logger.tag(category, null), "  finished failure, result: " + describe(result), null)
+                        .debug(Logger.buildTag(category, null), "  finished failure, result: " + describe(result), null)
                 }
                 handleResult(PayGate.createNotReadyResult())
             }
@@ -465,11 +465,11 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     fun onPurchasesUpdated(result: BillingResponse, purchases: List<StorePurchase>?) {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
             val described = purchases?.joinToString { it.orderId.toString() }
             (Logger.instance ?: LoggerDefault)
-                .logD(Logger.tag(category, null), "onPurchasesUpdated($result, $described)", null)
+                .debug(Logger.buildTag(category, null), "onPurchasesUpdated($result, $described)", null)
         }
 
         when (result.responseCode) {
@@ -488,10 +488,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                         // nothing is handled.
                         definition = findProduct(definitionId)
                     } catch (e: Exception) {
-                        val errorCategory = LogCategory.GENERAL
-                        if (errorCategory.priority.level <= 6) {
-                            (Logger.instance ?: LoggerDefault).logE(
-                                Logger.tag(errorCategory, null),
+                        val errorCategory = LogCategory.CORE
+                        if (errorCategory.minPriority.value <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(
+                                Logger.buildTag(errorCategory, null),
                                 "onPurchasesUpdated(), definition for $definitionId not found, " +
                                     "order: ${purchase.orderId}",
                                 e
@@ -505,9 +505,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     }
                     handlePurchase(toPurchaseInfo(purchase, definition))
                 } else {
-                    if (category.priority.level <= 5) {
+                    if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault)
-                            .logW(Logger.tag(category, null), "onPurchasesUpdated(), OK without a usable purchase", null)
+                            .warn(Logger.buildTag(category, null), "onPurchasesUpdated(), OK without a usable purchase", null)
                     }
                 }
             }
@@ -515,10 +515,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             7 -> {
                 // attempt to buy product which is already owned. That looks like problem, so handle
                 // this as already bought actions (restore)
-                val generalCategory = LogCategory.GENERAL
-                if (generalCategory.priority.level <= 3) {
+                val generalCategory = LogCategory.CORE
+                if (generalCategory.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .logD(Logger.tag(generalCategory, null), "  already owned items, verify old purchases", null)
+                        .debug(Logger.buildTag(generalCategory, null), "  already owned items, verify old purchases", null)
                 }
                 // Already owned: treated as a restore, which resets queryState and queries owned
                 // purchases again.
@@ -529,10 +529,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             // code.
             5 -> {
                 // apk is not signed with release key / SKU productId mismatch
-                val errorCategory = LogCategory.GENERAL
-                if (errorCategory.priority.level <= 6) {
-                    (Logger.instance ?: LoggerDefault).logE(
-                        Logger.tag(errorCategory, null),
+                val errorCategory = LogCategory.CORE
+                if (errorCategory.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(errorCategory, null),
                         "Your app's configuration is incorrect. Review in the Google Play Console. " +
                             "Possible causes of this error include: " +
                             "APK is not signed with release key; " +
@@ -551,20 +551,20 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     fun onConsumeResponse(result: BillingResponse, token: String) {
-        val category = LogCategories.STORE
+        val category = LogCategories.billing
         // Only the token length is logged, not the token itself.
         if (result.responseCode == 0) {
-            if (category.priority.level <= 3) {
-                (Logger.instance ?: LoggerDefault).logD(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(category, null),
                     "onConsumeResponse($result, ${token.length} chars), correctly consumed",
                     null
                 )
             }
         } else {
-            if (category.priority.level <= 5) {
-                (Logger.instance ?: LoggerDefault).logW(
-                    Logger.tag(category, null),
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onConsumeResponse($result, ${token.length} chars), error in consumption: ${describe(result)}",
                     null
                 )
@@ -586,10 +586,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
         // log all failures
         response.unfetchedProducts.forEach { uProduct ->
-            val category = LogCategories.STORE
-            if (category.priority.level <= 5) {
-                (Logger.instance ?: LoggerDefault).logW(
-                    Logger.tag(category, null),
+            val category = LogCategories.billing
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
                     "onProductDetailsResponse(), unfetched ${uProduct.productId} (${uProduct.productType}), " +
                         "status: ${uProduct.statusCode}",
                     null
@@ -602,10 +602,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             try {
                 toProductDetail(item, findProduct(item.productId))
             } catch (e: Exception) {
-                val category = LogCategory.GENERAL
-                if (category.priority.level <= 6) {
-                    (Logger.instance ?: LoggerDefault).logE(
-                        Logger.tag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null),
                         "asProductDetailOrNull(${item.productId}), unable to map, product skipped",
                         e
                     )
@@ -623,10 +623,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
      * cleared, the accumulated list is delivered.
      */
     fun queryProductsDetails() {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
-            (Logger.instance ?: LoggerDefault).logD(
-                Logger.tag(category, null),
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "getProductsDetailsPrivate(), definitions: ${productsState.definitions.size}, " +
                     "loaded: ${productsState.loaded.size}, " +
                     "inApp: ${productsState.inApp}, subs: ${productsState.subs}",
@@ -661,10 +661,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
      * one query. When both flags are cleared, queryState.purchases is passed on.
      */
     fun queryAndProcessPurchases() {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
-            (Logger.instance ?: LoggerDefault).logD(
-                Logger.tag(category, null),
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "queryAndProcessPurchasesPrivate(), " +
                     "inApp: ${queryState.inApp}, subs: ${queryState.subs}",
                 null
@@ -704,10 +704,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     fun queryProductDetails(type: String, definitions: List<ProductDefinition>) {
-        val category = LogCategories.STORE
-        if (category.priority.level <= 3) {
-            (Logger.instance ?: LoggerDefault).logD(
-                Logger.tag(category, null),
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
                 "getDetailsRequest($type, ${definitions.size})",
                 null
             )
@@ -800,12 +800,12 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     ?.maxByOrNull { it.pricingPhases.phases.size }
                     ?: throw CodedException("No offer matching ${definition.timePeriod} for ${details.productId}", 13)
 
-                val category = LogCategories.STORE
-                if (category.priority.level <= 3) {
+                val category = LogCategories.billing
+                if (category.minPriority.value <= 3) {
                     val available = (details.subscriptionOffers ?: emptyList())
                         .joinToString { describeOffer(it) }
-                    (Logger.instance ?: LoggerDefault).logD(
-                        Logger.tag(category, null),
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(category, null),
                         "toProductDetail(${details.productId}), chosen: ${describeOffer(offer)}, available: $available",
                         null
                     )

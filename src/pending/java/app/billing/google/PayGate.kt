@@ -106,15 +106,15 @@ abstract class PayGate(
 
     fun handleResult2(result: List<Any>, error: ErrorInfo) {
         val repository = this.repository
-        val logger = LoggerDefault.a
+        val logger = LoggerDefault
         val category = LogCategories.billing
         // The joined message is built only when the category level is at most 3, so large lists
         // are not joined otherwise.
-        if (category.b.a <= 3) {
-            val factory = Logger.a
+        if (category.minPriority.value <= 3) {
+            val factory = Logger.instance
             val targetLogger = factory ?: logger
             targetLogger.b(
-                Logger.a(category, null),
+                Logger.buildTag(category, null),
                 "onProductDetailsLoaded(${result.joinToString()}, $error)",
                 null
             )
@@ -133,24 +133,24 @@ abstract class PayGate(
     }
 
     fun onPendingPurchasesLoaded(result: List<Any>, error: ErrorInfo) {
-        val logger = LoggerDefault.a
+        val logger = LoggerDefault
         val category = LogCategories.billing
-        if (category.b.a <= 3) {
-            val factory = Logger.a
+        if (category.minPriority.value <= 3) {
+            val factory = Logger.instance
             val targetLogger = factory ?: logger
             targetLogger.b(
-                Logger.a(category, null),
+                Logger.buildTag(category, null),
                 "onPendingPurchasesLoaded(${result.size}, $error)",
                 null
             )
         }
 
         val repo = repository
-        if (category.b.a <= 3) {
-            val factory = Logger.a
+        if (category.minPriority.value <= 3) {
+            val factory = Logger.instance
             val targetLogger = factory ?: logger
             targetLogger.b(
-                Logger.a(category, null),
+                Logger.buildTag(category, null),
                 "onPendingPurchasesLoaded(${result.joinToString()}, $error)",
                 null
             )

@@ -7,7 +7,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.coroutines.ScopeFactory
 import app.coroutines.core.EmptyContext
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.listing.ListItemParams
 import app.locus.background.BoolPrefs
 import app.locus.background.StringPrefs
@@ -23,7 +23,7 @@ import app.remoteconfig.RemoteConfigKeys
 import ui.semantics.SemanticsBuilder
 import ui.semantics.SemanticsKeys
 import app.store.items.ItemRegistry
-import app.ui8.BottomSheetValue
+import androidx.compose.material3.SheetValue
 import app.units.CoordinatePrefs
 import app.units.UnitPrefs
 import app.util3.KTypeProjection
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.g0_2
 import weltatra.android.locus.R
 import okhttp3.OkHttpClient
 import okhttp3.internal._UtilJvmKt
-import lambda.function.k_2
+import kotlin.jvm.functions.Function1
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit
  * branches and every other value, including negatives, falls through to the else list. Pages 13 to
  * 28 and the else branch append entries to a caller-supplied list and return Unit.
  */
-class PrefListBuilder(val page: Int) : k_2<Any, Any> {
+class PrefListBuilder(val page: Int) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         when (this.page) {
             0 -> {
@@ -61,8 +61,8 @@ class PrefListBuilder(val page: Int) : k_2<Any, Any> {
                 p1 as Unit
                 // Map state is refreshed before it is redrawn, so the redraw uses the refreshed
                 // state.
-                LocusUtils.getMapState().refresh()
-                LocusUtils.getMapState().redraw()
+                LocusUtils.getMapContent().refresh()
+                LocusUtils.getMapContent().redraw()
                 return Unit
             }
             3 -> {
@@ -79,7 +79,7 @@ class PrefListBuilder(val page: Int) : k_2<Any, Any> {
                 return Unit
             }
             5 -> {
-                p1 as BottomSheetValue
+                p1 as SheetValue
                 // Returns true for every sheet value. The cast only checks the argument's type.
                 return true
             }

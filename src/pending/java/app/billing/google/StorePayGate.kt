@@ -65,11 +65,11 @@ class StorePayGate(
                     return
                 }
 
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    val factory = Logger.a
-                    val targetLogger = factory ?: LoggerDefault.a
-                    val tag = Logger.a(category, null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    val factory = Logger.instance
+                    val targetLogger = factory ?: LoggerDefault
+                    val tag = Logger.buildTag(category, null)
                     LogHelper.logValue("initializePrivate(), sandbox: ", wc.a_2.a, targetLogger, tag, null)
                 }
 

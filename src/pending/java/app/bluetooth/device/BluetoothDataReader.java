@@ -24,18 +24,18 @@ import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.core5.GeocachingHelper;
 import app.description2.GeoDataUtils;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
 import app.logging.LogCategories;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
-import app.ui.helpers.AppHelpers;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 import app.values.LazyValue;
 import branches.WhenErrors;
 import comm.StreamConnection;
 import comm.StreamFormat;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import geometry.LocationUtils;
 import holder.SensorHolder;
 import kotlin.text.Charsets;
@@ -186,7 +186,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         if ((read = inputStream.read(buffer)) > 0) {
                             // Only the bytes actually read are passed on, because the buffer is
                             // reused on the next read.
-                            final byte[] copyOfRange = ArrayUtils.copyOfRange(0, read, buffer);
+                            final byte[] copyOfRange = ArraysKt.copyOfRange(buffer, 0, read);
                             SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.settings, "BT3", copyOfRange);
                             this.onNewDataRead2(copyOfRange);
                         }
@@ -201,7 +201,7 @@ public final class BluetoothDataReader extends StreamConnection {
             // no data received within the timeout
             LogCategory sensors = LogCategories.sensors;
             // Logged only when the sensors category allows level 3 or lower.
-            if (3 >= sensors.getMinPriority().getLevel()) {
+            if (3 >= sensors.getMinPriority().getValue()) {
                 ILogger debug = Logger.instance;
                 (debug != null ? debug : defaultLogger).debug(Logger.buildTag(sensors, null), "readDataImpl(), end on timeout", null);
             }
@@ -209,7 +209,7 @@ public final class BluetoothDataReader extends StreamConnection {
         }
         // Reached only when busy was set while the idle limit had not expired.
         LogCategory sensors = LogCategories.sensors;
-        if (3 >= sensors.getMinPriority().getLevel()) {
+        if (3 >= sensors.getMinPriority().getValue()) {
             ILogger debug = Logger.instance;
             (debug != null ? debug : defaultLogger).debug(Logger.buildTag(sensors, null), "readDataImpl(), canceled by user1", null);
         }
@@ -225,7 +225,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 6: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getLevel()) {
+                if (3 >= sensors.getMinPriority().getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? LoggerDefault.INSTANCE : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -237,17 +237,17 @@ public final class BluetoothDataReader extends StreamConnection {
                 final ILogger defaultLogger = LoggerDefault.INSTANCE;
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getLevel()) {
+                if (3 >= sensors.getMinPriority().getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
                 // Only the expire-date and battery-level replies are handled here. Every other
                 // text goes to the device's message handler.
-                if (StringUtils2.startsWith(text, "#GET,EXPIREDATE", false)) {
+                if (StringsKt.startsWith(text, "#GET,EXPIREDATE", false)) {
                     // '#' is swapped for '$' before parsing. The third parsed field holds the
                     // value, and a missing field reads as null.
-                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringUtils2.replace(text, "#", "$"), standard).values;
-                    long date = DateFormats.parseDate(args != null ? (String) ArrayUtils.getOrNull(args, 2) : null);
+                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).values;
+                    long date = DateFormats.parseDate(args != null ? (String) ArraysKt.getOrNull(args, 2) : null);
                     Long parsedDate = date;
                     // A date of zero or below counts as unparsed. expireAt then becomes
                     // Long.MAX_VALUE, so no license error is raised.
@@ -260,8 +260,8 @@ public final class BluetoothDataReader extends StreamConnection {
                     } else {
                         expireAt = Long.MAX_VALUE;
                     }
-                    final LogCategory core = LogCategory.CORE;
-                    if (3 >= core.getMinPriority().getLevel()) {
+                    final LogCategory core = LogCategory.Companion.getCORE();
+                    if (3 >= core.getMinPriority().getValue()) {
                         final ILogger instance2 = Logger.instance;
                         final ILogger logger = (instance2 != null) ? instance2 : defaultLogger;
                         final String buildTag = Logger.buildTag(core, null);
@@ -273,25 +273,25 @@ public final class BluetoothDataReader extends StreamConnection {
                         final SensorHandler handler = (GnssTracker) this.device;
                         final String title = ResourceUtils.getStringRes(R.string.sen_device_license_invalid);
                         final String message = ResourceUtils.getStringFormat(new Object[] { FormatUtils.formatDate(expireAt, null, false, 14) }, R.string.license_expire_at_X);
-                        final ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                        final ErrorInfo errorInfo = new ErrorInfo(-1, com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                         errorInfo.title = title;
                         errorInfo.message = message;
-                        errorInfo.detail = null;
+                        errorInfo.details = null;
                         handler.setErrorValue(errorInfo);
                     }
-                } else if (StringUtils2.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
-                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringUtils2.replace(text, "#", "$"), standard).values;
+                } else if (StringsKt.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
+                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).values;
                     if (args != null) {
-                        final String level = (String) ArrayUtils.getOrNull(args, 2);
+                        final String level = (String) ArraysKt.getOrNull(args, 2);
                         if (level != null) {
                             // The text before '%' is trimmed and clamped to 0..100. For example,
                             // "85 %" gives 85 and "120%" gives 100. Non-numeric text changes
                             // nothing.
-                            final String trimmed = StringUtils.trim(StringUtils.substringBefore(level, "%")).toString();
+                            final String trimmed = StringsKt.trim(StringsKt.substringBefore(level, "%", level)).toString();
                             if (trimmed != null) {
-                                final Integer integer = StringUtils2.toIntOrNull(trimmed);
+                                final Integer integer = StringsKt.toIntOrNull(trimmed);
                                 if (integer != null) {
-                                    final int percent = AppHelpers.coerceInInt(integer, 0, 100);
+                                    final int percent = RangesKt.coerceIn((int) integer, 0, 100);
                                     ((GnssTracker) this.device).batteryStatus.setValue(percent);
                                 }
                             }
@@ -308,19 +308,19 @@ public final class BluetoothDataReader extends StreamConnection {
                 final ILogger defaultLogger = LoggerDefault.INSTANCE;
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getLevel()) {
+                if (3 >= sensors.getMinPriority().getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
                 ((StonexDataListener) ((StonexDevice) this.device).lazyDelegate.getValue()).onData(text);
                 // A chunk may carry several sentences, so each line is handled on its own.
-                final Iterable<String> split = StringUtils.split(text, new char[] { '\n' }, 6);
+                final Iterable<String> split = StringsKt.split(text, new char[] { '\n' }, false, 0);
                 final StonexDevice stonex = (StonexDevice) this.device;
                 for (final String value : split) {
-                    final String line = StringUtils.trim(value).toString();
+                    final String line = StringsKt.trim(value).toString();
                     // Blank lines and lines not starting with '@' are ignored.
-                    if (line.length() == 0 || !StringUtils2.startsWith(line, "@", false)) continue;
-                    if (StringUtils2.startsWith(line, "@GEINS,", false)) {
+                    if (line.length() == 0 || !StringsKt.startsWith(line, "@", false)) continue;
+                    if (StringsKt.startsWith(line, "@GEINS,", false)) {
                         // A null result from the field parser drops the line.
                         final String[] fields = StonexDevice.parseChecksummedFields(line);
                         if (fields == null) continue;
@@ -419,12 +419,12 @@ public final class BluetoothDataReader extends StreamConnection {
                             stonex.shortBuffers.setValue(convert);
                             stonex.release();
                         }
-                    } else if (StringUtils2.startsWith(line, "@GNSS,", false)) {
+                    } else if (StringsKt.startsWith(line, "@GNSS,", false)) {
                         final String[] fields = StonexDevice.parseChecksummedFields(line);
                         // Expected layout: GNSS, command, path, then a field that is OK or ERROR,
                         // followed by a value or error code. Fewer than 4 fields, or a first field
                         // other than GNSS, drops the line.
-                        if (fields == null || fields.length < 4 || !StringUtils2.isEqual(fields[0], "GNSS", true)) {
+                        if (fields == null || fields.length < 4 || !StringsKt.equals(fields[0], "GNSS", true)) {
                             continue;
                         }
                         final String command = fields[1];
@@ -438,7 +438,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 break;
                             }
                             final String field = fields[i];
-                            if (StringUtils2.isEqual(field, "OK", true) || StringUtils2.isEqual(field, "ERROR", true)) {
+                            if (StringsKt.equals(field, "OK", true) || StringsKt.equals(field, "ERROR", true)) {
                                 break;
                             }
                             i++;
@@ -448,13 +448,13 @@ public final class BluetoothDataReader extends StreamConnection {
                         }
                         // On ERROR, the following field is the code, or null when absent. Rejected
                         // GET paths are stored upper-cased in sentCommands.
-                        if (!StringUtils2.isEqual(fields[i], "OK", true)) {
-                            final String code = (String) ArrayUtils.getOrNull(fields, ++i);
-                            if (StringUtils2.isEqual(command, "GET", true)) {
+                        if (!StringsKt.equals(fields[i], "OK", true)) {
+                            final String code = (String) ArraysKt.getOrNull(fields, ++i);
+                            if (StringsKt.equals(command, "GET", true)) {
                                 stonex.sentCommands.add(path.toUpperCase(Locale.ROOT));
                             }
                             final LogCategory category = LogCategories.sensors;
-                            if (5 >= category.getMinPriority().getLevel()) {
+                            if (5 >= category.getMinPriority().getValue()) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = defaultLogger;
@@ -465,12 +465,12 @@ public final class BluetoothDataReader extends StreamConnection {
                             continue;
                         }
                         // Only GET replies carry a value. An OK for any other command is ignored.
-                        if (!StringUtils2.isEqual(command, "GET", true)) {
+                        if (!StringsKt.equals(command, "GET", true)) {
                             continue;
                         }
                         // The value is the field right after OK. A reply with nothing after OK is
                         // skipped.
-                        final String string = (String) ArrayUtils.getOrNull(fields, ++i);
+                        final String string = (String) ArraysKt.getOrNull(fields, ++i);
                         if (string == null) {
                             continue;
                         }
@@ -509,7 +509,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 3: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors2 = LogCategories.sensors;
-                if (3 >= sensors2.getMinPriority().getLevel()) {
+                if (3 >= sensors2.getMinPriority().getValue()) {
                     final ILogger instance5 = Logger.instance;
                     (instance5 == null ? LoggerDefault.INSTANCE : instance5).debug(Logger.buildTag(sensors2, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -519,7 +519,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 2: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getLevel()) {
+                if (3 >= sensors.getMinPriority().getValue()) {
                     final ILogger instance = Logger.instance;
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -543,7 +543,7 @@ public final class BluetoothDataReader extends StreamConnection {
             default: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getLevel()) {
+                if (3 >= sensors.getMinPriority().getValue()) {
                     final ILogger instance = Logger.instance;
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }

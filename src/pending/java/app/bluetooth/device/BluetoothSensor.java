@@ -19,7 +19,7 @@ import app.bluetooth.BluetoothSensorBase;
 import app.sensor.SensorController;
 import comm.StreamConnection;
 import nmea2.NmeaUtils;
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 
 public abstract class BluetoothSensor extends BluetoothSensorBase {
 
@@ -39,10 +39,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
     @Override
     public final void onDeviceConnect(BluetoothDevice device) {
         LogCategory category = LogCategories.sensors;
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.createTag(category, null), "connectToDevicePrivate(" + device + ")", null);
+                    .debug(Logger.buildTag(category, null), "connectToDevicePrivate(" + device + ")", null);
         }
 
         // cancel previous connection
@@ -59,10 +59,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
     @Override
     public void onConnectionReleased() {
         LogCategory category = LogCategories.sensors;
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.createTag(category, null), "closePrivate()", null);
+                    .debug(Logger.buildTag(category, null), "closePrivate()", null);
         }
 
         // stop threads
@@ -78,20 +78,20 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
      */
     public final void closeConnections() {
         LogCategory category = LogCategories.sensors;
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.createTag(category, null), "cancelThreads()", null);
+                    .debug(Logger.buildTag(category, null), "cancelThreads()", null);
         }
 
         // stop connection thread
         ConnectThread connectThread = this.connectThread;
 
         if (connectThread != null) {
-            if (category.minLevel.priority <= 3) {
+            if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.createTag(category, null), "close(), device: " + connectThread.mmDevice, null);
+                        .debug(Logger.buildTag(category, null), "close(), device: " + connectThread.mmDevice, null);
             }
             BluetoothSocket it;
             try {
@@ -99,10 +99,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                     it.close();
                 }
             } catch (IOException e) {
-                if (category.minLevel.priority <= 6) {
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.createTag(category, null), "close(), connect socket failed", e);
+                            .error(Logger.buildTag(category, null), "close(), connect socket failed", e);
                 }
             }
         }
@@ -146,37 +146,37 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                 it2.write(array);
                 ((BufferedOutputStream) it.outputStream).flush();
             } catch (Exception e) {
-                if (category.minLevel.priority <= 6) {
+                if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.createTag(category, null), "writeData()", e);
+                            .error(Logger.buildTag(category, null), "writeData()", e);
                 }
                 ErrorInfo errorInfo = new ErrorInfo(-1,
-                        com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                        com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
                 errorInfo.title = "";
                 errorInfo.message = "";
-                errorInfo.error = e;
+                errorInfo.exception = e;
                 res = errorInfo;
             }
             if (res == null) {
                 SensorRawRecorder.recordWrite(((BluetoothSensor) it.owner).controller.key, "BT3", array);
-                res = ErrorInfo.Companion.success();
+                res = ErrorInfo.Companion.ok();
             }
         } else {
             ErrorInfo errorInfo2 = new ErrorInfo(-1,
-                    com.dradenia.android.library.logger.Logger.createLogTag(), null, 4);
+                    com.dradenia.android.library.logger.Logger.buildTag(), null, 4);
             errorInfo2.title = "";
             errorInfo2.message = "";
-            errorInfo2.error = null;
+            errorInfo2.exception = null;
             res = errorInfo2;
         }
 
-        if (category.minLevel.priority <= 3) {
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             StringBuilder b = new StringBuilder().append("writeData(").append(array.length).append(
-                    "b), manager: ").append(sensor.connectionManager).append(", msg: '").append(new String(array, qn0.b_2.a)).append("', result: ").append(res);
+                    "b), manager: ").append(sensor.connectionManager).append(", msg: '").append(new String(array, kotlin.text.Charsets.UTF_8)).append("', result: ").append(res);
             (logger != null ? logger : LoggerDefault.INSTANCE)
-                    .debug(Logger.createTag(category, null), b.toString(), null);
+                    .debug(Logger.buildTag(category, null), b.toString(), null);
         }
         return res;
     }

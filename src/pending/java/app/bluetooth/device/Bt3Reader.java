@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.LinkedHashMap;
 
 import app.connection.SensorRawRecorder;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import comm.StreamConnection;
 
@@ -41,7 +41,7 @@ public final class Bt3Reader extends StreamConnection {
                 // The flag is checked only between reads, so a blocked read is not interrupted.
                 if (this.busy) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 3) {
+                    if (category.getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .debug(Logger.buildTag(category, null), "readDataImpl(), interrupted by user", (Throwable) null);
@@ -60,7 +60,7 @@ public final class Bt3Reader extends StreamConnection {
                     // The buffer holds a frame only if it began with 254. Bytes received before
                     // the first 254 are therefore dropped.
                     if ((buffer[0] & 255) == 254) {
-                        byte[] dataCopy = ArrayUtils.copyRange(0, frameSize, buffer);
+                        byte[] dataCopy = ArraysKt.copyOfRange(buffer, 0, frameSize);
                         LinkedHashMap sessionsById = SensorRawRecorder.sessionsById;
                         SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.info, "BT3", dataCopy);
                         if (dataCopy.length >= 5) {

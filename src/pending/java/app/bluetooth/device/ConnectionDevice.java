@@ -7,7 +7,7 @@ import app.bluetooth3.SensorValue;
 import app.coroutines2.CoroutineTaskRunner;
 import app.sensor.SensorController;
 import comm.StreamConnection;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import tracking.TrackState;
 import tracking.TrackerCallback;
 

@@ -6,7 +6,7 @@ import app.bluetooth3.ConnectionState;
 import app.bluetooth3.MeasureSensor;
 import app.bluetooth3.SensorValue;
 import app.coroutines2.CoroutineTaskRunner;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.filter.Callback2;
 import app.sensor.SensorController;
 import app.tasks.CancelableTask;

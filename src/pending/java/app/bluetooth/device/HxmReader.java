@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import app.connection.SensorRawRecorder;
 import app.dispatch6.ActionDispatcher;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import comm.LayoutMetrics;
 import comm.StreamConnection;
@@ -76,28 +76,28 @@ public final class HxmReader extends StreamConnection {
 
                 if (localRawBuffer[0] != this.stxByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "STX error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[1] != this.msgId) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "MSG_ID error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[2] != this.dlcByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "DLC error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[localRawBuffer.length - 1] != this.etxByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "ETC error on HXM",  (Throwable) null);
@@ -133,7 +133,7 @@ public final class HxmReader extends StreamConnection {
 
                     if (crcMatches) {
                         //CRC validated, OK
-                        byte[] dataCopy = ArrayUtils.copyRange(0, count, localRawBuffer);
+                        byte[] dataCopy = ArraysKt.copyOfRange(localRawBuffer, 0, count);
                         LinkedHashMap sessionsById = SensorRawRecorder.sessionsById;
                         SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.info, "BT3", dataCopy);
                         LayoutMetrics hrmData = new LayoutMetrics();
@@ -192,7 +192,7 @@ public final class HxmReader extends StreamConnection {
                         // the filter. The filter is created once per reader and keeps the 10
                         // newest samples, newest first. Its result replaces flags unless it
                         // returns -1.
-                        if (Arrays.equals(ArrayUtils.copyRange(3, 11, dataCopy), this.expectedHeader)) {
+                        if (Arrays.equals(ArraysKt.copyOfRange(dataCopy, 3, 11), this.expectedHeader)) {
                             ActionDispatcher dispatcher = this.filter;
                             if (dispatcher == null) {
                                 dispatcher = new ActionDispatcher(11);
@@ -209,7 +209,7 @@ public final class HxmReader extends StreamConnection {
                             }
                         }
                         LogCategory category = LogCategories.sensors;
-                        if (category.minPriority.level <= 3) {
+                        if (category.getMinPriority().getValue() <= 3) {
                             ILogger logger = Logger.instance;
                             logger = logger == null ? defaultLogger : logger;
                             StringBuilder message = new StringBuilder();
@@ -242,7 +242,7 @@ public final class HxmReader extends StreamConnection {
                         continue;
                     }
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "CRC error on HXM",  (Throwable) null);
@@ -265,14 +265,14 @@ public final class HxmReader extends StreamConnection {
                     count = localRawBuffer.length - identifiedDataStartIndex;
                     System.arraycopy(localRawBuffer, identifiedDataStartIndex, localRawBuffer, 0, count);
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), HashUtils.concat(identifiedDataStartIndex, "Misaligned data, found new message at ", " recovering..."), (Throwable) null);
                     }
                 } else {
                     LogCategory category = LogCategories.sensors;
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "Could not find valid data, dropping data", (Throwable) null);

@@ -8,7 +8,7 @@ import nmea2.MessageListener;
  * Kind 0 builds the tracking listener with its NMEA parsers. Any other kind launches the status
  * poll and returns Unit2.INSTANCE.
  */
-public final class ProviderFactory implements uk0.a_2 {
+public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
 
     public final StonexDevice owner;
     public final int kind;

@@ -1,12 +1,12 @@
 package app.bluetooth.device;
 
-public final class RetryContinuation extends kk0.c_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final StonexDevice device;
 
-    public RetryContinuation(StonexDevice device, kk0.c_2 completion) {
+    public RetryContinuation(StonexDevice device, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.device = device;
     }

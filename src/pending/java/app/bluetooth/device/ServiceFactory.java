@@ -4,7 +4,7 @@ import app.nmea.parser.NmeaSentenceParser;
 import app.values.Unit2;
 import nmea2.MessageListener;
 
-public final class ServiceFactory implements uk0.a_2 {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
 
     public final GnssTracker owner;
     public final int kind;

@@ -10,11 +10,10 @@ import app.filter.Callback2;
 import app.sensor.SensorController;
 import app.values.LazyValue;
 import comm.StreamConnection;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import tracking.TrackState;
 import tracking.TrackerCallback;
-import un0.e2_2;
-import un0.v1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Bluetooth device with its own tracking status. Its PSIC and GGA handling is done by the listener
@@ -29,7 +28,7 @@ public final class SicDevice extends BluetoothSensor implements TrackerCallback 
     public final String infoCommand;
     public final String powerCommand;
     public final String versionCommand;
-    public e2_2 job;
+    public Job job;
     public static final int DEFAULT_MODE;
     public final LazyValue lazyListener;
 
@@ -102,8 +101,8 @@ public final class SicDevice extends BluetoothSensor implements TrackerCallback 
         if (state == ConnectionState.TRACKING_DATA) {
             this.launch(new InitCommandsCoroutine(this, null, 2));
             if (this.job != null) {
-                v1_2 previousJob = this.job;
-                previousJob.cancel(null);
+                Job previousJob = this.job;
+                previousJob.cancel((java.util.concurrent.CancellationException) null);
             }
             this.job = this.launch(new InitCommandsCoroutine(this, null, 1));
             return;
@@ -111,8 +110,8 @@ public final class SicDevice extends BluetoothSensor implements TrackerCallback 
         // Leaving TRACKING_DATA cancels the kept job. The field is not cleared, so the same job
         // may be cancelled again later.
         if (this.job != null) {
-            v1_2 previousJob = this.job;
-            previousJob.cancel(null);
+            Job previousJob = this.job;
+            previousJob.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 }

@@ -143,9 +143,9 @@ internal class StonexDevice(
                 // wrong checksum
                 val category = LogCategories.sensors
                 // The warning is only built when the sensor log level priority is 5 or lower.
-                if (category.level.priority <= 5) {
+                if (category.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault)
-                        .w(Logger.tag(category, null), "stonex CRC8 mismatch, dropping: $line", null)
+                        .warn(Logger.buildTag(category, null), "stonex CRC8 mismatch, dropping: $line", null)
                 }
                 return null
             }

@@ -13,7 +13,7 @@ import app.coroutines2.CoroutineTaskRunner;
 import comm.StreamConnection;
 import nmea.NmeaLogLoc3Message;
 import nmea.NmeaLogTlt3Message;
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 import tracker.TrackState;
 import tracker.TrackerCallback;
 

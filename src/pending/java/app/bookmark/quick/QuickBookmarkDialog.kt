@@ -68,7 +68,7 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
             val arguments = Bundle()
             // The bookmark to edit is passed under the "id" key.
             arguments.putLong("id", id)
-            app.presentation.N0(arguments)
+            app.presentation.setArguments(arguments)
             showDialogFragment(act, df, "DIALOG_TAG_ACTION_QUICK_ADD_WEB_REQUEST_EDIT")
         }
     }

@@ -21,11 +21,10 @@ import app.graphics.BitmapHelper
 import app.listeners2.Utils
 import app.maputil.MapUtils
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import results.ResultCallback
-import app.text2.StringUtils
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
 import app.ui4.ViewUtils
@@ -146,7 +145,7 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
      */
     fun updateTargetApp(pkgName: String, updateIcon: Boolean) {
         // get target app to load icon from
-        val appInfo = if (!StringUtils.isEmpty(pkgName)) {
+        val appInfo = if (!pkgName.isNullOrEmpty()) {
             // An empty package name skips the lookup. A package that can't be resolved also leaves
             // appInfo null, so the no-target text shows.
             BrowserRegistry.helper.getLauncherIntent(pkgName, null)?.let { Utils.resolveLip(it) }
@@ -177,7 +176,7 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
         definition.targetPackage = pkgName
 
         // update button
-        if (!StringUtils.isEmpty(pkgName)) {
+        if (!pkgName.isNullOrEmpty()) {
             // The listener is replaced on each call: with a package set the button clears it
             // (action 2), otherwise it opens the picker (action 3).
             pickAppButton.setText(R.string.clear)

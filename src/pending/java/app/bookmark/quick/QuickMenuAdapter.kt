@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 
 import app.actions.ViewClickHandler
 import app.activity2.BaseActivity
@@ -71,7 +71,7 @@ class QuickMenuAdapter : BaseDragPanel {
         owner = fragment
     }
     constructor(dialog: QuickBookmarkDialog, activity: BaseActivity
-    ) : super(activity, DisplayUtils.getDpPixels2(72f).toInt(), 2, true) {
+    ) : super(activity, DisplayUtils.getDpPixels(72f).toInt(), 2, true) {
         owner = dialog
     }
     constructor(fragment: TrackStatsDialogFragment, context: Context, itemWidth: Int
@@ -212,7 +212,7 @@ class QuickMenuAdapter : BaseDragPanel {
                         frag.mode = StartScreen2.TRACK_RECORD
                         frag.visibilityFilter = MultiRoleHolder(fragment, previousType)
                         frag.selectedId = itemType
-                        showDialogFragment(fragment.I0(), frag, "DIALOG_TAG_CHOOSE_ITEM")
+                        showDialogFragment(fragment.getActivity(), frag, "DIALOG_TAG_CHOOSE_ITEM")
                     }
                 }
             }
@@ -308,7 +308,7 @@ class QuickMenuAdapter : BaseDragPanel {
                         // pixels; with a count of 1 this is the same single item.
                         if (i == 0 || i == selectedCount - 1) {
                             selected = true
-                            id = DisplayUtils.getDpPixels2(100f).toInt()
+                            id = DisplayUtils.getDpPixels(100f).toInt()
                         }
                     }.apply {
                         list.add(this)

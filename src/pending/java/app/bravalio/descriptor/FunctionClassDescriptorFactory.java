@@ -1,6 +1,6 @@
 package app.bravalio.descriptor;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyCollection;
 import descriptors.ModuleDescriptor;
 import fragments.ClassDescriptorImpl;
@@ -12,8 +12,8 @@ import names.ResourcePath;
 import names.SimpleName;
 import app.scope.ClassDescriptorProvider;
 import storage.StorageManager;
-import app.text2.StringUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 import utils.StorageUtils;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
     // The prefix test is a cheap filter; the name must also parse to a kind registered for that
     // package with an all-digit arity. For example, "Function2" in the built-ins package passes,
     // while "Function" alone has no digits and fails.
-    return (StringUtils2.startsWith(str, "Function", false) || StringUtils2.startsWith(str, "KFunction", false) || StringUtils2.startsWith(str, "SuspendFunction", false) || StringUtils2.startsWith(str, "KSuspendFunction", false)) && FunctionKindRegistry.ALL_KINDS.parseKindWithArity(str, packageFqName) != null;
+    return (StringsKt.startsWith(str, "Function", false) || StringsKt.startsWith(str, "KFunction", false) || StringsKt.startsWith(str, "SuspendFunction", false) || StringsKt.startsWith(str, "KSuspendFunction", false)) && FunctionKindRegistry.ALL_KINDS.parseKindWithArity(str, packageFqName) != null;
   }
 
   @Override
@@ -57,7 +57,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
       String asString = classId.relativeClassName.unsafe.fqName;
       // Only names starting with "Function" get past this test, so ids of the other kinds return
       // null from this method.
-      if (StringUtils.startsWith(asString, "Function", false)) {
+      if (StringsKt.startsWith(asString, "Function", false)) {
         ResourceName packageFqName = classId.packageFqName;
         KindWithArity parseKindWithArity = FunctionKindRegistry.ALL_KINDS.parseKindWithArity(asString, packageFqName);
         if (parseKindWithArity != null) {
@@ -76,8 +76,8 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
           ArrayList arrayList2 = new ArrayList();
           for (Object obj : arrayList) {
           }
-          if (CollectionUtils.firstOrNull(arrayList2) == null) {
-            ClassDescriptorImpl classDescriptorImpl = (ClassDescriptorImpl) CollectionUtils.single(arrayList);
+          if (CollectionsKt.firstOrNull(arrayList2) == null) {
+            ClassDescriptorImpl classDescriptorImpl = (ClassDescriptorImpl) CollectionsKt.single(arrayList);
             return new FunctionInterfaceDescriptor(this.storageManager, classDescriptorImpl, kind, arity);
           }
           org.sqlite.core.d_2.b();

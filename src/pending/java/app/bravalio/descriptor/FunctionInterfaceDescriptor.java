@@ -3,9 +3,9 @@ package app.bravalio.descriptor;
 import annotations.Annotations;
 import annotations.AnnotationsCompanion;
 import builtins.StandardPackages;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.collections.EmptyList;
 import collections.NumberIterator;
 import descriptors.ClassDescriptor;
 import descriptors.ClassKind;
@@ -24,7 +24,7 @@ import names.ResourcePath;
 import names.SimpleName;
 import ranges.IntProgression;
 import ranges.IntProgressionIterator;
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 import refiner.KotlinTypeRefiner;
 import scopes.MemberScope;
 import scopes.MemberScopes;
@@ -78,8 +78,8 @@ public final class FunctionInterfaceDescriptor extends AbstractClassDescriptor {
     ArrayList arrayList = new ArrayList();
     // The range 1..arity is inclusive. For arity 2 this yields P1 (index 0) and P2 (index 1), then
     // R (index 2). For arity 0 the range is empty and only R is created.
-    IntProgression intRange = new IntRange(1, arity, 1);
-    Collection objects = new ArrayList(AppHelpers.sizeOrDefault(intRange, 10));
+    IntProgression intRange = new IntRange(1, arity);
+    Collection objects = new ArrayList(CollectionsKt.collectionSizeOrDefault(intRange, 10));
     Iterator it = intRange.iterator();
     while (((IntProgressionIterator) it).hasNext) {
       SimpleName simpleNameE = SimpleName.identifier("P" + ((NumberIterator) it).nextInt());
@@ -94,7 +94,7 @@ public final class FunctionInterfaceDescriptor extends AbstractClassDescriptor {
     Integer numValueOf2 = Integer.valueOf(arrayList.size());
     Variance variance2 = Variance.OUT_VARIANCE;
     arrayList.add(TypeParameterDescriptorImpl.createTypeParameter(this, variance2, simpleNameE2, numValueOf2.intValue(), this.storageManager));
-    this.typeParameters = CollectionUtils.toList(arrayList);
+    this.typeParameters = CollectionsKt.toList(arrayList);
     FunctionKind functionKind = this.kind;
     if (functionKind.equals(PlainFunctionKind.FUNCTION_KIND)) {
       return;

@@ -1,16 +1,16 @@
 package app.cache.dialog;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Writes the incoming Boolean into one of the view model's four flags. Selector 0 is confirm, 1 is
  * export and 2 is the delete hint; any other value goes to the clear dialog.
  */
-public final class FlagSetter implements k_2 {
+public final class FlagSetter implements Function1 {
     public final int selector;
     public final ClearDataFragment owner;
 
@@ -22,7 +22,7 @@ public final class FlagSetter implements k_2 {
     @Override
     public final Object invoke(Object value) {
         int selector = this.selector;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ClearDataFragment owner = this.owner;
         // A null value fails at getClass() and a non-Boolean fails at the cast, before any flag is
         // touched.
@@ -30,24 +30,24 @@ public final class FlagSetter implements k_2 {
         bool.getClass();
         switch (selector) {
             case 0:
-                v1_2 mutableStateFlow = owner.createViewModel().showConfirmDialog;
+                MutableStateFlow mutableStateFlow = owner.createViewModel().showConfirmDialog;
                 mutableStateFlow.getClass();
-                mutableStateFlow.n(null, bool);
+                mutableStateFlow.setValue(bool);
                 break;
             case 1:
-                v1_2 mutableStateFlow2 = owner.createViewModel().showExportDialog;
+                MutableStateFlow mutableStateFlow2 = owner.createViewModel().showExportDialog;
                 mutableStateFlow2.getClass();
-                mutableStateFlow2.n(null, bool);
+                mutableStateFlow2.setValue(bool);
                 break;
             case 2:
-                v1_2 mutableStateFlow3 = owner.createViewModel().showDeleteHint;
+                MutableStateFlow mutableStateFlow3 = owner.createViewModel().showDeleteHint;
                 mutableStateFlow3.getClass();
-                mutableStateFlow3.n(null, bool);
+                mutableStateFlow3.setValue(bool);
                 break;
             default:
-                v1_2 mutableStateFlow4 = owner.createViewModel().showClearDialog;
+                MutableStateFlow mutableStateFlow4 = owner.createViewModel().showClearDialog;
                 mutableStateFlow4.getClass();
-                mutableStateFlow4.n(null, bool);
+                mutableStateFlow4.setValue(bool);
                 break;
         }
         return unit;

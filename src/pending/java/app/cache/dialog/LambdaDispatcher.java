@@ -6,7 +6,7 @@ import androidx.compose.runtime.e_2;
 
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.file.StorageFile;
 import app.files2.FileUtils;
 import app.geometry.GeoRect;
@@ -36,9 +36,9 @@ import com.dradenia.locus.basic.features.parking.ParkingActivity;
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioActivity;
 import com.dradenia.locus.features.getLocation.GetLocationValue;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import java.io.File;
 import java.util.Map;
@@ -55,12 +55,12 @@ import app.util.bitset.n_2;
 import ui.overlay.CalloutDrawable;
 import ui.overlay.ShadowType;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback per selector. Each case returns the z_2.a unit, a Boolean or a converted value.
  */
-public final class LambdaDispatcher implements k_2 {
+public final class LambdaDispatcher implements Function1 {
     public final int selector;
 
     public LambdaDispatcher(int selector) {
@@ -69,7 +69,7 @@ public final class LambdaDispatcher implements k_2 {
 
     @Override
     public final Object invoke(Object arg) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object restored = null;
         // Starts true and is cleared only by cases 20 and 21, so returning it anywhere else means
         // true.
@@ -175,7 +175,7 @@ public final class LambdaDispatcher implements k_2 {
                 // 16 repeat the same steps.
                 errorInfo.message = "";
                 errorInfo.report(errorInfo.title);
-                errorInfo.cause = null;
+                errorInfo.exception = null;
                 return unit;
             case 14:
                 ErrorInfo errorInfo2 = (ErrorInfo) arg;
@@ -196,14 +196,14 @@ public final class LambdaDispatcher implements k_2 {
                 errorInfo3.getClass();
                 errorInfo3.message = "";
                 errorInfo3.report(errorInfo3.title);
-                errorInfo3.cause = null;
+                errorInfo3.exception = null;
                 return unit;
             case 16:
                 ErrorInfo errorInfo4 = (ErrorInfo) arg;
                 errorInfo4.getClass();
                 errorInfo4.message = "";
                 errorInfo4.report(errorInfo4.title);
-                errorInfo4.cause = null;
+                errorInfo4.exception = null;
                 return unit;
             case 17:
                 sp0.h_2 fileEntry = (sp0.h_2) arg;
@@ -257,7 +257,7 @@ public final class LambdaDispatcher implements k_2 {
                 dialogBuilder.positiveListener = clearAction;
                 return unit;
             case 26:
-                a1_2 mutableState = (a1_2) arg;
+                MutableState mutableState = (MutableState) arg;
                 if (mutableState instanceof n_2) {
                     n_2 snapshotState = (n_2) mutableState;
                     // A null value skips conversion, and null is then passed to e_2.d together

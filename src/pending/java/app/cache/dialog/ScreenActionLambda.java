@@ -1,17 +1,17 @@
 package app.cache.dialog;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Selectors 0 to 2 pick the attachments, unneeded data and temporary files switches. Any other
  * value draws the online maps switch.
  */
-public final class ScreenActionLambda implements n_2 {
+public final class ScreenActionLambda implements Function2 {
     public final int selector;
     public final ClearDataFragment owner;
 
@@ -26,25 +26,25 @@ public final class ScreenActionLambda implements n_2 {
     @Override
     public final Object invoke(Object value, Object changed) {
         int selector = this.selector;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ClearDataFragment owner = this.owner;
-        l_2 composer = (l_2) value;
+        Composer composer = (Composer) value;
         ((Integer) changed).getClass();
         switch (selector) {
             case 0:
-                int attachmentsFlags = r_2.G(1);
+                int attachmentsFlags = ComposerUtils.updateChangedFlags(1);
                 owner.UnusedAttachmentsSwitch(composer, attachmentsFlags);
                 return unit;
             case 1:
-                int unneededFlags = r_2.G(1);
+                int unneededFlags = ComposerUtils.updateChangedFlags(1);
                 owner.UnneededDataSwitch(composer, unneededFlags);
                 return unit;
             case 2:
-                int temporaryFlags = r_2.G(1);
+                int temporaryFlags = ComposerUtils.updateChangedFlags(1);
                 owner.TemporaryFilesSwitch(composer, temporaryFlags);
                 return unit;
             default:
-                int onlineMapsFlags = r_2.G(1);
+                int onlineMapsFlags = ComposerUtils.updateChangedFlags(1);
                 owner.OnlineMapsSwitch(composer, onlineMapsFlags);
                 return unit;
         }

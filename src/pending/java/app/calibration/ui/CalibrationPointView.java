@@ -313,7 +313,7 @@ public final class CalibrationPointView implements View.OnClickListener {
            // Deletion happens only when the confirmation dialog's positive button runs this
            // listener.
            dialog.positiveListener = new PointDeleteListener(this);
-           DialogBuilder.postPositiveAction(dialog);
+           DialogBuilder.show(dialog);
         }
     }
 }

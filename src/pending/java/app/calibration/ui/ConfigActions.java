@@ -23,7 +23,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 
 import geometry.LocationUtils;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import map.geo.MapViewport;
 
@@ -146,7 +146,7 @@ public final class ConfigActions implements Function1 {
                 alertDialog.setMessage(R.string.on_board_map_calibrator_remove_current_config);
                 // Its onClick resets the session regardless of mode.
                 alertDialog.positiveListener = new PhotoResultCallback(owner, 1);
-                DialogBuilder.postPositiveAction(alertDialog);
+                DialogBuilder.show(alertDialog);
         }
 
         return result;

@@ -4,13 +4,15 @@ import androidx.lifecycle.LifecycleKt;
 
 import app.actions.CacheSize;
 import app.coroutine.steps.CoroutineStep;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.files2.FileUtils;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.picker.ContentProviderItem;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.ui4.ViewUtils;
 import app.util7.AppUtils;
 
@@ -25,7 +27,7 @@ import java.io.File;
 /**
  * Mode 0 expects a Boolean result. Other modes expect an array of picked content items.
  */
-public final class PhotoResultCallback implements ResultCallback, ButtonListener {
+public final class PhotoResultCallback implements ActivityResultCallback, OnDialogButtonClick {
     // mode 0 loads the map file after a positive result, other modes load a picked photo
     public final int mode;
     public final OnBoardMapCalibrator calibrator;
@@ -44,7 +46,7 @@ public final class PhotoResultCallback implements ResultCallback, ButtonListener
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         OnBoardMapCalibrator calibrator = this.calibrator;
         switch (mode) {
             case 0:
@@ -54,11 +56,9 @@ public final class PhotoResultCallback implements ResultCallback, ButtonListener
                     calibrator.setLoadingState(true);
                     // The loading state is set before launch. The work runs in the calibrator's
                     // lifecycle scope, so it ends with that lifecycle.
-                    CoroutineLauncher.launch(
-                            LifecycleKt.getCoroutineScope(calibrator.getLifecycle()),
-                            null, null,
-                            new CoroutineStep(calibrator, file, null, 4),
-                            3);
+                    BuildersKt.launch(
+                            LifecycleKt.getCoroutineScope(calibrator.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new CoroutineStep(calibrator, file, null, 4));
                 }
                 return;
             default:
@@ -68,7 +68,7 @@ public final class PhotoResultCallback implements ResultCallback, ButtonListener
                 if (items != null && items.length == 1) {
                     File file = AppUtils.getFileFromContentProvider2(
                             calibrator,
-                            ((ContentProviderItem) ArrayUtils.single(items)).uri,
+                            ((ContentProviderItem) ArraysKt.single(items)).uri,
                             null);
 
                     // copy picked photo to the map file
@@ -81,9 +81,9 @@ public final class PhotoResultCallback implements ResultCallback, ButtonListener
                             FileUtils.copyFile(fileUtils, file, mapFile);
                             file = mapFile;
                         } catch (Exception e) {
-                            LogCategory category = LogCategory.CORE;
+                            LogCategory category = LogCategory.Companion.getCORE();
                             // Logs only when the category's minimum priority allows this level.
-                            if (category.minPriority.priority <= 6) {
+                            if (category.getMinPriority().getValue() <= 6) {
                                 ILogger logger = Logger.instance;
                                 (logger == null ? LoggerDefault.INSTANCE : logger)
                                         .error(Logger.buildTag(category, null),
@@ -100,12 +100,9 @@ public final class PhotoResultCallback implements ResultCallback, ButtonListener
 
                     if (file != null) {
                         calibrator.setLoadingState(true);
-                        CoroutineLauncher.launch(
-                                LifecycleKt.getCoroutineScope(calibrator.getLifecycle()),
-                                null,
-                                null,
-                                new CoroutineStep(calibrator, file, null, 4),
-                                3);
+                        BuildersKt.launch(
+                                LifecycleKt.getCoroutineScope(calibrator.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CoroutineStep(calibrator, file, null, 4));
                     } else {
                         // When there is no usable file, nothing is loaded and a delayed action
                         // runs after one second.

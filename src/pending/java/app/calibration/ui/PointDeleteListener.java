@@ -3,8 +3,8 @@ package app.calibration.ui;
 import android.view.ViewGroup;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
-import app.result.ResultCallback;
+import app.dialog.OnDialogButtonClick;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
 
@@ -16,7 +16,7 @@ import locus.api.objects.extra.Location;
  * Serves both as the delete-dialog button listener and as the picker result callback for one point
  * view.
  */
-public final class PointDeleteListener implements ButtonListener, ResultCallback {
+public final class PointDeleteListener implements OnDialogButtonClick, ActivityResultCallback {
 
     public final CalibrationPointView pointView;
 
@@ -61,7 +61,7 @@ public final class PointDeleteListener implements ButtonListener, ResultCallback
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         Location pickedLocation = (Location) obj;
         // A null result means nothing was picked, so the point keeps its old location.
         if (pickedLocation == null) {

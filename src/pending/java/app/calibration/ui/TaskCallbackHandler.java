@@ -12,7 +12,7 @@ import analytics.TaskRunnable;
 import app.context.ResourceUtils;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import app.firebase.TaskExecutors;
 import app.firebase.TaskOutcome;
@@ -42,7 +42,7 @@ import weltatra.android.locus.R;
  * One handler serves several callbacks, chosen by kind. The meaning of owner, data, extra and flag
  * depends on kind, and each branch casts them to its own types.
  */
-public final class TaskCallbackHandler implements ButtonListener, CompletionListener {
+public final class TaskCallbackHandler implements OnDialogButtonClick, CompletionListener {
     public final int kind;
     public final Object data;
     public final boolean flag;

@@ -4,7 +4,7 @@ import android.hardware.GeomagneticField;
 import android.hardware.SensorManager;
 
 import app.context.AppContextHolder;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.StateFlows;
 
 public final class GeomagneticFieldProvider {

@@ -4,11 +4,11 @@ import app.support3.DebugComposables;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls DrawMagnetometerPanel again with captured arguments. obj must be the Composer, and obj2 is

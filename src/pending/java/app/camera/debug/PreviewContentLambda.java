@@ -4,12 +4,12 @@ import app.support3.DebugComposables;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart lambda that calls DrawHeadingIndicator again with the captured heading and modifier.
@@ -17,9 +17,9 @@ import ui.Modifier2;
 public final class PreviewContentLambda implements Function2 {
     public final float heading;
     public final int changed;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
-    public PreviewContentLambda(float heading, int changed, Modifier2 modifier) {
+    public PreviewContentLambda(float heading, int changed, Modifier modifier) {
         this.heading = heading;
         this.modifier = modifier;
         this.changed = changed;

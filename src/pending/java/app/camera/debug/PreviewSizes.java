@@ -3,7 +3,7 @@ package app.camera.debug;
 import android.util.Size;
 
 import app.ar.compass.ArScreen;
-import app.common.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public abstract class PreviewSizes {
      * Index 0 is the AR screen default. The trailing null still counts in size(), which sets the
      * preference's upper bound.
      */
-    public static final List previewSizes = AppHelpers.listOf(new Size[]{ArScreen.PREVIEW_SIZE, new Size(640, 480), new Size(1280, 960), new Size(1600, 1200), new Size(2560, 1920), new Size(3840, 2160), null});
+    public static final List previewSizes = CollectionsKt.listOf(new Size[]{ArScreen.PREVIEW_SIZE, new Size(640, 480), new Size(1280, 960), new Size(1600, 1200), new Size(2560, 1920), new Size(3840, 2160), null});
 }

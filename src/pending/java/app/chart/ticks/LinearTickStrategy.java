@@ -9,7 +9,7 @@ import app.ranges.DoubleRange;
 import app.util.Preconditions;
 import app.util14.AxisValues;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import numbers.MathHelpers;
 

@@ -1,13 +1,12 @@
 package app.chart.ticks;
 
 import app.locus.builders.BuiltList;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class NiceStepTicks implements Function0 {
     public final Double step;
@@ -59,7 +58,7 @@ public final class NiceStepTicks implements Function0 {
             if (wholeStepCount != null) {
                 int count = (int) wholeStepCount.doubleValue();
                 // Collect the divisors of the step count.
-                BuiltList factors = AppHelpers.newListBuilder();
+                BuiltList factors = CollectionsKt.createListBuilder();
                 factors.add(Integer.valueOf(1));
                 // Each divisor found at or below the square root also adds its pair. Since i
                 // starts at 2, count itself is never added, and a count below 4 yields only 1.
@@ -80,8 +79,8 @@ public final class NiceStepTicks implements Function0 {
                         i++;
                     }
                 }
-                CollectionUtils2.sort(factors);
-                BuiltList sortedFactors = AppHelpers.build(factors);
+                CollectionsKt.sort(factors);
+                BuiltList sortedFactors = CollectionsKt.build(factors);
                 if (sortedFactors != null) {
                     // Smallest divisor that gives a step at least as large as the target.
                     ListIterator iterator = sortedFactors.listIterator(0);

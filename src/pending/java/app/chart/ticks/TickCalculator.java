@@ -4,11 +4,11 @@ import app.attributes.AttributeMap;
 import app.attributes.KeyedCache;
 import app.cache3.ValueRange;
 import app.core5.ResultHandler;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.map.state.ProviderContext;
 import app.util.Preconditions;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +49,11 @@ public final class TickCalculator {
             if (end > 0.0) {
                 // Positive range: ticks run above min, and min is appended because the tick list
                 // never includes it.
-                return CollectionUtils.plus(computeSteps(context, range2.min, end, min, max, 1), range2.min);
+                return CollectionsKt.plus(computeSteps(context, range2.min, end, min, max, 1), range2.min);
             }
             // Non-positive range: steps are computed on the absolute values with scale -1 so they
             // come back negative. max is appended because it is the side closest to zero.
-            return CollectionUtils.plus(computeSteps(context, Math.abs(end), Math.abs(range2.min), min, max, -1), range2.max);
+            return CollectionsKt.plus(computeSteps(context, Math.abs(end), Math.abs(range2.min), min, max, -1), range2.max);
         }
 
         // The range crosses zero: positive and negative steps are computed separately.
@@ -65,6 +65,6 @@ public final class TickCalculator {
         List negativeSteps = computeSteps(context, 0.0, Math.abs(fullRange.min), (float) (-fullRange.min / fullRange.length()) * min, max, -1);
 
         // Zero is added once, since neither side's ticks include their own 0 start.
-        return CollectionUtils.plus(CollectionUtils.plusAll(positiveSteps, negativeSteps), 0.0);
+        return CollectionsKt.plus(CollectionsKt.plus(positiveSteps, negativeSteps), 0.0);
     }
 }

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.chart.track
 
+import runtime.ComposerUtils
 import app.actions.SimpleAction
 import app.dialog.BaseDrawerActivity
 import app.area.AreaDownloading
@@ -56,22 +59,22 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.k1_2
 import app.layout.compose.m1_2
 import app.layout.compose.u2_2
-import app.layout.compose.v1_2
-import d4.f0_2
-import g3.a1_2
-import g3.i0_2
-import g3.k2_2
+import androidx.compose.foundation.layout.PaddingValues
+import d4.ColorFormat
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import j4.b0_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.dispatch19.d1_2
 import app.dispatch19.y1_2
-import app.coroutine3.a2_2
+import androidx.compose.foundation.ScrollState
 import app.ui8.b6_2
 import app.ui8.f7_2
 import app.ui8.h7_2
@@ -104,11 +107,11 @@ class ComposeLambda(
      * options, the order branch 0 casts them back in.
      */
     constructor(
-        state: a1_2<*>,
+        state: MutableState<*>,
         options: OptionList,
         listener: SelectionListener,
-        secondState: a1_2<*>,
-        thirdState: a1_2<*>,
+        secondState: MutableState<*>,
+        thirdState: MutableState<*>,
     ) : this(0, 0, state, listener, secondState, thirdState, options)
 
     /**
@@ -117,7 +120,7 @@ class ComposeLambda(
      */
     constructor(
         p2: Any?,
-        p1: a1_2<*>,
+        p1: MutableState<*>,
         p3: Any?,
         p4: Any?,
         p5: Any?,
@@ -144,8 +147,8 @@ class ComposeLambda(
         items: List<*>,
         onClose: Function0<*>,
         panelState: PanelState,
-        visibleState: a1_2<*>,
-        otherState: a1_2<*>,
+        visibleState: MutableState<*>,
+        otherState: MutableState<*>,
     ) : this(0, 8, visibleState, item, items, onClose, panelState)
 
     /**
@@ -155,8 +158,8 @@ class ComposeLambda(
         item: PanelItem?,
         listProvider: Function0<*>,
         panelState: PanelState,
-        visibleState: a1_2<*>,
-        selectedState: a1_2<*>,
+        visibleState: MutableState<*>,
+        selectedState: MutableState<*>,
     ) : this(0, 7, visibleState, selectedState, item, listProvider, panelState)
 
     /**
@@ -173,22 +176,22 @@ class ComposeLambda(
         var headerShown: Unit? = null
         return when (type) {
             0 -> {
-                val textState = p1 as a1_2<*>
+                val textState = p1 as MutableState<*>
                 val settingsScope = p5 as OptionList
                 val colorScheme = p2 as SelectionListener
-                val secondState = p3 as a1_2<*>
-                val thirdState = p4 as a1_2<*>
+                val secondState = p3 as MutableState<*>
+                val thirdState = p4 as MutableState<*>
                 val changedFlags = changed as Int
                 // Only a value of 2 in the low two bits turns shouldCompose off; bit 0 is passed
                 // on separately. For changed = 2 this gives (false, 0), for 3 it gives (true, 1),
                 // and for 0 it gives (true, 0). The same test opens every composer branch below.
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = changedFlags and 1
-                val composerImpl = composer as i0_2
+                val composerImpl = composer as Composer
                 // When R returns false, nothing below is emitted and U is called instead.
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val defaults = h7_2.a
-                    val materialColors = composerImpl.k(z2.a1_2.a) as y0_2
+                    val materialColors = composerImpl.consume(z2.a1_2.a) as y0_2
                     var cachedColors = materialColors.j0
                     // The twelve colors are built once and stored back into materialColors.j0.
                     // Later passes with the same materialColors reuse them and skip the token
@@ -199,19 +202,19 @@ class ComposeLambda(
                         val color2 = z2.a1_2.c(materialColors, f3.b_2.V2)
                         val secondToken = f3.b_2.S2
                         val color3 = z2.a1_2.c(materialColors, secondToken)
-                        val unsetColor = d4.t_2.j
+                        val unsetColor = d4.ColorFormat.TRANSPARENT
                         val color4 = z2.a1_2.c(materialColors, f3.b_2.X2)
                         val color5 = z2.a1_2.c(materialColors, secondToken)
                         val color6 = z2.a1_2.c(materialColors, firstToken)
                         val thirdToken = f3.b_2.O2
                         val color7 = z2.a1_2.c(materialColors, thirdToken)
                         val firstAlpha = f3.b_2.P2
-                        val color8 = d4.t_2.b(firstAlpha, color7)
+                        val color8 = d4.ColorFormat.withAlpha(firstAlpha, color7)
                         val color9 = z2.a1_2.c(materialColors, secondToken)
                         val secondAlpha = f3.b_2.Q2
-                        val color10 = d4.t_2.b(secondAlpha, color9)
-                        val color11 = d4.t_2.b(firstAlpha, z2.a1_2.c(materialColors, thirdToken))
-                        val color12 = d4.t_2.b(secondAlpha, z2.a1_2.c(materialColors, secondToken))
+                        val color10 = d4.ColorFormat.withAlpha(secondAlpha, color9)
+                        val color11 = d4.ColorFormat.withAlpha(firstAlpha, z2.a1_2.c(materialColors, thirdToken))
+                        val color12 = d4.ColorFormat.withAlpha(secondAlpha, z2.a1_2.c(materialColors, secondToken))
                         // f7_2 takes its colors by position. color8/color11 and color10/color12
                         // apply the same alpha to the same token and must stay in these slots.
                         // unsetColor fills the fourth and tenth.
@@ -222,10 +225,10 @@ class ComposeLambda(
                         materialColors.j0 = cachedColors
                     }
                     val appColorsLocal = ThemeLocals.LocalAppColors
-                    var accent = (composerImpl.k(appColorsLocal) as AppColors).accentColor
+                    var accent = (composerImpl.consume(appColorsLocal) as AppColors).accentColor
                     // Both accents read the same accentColor. Each one is replaced separately
                     // below, from a different cached slot.
-                    var secondAccent = (composerImpl.k(appColorsLocal) as AppColors).accentColor
+                    var secondAccent = (composerImpl.consume(appColorsLocal) as AppColors).accentColor
                     val colorA = cachedColors.a
                     val colorB = cachedColors.b
                     val colorC = cachedColors.c
@@ -251,28 +254,28 @@ class ComposeLambda(
                     )
                     val horizontal = w3.b_2.F0
                     val arrangement = d2.d_2.d
-                    val fillModifier = h2_2.c(w3.l_2.b, 1.0f)
+                    val fillModifier = SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0f)
                     val measurePolicy = b2_2.a(arrangement, horizontal, composerImpl, 54)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, fillModifier)
-                    val nodeFactory = e0_2.o1
+                    val nodeFactory = ComposeUiNode.Constructor
                     // Opens a node that stays open until q(true) at the end of this branch, so no
                     // early exit may sit between them. When S is set, the node is created from
                     // nodeFactory; otherwise p0 is called instead.
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
                     // These four values and z run in this order on the new node, before any of its
                     // content.
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     z2.e_2.F(
                         null,
                         0.0f,
@@ -285,17 +288,17 @@ class ComposeLambda(
                         384,
                     )
                     // Closes the node opened by f0 above.
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
             1 -> {
                 val sheetState = p1 as d3.d_2
-                val sheetContent = p2 as q3.d_2
-                val content = p3 as q3.d_2
-                val sheetPeekHeight = p4 as w3.o_2
+                val sheetContent = p2 as androidx.compose.runtime.internal.ComposableLambda
+                val content = p3 as androidx.compose.runtime.internal.ComposableLambda
+                val sheetPeekHeight = p4 as androidx.compose.ui.Modifier
                 val setSheetPeekHeight = p5 as String
                 EmptyStates.EmptyStateLayout(
                     sheetState,
@@ -303,35 +306,35 @@ class ComposeLambda(
                     content,
                     sheetPeekHeight,
                     setSheetPeekHeight,
-                    composer as g3.l_2,
-                    g3.r_2.G(433),
+                    composer as androidx.compose.runtime.Composer,
+                    ComposerUtils.updateChangedFlags(433),
                 )
                 Unit
             }
             2 -> {
-                val targetPoint: k2_2<*> = p1 as a1_2<*>
-                val startPoint = p2 as g3.b2_2
-                val pointsList = p3 as k2_2<*>
+                val targetPoint: State<*> = p1 as MutableState<*>
+                val startPoint = p2 as androidx.compose.runtime.MutableIntState
+                val pointsList = p3 as State<*>
                 val viewModel = p4 as RoutePlannerActivity
                 val openChart = p5 as z2.u_2
                 val changedFlags = changed as Int
                 val pointChanged = RoutePlannerActivity.defaultFlags
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = changedFlags and 1
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val trackDisabled = RouteTrackUtils.hasAtLeastTwoItems(targetPoint.value as List<*>)
                     val background = x1.l_2.g(
-                        h2_2.c(w3.l_2.b, 1.0f),
-                        (composerImpl.k(ThemeLocals.LocalAppColors) as AppColors).backgroundColor,
-                        f0_2.b,
+                        SizeModifiers.fillMaxWidth(w3.l_2.b, 1.0f),
+                        (composerImpl.consume(ThemeLocals.LocalAppColors) as AppColors).backgroundColor,
+                        ColorFormat.RECTANGLE,
                     )
-                    // The size listener is created only when O returns the g3.k_2.a sentinel and
+                    // The size listener is created only when O returns the androidx.compose.runtime.Composer.Empty sentinel and
                     // is then stored with m0. Otherwise the stored instance is used.
-                    var sizeListener = composerImpl.O()
-                    if (sizeListener === g3.k_2.a) {
+                    var sizeListener = composerImpl.rememberedValue()
+                    if (sizeListener === androidx.compose.runtime.Composer.Empty) {
                         sizeListener = SizeChangedLambda(startPoint, 1)
-                        composerImpl.m0(sizeListener)
+                        composerImpl.updateRememberedValue(sizeListener)
                     }
                     u1.h_2.h(
                         trackDisabled,
@@ -345,7 +348,7 @@ class ComposeLambda(
                         28,
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -353,25 +356,25 @@ class ComposeLambda(
                 val factory = p1 as ComposeLambdaFactory
                 val onExpandScreenRequest = p2 as Function0<*>
                 val onExpandScreenRequest2 = p3 as s5.m
-                val chart = p4 as q3.d_2
-                val modifier = p5 as un0.c0_2
+                val chart = p4 as androidx.compose.runtime.internal.ComposableLambda
+                val modifier = p5 as kotlinx.coroutines.CoroutineScope
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val animationState = b6_2.h(q3_2.Closed, composerImpl, 6)
-                    var rememberedState = composerImpl.O()
-                    val empty = g3.k_2.a
+                    var rememberedState = composerImpl.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (rememberedState === empty) {
                         // The collapse request starts as false on the first pass and is stored
                         // with m0 for later passes.
-                        rememberedState = androidx.compose.runtime.e_2.e(java.lang.Boolean.FALSE)
-                        composerImpl.m0(rememberedState)
+                        rememberedState = androidx.compose.runtime.mutableStateOf(java.lang.Boolean.FALSE)
+                        composerImpl.updateRememberedValue(rememberedState)
                     }
-                    val collapseBottomSheetRequest = rememberedState as a1_2<*>
+                    val collapseBottomSheetRequest = rememberedState as MutableState<*>
                     val requested = collapseBottomSheetRequest.value as Boolean
-                    val scrimColor = d4.t_2.b(0.6f, d4.t_2.b)
+                    val scrimColor = d4.ColorFormat.withAlpha(0.6f, d4.ColorFormat.BLACK)
                     val modifierCompanion = w3.l_2.b
                     val insetsCache = u2_2.w
                     val insets = d2.d_2.p(composerImpl).l
@@ -399,44 +402,44 @@ class ComposeLambda(
                     if (!(collapseBottomSheetRequest.value as Boolean)) {
                         // Every b0 on a branch in this file is matched by q(false) on the same
                         // branch; the two must stay paired.
-                        composerImpl.b0(1744430273)
-                        val stateChanged = composerImpl.g(animationState)
-                        var effect = composerImpl.O()
+                        composerImpl.startReplaceGroup(1744430273)
+                        val stateChanged = composerImpl.changed(animationState)
+                        var effect = composerImpl.rememberedValue()
                         if (stateChanged || effect === empty) {
                             effect = SheetOpenEffect(animationState, collapseBottomSheetRequest, null, 0)
-                            composerImpl.m0(effect)
+                            composerImpl.updateRememberedValue(effect)
                         }
-                        g3.r_2.f(composerImpl, Unit, effect as Function2<*, *, *>)
-                        composerImpl.q(false)
+                        ComposerUtils.launchedEffect(composerImpl, Unit, effect as Function2<*, *, *>)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(1744731686)
+                        composerImpl.startReplaceGroup(1744731686)
                         val sheetValue = animationState.c()
-                        val inputsChanged = composerImpl.g(animationState) or composerImpl.g(onExpandScreenRequest)
-                        var effect = composerImpl.O()
+                        val inputsChanged = composerImpl.changed(animationState) or composerImpl.changed(onExpandScreenRequest)
+                        var effect = composerImpl.rememberedValue()
                         if (inputsChanged || effect === empty) {
                             effect = SheetValueEffect(animationState, onExpandScreenRequest, null, 0)
-                            composerImpl.m0(effect)
+                            composerImpl.updateRememberedValue(effect)
                         }
-                        g3.r_2.f(composerImpl, sheetValue, effect as Function2<*, *, *>)
-                        composerImpl.q(false)
+                        ComposerUtils.launchedEffect(composerImpl, sheetValue, effect as Function2<*, *, *>)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
             4 -> {
                 val expandScreen = p1 as s5.m
                 val type = p2 as p3_2
-                val contentHolder = p3 as q3.d_2
-                val toggleAction = p4 as un0.c0_2
+                val contentHolder = p3 as androidx.compose.runtime.internal.ComposableLambda
+                val toggleAction = p4 as kotlinx.coroutines.CoroutineScope
                 val finish = p5 as Function0<*>
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
-                    g3.r_2.a(
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
+                    ComposerUtils.provide(
                         d1_2.n.a(expandScreen),
                         q3.e_2.e(
                             1353961340,
@@ -447,28 +450,28 @@ class ComposeLambda(
                         56,
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
             5 -> {
                 val screenVisible = p2 as Function0<*>
-                val navigate = p1 as a1_2<*>
+                val navigate = p1 as MutableState<*>
                 val onVisibilityChanged = p3 as SearchModel
                 val mode = p4 as y1_2
                 val focusTarget = p5 as b4.v_2
                 val changedFlags = changed as Int
-                val empty = g3.k_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = changedFlags and 1
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val backIcon = ResourceImage(R.drawable.ic_arrow_complex_left, 6, null)
-                    val backChanged = composerImpl.g(screenVisible)
-                    var backAction = composerImpl.O()
+                    val backChanged = composerImpl.changed(screenVisible)
+                    var backAction = composerImpl.rememberedValue()
                     if (backChanged || backAction === empty) {
                         backAction = ActionLambda(28, screenVisible)
-                        composerImpl.m0(backAction)
+                        composerImpl.updateRememberedValue(backAction)
                     }
                     Widgets.IconActionButton(
                         backIcon, null, null, false, null, null,
@@ -478,36 +481,36 @@ class ComposeLambda(
                     val modifierCompanion = w3.l_2.b
                     val weightedModifier = d2.d_2.D(k1_2(1.0f, true), 20.0f, 0.0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, weightedModifier)
-                    val nodeFactory = e0_2.o1
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    val nodeFactory = ComposeUiNode.Constructor
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     val value = navigate.value as l5.w_2
                     // onQueryChange is rebuilt when navigate or the search model changes, so it
                     // does not hold on to an earlier state or model.
-                    val queryChanged = composerImpl.g(navigate) or composerImpl.i(onVisibilityChanged)
-                    var onQueryChange = composerImpl.O()
+                    val queryChanged = composerImpl.changed(navigate) or composerImpl.changedInstance(onVisibilityChanged)
+                    var onQueryChange = composerImpl.rememberedValue()
                     if (queryChanged || onQueryChange === empty) {
                         onQueryChange = QueryChangeLambda(onVisibilityChanged, navigate, 1)
-                        composerImpl.m0(onQueryChange)
+                        composerImpl.updateRememberedValue(onQueryChange)
                     }
                     // The keyboard action follows mode only; a new mode gives a new lambda.
-                    val keyboardChanged = composerImpl.g(mode)
-                    var onKeyboardAction = composerImpl.O()
+                    val keyboardChanged = composerImpl.changed(mode)
+                    var onKeyboardAction = composerImpl.rememberedValue()
                     if (keyboardChanged || onKeyboardAction === empty) {
                         onKeyboardAction = KeyboardActionLambda(mode, 0)
-                        composerImpl.m0(onKeyboardAction)
+                        composerImpl.updateRememberedValue(onKeyboardAction)
                     }
                     SearchInputs.SearchInputField(
                         value,
@@ -522,37 +525,37 @@ class ComposeLambda(
                     )
                     // The focus effect captures only focusTarget and is created once, when O
                     // returns the sentinel.
-                    var focusEffect = composerImpl.O()
+                    var focusEffect = composerImpl.rememberedValue()
                     if (focusEffect === empty) {
                         focusEffect = FocusRequestEffect(focusTarget, null, 2)
-                        composerImpl.m0(focusEffect)
+                        composerImpl.updateRememberedValue(focusEffect)
                     }
-                    g3.r_2.f(composerImpl, Unit, focusEffect as Function2<*, *, *>)
-                    composerImpl.q(true)
+                    ComposerUtils.launchedEffect(composerImpl, Unit, focusEffect as Function2<*, *, *>)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
             6 -> {
                 val modifierCompanion = w3.l_2.b
-                val dismissContact = p1 as k2_2<*>
+                val dismissContact = p1 as State<*>
                 val viewModel = p2 as SearchCachesFullFragment
-                val onVisibilityChanged = p3 as a2_2
-                val showContact = p4 as v1_2
-                val contentPadding = p5 as v1_2
+                val onVisibilityChanged = p3 as ScrollState
+                val showContact = p4 as PaddingValues
+                val contentPadding = p5 as PaddingValues
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val value = dismissContact.value as Mode
                     // SearchArea and AreaLoaded both show the search area, AreaDownloading shows
                     // progress and AreaFailed shows its reason. Any other Mode throws, so a new
                     // Mode needs a branch here.
                     if (value !is SearchArea && value !is AreaLoaded) {
                         if (value is AreaDownloading) {
-                            composerImpl.b0(-706370255)
+                            composerImpl.startReplaceGroup(-706370255)
                             // No format arguments are passed; the changing part is value.progress.
                             val formatArgs = arrayOf<AnnotatedText>()
                             Widgets.ProgressText(
@@ -566,12 +569,12 @@ class ComposeLambda(
                                 64,
                                 45,
                             )
-                            composerImpl.q(false)
+                            composerImpl.endReplaceGroup()
                         } else {
                             if (value !is AreaFailed) {
                                 throw b0_2.c(composerImpl, -1823909783, false)
                             }
-                            composerImpl.b0(-706028480)
+                            composerImpl.startReplaceGroup(-706028480)
                             Widgets.ErrorText(
                                 value.reason,
                                 d2.d_2.A(modifierCompanion, contentPadding),
@@ -580,15 +583,15 @@ class ComposeLambda(
                                 8,
                                 12,
                             )
-                            composerImpl.q(false)
+                            composerImpl.endReplaceGroup()
                         }
                     } else {
-                        composerImpl.b0(-706524263)
+                        composerImpl.startReplaceGroup(-706524263)
                         viewModel.renderSearchArea(onVisibilityChanged, showContact, composerImpl, 0)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -596,54 +599,54 @@ class ComposeLambda(
                 val horizontalPadding = p3 as PanelItem?
                 val verticalPadding = p4 as Function0<*>
                 val panelState = p5 as PanelState
-                val title: k2_2<*> = p1 as a1_2<*>
-                val text = p2 as a1_2<*>
+                val title: State<*> = p1 as MutableState<*>
+                val text = p2 as MutableState<*>
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val shown: Unit?
                     if (horizontalPadding == null) {
-                        composerImpl.b0(-1086341321)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1086341321)
+                        composerImpl.endReplaceGroup()
                         shown = null
                     } else {
-                        composerImpl.b0(-1086341320)
+                        composerImpl.startReplaceGroup(-1086341320)
                         PanelHeaders.PanelHeader(panelState, horizontalPadding, null, null, null, composerImpl, 64, 28)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                         shown = Unit
                     }
                     if (shown == null) {
-                        composerImpl.b0(-1086266672)
+                        composerImpl.startReplaceGroup(-1086266672)
                         PanelHeaders.EmptyPanelHeader(panelState, null, null, null, null, composerImpl, 0, 30)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1697611419)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1697611419)
+                        composerImpl.endReplaceGroup()
                     }
                     // The list provider is called only while title.value is true, so it is not
                     // evaluated while the list is hidden.
                     if (title.value as Boolean) {
-                        composerImpl.b0(-1086183406)
+                        composerImpl.startReplaceGroup(-1086183406)
                         val list = verticalPadding.invoke() as List<*>
                         val selected = text.value as Boolean
-                        val nullChanged = composerImpl.g(null)
-                        var onToggle = composerImpl.O()
+                        val nullChanged = composerImpl.changed(null)
+                        var onToggle = composerImpl.rememberedValue()
                         // g(null) is passed here, so the toggle is rebuilt only when O returns the
                         // sentinel.
-                        if (nullChanged || onToggle === g3.k_2.a) {
+                        if (nullChanged || onToggle === androidx.compose.runtime.Composer.Empty) {
                             onToggle = StateToggleLambda(20, text)
-                            composerImpl.m0(onToggle)
+                            composerImpl.updateRememberedValue(onToggle)
                         }
                         Widgets.SelectableItemList(list, selected, onToggle as Function0<*>, composerImpl, 0)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1085954688)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1085954688)
+                        composerImpl.endReplaceGroup()
                     }
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -652,47 +655,47 @@ class ComposeLambda(
                 val onDismiss = p3 as List<*>
                 val onClose = p4 as Function0<*>
                 val panelState = p5 as PanelState
-                val visibleState = p1 as a1_2<*>
+                val visibleState = p1 as MutableState<*>
                 val changedFlags = changed as Int
-                val empty = g3.k_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     if (contact == null) {
-                        composerImpl.b0(1800217603)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(1800217603)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(1800217604)
+                        composerImpl.startReplaceGroup(1800217604)
                         PanelHeaders.PanelHeader(panelState, contact, null, null, null, composerImpl, 64, 28)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                         // Marks the real header as shown, so the empty header below is skipped.
                         headerShown = Unit
                     }
                     if (headerShown == null) {
-                        composerImpl.b0(1800292252)
+                        composerImpl.startReplaceGroup(1800292252)
                         PanelHeaders.EmptyPanelHeader(panelState, null, null, null, null, composerImpl, 0, 30)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1604496615)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1604496615)
+                        composerImpl.endReplaceGroup()
                     }
                     val visible = visibleState.value as Boolean
-                    val closeChanged = composerImpl.g(onClose)
-                    var onItemsDismiss = composerImpl.O()
+                    val closeChanged = composerImpl.changed(onClose)
+                    var onItemsDismiss = composerImpl.rememberedValue()
                     if (closeChanged || onItemsDismiss === empty) {
                         // Rebuilt when onClose changes, so the dismiss action calls the current
                         // callback.
                         onItemsDismiss = DismissLambda(onClose, visibleState)
-                        composerImpl.m0(onItemsDismiss)
+                        composerImpl.updateRememberedValue(onItemsDismiss)
                     }
                     // Unlike type 7, the items list is always drawn; only its selected flag
                     // follows visibleState.
                     Widgets.SelectableItemList(onDismiss, visible, onItemsDismiss as Function0<*>, composerImpl, 0)
-                    composerImpl.b0(1800846284)
-                    composerImpl.q(false)
+                    composerImpl.startReplaceGroup(1800846284)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -708,64 +711,64 @@ class ComposeLambda(
                     onTypeFlagsChanged,
                     onNext,
                     onPrevious,
-                    composer as g3.l_2,
-                    g3.r_2.G(1),
+                    composer as androidx.compose.runtime.Composer,
+                    ComposerUtils.updateChangedFlags(1),
                 )
                 Unit
             }
             10 -> {
                 val labels = p1 as Float?
-                val modifier = p2 as w3.o_2
+                val modifier = p2 as androidx.compose.ui.Modifier
                 val onToggle = p3 as AnnotatedText
                 val flags = p4 as List<*>
                 val endContent = p5 as Function2<*, *, *>
-                val composerApi = composer as g3.l_2
-                val chartFlags = g3.r_2.G(513)
+                val composerApi = composer as androidx.compose.runtime.Composer
+                val chartFlags = ComposerUtils.updateChangedFlags(513)
                 FilterSections.filterChipRow(labels, modifier, onToggle, flags, endContent, composerApi, chartFlags)
                 Unit
             }
             11 -> {
-                val renderer = p2 as w3.o_2
-                val chartState = p1 as a1_2<*>
-                val modifier = p3 as q3.d_2
+                val renderer = p2 as androidx.compose.ui.Modifier
+                val chartState = p1 as MutableState<*>
+                val modifier = p3 as androidx.compose.runtime.internal.ComposableLambda
                 val overlay = p4 as t2.c_2
                 val onOverlayAction = p5 as Function0<*>
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = changedFlags and 1
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
-                    var sizeListener = composerImpl.O()
-                    if (sizeListener === g3.k_2.a) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
+                    var sizeListener = composerImpl.rememberedValue()
+                    if (sizeListener === androidx.compose.runtime.Composer.Empty) {
                         // Created once and stored, so the same listener keeps writing into
                         // chartState.
                         sizeListener = MeasuredSizeLambda(4, chartState)
-                        composerImpl.m0(sizeListener)
+                        composerImpl.updateRememberedValue(sizeListener)
                     }
                     val measuredModifier = t4.l_2.p(renderer, sizeListener as Function1<*, *>)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, true)
-                    val keyHash = composerImpl.T.hashCode()
-                    val localMap = composerImpl.m()
+                    val keyHash = composerImpl.compoundKeyHash.hashCode()
+                    val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, measuredModifier)
-                    val nodeFactory = e0_2.o1
-                    composerImpl.f0()
-                    if (composerImpl.S) {
-                        composerImpl.l(nodeFactory)
+                    val nodeFactory = ComposeUiNode.Constructor
+                    composerImpl.startReusableNode()
+                    if (composerImpl.inserting) {
+                        composerImpl.createNode(nodeFactory)
                     } else {
-                        composerImpl.p0()
+                        composerImpl.useNode()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
-                    g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composerImpl)
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     // The content runs before the overlay, in this order inside the node opened
                     // above.
                     modifier.invoke(composerImpl, 0)
                     overlay.b(onOverlayAction, composerImpl, 6)
-                    composerImpl.q(true)
+                    composerImpl.endNode()
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -774,14 +777,14 @@ class ComposeLambda(
                 val pointFlags = p2 as Function0<*>
                 val colorScheme = p3 as Point
                 val pointActions = p4 as PointActions
-                val footer = p5 as q3.d_2
+                val footer = p5 as androidx.compose.runtime.internal.ComposableLambda
                 pointContent.showPointActions(
                     pointFlags,
                     colorScheme,
                     pointActions,
                     footer,
-                    composer as g3.l_2,
-                    g3.r_2.G(27649),
+                    composer as androidx.compose.runtime.Composer,
+                    ComposerUtils.updateChangedFlags(27649),
                 )
                 Unit
             }
@@ -792,9 +795,9 @@ class ComposeLambda(
                 val point = p4 as BaseDrawerActivity
                 val findPoint = p5 as Point
                 dismissContact.showDashboardLayout(
-                    g3.r_2.G(24641),
+                    ComposerUtils.updateChangedFlags(24641),
                     point,
-                    composer as g3.l_2,
+                    composer as androidx.compose.runtime.Composer,
                     findPoint,
                     rowData,
                     visible,
@@ -802,7 +805,7 @@ class ComposeLambda(
                 Unit
             }
             14 -> {
-                var modifier: w3.o_2 = w3.l_2.b
+                var modifier: androidx.compose.ui.Modifier = w3.l_2.b
                 val onItemClick = p1 as Function0<*>?
                 val onClick = p2 as Function2<*, *, *>
                 val onDismiss = p3 as AnnotatedText
@@ -811,22 +814,22 @@ class ComposeLambda(
                 val changedFlags = changed as Int
                 val shouldCompose = (changedFlags and 3) != 2
                 val forceFlag = 1 and changedFlags
-                val composerImpl = composer as i0_2
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                val composerImpl = composer as Composer
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     // The row is clickable only when onItemClick is non-null. With null, the plain
                     // modifier is kept, and onClick still goes to ItemRow.
                     if (onItemClick != null) {
-                        composerImpl.b0(374902865)
-                        var clickExtra = composerImpl.O()
-                        if (clickExtra === g3.k_2.a) {
+                        composerImpl.startReplaceGroup(374902865)
+                        var clickExtra = composerImpl.rememberedValue()
+                        if (clickExtra === androidx.compose.runtime.Composer.Empty) {
                             clickExtra = SimpleAction(13)
-                            composerImpl.m0(clickExtra)
+                            composerImpl.updateRememberedValue(clickExtra)
                         }
                         modifier = x1.l_2.o(modifier, false, null, onItemClick, clickExtra as Function0<*>, 239)
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(374983899)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(374983899)
+                        composerImpl.endReplaceGroup()
                     }
                     ItemRows.ItemRow(
                         q3.e_2.e(1184275737, TextSlotLambda(15, onDismiss), composerImpl),
@@ -848,7 +851,7 @@ class ComposeLambda(
                         4068,
                     )
                 } else {
-                    composerImpl.U()
+                    composerImpl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -856,7 +859,7 @@ class ComposeLambda(
                 val secondPoint = p1 as ChartUtils?
                 val distances = p2 as ChartSeries
                 val nodeId = p3 as vi0.e_2
-                val onLit = p4 as g3.b2_2
+                val onLit = p4 as androidx.compose.runtime.MutableIntState
                 val altitudeActionKey = p5 as vi0.e_2
                 // Here composer and changed carry the write target and the extras; the values list
                 // comes from the extras under ChartKeys.valuesKey.
@@ -907,12 +910,12 @@ class ComposeLambda(
                         if (handler.restore(backupFile, show, fileName, startActivity)) {
                             val category = LogCategory.BACKUP
                             // The debug line is written only when the category's minimum level
-                            // priority is at most 3. Without a set Logger.logger, LoggerDefault
+                            // priority is at most 3. Without a set Logger.instance, LoggerDefault
                             // writes it.
-                            if (category.minLevel.priority <= 3) {
-                                val logger: ILogger? = Logger.logger
+                            if (category.minPriority.value <= 3) {
+                                val logger: ILogger? = Logger.instance
                                 (logger ?: LoggerDefault).debug(
-                                    Logger.tag(category, null),
+                                    Logger.buildTag(category, null),
                                     "restored '$fileName', by '${handler.title}'",
                                     null,
                                 )
@@ -931,9 +934,9 @@ class ComposeLambda(
             }
             else -> {
                 // Any type outside 0..16, negative ones included, lands here.
-                val modifier = p1 as q3.d_2
-                val setScreenWidth = p2 as q3.d_2
-                val bodyContent = p3 as q3.d_2
+                val modifier = p1 as androidx.compose.runtime.internal.ComposableLambda
+                val setScreenWidth = p2 as androidx.compose.runtime.internal.ComposableLambda
+                val bodyContent = p3 as androidx.compose.runtime.internal.ComposableLambda
                 val position = p4 as Function0<*>
                 val dismissContact = p5 as u7
                 z2.e_2.b(
@@ -942,8 +945,8 @@ class ComposeLambda(
                     bodyContent,
                     position,
                     dismissContact,
-                    composer as g3.l_2,
-                    g3.r_2.G(3505),
+                    composer as androidx.compose.runtime.Composer,
+                    ComposerUtils.updateChangedFlags(3505),
                 )
                 Unit
             }

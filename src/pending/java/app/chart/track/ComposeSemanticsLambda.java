@@ -1,5 +1,6 @@
 package app.chart.track;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 
 import app.lorlevik.LorleVikActions;
@@ -68,13 +69,13 @@ public final class ComposeSemanticsLambda implements Function2 {
                 if ((intValue & 3) == 2) {
                     i2 = 0;
                 }
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // When R returns false, nothing is drawn and U is called instead.
-                if (composerImpl.R(intValue & 1, i2 != 0)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, i2 != 0)) {
                     ImageResource imageResource = new ImageResource(R.drawable.ic_add, 6, null);
                     AvatarKt.AvatarImage(imageResource, null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -124,7 +125,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 b3.k1_2 value = (b3.k1_2) p2;
                 values[0] = value.a;
                 values[1] = value.b;
-                return fk0.r_2.N(values);
+                return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 9: {
                 int firstIndex = ((MapSourceLayerInfo) p1).index;
@@ -140,7 +141,7 @@ public final class ComposeSemanticsLambda implements Function2 {
             }
             case 10: {
                 List first = (List) p1;
-                return fk0.q_2.c1(first != null ? first : fk0.x_2.a, (List) p2);
+                return fk0.q_2.c1(first != null ? first : kotlin.collections.CollectionsKt.emptyList(), (List) p2);
             }
             case 11: {
                 List list = (List) p1;
@@ -180,7 +181,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 return list4;
             }
             case 19:
-                return (d4.v0_2) p1;
+                return (androidx.compose.ui.graphics.Shape) p1;
             case 20:
                 throw new IllegalStateException("merge function called on unmergeable property PaneTitle.");
             case 21: {
@@ -228,11 +229,11 @@ public final class ComposeSemanticsLambda implements Function2 {
                 if ((intValue2 & 3) == 2) {
                     i2 = 0;
                 }
-                g3.i0_2 composerImpl2 = (g3.i0_2) composer2;
-                if (composerImpl2.R(intValue2 & 1, i2 != 0)) {
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, i2 != 0)) {
                     ComponentsKt.StyledLabel(TextProvider.INSTANCE.getText(R.string.add_new_profile), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -241,11 +242,11 @@ public final class ComposeSemanticsLambda implements Function2 {
                 int intValue3 = ((Integer) p2).intValue();
                 // Uses the same flag rule as case 0, stored in a named boolean.
                 boolean changed = (intValue3 & 3) != 2;
-                g3.i0_2 composerImpl3 = (g3.i0_2) composer3;
-                if (composerImpl3.R(intValue3 & 1, changed)) {
+                androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) composer3;
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue3 & 1, changed)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.add_new_profile_desc, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl3, 8, 0, 524286);
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

@@ -1,11 +1,11 @@
 package app.chart.track;
 
-public final class LoadTracksContinuation extends kk0.c_2 {
+public final class LoadTracksContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public final SuspendCallAdapter loader;
    public Object result;
    public int label;
 
-   public LoadTracksContinuation(SuspendCallAdapter loader, ik0.c_2 completion) {
+   public LoadTracksContinuation(SuspendCallAdapter loader, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.loader = loader;
    }

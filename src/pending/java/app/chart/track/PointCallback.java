@@ -1,6 +1,6 @@
 package app.chart.track;
 
-import app.callbacks.PickCallback;
+import androidx.activity.result.ActivityResultCallback;
 import app.dialog.BaseDrawerActivity;
 import app.form.CoroutineLaunchers;
 import app.geocaching2.GeocachingUtils;
@@ -9,7 +9,7 @@ import app.track4.TrackUtils2;
 
 import locus.api.objects.geoData.Point;
 
-public final class PointCallback implements PickCallback {
+public final class PointCallback implements ActivityResultCallback {
 
     public final int mode;
     public final TrackWaypointsFragment owner;
@@ -20,7 +20,7 @@ public final class PointCallback implements PickCallback {
     }
 
     @Override
-    public final void onPointPicked(Object obj) {
+    public final void onActivityResult(Object obj) {
         // A null pick is ignored. Mode 0 adds the point to the track. Any other mode first calls
         // GeocachingUtils.removePoint on it, then adds it. Both paths then start the same
         // background task on the IO launcher.

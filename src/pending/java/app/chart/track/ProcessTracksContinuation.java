@@ -1,11 +1,11 @@
 package app.chart.track;
 
-public final class ProcessTracksContinuation extends kk0.c_2 {
+public final class ProcessTracksContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public final a3.b_2 processor;
    public Object result;
    public int label;
 
-   public ProcessTracksContinuation(a3.b_2 processor, ik0.c_2 completion) {
+   public ProcessTracksContinuation(a3.b_2 processor, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.processor = processor;
    }

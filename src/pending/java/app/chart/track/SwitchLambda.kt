@@ -25,7 +25,7 @@ import app.context.TextFormatUtils
 import app.dates.DateConstraints
 import app.dates.DateSelectionState
 import app.callback3.DirectionsSource
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.drive.DriveFileSystem
 import app.events.EventDispatcher
 import app.features.AppFeatures

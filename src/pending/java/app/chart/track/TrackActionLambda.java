@@ -1,17 +1,18 @@
 package app.chart.track;
 
+import runtime.ComposerUtils;
 import app.dialog.BaseViewModelFragment;
 import app.sensor4.TrackInfoState;
 import app.sensor4.TrackSelection;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 import locus.api.objects.geoData.Track;
 
 // Variant 0 recomposes the track sections, variant 1 the chooser dialog.
-public final class TrackActionLambda implements uk0.n_2 {
+public final class TrackActionLambda implements kotlin.jvm.functions.Function2 {
    /**
     * Records which constructor filled the fields, and so how invoke casts them. The two
     * constructors map their arguments to fields differently.
@@ -36,7 +37,7 @@ public final class TrackActionLambda implements uk0.n_2 {
     * Captures every argument of drawTrackTypeSections so the same call can be repeated later with
     * a new composer.
     */
-   public TrackActionLambda(TrackChartFragment fragment, Track track, TrackSelection selection, a1_2 loadState, TrackInfoState info, boolean showLabels, boolean showElevation, boolean showSpeed, x1.a2_2 scrollState, al0.e_2 intervals, uk0.k_2 onIntervalsChange, d2.v1_2 padding, int changed, int changed1) {
+   public TrackActionLambda(TrackChartFragment fragment, Track track, TrackSelection selection, MutableState loadState, TrackInfoState info, boolean showLabels, boolean showElevation, boolean showSpeed, x1.a2_2 scrollState, al0.e_2 intervals, kotlin.jvm.functions.Function1 onIntervalsChange, d2.v1_2 padding, int changed, int changed1) {
       this.variant = 0;
       this.receiver = fragment;
       this.first = track;
@@ -58,7 +59,7 @@ public final class TrackActionLambda implements uk0.n_2 {
     * Field order differs from variant 0. firstFlag follows onFirst, and fifth through eighth hold
     * the third text, its callback, the properties and the modifier.
     */
-   public TrackActionLambda(BaseViewModelFragment owner, AnnotatedText firstText, uk0.a_2 onFirst, boolean firstEnabled, AnnotatedText secondText, uk0.a_2 onSecond, boolean secondEnabled, AnnotatedText thirdText, uk0.a_2 onThird, boolean thirdEnabled, z2.v_2 properties, w3.o_2 modifier, int changed, int changed1) {
+   public TrackActionLambda(BaseViewModelFragment owner, AnnotatedText firstText, kotlin.jvm.functions.Function0 onFirst, boolean firstEnabled, AnnotatedText secondText, kotlin.jvm.functions.Function0 onSecond, boolean secondEnabled, AnnotatedText thirdText, kotlin.jvm.functions.Function0 onThird, boolean thirdEnabled, z2.v_2 properties, androidx.compose.ui.Modifier modifier, int changed, int changed1) {
       this.variant = 1;
       this.receiver = owner;
       this.first = firstText;
@@ -78,39 +79,39 @@ public final class TrackActionLambda implements uk0.n_2 {
 
    @Override
    public final Object invoke(Object p, Object p1) {
-      ek0.z_2 unit = ek0.z_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       switch (this.variant) {
          case 0: {
             TrackChartFragment fragment = (TrackChartFragment)this.receiver;
             Track track = (Track)this.first;
             TrackSelection selection = (TrackSelection)this.second;
-            a1_2 loadState = (a1_2)this.third;
+            MutableState loadState = (MutableState)this.third;
             TrackInfoState info = (TrackInfoState)this.fourth;
             x1.a2_2 scrollState = (x1.a2_2)this.fifth;
             al0.e_2 intervals = (al0.e_2)this.sixth;
-            uk0.k_2 onIntervalsChange = (uk0.k_2)this.seventh;
+            kotlin.jvm.functions.Function1 onIntervalsChange = (kotlin.jvm.functions.Function1)this.seventh;
             d2.v1_2 padding = (d2.v1_2)this.eighth;
-            g3.l_2 composer = (g3.l_2)p;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)p;
             ((Integer)p1).getClass();
             // Bit 0 of changed is forced on before the call is repeated. Both masks pass through
             // g3.r_2.G.
-            int updatedChanged = g3.r_2.G(this.changed | 1);
-            int updatedChanged1 = g3.r_2.G(this.changed1);
+            int updatedChanged = ComposerUtils.updateChangedFlags(this.changed | 1);
+            int updatedChanged1 = ComposerUtils.updateChangedFlags(this.changed1);
             fragment.drawTrackTypeSections(track, selection, loadState, info, this.firstFlag, this.secondFlag, this.thirdFlag, scrollState, intervals, onIntervalsChange, padding, composer, updatedChanged, updatedChanged1);
             return unit;
          }
          default: {
             AnnotatedText firstText = (AnnotatedText)this.first;
-            uk0.a_2 onFirst = (uk0.a_2)this.second;
+            kotlin.jvm.functions.Function0 onFirst = (kotlin.jvm.functions.Function0)this.second;
             AnnotatedText secondText = (AnnotatedText)this.third;
-            uk0.a_2 onSecond = (uk0.a_2)this.fourth;
+            kotlin.jvm.functions.Function0 onSecond = (kotlin.jvm.functions.Function0)this.fourth;
             AnnotatedText thirdText = (AnnotatedText)this.fifth;
-            uk0.a_2 onThird = (uk0.a_2)this.sixth;
+            kotlin.jvm.functions.Function0 onThird = (kotlin.jvm.functions.Function0)this.sixth;
             z2.v_2 properties = (z2.v_2)this.seventh;
-            w3.o_2 modifier = (w3.o_2)this.eighth;
-            g3.l_2 composer = (g3.l_2)p;
+            androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier)this.eighth;
+            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)p;
             ((Integer)p1).getClass();
-            int updatedChanged = g3.r_2.G(this.changed | 1);
+            int updatedChanged = ComposerUtils.updateChangedFlags(this.changed | 1);
             // Only changed goes through g3.r_2.G here; changed1 is forwarded as stored.
             ComponentsKt.ChooserDialog(this.receiver, firstText, onFirst, this.firstFlag, secondText, onSecond, this.secondFlag, thirdText, onThird, this.thirdFlag, properties, modifier, composer, updatedChanged, this.changed1);
             return unit;

@@ -148,8 +148,8 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
         }
 
         // A successful resource is cast to Track, and the cast throws if it holds anything else.
-        val title = if (trackState.value is ResourceSuccess<*>) {
-            AnnotatedText(((trackState.value as ResourceSuccess<*>).data as Track).name)
+        val title = if (trackState.value is ResourceSuccess) {
+            AnnotatedText(((trackState.value as ResourceSuccess).data as Track).name)
         } else {
             AnnotatedText(R.string.chart)
         }
@@ -225,7 +225,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
             content = { contentScrollState, paddingValues ->
                 val resource = trackState.value
                 val data = chartData.value
-                if (resource is ResourceSuccess<*> && data != null) {
+                if (resource is ResourceSuccess && data != null) {
                     // Sections are drawn only when the track has loaded and chart data is present.
                     // Until then, the content stays empty.
                     drawTrackTypeSections(

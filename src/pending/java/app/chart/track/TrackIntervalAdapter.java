@@ -20,8 +20,7 @@ public final class TrackIntervalAdapter extends BaseListAdapter {
 
    public TrackIntervalAdapter(TrackIntervalsFragment fragment, Context context, ArrayList items) {
       // A null list fails with NullPointerException here, before the base adapter receives it.
-      items.getClass();
-      super(context, items);
+      super(context, java.util.Objects.requireNonNull(items));
       this.fragment = fragment;
    }
 

@@ -37,7 +37,7 @@ import locus.api.objects.styles.IconStyle;
 import weltatra.android.locus.R;
 
 // Variant 0 handles the "show on map" menu item, variant 1 opens the menu for an interval.
-public final class TrackIntervalMenuHandler implements uk0.k_2 {
+public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Function1 {
    public final int variant;
    public final TrackIntervalsFragment fragment;
    public final RecordedSegment segment;
@@ -169,7 +169,7 @@ public final class TrackIntervalMenuHandler implements uk0.k_2 {
                   // The overlay and the tapped interval are handed on after a 1000 ms delay on the
                   // main thread. An EventMessage is then posted and the fragment refreshed.
                   ViewUtils.runOnMainThreadDelayed(1000L, new MultiLambda(23, overlay, current));
-                  up0.d_2.b().g(new EventMessage());
+                  org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage());
                   fragment.refreshContent();
                }
             }
@@ -186,7 +186,7 @@ public final class TrackIntervalMenuHandler implements uk0.k_2 {
             // item acts on the interval whose view was tapped.
             menu.host = new TrackIntervalMenuHandler(fragment, current, 0);
             menu.show(false);
-            return ek0.z_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

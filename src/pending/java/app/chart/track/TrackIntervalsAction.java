@@ -2,7 +2,7 @@ package app.chart.track;
 
 import app.store.items.AbstractPurchaseItem;
 
-public final class TrackIntervalsAction implements uk0.a_2 {
+public final class TrackIntervalsAction implements kotlin.jvm.functions.Function0 {
    public final boolean requiresPurchase;
    public final AbstractPurchaseItem purchase;
    public final TrackIntervalsFragment fragment;
@@ -25,6 +25,6 @@ public final class TrackIntervalsAction implements uk0.a_2 {
          this.fragment.setInterval(this.interval);
       }
 
-      return ek0.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -21,8 +21,8 @@ import app.track4.TrackUtils2;
  * its data is present.
  */
 public abstract class TrackStatsItems {
-    public static final q3.d_2 headerItemSpec;
-    public static final q3.d_2 chartItemSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda headerItemSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda chartItemSpec;
 
     public static java.util.ArrayList buildStatsItems(Track track) {
         final boolean hasTime;
@@ -148,7 +148,7 @@ public abstract class TrackStatsItems {
     }
 
     static {
-        headerItemSpec = new q3.d_2(new ScreenContentLambda(29), false, -1795548176);
-        chartItemSpec = new q3.d_2(new ComposeSemanticsLambda(0), false, -346080921);
+        headerItemSpec = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(29), false, -1795548176);
+        chartItemSpec = app.persistent3.ComposableLambdaFactory.instance(new ComposeSemanticsLambda(0), false, -346080921);
     }
 }

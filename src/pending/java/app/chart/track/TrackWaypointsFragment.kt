@@ -27,8 +27,8 @@ import app.views.showViewWithCallback
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.kmp.logger.Logger
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 internal class TrackWaypointsFragment : AbstractTrackDialog() {
@@ -40,9 +40,9 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
      * Both launchers use the same picker contract. The callback index (0 for open, 1 for save)
      * tells the two results apart.
      */
-    val openFileLauncher = registerForResult(PickerContract(16), PointCallback(this, 0))
+    val openFileLauncher = registerForActivityResult(PickerContract(16), PointCallback(this, 0))
 
-    val saveFileLauncher = registerForResult(PickerContract(16), PointCallback(this, 1))
+    val saveFileLauncher = registerForActivityResult(PickerContract(16), PointCallback(this, 1))
 
     override fun getDisplayStyleDefault(): DisplayMode {
         return DisplayMode.FULLSCREEN

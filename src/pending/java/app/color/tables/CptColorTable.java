@@ -17,8 +17,8 @@ import app.convert.LooseValueParser;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.text2.MediaTypeCompanion;
-import app.text2.StringUtils2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import java.util.List;
  * stops in that order.
  */
 public final class CptColorTable extends ColorTable {
-    public static final MediaTypeCompanion WHITESPACE = new MediaTypeCompanion("[ \t]+");
+    public static final Regex WHITESPACE = new Regex("[ \t]+");
     public final String content;
 
     public CptColorTable(String str) {
@@ -84,8 +84,8 @@ public final class CptColorTable extends ColorTable {
             }
             String trimmed = CameraUtils.substring(end, line, 1, start);
             // Blank lines and lines starting with "#" are skipped.
-            if (trimmed.length() != 0 && !StringUtils2.startsWith(trimmed, "#", false)) {
-                List<String> parts = WHITESPACE.split(trimmed);
+            if (trimmed.length() != 0 && !StringsKt.startsWith(trimmed, "#", false)) {
+                List<String> parts = WHITESPACE.split(trimmed, 0);
                 // A line that does not split into exactly eight fields is logged and skipped, and
                 // it adds no stops.
                 if (parts.size() != 8) {

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.children
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.viewModelScope
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -188,18 +188,18 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         private inline fun logW(category: LogCategory, message: () -> String) {
             // Priority 5 is the Android WARN level. The message lambda is not evaluated when the
             // category filters warnings out.
-            if (category.minLevel.priority <= 5) {
+            if (category.minPriority.value <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.w(Logger.tag(category, null), message(), null)
+                logger.warn(Logger.buildTag(category, null), message(), null)
             }
         }
 
         private inline fun logD(category: LogCategory, message: () -> String) {
             // Priority 3 is the Android DEBUG level. The message lambda is evaluated only when
             // debug output is enabled.
-            if (category.minLevel.priority <= 3) {
+            if (category.minPriority.value <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.d(Logger.tag(category, null), message(), null)
+                logger.error(Logger.buildTag(category, null), message(), null)
             }
         }
 
@@ -955,7 +955,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
 
         @JvmStatic
         fun createScopedValue(model: ScreenModel, value: Any?): ScopedValue {
-            return ScopedValue(value, a1_2.k(model))
+            return ScopedValue(value, model.viewModelScope)
         }
 
         @Composable
@@ -1210,7 +1210,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun computeRequiredScale(map: MapController, rect: GeoRect): Double {
             if (rect.isInvalid()) {
-                logW(LogCategory.DEFAULT) { "computeRequiredScale($rect), incorrect rectangle!" }
+                logW(LogCategory.CORE) { "computeRequiredScale($rect), incorrect rectangle!" }
                 return 0.0
             }
             val projection = map.projection()
@@ -1351,7 +1351,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 if (declination == 0.0f || currentTimeMillis - declinationTime > 300000) {
                     var loc: Location? = LocationState.lastLocation()
                     if (loc == null) {
-                        logD(LogCategory.DEFAULT) { "declinationValue(), unknown last location, using backup" }
+                        logD(LogCategory.CORE) { "declinationValue(), unknown last location, using backup" }
                         loc = LocationState.backupLocation(true)
                     }
                     // A null altitude is taken as 0 m. The backup location is assumed to be

@@ -10,9 +10,9 @@ import altitude.LocationTracker;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.PrefsExpert;
-import com.dradenia.locus.settings.values.PrefOrientationSource;
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource;
 
-import app.values.n_2;
+import kotlin.Lazy;
 
 import hashing.HashUtils;
 
@@ -36,11 +36,11 @@ public final class OrientationData {
         this.pitch = pitch;
         this.roll = roll;
         this.bearingGnss = bearingGnss;
-        PrefOrientationSource pref = Prefs.orientationSource;
+        PrefOrientationSource pref = Prefs.ORIENTATION_SOURCE;
         pref.getClass();
         boolean hasSensors = DeviceUtils.hasOrientationSensors();
         // Without orientation sensors the mode is forced to 1, which always uses the GNSS bearing.
-        int mode = hasSensors ? pref.sourceMode : 1;
+        int mode = hasSensors ? pref.getOrientationSource() : 1;
         boolean useHeadingSensor = true;
         // Mode 0 uses the sensor heading. Mode 2 uses the sensor heading below autoChangeSpeed and
         // the GNSS bearing at or above it. Any other mode uses the GNSS bearing.
@@ -48,13 +48,13 @@ public final class OrientationData {
             if (mode == 2) {
                 LocationTracker tracker = LocationTracker.instance;
                 float speed = LocationTracker.getAverageSpeed();
-                useHeadingSensor = speed < pref.autoChangeSpeed;
+                useHeadingSensor = speed < pref.getAutoChangeSpeed();
             } else {
                 useHeadingSensor = false;
             }
         }
         float selected = useHeadingSensor ? headingSensor : bearingGnss;
-        TrackNavigator nav = LocusUtils.getCache().getNavigator();
+        TrackNavigator nav = LocusUtils.getCache().getCurrentNavigation();
         // While the navigator can navigate, the heading becomes the guide bearing bear12 when
         // bestVr exists. Otherwise it keeps the value selected above.
         if (nav != null) {
@@ -72,7 +72,7 @@ public final class OrientationData {
                         }
                         selected = bearing;
                     } else {
-                        n_2 lazy = PrefsExpert.unitPrecision;
+                        Lazy lazy = PrefsExpert.unitPrecision;
                         PrefBoolean pref2 = (PrefBoolean) PrefsExpert.useGnssBearingPref.getValue();
                         // In GNSS mode this expert preference keeps the raw GNSS bearing even
                         // while navigating.
@@ -121,9 +121,9 @@ public final class OrientationData {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(this.time);
-        result = HashUtils.combineFloat(result * 31, this.headingSensor, 31);
-        result = HashUtils.combineFloat(result, this.pitch, 31);
-        result = HashUtils.combineFloat(result, this.roll, 31);
+        result = HashUtils.hashFloat(result * 31, this.headingSensor, 31);
+        result = HashUtils.hashFloat(result, this.pitch, 31);
+        result = HashUtils.hashFloat(result, this.roll, 31);
         return result + Float.hashCode(this.bearingGnss);
     }
 

@@ -1,6 +1,6 @@
 package app.compass.calibration;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import style.OverlayStyle;
 
@@ -8,7 +8,7 @@ import style.OverlayStyle;
  * One function object whose behaviour depends on kind. The type of obj must match kind or the cast
  * fails.
  */
-public final class OverlayDrawAction implements uk0.k_2 {
+public final class OverlayDrawAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final float value;
 
@@ -25,11 +25,11 @@ public final class OverlayDrawAction implements uk0.k_2 {
                 SensorListener listener = (SensorListener) obj;
                 listener.getClass();
                 listener.onPressure(value);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 1:
                 OverlayStyle s = (OverlayStyle) obj;
                 s.strokeWidth = value;
-                return z_2.a;
+                return Unit.INSTANCE;
             case 2:
                 y5.b_2 layout = (y5.b_2) obj;
                 layout.getClass();
@@ -39,7 +39,7 @@ public final class OverlayDrawAction implements uk0.k_2 {
                 // steps, as do kind 3 and the default.
                 rb0.b_2.y(helper, metrics.b, value + 4.0f, 4);
                 y5.d_2.s(layout.d, metrics.c, 4.0F, 4);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 3:
                 y5.b_2 layout2 = (y5.b_2) obj;
                 layout2.getClass();
@@ -47,7 +47,7 @@ public final class OverlayDrawAction implements uk0.k_2 {
                 rb0.b_2 helper2 = layout2.e;
                 y5.c_2 metrics2 = layout2.b;
                 rb0.b_2.y(helper2, metrics2.d, value + 4.0f, 4);
-                return z_2.a;
+                return Unit.INSTANCE;
             case 4:
                 y5.b_2 layout3 = (y5.b_2) obj;
                 layout3.getClass();
@@ -55,7 +55,7 @@ public final class OverlayDrawAction implements uk0.k_2 {
                 y5.c_2 metrics3 = layout3.b;
                 rb0.b_2.y(helper3, metrics3.b, value + 4.0f, 4);
                 y5.d_2.s(layout3.d, metrics3.c, 4.0F, 4);
-                return z_2.a;
+                return Unit.INSTANCE;
             // Every kind above 4 ends here.
             default:
                 y5.b_2 layout4 = (y5.b_2) obj;
@@ -64,7 +64,7 @@ public final class OverlayDrawAction implements uk0.k_2 {
                 rb0.b_2 helper4 = layout4.e;
                 y5.c_2 metrics4 = layout4.b;
                 rb0.b_2.y(helper4, metrics4.d, value + 4.0f, 4);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.compass.calibration;
 
-import app.values.z_2;
+import kotlin.Unit;
 import app.coroutines.core.c_2;
-import app.coroutines3.j_2;
-import app.locus.util3.a2_2;
-import lambda.function.n_2;
-import un0.c0_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that passes the three captured angles to updateAngles. Both kinds behave the
  * same.
  */
-public final class ScheduledUpdateCoroutine extends j_2 implements n_2 {
+public final class ScheduledUpdateCoroutine extends SuspendLambda implements Function2 {
     public final int kind;
     public final OrientationSensor manager;
     public final float first;
@@ -42,20 +42,20 @@ public final class ScheduledUpdateCoroutine extends j_2 implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0: {
-                c0_2 scope = (c0_2) obj;
+                CoroutineScope scope = (CoroutineScope) obj;
                 c_2 cont = (c_2) obj2;
                 // Builds a new instance and runs its body at once. The body has no suspension
                 // point, so the result is always unit.
                 ScheduledUpdateCoroutine instance = (ScheduledUpdateCoroutine) create(scope, cont);
-                instance.invokeSuspend(z_2.a);
-                return z_2.a;
+                instance.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             default: {
-                c0_2 scope = (c0_2) obj;
+                CoroutineScope scope = (CoroutineScope) obj;
                 c_2 cont = (c_2) obj2;
                 ScheduledUpdateCoroutine instance = (ScheduledUpdateCoroutine) create(scope, cont);
-                instance.invokeSuspend(z_2.a);
-                return z_2.a;
+                instance.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -64,13 +64,13 @@ public final class ScheduledUpdateCoroutine extends j_2 implements n_2 {
     public final Object invokeSuspend(Object obj) {
         switch (kind) {
             case 0:
-                a2_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 this.manager.updateAngles(this.first, this.second, this.third);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
-                a2_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 this.manager.updateAngles(this.first, this.second, this.third);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

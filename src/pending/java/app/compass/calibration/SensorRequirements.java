@@ -3,7 +3,7 @@ package app.compass.calibration;
 import app.layout.compose.ErrorReporter;
 import app.camera4.CameraUtils;
 
-import com.dradenia.locus.settings.values.PrefOrientationSource;
+import com.dradenia.locus.settings.dialogs.PrefOrientationSource;
 
 import hashing.HashUtils;
 
@@ -94,9 +94,9 @@ public final class SensorRequirements {
                 case 0:
                     break;
                 case 1:
-                    PrefOrientationSource pref = com.dradenia.locus.settings.Prefs.orientationSource;
+                    PrefOrientationSource pref = com.dradenia.locus.settings.Prefs.ORIENTATION_SOURCE;
                     boolean hasSensors = DeviceUtils.hasOrientationSensors();
-                    int mode = hasSensors ? pref.sourceMode : 1;
+                    int mode = hasSensors ? pref.getOrientationSource() : 1;
                     // REQUIRED counts only in mode 0 or 2. Without sensors the mode is forced to
                     // 1, so REQUIRED never triggers then.
                     if (mode == 0 || mode == 2) {
@@ -134,9 +134,9 @@ public final class SensorRequirements {
     @Override
     public final int hashCode() {
         int h = Boolean.hashCode(this.requireMotion);
-        h = HashUtils.combineBoolean(h * 31, 31, this.requireOrientation);
-        h = HashUtils.combineBoolean(h, 31, this.requirePressure);
-        h = HashUtils.combineBoolean(h, 31, this.requireThermo);
+        h = HashUtils.hashBoolean(h * 31, 31, this.requireOrientation);
+        h = HashUtils.hashBoolean(h, 31, this.requirePressure);
+        h = HashUtils.hashBoolean(h, 31, this.requireThermo);
         return Boolean.hashCode(this.requireProximity) + h;
     }
 
@@ -147,7 +147,7 @@ public final class SensorRequirements {
         sb.append(", requireOrientation: ");
         sb.append(this.requireOrientation);
         sb.append(", requirePressure: ");
-        CameraUtils.appendBooleans(sb, this.requirePressure, ", requireProximity: ", this.requireProximity, ", requireThermo: ");
+        CameraUtils.appendBooleanPair(sb, this.requirePressure, ", requireProximity: ", this.requireProximity, ", requireThermo: ");
         return BuilderUtils.finishBuilder("]", sb, this.requireThermo);
     }
 }

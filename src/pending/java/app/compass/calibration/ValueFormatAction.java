@@ -4,7 +4,7 @@ import app.track.ui.ScreenContentLambda;
 import app.ui6.ResourceImage;
 import app.ui6.TextBuilder;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import weltatra.android.locus.R;
 
@@ -12,7 +12,7 @@ import weltatra.android.locus.R;
  * Kind 0 forwards a distance reading to a listener. Any other kind appends both values to text,
  * each after an icon.
  */
-public final class ValueFormatAction implements uk0.k_2 {
+public final class ValueFormatAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final float first;
     public final float second;
@@ -31,7 +31,7 @@ public final class ValueFormatAction implements uk0.k_2 {
                 sl.getClass();
                 // first and second are passed as distance and maxRange, in that order.
                 sl.onDistance(first, second);
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 TextBuilder tb = (TextBuilder) obj;
                 tb.getClass();
@@ -43,7 +43,7 @@ public final class ValueFormatAction implements uk0.k_2 {
                 TextBuilder.appendStyled(tb, " • ", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendText(tb, new ResourceImage(R.drawable.ic_symbol_text_t, 4, ScreenContentLambda.CASE_FOUR), 0L, 0L, null, 30);
                 TextBuilder.appendStyled(tb, String.valueOf(second), null, 0L, 0L, null, null, 510);
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -71,7 +71,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 val values = value as List<*>
                 // An empty list restores a null interaction.
                 if (values.isEmpty()) {
-                    androidx.compose.runtime.e_2.e(null)
+                    androidx.compose.runtime.mutableStateOf(null)
                 } else {
                     // Expected layout is [type, x, y] plus a Boolean at index 3 for "Exit" only; a
                     // shorter list throws.
@@ -93,7 +93,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                         "LongPress" -> LongPress(position)
                         else -> throw IllegalStateException("Unknown Interaction type: $interactionType")
                     }
-                    androidx.compose.runtime.e_2.e(interaction)
+                    androidx.compose.runtime.mutableStateOf(interaction)
                 }
             }
             5 -> {
@@ -112,10 +112,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
             8 -> (value as ValueHolder).value
             9 -> {
                 try {
-                    val stateCategory = LogCategories.GPS
-                    if (stateCategory.minLevel.priority <= 3) {
-                        (Logger.logger ?: LoggerDefault).logDebug(
-                            Logger.tag(stateCategory, null),
+                    val stateCategory = LogCategories.location
+                    if (stateCategory.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(stateCategory, null),
                             "onAppStateChangedPrivate(), screenOff: ${DeviceState.current().screenOff}" +
                                     ", lists: ${GnssSourceManager.listeners.joinToString(",")}" +
                                     ", sourceRequired: ${GnssSourceManager.isSourceRequired()}" +
@@ -128,10 +128,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                     // Visibility is compared with lastVisible, so resume and pause run only on a
                     // change, not on every call.
                     if (AppContextHolder.visible.value) {
-                        val category = LogCategory.GENERAL
-                        if (category.minLevel.priority <= 3) {
-                            (Logger.logger ?: LoggerDefault).logDebug(
-                                Logger.tag(category, null),
+                        val category = LogCategory.CORE
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(category, null),
                                 "onAppStateChangedPrivate(), visible, lastSource: ${GnssSourceManager.lastSource}" +
                                         ", prevVisible: ${GnssSourceManager.lastVisible}",
                                 null
@@ -157,10 +157,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                                     AppContextHolder.currentActivity == null
                             PrefAlwaysScreenOn.update(Prefs.alwaysScreenOn)
                             GnssSourceManager.source.pause()
-                            val category = LogCategory.GENERAL
-                            if (category.minLevel.priority <= 3) {
-                                (Logger.logger ?: LoggerDefault).logDebug(
-                                    Logger.tag(category, null),
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(category, null),
                                     "onAppStateChangedPrivate(), hidden, lastSource: ${GnssSourceManager.lastSource}" +
                                             ", disableWhenHide: $disableWhenHide",
                                     null
@@ -185,10 +185,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                         }
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.GENERAL
-                    if (category.minLevel.priority <= 6) {
-                        (Logger.logger ?: LoggerDefault).logError(
-                            Logger.tag(category, null),
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(
+                            Logger.buildTag(category, null),
                             "onAppStateChangedPrivate()",
                             e
                         )

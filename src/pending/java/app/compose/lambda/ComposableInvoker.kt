@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.compose.lambda
 
+import runtime.ComposerUtils
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
@@ -59,28 +62,25 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.layout.compose.b2_2
 import app.layout.compose.k1_2
-import d4.f0_2
+import d4.ColorFormat
 import d4.g_2
-import g3.i0_2
-import g3.l_2
-import g3.r_2
-import app.adapters.j2_2
+import androidx.compose.runtime.Composer
+import androidx.core.view.WindowInsetsCompat as j2_2
 import kotlin.jvm.internal.b0_2
 import app.coroutines.layout.q0_2
 import app.coroutines.layout.r1_2
 import weltatra.android.locus.R
-import lambda.function.n_2
-import app.dispatch17.e0_2
+import kotlin.jvm.functions.Function2
+import androidx.compose.ui.node.ComposeUiNode
 import app.startup.tasks.b1_2
 import app.startup.tasks.c1_2
 import app.startup.tasks.s1_2
-import app.ui.helpers.g1_2
 
 /**
  * One function object serves many call sites, and kind selects the branch. The shape of captured,
  * p1 and p2 must match that branch, or the casts throw a ClassCastException.
  */
-class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
+class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?> {
 
     @JvmField
     val kind: Int = kind
@@ -106,18 +106,18 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
 
             1 -> {
                 val textRef = captured as b0_2<*>
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
                 // Only the low two bits of flags are passed on. For example, flags 3 gives R(1,
                 // true) and flags 2 gives R(0, false). When R returns false, U is called and
                 // nothing is emitted in this call.
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.textLabel(
                         textRef.a as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -127,13 +127,13 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                 val mapResult = p1 as MapSelectionResult
                 // This is declared var because it may be replaced by the default map below.
                 var onlineMap = p2 as OnlineMap?
-                val defaultLogger = LoggerDefault.instance
+                val defaultLogger = LoggerDefault
                 val category = LogCategory.STORE
                 // The log message is only built when the category's minimum level passes this
                 // threshold. The same check guards the warning below with its own threshold.
-                if (category.minLevel.priority <= 3) {
-                    (Logger.delegate ?: defaultLogger).logD(
-                        Logger.createTag(category, null),
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: defaultLogger).logD(
+                        Logger.buildTag(category, null),
                         "performAutoMapSelection(), result: $mapResult, map: $onlineMap",
                         null
                     )
@@ -146,9 +146,9 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                 // If even the default id yields no map, the fragment is finished rather than left
                 // without a map.
                 if (onlineMap == null) {
-                    if (category.minLevel.priority <= 5) {
-                        (Logger.delegate ?: defaultLogger).logW(
-                            Logger.createTag(category, null),
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: defaultLogger).logW(
+                            Logger.buildTag(category, null),
                             "performAutoMapSelection(), unable to get valid online map, result: $mapResult",
                             null
                         )
@@ -165,93 +165,93 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
 
             3 -> {
                 val attachment = captured as Attachment
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.textLabel(
                         attachment.headlineText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             4 -> {
                 val section = captured as PageData
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.textLabel(
                         section.header.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             5 -> {
                 val dataFilter = captured as DataFilter
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val name = dataFilter.name
                     ComponentsKt.textLabel(
                         AnnotatedText(name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             6 -> {
                 val searchFragment = captured as GeoNamesSearchFragment
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                val empty = g3.k_2.a
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                val empty = androidx.compose.runtime.Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val pickerContract = PickerContract(7)
-                    val fragmentChanged = composer.i(searchFragment)
-                    var onResult = composer.O()
+                    val fragmentChanged = composer.changedInstance(searchFragment)
+                    var onResult = composer.rememberedValue()
                     // A new ActionDispatcher is built and stored through m0 only when i reports
                     // searchFragment as changed or O returns the value held in empty. Otherwise
                     // the stored one is reused.
                     if (fragmentChanged || onResult === empty) {
                         onResult = ActionDispatcher(searchFragment, 15)
-                        composer.m0(onResult)
+                        composer.updateRememberedValue(onResult)
                     }
-                    val launcher = i0.h_2.V(pickerContract, onResult as uk0.k_2<Any?, Any?>, composer, 8)
-                    val launcherChanged = composer.i(launcher)
-                    var onClick = composer.O()
+                    val launcher = i0.h_2.V(pickerContract, onResult as kotlin.jvm.functions.Function1<Any?, Any?>, composer, 8)
+                    val launcherChanged = composer.changedInstance(launcher)
+                    var onClick = composer.rememberedValue()
                     // The click action is rebuilt only when the launcher changes, following the
                     // same store-and-reuse rule as onResult above.
                     if (launcherChanged || onClick === empty) {
                         onClick = BackupPickAction(launcher, 0)
-                        composer.m0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    ComponentsKt.iconButton(null, 0L, 0L, null, onClick as uk0.a_2<Any?>, composer, 0, 31)
+                    ComponentsKt.iconButton(null, 0L, 0L, null, onClick as kotlin.jvm.functions.Function0<Any?>, composer, 0, 31)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             7 -> {
                 val item = captured as ListItemParams
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.textLabel(
                         item.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -271,9 +271,9 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                         MapUtils.applyMap(onlineMap!!, mapView, true, MapApplyCallback(9))
                     } else {
                         val category = LogCategory.STORE
-                        if (category.minLevel.priority <= 5) {
-                            (Logger.delegate ?: LoggerDefault.instance).logW(
-                                Logger.createTag(category, null),
+                        if (category.minPriority.value <= 5) {
+                            (Logger.instance ?: LoggerDefault).warn(
+                                Logger.buildTag(category, null),
                                 "performAutoMapSelection(), result: $mapResult",
                                 null
                             )
@@ -294,8 +294,8 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
 
             10 -> {
                 val selectionTarget = captured as s1_2
-                val composer = p1 as l_2
-                q0_2.k(selectionTarget, composer, r_2.G(1))
+                val composer = p1 as Composer
+                q0_2.k(selectionTarget, composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
 
@@ -307,23 +307,23 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
 
             12 -> {
                 val content = captured as r1_2
-                val composer = p1 as l_2
-                content.a(composer, r_2.G(1))
+                val composer = p1 as Composer
+                content.a(composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
 
             13 -> {
                 val validator = captured as DoubleValidator
-                val composer = p1 as l_2
-                CoordinateInputKt.coordinateInput(validator, composer, r_2.G(71))
+                val composer = p1 as Composer
+                CoordinateInputKt.coordinateInput(validator, composer, ComposerUtils.updateChangedFlags(71))
                 Unit
             }
 
             14 -> {
                 val severity = captured as MessageSeverity
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     // This mapping depends on declaration order: 0 and 1 get their own icons, and
                     // 2 and 3 share the warning icon. A severity added after 3 hits the else
                     // branch and throws NoWhenBranchMatchedException.
@@ -335,82 +335,82 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                     }
                     AvatarKt.avatar(ResourceImage(imageRes, 6, null), null, null, null, null, composer, 0, 30)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             15 -> {
                 val bitmap = captured as Bitmap
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 // b0 here is paired with q(false) before the return. Every path between them must
                 // reach that call.
-                composer.b0(693986174)
-                val bitmapChanged = composer.g(bitmap)
-                var painter = composer.O()
+                composer.startReplaceGroup(693986174)
+                val bitmapChanged = composer.changed(bitmap)
+                var painter = composer.rememberedValue()
                 // The painter is rebuilt only when g reports the bitmap as changed or nothing is
                 // stored yet. Otherwise the same painter instance is returned.
-                if (bitmapChanged || painter === g3.k_2.a) {
+                if (bitmapChanged || painter === androidx.compose.runtime.Composer.Empty) {
                     val imageBitmap = g_2(bitmap)
                     painter = h4.a_2(imageBitmap)
-                    composer.m0(painter)
+                    composer.updateRememberedValue(painter)
                 }
                 val result = painter as h4.a_2
-                composer.q(false)
+                composer.endReplaceGroup()
                 result
             }
 
             16 -> {
                 val drawable = captured as Drawable
-                val composer = p1 as i0_2
-                composer.b0(827133485)
-                val drawableChanged = composer.g(drawable)
-                var painter = composer.O()
+                val composer = p1 as Composer
+                composer.startReplaceGroup(827133485)
+                val drawableChanged = composer.changed(drawable)
+                var painter = composer.rememberedValue()
                 // The same reuse rule applies as for the bitmap branch: a new DrawablePainter is
                 // created only for a changed drawable or an empty slot.
-                if (drawableChanged || painter === g3.k_2.a) {
+                if (drawableChanged || painter === androidx.compose.runtime.Composer.Empty) {
                     painter = DrawablePainter(drawable)
-                    composer.m0(painter)
+                    composer.updateRememberedValue(painter)
                 }
                 val result = painter as DrawablePainter
-                composer.q(false)
+                composer.endReplaceGroup()
                 result
             }
 
             17 -> {
                 val group = captured as SpinnerGroup
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.textLabel(
                         group.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             18 -> {
                 val unitFormatter = captured as UnitFormatter
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
                     val tint = ImageTint.PRIMARY
                     AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             19 -> {
                 val formFields = captured as FormFields
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     // Any FormFields that is not a DoubleValidator fails this cast with a
                     // ClassCastException.
                     val unitFormatter = (formFields as DoubleValidator).unitFormatter
@@ -418,52 +418,52 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                     val tint = ImageTint.SECONDARY
                     AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             20 -> {
                 val ttsSettings = captured as TtsSettings
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
-                    val errorState = r_2.m(ttsSettings.viewModel.errorState, composer, 0, 1)
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
+                    val errorState = ComposerUtils.collectAsState(ttsSettings.viewModel.errorState, composer, 0, 1)
                     ComponentsKt.screenScaffold(
                         q3.e_2.e(-1449437167, StateLambda(1, errorState), composer),
                         TtsSettingsComposables.navigationContent,
                         q3.e_2.e(-1457436141, StateLambda(2, errorState), composer),
                         null,
                         null,
-                        x1.l_2.g(w3.l_2.b, (composer.k(AppThemeLocals.colors) as AppColors).background, f0_2.b),
+                        x1.l_2.g(w3.l_2.b, (composer.consume(AppThemeLocals.colors) as AppColors).background, ColorFormat.RECTANGLE),
                         q3.e_2.e(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
                         composer,
                         1573302,
                         24
                     )
-                    val settingsChanged = composer.i(ttsSettings)
-                    var effect = composer.O()
+                    val settingsChanged = composer.changedInstance(ttsSettings)
+                    var effect = composer.rememberedValue()
                     // The effect object is recreated only when ttsSettings changes. It is then
                     // handed to f keyed on Unit.
-                    if (settingsChanged || effect === g3.k_2.a) {
+                    if (settingsChanged || effect === androidx.compose.runtime.Composer.Empty) {
                         effect = EffectTask(ttsSettings, null, 13)
-                        composer.m0(effect)
+                        composer.updateRememberedValue(effect)
                     }
-                    r_2.f(composer, Unit, effect as n_2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             21 -> {
                 val screenFragment = captured as StoreScreenFragment
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     screenFragment.renderContent()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -538,28 +538,28 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
 
             24 -> {
                 val geotaggedMediaModule = captured as GeotaggedMediaModule
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val modifier = w3.l_2.b
                     val measurePolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
-                    val compositeKeyHash = java.lang.Long.hashCode(composer.T)
-                    val currentCompositionLocalMap = composer.m()
+                    val compositeKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                    val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, modifier)
-                    val constructor = e0_2.o1
+                    val constructor = ComposeUiNode.Constructor
                     // Calls from f0 through q(true) must stay in this order. The E calls fill the
                     // node after either l or p0 has run.
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    r_2.E(composer, measurePolicy, v4.e_2.e)
-                    r_2.E(composer, currentCompositionLocalMap, v4.e_2.d)
-                    r_2.E(composer, compositeKeyHash, v4.e_2.f)
-                    r_2.z(composer)
-                    r_2.E(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, currentCompositionLocalMap, v4.e_2.d)
+                    ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
                     // The name is passed through NameFormatter before display, and here the
                     // modifier slot is supplied instead of left null.
                     ComponentsKt.textLabel(
@@ -567,18 +567,18 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                         null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, k1_2(1.0f, true), composer,
                         8, 0, 262142
                     )
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             25 -> {
                 val action2 = captured as Action2
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val formatter = action2.formatter
                     // The label is the action's name, formatted by the action's own formatter.
                     val composableName = formatter.format(action2.name.toString())
@@ -587,23 +587,23 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
 
             26 -> {
                 val screen = captured as CrashReportScreen
-                val composer = p1 as l_2
-                screen.content(composer, r_2.G(1))
+                val composer = p1 as Composer
+                screen.content(composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
 
             27 -> {
                 val reportResult = captured as ReportResult
-                val composer = p1 as i0_2
+                val composer = p1 as Composer
                 val flags = p2 as Int
-                if (composer.R(flags and 1, flags and 3 != 2)) {
+                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val text = StringUtilsHelper.getString(
                         arrayOf<Any?>((reportResult as SuccessResult).referenceId),
                         R.string.crash_report_reference_id_X
@@ -613,7 +613,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                         0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -635,7 +635,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                 // 2048 sent gives 0.25, passed with the bounds 0.0 and 1.0.
                 if (totalBytes > 0L) {
                     val uploadState = syncViewModel.uploadState
-                    val progress = g1_2.k(sentBytes.toFloat() / totalBytes, 0.0f, 1.0f)
+                    val progress = (sentBytes.toFloat() / totalBytes).coerceIn(0.0f, 1.0f)
                     val uploadingState = UploadingState(progress)
                     uploadState.n(null, uploadingState)
                 }
@@ -646,10 +646,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : n_2<Any?, Any?, Any?> {
                 // The fallback branch only reads b between b0 and q(false). It returns that label
                 // and draws nothing.
                 val menuItem = captured as p2.d_2
-                val composer = p1 as i0_2
-                composer.b0(666084174)
+                val composer = p1 as Composer
+                composer.startReplaceGroup(666084174)
                 val label = menuItem.b
-                composer.q(false)
+                composer.endReplaceGroup()
                 label
             }
         }

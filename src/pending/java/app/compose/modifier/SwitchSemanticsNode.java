@@ -20,9 +20,9 @@ public final class SwitchSemanticsNode extends w_2 {
 
     public final ActionFunction semanticsAction;
 
-    public uk0.k_2 colors;
+    public kotlin.jvm.functions.Function1 colors;
 
-    public SwitchSemanticsNode(boolean z, b2.k_2 providerState, boolean z2, d5.k_2 options, uk0.k_2 function1) {
+    public SwitchSemanticsNode(boolean z, b2.k_2 providerState, boolean z2, d5.k_2 options, kotlin.jvm.functions.Function1 function1) {
         // The click action wraps function1 and the initial z; z is copied, so later changes to
         // checked do not reach this action.
         super(providerState, null, false, z2, null, options, new NegatedBoolAction(function1, z, 1));

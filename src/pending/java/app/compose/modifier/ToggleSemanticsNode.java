@@ -4,13 +4,13 @@ import ui.semantics.x_2;
 import ui.semantics.y_2;
 import ui.semantics.z_2;
 
-import app.coroutine3.b1_2;
+import androidx.compose.foundation.Indication;
 import app.coroutine3.w_2;
 
 public final class ToggleSemanticsNode extends w_2 {
     public boolean checked;
 
-    public ToggleSemanticsNode(b2.k_2 providerState, b1_2 contentProvider2, boolean z, boolean z2, String str, d5.k_2 options, uk0.a_2 callback) {
+    public ToggleSemanticsNode(b2.k_2 providerState, Indication contentProvider2, boolean z, boolean z2, String str, d5.k_2 options, kotlin.jvm.functions.Function0 callback) {
         super(providerState, contentProvider2, z, z2, str, options, callback);
     }
 

@@ -1,5 +1,6 @@
 package app.compose.screens;
 
+import runtime.ComposerUtils;
 import app.locus.action.FixSoundTimer;
 
 import app.ui6.AnnotatedText;
@@ -9,66 +10,65 @@ import app.ui6.RichTextComponents;
 
 import app.util3.FunctionDescriptor;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.k_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Kind 0 draws the fragment content and then the language title. Any other kind draws only a close
  * button wired to the fragment.
  */
-public final class DialogContentLambda implements o_2 {
+public final class DialogContentLambda implements Function3 {
     public final int kind;
     public final WikipediaLanguageSelectionFragment fragment;
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
-        l_2 composer = (l_2) obj2;
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        Composer composer = (Composer) obj2;
         int changed = (Integer) obj3;
         switch (this.kind) {
             case 0:
                 {
-                    i0_2 composerImpl = (i0_2) composer;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
                     // Both branches use the same test on bits 0x11 of changed. When it fails,
                     // nothing is drawn and U() is called instead.
-                    if (composerImpl.R(changed & 1, (changed & 0x11) != 16)) {
+                    if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
                         this.fragment.Content(composerImpl);
                         RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT, new AnnotatedText(R.string.language, new AnnotatedText[0], 0L, 252), null, null, null, 0L, 0L, null, composerImpl, 64, 252);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     break;
                 }
             default:
                 {
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(changed & 1, (changed & 0x11) != 16)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x11) != 16)) {
                         WikipediaLanguageSelectionFragment wikipediaLanguageSelectionFragment = this.fragment;
-                        boolean fragmentChanged = composerImpl.i(wikipediaLanguageSelectionFragment);
-                        Object remembered = composerImpl.O();
+                        boolean fragmentChanged = composerImpl.changedInstance(wikipediaLanguageSelectionFragment);
+                        Object remembered = composerImpl.rememberedValue();
                         // A new callback is built only when fragmentChanged is true or the stored
                         // value equals k_2.a. Otherwise the stored object is reused across calls.
-                        if (fragmentChanged || remembered == k_2.a) {
+                        if (fragmentChanged || remembered == Composer.Companion.getEmpty()) {
                             // The target named here is the fragment's dismiss() method, so the
                             // close button dismisses the fragment.
                             FixSoundTimer dismiss = new FixSoundTimer(0, wikipediaLanguageSelectionFragment, WikipediaLanguageSelectionFragment.class, "dismiss", "dismiss()V", 0, 25);
-                            composerImpl.m0(dismiss);
+                            composerImpl.updateRememberedValue(dismiss);
                             remembered = dismiss;
                         }
-                        ComponentsKt.CloseButton((uk0.a_2) (FunctionDescriptor) remembered, composerImpl, 0);
+                        ComponentsKt.CloseButton((kotlin.jvm.functions.Function0) (FunctionDescriptor) remembered, composerImpl, 0);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     break;
                 }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
     public DialogContentLambda(WikipediaLanguageSelectionFragment wikipediaLanguageSelectionFragment, int i) {

@@ -18,7 +18,7 @@ import app.ui.actions.PointScreenFragment;
 
 import dn0.r0_2;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index selects what invoke returns. Indexes 0, 2, 4, 7, 9, 11 through 25 (odd) and 28 return
@@ -26,7 +26,7 @@ import lambda.function.a_2;
  * negatives included, treat target as another ProviderLambda. A target of the wrong type throws
  * ClassCastException.
  */
-public final class ProviderLambda implements a_2 {
+public final class ProviderLambda implements Function0 {
     public final int index;
     public final Object target;
 
@@ -93,7 +93,7 @@ public final class ProviderLambda implements a_2 {
             // Index 27 runs target only for its side effect and returns ek0.z_2.a.
             case 27:
                 ((t3.h_2) target).invoke();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 28:
                 return (DatePickerFragment) target;
             // Catches every index outside 0 to 28, so a typo in an index falls into chaining

@@ -1,17 +1,17 @@
 package app.compose.screens;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one LanguageItem call with the captured arguments. obj2 must be an Integer but its value
  * is unused.
  */
-public final class ScreenContentLambda implements n_2 {
+public final class ScreenContentLambda implements Function2 {
     public final WikipediaLanguageSelectionFragment screen;
     public final SpeechPhrase params;
     public final int id;
@@ -28,10 +28,10 @@ public final class ScreenContentLambda implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 of mask is always set before the value goes through r_2.G.
-        this.screen.LanguageItem(this.id, this.params, this.key, composer, r_2.G(this.mask | 1));
-        return z_2.a;
+        this.screen.LanguageItem(this.id, this.params, this.key, composer, ComposerUtils.updateChangedFlags(this.mask | 1));
+        return Unit.INSTANCE;
     }
 }

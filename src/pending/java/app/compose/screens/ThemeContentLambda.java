@@ -1,14 +1,14 @@
 package app.compose.screens;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ThemeContentLambda implements n_2 {
+public final class ThemeContentLambda implements Function2 {
     /**
      * Has no fields, so one shared INSTANCE is enough.
      */
@@ -16,12 +16,12 @@ public final class ThemeContentLambda implements n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.b0(-1203729226);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startReplaceGroup(-1203729226);
         // The result is built from the primary colour of ThemeSelector.primaryStyle.
-        ColorScheme colorScheme = (ColorScheme) composerImpl.k(ThemeSelector.primaryStyle);
+        ColorScheme colorScheme = (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle);
         long j = colorScheme.primary;
         return x7.d_2.l(composerImpl, false, j);
     }

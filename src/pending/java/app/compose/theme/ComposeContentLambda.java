@@ -38,8 +38,8 @@ public final class ComposeContentLambda implements Function2 {
                 // unused.
                 number.intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                composerImpl.b0(-1537734120);
-                long color = ((le.c_2) composerImpl.k(ThemeSelector.primaryStyle)).q;
+                composerImpl.startReplaceGroup(-1537734120);
+                long color = ((le.c_2) composerImpl.consume(ThemeSelector.primaryStyle)).q;
                 boolean flag = false;
                 return MessageFormatter.finishGroup(composerImpl, flag, color);
             default:
@@ -47,8 +47,8 @@ public final class ComposeContentLambda implements Function2 {
                 Number number2 = (Number) changedObj;
                 number2.intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                composerImpl2.b0(1966341623);
-                long color2 = ((le.c_2) composerImpl2.k(ThemeSelector.primaryStyle)).q;
+                composerImpl2.startReplaceGroup(1966341623);
+                long color2 = ((le.c_2) composerImpl2.consume(ThemeSelector.primaryStyle)).q;
                 boolean flag2 = false;
                 return MessageFormatter.finishGroup(composerImpl2, flag2, color2);
         }

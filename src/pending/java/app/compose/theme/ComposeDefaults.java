@@ -11,7 +11,7 @@ public abstract class ComposeDefaults {
     /**
      * Each holder wraps one lambda together with its own fixed key and a false flag.
      */
-    public static final q3.d_2 primaryStyle = new q3.d_2(new ScreenContentLambda(15), false, 1408963829);
-    public static final q3.d_2 secondaryStyle = new q3.d_2(new ComposeDispatchLambda(29), false, -1830849793);
-    public static final q3.d_2 tertiaryStyle = new q3.d_2(new ComposeScreenLambda(0, (byte) 0), false, -2134707328);
+    public static final androidx.compose.runtime.internal.ComposableLambda primaryStyle = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(15), false, 1408963829);
+    public static final androidx.compose.runtime.internal.ComposableLambda secondaryStyle = app.persistent3.ComposableLambdaFactory.instance(new ComposeDispatchLambda(29), false, -1830849793);
+    public static final androidx.compose.runtime.internal.ComposableLambda tertiaryStyle = app.persistent3.ComposableLambdaFactory.instance(new ComposeScreenLambda(0, (byte) 0), false, -2134707328);
 }

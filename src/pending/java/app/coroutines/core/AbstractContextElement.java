@@ -2,7 +2,7 @@ package app.coroutines.core;
 
 import android.support.v4.media.session.CoroutineContextHelpers;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A context that holds exactly this one element, found by its key. Lookup, removal and combining

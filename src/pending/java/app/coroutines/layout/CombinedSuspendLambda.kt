@@ -34,7 +34,7 @@ class CombinedSuspendLambda(
         val target = value.first as AnimationTarget
         val progress = (value.second as Number).toFloat()
         (state as Animator).animateTo(target, progress)
-        finishAnimation(owner as g3.a1_2, scope as FlowHolder, callback as (Any?) -> Unit)
+        finishAnimation(owner as androidx.compose.runtime.MutableState<Any?>, scope as FlowHolder, callback as (Any?) -> Unit)
     }
 
     /** Emits the names whose versions differ from the previously received versions. */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class LaunchedSuspendLambda(
     val scope: CoroutineScope,
-    val drawState: g3.a1_2,
+    val drawState: androidx.compose.runtime.MutableState<Any?>,
     val key: b2.k_2,
 ) : suspend (z1.n2_2, c4.b_2) -> Unit {
 

@@ -146,13 +146,13 @@ class LayoutMeasurePolicy(
         // differs from the previous one.
         if (previous != result) {
             val holder = LayoutResultHolder(result, currentTextLayoutResult?.coordinates)
-            (state.layoutResultState as g3.f2_2).value = holder
+            (state.layoutResultState as androidx.compose.runtime.MutableState<Any?>).value = holder
             state.isLayoutPending = false
             val textFieldState = state
             val manager = this.manager
             if (manager.i() && manager.h() && (windowInfo as w4.n1_2).c() &&
-                g5.x0_2.c(((textFieldState.selectionState as g3.f2_2).value as g5.x0_2).a) &&
-                g5.x0_2.c(((textFieldState.compositionState as g3.f2_2).value as g5.x0_2).a) &&
+                g5.x0_2.c(((textFieldState.selectionState as androidx.compose.runtime.MutableState<Any?>).value as g5.x0_2).a) &&
+                g5.x0_2.c(((textFieldState.compositionState as androidx.compose.runtime.MutableState<Any?>).value as g5.x0_2).a) &&
                 textFieldState.isFocused()
             ) {
                 val a4 = previous?.a?.a
@@ -171,7 +171,7 @@ class LayoutMeasurePolicy(
         // Only single-line fields take their minimum height from the first line; others use 0.
         val firstLineHeight = if (maxLines == 1) ceilToInt(paragraph.b(0)) else 0
         val heightDp = density.h0(firstLineHeight)
-        (state.minHeightState as g3.f2_2).value = s5.f_2(heightDp)
+        (state.minHeightState as androidx.compose.runtime.MutableState<Any?>).value = s5.f_2(heightDp)
         val alignmentLines = mapOf(
             Pair(t4.d_2.a, Math.round(result.d)),
             Pair(t4.d_2.b, Math.round(result.e)),

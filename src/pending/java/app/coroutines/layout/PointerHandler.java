@@ -22,9 +22,9 @@ public final class PointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(q4.a0_2 pointerScope, ik0.c_2 continuation) {
+    public final Object invoke(q4.a0_2 pointerScope, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
-        Object unit = ek0.z_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         jk0.a_2 suspended = jk0.a_2.COROUTINE_SUSPENDED;
         Object second = this.second;
         Object first = this.first;
@@ -36,8 +36,8 @@ public final class PointerHandler implements PointerInputEventHandler {
                 return result == suspended ? result : unit;
             }
             case 1: {
-                uk0.k_2 function1 = (uk0.k_2) first;
-                uk0.n_2 function2 = (uk0.n_2) second;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) first;
+                kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) second;
                 ComposeContentLambda contentLambda = new ComposeContentLambda(6, function1, function2);
                 // Unlike the other branches, this returns the call's result directly without
                 // mapping it to unit.

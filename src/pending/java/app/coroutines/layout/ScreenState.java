@@ -16,10 +16,10 @@ public final class ScreenState {
     public final x2.w1_2 viewport;
     public final l5.p_2 overlay;
     public final PageFlags panel;
-    public final uk0.k_2 scope;
+    public final kotlin.jvm.functions.Function1 scope;
     public final int count;
 
-    public ScreenState(StoreViewModel storeViewModel, x2.s1_2 layout, l5.w_2 mapProvider, boolean enabled, boolean visible, x2.w1_2 viewport, l5.p_2 overlay, PageFlags pageFlags, ElmeVioViewModel elmeVioViewModel, uk0.k_2 scope, int count) {
+    public ScreenState(StoreViewModel storeViewModel, x2.s1_2 layout, l5.w_2 mapProvider, boolean enabled, boolean visible, x2.w1_2 viewport, l5.p_2 overlay, PageFlags pageFlags, ElmeVioViewModel elmeVioViewModel, kotlin.jvm.functions.Function1 scope, int count) {
         this.store = storeViewModel;
         this.layout = layout;
         this.mapProvider = mapProvider;

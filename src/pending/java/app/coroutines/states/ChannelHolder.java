@@ -2,16 +2,16 @@ package app.coroutines.states;
 
 import app.camera5.ViewfinderSurfaceRequest;
 import app.filemanager2.MultiActionCallback;
-import app.waiter.CursorListener;
+import kotlinx.coroutines.channels.Channel;
 
 public final class ChannelHolder {
-    public final CursorListener channel;
+    public final Channel channel;
     public final ViewfinderSurfaceRequest source;
 
     public ChannelHolder(ViewfinderSurfaceRequest viewfinderSurfaceRequest) {
         this.source = viewfinderSurfaceRequest;
         // The channel is built once in the constructor, so each holder keeps its own
         // CursorListener.
-        this.channel = android.support.v4.media.session.b_2.a(0, null, new MultiActionCallback(3), 2);
+        this.channel = kotlinx.coroutines.channels.ChannelKt.Channel$default(0, null, new MultiActionCallback(3), 2, null);
     }
 }

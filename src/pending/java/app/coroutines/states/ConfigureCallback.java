@@ -6,13 +6,13 @@ import permission.DisposeAction;
 
 import render.surface.SurfaceRenderer;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 returns a DisposeAction for the owner. Any other kind sets a SurfaceRequestCollector as
  * the callback of the SurfaceRenderer passed in and returns Unit.
  */
-public final class ConfigureCallback implements k_2 {
+public final class ConfigureCallback implements Function1 {
     public final int kind;
     public final ChannelHolder owner;
 

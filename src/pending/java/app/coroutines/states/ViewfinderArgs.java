@@ -2,14 +2,14 @@ package app.coroutines.states;
 
 import app.camera5.ImplementationMode;
 import app.camera5.TransformationInfo;
-import app.util10.VerticalOffsetProvider;
+import app.camera5.ViewfinderSurfaceRequest;
 
 public final class ViewfinderArgs {
     public final ImplementationMode implementationMode;
-    public final VerticalOffsetProvider surfaceRequest;
+    public final ViewfinderSurfaceRequest surfaceRequest;
     public final TransformationInfo transformationInfo;
 
-    public ViewfinderArgs(VerticalOffsetProvider verticalOffsetProvider, ImplementationMode implementationMode, TransformationInfo transformationInfo) {
+    public ViewfinderArgs(ViewfinderSurfaceRequest verticalOffsetProvider, ImplementationMode implementationMode, TransformationInfo transformationInfo) {
         this.surfaceRequest = verticalOffsetProvider;
         this.implementationMode = implementationMode;
         this.transformationInfo = transformationInfo;

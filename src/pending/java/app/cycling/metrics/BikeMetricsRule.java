@@ -2,9 +2,9 @@ package app.cycling.metrics;
 
 import app.support3.AppHelpers;
 
-import app.values.j_2;
+import kotlin.Pair;
 
-import app.locus.core.e0_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -122,15 +122,15 @@ public final class BikeMetricsRule implements RoutingProfile {
                         : parsed >= 12.7591350566 && parsed < 12.8428529776 ? 585.0 : 595.0;
                 // maxSpeed is the value times 2 times 3.6: 5.555555 gives 39.999996, which prints
                 // as "40.0". Locale.US keeps the decimal point a dot on any device locale.
-                return e0_2.W(new j_2[]{new j_2("maxSpeed", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.parseDouble(string2) * 2.0d * 3.6d}, 1))), new j_2("bikerPower", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{bikerPower}, 1)))});
+                return MapsKt.mutableMapOf(new Pair[]{new Pair("maxSpeed", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{Double.parseDouble(string2) * 2.0d * 3.6d}, 1))), new Pair("bikerPower", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{bikerPower}, 1)))});
             case 1:
                 // Both ranges passed to interpolate are 60 to 240, and the input is clamped to
                 // that span first.
-                return e0_2.W(new j_2[]{new j_2("power", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{app.ui.helpers.AppHelpers.interpolate(Double.parseDouble(AppHelpers.parseDoubleClamped(60.0, 240.0, string)), 60.0d, 240.0d, 60.0d, 240.0d)}, 1)))});
+                return MapsKt.mutableMapOf(new Pair[]{new Pair("power", String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{app.ui.helpers.AppHelpers.interpolate(Double.parseDouble(AppHelpers.parseDoubleClamped(60.0, 240.0, string)), 60.0d, 240.0d, 60.0d, 240.0d)}, 1)))});
             default:
                 // Two decimals, not one: 1.111111 times 3.6 is 3.9999996, which prints as "4.00".
-                j_2[] pairs = {new j_2("walking_speed", String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.parseDouble(AppHelpers.parseDoubleClamped(0.5555555820465088, 3.3333332538604736, string)) * 3.6d}, 1)))};
-                return e0_2.W(pairs);
+                Pair[] pairs = {new Pair("walking_speed", String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.parseDouble(AppHelpers.parseDoubleClamped(0.5555555820465088, 3.3333332538604736, string)) * 3.6d}, 1)))};
+                return MapsKt.mutableMapOf(pairs);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.cycling.metrics;
 
-import app.locus.core.MapUtils;
+import kotlin.collections.MapsKt;
 import format.NumberFormats;
 import math.MathUtils;
 import support.AppHelpers;
@@ -93,7 +93,7 @@ public final class CyclingProfile implements RoutingProfile {
 
         // The four interpolated entries come first in the LinkedHashMap. The table entries follow,
         // in the order of the calls below.
-        populateMap = MapUtils.linkedMapOf(pairs);
+        populateMap = MapsKt.linkedMapOf(pairs);
 
         putBucketValues(this, populateMap, value, this.mtbKeys, this.mtbValues);
         putBucketValues(this, populateMap, value, this.smoothnessKeys, this.smoothnessValues);

@@ -23,7 +23,7 @@ import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import app.dialog.AppDialog;
 import app.dialog.DialogBuilder;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.context.ResourceUtils;
 
@@ -86,7 +86,7 @@ public class BasicItemEditDialog extends ItemEditBase {
 
     @Override
     public final Dialog createDialog2(Bundle bundle) {
-        ActivityContext activityContext = requireActivity();
+        BaseDrawerActivity activityContext = requireActivity();
         View view = View.inflate(activityContext, R.layout.dashboard_item_basic_edit, null);
         ViewGroup overviewLayout = (LinearLayout) view.findViewById(R.id.linear_layout_overview);
         DashboardItemBasicView dashboardItemBasicView = new DashboardItemBasicView(activityContext);
@@ -173,7 +173,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.linearLayoutIconPosition.addButton(radioButton4);
         // Buttons are added in the order left, right, top, bottom. updateItem maps the selected
         // index straight into the four-entry array, so this order must match that array.
-        this.linearLayoutIconPosition.clickButtonAt(ArrayFactory.ordinalOf(this.aliasItem.sizeMode));
+        this.linearLayoutIconPosition.clickButtonAt(ArrayFactory.ordinal(this.aliasItem.sizeMode));
         // The listener is attached after clickButtonAt, so restoring the saved selection reaches
         // no listener.
         this.linearLayoutIconPosition.listener = new EditorClickListener(this, 1);
@@ -183,14 +183,14 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.textStyleSpinner.addButton((RadioButton) view.findViewById(R.id.radio_button_text_align_right));
         // The left, center, right order must match the three-entry alignment array used in
         // updateItem.
-        this.textStyleSpinner.clickButtonAt(ArrayFactory.ordinalOf(this.aliasItem.alignMode));
+        this.textStyleSpinner.clickButtonAt(ArrayFactory.ordinal(this.aliasItem.alignMode));
         this.textStyleSpinner.listener = new EditorClickListener(this, 2);
         this.linearLayoutUnitPosition = new RadioChoiceGroup();
         this.linearLayoutUnitPosition.addButton((RadioButton) view.findViewById(R.id.radio_button_unit_above));
         this.linearLayoutUnitPosition.addButton((RadioButton) view.findViewById(R.id.radio_button_unit_right));
         this.linearLayoutUnitPosition.addButton((RadioButton) view.findViewById(R.id.radio_button_unit_below));
         // The above, right, below order must match the three-entry array used for gravityMode.
-        this.linearLayoutUnitPosition.clickButtonAt(ArrayFactory.ordinalOf(this.aliasItem.gravityMode));
+        this.linearLayoutUnitPosition.clickButtonAt(ArrayFactory.ordinal(this.aliasItem.gravityMode));
         this.linearLayoutUnitPosition.listener = new EditorClickListener(this, 3);
         bindItemControls(view, this.aliasItem);
         DialogBuilder dialogBuilder = new DialogBuilder(activityContext, true);
@@ -247,7 +247,7 @@ public class BasicItemEditDialog extends ItemEditBase {
                     updateItem();
                     return;
                 } catch (Exception e) {
-                    Toaster.INSTANCE.showError();
+                    Toaster.INSTANCE.showUnexpectedError();
                     Logger.logException(e, "onActivityResult()");
                     return;
                 }
@@ -271,14 +271,14 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.aliasItem.strokeWidth = (float) this.firstObj.getValue();
         this.aliasItem.textColor = this.colorPickerOutline.getColor();
         this.aliasItem.iconSize = (float) this.secondObj.getValue();
-        this.aliasItem.sizeMode = ArrayFactory.valuesOf(4)[this.linearLayoutIconPosition.getSelectedIndex()];
+        this.aliasItem.sizeMode = ArrayFactory.values(4)[this.linearLayoutIconPosition.getSelectedIndex()];
         // The remove button and the icon size and position controls are enabled only while an icon
         // is set.
         this.removeImageButton.setEnabled(this.aliasItem.icon != null);
         this.secondObj.setEnabledState(this.aliasItem.icon != null);
         this.linearLayoutIconPosition.setAllEnabled(this.aliasItem.icon != null);
-        this.aliasItem.alignMode = ArrayFactory.valuesOf(3)[this.textStyleSpinner.getSelectedIndex()];
-        this.aliasItem.gravityMode = ArrayFactory.valuesOf(3)[this.linearLayoutUnitPosition.getSelectedIndex()];
+        this.aliasItem.alignMode = ArrayFactory.values(3)[this.textStyleSpinner.getSelectedIndex()];
+        this.aliasItem.gravityMode = ArrayFactory.values(3)[this.linearLayoutUnitPosition.getSelectedIndex()];
         // The shared style fields are written last, and then the preview redraws.
         writeItemControls(this.aliasItem);
         refreshPreview();

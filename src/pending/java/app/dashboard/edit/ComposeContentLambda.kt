@@ -636,7 +636,7 @@ class ComposeContentLambda(
                     // it across recompositions.
                     var dialogFlag = engine.rememberedValue()
                     if (dialogFlag === empty) {
-                        dialogFlag = androidx.compose.runtime.e_2.e(false)
+                        dialogFlag = androidx.compose.runtime.mutableStateOf(false)
                         engine.updateRememberedValue(dialogFlag)
                     }
                     val dialogVisible = dialogFlag as MutableValueState

@@ -8,8 +8,8 @@ import app.dashboard5.TrackInfo;
 import app.container.TrackViewState;
 import app.values.Unit2;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashMap;
 

@@ -1,9 +1,9 @@
 package app.dashboard.edit;
 
 import app.dashboard3.VariableDef;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.holder.AppUtils;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.locus.util.AppHelpers;
 import app.rating.ImageRequestKey;
 import app.resource.ResourceLoading;
@@ -18,7 +18,7 @@ import app.camera8.LocusUtilKt;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 import com.dradenia.locus.settings.SettingsItem;
 
-import g3.r_2;
+import runtime.ComposerUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function2;
 
 import locus.api.objects.geoData.Track;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
 import app.geocaching.FilterStore;
 import app.geocaching.GeocacheLogsContent;
@@ -76,48 +76,48 @@ public final class DispatchLambda implements Function2 {
                 VariableDef variableDef = (VariableDef) this.first;
                 AppUtils appUtils = (AppUtils) this.second;
                 Track track = (Track) this.third;
-                o_2 modifier = (o_2) this.fourth;
+                Modifier modifier = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
                 // The second argument is only cast and null-checked; its value is ignored and the
                 // stored changed flags are used instead, with the lowest bit forced on (4 becomes
                 // 5). The same pattern repeats in every case.
-                AppHelpers.TrackRowCompose(variableDef, appUtils, track, modifier, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                AppHelpers.TrackRowCompose(variableDef, appUtils, track, modifier, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 1:
                 unit = Unit.INSTANCE;
                 WeatherFragment weatherFragment = (WeatherFragment) this.first;
                 Event event = (Event) this.second;
                 ImageRequestKey imageRequestKey = (ImageRequestKey) this.third;
-                o_2 modifier2 = (o_2) this.fourth;
+                Modifier modifier2 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
-                weatherFragment.Conditions(event, imageRequestKey, modifier2, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                weatherFragment.Conditions(event, imageRequestKey, modifier2, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 2:
                 unit = Unit.INSTANCE;
-                ActivityContext activityContext = (ActivityContext) this.first;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) this.first;
                 SettingsItem[] settingsItemArr = (SettingsItem[]) this.second;
-                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) this.third;
-                o_2 modifier3 = (o_2) this.fourth;
+                PaddingValues composeSettingsScope = (PaddingValues) this.third;
+                Modifier modifier3 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
-                com.dradenia.locus.settings.SettingsContentRenderer.renderContentDefault(activityContext, settingsItemArr, composeSettingsScope, modifier3, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                com.dradenia.locus.settings.SettingsContentRenderer.renderContentDefault(activityContext, settingsItemArr, composeSettingsScope, modifier3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 3:
                 unit2 = Unit.INSTANCE;
                 GeoPoint geoPoint = (GeoPoint) this.first;
                 TrackStyle trackStyle = (TrackStyle) this.second;
                 TrackCenterMode trackCenterMode = (TrackCenterMode) this.third;
-                o_2 modifier4 = (o_2) this.fourth;
+                Modifier modifier4 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
-                LocusUtilKt.GpsDistanceDisplay(geoPoint, trackStyle, trackCenterMode, modifier4, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                LocusUtilKt.GpsDistanceDisplay(geoPoint, trackStyle, trackCenterMode, modifier4, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit2;
             case 4:
                 unit = Unit.INSTANCE;
                 ResourceLoading resourceLoading = (ResourceLoading) this.first;
                 AnnotatedText annotatedText = (AnnotatedText) this.second;
                 AnnotatedText annotatedText2 = (AnnotatedText) this.third;
-                o_2 modifier5 = (o_2) this.fourth;
+                Modifier modifier5 = (Modifier) this.fourth;
                 ((Integer) obj2).getClass();
-                ComponentsKt.StatusContent(resourceLoading, annotatedText, annotatedText2, modifier5, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                ComponentsKt.StatusContent(resourceLoading, annotatedText, annotatedText2, modifier5, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             case 5:
                 unit = Unit.INSTANCE;
@@ -125,10 +125,10 @@ public final class DispatchLambda implements Function2 {
                 AnnotatedText annotatedText3 = (AnnotatedText) this.second;
                 // Reads fourth before third because the kind-5 constructor stores the modifier in
                 // fourth and the callback in third, while showTitleText takes the modifier first.
-                o_2 modifier6 = (o_2) this.fourth;
+                Modifier modifier6 = (Modifier) this.fourth;
                 Function0 function0 = (Function0) this.third;
                 ((Integer) obj2).getClass();
-                ComponentsKt.showTitleText(messageSeverity, annotatedText3, modifier6, function0, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                ComponentsKt.showTitleText(messageSeverity, annotatedText3, modifier6, function0, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
             // Reached for kind 6 and for any other value outside 0 to 5.
             default:
@@ -136,9 +136,9 @@ public final class DispatchLambda implements Function2 {
                 GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) this.first;
                 Function0 function02 = (Function0) this.second;
                 FilterStore filterStore = (FilterStore) this.third;
-                q3.d_2 composableLambda = (q3.d_2) this.fourth;
+                androidx.compose.runtime.internal.ComposableLambda composableLambda = (androidx.compose.runtime.internal.ComposableLambda) this.fourth;
                 ((Integer) obj2).getClass();
-                GeocacheLogsContent.render(geocacheLogsScreen, function02, filterStore, composableLambda, (g3.l_2) obj, r_2.G(this.changed | 1), this.defaults);
+                GeocacheLogsContent.render(geocacheLogsScreen, function02, filterStore, composableLambda, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
         }
     }
@@ -147,7 +147,7 @@ public final class DispatchLambda implements Function2 {
      * Shortcut for kind 5. The callback goes into third and the modifier into fourth, crossed
      * relative to the parameter order, which the kind-5 case relies on.
      */
-    public DispatchLambda(MessageSeverity messageSeverity, AnnotatedText annotatedText, o_2 modifier, Function0 function0, int i, int i2) {
+    public DispatchLambda(MessageSeverity messageSeverity, AnnotatedText annotatedText, Modifier modifier, Function0 function0, int i, int i2) {
         this.kind = 5;
         this.first = messageSeverity;
         this.second = annotatedText;

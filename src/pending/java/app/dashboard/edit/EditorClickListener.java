@@ -37,12 +37,12 @@ public final class EditorClickListener implements View.OnClickListener {
                 BasicItemEditDialog basicItemEditDialog2 = dialog;
                 // The selected index goes straight into the three-entry array, so the group must
                 // keep exactly three buttons in the same order.
-                basicItemEditDialog2.aliasItem.alignMode = ArrayFactory.valuesOf(3)[basicItemEditDialog2.textStyleSpinner.getSelectedIndex()];
+                basicItemEditDialog2.aliasItem.alignMode = ArrayFactory.values(3)[basicItemEditDialog2.textStyleSpinner.getSelectedIndex()];
                 basicItemEditDialog2.refreshPreview();
                 return;
             default:
                 BasicItemEditDialog basicItemEditDialog3 = dialog;
-                basicItemEditDialog3.aliasItem.gravityMode = ArrayFactory.valuesOf(3)[basicItemEditDialog3.linearLayoutUnitPosition.getSelectedIndex()];
+                basicItemEditDialog3.aliasItem.gravityMode = ArrayFactory.values(3)[basicItemEditDialog3.linearLayoutUnitPosition.getSelectedIndex()];
                 basicItemEditDialog3.refreshPreview();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.dashboard.edit;
 
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto;
+import com.dradenia.locus.basic.geocaching.api.data.GcUser;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import com.dradenia.locus.features.getLocation.GetLocationValue;
 
@@ -41,7 +41,7 @@ import app.layout.LoadingPainterState;
 import app.layout.ErrorPainterState;
 import app.layout.compose.ErrorReporter;
 
-import app.util14.AppHelpers;
+import kotlin.math.MathKt;
 
 import app.notification.NotificationsFragment;
 
@@ -155,12 +155,12 @@ public final class ResultLambda implements Function1 {
                     return objBeforeCall;
                 case 5:
                     Function1 action3 = this.callback;
-                    String s = String.valueOf(AppHelpers.roundFloatToInt(((Float) p0).floatValue()));
+                    String s = String.valueOf(MathKt.roundToInt(((Float) p0).floatValue()));
                     action3.invoke(s);
                     returnValue = Unit.INSTANCE;
                     return returnValue;
                 case 6:
-                    this.callback.invoke(Integer.valueOf(AppHelpers.roundFloatToInt((Float) p0)));
+                    this.callback.invoke(Integer.valueOf(MathKt.roundToInt((Float) p0)));
                     returnValue = Unit.INSTANCE;
                     break;
                 case 7:
@@ -237,7 +237,7 @@ public final class ResultLambda implements Function1 {
                     returnValue = Unit.INSTANCE;
                     break;
                 case 18:
-                    this.callback.invoke((GcUserDto) p0);
+                    this.callback.invoke((GcUser) p0);
                     returnValue = Unit.INSTANCE;
                     break;
                 case 19:

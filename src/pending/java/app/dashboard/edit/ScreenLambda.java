@@ -6,12 +6,11 @@ import app.actions2.MapContentFragment;
 
 import app.dialog.BaseDrawerActivity;
 import app.dashboard3.VariableDef;
-import app.dispatch6.ActivityContext;
 import app.geocaching.RoutePlannerHolder;
 import app.geocaching.SensorScreenModel;
 import app.geocaching.SensorScreens;
-import app.layout.compose.ColumnScope;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.values.Unit2;
 import app.ui8.SettingsHolder;
 import app.ui6.AnnotatedText;
@@ -21,7 +20,7 @@ import app.ui6.ResourceImage;
 import app.profile.ItemCountViewModel;
 import app.profile.UserProfileFragment;
 import app.auth4.LocusWorldUser;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.review.ReviewsFragment;
 import app.actions3.TrackRecPrefsKt;
 import app.ui.common.CommonUtils;
@@ -38,7 +37,7 @@ import app.content.DebugToolsScreen;
 import app.dataimport.DataImportFragment;
 import app.dataimport.AnalyzerState;
 import app.calendar.SettingsRenderer;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.about.ActionsMenuFragment;
 import ntrip.ui.MountPointSelectionFragment;
 import app.compose.screens.WikipediaComposables;
@@ -54,19 +53,19 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import com.dradenia.locus.features.backup.BackupFile;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import g3.Composer;
-import g3.ComposerUtils;
-import g3.MutableState;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.MutableState;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import w3.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import w5.SettingsData;
 
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +134,7 @@ public final class ScreenLambda implements Function2 {
      * The route planner holder goes to fourth and the modifier to third, the reverse of the
      * parameter order. Case 4 reads them the same way, so both places must change together.
      */
-    public ScreenLambda(SensorInfo sensorInfo, SensorScreenModel sensorScreenModel, RoutePlannerHolder routePlannerHolder, Modifier2 modifier2, int defaults, int flags) {
+    public ScreenLambda(SensorInfo sensorInfo, SensorScreenModel sensorScreenModel, RoutePlannerHolder routePlannerHolder, Modifier modifier2, int defaults, int flags) {
         this.kind = 4;
         this.first = sensorInfo;
         this.second = sensorScreenModel;
@@ -148,7 +147,7 @@ public final class ScreenLambda implements Function2 {
      * function1 goes to fourth and the settings scope to second. Case 6 relies on exactly this
      * placement.
      */
-    public ScreenLambda(ActivityContext activityContext, Function1 function1, ComposeSettingsScope composeSettingsScope, Modifier2 modifier2, int flags) {
+    public ScreenLambda(BaseDrawerActivity activityContext, Function1 function1, PaddingValues composeSettingsScope, Modifier modifier2, int flags) {
         this.kind = 6;
         this.first = activityContext;
         this.fourth = function1;
@@ -187,7 +186,7 @@ public final class ScreenLambda implements Function2 {
      * For kind 9, flags is later handed to renderScaffold as a normal argument, not as changed
      * flags.
      */
-    public ScreenLambda(UserProfileFragment userProfileFragment, ItemCountViewModel itemCountViewModel, LocusWorldUser locusWorldUser, ItemState itemState, int flags, int defaults) {
+    public ScreenLambda(UserProfileFragment userProfileFragment, ItemCountViewModel itemCountViewModel, LocusWorldUser locusWorldUser, LazyListState itemState, int flags, int defaults) {
         this.kind = 9;
         this.first = userProfileFragment;
         this.second = itemCountViewModel;
@@ -227,7 +226,7 @@ public final class ScreenLambda implements Function2 {
             case 0:
                 VariableDef variableDef = (VariableDef) first;
                 app.util10.AppUtils appUtils = (app.util10.AppUtils) second;
-                Modifier2 modifier2 = (Modifier2) third;
+                Modifier modifier2 = (Modifier) third;
                 Function1 function1 = (Function1) fourth;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -248,8 +247,8 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 2:
                 SetupDirectionsProfileFragment setupDirectionsProfileFragment = (SetupDirectionsProfileFragment) first;
-                ThemeColors themeColors = (ThemeColors) second;
-                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) third;
+                ScrollState themeColors = (ScrollState) second;
+                PaddingValues composeSettingsScope = (PaddingValues) third;
                 DirectionsSource directionsSource = (DirectionsSource) fourth;
                 Composer composer3 = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -268,7 +267,7 @@ public final class ScreenLambda implements Function2 {
                 SensorInfo sensorInfo = (SensorInfo) first;
                 SensorScreenModel sensorScreenModel = (SensorScreenModel) second;
                 RoutePlannerHolder routePlannerHolder = (RoutePlannerHolder) fourth;
-                Modifier2 modifier22 = (Modifier2) third;
+                Modifier modifier22 = (Modifier) third;
                 Composer composer5 = (Composer) p1;
                 ((Integer) p2).getClass();
                 // The changed flags are the constant 585, and the stored flags are passed last,
@@ -277,18 +276,18 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 5:
                 ReviewsFragment reviewsFragment = (ReviewsFragment) first;
-                ItemState itemState = (ItemState) second;
-                ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) third;
+                LazyListState itemState = (LazyListState) second;
+                PaddingValues composeSettingsScope2 = (PaddingValues) third;
                 List list = (List) fourth;
                 Composer composer6 = (Composer) p1;
                 ((Integer) p2).getClass();
                 reviewsFragment.ReviewList(itemState, composeSettingsScope2, list, composer6, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 6:
-                ActivityContext activityContext = (ActivityContext) first;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) first;
                 Function1 function12 = (Function1) fourth;
-                ComposeSettingsScope composeSettingsScope3 = (ComposeSettingsScope) second;
-                Modifier2 modifier23 = (Modifier2) third;
+                PaddingValues composeSettingsScope3 = (PaddingValues) second;
+                Modifier modifier23 = (Modifier) third;
                 Composer composer7 = (Composer) p1;
                 ((Integer) p2).getClass();
                 TrackRecPrefsKt.ProfilesSection(activityContext, function12, composeSettingsScope3, modifier23, composer7, ComposerUtils.updateChangedFlags(flags | 1));
@@ -317,7 +316,7 @@ public final class ScreenLambda implements Function2 {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) first;
                 ItemCountViewModel itemCountViewModel = (ItemCountViewModel) second;
                 LocusWorldUser locusWorldUser = (LocusWorldUser) third;
-                ItemState itemState2 = (ItemState) fourth;
+                LazyListState itemState2 = (LazyListState) fourth;
                 Composer composer10 = (Composer) p1;
                 ((Integer) p2).getClass();
                 // The changed flags are the constant 73, and flags is passed before the composer
@@ -326,8 +325,8 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 10:
                 MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) first;
-                ItemState itemState3 = (ItemState) second;
-                ComposeSettingsScope composeSettingsScope4 = (ComposeSettingsScope) third;
+                LazyListState itemState3 = (LazyListState) second;
+                PaddingValues composeSettingsScope4 = (PaddingValues) third;
                 List list4 = (List) fourth;
                 Composer composer11 = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -337,7 +336,7 @@ public final class ScreenLambda implements Function2 {
                 MyLibraryActivity myLibraryActivity = (MyLibraryActivity) first;
                 ResourceImage resourceImage = (ResourceImage) second;
                 ResourceImage resourceImage2 = (ResourceImage) fourth;
-                Modifier2 modifier24 = (Modifier2) third;
+                Modifier modifier24 = (Modifier) third;
                 Composer composer12 = (Composer) p1;
                 ((Integer) p2).getClass();
                 UUID uuid = MyLibraryActivity.LIBRARY_UUID;
@@ -357,7 +356,7 @@ public final class ScreenLambda implements Function2 {
                 MyLibraryActivity myLibraryActivity3 = (MyLibraryActivity) first;
                 Folder folder = (Folder) second;
                 FolderContent folderContent = (FolderContent) fourth;
-                Modifier2 modifier25 = (Modifier2) third;
+                Modifier modifier25 = (Modifier) third;
                 Composer composer14 = (Composer) p1;
                 ((Integer) p2).getClass();
                 UUID uuid3 = MyLibraryActivity.LIBRARY_UUID;
@@ -366,8 +365,8 @@ public final class ScreenLambda implements Function2 {
             case 14:
                 ActionsMenuFragment actionsMenuFragment = (ActionsMenuFragment) first;
                 ArrayList arrayList = (ArrayList) second;
-                ItemState itemState4 = (ItemState) third;
-                ComposeSettingsScope composeSettingsScope5 = (ComposeSettingsScope) fourth;
+                LazyListState itemState4 = (LazyListState) third;
+                PaddingValues composeSettingsScope5 = (PaddingValues) fourth;
                 Composer composer15 = (Composer) p1;
                 ((Integer) p2).getClass();
                 actionsMenuFragment.renderItems(arrayList, itemState4, composeSettingsScope5, composer15, ComposerUtils.updateChangedFlags(flags | 1));
@@ -375,7 +374,7 @@ public final class ScreenLambda implements Function2 {
             case 15:
                 AnnotatedText annotatedText = (AnnotatedText) first;
                 ContentHolder contentHolder = (ContentHolder) second;
-                Modifier2 modifier26 = (Modifier2) third;
+                Modifier modifier26 = (Modifier) third;
                 Function0 function05 = (Function0) fourth;
                 Composer composer16 = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -433,17 +432,17 @@ public final class ScreenLambda implements Function2 {
             case 21:
                 SearchUi searchUi = (SearchUi) first;
                 SearchViewModel searchViewModel = (SearchViewModel) second;
-                ItemState itemState5 = (ItemState) third;
-                ComposeSettingsScope composeSettingsScope6 = (ComposeSettingsScope) fourth;
+                LazyListState itemState5 = (LazyListState) third;
+                PaddingValues composeSettingsScope6 = (PaddingValues) fourth;
                 Composer composer22 = (Composer) p1;
                 ((Integer) p2).getClass();
                 searchUi.SearchResultsContent(searchViewModel, itemState5, composeSettingsScope6, composer22, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 22:
                 BackupManagerActivity backupManagerActivity = (BackupManagerActivity) first;
-                ThemeColors themeColors2 = (ThemeColors) second;
-                ComposeSettingsScope composeSettingsScope7 = (ComposeSettingsScope) third;
-                ComposeSettingsScope composeSettingsScope8 = (ComposeSettingsScope) fourth;
+                ScrollState themeColors2 = (ScrollState) second;
+                PaddingValues composeSettingsScope7 = (PaddingValues) third;
+                PaddingValues composeSettingsScope8 = (PaddingValues) fourth;
                 Composer composer23 = (Composer) p1;
                 ((Integer) p2).getClass();
                 int requestCode = BackupManagerActivity.REQUEST_CODE;
@@ -451,8 +450,8 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 23:
                 BackupManagerActivity backupManagerActivity2 = (BackupManagerActivity) first;
-                ThemeColors themeColors3 = (ThemeColors) second;
-                ComposeSettingsScope composeSettingsScope9 = (ComposeSettingsScope) third;
+                ScrollState themeColors3 = (ScrollState) second;
+                PaddingValues composeSettingsScope9 = (PaddingValues) third;
                 MutableState mutableState2 = (MutableState) fourth;
                 Composer composer24 = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -461,8 +460,8 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 24:
                 BackupManagerActivity backupManagerActivity3 = (BackupManagerActivity) first;
-                ThemeColors themeColors4 = (ThemeColors) second;
-                ComposeSettingsScope composeSettingsScope10 = (ComposeSettingsScope) third;
+                ScrollState themeColors4 = (ScrollState) second;
+                PaddingValues composeSettingsScope10 = (PaddingValues) third;
                 BackupFile backupFile = (BackupFile) fourth;
                 Composer composer25 = (Composer) p1;
                 ((Integer) p2).getClass();
@@ -501,8 +500,8 @@ public final class ScreenLambda implements Function2 {
             default:
                 DataImportFragment dataImportFragment = (DataImportFragment) first;
                 AnalyzerState analyzerState = (AnalyzerState) second;
-                ThemeColors themeColors5 = (ThemeColors) third;
-                ComposeSettingsScope composeSettingsScope11 = (ComposeSettingsScope) fourth;
+                ScrollState themeColors5 = (ScrollState) third;
+                PaddingValues composeSettingsScope11 = (PaddingValues) fourth;
                 Composer composer29 = (Composer) p1;
                 ((Integer) p2).getClass();
                 dataImportFragment.renderFileItem(analyzerState, themeColors5, composeSettingsScope11, composer29, ComposerUtils.updateChangedFlags(flags | 1));

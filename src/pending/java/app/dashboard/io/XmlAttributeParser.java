@@ -109,7 +109,7 @@ public abstract class XmlAttributeParser {
      */
     public static void requireAttribute(String pElement, String pAttribute, Object pValue) {
         if (pValue == null) {
-            throw sneakyThrow(new XmlPullParserException(ArrayFactory.join(
+            throw sneakyThrow(new XmlPullParserException(ArrayFactory.concat(
                     "missing attribute '", pAttribute, "' for element: ", pElement)));
         }
     }

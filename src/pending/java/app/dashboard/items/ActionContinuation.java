@@ -5,13 +5,13 @@ import app.chart.track.SuspendCallAdapter;
 /**
  * Holds the resumed value and state between re-entries of owner.call.
  */
-public final class ActionContinuation extends kk0.c_2 {
+public final class ActionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int state;
     public final SuspendCallAdapter owner;
 
-    public ActionContinuation(SuspendCallAdapter owner, ik0.c_2 continuation0) {
+    public ActionContinuation(SuspendCallAdapter owner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.owner = owner;
     }

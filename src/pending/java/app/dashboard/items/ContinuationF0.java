@@ -6,12 +6,12 @@ import app.coroutines6.GeotaggedMediaFlowMapper;
  * Holds the resume state for the owner's suspended emit call. On resume, emit is called again with
  * this object.
  */
-public final class ContinuationF0 extends kk0.c_2 {
+public final class ContinuationF0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final GeotaggedMediaFlowMapper owner;
     public Object result;
 
-    public ContinuationF0(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, ik0.c_2 continuation2) {
+    public ContinuationF0(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner = geotaggedMediaFlowMapper;
     }

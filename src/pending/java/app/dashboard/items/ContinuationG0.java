@@ -6,12 +6,12 @@ import app.chart.track.SuspendCallAdapter;
  * Holds the resume state for the owner's suspended execute call. On resume, execute is called
  * again with this object.
  */
-public final class ContinuationG0 extends kk0.c_2 {
+public final class ContinuationG0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final SuspendCallAdapter owner;
     public Object result;
 
-    public ContinuationG0(SuspendCallAdapter suspendCallAdapter, ik0.c_2 continuation2) {
+    public ContinuationG0(SuspendCallAdapter suspendCallAdapter, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner = suspendCallAdapter;
     }

@@ -6,12 +6,12 @@ import app.fragment.SuspendInvoker;
  * Holds the resume state for the owner's suspended invoke call. On resume, invoke is called again
  * with this object.
  */
-public final class ContinuationI0 extends kk0.c_2 {
+public final class ContinuationI0 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final SuspendInvoker owner;
     public Object result;
 
-    public ContinuationI0(SuspendInvoker suspendInvoker, ik0.c_2 continuation2) {
+    public ContinuationI0(SuspendInvoker suspendInvoker, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner = suspendInvoker;
     }

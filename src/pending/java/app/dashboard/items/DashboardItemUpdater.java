@@ -1,5 +1,6 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
@@ -19,7 +20,6 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.dispatch19.VerticalOffsetProvider;
 import app.dispatch19.WindowSizeHolder;
-import app.color.ColorConverter;
 import app.color.ColorFormat;
 import app.context.ResourceUtils;
 import app.context.FormatUtils;
@@ -57,46 +57,46 @@ public final class DashboardItemUpdater implements Function2 {
                 Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText((int) R.string.line_style, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 int changed2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.R(changed2 & 1, (changed2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, (changed2 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage((int) R.drawable.ic_gc_draw_line, 6, null), null, null, null, null, composerImpl2, 0, 30);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
-                composerImpl3.b0(-627661013);
+                composerImpl3.startReplaceGroup(-627661013);
                 // Example: a 1080×2400 window packs to (1080L << 32) | 2400. 1080 > 2400 is false,
                 // so the taller-than-wide branch runs.
-                long size = ((WindowSizeHolder) composerImpl3.k(VerticalOffsetProvider.windowSizeLocal)).getSize();
+                long size = ((WindowSizeHolder) composerImpl3.consume(VerticalOffsetProvider.windowSizeLocal)).getSize();
                 SystemBarsColors systemBars;
                 // width (upper 32 bits) greater than height (lower 32 bits)
                 if ((int) (size >> 32) > ((int) (size & 4294967295L))) {
-                    composerImpl3.b0(1638517892);
-                    composerImpl3.q(false);
+                    composerImpl3.startReplaceGroup(1638517892);
+                    composerImpl3.endReplaceGroup();
                     // Wider than tall: all bar colors are the fixed immersive color, with the
                     // middle one from the default color format and every light flag false.
-                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toColor(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 } else {
-                    composerImpl3.b0(1639114363);
+                    composerImpl3.startReplaceGroup(1639114363);
                     // Taller than wide: the two middle colors come from the theme background, and
                     // the light flag is set only when not in dark mode.
-                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toColor(((ThemeColors) composerImpl3.k(ThemeSelector.primaryStyle)).background), ColorConverter.toColor(((ThemeColors) composerImpl3.k(ThemeSelector.primaryStyle)).background), !DarkModeUtils.isDark(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-                    composerImpl3.q(false);
+                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(((ThemeColors) composerImpl3.consume(ThemeSelector.primaryStyle)).background), d4.ColorFormat.fromArgb(((ThemeColors) composerImpl3.consume(ThemeSelector.primaryStyle)).background), !DarkModeUtils.isDark(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    composerImpl3.endReplaceGroup();
                 }
-                composerImpl3.q(false);
+                composerImpl3.endReplaceGroup();
                 // Unlike the other variants, this one returns the colors instead of Unit.
                 return systemBars;
             case 3:

@@ -8,33 +8,33 @@ public abstract class FieldDescriptors {
      * Each key below is built once during class initialization, in field order. Dispatcher ids run
      * 24 to 29 in the same order, with 28 going to the instance that is not stored.
      */
-    public static final q3.d_2 firstKey;
-    public static final q3.d_2 secondKey;
-    public static final q3.d_2 thirdKey;
-    public static final q3.d_2 fourthKey;
-    public static final q3.d_2 sixthKey;
-    public static final q3.d_2 seventhKey;
-    public static final q3.d_2 eighthKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda firstKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda secondKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda thirdKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda fourthKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda sixthKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda seventhKey;
+    public static final androidx.compose.runtime.internal.ComposableLambda eighthKey;
 
     static {
         ComposableDispatcher dispatcher0 = new ComposableDispatcher(24, (byte) 0);
-        firstKey = new q3.d_2(dispatcher0, false, 1188309703);
+        firstKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher0, false, 1188309703);
         ComposableDispatcher dispatcher1 = new ComposableDispatcher(25, (byte) 0);
-        secondKey = new q3.d_2(dispatcher1, false, 1078873813);
+        secondKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher1, false, 1078873813);
         ComposableDispatcher dispatcher2 = new ComposableDispatcher(26, (byte) 0);
-        thirdKey = new q3.d_2(dispatcher2, false, -1444812766);
+        thirdKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher2, false, -1444812766);
         ComposableDispatcher dispatcher3 = new ComposableDispatcher(27, (byte) 0);
-        fourthKey = new q3.d_2(dispatcher3, false, -946255964);
+        fourthKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher3, false, -946255964);
         ComposableDispatcher dispatcher4 = new ComposableDispatcher(28, (byte) 0);
         // Built but never stored in a field
-        new q3.d_2(dispatcher4, false, -1400054419);
+        app.persistent3.ComposableLambdaFactory.instance(dispatcher4, false, -1400054419);
         ComposableDispatcher dispatcher5 = new ComposableDispatcher(29, (byte) 0);
-        sixthKey = new q3.d_2(dispatcher5, false, 2007196398);
+        sixthKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher5, false, 2007196398);
         // The last two keys wrap DashboardItemUpdater instances 0 and 1 instead of a
         // ComposableDispatcher.
         DashboardItemUpdater dashboardItemUpdater0 = new DashboardItemUpdater(0);
-        seventhKey = new q3.d_2(dashboardItemUpdater0, false, 1161364712);
+        seventhKey = app.persistent3.ComposableLambdaFactory.instance(dashboardItemUpdater0, false, 1161364712);
         DashboardItemUpdater dashboardItemUpdater1 = new DashboardItemUpdater(1);
-        eighthKey = new q3.d_2(dashboardItemUpdater1, false, 178252395);
+        eighthKey = app.persistent3.ComposableLambdaFactory.instance(dashboardItemUpdater1, false, 178252395);
     }
 }

@@ -5,7 +5,7 @@ import app.coroutines6.GeotaggedMediaFlowMapper;
 /**
  * Continuation of a suspended call of {@link GeotaggedMediaFlowMapper#map}.
  */
-public final class LoadContinuation extends kk0.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Result passed on resuming.
      */
@@ -19,7 +19,7 @@ public final class LoadContinuation extends kk0.c_2 {
      */
     public final GeotaggedMediaFlowMapper target;
 
-    public LoadContinuation(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, ik0.c_2 continuation) {
+    public LoadContinuation(GeotaggedMediaFlowMapper geotaggedMediaFlowMapper, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.target = geotaggedMediaFlowMapper;
     }

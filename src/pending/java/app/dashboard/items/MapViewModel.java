@@ -7,8 +7,8 @@ import com.dradenia.android.library.androidCore.settings.values.PrefListString;
 import app.dialog.EventViewModel;
 import app.flow.SwitchingFlow;
 
-import xn0.f1_2;
-import xn0.s1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
 
 /**
  * View model exposing all screens sorted by the order stored in the preferences.
@@ -18,14 +18,14 @@ public final class MapViewModel extends EventViewModel {
     /**
      * Sorted screens, updated whenever the preference changes.
      */
-    public final f1_2 flow;
+    public final StateFlow flow;
 
     public MapViewModel() {
         SwitchingFlow orderFlow = new SwitchingFlow(((PrefListString) PrefsHolder.prefs.getValue()).r, 18);
-        s1_2 sharingStarted = new s1_2(0L, Long.MAX_VALUE);
+        SharingStarted sharingStarted = kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
         // Mode 1 of ItemOrderComparator orders screens by the stored preference list, with screens
         // absent from it placed last.
-        flow = xn0.s_2.B(orderFlow, ViewModelKt.getViewModelScope(this), sharingStarted, fk0.q_2.m1(
+        flow = kotlinx.coroutines.flow.FlowKt.stateIn(orderFlow, ViewModelKt.getViewModelScope(this), sharingStarted, fk0.q_2.m1(
                 GeocacheLogsScreen.ALL,
                 new ItemOrderComparator(1)));
     }

@@ -5,7 +5,7 @@ import app.storeitems.ButtonsBarButton;
 import weltatra.android.locus.R;
 import pointer.PointerUtils;
 
-public final class MenuInitializer implements uk0.k_2 {
+public final class MenuInitializer implements kotlin.jvm.functions.Function1 {
 
     // Selects which button invoke configures
     public final int mode;
@@ -24,7 +24,7 @@ public final class MenuInitializer implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         ButtonsBarHolder buttonsBarHolder = this.helper;
         ButtonsBarListener listener = this.callback;
         // Throws ClassCastException if the argument is not a ButtonsBarButton.

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Small actions chosen by i. The argument is a Context, an activity, a property name or a
  * TextBuilder, or is ignored, depending on i.
  */
-public final class MiscActionHandler implements uk0.k_2 {
+public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
     public final int i;
 
     public MiscActionHandler(int i) {
@@ -65,23 +65,23 @@ public final class MiscActionHandler implements uk0.k_2 {
                 if (Utils.hasResolver2(intent)) {
                     IntentHelper.startIntent(BrowserRegistry.helper, activity, intent, 4);
                 } else {
-                    LogCategory category = LogCategory.CORE;
+                    LogCategory category = LogCategory.Companion.getCORE();
                     // The message is built only when the category's minimum priority is 5 or
                     // lower.
-                    if (category.minPriority.level <= 5) {
+                    if (category.getMinPriority().getValue() <= 5) {
                         ILogger instance = Logger.instance;
                         instance = instance == null ? LoggerDefault.INSTANCE : instance;
                         instance.warn(Logger.buildTag(category, null), "setActionsWunderlinq(), Wunderlinq app not detected so unable to handle ESCAPE event", null);
                     }
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 HashMap jsonMapMap = new ip0.d_2();
                 HashMap jsonMapMap2 = new ip0.d_2();
                 jsonMapMap2.put("action", "toggle");
                 jsonMapMap2.put("allow_start", Boolean.TRUE);
                 jsonMapMap.put("track_record", jsonMapMap2);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 String property = (String) obj;
                 // Icon, Link and Url, in any letter case, give false, and every other property
@@ -101,10 +101,10 @@ public final class MiscActionHandler implements uk0.k_2 {
                 TextBuilder.appendStyled$default(textBuilder, " (", null, 0L, 0L, null, null, 510);
                 textBuilder.append(new AnnotatedText(R.string.sensor, new AnnotatedText[0], 0L, 252), "");
                 TextBuilder.appendStyled$default(textBuilder, ")", null, 0L, 0L, null, null, 510);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 WorkerRegistry.updateService();
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
         return viewInflate;
     }

@@ -10,5 +10,5 @@ public abstract class PrefsHolder {
     /**
      * Single instance, read by both ItemOrderComparator and MapViewModel.
      */
-    public static final ek0.n_2 prefs = new ek0.n_2(new PrefListProvider(23));
+    public static final kotlin.Lazy prefs = kotlin.LazyKt.lazy(new PrefListProvider(23));
 }

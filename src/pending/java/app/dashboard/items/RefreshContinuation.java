@@ -5,13 +5,13 @@ import app.coroutines6.GeotaggedMediaFlowMapper;
 /**
  * Holds the resumed value and state between re-entries of owner.emit.
  */
-public final class RefreshContinuation extends kk0.c_2 {
+public final class RefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int state;
     public final GeotaggedMediaFlowMapper owner;
 
-    public RefreshContinuation(GeotaggedMediaFlowMapper owner, ik0.c_2 continuation0) {
+    public RefreshContinuation(GeotaggedMediaFlowMapper owner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package app.dashboard.items;
 
 import app.flow.SwitchingFlow;
 
-public final class StateContinuation extends kk0.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final SwitchingFlow target;
 
-    public StateContinuation(SwitchingFlow flow, ik0.c_2 continuation) {
+    public StateContinuation(SwitchingFlow flow, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.target = flow;
     }

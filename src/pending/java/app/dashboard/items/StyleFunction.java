@@ -1,19 +1,20 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.convert.LooseValueParser;
 import app.geometry2.MutableRect;
 import app.xml.XmlReader;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 /**
  * Function with two arguments; the mode selects between drawing a screen row and reading the children of
  * the Lod and LatLonAltBox elements.
  */
-public final class StyleFunction implements uk0.n_2 {
+public final class StyleFunction implements kotlin.jvm.functions.Function2 {
 
     /**
      * Selects the block to run.
@@ -34,43 +35,43 @@ public final class StyleFunction implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.arg;
         switch (mode) {
             case 0:
                 GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) obj3;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int changed = (Integer) obj2;
                 // The low two bits of changed decide force: 2 gives false, and 0, 1 or 3 give
                 // true. Bit 0 is passed on as flag.
                 boolean force = (changed & 3) != 2;
                 int flag = changed & 1;
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
-                if (composerImpl.R(flag, force)) {
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flag, force)) {
                     w3.h_2 alignment = w3.b_2.F0;
-                    d2_2 measurePolicy = b2_2.a(d2.d_2.c, alignment, composerImpl, 48);
-                    int hashCode = Long.valueOf(composerImpl.T).hashCode();
-                    q3.i_2 localMap = composerImpl.m();
-                    w3.o_2 modifier = w3.a_2.c(composerImpl, w3.l_2.b);
-                    v4.f_2.u0.getClass();
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(v4.e0_2.o1);
+                    MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(d2.d_2.c, alignment, composerImpl, 48);
+                    int hashCode = Long.valueOf(composerImpl.getCompoundKeyHash()).hashCode();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, androidx.compose.ui.Modifier.Companion);
+                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d);
-                    g3.r_2.E(composerImpl, Integer.valueOf(hashCode), v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, modifier, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl, Integer.valueOf(hashCode), androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // The avatar, a 16.0 spacer and the label are emitted in this order.
                     AvatarKt.AvatarImage(geocacheLogsScreen.avatar, null, null, null, null, composerImpl, 0, 30);
                     ComponentsKt.WidthSpacer(16.0f, composerImpl);
                     ComponentsKt.StyledLabel(geocacheLogsScreen.label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
-                    composerImpl.q(true);
+                    composerImpl.endNode();
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             // Lod children are matched ignoring case. minLodPixels, maxLodPixels, minFadeExtent

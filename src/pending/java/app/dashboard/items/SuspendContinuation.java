@@ -3,7 +3,7 @@ package app.dashboard.items;
 import app.chart.track.SuspendCallAdapter;
 import app.coroutines.core.Continuation2;
 
-public final class SuspendContinuation extends kk0.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public final SuspendCallAdapter owner;
     public Object result;

@@ -1,5 +1,6 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
 import content.ContentLambda;
 import app.about.GeoDataComposables;
 import locus.api.objects.geoData.Track;
@@ -16,15 +17,15 @@ import java.util.List;
  * Lays out the track detail sections in one column, one per entry of tracksState. Each entry's
  * enum ordinal picks the section.
  */
-public final class TrackActionsComposable implements uk0.p_2 {
-    public final g3.a1_2 listState;
-    public final g3.k2_2 tracksState;
+public final class TrackActionsComposable implements kotlin.jvm.functions.Function4 {
+    public final androidx.compose.runtime.MutableState listState;
+    public final androidx.compose.runtime.State tracksState;
     public final TrackViewModel host;
     public final Track track;
-    public final g3.b2_2 listener;
+    public final androidx.compose.runtime.MutableIntState listener;
     public final boolean readOnly;
 
-    public TrackActionsComposable(g3.a1_2 mutableState, g3.a1_2 mutableState2, TrackViewModel trackViewModel, Track track, g3.b2_2 geoPointState, boolean z) {
+    public TrackActionsComposable(androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, TrackViewModel trackViewModel, Track track, androidx.compose.runtime.MutableIntState geoPointState, boolean z) {
         this.listState = mutableState;
         this.tracksState = mutableState2;
         this.host = trackViewModel;
@@ -34,10 +35,10 @@ public final class TrackActionsComposable implements uk0.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         x1.a2_2 ThemeColors = (x1.a2_2) obj;
         d2.v1_2 p1 = (d2.v1_2) obj2;
-        g3.l_2 p2 = (g3.l_2) obj3;
+        androidx.compose.runtime.Composer p2 = (androidx.compose.runtime.Composer) obj3;
         int intValue = (Integer) obj4;
         TrackDetailScreens trackDetailScreens = TrackDetailScreens.INSTANCE;
         // recomposition flags for the first two parameters
@@ -45,44 +46,44 @@ public final class TrackActionsComposable implements uk0.p_2 {
         if ((intValue & 6) == 0) {
             // Bits 6 clear mean the caller left ThemeColors unsettled. It is then checked: 4 if it
             // changed, 2 if not.
-            i = (((g3.i0_2) p2).g(ThemeColors) ? 4 : 2) | intValue;
+            i = (((androidx.compose.runtime.ComposerImpl) p2).changed(ThemeColors) ? 4 : 2) | intValue;
         } else {
             i = intValue;
         }
         // The same check for p1 uses bits 48, giving 32 if it changed and 16 if not.
-        int i1 = (intValue & 48) == 0 ? i | (((g3.i0_2) p2).g(p1) ? 32 : 16) : i;
+        int i1 = (intValue & 48) == 0 ? i | (((androidx.compose.runtime.ComposerImpl) p2).changed(p1) ? 32 : 16) : i;
         // z1 is false only when bits 2, 16 and 128 are set and bit 1 is clear, for example i1 =
         // 146.
         boolean z1 = (i1 & 147) != 146;
         int i2 = i1 & 1;
-        g3.i0_2 composer = (g3.i0_2) p2;
-        if (composer.R(i2, z1)) {
-            g3.k2_2 state = this.listState;
+        androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) p2;
+        if (ComposerUtils.shouldExecute(composer, i2, z1)) {
+            androidx.compose.runtime.State state = this.listState;
             boolean z2 = !(Boolean) state.getValue();
             ModifierLambda modifierLambda = new ModifierLambda(z2, ThemeColors, 1);
             w3.l_2 modifier = w3.l_2.b;
-            w3.o_2 modifier2 = d2.d_2.A(w3.a_2.a(modifier, modifierLambda), p1);
+            androidx.compose.ui.Modifier modifier2 = d2.d_2.A(w3.a_2.a(modifier, modifierLambda), p1);
             d2.w_2 ComposePersistentMap = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-            int hashCode = Long.hashCode(composer.T);
-            q3.i_2 localMap = composer.m();
-            w3.o_2 c_a_modifier = w3.a_2.c(composer, modifier2);
-            composer.f0();
-            if (composer.S) {
-                composer.l(v4.e0_2.o1);
+            int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+            q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier c_a_modifier = w3.a_2.c(composer, modifier2);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(v4.e0_2.o1);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            g3.r_2.E(composer, ComposePersistentMap, v4.e_2.e);
-            g3.r_2.E(composer, localMap, v4.e_2.d);
-            g3.r_2.E(composer, hashCode, v4.e_2.f);
-            g3.r_2.z(composer);
-            g3.r_2.E(composer, c_a_modifier, v4.e_2.c);
+            ComposerUtils.set(composer, ComposePersistentMap, v4.e_2.e);
+            ComposerUtils.set(composer, localMap, v4.e_2.d);
+            ComposerUtils.set(composer, hashCode, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composer);
+            ComposerUtils.set(composer, c_a_modifier, v4.e_2.c);
             boolean booleanValue = (Boolean) state.getValue();
-            g3.k2_2 tracks = this.tracksState;
+            androidx.compose.runtime.State tracks = this.tracksState;
             // When listState is true, the entries go through m1 with ItemOrderComparator(0).
             // Otherwise they keep tracksState's order.
             List v0 = booleanValue ? fk0.q_2.m1((List) tracks.getValue(), new ItemOrderComparator(0)) : (List) tracks.getValue();
-            composer.b0(-679817909);
+            composer.startReplaceGroup(-679817909);
             Iterator it = v0.iterator();
             int i4 = 0;
             while (it.hasNext()) {
@@ -100,83 +101,83 @@ public final class TrackActionsComposable implements uk0.p_2 {
                 composer.Y(-390938839, section);
                 switch (section.ordinal()) {
                     case 0:
-                        composer.b0(765841219);
+                        composer.startReplaceGroup(765841219);
                         trackDetailScreens.MediaPermissionBanner(composer, 6);
                         trackDetailScreens.MediaAttachmentsSection(392, composer, this.track, this.host);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 1:
                         // Statistics is a title followed by the elevation section. For the first
                         // entry, the index looked up is -1.
-                        composer.b0(766230207);
+                        composer.startReplaceGroup(766230207);
                         // no statistics title directly after the attachments section
                         if (fk0.q_2.N0(i4 - 1, v0) != GeocacheLogsScreen.ATTACHMENTS) {
-                            composer.b0(766420206);
+                            composer.startReplaceGroup(766420206);
                             ComponentsKt.SectionTitle(new AnnotatedText(R.string.statistics, new AnnotatedText[0], 0L, 252), null, null, composer, 8, 14);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.b0(766559551);
-                            composer.q(false);
+                            composer.startReplaceGroup(766559551);
+                            composer.endReplaceGroup();
                         }
                         trackDetailScreens.TrackElevationSection(this.track, composer, 48);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 2: {
-                        composer.b0(-390905820);
-                        q3.d_2 content = q3.e_2.e(817425376, new ContentLambda(this.readOnly, state, 8), composer);
-                        g3.b2_2 listener = this.listener;
-                        boolean changed = composer.g(listener);
-                        Object cached = composer.O();
+                        composer.startReplaceGroup(-390905820);
+                        androidx.compose.runtime.internal.ComposableLambda content = q3.e_2.e(817425376, new ContentLambda(this.readOnly, state, 8), composer);
+                        androidx.compose.runtime.MutableIntState listener = this.listener;
+                        boolean changed = composer.changed(listener);
+                        Object cached = composer.rememberedValue();
                         // A new IntStateSetter is made only when listener changed or nothing is
                         // cached yet. Otherwise the stored instance is reused.
-                        if (changed || cached == g3.k_2.a) {
+                        if (changed || cached == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             cached = new IntStateSetter(listener, 7);
-                            composer.m0(cached);
+                            composer.updateRememberedValue(cached);
                         }
                         // (i1 << 6) & 896 moves ThemeColors' bits into the third-argument slot: 4
                         // becomes 256 and 2 becomes 128. The constant 199688 supplies the other
                         // slots.
-                        trackDetailScreens.TrackChartSection(this.host, this.track, ThemeColors, content, t4.l_2.q(modifier, (uk0.k_2) cached), composer, ((i1 << 6) & 896) | 199688);
-                        composer.q(false);
+                        trackDetailScreens.TrackChartSection(this.host, this.track, ThemeColors, content, t4.l_2.q(modifier, (kotlin.jvm.functions.Function1) cached), composer, ((i1 << 6) & 896) | 199688);
+                        composer.endReplaceGroup();
                         break;
                     }
                     case 3:
-                        composer.b0(-390868690);
+                        composer.startReplaceGroup(-390868690);
                         GeoDataComposables.GeoDataSection(this.track, composer, 0);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 4:
-                        composer.b0(-390863063);
+                        composer.startReplaceGroup(-390863063);
                         trackDetailScreens.WaypointsSection(this.track, composer, 48);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 5:
-                        composer.b0(-390857624);
+                        composer.startReplaceGroup(-390857624);
                         trackDetailScreens.BrideMexSection(this.track, composer, 48);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 6:
-                        composer.b0(-390852183);
+                        composer.startReplaceGroup(-390852183);
                         trackDetailScreens.TrackIntervalsSection(this.track, composer, 48);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     case 7:
-                        composer.b0(-390846709);
+                        composer.startReplaceGroup(-390846709);
                         trackDetailScreens.TrackActionsSection(448, composer, this.track, this.host);
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         break;
                     default:
                         // Any ordinal above 7 ends in a thrown exception.
                         throw j4.b0_2.c(composer, -390937412, false);
                 }
-                composer.q(false);
+                composer.endReplaceGroup();
                 i4 = i5;
             }
-            composer.q(false);
-            composer.q(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

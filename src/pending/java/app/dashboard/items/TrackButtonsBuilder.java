@@ -18,14 +18,14 @@ import app.locus.intents.IntentApiHelper;
  * kind 0 rebuilds the buttons bar for a track. kind 1 stores density and two flow states into a
  * chart animation state. The fields hold different objects per kind.
  */
-public final class TrackButtonsBuilder implements uk0.a_2 {
+public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object this_file;
     public final Object this_modifier;
     public final Object this_file2;
     public final Object this_variant;
 
-    public TrackButtonsBuilder(ButtonsBarHolder buttonsBarHolder, Track track, BaseDrawerActivity baseDrawerActivity, uk0.a_2 function0) {
+    public TrackButtonsBuilder(ButtonsBarHolder buttonsBarHolder, Track track, BaseDrawerActivity baseDrawerActivity, kotlin.jvm.functions.Function0 function0) {
         this.kind = 0;
         this.this_file = buttonsBarHolder;
         this.this_modifier = track;
@@ -44,7 +44,7 @@ public final class TrackButtonsBuilder implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Object obj = this.this_file2;
         Object obj2 = this.this_variant;
         Object obj3 = this.this_modifier;
@@ -53,7 +53,7 @@ public final class TrackButtonsBuilder implements uk0.a_2 {
             case 0:
                 ButtonsBarHolder buttonsBarHolder = (ButtonsBarHolder) obj4;
                 Track track = (Track) obj3;
-                TrackActionContext actionContext = new TrackActionContext(track, (BaseDrawerActivity) obj2, (uk0.a_2) obj);
+                TrackActionContext actionContext = new TrackActionContext(track, (BaseDrawerActivity) obj2, (kotlin.jvm.functions.Function0) obj);
                 ButtonsBar buttonsBar = buttonsBarHolder.buttonsBar;
                 // The bar is cleared first, so every run rebuilds the whole list instead of
                 // appending to it.
@@ -91,7 +91,7 @@ public final class TrackButtonsBuilder implements uk0.a_2 {
                 s5.c_2 density = (s5.c_2) obj3;
                 v1.a1_2 flowState = (v1.a1_2) obj2;
                 v1.a1_2 flowState2 = (v1.a1_2) obj;
-                ((g3.f2_2) chartAnimationState.c).setValue(density);
+                ((androidx.compose.runtime.MutableState) chartAnimationState.c).setValue(density);
                 chartAnimationState.d = flowState;
                 chartAnimationState.e = flowState2;
                 return unit2;

@@ -42,7 +42,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import actions.ActionsPanel
 import app.attachments.ui.AttachmentsPanel
 import chart.TrackCharts
@@ -107,7 +107,7 @@ object TrackDetailScreens {
     fun openTrack(activity: ActivityContext, track: Track, layer: LayerType) {
         // check if we have map screen open
         if (activity is MainActivityMap &&
-                TrackUtils.isStored(track.id)) {
+                TrackUtils.isValidTrackId(track.id)) {
 
             CoroutineUtils.launchMain { activity.closeTrackPanels() }
 
@@ -137,7 +137,7 @@ object TrackDetailScreens {
             if (layer == LayerType.MAP) {
                 // The selection event is posted only for the MAP layer. Other layers only change
                 // the selection.
-                up0.d_2.b().g(TrackSelectedEvent(track.id))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TrackSelectedEvent(track.id))
             }
             // Returning here keeps the Track Detail Fragment from opening on top of the map
             // selection.
@@ -210,9 +210,9 @@ object TrackDetailScreens {
     ) {
         val category = LogCategory.UI
         // The debug line is built only when the UI category allows level 3 or lower.
-        if (category.config.minLevel <= 3) {
+        if (category.minPriority <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.getTag(category, null), "Chart(), setContent()", null)
+                .debug(Logger.buildTag(category, null), "Chart(), setContent()", null)
         }
 
         val activity = UiUtils.getActivity(LocalContext.current, false) as AppActivity

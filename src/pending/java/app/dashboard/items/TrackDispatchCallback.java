@@ -1,12 +1,13 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geoData.Track;
 
 /**
  * Re-invokes one track section with fixed flags. kind 0 is intervals, 1 and 2 are warnings, 3 is
  * elevation, and others are waypoints.
  */
-public final class TrackDispatchCallback implements uk0.n_2 {
+public final class TrackDispatchCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final TrackDetailScreens actions;
     public final Track track;
@@ -20,26 +21,26 @@ public final class TrackDispatchCallback implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Track track = this.track;
         TrackDetailScreens trackDetailScreens = this.actions;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (i) {
             case 0:
                 // 49 is the 48 used on the first call with bit 0 set, passed through G.
-                trackDetailScreens.TrackIntervalsSection(track, composer, g3.r_2.G(49));
+                trackDetailScreens.TrackIntervalsSection(track, composer, ComposerUtils.updateChangedFlags(49));
                 return unit2;
             case 1:
-                trackDetailScreens.BrideMexSection(track, composer, g3.r_2.G(49));
+                trackDetailScreens.BrideMexSection(track, composer, ComposerUtils.updateChangedFlags(49));
                 return unit2;
             case 2:
-                trackDetailScreens.BrideMexSection(track, composer, g3.r_2.G(49));
+                trackDetailScreens.BrideMexSection(track, composer, ComposerUtils.updateChangedFlags(49));
                 return unit2;
             case 3:
-                trackDetailScreens.TrackElevationSection(track, composer, g3.r_2.G(49));
+                trackDetailScreens.TrackElevationSection(track, composer, ComposerUtils.updateChangedFlags(49));
                 return unit2;
             default:
-                trackDetailScreens.WaypointsSection(track, composer, g3.r_2.G(49));
+                trackDetailScreens.WaypointsSection(track, composer, ComposerUtils.updateChangedFlags(49));
                 return unit2;
         }
     }

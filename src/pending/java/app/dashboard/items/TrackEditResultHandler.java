@@ -23,7 +23,7 @@ import app.track4.TrackUtils2;
  * kind 0 records a location picked on the chart. Any other kind applies the track metadata edit
  * result carried in an Intent.
  */
-public final class TrackEditResultHandler implements uk0.k_2 {
+public final class TrackEditResultHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TrackViewModel host;
 
@@ -45,12 +45,12 @@ public final class TrackEditResultHandler implements uk0.k_2 {
                     instance = instance == null ? LoggerDefault.INSTANCE : instance;
                     instance.debug(Logger.buildTag(category, null), "Chart(), onLocationSelected: " + location, null);
                 }
-                xn0.v1_2 selectedIndex = trackViewModel.selectedIndex;
-                selectedIndex.n(null, location);
-                return ek0.z_2.a;
+                kotlinx.coroutines.flow.MutableStateFlow selectedIndex = trackViewModel.selectedIndex;
+                selectedIndex.setValue(location);
+                return kotlin.Unit.INSTANCE;
             default:
                 Intent it2 = (Intent) obj;
-                ek0.z_2 unit2 = ek0.z_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 int stable = TrackScreenEditActivity.$stable;
                 TrackScreenEditActivity.TrackMeta trackMeta = TrackScreenEditHelper.readTrackMeta(it2);
                 // Without readable metadata, or without a current track, nothing is changed.

@@ -1,18 +1,20 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
+
 /**
  * Re-invokes a track sheet composable with its saved arguments. kind 0 calls
  * TrackDetailSheetEntry, and any other kind calls TrackDetailSheet.
  */
-public final class TrackInfoCallback implements uk0.n_2 {
+public final class TrackInfoCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final TrackDetailScreens actions;
-    public final uk0.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
     public final TrackViewModel state;
-    public final q3.d_2 modifier;
+    public final androidx.compose.runtime.internal.ComposableLambda modifier;
     public final int this_variant;
 
-    public TrackInfoCallback(TrackDetailScreens trackDetailScreens, uk0.a_2 function0, TrackViewModel trackViewModel, q3.d_2 composableLambda, int i, int i2) {
+    public TrackInfoCallback(TrackDetailScreens trackDetailScreens, kotlin.jvm.functions.Function0 function0, TrackViewModel trackViewModel, androidx.compose.runtime.internal.ComposableLambda composableLambda, int i, int i2) {
         this.kind = i2;
         this.actions = trackDetailScreens;
         this.onAction = function0;
@@ -24,27 +26,27 @@ public final class TrackInfoCallback implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         int i2 = this.this_variant;
         switch (i) {
             case 0:
-                g3.l_2 p0 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer p0 = (androidx.compose.runtime.Composer) obj;
                 TrackDetailScreens trackDetailScreens = this.actions;
-                uk0.a_2 function0 = this.onAction;
+                kotlin.jvm.functions.Function0 function0 = this.onAction;
                 TrackViewModel trackViewModel = this.state;
-                q3.d_2 composableLambda = this.modifier;
+                androidx.compose.runtime.internal.ComposableLambda composableLambda = this.modifier;
                 // Bit 0 is set on the saved flags before they go through G into the call, for
                 // example 392 becomes 393.
-                int changed = g3.r_2.G(i2 | 1);
+                int changed = ComposerUtils.updateChangedFlags(i2 | 1);
                 trackDetailScreens.TrackDetailSheetEntry(function0, trackViewModel, composableLambda, p0, changed);
                 return unit2;
             default:
-                g3.l_2 p02 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer p02 = (androidx.compose.runtime.Composer) obj;
                 TrackDetailScreens trackDetailScreens2 = this.actions;
-                uk0.a_2 function02 = this.onAction;
+                kotlin.jvm.functions.Function0 function02 = this.onAction;
                 TrackViewModel trackViewModel2 = this.state;
-                q3.d_2 composableLambda2 = this.modifier;
-                int changed2 = g3.r_2.G(i2 | 1);
+                androidx.compose.runtime.internal.ComposableLambda composableLambda2 = this.modifier;
+                int changed2 = ComposerUtils.updateChangedFlags(i2 | 1);
                 trackDetailScreens2.TrackDetailSheet(function02, trackViewModel2, composableLambda2, p02, changed2);
                 return unit2;
         }

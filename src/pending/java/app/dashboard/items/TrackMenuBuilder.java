@@ -11,7 +11,7 @@ import app.track4.TrackUtils;
  * Fills in one buttons-bar entry for a track. kind 0 is hide, 1 is edit info, 2 is create copy,
  * and any other value is modify track.
  */
-public final class TrackMenuBuilder implements uk0.k_2 {
+public final class TrackMenuBuilder implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TrackActionContext state;
 
@@ -23,7 +23,7 @@ public final class TrackMenuBuilder implements uk0.k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         TrackActionContext actionContext = this.state;
         ButtonsBarButton item = (ButtonsBarButton) obj;
         switch (i) {

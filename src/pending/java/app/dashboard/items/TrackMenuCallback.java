@@ -1,12 +1,13 @@
 package app.dashboard.items;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geoData.Track;
 
 /**
  * Re-invokes a track section. Argument order selects kind: track before host gives 1 (actions),
  * host before track gives 0 (attachments). The int argument is ignored.
  */
-public final class TrackMenuCallback implements uk0.n_2 {
+public final class TrackMenuCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final TrackDetailScreens actions;
     public final Track track;
@@ -29,18 +30,18 @@ public final class TrackMenuCallback implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         TrackViewModel trackViewModel = this.host;
         Track track = this.track;
         TrackDetailScreens trackDetailScreens = this.actions;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         switch (i) {
             case 0:
                 // 393 and 449 are the first-call flags 392 and 448 with bit 0 set.
-                trackDetailScreens.MediaAttachmentsSection(g3.r_2.G(393), composer, track, trackViewModel);
+                trackDetailScreens.MediaAttachmentsSection(ComposerUtils.updateChangedFlags(393), composer, track, trackViewModel);
                 return unit2;
             default:
-                trackDetailScreens.TrackActionsSection(g3.r_2.G(449), composer, track, trackViewModel);
+                trackDetailScreens.TrackActionsSection(ComposerUtils.updateChangedFlags(449), composer, track, trackViewModel);
                 return unit2;
         }
     }

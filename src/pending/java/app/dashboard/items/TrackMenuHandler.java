@@ -65,13 +65,14 @@ import app.store.items.AbstractPurchaseItem;
 import app.storeitems.ButtonsBarButton;
 import app.text.Strings;
 import app.toast.MessageType;
-import app.toast.ToastBuilder2;
+import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.Toaster;
 import app.valsatix.CopyTrackDialog;
 import app.track4.TrackUtils;
 import app.track4.TrackUtils2;
 import app.ui.helpers.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import ui.units.UnitFormatter;
@@ -97,7 +98,7 @@ import java.util.ArrayList;
  * menu item actions and return Boolean.TRUE. Any other id falls to the default branch, which
  * expects a DialogBuilder.
  */
-public final class TrackMenuHandler implements uk0.k_2 {
+public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
 
     /**
      * Fixed at construction and read only by the switch in invoke; buttons and menus wire
@@ -154,7 +155,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                     ToastDuration duration = ToastDuration.SHORT;
                     String text = ResourceUtils.getStringRes(R.string.track_not_stored_in_db);
                     MessageType type = MessageType.WARNING;
-                    ToastBuilder2 toast = new ToastBuilder2(type, duration, null, 4);
+                    ToastBuilder toast = new ToastBuilder(type, duration, null, 4);
                     toast.text = text;
                     toast.show(0L);
                 } else {
@@ -294,7 +295,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                     ToastDuration duration = ToastDuration.SHORT;
                     String text = ResourceUtils.getStringRes(R.string.no_apps_available);
                     MessageType type = MessageType.WARNING;
-                    ToastBuilder2 toast = new ToastBuilder2(type, duration, null, 4);
+                    ToastBuilder toast = new ToastBuilder(type, duration, null, 4);
                     toast.text = text;
                     toast.show(0L);
                 }
@@ -360,7 +361,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                     ToastDuration duration = ToastDuration.SHORT;
                     String text = ResourceUtils.getStringRes(R.string.no_apps_available);
                     MessageType type = MessageType.WARNING;
-                    ToastBuilder2 toast = new ToastBuilder2(type, duration, null, 4);
+                    ToastBuilder toast = new ToastBuilder(type, duration, null, 4);
                     toast.text = text;
                     toast.show(0L);
                 }
@@ -371,7 +372,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                 Analytics.logEvent("item_name", "createCopy", "map_track_bottom");
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 Track track = (Track) state.data;
-                androidx.fragment.app.b_2 dialog = new CopyTrackDialog();
+                androidx.fragment.app.Fragment dialog = new CopyTrackDialog();
                 Bundle bundle = new Bundle();
                 TrackUtils2.putTrackArgs(bundle, track);
                 dialog.N0(bundle);
@@ -403,7 +404,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                     long guidedTrackId = track.a;
                     // The chooser starts from the track point nearest to the last known location.
                     int pointIndex = TrackUtils2.getNearestPointIndex(track, AppModules.getLocationManager().getLastLocation());
-                    androidx.fragment.app.b_2 dialog = new ChooseGuidanceFragment();
+                    androidx.fragment.app.Fragment dialog = new ChooseGuidanceFragment();
                     Bundle bundle = new Bundle();
                     bundle.putLong("trackId", guidedTrackId);
                     bundle.putInt("trackpointIndex", pointIndex);
@@ -466,10 +467,10 @@ public final class TrackMenuHandler implements uk0.k_2 {
                             lastBucket = bucket;
                         }
                     }
-                    LogCategory logCategory = LogCategory.CORE;
+                    LogCategory logCategory = LogCategory.Companion.getCORE();
                     // The debug message is built only when the CORE category lets priority 3
                     // through; without a configured logger it goes to LoggerDefault.
-                    if (logCategory.minPriority.value <= 3) {
+                    if (logCategory.getMinPriority().getValue() <= 3) {
                         ILogger configured = Logger.instance;
                         ILogger logger = configured == null ? LoggerDefault.INSTANCE : configured;
                         String tag = Logger.buildTag(logCategory, null);
@@ -509,7 +510,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                     // throwIndexOverflow is expected to throw; the throw after it ends this path
                     // in any case.
                     if (partIndex < 0) {
-                        AppHelpers.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     StaticMapOverlay overlay = (StaticMapOverlay) item;
@@ -564,7 +565,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "track|generatedPreview");
                 DialogPresenter2.logAnalyticsEvent("map_share_item", bundle);
-                androidx.fragment.app.b_2 dialog = new TrackOverviewFragment();
+                androidx.fragment.app.Fragment dialog = new TrackOverviewFragment();
                 Bundle args = new Bundle();
                 TrackUtils2.putTrackArgs(args, track);
                 dialog.N0(args);
@@ -616,7 +617,7 @@ public final class TrackMenuHandler implements uk0.k_2 {
                 if (track.I0.isEmpty()) {
                     Toaster.showShort(Toaster.INSTANCE, R.string.track_has_no_waypoints);
                 } else {
-                    androidx.fragment.app.b_2 dialog = new NavigationItineraryDialog();
+                    androidx.fragment.app.Fragment dialog = new NavigationItineraryDialog();
                     Bundle args = new Bundle();
                     TrackUtils2.putTrackArgs(args, track);
                     dialog.N0(args);

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import xn0.m1_2
@@ -79,26 +79,26 @@ class TrackViewModel(
      * arrives, and it returns to null while loading or on error.
      */
     val statsFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess<Track>)?.let { TrackUtils2.setupTrackStatistics(it.item) } }
+        .map { state -> (state as? ResourceSuccess)?.let { TrackUtils2.setupTrackStatistics(it.item) } }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, m1_2.a(), null)
     /**
      * Falls back to an empty title unless the state is success.
      */
     val titleFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess<Track>)?.title ?: "" }
+        .map { state -> (state as? ResourceSuccess)?.title ?: "" }
         .stateIn(viewModelScope, m1_2.a(), "")
     /**
      * Falls back to 0 points unless the state is success.
      */
     val countFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess<Track>)?.pointCount ?: 0 }
+        .map { state -> (state as? ResourceSuccess)?.pointCount ?: 0 }
         .stateIn(viewModelScope, m1_2.a(), 0)
     /**
      * Elevation is loaded on IO. It is null unless the state is success.
      */
     val elevationFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess<Track>)?.item?.let { dataSource.loadElevation(it) } }
+        .map { state -> (state as? ResourceSuccess)?.item?.let { dataSource.loadElevation(it) } }
         .flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, m1_2.a(), null)
 
@@ -182,7 +182,7 @@ class TrackViewModel(
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(event: OnTaskResult) {
-        Logger.logD(LogCategory.DEFAULT) { "onEvent($event)" }
+        Logger.logD(LogCategory.CORE) { "onEvent($event)" }
 
         // Only results with request code 15013 are handled here. A handled result navigates back.
         if (event.requestCode == 15013) {
@@ -255,7 +255,7 @@ class TrackViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DatabaseEvent) {
-        Logger.logD(LogCategory.DEFAULT) { "onEvent($event)" }
+        Logger.logD(LogCategory.CORE) { "onEvent($event)" }
 
         // check currently opened track
         val track = getTrack() ?: return

@@ -2,7 +2,8 @@ package app.dashboard.panel;
 
 import app.maps.model.ScreenContentLambda;
 
-import app.persistent3.KeyedLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 /**
  * Holds two shared keyed lambdas that are built once when the class loads and reused by every
@@ -10,6 +11,6 @@ import app.persistent3.KeyedLambda;
  */
 public abstract class DashboardConstants {
 
-    public static final KeyedLambda firstAction = new KeyedLambda(new ScreenContentLambda(11), false, 1348656945);
-    public static final KeyedLambda secondAction = new KeyedLambda(new ScreenContentLambda(12), false, -1020965189);
+    public static final ComposableLambda firstAction = ComposableLambdaFactory.instance(new ScreenContentLambda(11), false, 1348656945);
+    public static final ComposableLambda secondAction = ComposableLambdaFactory.instance(new ScreenContentLambda(12), false, -1020965189);
 }

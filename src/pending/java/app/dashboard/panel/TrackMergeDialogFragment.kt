@@ -14,7 +14,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.values.LazyValue
-import app.locus.core.CollectionUtils2
+import kotlin.collections.sortWith
 import app.context.ResourceUtils
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -77,7 +77,7 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
                     AnnotatedText(R.string.select_at_least_two_objects, arrayOf()))
         } else {
             if (tracksList.size > 1) {
-                CollectionUtils2.sortWith(tracksList, MapSortComparator(4))
+                tracksList.sortWith(MapSortComparator(4))
             }
             val items = tracksList.map {
                 ListItemParams(it.id).apply {

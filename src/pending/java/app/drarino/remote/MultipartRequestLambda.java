@@ -7,12 +7,12 @@ import app.compose.dispatch.ActionDispatcher;
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
 import app.values.Unit2;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.drarino.request.UploadPhotoRequest;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -46,7 +46,7 @@ implements Function2 {
 
    @Override
    public final Object invokeSuspend( Object result ) {
-      AppUtils.throwIfError( result );
+      ResultKt.throwOnFailure( result );
       NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
       Request.Builder builder = new Request.Builder();
       UploadPhotoRequest uploadRequest = this.request;

@@ -1,6 +1,6 @@
 package app.drarino.remote;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.drarino.request.GetNearestByCategoryRequest;
 
 /**

@@ -1,6 +1,6 @@
 package app.drarino.request;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
 
@@ -8,13 +8,13 @@ import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachme
  * Deferred photo handler: index 0 runs the click action, and any other value runs the long-click
  * action.
  */
-public final class BravaLioPhotoInvoker implements uk0.a_2 {
+public final class BravaLioPhotoInvoker implements kotlin.jvm.functions.Function0 {
 
     public final int index;
-    public final ActivityContext owner;
+    public final BaseDrawerActivity owner;
     public final BravaLioPhotoAttachment attachment;
 
-    public BravaLioPhotoInvoker(ActivityContext activityContext, BravaLioPhotoAttachment bravaLioPhotoAttachment, int i) {
+    public BravaLioPhotoInvoker(BaseDrawerActivity activityContext, BravaLioPhotoAttachment bravaLioPhotoAttachment, int i) {
         this.index = i;
         this.owner = activityContext;
         this.attachment = bravaLioPhotoAttachment;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 
 import app.actions4.NavigationItems;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.backhandler.PointHolder;
 import app.backup4.BackupManagerViewModel;
 
@@ -35,7 +35,7 @@ import app.search.SearchParams;
 import app.track4.TrackUtils;
 
 // Runs one of several small actions, selected by index, on the three captured objects.
-public final class BravaLioPhotoTask implements uk0.a_2 {
+public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
 
     public final int index;
     public final Object target;
@@ -56,12 +56,12 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
     @Override
     public final Object invoke() {
         boolean isChecked;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         switch (this.index) {
             // --- 0 -----------------------------------------------------------
             case 0: {
-                ActivityContext activityContext = (ActivityContext) this.target;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) this.target;
                 BravaLioPhotoAttachment bravaLioPhotoAttachment = (BravaLioPhotoAttachment) this.item;
                 GalleryViewModel galleryViewModel = (GalleryViewModel) this.callback;
                 return BravaLioPhotoAttachment.onDeleteClick(bravaLioPhotoAttachment, activityContext, galleryViewModel);
@@ -69,7 +69,7 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
 
             // --- 1 -----------------------------------------------------------
             case 1: {
-                ActivityContext activityContext = (ActivityContext) this.target;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) this.target;
                 BravaLioPhotoWorkInfoAttachment bravaLioPhotoWorkInfoAttachment = (BravaLioPhotoWorkInfoAttachment) this.item;
                 GalleryViewModel galleryViewModel = (GalleryViewModel) this.callback;
 
@@ -93,7 +93,7 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
 
             // --- 2 -----------------------------------------------------------
             case 2: {
-                uk0.k_2 action = (uk0.k_2) this.target;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) this.target;
                 PointHolder pointHolder = (PointHolder) this.item;
                 TrackOverviewFragment trackOverviewFragment = (TrackOverviewFragment) this.callback;
                 action.invoke(new ActionDispatcher(pointHolder, trackOverviewFragment));
@@ -130,20 +130,19 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
                 // Loading is shown first. The backup then runs in a coroutine, and this method
                 // returns without waiting for it.
                 UiStateHolder.showLoading(backupManagerViewModel.errorDialog, 0, null, null, null, 15);
-                d9.a_2 scope = androidx.lifecycle.a1_2.k(backupManagerViewModel);
-                co0.e_2 dispatcher = un0.p0_2.a;
-                un0.e0_2.v(
+                kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(backupManagerViewModel);
+                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(
                         scope,
-                        co0.d_2.c,
-                        null,
-                        new BackupCoroutine(backupManagerViewModel, backupFile, list, null, 18),
-                        2);
+                        kotlinx.coroutines.Dispatchers.getIO(),
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new BackupCoroutine(backupManagerViewModel, backupFile, list, null, 18));
                 return unit;
             }
 
             // --- 5 -----------------------------------------------------------
             case 5: {
-                ActivityContext activityContext = (ActivityContext) this.target;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) this.target;
                 String uuid = (String) this.item;
                 SearchParams searchParams = (SearchParams) this.callback;
                 // Throws if the data store returns no navigator, before anything is opened.
@@ -206,14 +205,14 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
             // --- 7 -----------------------------------------------------------
             case 7: {
                 z2.u7 bottomSheetState = (z2.u7) this.target;
-                un0.c0_2 coroutineScope = (un0.c0_2) this.item;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.item;
                 z2.u7 bottomSheetState2 = (z2.u7) this.callback;
                 // The coroutine starts only when the state's function returns true for Expanded.
-                boolean canExpand = ((Boolean) ((uk0.k_2) bottomSheetState.e.d)
+                boolean canExpand = ((Boolean) ((kotlin.jvm.functions.Function1) bottomSheetState.e.d)
                         .invoke(z2.v7_2.Expanded))
                         .booleanValue();
                 if (canExpand) {
-                    un0.e0_2.v(coroutineScope, null, null, new RoutePoller(bottomSheetState2, null, 13), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RoutePoller(bottomSheetState2, null, 13));
                 }
                 // Returns true whether or not the coroutine was launched.
                 return Boolean.TRUE;
@@ -223,7 +222,7 @@ public final class BravaLioPhotoTask implements uk0.a_2 {
             default: {
                 Message2 message2 = (Message2) this.target;
                 Context context = (Context) this.item;
-                uk0.k_2 listener = (uk0.k_2) this.callback;
+                kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) this.callback;
                 // Null checks on the message and context.
                 message2.getClass();
                 context.getClass();

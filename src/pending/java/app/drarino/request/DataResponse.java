@@ -40,7 +40,7 @@ public final class DataResponse {
         // Every field that equals compares feeds the hash: points scaled by 31, then
         // highlightedPoints through hashList, plus the online flag.
         return Boolean.hashCode(online) +
-               MiscUtilsKt.hashList(31 * points.hashCode(), 31, highlightedPoints);
+               MiscUtilsKt.hashWithList(31 * points.hashCode(), 31, highlightedPoints);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.drarino.request;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.gallery.model.GalleryViewModel;
 
 import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
@@ -9,7 +9,7 @@ import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachme
  * Two-argument action on one attachment: 0 handles an author click, 1 builds menu items, and any
  * other index renders the avatar from a composer and an Integer.
  */
-public final class PhotoAttachmentAction implements uk0.n_2 {
+public final class PhotoAttachmentAction implements kotlin.jvm.functions.Function2 {
 
     public final int index;
     public final BravaLioPhotoAttachment attachment;
@@ -24,11 +24,11 @@ public final class PhotoAttachmentAction implements uk0.n_2 {
         // The argument types depend on index, and a mismatch throws ClassCastException.
         switch (index) {
             case 0:
-                return BravaLioPhotoAttachment.onAuthorClick(this.attachment, (ActivityContext) p1, (GalleryViewModel) p2);
+                return BravaLioPhotoAttachment.onAuthorClick(this.attachment, (BaseDrawerActivity) p1, (GalleryViewModel) p2);
             case 1:
-                return BravaLioPhotoAttachment.getMenuItems(this.attachment, (ActivityContext) p1, (GalleryViewModel) p2);
+                return BravaLioPhotoAttachment.getMenuItems(this.attachment, (BaseDrawerActivity) p1, (GalleryViewModel) p2);
             default:
-                return BravaLioPhotoAttachment.authorAvatar(this.attachment, (g3.l_2) p1, (Integer) p2);
+                return BravaLioPhotoAttachment.authorAvatar(this.attachment, (androidx.compose.runtime.Composer) p1, (Integer) p2);
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.drarino.request;
 
+import runtime.ComposerUtils;
 import android.content.Intent;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.locus.util2.LocusUtils;
 import app.gallery.model.GalleryViewModel;
 
@@ -20,7 +21,7 @@ import app.ui6.ResourceImage;
  * Two-argument action on a work-info attachment. Index 0 opens the profile for userUuid, 1 draws
  * the avatar, and any other index builds the delete menu entry.
  */
-public final class PhotoWorkInfoAction implements uk0.n_2 {
+public final class PhotoWorkInfoAction implements kotlin.jvm.functions.Function2 {
 
     public final int index;
     public final BravaLioPhotoWorkInfoAttachment workInfoAttachment;
@@ -35,7 +36,7 @@ public final class PhotoWorkInfoAction implements uk0.n_2 {
         switch (index) {
             // --- case 0 ---
             case 0: {
-                ActivityContext context = (ActivityContext) arg1;
+                BaseDrawerActivity context = (BaseDrawerActivity) arg1;
                 GalleryViewModel viewModel = (GalleryViewModel) arg2;
                 // Null checks, so a missing context or view model throws before the intent is
                 // built.
@@ -43,36 +44,36 @@ public final class PhotoWorkInfoAction implements uk0.n_2 {
                 viewModel.getClass();
                 Intent intent = LocusUtils.getDataStore().getUserProfileIntent(context, workInfoAttachment.userUuid);
                 context.startActivity(intent);
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             // --- case 1 ---
             case 1: {
-                g3.l_2 composer = (g3.l_2) arg1;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
                 // Unboxing throws if arg2 is not an Integer.
                 int intVal = (int) arg2;
 
                 final BravaLioPhotoWorkInfoAttachment attachment = workInfoAttachment;
 
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // The low two bits of intVal go to R. The avatar is built only when R returns
                 // true, otherwise U is called.
-                if (composerImpl.R(intVal & 1, (intVal & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intVal & 1, (intVal & 3) != 2)) {
                     RemoteUriImage image = new RemoteUriImage(
                             attachment.userProfilePictureUrl,
                             null,
                             6);
                     AvatarKt.DefaultAvatar(image, composerImpl, 0);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
 
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             // --- default (case 2) ---
             default: {
-                ActivityContext context = (ActivityContext) arg1;
+                BaseDrawerActivity context = (BaseDrawerActivity) arg1;
                 GalleryViewModel viewModel = (GalleryViewModel) arg2;
                 context.getClass();
                 viewModel.getClass();
@@ -96,7 +97,7 @@ public final class PhotoWorkInfoAction implements uk0.n_2 {
                         task,
                         26);
 
-                return fk0.r_2.M(item);
+                return kotlin.collections.CollectionsKt.listOf(item);
             }
         }
     }

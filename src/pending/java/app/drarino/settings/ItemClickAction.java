@@ -1,6 +1,6 @@
 package app.drarino.settings;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 import drarino.DrariNoManager;
 import app.dispatch3.AbstractPreference;
 import app.drarino.request.Category2;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Kind 0 adds and selects the clicked category, and any other kind removes it.
  */
-public final class ItemClickAction implements uk0.a_2 {
+public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
 
     public final DrariNoSettingsFragment owner;
     public final Category2 item;
@@ -27,7 +27,7 @@ public final class ItemClickAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Category2 category2 = this.item;
         DrariNoSettingsFragment drariNoSettingsFragment = owner;
         switch (i) {
@@ -40,11 +40,11 @@ public final class ItemClickAction implements uk0.a_2 {
                 // The category is appended only when it is absent, so repeated clicks never
                 // duplicate it.
                 if (!currentValue.contains(category2)) {
-                    AbstractPreference.setValueWithDefaults(abstractPreference, q_2.d1(currentValue, category2), false, false, 14);
+                    AbstractPreference.setValueWithDefaults(abstractPreference, CollectionsKt.plus(currentValue, category2), false, false, 14);
                 }
                 viewModelCreateViewModel.toggleCategory(category2, true);
                 AbstractPreference abstractPreference2 = DrariNoManager.historyCategoriesPref;
-                ArrayList historyList = q_2.x1((Collection) abstractPreference2.getCurrentValue());
+                ArrayList historyList = CollectionsKt.toMutableList((Collection) abstractPreference2.getCurrentValue());
                 // Remove-then-insert moves the category to the front: history [A, B, C] with C
                 // clicked becomes [C, A, B], and a new category is simply prepended.
                 historyList.remove(category2);
@@ -61,13 +61,13 @@ public final class ItemClickAction implements uk0.a_2 {
                 AbstractPreference abstractPreference3 = viewModelCreateViewModel2.prefCategories;
                 // Two preferences are updated in turn: the category list, then the selected ids
                 // keyed by the category's id.
-                AbstractPreference.setValueWithDefaults(abstractPreference3, q_2.Y0((Iterable) abstractPreference3.getCurrentValue(), category2), false, false, 14);
+                AbstractPreference.setValueWithDefaults(abstractPreference3, CollectionsKt.minus((Iterable) abstractPreference3.getCurrentValue(), category2), false, false, 14);
                 AbstractPreference abstractPreference4 = viewModelCreateViewModel2.prefSelectedCategories;
                 String str = category2.id;
                 abstractPreference4.getClass();
                 // This throws at once if the id is null, before the second write.
                 str.getClass();
-                AbstractPreference.setValueWithDefaults(abstractPreference4, q_2.Y0((Iterable) abstractPreference4.getCurrentValue(), str), false, false, 14);
+                AbstractPreference.setValueWithDefaults(abstractPreference4, CollectionsKt.minus((Iterable) abstractPreference4.getCurrentValue(), str), false, false, 14);
                 return unit2;
         }
     }

@@ -1,7 +1,8 @@
 package app.drarino.settings;
 
-import g3.i0_2;
-import g3.l_2;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import app.drarino.request.Category2;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
@@ -12,7 +13,7 @@ import app.ui6.RemoteUriImage;
  * Kinds 0 and 2 render the category name, while 1 and any other value render its icon; each pair
  * draws the same thing.
  */
-public final class PointsItemContent implements uk0.n_2 {
+public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
 
     public final Category2 item;
     public final int kind;
@@ -25,48 +26,48 @@ public final class PointsItemContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Category2 category2 = this.item;
         switch (i) {
             case 0:
                 int iIntValue = ((Number) obj2).intValue();
                 // Only two parameters are present, so the mask is 3: with changed equal to 2, R
                 // may skip the body; any other value forces it to run.
-                if (((i0_2) ((l_2) obj)).R(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue & 1, (iIntValue & 3) != 2)) {
                     // The name is taken from the captured category each time, so a new category
                     // needs a new instance.
-                    ComponentsKt.Text(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (l_2) obj, 8, 0, 524286);
+                    ComponentsKt.Text(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
                     return unit2;
                 } else {
-                    ((i0_2) ((l_2) obj)).U();
+                    ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
                     return unit2;
                 }
             case 1:
                 int iIntValue2 = ((Number) obj2).intValue();
-                if (((i0_2) ((l_2) obj)).R(iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The icon is loaded from the category's icon field as a remote URI.
-                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (l_2) obj, 0, 30);
+                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (Composer) obj, 0, 30);
                     return unit2;
                 } else {
-                    ((i0_2) ((l_2) obj)).U();
+                    ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
                     return unit2;
                 }
             case 2:
                 int iIntValue3 = ((Number) obj2).intValue();
-                if (((i0_2) ((l_2) obj)).R(iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
-                    ComponentsKt.Text(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (l_2) obj, 8, 0, 524286);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
+                    ComponentsKt.Text(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
                     return unit2;
                 } else {
-                    ((i0_2) ((l_2) obj)).U();
+                    ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
                     return unit2;
                 }
             default:
                 int iIntValue4 = ((Number) obj2).intValue();
-                if (((i0_2) ((l_2) obj)).R(iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (l_2) obj, 0, 30);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (Composer) obj, 0, 30);
                     return unit2;
                 } else {
-                    ((i0_2) ((l_2) obj)).U();
+                    ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
                     return unit2;
                 }
         }

@@ -1,6 +1,6 @@
 package app.drarino.settings;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
@@ -11,7 +11,7 @@ import app.sync.observer.BackgroundTaskCoroutine;
  * The kind selects the action: 0 launches a background task for the view model, 1 calls
  * categoryResults.k(), and any other value opens MapFeatures with type 30.
  */
-public final class SettingsCallback implements uk0.a_2 {
+public final class SettingsCallback implements kotlin.jvm.functions.Function0 {
 
     public final DrariNoSettingsFragment owner;
     public final int kind;
@@ -24,15 +24,15 @@ public final class SettingsCallback implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
                 // Every case asks the fragment for the view model at the moment of the call rather
                 // than holding it.
                 DrariNoSettingsViewModel viewModelCreateViewModel = owner.createViewModel();
-                d9.a_2 scope = a1_2.k(viewModelCreateViewModel);
-                co0.e_2 dispatcher = un0.p0_2.a;
-                un0.e0_2.v(scope, co0.d_2.c, null, new BackgroundTaskCoroutine(viewModelCreateViewModel, "", null, 23), 2);
+                kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(viewModelCreateViewModel);
+                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(viewModelCreateViewModel, "", null, 23));
                 return unit2;
             case 1:
                 owner.createViewModel().categoryResults.k();

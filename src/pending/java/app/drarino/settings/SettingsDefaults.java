@@ -4,12 +4,12 @@ import app.settings.LambdaDispatcher;
 
 public abstract class SettingsDefaults {
     public static final int defaultFlagsB = 0;
-    public static final q3.d_2 defaultSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda defaultSpec;
     public static final int defaultFlagsA = 0;
 
     static {
         // Built once when the class loads, so every reader shares this one spec instance.
         LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(23);
-        defaultSpec = new q3.d_2(lambdaDispatcher, false, 1231067031);
+        defaultSpec = app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, false, 1231067031);
     }
 }

@@ -38,7 +38,7 @@ public final /* synthetic */ class DistanceNotifyClickListener implements View.O
                 string.getClass();
                 dialogBuilder.setMessageItemName2(string);
                 dialogBuilder.positiveListener = new DispatchListener(distanceNotifyEditor, 8);
-                DialogBuilder.postPositiveAction(dialogBuilder);
+                DialogBuilder.show(dialogBuilder);
                 return;
             default:
                 // Stores the typed distance into the event before the dialog opens, so the input

@@ -96,7 +96,7 @@ public final class DistanceNotifyEditor extends NotifyEditor {
                 message.getClass();
                 ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
                 toastBuilder.text = message;
-                toastBuilder.show3(0L);
+                toastBuilder.show(0L);
                 return false;
             }
             result = false;

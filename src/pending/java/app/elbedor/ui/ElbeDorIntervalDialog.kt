@@ -36,11 +36,11 @@ class ElbeDorIntervalDialog : BaseDialogFragment2() {
             subtitle = R.string.audio_coach_time_notify_desc
             extra = R.drawable.ic_symbol_time
         })
-        val rv = ListBuilder(K0(), CaseDispatcher(items, this, 5)).createRecyclerView(
+        val rv = ListBuilder(requireContext(), CaseDispatcher(items, this, 5)).createRecyclerView(
         )
 
         // create builder
-        val builder = DialogBuilder(K0(), true)
+        val builder = DialogBuilder(requireContext(), true)
         builder.setPaletteColor(R.string.audio_coach_set_interval, null)
         builder.customView = rv
         builder.fullHeight = true
@@ -56,7 +56,7 @@ class ElbeDorIntervalDialog : BaseDialogFragment2() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Add new training", "AddNewTrainingFragment", null, null)
+        return AnalyticsParams("Add new training", "AddNewTrainingFragment", null, null)
     }
 
     /**

@@ -71,10 +71,10 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             addVariable(items, TrainingType.ITEM_20)
 
             // create list
-            val rv = ListBuilder(K0(), DispatchLambda(22, items, ed, this)).createRecyclerView()
+            val rv = ListBuilder(requireContext(), DispatchLambda(22, items, ed, this)).createRecyclerView()
 
             // create from builder
-            val builder = DialogBuilder(K0(), true)
+            val builder = DialogBuilder(requireContext(), true)
             builder.setPaletteColor(R.string.audio_coach_add_stats, null)
             builder.customView = rv
             builder.fullHeight = true
@@ -84,12 +84,12 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
         // editor or activity missing, close dialog
         val category = LogCategory.CORE
         // The warning is written only when the category's minimum level lets priority 5 through.
-        if (category.minLevel.priority <= 5) {
-            (Logger.logger ?: LoggerDefault)
-                .warn(Logger.tag(category, null), "createDialog(), eventView not attached, dismiss", null)
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault)
+                .warn(Logger.buildTag(category, null), "createDialog(), eventView not attached, dismiss", null)
         }
-        S0()
-        return Dialog(K0())
+        dismiss()
+        return Dialog(requireContext())
     }
 
     /**
@@ -106,6 +106,6 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
     override fun canShowDirectly(): Boolean = false
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Add new variable", "AddNewVariableFragment", null, null)
+        return AnalyticsParams("Add new variable", "AddNewVariableFragment", null, null)
     }
 }

@@ -38,7 +38,7 @@ public final /* synthetic */ class TimeNotifyClickListener implements View.OnCli
                 string.getClass();
                 dialogBuilder.setMessageItemName2(string);
                 dialogBuilder.positiveListener = new DispatchListener(timeNotifyEditor, 9);
-                DialogBuilder.postPositiveAction(dialogBuilder);
+                DialogBuilder.show(dialogBuilder);
                 return;
             default:
                 // Stores the typed interval into the event before the dialog opens, so the input

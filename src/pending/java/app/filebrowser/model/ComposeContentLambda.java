@@ -1,12 +1,11 @@
 package app.filebrowser.model;
 
-import app.color.ColorConverter;
 import app.color.ColorFormat;
-import app.compose.Composer;
-import app.compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import datastore.MessageFormatter;
 import dropbox.DropboxFileStorage;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One implementation for three composable contents, chosen by kind. Kind 0 is loading, 1 is
@@ -33,7 +32,7 @@ public final class ComposeContentLambda implements Function2 {
                 composerImpl.startRestartGroup(-314757707);
                 // Only the loading content uses the Dropbox accent colour; the others use
                 // ColorFormat.DEFAULT.
-                return MessageFormatter.formatMessage(composerImpl, false, ColorConverter.toColorFormat(DropboxFileStorage.accentColor));
+                return MessageFormatter.formatMessage(composerImpl, false, d4.ColorFormat.fromArgb(DropboxFileStorage.accentColor));
             }
             case 1:{
                 Composer c = (Composer) composer;

@@ -8,12 +8,12 @@ import app.camera4.CameraUtils;
 import app.connectivity.StringUtils;
 import app.dispatch20.PathUtils;
 import app.file.StorageType;
-import app.filemanager2.DispatchFunction;
+import kotlin.jvm.functions.Function1;
 import app.files2.FileUtils;
 import app.holder.AppUtils;
 import app.layout.compose.ErrorReporter;
 import app.locus.rootdir.RootDir;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.ui.common.CommonUtils;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.StringTokenizer;
 
-import json.Charsets;
+import json.JsonWriterConfig;
 import json.JsonArray;
 import json.JsonObject;
 
@@ -51,7 +51,7 @@ public final class FileEntry {
      * Length and lastModified start at -1 for unknown. init runs after the defaults, so it can
      * overwrite any of them.
      */
-    public FileEntry(int storageId, DispatchFunction init) {
+    public FileEntry(int storageId, Function1 init) {
         this.storageId = storageId;
         id = "";
         title = "";
@@ -99,7 +99,7 @@ public final class FileEntry {
     }
 
     public final String toJson() {
-        return JsonObject.toJsonString(this.toMap(true), Charsets.UTF8);
+        return JsonObject.toJsonString(this.toMap(true), JsonWriterConfig.DEFAULT);
     }
 
     /**
@@ -142,10 +142,10 @@ public final class FileEntry {
                         end--;
                     }
                 }
-                String title = CameraUtils.subSequenceString(end, token, 1, start);
+                String title = CameraUtils.substring(end, token, 1, start);
                 String id = PathUtils.join(parent, title, "/");
                 // Each segment becomes an entry whose parentId is the previous segment's id.
-                FileEntry entry = new FileEntry(this.storageId, (DispatchFunction)null);
+                FileEntry entry = new FileEntry(this.storageId, (Function1)null);
                 entry.id = id;
                 entry.title = title;
                 entry.parentId = parent;
@@ -175,7 +175,7 @@ public final class FileEntry {
             }
             String url = this.id;
             DocumentFile documentFile;
-            if(StringUtils2.startsWith(url, "file://", false)) {
+            if(StringsKt.startsWith(url, "file://", false)) {
                 String filePath = (new URI(url)).getPath();
                 documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(filePath)));
             } else {
@@ -206,7 +206,7 @@ public final class FileEntry {
             File file = new File(path == null ? "" : path);
             // a directory named "sdcard" is shown by the name of its root
             if (file.isDirectory()) {
-                if (FileUtils.getRootType(file) == 1 && StringUtils2.equals(file.getName(), "sdcard", true)) {
+                if (FileUtils.getRootType(file) == 1 && StringsKt.equals(file.getName(), "sdcard", true)) {
                     return new RootDir(file).getDisplayName();
                 }
             }
@@ -231,7 +231,7 @@ public final class FileEntry {
             if (this.storageId == 0) {
                 String url = this.id;
                 DocumentFile documentFile;
-                if (StringUtils2.startsWith(url, "file://", false)) {
+                if (StringsKt.startsWith(url, "file://", false)) {
                     String filePath = (new URI(url)).getPath();
                     documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(filePath)));
                 } else {
@@ -286,13 +286,13 @@ public final class FileEntry {
         String id1 = this.id;
         // Only one trailing slash is removed. For example, "/a/b/" equals "/a/b", but "/a//"
         // becomes "/a/".
-        if (id1.length() != 0 && app.text2.StringUtils.lastChar(id1) == '/') {
-            id1 = id1.substring(0, app.text2.StringUtils.lastIndex(id1));
+        if (id1.length() != 0 && kotlin.text.StringsKt.last(id1) == '/') {
+            id1 = id1.substring(0, kotlin.text.StringsKt.getLastIndex(id1));
         }
 
         String id2 = ((FileEntry) other).id;
-        if (id2.length() != 0 && app.text2.StringUtils.lastChar(id2) == '/') {
-            id2 = id2.substring(0, app.text2.StringUtils.lastIndex(id2));
+        if (id2.length() != 0 && kotlin.text.StringsKt.last(id2) == '/') {
+            id2 = id2.substring(0, kotlin.text.StringsKt.getLastIndex(id2));
         }
 
         return CommonUtils.isSameIgnoreCase(id1, id2);
@@ -329,7 +329,7 @@ public final class FileEntry {
         if (this.children.isEmpty() && this.parentId.length() == 0) {
             return true;
         }
-        return app.text2.StringUtils.isBlank(this.id);
+        return StringsKt.isBlank(this.id);
     }
 
     public final void setParent(FileEntry parent) {

@@ -5,7 +5,7 @@ import com.dradenia.android.library.logger.Logger;
 import app.connectivity.StringUtils;
 import app.context.ResourceUtils;
 import app.dispatch20.PathUtils;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import weltatra.android.locus.R;
 
 /**
@@ -32,7 +32,7 @@ public final class StorageException extends Exception {
         // extraMessage takes precedence over the exception message. A blank result is treated as
         // missing.
         CharSequence message = StringUtils.isNotEmpty(this.extraMessage) ? this.extraMessage : this.getMessage();
-        if (message != null && app.text2.StringUtils.isBlank(message)) {
+        if (message != null && kotlin.text.StringsKt.isBlank(message)) {
             message = null;
         }
 
@@ -40,7 +40,7 @@ public final class StorageException extends Exception {
         // unknown-problem text.
         if (message == null) {
             Throwable throwable = this.getCause();
-            if (throwable == null || app.text2.StringUtils.isBlank(message = throwable.getClass().getSimpleName())) {
+            if (throwable == null || kotlin.text.StringsKt.isBlank(message = throwable.getClass().getSimpleName())) {
                 message = null;
             }
 
@@ -52,9 +52,9 @@ public final class StorageException extends Exception {
         ErrorInfo result = new ErrorInfo(errorCode, Logger.createLogTag(), null, 4);
         // The hint is always empty. The cause is this exception, so its code and extra message
         // stay reachable.
-        result.hint = "";
+        result.title = "";
         result.message = message;
-        result.cause = this;
+        result.exception = this;
         return result;
     }
 

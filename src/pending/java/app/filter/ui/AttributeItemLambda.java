@@ -1,15 +1,16 @@
 package app.filter.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
 
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two bodies for one attribute type: kind 0 shows the type's label text, and any other kind shows
@@ -36,7 +37,7 @@ public final class AttributeItemLambda implements Function2 {
                 // 1 and 3 always run.
                 boolean shouldRun = ($changed & 3) != 2;
                 composer = (ComposerImpl) $composer;
-                if (composer.shouldExecute(1 & $changed, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composer, 1 & $changed, shouldRun)) {
                     // The label is built from the type's label resource, with no nested parts.
                     AnnotatedText label = new AnnotatedText(type.getLabel(), new AnnotatedText[0], 0L, 252);
                     // Every optional styling argument is left at its default.
@@ -72,7 +73,7 @@ public final class AttributeItemLambda implements Function2 {
                 int $changed2 = (Integer) obj2;
                 boolean shouldRun2 = ($changed2 & 3) != 2;
                 composer = (ComposerImpl) $composer2;
-                if (composer.shouldExecute($changed2 & 1, shouldRun2)) {
+                if (ComposerUtils.shouldExecute(composer, $changed2 & 1, shouldRun2)) {
                     // The icon comes from the type's icon resource, and all types share the single
                     // attributeIconStyle object.
                     AvatarKt.AvatarImage(new ResourceImage(type.getIcon(), 4, FilterUiDefaults.attributeIconStyle),

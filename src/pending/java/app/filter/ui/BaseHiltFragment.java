@@ -14,7 +14,7 @@ import app.geo2.AppUtils;
 import app.viewmodel.ViewModelFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment base that builds its component on first use and gives callers and inflaters a wrapping
@@ -73,7 +73,7 @@ public abstract class BaseHiltFragment<VM extends EventViewModel> extends BaseVi
         InflaterContextWrapper componentContext = this.componentContext;
         // Fails when the fragment is attached again to an activity other than the one the existing
         // wrapper unwraps to.
-        ExtractResult.checkState(
+        Preconditions.checkState(
             componentContext == null || ComponentProvider.unwrapActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();

@@ -43,7 +43,7 @@ import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
 import app.crashreport2.SuccessResult
 import dbutil.DatabaseRunner
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import failures.SyncResponseException
 import features.Feature
 import app.filebrowser.model.FileEntry
@@ -209,7 +209,7 @@ class DispatchFunction : () -> Any? {
 					onDisabled()
 				}
 				// Posted after the callback and before the state flips.
-				EventDispatcher.getDefault().post(PanelToggleEvent())
+				EventBus.getDefault().post(PanelToggleEvent())
 				enabled.value = !enabled.value
 				return Unit
 			}
@@ -263,10 +263,10 @@ class DispatchFunction : () -> Any? {
 						// logged, and the result stays null. A disabled state also returns null.
 						parsed = parser(input.value) as DoubleArray
 					} catch (e: Exception) {
-						val category = LogCategory.DEFAULT
-						if (category.minLevel.priority <= 5) {
+						val category = LogCategory.CORE
+						if (category.minPriority.value <= 5) {
 							(Logger.instance ?: LoggerDefault)
-								.warn(Logger.tag(category, null), "SingleValuePanel parse '${input.value}'", e)
+								.warn(Logger.buildTag(category, null), "SingleValuePanel parse '${input.value}'", e)
 						}
 					}
 				}
@@ -360,8 +360,8 @@ class DispatchFunction : () -> Any? {
 				// icon is never null here, so the info icon is always used.
 				iconBuilder.iconRes = icon ?: R.drawable.var_empty
 				val drawable: Drawable = iconBuilder.build()
-				val title = ResourceUtils.getString(R.string.tip)
-				val message = ResourceUtils.getString(R.string.you_may_edit_uploaded_track)
+				val title = ResourceUtils.getStringRes(R.string.tip)
+				val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
 				builder.customView = TipViews.createTip(activity, drawable, title, message)
 				// The dialog can only be closed with its buttons.
 				builder.cancelable = false
@@ -475,7 +475,7 @@ class DispatchFunction : () -> Any? {
 				// The confirmation is hidden before the background task starts.
 				showConfirmation.value = false
 				val task = StoreLogsTask(values, fragment, null, 22)
-				BackgroundScope.launchTask(BackgroundScope.shared, un0.p0_2.a, task)
+				BackgroundScope.launchTask(BackgroundScope.shared, kotlinx.coroutines.Dispatchers.Default, task)
 				// Throws if no activity is current.
 				val activity = AppContext.currentActivity!!
 				val bundle = Bundle()
@@ -622,20 +622,20 @@ class DispatchFunction : () -> Any? {
 			else -> {
 				val activity = first as HostActivity
 				val tag = second as String
-				val fragment = third as androidx.fragment.app.b_2
+				val fragment = third as androidx.fragment.app.Fragment
 				val fallbackLogger: ILogger = LoggerDefault
 				// Every step below runs inside the try, so a failure in any of them reaches the
 				// retry path.
 				try {
-					val category = LogCategory.DEFAULT
-					if (category.minLevel.priority <= 3) {
-						(Logger.instance ?: fallbackLogger).debug(Logger.tag(category, null), "showDialog($fragment, $tag)", null)
+					val category = LogCategory.CORE
+					if (category.minPriority.value <= 3) {
+						(Logger.instance ?: fallbackLogger).debug(Logger.buildTag(category, null), "showDialog($fragment, $tag)", null)
 					}
 					// Nothing is added while the activity is finishing; this is only logged.
 					if (activity.isFinishing) {
-						if (category.minLevel.priority <= 3) {
+						if (category.minPriority.value <= 3) {
 							(Logger.instance ?: fallbackLogger).debug(
-								Logger.tag(category, null),
+								Logger.buildTag(category, null),
 								"showDialog($fragment, $tag), attempt to display dialog, but activity is finishing", null
 							)
 						}
@@ -651,9 +651,9 @@ class DispatchFunction : () -> Any? {
 						transaction.commitChanges(true, true)
 					}
 				} catch (e: Exception) {
-					val category = LogCategory.DEFAULT
-					if (category.minLevel.priority <= 6) {
-						(Logger.instance ?: fallbackLogger).error(Logger.tag(category, null), "showDialog($fragment, $tag)", e)
+					val category = LogCategory.CORE
+					if (category.minPriority.value <= 6) {
+						(Logger.instance ?: fallbackLogger).error(Logger.buildTag(category, null), "showDialog($fragment, $tag)", e)
 					}
 					// retry on the current activity when the requested one failed
 					val currentActivity = AppContext.currentActivity

@@ -2,10 +2,10 @@ package app.filter.ui;
 
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes one of the fragment's section composables with the same filter. $kind picks the

@@ -3,7 +3,7 @@ package app.filter.ui;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FilterApplyLambda implements Function0 {
 

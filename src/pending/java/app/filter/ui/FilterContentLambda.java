@@ -1,23 +1,22 @@
 package app.filter.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
 import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
 
 import app.dashboard.panel.UiActionHandler;
-import app.layout.compose.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.RowScope;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import app.persistent3.ComposableLambdaFactory;
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.ui6.AnnotatedText;
 import app.values.Unit2;
-import lambda.function.Function1;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
 
 /**
@@ -39,10 +38,10 @@ public final class FilterContentLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         // EMPTY marks a slot that has never been remembered. Comparing against it is how the first
         // composition creates each callback.
-        ComposerEmpty empty$iv = ComposerCompanion.EMPTY;
+        Object empty$iv = Composer.Companion.getEmpty();
         DataFilter filter$iv = filter;
         FilterGeocache geocache$iv = geocache;
         switch ($kind) {
@@ -56,7 +55,7 @@ public final class FilterContentLambda implements Function3 {
                 ComposerImpl $composer = (ComposerImpl) composer;
                 // With $changed = 0x10 the body may be skipped. When bit 0 is set, as in 0x11 or
                 // 0x01, it always runs.
-                if ($composer.shouldExecute($changed & 1, shouldRun)) {
+                if (ComposerUtils.shouldExecute($composer, $changed & 1, shouldRun)) {
                     // Each iteration reads the next remembered slot, so the slots follow the order
                     // of getEntries. Adding or reordering types shifts every later slot.
                     for (GcaAttributeType attributeType : (Iterable<GcaAttributeType>) GcaAttributeType.getEntries()) {
@@ -90,12 +89,12 @@ public final class FilterContentLambda implements Function3 {
                 $this$Column.getClass();
                 boolean shouldRun = ($changed & 0x11) != 16;
                 ComposerImpl $composer = (ComposerImpl) composer;
-                if ($composer.shouldExecute($changed & 1, shouldRun)) {
+                if (ComposerUtils.shouldExecute($composer, $changed & 1, shouldRun)) {
                     // The kind-0 body is wrapped through rememberLambda with its own id, so the
                     // flow row reuses one lambda across recompositions.
                     ComposeTheme.flowRow(
-                        ComposeTheme.padding(ModifierCompanion.companion, 4.0f, 0.0f, 2), null, null, null, 0, 0,
-                        ComposableLambdaFactory.rememberLambda(62627441, new FilterContentLambda(0,
+                        ComposeTheme.padding(Modifier.Companion, 4.0f, 0.0f, 2), null, null, null, 0, 0,
+                        ComposableLambdaFactory.rememberComposableLambda(62627441, new FilterContentLambda(0,
                             filter$iv,
                             geocache$iv,
                             this.screen), $composer),
@@ -115,7 +114,7 @@ public final class FilterContentLambda implements Function3 {
                 // The seven sections below read their remembered slots in this fixed order.
                 // Reordering them swaps which callback each section gets on the next
                 // recomposition.
-                if ($composer.shouldExecute($changed & 1, shouldRun)) {
+                if (ComposerUtils.shouldExecute($composer, $changed & 1, shouldRun)) {
                     DataFilterFragment screen$iv = this.screen;
                     screen$app.profile.EmptyStateIcons($composer, 0);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.cache_found,

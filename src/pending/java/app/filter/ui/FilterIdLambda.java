@@ -3,12 +3,12 @@ package app.filter.ui;
 import java.util.List;
 
 import app.actions6.VisibilityAction;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.items.ItemClickAction;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.map.util.GeoHelper;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that receives an item id. Kinds 0 to 3 only open the sheet and ignore the id's value.
@@ -43,14 +43,14 @@ public final class FilterIdLambda implements Function1 {
                 dataFilterFragment.showSheet();
                 return Unit2.INSTANCE;
             default:
-                ActivityContext activity = dataFilterFragment.requireActivity();
+                BaseDrawerActivity activity = dataFilterFragment.requireActivity();
                 Long l2 = dataFilterFragment.createViewModel().itemId;
                 // The view model's itemId must be non-null, or this throws before the dialog
                 // opens.
                 l2.getClass();
                 // The list holds only the view model's own item id. The received id is passed
                 // separately.
-                List arrayList = AppHelpers.singletonList(l2);
+                List arrayList = CollectionsKt.listOf(l2);
 
                 // negative ids are passed on as "no item"
                 Long l3 = l;

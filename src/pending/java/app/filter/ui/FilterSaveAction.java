@@ -8,15 +8,15 @@ import app.data.DatabaseQueryAction;
 import app.data.FallbackProviderHolder;
 import app.db.FolderRepository;
 import app.filter3.DataFilterChangedEvent;
-import app.locus.util3.a2_2;
-import un0.c0_2;
-import xn0.v1_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body that either deletes the filter or stores it for the given folder, then refreshes
  * the shared filter list and posts a change event.
  */
-public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
+public final class FilterSaveAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
 
@@ -26,9 +26,9 @@ public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
 
     public final Long folderId;
 
-    public final uk0.k_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public FilterSaveAction(FilterEditorViewModel viewModel, DataFilter filter, Long folderId, uk0.k_2 callback, ik0.c_2 continuation, int kind) {
+    public FilterSaveAction(FilterEditorViewModel viewModel, DataFilter filter, Long folderId, kotlin.jvm.functions.Function1 callback, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.viewModel = viewModel;
@@ -38,7 +38,7 @@ public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The copy keeps the same kind, so it runs the same branch; any kind other than 0 becomes
         // 1.
         switch (this.kind) {
@@ -51,9 +51,9 @@ public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ek0.z_2 unit = ek0.z_2.a;
-        c0_2 scope = (c0_2) obj;
-        ik0.c_2 continuation = (ik0.c_2) obj2;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (this.kind) {
             case 0:
                 ((FilterSaveAction) create(scope, continuation)).invokeSuspend(unit);
@@ -66,27 +66,27 @@ public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ek0.z_2 unit = ek0.z_2.a;
-        uk0.k_2 callback = this.callback;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function1 callback = this.callback;
         Long folderId = this.folderId;
         DataFilter filter = this.filter;
         FilterEditorViewModel viewModel = this.viewModel;
         // kind 0 deletes the filter, any other kind stores it
         switch (this.kind) {
             case 0: {
-                a2_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 FolderRepository folderRepository = viewModel.repository;
                 long id = filter.getId();
                 hp0.f_2.W(((FallbackProviderHolder) folderRepository.filtersDao.getValue()).provider, false, true, new DatabaseQueryAction(id, 2));
-                v1_2 filtersState = viewModel.filters;
+                MutableStateFlow filtersState = viewModel.filters;
                 // The list is reloaded after the delete, so observers get it without the removed
                 // filter.
                 ArrayList allFilters = folderRepository.getAllFilters();
                 filtersState.getClass();
-                filtersState.n(null, allFilters);
+                filtersState.setValue(allFilters);
                 // The event carries the removed filter's own id, because no new id exists after a
                 // delete.
-                up0.d_2.b().g(new DataFilterChangedEvent(filter.getId(), folderId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataFilterChangedEvent(filter.getId(), folderId));
                 if (callback != null) {
                     // A callback always receives -1 after a delete and the stored id after a save.
                     callback.invoke(new Long(-1L));
@@ -94,20 +94,20 @@ public final class FilterSaveAction extends kk0.j_2 implements uk0.n_2 {
                 return unit;
             }
             default: {
-                a2_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 FolderRepository folderRepository = viewModel.repository;
                 // The id returned here, not filter.getId(), is used from now on, so a newly stored
                 // filter reports the id it was given.
                 long upsertFilter = folderRepository.upsertFilter(filter, folderId);
-                up0.d_2.b().g(new DataFilterChangedEvent(upsertFilter, folderId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DataFilterChangedEvent(upsertFilter, folderId));
                 // Unlike the delete branch, the callback runs before the filter list is reloaded.
                 if (callback != null) {
                     callback.invoke(new Long(upsertFilter));
                 }
-                v1_2 filtersState = viewModel.filters;
+                MutableStateFlow filtersState = viewModel.filters;
                 ArrayList allFilters = folderRepository.getAllFilters();
                 filtersState.getClass();
-                filtersState.n(null, allFilters);
+                filtersState.setValue(allFilters);
                 return unit;
             }
         }

@@ -2,7 +2,7 @@ package app.filter.ui;
 
 import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class FilterStateLambda implements Function0 {
 
@@ -27,6 +27,6 @@ public final class FilterStateLambda implements Function0 {
             }
             default -> !geocache.getGcAttributes().isEmpty();
         };
-        return androidx.compose.runtime.e_2.e(value);
+        return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(value, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     }
 }

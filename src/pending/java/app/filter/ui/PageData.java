@@ -3,14 +3,14 @@ package app.filter.ui;
 import app.notify2.SqliteHelper;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
-import app.persistent3.d_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 public final class PageData {
-    public final d_2 content;
+    public final ComposableLambda content;
     public final ResourceImage image;
     public final AnnotatedText title;
 
-    public PageData(ResourceImage resourceImage, AnnotatedText annotatedText, d_2 composableLambda) {
+    public PageData(ResourceImage resourceImage, AnnotatedText annotatedText, ComposableLambda composableLambda) {
         this.image = resourceImage;
         this.title = annotatedText;
         this.content = composableLambda;

@@ -2,7 +2,7 @@ package app.filter.ui;
 
 import app.state.StateHolder;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument actions selected by $kind. Kinds 3, 4, 6, 9 and 11 all navigate back, and kind 8

@@ -1,9 +1,9 @@
 package app.filter.ui;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ScreenNavLambda implements Function2 {
 

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * to 28 return creation extras. For example, 30 or -2 reaches the default and yields extras, not a
  * store.
  */
-public final class ViewModelStoreProvider implements uk0.a_2 {
+public final class ViewModelStoreProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final ek0.g_2 lazyOwner;
+    public final kotlin.Lazy lazyOwner;
 
-    public ViewModelStoreProvider(ek0.g_2 lazy, int i) {
+    public ViewModelStoreProvider(kotlin.Lazy lazy, int i) {
         this.variant = i;
         this.lazyOwner = lazy;
     }

@@ -1,5 +1,6 @@
 package app.gallery.model;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.geocaching.view.model.GcaSize;
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
 
@@ -11,26 +12,26 @@ import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.ui.common.CommonUtils;
 
-import app.layout.compose.x_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.locus.core.q_2;
+import kotlin.collections.CollectionsKt;
 
-import g3.i0_2;
-import g3.k_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
 import weltatra.android.locus.R;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One class serves four composable bodies. mode 0 draws a more-menu, 1 and 2 draw a summary label
  * of the selected filters, and any other value draws the filter list inside a column scope.
  */
-public final class FilterSummaryContent implements o_2 {
+public final class FilterSummaryContent implements Function3 {
     public final int mode;
     public final List filters;
 
@@ -40,106 +41,106 @@ public final class FilterSummaryContent implements o_2 {
     }
 
     @Override
-    public final Object i(Object scope, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         String title;
         String valueStringRes;
         int mode = this.mode;
-        g3.d_2 empty = k_2.a;
-        z_2 unit = z_2.a;
+        Object empty = Composer.Companion.getEmpty();
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                i0_2 composer = (i0_2) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = (Integer) changedArg;
                 // composer.R gets bit 0 of changed and whether the 0x11 bits differ from 16. When
                 // R returns false, U skips the group and nothing is emitted.
                 boolean shouldCompose = (changed & 0x11) != 16;
-                if (composer.R(changed & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
                     ComponentsKt.MoreMenu(new ResourceImage(R.drawable.ic_more_ver, 6, null), null, null, this.filters, false, null, null, composer, 0, 246);
                     return unit;
                 }
-                composer.U();
+                composer.skipToGroupEnd();
                 return unit;
             }
             case 1: {
-                i0_2 composer = (i0_2) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = (Integer) changedArg;
                 boolean shouldCompose = (changed & 0x11) != 16;
-                if (composer.R(changed & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
                     List selected = this.filters;
                     // No selection and a full selection both show the "all selected" text. With N
                     // possible values, picking all N reads the same as picking none.
                     if (selected.isEmpty() || selected.size() == SearchFilter.Companion.getPossibleDiffTerrValues().length) {
                         // Each branch opens its own keyed group and must close it with q(false),
                         // or the composer's group structure goes out of step.
-                        composer.b0(-1744551111);
-                        composer.q(false);
+                        composer.startReplaceGroup(-1744551111);
+                        composer.endReplaceGroup();
                         title = ResourceUtils.getStringRes(R.string.gca_filter_all_selected);
                     }
                     else {
-                        composer.b0(-1744470170);
+                        composer.startReplaceGroup(-1744470170);
                         // The formatter lives in a composer slot. It is built only when the slot
                         // still holds the empty marker, then stored with m0 so recompositions
                         // reuse it.
-                        Object formatter = composer.O();
+                        Object formatter = composer.rememberedValue();
                         if (formatter == empty) {
                             formatter = new ActionHandler(27);
-                            composer.m0(formatter);
+                            composer.updateRememberedValue(formatter);
                         }
-                        title = q_2.S0(selected, ", ", null, null, (uk0.k_2) formatter, 30);
-                        composer.q(false);
+                        title = CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) formatter);
+                        composer.endReplaceGroup();
                     }
                     CommonUtils.ItemLabel(8, composer, new AnnotatedText(title, null, 0L, 0L, null, 254));
                     return unit;
                 }
-                composer.U();
+                composer.skipToGroupEnd();
                 return unit;
             }
             case 2: {
-                i0_2 composer = (i0_2) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = (Integer) changedArg;
                 boolean shouldCompose = (changed & 0x11) != 16;
-                if (composer.R(changed & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
                     List selected = this.filters;
                     // Same rule as the difficulty/terrain label, counted against the number of
                     // GcaSize entries.
                     if (selected.isEmpty() || selected.size() == ((fk0.a_2) GcaSize.getEntries()).b()) {
-                        composer.b0(-1902068783);
-                        composer.q(false);
+                        composer.startReplaceGroup(-1902068783);
+                        composer.endReplaceGroup();
                         valueStringRes = ResourceUtils.getStringRes(R.string.gca_filter_all_selected);
                     }
                     else {
-                        composer.b0(-1901987687);
-                        Object formatter = composer.O();
+                        composer.startReplaceGroup(-1901987687);
+                        Object formatter = composer.rememberedValue();
                         if (formatter == empty) {
                             formatter = new ActionHandler(26);
-                            composer.m0(formatter);
+                            composer.updateRememberedValue(formatter);
                         }
-                        valueStringRes = q_2.S0(selected, ", ", null, null, (uk0.k_2) formatter, 30);
-                        composer.q(false);
+                        valueStringRes = CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) formatter);
+                        composer.endReplaceGroup();
                     }
                     CommonUtils.ItemLabel(8, composer, new AnnotatedText(valueStringRes, null, 0L, 0L, null, 254));
                     return unit;
                 }
-                composer.U();
+                composer.skipToGroupEnd();
                 return unit;
             }
             default: {
-                x_2 columnScope = (x_2) scope;
-                i0_2 composer = (i0_2) composerArg;
+                ColumnScope columnScope = (ColumnScope) scope;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = (Integer) changedArg;
                 // If bits 1–2 carry no information about the scope, the composer is asked. It sets
                 // 4 when the scope changed and 2 when it did not.
                 if ((changed & 6) == 0) {
-                    changed |= composer.g(columnScope) ? 4 : 2;
+                    changed |= composer.changed(columnScope) ? 4 : 2;
                 }
                 // This mask includes bit 1, so the skip test compares against 18 rather than 16.
                 boolean shouldCompose = (changed & 0x13) != 18;
-                if (composer.R(changed & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
                     // Only bits 1–3 of changed are passed on, which carry the scope's state.
                     MapUtils.ComposeItemList(columnScope, this.filters, null, false, null, composer, changed & 0xe, 14);
                     return unit;
                 }
-                composer.U();
+                composer.skipToGroupEnd();
                 return unit;
             }
         }

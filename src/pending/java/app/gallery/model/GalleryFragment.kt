@@ -26,7 +26,7 @@ import com.dradenia.android.library.attachments.data.Attachment
 
 class GalleryFragment : HiltFragment<GalleryViewModel>() {
 
-    override val state get() = AnalyticsParams(12, "Gallery", "GalleryFragment", null, null)
+    override val state get() = AnalyticsParams("Gallery", "GalleryFragment", null, null)
 
     override val viewModel by viewModels<GalleryViewModel>()
 

@@ -3,10 +3,10 @@ package app.gallery.model
 import androidx.lifecycle.SavedStateHandle
 import app.dialog.EventViewModel
 import app.ui.helpers.randomUuid
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 import com.dradenia.android.library.attachments.data.Attachment
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GalleryViewModel(
@@ -20,7 +20,7 @@ class GalleryViewModel(
             val list = ArrayList<Attachment>()
             // Reads entries until every byte is consumed, so a trailing partial entry makes a read
             // fail.
-            while (reader.data.size - reader.position > 0) {
+            while (reader.available() > 0) {
                 // Needs a no-arg constructor reachable by reflection; an unknown class name
                 // throws.
                 val attachment = Class.forName(reader.readString())

@@ -2,8 +2,8 @@ package app.geo.intent;
 
 import app.dispatch3.AbstractPreference;
 
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DialogResultAction implements Function0 {
     public final int kind;
-    public final a1_2 state;
+    public final MutableState state;
     
     public final UpdateConfirmationFragment host;
 
-    public DialogResultAction(a1_2 state, UpdateConfirmationFragment host, int kind) {
+    public DialogResultAction(MutableState state, UpdateConfirmationFragment host, int kind) {
         this.kind = kind;
         this.state = state;
         
@@ -29,7 +29,7 @@ public final class DialogResultAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                k2_2 state = this.state;
+                State state = this.state;
                 UpdateConfirmationFragment host = this.host;
                 // With apply-to-all checked, the test becomes forced, so later execute calls reuse
                 // this choice without asking. The preference is saved too.
@@ -54,7 +54,7 @@ public final class DialogResultAction implements Function0 {
                 host.closeDialog();
                 return Unit.INSTANCE;
             case 1:
-                k2_2 state1 = this.state;
+                State state1 = this.state;
                 UpdateConfirmationFragment productDetailDialog1 = this.host;
                 if ((Boolean) state1.getValue()) {
                     PointUpdateTest pointUpdateTest3 = PointUpdateTest.current;
@@ -72,7 +72,7 @@ public final class DialogResultAction implements Function0 {
                 productDetailDialog1.closeDialog();
                 return Unit.INSTANCE;
             default:
-                k2_2 state2 = this.state;
+                State state2 = this.state;
                 UpdateConfirmationFragment productDetailDialog2 = this.host;
                 if ((Boolean) state2.getValue()) {
                     PointUpdateTest pointUpdateTest5 = PointUpdateTest.current;

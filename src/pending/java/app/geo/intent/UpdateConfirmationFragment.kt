@@ -50,6 +50,6 @@ class UpdateConfirmationFragment : BaseViewModelFragment<PointUpdateTask>() {
     }
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(12, "Update confirmation", "UpdateConfirmationFragment", null, null)
+        return AnalyticsParams("Update confirmation", "UpdateConfirmationFragment", null, null)
     }
 }

@@ -16,7 +16,7 @@ import app.map.action.MapContent;
 
 import app.dispatch5.DeviceUtils;
 
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import config.ConfigFactory;
 
@@ -48,11 +48,11 @@ import app.mapitems.MapItemCache;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
 
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.values.Pair2;
 
-import extras.ExtraBytes;
+import androidx.collection.SparseArrayCompat;
 
 import app.db2.WaypointTable;
 
@@ -107,10 +107,10 @@ public final class WaypointActions {
         ILogger defaultLog = LoggerDefault.INSTANCE;
         // A negative ID is rejected before any lookup, so nothing is merged or written.
         if (point.a < 0) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 6) {
-                ILogger log = Logger.current;
-                (log != null ? log : defaultLog).e(Logger.tag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger log = Logger.instance;
+                (log != null ? log : defaultLog).e(Logger.buildTag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
             }
             return false;
         }
@@ -143,10 +143,10 @@ public final class WaypointActions {
                 settings.first.addPoint3(point);
                 updated = true;
             } else {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 6) {
-                    ILogger log = Logger.current;
-                    (log != null ? log : defaultLog).e(Logger.tag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 6) {
+                    ILogger log = Logger.instance;
+                    (log != null ? log : defaultLog).e(Logger.buildTag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
                 }
             }
         }
@@ -156,7 +156,7 @@ public final class WaypointActions {
             PointWrapper wrapper = new PointWrapper(point);
 
             // Only reached when the update succeeded and the caller asked for notification.
-            up0.d_2.b().g(wrapper);
+            org.greenrobot.eventbus.EventBus.getDefault().post(wrapper);
         }
 
         return updated;
@@ -193,10 +193,10 @@ public final class WaypointActions {
             newExtra = new GeoDataExtra();
         }
 
-        ExtraBytes newExtraBytes = newExtra.a;
+        SparseArrayCompat<byte[]> newExtraBytes = newExtra.a;
         if (targetPoint.e != null) {
             int[] remote = new int[]{0};
-            ExtraBytes oldExtraBytes = targetPoint.e.a;
+            SparseArrayCompat<byte[]> oldExtraBytes = targetPoint.e.a;
             int size = oldExtraBytes.size();
             for (int index = 0; index < size; index++) {
                 int key = oldExtraBytes.keyAt(index);
@@ -255,12 +255,12 @@ public final class WaypointActions {
 
         // remove 'tempUrl' and 'tempEmail' marked as "clear"
         if (tempEmail != null && !tempEmail.isEmpty()) {
-            if (StringUtils2.matches(tempEmail, "clear", false)) {
+            if (StringsKt.equals(tempEmail, "clear", false)) {
                 targetPoint.o(21);
             }
         }
         if (tempUrl != null && !tempUrl.isEmpty()) {
-            if (StringUtils2.matches(tempUrl, "clear", false)) {
+            if (StringsKt.equals(tempUrl, "clear", false)) {
                 targetPoint.o(20);
             }
         }
@@ -330,7 +330,7 @@ public final class WaypointActions {
                     // An image counts as present when its d text matches one already on the
                     // target.
                     for (GeocachingImage y : targetGcData.h1) {
-                        if (StringUtils2.isSameText(y.d, i.d, true)) {
+                        if (StringsKt.equals(y.d, i.d, true)) {
                             merged = true;
                             break;
                         }
@@ -393,10 +393,10 @@ public final class WaypointActions {
      */
     public static PointIntentResult getPointFromIntent(int resultCode, Intent aData, Point originalPoint) {
         if (resultCode != Activity.RESULT_OK || aData == null) {
-            LogCategory category = LogCategory.CORE;
-            if (category.level.priority <= 5) {
-                ILogger log = Logger.current;
-                (log == null ? LoggerDefault.INSTANCE : log).w(Logger.tag(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger log = Logger.instance;
+                (log == null ? LoggerDefault.INSTANCE : log).warn(Logger.buildTag(category, null),
                         "getPointFromIntentUpdated(" + resultCode + ", " + aData + ", " + originalPoint + "), invalid parameters", null);
             }
             return null;
@@ -657,10 +657,10 @@ public final class WaypointActions {
     public final void refreshGuidance(Point point) {
         if (point != null && (point.a == WaypointActions.guidanceTargetId || point == WaypointActions.guidancePoint)) {
             if (WaypointActions.guidancePoint == null) {
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 5) {
-                    ILogger log = Logger.current;
-                    (log == null ? LoggerDefault.INSTANCE : log).w(Logger.tag(category, null), "isGuidanceToPoint(), invalid waypoint", null);
+                LogCategory category = LogCategory.Companion.getCORE();
+                if (category.getMinPriority().getValue() <= 5) {
+                    ILogger log = Logger.instance;
+                    (log == null ? LoggerDefault.INSTANCE : log).warn(Logger.buildTag(category, null), "isGuidanceToPoint(), invalid waypoint", null);
                 }
 
                 removePointAndNotify(WaypointActions.guidancePoint, true);
@@ -705,7 +705,7 @@ public final class WaypointActions {
         removePointFromMaps(null, pointId);
 
         if (notify) {
-            up0.d_2.b().g(new DataChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataChangedEvent());
             LocusUtils.getMapState().repaintView();
         }
     }
@@ -736,7 +736,7 @@ public final class WaypointActions {
                     WaypointUtils.INSTANCE.deleteWaypoint(gcPoint.a, cacheId);
                 } else {
                     for (MapItem item : (Collection<MapItem>) MapItemCache.items.values()) {
-                        if (ExtractResult.removeFromItem(item, AppHelpers.singletonList(pointId))) {
+                        if (ExtractResult.removeFromItem(item, CollectionsKt.listOf(pointId))) {
                             break;
                         }
                     }
@@ -763,7 +763,7 @@ public final class WaypointActions {
     }
 
     public final void removeFromGroup(WaypointTable database, long pointId, long groupId) {
-        List list = AppHelpers.singletonList(pointId);
+        List list = CollectionsKt.listOf(pointId);
         // Flag 16 means no per-point callback. The layer is looked up from groupId.
         deletePoints(this, database, list, groupId, null, null, 16);
     }

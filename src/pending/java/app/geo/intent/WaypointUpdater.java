@@ -22,7 +22,7 @@ import app.overlay.MapItem;
 import app.points.PointEntry;
 import app.progress.ProgressDialogFragment;
 import app.runtime.AppBase;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.common.CommonUtils;
 import app.util3.AppUtils;
 
@@ -105,8 +105,7 @@ public final class WaypointUpdater {
         
         if (!folderName.isEmpty()) {
             // Folder names in the preference are separated by '|'.
-            List<String> ignoredNames = StringUtils.split(
-                    ((PrefString) Prefs.ignoredFolderNames.getValue()).get(), new String[]{"|"}, 6);
+            List<String> ignoredNames = StringsKt.split(((PrefString) Prefs.ignoredFolderNames.getValue()).get(), new String[]{"|"}, false, 0);
             for (String ignoredName : ignoredNames) {
                 // Case is ignored, so "Home" matches "home", and the first match ends the search.
                 if (CommonUtils.isSameIgnoreCase(ignoredName, folderName)) {
@@ -330,7 +329,7 @@ public final class WaypointUpdater {
         if (listener != null) {
             listener.onPointUpdated(point, updated);
         }
-        up0.d_2.b().g(new WaypointChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WaypointChangedEvent());
 
         return updated;
     }

@@ -46,7 +46,7 @@ class WaypointListAdapter(
         }
 
         // repaint map
-        LocusUtils.getMapState().refreshMap()
+        LocusUtils.getMapContent().refreshMap()
         return true
     }
 }

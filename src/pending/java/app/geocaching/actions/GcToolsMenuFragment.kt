@@ -38,7 +38,7 @@ import app.ui.actions.CallbackDispatcher
 import app.views.hideViewWithCallback
 import app.views.observeVisibility
 import app.views.showViewWithCallback
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import weltatra.android.locus.R

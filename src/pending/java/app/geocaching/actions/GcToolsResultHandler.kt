@@ -1,7 +1,7 @@
 package app.geocaching.actions
 
 import analytics.ActivityRunnable
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError

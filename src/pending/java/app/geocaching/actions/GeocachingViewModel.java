@@ -2,9 +2,9 @@ package app.geocaching.actions;
 
 import android.content.Intent;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto;
+import com.dradenia.locus.basic.geocaching.api.data.GcUser;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -14,7 +14,9 @@ import app.common.UniqueIds;
 import app.context.AppContextHolder;
 import app.core.AppComponents;
 import app.coroutine2.SuspendBlock;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.dashboard.edit.ResultLambda;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.EventViewModel;
@@ -65,17 +67,17 @@ public final class GeocachingViewModel extends EventViewModel {
         instanceId = UniqueIds.create();
     }
 
-    public final void actionWithUser(uk0.k_2 action) {
+    public final void actionWithUser(kotlin.jvm.functions.Function1 action) {
         // This exception is never thrown; it only attaches a stack trace to the warning.
         Exception trace = new Exception();
-        LogCategory category = LogCategory.DEFAULT;
+        LogCategory category = LogCategory.Companion.getCORE();
         // The warning is logged only when the category's minimum priority is at most 5.
-        if (category.minLevel.priority <= 5) {
+        if (category.getMinPriority().getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.tag(category, null), "actionWithUser(), user: " + GeocachingErrorHandler.scope.getValue(), trace);
+                    .warn(Logger.buildTag(category, null), "actionWithUser(), user: " + GeocachingErrorHandler.scope.getValue(), trace);
         }
-        GcUserDto gcUserDto = (GcUserDto) GeocachingErrorHandler.scope.getValue();
+        GcUser gcUserDto = (GcUser) GeocachingErrorHandler.scope.getValue();
         // With a known user the action runs immediately and synchronously with that user.
         if (gcUserDto != null) {
             action.invoke(gcUserDto);
@@ -84,20 +86,20 @@ public final class GeocachingViewModel extends EventViewModel {
         // no user known yet, load it first and run the action afterwards
         UiStateHolder.showLoading$default(userState, 0, null, null, null, 15);
         // SuspendBlock receives the action, so it can run once the user has loaded.
-        CoroutineLauncher.launch(a1_2.k(this), null, null, new SuspendBlock(this, action, null, 12), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendBlock(this, action, null, 12));
     }
 
     public final void startSearchForCache(String code) {
-        LogCategory category = LogCategory.DEFAULT;
-        if (category.minLevel.priority <= 3) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), Strings.joinParts("startSearchForCache(", code, ")"), null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), Strings.joinParts("startSearchForCache(", code, ")"), null);
         }
         // The search runs through the permission gate under key "search_for_cache".
         actionWithPermission("search_for_cache", new UserActionHandler(this, code, 0));
     }
 
-    public final void actionWithPermission(String s, uk0.k_2 action) {
+    public final void actionWithPermission(String s, kotlin.jvm.functions.Function1 action) {
         AppSettings appSettings = AppComponents.settings;
         BaseDrawerActivity baseDrawerActivity = AppContextHolder.currentActivity;
         // When isHidden is true, the action waits for a user through actionWithUser. Otherwise

@@ -8,7 +8,7 @@ import app.settings.AppSettings;
 /**
  * Id 0 opens trackable logging, and any other id leaves the tools screen. Both paths return TRUE.
  */
-public final class ToolsActionHandler implements uk0.k_2 {
+public final class ToolsActionHandler implements kotlin.jvm.functions.Function1 {
     public final int id;
     public final GcTrackableInfoFragment fragment;
 

@@ -1,7 +1,8 @@
 package app.geocaching.actions
 
+import kotlinx.coroutines.launch
 import androidx.lifecycle.a1_2
-import co0.d_2
+import kotlinx.coroutines.Dispatchers
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableLogDto
 import com.dradenia.android.library.geocaching.data.network.model.GcTypeDto
 import java.util.Date
@@ -9,7 +10,6 @@ import app.listing.ListItemParams
 import app.form.UiStateHolder
 import tasks.TrackableLogSender
 import app.locus.util2.LocusUtils
-import un0.e0_2
 
 /**
  * Click handler for the log panel buttons. The clicked index is ignored; action picks the
@@ -73,13 +73,10 @@ class TrackableLogAction(
                     // The loading state is shown before the send is launched.
                     UiStateHolder.showLoading(model.userState)
 
-                    e0_2.v(
-                        a1_2.k(model),
-                        d_2.c,
-                        null,
-                        TrackableLogSender(trackableLogDto, model, null, 4),
-                        2
-                    )
+                    (a1_2.k(model)).launch(
+                        Dispatchers.IO,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        TrackableLogSender(trackableLogDto, model, null, 4) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
                 true
             }

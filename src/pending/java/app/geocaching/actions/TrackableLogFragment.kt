@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableDto
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import app.activity2.DateTimeEditor
 import app.description2.GeoDataUtils
 import app.locus.intents.IntentApiHelper
@@ -191,7 +191,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
         // time zone selection is not offered here
         dateEditor.timeZoneSpinner.visibility = View.GONE
 
-        val sharedInstance = PaidStorage.sharedInstance
+        val sharedInstance = PaidStorage.prim
         // -1 is stored as the last-used time zone before the zones are filled. The same value also
         // serves as the log button id.
         val iIntDef = -1

@@ -1,10 +1,12 @@
 package app.geocaching.actions;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.AppComponents;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.form.UiStateHolder;
 import app.jobs.SuspendTask;
 import app.search.GcCodeSearch;
@@ -14,7 +16,7 @@ import app.values.Unit2;
 /**
  * One class covers three steps of a search by cache code, selected by `action`.
  */
-public final class UserActionHandler implements uk0.k_2 {
+public final class UserActionHandler implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final GeocachingViewModel viewModel;
     public final String code;
@@ -43,13 +45,13 @@ public final class UserActionHandler implements uk0.k_2 {
                 {
                     // Action 1 shows loading, then launches a SuspendTask for the code.
                     UiStateHolder.showLoading$default(viewModel.loadingState, 0, null, null, null, 15);
-                    CoroutineLauncher.launch(a1_2.k(viewModel), null, null, new SuspendTask(code, viewModel, null, 23), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(code, viewModel, null, 23));
                     return unit;
                 }
             default:
                 {
                     // The argument must be an ActivityContext, otherwise the cast throws.
-                    ActivityContext activityContext = (ActivityContext) obj;
+                    BaseDrawerActivity activityContext = (BaseDrawerActivity) obj;
                     // The search state is cleared before the search runs, so a stored success is
                     // consumed once.
                     viewModel.searchState.reset();

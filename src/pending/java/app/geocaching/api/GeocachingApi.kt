@@ -12,7 +12,7 @@ import com.dradenia.android.library.geocaching.data.network.model.GcLogDraftDto
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableDto
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableLogDto
 import com.dradenia.android.library.geocaching.data.network.model.GcUserDataDto
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.data.network.model.GcUserWaypointDto
 
 import retrofit2.http.Body

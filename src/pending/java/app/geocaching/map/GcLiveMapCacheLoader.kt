@@ -12,7 +12,7 @@ import geometry.LocationUtils
 import app.loader.BaseFlowLoader
 import app.map.MapCore
 import app.map.action.MapContent
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.domain.model.SearchRequest
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -23,7 +23,7 @@ import config.ConfigFetcher
 import app.correction.DeleteCorrectedCoordinatesFragment
 import app.dashboard4.DashboardsFragment
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import errors.FetchException
 import errors.ThrottleException
 import app.locus.intents.IntentApiHelper
@@ -107,12 +107,12 @@ class ActionDispatcher(
                 // are at click time, not later changes.
                 val firstValue = firstFlag.element
                 val secondValue = secondFlag.element
-                val category = LogCategory.DEFAULT
+                val category = LogCategory.CORE
                 // The debug message is only built when the category's level priority is at most 3,
                 // so the string is not formatted otherwise.
-                if (category.level.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault)
-                        .logD(Logger.getTag(category, null), "startAction($storageFile, $mode)", null)
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(Logger.buildTag(category, null), "startAction($storageFile, $mode)", null)
                 }
                 // The loading state is set before the IO launch, so the UI shows progress 0 before
                 // any work starts.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 
-import un0.v1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Click listener whose behaviour depends on action: 0 cancels the pending load and shows the
@@ -28,9 +28,9 @@ public final class MapItemsActionListener implements View.OnClickListener {
                 MapItemsActivity activity = this.activity;
                 int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
                 MapItemsViewModel viewModel = activity.getViewModel();
-                v1_2 handle = viewModel.loadJob;
+                Job handle = viewModel.loadJob;
                 if (handle != null) {
-                    handle.cancel(null);
+                    handle.cancel((java.util.concurrent.CancellationException) null);
                 }
                 // Cleared even when no job was running, so the view model never keeps a reference
                 // to a cancelled job.

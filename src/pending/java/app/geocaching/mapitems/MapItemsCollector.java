@@ -3,7 +3,7 @@ package app.geocaching.mapitems;
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 
 import app.resource.FileItem;
-import app.values.z_2;
+import kotlin.Unit;
 import app.coroutines.core.c_2;
 import xn0.j_2;
 
@@ -34,12 +34,12 @@ public final class MapItemsCollector implements j_2 {
             default: {
                 MapItemsActivity activity = this.activity;
                 // Throws ClassCastException if the emitted value is not a z_2.
-                z_2 value = (z_2) t;
+                Unit value = (Unit) t;
                 activity.applyViewState(activity.getViewModel().mapItemLive.getValue());
                 break;
             }
         }
-        z_2 UNIT = z_2.a;
+        Unit UNIT = Unit.INSTANCE;
         return UNIT;
     }
 }

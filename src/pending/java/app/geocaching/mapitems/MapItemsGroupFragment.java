@@ -42,7 +42,8 @@ import weltatra.android.locus.R;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import mapfiles.MapFileHelper;
 
@@ -70,7 +71,7 @@ import app.flow2.MultiStateCoroutine;
 import app.sync.observer.BackgroundTaskCoroutine;
 import app.form.UiStateHolder;
 import app.importer.DialogAction;
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 import dispatchers.DispatcherIo;
 
 /**
@@ -273,8 +274,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                 MapItemsViewModel vm = activity.getViewModel();
                 // Runs in the view model's scope on the IO dispatcher. The job is kept in loadJob
                 // and the loading state is shown right after launch.
-                vm.loadJob = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE,
-                        null, new BackgroundTaskCoroutine(list, vm, null, 16), 2);
+                vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(list, vm, null, 16));
                 UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);
                 break;
 
@@ -371,13 +371,13 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                         // when the category level allows.
                         valid = sf.exists(false);
                     } catch (Exception ex) {
-                        LogCategory category = LogCategory.DEFAULT;
-                        if (category.level.value <= 6) {
+                        LogCategory category = LogCategory.Companion.getCORE();
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.logError(Logger.createTag(category, null),
+                            logger.error(Logger.buildTag(category, null),
                                     StringHelpers.enclose(sf, "exists(", ")"), ex);
                         }
                         valid = false;
@@ -391,8 +391,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             }
 
             // run processing into background
-            vm.loadJob = CoroutineLauncher.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE,
-                    null, new MultiStateCoroutine(entries, vm, mapItemsGroup, null, 14), 2);
+            vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new MultiStateCoroutine(entries, vm, mapItemsGroup, null, 14));
             // Loading is shown after the job is launched; the view model's coroutine handles
             // progress from here.
             UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);

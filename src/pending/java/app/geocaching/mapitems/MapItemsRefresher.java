@@ -2,13 +2,13 @@ package app.geocaching.mapitems;
 
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Callback that hands the view model's current item to mapItemLive again. Both branches do the
  * same work, so the action value never changes the result, and it always returns z_2.a.
  */
-public final class MapItemsRefresher implements uk0.a_2 {
+public final class MapItemsRefresher implements kotlin.jvm.functions.Function0 {
 
     public final int action;
     public final MapItemsActivity activity;
@@ -36,7 +36,7 @@ public final class MapItemsRefresher implements uk0.a_2 {
                 break;
             }
         }
-        z_2 UNIT = z_2.a;
+        Unit UNIT = Unit.INSTANCE;
         return UNIT;
     }
 }

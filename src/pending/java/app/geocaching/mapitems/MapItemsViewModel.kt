@@ -19,7 +19,7 @@ import app.util15.MapUtils
 import model.MapItemGroup
 import model.MapItemLeaf
 import model.MapItemNode
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.PaidStorage
 import app.form.UiStateHolder
@@ -80,10 +80,10 @@ class MapItemsViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusEvent(event: ResultWrapper) {
-        val category = LogCategory.DEFAULT
-        if (category.level.priority <= 5) {
-            (Logger.logger ?: LoggerDefault)
-                .logW(Logger.getTag(category, null), "onEventBusEvent($event)", null)
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault)
+                .warn(Logger.buildTag(category, null), "onEventBusEvent($event)", null)
         }
         val filePath = event.result.getPath2() ?: return
         // Only groups in the current tree are rescanned. Events for leaves or unknown paths are
@@ -123,11 +123,11 @@ class MapItemsViewModel(
                     block = MultiStateCoroutine(filePath, this, selectedItem, current, null, 13)
                 )
             } else {
-                val category = LogCategory.DEFAULT
-                if (category.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault)
-                        .logW(
-                            Logger.getTag(category, null),
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(
+                            Logger.buildTag(category, null),
                             "loadMapItemForMapPreview(), no filesystem path for selected item", null
                         )
                 }

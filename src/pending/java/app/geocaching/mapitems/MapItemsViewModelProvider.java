@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
  * Gives out parts owned by the activity, chosen by action: 0 the default factory, 1 the
  * ViewModelStore, any other value the default creation extras.
  */
-public final class MapItemsViewModelProvider implements uk0.a_2 {
+public final class MapItemsViewModelProvider implements kotlin.jvm.functions.Function0 {
 
     public final int action;
     public final MapItemsActivity activity;

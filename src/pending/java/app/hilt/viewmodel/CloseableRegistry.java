@@ -25,7 +25,7 @@ public final class CloseableRegistry {
       // An empty set returns normally.
       if (!iterator.hasNext()) return;
       // any registered element is an error
-      throw MiscUtilsKt.castError(iterator);
+      throw MiscUtilsKt.classCastAfterNext(iterator);
     }
     // Reached only when the call is made off the main thread.
     d_2.s("Must be called on the Main thread.");

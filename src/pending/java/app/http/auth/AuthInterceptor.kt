@@ -1,7 +1,6 @@
 package app.http.auth
 
 import app.account2.UserManager2
-import app.text2.StringUtils
 import app.tokens.getToken
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.addBearerAuth
@@ -50,8 +49,8 @@ class AuthInterceptor(
         }
 
         if (LogCategory.NETWORK.level.priority <= 3) {
-            (Logger.logger ?: LoggerDefault).d(
-                Logger.createTag(LogCategory.NETWORK, null),
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(LogCategory.NETWORK, null),
                 "intercept(), url: ${request.url}, " +
                         "annotation: $annotation, " +
                         "authenticate: $consider, " +
@@ -70,7 +69,7 @@ class AuthInterceptor(
 
         // get / refresh token
         val token = user.getToken(false)
-            ?.takeIf { StringUtils.isValidToken(it) }
+            ?.takeIf { !it.isNullOrBlank() }
             ?: user.getToken(true)
 
         // A stored token that fails isValidToken is replaced by a forced refresh. If that is still

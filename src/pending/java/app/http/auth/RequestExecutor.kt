@@ -2,7 +2,7 @@ package app.http.auth
 
 import app.context.ResourceUtils
 import app.errors.ErrorDetail
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.errors.parse
 import app.net2.httpResultFromException
 import app.resource.BackupError
@@ -28,8 +28,8 @@ object RequestExecutor {
                 val response = (e.response()?.errorBody())
                     .let { DradeniaErrorResponse.parse(it?.string() ?: "") }
                 if (LogCategory.NETWORK.level.priority <= 5) {
-                    (Logger.logger ?: LoggerDefault).w(
-                        Logger.createTag(LogCategory.NETWORK, null),
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(LogCategory.NETWORK, null),
                         "executeSEDradenia($block), error: $response",
                         null
                     )
@@ -40,7 +40,7 @@ object RequestExecutor {
                     return BackupError(
                         ErrorInfo(
                             11400,
-                            com.dradenia.android.library.logger.Logger.createLogTag(),
+                            com.dradenia.android.library.logger.Logger.buildTag(),
                             ErrorDetail(
                                 3,
                                 e,
@@ -54,8 +54,8 @@ object RequestExecutor {
             // mapping.
             val result = httpResultFromException(e)
             if (LogCategory.NETWORK.level.priority <= 6) {
-                (Logger.logger ?: LoggerDefault).e(
-                    Logger.createTag(LogCategory.NETWORK, null),
+                (Logger.instance ?: LoggerDefault).e(
+                    Logger.buildTag(LogCategory.NETWORK, null),
                     "executeSEDradenia($block), result: $result",
                     e
                 )

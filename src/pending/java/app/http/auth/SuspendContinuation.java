@@ -1,16 +1,16 @@
 package app.http.auth;
 
 /** Continuation for the suspending {@link RequestExecutor} execute call. */
-public final class SuspendContinuation extends kk0.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final RequestExecutor owner;
 
     public Object result;
 
     public int label;
 
-    public kk0.j_2 state;
+    public kotlin.coroutines.jvm.internal.SuspendLambda state;
 
-    public SuspendContinuation(RequestExecutor owner, ik0.c_2 completion)
+    public SuspendContinuation(RequestExecutor owner, kotlin.coroutines.Continuation completion)
     {
         super(completion);
         this.owner = owner;

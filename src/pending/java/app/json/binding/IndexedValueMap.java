@@ -1,7 +1,7 @@
 package app.json.binding;
 
 import app.dispatch5.MapSource;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.EmailCredentials;
 
 import java.util.AbstractMap;
@@ -26,14 +26,14 @@ public final class IndexedValueMap extends EmailCredentials {
     @Override
     public final Set getEntries() {
         List list = this.entries;
-        ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         int i = 0;
         for (Object item : list) {
             int next = i + 1;
             // i goes negative only after int overflow. Iteration stops here instead of pairing
             // entries with wrapped indexes.
             if (i < 0) {
-                AppHelpers.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList.add(new AbstractMap.SimpleEntry((MapSource) item, this.values[i]));

@@ -1,6 +1,6 @@
 package app.kml.color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public final class CompositeNode extends CountableNode {
         return size;
     }
 
-    public CompositeNode(q70_2 source) {
+    public CompositeNode(KmlParseContext source) {
         super(source);
     }
 }

@@ -1,16 +1,16 @@
 package app.kml.color;
 
-import app.usb.UsbIoManager;
+import app.kml.KmlObject;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Base for nodes that report how many entries they hold.
  */
-public abstract class CountableNode extends UsbIoManager {
+public abstract class CountableNode extends KmlObject {
     public abstract int getSize();
 
-    public CountableNode(q70_2 source) {
+    public CountableNode(KmlParseContext source) {
         super(source);
     }
 }

@@ -1,6 +1,6 @@
 package app.kml.color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public final class ListNode extends CountableNode {
         return items.size();
     }
 
-    public ListNode(q70_2 source) {
+    public ListNode(KmlParseContext source) {
         super(source);
     }
 }

@@ -1,6 +1,6 @@
 package app.kml.color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import locus.api.objects.extra.Location;
 
@@ -15,7 +15,7 @@ public final class LocationNode extends CountableNode {
         return 1;
     }
 
-    public LocationNode(q70_2 source) {
+    public LocationNode(KmlParseContext source) {
         super(source);
     }
 }

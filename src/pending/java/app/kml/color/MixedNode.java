@@ -1,6 +1,6 @@
 package app.kml.color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public final class MixedNode extends CountableNode {
     public ItemListNode mainList;
     public final ArrayList extraLists = new ArrayList<>();
 
-    public MixedNode(q70_2 source) {
+    public MixedNode(KmlParseContext source) {
         super(source);
     }
 

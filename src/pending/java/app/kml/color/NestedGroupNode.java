@@ -1,6 +1,6 @@
 package app.kml.color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class NestedGroupNode extends CountableNode {
         return size;
     }
 
-    public NestedGroupNode(q70_2 source) {
+    public NestedGroupNode(KmlParseContext source) {
         super(source);
     }
 }

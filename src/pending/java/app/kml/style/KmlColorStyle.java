@@ -2,21 +2,21 @@ package app.kml.style;
 
 import android.graphics.Color;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import app.layout.compose.ErrorReporter;
 
-import usb.UsbIoManager;
+import app.kml.KmlObject;
 
 /**
  * Base for KML styles that carry one ARGB color and a color mode.
  */
-public abstract class KmlColorStyle extends UsbIoManager {
+public abstract class KmlColorStyle extends KmlObject {
 	// ARGB color
 	public int color;
 	public ColorMode colorMode;
 
-	public KmlColorStyle(q70_2 sectionConfig) {
+	public KmlColorStyle(KmlParseContext sectionConfig) {
 		super(sectionConfig);
 
 		// Opaque white by default, so RANDOM mode randomizes all three color channels.

@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import app.hotspot.HotSpot;
 
@@ -15,7 +15,7 @@ public final class KmlIconStyle extends KmlColorStyle {
 
     public float labelScale;
 
-    public KmlIconStyle(q70_2 sectionConfig) {
+    public KmlIconStyle(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

@@ -1,18 +1,18 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 
-import usb.UsbIoManager;
+import app.kml.KmlObject;
 
 /**
- * UsbIoManager subclass with a raw item list; items starts out null.
+ * KmlObject subclass with a raw item list; items starts out null.
  */
-public final class KmlItemList extends UsbIoManager {
+public final class KmlItemList extends KmlObject {
 	public ArrayList items;
 
-    public KmlItemList(q70_2 sectionConfig) {
+    public KmlItemList(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Label style adding outline and fill flags to the inherited color.
@@ -9,7 +9,7 @@ public final class KmlLabelStyle extends KmlColorStyle {
 	public boolean outlined;
 	public boolean filled;
 
-    public KmlLabelStyle(q70_2 sectionConfig) {
+    public KmlLabelStyle(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Line style adding a width to the inherited color and mode.
@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.q70_2;
 public final class KmlLineStyle extends KmlColorStyle {
 	public float lineWidth;
 
-    public KmlLineStyle(q70_2 sectionConfig) {
+    public KmlLineStyle(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

@@ -1,14 +1,14 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
-import usb.UsbIoManager;
+import app.kml.KmlObject;
 
 /**
- * UsbIoManager subclass that only passes its config to the superclass.
+ * KmlObject subclass that only passes its config to the superclass.
  */
-public final class KmlNode extends UsbIoManager {
-    public KmlNode(q70_2 sectionConfig) {
+public final class KmlNode extends KmlObject {
+    public KmlNode(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 /**
  * Polygon style adding separate X and Y scale values to the color.
@@ -9,7 +9,7 @@ public final class KmlPolyStyle extends KmlColorStyle {
 	public float scaleX;
 	public float scaleY;
 
-    public KmlPolyStyle(q70_2 sectionConfig) {
+    public KmlPolyStyle(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

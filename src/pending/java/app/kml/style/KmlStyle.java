@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 public final class KmlStyle extends KmlStyleBase {
 	public KmlIconStyle iconStyle;
@@ -8,7 +8,7 @@ public final class KmlStyle extends KmlStyleBase {
 	public KmlLineStyle lineStyle;
 	public KmlPolyStyle polyStyle;
 
-    public KmlStyle(q70_2 sectionConfig) {
+    public KmlStyle(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 

@@ -1,14 +1,14 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
-import usb.UsbIoManager;
+import app.kml.KmlObject;
 
 /**
- * Common base for the KML style types; adds nothing to UsbIoManager.
+ * Common base for the KML style types; adds nothing to KmlObject.
  */
-public abstract class KmlStyleBase extends UsbIoManager {
-    public KmlStyleBase(q70_2 sectionConfig) {
+public abstract class KmlStyleBase extends KmlObject {
+    public KmlStyleBase(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

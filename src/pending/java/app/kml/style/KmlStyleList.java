@@ -1,6 +1,6 @@
 package app.kml.style;
 
-import com.google.android.gms.internal.ads.q70_2;
+import app.kml.KmlParseContext;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class KmlStyleList extends KmlStyleBase {
 	public ArrayList items;
 
-    public KmlStyleList(q70_2 sectionConfig) {
+    public KmlStyleList(KmlParseContext sectionConfig) {
         super(sectionConfig);
     }
 }

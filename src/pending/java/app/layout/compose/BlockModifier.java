@@ -1,6 +1,6 @@
 package app.layout.compose;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BlockModifier extends LayoutModifierBase {
     public Function1 block;

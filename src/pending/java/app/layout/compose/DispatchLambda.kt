@@ -182,7 +182,7 @@ class DispatchLambda : (Any?) -> Any? {
 
             5 -> {
                 // ask for confirmation before removing the item
-                val dialog: androidx.fragment.app.b_2 = first as ItemsDialog
+                val dialog: androidx.fragment.app.Fragment = first as ItemsDialog
                 val item = second as ItemEntry
                 val view = third as View
                 p0 as ListEntry
@@ -207,7 +207,7 @@ class DispatchLambda : (Any?) -> Any? {
                 builder.text = ResourceUtils.getStringRes(argument)
                 builder.icon = IconBuilder.from(R.drawable.ic_track_record).build()
                 builder.secondaryIcon = IconBuilder.from(iconRes).build()
-                builder.action = ToastAction(0, onClick)
+                builder.actionHandler = ToastAction(0, onClick)
                 return Unit
             }
         }

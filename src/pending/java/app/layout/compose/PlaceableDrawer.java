@@ -1,7 +1,7 @@
 package app.layout.compose;
 
 import core.Unit;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import math.MathUtils;
 import layout.measure.Placeable;
 import measure.PlacementScope;

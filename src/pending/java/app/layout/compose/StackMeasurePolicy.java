@@ -1,14 +1,14 @@
 package app.layout.compose;
 
 import collections.EmptyMap;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import measure.Measurable;
 import layout.measure.MeasureProvider;
 import layout.measure.MeasureResult;
 import layout.measure.Placeable;
 import modifier.ModifierNode;
 import node.LayoutModifierNode;
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 import units.ConstraintsFactory;
 import app.units2.ConstraintsUtils;
 
@@ -43,8 +43,8 @@ public final class StackMeasurePolicy extends ModifierNode implements LayoutModi
         }
         Placeable p = measurable.measure(ConstraintsFactory.create(mainAxisMin, mainAxisSize, mainAxisMax, maxCrossAxis));
         // The node itself stays within the incoming constraints.
-        int width = RangeUtils.coerceIn(p.width, ConstraintsUtils.minWidth(constraints), ConstraintsUtils.maxWidth(constraints));
-        int height = RangeUtils.coerceIn(p.height, ConstraintsUtils.minHeight(constraints), ConstraintsUtils.maxHeight(constraints));
+        int width = RangesKt.coerceIn(p.width, ConstraintsUtils.minWidth(constraints), ConstraintsUtils.maxWidth(constraints));
+        int height = RangesKt.coerceIn(p.height, ConstraintsUtils.minHeight(constraints), ConstraintsUtils.maxHeight(constraints));
         // Both the clamped node size and the child placeable are passed on, and they differ when
         // the child measured outside the incoming bounds.
         ChildPlacementLambda childPlacementLambda = new ChildPlacementLambda(this, width, p, receiver, height, 0);

@@ -7,30 +7,30 @@ import app.ui2.ScreenContentLambda;
  * life of the class.
  */
 public abstract class ComposableLambdas {
-    public static final q3.d_2 dataCombineLambda;
-    public static final q3.d_2 joinNameLambda;
-    public static final q3.d_2 setRequirementsLambda;
-    public static final q3.d_2 startBackgroundLambda;
-    public static final q3.d_2 startMessageLambda;
-    public static final q3.d_2 startTitleLambda;
-    public static final q3.d_2 versionLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda dataCombineLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda joinNameLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda setRequirementsLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda startBackgroundLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda startMessageLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda startTitleLambda;
+    public static final androidx.compose.runtime.internal.ComposableLambda versionLambda;
 
     static {
         ScreenContentLambda screenContentLambda = new ScreenContentLambda(5);
-        dataCombineLambda = new q3.d_2(screenContentLambda, false, -807464854);
+        dataCombineLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda, false, -807464854);
         ScreenContentLambda screenContentLambda2 = new ScreenContentLambda(6);
-        setRequirementsLambda = new q3.d_2(screenContentLambda2, false, 537336931);
+        setRequirementsLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda2, false, 537336931);
         // The first argument picks the branch run in invoke: 0 draws the background, 1 the title,
         // 2 the message and 3 the version label.
         StoreScreenLambda storeScreenLambda = new StoreScreenLambda(0, (byte) 0);
-        startBackgroundLambda = new q3.d_2(storeScreenLambda, false, -1511056012);
+        startBackgroundLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda, false, -1511056012);
         StoreScreenLambda storeScreenLambda2 = new StoreScreenLambda(1, (byte) 0);
-        startTitleLambda = new q3.d_2(storeScreenLambda2, false, -1530517195);
+        startTitleLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda2, false, -1530517195);
         StoreScreenLambda storeScreenLambda3 = new StoreScreenLambda(2, (byte) 0);
-        startMessageLambda = new q3.d_2(storeScreenLambda3, false, 263668150);
+        startMessageLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda3, false, 263668150);
         StoreScreenLambda storeScreenLambda4 = new StoreScreenLambda(3, (byte) 0);
-        versionLambda = new q3.d_2(storeScreenLambda4, false, 2057853495);
+        versionLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda4, false, 2057853495);
         ScreenContentLambda screenContentLambda3 = new ScreenContentLambda(7);
-        joinNameLambda = new q3.d_2(screenContentLambda3, false, 96616984);
+        joinNameLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda3, false, 96616984);
     }
 }

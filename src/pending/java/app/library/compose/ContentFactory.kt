@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.library.compose
 
 import android.content.Context
@@ -22,10 +24,8 @@ import app.compose.node.LayoutNodes
 import app.compose.node.NodeSetters
 import app.compose.pager.PagerStates
 import app.compose.platform.PlatformLocals
-import app.compose.runtime.Composer
-import app.compose.runtime.ComposerEmpty
-import app.compose.runtime.ComposerImpl
-import app.compose.runtime.ComposerUtils
+import androidx.compose.runtime.Composer
+import runtime.ComposerUtils
 import app.compose.runtime.ProviderState2
 import app.compose.slots.ContentSlot
 import app.compose.state.StateReadLambda
@@ -36,7 +36,7 @@ import app.compose.ui.EmptyModifier
 import app.compose.ui.ModifierBase
 import app.compose.ui.ModifierMaterializer
 import app.core3.ContactPickerFragment
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.files2.FileTypes
 import app.locus.lambda.MapThemes
 import app.filter.FilterStore
@@ -77,7 +77,6 @@ import app.sync.errors.SyncException
 import app.sync.model.SyncMode
 import app.sync.model.SyncProgress
 import app.map.controls.SwitchedTask
-import app.text2.StringUtils
 import app.text.TextMatch
 import app.theme.ThemeColors
 import app.theme.ThemeLocals
@@ -205,14 +204,14 @@ class ContentFactory(
             3 -> {
                 val style = receiver as ImageRequestKey
                 val content = argument as (Composer, Int) -> Unit
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // The body runs only when shouldExecute allows it. Its second argument is false
                 // when the low two bits of changed are exactly 2, for example changed 6 (binary
                 // 110). Every other branch that reads p2 uses the same test.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val local = MaterialLocals.CURRENT_STYLE
-                    ComposerUtils.provideLocal(
+                    ComposerUtils.provide(
                         local.provides((composer.consume(local) as ImageRequestKey).merge(style)),
                         content,
                         composer,
@@ -243,9 +242,9 @@ class ContentFactory(
             6 -> {
                 val host = receiver as ActionHost
                 val rootDir = argument as RootDir
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_question_circle_outline, 6, null)
                     val inputsChanged = composer.changedInstance(host) or composer.changedInstance(rootDir)
                     var action = composer.rememberedValue()
@@ -253,7 +252,7 @@ class ContentFactory(
                     // nothing was stored yet. Otherwise IconButton receives the same object on
                     // every recomposition. The other remembered values in this class follow the
                     // same rule with their own inputs.
-                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
+                    if (inputsChanged || action == Composer.Empty) {
                         action = RootDirAction(host, rootDir)
                         composer.updateRememberedValue(action)
                     }
@@ -274,10 +273,10 @@ class ContentFactory(
             8 -> {
                 val screen = receiver as GeocacheLogsScreen
                 val selected = argument as ProviderState2
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val empty = ComposerEmpty.EMPTY
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                val empty = Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val firstSelected = (selected.value as Number).toInt() == 0
                     val firstChanged = composer.changedInstance(screen)
                     // Remembered slots are read in call order, so the first action must be read
@@ -336,12 +335,12 @@ class ContentFactory(
             10 -> {
                 val fragment = receiver as MountPointSelectionFragment
                 val state = argument as ProviderState2
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val inputsChanged = composer.changedInstance(fragment) or composer.changed(state)
                     var action = composer.rememberedValue()
-                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
+                    if (inputsChanged || action == Composer.Empty) {
                         action = SwitchedTask(7, fragment, state)
                         composer.updateRememberedValue(action)
                     }
@@ -354,14 +353,14 @@ class ContentFactory(
             11 -> {
                 val item = receiver as GeocachePointItem
                 val folderItem = argument as FolderItem.Point
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
                     val modifier = EmptyModifier.INSTANCE
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     val constructor = LayoutNodes.CONSTRUCTOR
                     // emits the row node and applies its measure policy, locals, key hash and modifier
@@ -373,11 +372,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
-                    ComposerUtils.applyNodeUpdates(composer)
-                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
                     // The weight gives the title the width left over by the other children of the
                     // row.
                     val title = item.title
@@ -396,7 +395,7 @@ class ContentFactory(
                         // and a label replaces the group instead of reusing the other branch's
                         // content.
                         composer.startReplaceGroup(1829097093)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1829097094)
                         val icon = ResourceImage(R.drawable.ic_favorites, 4, IconTint.DEFAULT)
@@ -411,7 +410,7 @@ class ContentFactory(
                             64,
                             28
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     if (folderItem.shared) {
                         AvatarKt.Avatar(
@@ -424,14 +423,14 @@ class ContentFactory(
                             0,
                             14
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1829650692)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Closes the row node opened by startReusableNode, after all its children have
                     // been emitted.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -440,14 +439,14 @@ class ContentFactory(
             12 -> {
                 val item = receiver as TrackItem
                 val folderItem = argument as FolderItem.Track
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
                     val modifier = EmptyModifier.INSTANCE
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     val constructor = LayoutNodes.CONSTRUCTOR
                     // Same node emission as the geocache row above; the track row has no favorites
@@ -458,11 +457,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
-                    ComposerUtils.applyNodeUpdates(composer)
-                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
                     val title = item.title
                     LoadingContent.Text(
                         AnnotatedText(title, null, 0L, 0L, null, 254),
@@ -482,12 +481,12 @@ class ContentFactory(
                             0,
                             14
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1150528743)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -504,13 +503,13 @@ class ContentFactory(
             14 -> {
                 val activity = receiver as MyLibraryActivity
                 val pageState = argument as PageState
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_add, 6, null)
                     val inputsChanged = composer.changedInstance(activity) or composer.changedInstance(pageState)
                     var action = composer.rememberedValue()
-                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
+                    if (inputsChanged || action == Composer.Empty) {
                         action = SwitchedTask(14, activity, pageState)
                         composer.updateRememberedValue(action)
                     }
@@ -523,9 +522,9 @@ class ContentFactory(
             15 -> {
                 val composableLambda = receiver as ComposableLambda
                 val action = argument as () -> Unit
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     composableLambda.Content(action, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -567,9 +566,9 @@ class ContentFactory(
             18 -> {
                 val content = receiver as ContentSlot
                 val fragment = argument as GalleryFragment
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     content.Content(fragment.contentState(), fragment.viewModel(), composer, 64)
                 } else {
                     composer.skipToGroupEnd()
@@ -579,10 +578,10 @@ class ContentFactory(
             19 -> {
                 val fragment = receiver as GalleryFragment
                 val onClose = argument as () -> Unit
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val empty = ComposerEmpty.EMPTY
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                val empty = Composer.Empty
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val boxModifier = FoundationModifiers.background(
                         EmptyModifier.INSTANCE,
                         (composer.consume(ThemeLocals.COLORS) as ThemeColors).background,
@@ -590,7 +589,7 @@ class ContentFactory(
                     )
                     val measurePolicy = BoxLayout.measurePolicy(Alignments.TOP_START, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, boxModifier)
                     val constructor = LayoutNodes.CONSTRUCTOR
                     // emits the box node and applies its measure policy, locals, key hash and modifier
@@ -600,11 +599,11 @@ class ContentFactory(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
-                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
-                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
-                    ComposerUtils.applyNodeUpdates(composer)
-                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
+                    ComposerUtils.set(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.set(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.set(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, NodeSetters.MODIFIER)
                     // These states are collected after the box node's modifier is set, so
                     // everything below composes as the box's children.
                     val items = ComposerUtils.collectAsState(fragment.viewModel().items, composer, 0, 1)
@@ -631,7 +630,7 @@ class ContentFactory(
                         null,
                         pagerState,
                         null,
-                        ComposableLambdaFactory.create(
+                        ComposableLambdaFactory.rememberComposableLambda(
                             -720694058,
                             PageContentLambda(10, fragment, items),
                             composer
@@ -647,7 +646,7 @@ class ContentFactory(
                     FadeVisibility.Show(
                         overlayVisible,
                         null,
-                        ComposableLambdaFactory.create(-1246072954, overlay, composer),
+                        ComposableLambdaFactory.rememberComposableLambda(-1246072954, overlay, composer),
                         composer,
                         384,
                         2
@@ -663,7 +662,7 @@ class ContentFactory(
                     }
                     // The effect is keyed by the current page, so a page change gives it a new
                     // key.
-                    ComposerUtils.launchEffect(composer, currentPage, pageEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composer, currentPage, pageEffect as Function2<Any?, Any?, Any?>)
                     val view = composer.consume(PlatformLocals.VIEW) as View
                     val viewChanged = composer.changedInstance(view) or composer.changed(fullscreen)
                     var viewEffect = composer.rememberedValue()
@@ -673,7 +672,7 @@ class ContentFactory(
                     }
                     // This effect is keyed by Unit, so its key never changes across
                     // recompositions.
-                    ComposerUtils.launchEffect(composer, Unit, viewEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composer, Unit, viewEffect as Function2<Any?, Any?, Any?>)
                     val viewModel = fragment.viewModel()
                     val pagerChanged = composer.changed(pagerState)
                     var eventHandler = composer.rememberedValue()
@@ -693,9 +692,9 @@ class ContentFactory(
                     }
                     // Keyed by the current items list, so a new list value gives the effect a new
                     // key.
-                    ComposerUtils.launchEffect(composer, list, listEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composer, list, listEffect as Function2<Any?, Any?, Any?>)
                     // Closes the box node opened by startReusableNode.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -728,14 +727,14 @@ class ContentFactory(
             23 -> {
                 val linkRef = receiver as Ref.ObjectRef<*>
                 val host = argument as ActionHost
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_web, 6, null)
                     val label = AnnotatedText(R.string.url, emptyArray<AnnotatedText>(), 0L, 252)
                     val linkName = (linkRef.element as locus.api.objects.extra.b_2).a
                     // an empty name falls back to the second value of the link
-                    val shown = if (StringUtils.isBlank(linkName)) {
+                    val shown = if (linkName.isNullOrBlank()) {
                         (linkRef.element as locus.api.objects.extra.b_2).b
                     } else {
                         linkName
@@ -864,7 +863,7 @@ class ContentFactory(
             27 -> {
                 val url = receiver as String
                 val content = argument as LoadingContent
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 // This kind has no skip test. It always runs, builds the request and returns the
                 // remembered painter instead of Unit. The replace group opened here is closed
                 // before returning.
@@ -891,16 +890,16 @@ class ContentFactory(
                     composer,
                     60
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
                 painter
             }
             28 -> {
                 val icon = receiver as ContentHolder
                 val style = AvatarStyle.BASIC
                 val text = argument as String
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // Reached through the two-argument constructor, which always uses kind 28.
                     AvatarKt.Avatar(icon, style, null, text, null, composer, 0, 20)
                 } else {
@@ -911,9 +910,9 @@ class ContentFactory(
             else -> {
                 val modifier = receiver as ModifierBase
                 val text = argument as AnnotatedText
-                val composer = p1 as ComposerImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // The fixed padding comes first, and the caller's modifier is appended after
                     // it with then.
                     val padded = SizeModifiers.padding(EmptyModifier.INSTANCE, 0.0f, 8.0f, 0.0f, 0.0f, 13).then(modifier)

@@ -1,5 +1,6 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import app.context.ResUtils;
 import app.ui4.AnalyticsParams;
 import app.ui4.SystemBarsColors;
@@ -12,16 +13,15 @@ import app.ui.startup.StartScreenState;
 
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import d4.f0_2;
-import d4.t_2;
+import d4.ColorFormat;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import weltatra.android.locus.R;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Full-screen logo page, shown only on a first start.
@@ -34,29 +34,29 @@ public final class LogoPage extends StartScreenBasePage {
 	}
 
 	@Override
-	public final void Content(StartScreen startScreen, g3.l_2 composer, int changed) {
-		i0_2 composerImpl = (i0_2) composer;
-		composerImpl.d0(-662370124);
-		int dirty = (composerImpl.g(startScreen) ? 4 : 2) | changed | (composerImpl.g(this) ? 32 : 16);
-		if (composerImpl.R(dirty & 1, (dirty & 19) != 18)) {
-			Object remembered = composerImpl.O();
+	public final void Content(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
+		ComposerImpl composerImpl = (ComposerImpl) composer;
+		composerImpl.startRestartGroup(-662370124);
+		int dirty = (composerImpl.changed(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
+		if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
+			Object remembered = composerImpl.rememberedValue();
 			// The coroutine scope is created once, so every recomposition uses the same scope.
-			if (remembered == g3.k_2.a) {
-				remembered = g3.r_2.o(ik0.h_2.a, composerImpl);
-				composerImpl.m0(remembered);
+			if (remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+				remembered = ComposerUtils.createCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composerImpl);
+				composerImpl.updateRememberedValue(remembered);
 			}
-			c0_2 coroutineScope = (c0_2) remembered;
-			a1_2 readyState = g3.r_2.m(startScreen.getViewModel().readyState, composerImpl, 0, 1);
-			g3.r_2.a(AvatarKt.LocalAvatar.a(Boolean.FALSE), AddMapsBackAction.logoLocalContent, composerImpl, 56);
+			CoroutineScope coroutineScope = (CoroutineScope) remembered;
+			MutableState readyState = ComposerUtils.collectAsState(startScreen.getViewModel().readyState, composerImpl, 0, 1);
+			ComposerUtils.provide(AvatarKt.LocalAvatar.a(Boolean.FALSE), AddMapsBackAction.logoLocalContent, composerImpl, 56);
 			Layouts.logoScaffold(q3.e_2.e(970264756, new ComposeLambda(11, coroutineScope, this, readyState), composerImpl),
 					AddMapsBackAction.logoSecondSlot, AddMapsBackAction.logoThirdSlot, AddMapsBackAction.logoFourthSlot, null, null,
 					q3.e_2.e(1746225994, new StartScreenDialogLambda(startScreen, 3), composerImpl), composerImpl, 1576374, 48);
 		} else {
-			composerImpl.U();
+			composerImpl.skipToGroupEnd();
 		}
-		k1_2 scope = composerImpl.u();
+		ScopeUpdateScope scope = composerImpl.endRestartGroup();
 		if (scope != null) {
-			scope.d = new PageContentLambda(this, startScreen, changed, 29);
+			scope.updateScope(new PageContentLambda(this, startScreen, changed, 29));
 		}
 	}
 
@@ -64,13 +64,13 @@ public final class LogoPage extends StartScreenBasePage {
 	public final SystemBarsColors buildTheme(StartScreen startScreen) {
 		// All four bar colours are transparent. Each light flag is the inverse of the isDarkMode
 		// resource, read separately for each bar.
-		long transparent = t_2.j;
-		int firstColor = f0_2.H(transparent);
+		long transparent = ColorFormat.TRANSPARENT;
+		int firstColor = ColorFormat.toArgb(transparent);
 		boolean firstLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
-		int secondColor = f0_2.H(transparent);
-		int thirdColor = f0_2.H(transparent);
+		int secondColor = ColorFormat.toArgb(transparent);
+		int thirdColor = ColorFormat.toArgb(transparent);
 		boolean secondLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
-		int fourthColor = f0_2.H(transparent);
+		int fourthColor = ColorFormat.toArgb(transparent);
 		boolean thirdLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
 		return new SystemBarsColors(firstColor, firstLight, secondColor, thirdColor, secondLight, fourthColor, thirdLight);
 	}

@@ -8,26 +8,26 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
-import un0.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Moves the start screen to its next page once state shows readiness. Branch 0 expects a Boolean
  * in state; branch 1 advances only on a ResourceSuccess.
  */
-public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
+public final class NextPageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
 	public final int branch;
 
 	public final StartScreen screen;
-	public final a1_2 state;
+	public final MutableState state;
 
-	public NextPageCoroutine(StartScreen startScreen, a1_2 mutableState, ik0.c_2 continuation, int branch) {
+	public NextPageCoroutine(StartScreen startScreen, MutableState mutableState, kotlin.coroutines.Continuation continuation, int branch) {
 		this.branch = branch;
 		this.screen = startScreen;
 		this.state = mutableState;
@@ -37,9 +37,9 @@ public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
 	@Override
 	public final Object invoke(Object scopeObj, Object continuationObj) {
 		// Each call runs a fresh copy made by create, with the same branch, screen and state.
-		z_2 unit = z_2.a;
-		c0_2 coroutineScope = (c0_2) scopeObj;
-		ik0.c_2 continuation = (ik0.c_2) continuationObj;
+		Unit unit = Unit.INSTANCE;
+		CoroutineScope coroutineScope = (CoroutineScope) scopeObj;
+		kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationObj;
 		switch (branch) {
 			case 0: {
 				((NextPageCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
@@ -53,7 +53,7 @@ public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
 	}
 
 	@Override
-	public final ik0.c_2 create(Object value, ik0.c_2 continuation) {
+	public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
 		switch (branch) {
 			case 0:
 				return new NextPageCoroutine(this.screen, this.state, continuation, 0);
@@ -66,15 +66,15 @@ public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
 	public final Object invokeSuspend(Object result) {
 		switch (branch) {
 			case 0: {
-				a2_2.P(result);
+				ResultKt.throwOnFailure(result);
 				// A value other than a Boolean in state makes this cast throw.
 				if (((Boolean) this.state.getValue()).booleanValue()) {
 					this.screen.getViewModel().nextPage();
 				}
-				return z_2.a;
+				return Unit.INSTANCE;
 			}
 			default: {
-				a2_2.P(result);
+				ResultKt.throwOnFailure(result);
 				Object value = this.state.getValue();
 				// Any other value leaves the page unchanged until this coroutine is started again.
 				if (value instanceof ResourceSuccess) {
@@ -88,7 +88,7 @@ public final class NextPageCoroutine extends kk0.j_2 implements uk0.n_2 {
 					}
 					this.screen.getViewModel().nextPage();
 				}
-				return z_2.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -52,15 +52,15 @@ public final class RootDirChangeListener extends EventViewModel {
 	/**
 	 * Delivered on the main thread, so the preference write and the dismiss event happen there.
 	 */
-	@up0.i_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(OnTaskResult event) {
-		LogCategory logCategory = LogCategory.CORE;
-		if (logCategory.level.priority <= 3) {
-			ILogger logger = Logger.customLogger;
+		LogCategory logCategory = LogCategory.Companion.getCORE();
+		if (logCategory.getMinPriority().getValue() <= 3) {
+			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
 			}
-			logger.logD(Logger.tag(logCategory, null), "onEvent(" + event + ")", null);
+			logger.debug(Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
 		}
 
 		// Results with any other request code are only logged.
@@ -79,7 +79,7 @@ public final class RootDirChangeListener extends EventViewModel {
 					permissionTestInfo.details = null;
 					permissionTestInfo.iconRes = R.drawable.ic_email;
 					permissionTestInfo.onClick = new DialogCallbackLambda(1, permissionTestInfo);
-					Toaster.show(permissionTestInfo);
+					Toaster.showMessage(permissionTestInfo);
 				}
 			}
 		}

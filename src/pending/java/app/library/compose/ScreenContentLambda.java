@@ -1,14 +1,15 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 /**
  * Runs StartScreenContent.Content for the held screen. The changed value given to the constructor
  * is not stored; each call passes g3.r_2.G(1) instead.
  */
-public final class ScreenContentLambda implements uk0.n_2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final StartScreenContent content;
     public final StartScreen screen;
@@ -23,16 +24,16 @@ public final class ScreenContentLambda implements uk0.n_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         // Both variants run the same call, so the variant does not change behaviour.
         int variant = this.variant;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         StartScreen startScreen = this.screen;
         StartScreenContent startScreenContent = this.content;
-        g3.l_2 composer = (g3.l_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         switch (variant) {
             case 0:
-                startScreenContent.Content(startScreen, composer, g3.r_2.G(1));
+                startScreenContent.Content(startScreen, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             default:
-                startScreenContent.Content(startScreen, composer, g3.r_2.G(1));
+                startScreenContent.Content(startScreen, composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
         }
     }

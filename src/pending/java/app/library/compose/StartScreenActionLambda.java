@@ -12,7 +12,7 @@ import app.crashreport2.CrashReportScreen;
 import app.dialog2.MainCloseDialog;
 import exitlog.ExitLogSettings;
 import app.geocaching2.GeocachingUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.dialog.NavigationSource;
 import app.dispatch3.AbstractPreference;
 import services.AppServices;

@@ -1,9 +1,10 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import compose.ComposerImpl;
-import lambda.function.Function3;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function3;
 import app.values.Unit2;
 
 /**
@@ -24,7 +25,7 @@ public final class StartScreenColumnLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object scopeObject, Object composerObject, Object changedObject) {
+    public final Object invoke(Object scopeObject, Object composerObject, Object changedObject) {
         Unit2 unit2 = Unit2.INSTANCE;
         StartScreen startScreen = this.screen;
         StorageRootPage storageRootPage = this.content;
@@ -34,7 +35,7 @@ public final class StartScreenColumnLambda implements Function3 {
             case 0:
                 // Body runs unless (changed & 0x11) equals 16; in that case the composer skips to
                 // the group end.
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     int initialFlag = StartScreen.INITIAL_FLAG;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {
@@ -42,7 +43,7 @@ public final class StartScreenColumnLambda implements Function3 {
                 }
                 break;
             case 1:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     int initialFlag = StartScreen.INITIAL_FLAG;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {
@@ -50,7 +51,7 @@ public final class StartScreenColumnLambda implements Function3 {
                 }
                 break;
             default:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     int initialFlag = StartScreen.INITIAL_FLAG;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {

@@ -2,15 +2,14 @@ package app.library.compose;
 
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 import app.persistent3.ComposableLambdaFactory;
 import app.geocaching2.GeocachingUtils;
-import app.locus.core.AppHelpers;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import androidx.activity.compose.BackHandlerKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import startup.StartupPage;
 import app.ui.startup.StartupViewModel;
 import theme.ThemeSelector;
@@ -39,7 +38,7 @@ public final class StartScreenContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         Unit2 unit2 = Unit2.INSTANCE;
         StartScreen startScreen = this.screen;
         switch (this.variant) {
@@ -48,7 +47,7 @@ public final class StartScreenContentLambda implements Function2 {
                 int changed = (Integer) changedObject;
                 // When the low two bits of changed equal 2 the body is skipped and the composer
                 // jumps to the group end, so remembered values stay as they are.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
                     boolean screenChanged = composer.changed(startScreen);
                     Object onClick = composer.rememberedValue();
@@ -68,7 +67,7 @@ public final class StartScreenContentLambda implements Function2 {
             case 1: {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(R.string.continu, new AnnotatedText[0], 0L, 252);
                     boolean screenChanged = composer.changed(startScreen);
                     Object onClick = composer.rememberedValue();
@@ -87,7 +86,7 @@ public final class StartScreenContentLambda implements Function2 {
             case 2: {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(R.string.grant_permission, new AnnotatedText[0], 0L, 252);
                     boolean screenChanged = composer.changed(startScreen);
                     Object onClick = composer.rememberedValue();
@@ -104,7 +103,7 @@ public final class StartScreenContentLambda implements Function2 {
             case 3: {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     AnnotatedText text = new AnnotatedText(R.string.continu, new AnnotatedText[0], 0L, 252);
                     boolean screenChanged = composer.changed(startScreen);
                     Object onClick = composer.rememberedValue();
@@ -122,10 +121,10 @@ public final class StartScreenContentLambda implements Function2 {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
                 int initialFlag = StartScreen.INITIAL_FLAG;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     // Wraps the page content (variant 5) in the app theme, and the fixed key
                     // identifies that lambda group across recompositions.
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.composableLambda(918557467, new StartScreenContentLambda(startScreen, 5), composer), composer, 48, 1);
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(918557467, new StartScreenContentLambda(startScreen, 5), composer), composer, 48, 1);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -135,14 +134,14 @@ public final class StartScreenContentLambda implements Function2 {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
                 int initialFlag = StartScreen.INITIAL_FLAG;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     // show the current startup page, if any
                     StartupPage startupPage = (StartupPage) ComposerUtils.collectAsState(startScreen.getViewModel().currentPage, composer, 0, 1).getValue();
                     // A null page still opens and closes an empty group, so the group structure
                     // stays balanced when a page appears later.
                     if (startupPage == null) {
                         composer.startReplaceableGroup(1508952403);
-                        composer.endReplaceableGroup(false);
+                        composer.endReplaceableGroup();
                     } else {
                         // The two branches use different group keys, so switching between no page
                         // and a page replaces the group instead of reusing its slots.
@@ -155,9 +154,9 @@ public final class StartScreenContentLambda implements Function2 {
                         }
                         // While a page is shown, system back goes to action 10, which navigates
                         // back as from the back button.
-                        AppHelpers.backHandler(false, (Function0) onBack, composer, 0, 1);
+                        BackHandlerKt.BackHandler(false, (Function0) onBack, composer, 0, 1);
                         startupPage.Content(startScreen, composer, 0);
-                        composer.endReplaceableGroup(false);
+                        composer.endReplaceableGroup();
                     }
                     // This effect is set up on every execution, with or without a current page.
                     StartupViewModel viewModel = startScreen.getViewModel();

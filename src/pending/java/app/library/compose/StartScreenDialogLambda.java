@@ -1,13 +1,13 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import app.persistent3.ComposableLambdaFactory;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
@@ -36,8 +36,8 @@ public final class StartScreenDialogLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object scopeObject, Object composerObject, Object changedObject) {
-        ComposerEmpty empty = ComposerCompanion.EMPTY;
+    public final Object invoke(Object scopeObject, Object composerObject, Object changedObject) {
+        Object empty = Composer.Companion.getEmpty();
         Unit2 unit2 = Unit2.INSTANCE;
         StartScreen startScreen = this.screen;
         ComposerImpl composer = (ComposerImpl) composerObject;
@@ -46,16 +46,16 @@ public final class StartScreenDialogLambda implements Function3 {
             case 0:
                 // The same skip rule applies in every case: the body is skipped when (changed &
                 // 0x11) equals 16.
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     // Each composableLambda call has its own fixed key; two call sites sharing a
                     // key could mix up their remembered state.
-                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.composableLambda(-112882871, new StartScreenContentLambda(startScreen, 0), composer), null, null, null, false, null, composer, 6, 62);
+                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(-112882871, new StartScreenContentLambda(startScreen, 0), composer), null, null, null, false, null, composer, 6, 62);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             case 1:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.file_manager_start_page_title, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
@@ -73,18 +73,18 @@ public final class StartScreenDialogLambda implements Function3 {
                 }
                 break;
             case 2:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     // Two buttons share one row: Continue on the first slot and Grant permission
                     // on the second.
-                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.composableLambda(-1426130876, new StartScreenContentLambda(startScreen, 1), composer),
-                            ComposableLambdaFactory.composableLambda(1828544581, new StartScreenContentLambda(startScreen, 2), composer),
+                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(-1426130876, new StartScreenContentLambda(startScreen, 1), composer),
+                            ComposableLambdaFactory.rememberComposableLambda(1828544581, new StartScreenContentLambda(startScreen, 2), composer),
                             null, null, false, null, composer, 54, 60);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             case 3:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.start, new AnnotatedText[0], 0L, 252);
                     boolean screenChanged = composer.changed(startScreen);
                     Object onClick = composer.rememberedValue();
@@ -98,7 +98,7 @@ public final class StartScreenDialogLambda implements Function3 {
                 }
                 break;
             case 4:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.page_oom_title, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
@@ -116,16 +116,16 @@ public final class StartScreenDialogLambda implements Function3 {
                 }
                 break;
             case 5:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     // This row's Continue button turns off the exit log before moving to the next
                     // page.
-                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.composableLambda(217170610, new StartScreenContentLambda(startScreen, 3), composer), null, null, null, false, null, composer, 6, 62);
+                    ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(217170610, new StartScreenContentLambda(startScreen, 3), composer), null, null, null, false, null, composer, 6, 62);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 break;
             default:
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.initializing, new AnnotatedText[0], 0L, 252);
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);

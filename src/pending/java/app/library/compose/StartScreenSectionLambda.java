@@ -2,9 +2,9 @@ package app.library.compose;
 
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
-import compose.Composer;
-import compose.ComposerUtils;
-import lambda.function.Function2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
+import kotlin.jvm.functions.Function2;
 import app.values.Unit2;
 
 /**

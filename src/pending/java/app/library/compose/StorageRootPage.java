@@ -1,5 +1,6 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 
 import app.callbacks2.ActionDispatcher;
@@ -33,9 +34,9 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import j4.b0_2;
 
@@ -50,7 +51,7 @@ import app.dispatch19.m1_2;
 
 import app.dispatch20.u_2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * First-start page that checks the storage root. shouldDisplay decides the state, and Content
@@ -68,7 +69,7 @@ public final class StorageRootPage extends StartScreenPage {
     /**
      * Starts at ALL_READY, which makes the first shouldDisplay call run the full path check.
      */
-    public final v1_2 rootState = xn0.s_2.c(StorageSetupState.ALL_READY);
+    public final MutableStateFlow rootState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(StorageSetupState.ALL_READY);
 
     public StorageRootPage() {
         super("CONTENT", new AnalyticsParams(12, "Start, File system", "PageFileSystem", null, null));
@@ -79,36 +80,36 @@ public final class StorageRootPage extends StartScreenPage {
      * screen each state gets.
      */
     @Override
-    public final void Content(StartScreen startScreen, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(139997652);
+    public final void Content(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(139997652);
         // Bits for the startScreen argument sit under mask 14 and bits for this page under mask
         // 112. The child calls below forward both, plus 8.
-        int dirty = (composerImpl.g(startScreen) ? 4 : 2) | changed | (composerImpl.g(this) ? 32 : 16);
-        if (composerImpl.R(dirty & 1, (dirty & 19) != 18)) {
-            switch (((StorageSetupState) g3.r_2.m(this.rootState, composerImpl, 0, 1).getValue()).ordinal()) {
+        int dirty = (composerImpl.changed(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
+            switch (((StorageSetupState) ComposerUtils.collectAsState(this.rootState, composerImpl, 0, 1).getValue()).ordinal()) {
                 // The first state has nothing to show, so the page asks for the next page straight
                 // away.
                 case 0:
-                    composerImpl.b0(256972106);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(256972106);
+                    composerImpl.endReplaceGroup();
                     startScreen.getViewModel().nextPage();
                     break;
                 case 1:
-                    composerImpl.b0(257095021);
+                    composerImpl.startReplaceGroup(257095021);
                     showRootDirProblem(startScreen, composerImpl, (dirty & 14) | 8 | (dirty & 112));
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                     break;
                 case 2:
                 case 3:
-                    composerImpl.b0(257262483);
+                    composerImpl.startReplaceGroup(257262483);
                     showStorageList(startScreen, composerImpl, (dirty & 14) | 8 | (dirty & 112));
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                     break;
                 case 4:
-                    composerImpl.b0(257376780);
+                    composerImpl.startReplaceGroup(257376780);
                     showStoragePermission(startScreen, composerImpl, (dirty & 14) | 8 | (dirty & 112));
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                     break;
                 // Any other ordinal throws, so a constant added to StorageSetupState needs its own
                 // case here.
@@ -116,13 +117,13 @@ public final class StorageRootPage extends StartScreenPage {
                     throw b0_2.c(composerImpl, 1393761052, false);
             }
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Each method in this class registers itself with its own number: 0 Content, 1 storage
             // list, 2 title bar, 3 permission, 4 root problem.
-            scope.d = new StartScreenSectionLambda(this, startScreen, changed, 0);
+            scope.updateScope(new StartScreenSectionLambda(this, startScreen, changed, 0));
         }
     }
 
@@ -136,12 +137,12 @@ public final class StorageRootPage extends StartScreenPage {
         } else {
             checkNeeded = false;
         }
-        boolean scopedStorage = AndroidVersion.scopedStorage;
+        boolean scopedStorage = AndroidVersion.isAndroid11;
         // Before scoped storage, a declared WRITE_EXTERNAL_STORAGE whose check doesn't return 0
         // wins over every other result. It runs ahead of the checkNeeded test, so it is caught
         // even while another problem state is held.
         if (!scopedStorage && CaptureSupport.isDeclared(AppContextHolder.get(), "android.permission.WRITE_EXTERNAL_STORAGE") && r6.c_2.a(AppContextHolder.get(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.rootState.n(null, StorageSetupState.MISSING_PERMISSION);
+            this.rootState.setValue(StorageSetupState.MISSING_PERMISSION);
             return true;
         }
         if (!checkNeeded) {
@@ -153,7 +154,7 @@ public final class StorageRootPage extends StartScreenPage {
         if (firstStart) {
             path = LocusUtils.getRootDirPath();
             if (path == null || path.length() == 0) {
-                this.rootState.n(null, StorageSetupState.CANNOT_CREATE_ROOT);
+                this.rootState.setValue(StorageSetupState.CANNOT_CREATE_ROOT);
                 return true;
             }
         } else {
@@ -168,27 +169,27 @@ public final class StorageRootPage extends StartScreenPage {
         }
         // A path that no longer exists asks the user to pick a new root.
         if (path == null || !FileUtils.exists(path)) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.level.priority <= 5) {
-                ILogger logger = Logger.customLogger;
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.logW(Logger.tag(logCategory, null), u_2.l("isRootDirectoryStateValid(), root directory '", path, "', seems not to exists"), null);
+                logger.warn(Logger.buildTag(logCategory, null), u_2.l("isRootDirectoryStateValid(), root directory '", path, "', seems not to exists"), null);
             }
-            this.rootState.n(null, StorageSetupState.ROOT_DIR_CHOOSE);
+            this.rootState.setValue(StorageSetupState.ROOT_DIR_CHOOSE);
             return true;
         }
         AbstractPreference previousRootDir = previousRootDirTest;
         // With no previous root recorded, the current one becomes the baseline and is accepted.
         if (qn0.o_2.Z0((CharSequence) previousRootDir.get())) {
-            LogCategory logCategory2 = LogCategory.CORE;
-            if (logCategory2.level.priority <= 3) {
-                ILogger logger2 = Logger.customLogger;
+            LogCategory logCategory2 = LogCategory.Companion.getCORE();
+            if (logCategory2.getMinPriority().getValue() <= 3) {
+                ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;
                 }
-                logger2.logD(Logger.tag(logCategory2, null), u_2.l("isRootDirectoryStateValid(", path, "), new init, ok"), null);
+                logger2.debug(Logger.buildTag(logCategory2, null), u_2.l("isRootDirectoryStateValid(", path, "), new init, ok"), null);
             }
             AbstractPreference.set(previousRootDir, path, false, false, 14);
         } else {
@@ -197,13 +198,13 @@ public final class StorageRootPage extends StartScreenPage {
             // File.equals compares path strings, so the same directory reached through a different
             // spelling or link counts as changed.
             if (file.equals(file2)) {
-                LogCategory logCategory3 = LogCategory.CORE;
-                if (logCategory3.level.priority <= 3) {
-                    ILogger logger3 = Logger.customLogger;
+                LogCategory logCategory3 = LogCategory.Companion.getCORE();
+                if (logCategory3.getMinPriority().getValue() <= 3) {
+                    ILogger logger3 = Logger.instance;
                     if (logger3 == null) {
                         logger3 = LoggerDefault.INSTANCE;
                     }
-                    logger3.logD(Logger.tag(logCategory3, null), u_2.l("isRootDirectoryStateValid(", path, "), same, ok"), null);
+                    logger3.debug(Logger.buildTag(logCategory3, null), u_2.l("isRootDirectoryStateValid(", path, "), same, ok"), null);
                 }
             } else {
                 RootDir rootDir = new RootDir(file);
@@ -218,13 +219,13 @@ public final class StorageRootPage extends StartScreenPage {
                         // tempRootDir is set and the page is skipped; RootDirChangeListener clears
                         // that flag later.
                         if (scopedStorage && !RootDirHelper.hasFullAccess() && rootDir.isShared() && !rootDir.isPrivate()) {
-                            LogCategory logCategory4 = LogCategory.CORE;
-                            if (logCategory4.level.priority <= 5) {
-                                ILogger logger4 = Logger.customLogger;
+                            LogCategory logCategory4 = LogCategory.Companion.getCORE();
+                            if (logCategory4.getMinPriority().getValue() <= 5) {
+                                ILogger logger4 = Logger.instance;
                                 if (logger4 == null) {
                                     logger4 = LoggerDefault.INSTANCE;
                                 }
-                                logger4.logW(Logger.tag(logCategory4, null),
+                                logger4.warn(Logger.buildTag(logCategory4, null),
                                         StringConcat.concat(new StringBuilder("isRootDirectoryStateValid(").append(path)
                                                 .append("), lost access to previous root ").append(file)
                                                 .append(" directory. New root "), path, " temporary set"), null);
@@ -233,39 +234,39 @@ public final class StorageRootPage extends StartScreenPage {
                             AbstractPreference.set(StorageSettings.tempRootDir, Boolean.TRUE, false, false, 14);
                             return false;
                         }
-                        LogCategory logCategory5 = LogCategory.CORE;
-                        if (logCategory5.level.priority <= 3) {
-                            ILogger logger5 = Logger.customLogger;
+                        LogCategory logCategory5 = LogCategory.Companion.getCORE();
+                        if (logCategory5.getMinPriority().getValue() <= 3) {
+                            ILogger logger5 = Logger.instance;
                             if (logger5 == null) {
                                 logger5 = LoggerDefault.INSTANCE;
                             }
-                            logger5.logD(Logger.tag(logCategory5, null), u_2.l("isRootDirectoryStateValid(", path, "), differ, fail"), null);
+                            logger5.debug(Logger.buildTag(logCategory5, null), u_2.l("isRootDirectoryStateValid(", path, "), differ, fail"), null);
                         }
                         // Any other move between roots is shown to the user. previousRootDirTest
                         // keeps the old path, so the difference is found again next time.
-                        this.rootState.n(null, StorageSetupState.ROOT_DIR_CHANGED);
+                        this.rootState.setValue(StorageSetupState.ROOT_DIR_CHANGED);
                         return true;
                     } else {
-                        LogCategory logCategory6 = LogCategory.CORE;
-                        if (logCategory6.level.priority <= 3) {
-                            ILogger logger6 = Logger.customLogger;
+                        LogCategory logCategory6 = LogCategory.Companion.getCORE();
+                        if (logCategory6.getMinPriority().getValue() <= 3) {
+                            ILogger logger6 = Logger.instance;
                             if (logger6 == null) {
                                 logger6 = LoggerDefault.INSTANCE;
                             }
-                            logger6.logD(Logger.tag(logCategory6, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
+                            logger6.debug(Logger.buildTag(logCategory6, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
                         }
                         // A move within the same private tree is accepted silently and becomes the
                         // new baseline.
                         AbstractPreference.set(previousRootDir, path, false, false, 14);
                     }
                 } else {
-                    LogCategory logCategory7 = LogCategory.CORE;
-                    if (logCategory7.level.priority <= 3) {
-                        ILogger logger7 = Logger.customLogger;
+                    LogCategory logCategory7 = LogCategory.Companion.getCORE();
+                    if (logCategory7.getMinPriority().getValue() <= 3) {
+                        ILogger logger7 = Logger.instance;
                         if (logger7 == null) {
                             logger7 = LoggerDefault.INSTANCE;
                         }
-                        logger7.logD(Logger.tag(logCategory7, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
+                        logger7.debug(Logger.buildTag(logCategory7, null), u_2.l("isRootDirectoryStateValid(", path, "), just private dir movement"), null);
                     }
                     AbstractPreference.set(previousRootDir, path, false, false, 14);
                 }
@@ -279,121 +280,121 @@ public final class StorageRootPage extends StartScreenPage {
      * Screen for states where the root cannot be used; its content is the fixed
      * rootDirProblemContent.
      */
-    public final void showRootDirProblem(StartScreen startScreen, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-752066745);
-        int dirty = (composerImpl.i(startScreen) ? 4 : 2) | changed | (composerImpl.g(this) ? 32 : 16);
-        if (composerImpl.R(dirty & 1, (dirty & 19) != 18)) {
+    public final void showRootDirProblem(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-752066745);
+        int dirty = (composerImpl.changedInstance(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
             Layouts.pageScaffold(q3.e_2.e(701460948,
                             new StartScreenColumnLambda(this, startScreen, 1), composerImpl),
                     q3.e_2.e(-1716237453, new StartScreenDialogLambda(startScreen, 0), composerImpl),
                     false, null, AddMapsBackAction.rootDirProblemContent, composerImpl, 196662, 28);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new StartScreenSectionLambda(this, startScreen, changed, 4);
+            scope.updateScope(new StartScreenSectionLambda(this, startScreen, changed, 4));
         }
     }
 
     /**
      * Screen asking for WRITE_EXTERNAL_STORAGE, the same permission that shouldDisplay tests.
      */
-    public final void showStoragePermission(StartScreen startScreen, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1964292831);
-        int dirty = (composerImpl.i(startScreen) ? 4 : 2) | changed | (composerImpl.g(this) ? 32 : 16);
-        if (composerImpl.R(dirty & 1, (dirty & 19) != 18)) {
+    public final void showStoragePermission(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1964292831);
+        int dirty = (composerImpl.changedInstance(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
             // The result handler is rebuilt when either startScreen or this page changes, and kept
             // otherwise.
             int ownerChanged = (dirty & 112) != 32 ? 0 : 1;
-            int invalid = ((dirty & 14) != 4 && !composerImpl.i(startScreen) ? 0 : 1) | ownerChanged;
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            int invalid = ((dirty & 14) != 4 && !composerImpl.changedInstance(startScreen) ? 0 : 1) | ownerChanged;
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (invalid != 0 || remembered == empty) {
                 remembered = new ActionDispatcher(21, this, startScreen);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            uk0.k_2 onResult = (uk0.k_2) remembered;
-            composerImpl.b0(923020361);
-            composerImpl.b0(-1732095526);
+            kotlin.jvm.functions.Function1 onResult = (kotlin.jvm.functions.Function1) remembered;
+            composerImpl.startReplaceGroup(923020361);
+            composerImpl.startReplaceGroup(-1732095526);
             Object permissionState;
             // This branch builds a permission state without a context or launcher; only the other
             // branch registers a request launcher.
-            if ((Boolean) composerImpl.k(m1_2.a)) {
+            if ((Boolean) composerImpl.consume(m1_2.a)) {
                 permissionState = new ba0.o_2("android.permission.WRITE_EXTERNAL_STORAGE", ba0.j_2.a);
             } else {
-                composerImpl.b0(1424240517);
-                Context context = (Context) composerImpl.k(d0_2.b);
-                composerImpl.b0(1134374053);
-                Object remembered2 = composerImpl.O();
+                composerImpl.startReplaceGroup(1424240517);
+                Context context = (Context) composerImpl.consume(d0_2.b);
+                composerImpl.startReplaceGroup(1134374053);
+                Object remembered2 = composerImpl.rememberedValue();
                 // The request object is created once for this slot and is not rebuilt when the
                 // context changes.
                 if (remembered2 == empty) {
                     remembered2 = new ba0.g_2("android.permission.WRITE_EXTERNAL_STORAGE", context, xc.e_2.C(context));
-                    composerImpl.m0(remembered2);
+                    composerImpl.updateRememberedValue(remembered2);
                 }
                 ba0.g_2 singlePermissionRequest = (ba0.g_2) remembered2;
                 permissionState = singlePermissionRequest;
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
                 xc.e_2.a(singlePermissionRequest, null, composerImpl, 0);
                 cg.j_2 contract = new cg.j_2(12);
-                composerImpl.b0(1134386901);
+                composerImpl.startReplaceGroup(1134386901);
                 // The launcher callback and binder are rebuilt whenever the permission state or
                 // their other input changes, so they never hold an old handler.
-                boolean callbackChanged = composerImpl.g(permissionState) | composerImpl.g(onResult);
-                Object remembered3 = composerImpl.O();
+                boolean callbackChanged = composerImpl.changed(permissionState) | composerImpl.changed(onResult);
+                Object remembered3 = composerImpl.rememberedValue();
                 if (callbackChanged || remembered3 == empty) {
                     remembered3 = new ai.b_2(16, permissionState, onResult);
-                    composerImpl.m0(remembered3);
+                    composerImpl.updateRememberedValue(remembered3);
                 }
-                uk0.k_2 launcherCallback = (uk0.k_2) remembered3;
-                composerImpl.q(false);
+                kotlin.jvm.functions.Function1 launcherCallback = (kotlin.jvm.functions.Function1) remembered3;
+                composerImpl.endReplaceGroup();
                 f.m rememberLauncher = i0.h_2.V(contract, launcherCallback, composerImpl, 0);
-                composerImpl.b0(1134391322);
-                boolean launcherChanged = composerImpl.g(permissionState) | composerImpl.i(rememberLauncher);
-                Object remembered4 = composerImpl.O();
+                composerImpl.startReplaceGroup(1134391322);
+                boolean launcherChanged = composerImpl.changed(permissionState) | composerImpl.changedInstance(rememberLauncher);
+                Object remembered4 = composerImpl.rememberedValue();
                 if (launcherChanged || remembered4 == empty) {
                     remembered4 = new ba0.d_2(singlePermissionRequest, rememberLauncher, 1);
-                    composerImpl.m0(remembered4);
+                    composerImpl.updateRememberedValue(remembered4);
                 }
-                uk0.k_2 launcherBinder = (uk0.k_2) remembered4;
-                composerImpl.q(false);
-                g3.r_2.c(permissionState, rememberLauncher, launcherBinder, composerImpl);
-                composerImpl.q(false);
+                kotlin.jvm.functions.Function1 launcherBinder = (kotlin.jvm.functions.Function1) remembered4;
+                composerImpl.endReplaceGroup();
+                ComposerUtils.disposableEffect(permissionState, rememberLauncher, launcherBinder, composerImpl);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.q(false);
-            composerImpl.q(false);
+            composerImpl.endReplaceGroup();
+            composerImpl.endReplaceGroup();
             Layouts.pageScaffold(q3.e_2.e(145392692,
                             new StartScreenColumnLambda(this, startScreen, 0), composerImpl),
                     q3.e_2.e(-1788813707, new ScreenLambda(permissionState, 25), composerImpl),
                     false, null, q3.e_2.e(-647484539, new ComposeContentLambda(permissionState, 13), composerImpl), composerImpl, 196662, 28);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new StartScreenSectionLambda(this, startScreen, changed, 3);
+            scope.updateScope(new StartScreenSectionLambda(this, startScreen, changed, 3));
         }
     }
 
     /**
      * Lets the user pick a root from the available directories.
      */
-    public final void showStorageList(StartScreen startScreen, g3.l_2 composer, int changed) {
+    public final void showStorageList(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
         Object obj;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(510574397);
-        int dirty = (composerImpl.i(startScreen) ? 4 : 2) | changed | (composerImpl.g(this) ? 32 : 16);
-        if (composerImpl.R(dirty & 1, (dirty & 19) != 18)) {
-            Object remembered = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(510574397);
+        int dirty = (composerImpl.changedInstance(startScreen) ? 4 : 2) | changed | (composerImpl.changed(this) ? 32 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 19) != 18)) {
+            Object remembered = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // The root list is read once and kept, so directories that appear later show only when
             // this slot is created anew.
             if (remembered == empty) {
                 remembered = RootDirHelper.getRootDirs();
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
             List list = (List) remembered;
             Iterator it = list.iterator();
@@ -410,14 +411,14 @@ public final class StorageRootPage extends StartScreenPage {
                     }
                 }
             }
-            Object remembered2 = composerImpl.O();
+            Object remembered2 = composerImpl.rememberedValue();
             // The selection is remembered, so recomposition keeps the user's choice instead of
             // resetting it to the preferred root.
             if (remembered2 == empty) {
-                remembered2 = androidx.compose.runtime.e_2.e((RootDir) obj);
-                composerImpl.m0(remembered2);
+                remembered2 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf((RootDir) obj, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(remembered2);
             }
-            a1_2 mutableState = (a1_2) remembered2;
+            MutableState mutableState = (MutableState) remembered2;
             Layouts.pageScaffold(q3.e_2.e(658636682,
                             new StartScreenColumnLambda(this, startScreen, 2), composerImpl),
                     q3.e_2.e(-1279902615, new MapSourceAdapter(27, startScreen, mutableState), composerImpl),
@@ -425,40 +426,40 @@ public final class StorageRootPage extends StartScreenPage {
                     q3.e_2.e(-520847015, new StorageListLambda(4, list, startScreen, mutableState), composerImpl),
                     composerImpl, 196662, 28);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new StartScreenSectionLambda(this, startScreen, changed, 1);
+            scope.updateScope(new StartScreenSectionLambda(this, startScreen, changed, 1));
         }
     }
 
-    public final void showTitleBar(StartScreen startScreen, g3.l_2 composer, int changed) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(591931222);
+    public final void showTitleBar(StartScreen startScreen, androidx.compose.runtime.Composer composer, int changed) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(591931222);
         // Only startScreen is tracked here, hence mask 3 instead of 19.
-        int dirty = (composerImpl.i(startScreen) ? 4 : 2) | changed;
+        int dirty = (composerImpl.changedInstance(startScreen) ? 4 : 2) | changed;
         int invalid = 1;
-        if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
+        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
             AnnotatedText annotatedText = new AnnotatedText(R.string.filesystem, new AnnotatedText[0], 0L, 252);
             ResourceImage resourceImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-            if ((dirty & 14) != 4 && !composerImpl.i(startScreen)) {
+            if ((dirty & 14) != 4 && !composerImpl.changedInstance(startScreen)) {
                 invalid = 0;
             }
-            Object remembered = composerImpl.O();
+            Object remembered = composerImpl.rememberedValue();
             // The close action is rebuilt only when startScreen changes.
-            if (invalid != 0 || remembered == g3.k_2.a) {
+            if (invalid != 0 || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                 remembered = new StartScreenActionLambda(startScreen, 0);
-                composerImpl.m0(remembered);
+                composerImpl.updateRememberedValue(remembered);
             }
-            RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (uk0.a_2) remembered, null, 0L, 0L, null, composerImpl, 70, 240);
+            RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) remembered, null, 0L, 0L, null, composerImpl, 70, 240);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new StartScreenSectionLambda(this, startScreen, changed, 2);
+            scope.updateScope(new StartScreenSectionLambda(this, startScreen, changed, 2));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.library.compose;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 import android.webkit.WebView;
 
@@ -14,7 +15,6 @@ import app.convert.Convert2;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogSize;
-import app.dispatch6.ActivityContext;
 import app.gallery.model.GalleryViewModel;
 import app.geocaching2.GeocachingUtils;
 import app.layout.compose.SizeModifiers;
@@ -28,7 +28,7 @@ import app.profile.UserProfileFragment;
 import app.saveable.SaveableState;
 import app.settings.ui2.DismissListener;
 import app.state.VoucherDialogFragment;
-import app.ui.helpers.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.ui4.SystemBarsColors;
 import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
@@ -46,13 +46,12 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.google.android.gms.internal.ads.ly_2;
 
-import d4.f0_2;
-import d4.t_2;
+import d4.ColorFormat;
 
 import detail.ItemDetailActivity;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import java.util.UUID;
 
@@ -77,7 +76,7 @@ import un0.y_2;
  * The value of classId selects the branch in invoke. Each branch casts both arguments to its own
  * types, so an id paired with the wrong callers throws ClassCastException.
  */
-public final class StoreScreenLambda implements uk0.n_2 {
+public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
 
     // Always creates the variant with id 6; the argument is not used
@@ -99,45 +98,45 @@ public final class StoreScreenLambda implements uk0.n_2 {
         int i = this.classId;
         switch (i) {
             case 0: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Content is drawn only when this call returns true. The second argument is false
                 // exactly when the low two bits of changed equal 2, e.g. changed = 6 (binary 110).
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, ImageScaling.DEFAULT, null, x1.l_2.g(SizeModifiers.fillMaxSize, ((AppColors) composerImpl.k(ThemeSelector.primaryStyle)).background, f0_2.b), composerImpl, 384, 10);
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, ImageScaling.DEFAULT, null, x1.l_2.g(SizeModifiers.fillMaxSize, ((AppColors) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 1: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ill_start_screen_title, 4, SingletonContentLambda.INSTANCE), AvatarSize.UNSPECIFIED, null, null, null, composerImpl, 48, 28);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 2: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.start_screen_message, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 3: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     String versionName;
                     try {
                         Context context = AppContextHolder.getApp();
@@ -145,18 +144,18 @@ public final class StoreScreenLambda implements uk0.n_2 {
                         // A null versionName becomes an empty label instead of failing.
                         versionName = versionName == null ? "" : versionName;
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.CORE;
+                        LogCategory category = LogCategory.Companion.getCORE();
                         // Logs only when the category's priority threshold is 6 or lower. The
                         // label is still shown, empty.
-                        if (category.level.priority <= 6) {
+                        if (category.getMinPriority().getValue() <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tagFor(category, null), "versionName", e);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "versionName", e);
                         }
                         versionName = "";
                     }
                     ComponentsKt.StyledLabel(new AnnotatedText(versionName, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
@@ -165,7 +164,7 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 LazyItem lazyItem = (LazyItem) obj2;
                 // Returns [index, offset, count], with the offset clamped to the range -0.5 to
                 // 0.5. For example, 0.8 becomes 0.5 and -0.7 becomes -0.5.
-                return AppHelpers.listOf(lazyItem.getCurrentIndex(), Float.valueOf(FloatRanges.coerceIn(lazyItem.getOffsetFraction(), -0.5f, 0.5f)), lazyItem.getItemCount());
+                return CollectionsKt.listOf(lazyItem.getCurrentIndex(), Float.valueOf(FloatRanges.coerceIn(lazyItem.getOffsetFraction(), -0.5f, 0.5f)), lazyItem.getItemCount());
             }
             case 5: {
                 MapElement mapElement = (MapElement) obj;
@@ -173,9 +172,9 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 return ((MapElement) obj2).mergeWith(mapElement);
             }
             case 6: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ViewStateContent.observeViewState(composer, g3.r_2.G(1));
+                ViewStateContent.observeViewState(composer, ComposerUtils.updateChangedFlags(1));
                 return unit2;
             }
             case 7: {
@@ -186,12 +185,12 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
             }
             case 8: {
-                ik0.g_2 acc = (ik0.g_2) obj;
+                kotlin.coroutines.CoroutineContext acc = (kotlin.coroutines.CoroutineContext) obj;
                 ik0.e_2 element = (ik0.e_2) obj2;
                 // Removes any entry with the element's key first, so the element replaces it
                 // instead of being duplicated.
-                ik0.g_2 remaining = acc.minusKey(element.getKey());
-                ik0.h_2 empty = ik0.h_2.a;
+                kotlin.coroutines.CoroutineContext remaining = acc.minusKey(element.getKey());
+                kotlin.coroutines.EmptyCoroutineContext empty = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
                 if (remaining == empty) {
                     return element;
                 }
@@ -202,138 +201,138 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 if (interceptor == null) {
                     return new ik0.b_2(element, remaining);
                 }
-                ik0.g_2 rest = remaining.minusKey(interceptorKey);
+                kotlin.coroutines.CoroutineContext rest = remaining.minusKey(interceptorKey);
                 if (rest != empty) {
                     return new ik0.b_2(interceptor, new ik0.b_2(element, rest));
                 }
                 return new ik0.b_2(interceptor, element);
             }
             case 9: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_photo, 6, null), null, null, null, null, composerImpl, 0, 30);
                     ComponentsKt.HeightSpacer(8.0f, composerImpl);
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.take_photo, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 10: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_image, 6, null), null, null, null, null, composerImpl, 0, 30);
                     ComponentsKt.HeightSpacer(8.0f, composerImpl);
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.pick_photo, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 11: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_images, 6, null), null, null, null, null, composerImpl, 0, 30);
                     ComponentsKt.HeightSpacer(8.0f, composerImpl);
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.suggest_photos, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 12: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.no_reliable_suggestions, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 13: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_notify_upload, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 14: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1198864848);
-                long j = t_2.j;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1198864848);
+                long j = ColorFormat.TRANSPARENT;
                 // All four bar colours are the same value. This case differs from 15 only in the
                 // flags, which are all false here.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(f0_2.H(j), false, f0_2.H(j), f0_2.H(j), false, f0_2.H(j), false);
-                composerImpl.q(false);
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(j), false, ColorFormat.toArgb(j), ColorFormat.toArgb(j), false, ColorFormat.toArgb(j), false);
+                composerImpl.endReplaceGroup();
                 return systemBarsColors;
             }
             case 15: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(-1902275120);
-                long j = t_2.j;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(-1902275120);
+                long j = ColorFormat.TRANSPARENT;
                 // Each flag is the negation of x1.l_2.t(composerImpl), which is read once per
                 // flag.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(f0_2.H(j), !x1.l_2.t(composerImpl), f0_2.H(j), f0_2.H(j), !x1.l_2.t(composerImpl), f0_2.H(j), !x1.l_2.t(composerImpl));
-                composerImpl.q(false);
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(j), !x1.l_2.t(composerImpl), ColorFormat.toArgb(j), ColorFormat.toArgb(j), !x1.l_2.t(composerImpl), ColorFormat.toArgb(j), !x1.l_2.t(composerImpl));
+                composerImpl.endReplaceGroup();
                 return systemBarsColors;
             }
             case 16: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText("X", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 17: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText("Y", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 18: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_symbol_latitude, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 19: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, (changed & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_symbol_longitude, 6, null), null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit2;
             }
@@ -368,21 +367,21 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 return unit2;
             }
             case 24: {
-                androidx.fragment.app.b_2 fragment = (UserProfileFragment) obj;
+                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                ActivityContext activity = fragment.I0();
+                BaseDrawerActivity activity = fragment.I0();
                 UserManager2.load(activity, null, new ComposableContent(22), 2);
                 return unit2;
             }
             case 25: {
-                androidx.fragment.app.b_2 fragment = (UserProfileFragment) obj;
+                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
-                ActivityContext activity = fragment.I0();
+                BaseDrawerActivity activity = fragment.I0();
                 ViewUtils.runAsyncWithDialog(activity, new ProfileActionLambda(activity, 1));
                 return unit2;
             }
             case 26: {
-                androidx.fragment.app.b_2 fragment = (UserProfileFragment) obj;
+                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 // The boolean resource defaults to true, so the dev base address is chosen when it
                 // cannot be read.
@@ -410,13 +409,13 @@ public final class StoreScreenLambda implements uk0.n_2 {
                 return unit2;
             }
             case 27: {
-                androidx.fragment.app.b_2 fragment = (UserProfileFragment) obj;
+                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 ActionRegistry2.launchAction(10064L, (BaseDrawerActivity) fragment.I0(), null, ActionSource.USER_PROFILE, null, 20);
                 return unit2;
             }
             case 28: {
-                androidx.fragment.app.b_2 fragment = (UserProfileFragment) obj;
+                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 // UUID.fromString throws IllegalArgumentException if user.uuid is malformed.
                 AppDelegate.showAuthDialog(fragment.I0(), UUID.fromString(user.uuid));
@@ -424,9 +423,9 @@ public final class StoreScreenLambda implements uk0.n_2 {
             }
             default: {
                 // Any id not listed above, including 29 and higher, ignores both arguments.
-                ActivityContext activityContext = (ActivityContext) obj;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) obj;
                 GalleryViewModel galleryViewModel = (GalleryViewModel) obj2;
-                return fk0.x_2.a;
+                return kotlin.collections.CollectionsKt.emptyList();
             }
         }
     }

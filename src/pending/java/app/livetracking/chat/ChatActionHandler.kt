@@ -70,9 +70,9 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                         showSearchDialog(activity, viewModel.sessionId)
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minLevel.priority <= 5) {
+                        if (category.minPriority.value <= 5) {
                             (Logger.instance ?: LoggerDefault).warn(
-                                Logger.tag(category, null),
+                                Logger.buildTag(category, null),
                                 "Unknown menu action in chat add content ${params.itemId}",
                                 null
                             )

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import app.camera4.CameraUtils
 import app.chat.MessageBuffer
 import app.context.ResourceUtils
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.form.UiStateHolder
 import app.livetracking.rooms.RoomsHandler
 import app.network.NetworkSnapshots

@@ -1,7 +1,7 @@
 package app.livetracking.extras;
 
 import app.dashboard4.DashboardActionListener;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.listing.ListItemParams;
 
 /**

@@ -69,10 +69,10 @@ public final class SensorExtraField extends ExtraField {
             }
             // Modes 4 and 5 expect a non-null location.
             case 4: {
-                return FormatUtils.formatDecimalEnglish(1, 5, event.location.latitude);
+                return FormatUtils.formatDecimalEnglish(1, 5, event.location.Z);
             }
             default: {
-                return FormatUtils.formatDecimalEnglish(1, 5, event.location.longitude);
+                return FormatUtils.formatDecimalEnglish(1, 5, event.location.E0);
             }
         }
     }

@@ -63,11 +63,11 @@ public final class TimeExtraField extends EditableExtraField {
                 // Needs a non-null location. For example, time 1500 gives "1500" for {ms} and "1"
                 // for {s}, since seconds use integer division.
                 if (str.equalsIgnoreCase("{ms}")) {
-                    result = String.valueOf(event.location.time);
+                    result = String.valueOf(event.location.Y);
                 } else if (str.equalsIgnoreCase("{s}")) {
-                    result = String.valueOf(event.location.time / 1000);
+                    result = String.valueOf(event.location.Y / 1000);
                 } else {
-                    result = new SimpleDateFormat(this.format).format(new Date(event.location.time));
+                    result = new SimpleDateFormat(this.format).format(new Date(event.location.Y));
                 }
                 return result;
             }

@@ -2,7 +2,7 @@ package app.livetracking.extras;
 
 import android.widget.TextView;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.listing.ListItemParams;
 
 /**

@@ -35,12 +35,12 @@ public final class HintButtonClickListener implements View.OnClickListener {
                 DialogBuilder dialogBuilder = new DialogBuilder(Objects.requireNonNull(button.getContext()), DialogType.INFO, null);
                 // The two snail trail hint strings are joined with a line break into one message.
                 dialogBuilder.message = HashUtils.concat(ResourceUtils.getStringRes(R.string.lt_snail_trail_hint), "\n", ResourceUtils.getStringRes(R.string.lt_snail_trail_hint_p2));
-                DialogBuilder.postPositiveAction(dialogBuilder);
+                DialogBuilder.show(dialogBuilder);
                 return;
             default:
                 DialogBuilder dialogBuilder2 = new DialogBuilder(Objects.requireNonNull(button.getContext()), DialogType.INFO, null);
                 dialogBuilder2.setMessage(R.string.lt_user_timout_hint);
-                DialogBuilder.postPositiveAction(dialogBuilder2);
+                DialogBuilder.show(dialogBuilder2);
                 return;
         }
     }

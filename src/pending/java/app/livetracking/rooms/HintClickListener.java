@@ -27,7 +27,7 @@ public final class HintClickListener implements View.OnClickListener {
             case 0:
                 DialogBuilder dialogBuilder = new DialogBuilder(this.form.viewModel.K0(), DialogType.INFO, null);
                 dialogBuilder.setMessage(R.string.lt_chat_mode_hint);
-                DialogBuilder.postPositiveAction(dialogBuilder);
+                DialogBuilder.show(dialogBuilder);
                 return;
             default:
                 view.getClass();

@@ -2,14 +2,14 @@ package app.livetracking.rooms;
 
 import app.activity2.BarAppearanceListener;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity;
 
 /**
  * The target's type depends on which interface is called: a RoomEditForm for dialog clicks, a
  * MapDownloadSelectionActivity for bar appearance updates.
  */
-public final class MapSelectionCallback implements ButtonListener, BarAppearanceListener {
+public final class MapSelectionCallback implements OnDialogButtonClick, BarAppearanceListener {
 
     public final boolean state;
 

@@ -2,7 +2,7 @@ package app.livetracking.rooms
 
 import app.accesskeys.AccessKeyCallback
 import app.callbacks.RoomResultCallback
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.leave.LeaveRoomCallback
 import app.listeners.ResponseListener
 import app.livetrack2.LiveTrackApi

@@ -7,7 +7,7 @@ import com.dradenia.locus.api.livetracking.items.Room;
  * Match predicate whose type chooses the room field compared. Types 0 to 2 expect a ListItemParams
  * and any other type expects a Room, so the wrong argument fails the cast.
  */
-public final class RoomFilter implements uk0.k_2 {
+public final class RoomFilter implements kotlin.jvm.functions.Function1 {
 
     public final int type;
 

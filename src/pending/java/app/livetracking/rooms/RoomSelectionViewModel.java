@@ -2,7 +2,7 @@ package app.livetracking.rooms;
 
 import android.graphics.Bitmap;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.x0_2;
 
 import app.account2.UserManager2;
@@ -25,11 +25,10 @@ import com.dradenia.locus.api.livetracking.items.Room;
 
 import weltatra.android.locus.R;
 
-import un0.e0_2;
-import un0.e2_2;
+import kotlinx.coroutines.Job;
 
-import xn0.f1_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,14 +56,14 @@ public final class RoomSelectionViewModel extends EventViewModel {
 
     public String notFoundText;
 
-    public e2_2 loadJob;
+    public Job loadJob;
 
     /**
      * Current screen state, starting at Idle; stateFlow is the read-only view observers collect.
      */
-    public final v1_2 uiState = xn0.s_2.c(Idle.INSTANCE);
+    public final MutableStateFlow uiState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Idle.INSTANCE);
 
-    public final f1_2 stateFlow = xn0.s_2.d(this.uiState);
+    public final StateFlow stateFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.uiState);
 
     /**
      * The mode extra picks the first screen. Mode 4 shows a stored room's access key, mode 5 opens
@@ -89,7 +88,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
             showRoom(RoomsHandler.getInstance().findRoom(obj == null ? -1L : ((Long) obj).longValue()));
         } else if (mode == 5) {
             pendingMessage = "";
-            uiState.n(null, new RoomEnter(""));
+            uiState.setValue(new RoomEnter(""));
         } else if (mode == 3 || mode == 6) {
             createRoom();
         } else {
@@ -98,9 +97,9 @@ public final class RoomSelectionViewModel extends EventViewModel {
             // are not shown while the job runs.
             roomsHandler.rooms.clear();
             roomsHandler.onRoomsChanged();
-            uiState.n(null, Loading.INSTANCE);
+            uiState.setValue(Loading.INSTANCE);
             // Kept in loadJob so that onBackPressed can cancel it.
-            loadJob = e0_2.v(a1_2.k(this), co0.d_2.c, null, new AutoCoroutine(this, null, 16), 2);
+            loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 16));
         }
     }
 
@@ -117,7 +116,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
 
         UserProfileStore store = UserManager2.INSTANCE.getProfileStore();
         if (store == null) {
-            uiState.n(null, Empty.INSTANCE);
+            uiState.setValue(Empty.INSTANCE);
             return;
         }
 
@@ -126,7 +125,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
         // A missing encryption key is stored as an empty description.
         newRoom.description = encryptKey == null ? "" : encryptKey;
         pendingRoom = newRoom;
-        uiState.n(null, new RoomContent(newRoom));
+        uiState.setValue(new RoomContent(newRoom));
     }
 
     /**
@@ -147,9 +146,9 @@ public final class RoomSelectionViewModel extends EventViewModel {
      * to undo.
      */
     public final boolean onBackPressed() {
-        un0.v1_2 activeJob = this.loadJob;
+        kotlinx.coroutines.Job activeJob = this.loadJob;
         if (activeJob != null && activeJob.isActive()) {
-            un0.v1_2 currentJob = this.loadJob;
+            kotlinx.coroutines.Job currentJob = this.loadJob;
             if (currentJob != null) {
                 currentJob.cancel(null);
             }
@@ -168,7 +167,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
             this.notFoundText = null;
             refreshState();
         } else {
-            uiState.n(null, Empty.INSTANCE);
+            uiState.setValue(Empty.INSTANCE);
         }
         return true;
     }
@@ -186,10 +185,10 @@ public final class RoomSelectionViewModel extends EventViewModel {
             message.getClass();
             ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
             toastBuilder.text = message;
-            toastBuilder.show3(0L);
+            toastBuilder.show(0L);
         } else {
-            up0.d_2.b().g(new LiveRoomsManagerResult(this.requestCode, room));
-            uiState.n(null, Empty.INSTANCE);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LiveRoomsManagerResult(this.requestCode, room));
+            uiState.setValue(Empty.INSTANCE);
         }
     }
 
@@ -197,14 +196,14 @@ public final class RoomSelectionViewModel extends EventViewModel {
      * Shows Loading, then runs the password change in the background and replaces loadJob.
      */
     public final void editRoom(long roomId, String description, boolean z) {
-        uiState.n(null, Loading.INSTANCE);
-        loadJob = e0_2.v(a1_2.k(this), co0.d_2.c, null, new RoomPasswordChangeCoroutine(description, roomId, z, this, null), 2);
+        uiState.setValue(Loading.INSTANCE);
+        loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomPasswordChangeCoroutine(description, roomId, z, this, null));
     }
 
     public final void joinRoom(String str, String str2) {
         str.getClass();
-        uiState.n(null, Loading.INSTANCE);
-        loadJob = e0_2.v(a1_2.k(this), co0.d_2.c, null, new SuspendBlock(str, str2, this, null, 5), 2);
+        uiState.setValue(Loading.INSTANCE);
+        loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendBlock(str, str2, this, null, 5));
     }
 
     /**
@@ -215,17 +214,17 @@ public final class RoomSelectionViewModel extends EventViewModel {
         String str;
         Room room = this.pendingRoom;
         if (room != null) {
-            uiState.n(null, new RoomContent(room));
+            uiState.setValue(new RoomContent(room));
             return;
         }
         String str2 = this.pendingMessage;
         if (str2 != null) {
-            uiState.n(null, new RoomEnter(str2));
+            uiState.setValue(new RoomEnter(str2));
             return;
         }
         String str3 = this.notFoundText;
         if (str3 != null) {
-            uiState.n(null, new RoomAccessKey(this.foundRoom, str3));
+            uiState.setValue(new RoomAccessKey(this.foundRoom, str3));
             return;
         }
         // A header goes before the first room and again where a public room is followed by a
@@ -241,10 +240,10 @@ public final class RoomSelectionViewModel extends EventViewModel {
             }
             Room room3 = (Room) it.next();
             if (room2 == null) {
-                ek0.n_2 lazyValue = ListItemParams.lazyDefaults;
+                kotlin.Lazy lazyValue = ListItemParams.lazyDefaults;
                 arrayList.add(DeviceUtils.createTextFromResource(room3.visible ? R.string.public_text : R.string.private_text));
             } else if (room2.visible && !room3.visible) {
-                ek0.n_2 lazyValue2 = ListItemParams.lazyDefaults;
+                kotlin.Lazy lazyValue2 = ListItemParams.lazyDefaults;
                 arrayList.add(DeviceUtils.createTextFromResource(R.string.private_text));
             }
             // room with id 1 is shown as the public group
@@ -271,7 +270,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
             room2 = room3;
         }
         // Choosing is allowed only in mode 2.
-        this.uiState.n(null, new RoomsListResult(arrayList, this.mode == 2));
+        this.uiState.setValue(new RoomsListResult(arrayList, this.mode == 2));
     }
 
     /**
@@ -283,10 +282,10 @@ public final class RoomSelectionViewModel extends EventViewModel {
         this.foundRoom = room2;
         if (room2 == null) {
             this.notFoundText = "";
-            this.uiState.n(null, new RoomAccessKey(null, ""));
+            this.uiState.setValue(new RoomAccessKey(null, ""));
         } else {
-            uiState.n(null, Loading.INSTANCE);
-            loadJob = e0_2.v(a1_2.k(this), co0.d_2.c, null, new RoomActionCoroutine2(room, this, null, 1), 2);
+            uiState.setValue(Loading.INSTANCE);
+            loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomActionCoroutine2(room, this, null, 1));
         }
     }
 }

@@ -1,19 +1,18 @@
 package app.livetracking.rooms;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import com.dradenia.locus.api.livetracking.items.Room;
 
-import un0.e0_2;
 
 /**
  * Starts a room action on the fragment's view model. Type 0 runs action 2 and any other type runs
  * action 0.
  */
-public final class ViewModelCallback implements ButtonListener {
+public final class ViewModelCallback implements OnDialogButtonClick {
 
     public final int type;
 
@@ -38,7 +37,7 @@ public final class ViewModelCallback implements ButtonListener {
                 // Loading is shown first, the new job replaces loadJob, and the click is always
                 // consumed.
                 viewModel.uiState.n(null, Loading.INSTANCE);
-                viewModel.loadJob = e0_2.v(a1_2.k(viewModel), co0.d_2.c, null, new RoomActionCoroutine2(room, viewModel, null, 2), 2);
+                viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomActionCoroutine2(room, viewModel, null, 2));
                 return true;
             }
             default: {
@@ -46,7 +45,7 @@ public final class ViewModelCallback implements ButtonListener {
                 Room room = this.room;
                 room.getClass();
                 viewModel.uiState.n(null, Loading.INSTANCE);
-                viewModel.loadJob = e0_2.v(a1_2.k(viewModel), co0.d_2.c, null, new RoomActionCoroutine2(room, viewModel, null, 0), 2);
+                viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomActionCoroutine2(room, viewModel, null, 0));
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.account2.UserManager2
 import app.context.ResourceUtils
-import app.dispatch16.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.dispatch16.EventSubscriber
 import app.dispatch17.SwitchAction
 import app.events2.LiveRoomsManagerResult
@@ -130,7 +130,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
     private fun startLoading() {
         // Loading only starts when a current user is found.
         if (UserManager2.findCurrentUser(false) != null) {
-            TaskContext(AddMapsBackAction(this, 1), null).execute()
+            TaskContext(AddMapsBackAction(this, 1), null).start()
         }
     }
 
@@ -228,11 +228,11 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
     public override fun onStart() {
         super.onStart()
         // Subscribed only between onStart and onStop; keep the pair balanced.
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     public override fun onStop() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 }

@@ -9,7 +9,7 @@ import com.dradenia.locus.api.livetracking.items.Room
 import app.actions.PageAction
 import app.events3.ProfileLayer
 import app.dispatch16.EventSubscriber
-import app.dispatch16.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.dispatch19.CallbackDispatcher
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -90,11 +90,11 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         super.onStart()
         // Registered only while started, so login events reach updateItems only when the views
         // exist. onStop unregisters in the mirror position.
-        EventDispatcher.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventDispatcher.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 

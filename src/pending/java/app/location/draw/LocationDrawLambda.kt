@@ -1,10 +1,11 @@
 package app.location.draw
 
+import runtime.ComposerUtils
 import app.actions4.AddonMenuBuilder
 import app.actions4.NavigationItems
 import app.description2.GeoDataUtils
 import app.getlocation.LocationSourceOptions
-import app.locus.core.AppHelpers
+import kotlin.collections.listOf
 import app.locus.ui.CoordinateText
 import app.locus.util2.LocusUtils
 import app.search.BaseFragment
@@ -13,8 +14,8 @@ import app.ui6.AvatarImage
 import app.ui6.BitmapImage
 import app.ui6.StyledLabel
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import g3.ComposerImpl
-import lambda.function.Function2
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function2
 
 /**
  * The kind picks one of two composables: any non-zero kind draws the source avatar, and zero draws
@@ -26,12 +27,12 @@ class LocationDrawLambda(
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         if (kind != 0) {
-            val composer = arg1 as ComposerImpl
+            val composer = arg1 as Composer
             val changed = arg2 as Int
             // shouldCompose is false only when the two low bits of changed are exactly 2; for
             // example, changed = 6 gives false and changed = 5 gives true.
             val shouldCompose = (changed and 3) != 2
-            if (composer.R(changed and 1, shouldCompose)) {
+            if (ComposerUtils.shouldExecute(composer, changed and 1, shouldCompose)) {
                 val icon = GeoDataUtils.getIconBitmap(value.point, 0)
                 val content = when {
                     value.sourceId != LocationSourceOptions.myPointsKey -> {
@@ -50,17 +51,17 @@ class LocationDrawLambda(
                 }
                 AvatarImage(content, null, null, null, null, composer, 0, 30)
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
         } else {
-            val composer = arg1 as ComposerImpl
+            val composer = arg1 as Composer
             val changed = arg2 as Int
             val shouldCompose = (changed and 3) != 2
-            if (composer.R(changed and 1, shouldCompose)) {
+            if (ComposerUtils.shouldExecute(composer, changed and 1, shouldCompose)) {
                 val label = when {
                     // Coordinate and map sources show the point's formatted coordinates instead of
                     // a name.
-                    AppHelpers.listOf(LocationSourceOptions.coordinatesOption.id, LocationSourceOptions.mapKey).contains(value.sourceId) -> {
+                    listOf(LocationSourceOptions.coordinatesOption.id, LocationSourceOptions.mapKey).contains(value.sourceId) -> {
                         val point = value.point.location
                         AnnotatedText(CoordinateText.formatCoordinates(point.Z, point.E0).toString())
                     }
@@ -77,7 +78,7 @@ class LocationDrawLambda(
                 }
                 StyledLabel(label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286)
             } else {
-                composer.U()
+                composer.skipToGroupEnd()
             }
         }
         return Unit

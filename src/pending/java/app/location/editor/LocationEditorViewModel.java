@@ -19,15 +19,15 @@ import app.getlocation.LocationSourceOptions;
 
 import app.locus.util2.LocusUtils;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.form.ValidatedStateHolder;
 
 public final class LocationEditorViewModel extends EventViewModel {
 
     public final ValidatedStateHolder nameInput;
-    public final v1_2 formatState;
-    public final v1_2 locationState;
+    public final MutableStateFlow formatState;
+    public final MutableStateFlow locationState;
 
     /**
      * Initial form state: icon from the icon-selection preference, an empty name, and the current
@@ -37,12 +37,12 @@ public final class LocationEditorViewModel extends EventViewModel {
         IconKind kind = IconKind.CUSTOM;
         String iconName = PrefsExpert.getIconSelectionPref().getString();
         formatState = StateFlows.create(new SourceIcon(kind, iconName));
-        ManagedScope scope = androidx.lifecycle.a1_2.k(this);
+        ManagedScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
         // The name starts empty, so saving without typing sets the field-cannot-be-empty error.
         nameInput = new ValidatedStateHolder("", scope);
         // The screen centre is captured once at construction. Later map moves do not change the
         // default location.
-        Location screenCenterLocation = LocusUtils.getMapState().mapMover.getScreenCenter();
+        Location screenCenterLocation = LocusUtils.getMapContent().mapMover.getScreenCenter();
         Point point = new Point("", screenCenterLocation);
         String sourceId = LocationSourceOptions.screenCenterOption.id;
         locationState = StateFlows.create(new GetLocationValue(sourceId, point));

@@ -4,12 +4,12 @@ import com.dradenia.locus.features.getLocation.GetLocationValue;
 
 import app.values.Unit2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Kind 0 receives typed name text, and any other kind receives a picked location value.
  */
-public final /* synthetic */ class LocationValueCallback implements uk0.k_2 {
+public final /* synthetic */ class LocationValueCallback implements kotlin.jvm.functions.Function1 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ LocationEditorScreen owner;
 
@@ -33,10 +33,10 @@ public final /* synthetic */ class LocationValueCallback implements uk0.k_2 {
                 return unit;
             default:
                 GetLocationValue value = (GetLocationValue) obj;
-                v1_2 locationState = locationEditorScreen.getViewModel().locationState;
+                MutableStateFlow locationState = locationEditorScreen.getViewModel().locationState;
                 // The picked value replaces the current location state, and the save action reads
                 // it from there.
-                locationState.n(null, value);
+                locationState.setValue(value);
                 return unit;
         }
     }

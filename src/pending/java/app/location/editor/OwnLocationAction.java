@@ -1,13 +1,13 @@
 package app.location.editor;
 
+import runtime.ComposerUtils;
 import app.reflect.ReferencedFunction;
 
 import app.values.Unit2;
 
-import app.compose.ComposerCompanion;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
@@ -22,7 +22,7 @@ import app.textmenu2.ActionDispatcher;
  * Two composable bodies share this class. Kind 0 renders the header and title, and any other kind
  * renders the save button.
  */
-public final /* synthetic */ class OwnLocationAction implements uk0.o_2 {
+public final /* synthetic */ class OwnLocationAction implements kotlin.jvm.functions.Function3 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ LocationEditorScreen owner;
 
@@ -32,56 +32,56 @@ public final /* synthetic */ class OwnLocationAction implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         switch (i) {
             case 0:
-                l_2 composer = (l_2) obj2;
+                Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The second argument is true unless bit 4 is set without bit 0. For example,
                 // flags 16 give false, while 17 or 0 give true.
-                if (composerImpl.R(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
                     this.owner.renderHeader(composerImpl);
                     RichTextComponents.showRangeSlider(FullScreenMode.TITLE, new AnnotatedText(R.string.own_location, new AnnotatedText[0], 0L, 252), null, null, null, 0L, 0L, null, composerImpl, 64, 252);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             default:
-                l_2 composer2 = (l_2) obj2;
+                Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
-                i0_2 composerImpl2 = (i0_2) composer2;
-                if (composerImpl2.R(intValue2 & 1, (intValue2 & 17) != 16)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 17) != 16)) {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.save, new AnnotatedText[0], 0L, 252);
                     LocationEditorScreen locationEditorScreen = this.owner;
                     // The save callback is created once and cached in the composer slot. It is
                     // rebuilt only when i reports the owner changed or the slot is still Empty, so
                     // recompositions reuse the same instance.
-                    boolean invalid = composerImpl2.i(locationEditorScreen);
-                    Object remembered = composerImpl2.O();
-                    if (invalid || remembered == ComposerCompanion.Empty) {
+                    boolean invalid = composerImpl2.changedInstance(locationEditorScreen);
+                    Object remembered = composerImpl2.rememberedValue();
+                    if (invalid || remembered == Composer.Companion.getEmpty()) {
                         remembered = new SaveLocationAction(locationEditorScreen, 0);
-                        composerImpl2.m0(remembered);
+                        composerImpl2.updateRememberedValue(remembered);
                     }
-                    uk0.a_2 saveAction = (uk0.a_2) remembered;
+                    kotlin.jvm.functions.Function0 saveAction = (kotlin.jvm.functions.Function0) remembered;
                     // The second cached slot is read after the first. The two O calls must keep
                     // this order so each value pairs with its own slot.
-                    boolean dismissInvalid = composerImpl2.i(locationEditorScreen);
-                    Object dismissAction = composerImpl2.O();
-                    if (dismissInvalid || dismissAction == ComposerCompanion.Empty) {
+                    boolean dismissInvalid = composerImpl2.changedInstance(locationEditorScreen);
+                    Object dismissAction = composerImpl2.rememberedValue();
+                    if (dismissInvalid || dismissAction == Composer.Companion.getEmpty()) {
                         // Refers to the owner's dismiss method by name and signature. Like the
                         // save action, it is cached per owner.
                         ActionDispatcher dispatcher = new ActionDispatcher(0, locationEditorScreen, LocationEditorScreen.class, "dismiss", "dismiss()V", 0, 6);
-                        composerImpl2.m0(dispatcher);
+                        composerImpl2.updateRememberedValue(dispatcher);
                         dismissAction = dispatcher;
                     }
                     // The save callback is passed second and the cached dismiss reference sixth.
                     // The trailing integers travel with the composer.
-                    ComponentsKt.AppButton(annotatedText, saveAction, false, null, null, (uk0.a_2) (ReferencedFunction) dismissAction, false, null, null, false, null, null, null, composerImpl2, 8, 0, 16348);
+                    ComponentsKt.AppButton(annotatedText, saveAction, false, null, null, (kotlin.jvm.functions.Function0) (ReferencedFunction) dismissAction, false, null, null, false, null, null, null, composerImpl2, 8, 0, 16348);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
         }

@@ -5,7 +5,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue;
 
 import app.values.Unit2;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.icons.SourceIcon;
 
@@ -13,7 +13,7 @@ import weltatra.android.locus.R;
 
 import app.ui6.AnnotatedText;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.camera7.ResultHandler;
 
@@ -21,7 +21,7 @@ import app.events.CloseEvent;
 
 import app.getlocation.LocationPreferences;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import bradanix.CoordinateGridItem;
 
@@ -31,7 +31,7 @@ import app.form.ValidatedStateHolder;
  * Kind 0 validates the name and saves. Any other kind opens the point icon picker, with its result
  * handled by ResultHandler kind 17.
  */
-public final /* synthetic */ class SaveLocationAction implements uk0.a_2 {
+public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.functions.Function0 {
     public final /* synthetic */ int kind;
     public final /* synthetic */ LocationEditorScreen owner;
 
@@ -50,8 +50,8 @@ public final /* synthetic */ class SaveLocationAction implements uk0.a_2 {
                 LocationEditorViewModel viewModel = locationEditorScreen.getViewModel();
                 ValidatedStateHolder validatedStateHolder = viewModel.nameInput;
                 AnnotatedText text = new AnnotatedText(R.string.field_cannot_be_empty, new AnnotatedText[0], 0L, 252);
-                v1_2 stateFlowImpl = validatedStateHolder.state;
-                v1_2 stateFlowImpl2 = validatedStateHolder.validity;
+                MutableStateFlow stateFlowImpl = validatedStateHolder.state;
+                MutableStateFlow stateFlowImpl2 = validatedStateHolder.validity;
                 Object current;
                 AnnotatedText error;
                 // validate the name and publish the result atomically
@@ -60,8 +60,8 @@ public final /* synthetic */ class SaveLocationAction implements uk0.a_2 {
                     String str = (String) stateFlowImpl.getValue();
                     // A blank name sets the field-cannot-be-empty error. Otherwise the error is
                     // cleared to null.
-                    error = StringUtils.isBlank(str) ? text : null;
-                } while (!stateFlowImpl2.m(current, error));
+                    error = StringsKt.isBlank(str) ? text : null;
+                } while (!stateFlowImpl2.compareAndSet(current, error));
                 // Only a valid name is saved. With an error, the screen stays open and nothing is
                 // stored.
                 if (error == null) {
@@ -71,7 +71,7 @@ public final /* synthetic */ class SaveLocationAction implements uk0.a_2 {
                     GetLocationCustom getLocationCustom = new GetLocationCustom(input, iconName, locationValue.point.G0, 1);
                     // The stored list is read, extended with the new entry and written back as a
                     // whole.
-                    LocationPreferences.saveCustomLocations(CollectionUtils.plus2(LocationPreferences.getCustomLocations(), getLocationCustom));
+                    LocationPreferences.saveCustomLocations(CollectionsKt.plus(LocationPreferences.getCustomLocations(), getLocationCustom));
                     // Closing happens only after the save, so a closed screen always means the
                     // location was stored.
                     viewModel.dispatchEvent(CloseEvent.INSTANCE);

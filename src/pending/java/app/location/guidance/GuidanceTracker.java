@@ -87,7 +87,7 @@ public final class GuidanceTracker extends TrackNavigator {
 								i = j;
 							}
 						} else {
-							LogCategory log = LogCategory.CORE;
+							LogCategory log = LogCategory.Companion.getCORE();
 							if (log.level.priority <= 5) {
 								ILogger logger = Logger.instance;
 								if (logger == null) {
@@ -106,7 +106,7 @@ public final class GuidanceTracker extends TrackNavigator {
 						ArrayList infoList = new ArrayList();
 						formatter.announceRoute(infoList, true, viaDistance, formatter.formatExtra(maneuver), null);
 
-						return SoundPlayer.buildSpeech(infoList);
+						return SoundPlayer.joinTexts(infoList);
 					}
 				}
 			}
@@ -228,7 +228,7 @@ public final class GuidanceTracker extends TrackNavigator {
 
 			ArrayList messageList = new ArrayList();
 			generator.announceRoute(messageList, true, distToTurn, generator.formatExtra(turnAction), null);
-			return SoundPlayer.buildSpeech(messageList);
+			return SoundPlayer.joinTexts(messageList);
 		}
 		return null;
 	}

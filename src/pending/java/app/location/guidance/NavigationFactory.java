@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
@@ -77,7 +77,7 @@ public final class NavigationFactory {
 
     // Navigation when some waypoint has a valid navigation index and passes the navigation point check
     private static NavigationType resolveType(Track track) {
-        ArrayList list = track.waypoints;
+        ArrayList list = track.I0;
         // The result is TYPE_NAVIGATION on the first waypoint that qualifies. An empty waypoint
         // list yields TYPE_GUIDE.
         if (list == null || !list.isEmpty()) {
@@ -96,9 +96,9 @@ public final class NavigationFactory {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         // Navigation needs at least two track points. With zero or one point it falls back to
         // guidance, keeping the reverse direction.
-        if (this.type.isNavigation && this.track.points.size() <= 1) {
-            LogCategory warnCategory = LogCategory.CORE;
-            if (warnCategory.level.priority <= 5) {
+        if (this.type.isNavigation && this.track.G0.size() <= 1) {
+            LogCategory warnCategory = LogCategory.Companion.getCORE();
+            if (warnCategory.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -111,8 +111,8 @@ public final class NavigationFactory {
             this.type = !this.type.isReverse ? NavigationType.TYPE_GUIDE : NavigationType.TYPE_GUIDE_REVERSE;
         }
 
-        LogCategory debugCategory = LogCategory.CORE;
-        if (debugCategory.level.priority <= 3) {
+        LogCategory debugCategory = LogCategory.Companion.getCORE();
+        if (debugCategory.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = defaultLogger;

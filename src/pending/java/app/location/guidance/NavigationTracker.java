@@ -3,7 +3,7 @@ package app.location.guidance;
 import altitude.GnssSourceManager;
 import altitude.LocationTracker;
 
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.events3.NoGoPlaceChanged;
 import app.events3.NoGoPlaceRemoved;
@@ -66,7 +66,7 @@ public final class NavigationTracker extends TrackNavigator {
 	    if ((Boolean) Prefs.navigationSnapToTrack.getValue() && isOffTrack) {
 	        double distanceToStart;
 	        if (lastLocation != null) {
-	            Location location = (Location)track.points.get(0);
+	            Location location = (Location)track.G0.get(0);
 	            distanceToStart = LocationUtils.distance(location, lastLocation);
 	        } else {
 	            // Without a last location, the near-start exemption can never apply.
@@ -116,7 +116,7 @@ public final class NavigationTracker extends TrackNavigator {
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceChanged event) {
 		event.getClass();
-		LogCategory log = LogCategory.CORE;
+		LogCategory log = LogCategory.Companion.getCORE();
 		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
@@ -133,7 +133,7 @@ public final class NavigationTracker extends TrackNavigator {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceSelected event) {
 		event.getClass();
-		LogCategory log = LogCategory.CORE;
+		LogCategory log = LogCategory.Companion.getCORE();
 		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
@@ -149,7 +149,7 @@ public final class NavigationTracker extends TrackNavigator {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceRemoved event) {
 		event.getClass();
-		LogCategory log = LogCategory.CORE;
+		LogCategory log = LogCategory.Companion.getCORE();
 		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
@@ -171,7 +171,7 @@ public final class NavigationTracker extends TrackNavigator {
 		GeoPoint center = GeometryConverter.toCoordinate(placeLocation);
 		GeoPoint[] points = GeometryUtils.createCirclePoints(center, place.radius, 50, 8);
 		points.getClass();
-		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createGeometry(points), GeometryConverter.toLineString2(track.points))) {
+		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createGeometry(points), GeometryConverter.toLineString2(track.G0))) {
 			StateHolder.recalculate(routeRecalculator, true);
 		}
 	}

@@ -144,8 +144,8 @@ public final class PointGuidance extends LocationTracker {
                     if (currentTime - lastNotifyTime > period) {
                         lastNotifyTime = currentTime;
                         if (guidancePointNotify.soundType != 0) {
-                            SoundPlayer player = SoundPlayer.instance;
-                            SoundPlayer.playSound(R.raw.sound_beep_01, 1);
+                            SoundPlayer player = SoundPlayer.INSTANCE;
+                            SoundPlayer.play(R.raw.sound_beep_01, 1);
                         }
                         if (guidancePointNotify.vibrateType != 0 && VibratorHelper.hasVibrator()) {
                             LazyValue vibratorService = VibratorHelper.vibratorService;
@@ -163,8 +163,8 @@ public final class PointGuidance extends LocationTracker {
         } catch (Exception e) {
             // Any failure is logged with accumDist and swallowed; CancellationException is not
             // rethrown here.
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.value <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "manageNotify(" + accumDist + ")", e);
             }

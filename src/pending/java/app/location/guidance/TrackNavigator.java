@@ -338,7 +338,7 @@ public abstract class TrackNavigator extends LocationTracker {
     @Override
     public final void start() {
         super.start();
-        up0.d_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -349,7 +349,7 @@ public abstract class TrackNavigator extends LocationTracker {
         if (voiceController != null) {
             voiceController.releaseVoice();
         }
-        up0.d_2.b().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class TrackNavigator extends LocationTracker {
         return i;
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(EventMessage msg) {
         throw null;
     }
@@ -403,12 +403,12 @@ public abstract class TrackNavigator extends LocationTracker {
             if (action == locus.api.objects.extra.d_2.UNDEFINED || action == locus.api.objects.extra.d_2.NO_MANEUVER
                     || action == locus.api.objects.extra.d_2.NO_MANEUVER_NAME_CHANGE
                     || action == locus.api.objects.extra.d_2.ENTER_STATE) {
-                if (LogCategory.CORE.minPriority.level <= 3) {
+                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    String logTag = Logger.buildTag(LogCategory.CORE, null);
+                    String logTag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
                     String name = wp.b;
                     logger.debug(logTag, MessageBuilder.create(wptIndex, "validateWaypoints(), excluding: ", ", ", name, ", action: ")
                             .append(action).toString(), null);
@@ -422,17 +422,17 @@ public abstract class TrackNavigator extends LocationTracker {
         if (this.waypoints.size() > 2) {
             for (Point pt : this.waypoints.subList(1, this.waypoints.size() - 1)) {
                 if (StringUtils.hasText(LocusUtils.getNavLabel(pt))) {
-                    if (LogCategory.CORE.minPriority.level <= 3) {
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.CORE, null),
+                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                                 StringConcat.concat("validateWaypoints(), wpt ", pt.b, " has street name: ", LocusUtils.getNavLabel(pt)), null);
                     }
                     this.hasStreetNames = true;
                     break;
                 } else if (StringUtils.hasText(LocusUtils.getGeoDescription(pt))) {
-                    if (LogCategory.CORE.minPriority.level <= 3) {
+                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.CORE, null),
+                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                                 StringConcat.concat("validateWaypoints(), wpt ", pt.b, " has description: ", LocusUtils.getGeoDescription(pt)), null);
                     }
                     this.hasStreetNames = true;
@@ -452,9 +452,9 @@ public abstract class TrackNavigator extends LocationTracker {
                 ErrorReporter.reportUnexpected();
                 return;
         }
-        if (LogCategory.CORE.minPriority.level <= 3) {
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger != null ? logger : defaultLogger).debug(Logger.buildTag(LogCategory.CORE, null),
+            (logger != null ? logger : defaultLogger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                     CountMessage.format(this.waypoints.size(), this.freeWaypoints.size(), "initialize(), done, wpts: ", ", free: "), null);
         }
     }
@@ -486,9 +486,9 @@ public abstract class TrackNavigator extends LocationTracker {
     @Override
     public final void updateLocation(@NonNull Location location) {
         if (this.lastIndex == -1 || !isValidLocation(location)) {
-            if (LogCategory.CORE.minPriority.level <= 5) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.CORE, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                         "actualizeState(" + location + "), not a valid track", null);
             }
             return;
@@ -536,9 +536,9 @@ public abstract class TrackNavigator extends LocationTracker {
             currentTarget = this.lastIndex;
         }
         if (lastIndex == 0 && currentTarget == 0) {
-            if (LogCategory.CORE.minPriority.level <= 3) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.CORE, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                         "initializeTarget(0, 0), data not yet ready, bestVR: " + this.bestVr, null);
             }
             return;
@@ -790,9 +790,9 @@ public abstract class TrackNavigator extends LocationTracker {
                 TrackStyles.applyStyle(TrackStyles.getStyle(this.track), tmpTrack);
                 this.statsCalculator = TrackSessions.createTrackSession(tmpTrack, null);
             }
-            if (LogCategory.CORE.minPriority.level <= 3) {
+            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.CORE, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
                         "computeNavStatsFromStart(), adding " + statTmpIndex + " to " + index, null);
             }
             int forIndex2 = statTmpIndex;

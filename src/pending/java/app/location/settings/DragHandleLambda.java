@@ -1,8 +1,9 @@
 package app.location.settings;
 
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
@@ -13,7 +14,7 @@ import app.glance.ScrollRequest;
 
 import app.camera8.LocusUtilKt;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Both classId branches draw the same drag-handle icon bound to scrollRequest, and any value other
@@ -38,7 +39,7 @@ public final class DragHandleLambda implements Function2 {
                 int iIntValue = ((Integer) obj2).intValue();
                 // When this returns false, skipToGroupEnd replaces the drawing, so every branch
                 // must call one or the other.
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
                     AvatarKt.icon(new ResourceImage(R.drawable.ic_drag_vertical, 6, null), null, null, null, LocusUtilKt.dragHandle(action, null, 31), composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -48,7 +49,7 @@ public final class DragHandleLambda implements Function2 {
             default: {
                 ComposerImpl composerImpl = (ComposerImpl) obj;
                 int iIntValue = ((Integer) obj2).intValue();
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
                     AvatarKt.icon(new ResourceImage(R.drawable.ic_drag_vertical, 6, null), null, null, null, LocusUtilKt.dragHandle(action, null, 31), composerImpl, 0, 14);
                 } else {
                     composerImpl.skipToGroupEnd();

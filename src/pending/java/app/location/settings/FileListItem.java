@@ -1,17 +1,17 @@
 package app.location.settings;
 
-import app.layout.compose.ComposeKeyState;
-import app.layout.compose.ComposeStateHolder;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 
 import app.graphics.ColorConverter;
 
 import app.values.Unit2;
 
-import app.runtime.Composer;
-import app.runtime.ComposeState;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
 import app.persistent3.PersistentHashMap;
 
@@ -25,18 +25,16 @@ import app.getlocation.SourceOption;
 
 import app.glance.ScrollRequest;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
 import app.modifier.AlignmentConstants;
 import app.modifier.ComposeFactory;
-import app.modifier.Modifier2;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function4;
 
 import java.util.List;
 
@@ -45,9 +43,9 @@ public final class FileListItem implements Function4 {
     public final int index;
     public final Object item;
     public final List items;
-    public final ComposeState state;
+    public final State state;
 
-    public FileListItem(int i, Object obj, LocationSettingsFragment locationSettingsFragment, ComposeState composeState, List list) {
+    public FileListItem(int i, Object obj, LocationSettingsFragment locationSettingsFragment, State composeState, List list) {
         this.index = i;
         this.item = obj;
         this.callbacks = locationSettingsFragment;
@@ -56,7 +54,7 @@ public final class FileListItem implements Function4 {
     }
 
     @Override
-    public final Object invoke3(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         ScrollRequest ScrollableColumn = (ScrollRequest) obj;
         boolean complete = ((Boolean) obj2).booleanValue();
         ComposerImpl composerImpl = (ComposerImpl) ((Composer) obj3);
@@ -67,53 +65,53 @@ public final class FileListItem implements Function4 {
             iIntValue |= composerImpl.changed(ScrollableColumn) ? 4 : 2;
         }
         if ((iIntValue & 48) == 0) {
-            iIntValue |= composerImpl.changedBoolean(complete) ? 32 : 16;
+            iIntValue |= composerImpl.changed(complete) ? 32 : 16;
         }
         // 147 is 1 | 2 | 16 | 128. The body runs when bit 1 is set, or when the masked flags
         // differ from 146, for example because a parameter changed.
-        if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 147) != 146)) {
+        if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 147) != 146)) {
             composerImpl.startReplaceGroup(-1683581842);
             long background = ((ColorScheme) composerImpl.consume(ThemeSelector.PRIMARY_STYLE)).background;
-            composerImpl.end(false);
-            Modifier2 compose = MaterialThemeKt.background(ModifierCompanion.INSTANCE, background, ColorConverter.SHAPE);
-            ComposeKeyState state = ComposeStateHolder.measurePolicy(ComposeTheme.START, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 0);
-            int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-            PersistentHashMap persistentHashMapM = composerImpl.currentLocals();
-            Modifier2 compositionLocalMapInjectionModifier = ComposeFactory.materialize(composerImpl, compose);
+            composerImpl.endReplaceGroup();
+            Modifier compose = MaterialThemeKt.background(Modifier.Companion, background, ColorConverter.SHAPE);
+            MeasurePolicy state = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 0);
+            int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            PersistentHashMap persistentHashMapM = composerImpl.getCurrentCompositionLocalMap();
+            Modifier compositionLocalMapInjectionModifier = ComposeFactory.materialize(composerImpl, compose);
             composerImpl.startNode();
             // A new node is created only while inserting. Otherwise the existing node is reused
             // and its setters below are applied again.
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeNodeFactory.CONSTRUCTOR);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.update(composerImpl, state, ComposeNodeSetter.SET_MEASURE_POLICY);
-            ComposerUtils.update(composerImpl, persistentHashMapM, ComposeNodeSetter.SET_LOCALS);
-            ComposerUtils.update(composerImpl, hashCode, ComposeNodeSetter.SET_COMPOSITE_KEY);
-            ComposerUtils.applyKey(composerImpl);
-            ComposerUtils.update(composerImpl, compositionLocalMapInjectionModifier, ComposeNodeSetter.SET_MODIFIER);
+            ComposerUtils.set(composerImpl, state, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, persistentHashMapM, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            ComposerUtils.set(composerImpl, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            ComposerUtils.applyNodeAssertion(composerImpl);
+            ComposerUtils.set(composerImpl, compositionLocalMapInjectionModifier, ComposeUiNode.Companion.getSetModifier());
             SourceOption sourceOption = (SourceOption) this.item;
             composerImpl.startReplaceGroup(-273250816);
             boolean state2 = ((List) this.state.getValue()).contains(sourceOption.getId());
             // Passes on the flag bits for both parameters (14 is bits 2 to 8, 112 is bits 16 to
             // 64) together with 512.
             this.callbacks.showSettingsContent(ScrollableColumn, complete, sourceOption, state2, composerImpl, (iIntValue & 112) | 512 | (iIntValue & 14));
-            composerImpl.end(false);
+            composerImpl.endReplaceGroup();
             // a divider below every item except the last one
             if (this.index < this.items.size() - 1) {
                 // Every startReplaceGroup here is closed by end(false) before the next group
                 // begins. The final end(true) closes the node opened by startNode.
                 composerImpl.startReplaceGroup(-904745017);
-                ComponentsKt.divider(ComposeTheme.padding(ModifierCompanion.INSTANCE, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
-                composerImpl.end(false);
+                ComponentsKt.divider(ComposeTheme.padding(Modifier.Companion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
+                composerImpl.endReplaceGroup();
             } else {
                 // The last item gets a spacer instead of a divider.
                 composerImpl.startReplaceGroup(-904575354);
                 ComponentsKt.spacer(Insets.DEFAULT, composerImpl);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.end(true);
+            composerImpl.endNode();
         } else {
             composerImpl.skipToGroupEnd();
         }

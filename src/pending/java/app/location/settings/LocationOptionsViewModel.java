@@ -7,7 +7,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefListString;
 
 import app.dialog.EventViewModel;
 
-import app.locus.core.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.flow.SwitchingFlow;
 

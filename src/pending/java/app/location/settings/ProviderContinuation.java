@@ -1,6 +1,6 @@
 package app.location.settings;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.coroutines.core.Continuation2;
 

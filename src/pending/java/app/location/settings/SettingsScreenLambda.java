@@ -1,9 +1,10 @@
 package app.location.settings;
 
+import runtime.ComposerUtils;
 import app.values.Unit2;
 
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import weltatra.android.locus.R;
 
@@ -14,8 +15,8 @@ import app.ui6.RichTextComponents;
 
 import app.textmenu2.ActionDispatcher;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * classId picks the body. For 0, createDefaults runs before the header is drawn. Any other value
@@ -31,13 +32,13 @@ public final class SettingsScreenLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         Unit2 unit = Unit2.INSTANCE;
         int iIntValue = ((Integer) obj3).intValue();
         switch (this.classId) {
             case 0: {
                 ComposerImpl composerImpl = (ComposerImpl) obj2;
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 17) != 16)) {
                     this.fragment.createDefaults(composerImpl);
                     RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.settings, new AnnotatedText[0], 0L, 252), null, null, null, 0L, 0L, null, composerImpl, 64, 252);
                 } else {
@@ -47,14 +48,14 @@ public final class SettingsScreenLambda implements Function3 {
             }
             default: {
                 ComposerImpl composerImpl = (ComposerImpl) obj2;
-                if (composerImpl.shouldExecute(iIntValue & 1, (iIntValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 17) != 16)) {
                     LocationSettingsFragment locationSettingsFragment = this.fragment;
                     boolean zI = composerImpl.changedInstance(locationSettingsFragment);
                     Object objO = composerImpl.rememberedValue();
                     // The dismiss action is created again only when the fragment instance changed
                     // or nothing has been remembered yet. Recompositions therefore pass the same
                     // Function0 instance to closeButton.
-                    if (zI || objO == ComposerCompanion.EMPTY) {
+                    if (zI || objO == Composer.Companion.getEmpty()) {
                         ActionDispatcher dismissAction = new ActionDispatcher(0, locationSettingsFragment, LocationSettingsFragment.class, "dismiss", "dismiss()V", 0, 24);
                         composerImpl.updateRememberedValue(dismissAction);
                         objO = dismissAction;

@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import app.ui6.ContentHolder;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

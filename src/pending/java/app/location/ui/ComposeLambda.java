@@ -2,20 +2,20 @@ package app.location.ui;
 
 import app.ads.StartScreenHelper;
 import app.glance.ScrollRequest;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.ui6.ListOptions;
 import app.ui6.UiComponents;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import common.UnitValue;
-import compose.Composer;
+import androidx.compose.runtime.Composer;
 import compose.ComposerHelpers;
 import labels.LabelComponents;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import layout.ListLayout;
 import lists.ListComponents;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class ComposeLambda implements Function2 {
      * Kind 1: text goes in fourth and the modifier in third; number is changed, flags the
      * defaults.
      */
-    public ComposeLambda(String first, String second, String text, boolean flag, Modifier2 modifier, int number, int flags) {
+    public ComposeLambda(String first, String second, String text, boolean flag, Modifier modifier, int number, int flags) {
         kind = 1;
         this.first = first;
         this.second = second;
@@ -82,7 +82,7 @@ public final class ComposeLambda implements Function2 {
     /**
      * Kind 2: modifier goes in fourth and content in third; number is changed, flags the defaults.
      */
-    public ComposeLambda(Function3 first, Function3 second, boolean flag, Modifier2 modifier, ComposableLambda content, int number, int flags) {
+    public ComposeLambda(Function3 first, Function3 second, boolean flag, Modifier modifier, ComposableLambda content, int number, int flags) {
         kind = 2;
         this.first = first;
         this.second = second;
@@ -121,7 +121,7 @@ public final class ComposeLambda implements Function2 {
                 String text1 = (String) first;
                 String text2 = (String) second;
                 String text3 = (String) fourth;
-                Modifier2 modifier = (Modifier2) third;
+                Modifier modifier = (Modifier) third;
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 int changed = ComposerHelpers.updateChangedFlags(number | 1);
@@ -131,7 +131,7 @@ public final class ComposeLambda implements Function2 {
             case 2: {
                 Function3 firstSlot = (Function3) first;
                 Function3 secondSlot = (Function3) second;
-                Modifier2 modifier = (Modifier2) fourth;
+                Modifier modifier = (Modifier) fourth;
                 ComposableLambda content = (ComposableLambda) third;
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();

@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import common.UnitValue;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared no-op action; invoke has no effect and returns UnitValue.

@@ -27,7 +27,7 @@ import app.dashboard5.DashboardBinder
 import app.dashboard5.DashboardUtils
 import app.dialog.DialogBuilder
 import app.dialog.list.showComponentList
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files.FileChangeListener
 import app.files.FileUtils
 import app.geo.GeoPoint
@@ -432,9 +432,9 @@ class GetLocationTask(
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     // Logged only when the category's level priority is at most 6.
-                    if (category.level.priority <= 6) {
-                        (Logger.logger ?: LoggerDefault)
-                            .error(Logger.tag(category, null), "onLocationChanged($location)", e)
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault)
+                            .error(Logger.buildTag(category, null), "onLocationChanged($location)", e)
                     }
                 }
                 Unit
@@ -554,10 +554,10 @@ class GetLocationTask(
                 }
                 val category = LogCategory.CORE
                 // Debug output is written only when the category's level priority is at most 3.
-                if (category.level.priority <= 3) {
-                    (Logger.logger ?: LoggerDefault)
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
                         .debug(
-                            Logger.tag(category, null),
+                            Logger.buildTag(category, null),
                             "PageRootDirSet(), handled, valid: $valid, root: ${rootState.value}",
                             null
                         )

@@ -1,10 +1,10 @@
 package app.location.ui;
 
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.search.SearchScope;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Menu entry whose search scope list is always singletonList(GLOBAL).
@@ -17,7 +17,7 @@ public final class LinkMenuItem extends BaseMenuItem {
     public final Function2 action;
 
     public LinkMenuItem(String id, ResourceImage image, Function2 doQuickSearch, Function2 action) {
-        super(id, image, AppHelpers.singletonList(SearchScope.GLOBAL), doQuickSearch);
+        super(id, image, CollectionsKt.listOf(SearchScope.GLOBAL), doQuickSearch);
         this.id = id;
         this.image = image;
         this.doQuickSearch = doQuickSearch;

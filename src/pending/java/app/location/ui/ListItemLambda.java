@@ -1,5 +1,6 @@
 package app.location.ui;
 
+import runtime.ComposerUtils;
 import app.ads.StartScreenHelper;
 import app.coroutine3.MaterialThemeKt;
 import app.glance.ScrollRequest;
@@ -8,16 +9,16 @@ import app.ui6.UiComponents;
 import binding.NodeSetter;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import common.UnitValue;
-import compose.Composer;
+import androidx.compose.runtime.Composer;
 import compose.ComposerHelpers;
-import compose.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 import entries.EntryRenderer;
 import entries.ListEntry;
 import factory.NodeConstructor;
 import graphics.ColorConverter;
 import graphics.ShapeStyle;
-import lambda.function.Function1;
-import lambda.function.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import layout.ColumnMeasurePolicy;
 import layout.ColumnPolicies;
 import layout.LayoutModifiers;
@@ -26,7 +27,7 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 import ui.Alignments;
 import ui.EmptyModifier;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 import ui.ModifierMaterializer;
 import app.dispatch17.LayoutNodes;
 import app.dispatch17.NodeDefaults;
@@ -83,30 +84,30 @@ public final class ListItemLambda implements Function4 {
                     flags = changed;
                 }
                 if ((changed & 0x30) == 0) {
-                    flags |= ((ComposerImpl) composer).changedBoolean(selected) ? 32 : 16;
+                    flags |= ((ComposerImpl) composer).changed(selected) ? 32 : 16;
                 }
                 // Skips only when scope reports 2, selected reports 16, the caller set bit 128 and
                 // bit 0 is clear; bit 128 is never computed here.
                 boolean shouldRun = (flags & 0x93) != 146;
                 int forceFlag = flags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                     // Every startReplaceGroup is closed by end(false) before the next; the final
                     // end(true) closes the node opened by startNode.
                     composerImpl.startReplaceGroup(-1683581842);
                     long background = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
-                    composerImpl.end(false);
+                    composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
-                    Modifier2 modifier = MaterialThemeKt.background(empty, background, shape);
+                    Modifier modifier = MaterialThemeKt.background(empty, background, shape);
                     ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
-                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    CompositionValues locals = composerImpl.currentLocals();
-                    Modifier2 materialized = ModifierMaterializer.materialize(composerImpl, modifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.materialize(composerImpl, modifier);
                     NodeDefaults.INSTANCE.getClass();
                     composerImpl.startNode();
                     // A node is created on first insertion and reused on later passes; the setters
                     // below run in both cases.
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
@@ -127,11 +128,11 @@ public final class ListItemLambda implements Function4 {
                     // check.
                     LocationSettingsScreen.Content(scope, (StartScreenHelper) host, (Function1) payload, index, custom, selected, composerImpl,
                             rowFlags & 0xe | 0x8040 | rowFlags << 6 & 0x70000);
-                    composerImpl.end(false);
+                    composerImpl.endReplaceGroup();
                     composerImpl.startReplaceGroup(-904745017);
                     UiComponents.divider(LayoutModifiers.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                    composerImpl.end(false);
-                    composerImpl.end(true);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -153,24 +154,24 @@ public final class ListItemLambda implements Function4 {
                     flags = changed;
                 }
                 if ((changed & 0x30) == 0) {
-                    flags |= ((ComposerImpl) composer).changedBoolean(selected) ? 32 : 16;
+                    flags |= ((ComposerImpl) composer).changed(selected) ? 32 : 16;
                 }
                 boolean shouldRun = (flags & 0x93) != 146;
                 int forceFlag = flags & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                     composerImpl.startReplaceGroup(-1683581842);
                     long background = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
-                    composerImpl.end(false);
+                    composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
-                    Modifier2 modifier = MaterialThemeKt.background(empty, background, shape);
+                    Modifier modifier = MaterialThemeKt.background(empty, background, shape);
                     ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
-                    int hashCode = Long.hashCode(composerImpl.compoundKeyHash);
-                    CompositionValues locals = composerImpl.currentLocals();
-                    Modifier2 materialized = ModifierMaterializer.materialize(composerImpl, modifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier materialized = ModifierMaterializer.materialize(composerImpl, modifier);
                     NodeDefaults.INSTANCE.getClass();
                     composerImpl.startNode();
-                    if (composerImpl.inserting) {
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeConstructor);
                     } else {
                         composerImpl.useNode();
@@ -184,7 +185,7 @@ public final class ListItemLambda implements Function4 {
                     ListEntry entry = (ListEntry) item;
                     composerImpl.startReplaceGroup(-392198195);
                     ((EntryRenderer) host).renderEntry(scope, selected, entry, composerImpl, rowFlags & 0xe | rowFlags >> 6 & 0x70);
-                    composerImpl.end(false);
+                    composerImpl.endReplaceGroup();
                     // Dividers go between entries, a spacer after the last: with 3 entries,
                     // indexes 0 and 1 get dividers and 2 the spacer. An empty list gives lastIndex
                     // -1, so any index gets the spacer.
@@ -194,13 +195,13 @@ public final class ListItemLambda implements Function4 {
                         // and spacer replaces the group.
                         composerImpl.startReplaceGroup(-904745017);
                         UiComponents.divider(LayoutModifiers.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-904575354);
                         UiComponents.spacer(SpacerStyles.DEFAULT, composerImpl);
-                        composerImpl.end(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.end(true);
+                    composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import app.search.SearchParams;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function3;
  * Suspend lambda over (params, list, continuation). The label fixed at construction picks the
  * result: 0 pairs params with the list, any other value filters the list.
  */
-public final class LocationFilterLambda extends SuspendLambda implements Function3 {
+public final class LocationFilterLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final int label;
     public SearchParams location;
     public List locations;
@@ -51,7 +51,7 @@ public final class LocationFilterLambda extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         SearchParams searchParams = this.location;
         List list = this.locations;
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         // Label 0 pairs the params with the list, any other label filters the list
         if (this.label == 0) {
             return new Pair(searchParams, list);

@@ -1,5 +1,6 @@
 package app.location.ui;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import app.ui6.AnnotatedText;
@@ -9,10 +10,10 @@ import app.ui6.ResourceImage;
 import app.ui6.UiComponents;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import common.UnitValue;
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import images.BitmapLoader;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import weltatra.android.locus.R;
 
 // Kind 0 renders the title text, any other kind renders the icon
@@ -45,7 +46,7 @@ public final class LocationSettingsLambda implements Function2 {
                 int forceFlag = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When execution is declined, skipToGroupEnd keeps this group's previous output.
-                if (composerImpl.shouldExecute(forceFlag, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                     // Text shows custom.name; no other field of custom is read here.
                     UiComponents.text(new AnnotatedText(custom.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
@@ -60,7 +61,7 @@ public final class LocationSettingsLambda implements Function2 {
                 boolean shouldRun = (changed & 3) != 2 ? true : skipped;
                 int forceFlag = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, shouldRun)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                     // When the icon bitmap cannot be loaded, the var_empty drawable is used, so
                     // the image call always gets a source.
                     Bitmap bitmap = BitmapLoader.load(custom.icon, null, true);

@@ -1,5 +1,6 @@
 package app.location.ui;
 
+import runtime.ComposerUtils;
 import animation.DpAnimator;
 import app.action.DashboardItemState;
 import app.ads.StartScreenHelper;
@@ -7,8 +8,8 @@ import app.camera8.LocusUtilKt;
 import app.coroutine3.MaterialThemeKt;
 import app.dispatch4.ComposeSwitchLambda;
 import app.glance.ScrollRequest;
-import app.locus.core.AppHelpers;
-import app.persistent3.ComposableLambda;
+import kotlin.collections.CollectionsKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.prefs.DefaultPrefFactory;
 import app.ui6.AnnotatedText;
@@ -16,19 +17,17 @@ import app.ui6.RichTextComponents;
 import app.units2.Dp;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
 import compose.ComposeState;
-import compose.Composer;
-import compose.ComposerCompanion;
-import compose.ComposerEmpty;
-import compose.ComposerImpl;
-import compose.RecomposeScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import config.ConfigFactory;
 import graphics.ColorConverter;
-import lambda.function.Function0;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
 import theme.ColorScheme;
 import theme.ThemeSelector;
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ public abstract class LocationSettingsScreen {
     /**
      * One instance shared by every call, passed as the overlay style of the row text.
      */
-    public static final ComposableLambda previewStyle = new ComposableLambda(new ComposeSwitchLambda(27, (byte) 0), false, -916760127);
+    public static final ComposableLambda previewStyle = ComposableLambdaFactory.instance(new ComposeSwitchLambda(27, (byte) 0), false, -916760127);
 
     /**
      * Draws one location entry. changed packs three bits per parameter, in call order from bit 1;
@@ -68,7 +67,7 @@ public abstract class LocationSettingsScreen {
             flags |= composerImpl.changedInstance(callback) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            flags |= composerImpl.changedInt(index) ? 2048 : 1024;
+            flags |= composerImpl.changed(index) ? 2048 : 1024;
         }
         if ((changed & 24576) == 0) {
             flags |= ((changed & 32768) == 0
@@ -76,12 +75,12 @@ public abstract class LocationSettingsScreen {
                     : composerImpl.changedInstance(getLocationCustom)) ? 16384 : 8192;
         }
         if ((196608 & changed) == 0) {
-            flags |= composerImpl.changedBoolean(elevated) ? 131072 : 65536;
+            flags |= composerImpl.changed(elevated) ? 131072 : 65536;
         }
 
         // Skips only when every parameter reports 2 and bit 0 is clear: flags & 74899 is then
         // 2+16+128+1024+8192+65536 = 74898.
-        if (!composerImpl.shouldExecute(flags & 1, (flags & 74899) != 74898)) {
+        if (!ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 74899) != 74898)) {
             composerImpl.skipToGroupEnd();
         } else {
             // Target padding is 12 when elevated, else 0.
@@ -91,18 +90,18 @@ public abstract class LocationSettingsScreen {
             // Remembered values are read in a fixed order; adding or moving one shifts the slot
             // every later read gets.
             Object lastButtonState = composerImpl.rememberedValue();
-            ComposerEmpty empty1 = ComposerCompanion.empty;
+            Object empty1 = Composer.Companion.getEmpty();
             if (lastButtonState == empty1) {
                 lastButtonState = new AnnotatedText(R.string.ive_got_it, new AnnotatedText[0], 0L, 252);
                 composerImpl.updateRememberedValue(lastButtonState);
             }
             AnnotatedText lastButton = (AnnotatedText) lastButtonState;
 
-            ComposableLambda titleLambda  = ComposableLambdaFactory.create(656407879,  new LocationSettingsLambda(getLocationCustom, 0), composerImpl);
-            ComposableLambda actionsLambda = ComposableLambdaFactory.create(-1338894843, new LocationSettingsLambda(getLocationCustom, 1), composerImpl);
-            ComposableLambda bodyLambda    = ComposableLambdaFactory.create(-189062556, new app.sensor.dialog.ComposeLambda(12, startScreenHelper, getLocationCustom), composerImpl);
+            ComposableLambda titleLambda  = ComposableLambdaFactory.rememberComposableLambda(656407879,  new LocationSettingsLambda(getLocationCustom, 0), composerImpl);
+            ComposableLambda actionsLambda = ComposableLambdaFactory.rememberComposableLambda(-1338894843, new LocationSettingsLambda(getLocationCustom, 1), composerImpl);
+            ComposableLambda bodyLambda    = ComposableLambdaFactory.rememberComposableLambda(-189062556, new app.sensor.dialog.ComposeLambda(12, startScreenHelper, getLocationCustom), composerImpl);
 
-            Modifier2 modifier2 = MaterialThemeKt.background(
+            Modifier modifier2 = MaterialThemeKt.background(
                     DashboardItemState.padding(LocusUtilKt.createPainterWithDefaults(scrollRequest), ((Dp) paddingState.getValue()).value, null, 30),
                     ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background,
                     ColorConverter.defaultShape);
@@ -120,7 +119,7 @@ public abstract class LocationSettingsScreen {
                 composerImpl.updateRememberedValue(clickState);
             }
 
-            Modifier2 bodyModifier = MaterialThemeKt.clickable(modifier2, false, null, (Function0) clickState, 15);
+            Modifier bodyModifier = MaterialThemeKt.clickable(modifier2, false, null, (Function0) clickState, 15);
 
             Object defaultState = composerImpl.rememberedValue();
             if (defaultState == empty1) {
@@ -132,7 +131,7 @@ public abstract class LocationSettingsScreen {
             // True only for the last icon when it has a background; index 0 never counts, even in
             // a one-item list.
             boolean lastItemInLoop = index > 0
-                    && AppHelpers.lastIndex((List) startScreenHelper.iconDrawable) == index
+                    && CollectionsKt.getLastIndex((List) startScreenHelper.iconDrawable) == index
                     && startScreenHelper.iconWithBackground;
 
             ConfigFactory.render(
@@ -157,11 +156,11 @@ public abstract class LocationSettingsScreen {
                     27696, 0, 4005);
         }
 
-        RecomposeScope scope = composerImpl.endRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Recomposition calls Content again with the same arguments and the caller's original
             // changed value.
-            scope.block = new ComposeLambda(scrollRequest, startScreenHelper, callback, index, getLocationCustom, elevated, changed);
+            scope.updateScope(new ComposeLambda(scrollRequest, startScreenHelper, callback, index, getLocationCustom, elevated, changed));
         }
     }
 }

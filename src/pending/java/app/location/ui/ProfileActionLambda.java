@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.ScreenLauncher;
 import app.search.ActionRunner;
@@ -21,7 +21,7 @@ import core.Helpers;
 import app.context.IntentHelper;
 import dialogs.InfoDialog;
 import fragments.DialogUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import managers.Managers;
 import maps.MapProviderRegistry;
 import maps.MapProviders;
@@ -41,9 +41,9 @@ import threads.Threads;
 public final class ProfileActionLambda implements Function0 {
 
     public final int kind;
-    public final ActivityContext activity;
+    public final BaseDrawerActivity activity;
 
-    public ProfileActionLambda(ActivityContext activity, int kind) {
+    public ProfileActionLambda(BaseDrawerActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -52,7 +52,7 @@ public final class ProfileActionLambda implements Function0 {
     public final Object invoke() {
         int kind = this.kind;
         Context context = null;
-        ActivityContext activity = this.activity;
+        BaseDrawerActivity activity = this.activity;
 
         switch (kind) {
             case 0:
@@ -65,10 +65,10 @@ public final class ProfileActionLambda implements Function0 {
                     String profileId = ProfileIds.currentId();
                     Threads.runDelayed(0L, new ActionRunner(profileId, activity, 2));
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.GENERAL;
-                    if (category.config.minLevel <= 6) {
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority() <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "displayUserProfile(" + activity + ")", e);
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "displayUserProfile(" + activity + ")", e);
                     }
                     ErrorReport report = new ErrorReport(0, null, null, 6);
                     report.error = e;

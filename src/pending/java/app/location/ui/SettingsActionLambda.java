@@ -3,12 +3,12 @@ package app.location.ui;
 import app.actions4.NavigationItems;
 import app.core3.RunnableAction;
 import app.dashboard.edit.ResultLambda;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.locus.util2.LocusUtils;
 import app.search.ActionRunner;
 import app.search.BundleResultHandler;
 import compose.EffectScope;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Effect body: registers a fragment result listener under settingsId, then returns a handle that
@@ -17,11 +17,11 @@ import lambda.function.Function1;
 public final class SettingsActionLambda implements Function1 {
 
     public final int kind;
-    public final ActivityContext settings;
+    public final BaseDrawerActivity settings;
     public final String settingsId;
     public final Function1 callback;
 
-    public SettingsActionLambda(ActivityContext settings, String settingsId, Function1 callback, int kind) {
+    public SettingsActionLambda(BaseDrawerActivity settings, String settingsId, Function1 callback, int kind) {
         this.kind = kind;
         this.settings = settings;
         this.settingsId = settingsId;
@@ -33,7 +33,7 @@ public final class SettingsActionLambda implements Function1 {
         int kind = this.kind;
         Function1 callback = this.callback;
         String settingsId = this.settingsId;
-        ActivityContext settings = this.settings;
+        BaseDrawerActivity settings = this.settings;
 
         switch (kind) {
             case 0: {
@@ -44,7 +44,7 @@ public final class SettingsActionLambda implements Function1 {
                 settingsId.getClass();
                 // Registration happens on every invoke; kind 0 returns a handle whose dispose runs
                 // the runner.
-                settings.getFragmentResults().setResultListener(settingsId, settings, new BundleResultHandler(5, resultLambda));
+                settings.getSupportFragmentManager().setFragmentResultListener(settingsId, settings, new BundleResultHandler(5, resultLambda));
                 ActionRunner runner = new ActionRunner(settings, settingsId, 12);
                 return new InvokeRunnable(runner, 0);
             }
@@ -56,7 +56,7 @@ public final class SettingsActionLambda implements Function1 {
                 manager.getClass();
                 settingsId.getClass();
                 // Same registration as kind 0, with a different handler code and runner kind.
-                settings.getFragmentResults().setResultListener(settingsId, settings, new BundleResultHandler(0, resultLambda));
+                settings.getSupportFragmentManager().setFragmentResultListener(settingsId, settings, new BundleResultHandler(0, resultLambda));
                 ActionRunner runner = new ActionRunner(settings, settingsId, 0);
                 return new RunnableAction(runner, 1);
             }

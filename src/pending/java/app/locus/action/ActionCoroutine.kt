@@ -42,10 +42,10 @@ import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.gms.internal.ads.gf_2
 import core.Instances
-import core.Res
+import app.context.ResourceUtils
 import db.Database
 import display.ShowCatalogTask
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import filemanager.FileManagerScreen
 import fileops.FileOperations
 import fileops.TransferType
@@ -180,7 +180,7 @@ class ActionCoroutine(
                     (snapshots.c as MutableState<Any?>).value = snapshots.b.b()
 
                     presenter.e.M(event.e, event.f)
-                    val loadStates = (presenter.e.d as xn0.f1_2).a.value as j9.g_2?
+                    val loadStates = (presenter.e.d as kotlinx.coroutines.flow.StateFlow<Any?>).a.value as j9.g_2?
                     val sourceStates = loadStates?.d
                     if (sourceStates == null) {
                         error("PagingDataPresenter.combinedLoadStatesCollection.stateFlow should not hold null CombinedLoadStates after Insert event.")
@@ -439,7 +439,7 @@ class ActionCoroutine(
 
                 // reference location for sorting of results
                 val location: Location? =
-                    if (AppSettings.instance().sortBy() == Res.integer(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                    if (AppSettings.instance().sortBy() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                         GpsFixes.lastFix() ?: AppState.instance().locationSource.current()
                     } else {
                         AppState.instance().locationSource.current()
@@ -460,10 +460,10 @@ class ActionCoroutine(
                             val bytes: ByteArray = Responses.readBytes(response)
                             GeonamesParser(bytes).parse(PointListHandler(found))
                         } catch (e: Exception) {
-                            val category = LogCategory.GENERAL
+                            val category = LogCategory.CORE
                             if (category.settings.level <= 6) {
-                                val logger: ILogger = Logger.logger ?: LoggerDefault
-                                logger.logE(Logger.createTag(category, null), "doSearchOnlinePrivate($query)", e)
+                                val logger: ILogger = Logger.instance ?: LoggerDefault
+                                logger.error(Logger.buildTag(category, null), "doSearchOnlinePrivate($query)", e)
                             }
                         }
                         found
@@ -487,13 +487,13 @@ class ActionCoroutine(
                     FileOperations.initialize()
                     val root = FileItem(Objects.requireNonNull((Instances.get() as StorageManager).rootDirectory()))
                     val total: Long = FileItems.computeSize(root)
-                    val category = LogCategory.GENERAL
+                    val category = LogCategory.CORE
                     if (category.settings.level <= 3) {
-                        val logger: ILogger = Logger.logger ?: LoggerDefault
-                        logger.logD(Logger.createTag(category, null), "startAction, do move", null)
+                        val logger: ILogger = Logger.instance ?: LoggerDefault
+                        logger.debug(Logger.buildTag(category, null), "startAction, do move", null)
                     }
                     val task = MoveTask(root, screen.activity, 0L, total)
-                    val title: String = Res.string(R.string.file_manager_move_root_to)
+                    val title: String = ResourceUtils.getStringRes(R.string.file_manager_move_root_to)
                     FileOperations.runTransfer(
                         root,
                         third as FileItem,
@@ -510,7 +510,7 @@ class ActionCoroutine(
                     val error = ErrorInfo(12521, com.dradenia.android.library.logger.Logger.callerName())
                     error.title = ""
                     error.message = ""
-                    error.cause = e
+                    error.exception = e
                     LiveValue.showError(screen.activity, error)
                 }
                 Unit
@@ -669,7 +669,7 @@ class ActionCoroutine(
                 val error = ErrorInfo(-1, com.dradenia.android.library.logger.Logger.callerName())
                 error.title = ""
                 error.message = ""
-                error.cause = null
+                error.exception = null
                 result.element = SegmentsResult(error)
 
                 val segments: MutableList<Any?> = action.segments.toMutableList()

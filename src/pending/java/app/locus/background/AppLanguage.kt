@@ -4,9 +4,9 @@ import app.dispatch11.AuthActivity2
 import app.dispatch20.PathUtils
 import app.language.LanguageRequester
 import app.locale.LocaleState
-import app.locus.core.CollectionUtils
-import app.locus.core.EmptyList
-import app.locus.core.ListUtils
+import kotlin.collections.toList
+import kotlin.collections.emptyList
+import kotlin.collections.listOf
 import app.text2.StringUtils
 import app.ui.common.CommonUtils
 import com.dradenia.kmp.logger.LogCategory
@@ -48,11 +48,11 @@ object AppLanguage {
   fun getStoredLanguage(): String? {
     val value = PaidStorage.prim.get("", "KEY_S_APP_LANGUAGE") as String
     // Blank and "default" both mean no stored choice.
-    return if (!StringUtils.isBlank(value) && value != "default") value else null
+    return if (!value.isNullOrBlank() && value != "default") value else null
   }
 
   fun findLanguageFor(locale: Locale): Language? {
-    val languages = CollectionUtils.toList(Language.ALL)
+    val languages = Language.ALL.toList()
 
     // An exact match on the full locale name wins; otherwise only the normalized language parts
     // are compared.
@@ -127,8 +127,8 @@ object AppLanguage {
   }
 
   fun findByCode(code: String?): Language? {
-    if (code != null && !StringUtils.isBlank(code)) {
-      val languages = CollectionUtils.toList(Language.ALL)
+    if (code != null && !code.isNullOrBlank()) {
+      val languages = Language.ALL.toList()
       val found: Language? = languages.find { language ->
         language.code == code || language.altCode == code
       }
@@ -148,17 +148,13 @@ object AppLanguage {
    * "en". "fil" becomes "tl". Any other value is logged and becomes "en".
    */
   fun normalizeLanguageCode(code: String?): String {
-    if (code == null || StringUtils.isBlank(code) || code == "default") {
+    if (code == null || code.isNullOrBlank() || code == "default") {
       return normalizeLanguageCode(Locale.getDefault().language)
     }
     if (code.length == 2) {
       return code.lowercase(Locale.ROOT)
     }
-    if (StringUtils.containsString(
-        code,
-        "_",
-        false
-      )
+    if (code.contains("_", false)
     ) {
       // split by "_" and use the first part
       val pattern: Pattern = Pattern.compile("_")
@@ -166,7 +162,7 @@ object AppLanguage {
       val matcher: Matcher = pattern.matcher(code)
       val result: List<String>
       if (!matcher.find()) {
-        result = ListUtils.singletonList(code.toString())
+        result = listOf(code.toString())
       } else {
         val parts: ArrayList<String> = ArrayList(10)
         var start: Int = 0
@@ -177,13 +173,13 @@ object AppLanguage {
         result = parts
       }
       // drop trailing empty parts
-      var trimmed: Collection<String> = EmptyList
+      var trimmed: Collection<String> = emptyList()
       if (!result.isEmpty()) {
         val iterator = result.listIterator(result.size)
         while (iterator.hasPrevious()) {
           if (iterator.previous().length != 0) {
             // Keeps parts up to the last non-empty one, so "en__" gives ["en"].
-            trimmed = CollectionUtils.take(result, iterator.nextIndex() + 1)
+            trimmed = result.take(iterator.nextIndex() + 1)
             break
           }
         }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.dispatch20.PathUtils;
 
@@ -30,11 +30,11 @@ public abstract class LocaleUtils {
         try {
             iso3Language = locale.getISO3Language();
         } catch (MissingResourceException er) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 6) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.tag(category, null), "getIso3Language(" + locale + ")", er);
+                        .error(Logger.buildTag(category, null), "getIso3Language(" + locale + ")", er);
             }
             // getISO3Language throws when the locale has no three-letter code. Such locales share
             // the "eng" cache slot, so once "eng" is stored, they return that slot's separator
@@ -60,7 +60,7 @@ public abstract class LocaleUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(locale.getLanguage());
         String country = locale.getCountry();
-        if (StringUtils.isBlank(country)) {
+        if (StringsKt.isBlank(country)) {
             country = null;
         }
         if (country != null) {
@@ -74,6 +74,6 @@ public abstract class LocaleUtils {
         String language = locale.getLanguage();
         String country = locale.getCountry();
         return PathUtils.concat(language,
-                !StringUtils.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
+                !StringsKt.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
     }
 }

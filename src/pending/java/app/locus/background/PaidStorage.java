@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
 
 import log.Log2;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import util.HashUtils;
 
@@ -34,10 +34,19 @@ import org.sqlite.core.d_2;
  */
 public final class PaidStorage {
 
-    public static PaidStorage sharedInstance;
-    public static PaidStorage secondaryInstance;
-    public static PaidStorage tertiaryInstance;
+    // The instances set by SettingsInitializer: general settings ("preferences"), state values
+    // ("preferences_sec") and test values ("preferences_test").
+    public static PaidStorage prim;
+    public static PaidStorage sec;
+    public static PaidStorage test;
     public static PaidStorage quaternaryInstance;
+
+    /**
+     * True once SettingsInitializer has created the three settings instances.
+     */
+    public static boolean isInitialized() {
+        return prim != null && sec != null && test != null;
+    }
 
     // kind of storage: 0 for named settings, 1 for paid storage
     public final int mMode;
@@ -74,14 +83,14 @@ public final class PaidStorage {
      * @return `true` if key is valid
      */
     public static boolean isKeyValid(String key) {
-        if (StringUtils.isBlank(key)) {
+        if (StringsKt.isBlank(key)) {
             // The exception is created only to carry the caller's stack trace into the warning.
             Exception e = new Exception();
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.tag(category, null),
+                        .warn(Logger.buildTag(category, null),
                         PathUtils.concat3("isKeyValid(", key, "), invalid input parameters!"), e);
             }
             return false;
@@ -288,11 +297,11 @@ public final class PaidStorage {
         }
 
         if (value == null) {
-            LogCategory category = LogCategory.DEFAULT;
-            if (category.minLevel.priority <= 5) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.tag(category, "SettingsEx"),
+                        .warn(Logger.buildTag(category, "SettingsEx"),
                         PathUtils.concat3("setPrefByte(", key, ", null), invalid 'value' parameter, set to 'empty'"),
                         null);
             }
@@ -397,7 +406,7 @@ public final class PaidStorage {
                 // For a named storage, mName is package + "_" + name, so the text after the
                 // located '_' is shown as the storage name.
                 return PathUtils.concat3("SettingsEx [name: ",
-                        mName.substring(StringUtils.indexOf(mName, "_", 0, 6) + 1), "]");
+                        mName.substring(StringsKt.indexOf(mName, "_", 0, false) + 1), "]");
             default:
                 return super.toString();
         }

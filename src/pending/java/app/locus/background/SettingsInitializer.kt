@@ -21,9 +21,9 @@ object SettingsInitializer {
     PaidStorage.test = PaidStorage(context, "preferences_test")
 
     // make sure we shouldn't reset settings
-    if (PaidStorage.prim.get(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
-        && PaidStorage.sec.get(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
-        && PaidStorage.test.get(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
+    if (PaidStorage.prim.getPref(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
+        && PaidStorage.sec.getPref(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
+        && PaidStorage.test.getPref(false, "KEY_B_RESET_ON_NEXT_INIT") as Boolean
     ) {
       println("SettingsEx, performing reset")
 

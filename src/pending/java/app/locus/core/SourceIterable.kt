@@ -2,7 +2,7 @@ package app.locus.core
 
 import function.adapters.Source
 import java.util.concurrent.CopyOnWriteArrayList
-import lambda.function.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * An [Iterable] over one of several kinds of [source], selected by [kind].

@@ -159,7 +159,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val selection = arg1 as SelectedLocation
                 val track = arg2 as Track
                 val action = arg3 as () -> Any?
-                val mapContent = MapContent.current ?: LocusUtils.getMapState()
+                val mapContent = MapContent.current ?: LocusUtils.getMapContent()
                 val index = selection.index
                 // The index must lie in 0 until points.size; with 10 points, index 10 or -1 drops
                 // the selection. Nothing is then selected or centered, but the action still runs.

@@ -13,11 +13,10 @@ import com.dradenia.locus.basic.features.elnevia.entities.LanguagesEntity;
 import app.values.Triple;
 import app.values.Unit2;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import app.dispatch6.ActivityContext;
+import kotlin.collections.EmptyList;
+
 
 import app.dialog.BaseDrawerActivity;
 
@@ -36,13 +35,13 @@ import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.ui6.TextBuilder;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
 import app.storeitems.TopBarMode;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch20.PathUtils;
 
@@ -56,7 +55,7 @@ import app.track6.TrackItem;
 
 import app.context.ResourceUtils;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One Function1 holding many small unrelated lambdas, picked by kind. Each case casts obj to its
@@ -216,12 +215,12 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 Pattern pattern = Pattern.compile("\\.");
                 // The parts that follow match String.split with limit 0: the text is cut at every
                 // dot and trailing empty parts are dropped.
-                StringUtils.requireNonNegativeLimit(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(words);
                 List parts;
                 // With no dot at all, the result is one part holding the whole text.
                 if (!matcher.find()) {
-                    parts = CollectionUtils.listOf(words.toString());
+                    parts = CollectionsKt.listOf(words.toString());
                 } else {
                     ArrayList found = new ArrayList<>(10);
                     int start = 0;
@@ -244,7 +243,7 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                                 // After previous(), nextIndex() is the index of the part just
                                 // returned, so +1 keeps it. For example, "a.b.c." splits into [a,
                                 // b, c, ""] and is cut to 3 parts.
-                                trimmed = AppHelpers.take(parts, iterator.nextIndex() + 1);
+                                trimmed = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                                 break trim;
                             }
                         }
@@ -272,7 +271,7 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 languages.getClass();
                 return new BackupSuccess(languages);
             case 28:
-                ActivityContext context = (ActivityContext) obj;
+                BaseDrawerActivity context = (BaseDrawerActivity) obj;
                 context.getClass();
                 // The context must be a BaseDrawerActivity, or the cast throws.
                 MapFeatures.openWithType$default((BaseDrawerActivity) context, 50L, null, 12);

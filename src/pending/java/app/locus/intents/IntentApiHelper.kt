@@ -55,7 +55,7 @@ import com.dradenia.android.library.attachments.presentation.feature.panel.Attac
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.ProductType
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.ILogger
@@ -82,7 +82,7 @@ import core.Dimens
 import core.Formatter
 import app.context.IntentHelper
 import core.Intents
-import core.Res
+import app.context.ResourceUtils
 import cutout.CutoutCompat
 import deletion.DeleteFieldNoteAction
 import dialogs.ApiCallback
@@ -281,14 +281,14 @@ abstract class IntentApiHelper {
         val result: String? = try {
             parseData(request, listener)
         } catch (e: Exception) {
-            val category = LogCategory.f
-            if (category.b.a <= 6) {
-                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "parse($request, $listener)", e)
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "parse($request, $listener)", e)
             }
             if (file == null) {
-                Res.getString(R.string.process_unsuccessful)
+                ResourceUtils.getStringRes(R.string.process_unsuccessful)
             } else {
-                Res.formatString(arrayOf<Any>(file.name), R.string.problem_with_file_X)
+                ResourceUtils.getStringFormat(arrayOf<Any>(file.name), R.string.problem_with_file_X)
             }
         }
         listener.onFinish(result)
@@ -402,10 +402,10 @@ abstract class IntentApiHelper {
             // they are.
             if (factor == 0.0) {
                 if (loadState != -1) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 3) {
-                        val logger = Logger.a ?: LoggerDefault.a
-                        val tag = Logger.a(category, null)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 3) {
+                        val logger = Logger.instance ?: LoggerDefault
+                        val tag = Logger.buildTag(category, null)
                         z6_2.u("formatLoCoinsToCurrency(), already load(ing), state: ", loadState, logger, tag, null)
                     }
                     return ""
@@ -839,10 +839,10 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun showCacheParent(activity: BaseActivity, point: Point) {
             if (!PointStore.hasParentCache(point)) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .c(Logger.a(category, null), "showCacheParent($activity, $point), invalid point", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(category, null), "showCacheParent($activity, $point), invalid point", null)
                 }
                 return
             }
@@ -856,11 +856,11 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun getSubscriptionItems(): ArrayList<ProductDetail>? {
-            val defaultLogger = LoggerDefault.a
+            val defaultLogger = LoggerDefault
             val storeCategory = LogCategories.STORE
             if (storeCategory.b.a <= 3) {
-                val logger = Logger.a ?: defaultLogger
-                val tag = Logger.a(storeCategory, null)
+                val logger = Logger.instance ?: defaultLogger
+                val tag = Logger.buildTag(storeCategory, null)
                 z6_2.u("getSubsItems(), state: ", loadState, logger, tag, null)
             }
             val details = productDetails
@@ -877,9 +877,9 @@ abstract class IntentApiHelper {
             }
             // While a load is pending the result is null.
             if (loadState != -1) {
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    (Logger.a ?: defaultLogger).b(Logger.a(category, null), "getSubsItems(), already load(ing)", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: defaultLogger).b(Logger.buildTag(category, null), "getSubsItems(), already load(ing)", null)
                     return null
                 }
             } else {
@@ -930,7 +930,7 @@ abstract class IntentApiHelper {
                     null
                 }
                 val dialog = DialogBuilder(activity, DialogType.DELETE, null)
-                val title = Res.getString(R.string.field_notes)!!
+                val title = ResourceUtils.getStringRes(R.string.field_notes)!!
                 dialog.setTitle(title)
                 dialog.customView = view
                 dialog.onConfirm = DeleteFieldNoteAction(note, point, view, callback, 5)
@@ -992,11 +992,11 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun getExternalTtsData(name: String): String? {
-            val defaultLogger = LoggerDefault.a
-            val category = LogCategory.f
-            if (category.b.a <= 3) {
-                (Logger.a ?: defaultLogger)
-                    .b(Logger.a(category, null), Concat3.join("getExternalTtsData(", name, ")"), null)
+            val defaultLogger = LoggerDefault
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: defaultLogger)
+                    .b(Logger.buildTag(category, null), Concat3.join("getExternalTtsData(", name, ")"), null)
             }
             // The file read is <root>/data/tts/<name>.tts.
             var file: File? = File(Services.rootDir, Concat3.join("data/tts/", name, ".tts"))
@@ -1011,9 +1011,9 @@ abstract class IntentApiHelper {
                         bytes = null
                     }
                     if (bytes != null) {
-                        if (category.b.a <= 3) {
-                            (Logger.a ?: defaultLogger)
-                                .b(Logger.a(category, null), Concat3.join("getExternalTtsData(", name, "), found!"), null)
+                        if (category.minPriority.value <= 3) {
+                            (Logger.instance ?: defaultLogger)
+                                .b(Logger.buildTag(category, null), Concat3.join("getExternalTtsData(", name, "), found!"), null)
                         }
                         return String(bytes, Charsets.UTF_8)
                     }
@@ -1170,7 +1170,7 @@ abstract class IntentApiHelper {
                     if (!intent.hasExtra("INTENT_EXTRA_ITEM_ID")) {
                         AppLogger.b("handleRequestDirect($intent), missing ITEM_ID parameter")
                         val toast = ToastBuilder(MessageType.ALERT, ToastDuration.MEDIUM)
-                        toast.message = "locus.api.android.ACTION_DISPLAY_STORE_ITEM, missing INTENT_EXTRA_ITEM_ID parameter"
+                        toast.text = "locus.api.android.ACTION_DISPLAY_STORE_ITEM, missing INTENT_EXTRA_ITEM_ID parameter"
                         toast.show(0L)
                         return true
                     }
@@ -1256,7 +1256,7 @@ abstract class IntentApiHelper {
                     }
                     if (point == null) {
                         val toast = ToastBuilder(MessageType.ALERT, ToastDuration.SHORT)
-                        toast.message = "Incorrect INTENT"
+                        toast.text = "Incorrect INTENT"
                         toast.show(0L)
                         return true
                     }
@@ -1299,7 +1299,7 @@ abstract class IntentApiHelper {
                     if (point == null) {
                         val message = StringHelpers.appendLong(itemId, "E: Unable to locate waypoint with ID:")
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                        toast.message = message
+                        toast.text = message
                         toast.show(0L)
                         AppLogger.b("handleRequestDirect($intent), unable to locate waypoint with ID:$itemId")
                         return true
@@ -1495,7 +1495,7 @@ abstract class IntentApiHelper {
             extraText: String
         ) {
             val minimalPriority = LogPriority.WARN
-            var targetLogger: ILogger = LoggerDefault.a
+            var targetLogger: ILogger = LoggerDefault
             val loggers = ArrayList<ILogger>()
             // Each build mode picks its own console logger, and mode 1 keeps the default logger.
             when (mode.ordinal) {
@@ -1522,10 +1522,10 @@ abstract class IntentApiHelper {
                 loggers.add(fileLogger)
             }
             // From here on every log call goes to all collected loggers.
-            Logger.a = CompositeLogger(loggers)
+            Logger.instance = CompositeLogger(loggers)
 
             // enable global debug outside of production
-            val globalCategory = LogCategory.f
+            val globalCategory = LogCategory.CORE
             val production = BuildMode.PRODUCTION
             // Production keeps the global category at WARN, while every other mode logs
             // everything.
@@ -1535,7 +1535,7 @@ abstract class IntentApiHelper {
                 for (category in categories) {
                     // In production, listed categories below level 5 are raised to WARN, and those
                     // at 5 or above are kept.
-                    if (category.b.a < 5) {
+                    if (category.minPriority.value < 5) {
                         category.b = minimalPriority
                     }
                 }
@@ -1657,10 +1657,10 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun isUserDataValid(name: String, point: Point): Boolean {
             if (name.length == 0 || !PointStore.isValid(point)) {
-                val category = LogCategory.f
-                if (category.b.a <= 5) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .c(Logger.a(category, null), "isUserDataValid($name, $point), invalid parameters", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault)
+                        .warn(Logger.buildTag(category, null), "isUserDataValid($name, $point), invalid parameters", null)
                 }
                 return false
             }
@@ -1995,7 +1995,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun createTtsGenerator(locale: Locale): TtsGenerator? {
-            val defaultLogger = LoggerDefault.a
+            val defaultLogger = LoggerDefault
             var generator: TtsGenerator? = null
             var text: String?
             try {
@@ -2020,9 +2020,9 @@ abstract class IntentApiHelper {
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.f
-                if (category.b.a <= 6) {
-                    (Logger.a ?: defaultLogger).d(Logger.a(category, null), "getTtsTextForGenerator($locale)", e)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 6) {
+                    (Logger.instance ?: defaultLogger).d(Logger.buildTag(category, null), "getTtsTextForGenerator($locale)", e)
                 }
                 // Any failure during lookup is logged and leaves no text.
                 text = null
@@ -2037,12 +2037,12 @@ abstract class IntentApiHelper {
                     if (e is TtsSetupException) {
                         val message = ("Problem with TTS setup " + e.message).trimIndent()
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                        toast.message = message
+                        toast.text = message
                         toast.show(0L)
                     }
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: defaultLogger).d(Logger.a(category, null), "createGenerator($locale)", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: defaultLogger).d(Logger.buildTag(category, null), "createGenerator($locale)", e)
                     }
                 }
             }
@@ -2251,7 +2251,7 @@ abstract class IntentApiHelper {
                             // zero.
                             if (latitude != 0.0 || longitude != 0.0) {
                                 val location = Location(latitude, longitude)
-                                location.B(Res.getString(R.string.point))
+                                location.B(ResourceUtils.getStringRes(R.string.point))
                                 val point = Point(name, location)
                                 ViewEffects.setDataFlag(point, 51.toByte())
                                 point.a(30, description)
@@ -2266,7 +2266,7 @@ abstract class IntentApiHelper {
                             }
                         }
                         val center = Location()
-                        center.B(Res.getString(R.string.point))
+                        center.B(ResourceUtils.getStringRes(R.string.point))
                         // The group center is the plain mean of the kept points, so points at
                         // 50,14 and 52,16 give a center of 51,15.
                         val divisor = validCount.toDouble()
@@ -2520,8 +2520,8 @@ abstract class IntentApiHelper {
                 // other period the month label, so reordering TimePeriod changes the result. Null
                 // gives an empty string.
                 return when (period.ordinal) {
-                    9, 10, 11, 12 -> Res.getString(R.string.year)!!
-                    else -> Res.getString(R.string.month_1)!!
+                    9, 10, 11, 12 -> ResourceUtils.getStringRes(R.string.year)!!
+                    else -> ResourceUtils.getStringRes(R.string.month_1)!!
                 }
             }
             return ""

@@ -21,13 +21,14 @@ import app.auth.EmailCredentials
 import app.callbacks.PickerCallback
 import app.choices.OptionGroup
 import app.clicks.ClickAction
-import app.persistent3.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
+import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
 import app.dialogs.DialogUtils
 import app.directory.DirectoryUtils
 import app.drawing.DrawingScope
 import app.drawing.FillStyle
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
@@ -243,13 +244,13 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         } else {
             if (PermissionChecks.isBlocked(Permission.CAMERA, activity)) {
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                toast.message = ResourceUtils.getString(R.string.camera_blocked)
+                toast.text = ResourceUtils.getString(R.string.camera_blocked)
                 val iconBuilder = IconBuilder()
                 iconBuilder.iconRes = -1
                 val iconRes: Int? = R.drawable.ic_arrow_complex_right
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
                 toast.icon = iconBuilder.build()
-                toast.onClick = ToastClickAction(29)
+                toast.actionHandler = ToastClickAction(29)
                 toast.show(0L)
             }
             onDenied()
@@ -282,10 +283,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             KeyboardUtils.hide(input.editText)
             credentials.value = text
             val viewModel = activity.viewModel
-            val category = LogCategory.f
+            val category = LogCategory.CORE
             // The log message is built only when this level check passes.
-            if (category.b.a <= 3) {
-                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "doActionEmailLogIn($credentials)", null)
+            if (category.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doActionEmailLogIn($credentials)", null)
             }
             viewModel.screenState.showLoading()
             viewModel.authService.logInWithEmail(credentials)
@@ -376,7 +377,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = themes.size
                 val contentType = ListItemKeys(themes, 26)
                 val renderer = ListItemRenderer(themes, screen, selectedState, themesState, 4)
-                builder.items(size, null, contentType, ComposableLambda(renderer, true, 2039820996))
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
                 return Unit
             }
             3 -> {
@@ -410,7 +411,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // The header and divider always come first. The empty-results item replaces the
                 // result list when the list is empty.
                 val header = SearchHeaderContent(16, fragment, queryState)
-                builder.item(content = ComposableLambda(header, true, 338910060))
+                builder.item(content = ComposableLambdaFactory.instance(header, true, 338910060))
                 builder.item(content = GeoNamesComposables.divider)
                 if ((resultsState.value as List<*>).isEmpty()) {
                     builder.item(content = GeoNamesComposables.emptyResults)
@@ -421,7 +422,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     val key = IndexedKey(2, keyLambda, results)
                     val contentType = ResultContentType(results, 0)
                     val renderer = ListItemRenderer(results, fragment, queryState, results, 5)
-                    builder.items(size, key, contentType, ComposableLambda(renderer, true, 2039820996))
+                    builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
                 }
                 return Unit
             }
@@ -433,7 +434,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = actions.size
                 val contentType = ItemsLambda(6, actions)
                 val renderer = ListItemRenderer(actions, fragment, checkedStates, actions, 6)
-                builder.items(size, null, contentType, ComposableLambda(renderer, true, 2039820996))
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996))
                 return Unit
             }
             7 -> {
@@ -480,10 +481,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val targetDir = captured2 as StorageDir
                 val viewModel = captured3 as FileMoveViewModel
                 val result = o1 as MoveResult
-                val category = LogCategory.f
-                if (category.b.a <= 3) {
-                    (Logger.a ?: LoggerDefault.a)
-                        .b(Logger.a(category, null), "moveDirectoryCustom($preference, $targetDir, $result)", null)
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault)
+                        .debug(Logger.buildTag(category, null), "moveDirectoryCustom($preference, $targetDir, $result)", null)
                 }
                 // The current directory must be read before setDirectory runs. Afterwards the
                 // preference points at the target, and the move would no longer know its source.
@@ -505,9 +506,9 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     // the dialog still opens.
                     appName = ResourceUtils.getString(R.string._app_name)
                 } catch (e: Exception) {
-                    val category = LogCategory.f
-                    if (category.b.a <= 6) {
-                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 6) {
+                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
                     }
                     appName = "App"
                 }

@@ -17,7 +17,7 @@ import android.text.SpannableStringBuilder;
 
 import java.util.Objects;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 

@@ -1,10 +1,10 @@
 package app.locus.lambda;
 
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.collections.EmptyList;
 import app.split.RegexSplitter;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Text form is item, then "@" and xmlFileName when it is non-empty, then "|" and extra when it is
@@ -40,10 +40,10 @@ public final class ItemLabel {
     public final String serialize(boolean z) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.item);
-        if (!StringUtils.isEmpty(this.xmlFileName)) {
+        if (!android.text.TextUtils.isEmpty(this.xmlFileName)) {
             sb.append("@" + this.xmlFileName);
         }
-        if (!z && !StringUtils.isEmpty(this.extra)) {
+        if (!z && !android.text.TextUtils.isEmpty(this.extra)) {
             sb.append("|" + this.extra);
         }
         return sb.toString();
@@ -52,11 +52,11 @@ public final class ItemLabel {
     public final void parse(String str) {
         // split on '|' and drop trailing empty parts
         Pattern pattern = Pattern.compile("\\|");
-        StringUtils.checkLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(str);
         List parts;
         if (!matcher.find()) {
-            parts = AppHelpers.listOf(str.toString());
+            parts = CollectionsKt.listOf(str.toString());
         } else {
             ArrayList arrayList = new ArrayList<>(10);
             int index = 0;
@@ -72,7 +72,7 @@ public final class ItemLabel {
                 ListIterator iterator = parts.listIterator(parts.size());
                 while (iterator.hasPrevious()) {
                     if (((String) iterator.previous()).length() != 0) {
-                        collection = CollectionUtils.take(parts, iterator.nextIndex() + 1);
+                        collection = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                         break trim;
                     }
                 }
@@ -84,8 +84,8 @@ public final class ItemLabel {
         String[] listSplit = (String[]) collection.toArray(new String[0]);
         // Only a first part that starts with "@" is split. "@t.xml|v" gives item "", xmlFileName
         // "t.xml" and extra "v".
-        if (StringUtils.startsWith(listSplit[0], "@", false)) {
-            List listSplit2 = StringUtils.split(listSplit[0], new String[]{"@"}, 6);
+        if (StringsKt.startsWith(listSplit[0], "@", false)) {
+            List listSplit2 = StringsKt.split(listSplit[0], new String[]{"@"}, false, 0);
             this.item = (String) listSplit2.get(0);
             this.xmlFileName = (String) listSplit2.get(1);
         } else {

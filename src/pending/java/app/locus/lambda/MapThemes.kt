@@ -21,7 +21,7 @@ import app.context.ResourceUtils
 import app.coroutines.CollectionCopyAsyncTask
 import app.dialog.BaseDrawerActivity
 import app.dialog2.WebViewFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.docs.DocumentUtils
 import app.file.FileUtils
 import app.file.StorageFile
@@ -119,13 +119,13 @@ object MapThemes {
             // The index is taken from the current map content when there is one, otherwise from
             // the main map state.
             argsCp.putInt("layerId", (MapContent.currentInstance
-                    ?: LocusUtils.getMapState()).indexOfLayer(layer))
-            activity.showSidePanel2(OnlineLayersFragment::class.java, argsCp, activity.isDrawerOpen)
+                    ?: LocusUtils.getMapContent()).indexOfLayer(layer))
+            activity.showSidePanel(OnlineLayersFragment::class.java, argsCp, activity.isDrawerOpen())
             return
         }
 
         if (style is OfflineSqliteMap) {
-            activity.showSidePanel2(ThemeLayersFragment::class.java, args, activity.isDrawerOpen)
+            activity.showSidePanel(ThemeLayersFragment::class.java, args, activity.isDrawerOpen())
         }
     }
 
@@ -179,9 +179,9 @@ object MapThemes {
                 // the missing list can hold both forms.
                 val matched = matcher.group(1)!!
                 if (!missing.contains(matched)) {
-                    if (LogCategory.GENERAL.minLevel.value <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(
-                            Logger.tag(LogCategory.GENERAL, null),
+                    if (LogCategory.CORE.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(LogCategory.CORE, null),
                             "getAllThemeResources(), unable to find $part in $current", null
                         )
                     }
@@ -194,9 +194,9 @@ object MapThemes {
             if (!current.exists(false)) {
                 val currentPath = current.path
                 if (currentPath != null && !missing.contains(currentPath)) {
-                    if (LogCategory.GENERAL.minLevel.value <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(
-                            Logger.tag(LogCategory.GENERAL, null),
+                    if (LogCategory.CORE.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(LogCategory.CORE, null),
                             "getAllThemeResources, file `$current` does not exists", null
                         )
                     }
@@ -204,9 +204,9 @@ object MapThemes {
                 }
             } else {
                 if (current.source.isDirectory()) {
-                    if (LogCategory.GENERAL.minLevel.value <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(
-                            Logger.tag(LogCategory.GENERAL, null),
+                    if (LogCategory.CORE.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(LogCategory.CORE, null),
                             "getAllThemeResources, resource `$current` is directory, skipped", null
                         )
                     }
@@ -256,9 +256,9 @@ object MapThemes {
             if (dir == null) {
                 val created = DirectoryUtils.getSubDirectory(directory.getDirectory(), "_themes", true)
                 if (created != null) {
-                    if (LogCategories.SETTINGS.minLevel.value <= 3) {
-                        (Logger.logger ?: LoggerDefault).logD(
-                            Logger.tag(LogCategories.SETTINGS, null),
+                    if (LogCategories.SETTINGS.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(LogCategories.SETTINGS, null),
                             "getSubDirectory(_themes), new generated: $created", null
                         )
                     }
@@ -298,9 +298,9 @@ object MapThemes {
                 val themeId = AppSettings.getMapsVector().theme
                 val theme = getTheme2(themeId, false)
                 if (theme == null) {
-                    if (LogCategories.MAPS.minLevel.value <= 5) {
-                        (Logger.logger ?: LoggerDefault).logW(
-                            Logger.tag(LogCategories.MAPS, null),
+                    if (LogCategories.MAPS.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault).warn(
+                            Logger.buildTag(LogCategories.MAPS, null),
                             "getLayerStyleForList($layer, $target), unable to load theme $themeId", null
                         )
                     }
@@ -358,9 +358,9 @@ object MapThemes {
      * Get style information for layer for proper styling in list mode.
      */
     fun getStyleExtra(layer: MapLayer): Any? {
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null), "getStyleExtra($layer)", null
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null), "getStyleExtra($layer)", null
             )
         }
 
@@ -454,9 +454,9 @@ object MapThemes {
     fun getStyleableLayers(m: MapContent): ArrayList<MapLayer> {
         val layers = ArrayList<MapLayer>()
 
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null), "getStyleableLayers($m)", null
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null), "getStyleableLayers($m)", null
             )
         }
 
@@ -478,9 +478,9 @@ object MapThemes {
             layers.add(layer)
         }
 
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null),
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null),
                 "getStyleableLayers($m), found: ${layers.joinToString()}", null
             )
         }
@@ -496,9 +496,9 @@ object MapThemes {
             // load meta details from query string
             val p = ItemLabel(DbQueryTask(s, 11))
 
-            if (LogCategories.MAPS.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategories.MAPS, null), "getTheme($s), params: $p", null
+            if (LogCategories.MAPS.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.MAPS, null), "getTheme($s), params: $p", null
                 )
             }
 
@@ -600,18 +600,18 @@ object MapThemes {
                             t.icon = rDrawable.element ?: t.icon
                             if (CommonUtils.hasText(rLegend.element)) {
                                 t.legendUrl = rLegend.element
-                                if (LogCategories.MAPS.minLevel.value <= 3) {
-                                    (Logger.logger ?: LoggerDefault).logD(
-                                        Logger.tag(LogCategories.MAPS, null),
+                                if (LogCategories.MAPS.minPriority.value <= 3) {
+                                    (Logger.instance ?: LoggerDefault).debug(
+                                        Logger.buildTag(LogCategories.MAPS, null),
                                         "updating legend, found: ${rLegend.element}, " +
                                                 "xml: ${p.alias}, final: ${t.legendUrl}", null
                                     )
                                 }
                             }
 
-                            if (LogCategories.MAPS.minLevel.value <= 3) {
-                                (Logger.logger ?: LoggerDefault).logD(
-                                    Logger.tag(LogCategories.MAPS, null), "found $t", null
+                            if (LogCategories.MAPS.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(LogCategories.MAPS, null), "found $t", null
                                 )
                             }
                             return t
@@ -684,16 +684,16 @@ object MapThemes {
                 }
                 t.legendUrl = ss.trim()
             }
-            if (LogCategories.MAPS.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategories.MAPS, null), "found $t", null
+            if (LogCategories.MAPS.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.MAPS, null), "found $t", null
                 )
             }
             return t
         } catch (e: Exception) {
-            if (LogCategories.MAPS.minLevel.value <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.tag(LogCategories.MAPS, null), "getTheme($s)", e
+            if (LogCategories.MAPS.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(LogCategories.MAPS, null), "getTheme($s)", e
                 )
             }
         }
@@ -767,9 +767,9 @@ object MapThemes {
                 return ThemeVersion.UNKNOWN
             }
         } catch (e: Exception) {
-            if (LogCategory.GENERAL.minLevel.value <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.tag(LogCategory.GENERAL, null), "exists($b)", e
+            if (LogCategory.CORE.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(LogCategory.CORE, null), "exists($b)", e
                 )
             }
             return ThemeVersion.UNKNOWN
@@ -796,9 +796,9 @@ object MapThemes {
             // used.
             xmlReader.parseElements(MultiHandler(19, version, isExtended))
         } catch (e: Exception) {
-            if (LogCategory.GENERAL.minLevel.value <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.tag(LogCategory.GENERAL, null), "getThemeVersion($inputStream)", e
+            if (LogCategory.CORE.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(LogCategory.CORE, null), "getThemeVersion($inputStream)", e
                 )
             }
         }
@@ -835,9 +835,9 @@ object MapThemes {
         }
         // Built-in theme names yield a single-item list without scanning any directory.
         if (t != null) {
-            if (LogCategories.MAPS.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategories.MAPS, null), "getThemes(.), adding: ${t.name}", null
+            if (LogCategories.MAPS.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.MAPS, null), "getThemes(.), adding: ${t.name}", null
                 )
             }
             list.add(t)
@@ -882,9 +882,9 @@ object MapThemes {
             // get themes directory
             val themesDir = File(getThemesDirectory()!!.path!!)
 
-            if (LogCategories.MAPS.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategories.MAPS, null),
+            if (LogCategories.MAPS.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.MAPS, null),
                     "getThemes($s), testing: ${fParent.absolutePath}", null
                 )
             }
@@ -898,9 +898,9 @@ object MapThemes {
                     val uid = ItemLabel(ThemeLambda(0, fParent, themesDir, f)).serialize(false)
                     t = getTheme2(uid, detail)
                     if (t != null) {
-                        if (LogCategories.MAPS.minLevel.value <= 3) {
-                            (Logger.logger ?: LoggerDefault).logD(
-                                Logger.tag(LogCategories.MAPS, null),
+                        if (LogCategories.MAPS.minPriority.value <= 3) {
+                            (Logger.instance ?: LoggerDefault).debug(
+                                Logger.buildTag(LogCategories.MAPS, null),
                                 "getThemes(.), adding: ${t.name}", null
                             )
                         }
@@ -917,9 +917,9 @@ object MapThemes {
                 }
             }
         } catch (e: Exception) {
-            if (LogCategories.MAPS.minLevel.value <= 6) {
-                (Logger.logger ?: LoggerDefault).logE(
-                    Logger.tag(LogCategories.MAPS, null), "getThemes($s)", e
+            if (LogCategories.MAPS.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                    Logger.buildTag(LogCategories.MAPS, null), "getThemes($s)", e
                 )
             }
         }
@@ -972,7 +972,7 @@ object MapThemes {
      */
     fun refreshAllLayers(t: ThemeVersion?) {
         // refresh main map and map tools content
-        for (m in listOfNotNull(LocusUtils.getMapState(), MapToolsProvider.mapContent)) {
+        for (m in listOfNotNull(LocusUtils.getMapContent(), MapToolsProvider.mapContent)) {
             // The main map state and the map tools content are refreshed with the same version
             // filter. Either of them may be absent.
             refreshLayerStyles(m, t)
@@ -999,9 +999,9 @@ object MapThemes {
         // time.
         FilesFileUtils.deleteDirectory(cDir, false)
 
-        if (LogCategory.GENERAL.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategory.GENERAL, null),
+        if (LogCategory.CORE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.CORE, null),
                 "prepareCacheDirForTempTheme($t), cacheDir: $cDir", null
             )
         }
@@ -1022,9 +1022,9 @@ object MapThemes {
         asService: Boolean
     ): Pair<Boolean, File?> {
 
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null), "prepareThemeForUsage($t, $asService)", null
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null), "prepareThemeForUsage($t, $asService)", null
             )
         }
 
@@ -1066,9 +1066,9 @@ object MapThemes {
             }
         }
 
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null), "preparation done", null
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null), "preparation done", null
             )
         }
 
@@ -1117,9 +1117,9 @@ object MapThemes {
 
     fun showThemeLegend2(theme: MapTheme) {
         val legend = theme.legendUrl
-        if (LogCategory.GENERAL.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategory.GENERAL, null), "showThemeLegend($legend)", null
+        if (LogCategory.CORE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.CORE, null), "showThemeLegend($legend)", null
             )
         }
 
@@ -1184,9 +1184,9 @@ object MapThemes {
 
     suspend fun deleteTheme2(currentTheme: MapTheme): Any {
 
-        if (LogCategory.GENERAL.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategory.GENERAL, null), "deleteTheme($currentTheme)", null
+        if (LogCategory.CORE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.CORE, null), "deleteTheme($currentTheme)", null
             )
         }
 
@@ -1201,9 +1201,9 @@ object MapThemes {
         // An empty version filter lists themes of every version, so resources shared with a theme
         // of any version are protected.
         for (d in getThemesExternal2(arrayOf())) {
-            if (LogCategory.GENERAL.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategory.GENERAL, null),
+            if (LogCategory.CORE.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "  getting theme content for ${d.fullName()}", null
                 )
             }
@@ -1215,9 +1215,9 @@ object MapThemes {
             if (rFile != null) {
                 // get all resources
                 val rRes = collectThemeResources(rFile)
-                if (LogCategory.GENERAL.minLevel.value <= 3) {
-                    (Logger.logger ?: LoggerDefault).logD(
-                        Logger.tag(LogCategory.GENERAL, null),
+                if (LogCategory.CORE.minPriority.value <= 3) {
+                    (Logger.instance ?: LoggerDefault).debug(
+                        Logger.buildTag(LogCategory.CORE, null),
                         "  content loaded, valid resource files: ${rRes.first.size}", null
                     )
                 }
@@ -1233,9 +1233,9 @@ object MapThemes {
         // deleted and false is returned.
         val rTheme = map.remove(theme)
         if (rTheme == null) {
-            if (LogCategory.GENERAL.minLevel.value <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.tag(LogCategory.GENERAL, null),
+            if (LogCategory.CORE.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategory.CORE, null),
                     "deleteTheme($theme), unable to locate theme config", null
                 )
             }
@@ -1251,9 +1251,9 @@ object MapThemes {
             for (mapEntry in map) {
                 if (mapEntry.value.contains(rFile)) {
                     inUse = true
-                    if (LogCategory.GENERAL.minLevel.value <= 3) {
-                        (Logger.logger ?: LoggerDefault).logD(
-                            Logger.tag(LogCategory.GENERAL, null),
+                    if (LogCategory.CORE.minPriority.value <= 3) {
+                        (Logger.instance ?: LoggerDefault).debug(
+                            Logger.buildTag(LogCategory.CORE, null),
                             "deleteTheme, resource `$rFile` also used in `${mapEntry.key}` theme", null
                         )
                     }
@@ -1266,9 +1266,9 @@ object MapThemes {
             }
         }
 
-        if (LogCategory.GENERAL.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategory.GENERAL, null),
+        if (LogCategory.CORE.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategory.CORE, null),
                 "deleteTheme($theme), delete together: ${rFiles.size} files", null
             )
         }
@@ -1312,9 +1312,9 @@ object MapThemes {
             themesDir = null
         }
         if (themesDir == null) {
-            if (LogCategories.MAPS.minLevel.value <= 5) {
-                (Logger.logger ?: LoggerDefault).logW(
-                    Logger.tag(LogCategories.MAPS, null),
+            if (LogCategories.MAPS.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(LogCategories.MAPS, null),
                     "getThemesExternal($versions), unable to detect themes directory", null
                 )
             }
@@ -1325,9 +1325,9 @@ object MapThemes {
         val dirFiles = themesDir.listFiles(null)
         // An empty directory returns at once, without starting the background scan.
         if (dirFiles.isEmpty()) {
-            if (LogCategories.MAPS.minLevel.value <= 3) {
-                (Logger.logger ?: LoggerDefault).logD(
-                    Logger.tag(LogCategories.MAPS, null),
+            if (LogCategories.MAPS.minPriority.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(
+                    Logger.buildTag(LogCategories.MAPS, null),
                     "getThemesExternal($versions), dir $themesDir seems to be empty", null
                 )
             }
@@ -1348,9 +1348,9 @@ object MapThemes {
         }
 
         // sort themes
-        if (LogCategories.MAPS.minLevel.value <= 3) {
-            (Logger.logger ?: LoggerDefault).logD(
-                Logger.tag(LogCategories.MAPS, null),
+        if (LogCategories.MAPS.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(LogCategories.MAPS, null),
                 "getThemesExternal(), sorted: ${themesFiltered.joinToString()}", null
             )
         }

@@ -1,12 +1,12 @@
 package app.locus.lambda;
 
 import app.colors.ColorFormat;
-import app.runtime.Composer;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import datastore.MessageFormatter;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ThemeContentLambda implements Function2 {
 
@@ -18,7 +18,7 @@ public final class ThemeContentLambda implements Function2 {
         ((Number) obj2).intValue();
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // The fixed key means every invocation opens the same composition group.
-        composerImpl.startGroup(2090871797);
+        composerImpl.startReplaceGroup(2090871797);
         return MessageFormatter.render(composerImpl, false, ColorFormat.DEFAULT);
     }
 }

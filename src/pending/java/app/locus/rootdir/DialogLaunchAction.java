@@ -4,11 +4,11 @@ import app.dialog.BaseDrawerActivity;
 
 import app.ui4.ViewUtils;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.values.Unit2;
 
-public final class DialogLaunchAction implements a_2 {
+public final class DialogLaunchAction implements Function0 {
 
     public final int kind;
 

@@ -6,9 +6,9 @@ import app.io.FileInfo;
 
 import java.io.File;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class FileInfoAction implements a_2 {
+public final class FileInfoAction implements Function0 {
 
     public final int kind;
 

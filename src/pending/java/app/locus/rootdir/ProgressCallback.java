@@ -1,13 +1,13 @@
 package app.locus.rootdir;
 
-import compose.ComposerUtils;
+import runtime.ComposerUtils;
 
 import app.dialog.BaseDrawerActivity;
 
-import g3.l_2;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.k_2;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.values.Unit2;
 
@@ -15,7 +15,7 @@ import app.values.Unit2;
  * Composable wrapper that forwards the same activity, both directories and the callback on every
  * call.
  */
-public final class ProgressCallback implements n_2 {
+public final class ProgressCallback implements Function2 {
 
     public final int kind;
 
@@ -27,9 +27,9 @@ public final class ProgressCallback implements n_2 {
 
     public final RootDir secondDir;
 
-    public final k_2 callback;
+    public final Function1 callback;
 
-    public ProgressCallback(RootDirHelper helper, BaseDrawerActivity activity, RootDir firstDir, RootDir secondDir, k_2 callback, int changed, int kind) {
+    public ProgressCallback(RootDirHelper helper, BaseDrawerActivity activity, RootDir firstDir, RootDir secondDir, Function1 callback, int changed, int kind) {
         this.kind = kind;
         this.helper = helper;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class ProgressCallback implements n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj supplies the composer. The key is always the fixed 28233, whatever obj2 holds.
-        this.helper.DirSelectionView2(activity, firstDir, secondDir, callback, (l_2) obj, ComposerUtils.getCompositionKey(28233));
+        this.helper.DirSelectionView2(activity, firstDir, secondDir, callback, (Composer) obj, ComposerUtils.updateChangedFlags(28233));
         return Unit2.INSTANCE;
     }
 }

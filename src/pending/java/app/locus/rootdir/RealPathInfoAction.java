@@ -13,8 +13,8 @@ import weltatra.android.locus.R;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 
-import lambda.function.a_2;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch17.CallbackWrapper;
 import app.dispatch17.SizeHolder;
@@ -25,7 +25,7 @@ import app.values.Unit2;
  * Two actions share this class. Kind 0 shows the real-path dialog, and kind 1 stores measured
  * sizes and notifies a callback. owner and source change type with kind.
  */
-public final class RealPathInfoAction implements a_2 {
+public final class RealPathInfoAction implements Function0 {
 
     public final int kind;
 
@@ -76,7 +76,7 @@ public final class RealPathInfoAction implements a_2 {
                 RootDirHelper.appendFreeSpace(sb, R.string.size, space);
                 RootDirHelper.appendFreeSpace(sb, R.string.free_disk_space, freeSpace);
                 dialog.message = sb;
-                DialogBuilder.postPositiveAction(dialog);
+                DialogBuilder.show(dialog);
                 return Unit2.INSTANCE;
             default: {
                 CallbackWrapper wrapper = (CallbackWrapper) source;
@@ -88,7 +88,7 @@ public final class RealPathInfoAction implements a_2 {
                 holder.getSizeState().loading = false;
                 holder.getSizeState().size = totalSizeBytes;
                 holder.getSizeState().freeSpace = occupiedSpace;
-                k_2 function1 = wrapper.options.getCallback();
+                Function1 function1 = wrapper.options.getCallback();
                 // The callback is optional; without one the state is only updated.
                 if (function1 != null) {
                     function1.invoke(holder.getSizeState());

@@ -14,7 +14,7 @@ import capture.CaptureSupport
 import app.context.FormatUtils
 import app.context.getApp
 import app.context.getBooleanRes
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.files2.FileUtils
 import app.locus.core.AppHelpers
 import app.permissions.StoragePermission

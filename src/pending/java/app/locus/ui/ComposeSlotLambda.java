@@ -1,5 +1,6 @@
 package app.locus.ui;
 
+import runtime.ComposerUtils;
 import app.action.p_2;
 
 import app.ads.SharedStateHolder;
@@ -18,26 +19,26 @@ import app.coordinate.Precision;
 
 import app.core.ItemSyncStore;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
-import app.layout.compose.e2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.RowScope;
 import app.layout.compose.f1_2;
-import app.layout.compose.h2_2;
-import app.layout.compose.v_2;
-import app.layout.compose.w_2;
-import app.layout.compose.x_2;
+import app.layout.compose.SizeModifiers;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import app.layout.compose.z0_2;
 
 import d4.q0_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.locus.core.y_2;
 
 import app.grid2.m;
 
-import g3.i0_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.geocaching2.GeocachingUtils;
 
@@ -74,13 +75,13 @@ import app.ui6.MessageSeverity;
 import app.ui6.OptionalItem;
 import app.ui6.ResIllustration;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 import app.bravalio.UploadOptions;
 
 import util.AppHelpers;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import w3.l_2;
 
@@ -89,7 +90,7 @@ import w3.l_2;
  * fixed types, so arguments of any other type fail with ClassCastException. Kinds outside 0 to 28
  * fall to the default branch.
  */
-public final class ComposeSlotLambda implements o_2 {
+public final class ComposeSlotLambda implements Function3 {
     public final int kind;
 
     public ComposeSlotLambda(int i) {
@@ -109,7 +110,7 @@ public final class ComposeSlotLambda implements o_2 {
      * through the catch below unchanged.
      */
     @Override
-    public final Object i(Object o, Object o2, Object o3) {
+    public final Object invoke(Object o, Object o2, Object o3) {
         try {
             switch (this.kind) {
                 case 0:
@@ -158,20 +159,20 @@ public final class ComposeSlotLambda implements o_2 {
                     return AppHelpers.appendBoth(sb, FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[0]), "m");
                 case 6:
                     f2.c_2 animations = (f2.c_2) o;
-                    g3.l_2 composer = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
                     int $changed = ((Integer) o3).intValue();
                     animations.getClass();
-                    i0_2 $this$Column$iv0 = (i0_2) composer;
+                    ComposerImpl $this$Column$iv0 = (ComposerImpl) composer;
                     // The body runs only when R returns true for these bits; otherwise U is called
                     // instead. The second argument is false only when bit 16 is set and bit 1 is
                     // clear. For example, changed 16 gives false, while 17 or 0 give true. The
                     // same test guards every composable kind below.
-                    if ($this$Column$iv0.R($changed & 1, ($changed & 17) != 16)) {
+                    if (ComposerUtils.shouldExecute($this$Column$iv0, $changed & 1, ($changed & 17) != 16)) {
                         ComponentsKt.HeightSpacer(16.0f, $this$Column$iv0);
                     } else {
-                        $this$Column$iv0.U();
+                        $this$Column$iv0.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 7:
                     Point point = (Point) o;
                     UUID account = (UUID) o2;
@@ -205,38 +206,38 @@ public final class ComposeSlotLambda implements o_2 {
                     return new TransferItem(account, device, EntityType.POINT, stream.toByteArray(), DataFormat.STORABLE, null);
                 case 8:
                     m imageTint = (m) o;
-                    g3.l_2 composer2 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) o2;
                     int $changed2 = ((Integer) o3).intValue();
                     imageTint.getClass();
-                    i0_2 $this$empty$iv = (i0_2) composer2;
+                    ComposerImpl $this$empty$iv = (ComposerImpl) composer2;
                     if ($this$empty$app.profile.R($changed2 & 1, ($changed2 & 17) != 16)) {
                         // Whether the bar shows, and what dismissing it does, both come from the
                         // flag stored under this key. A different key would track a separate flag.
                         SharedStateHolder lastFmdInitShown = HintStates.rememberTurnFlag("HT_FMD_LONG_CLICK", false, 0L, $this$empty$iv, 6, 6);
                         boolean show = lastFmdInitShown.show;
-                        uk0.a_2 nextState = (uk0.a_2) lastFmdInitShown.onDismiss;
+                        kotlin.jvm.functions.Function0 nextState = (kotlin.jvm.functions.Function0) lastFmdInitShown.onDismiss;
                         AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.showSectionBar(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(l_2.b, 8.0f), $this$empty$iv, 32774, 488);
                     } else {
                         $this$empty$app.profile.U();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 9:
                     m imageTint2 = (m) o;
-                    g3.l_2 composer3 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) o2;
                     int $changed3 = ((Integer) o3).intValue();
                     imageTint2.getClass();
-                    i0_2 composerImpl9 = (i0_2) composer3;
-                    if (composerImpl9.R($changed3 & 1, ($changed3 & 17) != 16)) {
+                    ComposerImpl composerImpl9 = (ComposerImpl) composer3;
+                    if (ComposerUtils.shouldExecute(composerImpl9, $changed3 & 1, ($changed3 & 17) != 16)) {
                         ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, d2.d_2.B(l_2.b, 16.0f), composerImpl9, 24582, 6, 1006);
                     } else {
-                        composerImpl9.U();
+                        composerImpl9.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 10:
-                    g8.y_2 activityContext = (g8.y_2) o;
+                    androidx.fragment.app.FragmentActivity activityContext = (androidx.fragment.app.FragmentActivity) o;
                     String requestKey = (String) o2;
-                    uk0.k_2 resultHandler = (uk0.k_2) o3;
+                    kotlin.jvm.functions.Function1 resultHandler = (kotlin.jvm.functions.Function1) o3;
                     activityContext.getClass();
                     requestKey.getClass();
                     resultHandler.getClass();
@@ -245,7 +246,7 @@ public final class ComposeSlotLambda implements o_2 {
                     activityContext.D().g0(requestKey, activityContext, new BundleResultHandler(2, resultHandler));
                     return new ActionRunner(activityContext, requestKey, 4);
                 case 11:
-                    g8.y_2 activityContext2 = (g8.y_2) o;
+                    androidx.fragment.app.FragmentActivity activityContext2 = (androidx.fragment.app.FragmentActivity) o;
                     String requestKey2 = (String) o2;
                     GetLocationParams params = (GetLocationParams) o3;
                     activityContext2.getClass();
@@ -258,331 +259,331 @@ public final class ComposeSlotLambda implements o_2 {
                     bundle.putString("request_key", requestKey2);
                     contactPickerFragment.N0(bundle);
                     GeocachingUtils.showDialogForClass(contactPickerFragment, activityContext2);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 12:
                     f2.c_2 animations2 = (f2.c_2) o;
-                    g3.l_2 composer4 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) o2;
                     int $changed4 = ((Integer) o3).intValue();
                     animations2.getClass();
-                    i0_2 $this$empty$iv2 = (i0_2) composer4;
-                    if ($this$empty$iv2.R($changed4 & 1, ($changed4 & 17) != 16)) {
+                    ComposerImpl $this$empty$iv2 = (ComposerImpl) composer4;
+                    if (ComposerUtils.shouldExecute($this$empty$iv2, $changed4 & 1, ($changed4 & 17) != 16)) {
                         AnnotatedText annotatedText = new AnnotatedText(R.string.gca_logs_friends, new AnnotatedText[0], 0L, 252);
-                        w3.o_2 modifier = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
                         ComponentsKt.showColumnSection(annotatedText, null, modifier, $this$empty$iv2, 8, 6);
                     } else {
-                        $this$empty$iv2.U();
+                        $this$empty$iv2.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 13:
                     f2.c_2 animations3 = (f2.c_2) o;
-                    g3.l_2 composer5 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) o2;
                     int $changed5 = ((Integer) o3).intValue();
                     animations3.getClass();
-                    i0_2 $this$empty$iv3 = (i0_2) composer5;
-                    if ($this$empty$iv3.R($changed5 & 1, ($changed5 & 17) != 16)) {
+                    ComposerImpl $this$empty$iv3 = (ComposerImpl) composer5;
+                    if (ComposerUtils.shouldExecute($this$empty$iv3, $changed5 & 1, ($changed5 & 17) != 16)) {
                         AnnotatedText annotatedText2 = new AnnotatedText(R.string.other, new AnnotatedText[0], 0L, 252);
-                        w3.o_2 modifier2 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier2 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
                         ComponentsKt.showColumnSection(annotatedText2, null, modifier2, $this$empty$iv3, 8, 6);
                     } else {
-                        $this$empty$iv3.U();
+                        $this$empty$iv3.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 14:
                     f2.c_2 animations8 = (f2.c_2) o;
-                    g3.l_2 composer6 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer6 = (androidx.compose.runtime.Composer) o2;
                     int $changed6 = ((Integer) o3).intValue();
                     animations8.getClass();
-                    i0_2 $this$empty$iv4 = (i0_2) composer6;
-                    if ($this$empty$iv4.R($changed6 & 1, ($changed6 & 17) != 16)) {
+                    ComposerImpl $this$empty$iv4 = (ComposerImpl) composer6;
+                    if (ComposerUtils.shouldExecute($this$empty$iv4, $changed6 & 1, ($changed6 & 17) != 16)) {
                         // Same pattern as the long-click hint, with its own flag key and an added
                         // description line.
                         SharedStateHolder lastLocDbInitShown = HintStates.rememberTurnFlag("HV_ML_LOC", false, 0L, $this$empty$iv4, 6, 6);
                         boolean show2 = lastLocDbInitShown.show;
-                        uk0.a_2 nextState2 = (uk0.a_2) lastLocDbInitShown.onDismiss;
+                        kotlin.jvm.functions.Function0 nextState2 = (kotlin.jvm.functions.Function0) lastLocDbInitShown.onDismiss;
                         AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);
                         AnnotatedText description = new AnnotatedText(R.string.db_hint_sort_loc_desc, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.showSectionBar(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(l_2.b, 16.0f), $this$empty$iv4, 294918, 456);
                     } else {
-                        $this$empty$iv4.U();
+                        $this$empty$iv4.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 15:
                     m imageTint4 = (m) o;
-                    g3.l_2 composer7 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer7 = (androidx.compose.runtime.Composer) o2;
                     int $changed7 = ((Integer) o3).intValue();
                     imageTint4.getClass();
-                    i0_2 composerImpl15 = (i0_2) composer7;
-                    if (composerImpl15.R($changed7 & 1, ($changed7 & 17) != 16)) {
-                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(h2_2.c(l_2.b, 1.0f), 8.0f), composerImpl15, 24576, 15);
+                    ComposerImpl composerImpl15 = (ComposerImpl) composer7;
+                    if (ComposerUtils.shouldExecute(composerImpl15, $changed7 & 1, ($changed7 & 17) != 16)) {
+                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(SizeModifiers.fillMaxWidth(l_2.b, 1.0f), 8.0f), composerImpl15, 24576, 15);
                     } else {
-                        composerImpl15.U();
+                        composerImpl15.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 16:
-                    x_2 $this$Column = (x_2) o;
-                    g3.l_2 composer8 = (g3.l_2) o2;
+                    ColumnScope $this$Column = (ColumnScope) o;
+                    androidx.compose.runtime.Composer composer8 = (androidx.compose.runtime.Composer) o2;
                     int $dirty = ((Integer) o3).intValue();
                     $this$Column.getClass();
-                    i0_2 composerImpl16 = (i0_2) composer8;
-                    if (composerImpl16.R($dirty & 1, ($dirty & 17) != 16)) {
+                    ComposerImpl composerImpl16 = (ComposerImpl) composer8;
+                    if (ComposerUtils.shouldExecute(composerImpl16, $dirty & 1, ($dirty & 17) != 16)) {
                         ResIllustration resIllustration = new ResIllustration(R.drawable.ill_success);
                         AnnotatedText annotatedText3 = new AnnotatedText(R.string.ads_grace_period_ended_title, new AnnotatedText[0], 0L, 252);
                         AnnotatedText description2 = new AnnotatedText(R.string.ads_grace_period_ended_message, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.ContentScaffold(resIllustration, annotatedText3, description2, null, null, null, null, composerImpl16, 576, 120);
                     } else {
-                        composerImpl16.U();
+                        composerImpl16.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 17:
                     f2.c_2 animations4 = (f2.c_2) o;
-                    g3.l_2 composer9 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer9 = (androidx.compose.runtime.Composer) o2;
                     int $changed8 = ((Integer) o3).intValue();
                     animations4.getClass();
-                    i0_2 composerImpl17 = (i0_2) composer9;
-                    if (composerImpl17.R($changed8 & 1, ($changed8 & 17) != 16)) {
+                    ComposerImpl composerImpl17 = (ComposerImpl) composer9;
+                    if (ComposerUtils.shouldExecute(composerImpl17, $changed8 & 1, ($changed8 & 17) != 16)) {
                         AnnotatedText annotatedText4 = new AnnotatedText(R.string.gca_bookmarks, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.showTopSection(annotatedText4, null, null, composerImpl17, 8, 14);
                     } else {
-                        composerImpl17.U();
+                        composerImpl17.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 18:
                     f2.c_2 animations5 = (f2.c_2) o;
-                    g3.l_2 composer10 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer10 = (androidx.compose.runtime.Composer) o2;
                     int $changed9 = ((Integer) o3).intValue();
                     animations5.getClass();
-                    i0_2 composerImpl18 = (i0_2) composer10;
-                    if (composerImpl18.R($changed9 & 1, ($changed9 & 17) != 16)) {
+                    ComposerImpl composerImpl18 = (ComposerImpl) composer10;
+                    if (ComposerUtils.shouldExecute(composerImpl18, $changed9 & 1, ($changed9 & 17) != 16)) {
                         AnnotatedText annotatedText5 = new AnnotatedText(R.string.pocket_queries, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.showTopSection(annotatedText5, null, null, composerImpl18, 8, 14);
                     } else {
-                        composerImpl18.U();
+                        composerImpl18.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 19:
-                    x_2 $receiver = (x_2) o;
-                    g3.l_2 composer11 = (g3.l_2) o2;
+                    ColumnScope $receiver = (ColumnScope) o;
+                    androidx.compose.runtime.Composer composer11 = (androidx.compose.runtime.Composer) o2;
                     int $changed10 = ((Integer) o3).intValue();
                     $receiver.getClass();
-                    i0_2 $this$empty$iv5 = (i0_2) composer11;
-                    if ($this$empty$iv5.R($changed10 & 1, ($changed10 & 17) != 16)) {
-                        w3.o_2 modifier3 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                    ComposerImpl $this$empty$iv5 = (ComposerImpl) composer11;
+                    if (ComposerUtils.shouldExecute($this$empty$iv5, $changed10 & 1, ($changed10 & 17) != 16)) {
+                        androidx.compose.ui.Modifier modifier3 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
                         // The column opened here is closed by the final q(true) after the loop.
-                        w_2 rc = v_2.a(d2.d_2.e, w3.b_2.H0, $this$empty$iv5, 0);
-                        int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.T);
-                        q3.i_2 currentLocalMap = $this$empty$iv5.m();
-                        w3.o_2 modifierMaterialize = w3.a_2.c($this$empty$iv5, modifier3);
+                        MeasurePolicy rc = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv5, 0);
+                        int currentCompositeKeyHash = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
+                        q3.i_2 currentLocalMap = $this$empty$iv5.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier modifierMaterialize = w3.a_2.c($this$empty$iv5, modifier3);
                         v4.f_2.u0.getClass();
                         // f0, then l or p0 chosen by S, then the four r_2.E writes and r_2.z, must
                         // stay in this order. The same sequence is repeated for each row inside
                         // the loop.
-                        $this$empty$iv5.f0();
-                        if ($this$empty$iv5.S) {
-                            $this$empty$iv5.l(e0_2.o1);
+                        $this$empty$iv5.startReusableNode();
+                        if ($this$empty$iv5.getInserting()) {
+                            $this$empty$iv5.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
-                            $this$empty$iv5.p0();
+                            $this$empty$iv5.useNode();
                         }
-                        r_2.E($this$empty$iv5, rc, v4.e_2.e);
-                        r_2.E($this$empty$iv5, currentLocalMap, v4.e_2.d);
-                        r_2.E($this$empty$iv5, currentCompositeKeyHash, v4.e_2.f);
-                        r_2.z($this$empty$iv5);
-                        r_2.E($this$empty$iv5, modifierMaterialize, v4.e_2.c);
+                        ComposerUtils.set($this$empty$iv5, rc, v4.e_2.e);
+                        ComposerUtils.set($this$empty$iv5, currentLocalMap, v4.e_2.d);
+                        ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash, v4.e_2.f);
+                        ComposerUtils.applyNodeAssertion($this$empty$iv5);
+                        ComposerUtils.set($this$empty$iv5, modifierMaterialize, v4.e_2.c);
                         AnnotatedText annotatedText6 = new AnnotatedText(R.string.data_manager_info_users_desc_01, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.StyledLabel(annotatedText6, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                         // This b0 group wraps the whole loop and is closed by q(false) after it;
                         // each row inside opens its own node and closes it with q(true).
-                        $this$empty$iv5.b0(-1979985877);
+                        $this$empty$iv5.startReplaceGroup(-1979985877);
                         // Three fixed rows, each shown as a " • " label followed by the string
                         // resource, placed after the first description line.
                         Integer[] resIds = {R.string.data_manager_info_users_desc_02, R.string.data_manager_info_users_desc_03, R.string.data_manager_info_users_desc_04};
                         for (Integer res : resIds) {
                             int resId = res.intValue();
-                            d2_2 rc2 = b2_2.a(d2.d_2.c, w3.b_2.E0, $this$empty$iv5, 0);
-                            int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.T);
-                            q3.i_2 currentLocalMap2 = $this$empty$iv5.m();
-                            w3.o_2 modifierMaterialize2 = w3.a_2.c($this$empty$iv5, l_2.b);
+                            MeasurePolicy rc2 = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, $this$empty$iv5, 0);
+                            int currentCompositeKeyHash2 = Long.hashCode($this$empty$iv5.getCompoundKeyHash());
+                            q3.i_2 currentLocalMap2 = $this$empty$iv5.getCurrentCompositionLocalMap();
+                            androidx.compose.ui.Modifier modifierMaterialize2 = w3.a_2.c($this$empty$iv5, l_2.b);
                             v4.f_2.u0.getClass();
-                            $this$empty$iv5.f0();
-                            if ($this$empty$iv5.S) {
-                                $this$empty$iv5.l(e0_2.o1);
+                            $this$empty$iv5.startReusableNode();
+                            if ($this$empty$iv5.getInserting()) {
+                                $this$empty$iv5.createNode(ComposeUiNode.Companion.getConstructor());
                             } else {
-                                $this$empty$iv5.p0();
+                                $this$empty$iv5.useNode();
                             }
-                            r_2.E($this$empty$iv5, rc2, v4.e_2.e);
-                            r_2.E($this$empty$iv5, currentLocalMap2, v4.e_2.d);
-                            r_2.E($this$empty$iv5, currentCompositeKeyHash2, v4.e_2.f);
-                            r_2.z($this$empty$iv5);
-                            r_2.E($this$empty$iv5, modifierMaterialize2, v4.e_2.c);
+                            ComposerUtils.set($this$empty$iv5, rc2, v4.e_2.e);
+                            ComposerUtils.set($this$empty$iv5, currentLocalMap2, v4.e_2.d);
+                            ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash2, v4.e_2.f);
+                            ComposerUtils.applyNodeAssertion($this$empty$iv5);
+                            ComposerUtils.set($this$empty$iv5, modifierMaterialize2, v4.e_2.c);
                             AnnotatedText annotatedText7 = new AnnotatedText(" • ", null, 0L, 0L, null, 254);
                             ComponentsKt.StyledLabel(annotatedText7, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                             AnnotatedText annotatedText8 = new AnnotatedText(resId, new AnnotatedText[0], 0L, 252);
                             ComponentsKt.StyledLabel(annotatedText8, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                             // Closes the row opened for this iteration. Leaving it out would leave
                             // the rows unbalanced against the outer q(false) and q(true).
-                            $this$empty$iv5.q(true);
+                            $this$empty$iv5.endNode();
                         }
                         // Ends the b0 group from before the loop, then the next call closes the
                         // column.
-                        $this$empty$iv5.q(false);
-                        $this$empty$iv5.q(true);
+                        $this$empty$iv5.endReplaceGroup();
+                        $this$empty$iv5.endNode();
                     } else {
-                        $this$empty$iv5.U();
+                        $this$empty$iv5.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 20:
                     u1.y_2 section = (u1.y_2) o;
-                    g3.l_2 composer12 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer12 = (androidx.compose.runtime.Composer) o2;
                     int $changed11 = ((Integer) o3).intValue();
                     section.getClass();
-                    i0_2 composerImpl20 = (i0_2) composer12;
-                    if (composerImpl20.R(1 & $changed11, ($changed11 & 17) != 16)) {
+                    ComposerImpl composerImpl20 = (ComposerImpl) composer12;
+                    if (ComposerUtils.shouldExecute(composerImpl20, 1 & $changed11, ($changed11 & 17) != 16)) {
                         ResIllustration resIllustration2 = new ResIllustration(R.drawable.ill_empty);
                         AnnotatedText label = new AnnotatedText(R.string.dda_filter_tracks_disabled, new AnnotatedText[0], 0L, 252);
                         // Kinds 20 and 21 differ only in the label text; both show the empty
                         // illustration.
-                        ComponentsKt.ContentScaffold(resIllustration2, label, null, null, null, h2_2.c, null, composerImpl20, 196672, 92);
+                        ComponentsKt.ContentScaffold(resIllustration2, label, null, null, null, SizeModifiers.FILL_MAX_SIZE, null, composerImpl20, 196672, 92);
                     } else {
-                        composerImpl20.U();
+                        composerImpl20.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 21:
                     u1.y_2 section2 = (u1.y_2) o;
-                    g3.l_2 composer13 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer13 = (androidx.compose.runtime.Composer) o2;
                     int $changed12 = ((Integer) o3).intValue();
                     section2.getClass();
-                    i0_2 composerImpl21 = (i0_2) composer13;
-                    if (composerImpl21.R(1 & $changed12, ($changed12 & 17) != 16)) {
+                    ComposerImpl composerImpl21 = (ComposerImpl) composer13;
+                    if (ComposerUtils.shouldExecute(composerImpl21, 1 & $changed12, ($changed12 & 17) != 16)) {
                         ResIllustration resIllustration3 = new ResIllustration(R.drawable.ill_empty);
                         AnnotatedText label2 = new AnnotatedText(R.string.dda_filter_points_disabled, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.ContentScaffold(resIllustration3, label2, null, null, null, h2_2.c, null, composerImpl21, 196672, 92);
+                        ComponentsKt.ContentScaffold(resIllustration3, label2, null, null, null, SizeModifiers.FILL_MAX_SIZE, null, composerImpl21, 196672, 92);
                     } else {
-                        composerImpl21.U();
+                        composerImpl21.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 22:
                     f2.c_2 animations6 = (f2.c_2) o;
-                    g3.l_2 composer14 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer14 = (androidx.compose.runtime.Composer) o2;
                     int $changed13 = ((Integer) o3).intValue();
                     animations6.getClass();
-                    i0_2 composerImpl22 = (i0_2) composer14;
-                    if (composerImpl22.R(1 & $changed13, ($changed13 & 17) != 16)) {
+                    ComposerImpl composerImpl22 = (ComposerImpl) composer14;
+                    if (ComposerUtils.shouldExecute(composerImpl22, 1 & $changed13, ($changed13 & 17) != 16)) {
                         AnnotatedText annotatedText9 = new AnnotatedText(R.string.offline, new AnnotatedText[0], 0L, 252);
                         ComponentsKt.showTopSection(annotatedText9, null, null, composerImpl22, 8, 14);
                     } else {
-                        composerImpl22.U();
+                        composerImpl22.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 23:
                     f2.c_2 animations7 = (f2.c_2) o;
-                    g3.l_2 composer15 = (g3.l_2) o2;
+                    androidx.compose.runtime.Composer composer15 = (androidx.compose.runtime.Composer) o2;
                     int $changed14 = ((Integer) o3).intValue();
                     animations7.getClass();
-                    i0_2 composerImpl23 = (i0_2) composer15;
-                    if (composerImpl23.R($changed14 & 1, ($changed14 & 17) != 16)) {
+                    ComposerImpl composerImpl23 = (ComposerImpl) composer15;
+                    if (ComposerUtils.shouldExecute(composerImpl23, $changed14 & 1, ($changed14 & 17) != 16)) {
                         // The inner AnnotatedText fills the placeholder in the string resource
                         // with a link label and its target.
                         AnnotatedText annotatedText10 = new AnnotatedText(R.string.geonames_offline_files_X, new AnnotatedText[]{new AnnotatedText("GeoNames", "https://geonames.nga.mil/geonames/GNSData", 0L, 0L, null, 252)}, 0L, 252);
-                        w3.o_2 modifier4 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
+                        androidx.compose.ui.Modifier modifier4 = ModifierHelpers.applyVerticalPadding(l_2.b, 0.0f, 0.0f, 15);
                         ComponentsKt.StyledLabel(annotatedText10, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, modifier4, composerImpl23, 8, 0, 262142);
                     } else {
-                        composerImpl23.U();
+                        composerImpl23.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 24:
-                    e2_2 rowScope = (e2_2) o;
-                    g3.l_2 composer16 = (g3.l_2) o2;
+                    RowScope rowScope = (RowScope) o;
+                    androidx.compose.runtime.Composer composer16 = (androidx.compose.runtime.Composer) o2;
                     int $changed15 = ((Integer) o3).intValue();
                     rowScope.getClass();
-                    i0_2 composerImpl = (i0_2) composer16;
-                    if (composerImpl.R(1 & $changed15, ($changed15 & 17) != 16)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer16;
+                    if (ComposerUtils.shouldExecute(composerImpl, 1 & $changed15, ($changed15 & 17) != 16)) {
                         // findItem may return null. Both branches open a group with b0 and close
                         // it with q(false), but with keys one apart, so the empty shape and the
                         // MoreMenu shape never share a group key.
                         OptionalItem item = LocusUtils.getDataStore().getItems().findItem(1000);
                         if (item == null) {
-                            composerImpl.b0(-114887979);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-114887979);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(-114887978);
-                            ComponentsKt.MoreMenu(null, null, null, fk0.r_2.M(item), false, null, null, composerImpl, 4096, 247);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-114887978);
+                            ComponentsKt.MoreMenu(null, null, null, kotlin.collections.CollectionsKt.listOf(item), false, null, null, composerImpl, 4096, 247);
+                            composerImpl.endReplaceGroup();
                         }
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 25:
-                    x_2 $receiver2 = (x_2) o;
-                    g3.l_2 composer17 = (g3.l_2) o2;
+                    ColumnScope $receiver2 = (ColumnScope) o;
+                    androidx.compose.runtime.Composer composer17 = (androidx.compose.runtime.Composer) o2;
                     int $changed16 = ((Integer) o3).intValue();
                     $receiver2.getClass();
-                    i0_2 $this$empty$iv6 = (i0_2) composer17;
-                    if ($this$empty$iv6.R($changed16 & 1, ($changed16 & 17) != 16)) {
+                    ComposerImpl $this$empty$iv6 = (ComposerImpl) composer17;
+                    if (ComposerUtils.shouldExecute($this$empty$iv6, $changed16 & 1, ($changed16 & 17) != 16)) {
                         // The column takes the width given by f1_2.Max. Both buttons below fill
                         // that width through h2_2.c with 1.0f.
-                        w3.o_2 modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
-                        w_2 rc3 = v_2.a(d2.d_2.e, w3.b_2.H0, $this$empty$iv6, 0);
-                        int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.T);
-                        q3.i_2 currentLocalMap3 = $this$empty$iv6.m();
-                        w3.o_2 modifierMaterialize3 = w3.a_2.c($this$empty$iv6, modifier5);
+                        androidx.compose.ui.Modifier modifier5 = d2.d_2.M(l_2.b, f1_2.Max);
+                        MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, $this$empty$iv6, 0);
+                        int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.getCompoundKeyHash());
+                        q3.i_2 currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier modifierMaterialize3 = w3.a_2.c($this$empty$iv6, modifier5);
                         v4.f_2.u0.getClass();
-                        $this$empty$iv6.f0();
-                        if ($this$empty$iv6.S) {
-                            $this$empty$iv6.l(e0_2.o1);
+                        $this$empty$iv6.startReusableNode();
+                        if ($this$empty$iv6.getInserting()) {
+                            $this$empty$iv6.createNode(ComposeUiNode.Companion.getConstructor());
                         } else {
-                            $this$empty$iv6.p0();
+                            $this$empty$iv6.useNode();
                         }
-                        r_2.E($this$empty$iv6, rc3, v4.e_2.e);
-                        r_2.E($this$empty$iv6, currentLocalMap3, v4.e_2.d);
-                        r_2.E($this$empty$iv6, currentCompositeKeyHash3, v4.e_2.f);
-                        r_2.z($this$empty$iv6);
-                        r_2.E($this$empty$iv6, modifierMaterialize3, v4.e_2.c);
+                        ComposerUtils.set($this$empty$iv6, rc3, v4.e_2.e);
+                        ComposerUtils.set($this$empty$iv6, currentLocalMap3, v4.e_2.d);
+                        ComposerUtils.set($this$empty$iv6, currentCompositeKeyHash3, v4.e_2.f);
+                        ComposerUtils.applyNodeAssertion($this$empty$iv6);
+                        ComposerUtils.set($this$empty$iv6, modifierMaterialize3, v4.e_2.c);
                         AnnotatedText annotatedText11 = new AnnotatedText("Share", null, 0L, 0L, null, 254);
-                        w3.o_2 modifier6 = h2_2.c(l_2.b, 1.0f);
-                        // When O returns the g3.k_2.a marker, a new handler is created and handed
+                        androidx.compose.ui.Modifier modifier6 = SizeModifiers.fillMaxWidth(l_2.b, 1.0f);
+                        // When O returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker, a new handler is created and handed
                         // to m0; otherwise the value from O is reused. The two O/m0 pairs in this
                         // branch always run in the same order, so reordering them would swap which
                         // stored handler each button gets.
-                        Object actionHandler = $this$empty$iv6.O();
-                        if (actionHandler == g3.k_2.a) {
+                        Object actionHandler = $this$empty$iv6.rememberedValue();
+                        if (actionHandler == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             // Factory kind 11 serves the "Share" button, and kind 12 below serves
                             // "Back and close".
                             actionHandler = new AppObjectFactory(11);
-                            $this$empty$iv6.m0(actionHandler);
+                            $this$empty$iv6.updateRememberedValue(actionHandler);
                         }
-                        ComponentsKt.styledButton(null, null, annotatedText11, null, false, false, null, 0.0f, 0, modifier6, (uk0.a_2) actionHandler, $this$empty$iv6, 805306880, 6, 507);
+                        ComponentsKt.styledButton(null, null, annotatedText11, null, false, false, null, 0.0f, 0, modifier6, (kotlin.jvm.functions.Function0) actionHandler, $this$empty$iv6, 805306880, 6, 507);
                         ComponentsKt.HeightSpacer(8.0f, $this$empty$iv6);
                         AnnotatedText annotatedText12 = new AnnotatedText("Back and close", null, 0L, 0L, null, 254);
-                        w3.o_2 modifier7 = h2_2.c(l_2.b, 1.0f);
-                        Object actionHandler2 = $this$empty$iv6.O();
-                        if (actionHandler2 == g3.k_2.a) {
+                        androidx.compose.ui.Modifier modifier7 = SizeModifiers.fillMaxWidth(l_2.b, 1.0f);
+                        Object actionHandler2 = $this$empty$iv6.rememberedValue();
+                        if (actionHandler2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             actionHandler2 = new AppObjectFactory(12);
-                            $this$empty$iv6.m0(actionHandler2);
+                            $this$empty$iv6.updateRememberedValue(actionHandler2);
                         }
                         // This button differs from the first only by ButtonStyle.TEXT and its flag
                         // values.
-                        ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotatedText12, null, false, false, null, 0.0f, 0, modifier7, (uk0.a_2) actionHandler2, $this$empty$iv6, 805306886, 6, 506);
-                        $this$empty$iv6.q(true);
+                        ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotatedText12, null, false, false, null, 0.0f, 0, modifier7, (kotlin.jvm.functions.Function0) actionHandler2, $this$empty$iv6, 805306886, 6, 506);
+                        $this$empty$iv6.endNode();
                     } else {
-                        $this$empty$iv6.U();
+                        $this$empty$iv6.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 26:
-                    x_2 $this$Column2 = (x_2) o;
-                    g3.l_2 composer20 = (g3.l_2) o2;
+                    ColumnScope $this$Column2 = (ColumnScope) o;
+                    androidx.compose.runtime.Composer composer20 = (androidx.compose.runtime.Composer) o2;
                     int $dirty2 = ((Integer) o3).intValue();
                     $this$Column2.getClass();
-                    i0_2 composerImpl26 = (i0_2) composer20;
-                    if (composerImpl26.R($dirty2 & 1, ($dirty2 & 17) != 16)) {
+                    ComposerImpl composerImpl26 = (ComposerImpl) composer20;
+                    if (ComposerUtils.shouldExecute(composerImpl26, $dirty2 & 1, ($dirty2 & 17) != 16)) {
                         AnnotatedText message = new AnnotatedText("Test title", null, 0L, 0L, null, 254);
                         AnnotatedText description3 = new AnnotatedText("Test extra", null, 0L, 0L, null, 254);
                         // Fixed sample title, extra text and progress value 25; no caller data
                         // reaches this branch.
                         ComponentsKt.ProgressWithLabel(25, message, description3, false, false, null, composerImpl26, 582, 56);
                     } else {
-                        composerImpl26.U();
+                        composerImpl26.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 case 27:
                     t4.y0_2 $this$MeasurePolicy = (t4.y0_2) o;
                     v0_2 measurable = (v0_2) o2;
@@ -615,7 +616,7 @@ public final class ComposeSlotLambda implements o_2 {
                     s5.m direction = (s5.m) o3;
                     scope.getClass();
                     direction.getClass();
-                    return z_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as the IOException from the gzip write or close in kind 7

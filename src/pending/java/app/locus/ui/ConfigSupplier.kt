@@ -6,7 +6,7 @@ import com.dradenia.android.library.geocaching.view.features.liveMap.`GcLiveMapH
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`
 import com.dradenia.locus.settings.values.PrefStringEncrypt
-import com.dradenia.locus.utils.Native
+import weltatra.android.locus.core.utils.Native
 import common.AppUtils
 import app.context.AppContextHolder
 import app.context.DisplayUtils

@@ -1,7 +1,7 @@
 package app.locus.ui;
 
 import app.coordinate.GridProjection;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function3;
 
 public final class CoordinateFormat {
     public final int id;

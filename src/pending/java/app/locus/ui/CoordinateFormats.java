@@ -13,7 +13,7 @@ import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
 import app.dispatch.ScreenLambda;
 import app.events.FormatObserver;
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 import app.prefs.PrefsHolder;
 import app.settings.LambdaDispatcher;
 import weltatra.android.locus.R;
@@ -64,7 +64,7 @@ public final class CoordinateFormats {
         CoordinateFormat maidenhead = new CoordinateFormat(6, "Maidenhead Locator System", "QTH locator Grid Square Locator", null, CoordinateFormat2.GEOREF, new LambdaDispatcher(27), 24);
         CoordinateFormat korean = new CoordinateFormat(8, "Korean national point number", null, "KOR", CoordFormatter.instance, new LambdaDispatcher(28), 20);
 
-        formats = AppHelpers.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);
+        formats = CollectionsKt.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);
         ConcurrentHashMap map = new ConcurrentHashMap();
         // Built-in formats are keyed by their fixed ids.
         for (CoordinateFormat format : (List<CoordinateFormat>) formats) {
@@ -89,7 +89,7 @@ public final class CoordinateFormats {
             if (meta != null) {
                 EpsgProjection projection = new EpsgProjection(id);
                 // Custom formats get an empty description and no country code.
-                CoordinateFormat format = new CoordinateFormat(id, meta.title, "", null, projection, new ScreenLambda(projection, 20));
+                CoordinateFormat format = new CoordinateFormat(id, meta.getTitle(), "", null, projection, new ScreenLambda(projection, 20));
                 formatsById.put(key, format);
                 return true;
             }

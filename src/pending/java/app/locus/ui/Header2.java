@@ -5,7 +5,7 @@ import app.dispatch20.PathUtils;
 /**
  * Header item for a list of items.
  */
-public final class Header2 implements ListItem {
+public final class Header2 implements CoordinateListItem {
     public final String title;
 
     public Header2(String title) {

@@ -1,6 +1,6 @@
 package app.locus.ui;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import org.opengis.referencing.operation.CoordinateOperationFactory;
 
 /**

@@ -4,7 +4,7 @@ data class SystemInfo(
     val definition: CoordinateFormat,
     val description: String = definition.description,
     val removable: Boolean = true
-) : AppContext {
+) : CoordinateListItem {
 
   /**
    * Prints as "System(...)" with the three fields, not under the class name SystemInfo.

@@ -8,6 +8,6 @@ public abstract class CipherKey {
     /**
      * Key used to encrypt store item data
      */
-    public static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(qn0.b_2.a);
+    public static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(kotlin.text.Charsets.UTF_8);
 
 }

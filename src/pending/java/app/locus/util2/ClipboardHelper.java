@@ -22,7 +22,7 @@ import weltatra.android.locus.R;
 
 public final class ClipboardHelper {
 
-    public static final xn0.c_2 clipLogger = xn0.s_2.f(new BackgroundTaskCoroutine(2, null));
+    public static final xn0.c_2 clipLogger = kotlinx.coroutines.flow.FlowKt.callbackFlow(new BackgroundTaskCoroutine(2, null));
 
     /**
      * Copies the text as a plain clip. A non-empty message shows an info toast whose share action
@@ -42,11 +42,11 @@ public final class ClipboardHelper {
                 builder.text = message;
                 builder.setActionIcon(R.drawable.ic_share);
                 builder.actionHandler = new CopyTextAction(0, text);
-                builder.show3(0L);
+                builder.show(0L);
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.value <= 6) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 6) {
                 ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
@@ -74,9 +74,9 @@ public final class ClipboardHelper {
         ClipboardManager cm = (ClipboardManager) systemService;
         ClipData clipTemp = cm.getPrimaryClip();
 
-        LogCategory logCategory = LogCategory.CORE;
+        LogCategory logCategory = LogCategory.Companion.getCORE();
         // Logs the clip contents only at debug level.
-        if (logCategory.minPriority.value <= 3) {
+        if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger iLogger = Logger.INSTANCE;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

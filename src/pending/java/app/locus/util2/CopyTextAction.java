@@ -4,11 +4,11 @@ import app.context.BrowserRegistry;
 import app.dispatch6.OptionsSectionLambda;
 import app.error.ErrorInfo;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
-public final class CopyTextAction implements k_2 {
+public final class CopyTextAction implements Function1 {
     public final int kind;
     public final CharSequence text;
 
@@ -19,7 +19,7 @@ public final class CopyTextAction implements k_2 {
 
     @Override
     public final Object invoke(Object object) {
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         CharSequence charSequence = text;
         // Kind 0 shares the text from an options section. Any other kind stores it as the
         // ErrorInfo message. The argument type must match the kind, or the cast fails.

@@ -2,7 +2,8 @@ package app.locus.util2;
 
 import app.locus.ui.ConfigSupplier;
 
-import app.values.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lazily evaluated feature flags.
@@ -13,22 +14,22 @@ public abstract class FeatureFlags {
      * Each flag wraps a ConfigSupplier with its index. The getters unbox the value, so it must be
      * a Boolean.
      */
-    public static final n_2 settingFlag10 = new n_2(new ConfigSupplier(10));
+    public static final Lazy settingFlag10 = LazyKt.lazy(new ConfigSupplier(10));
 
-    public static final n_2 settingFlag11 = new n_2(new ConfigSupplier(11));
+    public static final Lazy settingFlag11 = LazyKt.lazy(new ConfigSupplier(11));
 
-    public static final n_2 settingFlag12 = new n_2(new ConfigSupplier(12));
+    public static final Lazy settingFlag12 = LazyKt.lazy(new ConfigSupplier(12));
 
-    public static final n_2 settingFlag13 = new n_2(new ConfigSupplier(13));
+    public static final Lazy settingFlag13 = LazyKt.lazy(new ConfigSupplier(13));
 
-    public static final n_2 settingFlag14 = new n_2(new ConfigSupplier(14));
+    public static final Lazy settingFlag14 = LazyKt.lazy(new ConfigSupplier(14));
 
     static {
         // created, but not kept
-        new n_2(new ConfigSupplier(15));
+        LazyKt.lazy(new ConfigSupplier(15));
     }
 
-    public static final n_2 settingFlag16 = new n_2(new ConfigSupplier(16));
+    public static final Lazy settingFlag16 = LazyKt.lazy(new ConfigSupplier(16));
 
     public static boolean isSettingFlag12() {
         return ((Boolean) settingFlag12.getValue()).booleanValue();

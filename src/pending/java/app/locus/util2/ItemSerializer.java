@@ -20,7 +20,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.e0_2;
+import kotlin.collections.MapsKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,13 +78,13 @@ public final class ItemSerializer {
          * Test if item and file exists
          */
         if (item == null || !FileUtils.isFile(sf)) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.value <= 5) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.warning(
+                iLogger.warn(
                         Logger.buildTag(logCategory, null),
                         "isValid(), item is not valid, file:" + sf,
                         null);
@@ -99,13 +99,13 @@ public final class ItemSerializer {
          */
         if ((item.fileName.length() == 0 || !item.fileName.equalsIgnoreCase(sf.getName())) ||
                 (item.fileLength != 0 && sf.document.length() != item.fileLength)) {
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.value <= 5) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.warning(Logger.buildTag(logCategory, null), new StringBuilder().append(TAG).append(", invalid file").toString(), null);
+                iLogger.warn(Logger.buildTag(logCategory, null), new StringBuilder().append(TAG).append(", invalid file").toString(), null);
             }
             callback.onResult(false);
             return;
@@ -176,7 +176,7 @@ public final class ItemSerializer {
                 String key = (String) keyObj;
                 serializer.startTag(null, "extra");
                 multiRoleHelper.writeAttribute("key", key);
-                String obj = (String) e0_2.T(key, mapFileInfo.extras);
+                String obj = (String) MapsKt.getValue(mapFileInfo.extras, key);
                 serializer.text(obj);
                 serializer.endTag(null, "extra");
             }
@@ -209,7 +209,7 @@ public final class ItemSerializer {
                 String strVal = sb.toString();
 
                 // encrypt joined values and store them as Base64
-                byte[] bytes = strVal.getBytes(qn0.b_2.a);
+                byte[] bytes = strVal.getBytes(kotlin.text.Charsets.UTF_8);
                 // The UTF text is encrypted with CipherKey.KEY. Base64 flag 0 is the default mode,
                 // which inserts line breaks.
                 byte[] data = CryptoUtils.encrypt(bytes, CipherKey.KEY);

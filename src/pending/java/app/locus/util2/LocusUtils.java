@@ -43,8 +43,8 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.util15.MapUtils;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.maps.l0_2;
 
@@ -218,9 +218,9 @@ public abstract class LocusUtils {
      * Store serialized object into bundle.
      */
     public static void putToBundle(@NonNull Bundle bundle, String key, @NonNull StyleCopy item) {
-        ObjectWriter writer = new ObjectWriter();
+        DataWriterBigEndian writer = new DataWriterBigEndian();
         item.write(writer);
-        bundle.putByteArray(key, writer.toBytes());
+        bundle.putByteArray(key, writer.toByteArray());
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class LocusUtils {
         reader.readInt();
         int size = reader.readInt();
         reader.position = position;
-        ObjectReader objectReader = new ObjectReader(reader.readBytes(size + 8));
+        DataReaderBigEndian objectReader = new DataReaderBigEndian(reader.readBytes(size + 8));
         return ObjectFactory.read(clazz, objectReader);
     }
 
@@ -249,7 +249,7 @@ public abstract class LocusUtils {
      */
     @Nullable
     public static StorageFile saveItemInformation(@Nullable StorageFile bf, @Nullable ItemSerializer info) {
-        ILogger defaultLogger = LoggerDefault.a;
+        ILogger defaultLogger = LoggerDefault.INSTANCE;
         if (bf != null && bf.exists(false)) {
             if (info != null && info.item != null) {
                 // A file's info lives beside it as "<name>.info". Any old one is deleted before
@@ -260,31 +260,31 @@ public abstract class LocusUtils {
                 StorageFile parent = bf.getParent();
                 StorageFile infoFile = DefaultPaths.createFile(parent, infoName);
                 try {
-                    byte[] bytes = info.serialize().getBytes(qn0.b_2.a);
+                    byte[] bytes = info.serialize().getBytes(kotlin.text.Charsets.UTF_8);
                     fileUtils.writeBytes(infoFile, bytes);
                     return infoFile;
                 } catch (IOException ex) {
-                    LogCategory category = LogCategory.f;
-                    if (category.b.a <= 6) {
-                        ILogger logger = Logger.a;
-                        (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
+                    LogCategory category = LogCategory.Companion.getCORE();
+                    if (category.getMinPriority().getValue() <= 6) {
+                        ILogger logger = Logger.instance;
+                        (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
                                 "saveItemInformation(" + bf + ", " + info + ")", ex);
                     }
                     return null;
                 }
             }
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), invalid info item", null);
                 return null;
             }
         } else {
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 6) {
-                ILogger logger = Logger.a;
-                (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger != null ? logger : defaultLogger).d(Logger.buildTag(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), base file do not exists", null);
             }
         }
@@ -382,7 +382,7 @@ public abstract class LocusUtils {
             FileUtils.createDirectory(rootDirectory);
             isRootOK = FileUtils.isWritableDirectory(rootDirectory);
         } catch (IOException ex) {
-            com.dradenia.android.library.logger.Logger.a(ex, "setRootDirectory(" + rootDirectory + ")");
+            com.dradenia.android.library.logger.Logger.buildTag(ex, "setRootDirectory(" + rootDirectory + ")");
             isRootOK = false;
         }
 
@@ -449,17 +449,17 @@ public abstract class LocusUtils {
                 FileUtils.createNoMediaFile3(new File(rootPath + "data/nav_audio/"));
                 FileUtils.createNoMediaFile3(new File(rootPath + "icons/"));
             } catch (Exception ex) {
-                com.dradenia.android.library.logger.Logger.a(ex, "createNoMediaFiles()");
+                com.dradenia.android.library.logger.Logger.buildTag(ex, "createNoMediaFiles()");
             }
 
             // notify about new root directory
             File newRoot = getRootDirectory();
             // getRootDirectory() above sees the non-empty rootPath set earlier and returns it
             // directly, so it does not call back into setRootDirectory2().
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 2) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger).a(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 2) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).verbose(Logger.buildTag(category, null),
                         "onRootDirectorySet(" + newRoot + ")");
             }
 
@@ -495,9 +495,9 @@ public abstract class LocusUtils {
      * This writes the same ObjectWriter form as putToBundle() straight into writer.
      */
     public static final void writeMessage(@NotNull ByteArrayWriter writer, @NotNull StyleCopy item) {
-        ObjectWriter writer2 = new ObjectWriter();
+        DataWriterBigEndian writer2 = new DataWriterBigEndian();
         item.write(writer2);
-        writer.write(writer2.toBytes());
+        writer.write(writer2.toByteArray());
     }
 
     public static void checkKeyNotEmpty(String key) {
@@ -539,7 +539,7 @@ public abstract class LocusUtils {
         for (int i = 0; i < options.size(); i++) {
             // measure size of saved data inside
             File fileDb = new File(options.get(i), "data/database/");
-            long dirSize = AppHelpers.getDirectoryStats(fileDb).totalSize;
+            long dirSize = AppHelpers.getDirectoryStats(fileDb).sizeBytes;
 
             // is it bigger than previous
             if (dirSize > maxStorageSize) {
@@ -594,7 +594,7 @@ public abstract class LocusUtils {
                     }
                 }
             } catch (Exception ex) {
-                com.dradenia.android.library.logger.Logger.a(ex, "createRoot()");
+                com.dradenia.android.library.logger.Logger.buildTag(ex, "createRoot()");
             }
         }
 
@@ -840,10 +840,10 @@ public abstract class LocusUtils {
             }
         } catch (Exception ex) {
             // exception with reading data from info file
-            LogCategory category = LogCategory.f;
-            if (category.b.a <= 5) {
-                ILogger logger = Logger.a;
-                (logger == null ? LoggerDefault.a : logger).c(Logger.a(category, null),
+            LogCategory category = LogCategory.Companion.getCORE();
+            if (category.getMinPriority().getValue() <= 5) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                         "getInfoItem(" + infoFile + "), unable to read data from info: " + infoFile, ex);
             }
         }
@@ -1183,7 +1183,7 @@ public abstract class LocusUtils {
             FileUtils.createDirectory(new File(dir));
         } catch (IOException ex) {
             // failed to create dir
-            com.dradenia.android.library.logger.Logger.a(ex,
+            com.dradenia.android.library.logger.Logger.buildTag(ex,
                     "isEnoughFreeSpace(" + dir + ", " + sizeMbToStore + ", false)");
             return false;
         }

@@ -68,13 +68,13 @@ public final class StringPrefMap {
         if (value.length() == 0) {
             // Empty values are logged and dropped, and any existing entry for that language is
             // kept.
-            LogCategory logCategory = LogCategory.CORE;
-            if (logCategory.minPriority.value <= 5) {
+            LogCategory logCategory = LogCategory.Companion.getCORE();
+            if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.warning(Logger.buildTag(logCategory, null), new StringBuilder().append("set(").append(value).append(", ").append(value2).append("), invalid parameter").toString(), null);
+                iLogger.warn(Logger.buildTag(logCategory, null), new StringBuilder().append("set(").append(value).append(", ").append(value2).append("), invalid parameter").toString(), null);
             }
             return;
         }

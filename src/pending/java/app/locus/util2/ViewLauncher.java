@@ -22,7 +22,7 @@ public abstract class ViewLauncher {
     public static void openView(Context context, int viewId) {
         // Ids below 1 show a toast. Other unknown ids fall through to the log warning below.
         if (viewId < 1) {
-            Toaster.INSTANCE.showResource(R.string.invalid_value);
+            Toaster.INSTANCE.show(R.string.invalid_value);
             return;
         }
 

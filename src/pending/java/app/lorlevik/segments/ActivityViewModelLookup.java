@@ -4,7 +4,7 @@ import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity;
 
 import app.activity.ActivityRef;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies view model parts from the activity. 0 gives the factory, 1 the store, and any other

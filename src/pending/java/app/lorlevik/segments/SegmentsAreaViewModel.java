@@ -2,7 +2,7 @@ package app.lorlevik.segments;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 
@@ -45,6 +45,6 @@ public final class SegmentsAreaViewModel extends EventViewModel {
         ResourceLoading loading = new ResourceLoading(0, null, null, null, 15);
         // The loading state is set before the launch, so observers see it before any result.
         this.updateState.setState(loading);
-        CoroutineLauncher.launch(a1_2.k(this), null, null, new SegmentsCoroutine(this, null, 1), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new SegmentsCoroutine(this, null, 1), 3);
     }
 }

@@ -10,7 +10,7 @@ import app.ui.Composer;
 import app.ui.ComposerImpl;
 import app.ui.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeSelector;
 
@@ -70,7 +70,7 @@ public final class SegmentsMapContent implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldExecute(flags & 1, shouldCompose)) {
                     ThemeSelector.ThemedContent(false,
-                            ComposableLambdaFactory.composableLambda(-42430407, new SegmentsMapContent(activity, 1), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(-42430407, new SegmentsMapContent(activity, 1), composerImpl),
                             composerImpl, 48, 1);
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -3,7 +3,7 @@ package app.lorlevik.segments;
 import app.ui.Composer;
 import app.ui.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import datastore.MessageFormatter;
 

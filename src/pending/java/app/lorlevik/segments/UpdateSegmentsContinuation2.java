@@ -3,7 +3,7 @@ package app.lorlevik.segments;
 import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class UpdateSegmentsContinuation2 extends ContinuationImpl {
 

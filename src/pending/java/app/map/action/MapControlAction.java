@@ -5,7 +5,7 @@ import animation.FitLocationsAction;
 import app.map.camera.RotationMode;
 import app.values.Unit2;
 import bradanix.CoordinateGridItem;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MapControlAction implements Function1 {
     public final int action;

@@ -1,7 +1,7 @@
 package app.map.action;
 
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MapFlagAction implements Function1 {
     public final boolean firstFlag;

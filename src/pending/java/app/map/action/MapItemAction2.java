@@ -2,7 +2,7 @@ package app.map.action;
 
 import app.map3.MapLayer;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MapItemAction2 implements Function1 {
     public final int action;

@@ -31,7 +31,7 @@ public final class BackgroundTask implements Runnable {
                 // An unparsed path does nothing and shows no message.
                 if (fileMap != null) {
                     MapUtils.setMapNormal(MapStateProvider.getMapState(), fileMap);
-                    Toaster.showShort(Toaster.context, R.string.process_successful);
+                    Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
                 }
         }
     }

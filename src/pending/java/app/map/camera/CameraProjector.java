@@ -72,7 +72,7 @@ public final class CameraProjector extends MapProjector implements CameraListene
         // infinity.
         if (CameraState.hasFlag(flagsChanged, CameraState.Flag.LOCATION)) {
             double[] p = projection.forward(new double[]{state.longitude, state.latitude});
-            if (!MiscUtilsKt.isFinite(p[0]) || !MiscUtilsKt.isFinite(p[1])) {
+            if (!Double.isFinite(p[0]) || !Double.isFinite(p[1])) {
                 LogCategory category = LogCategory.CORE;
                 // 5 = warning priority
                 if (category.minLevel.priority <= 5) {

@@ -448,8 +448,8 @@ public final class CameraState {
      */
     public void setLocation(double longitude, double latitude) {
         // check for validity
-        if (MiscUtilsKt.isFinite(longitude) && this.longitude != longitude ||
-                MiscUtilsKt.isFinite(latitude) && this.latitude != latitude) {
+        if (Double.isFinite(longitude) && this.longitude != longitude ||
+                Double.isFinite(latitude) && this.latitude != latitude) {
             // Both values are stored once either coordinate is finite and different from the
             // current one.
             this.longitude = longitude;

@@ -9,7 +9,7 @@ import app.dispatch2.MapLayer;
 import app.dispatch2.MapUtils;
 import app.files2.FileUtils;
 import app.imagecache.BitmapLoader;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.map.online2.OnlineMapProvider;
 import app.map3.MapLayerView;
 import app.maptiles.TileBitmaps;
@@ -63,7 +63,7 @@ public final class FolderMapSource extends FileMap {
     @Override
     public void readZooms(ArrayList<MapLayer> layers, ByteArrayWriter writer) {
         List<File> files = FileUtils.listFilesFiltered(file, (String) null);
-        files = ArrayUtils.toList(files);
+        files = ArraysKt.toList(files);
 
         Pair2<String, Integer> inputSuffix = AppUtils.findElevationTile(files);
         if (inputSuffix != null) {

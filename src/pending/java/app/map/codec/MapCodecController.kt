@@ -25,7 +25,6 @@ import app.handlers.MultiTypeHandler
 import app.crs.ProjStrings
 import app.camera8.splitTrimmed
 import app.convert.LooseValueParser
-import app.text2.StringUtils
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 import app.camera7.ListenerWrapper
@@ -165,7 +164,7 @@ class MapCodecController : XmlElementHandler, eu1 {
         if (tag.equals("MapCalibration", ignoreCase = true)) {
             // With layers set to true no new MapConfig is created and state keeps its current
             // value; the calibration map is cleared in both cases.
-            if (!LooseValueParser.parseBoolean(xpp.getAttribute("layers", false), false)) {
+            if (!LooseValueParser.parseBooleanOr(xpp.getAttribute("layers", false), false)) {
                 // prepare mc
                 primary = MapConfig()
                 mapConfig.isCalibrated = true
@@ -210,7 +209,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                 val params = splitTrimmed(projection, ',')
                 // The first comma-separated field is the projection name and the rest are its
                 // numeric parameters.
-                if (params.size != 0 && StringUtils.hasText(params[0] as CharSequence)) {
+                if (params.size != 0 && !(params[0] as CharSequence).isNullOrBlank()) {
                     val name = params[0] as String
                     val datumParams = ProjStrings.toDatumParams(datum)
                     val proj4: String

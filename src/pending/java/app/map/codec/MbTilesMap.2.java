@@ -37,7 +37,7 @@ import app.map3.MapLayer;
 import app.maps.MapFeatures;
 import app.maps.model.BoundsComparator;
 import app.maptiles.TileBitmaps;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.tiles.storage.TileBoundsQuery;
 import app.tiles.storage.TileDatabase2;
 import app.tiles.storage.ZoomResult;
@@ -218,7 +218,7 @@ public final class MbTilesMap extends FileMap {
             // posted.
             if (this.unavailable) {
                 long itemId = this.descriptionText.getStoreInfo().itemIds[0];
-                up0.d_2.b().g(new MapChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MapChangedEvent());
             }
         } else {
             this.descriptionText = new OnlineMapProvider(1, 6);
@@ -273,10 +273,10 @@ public final class MbTilesMap extends FileMap {
                 MapFileInfo mapFileInfo = this.mapFile;
                 // Tile bytes are decrypted only when a non-empty key is present. A failed
                 // decryption leaves data null and shows the locked image instead.
-                if (StringUtils.isNotEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null)) {
+                if (!android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null)) {
                     MapFileInfo mapFileInfo2 = this.mapFile;
                     String str = mapFileInfo2.encryptionKey;
-                    byte[] bytes = str.getBytes(qn0.b_2.a);
+                    byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
                     byte[] decrypted = CryptoUtils.decryptAes(data, bytes, false);
                     response.data = decrypted;
                     if (decrypted == null) {
@@ -371,7 +371,7 @@ public final class MbTilesMap extends FileMap {
         MapFileInfo mapFileInfo = this.mapFile;
         // Encrypted files, and sources with a non-default tileCache, are flagged outdated. This
         // makes isLoadedDirectly return false.
-        this.outdated = StringUtils.isNotEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null) || this.descriptionText.tileCache != ConfigFactory.getDefault();
+        this.outdated = !android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null) || this.descriptionText.tileCache != ConfigFactory.getDefault();
     }
 
     /**
@@ -606,7 +606,7 @@ public final class MbTilesMap extends FileMap {
     @Override
     public final CharSequence getDescriptionText() {
         // Attribution metadata, when non-empty, is shown in place of the source display name.
-        if (StringUtils.isNotEmpty(this.attribution)) {
+        if (!android.text.TextUtils.isEmpty(this.attribution)) {
             return this.attribution;
         }
         return this.descriptionText.buildDisplayName();

@@ -6,11 +6,11 @@ import app.context.ResourceUtils;
 import app.dispatch2.FileMap;
 import app.dispatch2.MapLayer;
 import app.jobs.MapManager;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.SortUtils;
 import app.map.layers.OnlineMapLayer;
 import app.maps.MapFeatures;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -69,7 +69,7 @@ public final class MultiFileMap extends FileMap {
 
     @Override
     public File getPreviewFile() throws IOException {
-        FileMap mapSource = (FileMap) CollectionUtils.firstOrNull(sources);
+        FileMap mapSource = (FileMap) CollectionsKt.firstOrNull(sources);
         return mapSource != null ? mapSource.getPreviewFile() : super.getPreviewFile();
     }
 
@@ -286,7 +286,7 @@ public final class MultiFileMap extends FileMap {
                     return displayString;
                 }
 
-                if (!StringUtils.isBlank(displayString)) {
+                if (!StringsKt.isBlank(displayString)) {
                     displayString = displayString + ", ";
                 }
                 var src = (FileMap) sources.get(i);

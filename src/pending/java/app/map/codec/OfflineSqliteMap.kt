@@ -37,7 +37,7 @@ import app.maptiles.TileBitmaps
 import app.math.RectD
 import app.numbers.MathUtils
 import app.render.TileResults
-import app.text.StringUtils
+import app.connectivity.StringUtils
 import map.tile.TileContent
 import map.tile.TileRequest
 import app.util.closeQuietly

@@ -13,7 +13,7 @@ import app.dispatch2.FileMap
 import app.dispatch2.MapLayer
 import app.dispatch2.MapUtils
 import app.holder.AppUtils
-import app.io.IoUtils
+import app.util5.ConvertUtils
 import app.map.exception.MapException
 import app.map.render.createPlaceholderRequest
 import map.tile.TileContent
@@ -226,7 +226,7 @@ class RmapMapFile(file: File) : FileMap(
                 }
             }
         }
-        IoUtils.closeQuietly(metaReader)
+        ConvertUtils.closeQuietly(metaReader)
 
         // create real projection instance
         if (projInfo == null || projInfo!!.isEmpty() || datumInfo == null || calPoints.size == 0) {
@@ -409,7 +409,7 @@ class RmapMapFile(file: File) : FileMap(
     override fun reset() {
         synchronized(mapFile) {
             if (this::mapFile.isInitialized) {
-                IoUtils.closeQuietly(mapFile)
+                ConvertUtils.closeQuietly(mapFile)
             }
         }
     }

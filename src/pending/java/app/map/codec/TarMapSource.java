@@ -29,7 +29,7 @@ import map.tile.TileRequest;
 
 import mapconfig.ConfigFactory;
 
-import streams.StreamUtils;
+import app.util5.ConvertUtils;
 
 import svg.render.ByteRange;
 
@@ -104,7 +104,7 @@ public final class TarMapSource extends FileMap {
             // A null read leaves the config null, with the same result as a missing entry.
             if (buff != null) {
                 String tarType = tarStorage.tileFormat;
-                String mapData = new String(buff, qn0.b_2.a);
+                String mapData = new String(buff, kotlin.text.Charsets.UTF_8);
                 mapConfig = AppUtils.createMapConfigFromData(tarType, mapData);
             }
         } else {
@@ -203,7 +203,7 @@ public final class TarMapSource extends FileMap {
         // Only the tar file is closed. tarStorage itself is kept.
         if (tarStorage != null){
             if (tarStorage.tarFile != null) {
-                StreamUtils.closeQuietly(tarStorage.tarFile);
+                ConvertUtils.INSTANCE.closeQuietly(tarStorage.tarFile);
             }
         }
     }

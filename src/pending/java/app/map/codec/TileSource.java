@@ -16,7 +16,7 @@ import app.loading.LoadContext;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.util15.ImgMapUtils;
-import app.util14.AppHelpers;
+import kotlin.jdk7.AutoCloseableKt;
 import app.resources.ResourceBundle;
 import app.platform.FactoryFunction;
 import geometry.GeoPoint;
@@ -64,10 +64,10 @@ public final class TileSource extends FileMap {
                 throw error;
             }
             finally {
-                AppHelpers.closeSafely(bundle, error);
+                AutoCloseableKt.closeFinally(bundle, error);
             }
         }
-        AppHelpers.closeSafely(bundle, null);
+        AutoCloseableKt.closeFinally(bundle, null);
         // header values are in map units of 360 / 2^24 degrees
         GeoRect geoRect = new GeoRect(header.westBoundary * 0.000021457672119140625, header.southBoundary * 0.000021457672119140625, header.eastBoundary * 0.000021457672119140625, header.northBoundary * 0.000021457672119140625);
         // When only one longitude edge is zero, it is moved 0.001 degrees from the other so the

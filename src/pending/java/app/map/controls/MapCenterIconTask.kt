@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 import location.source.LocationSourceType
 import weltatra.android.locus.R
 import ui.animation.TransitionStyle
-import lambda.function.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Returns Unit2 when done, and null when a mode has an unknown ordinal or the rotation icon cannot
@@ -42,7 +42,7 @@ class MapCenterIconTask(
     val mapState: MapContent,
     val followMode: Boolean,
     val bearing: Float
-) : a_2 {
+) : Function0<Any?> {
 
     override fun invoke(): Any? {
         // The center button changes only when hasFix is set; the rotation button below is updated

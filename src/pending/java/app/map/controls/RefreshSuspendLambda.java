@@ -2,9 +2,9 @@ package app.map.controls;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Unit2;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A two-argument suspend lambda that refreshes the owner's state. Kind 0 ignores its argument, and
@@ -60,7 +60,7 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
         Unit2 kclass = Unit2.INSTANCE;
 
         // A failed result is rethrown before any refresh takes place.
-        AppUtils.throwIfError(result);
+        ResultKt.throwOnFailure(result);
         owner.refreshState(true);
         return kclass;
     }

@@ -60,7 +60,6 @@ import app.store.ui.StoreDetailState
 import app.store.ui2.StoreViewModel
 import app.tasks.TaskLauncher
 import app.text.StyledText
-import app.text2.StringUtils2
 import app.toast.Toaster
 import app.track6.GeocachePointItem
 import app.track6.ItemContainer
@@ -445,7 +444,7 @@ class SwitchedTask(
                 val activity = second as BaseDrawerActivity
                 val b2 = (ref.a as locus.api.objects.extra.b_2).b
                 // links without a scheme are opened over https
-                val embedded = if (!b2.startsWith("http", false) && !StringUtils2.containsText(b2, "://", false)) {
+                val embedded = if (!b2.startsWith("http", false) && !b2.contains("://", false)) {
                     "https://" + b2
                 } else {
                     b2

@@ -8,8 +8,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
 import app.layout.compose.u1_2;
 
-import d4.f0_2;
-import d4.t_2;
+import d4.ColorFormat;
 
 import dashboard.DashboardInfoRepository;
 
@@ -22,7 +21,7 @@ import registry.ComponentRegistry;
 import resources.ColorUtils;
 import app.context.DisplayUtils;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
 import app.ui4.SystemBarsColors;
 
@@ -32,7 +31,7 @@ import lambda.function.r_2;
  * Suspend block that derives system bar colors from the current dashboard's overlay position, the
  * dark mode flag, the insets and an optional color hint.
  */
-public final class DashboardBarStyleLoader extends kk0.j_2 implements r_2 {
+public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements r_2 {
     public String infoId;
     public SystemBarsColors cachedState;
     public u1_2 insets;
@@ -40,7 +39,7 @@ public final class DashboardBarStyleLoader extends kk0.j_2 implements r_2 {
     public Integer colorOverride;
     public boolean darkMode;
 
-    public DashboardBarStyleLoader(MainActivityMap mainActivityMap, ik0.c_2 continuation) {
+    public DashboardBarStyleLoader(MainActivityMap mainActivityMap, kotlin.coroutines.Continuation continuation) {
         super(6, continuation);
         map = mainActivityMap;
     }
@@ -54,7 +53,7 @@ public final class DashboardBarStyleLoader extends kk0.j_2 implements r_2 {
         u1_2 startPadding = insets;
         Integer colorHint = colorOverride;
 
-        a2_2.P($result);
+        ResultKt.throwOnFailure($result);
 
         // Once a state is cached it is returned as is, and no other input is read.
         if (state != null) {
@@ -104,7 +103,7 @@ public final class DashboardBarStyleLoader extends kk0.j_2 implements r_2 {
                 if (fullPanel) {
                     navBarColor = ColorUtils.getColor(R.color.color_view_above_media);
                 } else {
-                    navBarColor = f0_2.H(t_2.j);
+                    navBarColor = ColorFormat.toArgb(ColorFormat.TRANSPARENT);
                 }
             }
 

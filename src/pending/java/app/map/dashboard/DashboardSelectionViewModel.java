@@ -1,8 +1,9 @@
 package app.map.dashboard;
 
+import kotlin.text.StringsKt;
 import actions.MapAction;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
 
@@ -16,15 +17,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.prefs.AppPrefs;
 
-import app.text2.o_2;
 
 import app.coroutine3.MultiStepSuspendTask;
 
-import un0.e0_2;
 
 import xn0.j1_2;
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Holds the selected dashboard id, the GeoData shown in the panel (null when none), and the
@@ -32,10 +30,10 @@ import xn0.v1_2;
  */
 public final class DashboardSelectionViewModel extends EventViewModel {
     public MapAction mapAction;
-    public final v1_2 padding;
-    public final v1_2 panelState;
-    public final v1_2 selectionState;
-    public final j1_2 events = s_2.b(1, 4, null);
+    public final MutableStateFlow padding;
+    public final MutableStateFlow panelState;
+    public final MutableStateFlow selectionState;
+    public final j1_2 events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
     public DashboardSelectionViewModel() {
         String str;
@@ -47,19 +45,19 @@ public final class DashboardSelectionViewModel extends EventViewModel {
         }
         // When showDashboard is false, lastDashboard is ignored. onEvent repeats the same
         // showDashboard and Z0 rule, so keep the two in step.
-        this.selectionState = s_2.c(o_2.Z0(str) ? null : str);
-        this.panelState = s_2.c(null);
+        this.selectionState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(StringsKt.isBlank(str) ? null : str);
+        this.panelState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.mapAction = MapAction.NOTHING;
-        this.padding = s_2.c(new u1_2(0.0F, 0.0F, 0.0F, 15));
+        this.padding = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new u1_2(0.0F, 0.0F, 0.0F, 15));
         // The task is launched last, after every field above is assigned.
-        e0_2.v(a1_2.k(this), null, null, new MultiStepSuspendTask(this, null, 10), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MultiStepSuspendTask(this, null, 10));
     }
 
     /**
      * Only a change whose value equals the current dashboard selection is acted on. Every other
      * preference change is ignored.
      */
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(PrefChangedEvent prefChangedEvent) {
         String str;
         prefChangedEvent.getClass();
@@ -70,7 +68,7 @@ public final class DashboardSelectionViewModel extends EventViewModel {
             } else {
                 str = "";
             }
-            if (o_2.Z0(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = null;
             }
             this.selectionState.setValue(str);

@@ -6,12 +6,12 @@ import app.fragment.SuspendInvoker;
  * Resume step for SuspendInvoker.handle. It stores the result, ORs the sign bit into label, then
  * re-enters handle with itself.
  */
-public final class InvokerSuspendContinuation extends kk0.c_2 {
+public final class InvokerSuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final SuspendInvoker owner;
 
-    public InvokerSuspendContinuation(SuspendInvoker suspendInvoker, ik0.c_2 continuation) {
+    public InvokerSuspendContinuation(SuspendInvoker suspendInvoker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         owner = suspendInvoker;
     }

@@ -6,7 +6,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 import com.dradenia.locus.features.store.gui.StoreActivity;
 
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 
 import app.locus.util2.LocusUtils;
 
@@ -14,7 +14,7 @@ import app.locus.util2.LocusUtils;
  * Dialog button handler that always returns true. Type 0 launches the store with 205, type 1 opens
  * StoreActivity, and other types launch with 203.
  */
-public final class MapActivityAction implements ButtonListener {
+public final class MapActivityAction implements OnDialogButtonClick {
 
     public final int type;
     public final MainActivityMap map;

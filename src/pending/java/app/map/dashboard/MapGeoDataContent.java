@@ -3,20 +3,20 @@ package app.map.dashboard;
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
 import app.layout.compose.u_2;
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
-import lambda.function.p_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Callable for one selected item. Type 0 expects a Track and any other type a Point. Both call
  * map.Content with the stored layout; the item itself is not passed on.
  */
-public final class MapGeoDataContent implements p_2 {
+public final class MapGeoDataContent implements Function4 {
 
     public final int type;
     public final MainActivityMap map;
@@ -29,13 +29,13 @@ public final class MapGeoDataContent implements p_2 {
     }
 
     @Override
-    public final Object c(Object item, Object scope, Object composerObject, Object flags) {
-        z_2 unit = z_2.a;
+    public final Object invoke(Object item, Object scope, Object composerObject, Object flags) {
+        Unit unit = Unit.INSTANCE;
         switch (type) {
             case 0: {
                 Track track = (Track) item;
-                v1_2 composeSettingsScope = (v1_2) scope;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                PaddingValues composeSettingsScope = (PaddingValues) scope;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) flags;
                 boolean enabled = MainActivityMap.sEnabled;
                 // A null item or scope throws here before anything is drawn.
@@ -48,8 +48,8 @@ public final class MapGeoDataContent implements p_2 {
             }
             default: {
                 Point point = (Point) item;
-                v1_2 composeSettingsScope = (v1_2) scope;
-                g3.l_2 composer = (g3.l_2) composerObject;
+                PaddingValues composeSettingsScope = (PaddingValues) scope;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) flags;
                 boolean enabled = MainActivityMap.sEnabled;
                 point.getClass();

@@ -1,5 +1,6 @@
 package app.map.dashboard;
 
+import runtime.ComposerUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,16 +18,15 @@ import components.TopComponent;
 
 import app.coroutines5.CoroutineStateMachine;
 
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 import app.layout.compose.u1_2;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.k2_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
 
-import app.adapters.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 import app.adapters.z0_2;
 
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ import theme.ThemeSelector;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.ViewHelper;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Callable whose behaviour depends on type. Type 0 draws the selected point or track, type 1
  * passes window insets down the map's views, and any other value wraps a type-0 instance in the
  * theme.
  */
-public final class MapOverlayContent implements n_2 {
+public final class MapOverlayContent implements Function2 {
 
     public final int type;
     public final MainActivityMap map;
@@ -72,60 +72,60 @@ public final class MapOverlayContent implements n_2 {
     @Override
     public final Object invoke(Object target, Object value) {
         Object radarPanel = null;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int variant = type;
         final MainActivityMap mainActivityMap = map;
         switch (variant) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) target;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) target;
                 int intValue = (Integer) value;
                 boolean enabled = MainActivityMap.sEnabled;
                 // changed is false only when the two low flag bits equal 2. For example, flags 6
                 // (binary 110) gives false and flags 5 (binary 101) gives true.
                 boolean changed = (intValue & 3) != 2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, changed)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, changed)) {
                     DashboardSelectionViewModel viewModel = mainActivityMap.getViewModel();
-                    xn0.v1_2 stateFlow = viewModel.panelState;
-                    k2_2 panelState = r_2.m(stateFlow, composerImpl, 0, 1);
+                    kotlinx.coroutines.flow.MutableStateFlow stateFlow = viewModel.panelState;
+                    State panelState = ComposerUtils.collectAsState(stateFlow, composerImpl, 0, 1);
                     GeoData geoData = (GeoData) panelState.getValue();
-                    g3.d_2 empty = g3.k_2.a;
+                    Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                     // Point and Track each get their own block. Anything else, null included,
                     // falls to the cleanup branch.
                     if (geoData instanceof Point) {
                         // Each branch opens with b0 and a constant of its own and closes with
                         // q(false). Keep every pair matched and every constant distinct.
-                        composerImpl.b0(1186607930);
-                        d2.d_2.a(h2_2.c, null, false, q3.e_2.e(465991896, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl), composerImpl, 3078, 6);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1186607930);
+                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, q3.e_2.e(465991896, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl), composerImpl, 3078, 6);
+                        composerImpl.endReplaceGroup();
                     } else if (geoData instanceof Track) {
-                        composerImpl.b0(1186627841);
-                        d2.d_2.a(h2_2.c, null, false, q3.e_2.e(1926014401, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl), composerImpl, 3078, 6);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1186627841);
+                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, q3.e_2.e(1926014401, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl), composerImpl, 3078, 6);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1186644502);
-                        boolean mapChanged = composerImpl.i(mainActivityMap);
-                        Object rememberedValue = composerImpl.O();
+                        composerImpl.startReplaceGroup(1186644502);
+                        boolean mapChanged = composerImpl.changedInstance(mainActivityMap);
+                        Object rememberedValue = composerImpl.rememberedValue();
                         // The MapViewCleanup instance is rebuilt only when the map changed or
                         // nothing is stored yet. Otherwise the stored one is reused.
                         if (mapChanged || rememberedValue == empty) {
                             rememberedValue = new MapViewCleanup(1, mainActivityMap, null);
-                            composerImpl.m0(rememberedValue);
+                            composerImpl.updateRememberedValue(rememberedValue);
                         }
-                        r_2.f(composerImpl, unit, (n_2) rememberedValue);
-                        composerImpl.q(false);
+                        ComposerUtils.launchedEffect(composerImpl, unit, (Function2) rememberedValue);
+                        composerImpl.endReplaceGroup();
                     }
                     // Bitwise | makes both checks run. With ||, the map check would be skipped
                     // whenever the state check is true.
-                    boolean stateChanged = composerImpl.g(panelState) | composerImpl.i(mainActivityMap);
-                    Object rememberedValue2 = composerImpl.O();
+                    boolean stateChanged = composerImpl.changed(panelState) | composerImpl.changedInstance(mainActivityMap);
+                    Object rememberedValue2 = composerImpl.rememberedValue();
                     if (stateChanged || rememberedValue2 == empty) {
                         rememberedValue2 = new CoroutineStateMachine(panelState, mainActivityMap, null, 16);
-                        composerImpl.m0(rememberedValue2);
+                        composerImpl.updateRememberedValue(rememberedValue2);
                     }
-                    r_2.f(composerImpl, unit, (n_2) rememberedValue2);
+                    ComposerUtils.launchedEffect(composerImpl, unit, (Function2) rememberedValue2);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -135,7 +135,7 @@ public final class MapOverlayContent implements n_2 {
             // fab.
             case 1: {
                 InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) target;
-                j2_2 windowInsets = (j2_2) value;
+                WindowInsetsCompat windowInsets = (WindowInsetsCompat) value;
                 boolean enabled = MainActivityMap.sEnabled;
                 // Both arguments throw NullPointerException here when null, before any view is
                 // touched.
@@ -191,7 +191,7 @@ public final class MapOverlayContent implements n_2 {
                 if (componentView != null) {
                     View[] views = componentView.getViews();
                     for (View view : views) {
-                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
@@ -224,7 +224,7 @@ public final class MapOverlayContent implements n_2 {
                 if (radarView != null) {
                     View[] views = radarView.getViews();
                     for (View view : views) {
-                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
@@ -255,7 +255,7 @@ public final class MapOverlayContent implements n_2 {
                 }
                 Iterator adIterator = adPanels.iterator();
                 while (adIterator.hasNext()) {
-                    j2_2 applyTo = z0_2.b((View) adIterator.next(), windowInsets);
+                    WindowInsetsCompat applyTo = z0_2.b((View) adIterator.next(), windowInsets);
                     windowInsets = applyTo;
                 }
                 ArrayList allItems = mainActivityMap.componentRegistry.items;
@@ -274,7 +274,7 @@ public final class MapOverlayContent implements n_2 {
                 while (otherIterator.hasNext()) {
                     View[] views = ((ComponentView) otherIterator.next()).getViews();
                     for (View view : views) {
-                        j2_2 applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
@@ -285,19 +285,19 @@ public final class MapOverlayContent implements n_2 {
                 }
                 // The leftover insets are replaced by j2_2.b, not by what the views left
                 // unconsumed.
-                insetsLayoutParams.unconsumedWindowInsets = j2_2.b;
+                insetsLayoutParams.unconsumedWindowInsets = WindowInsetsCompat.CONSUMED;
                 return unit;
             }
             default: {
-                g3.l_2 composer = (g3.l_2) target;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) target;
                 int intValue = (Integer) value;
                 boolean enabled = MainActivityMap.sEnabled;
                 boolean changed = (intValue & 3) != 2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, changed)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, changed)) {
                     ThemeSelector.ThemedContent(false, q3.e_2.e(-892618998, new MapOverlayContent(mainActivityMap, 0), composerImpl), composerImpl, 48, 1);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }

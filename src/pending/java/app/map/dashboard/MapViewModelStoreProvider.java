@@ -2,13 +2,13 @@ package app.map.dashboard;
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
-import lambda.function.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier selected by type. Type 0 returns the map's default view model factory, type 1 its view
  * model store, and any other value its default creation extras.
  */
-public final class MapViewModelStoreProvider implements a_2 {
+public final class MapViewModelStoreProvider implements Function0 {
     public final int type;
     public final MainActivityMap map;
 

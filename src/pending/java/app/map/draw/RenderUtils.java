@@ -22,7 +22,7 @@ import app.overlay.TrackLabelLayer;
 import app.spatial.GeometryCounter;
 import geometry.GeometryUtils;
 import map.geo.ResolutionCache;
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static helpers for highlight drawing, track label layers and walking MapItem trees.
@@ -105,7 +105,7 @@ public abstract class RenderUtils {
     /**
      * Depth-first. Only non-group items reach op, and null items or children are skipped.
      */
-    public static void forEachLeaf(@Nullable MapItem item, k_2 op) {
+    public static void forEachLeaf(@Nullable MapItem item, Function1 op) {
         if (item == null) { return; }
 
         if (item instanceof OverlayGroup) {

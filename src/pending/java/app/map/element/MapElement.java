@@ -152,7 +152,7 @@ public abstract class MapElement implements Comparable {
         } else if (2 == mapElement.displayState) {
             return -1;
         } else {
-            int state = ArrayFactory.ordinalOf(displayState);
+            int state = ArrayFactory.ordinal(displayState);
             if (state == 0) {
                 return 1;
             }

@@ -134,7 +134,7 @@ public final class TextPathElement extends MapElement {
         // Ordinal 1 reverses the path when it runs rightward, 2 never reverses, and 3 always
         // reverses. Any other value reverses when the end lies left of or level with the start, so
         // text reads left to right. Non-identity projections compare projected points.
-        int drawDirection = ArrayFactory.ordinalOf(this.displayMode);
+        int drawDirection = ArrayFactory.ordinal(this.displayMode);
         if (drawDirection != 1) {
             if (drawDirection != 2) {
                 if (drawDirection != 3) {

@@ -30,9 +30,8 @@ import app.dispatch8.PurchaseMapDownloader;
 
 import app.map.settings.ProviderSettings;
 
-import app.locus.core.CollectionUtils;
-import app.locus.core.CollectionUtils2;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 import app.comparators.MapSortComparator;
 
@@ -42,7 +41,7 @@ import app.util.MapToolkit;
 
 import app.map.action.ActionLambda;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.listing.ListItemFactory;
 
@@ -60,9 +59,9 @@ import app.toast.MessageType;
 
 import app.notify2.StopWatch;
 
-import app.text2.Charsets;
+import kotlin.text.Charsets;
 import app.text2.HashUtils;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.connectivity.StringUtils;
 
@@ -185,7 +184,7 @@ public final class OnlineManager {
                     (logger != null ? logger : defaultLogger).warn(Logger.createTag(category, null), message, null);
                 }
                 ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                toast.message = message;
+                toast.text = message;
                 toast.show(0L);
                 return false;
             }
@@ -1462,7 +1461,7 @@ public final class OnlineManager {
             // getMap returns the stored map for a repeated id anyway, so repeats never create a
             // second instance.
             if (ItemRegistry.getPremiumPlusItem().isHidden()) {
-                variables = CollectionUtils.toIntArray(ArrayUtils.distinctValues(variables));
+                variables = CollectionsKt.toIntArray(ArraysKt.distinct(variables));
             }
 
             // The result of getMap is ignored. An id that cannot be created or stored has already
@@ -1477,8 +1476,8 @@ public final class OnlineManager {
         // Every call sorts the current contents again, so maps added since the previous call are
         // included.
         Collection values = OnlineManager.providers.values();
-        for (OnlineMapLayer it : (List<OnlineMapLayer>) CollectionUtils.sortedWith(
-                CollectionUtils.toList((Iterable) values), new MapSortComparator(16))) {
+        for (OnlineMapLayer it : (List<OnlineMapLayer>) CollectionsKt.sortedWith(
+                CollectionsKt.toList((Iterable) values), new MapSortComparator(16))) {
             if (shownOnly) {
                 // This is the shown-only rule, rewritten by De Morgan. A map reaches body only
                 // when isShown() is true and it is either not dirty or MapToolkit reports its
@@ -1660,7 +1659,7 @@ public final class OnlineManager {
         ArrayList arrayList = new ArrayList();
         forEachProvider(new ActionLambda(shownOnly, arrayList, 1), false);
 
-        CollectionUtils2.sortWith(arrayList, new MapAreaComparator(8));
+        CollectionsKt.sortWith(arrayList, new MapAreaComparator(8));
         ArrayList flat = new ArrayList();
         String lastGroup = null;
         int i = 0;
@@ -1705,7 +1704,7 @@ public final class OnlineManager {
                 // Locale.ROOT keeps the lowercasing independent of the device locale, such as
                 // Turkish dotted and dotless i, so ".XML" still matches.
                 String fileName = imageFile.getName().toLowerCase(Locale.ROOT);
-                if (StringUtils2.endsWith(fileName, ".xml", false)) {
+                if (StringsKt.endsWith(fileName, ".xml", false)) {
                     String path = imageFile.getPath2();
                     if (path == null) {
                         LogCategory category = LogCategory.CORE;

@@ -5,14 +5,14 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
-import app.io.IoUtils;
+import app.util5.ConvertUtils;
 import app.layers.LayerInfo;
 import app.locus.util2.LocusUtils;
 import app.maps.MapFeatures;
 import app.maptiles.TileBitmaps;
 import app.maptiles.TileCacheManager;
 import app.maptiles.TileImageHolder;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.tiles.download.ImageResult;
 import app.tiles.storage.DbConfig;
 import app.tiles.storage.TileDatabase2;
@@ -113,7 +113,7 @@ public final class TileStorage {
                             // The cursor is closed before the delete and again in finally. An
                             // expired tile is deleted only on a writable store, but it is reported
                             // as missing either way.
-                            IoUtils.closeQuietly2(cursor);
+                            ConvertUtils.INSTANCE.closeQuietly(cursor);
                             if (source.writable) {
                                 SQLiteDatabase sqLiteDatabase = source.getWritableDb();
                                 if (sqLiteDatabase != null) {
@@ -137,7 +137,7 @@ public final class TileStorage {
             }
         } finally {
             if (cursor != null) {
-                IoUtils.closeQuietly2(cursor);
+                ConvertUtils.INSTANCE.closeQuietly(cursor);
             }
         }
         // The post-load transform runs under the tileCache lock. Empty data and a one-byte tile
@@ -174,7 +174,7 @@ public final class TileStorage {
                 // If the first layer is the map's base layer and has no data, the loop stops. The
                 // count check below then returns an empty tile instead of a partial merge.
                 if (i == 0 && allLayers != null && !allLayers.isEmpty()
-                        && StringUtils2.equalsText(((LayerInfo) allLayers.get(0)).name, info.name, true)) {
+                        && StringsKt.equals(((LayerInfo) allLayers.get(0)).name, info.name, true)) {
                     byte[] baseData = (byte[]) locale.data;
                     if (baseData == null || baseData.length == 0) {
                         Exception ex = new Exception();
@@ -334,7 +334,7 @@ public final class TileStorage {
                         }
                     } finally {
                         if (kurzor != null) {
-                            IoUtils.closeQuietly2(kurzor);
+                            ConvertUtils.INSTANCE.closeQuietly(kurzor);
                         }
                     }
 

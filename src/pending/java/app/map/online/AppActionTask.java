@@ -86,7 +86,6 @@ import okhttp3.Response;
 
 import s1.f0_2;
 
-import un0.p0_2;
 
 /**
  * Runnable that executes one of several app actions, selected by its action code.
@@ -192,9 +191,9 @@ public final class AppActionTask implements Runnable {
         if (subscriber != null) {
             // The subscriber, its lazily created handler and SyncObserver are all unregistered
             // together.
-            up0.d_2.b().n(subscriber);
-            up0.d_2.b().n((StateSubscriber) subscriber.handlerLazy.getValue());
-            up0.d_2.b().n(SyncObserver.INSTANCE);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister((StateSubscriber) subscriber.handlerLazy.getValue());
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(SyncObserver.INSTANCE);
         }
         components.eventSubscriber = null;
         InitStatus initStatus = appBase.components.getInitStatus();
@@ -258,7 +257,7 @@ public final class AppActionTask implements Runnable {
                     if (AppStateHelper.isInitialized()) {
                         StartupJob job = new StartupJob(2, 13, null);
                         AppScope scope = CoroutineLaunchers.appScope;
-                        WorkDispatcher dispatcher = p0_2.a;
+                        WorkDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         CoroutineLaunchers.launch(scope, dispatcher, job);
                         CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 14, null));
                         CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 12, null));
@@ -372,7 +371,7 @@ public final class AppActionTask implements Runnable {
                 // Actions 16 and 17 open the same dialog tag, with modes 6 and 5 and request codes
                 // 15005 and 15004. Nothing is shown when there is no current activity.
                 case 16: {
-                    androidx.fragment.app.b_2 fragment = new RoomsManagerFragment();
+                    androidx.fragment.app.Fragment fragment = new RoomsManagerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 6);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15005);
@@ -385,7 +384,7 @@ public final class AppActionTask implements Runnable {
                     break;
                 }
                 case 17: {
-                    androidx.fragment.app.b_2 fragment = new RoomsManagerFragment();
+                    androidx.fragment.app.Fragment fragment = new RoomsManagerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 5);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15004);

@@ -2,8 +2,8 @@ package app.map.online
 
 import app.event.ComponentEvent
 import com.dradenia.locus.features.mapManager.MapManagerActivity
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base for components of MapManagerActivity that listen to events.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import weltatra.android.locus.R;
 
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 
 import app.map.layers.OnlineMapLayer;
 
@@ -221,7 +221,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // {ts} takes the suffix of the scale picked above: with the 2.0 entry the
                         // path ends "{y}@2x.png", with the 1.0 entry just "{y}.png". Only the SQL
                         // provider gets this URL in this branch.
-                        getSqlProvider().setUrl(StringUtils2.replace(basicColor, "{ts}", tileScale.suffix, false), "{z}-8");
+                        getSqlProvider().setUrl(StringsKt.replace(basicColor, "{ts}", tileScale.suffix, false), "{z}-8");
                         // The scale factor must match the suffix chosen above, because a "@2x"
                         // tile has twice the pixels per side of a plain one.
                         updateScaleFactor(tileScale.scale);
@@ -550,7 +550,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // The scale list runs to 4.0 here, against 2.0 for the mapId 25/29 tiles.
                         // Example: with the 3.0 entry the URL ends "{x}/{y}@3x". The template has
                         // no {s}, although subdomains is set above.
-                        city = StringUtils2.replace("https://outdoor.tiles.freemap.sk/{z}/{x}/{y}{ts}", "{ts}", tileScale1.suffix, false);
+                        city = StringsKt.replace("https://outdoor.tiles.freemap.sk/{z}/{x}/{y}{ts}", "{ts}", tileScale1.suffix, false);
                         updateScaleFactor(tileScale1.scale);
                         break;
 

@@ -385,7 +385,7 @@ public class PointPopupItem extends PopupItem {
         setText(titleView, title);
     }
 
-    @up0.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PointWrapper pointWrapper) {
         // Only the event whose wrapped point has the same id as this point causes a refresh.
         if (((Point) geoData).a == pointWrapper.point.a) {

@@ -25,11 +25,11 @@ import sl.PlaceSearchSource;
 public final class ImageTint implements i1_2 {
     public final SensorOwnerHolderF context;
     public final MainActivityMap mainActivity;
-    public final uk0.k_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final SearchParams searchParams;
     public final SearchScope searchType;
 
-    public ImageTint(SensorOwnerHolderF sensorOwnerHolderF, SearchParams searchParams, SearchScope searchScope, uk0.k_2 function1, MainActivityMap mainActivityMap) {
+    public ImageTint(SensorOwnerHolderF sensorOwnerHolderF, SearchParams searchParams, SearchScope searchScope, kotlin.jvm.functions.Function1 function1, MainActivityMap mainActivityMap) {
         this.context = sensorOwnerHolderF;
         this.searchParams = searchParams;
         this.searchType = searchScope;

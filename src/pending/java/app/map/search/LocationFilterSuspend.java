@@ -2,13 +2,13 @@ package app.map.search;
 
 import app.ads.AppHelpers;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.TrackStats;
 import locus.api.objects.geoData.Track;
 
-import app.locus.util3.a2_2;
+import kotlin.ResultKt;
 
 import app.resource.FileItem;
 import app.resource.ResourceSuccess;
@@ -17,30 +17,30 @@ import app.resource.ResourceSuccess;
  * kind selects the body. 0 yields the string with its flag, and any other value filters a FileItem
  * down to a usable Track or null.
  */
-public final class LocationFilterSuspend extends kk0.j_2 implements uk0.o_2 {
+public final class LocationFilterSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
     public boolean flag;
     public Object value;
     public final int kind;
 
-    public LocationFilterSuspend(int i, int i2, ik0.c_2 continuation) {
+    public LocationFilterSuspend(int i, int i2, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
         this.kind = i2;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 // Each call builds a fresh instance and stores its arguments there, so separate
                 // calls never share value or flag.
-                LocationFilterSuspend continuation2 = new LocationFilterSuspend(3, 0, (ik0.c_2) obj3);
+                LocationFilterSuspend continuation2 = new LocationFilterSuspend(3, 0, (kotlin.coroutines.Continuation) obj3);
                 continuation2.value = (String) obj;
                 continuation2.flag = ((Boolean) obj2).booleanValue();
                 return continuation2.invokeSuspend(unit);
             default:
-                LocationFilterSuspend continuation22 = new LocationFilterSuspend(3, 1, (ik0.c_2) obj3);
+                LocationFilterSuspend continuation22 = new LocationFilterSuspend(3, 1, (kotlin.coroutines.Continuation) obj3);
                 continuation22.value = (FileItem) obj;
                 continuation22.flag = ((Boolean) obj2).booleanValue();
                 return continuation22.invokeSuspend(unit);
@@ -53,12 +53,12 @@ public final class LocationFilterSuspend extends kk0.j_2 implements uk0.o_2 {
             case 0:
                 String str = (String) this.value;
                 boolean z = this.flag;
-                a2_2.P(obj);
-                return new ek0.j_2(str, Boolean.valueOf(z));
+                ResultKt.throwOnFailure(obj);
+                return new kotlin.Pair(str, Boolean.valueOf(z));
             default:
                 FileItem fileItem = (FileItem) this.value;
                 boolean z2 = this.flag;
-                a2_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // Only a valid, timed track with recorded statistics is passed on.
                 if (z2 && (fileItem instanceof ResourceSuccess)) {
                     Track track = (Track) ((ResourceSuccess) fileItem).item;

@@ -1,11 +1,12 @@
 package app.map.search;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 
 import app.values.Unit2;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
@@ -17,7 +18,7 @@ import app.camera8.LocusUtilKt;
 import geo.model.Coordinates;
 import geo.model.Place;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import location.GeoPoint;
 
@@ -43,86 +44,86 @@ public final class MapActionLambda implements Function2 {
             case 0: {
                 // obj must be an l_2 that is also an i0_2, and obj2 a non-null Integer. Otherwise
                 // the casts or the unboxing throw.
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // R gets bit 0 of the flags and whether the low two bits differ from 2. For
                 // example, 2 gives (0, false), 3 gives (1, true) and 6 gives (0, false).
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
                             524286);
                 } else {
                     // When R returns false nothing is drawn, yet the branch still returns
                     // Unit2.INSTANCE.
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }
             case 1: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // Only the place's imageUri is passed; the other image arguments stay null.
                     AvatarKt.AvatarImage(new RemoteUriImage(state.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }
             case 2: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int flags = (Integer) obj2;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(flags & 1, (flags & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     Coordinates coordinates = state.coordinates;
                     // Coordinates go longitude first, then latitude.
                     LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates.longitude, coordinates.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }
             case 3: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
                 int sharedState = LoSearchAboveMapView.sharedState;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0,
                             524286);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }
             case 4: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
                 int sharedState = LoSearchAboveMapView.sharedState;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new RemoteUriImage(state.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }
             default: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
                 int sharedState = LoSearchAboveMapView.sharedState;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates2 = state.coordinates;
                     LocusUtilKt.GpsDistanceDisplay(new GeoPoint(coordinates2.longitude, coordinates2.latitude), null, null, null, composerImpl, 0, 14);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             }

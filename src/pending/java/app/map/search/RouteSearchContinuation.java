@@ -2,12 +2,12 @@ package app.map.search;
 
 import app.flow3.StageCollector;
 
-public final class RouteSearchContinuation extends kk0.c_2 {
+public final class RouteSearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StageCollector routeRepository;
 
-    public RouteSearchContinuation(StageCollector stageCollector, ik0.c_2 continuation) {
+    public RouteSearchContinuation(StageCollector stageCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.routeRepository = stageCollector;
     }

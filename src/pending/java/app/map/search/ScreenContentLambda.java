@@ -5,12 +5,12 @@ import app.search.SearchScope;
 
 import app.values.Unit2;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the stored arguments to SearchUi.SearchDialog, adding the composer given at call time.
@@ -53,10 +53,10 @@ public final class ScreenContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // obj2 is unboxed only so a null or non-Integer fails here; its value is ignored.
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always set before r_2.G, so flags 4 becomes 5 and flags 5 stays 5.
-        int changed = r_2.G(this.flags | 1);
+        int changed = ComposerUtils.updateChangedFlags(this.flags | 1);
         this.content.SearchDialog(this.tag, this.listState, this.itemState, this.onEmpty, this.onSelect, this.onAction, this.viewModel, composer, changed);
         return Unit2.INSTANCE;
     }

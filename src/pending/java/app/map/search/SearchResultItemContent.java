@@ -1,8 +1,9 @@
 package app.map.search;
 
-import app.values.z_2;
+import runtime.ComposerUtils;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import j4.StringUtils;
 
@@ -25,7 +26,7 @@ import app.ui8.j3_2;
  * Item content for a lazy list, where index picks the variant. Variant 0 renders POI, history and
  * recent rows. Any other index also renders search rows and fails on an unknown item type.
  */
-public final class SearchResultItemContent implements uk0.p_2 {
+public final class SearchResultItemContent implements kotlin.jvm.functions.Function4 {
     public final int index;
     public final List results;
     public final SearchViewModel viewModel;
@@ -39,7 +40,7 @@ public final class SearchResultItemContent implements uk0.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         int i = this.index;
         final List list = this.entries;
         final List list2 = this.results;
@@ -47,178 +48,178 @@ public final class SearchResultItemContent implements uk0.p_2 {
             case 0:
                 f2.c_2 itemScope = (f2.c_2) obj;
                 int intValue = ((Number) obj2).intValue();
-                g3.l_2 composer = (g3.l_2) obj3;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj3;
                 int intValue2 = ((Number) obj4).intValue();
                 int i2;
                 // When neither bit 2 nor bit 4 is set, the g answer for itemScope is folded in as
                 // 4 if true and 2 if false. Bits 16 and 32 do the same for the position below.
                 if ((intValue2 & 6) == 0) {
-                    i2 = intValue2 | (((i0_2) composer).g(itemScope) ? 4 : 2);
+                    i2 = intValue2 | (((ComposerImpl) composer).changed(itemScope) ? 4 : 2);
                 } else {
                     i2 = intValue2;
                 }
                 if ((intValue2 & 48) == 0) {
-                    i2 |= ((i0_2) composer).e(intValue) ? 32 : 16;
+                    i2 |= ((ComposerImpl) composer).changed(intValue) ? 32 : 16;
                 }
                 // 147 masks bits 1, 2, 16 and 128. The result equals 146 only when both arguments
                 // carry 2 and 16, bit 128 is set and bit 1 is clear, so flags of 146 give false.
                 boolean changed = (i2 & 147) != 146;
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When R returns false the whole row is skipped and only U runs.
-                if (composerImpl.R(i2 & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, changed)) {
                     // The item comes from results, while the divider check below measures entries.
                     // A position past the end of results throws IndexOutOfBoundsException.
                     Object item = list2.get(intValue);
                     // Every b0 below is matched by a later q, and this one by the last q. An early
                     // return between them would leave the calls unbalanced.
-                    composerImpl.b0(-1769070815);
-                    composerImpl.b0(962902064);
+                    composerImpl.startReplaceGroup(-1769070815);
+                    composerImpl.startReplaceGroup(962902064);
                     // The row background is the background of the ColorScheme read from
                     // ThemeSelector.localColorScheme.
-                    long j = ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).background;
-                    composerImpl.q(false);
+                    long j = ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).background;
+                    composerImpl.endReplaceGroup();
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    w3.o_2 itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifierCompanion, j, d4.f0_2.b));
+                    androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
                     // Long.hashCode folds the 64-bit T into the int that E stores with v4.e_2.f.
-                    int hashCode = Long.hashCode(composerImpl.T);
-                    q3.i_2 m = composerImpl.m();
-                    w3.o_2 materialized = w3.a_2.c(composerImpl, itemModifier);
+                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+                    q3.i_2 m = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materialized = w3.a_2.c(composerImpl, itemModifier);
                     v4.f_2.u0.getClass();
-                    composerImpl.f0();
-                    if (composerImpl.S) {
-                        composerImpl.l(v4.e0_2.o1);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(v4.e0_2.o1);
                     } else {
-                        composerImpl.p0();
+                        composerImpl.useNode();
                     }
                     // These E calls and z run in the same order for every row, and each value goes
                     // with its own v4.e_2 field.
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e);
-                    g3.r_2.E(composerImpl, m, v4.e_2.d);
-                    g3.r_2.E(composerImpl, hashCode, v4.e_2.f);
-                    g3.r_2.z(composerImpl);
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c);
+                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composerImpl, m, v4.e_2.d);
+                    ComposerUtils.set(composerImpl, hashCode, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl);
+                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c);
                     GeoItem geoItem = (GeoItem) item;
-                    composerImpl.b0(-1670026444);
+                    composerImpl.startReplaceGroup(-1670026444);
                     if (geoItem instanceof PoiGeoItem) {
-                        composerImpl.b0(-192417600);
+                        composerImpl.startReplaceGroup(-192417600);
                         SearchUi.INSTANCE.PoiItemRow(this.viewModel, (PoiGeoItem) geoItem, composerImpl, 392);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else if (geoItem instanceof HistoryGeoItem) {
-                        composerImpl.b0(-192415427);
+                        composerImpl.startReplaceGroup(-192415427);
                         SearchUi.INSTANCE.HistoryItemRow(this.viewModel, (HistoryGeoItem) geoItem, composerImpl, 392);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else if (geoItem instanceof RecentGeoItem) {
-                        composerImpl.b0(-192413413);
+                        composerImpl.startReplaceGroup(-192413413);
                         SearchUi.INSTANCE.RecentItemRow(this.viewModel, (RecentGeoItem) geoItem, composerImpl, 392);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
                         // An item of any other type renders no row but still makes the b0/q pair,
                         // so every branch leaves the same call sequence.
-                        composerImpl.b0(-1669794565);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(-1669794565);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                     // Divider between items, spacer after the last one.
                     if (intValue < list.size() - 1) {
                         // With 5 entries, positions 0 to 3 get a divider and position 4 the
                         // spacer. With no entries the bound is -1, so every row gets the spacer.
-                        composerImpl.b0(-922359141);
+                        composerImpl.startReplaceGroup(-922359141);
                         ComponentsKt.Divider(d2.d_2.F(modifierCompanion, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-922205102);
+                        composerImpl.startReplaceGroup(-922205102);
                         ComponentsKt.HeightSpacer(j3_2.a, composerImpl);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
-                    composerImpl.q(true);
-                    composerImpl.q(false);
+                    composerImpl.endNode();
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             // Same layout as variant 0, with SearchGeoItem checked first.
             default:
                 f2.c_2 itemScope2 = (f2.c_2) obj;
                 int intValue3 = ((Number) obj2).intValue();
-                g3.l_2 composer2 = (g3.l_2) obj3;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj3;
                 int intValue4 = ((Number) obj4).intValue();
                 int i5;
                 if ((intValue4 & 6) == 0) {
-                    i5 = intValue4 | (((i0_2) composer2).g(itemScope2) ? 4 : 2);
+                    i5 = intValue4 | (((ComposerImpl) composer2).changed(itemScope2) ? 4 : 2);
                 } else {
                     i5 = intValue4;
                 }
                 if ((intValue4 & 48) == 0) {
-                    i5 |= ((i0_2) composer2).e(intValue3) ? 32 : 16;
+                    i5 |= ((ComposerImpl) composer2).changed(intValue3) ? 32 : 16;
                 }
                 boolean changed2 = (i5 & 147) != 146;
                 int skipBit = i5 & 1;
-                i0_2 composerImpl2 = (i0_2) composer2;
-                if (composerImpl2.R(skipBit, changed2)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, skipBit, changed2)) {
                     Object item2 = list2.get(intValue3);
-                    composerImpl2.b0(-1769070815);
-                    composerImpl2.b0(962902064);
-                    long j2 = ((ColorScheme) composerImpl2.k(ThemeSelector.localColorScheme)).background;
-                    composerImpl2.q(false);
+                    composerImpl2.startReplaceGroup(-1769070815);
+                    composerImpl2.startReplaceGroup(962902064);
+                    long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.localColorScheme)).background;
+                    composerImpl2.endReplaceGroup();
                     w3.l_2 modifierCompanion2 = w3.l_2.b;
-                    w3.o_2 itemModifier2 = f2.c_2.a(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.f0_2.b));
+                    androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
                     d2.w_2 measurePolicy2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
-                    int hashCode2 = Long.hashCode(composerImpl2.T);
-                    q3.i_2 m2 = composerImpl2.m();
-                    w3.o_2 materialized2 = w3.a_2.c(composerImpl2, itemModifier2);
+                    int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
+                    q3.i_2 m2 = composerImpl2.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier materialized2 = w3.a_2.c(composerImpl2, itemModifier2);
                     v4.f_2.u0.getClass();
-                    composerImpl2.f0();
-                    if (composerImpl2.S) {
-                        composerImpl2.l(v4.e0_2.o1);
+                    composerImpl2.startReusableNode();
+                    if (composerImpl2.getInserting()) {
+                        composerImpl2.createNode(v4.e0_2.o1);
                     } else {
-                        composerImpl2.p0();
+                        composerImpl2.useNode();
                     }
-                    g3.r_2.E(composerImpl2, measurePolicy2, v4.e_2.e);
-                    g3.r_2.E(composerImpl2, m2, v4.e_2.d);
-                    g3.r_2.E(composerImpl2, hashCode2, v4.e_2.f);
-                    g3.r_2.z(composerImpl2);
-                    g3.r_2.E(composerImpl2, materialized2, v4.e_2.c);
+                    ComposerUtils.set(composerImpl2, measurePolicy2, v4.e_2.e);
+                    ComposerUtils.set(composerImpl2, m2, v4.e_2.d);
+                    ComposerUtils.set(composerImpl2, hashCode2, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composerImpl2);
+                    ComposerUtils.set(composerImpl2, materialized2, v4.e_2.c);
                     GeoItem geoItem2 = (GeoItem) item2;
-                    composerImpl2.b0(-1759322453);
+                    composerImpl2.startReplaceGroup(-1759322453);
                     if (geoItem2 instanceof SearchGeoItem) {
-                        composerImpl2.b0(1328722470);
+                        composerImpl2.startReplaceGroup(1328722470);
                         SearchUi.INSTANCE.SearchItemRow(this.viewModel, (SearchGeoItem) geoItem2, composerImpl2, 392);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     } else if (geoItem2 instanceof PoiGeoItem) {
-                        composerImpl2.b0(1328724711);
+                        composerImpl2.startReplaceGroup(1328724711);
                         SearchUi.INSTANCE.PoiItemRow(this.viewModel, (PoiGeoItem) geoItem2, composerImpl2, 392);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     } else if (geoItem2 instanceof HistoryGeoItem) {
-                        composerImpl2.b0(1328726884);
+                        composerImpl2.startReplaceGroup(1328726884);
                         SearchUi.INSTANCE.HistoryItemRow(this.viewModel, (HistoryGeoItem) geoItem2, composerImpl2, 392);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     } else {
                         if (!(geoItem2 instanceof RecentGeoItem)) {
                             // The four branches cover every accepted GeoItem type. Any other type
                             // throws here, whereas variant 0 renders nothing.
                             throw StringUtils.noWhenBranchMatched(composerImpl2, 1328720984, false);
                         }
-                        composerImpl2.b0(1328728898);
+                        composerImpl2.startReplaceGroup(1328728898);
                         SearchUi.INSTANCE.RecentItemRow(this.viewModel, (RecentGeoItem) geoItem2, composerImpl2, 392);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     }
-                    composerImpl2.q(false);
-                    if (intValue3 < fk0.r_2.D(list)) {
-                        composerImpl2.b0(-922359141);
+                    composerImpl2.endReplaceGroup();
+                    if (intValue3 < kotlin.collections.CollectionsKt.getLastIndex(list)) {
+                        composerImpl2.startReplaceGroup(-922359141);
                         ComponentsKt.Divider(d2.d_2.F(modifierCompanion2, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl2, 0, 2);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     } else {
-                        composerImpl2.b0(-922205102);
+                        composerImpl2.startReplaceGroup(-922205102);
                         ComponentsKt.HeightSpacer(j3_2.a, composerImpl2);
-                        composerImpl2.q(false);
+                        composerImpl2.endReplaceGroup();
                     }
-                    composerImpl2.q(true);
-                    composerImpl2.q(false);
+                    composerImpl2.endNode();
+                    composerImpl2.endReplaceGroup();
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

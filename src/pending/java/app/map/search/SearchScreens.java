@@ -24,6 +24,6 @@ public abstract class SearchScreens {
     public static final ContentItem searchScreen = new ContentItem("LOSEARCH",
             Objects.requireNonNull(ResourceUtils.getStringRes(R.string.places_and_addresses)),
             new AnnotatedText(R.string.places_and_addresses_desc, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_search, 6, null),
-            fk0.r_2.N(new SearchScope[]{SearchScope.GLOBAL, SearchScope.POINT_RESULT}),
+            kotlin.collections.CollectionsKt.listOf(new SearchScope[]{SearchScope.GLOBAL, SearchScope.POINT_RESULT}),
             new AnalyticsParams(12, "Search, Examplesoft online", "LoSearchContent", null, null), new DashboardContentLambda(12), ComposableCache.lambdaH);
 }

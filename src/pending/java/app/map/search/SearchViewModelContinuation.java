@@ -1,11 +1,11 @@
 package app.map.search;
 
-public final class SearchViewModelContinuation extends kk0.c_2 {
+public final class SearchViewModelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SearchViewModel viewModel;
 
-    public SearchViewModelContinuation(SearchViewModel searchViewModel, kk0.c_2 continuation) {
+    public SearchViewModelContinuation(SearchViewModel searchViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = searchViewModel;
     }

@@ -2,12 +2,12 @@ package app.map.search;
 
 import app.locus.action.FlowProvider;
 
-public final class TrackSearchContinuation extends kk0.c_2 {
+public final class TrackSearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final FlowProvider trackService;
 
-    public TrackSearchContinuation(FlowProvider flowProvider, ik0.c_2 continuation) {
+    public TrackSearchContinuation(FlowProvider flowProvider, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.trackService = flowProvider;
     }

@@ -1,16 +1,18 @@
 package app.map.search;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.coroutine.steps.CoroutineStep;
 
 import app.values.Unit2;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import geo.model.SearchRequest;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 launches CoroutineStep for the request on a1_2.k(viewModel). Any other index calls
@@ -36,7 +38,7 @@ public final class ViewModelAction implements Function0 {
             case 0:
                 viewModel = this.viewModel;
                 request = this.request;
-                CoroutineLauncher.launch(a1_2.k(viewModel), null, null, new CoroutineStep(viewModel, request, null, 29), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(viewModel, request, null, 29));
 
                 return Unit2.INSTANCE;
             default:

@@ -7,11 +7,11 @@ public abstract class ComposableCache {
     /**
      * Built once when the class loads; ItemPicker uses it as the default item content.
      */
-    public static final q3.d_2 cache;
+    public static final androidx.compose.runtime.internal.ComposableLambda cache;
 
     static {
         ScreenContentLambda cacheLambda = new ScreenContentLambda(11);
-        cache = new q3.d_2(cacheLambda, false, 1257791350);
+        cache = app.persistent3.ComposableLambdaFactory.instance(cacheLambda, false, 1257791350);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.map.sort;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 import app.calendar.LambdaInvoke5;
 import app.compose.ComposeLambda;
@@ -29,23 +30,22 @@ import app.ui6.RemoteUriImage;
 import app.util14.AppHelpers;
 import app.util7.AppUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
-import app.layout.compose.v_2;
-import app.layout.compose.w_2;
-import g3.i0_2;
-import g3.k1_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
 import java.util.List;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
 import app.persistent3.i_2;
-import lambda.function.k_2;
-import lambda.function.p_2;
-import app.dispatch17.e0_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.ui.node.ComposeUiNode;
 
 public abstract class GeoDataComposables {
 
@@ -53,24 +53,24 @@ public abstract class GeoDataComposables {
      * Chooses the layout by data type: Point, Track, or a generic row. function0 is wrapped as the
      * click action in each case.
      */
-    public static final void GeoItemDetail(GeoMarker geoMarker, uk0.a_2 function0, l_2 composer, int i) {
+    public static final void GeoItemDetail(GeoMarker geoMarker, kotlin.jvm.functions.Function0 function0, Composer composer, int i) {
         MapItem styleInfo = geoMarker.styleInfo;
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(-1990354913);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(-1990354913);
         int i1;
         // Bits under mask 6 describe geoMarker and under 0x30 function0. If the caller left them
         // zero they are filled here with 4 or 2 and 32 or 16.
         if ((i & 6) == 0) {
-            i1 = (((i & 8) == 0 ? composerImpl.g(geoMarker) : composerImpl.i(geoMarker)) ? 4 : 2) | i;
+            i1 = (((i & 8) == 0 ? composerImpl.changed(geoMarker) : composerImpl.changedInstance(geoMarker)) ? 4 : 2) | i;
         } else {
             i1 = i;
         }
         if ((i & 0x30) == 0) {
-            i1 |= composerImpl.i(function0) ? 32 : 16;
+            i1 |= composerImpl.changedInstance(function0) ? 32 : 16;
         }
         // 0x13 against 18 is a match only when bit 0 is clear and both arguments carry their 2 and
         // 16 values.
-        if (composerImpl.R(i1 & 1, (i1 & 0x13) != 18)) {
+        if (ComposerUtils.shouldExecute(composerImpl, i1 & 1, (i1 & 0x13) != 18)) {
             CharSequence itemImageInfo = "";
             // A null styleInfo gives no image; the description becomes an image URI only when the
             // l0 check passes.
@@ -97,65 +97,65 @@ public abstract class GeoDataComposables {
 
             GeoData geoData = geoMarker.geoData;
             boolean bl = geoData instanceof Point;
-            g3.d_2 obj = g3.k_2.a;
+            Object obj = androidx.compose.runtime.Composer.Companion.getEmpty();
 
             if (bl) {
-                composerImpl.b0(-1470609257);
+                composerImpl.startReplaceGroup(-1470609257);
                 Point geoPoint = (Point) geoData;
-                q3.d_2 composableLambda = q3.e_2.e(1343834552, new GeoDataContent(subtitle, geoData, 0), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda composableLambda = q3.e_2.e(1343834552, new GeoDataContent(subtitle, geoData, 0), composerImpl);
                 // 32 under mask 0x70 marks function0 as changed, so the stored ActionLambda is
-                // rebuilt. Otherwise it is rebuilt only when the slot still holds the g3.k_2.a
+                // rebuilt. Otherwise it is rebuilt only when the slot still holds the androidx.compose.runtime.Composer.Companion.getEmpty()
                 // marker.
                 boolean bl2 = (i1 & 0x70) == 32;
-                Object value = composerImpl.O();
+                Object value = composerImpl.rememberedValue();
                 if (bl2 || value == obj) {
                     value = new ActionLambda(3, function0);
-                    composerImpl.m0(value);
+                    composerImpl.updateRememberedValue(value);
                 }
-                AppHelpers.drawPointItem(geoPoint, bitmapImage, composableLambda, null, (k_2) value, composerImpl, 221184, 6);
-                composerImpl.q(false);
+                AppHelpers.drawPointItem(geoPoint, bitmapImage, composableLambda, null, (Function1) value, composerImpl, 221184, 6);
+                composerImpl.endReplaceGroup();
             } else if (geoData instanceof Track) {
-                composerImpl.b0(-1470597484);
+                composerImpl.startReplaceGroup(-1470597484);
                 Track track = (Track) geoData;
-                q3.d_2 composableLambda2 = q3.e_2.e(-490759777, new GeoDataContent(subtitle, geoData, 1), composerImpl);
+                androidx.compose.runtime.internal.ComposableLambda composableLambda2 = q3.e_2.e(-490759777, new GeoDataContent(subtitle, geoData, 1), composerImpl);
                 boolean bl3 = (i1 & 0x70) == 32;
-                Object value2 = composerImpl.O();
+                Object value2 = composerImpl.rememberedValue();
                 if (bl3 || value2 == obj) {
                     value2 = new ActionLambda(1, function0);
-                    composerImpl.m0(value2);
+                    composerImpl.updateRememberedValue(value2);
                 }
-                AppHelpers.drawTrackItem(track, bitmapImage, composableLambda2, (k_2) value2, composerImpl, 384);
-                composerImpl.q(false);
+                AppHelpers.drawTrackItem(track, bitmapImage, composableLambda2, (Function1) value2, composerImpl, 384);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-1470588006);
+                composerImpl.startReplaceGroup(-1470588006);
                 long id = geoData.a;
                 // Keep the non-short-circuit |: with || a change found by an earlier check would
                 // skip the later ones.
-                boolean bl5 = composerImpl.i(geoData) | composerImpl.g(charSequence) | composerImpl.i(bitmapImage);
-                Object obj4 = composerImpl.O();
+                boolean bl5 = composerImpl.changedInstance(geoData) | composerImpl.changed(charSequence) | composerImpl.changedInstance(bitmapImage);
+                Object obj4 = composerImpl.rememberedValue();
                 if (bl5 || obj4 == obj) {
                     obj4 = new DispatchLambda(28, geoData, charSequence, bitmapImage);
-                    composerImpl.m0(obj4);
+                    composerImpl.updateRememberedValue(obj4);
                 }
-                ListItemParams listItemParams = new ListItemParams(id, (k_2) obj4);
+                ListItemParams listItemParams = new ListItemParams(id, (Function1) obj4);
                 boolean bl7 = (i1 & 0x70) == 32;
-                Object obj5 = composerImpl.O();
+                Object obj5 = composerImpl.rememberedValue();
                 if (bl7 || obj5 == obj) {
                     obj5 = new ActionLambda(2, function0);
-                    composerImpl.m0(obj5);
+                    composerImpl.updateRememberedValue(obj5);
                 }
-                ConfigFactory.GeoItemRow(listItemParams, null, null, (k_2) obj5, null, composerImpl, 8, 22);
-                composerImpl.q(false);
+                ConfigFactory.GeoItemRow(listItemParams, null, null, (Function1) obj5, null, composerImpl, 8, 22);
+                composerImpl.endReplaceGroup();
             }
 
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
 
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Captures the original flags i, not the adjusted i1.
-            scope.d = new RecomposeDelegate(geoMarker, function0, i, 24);
+            scope.updateScope(new RecomposeDelegate(geoMarker, function0, i, 24));
         }
     }
 
@@ -163,121 +163,121 @@ public abstract class GeoDataComposables {
      * title may be null, giving no label. pair2 may be null, giving no folder row; inside it, a
      * null icon gives no avatar.
      */
-    public static final void GeoItemHeader(MapSource title, ek0.j_2 pair2, q3.d_2 composableLambda, l_2 composer, int i) {
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(2121019211);
+    public static final void GeoItemHeader(MapSource title, kotlin.Pair pair2, androidx.compose.runtime.internal.ComposableLambda composableLambda, Composer composer, int i) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(2121019211);
         // Both argument bits are always added here, whatever the caller set. 0x80 comes only from
         // the caller's i; GeoDataContent passes 0x188, which includes it.
-        int i1 = i | (composerImpl.i(title) ? 4 : 2) | (composerImpl.g(pair2) ? 0x20 : 16);
-        if (composerImpl.R(i1 & 1, (i1 & 0x93) != 0x92)) {
-            w_2 state = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
-            int hashCode = Long.hashCode(composerImpl.T);
-            i_2 density = composerImpl.m();
+        int i1 = i | (composerImpl.changedInstance(title) ? 4 : 2) | (composerImpl.changed(pair2) ? 0x20 : 16);
+        if (ComposerUtils.shouldExecute(composerImpl, i1 & 1, (i1 & 0x93) != 0x92)) {
+            MeasurePolicy state = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0);
+            int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
+            i_2 density = composerImpl.getCurrentCompositionLocalMap();
             w3.l_2 modifier = w3.l_2.b;
-            w3.o_2 modifierChained = w3.a_2.c(composerImpl, modifier);
+            androidx.compose.ui.Modifier modifierChained = w3.a_2.c(composerImpl, modifier);
             v4.f_2.u0.getClass();
-            composerImpl.f0();
-            boolean inserting = composerImpl.S;
-            un.a_2 nodeFactory = e0_2.o1;
+            composerImpl.startReusableNode();
+            boolean inserting = composerImpl.getInserting();
+            un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // The same create-or-reuse and four setters repeat for each of the three nested nodes;
             // each block must stay paired with its closing q(true).
             if (inserting) {
-                composerImpl.l(nodeFactory);
+                composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
 
             tt.b_2 setModel = v4.e_2.e;
-            r_2.E(composerImpl, state, setModel);
+            ComposerUtils.set(composerImpl, state, setModel);
             tt.b_2 setDensity = v4.e_2.d;
-            r_2.E(composerImpl, density, setDensity);
+            ComposerUtils.set(composerImpl, density, setDensity);
             Integer hash = hashCode;
             tt.b_2 setLayout = v4.e_2.f;
-            r_2.E(composerImpl, hash, setLayout);
-            r_2.z(composerImpl);
+            ComposerUtils.set(composerImpl, hash, setLayout);
+            ComposerUtils.applyNodeAssertion(composerImpl);
             tt.b_2 setModifier = v4.e_2.c;
-            r_2.E(composerImpl, modifierChained, setModifier);
+            ComposerUtils.set(composerImpl, modifierChained, setModifier);
             w3.h_2 alignment2 = w3.b_2.F0;
             d2.c_2 horizontal2 = d2.d_2.c;
-            d2_2 painter = b2_2.a(horizontal2, alignment2, composerImpl, 48);
-            int hashCode2 = Long.hashCode(composerImpl.T);
-            i_2 density2 = composerImpl.m();
-            w3.o_2 modifierChained2 = w3.a_2.c(composerImpl, modifier);
-            composerImpl.f0();
-            if (composerImpl.S) {
-                composerImpl.l(nodeFactory);
+            MeasurePolicy painter = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
+            int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
+            i_2 density2 = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier modifierChained2 = w3.a_2.c(composerImpl, modifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.p0();
+                composerImpl.useNode();
             }
 
-            r_2.E(composerImpl, painter, setModel);
-            r_2.E(composerImpl, density2, setDensity);
+            ComposerUtils.set(composerImpl, painter, setModel);
+            ComposerUtils.set(composerImpl, density2, setDensity);
             x7.d_2.w(hashCode2, composerImpl, setLayout, composerImpl);
-            r_2.E(composerImpl, modifierChained2, setModifier);
+            ComposerUtils.set(composerImpl, modifierChained2, setModifier);
             // Drawn inside the inner row, before the title label.
             composableLambda.invoke(composerImpl, 6);
             if (title == null) {
                 // Every b0 is closed by q(false) on both the null and non-null path, so the groups
                 // stay balanced.
-                composerImpl.b0(-495273954);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(-495273954);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(-495273953);
+                composerImpl.startReplaceGroup(-495273953);
                 ComponentsKt.StyledLabel(title, 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, false, null, composerImpl, 8, 3120, 514046);
-                composerImpl.q(false);
+                composerImpl.endReplaceGroup();
             }
 
             // Closes the inner row; the q(true) after the folder block closes the outer node.
-            composerImpl.q(true);
+            composerImpl.endNode();
 
             if (pair2 == null) {
-                composerImpl.b0(94038233);
-                composerImpl.q(false);
+                composerImpl.startReplaceGroup(94038233);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.b0(94038234);
-                ContentHolder iconSource = (ContentHolder) pair2.a;
-                String title2 = (String) pair2.b;
+                composerImpl.startReplaceGroup(94038234);
+                ContentHolder iconSource = (ContentHolder) pair2.getFirst();
+                String title2 = (String) pair2.getSecond();
 
-                d2_2 painter2 = b2_2.a(horizontal2, alignment2, composerImpl, 48);
-                int hashCode3 = Long.hashCode(composerImpl.T);
-                i_2 density3 = composerImpl.m();
-                w3.o_2 modifierChained3 = w3.a_2.c(composerImpl, modifier);
-                composerImpl.f0();
-                if (composerImpl.S) {
-                    composerImpl.l(nodeFactory);
+                MeasurePolicy painter2 = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
+                int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
+                i_2 density3 = composerImpl.getCurrentCompositionLocalMap();
+                androidx.compose.ui.Modifier modifierChained3 = w3.a_2.c(composerImpl, modifier);
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
+                    composerImpl.createNode(nodeFactory);
                 } else {
-                    composerImpl.p0();
+                    composerImpl.useNode();
                 }
 
-                r_2.E(composerImpl, painter2, setModel);
-                r_2.E(composerImpl, density3, setDensity);
+                ComposerUtils.set(composerImpl, painter2, setModel);
+                ComposerUtils.set(composerImpl, density3, setDensity);
                 x7.d_2.w(hashCode3, composerImpl, setLayout, composerImpl);
-                r_2.E(composerImpl, modifierChained3, setModifier);
+                ComposerUtils.set(composerImpl, modifierChained3, setModifier);
                 if (iconSource == null) {
-                    composerImpl.b0(1458171405);
-                    composerImpl.q(false);
+                    composerImpl.startReplaceGroup(1458171405);
+                    composerImpl.endReplaceGroup();
                 } else {
-                    composerImpl.b0(1458171406);
+                    composerImpl.startReplaceGroup(1458171406);
                     AvatarKt.Avatar(iconSource, AvatarSize.SMALL, null, null, null, composerImpl, 48, 28);
                     ComponentsKt.WidthSpacer(4.0f, composerImpl);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
                 }
                 ComponentsKt.StyledLabel(new MapSource(title2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, false, null, composerImpl, 8, 3120, 514046);
                 // The first call closes the folder row node, the second the b0 group opened for a
                 // non-null pair2.
-                composerImpl.q(true);
-                composerImpl.q(false);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.q(true);
+            composerImpl.endNode();
 
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
 
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Captures the original flags i.
-            scope.d = new ComposeLambda(title, pair2, composableLambda, i, 19);
+            scope.updateScope(new ComposeLambda(title, pair2, composableLambda, i, 19));
         }
     }
 
@@ -285,28 +285,28 @@ public abstract class GeoDataComposables {
      * list and clickAction must not be null; getClass throws otherwise. mapSource and function4
      * are used only when the defaults are skipped.
      */
-    public static final void ItemPicker(List list, k_2 clickAction, uk0.a_2 function0, MapSource mapSource, MapItemsPickerSort mapItemsPickerSort, p_2 function4, l_2 composer, int i) {
+    public static final void ItemPicker(List list, Function1 clickAction, kotlin.jvm.functions.Function0 function0, MapSource mapSource, MapItemsPickerSort mapItemsPickerSort, Function4 function4, Composer composer, int i) {
         FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
         list.getClass();
         clickAction.getClass();
-        i0_2 composerImpl = (i0_2) composer;
-        composerImpl.d0(1197791814);
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.startRestartGroup(1197791814);
         int i2;
         if ((i & 6) == 0) {
-            i2 = (((i & 8) == 0 ? composerImpl.g(list) : composerImpl.i(list)) ? 4 : 2) | i;
+            i2 = (((i & 8) == 0 ? composerImpl.changed(list) : composerImpl.changedInstance(list)) ? 4 : 2) | i;
         } else {
             i2 = i;
         }
         if ((i & 0x30) == 0) {
-            i2 |= composerImpl.i(clickAction) ? 32 : 16;
+            i2 |= composerImpl.changedInstance(clickAction) ? 32 : 16;
         }
         if ((i & 0x180) == 0) {
-            i2 |= composerImpl.i(function0) ? 256 : 128;
+            i2 |= composerImpl.changedInstance(function0) ? 256 : 128;
         }
 
         if ((i & 0xc00) == 0) {
             // This slot checks the constant 1, not a parameter.
-            i2 |= composerImpl.e(1) ? 2048 : 1024;
+            i2 |= composerImpl.changed(1) ? 2048 : 1024;
         }
 
         // The mapSource slot is always marked 8192 and never compared.
@@ -314,17 +314,17 @@ public abstract class GeoDataComposables {
             i2 |= 8192;
         }
         // 0xd80000 is added unconditionally for the remaining arguments.
-        int i3 = ((i & 0x30000) == 0 ? i2 | (composerImpl.g(mapItemsPickerSort) ? 131072 : 65536) : i2) | 0xd80000;
+        int i3 = ((i & 0x30000) == 0 ? i2 | (composerImpl.changed(mapItemsPickerSort) ? 131072 : 65536) : i2) | 0xd80000;
         MapSource source;
-        p_2 content;
-        if (composerImpl.R(i3 & 1, (i3 & 0x492493) != 0x492492)) {
-            composerImpl.W();
+        Function4 content;
+        if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 0x492493) != 0x492492)) {
+            composerImpl.startDefaults();
             boolean bl4 = (i & 1) != 0;
 
             // Defaults apply unless bit 0 of i is set and A returns false. They are the
             // select-item title and ComposableCache.cache.
-            if (bl4 && !composerImpl.A()) {
-                composerImpl.U();
+            if (bl4 && !composerImpl.getDefaultsInvalid()) {
+                composerImpl.skipToGroupEnd();
                 source = mapSource;
                 content = function4;
             } else {
@@ -332,7 +332,7 @@ public abstract class GeoDataComposables {
                 content = ComposableCache.cache;
             }
 
-            composerImpl.r();
+            composerImpl.endDefaults();
             ComponentsKt.ItemListWithHeader(
                     q3.e_2.e(396738259, new ComposeContentLambda(source, mapItemsPickerSort), composerImpl),
                     q3.e_2.e(160120434, new LambdaInvoke5(1, function0), composerImpl),
@@ -345,15 +345,15 @@ public abstract class GeoDataComposables {
                     1572918, 52);
 
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
             source = mapSource;
             content = function4;
         }
-        k1_2 scope = composerImpl.u();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Captures the resolved source and content, so a rerun sees the values chosen on this
             // pass.
-            scope.d = new LibraryScreenLambda(list, clickAction, function0, source, mapItemsPickerSort, content, i);
+            scope.updateScope(new LibraryScreenLambda(list, clickAction, function0, source, mapItemsPickerSort, content, i));
         }
     }
 
@@ -361,11 +361,11 @@ public abstract class GeoDataComposables {
      * Returns null for the invisible folder id or a folder that cannot be found; otherwise (image,
      * name for UI).
      */
-    public static final ek0.j_2 getFolderInfo(long j) {
+    public static final kotlin.Pair getFolderInfo(long j) {
         if (j != Folder.Companion.getFolderInvisibleId()) {
             Folder folder = ((AppBase) AppContextHolder.getApp()).getFolder(j);
             if (folder != null) {
-                return new ek0.j_2(folder.getImage(), folder.getNameForUi());
+                return new kotlin.Pair(folder.getImage(), folder.getNameForUi());
             }
         }
         return null;
@@ -375,7 +375,7 @@ public abstract class GeoDataComposables {
      * Returns null for every case not matched below. A Point linked to or part of a Track uses
      * that track and never falls back to the database.
      */
-    public static final ek0.j_2 getItemImageInfo(GeoData geoObject) {
+    public static final kotlin.Pair getItemImageInfo(GeoData geoObject) {
         if (geoObject instanceof Point) {
             if (PointUtils.isLinkedToTrack((Point) geoObject) || PointUtils.isPartOfTrack((Point) geoObject)) {
                 // If the value read with e("default") is not a Track, the result is null.
@@ -384,7 +384,7 @@ public abstract class GeoDataComposables {
                 if (track != null) {
                     Bitmap bitmap = GeoDataUtils.createTrackBitmap(track, ThemeColors.DEFAULT);
                     BitmapImage bitmapImage = new BitmapImage(bitmap, null, 6);
-                    return new ek0.j_2(bitmapImage, AppHelpers.getTrackLabel(track));
+                    return new kotlin.Pair(bitmapImage, AppHelpers.getTrackLabel(track));
                 }
             } else if (ConfigFactory.isPointInDatabase((Point) geoObject)) {
                 return getFolderInfo(ConfigFactory.getPointsDatabase().getFolderId(geoObject.a));

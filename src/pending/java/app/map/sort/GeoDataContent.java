@@ -1,17 +1,18 @@
 package app.map.sort;
 
+import runtime.ComposerUtils;
 import app.ui6.MapSource;
-import app.values.z_2;
-import g3.i0_2;
-import g3.l_2;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import locus.api.objects.geoData.GeoData;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * variant 0 pairs the header with point info and needs a Point; any other value shows the track
  * summary and needs a Track. The cast happens only when the inner lambda draws.
  */
-public final class GeoDataContent implements n_2 {
+public final class GeoDataContent implements Function2 {
 
     public final int variant;
     public final MapSource title;
@@ -28,15 +29,15 @@ public final class GeoDataContent implements n_2 {
         int i = this.variant;
         MapSource mapSource = this.title;
         GeoData geoData = this.data;
-        l_2 composer = (l_2) a2;
+        Composer composer = (Composer) a2;
         int intValue = ((Integer) b2).intValue();
-        i0_2 composerImpl = (i0_2) composer;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         switch (i) {
             case 0:
                 // Both branches follow the same pattern: when R returns false, only U runs and no
                 // header is built.
-                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
-                    composerImpl.U();
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.skipToGroupEnd();
                     break;
                 } else {
                     // title may be null; GeoItemHeader then draws no label.
@@ -44,14 +45,14 @@ public final class GeoDataContent implements n_2 {
                     break;
                 }
             default:
-                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
-                    composerImpl.U();
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.skipToGroupEnd();
                     break;
                 } else {
                     GeoDataComposables.GeoItemHeader(mapSource, GeoDataComposables.getItemImageInfo(geoData), q3.e_2.e(538893553, new GeoDataLambda(geoData, 0), composerImpl), composerImpl, 0x188);
                     break;
                 }
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

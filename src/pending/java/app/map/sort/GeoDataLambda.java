@@ -1,20 +1,21 @@
 package app.map.sort;
 
+import runtime.ComposerUtils;
 import app.track.ui.TrackCenterMode;
 import app.util14.AppHelpers;
-import app.values.z_2;
-import g3.i0_2;
-import g3.l_2;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * variant selects the drawing: 0 needs a Track, 1 needs a Point, anything else draws the
  * description section; the wrong data type fails the cast.
  */
-public final class GeoDataLambda implements n_2 {
+public final class GeoDataLambda implements Function2 {
 
     public final int variant;
     public final GeoData data;
@@ -36,15 +37,15 @@ public final class GeoDataLambda implements n_2 {
     public final Object invoke(Object a2, Object b2) {
         int i = this.variant;
         GeoData geoData = this.data;
-        l_2 composer = (l_2) a2;
+        Composer composer = (Composer) a2;
         int intValue = ((Integer) b2).intValue();
         switch (i) {
             case 0: {
-                i0_2 composerImpl = (i0_2) composer;
+                ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When R returns false, only U runs and nothing is drawn; R receives false when
                 // the flags' low two bits equal 2.
-                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
-                    composerImpl.U();
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.skipToGroupEnd();
                     break;
                 } else {
                     AppHelpers.drawTrackSummary((Track) geoData, null, composerImpl, 0);
@@ -52,9 +53,9 @@ public final class GeoDataLambda implements n_2 {
                 }
             }
             case 1: {
-                i0_2 composerImpl = (i0_2) composer;
-                if (!composerImpl.R(intValue & 1, (intValue & 3) != 2)) {
-                    composerImpl.U();
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (!ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
+                    composerImpl.skipToGroupEnd();
                     break;
                 } else {
                     AppHelpers.drawPointInfo((Point) geoData, TrackCenterMode.BY_PREFERENCES, null, composerImpl, 0x30, 4);
@@ -65,13 +66,13 @@ public final class GeoDataLambda implements n_2 {
             // passed.
             case 2:
                 ((Integer) b2).intValue();
-                app.about.GeoDataComposables.DescriptionSection(geoData, composer, g3.r_2.G(1));
+                app.about.GeoDataComposables.DescriptionSection(geoData, composer, ComposerUtils.updateChangedFlags(1));
                 break;
             default:
                 ((Integer) b2).intValue();
-                app.about.GeoDataComposables.DescriptionSection(geoData, composer, g3.r_2.G(1));
+                app.about.GeoDataComposables.DescriptionSection(geoData, composer, ComposerUtils.updateChangedFlags(1));
                 break;
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import app.ads.TrackGeometry;
 import app.context.ResourceUtils;
 import app.coroutine.TimestampComparator;
 import app.dialog.EventViewModel;
-import app.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.flow.ReadOnlyStateFlow;
 import app.flow.StateFlows;
 import app.geo.intent.PointUtils;
 import app.geodata.GeoDataTypes;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.locus.core.EmptyList;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.collections.EmptyList;
 import app.map.draw.GeoMarker;
 import app.map.util.LocusUtils;
 import app.naming.NameResolver;
@@ -108,14 +108,14 @@ public final class ItemSorter extends EventViewModel {
     public static Location getLocation(GeoData data, Location location) {
         Location location1;
         if (data instanceof Point) {
-            location1 = ((Point) data).location;
+            location1 = ((Point) data).G0;
         } else if (data instanceof Track) {
             if (location != null) {
                 Track track = (Track) data;
-                ArrayList points = track.points;
-                location1 = (Location) CollectionUtils.getOrNull(TrackGeometry.nearestPointIndex(track, location, 0, 14), points);
+                ArrayList points = track.G0;
+                location1 = (Location) CollectionsKt.getOrNull(points, TrackGeometry.nearestPointIndex(track, location, 0, 14));
             } else {
-                location1 = (Location) CollectionUtils.firstOrNull(((Track) data).points);
+                location1 = (Location) CollectionsKt.firstOrNull(((Track) data).G0);
             }
         } else if (data instanceof MapItemAction) {
             location1 = ((MapItemAction) data).location;
@@ -137,15 +137,15 @@ public final class ItemSorter extends EventViewModel {
         // order runs. An ordinal beyond 2 falls to the error branch.
         int i = sortOrder.ordinal();
         if (i == 0) {
-            ArrayList arrayList = new ArrayList<>(AppHelpers.sizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (GeoMarker marker : (List<GeoMarker>) list) {
                 // Each name is resolved once per marker before sorting, not on every comparison.
                 String name = NameResolver.getName(marker.geoData);
                 arrayList.add(new Pair2(marker, name));
             }
             TimestampComparator comparator = new TimestampComparator(this);
-            Iterable sortedBy = CollectionUtils.sortedBy(arrayList, new SortComparator(comparator, 13));
-            ArrayList arrayList2 = new ArrayList<>(AppHelpers.sizeOrDefault(sortedBy, 10));
+            Iterable sortedBy = CollectionsKt.sortedWith(arrayList, new SortComparator(comparator, 13));
+            ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy, 10));
             for (Pair2 pair2 : (Iterable<Pair2>) sortedBy) {
                 arrayList2.add((GeoMarker) pair2.first);
             }
@@ -161,7 +161,7 @@ public final class ItemSorter extends EventViewModel {
             } else {
                 location = LocusUtils.getMapState().locationHolder.get();
             }
-            ArrayList arrayList3 = new ArrayList<>(AppHelpers.sizeOrDefault(list, 10));
+            ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (GeoMarker marker : (List<GeoMarker>) list) {
                 Location L2 = getLocation(marker.geoData, location);
                 // Items without a valid location get Double.MAX_VALUE, so they compare as the
@@ -169,24 +169,24 @@ public final class ItemSorter extends EventViewModel {
                 Double distance = L2 != null ? LocationUtils.distanceBetween(location, L2) : Double.MAX_VALUE;
                 arrayList3.add(new Pair2(marker, distance));
             }
-            Iterable sortedBy2 = CollectionUtils.sortedBy(arrayList3, new TimestampComparator(6));
-            ArrayList arrayList4 = new ArrayList<>(AppHelpers.sizeOrDefault(sortedBy2, 10));
+            Iterable sortedBy2 = CollectionsKt.sortedWith(arrayList3, new TimestampComparator(6));
+            ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy2, 10));
             for (Pair2 pair22 : (Iterable<Pair2>) sortedBy2) {
                 arrayList4.add((GeoMarker) pair22.first);
             }
             list2 = arrayList4;
         } else if (i == 2) {
-            ArrayList arrayList = new ArrayList<>(AppHelpers.sizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (GeoMarker marker : (List<GeoMarker>) list) {
                 // Passing null makes a track use its first point, so its time is the time of that
                 // point.
                 Location L = getLocation(marker.geoData, null);
                 // Items without a location get Long.MIN_VALUE, so they compare as the oldest.
-                Long time = L != null ? L.time : Long.MIN_VALUE;
+                Long time = L != null ? L.Y : Long.MIN_VALUE;
                 arrayList.add(new Pair2(marker, time));
             }
-            Iterable sortedBy = CollectionUtils.sortedBy(arrayList, new TimestampComparator(7));
-            ArrayList arrayList2 = new ArrayList<>(AppHelpers.sizeOrDefault(sortedBy, 10));
+            Iterable sortedBy = CollectionsKt.sortedWith(arrayList, new TimestampComparator(7));
+            ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy, 10));
             for (Pair2 pair2 : (Iterable<Pair2>) sortedBy) {
                 arrayList2.add((GeoMarker) pair2.first);
             }

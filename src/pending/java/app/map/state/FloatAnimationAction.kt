@@ -16,8 +16,8 @@ import app.gestures.GestureScope
 import app.values.Unit2
 import coroutines.blocks.CoroutineSingletons
 import kotlin.jvm.internal.Ref
-import lambda.function.Function2
-import lambda.function.Function3
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
 import org.sqlite.core.SqliteLog
 import util.uuid.Uuid
 

@@ -1,6 +1,6 @@
 package app.map.state;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import permission.DisposeAction;
 import runtime.FloatState;
 

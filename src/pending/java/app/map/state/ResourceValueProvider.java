@@ -21,7 +21,7 @@ import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.graphics.BitmapHelper;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.livetrack2.LiveTrackApi;
 import pointer.MapHelper;
 import runtime.LocalKey;
@@ -29,7 +29,7 @@ import settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
 import theme.ThemeDefaults;
 import theme.ThemeLocals;
-import app.ui.helpers.AppUtils;
+import java.util.UUID;
 import app.values.Unit2;
 
 /**
@@ -52,7 +52,7 @@ public final class ResourceValueProvider implements Function0 {
         switch (this.kind) {
             case 0: {
                 // Differs from kind 3 only in the argument: null here, Boolean.FALSE there.
-                return androidx.compose.runtime.e_2.e(null);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 1: {
                 int n;
@@ -74,12 +74,12 @@ public final class ResourceValueProvider implements Function0 {
                 return LiveTrackApi.buildClientId();
             }
             case 3: {
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 4: {
                 // Each call draws a new random UUID, so callers that need a stable id must store
                 // the first one.
-                return AppUtils.randomUuid().toString();
+                return UUID.randomUUID().toString();
             }
             case 5: {
                 BaseDrawerActivity activity = AppContextHolder.currentActivity;

@@ -1,5 +1,6 @@
 package app.map.state;
 
+import runtime.ComposerUtils;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import animation.DecayAnimations;
@@ -16,9 +17,9 @@ import gestures.FlowValue;
 import gestures.ScrollController;
 import gestures.Scrollables;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import layer.LayoutHelper;
 
@@ -29,17 +30,14 @@ import chart.theme.ValueHolder2;
 
 import app.cache3.CartesianChartModel;
 
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
 import pointer.PointerInputFactory;
 
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerEmpty;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ContentBlock;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import suspending.TapHandler;
 
@@ -86,7 +84,7 @@ public final class RouteComposable implements Function3 {
         boolean needsUpdate = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(forceFlag, needsUpdate)) {
+        if (ComposerUtils.shouldExecute(composerImpl, forceFlag, needsUpdate)) {
             FillModifier fillModifier = SizeModifiers.fillMaxSize;
             ChartHost host = this.host;
             boolean dragEnabled = host.gestures.isDragEnabled();
@@ -97,7 +95,7 @@ public final class RouteComposable implements Function3 {
             CoroutineScope layoutHelper = this.layoutHelper;
             boolean zoomInvalid = ownerChanged | composerImpl.changed(layoutHelper);
             Object zoomValue = composerImpl.rememberedValue();
-            ComposerEmpty empty = ComposerCompanion.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // Rebuilt whenever onTap, owner or the coroutine scope changes, so the lambda holds
             // the current ones.
             if (zoomInvalid || zoomValue == empty) {
@@ -130,42 +128,42 @@ public final class RouteComposable implements Function3 {
             Fling flingBehavior = (Fling) fling;
             ScrollController scrollController = owner.scrollableState;
             boolean scrollEnabled = owner.isScrollEnabled();
-            Modifier2 scrollModifier = Scrollables.scrollable(fillModifier, scrollController, FlowValue.Horizontal, scrollEnabled, flingBehavior, 32);
+            Modifier scrollModifier = Scrollables.scrollable(fillModifier, scrollController, FlowValue.Horizontal, scrollEnabled, flingBehavior, 32);
             // changedInstance compares by reference and changed compares by equals, so owner is
             // checked by reference here.
             boolean dragChanged = composerImpl.changedInstance(owner) | composerImpl.changed(zoomHandler);
             Function1 inputHandler = this.inputHandler;
-            boolean dragInvalid = dragChanged | composerImpl.changed(inputHandler) | composerImpl.changedFlag(dragEnabled);
+            boolean dragInvalid = dragChanged | composerImpl.changed(inputHandler) | composerImpl.changed(dragEnabled);
             Object dragValue = composerImpl.rememberedValue();
             if (dragInvalid || dragValue == empty) {
                 dragValue = new ScrollPointerHandler(owner, zoomHandler, inputHandler, dragEnabled);
                 composerImpl.updateRememberedValue(dragValue);
             }
-            Modifier2 dragModifier = PointerInputFactory.pointerInput(scrollModifier, zoomHandler, inputHandler, (PointerInputEventHandler) dragValue);
-            Modifier2 tapModifier = ModifierCompanion.EMPTY;
-            Modifier2 markerModifier;
+            Modifier dragModifier = PointerInputFactory.pointerInput(scrollModifier, zoomHandler, inputHandler, (PointerInputEventHandler) dragValue);
+            Modifier tapModifier = Modifier.Companion;
+            Modifier markerModifier;
             // Marker input is attached only when inputHandler is non-null.
             if (inputHandler != null) {
                 // Both branches open and close a group with its own key, so the slots after this
                 // if line up whether or not inputHandler is null.
                 composerImpl.startReplaceGroup(1260207385);
                 Boolean tapEnabledKey = tapEnabled;
-                boolean markerInvalid = composerImpl.changed(inputHandler) | composerImpl.changedFlag(tapEnabled);
+                boolean markerInvalid = composerImpl.changed(inputHandler) | composerImpl.changed(tapEnabled);
                 Object markerValue = composerImpl.rememberedValue();
                 if (markerInvalid || markerValue == empty) {
                     markerValue = new MarkerPointerHandler(inputHandler, tapEnabled);
                     composerImpl.updateRememberedValue(markerValue);
                 }
                 markerModifier = PointerInputFactory.pointerInput(tapModifier, inputHandler, tapEnabledKey, (PointerInputEventHandler) markerValue);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(1260589894);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
                 markerModifier = tapModifier;
             }
             // combinedModifier is taken before tapModifier is reassigned below, so the chain reads
             // scroll and drag, then marker, then tap.
-            Modifier2 combinedModifier = dragModifier.then(markerModifier);
+            Modifier combinedModifier = dragModifier.then(markerModifier);
             if (owner.isScrollEnabled() && zoomHandler != null) {
                 composerImpl.startReplaceGroup(1260694798);
                 boolean tapInvalid = composerImpl.changed(inputHandler) | composerImpl.changed(zoomHandler);
@@ -175,12 +173,12 @@ public final class RouteComposable implements Function3 {
                     composerImpl.updateRememberedValue(tapValue);
                 }
                 tapModifier = PointerInputFactory.pointerInput(tapModifier, inputHandler, zoomHandler, (PointerInputEventHandler) tapValue);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(1260934118);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             }
-            Modifier2 chartModifier = combinedModifier.then(tapModifier);
+            Modifier chartModifier = combinedModifier.then(tapModifier);
             MutableState layoutState = this.layoutState;
             boolean layoutChanged = composerImpl.changed(layoutState);
             LayoutHelper mapState = this.mapState;

@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import app.mapitems.MapItemCache;
 
@@ -24,11 +24,11 @@ import app.quickadd.ActionClickListener;
  * Popup row for one track selection point; a click hands action code 1 to ActionClickListener.
  */
 public final class SelectionPointButton extends PointPopupItem {
-    public final ActivityContext clickHandler;
+    public final BaseDrawerActivity clickHandler;
     public final TrackSelectionLayer source;
     public final SelectionPoint selectionPoint;
 
-    public SelectionPointButton(Point locusPoint, TrackSelectionLayer layer, SelectionPoint point, ActivityContext clickHandler) {
+    public SelectionPointButton(Point locusPoint, TrackSelectionLayer layer, SelectionPoint point, BaseDrawerActivity clickHandler) {
         // The base item is built from the cached point resolved for the given Point.
         super(MapItemCache.resolvePoint(locusPoint));
         source = layer;

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 
 import app.point.SelectionItemFragment
 

@@ -1,6 +1,5 @@
 package app.map.units
 
-import app.ui.helpers.AppHelpers
 
 class UnitConversionLambda(val owner: ContentFactory, val caseId: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
@@ -8,10 +7,10 @@ class UnitConversionLambda(val owner: ContentFactory, val caseId: Int) : (Any?) 
         // Limits apply on the unconverted side: case 0 clamps before toUnit, other ids clamp after
         // fromUnit.
         if (caseId != 0) {
-            val converted = AppHelpers.clamp(owner.fromUnit.convert(number), owner.minValue, owner.maxValue)
+            val converted = owner.fromUnit.convert(number).coerceIn(owner.minValue, owner.maxValue)
             return converted
         }
-        val restricted = AppHelpers.clamp(number, owner.minValue, owner.maxValue)
+        val restricted = number.coerceIn(owner.minValue, owner.maxValue)
         val converted = owner.toUnit.convert(restricted)
         return converted
     }

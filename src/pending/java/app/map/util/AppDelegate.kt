@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.view.View
 import app.account2.UserManager2
 import app.dialog.BaseDrawerActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.enums2.DataPolicy
 import app.geocaching2.GeocachingUtils
 import app.icons.IconLoader
@@ -39,12 +39,12 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.appset.zza
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.adapters.j2_2
+import androidx.core.view.WindowInsetsCompat as j2_2
 import java.util.UUID
 import json.JsonCharacters
 import json.QuoteCheck
 import json.JsonFactory
-import k5.s_2
+import androidx.compose.ui.text.font.FontWeight
 import k5.u_2
 import app.context.AppContextHolder
 import settings.AppSettings
@@ -61,10 +61,10 @@ open class AppDelegate :
         var instance: AppDelegate? = null
 
         @JvmStatic
-        fun createTypeface(family: String?, weight: s_2, style: Int): Typeface? {
+        fun createTypeface(family: String?, weight: FontWeight, style: Int): Typeface? {
             // With style 0, weight s_2.e and no family, DEFAULT is returned directly without
             // combining modes.
-            if (style == 0 && weight == s_2.e &&
+            if (style == 0 && weight == FontWeight.Normal &&
                 (family == null || family.isEmpty())
             ) {
                 return Typeface.DEFAULT
@@ -239,7 +239,7 @@ open class AppDelegate :
      */
     override fun createTypefaceForWeight(
         family: u_2,
-        weight: s_2,
+        weight: FontWeight,
         style: Int
     ): Typeface? {
         var name = family.f
@@ -275,7 +275,7 @@ open class AppDelegate :
         return font ?: createTypeface(family.f, weight, style)
     }
 
-    override fun createDefaultTypeface(weight: s_2, style: Int): Typeface? {
+    override fun createDefaultTypeface(weight: FontWeight, style: Int): Typeface? {
         return createTypeface(null, weight, style)
     }
 

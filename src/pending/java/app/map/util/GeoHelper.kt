@@ -26,7 +26,7 @@ import app.debuglog.DebugLog
 import app.dialog.BaseDrawerActivity
 import app.dialogs.DialogUtils
 import app.callback3.DirectionsSource
-import app.errors.ErrorInfo
+import app.error.ErrorInfo
 import app.events.AppEventBus
 import app.feature.GroupFeature
 import app.feature.state.EmptyFeatureState

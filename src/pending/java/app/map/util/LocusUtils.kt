@@ -134,7 +134,7 @@ import javax.crypto.spec.SecretKeySpec
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.a_2
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -409,7 +409,7 @@ abstract class LocusUtils() {
                 // changed, or when it does not support VERSION_5 and is not the built-in
                 // LocalizedSpeechFormatter.
                 if (current == null || currentLanguage == null || currentLanguage != locale.language
-                        || !current.supports(Condition.VERSION_5) && current !is LocalizedSpeechFormatter) {
+                        || !current.shouldSpeak(Condition.VERSION_5) && current !is LocalizedSpeechFormatter) {
                     val loaded = FormatterLoader.load(locale)
                     val formatter: NavigationTextFormatter =
                             if (loaded != null && 5 <= loaded.version) loaded else LocalizedSpeechFormatter(locale)

@@ -4,8 +4,8 @@ import app.actions.ActionDispatcher;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.compose.UiComposer;
-import app.compose.UiComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.context.AppContextHolder;
 
@@ -16,9 +16,9 @@ import app.dashboard.panel.DashboardConstants;
 
 import app.notify2.SqliteHelper;
 
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import app.map.layers.OnlineMapLayer;
 
@@ -212,32 +212,32 @@ public final class ScreenContentLambda implements BinaryFunction {
                 insetsLayoutParams6.bottomPadding = ViewHelper.getBottomInset(windowInsets6, iArr);
                 return unit;
             case 11:
-                UiComposer composer = (UiComposer) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Integer) obj2).intValue();
                 // Only the low two bits of changed matter: with changed = 2 the second argument is
                 // false, with 3 it is true. When shouldCompose is false the group is skipped.
-                if (((UiComposerImpl) composer).shouldCompose(changed & 1, (changed & 3) != 2)) {
-                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.merge_tracks, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_track_merge, 6, null), null, null, 0L, 0L, null, (UiComposerImpl) composer, 70, 248);
+                if (((ComposerImpl) composer).shouldCompose(changed & 1, (changed & 3) != 2)) {
+                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.merge_tracks, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_track_merge, 6, null), null, null, 0L, 0L, null, (ComposerImpl) composer, 70, 248);
                 } else {
-                    ((UiComposerImpl) composer).skipToGroupEnd();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
                 return unit;
             case 12:
-                UiComposer composer2 = (UiComposer) obj;
+                Composer composer2 = (Composer) obj;
                 int changed2 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer2).shouldCompose(changed2 & 1, (changed2 & 3) != 2)) {
-                    ThemeSelector.ThemedContent(false, DashboardConstants.firstAction, (UiComposerImpl) composer2, 48, 1);
+                if (((ComposerImpl) composer2).shouldCompose(changed2 & 1, (changed2 & 3) != 2)) {
+                    ThemeSelector.ThemedContent(false, DashboardConstants.firstAction, (ComposerImpl) composer2, 48, 1);
                 } else {
-                    ((UiComposerImpl) composer2).skipToGroupEnd();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
             case 13:
-                UiComposer composer3 = (UiComposer) obj;
+                Composer composer3 = (Composer) obj;
                 int changed3 = ((Integer) obj2).intValue();
                 // Composes nothing even when allowed; it only skips when told to.
-                if (!((UiComposerImpl) composer3).shouldCompose(changed3 & 1, (changed3 & 3) != 2)) {
-                    ((UiComposerImpl) composer3).skipToGroupEnd();
+                if (!((ComposerImpl) composer3).shouldCompose(changed3 & 1, (changed3 & 3) != 2)) {
+                    ((ComposerImpl) composer3).skipToGroupEnd();
                 }
                 return unit;
             case 14:
@@ -252,7 +252,7 @@ public final class ScreenContentLambda implements BinaryFunction {
                 ValueSource valueSource2 = valueTriple.source();
                 // Order is fixed: first, second, third, source value, then an Integer for
                 // BackupScheduler, a Float for TouchHandler, or null for any other source.
-                return AppHelpers.listOf(firstValue, secondValue, thirdValue, Integer.valueOf(intValue2), (valueSource2 instanceof BackupScheduler) ? Integer.valueOf(((BackupScheduler) valueSource2).value) : valueSource2 instanceof TouchHandler ? Float.valueOf(((TouchHandler) valueSource2).value) : null);
+                return CollectionsKt.listOf(firstValue, secondValue, thirdValue, Integer.valueOf(intValue2), (valueSource2 instanceof BackupScheduler) ? Integer.valueOf(((BackupScheduler) valueSource2).value) : valueSource2 instanceof TouchHandler ? Float.valueOf(((TouchHandler) valueSource2).value) : null);
             case 15:
                 StateSaveScope saveScope2 = (StateSaveScope) obj;
                 SourceBase sourceBase = (SourceBase) obj2;
@@ -261,18 +261,18 @@ public final class ScreenContentLambda implements BinaryFunction {
                 if (pairedFlag.intValue() != 0) {
                     // Paired sources are saved through case 16, which lists first then second.
                     TextFieldValueSaver saver = SaverFactory.createAutoSaver(new ScreenContentLambda(16), new ActionDispatcher(18));
-                    return AppHelpers.listOf(pairedFlag, saver.save.invoke(saveScope2, (PairedSource) sourceBase));
+                    return CollectionsKt.listOf(pairedFlag, saver.save.invoke(saveScope2, (PairedSource) sourceBase));
                 }
                 // Non-paired sources keep a null second entry so the list length stays the same.
-                return AppHelpers.listOf(pairedFlag, null);
+                return CollectionsKt.listOf(pairedFlag, null);
             case 16:
-                return AppHelpers.listOf(((PairedSource) obj2).first, ((PairedSource) obj2).second);
+                return CollectionsKt.listOf(((PairedSource) obj2).first, ((PairedSource) obj2).second);
             case 17:
                 ErrorInfo errorInfo = (ErrorInfo) obj;
                 OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj2;
                 MapUtils mapUtils = MapUtils.INSTANCE;
                 // A failed result is passed to handleMapError and nothing is enabled.
-                if (!errorInfo.isSuccessful()) {
+                if (!errorInfo.isOk()) {
                     MapUtils.handleMapError(errorInfo, onlineMapLayer);
                     return unit;
                 }
@@ -284,31 +284,31 @@ public final class ScreenContentLambda implements BinaryFunction {
                 MapUtils.setMapEnabledOrDefault(baseDrawerActivity, onlineMapLayer, null, new ActionDispatcher(27), 28);
                 return unit;
             case 18:
-                UiComposer composer4 = (UiComposer) obj;
+                Composer composer4 = (Composer) obj;
                 int changed4 = ((Integer) obj2).intValue();
                 // Same as case 13: nothing is composed, only skipped.
-                if (!((UiComposerImpl) composer4).shouldCompose(changed4 & 1, (changed4 & 3) != 2)) {
-                    ((UiComposerImpl) composer4).skipToGroupEnd();
+                if (!((ComposerImpl) composer4).shouldCompose(changed4 & 1, (changed4 & 3) != 2)) {
+                    ((ComposerImpl) composer4).skipToGroupEnd();
                 }
                 return unit;
             case 19:
-                UiComposer composer5 = (UiComposer) obj;
+                Composer composer5 = (Composer) obj;
                 int changed5 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer5).shouldCompose(changed5 & 1, (changed5 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_basic_down, 6, null), null, null, null, null, (UiComposerImpl) composer5, 0, 30);
+                if (((ComposerImpl) composer5).shouldCompose(changed5 & 1, (changed5 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_basic_down, 6, null), null, null, null, null, (ComposerImpl) composer5, 0, 30);
                 } else {
-                    ((UiComposerImpl) composer5).skipToGroupEnd();
+                    ((ComposerImpl) composer5).skipToGroupEnd();
                 }
                 return unit;
             case 20:
-                UiComposer composer6 = (UiComposer) obj;
+                Composer composer6 = (Composer) obj;
                 int changed6 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer6).shouldCompose(changed6 & 1, (changed6 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_clear_notifications, 6, null), null, null, null, null, (UiComposerImpl) composer6, 0, 30);
+                if (((ComposerImpl) composer6).shouldCompose(changed6 & 1, (changed6 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_clear_notifications, 6, null), null, null, null, null, (ComposerImpl) composer6, 0, 30);
                 } else {
-                    ((UiComposerImpl) composer6).skipToGroupEnd();
+                    ((ComposerImpl) composer6).skipToGroupEnd();
                 }
                 return unit;
             case 21:
@@ -317,16 +317,16 @@ public final class ScreenContentLambda implements BinaryFunction {
                 appContext.getClass();
                 return appContext.value;
             case 22:
-                UiComposer composer7 = (UiComposer) obj;
+                Composer composer7 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ((UiComposerImpl) composer7).startReplaceGroup(-364178345);
-                SystemBarsColors createSystemBarStyle = ViewHelper.createSystemBarStyle((UiComposerImpl) composer7);
-                ((UiComposerImpl) composer7).endGroup(false);
+                ((ComposerImpl) composer7).startReplaceGroup(-364178345);
+                SystemBarsColors createSystemBarStyle = ViewHelper.createSystemBarStyle((ComposerImpl) composer7);
+                ((ComposerImpl) composer7).endReplaceGroup();
                 return createSystemBarStyle;
             case 23:
-                UiComposer composer8 = (UiComposer) obj;
+                Composer composer8 = (Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                UiComposerImpl composerImpl = (UiComposerImpl) composer8;
+                ComposerImpl composerImpl = (ComposerImpl) composer8;
                 // Same skip rule as case 11.
                 if (composerImpl.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.map_vector_theme, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
@@ -335,9 +335,9 @@ public final class ScreenContentLambda implements BinaryFunction {
                 }
                 return unit;
             case 24:
-                UiComposer composer9 = (UiComposer) obj;
+                Composer composer9 = (Composer) obj;
                 int intValue4 = ((Integer) obj2).intValue();
-                UiComposerImpl composerImpl2 = (UiComposerImpl) composer9;
+                ComposerImpl composerImpl2 = (ComposerImpl) composer9;
                 // Same skip rule as case 11.
                 if (composerImpl2.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.overlay, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
@@ -346,19 +346,19 @@ public final class ScreenContentLambda implements BinaryFunction {
                 }
                 return unit;
             case 25:
-                UiComposer composer10 = (UiComposer) obj;
+                Composer composer10 = (Composer) obj;
                 int changed7 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer10).shouldCompose(changed7 & 1, (changed7 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_data_manager, 6, null), null, null, null, null, (UiComposerImpl) composer10, 0, 30);
+                if (((ComposerImpl) composer10).shouldCompose(changed7 & 1, (changed7 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_data_manager, 6, null), null, null, null, null, (ComposerImpl) composer10, 0, 30);
                 } else {
-                    ((UiComposerImpl) composer10).skipToGroupEnd();
+                    ((ComposerImpl) composer10).skipToGroupEnd();
                 }
                 return unit;
             case 26:
-                UiComposer composer11 = (UiComposer) obj;
+                Composer composer11 = (Composer) obj;
                 int intValue5 = ((Integer) obj2).intValue();
-                UiComposerImpl composerImpl3 = (UiComposerImpl) composer11;
+                ComposerImpl composerImpl3 = (ComposerImpl) composer11;
                 // Same skip rule as case 11.
                 if (composerImpl3.shouldCompose(intValue5 & 1, (intValue5 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.temp_map_items, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl3, 8, 0, 524286);
@@ -367,33 +367,33 @@ public final class ScreenContentLambda implements BinaryFunction {
                 }
                 return unit;
             case 27:
-                UiComposer composer12 = (UiComposer) obj;
+                Composer composer12 = (Composer) obj;
                 int changed8 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer12).shouldCompose(changed8 & 1, (changed8 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_apps, 6, null), null, null, null, null, (UiComposerImpl) composer12, 0, 30);
+                if (((ComposerImpl) composer12).shouldCompose(changed8 & 1, (changed8 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_apps, 6, null), null, null, null, null, (ComposerImpl) composer12, 0, 30);
                 } else {
-                    ((UiComposerImpl) composer12).skipToGroupEnd();
+                    ((ComposerImpl) composer12).skipToGroupEnd();
                 }
                 return unit;
             case 28:
-                UiComposer composer13 = (UiComposer) obj;
+                Composer composer13 = (Composer) obj;
                 int changed9 = ((Integer) obj2).intValue();
-                if (((UiComposerImpl) composer13).shouldCompose(changed9 & 1, (changed9 & 3) != 2)) {
+                if (((ComposerImpl) composer13).shouldCompose(changed9 & 1, (changed9 & 3) != 2)) {
                     // The source count is computed again on every composition that is not skipped.
-                    ComponentsKt.StyledLabel(new AnnotatedText(SqliteHelper.concatWithInt("Database files: ", DispatchHolder.countUniqueSources()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (UiComposerImpl) composer13, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(SqliteHelper.concatWithInt("Database files: ", DispatchHolder.countUniqueSources()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (ComposerImpl) composer13, 8, 0, 524286);
                 } else {
-                    ((UiComposerImpl) composer13).skipToGroupEnd();
+                    ((ComposerImpl) composer13).skipToGroupEnd();
                 }
                 return unit;
             default:
-                UiComposer composer14 = (UiComposer) obj;
+                Composer composer14 = (Composer) obj;
                 int changed10 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((UiComposerImpl) composer14).shouldCompose(changed10 & 1, (changed10 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_minus, 6, null), null, null, null, null, (UiComposerImpl) composer14, 0, 30);
+                if (((ComposerImpl) composer14).shouldCompose(changed10 & 1, (changed10 & 3) != 2)) {
+                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_minus, 6, null), null, null, null, null, (ComposerImpl) composer14, 0, 30);
                 } else {
-                    ((UiComposerImpl) composer14).skipToGroupEnd();
+                    ((ComposerImpl) composer14).skipToGroupEnd();
                 }
                 return unit;
         }

@@ -21,7 +21,7 @@ internal fun loadImagesCoroutine(
     query: String,
     offset: Int,
     pageSize: Int
-): suspend () -> BackupSuccess<ImagesResult> = {
+): suspend () -> BackupSuccess = {
     val response: GetImagesResponse = source.left.getImages(
         userOnly,
         query,

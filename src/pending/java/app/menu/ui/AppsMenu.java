@@ -7,7 +7,7 @@ import app.dispatch5.DeviceUtils;
 import app.list.ListItemParams;
 import app.util7.AppUtils;
 
-import app.locus.core.m;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 
@@ -27,6 +27,6 @@ public final class AppsMenu extends EventViewModel {
         ActionItem action3 = ActionRegistry2.getAction(10602L);
         ListItemParams buildActionItem3 = action3 != null ? DeviceUtils.buildActionItem(action3, true) : null;
         ActionItem action4 = ActionRegistry2.getAction(10607L);
-        this.items = m.t0(new ListItemParams[]{createLazyList, buildActionItem, buildActionItem2, createLazyList2, buildActionItem3, action4 != null ? DeviceUtils.buildActionItem(action4, true) : null});
+        this.items = ArraysKt.asList(new ListItemParams[]{createLazyList, buildActionItem, buildActionItem2, createLazyList2, buildActionItem3, action4 != null ? DeviceUtils.buildActionItem(action4, true) : null});
     }
 }

@@ -1,12 +1,13 @@
 package app.menu.ui;
 
-import app.persistent3.d_2;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 public abstract class MenuComposables {
-    public static final d_2 composable;
+    public static final ComposableLambda composable;
 
     static {
         MenuContent menuContent = new MenuContent(0);
-        composable = new d_2(menuContent, false, -1309838271);
+        composable = ComposableLambdaFactory.instance(menuContent, false, -1309838271);
     }
 }

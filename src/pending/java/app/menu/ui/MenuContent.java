@@ -1,5 +1,6 @@
 package app.menu.ui;
 
+import runtime.ComposerUtils;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -12,7 +13,7 @@ import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dashboard.edit.ResultLambda;
 import app.dashboard.items.StyleFunction;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.flow3.InitAction;
 import app.geocaching.mapitems.ContainerToggle;
 import app.geocaching2.GeocachingUtils;
@@ -38,16 +39,16 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.layout.compose.e2_2;
-import app.layout.compose.h2_2;
+import androidx.compose.foundation.layout.RowScope;
+import app.layout.compose.SizeModifiers;
 import app.layout.compose.n_2;
-import app.layout.compose.v1_2;
-import app.layout.compose.x_2;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.ColumnScope;
 
-import d4.f0_2;
+import d4.ColorFormat;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -78,107 +79,107 @@ public final class MenuContent implements Function3 {
         int i = 0;
         switch (this.id) {
             case 0:
-                e2_2 composeSettingsState = (e2_2) obj;
-                l_2 composer = (l_2) obj2;
+                RowScope composeSettingsState = (RowScope) obj;
+                Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;
                 composeSettingsState.getClass();
-                if (((i0_2) composer).R(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, (intValue & 17) != 16)) {
                     OptionalItem findItem = LocusUtils.getDataStore().getItems().findItem(1000);
-                    i0_2 composerImpl = (i0_2) composer;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (findItem == null) {
-                        composerImpl.b0(-1613875274);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(-1613875274);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-1613875273);
+                        composerImpl.startReplaceGroup(-1613875273);
                         ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf(findItem), false, null, null, composerImpl, 4096, 247);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    ((i0_2) composer).U();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
-                x_2 columnScope = (x_2) obj;
-                l_2 composer2 = (l_2) obj2;
+                ColumnScope columnScope = (ColumnScope) obj;
+                Composer composer2 = (Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 columnScope.getClass();
-                if (((i0_2) composer2).R(intValue2 & 1, (intValue2 & 17) != 16)) {
-                    ComponentsKt.Text(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(w3.l_2.b, 0.0f, 16.0f, 1), (i0_2) composer2, 8, 0, 262142);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer2), intValue2 & 1, (intValue2 & 17) != 16)) {
+                    ComponentsKt.Text(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(w3.l_2.b, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
                 } else {
-                    ((i0_2) composer2).U();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
                 f2.c_2 scrollAnimations = (f2.c_2) obj;
-                l_2 composer3 = (l_2) obj2;
+                Composer composer3 = (Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 scrollAnimations.getClass();
                 int i3 = intValue3 & 1;
                 boolean z = (intValue3 & 17) != 16;
-                i0_2 composerImpl2 = (i0_2) composer3;
-                if (composerImpl2.R(i3, z)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer3;
+                if (ComposerUtils.shouldExecute(composerImpl2, i3, z)) {
                     ComponentsKt.SectionHeader(new AnnotatedText(R.string.tools, new AnnotatedText[0], 0L, 252), null, null, composerImpl2, 8, 14);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 3:
                 f2.c_2 scrollAnimations2 = (f2.c_2) obj;
-                l_2 composer4 = (l_2) obj2;
+                Composer composer4 = (Composer) obj2;
                 int intValue4 = (Integer) obj3;
                 scrollAnimations2.getClass();
-                if (((i0_2) composer4).R(intValue4 & 1, (intValue4 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.various, new AnnotatedText[0], 0L, 252), null, null, (i0_2) composer4, 8, 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer4), intValue4 & 1, (intValue4 & 17) != 16)) {
+                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.various, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer4, 8, 14);
                 } else {
-                    ((i0_2) composer4).U();
+                    ((ComposerImpl) composer4).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 4:
                 f2.c_2 scrollAnimations3 = (f2.c_2) obj;
-                l_2 composer5 = (l_2) obj2;
+                Composer composer5 = (Composer) obj2;
                 int intValue5 = (Integer) obj3;
                 scrollAnimations3.getClass();
-                if (((i0_2) composer5).R(intValue5 & 1, (intValue5 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252), null, null, (i0_2) composer5, 8, 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer5), intValue5 & 1, (intValue5 & 17) != 16)) {
+                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer5, 8, 14);
                 } else {
-                    ((i0_2) composer5).U();
+                    ((ComposerImpl) composer5).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
-                x_2 columnScope2 = (x_2) obj;
-                l_2 composer6 = (l_2) obj2;
+                ColumnScope columnScope2 = (ColumnScope) obj;
+                Composer composer6 = (Composer) obj2;
                 int intValue6 = (Integer) obj3;
                 columnScope2.getClass();
-                if (((i0_2) composer6).R(intValue6 & 1, (intValue6 & 17) != 16)) {
-                    SearchUi.INSTANCE.PoiListScreen(d2.d_2.D(w3.l_2.b, 0.0f, 4.0f, 1), (i0_2) composer6, 54);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, (intValue6 & 17) != 16)) {
+                    SearchUi.INSTANCE.PoiListScreen(d2.d_2.D(w3.l_2.b, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
                 } else {
-                    ((i0_2) composer6).U();
+                    ((ComposerImpl) composer6).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 6:
                 f2.c_2 scrollAnimations4 = (f2.c_2) obj;
-                l_2 composer7 = (l_2) obj2;
+                Composer composer7 = (Composer) obj2;
                 int intValue7 = (Integer) obj3;
                 scrollAnimations4.getClass();
-                if (((i0_2) composer7).R(intValue7 & 1, (intValue7 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(w3.l_2.b, 16.0f), (i0_2) composer7, 805339142, 494);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer7), intValue7 & 1, (intValue7 & 17) != 16)) {
+                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(w3.l_2.b, 16.0f), (ComposerImpl) composer7, 805339142, 494);
                 } else {
-                    ((i0_2) composer7).U();
+                    ((ComposerImpl) composer7).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 7:
                 f2.c_2 scrollAnimations5 = (f2.c_2) obj;
-                l_2 composer8 = (l_2) obj2;
+                Composer composer8 = (Composer) obj2;
                 int intValue8 = (Integer) obj3;
                 scrollAnimations5.getClass();
-                if (((i0_2) composer8).R(intValue8 & 1, (intValue8 & 17) != 16)) {
-                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, d2.d_2.F(w3.l_2.b, 16.0f, 0.0f, 0.0f, 0.0f, 14), (i0_2) composer8, 3080, 6);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer8), intValue8 & 1, (intValue8 & 17) != 16)) {
+                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, d2.d_2.F(w3.l_2.b, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
                 } else {
-                    ((i0_2) composer8).U();
+                    ((ComposerImpl) composer8).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 8:
-                ActivityContext activityContext = (ActivityContext) obj;
+                BaseDrawerActivity activityContext = (BaseDrawerActivity) obj;
                 String str = (String) obj2;
                 Function1 function1 = (Function1) obj3;
                 activityContext.getClass();
@@ -187,7 +188,7 @@ public final class MenuContent implements Function3 {
                 activityContext.getSupportFragmentManager().setFragmentResultListener(str, activityContext, new BundleResultHandler(6, function1));
                 return new ActionRunner(activityContext, str, 13);
             case 9:
-                ActivityContext activityContext2 = (ActivityContext) obj;
+                BaseDrawerActivity activityContext2 = (BaseDrawerActivity) obj;
                 String str2 = (String) obj2;
                 GetLocationParams getLocationParams = (GetLocationParams) obj3;
                 activityContext2.getClass();
@@ -202,7 +203,7 @@ public final class MenuContent implements Function3 {
                 GeocachingUtils.showDialogForClass(getLocationFragment, activityContext2);
                 return Unit.INSTANCE;
             case 10:
-                ActivityContext activityContext3 = (ActivityContext) obj;
+                BaseDrawerActivity activityContext3 = (BaseDrawerActivity) obj;
                 String str3 = (String) obj2;
                 Function1 function12 = (Function1) obj3;
                 activityContext3.getClass();
@@ -211,7 +212,7 @@ public final class MenuContent implements Function3 {
                 activityContext3.getSupportFragmentManager().setFragmentResultListener(str3, activityContext3, new ContainerToggle(new ResultLambda(25, function12), 27));
                 return new ActionRunner(activityContext3, str3, 9);
             case 11:
-                ActivityContext activityContext4 = (ActivityContext) obj;
+                BaseDrawerActivity activityContext4 = (BaseDrawerActivity) obj;
                 String str4 = (String) obj2;
                 GetLocationParams getLocationParams2 = (GetLocationParams) obj3;
                 activityContext4.getClass();
@@ -235,55 +236,55 @@ public final class MenuContent implements Function3 {
                 GeocachingUtils.showDialogForClass(editCoordinatesFragment, activityContext4);
                 return Unit.INSTANCE;
             case 12:
-                x_2 columnScope3 = (x_2) obj;
-                l_2 composer9 = (l_2) obj2;
+                ColumnScope columnScope3 = (ColumnScope) obj;
+                Composer composer9 = (Composer) obj2;
                 int intValue9 = (Integer) obj3;
                 columnScope3.getClass();
-                if (((i0_2) composer9).R(intValue9 & 1, (intValue9 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(w3.l_2.b, 16.0f, 16.0f, 16.0f, 0.0f, 8), (i0_2) composer9, 32774, 494);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer9), intValue9 & 1, (intValue9 & 17) != 16)) {
+                    ComponentsKt.MessageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(w3.l_2.b, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
                 } else {
-                    ((i0_2) composer9).U();
+                    ((ComposerImpl) composer9).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 13:
                 y1.b_2 contextMenuColors = (y1.b_2) obj;
-                l_2 composer10 = (l_2) obj2;
+                Composer composer10 = (Composer) obj2;
                 int intValue10 = (Integer) obj3;
                 if ((intValue10 & 6) == 0) {
-                    intValue10 |= ((i0_2) composer10).g(contextMenuColors) ? 4 : 2;
+                    intValue10 |= ((ComposerImpl) composer10).changed(contextMenuColors) ? 4 : 2;
                 }
-                if (((i0_2) composer10).R(intValue10 & 1, (intValue10 & 19) != 18)) {
-                    n_2.a(x1.l_2.g(h2_2.d(h2_2.c(d2.d_2.D(w3.l_2.b, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, f0_2.b), (i0_2) composer10, 0);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer10), intValue10 & 1, (intValue10 & 19) != 18)) {
+                    n_2.a(x1.l_2.g(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(w3.l_2.b, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
                 } else {
-                    ((i0_2) composer10).U();
+                    ((ComposerImpl) composer10).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 14:
-                v1_2 composeSettingsScope = (v1_2) obj;
-                l_2 composer11 = (l_2) obj2;
+                PaddingValues composeSettingsScope = (PaddingValues) obj;
+                Composer composer11 = (Composer) obj2;
                 int intValue11 = (Integer) obj3;
                 composeSettingsScope.getClass();
                 if ((intValue11 & 6) == 0) {
-                    intValue11 |= ((i0_2) composer11).g(composeSettingsScope) ? 4 : 2;
+                    intValue11 |= ((ComposerImpl) composer11).changed(composeSettingsScope) ? 4 : 2;
                 }
-                if (((i0_2) composer11).R(intValue11 & 1, (intValue11 & 19) != 18)) {
-                    AboutScreenKt.showAbout(composeSettingsScope, (i0_2) composer11, intValue11 & 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer11), intValue11 & 1, (intValue11 & 19) != 18)) {
+                    AboutScreenKt.showAbout(composeSettingsScope, (ComposerImpl) composer11, intValue11 & 14);
                 } else {
-                    ((i0_2) composer11).U();
+                    ((ComposerImpl) composer11).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 15:
-                v1_2 composeSettingsScope2 = (v1_2) obj;
-                l_2 composer12 = (l_2) obj2;
+                PaddingValues composeSettingsScope2 = (PaddingValues) obj;
+                Composer composer12 = (Composer) obj2;
                 int intValue12 = (Integer) obj3;
                 composeSettingsScope2.getClass();
                 if ((intValue12 & 6) == 0) {
-                    intValue12 |= ((i0_2) composer12).g(composeSettingsScope2) ? 4 : 2;
+                    intValue12 |= ((ComposerImpl) composer12).changed(composeSettingsScope2) ? 4 : 2;
                 }
                 int i4 = intValue12 & 19;
                 boolean z3 = i4 != 18;
-                i0_2 composerImpl3 = (i0_2) composer12;
-                if (composerImpl3.R(intValue12 & 1, z3)) {
+                ComposerImpl composerImpl3 = (ComposerImpl) composer12;
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue12 & 1, z3)) {
                     try {
                         Context app2 = AppContextHolder.getApp();
                         i = app2.getPackageManager().getPackageInfo(app2.getPackageName(), 0).versionCode;
@@ -297,90 +298,90 @@ public final class MenuContent implements Function3 {
                     int i7 = intValue12 << 6;
                     AboutScreenKt.showVersion(i, composeSettingsScope2, null, composerImpl3, (i7 & 896) | 6);
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 16:
-                v1_2 composeSettingsScope3 = (v1_2) obj;
-                l_2 composer13 = (l_2) obj2;
+                PaddingValues composeSettingsScope3 = (PaddingValues) obj;
+                Composer composer13 = (Composer) obj2;
                 int intValue13 = (Integer) obj3;
                 composeSettingsScope3.getClass();
                 if ((intValue13 & 6) == 0) {
-                    intValue13 |= ((i0_2) composer13).g(composeSettingsScope3) ? 4 : 2;
+                    intValue13 |= ((ComposerImpl) composer13).changed(composeSettingsScope3) ? 4 : 2;
                 }
-                if (((i0_2) composer13).R(intValue13 & 1, (intValue13 & 19) != 18)) {
-                    AboutScreenKt.showContributors(composeSettingsScope3, null, (i0_2) composer13, intValue13 & 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer13), intValue13 & 1, (intValue13 & 19) != 18)) {
+                    AboutScreenKt.showContributors(composeSettingsScope3, null, (ComposerImpl) composer13, intValue13 & 14);
                 } else {
-                    ((i0_2) composer13).U();
+                    ((ComposerImpl) composer13).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 17:
-                v1_2 composeSettingsScope4 = (v1_2) obj;
-                l_2 composer14 = (l_2) obj2;
+                PaddingValues composeSettingsScope4 = (PaddingValues) obj;
+                Composer composer14 = (Composer) obj2;
                 int intValue14 = (Integer) obj3;
                 composeSettingsScope4.getClass();
                 if ((intValue14 & 6) == 0) {
-                    intValue14 |= ((i0_2) composer14).g(composeSettingsScope4) ? 4 : 2;
+                    intValue14 |= ((ComposerImpl) composer14).changed(composeSettingsScope4) ? 4 : 2;
                 }
-                if (((i0_2) composer14).R(intValue14 & 1, (intValue14 & 19) != 18)) {
-                    AboutScreenKt.showLibraries(composeSettingsScope4, (i0_2) composer14, intValue14 & 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer14), intValue14 & 1, (intValue14 & 19) != 18)) {
+                    AboutScreenKt.showLibraries(composeSettingsScope4, (ComposerImpl) composer14, intValue14 & 14);
                 } else {
-                    ((i0_2) composer14).U();
+                    ((ComposerImpl) composer14).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 18:
                 f2.c_2 scrollAnimations6 = (f2.c_2) obj;
-                l_2 composer15 = (l_2) obj2;
+                Composer composer15 = (Composer) obj2;
                 int intValue15 = (Integer) obj3;
                 scrollAnimations6.getClass();
-                if (((i0_2) composer15).R(intValue15 & 1, (intValue15 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.hall_of_fame, new AnnotatedText[0], 0L, 252), null, null, (i0_2) composer15, 8, 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer15), intValue15 & 1, (intValue15 & 17) != 16)) {
+                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.hall_of_fame, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer15, 8, 14);
                 } else {
-                    ((i0_2) composer15).U();
+                    ((ComposerImpl) composer15).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 19:
                 f2.c_2 scrollAnimations7 = (f2.c_2) obj;
-                l_2 composer16 = (l_2) obj2;
+                Composer composer16 = (Composer) obj2;
                 int intValue16 = (Integer) obj3;
                 scrollAnimations7.getClass();
-                if (((i0_2) composer16).R(intValue16 & 1, (intValue16 & 17) != 16)) {
-                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.translations, new AnnotatedText[0], 0L, 252), null, null, (i0_2) composer16, 8, 14);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer16), intValue16 & 1, (intValue16 & 17) != 16)) {
+                    ComponentsKt.SectionHeader(new AnnotatedText(R.string.translations, new AnnotatedText[0], 0L, 252), null, null, (ComposerImpl) composer16, 8, 14);
                 } else {
-                    ((i0_2) composer16).U();
+                    ((ComposerImpl) composer16).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 20:
                 f2.c_2 scrollAnimations8 = (f2.c_2) obj;
-                l_2 composer17 = (l_2) obj2;
+                Composer composer17 = (Composer) obj2;
                 int intValue17 = (Integer) obj3;
                 scrollAnimations8.getClass();
-                if (((i0_2) composer17).R(intValue17 & 1, (intValue17 & 17) != 16)) {
-                    i0_2 composerImpl4 = (i0_2) composer17;
-                    Context context = (Context) composerImpl4.k(d0_2.b);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer17), intValue17 & 1, (intValue17 & 17) != 16)) {
+                    ComposerImpl composerImpl4 = (ComposerImpl) composer17;
+                    Context context = (Context) composerImpl4.consume(d0_2.b);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.show_more, new AnnotatedText[0], 0L, 252);
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    boolean changed = composerImpl4.i(context);
-                    Object rememberedValue = composerImpl4.O();
+                    boolean changed = composerImpl4.changedInstance(context);
+                    Object rememberedValue = composerImpl4.rememberedValue();
                     // remember the click action, recreated when the context changes
-                    if (changed || rememberedValue == g3.k_2.a) {
+                    if (changed || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         rememberedValue = new InitAction(context, 7);
-                        composerImpl4.m0(rememberedValue);
+                        composerImpl4.updateRememberedValue(rememberedValue);
                     }
                     ConfigFactory.createConfig(null, annotatedText, null, null, null, null, false, false, x1.l_2.m(modifierCompanion, false, null, (Function0) rememberedValue, 15), composerImpl4, 64, 253);
                 } else {
-                    ((i0_2) composer17).U();
+                    ((ComposerImpl) composer17).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 21:
                 f2.c_2 scrollAnimations9 = (f2.c_2) obj;
-                l_2 composer18 = (l_2) obj2;
+                Composer composer18 = (Composer) obj2;
                 int intValue18 = (Integer) obj3;
                 scrollAnimations9.getClass();
-                if (((i0_2) composer18).R(intValue18 & 1, (intValue18 & 17) != 16)) {
-                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(w3.l_2.b, 16.0f, 8.0f), (i0_2) composer18, 805568518, 478);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer18), intValue18 & 1, (intValue18 & 17) != 16)) {
+                    ComponentsKt.MessageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(w3.l_2.b, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
                 } else {
-                    ((i0_2) composer18).U();
+                    ((ComposerImpl) composer18).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 22:
@@ -392,12 +393,12 @@ public final class MenuContent implements Function3 {
                 PlaceableLambda placeableLambda = new PlaceableLambda(measure, 27);
                 return measureProvider.B0(i8, i10, EmptyMap.INSTANCE, backupActionLambda2, placeableLambda);
             case 23:
-                e2_2 composeSettingsState2 = (e2_2) obj;
-                l_2 composer19 = (l_2) obj2;
+                RowScope composeSettingsState2 = (RowScope) obj;
+                Composer composer19 = (Composer) obj2;
                 int intValue19 = (Integer) obj3;
                 composeSettingsState2.getClass();
-                if (!((i0_2) composer19).R(intValue19 & 1, (intValue19 & 17) != 16)) {
-                    ((i0_2) composer19).U();
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer19), intValue19 & 1, (intValue19 & 17) != 16)) {
+                    ((ComposerImpl) composer19).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 24:

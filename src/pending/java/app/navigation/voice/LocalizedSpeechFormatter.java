@@ -13,12 +13,12 @@ import app.context.ResourceUtils;
 import app.locus.background.AppLanguage;
 import app.locus.background.Language;
 import app.net2.HtmlUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
@@ -26,7 +26,7 @@ import weltatra.android.locus.R;
 import geometry.LocationUtils;
 import altitude.LocationTracker;
 import numbers.NumberFormatter;
-import text.TextChecks;
+import app.connectivity.StringUtils;
 import ui.units.UnitFormatter;
 
 /**
@@ -226,7 +226,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
                     // Later segments are joined with "then"; an empty localized text is skipped
                     // rather than added as a blank entry.
                     String then = eventText(VoiceEvent.THEN);
-                    if (TextChecks.isNotEmpty(then)) {
+                    if (StringUtils.isNotEmpty(then)) {
                         out.add(then);
                     }
                 }
@@ -234,15 +234,15 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
                 if (first && useSuffix) {
                     out.add(ResourceUtils.getLocalizedString(R.string.after, locale));
                 }
-                if (!StringUtils.isBlank(unit)) {
+                if (!StringsKt.isBlank(unit)) {
                     out.add(unit);
                 }
-                if (instruction != null && !StringUtils.isBlank(instruction)) {
+                if (instruction != null && !StringsKt.isBlank(instruction)) {
                     out.add(instruction);
                 }
             }
         } else {
-            if (!StringUtils.isBlank(unit)) {
+            if (!StringsKt.isBlank(unit)) {
                 out.add(unit);
             }
         }
@@ -303,7 +303,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
      * constants changes which phrase is spoken. Unmatched ordinals give an empty string.
      */
     @Override
-    public String formatExtra(d_2 action) {
+    public String formatExtra(PointRteAction action) {
         switch (action.ordinal()) {
 
             case 21:

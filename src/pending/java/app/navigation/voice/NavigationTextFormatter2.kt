@@ -21,7 +21,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import json.JsonArray
 import json.JsonObject
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import ui.units.UnitFormatter

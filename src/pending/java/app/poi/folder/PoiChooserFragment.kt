@@ -7,7 +7,7 @@ import android.widget.Spinner
 import app.callbacks3.CaseDispatcher
 import app.callbacks3.PoiDatabase
 import app.callbacks3.PoiFolder
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.context.getStringResFormat
 import app.database.GeoDatabase
 import app.nortarex.BaseExpandableListFragment

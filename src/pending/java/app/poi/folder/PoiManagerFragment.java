@@ -65,7 +65,7 @@ public class PoiManagerFragment extends DualScreenFragment {
         // maps back with valuesFor.
         PoiFolderArgs args = (PoiFolderArgs) source.extraData;
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_I_DETAIL_MODE", ArrayFactory.indexFor(args.type));
+        bundle.putInt("KEY_I_DETAIL_MODE", ArrayFactory.ordinal(args.type));
         bundle.putLong("KEY_L_ROOT_ID", args.rootId);
         bundle.putLong("KEY_L_SUB_ID", args.subId);
         detailFrag.N0(bundle);

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import app.action.ActionItem
 import app.actions.ActionEntry
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.ads.SharedStateHolder
 import app.articles.ArticleSource
 import app.callbacks.KeysCallback
@@ -70,7 +70,7 @@ import permission.DisposeAction
 import app.preferences.AppSettings
 import app.progress.ProgressDialogFragment
 import app.saveable.SaveableHolder
-import app.util5.ObjectWriter
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.service.BaseForegroundService
 import app.services.ServiceHolder
 import app.settings.SettingsItemLambda
@@ -271,7 +271,7 @@ class TaggedDispatcher(
                             // "geocaching_do_log_generic", decides whether the runnable runs.
                             val oos =
                                 ObjectWriter()
-                            oos.writeList(list)
+                            oos.writeListStorable(list)
                             extras.putByteArray(
                                 "fieldNotes",
                                 oos.toByteArray(),

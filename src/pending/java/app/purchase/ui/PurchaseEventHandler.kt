@@ -65,7 +65,7 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                     val loadingMessage = fItem.item as String? ?: getStringRes(R.string.initializing)
                     loadingSwitcher.showLoadingState(loadingMessage, false)
                 }
-                is ResourceSuccess<*> -> if (fItem.info == null) {
+                is ResourceSuccess -> if (fItem.info == null) {
                     // no result, display available products
                     when (activity.mode) {
                         DataMode.LOCOINS -> {
@@ -296,7 +296,7 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                     loadingSwitcher.showResult(fItem.info)
                 }
 
-                is ResourceError<*> -> {
+                is ResourceError -> {
                     loadingSwitcher.showResult(fItem.info)
                 }
 

@@ -1,40 +1,41 @@
 package app.routeplanner.ui;
 
+import runtime.ComposerUtils;
 import app.callback3.DirectionsSource;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.i0_2;
-import g3.k2_2;
-import g3.l_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
-public final class ContentSlotLambda implements uk0.q_2 {
+public final class ContentSlotLambda implements kotlin.jvm.functions.Function5 {
     public final int index;
     public final SetupDirectionsProfileFragment owner;
-    public final k2_2 valueState;
+    public final State valueState;
 
-    public ContentSlotLambda(SetupDirectionsProfileFragment settingsFragment, a1_2 mutableState, int i) {
+    public ContentSlotLambda(SetupDirectionsProfileFragment settingsFragment, MutableState mutableState, int i) {
         this.index = i;
         this.owner = settingsFragment;
         this.valueState = mutableState;
     }
 
     @Override
-    public final Object u(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         int i = this.index;
-        z_2 unit = z_2.a;
-        k2_2 profileState = this.valueState;
+        Unit unit = Unit.INSTANCE;
+        State profileState = this.valueState;
         switch (i) {
             case 0: {
-                a2_2 scrollState = (a2_2) obj;
-                v1_2 settingsScope = (v1_2) obj2;
-                v1_2 settingsScope2 = (v1_2) obj3;
-                l_2 r7 = (l_2) obj4;
+                ScrollState scrollState = (ScrollState) obj;
+                PaddingValues settingsScope = (PaddingValues) obj2;
+                PaddingValues settingsScope2 = (PaddingValues) obj3;
+                Composer r7 = (Composer) obj4;
                 // Each parameter owns a pair of bits: mask 6 (bits 1 and 2) for the first, 48
                 // (bits 4 and 5) for the second, and 384 (bits 7 and 8) for the third. An empty
                 // pair is filled with 4, 32 or 256 when g returns true, and with 2, 16 or 128
@@ -42,55 +43,55 @@ public final class ContentSlotLambda implements uk0.q_2 {
                 int changed = q4.c_2.d((Integer) obj5, scrollState, settingsScope, settingsScope2);
                 int intValue;
                 if ((changed & 6) == 0) {
-                    intValue = (((i0_2) r7).g(scrollState) ? 4 : 2) | changed;
+                    intValue = (((ComposerImpl) r7).changed(scrollState) ? 4 : 2) | changed;
                 } else {
                     intValue = changed;
                 }
                 if ((changed & 48) == 0) {
-                    intValue |= ((i0_2) r7).g(settingsScope) ? 32 : 16;
+                    intValue |= ((ComposerImpl) r7).changed(settingsScope) ? 32 : 16;
                 }
                 // 0x413 is 1043, meaning bits 0, 1, 4 and 10, and 1042 is bits 1, 4 and 10. So
                 // shouldCompose is false only for those three bits with bit 0 clear. This case
                 // never fills bits 7 and 8.
                 boolean shouldCompose = (intValue & 0x413) != 1042;
-                i0_2 composer = (i0_2) r7;
-                if (composer.R(intValue & 1, shouldCompose)) {
+                ComposerImpl composer = (ComposerImpl) r7;
+                if (ComposerUtils.shouldExecute(composer, intValue & 1, shouldCompose)) {
                     DirectionsSource value = (DirectionsSource) profileState.getValue();
                     // 126 keeps bits 1 to 6, which are the pairs of the first two parameters.
                     owner.showProfileGroups(scrollState, settingsScope, value, composer, intValue & 126);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                a2_2 scrollState = (a2_2) obj;
-                v1_2 settingsScope = (v1_2) obj2;
-                v1_2 settingsScope2 = (v1_2) obj3;
-                l_2 r7 = (l_2) obj4;
+                ScrollState scrollState = (ScrollState) obj;
+                PaddingValues settingsScope = (PaddingValues) obj2;
+                PaddingValues settingsScope2 = (PaddingValues) obj3;
+                Composer r7 = (Composer) obj4;
                 int changed = q4.c_2.d((Integer) obj5, scrollState, settingsScope, settingsScope2);
                 int intValue;
                 if ((changed & 6) == 0) {
-                    intValue = (((i0_2) r7).g(scrollState) ? 4 : 2) | changed;
+                    intValue = (((ComposerImpl) r7).changed(scrollState) ? 4 : 2) | changed;
                 } else {
                     intValue = changed;
                 }
                 if ((changed & 48) == 0) {
-                    intValue |= ((i0_2) r7).g(settingsScope) ? 32 : 16;
+                    intValue |= ((ComposerImpl) r7).changed(settingsScope) ? 32 : 16;
                 }
                 if ((changed & 384) == 0) {
-                    intValue |= ((i0_2) r7).g(settingsScope2) ? 256 : 128;
+                    intValue |= ((ComposerImpl) r7).changed(settingsScope2) ? 256 : 128;
                 }
                 // 0x493 is 1171, meaning bits 0, 1, 4, 7 and 10, and 1170 is the same set without
                 // bit 0. Here all three parameter pairs take part.
                 boolean shouldCompose = (intValue & 0x493) != 1170;
-                i0_2 composer = (i0_2) r7;
-                if (composer.R(intValue & 1, shouldCompose)) {
+                ComposerImpl composer = (ComposerImpl) r7;
+                if (ComposerUtils.shouldExecute(composer, intValue & 1, shouldCompose)) {
                     DirectionsSource value = (DirectionsSource) profileState.getValue();
                     // 0x3fe keeps bits 1 to 9, which covers the pairs of all three parameters.
                     owner.showRouterPicker(scrollState, settingsScope, settingsScope2, value, composer, intValue & 0x3fe);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

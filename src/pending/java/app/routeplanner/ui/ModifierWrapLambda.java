@@ -1,69 +1,69 @@
 package app.routeplanner.ui;
 
-import g3.i0_2;
-import g3.l_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
-import w3.o_2;
+import androidx.compose.ui.Modifier;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 /**
  * Returns the incoming o_2, wrapped through x1.l_2.v with the state only when enabled is true.
  * Otherwise the input comes back unchanged.
  */
-public final class ModifierWrapLambda implements uk0.o_2 {
+public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 {
     public final int index;
     public final boolean enabled;
-    public final a2_2 state;
+    public final ScrollState state;
 
-    public ModifierWrapLambda(boolean z, a2_2 scrollState, int i) {
+    public ModifierWrapLambda(boolean z, ScrollState scrollState, int i) {
         this.index = i;
         this.enabled = z;
         this.state = scrollState;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int i = this.index;
-        a2_2 modifierState = this.state;
+        ScrollState modifierState = this.state;
         boolean z = this.enabled;
         switch (i) {
             case 0: {
-                o_2 r11 = (o_2) obj;
-                l_2 r12 = (l_2) obj2;
-                i0_2 r13 = (i0_2) r12;
+                Modifier r11 = (Modifier) obj;
+                Composer r12 = (Composer) obj2;
+                ComposerImpl r13 = (ComposerImpl) r12;
                 // b0 and q(false) stay balanced on both paths: three of each when enabled, two of
                 // each when not.
-                r13.b0(37490165);
+                r13.startReplaceGroup(37490165);
                 if (z) {
-                    r13.b0(1668310748);
-                    r13.b0(2104303500);
+                    r13.startReplaceGroup(1668310748);
+                    r13.startReplaceGroup(2104303500);
                     r11 = x1.l_2.v(r11, modifierState, true);
-                    r13.q(false);
+                    r13.endReplaceGroup();
                 } else {
-                    r13.b0(1668311161);
+                    r13.startReplaceGroup(1668311161);
                 }
-                r13.q(false);
-                r13.q(false);
+                r13.endReplaceGroup();
+                r13.endReplaceGroup();
                 return r11;
             }
             default: {
-                o_2 r7 = (o_2) obj;
-                l_2 r8 = (l_2) obj2;
-                i0_2 r13 = (i0_2) r8;
-                r13.b0(37490165);
+                Modifier r7 = (Modifier) obj;
+                Composer r8 = (Composer) obj2;
+                ComposerImpl r13 = (ComposerImpl) r8;
+                r13.startReplaceGroup(37490165);
                 if (z) {
-                    r13.b0(1668310748);
+                    r13.startReplaceGroup(1668310748);
                     // The two indexes differ only in this inner key, and everything else is
                     // identical.
-                    r13.b0(-791826754);
+                    r13.startReplaceGroup(-791826754);
                     r7 = x1.l_2.v(r7, modifierState, true);
-                    r13.q(false);
+                    r13.endReplaceGroup();
                 } else {
-                    r13.b0(1668311161);
+                    r13.startReplaceGroup(1668311161);
                 }
-                r13.q(false);
-                r13.q(false);
+                r13.endReplaceGroup();
+                r13.endReplaceGroup();
                 return r7;
             }
         }

@@ -2,18 +2,18 @@ package app.routeplanner.ui;
 
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import java.util.Iterator;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Click handler chosen by index. 0 to 4 request a recompute and then show the sheet, 5 and 6
  * remove the custom type, 7 and 8 select it and switch to PROFILE, and anything else loads it for
  * editing.
  */
-public final class ProfileEditAction implements uk0.a_2 {
+public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
 
     public final int index;
     public final SetupDirectionsProfileFragment owner;
@@ -29,7 +29,7 @@ public final class ProfileEditAction implements uk0.a_2 {
     public final Object invoke() {
         int i = this.index;
         RoutePlannerMode routePlannerMode = RoutePlannerMode.PROFILE;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         ComputeType computeType = this.computeType;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
         switch (i) {
@@ -63,30 +63,30 @@ public final class ProfileEditAction implements uk0.a_2 {
                 return unit;
             case 7: {
                 RoutePlannerViewModel createViewModel3 = settingsFragment.createViewModel();
-                v1_2 mutableStateFlow4 = createViewModel3.selectedComputeType;
+                MutableStateFlow mutableStateFlow4 = createViewModel3.selectedComputeType;
                 // The selection is written before the mode, the same order the editing branch
                 // uses, which sets mode last.
-                mutableStateFlow4.n(null, computeType);
-                v1_2 mutableStateFlow5 = createViewModel3.mode;
-                mutableStateFlow5.n(null, routePlannerMode);
+                mutableStateFlow4.setValue(computeType);
+                MutableStateFlow mutableStateFlow5 = createViewModel3.mode;
+                mutableStateFlow5.setValue(routePlannerMode);
                 return unit;
             }
             case 8: {
                 RoutePlannerViewModel createViewModel2 = settingsFragment.createViewModel();
-                v1_2 mutableStateFlow2 = createViewModel2.selectedComputeType;
-                mutableStateFlow2.n(null, computeType);
-                v1_2 mutableStateFlow3 = createViewModel2.mode;
-                mutableStateFlow3.n(null, routePlannerMode);
+                MutableStateFlow mutableStateFlow2 = createViewModel2.selectedComputeType;
+                mutableStateFlow2.setValue(computeType);
+                MutableStateFlow mutableStateFlow3 = createViewModel2.mode;
+                mutableStateFlow3.setValue(routePlannerMode);
                 return unit;
             }
             default: {
                 RoutePlannerViewModel createViewModel4 = settingsFragment.createViewModel();
                 // All edited fields are filled first and the mode switches to EDITING only at the
                 // end, so EDITING is never set while fields still hold older values.
-                v1_2 mutableStateFlow6 = createViewModel4.editedProfileId;
+                MutableStateFlow mutableStateFlow6 = createViewModel4.editedProfileId;
                 Integer num = computeType.getId();
-                mutableStateFlow6.n(null, num);
-                v1_2 mutableStateFlow7 = createViewModel4.editedTravelMode;
+                mutableStateFlow6.setValue(num);
+                MutableStateFlow mutableStateFlow7 = createViewModel4.editedTravelMode;
                 // find the travel mode matching the profile's reference type
                 Iterator iterator = TravelMode.ALL.iterator();
                 Object obj;
@@ -112,8 +112,8 @@ public final class ProfileEditAction implements uk0.a_2 {
                 createViewModel4.editedTitle.setValue(computeType.getTitle());
                 createViewModel4.editedImage.setValue(computeType.getImage());
                 createViewModel4.editedProfileBrf.setValue(computeType.getProfileBrf());
-                v1_2 modeFlow = createViewModel4.mode;
-                modeFlow.n(null, RoutePlannerMode.EDITING);
+                MutableStateFlow modeFlow = createViewModel4.mode;
+                modeFlow.setValue(RoutePlannerMode.EDITING);
                 return unit;
             }
         }

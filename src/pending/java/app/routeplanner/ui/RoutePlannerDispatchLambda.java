@@ -1,12 +1,13 @@
 package app.routeplanner.ui;
 
+import runtime.ComposerUtils;
 import app.callback3.DirectionsSource;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
+import androidx.compose.runtime.Composer;
 
-public final class RoutePlannerDispatchLambda implements uk0.n_2 {
+public final class RoutePlannerDispatchLambda implements kotlin.jvm.functions.Function2 {
 
     public final int index;
     public final SetupDirectionsProfileFragment owner;
@@ -24,18 +25,18 @@ public final class RoutePlannerDispatchLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         DirectionsSource listState = this.listState;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
-        l_2 r3 = (l_2) obj;
+        Composer r3 = (Composer) obj;
         switch (i) {
             case 0:
                 // Both branches pass G(1) rather than anything derived from obj2, which is never
                 // read.
-                settingsFragment.showCustomProfiles(listState, r3, g3.r_2.G(1));
+                settingsFragment.showCustomProfiles(listState, r3, ComposerUtils.updateChangedFlags(1));
                 return unit;
             default:
-                settingsFragment.showOverflowMenu(listState, r3, g3.r_2.G(1));
+                settingsFragment.showOverflowMenu(listState, r3, ComposerUtils.updateChangedFlags(1));
                 return unit;
         }
     }

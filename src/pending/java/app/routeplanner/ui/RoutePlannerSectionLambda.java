@@ -1,32 +1,33 @@
 package app.routeplanner.ui;
 
+import runtime.ComposerUtils;
 import app.callback3.DirectionsSource;
 
-import app.layout.compose.v1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
+import androidx.compose.runtime.Composer;
 
-import app.coroutine3.a2_2;
+import androidx.compose.foundation.ScrollState;
 
 /**
  * All three indexes make the same showRouterPicker call, so the index does not change the
  * behaviour.
  */
-public final class RoutePlannerSectionLambda implements uk0.n_2 {
+public final class RoutePlannerSectionLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final SetupDirectionsProfileFragment owner;
-    public final a2_2 state;
-    public final v1_2 first;
-    public final v1_2 second;
+    public final ScrollState state;
+    public final PaddingValues first;
+    public final PaddingValues second;
     public final DirectionsSource source;
     public final int flags;
 
     /**
      * Mind the argument order: i is stored as flags and i2 as index.
      */
-    public RoutePlannerSectionLambda(SetupDirectionsProfileFragment settingsFragment, a2_2 scrollState, v1_2 firstValues, v1_2 secondValues, DirectionsSource directionsSource, int i, int i2) {
+    public RoutePlannerSectionLambda(SetupDirectionsProfileFragment settingsFragment, ScrollState scrollState, PaddingValues firstValues, PaddingValues secondValues, DirectionsSource directionsSource, int i, int i2) {
         this.index = i2;
         this.owner = settingsFragment;
         this.state = scrollState;
@@ -39,25 +40,25 @@ public final class RoutePlannerSectionLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int i2 = this.flags;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
         switch (i) {
             case 0: {
-                l_2 r6 = (l_2) obj;
+                Composer r6 = (Composer) obj;
                 // flags | 1 always sets bit 0 before the value goes through G, whatever the caller
                 // passed. For example, 4 becomes 5.
-                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r6, g3.r_2.G(i2 | 1));
+                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r6, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit;
             }
             case 1: {
-                l_2 r6 = (l_2) obj;
-                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r6, g3.r_2.G(i2 | 1));
+                Composer r6 = (Composer) obj;
+                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r6, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit;
             }
             default: {
-                l_2 r62 = (l_2) obj;
-                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r62, g3.r_2.G(i2 | 1));
+                Composer r62 = (Composer) obj;
+                settingsFragment.showRouterPicker(this.state, this.first, this.second, this.source, r62, ComposerUtils.updateChangedFlags(i2 | 1));
                 return unit;
             }
         }

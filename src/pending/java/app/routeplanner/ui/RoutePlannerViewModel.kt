@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 import weltatra.android.locus.R
 
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import routeevents.RouteComputeSelected
 import settingsevents.EventMessage
-import app.searchpager.ItemState
+import androidx.compose.foundation.lazy.LazyListState as ItemState
 import app.locus.background.PaidStorage
 import app.dialog.EventViewModel
 

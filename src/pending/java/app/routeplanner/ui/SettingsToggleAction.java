@@ -6,10 +6,9 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import app.toast.ToastDuration;
 import app.toast.Toaster;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.a1_2;
-import g3.f2_2;
+import androidx.compose.runtime.MutableState;
 
 import weltatra.android.locus.R;
 
@@ -20,11 +19,11 @@ import java.util.UUID;
  * value, 15, 21, 22 and 27 flip the current Boolean, and 10, 11, 17 and 18 return a value instead
  * of unit.
  */
-public final class SettingsToggleAction implements uk0.a_2 {
+public final class SettingsToggleAction implements kotlin.jvm.functions.Function0 {
     public final int index;
-    public final a1_2 boolState;
+    public final MutableState boolState;
 
-    public SettingsToggleAction(int i, a1_2 mutableState) {
+    public SettingsToggleAction(int i, MutableState mutableState) {
         this.index = i;
         this.boolState = mutableState;
     }
@@ -32,11 +31,11 @@ public final class SettingsToggleAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.index;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         // The value type of the state depends on the index: Boolean for the setters and flips,
         // s5.l_2 for 10, uk0.k_2 for 11 and 17, and uk0.a_2 for 18. A mismatch throws
         // ClassCastException.
-        a1_2 mutableState = this.boolState;
+        MutableState mutableState = this.boolState;
         switch (i) {
             case 0:
                 mutableState.setValue(false);
@@ -76,7 +75,7 @@ public final class SettingsToggleAction implements uk0.a_2 {
                 return value;
             }
             case 11:
-                return new f2.i_2((uk0.k_2) mutableState.getValue());
+                return new f2.i_2((kotlin.jvm.functions.Function1) mutableState.getValue());
             case 12:
                 mutableState.setValue(false);
                 return unit;
@@ -95,17 +94,17 @@ public final class SettingsToggleAction implements uk0.a_2 {
                 if (((Boolean) mutableState.getValue()).booleanValue()) {
                     i2 = R.string.expert_settings_disabled;
                 }
-                Toaster.INSTANCE.showInfoFor(i2, ToastDuration.MEDIUM);
+                Toaster.INSTANCE.show(i2, ToastDuration.MEDIUM);
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 return unit;
             }
             case 16:
-                ((f2_2) mutableState).setValue(null);
+                ((MutableState) mutableState).setValue(null);
                 return unit;
             case 17:
-                return new g2.k_2((uk0.k_2) mutableState.getValue());
+                return new g2.k_2((kotlin.jvm.functions.Function1) mutableState.getValue());
             case 18:
-                return (h2.i0_2) ((uk0.a_2) mutableState.getValue()).invoke();
+                return (h2.i0_2) ((kotlin.jvm.functions.Function0) mutableState.getValue()).invoke();
             case 19:
                 mutableState.setValue(true);
                 return unit;

@@ -33,8 +33,7 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import xn0.s_2;
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Builds the sensor picker tree: a root category of enabled, available sensors, plus a category
@@ -42,15 +41,15 @@ import xn0.v1_2;
  */
 public final class ConnectSensorViewModel extends EventViewModel {
     public final ConnectSensorDialogSetup config;
-    public final uk0.k_2 isSensorAvailable;
+    public final kotlin.jvm.functions.Function1 isSensorAvailable;
     public final ArrayList<ConnectSensorItem> items;
-    public final v1_2 state;
+    public final MutableStateFlow state;
 
     public ConnectSensorViewModel(x0_2 savedState) {
         super();
         String configId = (String) savedState.b("sensors_manager_config_id");
         SensorScreenModel value;
-        uk0.k_2 onRefresh;
+        kotlin.jvm.functions.Function1 onRefresh;
         // Without a config id, a registered screen or its onRefresh, isSensorAvailable stays null
         // and sensors are not filtered by availability.
         if (configId == null || (value = (SensorScreenModel) SensorScreenRegistry.screens.get(configId)) == null || (onRefresh = value.onRefresh) == null) {
@@ -63,7 +62,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
         this.config = provider;
         // The root starts with the filtered provider entries under an empty text and an arrow
         // image.
-        this.state = s_2.c(new CategoryItem(new AnnotatedText("", null, 0L, 0L, null, 254), new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), filterAvailable(provider.items)));
+        this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new CategoryItem(new AnnotatedText("", null, 0L, 0L, null, 254), new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), filterAvailable(provider.items)));
         LinkedHashSet enabledTypes = new LinkedHashSet();
         collectEnabledSensors(enabledTypes, provider.items);
         fk0.f_2 allTypes = SensorType.allTypes;
@@ -127,10 +126,10 @@ public final class ConnectSensorViewModel extends EventViewModel {
             }
             if (!categories.isEmpty()) {
                 CategoryItem external = new CategoryItem(new AnnotatedText(R.string.sen_category_external_adapters, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_settings, 6, null), categories);
-                v1_2 mutableStateFlow = this.state;
+                MutableStateFlow mutableStateFlow = this.state;
                 // Replaces the root with a copy that has the external category appended after the
                 // existing entries.
-                mutableStateFlow.n(null, CategoryItem.withItems((CategoryItem) mutableStateFlow.getValue(), fk0.q_2.d1(((CategoryItem) this.state.getValue()).items, external)));
+                mutableStateFlow.setValue(CategoryItem.withItems((CategoryItem) mutableStateFlow.getValue(), fk0.q_2.d1(((CategoryItem) this.state.getValue()).items, external)));
                 return;
             }
             return;
@@ -198,7 +197,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
                 SensorType st = sensorItem.type;
                 if (ResourceUtils.getBooleanRes(st.enabledResId, true)) {
                     result = entry;
-                    uk0.k_2 filter = this.isSensorAvailable;
+                    kotlin.jvm.functions.Function1 filter = this.isSensorAvailable;
                     if (filter != null) {
                         SensorInfo info = new SensorInfo();
                         info.type = st;

@@ -21,17 +21,17 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import app.dispatch6.y_2;
+import androidx.fragment.app.FragmentActivity;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Two actions in one class, chosen by index: 0 opens a category, any other value opens a device
  * chooser. The item must be of the matching subclass, or the cast throws.
  */
-public final class SelectAdapterTask implements uk0.a_2 {
+public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
 
     public final int index;
     public final ConnectSensorFragment fragment;
@@ -51,13 +51,13 @@ public final class SelectAdapterTask implements uk0.a_2 {
                 ConnectSensorItem connectSensorItem = this.item;
                 ConnectSensorViewModel viewModel = connectSensorFragment.createViewModel();
                 CategoryItem selected = (CategoryItem) connectSensorItem;
-                v1_2 mutableStateFlow = viewModel.state;
+                MutableStateFlow mutableStateFlow = viewModel.state;
                 CategoryItem previous = (CategoryItem) mutableStateFlow.getValue();
                 // Appends the shown category to items before the new one replaces it, so items
                 // records the categories passed through.
                 viewModel.items.add(previous);
-                mutableStateFlow.n(null, selected);
-                return z_2.a;
+                mutableStateFlow.setValue(selected);
+                return Unit.INSTANCE;
             default:
                 ConnectSensorFragment connectSensorFragment2 = this.fragment;
                 AdapterDeviceItem adapterDeviceItem = (AdapterDeviceItem) this.item;
@@ -79,10 +79,10 @@ public final class SelectAdapterTask implements uk0.a_2 {
                 String packageName = adapterDeviceItem.adapter.packageName;
                 ScreenState deviceType = adapterDeviceItem.deviceType;
                 if (deviceType instanceof BluetoothDescriptor) {
-                    y_2 host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.I0();
                     String deviceTypeId = ((BluetoothDescriptor) deviceType).id;
                     String tag = "DIALOG_TAG_CHOOSE_BT_BONDED_DEVICE";
-                    androidx.fragment.app.b_2 dialog = new BondedDeviceChooserFragment();
+                    androidx.fragment.app.Fragment dialog = new BondedDeviceChooserFragment();
                     Bundle bundle = new Bundle();
                     bundle.putLong("sensorTypeId", SensorType.BT3_ADAPTER.id);
                     bundle.putString("adapterPackage", packageName);
@@ -90,13 +90,13 @@ public final class SelectAdapterTask implements uk0.a_2 {
                     dialog.N0(bundle);
                     GeocachingUtils.showFragment(host, dialog, tag);
                 } else if (deviceType instanceof BluetoothLeDescriptor) {
-                    y_2 host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.I0();
                     BluetoothLeDescriptor descriptor = (BluetoothLeDescriptor) deviceType;
                     String deviceTypeId = descriptor.id;
                     String namePrefix = descriptor.scanFilter;
                     String serviceUuid = descriptor.scanServiceUuid;
                     String tag = "DIALOG_TAG_CHOOSE_BT4_DEVICE";
-                    androidx.fragment.app.b_2 dialog = new DeviceChooserFragment();
+                    androidx.fragment.app.Fragment dialog = new DeviceChooserFragment();
                     Bundle bundle2 = new Bundle();
                     bundle2.putLong("sensorTypeId", SensorType.BT4_ADAPTER.id);
                     bundle2.putString("adapterPackage", packageName);
@@ -118,10 +118,10 @@ public final class SelectAdapterTask implements uk0.a_2 {
                         ErrorReporter.unreachable();
                         return null;
                     }
-                    y_2 host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.I0();
                     String deviceTypeId = ((UsbDescriptor) deviceType).id;
                     String tag = "DIALOG_TAG_CHOOSE_USB_DEVICE";
-                    androidx.fragment.app.b_2 dialog = new UsbDeviceChooser();
+                    androidx.fragment.app.Fragment dialog = new UsbDeviceChooser();
                     Bundle bundle3 = new Bundle();
                     bundle3.putLong("sensorTypeId", SensorType.USB_ADAPTER.id);
                     bundle3.putString("adapterPackage", packageName);
@@ -131,7 +131,7 @@ public final class SelectAdapterTask implements uk0.a_2 {
                 }
                 // Reached only after one of the three dialogs was shown.
                 connectSensorFragment2.T0();
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

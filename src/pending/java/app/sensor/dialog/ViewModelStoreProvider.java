@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * chosen by index. Every even index from 0 to 28 returns the store; odd indexes and anything else,
  * including negative values and even values above 28, return the creation extras.
  */
-public final class ViewModelStoreProvider implements uk0.a_2 {
+public final class ViewModelStoreProvider implements kotlin.jvm.functions.Function0 {
 
     public final int index;
 
-    public final ek0.g_2 owner;
+    public final kotlin.Lazy owner;
 
-    public ViewModelStoreProvider(ek0.g_2 lazyOwner, int index) {
+    public ViewModelStoreProvider(kotlin.Lazy lazyOwner, int index) {
         this.index = index;
         owner = lazyOwner;
     }

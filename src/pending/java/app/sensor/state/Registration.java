@@ -2,7 +2,7 @@ package app.sensor.state;
 
 import app.queue.s_2;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 import un0.r0_2;
 
@@ -12,16 +12,16 @@ import un0.r0_2;
  */
 public final class Registration {
     public final Object key;
-    public final kk0.j_2 trigger;
+    public final kotlin.coroutines.jvm.internal.SuspendLambda trigger;
     public final Object extra;
-    public final o_2 onSuccess;
+    public final Function3 onSuccess;
     public final AdapterSelection source;
-    public final o_2 onCancel;
-    public final o_2 onError;
+    public final Function3 onCancel;
+    public final Function3 onError;
     public int index = -1;
     public Object handle;
 
-    public Registration(AdapterSelection source, Object key, o_2 onSuccess, o_2 onCancel, Object extra, kk0.j_2 trigger, o_2 onError) {
+    public Registration(AdapterSelection source, Object key, Function3 onSuccess, Function3 onCancel, Object extra, kotlin.coroutines.jvm.internal.SuspendLambda trigger, Function3 onError) {
         this.source = source;
         this.key = key;
         this.onSuccess = onSuccess;

@@ -3,13 +3,13 @@ package app.sensor.state;
 /**
  * Continuation that hands control back to owner.awaitResult.
  */
-public final class RegistrationContinuation extends kk0.c_2 {
+public final class RegistrationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final AdapterSelection owner;
     public Object result;
     public int label;
 
-    public RegistrationContinuation(AdapterSelection owner, kk0.c_2 completion) {
+    public RegistrationContinuation(AdapterSelection owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

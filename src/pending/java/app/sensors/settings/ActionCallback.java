@@ -2,12 +2,12 @@ package app.sensors.settings;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders the fragment's switch setting for the given action.
@@ -47,15 +47,15 @@ public final class ActionCallback implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // SwitchSetting runs only when shouldRun allows it for the incoming flags;
                 // otherwise the group is skipped.
-                if (composerImpl.shouldRun(flags & 1, (flags & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     sensorSettingsFragment.SwitchSetting(action0, composerImpl, 0);
                 } else {
-                    composerImpl.skip();
+                    composerImpl.skipToGroupEnd();
                 }
                 break;
             default:
                 // Variant 1 ignores obj2 and passes flags built from 1.
-                sensorSettingsFragment.SwitchSetting(action0, composer, ComposerUtils.changedFlags(1));
+                sensorSettingsFragment.SwitchSetting(action0, composer, ComposerUtils.updateChangedFlags(1));
                 break;
         }
         return unit;

@@ -12,7 +12,7 @@ import app.ui6.AnnotatedText;
 
 import app.util3.AppUtils;
 
-import lambda.function.Function5;
+import kotlin.jvm.functions.Function5;
 
 /**
  * Checks whether a sensor's required text inputs are all unset, combining four text values.

@@ -5,7 +5,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
 import app.values.Lazy;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import viewmodel.EmptyExtras;
 

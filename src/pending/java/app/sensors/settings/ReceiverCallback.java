@@ -2,10 +2,10 @@ package app.sensors.settings;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls the member of the fragment selected by {@link #variant}.
@@ -30,7 +30,7 @@ public final class ReceiverCallback implements Function2 {
         Composer composer = (Composer) obj;
         // Flags are always built from 1, and obj2 is never read, so the caller's changed flags
         // have no effect.
-        int changed = ComposerUtils.changedFlags(1);
+        int changed = ComposerUtils.updateChangedFlags(1);
         // Several variants reach the same member: 1–2, 3–4, 5–6, 7–9, 10–12, 14–15, 16–17 and
         // 18–19. 0 and 13 are single.
         switch (this.variant) {

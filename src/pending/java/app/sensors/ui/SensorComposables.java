@@ -1,5 +1,6 @@
 package app.sensors.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.sensors.SensorInfo;
 
 import app.settings.ValueSetter;
@@ -9,12 +10,12 @@ import app.dispatch2.ConnectionLambda;
 import app.ui2.ItemAction;
 import app.ui2.ScreenContentLambda;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
-import app.layout.compose.h2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import app.layout.compose.SizeModifiers;
 import app.layout.compose.x1_2;
 
-import d4.f0_2;
+import d4.ColorFormat;
 
 import trackrecord.TrackRecordProfiles;
 
@@ -30,13 +31,11 @@ import app.searchpager.SwitchLambda;
 import ant.sensors.MessageSensorHandler;
 import ant.sensors.SensorMessage;
 
-import g3.Composer;
-import g3.ComposerImpl;
-import g3.MutableState;
-import g3.RecomposeScopeImpl;
-import g3.State;
-import g3.k_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,13 +56,13 @@ import app.persistent3.i_2;
 
 import app.graphics.ThemeColors;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch17.f_2;
 
 import w3.Modifier;
 import w3.h_2;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.track5.TrackRecordProfile;
 
@@ -74,9 +73,9 @@ import zc.AppHelpers;
 
 public abstract class SensorComposables {
 
-    public static final q3.d_2 screenContent = new q3.d_2(new ScreenContentLambda(2), false, 1226200955);
+    public static final androidx.compose.runtime.internal.ComposableLambda screenContent = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(2), false, 1226200955);
 
-    public static final q3.d_2 screenContentSecondary = new q3.d_2(new ScreenContentLambda(3), false, 1476399328);
+    public static final androidx.compose.runtime.internal.ComposableLambda screenContentSecondary = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(3), false, 1476399328);
 
     /**
      * Button that connects or disconnects the sensor. Bits 1 to 3 of i carry sensorInfo's change
@@ -92,8 +91,8 @@ public abstract class SensorComposables {
             flags = i;
         }
         // (flags & 3) != 2 is true unless sensorInfo is reported unchanged.
-        if (composer.R(flags & 1, (flags & 3) != 2)) {
-            List value = (List) r_2.m(SensorManager2.controllers, composer, 0, 1).getValue();
+        if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
+            List value = (List) ComposerUtils.collectAsState(SensorManager2.controllers, composer, 0, 1).getValue();
             // true when one of the active controllers belongs to this sensor
             boolean connected = false;
             if (value == null || !value.isEmpty()) {
@@ -110,47 +109,47 @@ public abstract class SensorComposables {
             h_2 horizontalAlignment = w3.b_2.F0;
             d2.c_2 verticalArrangement = d2.d_2.d;
             w3.l_2 modifierCompanion = w3.l_2.b;
-            Modifier modifier = h2_2.c(modifierCompanion, 1.0F);
-            d2_2 measurePolicy = b2_2.a(verticalArrangement, horizontalAlignment, composer, 54);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            Modifier modifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54);
+            int keyHash = Long.hashCode(composer.getCompoundKeyHash());
             i_2 localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = w3.a_2.c(composer, modifier);
             f_2.u0.getClass();
             // A node is created on first insertion and reused afterwards. It stays open until
             // end(true) after the button.
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(e0_2.o1);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            r_2.E(composer, measurePolicy, v4.e_2.e);
-            r_2.E(composer, localMap, v4.e_2.d);
-            r_2.E(composer, keyHash, v4.e_2.f);
-            r_2.z(composer);
-            r_2.E(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
+            ComposerUtils.set(composer, localMap, v4.e_2.d);
+            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composer);
+            ComposerUtils.set(composer, materialized, v4.e_2.c);
             AnnotatedText annotatedText = new AnnotatedText(connected ? R.string.sen_disconnect : R.string.sen_connect, new AnnotatedText[0], 0L, 252);
             x1_2 defaultPadding = w_2.a;
-            v_2 colors = w_2.e(f0_2.c(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
+            v_2 colors = w_2.e(ColorFormat.fromArgb(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
             Modifier buttonModifier = AppHelpers.padding(modifierCompanion, 0.0F, 8.0F, 7);
             // Reuses the caller's bits, so an instance comparison is only made when bit 8 asks for
             // it. The click callback is rebuilt when connected or sensorInfo changes.
             boolean changed = composer.changed(connected) | ((flags & 0xe) == 4 || (flags & 8) != 0 && composer.changedInstance(sensorInfo));
             Object onClick = composer.rememberedValue();
-            if (changed || onClick == k_2.a) {
+            if (changed || onClick == Composer.Companion.getEmpty()) {
                 onClick = new ConnectionLambda(connected, sensorInfo, 6);
                 composer.updateRememberedValue(onClick);
             }
-            ComponentsKt.button(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (uk0.a_2) onClick, composer, 518, 0, 442);
-            composer.end(true);
+            ComponentsKt.button(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (kotlin.jvm.functions.Function0) onClick, composer, 518, 0, 442);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
         // The restart block gets the original i, not flags, so change bits are worked out again on
         // the next run.
-        RecomposeScopeImpl scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new SensorInfoLambda(sensorInfo, i, 1);
+            scope.updateScope(new SensorInfoLambda(sensorInfo, i, 1));
         }
     }
 
@@ -173,9 +172,9 @@ public abstract class SensorComposables {
         }
         // 18 is 16 plus 2, both parameters reported unchanged, so the body is skipped only when
         // neither holder nor sensorInfo changed.
-        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
+        if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
             // read the tick so the section recomposes on every update
-            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
             // Forwards both parameters' bits unchanged, adding 8 and 0x40 so both are compared by
             // instance.
             trackingDataList(holder, sensorInfo, composer, flags & 0xe | 0x48 | flags & 0x70);
@@ -199,7 +198,7 @@ public abstract class SensorComposables {
             } else {
                 messageHandler = null;
             }
-            v1_2 stateFlow;
+            MutableStateFlow stateFlow;
             if (messageHandler != null) {
                 stateFlow = messageHandler.connectionState;
             } else {
@@ -209,13 +208,13 @@ public abstract class SensorComposables {
             // Both branches call b0 with different keys and a matching end(false), so either path
             // leaves the composer at the same depth.
             if (stateFlow == null) {
-                composer.b0(-1915277777);
-                composer.end(false);
+                composer.startReplaceGroup(-1915277777);
+                composer.endReplaceGroup();
                 connectionState = null;
             } else {
-                composer.b0(76764178);
-                connectionState = r_2.m(stateFlow, composer, 0, 1);
-                composer.end(false);
+                composer.startReplaceGroup(76764178);
+                connectionState = ComposerUtils.collectAsState(stateFlow, composer, 0, 1);
+                composer.endReplaceGroup();
             }
             if (connectionState != null) {
                 state = (ConnectionState) connectionState.getValue();
@@ -226,60 +225,60 @@ public abstract class SensorComposables {
                 // Messages are hidden once the connection is CLOSED, even if some are still
                 // stored.
                 if (state != ConnectionState.CLOSED && !messages.isEmpty()) {
-                    composer.b0(-1915117537);
+                    composer.startReplaceGroup(-1915117537);
                     Modifier modifier = d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 8.0F, 2);
                     d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-                    int keyHash = Long.hashCode(composer.compoundKeyHash);
+                    int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                     i_2 localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = w3.a_2.c(composer, modifier);
                     f_2.u0.getClass();
                     composer.startReusableNode();
-                    if (composer.inserting) {
-                        composer.createNode(e0_2.o1);
+                    if (composer.getInserting()) {
+                        composer.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composer.useNode();
                     }
-                    r_2.E(composer, measurePolicy, v4.e_2.e);
-                    r_2.E(composer, localMap, v4.e_2.d);
-                    r_2.E(composer, keyHash, v4.e_2.f);
-                    r_2.z(composer);
-                    r_2.E(composer, materialized, v4.e_2.c);
-                    composer.b0(-1266151516);
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
+                    ComposerUtils.set(composer, localMap, v4.e_2.d);
+                    ComposerUtils.set(composer, keyHash, v4.e_2.f);
+                    ComposerUtils.applyNodeAssertion(composer);
+                    ComposerUtils.set(composer, materialized, v4.e_2.c);
+                    composer.startReplaceGroup(-1266151516);
                     for (SensorMessage message : messages) {
                         ComponentsKt.text(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                                 false, 0, 0, null, null, false, d2.d_2.D(modifierCompanion, 0.0F, 8.0F, 1), composer, 8, 100663296, 262142);
                     }
                     // Closes, in order, the loop's group, the column node and the group opened for
                     // the message block.
-                    composer.end(false);
-                    composer.end(true);
-                    composer.end(false);
+                    composer.endReplaceGroup();
+                    composer.endNode();
+                    composer.endReplaceGroup();
                 } else {
                     // Both "no messages" paths use the same key, so they are treated as one
                     // branch.
-                    composer.b0(-1914686048);
-                    composer.end(false);
+                    composer.startReplaceGroup(-1914686048);
+                    composer.endReplaceGroup();
                 }
             } else {
-                composer.b0(-1914686048);
-                composer.end(false);
+                composer.startReplaceGroup(-1914686048);
+                composer.endReplaceGroup();
             }
             if (sensorInfo.type.isGnss) {
-                composer.b0(-1914528351);
+                composer.startReplaceGroup(-1914528351);
                 ComponentsKt.text(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.E(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
                         composer, 8, 0, 262142);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(-1914252544);
-                composer.end(false);
+                composer.startReplaceGroup(-1914252544);
+                composer.endReplaceGroup();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new SensorItemContent(holder, sensorInfo, i, 1);
+            scope.updateScope(new SensorItemContent(holder, sensorInfo, i, 1));
         }
     }
 
@@ -300,12 +299,12 @@ public abstract class SensorComposables {
         if ((i & 0x30) == 0) {
             flags |= ((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16;
         }
-        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
-            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+        if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
+            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
             SensorManager2 manager = SensorManager2.INSTANCE;
             SensorController controller = SensorManager2.findController(sensorInfo);
             SensorHandler handler;
-            v1_2 stateFlow;
+            MutableStateFlow stateFlow;
             if (controller != null && (handler = controller.getHandler()) != null) {
                 stateFlow = handler.connectionState;
             } else {
@@ -313,21 +312,21 @@ public abstract class SensorComposables {
             }
             State connectionState;
             if (stateFlow == null) {
-                composer.b0(-126165586);
-                composer.end(false);
+                composer.startReplaceGroup(-126165586);
+                composer.endReplaceGroup();
                 connectionState = null;
             } else {
-                composer.b0(688666803);
-                connectionState = r_2.m(stateFlow, composer, 0, 1);
-                composer.end(false);
+                composer.startReplaceGroup(688666803);
+                connectionState = ComposerUtils.collectAsState(stateFlow, composer, 0, 1);
+                composer.endReplaceGroup();
             }
             // values are only listed while the sensor delivers data
             if ((connectionState != null ? (ConnectionState) connectionState.getValue() : null) != ConnectionState.TRACKING_DATA) {
                 // This early exit closes the restart group itself and registers its own restart
                 // block before returning.
-                RecomposeScopeImpl scope = composer.endRestartGroup();
+                ScopeUpdateScope scope = composer.endRestartGroup();
                 if (scope != null) {
-                    scope.block = new SensorItemContent(holder, sensorInfo, i, 2);
+                    scope.updateScope(new SensorItemContent(holder, sensorInfo, i, 2));
                     return;
                 }
                 return;
@@ -345,18 +344,18 @@ public abstract class SensorComposables {
             }
             // With nothing to list, no section is drawn, not even a header.
             if (shownValues.isEmpty()) {
-                RecomposeScopeImpl scope = composer.endRestartGroup();
+                ScopeUpdateScope scope = composer.endRestartGroup();
                 if (scope != null) {
-                    scope.block = new SensorItemContent(holder, sensorInfo, i, 3);
+                    scope.updateScope(new SensorItemContent(holder, sensorInfo, i, 3));
                     return;
                 }
                 return;
             }
             // Expansion is remembered across recompositions and starts collapsed.
             Object expandedState = composer.rememberedValue();
-            g3.d_2 empty = k_2.a;
+            Object empty = Composer.Companion.getEmpty();
             if (expandedState == empty) {
-                expandedState = androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                expandedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                 composer.updateRememberedValue(expandedState);
             }
             MutableState expanded = (MutableState) expandedState;
@@ -366,7 +365,7 @@ public abstract class SensorComposables {
                 textBuilder = new ItemAction(3, shownValues);
                 composer.updateRememberedValue(textBuilder);
             }
-            AnnotatedText headerText = RichTextComponents.buildText((uk0.k_2) textBuilder);
+            AnnotatedText headerText = RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder);
             boolean isExpanded = (Boolean) expanded.getValue();
             Object onToggle = composer.rememberedValue();
             // Built only once, since it captures nothing but the remembered expanded state.
@@ -374,14 +373,14 @@ public abstract class SensorComposables {
                 onToggle = new ValueSetter(24, expanded);
                 composer.updateRememberedValue(onToggle);
             }
-            AppHelpers.expandableSection(headerText, isExpanded, (uk0.k_2) onToggle, d2.d_2.F(w3.l_2.b, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
+            AppHelpers.expandableSection(headerText, isExpanded, (kotlin.jvm.functions.Function1) onToggle, d2.d_2.F(w3.l_2.b, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
                     q3.e_2.e(1496431010, new SensorPageBody(0, shownValues), composer), composer, 200072, 16);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new SensorItemContent(holder, sensorInfo, i, 4);
+            scope.updateScope(new SensorItemContent(holder, sensorInfo, i, 4));
         }
     }
 
@@ -399,35 +398,35 @@ public abstract class SensorComposables {
             changedFlags = i;
         }
         int flags = (i & 0x30) == 0 ? changedFlags | (((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16) : changedFlags;
-        if (composer.R(flags & 1, (flags & 0x13) != 18)) {
-            ((Number) r_2.m(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+        if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
+            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
             d2.w_2 measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            int keyHash = Long.hashCode(composer.getCompoundKeyHash());
             i_2 localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = w3.a_2.c(composer, w3.l_2.b);
             f_2.u0.getClass();
             composer.startReusableNode();
-            if (composer.inserting) {
-                composer.createNode(e0_2.o1);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            r_2.E(composer, measurePolicy, v4.e_2.e);
-            r_2.E(composer, localMap, v4.e_2.d);
-            r_2.E(composer, keyHash, v4.e_2.f);
-            r_2.z(composer);
-            r_2.E(composer, materialized, v4.e_2.c);
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e);
+            ComposerUtils.set(composer, localMap, v4.e_2.d);
+            ComposerUtils.set(composer, keyHash, v4.e_2.f);
+            ComposerUtils.applyNodeAssertion(composer);
+            ComposerUtils.set(composer, materialized, v4.e_2.c);
             int infoFlags = flags & 0x70;
             // 32 means the caller reported sensorInfo as changed; with 0x40 set, an instance
             // comparison decides.
             boolean infoChanged = infoFlags == 32 || (flags & 0x40) != 0 && composer.changedInstance(sensorInfo);
             Object textBuilder = composer.rememberedValue();
-            g3.d_2 empty = k_2.a;
+            Object empty = Composer.Companion.getEmpty();
             if (infoChanged || textBuilder == empty) {
                 textBuilder = new SwitchLambda(sensorInfo, 14);
                 composer.updateRememberedValue(textBuilder);
             }
-            ComponentsKt.text(RichTextComponents.buildText((uk0.k_2) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+            ComponentsKt.text(RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                     null, composer, 8, 0, 524286);
             // Profiles are matched by the sensor's creation time in their sensor lists.
             ArrayList profiles = TrackRecordProfiles.getAll();
@@ -439,29 +438,29 @@ public abstract class SensorComposables {
             }
             // With no matching profile, the profile line is left out entirely.
             if (!matchingProfiles.isEmpty()) {
-                composer.b0(-1756428269);
+                composer.startReplaceGroup(-1756428269);
                 boolean profilesChanged = composer.changedInstance(matchingProfiles);
                 Object profilesText = composer.rememberedValue();
                 if (profilesChanged || profilesText == empty) {
                     profilesText = new ItemAction(2, matchingProfiles);
                     composer.updateRememberedValue(profilesText);
                 }
-                ComponentsKt.text(RichTextComponents.buildText((uk0.k_2) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                ComponentsKt.text(RichTextComponents.buildText((kotlin.jvm.functions.Function1) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                         false, null, composer, 8, 0, 524286);
-                composer.end(false);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(-1756089036);
-                composer.end(false);
+                composer.startReplaceGroup(-1756089036);
+                composer.endReplaceGroup();
             }
             SensorScreens.sensorSettings(holder, sensorInfo, false, composer, flags & 0xe | 0x48 | infoFlags);
             // Closes the column node opened above.
-            composer.end(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new SensorItemContent(holder, sensorInfo, i, 0);
+            scope.updateScope(new SensorItemContent(holder, sensorInfo, i, 0));
         }
     }
 }

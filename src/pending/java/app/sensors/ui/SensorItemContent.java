@@ -4,18 +4,18 @@ import com.dradenia.android.sensors.SensorInfo;
 
 import app.geocaching.RoutePlannerHolder;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * switch_number picks the content: 0 is sensorActions, 1 is sensorDetails, and 2 and above are
  * trackingDataList.
  */
-public final class SensorItemContent implements n_2 {
+public final class SensorItemContent implements Function2 {
 
     public final int switch_number;
     public final RoutePlannerHolder recompositions_int;
@@ -25,28 +25,28 @@ public final class SensorItemContent implements n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int switch_number = this.switch_number;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         int purpose = this.purpose;
         SensorInfo sensor = this.isOutsideTheChart;
         RoutePlannerHolder holder = this.recompositions_int;
-        l_2 composer = (l_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (switch_number) {
             case 0:
                 // purpose | 1 always sets the lowest bit, e.g. 6 becomes 7 and 7 stays 7.
-                SensorComposables.sensorActions(holder, sensor, composer, r_2.G(purpose | 1));
+                SensorComposables.sensorActions(holder, sensor, composer, ComposerUtils.updateChangedFlags(purpose | 1));
                 return unit;
             case 1:
-                SensorComposables.sensorDetails(holder, sensor, composer, r_2.G(purpose | 1));
+                SensorComposables.sensorDetails(holder, sensor, composer, ComposerUtils.updateChangedFlags(purpose | 1));
                 return unit;
             case 2:
-                SensorComposables.trackingDataList(holder, sensor, composer, r_2.G(purpose | 1));
+                SensorComposables.trackingDataList(holder, sensor, composer, ComposerUtils.updateChangedFlags(purpose | 1));
                 return unit;
             case 3:
-                SensorComposables.trackingDataList(holder, sensor, composer, r_2.G(purpose | 1));
+                SensorComposables.trackingDataList(holder, sensor, composer, ComposerUtils.updateChangedFlags(purpose | 1));
                 return unit;
             default:
-                SensorComposables.trackingDataList(holder, sensor, composer, r_2.G(purpose | 1));
+                SensorComposables.trackingDataList(holder, sensor, composer, ComposerUtils.updateChangedFlags(purpose | 1));
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package app.sensors.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.sensors.SensorInfo;
 
 import app.action.PlaceableLambda;
@@ -13,20 +14,18 @@ import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 
-import app.layout.compose.h2_2;
+import app.layout.compose.SizeModifiers;
 import app.layout.compose.t0_2;
-import app.layout.compose.v_2;
-import app.layout.compose.w_2;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import app.values.z_2;
+import kotlin.Unit;
 
 import app.locus.core.y_2;
 
-import g3.a1_2;
-import g3.f2_2;
-import g3.i0_2;
-import g3.k_2;
-import g3.l_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 import weltatra.android.locus.R;
 
@@ -36,9 +35,9 @@ import layout.measure.l1_2;
 import layout.measure.v0_2;
 import layout.measure.y0_2;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
-import app.dispatch17.e0_2;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch17.f_2;
 
 import w3.g_2;
@@ -48,65 +47,65 @@ import w3.g_2;
  * measure block, 2 the map-overlay item with a disable button, and any other value the map-items
  * item with a hide button. All share one state.
  */
-public final class SensorScreenContent implements o_2 {
+public final class SensorScreenContent implements Function3 {
 
     public final int switch_number;
-    public final a1_2 num_foreground_layers;
+    public final MutableState num_foreground_layers;
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         int switch_number = this.switch_number;
         tt.b_2 modifierSetter = v4.e_2.c;
         tt.b_2 hashSetter = v4.e_2.f;
         tt.b_2 infoInterface = v4.e_2.d;
         tt.b_2 policySetter = v4.e_2.e;
-        un.a_2 nodeFactory = e0_2.o1;
-        z_2 unit = z_2.a;
-        g3.d_2 empty = k_2.a;
-        a1_2 state = this.num_foreground_layers;
+        un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
+        Unit unit = Unit.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
+        MutableState state = this.num_foreground_layers;
         switch (switch_number) {
             case 0: {
                 RoutePlannerHolder holder = (RoutePlannerHolder) obj;
-                l_2 composer = (l_2) obj2;
+                Composer composer = (Composer) obj2;
                 int changed = (Integer) obj3;
                 holder.getClass();
                 // skip recomposition when nothing changed
                 boolean shouldCompose = (changed & 0x11) != 16;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(changed & 1, shouldCompose)) {
-                    SensorInfo value = (SensorInfo) ((f2_2) state).getValue();
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldCompose)) {
+                    SensorInfo value = (SensorInfo) ((MutableState) state).getValue();
                     // A null sensor shows no dialog. Each branch pairs its own b0 key with
                     // q(false), and the keys differ so the two branches stay distinct.
                     if (value == null) {
-                        composerImpl.b0(-1717544787);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(-1717544787);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(-1717544786);
-                        boolean g1 = composerImpl.g(state);
-                        Object remembered = composerImpl.O();
+                        composerImpl.startReplaceGroup(-1717544786);
+                        boolean g1 = composerImpl.changed(state);
+                        Object remembered = composerImpl.rememberedValue();
                         // Rebuilt when g(state) reports a change or the slot is still empty, so
                         // the action follows the current state.
                         if (g1 || remembered == empty) {
                             remembered = new SettingsToggleAction(16, state);
-                            composerImpl.m0(remembered);
+                            composerImpl.updateRememberedValue(remembered);
                         }
-                        uk0.a_2 dismiss = (uk0.a_2) remembered;
+                        kotlin.jvm.functions.Function0 dismiss = (kotlin.jvm.functions.Function0) remembered;
                         AnnotatedText string = new AnnotatedText(R.string.remove_X, new AnnotatedText[]{new AnnotatedText(value.getName(), null, 0L, 0L, null, 254)}, 0L, 252);
                         // Keyed on both the sensor and the state, so removing a different sensor
                         // builds a fresh SensorSelectAction.
-                        boolean i2 = composerImpl.i(value) | composerImpl.g(state);
-                        Object remembered2 = composerImpl.O();
+                        boolean i2 = composerImpl.changedInstance(value) | composerImpl.changed(state);
+                        Object remembered2 = composerImpl.rememberedValue();
                         if (i2 || remembered2 == empty) {
                             // Mode 0: confirming removes this sensor from SensorManager2 and
                             // clears the state.
                             remembered2 = new SensorSelectAction(value, state);
-                            composerImpl.m0(remembered2);
+                            composerImpl.updateRememberedValue(remembered2);
                         }
-                        ActionDialogKt.showRemoveAction(dismiss, string, null, (uk0.a_2) remembered2, false, null, composerImpl, 64, 108);
-                        composerImpl.q(false);
+                        ActionDialogKt.showRemoveAction(dismiss, string, null, (kotlin.jvm.functions.Function0) remembered2, false, null, composerImpl, 64, 108);
+                        composerImpl.endReplaceGroup();
                     }
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
@@ -130,110 +129,110 @@ public final class SensorScreenContent implements o_2 {
             }
             case 2: {
                 u1.y_2 boxScope = (u1.y_2) obj;
-                l_2 composer2 = (l_2) obj2;
+                Composer composer2 = (Composer) obj2;
                 int changed = (Integer) obj3;
                 boxScope.getClass();
                 boolean shouldCompose = (changed & 0x11) != 16;
-                i0_2 composerImpl2 = (i0_2) composer2;
-                if (composerImpl2.R(changed & 1, shouldCompose)) {
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                if (ComposerUtils.shouldExecute(composerImpl2, changed & 1, shouldCompose)) {
                     w3.l_2 modifierCompanion = w3.l_2.b;
-                    w3.o_2 fillModifier = h2_2.c(modifierCompanion, 1.0f);
+                    androidx.compose.ui.Modifier fillModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f);
                     // Policy, locals and hash are computed before f0(); the setters below run only
                     // after the l/p0 branch.
-                    w_2 measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
-                    int hashCode = Long.hashCode(composerImpl2.T);
-                    i_2 localMap = composerImpl2.m();
-                    w3.o_2 modifier = w3.a_2.c(composerImpl2, fillModifier);
+                    MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl2, 0);
+                    int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
+                    i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifier = w3.a_2.c(composerImpl2, fillModifier);
                     f_2.u0.getClass();
                     // f0() opens what q(true) closes after the button, so the two must stay
                     // paired.
-                    composerImpl2.f0();
-                    if (composerImpl2.S) {
-                        composerImpl2.l(nodeFactory);
+                    composerImpl2.startReusableNode();
+                    if (composerImpl2.getInserting()) {
+                        composerImpl2.createNode(nodeFactory);
                     } else {
-                        composerImpl2.p0();
+                        composerImpl2.useNode();
                     }
                     // The setters run in the same order as in the default case: policy, locals and
                     // hash, then z, then modifier.
-                    g3.r_2.E(composerImpl2, measurePolicy, policySetter);
-                    g3.r_2.E(composerImpl2, localMap, infoInterface);
-                    g3.r_2.E(composerImpl2, hashCode, hashSetter);
-                    g3.r_2.z(composerImpl2);
-                    g3.r_2.E(composerImpl2, modifier, modifierSetter);
+                    ComposerUtils.set(composerImpl2, measurePolicy, policySetter);
+                    ComposerUtils.set(composerImpl2, localMap, infoInterface);
+                    ComposerUtils.set(composerImpl2, hashCode, hashSetter);
+                    ComposerUtils.applyNodeAssertion(composerImpl2);
+                    ComposerUtils.set(composerImpl2, modifier, modifierSetter);
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_map_overlay, 6, null);
                     ConfigFactory.infoItem(null, new AnnotatedText(R.string.page_oom_solution_map_overlay, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.page_oom_solution_map_overlay_desc, new AnnotatedText[0], 0L, 252), resourceImage, null, null, false, false, null, composerImpl2, 576, 497);
                     AnnotatedText string2 = new AnnotatedText(R.string.disable, new AnnotatedText[0], 0L, 252);
-                    w3.o_2 paddedModifier = d2.d_2.F(modifierCompanion, 0.0f, 0.0f, 8.0f, 0.0f, 11);
+                    androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(modifierCompanion, 0.0f, 0.0f, 8.0f, 0.0f, 11);
                     g_2 verticalAlignment = w3.b_2.J0;
-                    w3.o_2 buttonModifier = paddedModifier.f(new t0_2(verticalAlignment));
-                    boolean g12 = composerImpl2.g(state);
-                    Object remembered3 = composerImpl2.O();
+                    androidx.compose.ui.Modifier buttonModifier = paddedModifier.then(new t0_2(verticalAlignment));
+                    boolean g12 = composerImpl2.changed(state);
+                    Object remembered3 = composerImpl2.rememberedValue();
                     // Rebuilt whenever g(state) reports a change or the slot is empty.
                     if (g12 || remembered3 == empty) {
                         remembered3 = new StateToggleAction(9, state);
-                        composerImpl2.m0(remembered3);
+                        composerImpl2.updateRememberedValue(remembered3);
                     }
-                    uk0.a_2 onClick = (uk0.a_2) remembered3;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered3;
                     ComponentsKt.styledButton(ButtonStyle.TEXT, null, string2, null, false, false, null, 0.0f, 0, buttonModifier, onClick, composerImpl2, 518, 0, 506);
-                    composerImpl2.q(true);
+                    composerImpl2.endNode();
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
                 u1.y_2 boxScope2 = (u1.y_2) obj;
-                l_2 composer3 = (l_2) obj2;
+                Composer composer3 = (Composer) obj2;
                 int changed = (Integer) obj3;
                 boxScope2.getClass();
                 boolean shouldCompose = (changed & 0x11) != 16;
                 int skipFlag = changed & 1;
-                i0_2 composerImpl3 = (i0_2) composer3;
-                if (composerImpl3.R(skipFlag, shouldCompose)) {
+                ComposerImpl composerImpl3 = (ComposerImpl) composer3;
+                if (ComposerUtils.shouldExecute(composerImpl3, skipFlag, shouldCompose)) {
                     w3.l_2 modifierCompanion2 = w3.l_2.b;
-                    w3.o_2 fillModifier2 = h2_2.c(modifierCompanion2, 1.0f);
-                    w_2 measurePolicy2 = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl3, 0);
-                    int hashCode2 = Long.hashCode(composerImpl3.T);
-                    i_2 localMap2 = composerImpl3.m();
-                    w3.o_2 modifiers2 = w3.a_2.c(composerImpl3, fillModifier2);
+                    androidx.compose.ui.Modifier fillModifier2 = SizeModifiers.fillMaxWidth(modifierCompanion2, 1.0f);
+                    MeasurePolicy measurePolicy2 = ColumnKt.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl3, 0);
+                    int hashCode2 = Long.hashCode(composerImpl3.getCompoundKeyHash());
+                    i_2 localMap2 = composerImpl3.getCurrentCompositionLocalMap();
+                    androidx.compose.ui.Modifier modifiers2 = w3.a_2.c(composerImpl3, fillModifier2);
                     f_2.u0.getClass();
-                    composerImpl3.f0();
-                    if (composerImpl3.S) {
-                        composerImpl3.l(nodeFactory);
+                    composerImpl3.startReusableNode();
+                    if (composerImpl3.getInserting()) {
+                        composerImpl3.createNode(nodeFactory);
                     } else {
-                        composerImpl3.p0();
+                        composerImpl3.useNode();
                     }
-                    g3.r_2.E(composerImpl3, measurePolicy2, policySetter);
-                    g3.r_2.E(composerImpl3, localMap2, infoInterface);
-                    g3.r_2.E(composerImpl3, hashCode2, hashSetter);
-                    g3.r_2.z(composerImpl3);
-                    g3.r_2.E(composerImpl3, modifiers2, modifierSetter);
+                    ComposerUtils.set(composerImpl3, measurePolicy2, policySetter);
+                    ComposerUtils.set(composerImpl3, localMap2, infoInterface);
+                    ComposerUtils.set(composerImpl3, hashCode2, hashSetter);
+                    ComposerUtils.applyNodeAssertion(composerImpl3);
+                    ComposerUtils.set(composerImpl3, modifiers2, modifierSetter);
                     ResourceImage resid = new ResourceImage(R.drawable.ic_map_items, 6, null);
                     ConfigFactory.infoItem(null, new AnnotatedText(R.string.page_oom_solution_map_items, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.page_oom_solution_map_items_desc, new AnnotatedText[0], 0L, 252), resid, null, null, false, false, null, composerImpl3, 576, 497);
                     AnnotatedText annotated = new AnnotatedText(R.string.hide, new AnnotatedText[0], 0L, 252);
-                    w3.o_2 paddedModifier2 = d2.d_2.F(modifierCompanion2, 0.0f, 0.0f, 8.0f, 0.0f, 11);
+                    androidx.compose.ui.Modifier paddedModifier2 = d2.d_2.F(modifierCompanion2, 0.0f, 0.0f, 8.0f, 0.0f, 11);
                     g_2 verticalAlignment2 = w3.b_2.J0;
-                    w3.o_2 buttonModifier2 = paddedModifier2.f(new t0_2(verticalAlignment2));
+                    androidx.compose.ui.Modifier buttonModifier2 = paddedModifier2.then(new t0_2(verticalAlignment2));
                     // Unlike case 2, this action is built only when the slot is empty, so a new
                     // state object does not replace it.
-                    Object rememberedHide = composerImpl3.O();
+                    Object rememberedHide = composerImpl3.rememberedValue();
                     if (rememberedHide == empty) {
                         rememberedHide = new StateToggleAction(8, state);
-                        composerImpl3.m0(rememberedHide);
+                        composerImpl3.updateRememberedValue(rememberedHide);
                     }
-                    uk0.a_2 onHide = (uk0.a_2) rememberedHide;
+                    kotlin.jvm.functions.Function0 onHide = (kotlin.jvm.functions.Function0) rememberedHide;
                     ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotated, null, false, false, null, 0.0f, 0, buttonModifier2, onHide, composerImpl3, 518, 6, 506);
                     // Closes what f0() opened above.
-                    composerImpl3.q(true);
+                    composerImpl3.endNode();
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return unit;
             }
         }
     }
 
-    public SensorScreenContent(int i, a1_2 mutableState) {
+    public SensorScreenContent(int i, MutableState mutableState) {
         this.switch_number = i;
         this.num_foreground_layers = mutableState;
     }

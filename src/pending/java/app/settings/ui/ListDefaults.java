@@ -3,7 +3,7 @@ package app.settings.ui;
 import adaptive.PaneDestination;
 import adaptive.PaneRoles;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public abstract class ListDefaults {
 
     static {
         // Each destination carries a null second argument.
-        leadingItems = CollectionUtils.listOf(new PaneDestination(PaneRoles.PRIMARY, null));
-        trailingItems = CollectionUtils.listOf(new PaneDestination(PaneRoles.SECONDARY, null));
+        leadingItems = CollectionsKt.listOf(new PaneDestination(PaneRoles.PRIMARY, null));
+        trailingItems = CollectionsKt.listOf(new PaneDestination(PaneRoles.SECONDARY, null));
     }
 }

@@ -1,6 +1,6 @@
 package app.settings.ui;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of navigateBack so the call can be resumed.

@@ -1,15 +1,15 @@
 package app.settings.ui;
 
+import runtime.ComposerUtils;
 import animation.CubicEasing;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import navigation.BackHandlers;
 
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
-import runtime.Composer;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.sync.coroutine.SyncSuspendLambda;
 
@@ -38,7 +38,7 @@ public abstract class PopUntilScaffoldEffects {
         }
         // The body is skipped only when both parameters are unchanged (19 masked to 18 = 2 | 16)
         // and bit 0 is clear.
-        if (composerImpl.shouldExecute($dirty & 1, ($dirty & 19) != 18)) {
+        if (ComposerUtils.shouldExecute(composerImpl, $dirty & 1, ($dirty & 19) != 18)) {
             // The movable group is keyed by state and key together, so remembered values follow
             // that pair.
             composerImpl.startMovableGroup(9554189, composerImpl.joinKey(state, new StringKey("PopUntilScaffoldValueChange")));
@@ -48,21 +48,21 @@ public abstract class PopUntilScaffoldEffects {
             Object it$iv = composerImpl.rememberedValue();
             // A new back-handler lambda is remembered when state or key changed, or when nothing
             // is remembered yet.
-            if (invalid$iv || invalid$iv22 || it$iv == ComposerCompanion.EMPTY) {
+            if (invalid$iv || invalid$iv22 || it$iv == Composer.Companion.getEmpty()) {
                 it$iv = new SyncSuspendLambda(state, null, 16);
                 composerImpl.updateRememberedValue(it$iv);
             }
             // Back handling is enabled only while a previous destination exists for this key.
             BackHandlers.BackHandler(hasPrevious, (Function2) it$iv, composerImpl, 0);
-            composerImpl.endGroup(false);
+            composerImpl.endReplaceGroup();
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RecomposeScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
             // Recomposition reruns this function with the original $changed. Kind 0 of
             // ScaffoldContentLambda adds the force bit.
-            endRestartGroup.block = new ScaffoldContentLambda(state, $changed, 0);
+            endRestartGroup.updateScope(new ScaffoldContentLambda(state, $changed, 0));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.PersistentHashMap;
 
 import app.compose4.CoordinateInputKt;
@@ -14,8 +14,8 @@ import core.Unit;
 
 import app.filter.SetFilterFragment;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import functions.ItemContent;
 
 import icons.IconLayouts;
@@ -46,16 +46,13 @@ import weltatra.android.locus.R;
 
 import modifier.Alignments;
 import modifier.ComposedModifiers;
-import modifier.Modifier;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeSetter;
-import node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import runtime.ComposeState;
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
 import textfont.FontOption;
@@ -88,7 +85,7 @@ public final class ScaffoldContentLambda implements Function2 {
     /**
      * Always kind 11, the folder confirmation branch.
      */
-    public ScaffoldContentLambda(int changed, ComposeState composeState) {
+    public ScaffoldContentLambda(int changed, State composeState) {
         this.kind = 11;
         this.changed = changed;
         this.captured = composeState;
@@ -99,7 +96,7 @@ public final class ScaffoldContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+        Modifier.Companion modifierCompanion = Modifier.Companion;
         boolean fallback = false;
         int value = this.changed;
         Unit unit = Unit.INSTANCE;
@@ -124,7 +121,7 @@ public final class ScaffoldContentLambda implements Function2 {
                 boolean changedFlag = (intValue & 3) != 2;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changedFlag)) {
                     // value is a global item index. Its interval is looked up, and the index is
                     // made relative to that interval's start.
                     Interval interval = itemProvider.itemContent.intervals.get(value);
@@ -145,7 +142,7 @@ public final class ScaffoldContentLambda implements Function2 {
                 boolean changedFlag = (intValue & 3) != 2 ? true : fallback;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changedFlag)) {
                     // Here value is used as the text alignment. The label fills the full width.
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, new TextAlignOption(value), 0L, 0, false, 0, 0, null, null, false, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), composerImpl, 8, 100663296, 261630);
                 } else {
@@ -160,7 +157,7 @@ public final class ScaffoldContentLambda implements Function2 {
                 boolean changedFlag = (intValue & 3) != 2 ? true : fallback;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changedFlag)) {
                     // changed is passed as a plain StyledLabel argument, not as composer flags.
                     ComponentsKt.StyledLabel(new AnnotatedText(str, null, 0L, 0L, null, 254), 0L, null, 0L, new FontOption(1), null, null, 0L, null, 0L, 2, false, this.changed, 0, null, null, false, null, composerImpl, 8, 48, 514030);
                 } else {
@@ -175,7 +172,7 @@ public final class ScaffoldContentLambda implements Function2 {
                 boolean changedFlag = (intValue & 3) != 2 ? true : fallback;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changedFlag)) {
                     // Same global-to-local index mapping as the list branch, applied to grid
                     // intervals.
                     Interval interval = gridItemProvider.itemContent.intervals.get(value);
@@ -210,7 +207,7 @@ public final class ScaffoldContentLambda implements Function2 {
                 boolean changedFlag = (intValue & 3) != 2;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, changedFlag)) {
                     // Same index mapping again, for the items provider.
                     Interval interval = itemsProvider.itemContent.getIntervals().get(value);
                     int localIndex = value - interval.startIndex;
@@ -245,33 +242,33 @@ public final class ScaffoldContentLambda implements Function2 {
                 return unit;
             }
             case 11: {
-                ComposeState composeState = (ComposeState) captured;
+                State composeState = (State) captured;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 boolean changedFlag = (intValue & 3) != 2;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl6 = (ComposerImpl) composer;
-                if (composerImpl6.shouldExecute(forceFlag, changedFlag)) {
+                if (ComposerUtils.shouldExecute(composerImpl6, forceFlag, changedFlag)) {
                     // Builds a column node by hand. The composer calls from here to endGroup(true)
                     // must stay paired and in this order.
                     ColumnMeasurePolicy measurePolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composerImpl6, 0);
-                    int hashCode = Long.hashCode(composerImpl6.compoundKeyHash);
-                    PersistentHashMap localMap = composerImpl6.currentLocalMap();
+                    int hashCode = Long.hashCode(composerImpl6.getCompoundKeyHash());
+                    PersistentHashMap localMap = composerImpl6.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifiers.materialize(composerImpl6, modifierCompanion);
-                    ComposeUiNode.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused, and the setters below apply in both cases.
                     composerImpl6.startReusableNode();
-                    if (composerImpl6.inserting) {
-                        composerImpl6.createNode(ComposeNodeFactory.CONSTRUCTOR);
+                    if (composerImpl6.getInserting()) {
+                        composerImpl6.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composerImpl6.useNode();
                     }
-                    ComposerUtils.setNodeValue(composerImpl6, measurePolicy, ComposeNodeSetter.SET_MEASURE_POLICY);
-                    ComposerUtils.setNodeValue(composerImpl6, localMap, ComposeNodeSetter.SET_LOCAL_MAP);
-                    ComposerUtils.setNodeValue(composerImpl6, hashCode, ComposeNodeSetter.SET_KEY_HASH);
-                    ComposerUtils.finishNodeSetup(composerImpl6);
-                    ComposerUtils.setNodeValue(composerImpl6, modifier, ComposeNodeSetter.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl6, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposerUtils.set(composerImpl6, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposerUtils.set(composerImpl6, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposerUtils.applyNodeAssertion(composerImpl6);
+                    ComposerUtils.set(composerImpl6, modifier, ComposeUiNode.Companion.getSetModifier());
                     // value is the count passed with the plural resource.
                     ComponentsKt.StyledLabel(new AnnotatedText(R.plurals.delete_folders_confirm, value, new AnnotatedText[0]), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl6, 8, 0, 524286);
                     // Sub-folder hint is only shown when there are sub-folders.
@@ -281,15 +278,15 @@ public final class ScaffoldContentLambda implements Function2 {
                         composerImpl6.startReplaceGroup(-1207542676);
                         ComponentsKt.HeightSpacer(8.0F, composerImpl6);
                         ComponentsKt.StyledLabel(new AnnotatedText(R.string.delete_sub_folders_confirm, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl6, 8, 0, 524286);
-                        composerImpl6.endGroup(false);
+                        composerImpl6.endReplaceGroup();
                     } else {
                         // This group is empty but keeps the no-hint branch structurally distinct
                         // from the hint branch.
                         composerImpl6.startReplaceGroup(-1207221702);
-                        composerImpl6.endGroup(false);
+                        composerImpl6.endReplaceGroup();
                     }
                     // Closes the node opened by startReusableNode.
-                    composerImpl6.endGroup(true);
+                    composerImpl6.endNode();
                 } else {
                     composerImpl6.skipToGroupEnd();
                 }

@@ -4,11 +4,11 @@ import adaptive.PaneValues;
 
 import animation.SeekableState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Computes one of three values from the scaffold state, chosen by kind.
@@ -30,7 +30,7 @@ public final class SettingsStateFunction implements Function0 {
         switch (kind) {
             case 0:
                 // Scaffold value for the newest entry in the destination history.
-                return state.scaffoldValueAt(CollectionUtils.lastIndex(state.destinationHistory));
+                return state.scaffoldValueAt(CollectionsKt.getLastIndex(state.destinationHistory));
             case 1: {
                 int initCheck = SettingsActivity.INIT_CHECK;
                 // True only when both the primary and secondary panes are EXPANDED.

@@ -7,7 +7,7 @@ import com.dradenia.locus.settings.values.PrefAutoZoom;
  * Handles "zoom on rescale" and "auto zoom" toggle assignments
  * based on the mode flag.
  */
-public final class AutoZoomSetter implements uk0.a_2 {
+public final class AutoZoomSetter implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final PrefAutoZoom zoom;
     public final boolean enabled;
@@ -25,7 +25,7 @@ public final class AutoZoomSetter implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int mode = this.mode;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean enabled = this.enabled;
         PrefAutoZoom zoom = this.zoom;
         switch (mode) {

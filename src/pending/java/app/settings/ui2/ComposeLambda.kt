@@ -1,7 +1,8 @@
 package app.settings.ui2
 
+import runtime.ComposerUtils
 import actions.ActionLambda
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.RectF
@@ -36,7 +37,7 @@ import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.locus.basic.features.brisaria.BrisariaAttachment
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$getPrefPreferredFolder$1`
-import com.dradenia.locus.settings.values.PrefNavigationSource
+import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import com.google.android.gms.internal.ads.va_2
 import components.ActionIconButton
 import components.AppButton
@@ -542,11 +543,11 @@ class ComposeLambda(
                         } else {
                             composer.useNode()
                         }
-                        g3.r_2.E(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                        g3.r_2.E(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                        g3.r_2.E(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                        g3.r_2.z(composer)
-                        g3.r_2.E(composer, materialized, ComposeUiNode.SetModifier)
+                        ComposerUtils.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        ComposerUtils.set(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                        ComposerUtils.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                        ComposerUtils.applyNodeAssertion(composer)
+                        ComposerUtils.set(composer, materialized, ComposeUiNode.SetModifier)
                         val text = FormatUtils.formatDate(a.c)
                         AppText(MapSource(text), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             null, false, null, composer, 8, 0, 524286)

@@ -4,19 +4,19 @@ package app.settings.ui2;
  * All eight kinds behave the same way. Each one passes the input to sg0.a2_2.P and then calls
  * b4.v_2.a(target).
  */
-public final class CoroutineAction extends kk0.j_2 implements uk0.n_2 {
+public final class CoroutineAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final b4.v_2 target;
 
-    public CoroutineAction(b4.v_2 target, ik0.c_2 completion, int kind) {
+    public CoroutineAction(b4.v_2 target, kotlin.coroutines.Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final ik0.c_2 create(Object obj, ik0.c_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         switch (kind) {
             case 0:
                 return new CoroutineAction(target, completion, 0);
@@ -40,9 +40,9 @@ public final class CoroutineAction extends kk0.j_2 implements uk0.n_2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
-        un0.c0_2 scope = (un0.c0_2) p0;
-        ik0.c_2 completion = (ik0.c_2) p1;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) p0;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) p1;
         switch (kind) {
             case 0:
                 ((CoroutineAction) create(scope, completion)).invokeSuspend(unit);
@@ -74,7 +74,7 @@ public final class CoroutineAction extends kk0.j_2 implements uk0.n_2 {
     @Override
     public final Object invokeSuspend(Object p0) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         b4.v_2 target = this.target;
         switch (kind) {
             case 0:

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 
 import app.ads.GeneralUtilsKt;
 import app.context.ResourceUtils;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.events.DownloadEvent;
 import app.filemanager2.StorageInfo;
 import app.forms.FormBase;
@@ -23,7 +23,7 @@ import weltatra.android.locus.R;
  * the list item with the storage type and path, the report values
  * and the error text for a problematic directory.
  */
-public final class DirectoryPrefBuilder implements uk0.k_2 {
+public final class DirectoryPrefBuilder implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final PrefSetDirectory directory;
 
@@ -40,7 +40,7 @@ public final class DirectoryPrefBuilder implements uk0.k_2 {
     @Override
     public final Object invoke(Object arg) {
         int mode = this.mode;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PrefSetDirectory pref = this.directory;
         switch (mode) {
             case 0:
@@ -51,8 +51,8 @@ public final class DirectoryPrefBuilder implements uk0.k_2 {
                 TextBuilder.appendSpan(builder, R.string.invalid_value, new AnnotatedText[0], 0L, null, null, 508);
                 TextBuilder.appendStyled(builder, ": ", null, 0L, 0L, null, null, 510);
                 String value = (String) pref.getValue();
-                long color = d4.f0_2.c(ThemeColors.current());
-                TextBuilder.appendStyled(builder, value, null, color, 0L, k5.s_2.X, null, 490);
+                long color = d4.ColorFormat.fromArgb(ThemeColors.current());
+                TextBuilder.appendStyled(builder, value, null, color, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 490);
                 return unit;
 
             case 1:

@@ -2,7 +2,7 @@ package app.settings.ui2;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.coroutine.TaskCoroutine;
 import app.map.util.AppDelegate;
@@ -15,7 +15,6 @@ import com.dradenia.locus.basic.settings.values.PrefGcAfterLogAction;
 import com.dradenia.locus.settings.values.PrefCheckForDuplicates;
 import com.dradenia.locus.settings.values.PrefMapIconPack;
 
-import un0.p0_2;
 
 /**
  * Dismiss listener for dialogs.
@@ -56,10 +55,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // Starts a TaskCoroutine for the profile view model in the scope obtained from
                 // that view model.
                 ItemCountViewModel vm = (ItemCountViewModel) ((UserProfileFragment) target).viewModel.getValue();
-                d9.a_2 scope = a1_2.k(vm);
-                co0.e_2 dispatcher = p0_2.a;
+                kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(vm);
+                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 TaskCoroutine block = new TaskCoroutine(vm, null, 7);
-                un0.e0_2.v(scope, co0.d_2.c, null, block, 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return;
             case 4:
                 ((AppDelegate) target).showMessage(null, true);

@@ -1,19 +1,20 @@
 package app.settings.ui2;
 
+import runtime.ComposerUtils;
 import com.dradenia.locus.settings.values.PrefGpsAutoOff;
 
 import altitude.BatteryOptimizationDialog;
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.persistent3.BindableScope102;
 import app.routeplanner.ui.SettingsToggleAction;
 import app.ui6.ComponentsKt;
 import app.ui6.MessageSeverity;
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 import theme.ThemeSelector;
 
 // kind 0 wraps the content in the app theme, other kinds draw the warning banner
-public final class GpsAutoOffContent implements uk0.n_2 {
+public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final PrefGpsAutoOff.DialogFactory pref;
 
@@ -25,20 +26,20 @@ public final class GpsAutoOffContent implements uk0.n_2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         PrefGpsAutoOff.DialogFactory pref = this.pref;
         switch (kind) {
             case 0:
                 {
-                    g3.l_2 composer = (g3.l_2) p0;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p0;
                     int changed = (Integer) p1;
                     // Bits 0-1 of changed equal to 2 clear shouldRun, and bit 0 is passed on
                     // separately. For example, changed = 6 (binary 110) gives shouldRun false and
                     // forceFlag 0.
                     boolean shouldRun = (changed & 3) != 2;
                     int forceFlag = changed & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldRun)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                         // The nested instance is built with kind 1, so it runs the default branch
                         // and draws the banner inside the theme.
                         ThemeSelector.ThemedContent(
@@ -48,31 +49,31 @@ public final class GpsAutoOffContent implements uk0.n_2 {
                                 48,
                                 1);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             default:
                 {
-                    g3.l_2 composer = (g3.l_2) p0;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p0;
                     int changed = (Integer) p1;
                     boolean shouldRun = (changed & 3) != 2;
                     int forceFlag = 1 & changed;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(forceFlag, shouldRun)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
                         // A new state starting at FALSE is built only when O returns the empty
-                        // marker g3.k_2.a. Any other returned object is reused as the dialog flag.
-                        Object remembered = composerImpl.O();
-                        g3.d_2 empty = g3.k_2.a;
+                        // marker androidx.compose.runtime.Composer.Companion.getEmpty(). Any other returned object is reused as the dialog flag.
+                        Object remembered = composerImpl.rememberedValue();
+                        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
                         if (remembered == empty) {
-                            remembered = androidx.compose.runtime.e_2.e(Boolean.FALSE);
-                            composerImpl.m0(remembered);
+                            remembered = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                            composerImpl.updateRememberedValue(remembered);
                         }
                         // The same showDialog object goes to the banner content and to the dismiss
                         // action, so both read and write one flag.
-                        a1_2 showDialog = (a1_2) remembered;
-                        q3.d_2 bannerContent = q3.e_2.e(-2056238467, new BindableScope102(2, showDialog), composerImpl);
-                        w3.o_2 modifier = d2.d_2.B(w3.l_2.b, 16.0F);
+                        MutableState showDialog = (MutableState) remembered;
+                        androidx.compose.runtime.internal.ComposableLambda bannerContent = q3.e_2.e(-2056238467, new BindableScope102(2, showDialog), composerImpl);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.B(w3.l_2.b, 16.0F);
                         ComponentsKt.InfoBanner(
                                 MessageSeverity.WARNING,
                                 false,
@@ -93,29 +94,29 @@ public final class GpsAutoOffContent implements uk0.n_2 {
                         if ((Boolean) showDialog.getValue()) {
                             // Both branches call b0 with their own number and end with q(false).
                             // Keep that pairing if either branch changes.
-                            composerImpl.b0(-164468899);
-                            ActivityContext activityContext = pref.getActivityContext();
-                            Object rememberedAction = composerImpl.O();
+                            composerImpl.startReplaceGroup(-164468899);
+                            BaseDrawerActivity activityContext = pref.getActivityContext();
+                            Object rememberedAction = composerImpl.rememberedValue();
                             // The dismiss action follows the same rule as the flag: it is built
                             // only when the empty marker comes back.
                             if (rememberedAction == empty) {
                                 rememberedAction = new SettingsToggleAction(12, showDialog);
-                                composerImpl.m0(rememberedAction);
+                                composerImpl.updateRememberedValue(rememberedAction);
                             }
-                            uk0.a_2 onDismiss = (uk0.a_2) rememberedAction;
+                            kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) rememberedAction;
                             BatteryOptimizationDialog.INSTANCE.showBatteryWarning(
                                     activityContext,
                                     onDismiss,
                                     composerImpl,
                                     432
                             );
-                            composerImpl.q(false);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.b0(-164241142);
-                            composerImpl.q(false);
+                            composerImpl.startReplaceGroup(-164241142);
+                            composerImpl.endReplaceGroup();
                         }
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 
-public final class KeyCaptureReset implements uk0.a_2 {
+public final class KeyCaptureReset implements kotlin.jvm.functions.Function0 {
     public final SnapshotStateList keyList;
     public final int keyCode;
     public final boolean keyLongPress;
@@ -23,9 +23,9 @@ public final class KeyCaptureReset implements uk0.a_2 {
      */
     @Override
     public final Object invoke() {
-        keyList.remove(new ek0.j_2(keyCode, keyLongPress));
-        pref.keys.remove(new ek0.j_2(keyCode, keyLongPress));
+        keyList.remove(new kotlin.Pair(keyCode, keyLongPress));
+        pref.keys.remove(new kotlin.Pair(keyCode, keyLongPress));
         pref.changed = true;
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.dradenia.locus.settings.values.PrefLineStyle;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 import app.draw.LineStyleEditDialog;
 import app.geocaching2.GeocachingUtils;
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import locus.api.objects.styles.GeoDataStyle;
 import locus.api.objects.styles.LineStyle;
 
@@ -16,15 +16,15 @@ import locus.api.objects.styles.LineStyle;
  * Kind 0 (first constructor) asks the preference state to open a dialog and hands it a kind 1
  * copy. Kind 1 builds the line style editor arguments and shows the editor.
  */
-public final class LineStyleDialogOpener implements uk0.a_2 {
+public final class LineStyleDialogOpener implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final PrefLineStyle pref;
-    public final ActivityContext host;
+    public final BaseDrawerActivity host;
     public final int requestCode;
-    public final k2_2 state;
+    public final State state;
 
-    private ek0.z_2 _$4() {
+    private kotlin.Unit _$4() {
         GeoDataStyle geoDataStyle = new GeoDataStyle();
         // Only the line part comes from state. Every other part stays as a new GeoDataStyle sets
         // it.
@@ -40,28 +40,28 @@ public final class LineStyleDialogOpener implements uk0.a_2 {
         // Fill editing is offered only while the preference reports itself enabled.
         trackStyle2.putBoolean("EXTRA_ALLOW_USE_FILL", prefActionID);
 
-        androidx.fragment.app.b_2 fragment2 = new LineStyleEditDialog();
+        androidx.fragment.app.Fragment fragment2 = new LineStyleEditDialog();
         fragment2.N0(trackStyle2);
 
         String trackNewTag = "DIALOG_TAG_TRACK_STYLE_EDIT";
         GeocachingUtils.showFragment(host, fragment2, trackNewTag);
 
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private ek0.z_2 _$3() {
+    private kotlin.Unit _$3() {
         pref.getPrefState().requestDialog(
                 pref.key,
                 host,
                 new LineStyleDialogOpener(host, requestCode, pref, state)
         );
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The a1_2 argument is stored in the k2_2 field.
      */
-    public LineStyleDialogOpener(PrefLineStyle pref, ActivityContext host, int requestCode, a1_2 state) {
+    public LineStyleDialogOpener(PrefLineStyle pref, BaseDrawerActivity host, int requestCode, MutableState state) {
         this.kind = 0;
         this.pref = pref;
         this.host = host;
@@ -69,7 +69,7 @@ public final class LineStyleDialogOpener implements uk0.a_2 {
         this.state = state;
     }
 
-    public LineStyleDialogOpener(ActivityContext host, int requestCode, PrefLineStyle pref, k2_2 state) {
+    public LineStyleDialogOpener(BaseDrawerActivity host, int requestCode, PrefLineStyle pref, State state) {
         this.kind = 1;
         this.host = host;
         this.requestCode = requestCode;
@@ -79,7 +79,7 @@ public final class LineStyleDialogOpener implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 suspend00;
+        kotlin.Unit suspend00;
 
         switch (this.kind) {
             case 0:

@@ -1,5 +1,6 @@
 package app.settings.ui2;
 
+import runtime.ComposerUtils;
 import android.content.Intent;
 
 import com.dradenia.locus.settings.values.PrefLineStyle;
@@ -7,7 +8,7 @@ import com.dradenia.locus.settings.values.PrefLineStyle;
 import app.ads.AppHelpers;
 import app.dispatch3.AbstractPreference;
 import app.ui6.ComponentsKt;
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 import locus.api.objects.styles.GeoDataStyle;
 import locus.api.objects.styles.LineStyle;
 
@@ -15,7 +16,7 @@ import locus.api.objects.styles.LineStyle;
  * Kind 0 handles an activity result (code and Intent). Any other kind draws the current value as a
  * styled label.
  */
-public final class LineStyleResultHandler implements uk0.n_2 {
+public final class LineStyleResultHandler implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final PrefLineStyle pref;
@@ -27,7 +28,7 @@ public final class LineStyleResultHandler implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        ek0.z_2 suspend00;
+        kotlin.Unit suspend00;
 
         switch (this.kind) {
             case 0:
@@ -36,22 +37,22 @@ public final class LineStyleResultHandler implements uk0.n_2 {
                 suspend00 = this.AppInToken((Integer) p0, (Intent) p1);
                 return suspend00;
             default:
-                suspend00 = this.AppInToken((g3.l_2) p0, (Integer) p1);
+                suspend00 = this.AppInToken((androidx.compose.runtime.Composer) p0, (Integer) p1);
                 return suspend00;
         }
     }
 
-    private ek0.z_2 AppInToken(g3.l_2 c, int i) {
-        i0_2 composer = (i0_2) c;
-        if (composer.R(i & 1, (i & 3) != 2)) {
+    private kotlin.Unit AppInToken(androidx.compose.runtime.Composer c, int i) {
+        ComposerImpl composer = (ComposerImpl) c;
+        if (ComposerUtils.shouldExecute(composer, i & 1, (i & 3) != 2)) {
             ComponentsKt.StyledLabel(pref.getPrefValue(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
         } else {
-            composer.U();
+            composer.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private ek0.z_2 AppInToken(int i, Intent intent) {
+    private kotlin.Unit AppInToken(int i, Intent intent) {
         AbstractPreference preference = pref;
         // Only RESULT_OK (-1) is applied. Other result codes, an intent without a style, or a
         // style without a line part leave the preference unchanged.
@@ -64,6 +65,6 @@ public final class LineStyleResultHandler implements uk0.n_2 {
                 }
             }
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

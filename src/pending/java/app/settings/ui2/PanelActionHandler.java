@@ -21,7 +21,7 @@ import com.dradenia.locus.settings.values.PrefFunctionsPanel;
  * Mode 0: Adds the app action described by the returned intent.
  * Mode 1: Configures the list display for the functions panel.
  */
-public final class PanelActionHandler implements uk0.k_2 {
+public final class PanelActionHandler implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final PrefFunctionsPanel.FunctionsPanelPrefFragment panel;
 
@@ -60,7 +60,7 @@ public final class PanelActionHandler implements uk0.k_2 {
                         target.error(tag, sb.toString(), null);
                     }
                     Toaster.INSTANCE.showUnsuccessful();
-                    return ek0.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 Object sync = ActionRegistry2.LOCK;
                 ActionItem action = ActionRegistry2.getAction(actionId);
@@ -80,7 +80,7 @@ public final class PanelActionHandler implements uk0.k_2 {
                     prefs.moveToTop(action);
                     panel.refreshItems();
                 }
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ListBuilder builder = (ListBuilder) param;
                 builder.getClass();
@@ -92,7 +92,7 @@ public final class PanelActionHandler implements uk0.k_2 {
                 // Item menus are handled by a listener bound to this panel.
                 FunctionsItemActionListener listener = new FunctionsItemActionListener(panel);
                 builder.menuProvider = listener;
-                return ek0.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

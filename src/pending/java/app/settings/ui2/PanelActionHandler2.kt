@@ -25,7 +25,6 @@ import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.prefs.AppPrefs
 import app.service.BaseForegroundService
-import app.text2.StringUtils
 import app.ui.scroll.ScrollRequest
 import app.ui6.RichTextComponents
 import app.ui6.TextBuilder
@@ -37,7 +36,7 @@ import colors.ColorConverter
 import ui.overlay.CalloutDrawable
 import events.DownloadEvent
 import forms.FormBase
-import g3.a1_2
+import androidx.compose.runtime.MutableState
 import g3.b0_2
 import layout.Alignment
 import logging.Log2
@@ -143,11 +142,11 @@ class PanelActionHandler2(
                 }
             }
             4 -> {
-                val state = payload as a1_2<Boolean>
+                val state = payload as MutableState<Boolean>
                 obj as b0_2
                 // The same FlowEvent is posted and then wrapped in the returned DisposeAction.
                 val flowEvent = FlowEvent(i, state)
-                up0.d_2.b().l(flowEvent)
+                org.greenrobot.eventbus.EventBus.getDefault().register(flowEvent)
                 return DisposeAction(flowEvent, 16)
             }
             5 -> {
@@ -162,7 +161,7 @@ class PanelActionHandler2(
                 }
                 // options must be a String, or the cast throws. It is appended in parentheses only
                 // when it is not blank.
-                if (!StringUtils.isBlank(store3.options as String)) {
+                if (!(store3.options as String).isNullOrBlank()) {
                     builder.appendStyled(PathUtils.concat(" (", store3.options as String, ")"))
                 }
                 return Unit

@@ -12,7 +12,7 @@ import weltatra.android.locus.R;
 /**
  * Appends the two panel counts, each followed by its panel icon, as styled text.
  */
-public final class PanelStatusRenderer implements uk0.k_2 {
+public final class PanelStatusRenderer implements kotlin.jvm.functions.Function1 {
     public final int panelId;
     public final long amount;
     public final int count;
@@ -57,6 +57,6 @@ public final class PanelStatusRenderer implements uk0.k_2 {
         long halfEm2 = GeocachingUtils.packEmDouble(1.2);
         TextBuilder.appendText(tb, secondaryIcon, halfEm2, halfEm2, " ", 8);
 
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,19 +2,19 @@ package app.settings.ui2;
 
 import com.dradenia.locus.settings.values.PrefRouteWarnings;
 
-import g3.a1_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Setter for route warning preference fields.
  * Updates {@link PrefRouteWarnings} boolean fields and the compose state
  * when the user toggles a route warning option.
  */
-public final class RouteWarningSetter implements uk0.k_2 {
+public final class RouteWarningSetter implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final PrefRouteWarnings warnings;
-    public final a1_2 state;
+    public final MutableState state;
 
-    public RouteWarningSetter(PrefRouteWarnings warnings, a1_2 state, int mode) {
+    public RouteWarningSetter(PrefRouteWarnings warnings, MutableState state, int mode) {
         this.mode = mode;
         this.warnings = warnings;
         this.state = state;
@@ -28,8 +28,8 @@ public final class RouteWarningSetter implements uk0.k_2 {
     @Override
     public final Object invoke(Object boolVal) {
         int mode = this.mode;
-        ek0.z_2 unit = ek0.z_2.a;
-        a1_2 state = this.state;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        MutableState state = this.state;
         PrefRouteWarnings warnings = this.warnings;
         Boolean value = (Boolean) boolVal;
         boolean enabled = value;

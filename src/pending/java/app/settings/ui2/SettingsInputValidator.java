@@ -15,7 +15,7 @@ import app.activity2.RadioChoiceGroup;
 import app.connectivity.StringUtils;
 import app.context.FormatUtils;
 import app.dialog.AppDialog;
-import app.dialog.ButtonListener;
+import app.dialog.OnDialogButtonClick;
 import app.dispatch3.PrefDialogFragment;
 import app.mapitems.SexType;
 import app.sensor.ActionDispatcher;
@@ -27,7 +27,7 @@ import ui.units.UnitAltitude;
  * any other kind copies user parameters into PrefUserParams. The untyped fields are cast per kind,
  * so a kind that does not match the inputs throws ClassCastException.
  */
-public final class SettingsInputValidator implements ButtonListener {
+public final class SettingsInputValidator implements OnDialogButtonClick {
 
     public final int kind;
     public final View firstInput;

@@ -6,7 +6,7 @@ import app.camera4.CameraUtils;
 import app.dispatch4.ComposeSwitchLambda;
 import app.files2.FileUtils;
 import app.sensor.ActionDispatcher;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 
@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * Helpers for parsing the first line of a text file and for labelling key codes.
  */
 public abstract class TextUtils2 {
-    public static final q3.d_2 lookupCache;
+    public static final androidx.compose.runtime.internal.ComposableLambda lookupCache;
 
     static {
         // Built once, when the class is loaded.
         ComposeSwitchLambda switchLambda = new ComposeSwitchLambda(23, (byte) 0);
-        lookupCache = new q3.d_2(switchLambda, false, -120316609);
+        lookupCache = app.persistent3.ComposableLambdaFactory.instance(switchLambda, false, -120316609);
     }
     /**
      * Parses a file's content to extract name components.
@@ -46,8 +46,8 @@ public abstract class TextUtils2 {
             return null;
         }
 
-        String content = new String(data, qn0.b_2.a);
-        ArrayList parts = StringUtils.splitTrimmed(content, '\n');
+        String content = new String(data, kotlin.text.Charsets.UTF_8);
+        ArrayList parts = (ArrayList) StringsKt.split(content, new char[]{'\n'}, false, 0);
         // Content that splits into no lines also yields null.
         if (parts.size() == 0) {
             return null;

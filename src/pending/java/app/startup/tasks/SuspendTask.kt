@@ -1,19 +1,20 @@
 package app.startup.tasks
 
+import runtime.ComposerUtils
 import android.content.Context
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.VoucherDetail
-import com.dradenia.android.library.store.domain.model.purchase.PrePurchaseParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.billing.PurchaseSources
 import app.logging.LogCategories
 import app.premium.PremiumViewModel
-import g3.f2_2
+import androidx.compose.runtime.MutableState
 import g3.i2_2
 import g3.j2_2
-import g3.k2_2
+import androidx.compose.runtime.State
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
@@ -76,8 +77,8 @@ class SuspendTask private constructor(
         when (label) {
             0 -> {
                 val scope = receiver as CoroutineScope
-                val state = second as k2_2
-                g3.r_2.F(e3.m1_2(6, state))
+                val state = second as State<Any?>
+                ComposerUtils.snapshotFlow(e3.m1_2(6, state))
                     .collect(bl.n_2(23, third as v1.b_2, scope))
             }
             1 -> {
@@ -187,13 +188,13 @@ class SuspendTask private constructor(
             11 -> {
                 val isScrolling = (second as z1.f0_2).d
                 val scrollScope = receiver as r2_2
-                (isScrolling as f2_2).value = true
+                (isScrolling as MutableState<Any?>).value = true
                 // The flag is reset in finally, so it returns to false even when the block throws
                 // or is cancelled.
                 try {
                     (third as suspend (r2_2) -> Any?).invoke(scrollScope)
                 } finally {
-                    (isScrolling as f2_2).value = false
+                    (isScrolling as MutableState<Any?>).value = false
                 }
             }
             12 -> {
@@ -279,7 +280,7 @@ class SuspendTask private constructor(
                 if (state.c() == u8_2.Settled) {
                     return Unit
                 }
-                (second as (wm.c_2) -> Any?).invoke((third as g3.a1_2).value as wm.c_2)
+                (second as (wm.c_2) -> Any?).invoke((third as androidx.compose.runtime.MutableState<Any?>).value as wm.c_2)
                 // Keeps a 400 ms pause between the callback and moving the state to Settled.
                 delay(400.milliseconds)
                 state.a.a(u8_2.Settled, x1.g1_2.Default, ck.d_2(4, 4, null))

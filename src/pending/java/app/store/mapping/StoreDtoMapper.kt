@@ -11,7 +11,7 @@ import com.dradenia.android.library.store.domain.model.product.ProductSource
 import com.dradenia.android.library.store.domain.model.product.ProductType
 import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionParams
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState

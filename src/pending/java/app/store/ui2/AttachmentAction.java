@@ -3,14 +3,14 @@ package app.store.ui2;
 import app.tasks3.ButtonAction;
 import app.util13.AppUtils;
 import com.dradenia.android.library.attachments.data.Attachment;
-import app.values.z_2;
-import lambda.function.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback type for two uses, chosen by variant: 0 expects an Attachment, any other value a
  * ButtonAction; the wrong argument type fails the cast.
  */
-public final class AttachmentAction implements k_2 {
+public final class AttachmentAction implements Function1 {
     public final int variant;
     public final StoreItemDetailFragment fragment;
 
@@ -22,7 +22,7 @@ public final class AttachmentAction implements k_2 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.variant;
-        z_2 obj4 = z_2.a;
+        Unit obj4 = Unit.INSTANCE;
         StoreItemDetailFragment storeItemDetailFragment = this.fragment;
         switch (i) {
             case 0:

@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import app.events3.StoreItemWithVersion
 import app.util9.AppHelpers
 

@@ -3,7 +3,7 @@ package app.store.ui2
 import app.callback.ResultListener
 import bradanix.CoordinateGridItem
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.locus.util.AppHelpers
 import app.util2.ServerHelper
 import com.dradenia.locus.api.v1.client.ClientItemRequest

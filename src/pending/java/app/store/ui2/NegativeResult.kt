@@ -1,7 +1,6 @@
 package app.store.ui2
 
-import app.errors.ErrorInfo
-
+import app.error.ErrorInfo
 internal data class NegativeResult(val error: ErrorInfo) : ScreenState {
 
     /**

@@ -1,5 +1,8 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.store.ui2
 
+import runtime.ComposerUtils
 import clicks.ClickLambda
 import com.dradenia.locus.features.store.gui.StoreActivity
 import components.AppBars
@@ -37,10 +40,10 @@ class StoreComposeLambda(
             }
 
             1 -> {
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 // When R returns false, U() is the only call made for this content.
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     AppTheme.theme(
                         false,
                         q3.e_2.e(-749396812, StoreComposeLambda(activity, 4), composer),
@@ -49,14 +52,14 @@ class StoreComposeLambda(
                         1
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
 
             2 -> {
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     AppTheme.theme(
                         false,
                         q3.e_2.e(1349198059, StoreComposeLambda(activity, 3), composer),
@@ -65,16 +68,16 @@ class StoreComposeLambda(
                         1
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
 
             3 -> {
                 // top toolbar, transparent while a header is shown
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
-                    val headerState = g3.r_2.m(activity.headerState, composer, 0, 1)
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                    val headerState = ComposerUtils.collectAsState(activity.headerState, composer, 0, 1)
                     val mode = FullScreenMode.FULLSCREEN
                     // With a header the title is empty; otherwise it is the shop name, plus "
                     // (DEV)" in dev mode.
@@ -85,13 +88,13 @@ class StoreComposeLambda(
                             .append(UiText(if (StoreConfig.devMode) " (DEV)" else ""))
                     }
                     val closeIcon = ResourceImage(R.drawable.ic_cross_2, 6, null)
-                    val activityChanged = composer.i(activity)
-                    var onClose = composer.O()
+                    val activityChanged = composer.changedInstance(activity)
+                    var onClose = composer.rememberedValue()
                     // The finish reference is stored in the composer and reused; it is rebuilt
-                    // only when activity changed or the stored value is g3.k_2.a.
-                    if (activityChanged || onClose === g3.k_2.a) {
+                    // only when activity changed or the stored value is androidx.compose.runtime.Composer.Empty.
+                    if (activityChanged || onClose === androidx.compose.runtime.Composer.Empty) {
                         val finishReference = activity::finish
-                        composer.m0(finishReference)
+                        composer.updateRememberedValue(finishReference)
                         onClose = finishReference
                     }
                     val actions = q3.e_2.e(1464650619, ToolbarLambda(activity, 7), composer)
@@ -99,23 +102,23 @@ class StoreComposeLambda(
                     // A header switches to the fixed colors d4.t_2.j and d4.t_2.b; otherwise the
                     // theme toolbar colors are used. Each branch pairs b0 with q(false).
                     if ((headerState.value as Triple<*, *, *>?) != null) {
-                        composer.b0(-500752810)
-                        composer.q(false)
-                        background = d4.t_2.j
+                        composer.startReplaceGroup(-500752810)
+                        composer.endReplaceGroup()
+                        background = d4.ColorFormat.TRANSPARENT
                     } else {
-                        composer.b0(-500751749)
-                        background = (composer.k(AppTheme.localColors) as ThemeColors).toolbarBackground
-                        composer.q(false)
+                        composer.startReplaceGroup(-500751749)
+                        background = (composer.consume(AppTheme.localColors) as ThemeColors).toolbarBackground
+                        composer.endReplaceGroup()
                     }
                     val content: Long
                     if ((headerState.value as Triple<*, *, *>?) != null) {
-                        composer.b0(-500748656)
-                        composer.q(false)
-                        content = d4.t_2.b
+                        composer.startReplaceGroup(-500748656)
+                        composer.endReplaceGroup()
+                        content = d4.ColorFormat.BLACK
                     } else {
-                        composer.b0(-500747779)
-                        content = (composer.k(AppTheme.localColors) as ThemeColors).toolbarContent
-                        composer.q(false)
+                        composer.startReplaceGroup(-500747779)
+                        content = (composer.consume(AppTheme.localColors) as ThemeColors).toolbarContent
+                        composer.endReplaceGroup()
                     }
                     AppBars.toolbar(
                         mode,
@@ -131,23 +134,23 @@ class StoreComposeLambda(
                         128
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
 
             else -> {
                 // header image with an optional video button
-                val composer = p1 as g3.i0_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.R(changed and 1, (changed and 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     // The header triple holds the image, an optional video URL and an optional
                     // click handler.
-                    val header = g3.r_2.m(activity.headerState, composer, 0, 1).value as Triple<*, *, *>?
+                    val header = ComposerUtils.collectAsState(activity.headerState, composer, 0, 1).value as Triple<*, *, *>?
                     if (header == null) {
-                        composer.b0(-40247928)
-                        composer.q(false)
+                        composer.startReplaceGroup(-40247928)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-40247927)
+                        composer.startReplaceGroup(-40247927)
                         val image = header.first as ImageSource?
                         val videoUrl = header.second as String?
                         val onVideoClick = header.third as (() -> Unit)?
@@ -160,41 +163,41 @@ class StoreComposeLambda(
                             ViewHelper.insetHeight(16, d2.d_2.p(composer).f, composer, 0) + 192.0f
                         )
                         val measurePolicy = d2.n_2.c(w3.b_2.a, false)
-                        val keyHash = composer.T.hashCode()
-                        val locals = composer.m()
+                        val keyHash = composer.compoundKeyHash.hashCode()
+                        val locals = composer.currentCompositionLocalMap
                         val materialized = w3.a_2.c(composer, sized)
                         // Paired with q(true) and q(false) after the play button.
-                        composer.f0()
-                        if (composer.S) {
-                            composer.l(v4.e0_2.o1)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(v4.e0_2.o1)
                         } else {
-                            composer.p0()
+                            composer.useNode()
                         }
-                        g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                        g3.r_2.E(composer, locals, v4.e_2.d)
-                        g3.r_2.E(composer, keyHash, v4.e_2.f)
-                        g3.r_2.z(composer)
-                        g3.r_2.E(composer, materialized, v4.e_2.c)
+                        ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                        ComposerUtils.set(composer, locals, v4.e_2.d)
+                        ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                        ComposerUtils.applyNodeAssertion(composer)
+                        ComposerUtils.set(composer, materialized, v4.e_2.c)
                         val fill = d2.h2_2.c
                         Images.image(image, null, t4.m.a, null, fill, composer, 24960, 10)
                         // The play button appears only with a video URL; onVideoClick may still be
                         // null.
                         if (videoUrl == null) {
-                            composer.b0(-834740111)
-                            composer.q(false)
+                            composer.startReplaceGroup(-834740111)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(-834740110)
+                            composer.startReplaceGroup(-834740110)
                             val playIcon = ResourceImage(R.drawable.ic_play_circle_outline, 4, IconStyles.overlay)
                             val center = w3.b_2.e
                             // A 48-sized button centred over the image.
                             val buttonModifier = d2.h2_2.m(d2.s_2.a.a(modifier, center), 48.0f)
-                            val clickChanged = composer.g(videoUrl) or composer.g(onVideoClick)
-                            var onClick = composer.O()
+                            val clickChanged = composer.changed(videoUrl) or composer.changed(onVideoClick)
+                            var onClick = composer.rememberedValue()
                             // ClickLambda is rebuilt only when videoUrl or onVideoClick changed or
-                            // the stored value is g3.k_2.a; otherwise the stored one is reused.
-                            if (clickChanged || onClick === g3.k_2.a) {
+                            // the stored value is androidx.compose.runtime.Composer.Empty; otherwise the stored one is reused.
+                            if (clickChanged || onClick === androidx.compose.runtime.Composer.Empty) {
                                 onClick = ClickLambda(23, videoUrl, onVideoClick)
-                                composer.m0(onClick)
+                                composer.updateRememberedValue(onClick)
                             }
                             Images.image(
                                 playIcon,
@@ -206,13 +209,13 @@ class StoreComposeLambda(
                                 0,
                                 14
                             )
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         }
-                        composer.q(true)
-                        composer.q(false)
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
             }
         }

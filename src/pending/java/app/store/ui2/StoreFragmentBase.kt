@@ -268,7 +268,7 @@ abstract class StoreFragmentBase {
             val intent = pendingDisableIntent as PendingIntent
             // On Android 12 and newer, exact alarms need a permission. Without it, the inexact
             // idle-allowed alarm is used instead.
-            if (AndroidVersion.isSOrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
+            if (AndroidVersion.isAndroid12OrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
                 alarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
                 return
             }
@@ -321,7 +321,7 @@ abstract class StoreFragmentBase {
             val intent = pendingEnableIntent as PendingIntent
             // The same exact-alarm fallback as in setToSearchMode applies, this time for the
             // enable timer.
-            if (AndroidVersion.isSOrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
+            if (AndroidVersion.isAndroid12OrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
                 alarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
                 return
             }

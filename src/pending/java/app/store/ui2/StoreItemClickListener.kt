@@ -57,7 +57,7 @@ internal class StoreItemClickListener(
                 // be split by variant.
                 val variant = RemoteConfigKeys.welcomeGiftsVariant.intValue()
                 val bundle = Bundle().apply { putInt("variant", variant) }
-                GeocachingUtils.logEvent(
+                GeocachingUtils.logAnalyticsEvent(
                     "lma_welcome_gifts_redeemed",
                     bundle
                 )

@@ -70,7 +70,7 @@ import listeners.ActionClickListener
 import listeners.ItemActionListener
 import weltatra.android.locus.R
 import app.map.layers.OnlineManager
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import poi.PoiManager
 import app.poi3.PoiFlag

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.context.getDimenPixels
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.store.ui.StoreItemAdapter
 import app.store.ui.StoreViewMode
 import app.ui4.AnalyticsParams

@@ -8,8 +8,8 @@ import android.os.Bundle
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.features.store.gui.StoreActivity
 
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.dialog.BaseDialogFragment2

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.countries2.CountryFlags
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode

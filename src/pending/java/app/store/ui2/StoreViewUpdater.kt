@@ -1,7 +1,7 @@
 package app.store.ui2
 
 import android.os.Bundle
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.store.StoreMapFragment
 import app.store.ui.StoreDetailState
 import app.store.ui.StoreScreenType

@@ -3,7 +3,7 @@ package app.store.ui2
 import android.widget.Spinner
 import bradanix.CoordinateGridItem
 import app.dialog.AppDialog
-import app.dialog.ButtonListener
+import app.dialog.OnDialogButtonClick as ButtonListener
 import app.listing.ListItemParams
 import app.locus.util.AppHelpers
 import app.util2.ServerHelper

@@ -157,9 +157,9 @@ class ConsumeVoucherFragment:
      */
     fun handleVoucherEvent(state: FileItem) {
         when (state) {
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // handle voucher detail
-                val detailList = (viewModel.voucherState.value as ResourceSuccess<*>)
+                val detailList = (viewModel.voucherState.value as ResourceSuccess)
                     .item as StoreVoucherDetail
 
                 // Only a voucher with exactly one item of type 1 opens that item in StoreActivity.
@@ -200,7 +200,7 @@ class ConsumeVoucherFragment:
     fun bindVoucherDetail(state: FileItem) {
         Logger.d(Exception()) { "bindVoucherDetail($state)" }
         when (state) {
-            is ResourceSuccess<*> -> {
+            is ResourceSuccess -> {
                 // handle voucher detail
                 val detailList = state.item as StoreVoucherDetail
 

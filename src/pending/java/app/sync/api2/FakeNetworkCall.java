@@ -2,7 +2,7 @@ package app.sync.api2;
 
 import app.values.DashboardItemState;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import wildcards.HttpCall;
 import wildcards.HttpResponse;

@@ -35,7 +35,7 @@ import coordination.CameraCoordinator
 import coordination.SessionRequest
 import core.App
 import core.NumberFormats
-import core.Res
+import app.context.ResourceUtils
 import coroutines.Builders
 import coroutines.CompletablePending
 import coroutines.NonCancelableContext
@@ -1078,7 +1078,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // This is reached both after the delete finishes and when no id is held.
                 val showMessage = fragment.getShowMessageUseCase()
-                val text = Res.getString(R.string.process_unsuccessful)
+                val text = ResourceUtils.getStringRes(R.string.process_unsuccessful)
                 val message = Messages.error(text)
                 label = 2
                 if (showMessage.execute(this, message) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED

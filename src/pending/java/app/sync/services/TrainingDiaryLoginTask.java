@@ -12,7 +12,7 @@ import app.activity2.BaseActivity;
 import app.dispatch13.DispatchHolder;
 import app.dispatch3.AbstractPreference;
 import app.progress.TaskContext;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
@@ -97,7 +97,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
     public final void finish() {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
-        boolean result = !StringUtils.isBlank(settings.sessionId.getCurrentValue());
+        boolean result = !StringsKt.isBlank(settings.sessionId.getCurrentValue());
         stateHolder.a(null, result);
     }
 
@@ -126,12 +126,11 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         }
 
         // check session ID
-        if (StringUtils.isBlank(
-                settings.sessionId.getCurrentValue())) {
+        if (StringsKt.isBlank(settings.sessionId.getCurrentValue())) {
             // A blank id here means the response held none or could not be parsed.
             Toaster.showCurrentStack();
         } else {
-            Toaster.showShortStatic(toaster, R.string.process_successful);
+            Toaster.showShort(toaster, R.string.process_successful);
         }
     }
 

@@ -19,8 +19,7 @@ import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.core5.ResultHandler;
 import app.dialog.BaseDrawerActivity;
-import app.dispatch16.EventBus;
-import app.dispatch6.ActivityContext;
+import org.greenrobot.eventbus.EventBus;
 import app.geometry2.Offset;
 import app.grid2.GridItemSpan;
 import app.grid2.GridScope;
@@ -34,7 +33,7 @@ import app.stats.StatsEntity;
 import app.stats.SyncRepository;
 import app.tasks2.TaskHandler;
 import app.ui6.StateHolder;
-import app.util10.AppHelpers;
+import androidx.room.util.SQLiteStatementUtil;
 import app.util3.AppUtils;
 import app.util5.ConvertUtils;
 import app.values.LazyValue;
@@ -47,7 +46,7 @@ import db.DatabaseCursor;
 import geometry.GeometryUtils;
 import guide.GuideSettings;
 import json.JsonObject;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import layout.measure.MeasureScope;
 import licenses.License;
 import licenses.LicenseBuilder;
@@ -155,39 +154,39 @@ public final class TaskDispatcher implements Function1 {
                             cursor.bindLong(1, 200L);
                             // Indices are resolved once by name, so the loop does not depend on
                             // the column order that SELECT * returns.
-                            int idColumn = AppHelpers.findColumnIndex(cursor, "id");
-                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
-                            int workerClassColumn = AppHelpers.findColumnIndex(cursor, "worker_class_name");
-                            int inputMergerColumn = AppHelpers.findColumnIndex(cursor, "input_merger_class_name");
-                            int inputColumn = AppHelpers.findColumnIndex(cursor, "input");
-                            int outputColumn = AppHelpers.findColumnIndex(cursor, "output");
-                            int initialDelayColumn = AppHelpers.findColumnIndex(cursor, "initial_delay");
-                            int intervalColumn = AppHelpers.findColumnIndex(cursor, "interval_duration");
-                            int flexColumn = AppHelpers.findColumnIndex(cursor, "flex_duration");
-                            int runAttemptColumn = AppHelpers.findColumnIndex(cursor, "run_attempt_count");
-                            int backoffPolicyColumn = AppHelpers.findColumnIndex(cursor, "backoff_policy");
-                            int backoffDelayColumn = AppHelpers.findColumnIndex(cursor, "backoff_delay_duration");
-                            int lastEnqueueColumn = AppHelpers.findColumnIndex(cursor, "last_enqueue_time");
-                            int minRetentionColumn = AppHelpers.findColumnIndex(cursor, "minimum_retention_duration");
-                            int scheduleRequestedColumn = AppHelpers.findColumnIndex(cursor, "schedule_requested_at");
-                            int foregroundColumn = AppHelpers.findColumnIndex(cursor, "run_in_foreground");
-                            int outOfQuotaColumn = AppHelpers.findColumnIndex(cursor, "out_of_quota_policy");
-                            int periodCountColumn = AppHelpers.findColumnIndex(cursor, "period_count");
-                            int generationColumn = AppHelpers.findColumnIndex(cursor, "generation");
-                            int overrideColumn = AppHelpers.findColumnIndex(cursor, "next_schedule_time_override");
-                            int overrideGenerationColumn = AppHelpers.findColumnIndex(cursor, "next_schedule_time_override_generation");
-                            int stopReasonColumn = AppHelpers.findColumnIndex(cursor, "stop_reason");
-                            int traceTagColumn = AppHelpers.findColumnIndex(cursor, "trace_tag");
-                            int backoffInterruptionsColumn = AppHelpers.findColumnIndex(cursor, "backoff_on_system_interruptions");
-                            int networkTypeColumn = AppHelpers.findColumnIndex(cursor, "required_network_type");
-                            int networkRequestColumn = AppHelpers.findColumnIndex(cursor, "required_network_request");
-                            int chargingColumn = AppHelpers.findColumnIndex(cursor, "requires_charging");
-                            int deviceIdleColumn = AppHelpers.findColumnIndex(cursor, "requires_device_idle");
-                            int batteryColumn = AppHelpers.findColumnIndex(cursor, "requires_battery_not_low");
-                            int storageColumn = AppHelpers.findColumnIndex(cursor, "requires_storage_not_low");
-                            int updateDelayColumn = AppHelpers.findColumnIndex(cursor, "trigger_content_update_delay");
-                            int maxDelayColumn = AppHelpers.findColumnIndex(cursor, "trigger_max_content_delay");
-                            int uriTriggersColumn = AppHelpers.findColumnIndex(cursor, "content_uri_triggers");
+                            int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "id");
+                            int stateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "state");
+                            int workerClassColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "worker_class_name");
+                            int inputMergerColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "input_merger_class_name");
+                            int inputColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "input");
+                            int outputColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "output");
+                            int initialDelayColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "initial_delay");
+                            int intervalColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "interval_duration");
+                            int flexColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "flex_duration");
+                            int runAttemptColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "run_attempt_count");
+                            int backoffPolicyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "backoff_policy");
+                            int backoffDelayColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "backoff_delay_duration");
+                            int lastEnqueueColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_enqueue_time");
+                            int minRetentionColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "minimum_retention_duration");
+                            int scheduleRequestedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "schedule_requested_at");
+                            int foregroundColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "run_in_foreground");
+                            int outOfQuotaColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "out_of_quota_policy");
+                            int periodCountColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "period_count");
+                            int generationColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "generation");
+                            int overrideColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "next_schedule_time_override");
+                            int overrideGenerationColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "next_schedule_time_override_generation");
+                            int stopReasonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "stop_reason");
+                            int traceTagColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "trace_tag");
+                            int backoffInterruptionsColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "backoff_on_system_interruptions");
+                            int networkTypeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "required_network_type");
+                            int networkRequestColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "required_network_request");
+                            int chargingColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "requires_charging");
+                            int deviceIdleColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "requires_device_idle");
+                            int batteryColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "requires_battery_not_low");
+                            int storageColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "requires_storage_not_low");
+                            int updateDelayColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "trigger_content_update_delay");
+                            int maxDelayColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "trigger_max_content_delay");
+                            int uriTriggersColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "content_uri_triggers");
                             list = new ArrayList<>();
                             while (cursor.moveToNext()) {
                                 String id = cursor.getString(idColumn);
@@ -274,7 +273,7 @@ public final class TaskDispatcher implements Function1 {
                     {
                         Void unused = (Void) o;
                         // Posted before the log call, and posted even when debug logging is off.
-                        EventBus.getInstance().post(new ServiceStateEvent(true));
+                        EventBus.getDefault().post(new ServiceStateEvent(true));
                         LogCategory category = LogCategory.CORE;
                         // The message is only logged when the category allows priority 3 or lower.
                         // Otherwise no tag is built.
@@ -369,12 +368,12 @@ public final class TaskDispatcher implements Function1 {
                         // null when no such row exists.
                         DatabaseCursor cursor = connection.query("\n        SELECT * \n        FROM sync_tasks \n        WHERE state NOT IN (14001,10601) \n        ORDER BY start_time DESC \n        LIMIT 1\n        ");
                         try {
-                            int uuidColumn = AppHelpers.findColumnIndex(cursor, "uuid");
-                            int startTimeColumn = AppHelpers.findColumnIndex(cursor, "start_time");
-                            int endTimeColumn = AppHelpers.findColumnIndex(cursor, "end_time");
-                            int changesSinceColumn = AppHelpers.findColumnIndex(cursor, "changes_since");
-                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
-                            int planColumn = AppHelpers.findColumnIndex(cursor, "plan");
+                            int uuidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "uuid");
+                            int startTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "start_time");
+                            int endTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "end_time");
+                            int changesSinceColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "changes_since");
+                            int stateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "state");
+                            int planColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "plan");
                             // Only the first row is read, and LIMIT 1 makes it the only one.
                             if (cursor.moveToNext()) {
                                 UUID uuid = ResultHandler.bytesToUuid(cursor.isNull(uuidColumn) ? null : cursor.getBlob(uuidColumn));
@@ -412,12 +411,12 @@ public final class TaskDispatcher implements Function1 {
                         // any state, or null for an empty table.
                         DatabaseCursor cursor = connection.query("\n        SELECT * \n        FROM sync_tasks \n        ORDER BY start_time DESC \n        LIMIT 1\n        ");
                         try {
-                            int uuidColumn = AppHelpers.findColumnIndex(cursor, "uuid");
-                            int startTimeColumn = AppHelpers.findColumnIndex(cursor, "start_time");
-                            int endTimeColumn = AppHelpers.findColumnIndex(cursor, "end_time");
-                            int changesSinceColumn = AppHelpers.findColumnIndex(cursor, "changes_since");
-                            int stateColumn = AppHelpers.findColumnIndex(cursor, "state");
-                            int planColumn = AppHelpers.findColumnIndex(cursor, "plan");
+                            int uuidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "uuid");
+                            int startTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "start_time");
+                            int endTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "end_time");
+                            int changesSinceColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "changes_since");
+                            int stateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "state");
+                            int planColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "plan");
                             if (cursor.moveToNext()) {
                                 UUID uuid = ResultHandler.bytesToUuid(cursor.isNull(uuidColumn) ? null : cursor.getBlob(uuidColumn));
                                 // A null uuid aborts with IllegalStateException, as in kind 16.
@@ -578,7 +577,7 @@ public final class TaskDispatcher implements Function1 {
                     }
                 default:
                     {
-                        ActivityContext context = (ActivityContext) o;
+                        BaseDrawerActivity context = (BaseDrawerActivity) o;
                         context.getClass();
                         // Reached by every kind that has no case of its own.
                         IntentHelper helper = BrowserRegistry.INSTANCE;

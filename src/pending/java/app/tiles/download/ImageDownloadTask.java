@@ -23,7 +23,7 @@ import app.util15.MapUtils;
 import bradanix.CoordinateGridItem;
 import map.tile.TileContent;
 import map.tile.TileRequest;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import strings.TextEncodings;
 import svg.render.LocaleConfig;
 
@@ -206,7 +206,7 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                             // A content type starting with "text" or the OGC service exception XML
                             // type marks the body as an error message rather than an image.
                             boolean isText = contentType != null
-                                    && (StringUtils.containsPrefix(contentType, "text", false)
+                                    && (StringsKt.startsWith(contentType, "text", false)
                                     || contentType.equals("application/vnd.ogc.se_xml"));
                             data = ResponseUtils.readBytes(response);
 

@@ -1,6 +1,6 @@
 package app.tiles.storage;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.convert.LooseValueParser;
 
@@ -21,7 +21,7 @@ public final class TileCoordinate {
     public TileCoordinate(String txt, long time, int level) {
         this(time, level);
         // text has the form "<x>_<y>"
-        this.tileX = LooseValueParser.parseIntOr(0, txt.substring(0, StringUtils.indexOf(txt, "_", 0, false, 6)));
-        this.tileY = LooseValueParser.parseIntOr(0, txt.substring(StringUtils.indexOf(txt, "_", 0, false, 6) + 1));
+        this.tileX = LooseValueParser.parseIntOr(0, txt.substring(0, StringsKt.indexOf(txt, "_", 0, false)));
+        this.tileY = LooseValueParser.parseIntOr(0, txt.substring(StringsKt.indexOf(txt, "_", 0, false) + 1));
     }
 }

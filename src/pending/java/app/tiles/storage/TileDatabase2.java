@@ -13,14 +13,14 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import locus.api.objects.extra.Location;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.map.style.FileProblemCollector;
 
@@ -320,8 +320,8 @@ public final class TileDatabase2 extends DatabaseHelper {
             ArrayList<Integer> list = new ArrayList<>();
             // Blank parts are skipped and repeats are dropped in first-seen order. E.g. "10;
             // 12;;10" gives [10, 12]. A part that does not parse counts as 0.
-            for (String part : StringUtils.split(zoomsText, new String[]{";"}, 6)) {
-                String trimmed = StringUtils.trim(part).toString();
+            for (String part : StringsKt.split(zoomsText, new String[]{";"}, false, 0)) {
+                String trimmed = StringsKt.trim(part).toString();
                 if (trimmed.length() == 0) {
                     continue;
                 }
@@ -331,7 +331,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
             if (!list.isEmpty()) {
-                zooms = CollectionUtils.toIntArray(list);
+                zooms = CollectionsKt.toIntArray(list);
             }
         }
         if (zooms != null && zooms.length != 0) {

@@ -14,7 +14,7 @@ import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class for the draw-line screen. actionId picks the behaviour: 0 draws and saves, 1
@@ -38,7 +38,7 @@ public final class DrawLineListener implements Function1 {
                 // Endpoints less than 1.0 apart are rejected with a toast. Nothing is drawn and no
                 // color is saved.
                 if (LocationUtils.distance(p1Location, p2Location) < 1.0d) {
-                    Toaster.INSTANCE.showResource(R.string.distance_too_short);
+                    Toaster.INSTANCE.show(R.string.distance_too_short);
                     return false;
                 }
                 int color2 = this.activity.colorView.getColor();
@@ -51,7 +51,7 @@ public final class DrawLineListener implements Function1 {
                 }
                 mapState.repaintView();
                 // Remembers the chosen color under the draw-line key before returning to the map.
-                PaidStorage.sharedInstance.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_DRAW_LINE_LAST_COLOR");
+                PaidStorage.prim.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_DRAW_LINE_LAST_COLOR");
                 AppUtils.callToHome(this.activity.activity);
                 return false;
             case 1:

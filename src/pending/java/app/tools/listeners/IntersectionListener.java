@@ -12,7 +12,7 @@ import app.geo.intent.PointUtils;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class for the intersection screen. Id 0 draws both lines and the crossing point, id
@@ -56,7 +56,7 @@ public final class IntersectionListener implements Function1 {
                 }
                 mapState.repaintView();
                 // Persisted under its own key, separate from the draw-line color.
-                PaidStorage.sharedInstance.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
+                PaidStorage.prim.putPref(this.activity.colorView.getColor(), "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
                 AppUtils.callToHome(this.activity.activity);
                 return false;
             case 1:

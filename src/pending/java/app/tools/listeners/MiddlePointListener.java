@@ -20,7 +20,7 @@ import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for the middle-point screen. Id 0 places the midpoint on the map, and any other id

@@ -1,7 +1,6 @@
 package app.track.draw
 
 import app.convert.LooseValueParser
-import app.text2.StringUtils
 import locus.api.objects.extra.Location
 import java.util.Locale
 import java.util.regex.MatchResult
@@ -24,7 +23,7 @@ object CoordinateParser {
         if (hhmmsss != null) {
             val length: Int = hhmmsss.length
             if (length != 0) {
-                val parts: List<*> = StringUtils.split(hhmmsss, charArrayOf(':'), 6)
+                val parts: List<*> = hhmmsss.split(*charArrayOf(':'))
                 return LooseValueParser.parseDoubleOrZero(parts[0]) + LooseValueParser.parseDoubleOrZero(
                     parts[1]
                 ) / 60.0 + LooseValueParser.parseDoubleOrZero(
@@ -37,7 +36,7 @@ object CoordinateParser {
 
     fun parseLocation(text: String): Location? {
         var matcher: Matcher =
-            coordinatePattern.matcher(StringUtils.trim(text.uppercase(Locale.ROOT)).toString())
+            coordinatePattern.matcher(text.uppercase(Locale.ROOT).trim().toString())
         var found: Boolean = false
         if (matcher.find()) {
             found = true

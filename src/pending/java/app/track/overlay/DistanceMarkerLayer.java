@@ -12,7 +12,7 @@ import app.geo.intent.PointUtils;
 import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
 import app.helpers.AppHelpers;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.map.camera.CameraProjector;
 import app.overlay.DisplayMode;
 import app.overlay.MapItem;
@@ -225,7 +225,7 @@ public final class DistanceMarkerLayer extends MapItem {
                 continue;
             }
 
-            Location point = CollectionUtils.lastOrNull(segment.points);
+            Location point = CollectionsKt.lastOrNull(segment.points);
             if (point != null) {
                 // The label is the distance at the segment end. For example, start 10000 m plus
                 // 5000 m spacing gives 15000 m, formatted in the user's units.

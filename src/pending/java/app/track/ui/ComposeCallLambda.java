@@ -9,7 +9,7 @@ import expandable.ExpandableItems;
 
 import app.form.FormFieldState;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -18,15 +18,15 @@ import app.ui6.Orientation;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invocation body for seven composables. Each constructor fixes switchId and packs its
@@ -49,7 +49,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 0, for renderSelectableItem. param1 is passed through uncast.
      */
-    public ComposeCallLambda(Object param1, AnnotatedText param2, ContentHolder first, boolean enabled, Modifier2 modifier, Function1 param3, int changed, int changedFlags) {
+    public ComposeCallLambda(Object param1, AnnotatedText param2, ContentHolder first, boolean enabled, Modifier modifier, Function1 param3, int changed, int changedFlags) {
         this.switchId = 0;
         this.param1 = param1;
         this.param2 = param2;
@@ -64,7 +64,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 1, for DrawInfoRow. The int before changedFlags is not stored.
      */
-    public ComposeCallLambda(int changed, ContentHolder first, Function0 param1, FormFieldState param2, boolean enabled, Modifier2 modifier, Modifier2 param3, int dummy, int changedFlags) {
+    public ComposeCallLambda(int changed, ContentHolder first, Function0 param1, FormFieldState param2, boolean enabled, Modifier modifier, Modifier param3, int dummy, int changedFlags) {
         this.switchId = 1;
         this.changed = changed;
         this.first = first;
@@ -79,7 +79,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 2, for expandableListItem.
      */
-    public ComposeCallLambda(AnnotatedText param2, boolean enabled, Function1 param3, Modifier2 modifier, Function3 param1, ComposableLambda first, int changed, int changedFlags) {
+    public ComposeCallLambda(AnnotatedText param2, boolean enabled, Function1 param3, Modifier modifier, Function3 param1, ComposableLambda first, int changed, int changedFlags) {
         this.switchId = 2;
         this.param2 = param2;
         this.enabled = enabled;
@@ -109,7 +109,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 4, for drawSegmentedRow. param3 holds the Orientation.
      */
-    public ComposeCallLambda(Function2 param1, Function2 param2, Function2 first, Orientation param3, boolean enabled, Modifier2 modifier, int changed, int changedFlags) {
+    public ComposeCallLambda(Function2 param1, Function2 param2, Function2 first, Orientation param3, boolean enabled, Modifier modifier, int changed, int changedFlags) {
         this.switchId = 4;
         this.param1 = param1;
         this.param2 = param2;
@@ -124,7 +124,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 5, for ActionButton.
      */
-    public ComposeCallLambda(AnnotatedText param2, ContentHolder first, ContentHolder param1, boolean enabled, Modifier2 modifier, Function0 param3, int changed, int changedFlags) {
+    public ComposeCallLambda(AnnotatedText param2, ContentHolder first, ContentHolder param1, boolean enabled, Modifier modifier, Function0 param3, int changed, int changedFlags) {
         this.switchId = 5;
         this.param2 = param2;
         this.first = first;
@@ -139,7 +139,7 @@ public final class ComposeCallLambda implements Function2 {
     /**
      * Case 6, for showToggleRow, reached through the default branch. param2 holds the String.
      */
-    public ComposeCallLambda(boolean enabled, Function0 param1, String param2, Function0 first, Modifier2 modifier, ComposableLambda param3, int changed, int changedFlags) {
+    public ComposeCallLambda(boolean enabled, Function0 param1, String param2, Function0 first, Modifier modifier, ComposableLambda param3, int changed, int changedFlags) {
         this.switchId = 6;
         this.enabled = enabled;
         this.param1 = param1;
@@ -167,7 +167,7 @@ public final class ComposeCallLambda implements Function2 {
             case 0:
                 AnnotatedText annotatedText = (AnnotatedText) obj4;
                 ContentHolder contentHolder = (ContentHolder) obj6;
-                Modifier2 modifier2 = (Modifier2) obj7;
+                Modifier modifier2 = (Modifier) obj7;
                 Function1 function1 = (Function1) obj5;
                 // The Integer argument is only null-checked. Flags always come from the captured
                 // values, never from it.
@@ -179,8 +179,8 @@ public final class ComposeCallLambda implements Function2 {
                 ContentHolder contentHolder2 = (ContentHolder) obj6;
                 Function0 function0 = (Function0) obj3;
                 FormFieldState formFieldState = (FormFieldState) obj4;
-                Modifier2 modifier3 = (Modifier2) obj7;
-                Modifier2 modifier4 = (Modifier2) obj5;
+                Modifier modifier3 = (Modifier) obj7;
+                Modifier modifier4 = (Modifier) obj5;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Case 1 derives its flags from the fixed value 1572929. The captured changed
@@ -191,7 +191,7 @@ public final class ComposeCallLambda implements Function2 {
             case 2:
                 AnnotatedText annotatedText2 = (AnnotatedText) obj4;
                 Function1 function12 = (Function1) obj5;
-                Modifier2 modifier5 = (Modifier2) obj7;
+                Modifier modifier5 = (Modifier) obj7;
                 Function3 function3 = (Function3) obj3;
                 ComposableLambda composableLambda = (ComposableLambda) obj6;
                 Composer composer3 = (Composer) obj;
@@ -213,7 +213,7 @@ public final class ComposeCallLambda implements Function2 {
                 Function2 function22 = (Function2) obj4;
                 Function2 function23 = (Function2) obj6;
                 Orientation orientation = (Orientation) obj5;
-                Modifier2 modifier6 = (Modifier2) obj7;
+                Modifier modifier6 = (Modifier) obj7;
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 ComponentsKt.drawSegmentedRow(function2, function22, function23, orientation, this.enabled, modifier6, composer5, ComposerUtils.updateChangedFlags(i2 | 1), this.changedFlags);
@@ -222,7 +222,7 @@ public final class ComposeCallLambda implements Function2 {
                 AnnotatedText annotatedText5 = (AnnotatedText) obj4;
                 ContentHolder contentHolder3 = (ContentHolder) obj6;
                 ContentHolder contentHolder4 = (ContentHolder) obj3;
-                Modifier2 modifier7 = (Modifier2) obj7;
+                Modifier modifier7 = (Modifier) obj7;
                 Function0 function05 = (Function0) obj5;
                 Composer composer6 = (Composer) obj;
                 ((Integer) obj2).getClass();
@@ -233,7 +233,7 @@ public final class ComposeCallLambda implements Function2 {
                 Function0 function06 = (Function0) obj3;
                 String str = (String) obj4;
                 Function0 function07 = (Function0) obj6;
-                Modifier2 modifier8 = (Modifier2) obj7;
+                Modifier modifier8 = (Modifier) obj7;
                 ComposableLambda composableLambda2 = (ComposableLambda) obj5;
                 Composer composer7 = (Composer) obj;
                 ((Integer) obj2).getClass();

@@ -5,13 +5,13 @@ import app.values.Unit2;
 import app.common.AppUtils;
 import selection.SelectableItems;
 
-import compose.Composer;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invocation body for two composables sharing fields. Case 0 calls renderSwitchRow with
@@ -39,7 +39,7 @@ public final class DelegatingLambda implements Function2 {
      * Here selectable holds the modifier. The default branch casts it back, so only a Modifier2
      * works for switchId 1.
      */
-    public DelegatingLambda(boolean enabled, Modifier2 modifier, Function1 block, int changed, int flags) {
+    public DelegatingLambda(boolean enabled, Modifier modifier, Function1 block, int changed, int flags) {
         this.switchId = 1;
         this.enabled = enabled;
         this.selectable = modifier;
@@ -62,7 +62,7 @@ public final class DelegatingLambda implements Function2 {
                 SelectableItems.renderSwitchRow(this.selectable, this.enabled, function1, composer, ComposerUtils.updateChangedFlags(i | 1), this.flags);
                 break;
             default:
-                Modifier2 modifier2 = (Modifier2) this.selectable;
+                Modifier modifier2 = (Modifier) this.selectable;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 AppUtils.SelectionContent(this.enabled, modifier2, this.block, composer2, ComposerUtils.updateChangedFlags(i | 1), this.flags);

@@ -4,11 +4,11 @@ import app.ui6.AvatarKt;
 import components.AvatarSize;
 import app.ui6.ContentHolder;
 
-import compose.Composer;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import layout.LayoutModifier;
 import app.layout.compose.SizeModifiers;
@@ -60,7 +60,7 @@ public final class PanelContentLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // Exactly one of the draw call and skipToGroupEnd runs on each pass. The else
                 // branch must stay, so the group is passed over rather than left unread.
-                if (composerImpl.shouldExecute(intValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, z)) {
                     // Changed flags are 0. The default mask 30 is binary 11110, which marks
                     // parameters 1 to 4, the nulls, as defaulted.
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl, 0, 30);
@@ -74,7 +74,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl2 = (ComposerImpl) composer;
-                if (composerImpl2.shouldExecute(intValue2 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl2, 0, 30);
                 } else {
                     composerImpl2.skipToGroupEnd();
@@ -86,7 +86,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl3 = (ComposerImpl) composer;
-                if (composerImpl3.shouldExecute(intValue3 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue3 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl3, 0, 30);
                 } else {
                     composerImpl3.skipToGroupEnd();
@@ -100,7 +100,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl4 = (ComposerImpl) composer;
-                if (composerImpl4.shouldExecute(intValue4 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue4 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl4, 0, 30);
                 } else {
                     composerImpl4.skipToGroupEnd();
@@ -112,7 +112,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl5 = (ComposerImpl) composer;
-                if (composerImpl5.shouldExecute(intValue5 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl5, intValue5 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl5, 0, 30);
                 } else {
                     composerImpl5.skipToGroupEnd();
@@ -124,7 +124,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl6 = (ComposerImpl) composer;
-                if (composerImpl6.shouldExecute(intValue6 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl6, intValue6 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl6, 0, 30);
                 } else {
                     composerImpl6.skipToGroupEnd();
@@ -136,7 +136,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl7 = (ComposerImpl) composer;
-                if (composerImpl7.shouldExecute(intValue7 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl7, intValue7 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl7, 0, 30);
                 } else {
                     composerImpl7.skipToGroupEnd();
@@ -148,7 +148,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl8 = (ComposerImpl) composer;
-                if (composerImpl8.shouldExecute(intValue8 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl8, intValue8 & 1, z)) {
                     LayoutModifier layoutModifier = SizeModifiers.defaultModifier;
                     // Cases 7 and 8 pass the size and modifier explicitly. Mask 12 is binary
                     // 01100, so only the two null parameters are defaulted.
@@ -163,7 +163,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl9 = (ComposerImpl) composer;
-                if (composerImpl9.shouldExecute(intValue9 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl9, intValue9 & 1, z)) {
                     LayoutModifier layoutModifier2 = SizeModifiers.defaultModifier;
                     AvatarKt.AvatarImage(this.content, AvatarSize.UNSPECIFIED, null, null, layoutModifier2, composerImpl9, 24624, 12);
                 } else {
@@ -176,7 +176,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl10 = (ComposerImpl) composer;
-                if (composerImpl10.shouldExecute(intValue10 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl10, intValue10 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl10, 0, 30);
                 } else {
                     composerImpl10.skipToGroupEnd();
@@ -188,7 +188,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl11 = (ComposerImpl) composer;
-                if (composerImpl11.shouldExecute(intValue11 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl11, intValue11 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl11, 0, 30);
                 } else {
                     composerImpl11.skipToGroupEnd();
@@ -206,7 +206,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl12 = (ComposerImpl) composer;
-                if (composerImpl12.shouldExecute(intValue12 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl12, intValue12 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl12, 0, 30);
                 } else {
                     composerImpl12.skipToGroupEnd();
@@ -218,7 +218,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl13 = (ComposerImpl) composer;
-                if (composerImpl13.shouldExecute(intValue13 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl13, intValue13 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl13, 0, 30);
                 } else {
                     composerImpl13.skipToGroupEnd();
@@ -230,7 +230,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl14 = (ComposerImpl) composer;
-                if (composerImpl14.shouldExecute(intValue14 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl14, intValue14 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl14, 0, 30);
                 } else {
                     composerImpl14.skipToGroupEnd();
@@ -242,7 +242,7 @@ public final class PanelContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl15 = (ComposerImpl) composer;
-                if (composerImpl15.shouldExecute(intValue15 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl15, intValue15 & 1, z)) {
                     AvatarKt.AvatarImage(this.content, null, null, null, null, composerImpl15, 0, 30);
                 } else {
                     composerImpl15.skipToGroupEnd();

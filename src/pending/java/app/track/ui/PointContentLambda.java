@@ -8,11 +8,11 @@ import points.PointViews;
 
 import app.values.Unit2;
 
-import compose.Composer;
-import compose.ComposerImpl;
-import compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable bodies for one Point, with switchId picking the view. Every case except 3 skips its
@@ -56,7 +56,7 @@ public final class PointContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(intValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, z)) {
                     PointViews.drawPointInfo(this.point, null, null, composerImpl, 0, 6);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -67,7 +67,7 @@ public final class PointContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl2 = (ComposerImpl) composer;
-                if (composerImpl2.shouldExecute(intValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue & 1, z)) {
                     PointViews.drawVisibilityToggle(point, composerImpl2, 0);
                 } else {
                     composerImpl2.skipToGroupEnd();
@@ -78,7 +78,7 @@ public final class PointContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl3 = (ComposerImpl) composer;
-                if (composerImpl3.shouldExecute(intValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue & 1, z)) {
                     ComponentsKt.StyledLabel(PointViews.createFromGeoData(point), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, null, composerImpl3, 8, 3120, 514046);
                 } else {
                     composerImpl3.skipToGroupEnd();
@@ -95,7 +95,7 @@ public final class PointContentLambda implements Function2 {
                     z = true;
                 }
                 ComposerImpl composerImpl4 = (ComposerImpl) composer;
-                if (composerImpl4.shouldExecute(intValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue & 1, z)) {
                     GeoDataComposables.DescriptionSection(point, composerImpl4, 0);
                 } else {
                     composerImpl4.skipToGroupEnd();

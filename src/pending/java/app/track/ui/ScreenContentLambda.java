@@ -2,12 +2,12 @@ package app.track.ui;
 
 import alert.AlertOwner;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import datastore.MessageFormatter;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import locals.AlertLocals;
 
@@ -56,7 +56,7 @@ public final class ScreenContentLambda implements Function2 {
                 // closed before the return.
                 AlertOwner alertOwner = (AlertOwner) composerImpl3.consume(AlertLocals.LocalAlertOwner);
                 long j = alertOwner.token;
-                composerImpl3.endReplaceableGroup(false);
+                composerImpl3.endReplaceableGroup();
                 return alertOwner;
             case 3:
                 ComposerImpl composerImpl4 = (ComposerImpl) composer;

@@ -1,5 +1,6 @@
 package app.track.ui;
 
+import runtime.ComposerUtils;
 import app.dispatch19.VerticalOffsetProvider;
 import app.gallery.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -9,15 +10,12 @@ import app.util14.AppHelpers;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
 import app.chart.TrackChartKt;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 import locus.api.objects.geoData.Track;
 import routeplanner.TrackLoader;
 import theme.ThemeSelector;
-import g3.d_2;
-import g3.i0_2;
-import g3.k_2;
-import g3.l_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
 /**
  * The kind picks what is rendered. Kinds 1 and 3 wrap new instances of kind 2 and 4 in themed
@@ -36,99 +34,99 @@ public final class TrackContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        d_2 empty = k_2.a;
+        Object empty = Composer.Companion.getEmpty();
         Track track = this.track;
         Unit2 unit2 = Unit2.INSTANCE;
         switch (kind) {
             case 0: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 // The body runs only when R accepts; a value of 2 in the low two flag bits makes
                 // shouldRun false, and U is called instead.
                 boolean shouldRun = (intValue2 & 3) != 2;
-                i0_2 composer2 = (i0_2) composer;
-                if (composer2.R(intValue2 & 1, shouldRun)) {
+                ComposerImpl composer2 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composer2, intValue2 & 1, shouldRun)) {
                     ComponentsKt.StyledLabel(AppHelpers.createFromGeoData(track), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 2, 0, null, null, false, null, composer2, 8, 3120, 514046);
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 1: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 boolean shouldRun = (intValue2 & 3) != 2;
-                i0_2 composer3 = (i0_2) composer;
-                if (composer3.R(intValue2 & 1, shouldRun)) {
+                ComposerImpl composer3 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composer3, intValue2 & 1, shouldRun)) {
                     // A new kind-2 instance is built on each run with the same track, so the chart
                     // sees whatever track this lambda holds.
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.create(899804284, new TrackContentLambda(2, track), composer3), composer3, 48, 1);
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(899804284, new TrackContentLambda(2, track), composer3), composer3, 48, 1);
                 } else {
-                    composer3.U();
+                    composer3.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 2: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 boolean shouldRun = (intValue2 & 3) != 2;
-                i0_2 composer4 = (i0_2) composer;
-                if (composer4.R(intValue2 & 1, shouldRun)) {
+                ComposerImpl composer4 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composer4, intValue2 & 1, shouldRun)) {
                     Track track2 = this.track;
-                    boolean changed2 = composer4.i(track2);
-                    Object rememberedValue = composer4.O();
+                    boolean changed2 = composer4.changedInstance(track2);
+                    Object rememberedValue = composer4.rememberedValue();
                     // The loader is rebuilt only when the track changed or the slot still holds
                     // k_2.a, so recomposition with the same track reuses it.
                     if (changed2 || rememberedValue == empty) {
                         rememberedValue = new TrackLoader(track2, null, 2);
-                        composer4.m0(rememberedValue);
+                        composer4.updateRememberedValue(rememberedValue);
                     }
-                    TrackChartKt.TrackChart(track2, (ShowMessageEvent) r_2.x(null, track2, (Function2) rememberedValue, composer4, 6).getValue(), null, null, null, null, null, null, false, null, null, null, composer4, 64, 0, 4092);
+                    TrackChartKt.TrackChart(track2, (ShowMessageEvent) ComposerUtils.produceState(null, track2, (Function2) rememberedValue, composer4, 6).getValue(), null, null, null, null, null, null, false, null, null, null, composer4, 64, 0, 4092);
                 } else {
-                    composer4.U();
+                    composer4.skipToGroupEnd();
                 }
                 return unit2;
             }
             case 3: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 boolean shouldRun = (intValue2 & 3) != 2;
-                i0_2 composer5 = (i0_2) composer;
-                if (composer5.R(intValue2 & 1, shouldRun)) {
-                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.create(656738086, new TrackContentLambda(4, track), composer5), composer5, 54, 0);
+                ComposerImpl composer5 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composer5, intValue2 & 1, shouldRun)) {
+                    ThemeSelector.ThemedContent(false, ComposableLambdaFactory.rememberComposableLambda(656738086, new TrackContentLambda(4, track), composer5), composer5, 54, 0);
                 } else {
-                    composer5.U();
+                    composer5.skipToGroupEnd();
                 }
                 return unit2;
             }
             // Kind 4 and any unknown kind render a message only when the loader yields a non-null
             // event.
             default: {
-                l_2 composer = (l_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 boolean shouldRun = (intValue2 & 3) != 2;
-                i0_2 composer6 = (i0_2) composer;
-                if (composer6.R(intValue2 & 1, shouldRun)) {
-                    boolean changed = composer6.i(track);
-                    Object obj3 = composer6.O();
+                ComposerImpl composer6 = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composer6, intValue2 & 1, shouldRun)) {
+                    boolean changed = composer6.changedInstance(track);
+                    Object obj3 = composer6.rememberedValue();
                     if (changed || obj3 == empty) {
                         obj3 = new TrackLoader(track, null, 3);
-                        composer6.m0(obj3);
+                        composer6.updateRememberedValue(obj3);
                     }
-                    ShowMessageEvent showMessageEvent2 = (ShowMessageEvent) r_2.x(null, track, (Function2) obj3, composer6, 6).getValue();
+                    ShowMessageEvent showMessageEvent2 = (ShowMessageEvent) ComposerUtils.produceState(null, track, (Function2) obj3, composer6, 6).getValue();
                     // Each branch calls b0 with its own key and closes with q(false), so both
                     // paths stay paired.
                     if (showMessageEvent2 == null) {
-                        composer6.b0(1308707975);
-                        composer6.q(false);
+                        composer6.startReplaceGroup(1308707975);
+                        composer6.endReplaceGroup();
                     } else {
-                        composer6.b0(1308707976);
+                        composer6.startReplaceGroup(1308707976);
                         DensityImpl density = new DensityImpl(2.0F, 1.0F);
-                        r_2.a(VerticalOffsetProvider.offsetProvider.createOffset(density), ComposableLambdaFactory.create(714997926, new ComposableLambda(0, track, showMessageEvent2), composer6), composer6, 56);
-                        composer6.q(false);
+                        ComposerUtils.provide(VerticalOffsetProvider.offsetProvider.createOffset(density), ComposableLambdaFactory.rememberComposableLambda(714997926, new ComposableLambda(0, track, showMessageEvent2), composer6), composer6, 56);
+                        composer6.endReplaceGroup();
                     }
                 } else {
-                    composer6.U();
+                    composer6.skipToGroupEnd();
                 }
                 return unit2;
             }

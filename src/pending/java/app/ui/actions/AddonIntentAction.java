@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Launches an add-on component from list entries 2 to 5: package, class name, extra key and extra
  * value. Type 0 and other types differ only in the analytics prefix and the "v1"/"v2" toast text.
  */
-public final class AddonIntentAction implements uk0.k_2 {
+public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final ArrayList list;
     public final MultiTypeHolder holder;
@@ -52,7 +52,7 @@ public final class AddonIntentAction implements uk0.k_2 {
                     bundle.putString("item_name", itemName);
                     // The analytics event is logged before the launch, so it is recorded even when
                     // the launch fails.
-                    GeocachingUtils.logEvent("map_point_bottom", bundle);
+                    GeocachingUtils.logAnalyticsEvent("map_point_bottom", bundle);
                     // map the legacy c:geo package name to the current one
                     String packageName2 = qn0.v_2.D0(packageName, "carnero.cgeo", "cgeo.geocaching", false);
                     String addonId2 = qn0.v_2.D0(addonId, "carnero.cgeo", "cgeo.geocaching", false);
@@ -82,7 +82,7 @@ public final class AddonIntentAction implements uk0.k_2 {
                     String itemName2 = "addons|callback|" + itemAt;
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("item_name", itemName2);
-                    GeocachingUtils.logEvent("map_point_bottom", bundle2);
+                    GeocachingUtils.logAnalyticsEvent("map_point_bottom", bundle2);
                     String packageName3 = qn0.v_2.D0((String) itemAt, "carnero.cgeo", "cgeo.geocaching", false);
                     String addonId3 = qn0.v_2.D0((String) itemAt3, "carnero.cgeo", "cgeo.geocaching", false);
                     baseIntent = new Intent();

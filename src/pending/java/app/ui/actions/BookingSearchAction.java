@@ -9,7 +9,7 @@ import locus.api.objects.geoData.Point;
 
 import java.net.URLEncoder;
 
-public final class BookingSearchAction implements uk0.a_2 {
+public final class BookingSearchAction implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity context;
     public final Point point;
@@ -23,7 +23,7 @@ public final class BookingSearchAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         try {
-            ek0.z_2 unit = ek0.z_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             Point point = this.point;
             BaseDrawerActivity context = this.context;
             // Type 0 shows notes for the point. Any other type opens the search page.

@@ -21,7 +21,9 @@ import app.composables.ComposableContent;
 import app.context.DateStyle;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import app.coroutines.DispatcherHolder;
 import app.coroutines.TaskHandle;
 import app.database.DatabaseCursor;
@@ -54,7 +56,7 @@ import app.input.InputHandler;
 import app.inputevents.InputEvent;
 import app.layoutnodes.AlignmentLineCollector;
 import app.layoutnodes.AlignmentLinesNode;
-import app.dispatch17.ComposeNodeFactory;
+import androidx.compose.ui.node.LayoutNode;
 import app.layoutnodes.LayoutCoordinator;
 import app.layoutnodes.RulerScope;
 import app.ui2.ItemsLambda;
@@ -106,7 +108,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
-import com.dradenia.locus.basic.features.dashboard.DashboardView;
+import com.dradenia.locus.features.dashboard.DashboardView;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
 import com.dradenia.locus.basic.features.liveTracking.common.gui2.LiveTrackingChooserV2Activity;
 import com.dradenia.locus.basic.features.tasksQueue.actions.ActionExportTrack;
@@ -348,11 +350,11 @@ public final class CallbackDispatcher implements Invokable1 {
                 // The loading state is shown before the launch, so the UI changes before any
                 // result arrives.
                 UiStateHolder.showLoading(tagsViewModel.providerEvents, 0, null, null, null, 15);
-                ScopeHandle scopeHandle = androidx.lifecycle.a1_2.k(tagsViewModel);
+                ScopeHandle scopeHandle = androidx.lifecycle.ViewModelKt.getViewModelScope(tagsViewModel);
                 DefaultScheduler defaultScheduler = DispatcherHolder.DEFAULT;
                 // The new job replaces the stored handle, so the next call cancels this one.
-                tagsViewModel.stateFlow = CoroutineLauncher.launch(scopeHandle, IoScheduler.INSTANCE, null,
-                        new MapTaskCoroutine(tagsViewModel, null, 4), 2);
+                tagsViewModel.stateFlow = BuildersKt.launch(scopeHandle, IoScheduler.INSTANCE, CoroutineStart.DEFAULT,
+                        new MapTaskCoroutine(tagsViewModel, null, 4));
                 return unit2;
             case 16:
                 AlignmentLineCollector collector = (AlignmentLineCollector) this.target;
@@ -389,7 +391,7 @@ public final class CallbackDispatcher implements Invokable1 {
                 ((ObjectBuffer) this.target).add((NodeElement) obj);
                 return Boolean.TRUE;
             case 18:
-                ComposeNodeFactory composeNodeFactory = (ComposeNodeFactory) this.target;
+                LayoutNode composeNodeFactory = (LayoutNode) this.target;
                 ScreenDensity screenDensity = (ScreenDensity) obj;
                 HolderCallback holderCallback = AndroidViewHolder.Y0;
                 composeNodeFactory.setDensity(screenDensity);
@@ -400,8 +402,8 @@ public final class CallbackDispatcher implements Invokable1 {
                 // Pointer events for a detached node are dropped. On an attached node, each event
                 // starts its own coroutine.
                 if (baseNode.attached) {
-                    CoroutineLauncher.launch(baseNode.getCoroutineScope(), null, null,
-                            new MapTaskCoroutine(baseNode, pointerEventData, null, 5), 3);
+                    BuildersKt.launch(baseNode.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new MapTaskCoroutine(baseNode, pointerEventData, null, 5));
                 }
                 return unit2;
             case 20:

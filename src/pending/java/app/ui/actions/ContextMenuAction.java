@@ -12,7 +12,7 @@ import pointer.PointerUtils;
  * Type 0 fills a context-menu button whose click runs a type 1 instance of this class. Any other
  * type logs "gc|menu" and then runs the callback.
  */
-public final class ContextMenuAction implements uk0.k_2 {
+public final class ContextMenuAction implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final ContextMenuClick onContextMenuClick;
 
@@ -23,7 +23,7 @@ public final class ContextMenuAction implements uk0.k_2 {
 
     @Override
     public final Object invoke(Object receiver) {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ContextMenuClick onContextMenuClick = this.onContextMenuClick;
         switch (this.type) {
             case 0:
@@ -36,7 +36,7 @@ public final class ContextMenuAction implements uk0.k_2 {
                 bundle.putString("item_name", "gc|menu");
                 // The event is logged before the callback, so it is recorded even if the callback
                 // throws.
-                GeocachingUtils.logEvent("map_point_bottom", bundle);
+                GeocachingUtils.logAnalyticsEvent("map_point_bottom", bundle);
                 onContextMenuClick.invoke();
                 return unit;
         }

@@ -9,13 +9,13 @@ import locus.api.objects.geoData.Point;
  * Click action. $r8$classId 0 copies the point's basic info and any other value copies its cache
  * code. Both close the dialog first by setting the state to false, even if copying then fails.
  */
-public final class CopyCodeAction implements uk0.a_2 {
+public final class CopyCodeAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final BaseDrawerActivity $context;
-    public final g3.a1_2 $dialogState;
+    public final androidx.compose.runtime.MutableState $dialogState;
     public final Point $point;
 
-    public CopyCodeAction(BaseDrawerActivity baseDrawerActivity, Point point, g3.a1_2 mutableState, int i) {
+    public CopyCodeAction(BaseDrawerActivity baseDrawerActivity, Point point, androidx.compose.runtime.MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$context = baseDrawerActivity;
         this.$point = point;
@@ -25,8 +25,8 @@ public final class CopyCodeAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.a1_2 mutableState = this.$dialogState;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.MutableState mutableState = this.$dialogState;
         Point point = this.$point;
         BaseDrawerActivity baseDrawerActivity = this.$context;
         switch (i) {

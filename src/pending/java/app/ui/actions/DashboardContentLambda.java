@@ -30,19 +30,18 @@ import app.ui4.InsetsLayoutParams;
 import app.ui4.SystemBarsColors;
 import app.ui4.ViewHelper;
 import interop.OwnerAccess;
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import layers.LayerInfo;
 import layout.LayoutDirection;
 import locus.api.android.features.geocaching.fieldNotes.TrackableLog;
 import locus.api.objects.extra.Location;
 import weltatra.android.locus.R;
-import modifier.Modifier;
-import modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import modifier.ModifierNode;
 import node.ChildrenNode;
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.node.LayoutNode;
 import node.DelegatingNodeHost;
 import node.NodeChainUtils;
 import node.NodeOwner;
@@ -52,9 +51,8 @@ import platform.ComposeLocals;
 import platform.ViewConfiguration;
 import platform.WindowInfoImpl;
 import app.context.ResourceUtils;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.CompositionContext;
 import ui.shape2.CornerShapes;
@@ -63,7 +61,7 @@ import theme.ThemeSelector;
 import app.tiles.storage.TileCoordinate;
 import app.units2.Density;
 import app.units2.DrawScope;
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * One Function2 serving many unrelated callbacks. The id picks the case, and each case casts p0
@@ -94,7 +92,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer).shouldExecute(intValue & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, z2)) {
                     ((ComposerImpl) composer).skipCurrentGroup();
                 } else {
                     UserManager2 userManager = UserManager2.INSTANCE;
@@ -114,7 +112,7 @@ public final class DashboardContentLambda implements Function2 {
                     } else {
                         image = new ResourceImage(R.drawable.ic_account_circle, 6, null);
                     }
-                    AvatarKt.AvatarImage(image, null, null, null, ModifierFactory.createModifier(ModifierCompanion.EMPTY, CornerShapes.defaultShape), composer, 0, 14);
+                    AvatarKt.AvatarImage(image, null, null, null, ModifierFactory.createModifier(Modifier.Companion, CornerShapes.defaultShape), composer, 0, 14);
                 }
                 return unit;
             case 1:
@@ -131,16 +129,16 @@ public final class DashboardContentLambda implements Function2 {
                     // own key, so the outer group opened above stays balanced when closed after
                     // the if.
                     composerImpl2.startReplaceableGroup(-837484055);
-                    composerImpl2.endReplaceableGroup(false);
+                    composerImpl2.endReplaceableGroup();
                     systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toArgb(Color.Transparent), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 } else {
                     composerImpl2.startReplaceableGroup(-836887584);
                     // Here the bar colours follow the theme background and the boolean follows the
                     // system dark setting, so the result changes with the theme.
                     systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorConverter.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), ColorConverter.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), !MaterialThemeKt.isSystemDark(composerImpl2), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
-                    composerImpl2.endReplaceableGroup(false);
+                    composerImpl2.endReplaceableGroup();
                 }
-                composerImpl2.endReplaceableGroup(false);
+                composerImpl2.endReplaceableGroup();
                 return systemBarsColorsCreateSystemBarStyle;
             case 2:
                 InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) p0;
@@ -186,7 +184,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue3 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer3).shouldExecute(intValue3 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer3), intValue3 & 1, z2)) {
                     ((ComposerImpl) composer3).skipCurrentGroup();
                 } else {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.offline_mode_tooltip, new AnnotatedText[0], 0L, 252);
@@ -199,7 +197,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue4 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer4).shouldExecute(intValue4 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer4), intValue4 & 1, z2)) {
                     ((ComposerImpl) composer4).skipCurrentGroup();
                 } else {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_my_history, 6, null), null, null, null, null, composer4, 0, 30);
@@ -211,7 +209,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue5 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer5).shouldExecute(intValue5 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer5), intValue5 & 1, z2)) {
                     ((ComposerImpl) composer5).skipCurrentGroup();
                 } else {
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.category, new AnnotatedText[0], 0L, 252);
@@ -224,7 +222,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue6 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer6).shouldExecute(intValue6 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, z2)) {
                     ((ComposerImpl) composer6).skipCurrentGroup();
                 } else {
                     AnnotatedText annotatedText3 = new AnnotatedText(R.string.category, new AnnotatedText[0], 0L, 252);
@@ -243,7 +241,7 @@ public final class DashboardContentLambda implements Function2 {
                 ((Number) p1).intValue();
                 ((ComposerImpl) composer7).startReplaceableGroup(-1127206602);
                 SystemBarsColors systemBarsColorsCreateSystemBarStyle2 = ViewHelper.createSystemBarStyle(composer7);
-                ((ComposerImpl) composer7).endReplaceableGroup(false);
+                ((ComposerImpl) composer7).endReplaceableGroup();
                 return systemBarsColorsCreateSystemBarStyle2;
             case 13:
                 // A null p0 throws NullPointerException on unboxing.
@@ -259,7 +257,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue8 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer8).shouldExecute(intValue8 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer8), intValue8 & 1, z2)) {
                     ((ComposerImpl) composer8).skipCurrentGroup();
                 } else {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_map, 6, null), null, null, null, null, composer8, 0, 30);
@@ -282,7 +280,7 @@ public final class DashboardContentLambda implements Function2 {
                     z2 = true;
                 }
                 // Emits nothing either way; it only lets the composer skip the group.
-                if (!((ComposerImpl) composer9).shouldExecute(intValue9 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer9), intValue9 & 1, z2)) {
                     ((ComposerImpl) composer9).skipCurrentGroup();
                 }
                 return unit;
@@ -292,7 +290,7 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue10 & 3) != 2) {
                     z2 = true;
                 }
-                if ((!((ComposerImpl) composer10).shouldExecute(intValue10 & 1, z2))) {
+                if ((!ComposerUtils.shouldExecute(((ComposerImpl) composer10), intValue10 & 1, z2))) {
                     ((ComposerImpl) composer10).skipCurrentGroup();
                 } else {
                     AnnotatedText annotatedText4 = new AnnotatedText(R.string.full_feature_available_in_paid, new AnnotatedText[0], 0L, 252);
@@ -305,14 +303,14 @@ public final class DashboardContentLambda implements Function2 {
                 if ((intValue11 & 3) != 2) {
                     z2 = true;
                 }
-                if (!((ComposerImpl) composer11).shouldExecute(intValue11 & 1, z2)) {
+                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer11), intValue11 & 1, z2)) {
                     ((ComposerImpl) composer11).skipCurrentGroup();
                 } else {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_premium, 6, null);
                     // The Function0 is created once and kept in the composition, so recompositions
                     // pass the same instance to showTitledContent.
                     Object objRememberedValue = ((ComposerImpl) composer11).rememberedValue();
-                    if (objRememberedValue == ComposerCompanion.EMPTY) {
+                    if (objRememberedValue == Composer.Companion.getEmpty()) {
                         objRememberedValue = new InitializerDispatch(4);
                         ((ComposerImpl) composer11).updateRememberedValue(objRememberedValue);
                     }
@@ -323,16 +321,16 @@ public final class DashboardContentLambda implements Function2 {
                 // Ordered by the natural order of the b field.
                 return Integer.valueOf(((TrackableLog) p0).b.compareTo(((TrackableLog) p1).b));
             case 22:
-                ((ComposeNodeFactory) ((ComposeNodeInfo) p0)).setModifier((Modifier) p1);
+                ((LayoutNode) ((ComposeUiNode) p0)).setModifier((Modifier) p1);
                 return unit;
             case 23:
-                ComposeNodeFactory composeNodeFactory = (ComposeNodeFactory) ((ComposeNodeInfo) p0);
+                LayoutNode composeNodeFactory = (LayoutNode) ((ComposeUiNode) p0);
                 // p1 is stored as the composition context and then read as the locals map, so it
                 // must be both a CompositionContext and a PersistentHashMap.
                 composeNodeFactory.compositionContext = (CompositionContext) p1;
                 CameraComponents cameraComponents = composeNodeFactory.modifierChain;
-                composeNodeFactory.setDensity((Density) ComposerUtils.readLocal((PersistentHashMap) p1, ComposeLocals.density));
-                DrawScope drawScope = (DrawScope) ComposerUtils.readLocal((PersistentHashMap) p1, ComposeLocals.drawScope);
+                composeNodeFactory.setDensity((Density) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.density));
+                DrawScope drawScope = (DrawScope) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.drawScope);
                 // The work below runs only when the draw scope instance changes. Passing the same
                 // instance leaves the density and nodes as they are.
                 if (composeNodeFactory.drawScope != drawScope) {
@@ -340,7 +338,7 @@ public final class DashboardContentLambda implements Function2 {
                     composeNodeFactory.clearDensity();
                     // The parent redraws when present. A node without a parent invalidates the
                     // owning view instead, and does nothing if there is no owner.
-                    ComposeNodeFactory parentNode = composeNodeFactory.getParentNode();
+                    LayoutNode parentNode = composeNodeFactory.getParentNode();
                     if (parentNode != null) {
                         parentNode.invalidateDraw();
                     } else {
@@ -356,7 +354,7 @@ public final class DashboardContentLambda implements Function2 {
                         modifierNode.onDrawScopeChanged();
                     }
                 }
-                composeNodeFactory.setViewConfiguration((ViewConfiguration) ComposerUtils.readLocal((PersistentHashMap) p1, ComposeLocals.viewConfiguration));
+                composeNodeFactory.setViewConfiguration((ViewConfiguration) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.viewConfiguration));
                 // The head is read after resetNodes and must not be null. A clear 0x8000 bit in
                 // its aggregate mask skips the whole walk.
                 ModifierNode modifierNode2 = (ModifierNode) cameraComponents.head;
@@ -418,11 +416,11 @@ public final class DashboardContentLambda implements Function2 {
                 }
                 return unit;
             case 24:
-                ((ComposeNodeFactory) ((ComposeNodeInfo) p0)).setLayoutDirection((LayoutDirection) p1);
+                ((LayoutNode) ((ComposeUiNode) p0)).setLayoutDirection((LayoutDirection) p1);
                 return unit;
             case 25:
                 ((Number) p1).intValue();
-                ((ComposeNodeFactory) ((ComposeNodeInfo) p0)).getClass();
+                ((LayoutNode) ((ComposeUiNode) p0)).getClass();
                 return unit;
             case 26:
                 int i12 = ((LayerInfo) p0).order;
@@ -443,10 +441,10 @@ public final class DashboardContentLambda implements Function2 {
                 return (Number) (-1);
             case 28:
                 // Applied to the owner of the node, not to the node itself.
-                OwnerAccess.ownerOf((ComposeNodeFactory) p0).setDensity((Density) p1);
+                OwnerAccess.ownerOf((LayoutNode) p0).setDensity((Density) p1);
                 return unit;
             default:
-                OwnerAccess.ownerOf((ComposeNodeFactory) p0).setLifecycleOwner((LifecycleOwner) p1);
+                OwnerAccess.ownerOf((LayoutNode) p0).setLifecycleOwner((LifecycleOwner) p1);
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
 import app.actions5.ActionSource;
@@ -10,7 +11,7 @@ import app.dialog.BaseDrawerActivity;
  * Draws folder actions. $r8$classId 0 tags them with POINT_DETAIL as the source and any other
  * value with TRACK_DETAIL.
  */
-public final class FolderDetailLambda implements uk0.n_2 {
+public final class FolderDetailLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Folder $folder;
     public final BaseDrawerActivity $context;
@@ -24,31 +25,31 @@ public final class FolderDetailLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // This is never reassigned, so each ternary below equals its comparison alone.
         boolean fallback = false;
         BaseDrawerActivity baseDrawerActivity = this.$context;
         Folder folder = this.$folder;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         int intValue = (Integer) obj2;
         switch (i) {
             case 0: {
-                g3.i0_2 composerImpl = (g3.i0_2) composer;
+                androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // False only when bit 0 is clear and bit 1 is set, e.g. intValue 2. Then U() runs
                 // and no actions are drawn.
-                if (composerImpl.R(intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
                     FolderViewsKt.FolderActions(folder, baseDrawerActivity, ActionSource.POINT_DETAIL, composerImpl, Folder.$stable | 384);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                g3.i0_2 composerImpl2 = (g3.i0_2) composer;
-                if (composerImpl2.R(intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
+                androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue & 1, (intValue & 3) != 2 ? true : fallback)) {
                     FolderViewsKt.FolderActions(folder, baseDrawerActivity, ActionSource.TRACK_DETAIL, composerImpl2, Folder.$stable | 384);
                 } else {
-                    composerImpl2.U();
+                    composerImpl2.skipToGroupEnd();
                 }
                 return unit;
             }

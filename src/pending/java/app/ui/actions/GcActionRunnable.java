@@ -7,13 +7,13 @@ import app.dialog.BaseDrawerActivity;
 import app.geocache.CalendarEventTask;
 import app.geocache.WaypointUtils;
 import app.geocaching2.GeocachingUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import locus.api.objects.geoData.Point;
 import app.compass.calibration.DeviceUtils;
 import app.taskstatus.GcOfflinizerStartFragment;
 import settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
-import values.Unit;
+import kotlin.Unit;
 
 /**
  * Geocache actions chosen by id: 0 offlinizer, 1 notes, 2 log dialog, 3 calendar, and any other id

@@ -8,7 +8,7 @@ import app.dialog.BaseDrawerActivity;
 import app.dialog2.WebViewFragment;
 import app.geocaching2.GeocachingUtils;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both ids first run action, then open a fullscreen WebViewFragment with args. They differ only in

@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import app.config.ConfigFactory;
 import app.dialog.BaseDrawerActivity;
 import app.ui6.ResourceImage;
@@ -11,13 +12,13 @@ import weltatra.android.locus.R;
  * Type 0 renders the "open elsewhere" menu row and any other type renders the URL row. Each
  * attaches a GeocachingOpenAction of matching type 0 or 1.
  */
-public final class GcUrlMenuAction implements uk0.o_2 {
+public final class GcUrlMenuAction implements kotlin.jvm.functions.Function3 {
     public final int type;
     public final BaseDrawerActivity context;
     public final GeocachingData data;
-    public final g3.a1_2 geocachingUrl;
+    public final androidx.compose.runtime.MutableState geocachingUrl;
 
-    public GcUrlMenuAction(BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, g3.a1_2 geocachingUrl, int type) {
+    public GcUrlMenuAction(BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, androidx.compose.runtime.MutableState geocachingUrl, int type) {
         this.type = type;
         this.context = baseDrawerActivity;
         this.data = geocachingData;
@@ -25,55 +26,55 @@ public final class GcUrlMenuAction implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object scope, Object composerObject, Object changedObject) {
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.d_2 composerEmpty = g3.k_2.a;
+    public final Object invoke(Object scope, Object composerObject, Object changedObject) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
         w3.l_2 modifierCompanion = w3.l_2.b;
-        g3.a1_2 geocachingUrl = this.geocachingUrl;
+        androidx.compose.runtime.MutableState geocachingUrl = this.geocachingUrl;
         GeocachingData geocachingData = this.data;
         BaseDrawerActivity context = this.context;
         switch (this.type) {
             case 0:
-                g3.i0_2 composer = (g3.i0_2) composerObject;
+                androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
                 // The second argument is false only when bits 0x11 of changed equal exactly 0x10,
                 // as with changed 16. Changed 17 or 0 gives true.
-                if (composer.R(changed & 1, (changed & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
                     ResourceText title = new ResourceText(R.string.open_in_elsewhere, new ResourceText[0], 0L, 252);
                     ResourceImage icon = new ResourceImage(R.drawable.ic_web, 6, null);
                     // Bitwise | runs both i() calls on every pass. With || the second call would
                     // be skipped whenever the first returns true.
-                    boolean inputsChanged = composer.i(context) | composer.i(geocachingData);
-                    Object remembered = composer.O();
+                    boolean inputsChanged = composer.changedInstance(context) | composer.changedInstance(geocachingData);
+                    Object remembered = composer.rememberedValue();
                     // The action is rebuilt only when context or data differ or nothing is stored
                     // yet. geocachingUrl isn't compared, so a new URL alone keeps the stored
                     // action.
                     if (inputsChanged || remembered == composerEmpty) {
                         remembered = new GeocachingOpenAction(context, geocachingData, geocachingUrl, 0);
-                        composer.m0(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
                     ConfigFactory.contextMenuItem(null, title, null, icon, null, null, false, false,
-                            x1.l_2.m(modifierCompanion, false, null, (uk0.a_2) remembered, 15), composer, 64, 245);
+                            x1.l_2.m(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composer, 64, 245);
                 } else {
-                    composer.U();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             default:
-                g3.i0_2 composer2 = (g3.i0_2) composerObject;
+                androidx.compose.runtime.ComposerImpl composer2 = (androidx.compose.runtime.ComposerImpl) composerObject;
                 int changed2 = (Integer) changedObject;
-                if (composer2.R(changed2 & 1, (changed2 & 0x11) != 16)) {
+                if (ComposerUtils.shouldExecute(composer2, changed2 & 1, (changed2 & 0x11) != 16)) {
                     ResourceText title2 = new ResourceText(R.string.gc_url, new ResourceText[0], 0L, 252);
                     ResourceImage icon2 = new ResourceImage(R.drawable.ic_web, 6, null);
-                    boolean inputsChanged2 = composer2.i(context) | composer2.i(geocachingData);
-                    Object remembered2 = composer2.O();
+                    boolean inputsChanged2 = composer2.changedInstance(context) | composer2.changedInstance(geocachingData);
+                    Object remembered2 = composer2.rememberedValue();
                     if (inputsChanged2 || remembered2 == composerEmpty) {
                         remembered2 = new GeocachingOpenAction(context, geocachingData, geocachingUrl, 1);
-                        composer2.m0(remembered2);
+                        composer2.updateRememberedValue(remembered2);
                     }
                     ConfigFactory.contextMenuItem(null, title2, null, icon2, null, null, false, false,
-                            x1.l_2.m(modifierCompanion, false, null, (uk0.a_2) remembered2, 15), composer2, 64, 245);
+                            x1.l_2.m(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered2, 15), composer2, 64, 245);
                 } else {
-                    composer2.U();
+                    composer2.skipToGroupEnd();
                 }
                 return unit;
         }

@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geocaching.GeocachingData;
 
 import weltatra.android.locus.R;
@@ -10,9 +11,9 @@ import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
 import components.ConfigFactory;
-import compose.ComposeContext;
-import compose.ComposeContextImpl;
-import lambda.function.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body picked by id. 0 draws a section divider titled from geocache.X0. 1 draws the
@@ -35,7 +36,7 @@ public final class GeocacheDateContent implements Function2 {
         boolean z = false;
         switch (this.id) {
             case 0:
-                ComposeContext composer = (ComposeContext) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Number) obj2).intValue();
                 // z is false only when the two low bits of the flags are exactly 2. shouldExecute
                 // gets bit 0 and z. When it refuses, skipToGroupEnd is called and nothing is
@@ -43,47 +44,47 @@ public final class GeocacheDateContent implements Function2 {
                 if ((intValue & 3) != 2) {
                     z = true;
                 }
-                if (((ComposeContextImpl) composer).shouldExecute(intValue & 1, z)) {
-                    ComponentsKt.SectionDivider(geocache.X0, null, false, null, (ComposeContextImpl) composer, 48, 12);
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, z)) {
+                    ComponentsKt.SectionDivider(geocache.X0, null, false, null, (ComposerImpl) composer, 48, 12);
                     break;
                 } else {
-                    ((ComposeContextImpl) composer).skipToGroupEnd();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                     break;
                 }
             case 1:
-                ComposeContext composer2 = (ComposeContext) obj;
+                Composer composer2 = (Composer) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 if ((intValue2 & 3) != 2) {
                     z = true;
                 }
-                if (((ComposeContextImpl) composer2).shouldExecute(intValue2 & 1, z)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer2), intValue2 & 1, z)) {
                     // The label comes from a string resource, while the value below is a date
                     // formatted at call time.
                     AnnotatedText annotatedText = new AnnotatedText(R.string.cache_hidden, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
                     String formatDate = FormatUtils.formatDate(geocache.Z, null, false, 14);
-                    ConfigFactory.infoRow(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposeContextImpl) composer2, 72, 500);
+                    ConfigFactory.infoRow(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer2, 72, 500);
                     break;
                 } else {
-                    ((ComposeContextImpl) composer2).skipToGroupEnd();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                     break;
                 }
             // This branch catches every id other than 0 and 1, so an unknown id still shows the
             // web-update row.
             default:
-                ComposeContext composer3 = (ComposeContext) obj;
+                Composer composer3 = (Composer) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 if ((intValue3 & 3) != 2) {
                     z = true;
                 }
-                if (((ComposeContextImpl) composer3).shouldExecute(intValue3 & 1, z)) {
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer3), intValue3 & 1, z)) {
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.geocache_updated_web, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     String formatDate2 = FormatUtils.formatDate(geocache.F0, null, false, 14);
-                    ConfigFactory.infoRow(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposeContextImpl) composer3, 72, 500);
+                    ConfigFactory.infoRow(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer3, 72, 500);
                     break;
                 } else {
-                    ((ComposeContextImpl) composer3).skipToGroupEnd();
+                    ((ComposerImpl) composer3).skipToGroupEnd();
                     break;
                 }
         }

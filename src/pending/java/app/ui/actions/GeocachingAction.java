@@ -7,13 +7,13 @@ import app.settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
 import locus.api.objects.geocaching.GeocachingData;
 
-public final class GeocachingAction implements uk0.a_2 {
+public final class GeocachingAction implements kotlin.jvm.functions.Function0 {
     public final int type;
-    public final uk0.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final BaseDrawerActivity context;
     public final GeocachingData data;
 
-    public GeocachingAction(uk0.a_2 action, BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, int type) {
+    public GeocachingAction(kotlin.jvm.functions.Function0 action, BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, int type) {
         this.type = type;
         this.action = action;
         this.context = baseDrawerActivity;
@@ -22,10 +22,10 @@ public final class GeocachingAction implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GeocachingData geocachingData = this.data;
         BaseDrawerActivity context = this.context;
-        uk0.a_2 action = this.action;
+        kotlin.jvm.functions.Function0 action = this.action;
         // Both types run the wrapped action first, then either start the code search or show the
         // notification.
         switch (this.type) {

@@ -12,13 +12,13 @@ import app.locus.util2.ClipboardHelper;
  * any other value copies it to the clipboard. Both close the dialog first by setting the state to
  * false.
  */
-public final class GeocachingOpenAction implements uk0.a_2 {
+public final class GeocachingOpenAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final BaseDrawerActivity $context;
     public final GeocachingData $geocachingData;
-    public final g3.a1_2 $openDialog;
+    public final androidx.compose.runtime.MutableState $openDialog;
 
-    public GeocachingOpenAction(BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, g3.a1_2 mutableState, int i) {
+    public GeocachingOpenAction(BaseDrawerActivity baseDrawerActivity, GeocachingData geocachingData, androidx.compose.runtime.MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$context = baseDrawerActivity;
         this.$geocachingData = geocachingData;
@@ -28,8 +28,8 @@ public final class GeocachingOpenAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
-        g3.a1_2 mutableState = this.$openDialog;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.MutableState mutableState = this.$openDialog;
         GeocachingData geocachingData = this.$geocachingData;
         BaseDrawerActivity baseDrawerActivity = this.$context;
         switch (i) {

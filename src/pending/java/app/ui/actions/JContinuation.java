@@ -2,12 +2,12 @@ package app.ui.actions;
 
 import app.flow3.StageCollector;
 
-public final class JContinuation extends kk0.c_2 {
+public final class JContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StageCollector repository;
 
-    public JContinuation(StageCollector stageCollector, ik0.c_2 continuation) {
+    public JContinuation(StageCollector stageCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = stageCollector;
     }

@@ -3,7 +3,7 @@ package app.ui.actions;
 import app.dialog.BaseDrawerActivity;
 import app.locus.util2.ClipboardHelper;
 
-public final class LegacyActionRunner implements uk0.a_2 {
+public final class LegacyActionRunner implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity context;
     public final String textOfCoords;
@@ -16,7 +16,7 @@ public final class LegacyActionRunner implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String str = this.textOfCoords;
         BaseDrawerActivity context = this.context;
         // Every type, including unknown values, copies the same text with a toast, so the type

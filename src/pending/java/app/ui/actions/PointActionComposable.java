@@ -1,12 +1,13 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geoData.Point;
 
 /**
  * kind picks the section. 0 to 2 give BasicSection, 3 and 4 give JournalSection, 5 and 6 give
  * LabelsSection, and any other value gives CoordinatesSection.
  */
-public final class PointActionComposable implements uk0.n_2 {
+public final class PointActionComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final PointDetailsUi actions;
     public final Point point;
@@ -22,29 +23,29 @@ public final class PointActionComposable implements uk0.n_2 {
         ((Integer) p2).getClass();
         switch (this.kind) {
             case 0:
-                this.actions.BasicSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.BasicSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 1:
-                this.actions.BasicSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.BasicSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 2:
-                this.actions.BasicSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.BasicSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 3:
-                this.actions.JournalSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.JournalSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 4:
-                this.actions.JournalSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.JournalSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 5:
-                this.actions.LabelsSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.LabelsSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             case 6:
-                this.actions.LabelsSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.LabelsSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
             default:
-                this.actions.CoordinatesSection(this.point, (g3.l_2) p1, g3.r_2.G(49));
-                return ek0.z_2.a;
+                this.actions.CoordinatesSection(this.point, (androidx.compose.runtime.Composer) p1, ComposerUtils.updateChangedFlags(49));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import app.auth4.LocusWorldUser;
 import app.callbacks3.DataNode;
 import app.description2.GeoDataUtils;
 import app.helpers.AppHelpers;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.bravalio.UploadBravaLioPhotos;
 import app.map.util.LocusUtils;
 import app.records.PointRecordConverter;
@@ -27,24 +27,24 @@ import locus.api.objects.geoData.Point;
  * Collects every attachment shown for a point: matching photo-upload work items, data attachments,
  * geotagged media, stored photos and the passed trailing list.
  */
-public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
+public final class PointAttachmentsSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function5 {
     public FileItem L$0;
     public List L$1;
     public List L$2;
 
-    public PointAttachmentsSuspend(int i, ik0.c_2 continuation) {
+    public PointAttachmentsSuspend(int i, kotlin.coroutines.Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final Object u(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
         // Each call gets a fresh instance. The third argument is never read, and obj4 becomes the
         // last list of the result.
-        PointAttachmentsSuspend suspend = new PointAttachmentsSuspend(5, (ik0.c_2) obj5);
+        PointAttachmentsSuspend suspend = new PointAttachmentsSuspend(5, (kotlin.coroutines.Continuation) obj5);
         suspend.L$0 = (FileItem) obj;
         suspend.L$1 = (List) obj2;
         suspend.L$2 = (List) obj4;
-        return suspend.invokeSuspend(ek0.z_2.a);
+        return suspend.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
         FileItem resource = this.L$0;
         Iterable list = this.L$1;
         List list2 = this.L$2;
-        AppUtils.throwIfError(obj);
+        ResultKt.throwOnFailure(obj);
         UserManager2 userManager = UserManager2.INSTANCE;
         LocusWorldUser user = UserManager2.findCurrentUser(true);
         List noAttachments = null;
@@ -63,7 +63,7 @@ public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
         } else {
             userIdentity = null;
         }
-        Iterable mediaItems = fk0.x_2.a;
+        Iterable mediaItems = kotlin.collections.CollectionsKt.emptyList();
         if (resource instanceof ResourceSuccess) {
             Point geoData = (Point) ((ResourceSuccess) resource).item;
             ArrayList arrayList;
@@ -82,7 +82,7 @@ public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
                     } else {
                         recordId = null;
                     }
-                    List ids = fk0.r_2.N(new Long[]{pointId, recordId});
+                    List ids = kotlin.collections.CollectionsKt.listOf(new Long[]{pointId, recordId});
                     // keep work items whose "id" tag matches this point
                     long parseLong = Long.parseLong(UploadBravaLioPhotos.findValue("id", workInfo.c));
                     // Long equality is by value, so a tag "42" matches a point id of 42L. Items
@@ -92,7 +92,7 @@ public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
                     }
                 }
                 Iterable iterable = fk0.q_2.g1(matchingItems);
-                arrayList = new ArrayList<>(fk0.r_2.k(iterable, 10));
+                arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (fb.k0_2 workInfo : (Iterable<fb.k0_2>) iterable) {
                     arrayList.add(new BravaLioPhotoWorkInfoAttachment(workInfo, userIdentity));
                 }
@@ -112,7 +112,7 @@ public final class PointAttachmentsSuspend extends kk0.j_2 implements uk0.q_2 {
             if (media != null) {
                 mediaItems = media;
             }
-            ArrayList mediaAttachments = new ArrayList<>(fk0.r_2.k(mediaItems, 10));
+            ArrayList mediaAttachments = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(mediaItems, 10));
             for (GeotaggedMedia geotaggedMedia : (Iterable<GeotaggedMedia>) mediaItems) {
                 mediaAttachments.add(new GeotaggedMediaAttachment(geotaggedMedia));
             }

@@ -7,12 +7,13 @@ import app.poi.BackupCoroutine;
 import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import app.values.Unit2;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import coroutines.DefaultDispatcher;
 import dispatch.DispatcherIo;
 import dispatch.DispatcherMain;
 import flow.StateHolder;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import scope.ViewModelScope;
 
 /**
@@ -48,10 +49,10 @@ public final class PointCallbackAction implements Function0 {
                     // background work begins.
                     ResourceLoading loading = new ResourceLoading(0, null, null, null, 15);
                     loadState.updateState(null, loading);
-                    ViewModelScope scope = androidx.lifecycle.a1_2.k(viewModel);
+                    ViewModelScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
                     DispatcherIo dispatcher = DefaultDispatcher.dispatcher;
                     // The coroutine is launched in the view model's scope on the main dispatcher.
-                    CoroutineLauncher.launch(scope, DispatcherMain.INSTANCE, null, new BackupCoroutine(point, viewModel, null, 11), 2);
+                    BuildersKt.launch(scope, DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new BackupCoroutine(point, viewModel, null, 11));
                 }
                 return unit;
             }

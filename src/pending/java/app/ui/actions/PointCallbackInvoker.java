@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import app.dialog.BaseDrawerActivity;
 import locus.api.objects.geoData.Point;
 
@@ -7,7 +8,7 @@ import locus.api.objects.geoData.Point;
  * Re-runs a layout of PointMapContent. $r8$classId 0 shows the dashboard layout and any other
  * value shows the extra actions.
  */
-public final class PointCallbackInvoker implements uk0.n_2 {
+public final class PointCallbackInvoker implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final BaseDrawerActivity $context;
     public final Point $point;
@@ -28,19 +29,19 @@ public final class PointCallbackInvoker implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0: {
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // The passed flags are always G(3081), whatever the call's own integer holds.
-                this.this$0.showDashboardLayout(g3.r_2.G(3081), this.$context, composer, this.$point, this.$state);
+                this.this$0.showDashboardLayout(ComposerUtils.updateChangedFlags(3081), this.$context, composer, this.$point, this.$state);
                 return unit;
             }
             default: {
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                this.this$0.showExtraActions(g3.r_2.G(3081), this.$context, composer2, this.$point, this.$state);
+                this.this$0.showExtraActions(ComposerUtils.updateChangedFlags(3081), this.$context, composer2, this.$point, this.$state);
                 return unit;
             }
         }

@@ -86,7 +86,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingWaypoint
 import org.greenrobot.eventbus.ThreadMode
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
 import java.util.Date
 

@@ -76,7 +76,7 @@ import json.JsonUtils
 import kotlinx.coroutines.runBlocking
 import labels.FeatureTexts
 import listdialogs.ListDialogs
-import locus.api.objects.extra.d_2
+import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData

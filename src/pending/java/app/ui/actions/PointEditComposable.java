@@ -1,11 +1,12 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geoData.Point;
 
 /**
  * Both kinds call PointListSection with identical arguments, so kind does not change the output.
  */
-public final class PointEditComposable implements uk0.n_2 {
+public final class PointEditComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public final PointDetailsUi actions;
@@ -22,18 +23,18 @@ public final class PointEditComposable implements uk0.n_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Point point = this.point;
         PointDetailViewModel pointDetailViewModel = this.options;
         PointDetailsUi pointDetailsUi = this.actions;
-        g3.l_2 composer = (g3.l_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
         switch (i) {
             case 0:
-                pointDetailsUi.PointListSection(pointDetailViewModel, point, composer, g3.r_2.G(393));
+                pointDetailsUi.PointListSection(pointDetailViewModel, point, composer, ComposerUtils.updateChangedFlags(393));
                 return unit2;
             default:
-                pointDetailsUi.PointListSection(pointDetailViewModel, point, composer, g3.r_2.G(393));
+                pointDetailsUi.PointListSection(pointDetailViewModel, point, composer, ComposerUtils.updateChangedFlags(393));
                 return unit2;
         }
     }

@@ -49,7 +49,6 @@ import routeplanner.RoutePlannerLauncher2
 import app.ranking.SettingsDefaults
 import app.actions5.ActionSource
 import app.picker.StoragePaths
-import app.text2.StringUtils
 import app.poi.BackupCoroutine
 import app.util10.ArrayFactory
 import texts.toText
@@ -367,7 +366,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // Coordinates go through formatDecimalEnglish because a decimal comma would
                 // collide with the comma that separates the two values in the URL.
                 NavigationApps.addIntentItem(
-                    baseActivity, popup, ArrayFactory.concatFour(
+                    baseActivity, popup, ArrayFactory.concat(
                         "https://www.google.com/maps/dir/?api=1&travelmode=driving&destination=",
                         FormatUtils.formatDecimalEnglish(1, 5, point.G0.Z),
                         ",",
@@ -619,10 +618,10 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                     // The hint text joins T0 and V0 with a blank line, and skips V0 when it is
                     // blank or equal to T0. For example, T0 "A" and V0 "B" give "A\n\nB", while T0
                     // "A" and V0 "A" give just "A". Two blank values leave an empty string.
-                    if (!StringUtils.isBlank(hints.T0)) {
+                    if (!hints.T0.isNullOrBlank()) {
                         sb.append(hints.T0)
                     }
-                    if (!StringUtils.isBlank(hints.V0) && hints.T0 != hints.V0) {
+                    if (!hints.V0.isNullOrBlank() && hints.T0 != hints.V0) {
                         if (sb.isNotEmpty()) {
                             sb.append("\n\n")
                         }

@@ -20,7 +20,7 @@ import pointer.PointerUtils;
  * Type 0 opens the route planner for the point. Types 1 to 4 and the default each label a button
  * and attach a PointMenuAction with their own code.
  */
-public final class PointMenuAction2 implements uk0.k_2 {
+public final class PointMenuAction2 implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final MultiTypeHolder holder;
 
@@ -34,7 +34,7 @@ public final class PointMenuAction2 implements uk0.k_2 {
         // Only the hide button sets enabled, and it starts false. Other types return without
         // touching it.
         boolean enabled = false;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MultiTypeHolder multiTypeHolder = this.holder;
         switch (this.type) {
             case 0:

@@ -20,11 +20,11 @@ import app.geo.intent.PointUtils;
 import app.geocaching2.GeocachingUtils;
 import app.popup.PopupMenuHelper;
 import app.storeitems.ButtonsBarButton;
-import app.text2.StringUtils2;
+import kotlin.text.StringsKt;
 import app.values.Unit2;
 import app.wrapper.MultiTypeHolder;
 import geometry.LocationUtils;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import pointer.PointerUtils;
 import strings.TextCompare;
 
@@ -85,7 +85,7 @@ public final class PointMenuBuilder implements Function1 {
                 ArrayList items = menu.items;
                 // actions stored in the point's extra data as ';'-separated values
                 if (extra != null && extra.length() != 0) {
-                    ArrayList parts = StringUtils2.split(extra, ';');
+                    ArrayList parts = (ArrayList) StringsKt.split(extra, new char[]{';'}, false, 0);
                     // Only "intent" or "TAG_EXTRA_CALLBACK" with exactly six fields adds an item,
                     // titled by the second field. "clear" calls point.o(20) at any field count.
                     // Anything else adds nothing.

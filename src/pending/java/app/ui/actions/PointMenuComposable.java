@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import locus.api.objects.geoData.Point;
 
 import app.dialog.BaseDrawerActivity;
@@ -7,7 +8,7 @@ import app.dialog.BaseDrawerActivity;
 /**
  * invoke always renders BookingSection for this point, group and options.
  */
-public final class PointMenuComposable implements uk0.n_2 {
+public final class PointMenuComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public final BaseDrawerActivity group;
@@ -25,10 +26,10 @@ public final class PointMenuComposable implements uk0.n_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ek0.z_2 unit2 = ek0.z_2.a;
-        g3.l_2 composer = (g3.l_2) p1;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
-        int iG = g3.r_2.G(3137);
+        int iG = ComposerUtils.updateChangedFlags(3137);
         PointDetailsUi pointDetailsUi = this.actions;
         // The argument order differs from the field order: the G value comes first, then group,
         // composer, point and options.

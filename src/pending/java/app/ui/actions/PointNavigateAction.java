@@ -12,7 +12,7 @@ import com.dradenia.locus.settings.values.PrefNavigationRecalculate;
 
 import java.util.ArrayList;
 
-import locus.api.objects.extra.d_2;
+import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
@@ -30,7 +30,7 @@ import app.storeitems.ButtonsBarButton;
 import app.values.Tuple3;
 import app.values.Unit2;
 import app.wrapper.MultiTypeHolder;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import parse.lexer.Analytics;
 import pointer.PointerUtils;
 import v1.HashUtils;
@@ -109,8 +109,8 @@ public final class PointNavigateAction implements Function1 {
                         boolean z2 = false;
                         for (Point item : (ArrayList<Point>) list) {
                             if (LocusUtils.getNavIndex(item) >= 0) {
-                                d_2 manType = LocusUtils.getNavManeuver(item);
-                                if (!(manType == d_2.UNDEFINED || manType == d_2.NO_MANEUVER || manType == d_2.NO_MANEUVER_NAME_CHANGE || manType == d_2.ENTER_STATE || manType == d_2.PASS_PLACE)) {
+                                PointRteAction manType = LocusUtils.getNavManeuver(item);
+                                if (!(manType == PointRteAction.UNDEFINED || manType == PointRteAction.NO_MANEUVER || manType == PointRteAction.NO_MANEUVER_NAME_CHANGE || manType == PointRteAction.ENTER_STATE || manType == PointRteAction.PASS_PLACE)) {
                                     z2 = true;
                                     break;
                                 }

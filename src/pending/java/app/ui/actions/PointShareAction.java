@@ -13,7 +13,7 @@ import app.ui6.ComposeContentLambda;
  * kind 0 updates the point in the map without the flag, and 1 removes it and notifies. 2 loads it
  * in GEEK mode. Any other value logs "lpo_upload_photo" and then loads it in DEFAULT mode.
  */
-public final class PointShareAction implements uk0.a_2 {
+public final class PointShareAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Point point;
 
@@ -25,7 +25,7 @@ public final class PointShareAction implements uk0.a_2 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Point point = this.point;
         switch (i) {
             case 0:
@@ -40,7 +40,7 @@ public final class PointShareAction implements uk0.a_2 {
                 return unit2;
             default:
                 // Only this branch logs the analytics event, and it does so before load is called.
-                GeocachingUtils.logAnalyticsEventWith("lpo_upload_photo", null);
+                GeocachingUtils.logAnalyticsEvent("lpo_upload_photo", null);
                 UserManager2 userManager23 = UserManager2.INSTANCE;
                 UserManager2.load(null, null, new ComposeContentLambda(18, point, ViewMode.DEFAULT), 3);
                 return unit2;

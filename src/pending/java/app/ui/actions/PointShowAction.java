@@ -6,7 +6,7 @@ import app.geocache.WaypointUtils;
 import app.locus.util2.AppAccess;
 import app.map.action.MapContent;
 import app.values.Unit2;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both ids run action first, then change the point's waypoints, refresh the view model and redraw

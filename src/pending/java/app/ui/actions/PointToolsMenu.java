@@ -12,7 +12,7 @@ import app.geo.intent.PointUtils;
 import app.storeitems.ButtonsBarButton;
 import app.values.Unit2;
 import app.wrapper.MultiTypeHolder;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import parse.lexer.Analytics;
 import settings.AppSettings;
 

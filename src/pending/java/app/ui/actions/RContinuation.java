@@ -4,7 +4,7 @@ import app.callbacks3.DataNode;
 import app.drarino.request.OsmElementType;
 import locus.api.objects.geoData.Point;
 
-public final class RContinuation extends kk0.c_2 {
+public final class RContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Point L$0;
     public DataNode L$1;
     public OsmElementType L$2;
@@ -12,7 +12,7 @@ public final class RContinuation extends kk0.c_2 {
     public final PointDetailViewModel this$0;
     public int label;
 
-    public RContinuation(PointDetailViewModel pointDetailViewModel, kk0.c_2 continuation) {
+    public RContinuation(PointDetailViewModel pointDetailViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = pointDetailViewModel;
     }

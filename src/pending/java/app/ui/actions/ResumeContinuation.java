@@ -6,7 +6,7 @@ import app.settings.ui.ContinuationDispatcher;
 /**
  * Continuation state for a suspended pulseAnimate call: the last result and the resume label.
  */
-public final class ResumeContinuation extends kk0.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public Object result;
     public int label;

@@ -2,12 +2,12 @@ package app.ui.actions;
 
 import app.chart.track.SuspendCallAdapter;
 
-public final class ResumeEContinuation extends kk0.c_2 {
+public final class ResumeEContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendCallAdapter this$0;
 
-    public ResumeEContinuation(SuspendCallAdapter suspendCallAdapter, ik0.c_2 continuation) {
+    public ResumeEContinuation(SuspendCallAdapter suspendCallAdapter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = suspendCallAdapter;
     }

@@ -6,7 +6,7 @@ import app.coroutines.core.Continuation2;
  * Continuation that re-enters view.execute with itself so execution resumes from its stored label
  * and result.
  */
-public final class RetainedStateContinuation extends kk0.c_2 {
+public final class RetainedStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
 

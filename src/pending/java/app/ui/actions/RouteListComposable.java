@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import java.util.Objects;
 
 import app.callbacks3.PoiDatabase;
@@ -12,7 +13,7 @@ import app.ui6.ComponentsKt;
  * Kind 0 builds a list item whose two slots are kinds 1 and 2 of this class over the same tag. Any
  * kind other than 0 or 1 shows the tag's value.
  */
-public final class RouteListComposable implements uk0.n_2 {
+public final class RouteListComposable implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Tag routes;
 
@@ -24,7 +25,7 @@ public final class RouteListComposable implements uk0.n_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int i = this.kind;
-        ek0.z_2 unit2 = ek0.z_2.a;
+        kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Tag tag = this.routes;
         boolean z = false;
         switch (i) {
@@ -33,11 +34,11 @@ public final class RouteListComposable implements uk0.n_2 {
                 if ((iIntValue & 3) != 2) {
                     z = true;
                 }
-                g3.i0_2 composerImplN = (g3.i0_2) ((g3.l_2) p1);
-                if (composerImplN.R(iIntValue & 1, z)) {
+                androidx.compose.runtime.ComposerImpl composerImplN = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) p1);
+                if (ComposerUtils.shouldExecute(composerImplN, iIntValue & 1, z)) {
                     ConfigFactory.listItem(q3.e_2.e(-630165508, new RouteListComposable(tag, 1), composerImplN), q3.e_2.e(664253339, new RouteListComposable(tag, 2), composerImplN), null, null, null, false, 0.0f, 0.0f, null, null, false, false, null, composerImplN, 54, 0, 8188);
                 } else {
-                    composerImplN.U();
+                    composerImplN.skipToGroupEnd();
                 }
                 return unit2;
             case 1:
@@ -45,13 +46,13 @@ public final class RouteListComposable implements uk0.n_2 {
                 if ((iIntValue2 & 3) != 2) {
                     z = true;
                 }
-                g3.i0_2 composerImplN2 = (g3.i0_2) ((g3.l_2) p1);
-                if (composerImplN2.R(iIntValue2 & 1, z)) {
+                androidx.compose.runtime.ComposerImpl composerImplN2 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) p1);
+                if (ComposerUtils.shouldExecute(composerImplN2, iIntValue2 & 1, z)) {
                     // requireNonNull throws NullPointerException if getDisplayName returns null
                     // for tag.key. No fallback text is used.
                     ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.key)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN2, 8, 0, 524286);
                 } else {
-                    composerImplN2.U();
+                    composerImplN2.skipToGroupEnd();
                 }
                 return unit2;
             default:
@@ -59,13 +60,13 @@ public final class RouteListComposable implements uk0.n_2 {
                 if ((iIntValue3 & 3) != 2) {
                     z = true;
                 }
-                g3.i0_2 composerImplN3 = (g3.i0_2) ((g3.l_2) p1);
-                if (composerImplN3.R(iIntValue3 & 1, z)) {
+                androidx.compose.runtime.ComposerImpl composerImplN3 = (androidx.compose.runtime.ComposerImpl) ((androidx.compose.runtime.Composer) p1);
+                if (ComposerUtils.shouldExecute(composerImplN3, iIntValue3 & 1, z)) {
                     // This works like kind 1 but reads tag.value, and it throws the same
                     // NullPointerException on a null display name.
                     ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN3, 8, 0, 524286);
                 } else {
-                    composerImplN3.U();
+                    composerImplN3.skipToGroupEnd();
                 }
                 return unit2;
         }

@@ -1,11 +1,11 @@
 package app.ui.actions;
 
-public final class SContinuation extends kk0.c_2 {
+public final class SContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final PointDetailViewModel this$0;
     public int label;
 
-    public SContinuation(PointDetailViewModel pointDetailViewModel, kk0.c_2 continuation) {
+    public SContinuation(PointDetailViewModel pointDetailViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = pointDetailViewModel;
     }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.coroutines.core.Continuation2;
 import app.flow3.StageCollector;
 

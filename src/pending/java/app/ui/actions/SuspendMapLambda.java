@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import app.locus.util3.AppUtils;
+import kotlin.ResultKt;
 import app.values.Pair2;
 import app.values.Unit2;
 
@@ -10,7 +10,7 @@ import app.values.Unit2;
  * One-step suspend lambda that pairs the second element of a Pair2 with another value. All three
  * kinds behave the same.
  */
-public final class SuspendMapLambda extends ArityContinuation implements uk0.o_2 {
+public final class SuspendMapLambda extends ArityContinuation implements kotlin.jvm.functions.Function3 {
     public Object value;
     public Pair2 state;
 
@@ -26,7 +26,7 @@ public final class SuspendMapLambda extends ArityContinuation implements uk0.o_2
      * share the state or value fields. It then runs the body at once with Unit.
      */
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
 
         int kind = this.kind;
         Pair2 pair = (Pair2) obj;
@@ -70,7 +70,7 @@ public final class SuspendMapLambda extends ArityContinuation implements uk0.o_2
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
 
                 Object obj3 = pair.second;
 
@@ -81,7 +81,7 @@ public final class SuspendMapLambda extends ArityContinuation implements uk0.o_2
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
 
                 Object obj3 = pair.second;
 
@@ -92,7 +92,7 @@ public final class SuspendMapLambda extends ArityContinuation implements uk0.o_2
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                AppUtils.throwIfError(obj);
+                ResultKt.throwOnFailure(obj);
 
                 obj = pair.second;
                 return new Pair2(obj, obj2);

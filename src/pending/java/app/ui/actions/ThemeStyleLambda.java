@@ -2,9 +2,9 @@ package app.ui.actions;
 
 import datastore.MessageFormatter;
 import graphics.Color;
-import lambda.function.Function2;
-import runtime.Composer;
-import runtime.ComposerImpl;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Three shared instances that differ only in the replaceable group key each one opens. All return

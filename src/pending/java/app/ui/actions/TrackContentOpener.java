@@ -15,7 +15,7 @@ import locus.api.objects.geoData.Track;
  * Opens one track detail fragment chosen by type: 0 and 2 both open the stats fragment, 1 opens
  * intervals, and any other value opens waypoints.
  */
-public final class TrackContentOpener implements uk0.a_2 {
+public final class TrackContentOpener implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity context;
     public final Track track;
@@ -28,7 +28,7 @@ public final class TrackContentOpener implements uk0.a_2 {
 
     @Override
     public final Object invoke() {
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Track track = this.track;
         BaseDrawerActivity context = this.context;
         switch (this.type) {

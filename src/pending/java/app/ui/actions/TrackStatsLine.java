@@ -13,7 +13,7 @@ import app.layout.compose.WhenErrors;
 import app.sensor4.ValueType;
 import app.ui6.TextBuilder;
 import app.values.Unit2;
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 import ui.units.UnitFormatter;
 
 /**

@@ -22,13 +22,13 @@ import app.toast.ToastDuration;
  * Opens a web page for a geocaching user. $r8$classId 0 opens the message page and any other value
  * the profile page. The dialog closes first in every case.
  */
-public final class UserProfileOpenAction implements uk0.a_2 {
+public final class UserProfileOpenAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final g3.a1_2 $dialogState;
+    public final androidx.compose.runtime.MutableState $dialogState;
     public final Point $point;
     public final String $userName;
 
-    public UserProfileOpenAction(String str, Point point, g3.a1_2 mutableState, int i) {
+    public UserProfileOpenAction(String str, Point point, androidx.compose.runtime.MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$userName = str;
         this.$point = point;
@@ -39,12 +39,12 @@ public final class UserProfileOpenAction implements uk0.a_2 {
     public final Object invoke() {
         try {
             int i = this.$r8$classId;
-            ek0.z_2 unit = ek0.z_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             ToastDuration duration = ToastDuration.SHORT;
             // This stays empty unless the user data check passes and i1 is 1. An empty url ends in
             // a warning toast instead of a page.
             String url = "";
-            g3.a1_2 mutableState = this.$dialogState;
+            androidx.compose.runtime.MutableState mutableState = this.$dialogState;
             Point point = this.$point;
             String userName = this.$userName;
             switch (i) {
@@ -66,7 +66,7 @@ public final class UserProfileOpenAction implements uk0.a_2 {
                         String stringRes = ResourceUtils.getStringRes(R.string.unable_to_display_users_profile);
                         stringRes.getClass();
                         ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, duration, null, 4);
-                        toastBuilder.message = stringRes;
+                        toastBuilder.text = stringRes;
                         toastBuilder.show(0L);
                     } else {
                         IntentHelper intentHelper = BrowserRegistry.helper;
@@ -90,7 +90,7 @@ public final class UserProfileOpenAction implements uk0.a_2 {
                         String stringRes2 = ResourceUtils.getStringRes(R.string.unable_to_display_users_profile);
                         stringRes2.getClass();
                         ToastBuilder toastBuilder2 = new ToastBuilder(MessageType.WARNING, duration, null, 4);
-                        toastBuilder2.message = stringRes2;
+                        toastBuilder2.text = stringRes2;
                         toastBuilder2.show(0L);
                     } else {
                         IntentHelper intentHelper2 = BrowserRegistry.helper;

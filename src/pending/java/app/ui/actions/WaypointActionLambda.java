@@ -1,15 +1,15 @@
 package app.ui.actions;
 
+import runtime.ComposerUtils;
 import app.ui6.AnnotatedText;
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import locus.api.objects.geoData.Point;
 import weltatra.android.locus.R;
 import app.searchpager.ScrollAnimations;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
-import values.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.Unit;
 
 /**
  * Function3 shared by two buttons. Id 0 shows the load-all-waypoints label wired to
@@ -29,7 +29,7 @@ public final class WaypointActionLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke2(Object obj, Object p1, Object p2) {
+    public final Object invoke(Object obj, Object p1, Object p2) {
         Point point = this.point;
         PointDetailViewModel viewModel = this.viewModel;
         Function0 onDismiss = this.onDismiss;
@@ -42,7 +42,7 @@ public final class WaypointActionLambda implements Function3 {
                 // A skip is allowed only when the flags masked by 17 equal 16. For example, 16 &
                 // 17 = 16 may skip, but 17 & 17 = 17 always runs. The composer still decides
                 // through shouldExecute.
-                if (composerImpl.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 17) != 16)) {
                     PointDetailsUi pointDetailsUi = PointDetailsUi.INSTANCE;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.load_all_waypoints, new AnnotatedText[0], 0L, 252);
                     // Using | rather than || runs all three changed checks on every pass, so each
@@ -50,7 +50,7 @@ public final class WaypointActionLambda implements Function3 {
                     // never holds a stale point or view model.
                     boolean changed = composerImpl.changedInstance(onDismiss) | composerImpl.changed(viewModel) | composerImpl.changed(point);
                     Object action = composerImpl.rememberedValue();
-                    if (changed || action == ComposerCompanion.EMPTY) {
+                    if (changed || action == Composer.Companion.getEmpty()) {
                         action = new PointShowAction(onDismiss, viewModel, point, 0);
                         composerImpl.updateRememberedValue(action);
                     }
@@ -64,12 +64,12 @@ public final class WaypointActionLambda implements Function3 {
                 Composer composer2 = (Composer) p1;
                 int intValue2 = ((Number) p2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                if (composerImpl2.shouldExecute(intValue2 & 1, (intValue2 & 17) != 16)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 17) != 16)) {
                     PointDetailsUi pointDetailsUi2 = PointDetailsUi.INSTANCE;
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.hide_all_waypoints, new AnnotatedText[0], 0L, 252);
                     boolean changed2 = composerImpl2.changedInstance(onDismiss) | composerImpl2.changed(viewModel) | composerImpl2.changed(point);
                     Object action2 = composerImpl2.rememberedValue();
-                    if (changed2 || action2 == ComposerCompanion.EMPTY) {
+                    if (changed2 || action2 == Composer.Companion.getEmpty()) {
                         action2 = new PointShowAction(onDismiss, viewModel, point, 1);
                         composerImpl2.updateRememberedValue(action2);
                     }

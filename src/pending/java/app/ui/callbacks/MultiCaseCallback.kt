@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import kotlinx.coroutines.launch
 import actions.ItemLambda
 import adapters.ItemAdapter
 import android.os.Bundle
@@ -39,14 +40,14 @@ import app.layout.compose.t1_2
 import app.layout.compose.u2_2
 import d4.f0_2
 import d4.o_2
-import d4.v0_2
+import androidx.compose.ui.graphics.Shape
 import d4.w0_2
 import details.DetailsItem
 import details.DetailsRenderer
 import dialogs.DialogConfig
-import g3.a1_2
-import g3.b2_2
-import g3.k2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 import geonames.GeonamesSource
 import groups.ItemGroup
 import handlers.ItemClickHandler
@@ -74,7 +75,8 @@ import pointdetail.PointDialog
 import projection.ProjectionComposables
 import projection.ProjectionLambda
 import properties.PropertyMap
-import app.persistent3.d_2
+import androidx.compose.runtime.internal.ComposableLambda
+import app.persistent3.ComposableLambdaFactory
 import registry.ObserverRegistry
 import registry.RegistryEntry
 import registry.RegistryKey
@@ -94,8 +96,7 @@ import layout.measure.k1_2
 import layout.measure.l1_2
 import tasks.CoroutineLambda
 import toggles.ToggleState
-import un0.c0_2
-import un0.e0_2
+import kotlinx.coroutines.CoroutineScope
 import viewutils.ViewUtils
 import app.ui8.ja_2
 import app.ui8.u9_2
@@ -215,19 +216,19 @@ class MultiCaseCallback(
                 return Unit
             }
             7 -> {
-                val begin = target as b2_2
-                val end = extra as b2_2
+                val begin = target as MutableIntState
+                val end = extra as MutableIntState
                 val range = param1 as s5.l_2
                 // packed value: upper 32 bits first, lower 32 bits second
-                begin.k((range.a shr 32).toInt())
+                begin.intValue = (range.a shr 32).toInt()
                 // Worked example: a = 0x0000000500000007 gives begin 5 and end 7. A lower half of
                 // 0xFFFFFFFF becomes -1 after toInt().
-                end.k((range.a and 0xffffffffL).toInt())
+                end.intValue = (range.a and 0xffffffffL).toInt()
                 return Unit
             }
             8 -> {
                 val xAxisLabels = target as ChartLabels
-                val timeStateChanged = extra as a1_2
+                val timeStateChanged = extra as MutableState<Any?>
                 val value = param1 as Float
                 // The float index is truncated toward zero, so 2.9 selects label 2 and -0.5
                 // selects label 0. An index past the list throws IndexOutOfBoundsException.
@@ -300,20 +301,20 @@ class MultiCaseCallback(
                 return (target as DetailsRenderer).render(extra as DetailsItem, param1 as Int)
             }
             16 -> {
-                val colorSelection = target as k2_2
+                val colorSelection = target as State<Any?>
                 val columnScope = extra as PickerActions
                 val lazyListScope = param1 as f2.i_2
                 // The picker state is read once, here, and one lazy item is added per group. An
                 // empty group list adds no items.
                 for (group in (colorSelection.value as PickerState).groups) {
                     val content = ComposeLambda(13, columnScope, group)
-                    f2.i_2.e(lazyListScope, null, null, d_2(content, true, 554105401), 3)
+                    f2.i_2.e(lazyListScope, null, null, ComposableLambdaFactory.instance(content, true, 554105401), 3)
                 }
                 return Unit
             }
             17 -> {
                 val stepCounterService = target as StepCounterSensor
-                val listener = extra as g8.y_2
+                val listener = extra as androidx.fragment.app.FragmentActivity
                 val granted = param1 as Boolean
                 // Only a granted result registers the sensor. A denial is logged at debug level
                 // and leaves the sensor unregistered.
@@ -559,15 +560,15 @@ class MultiCaseCallback(
                 return Unit
             }
             27 -> {
-                val mainFacility = target as c0_2
+                val mainFacility = target as CoroutineScope
                 val data = extra as ja_2
                 val session = param1 as b4.z_2
                 // Launches the coroutine on mainFacility with default context and start arguments.
-                e0_2.v(mainFacility, null, null, CoroutineLambda(session, data, null, 22), 3)
+                (mainFacility).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, CoroutineLambda(session, data, null, 22) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             28 -> {
-                val applyKeyData = target as v0_2
+                val applyKeyData = target as Shape
                 val factory = extra as u9_2
                 val ctx = param1 as a4.e_2
                 // Descriptors are computed from the context's current layout direction before the

@@ -12,10 +12,10 @@ import app.actions5.ActionSource;
 import app.browse.FolderViewsKt;
 import app.compose3.ActionDialogKt;
 import app.compose3.BaseTaskScreen;
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 import app.coroutines.layout.PageSettings;
 import app.dialog.BaseDrawerActivity;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.filter.ui.DataFilterFragment;
 import app.filters.FilterState;
 import app.filters.FilterViews;
@@ -25,14 +25,14 @@ import app.fullscreen.AppContext;
 import app.fullscreen.FullscreenConfig;
 import app.fullscreen.ScaffoldState;
 import app.geocache4.WaypointEditFragment;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeSettingsState;
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.resource.FileItem;
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 import app.saveable.StateHolder;
-import app.searchpager.ItemState;
+import androidx.compose.foundation.lazy.LazyListState;
 import app.search3.SearchCacheGcCodeFragment;
 import app.share2.ShareDataFragment;
 import app.startup.tasks.ListSections;
@@ -53,9 +53,9 @@ import app.values.Unit2;
 
 import java.util.List;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import layout.measure.AuthUser;
 import layout.measure.PageOptions;
@@ -177,7 +177,7 @@ public final class ComposableDispatchLambda implements Function2 {
                 // different receivers.
                 BaseTaskScreen baseTaskScreen = (BaseTaskScreen) this.receiver;
                 filterItem = (FileItem) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope = (ComposeSettingsScope) this.argumentTwo;
+                PaddingValues composeSettingsScope = (PaddingValues) this.argumentTwo;
                 Composer composer8 = (Composer) obj;
                 baseTaskScreen.ScaffoldInnerContent2((FileItem) filterItem, composeSettingsScope, composer8, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
@@ -185,17 +185,17 @@ public final class ComposableDispatchLambda implements Function2 {
                 AddEditFolderFragment addEditFolderFragment = (AddEditFolderFragment) this.receiver;
                 // Case 8 casts argumentOne into its own local instead of filterItem. The call it
                 // makes is the same as the other cases.
-                ThemeColors themeColors = (ThemeColors) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope2 = (ComposeSettingsScope) this.argumentTwo;
+                ScrollState themeColors = (ScrollState) this.argumentOne;
+                PaddingValues composeSettingsScope2 = (PaddingValues) this.argumentTwo;
                 Composer composer9 = (Composer) obj;
                 addEditFolderFragment.SettingsContent(themeColors, composeSettingsScope2, composer9, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 9:
                 SearchCacheGcCodeFragment searchCacheGcCodeFragment = (SearchCacheGcCodeFragment) this.receiver;
-                filterItem = (ThemeColors) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope3 = (ComposeSettingsScope) this.argumentTwo;
+                filterItem = (ScrollState) this.argumentOne;
+                PaddingValues composeSettingsScope3 = (PaddingValues) this.argumentTwo;
                 Composer composer10 = (Composer) obj;
-                searchCacheGcCodeFragment.renderCacheCode((ThemeColors) filterItem, composeSettingsScope3, composer10, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                searchCacheGcCodeFragment.renderCacheCode((ScrollState) filterItem, composeSettingsScope3, composer10, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 10:
                 DataFilterFragment dataFilterFragment = (DataFilterFragment) this.receiver;
@@ -217,10 +217,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 12:
                 ActionsMenuFragment actionsMenuFragment = (ActionsMenuFragment) this.receiver;
-                filterItem = (ItemState) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope4 = (ComposeSettingsScope) this.argumentTwo;
+                filterItem = (LazyListState) this.argumentOne;
+                PaddingValues composeSettingsScope4 = (PaddingValues) this.argumentTwo;
                 Composer composer13 = (Composer) obj;
-                actionsMenuFragment.renderAttachments((ItemState) filterItem, composeSettingsScope4, composer13, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                actionsMenuFragment.renderAttachments((LazyListState) filterItem, composeSettingsScope4, composer13, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 13:
                 PageSettings pageSettings = (PageSettings) this.receiver;
@@ -255,7 +255,7 @@ public final class ComposableDispatchLambda implements Function2 {
             case 17:
                 CheckForUpdatesFragment checkForUpdatesFragment = (CheckForUpdatesFragment) this.receiver;
                 filterItem = (FileItem) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope5 = (ComposeSettingsScope) this.argumentTwo;
+                PaddingValues composeSettingsScope5 = (PaddingValues) this.argumentTwo;
                 Composer composer18 = (Composer) obj;
                 checkForUpdatesFragment.renderState((FileItem) filterItem, composeSettingsScope5, composer18, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
@@ -278,10 +278,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 20:
                 WaypointEditFragment waypointEditFragment = (WaypointEditFragment) this.receiver;
-                filterItem = (ThemeColors) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope6 = (ComposeSettingsScope) this.argumentTwo;
+                filterItem = (ScrollState) this.argumentOne;
+                PaddingValues composeSettingsScope6 = (PaddingValues) this.argumentTwo;
                 Composer composer21 = (Composer) obj;
-                waypointEditFragment.drawWaypointDetails((ThemeColors) filterItem, composeSettingsScope6, composer21, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                waypointEditFragment.drawWaypointDetails((ScrollState) filterItem, composeSettingsScope6, composer21, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 21:
                 MapManagerViewModel mapManagerViewModel = (MapManagerViewModel) this.receiver;
@@ -292,10 +292,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 22:
                 ShareDataFragment shareDataFragment = (ShareDataFragment) this.receiver;
-                filterItem = (ItemState) this.argumentOne;
-                ComposeSettingsScope composeSettingsScope7 = (ComposeSettingsScope) this.argumentTwo;
+                filterItem = (LazyListState) this.argumentOne;
+                PaddingValues composeSettingsScope7 = (PaddingValues) this.argumentTwo;
                 Composer composer23 = (Composer) obj;
-                shareDataFragment.showShareContent((ItemState) filterItem, composeSettingsScope7, composer23, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                shareDataFragment.showShareContent((LazyListState) filterItem, composeSettingsScope7, composer23, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 23:
                 Modifier2 modifier22 = (Modifier2) this.receiver;

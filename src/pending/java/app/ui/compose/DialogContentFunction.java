@@ -1,6 +1,7 @@
 package app.ui.compose;
 
-import app.layout.compose.ColumnScope;
+import runtime.ComposerUtils;
+import androidx.compose.foundation.layout.ColumnScope;
 import app.layout.compose.ComposeSettingsState;
 
 import app.locus.action.FixSoundTimer;
@@ -14,13 +15,11 @@ import app.util3.FunctionDescriptor;
 
 import app.values.Unit2;
 
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerEmpty;
-import app.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function0;
-import lambda.function.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
@@ -42,7 +41,7 @@ public final class DialogContentFunction implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // This marks an empty remembered slot and is compared by identity in the header cases.
-        ComposerEmpty composer2 = ComposerCompanion.Empty;
+        Object composer2 = Composer.Companion.getEmpty();
         Unit2 unit2 = Unit2.INSTANCE;
         // z starts false on every call. Only the running case's own flags can set it.
         boolean z = false;
@@ -60,7 +59,7 @@ public final class DialogContentFunction implements Function3 {
                     z = true;
                 }
                 ComposerImpl composerImpl0 = (ComposerImpl) composer3;
-                if (composerImpl0.shouldExecute(iIntValue & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl0, iIntValue & 1, z)) {
                     // SortMenu receives 0 as its changed flags, not a value derived from
                     // iIntValue.
                     this.dialog.SortMenu(composerImpl0, 0);
@@ -77,7 +76,7 @@ public final class DialogContentFunction implements Function3 {
                     z = true;
                 }
                 ComposerImpl composerImpl = (ComposerImpl) composer4;
-                if (composerImpl.shouldExecute(iIntValue2 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue2 & 1, z)) {
                     PublicProfileFragment publicProfileFragment = this.dialog;
                     // Defaults are created before the header is drawn, on every pass that
                     // executes.
@@ -110,7 +109,7 @@ public final class DialogContentFunction implements Function3 {
                     z = true;
                 }
                 ComposerImpl composerImpl2 = (ComposerImpl) composer5;
-                if (composerImpl2.shouldExecute(iIntValue3 & 1, z)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, iIntValue3 & 1, z)) {
                     PublicProfileFragment publicProfileFragment2 = this.dialog;
                     publicProfileFragment2.createDefaults(composerImpl2);
                     FullScreenMode fullScreenMode2 = FullScreenMode.FULLSCREEN;

@@ -10,13 +10,12 @@ import app.values.Unit2;
 
 import app.wms.tiles.ActionFunction;
 
-import app.runtime.Composer;
-import app.runtime.ComposerCompanion;
-import app.runtime.ComposerImpl;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import weltatra.android.locus.R;
 
@@ -53,14 +52,14 @@ public final class DialogContentLambda implements Function2 {
                 // shouldExecute then decides between running the body and skipping the group.
                 boolean changed = (iIntValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(iIntValue & 1, changed)) {
+                if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, changed)) {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.close, new AnnotatedText[0], 0L, 252);
                     PublicProfileFragment publicProfileFragment = this.dialog;
                     // The click action is rebuilt only when the fragment changes or the slot is
                     // still empty. Otherwise later recompositions reuse the stored ActionFunction.
                     boolean zChanged = composerImpl.changed(publicProfileFragment);
                     Object objRememberedValue = composerImpl.rememberedValue();
-                    if (zChanged || objRememberedValue == ComposerCompanion.Empty) {
+                    if (zChanged || objRememberedValue == Composer.Companion.getEmpty()) {
                         objRememberedValue = new ActionFunction(publicProfileFragment, 7);
                         composerImpl.updateRememberedValue(objRememberedValue);
                     }
@@ -80,10 +79,10 @@ public final class DialogContentLambda implements Function2 {
                 int iIntValue2 = (Integer) obj2;
                 boolean changed2 = (iIntValue2 & 3) != 2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer3;
-                if (composerImpl2.shouldExecute(iIntValue2 & 1, changed2)) {
+                if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, changed2)) {
                     // The nested lambda is built with caseIndex 0, so the segmented row's content
                     // is the Close button from case 0.
-                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaFactory.create(-1044479761, new DialogContentLambda(this.dialog, 0, (byte) 0), composerImpl2), null, null, false, null, composerImpl2, 48, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaFactory.rememberComposableLambda(-1044479761, new DialogContentLambda(this.dialog, 0, (byte) 0), composerImpl2), null, null, false, null, composerImpl2, 48, 61);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -4,12 +4,12 @@ import app.layout.compose.ComposeSettingsState;
 
 import app.values.Unit2;
 
-import app.runtime.Composer;
-import app.runtime.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 import java.util.List;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This restartable call has two forms. caseIndex 0 calls StatItem with a state, flags and text.

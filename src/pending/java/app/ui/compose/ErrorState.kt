@@ -1,7 +1,6 @@
 package app.ui.compose
 
-import nf.ErrorInfo
-
+import app.error.ErrorInfo
 /**
  * Error state of the profile screen.
  *

@@ -14,7 +14,7 @@ import app.dialog.EventViewModel;
 import app.lifecycle.ViewModelFactories;
 import hilt.bridge.ComponentProvider;
 import hilt.bridge.InflaterContextWrapper;
-import reflect.proxy.ExtractResult;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base Hilt fragment that lazily creates its component and wraps its context for injection.
@@ -111,7 +111,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
     public final void onAttach(Activity activity) {
         mCalled = true;
         InflaterContextWrapper wrapper = this.contextWrapper;
-        ExtractResult.check(wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || ComponentProvider.unwrapActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         ensureContextWrapper();

@@ -1,7 +1,7 @@
 package app.ui.compose;
 
-import app.dispatch6.ActivityContext;
-import lambda.function.Function0;
+import app.dialog.BaseDrawerActivity;
+import kotlin.jvm.functions.Function0;
 import app.map.util.GeoHelper;
 import selection.CrossStatus;
 import selection.SelectableText;
@@ -63,7 +63,7 @@ public final class LayoutTask implements Function0 {
                 List photos = (List) this.items;
                 Integer startIndex = (Integer) this.extra;
 
-                ActivityContext activityContext = fragment.requireActivityContext();
+                BaseDrawerActivity activityContext = fragment.requireActivityContext();
                 // A null start index falls back to the photo count.
                 int count = startIndex != null ? startIndex.intValue() : photos.size();
 

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.locus.action.ActionRequest;
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.compose;
 
 import app.coroutines.core.Continuation2;
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.flow.StepDispatcher;
 
 public final class SyncContinuation extends ContinuationImpl {

@@ -1,19 +1,19 @@
 package app.ui.content;
 
+import runtime.ComposerUtils;
 import app.about.ActionsMenuFragment;
 
 import app.layout.compose.m0_2;
 
-import d4.t_2;
+import d4.ColorFormat;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
-import g3.r_2;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
-import app.ui8.k1_2;
+import androidx.compose.material3.ContentColorKt;
 import app.ui8.m5_2;
 
 /**
@@ -21,13 +21,13 @@ import app.ui8.m5_2;
  * for 2. The casts in invoke rely on this. The int mode parameters of the second and third
  * constructors are ignored.
  */
-public final class AlphaContent implements n_2 {
+public final class AlphaContent implements Function2 {
     public final int mode;
     public final long alpha;
     public final boolean enabled;
     public final Object content;
 
-    public AlphaContent(boolean enabled, long alpha, q3.d_2 content) {
+    public AlphaContent(boolean enabled, long alpha, androidx.compose.runtime.internal.ComposableLambda content) {
         this.mode = 0;
         this.enabled = enabled;
         this.alpha = alpha;
@@ -41,7 +41,7 @@ public final class AlphaContent implements n_2 {
         this.enabled = enabled;
     }
 
-    public AlphaContent(long alpha, uk0.a_2 content, boolean enabled, int mode) {
+    public AlphaContent(long alpha, kotlin.jvm.functions.Function0 content, boolean enabled, int mode) {
         this.mode = 2;
         this.alpha = alpha;
         this.content = content;
@@ -51,44 +51,44 @@ public final class AlphaContent implements n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object content = this.content;
         switch (mode) {
             case 0:
                 {
-                    q3.d_2 composable = (q3.d_2) content;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.internal.ComposableLambda composable = (androidx.compose.runtime.internal.ComposableLambda) content;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int intValue = (Integer) changedArg;
                     boolean changed = (intValue & 3) != 2;
                     int flags = intValue & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(flags, changed)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, flags, changed)) {
                         boolean enabled = this.enabled;
                         long alpha = this.alpha;
                         // A disabled state dims the provided color to 38% alpha.
-                        r_2.a(x7.d_2.m(!enabled ? t_2.b(0.38F, alpha) : alpha, k1_2.a), q3.e_2.e(1801377117, new m0_2(composable, 4), composerImpl), composerImpl, 56);
+                        ComposerUtils.provide(x7.d_2.m(!enabled ? ColorFormat.withAlpha(0.38F, alpha) : alpha, ContentColorKt.getLocalContentColor()), q3.e_2.e(1801377117, new m0_2(composable, 4), composerImpl), composerImpl, 56);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 1:
                 {
                     ActionsMenuFragment actionsMenu = (ActionsMenuFragment) content;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // changedArg is only null-checked, and the forwarded flags are always
                     // r_2.G(1). The default branch does the same.
-                    int i = r_2.G(1);
+                    int i = ComposerUtils.updateChangedFlags(1);
                     actionsMenu.renderCacheDetail(this.alpha, this.enabled, composer, i);
                     return unit;
                 }
             default:
                 {
-                    uk0.a_2 action = (uk0.a_2) content;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) content;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int i = r_2.G(1);
+                    int i = ComposerUtils.updateChangedFlags(1);
                     m5_2.c(this.alpha, action, this.enabled, composer, i);
                     return unit;
                 }

@@ -2,25 +2,25 @@ package app.ui.content;
 
 import app.mapoverlay.StateSetterLambda;
 
-import g3.a1_2;
-import g3.k2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 // Reads from the wrapped state but routes writes through the setter callback.
-public final class CallbackMutableState implements a1_2 {
-    public final k2_2 state;
-    public final uk0.k_2 setter;
+public final class CallbackMutableState implements MutableState {
+    public final State state;
+    public final kotlin.jvm.functions.Function1 setter;
 
     /**
      * A null state throws here rather than at the first read.
      */
-    public CallbackMutableState(a1_2 state, uk0.k_2 setter) {
+    public CallbackMutableState(MutableState state, kotlin.jvm.functions.Function1 setter) {
         state.getClass();
         this.state = state;
         this.setter = setter;
     }
 
     @Override
-    public final uk0.k_2 b() {
+    public final kotlin.jvm.functions.Function1 b() {
         return new StateSetterLambda(this, 23);
     }
 

@@ -1,31 +1,32 @@
 package app.ui.content;
 
+import runtime.ComposerUtils;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
 
 import app.geocaching.DispatchLambda;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import theme.ThemeSelector;
 
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 1 wraps a mode 0 copy of itself in the app theme. Mode 0 builds the dismiss callback from
  * onDismiss, container and view, then hands it to content.
  */
-public final class ComposeViewContent implements n_2 {
+public final class ComposeViewContent implements Function2 {
     public final int mode;
-    public final q3.d_2 content;
-    public final uk0.a_2 onDismiss;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
+    public final kotlin.jvm.functions.Function0 onDismiss;
     public final ViewGroup container;
     public final ComposeView view;
 
-    public ComposeViewContent(q3.d_2 content, uk0.a_2 onDismiss, ViewGroup container, ComposeView view, int mode) {
+    public ComposeViewContent(androidx.compose.runtime.internal.ComposableLambda content, kotlin.jvm.functions.Function0 onDismiss, ViewGroup container, ComposeView view, int mode) {
         this.mode = mode;
         this.content = content;
         this.onDismiss = onDismiss;
@@ -36,8 +37,8 @@ public final class ComposeViewContent implements n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
-        z_2 unit = z_2.a;
-        g3.l_2 composer = (g3.l_2) composerArg;
+        Unit unit = Unit.INSTANCE;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int intValue = (Integer) changedArg;
         switch (mode) {
             case 0:
@@ -46,28 +47,28 @@ public final class ComposeViewContent implements n_2 {
                     // 2 and 6 give false, while 0, 1 and 3 give true.
                     boolean shouldRun = (intValue & 3) != 2;
                     int i = intValue & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(i, shouldRun)) {
-                        uk0.a_2 onDismiss = this.onDismiss;
-                        boolean dismissChanged = composerImpl.g(onDismiss);
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
+                        kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
+                        boolean dismissChanged = composerImpl.changed(onDismiss);
                         ViewGroup container = this.container;
-                        boolean containerChanged = dismissChanged | composerImpl.i(container);
+                        boolean containerChanged = dismissChanged | composerImpl.changedInstance(container);
                         ComposeView view = this.view;
-                        boolean inputsChanged = containerChanged | composerImpl.i(view);
-                        Object remembered = composerImpl.O();
+                        boolean inputsChanged = containerChanged | composerImpl.changedInstance(view);
+                        Object remembered = composerImpl.rememberedValue();
                         // The DispatchLambda is rebuilt only when onDismiss, container or view
-                        // reports a change, or when the value read back equals g3.k_2.a. Otherwise
+                        // reports a change, or when the value read back equals androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise
                         // the earlier instance is reused, so content keeps receiving the same
                         // callback object.
-                        if (inputsChanged || remembered == g3.k_2.a) {
+                        if (inputsChanged || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             remembered = new DispatchLambda(13, onDismiss, container, view);
-                            composerImpl.m0(remembered);
+                            composerImpl.updateRememberedValue(remembered);
                         }
-                        uk0.a_2 dismiss = (uk0.a_2) remembered;
+                        kotlin.jvm.functions.Function0 dismiss = (kotlin.jvm.functions.Function0) remembered;
                         Integer zero = 0;
                         content.i(dismiss, composerImpl, zero);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -75,12 +76,12 @@ public final class ComposeViewContent implements n_2 {
                 {
                     boolean shouldRun = (intValue & 3) != 2;
                     int i = intValue & 1;
-                    i0_2 composerImpl = (i0_2) composer;
-                    if (composerImpl.R(i, shouldRun)) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
                         // Wraps the mode 0 content in the app theme.
                         ThemeSelector.ThemedContent(false, q3.e_2.e(332056608, new ComposeViewContent(content, this.onDismiss, container, this.view, 0), composerImpl), composerImpl, 48, 1);
                     } else {
-                        composerImpl.U();
+                        composerImpl.skipToGroupEnd();
                     }
                     return unit;
                 }

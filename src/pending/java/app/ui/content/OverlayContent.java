@@ -1,67 +1,68 @@
 package app.ui.content;
 
+import runtime.ComposerUtils;
 import app.directions.ActionInvoker;
 import app.notify.ActionDispatcher;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.o_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Builds two callbacks and passes them to v5.f_2.a. Each one is rebuilt only when its own inputs
- * change or the value read back equals g3.k_2.a.
+ * change or the value read back equals androidx.compose.runtime.Composer.Companion.getEmpty().
  */
-public final class OverlayContent implements o_2 {
+public final class OverlayContent implements Function3 {
     public final int flags;
     public final long color;
-    public final uk0.k_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
 
-    public OverlayContent(int flags, long color, uk0.k_2 onValueChange) {
+    public OverlayContent(int flags, long color, kotlin.jvm.functions.Function1 onValueChange) {
         this.flags = flags;
         this.color = color;
         this.onValueChange = onValueChange;
     }
 
     @Override
-    public final Object i(Object dismissArg, Object composerArg, Object changedArg) {
-        uk0.a_2 dismiss = (uk0.a_2) dismissArg;
-        g3.l_2 composer = (g3.l_2) composerArg;
+    public final Object invoke(Object dismissArg, Object composerArg, Object changedArg) {
+        kotlin.jvm.functions.Function0 dismiss = (kotlin.jvm.functions.Function0) dismissArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int intValue = (Integer) changedArg;
         dismiss.getClass();
         boolean shouldRun = (intValue & 0x11) != 16;
         int i = intValue & 1;
-        i0_2 composerImpl = (i0_2) composer;
-        if (composerImpl.R(i, shouldRun)) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, i, shouldRun)) {
 
             int flags = this.flags;
-            boolean flagsChanged = composerImpl.e(flags);
-            Object factory = composerImpl.O();
-            g3.d_2 empty = g3.k_2.a;
+            boolean flagsChanged = composerImpl.changed(flags);
+            Object factory = composerImpl.rememberedValue();
+            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // This is keyed on flags alone. A changed color or onValueChange leaves this
             // ActionInvoker in place.
             if (flagsChanged || factory == empty) {
                 factory = new ActionInvoker(flags, 9);
-                composerImpl.m0(factory);
+                composerImpl.updateRememberedValue(factory);
             }
-            uk0.k_2 onFlags = (uk0.k_2) factory;
+            kotlin.jvm.functions.Function1 onFlags = (kotlin.jvm.functions.Function1) factory;
             long color = this.color;
-            boolean colorChanged = composerImpl.f(color);
-            uk0.k_2 onValueChange = this.onValueChange;
-            boolean valueChanged = colorChanged | composerImpl.g(onValueChange);
-            Object update = composerImpl.O();
+            boolean colorChanged = composerImpl.changed(color);
+            kotlin.jvm.functions.Function1 onValueChange = this.onValueChange;
+            boolean valueChanged = colorChanged | composerImpl.changed(onValueChange);
+            Object update = composerImpl.rememberedValue();
             // This is keyed on both color and onValueChange, so a change in either rebuilds the
             // ActionDispatcher.
             if (valueChanged || update == empty) {
                 update = new ActionDispatcher(color, onValueChange, 3);
-                composerImpl.m0(update);
+                composerImpl.updateRememberedValue(update);
             }
 
-            v5.f_2.a(onFlags, null, (uk0.k_2) update, composerImpl, 0, 2);
+            v5.f_2.a(onFlags, null, (kotlin.jvm.functions.Function1) update, composerImpl, 0, 2);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package app.ui.filter;
 
 import app.values.Unit2;
 
-import app.compose.Composer;
-import app.compose.ComposerUtils;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
-import lambda.function.Function0;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
-import app.coroutine3.ThemeColors;
+import androidx.compose.foundation.ScrollState;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import app.config.ConfigFactory;
 
@@ -27,10 +27,10 @@ public final class DelegatingContentLambda implements Function2 {
 	public final /* synthetic */ int kind;
 	public final /* synthetic */ Function0 content;
 	public final /* synthetic */ ComposableLambda slot;
-	public final /* synthetic */ ThemeColors layoutState;
-	public final /* synthetic */ Modifier2 modifier;
+	public final /* synthetic */ ScrollState layoutState;
+	public final /* synthetic */ Modifier modifier;
 
-	public /* synthetic */ DelegatingContentLambda(Modifier2 modifier2, ThemeColors themeColors, Function0 function0, ComposableLambda composableLambda, int i2, int i3) {
+	public /* synthetic */ DelegatingContentLambda(Modifier modifier2, ScrollState themeColors, Function0 function0, ComposableLambda composableLambda, int i2, int i3) {
 		this.kind = i3;
 		this.modifier = modifier2;
 		this.layoutState = themeColors;

@@ -5,19 +5,17 @@ import app.ui2.ScreenLambda;
 import com.dradenia.android.library.geocaching.view.model.GcaSize;
 import com.dradenia.android.library.geocaching.view.model.GcaType;
 
-import app.layout.compose.AlignmentCache;
-import app.layout.compose.ComposePainterState;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
 
 import app.layout.compose.ComposeTheme;
 
-import app.compose.MutableState;
-import app.compose.ComposerImpl;
-import app.compose.RecomposeScope;
-import app.compose.ComposerCompanion;
-import app.compose.Composer;
-import app.compose.ComposerUtils;
-import app.compose.ComposerEmpty;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerUtils;
 
 import app.state.StateLambda;
 
@@ -33,18 +31,15 @@ import weltatra.android.locus.R;
 import app.ui6.ComponentsKt;
 import app.ui6.AnnotatedText;
 
-import lambda.function.Function0;
-import lambda.function.Function1;
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.dispatch17.ComposeNodeFactory;
-import app.dispatch17.ComposeNodeInfo;
-import app.dispatch17.ComposeNodeSetter;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import app.modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 import app.modifier.ComposeFactory;
 import app.modifier.AlignmentConstants;
-import app.modifier.ModifierCompanion;
 
 import app.coroutine3.MaterialThemeKt;
 
@@ -70,7 +65,7 @@ import app.lazylist.ExpandedStateInit;
 import app.desktop.DesktopConfigureView;
 
 public abstract class FilterSections {
-	public static final void filterChipRow(final Float f, Modifier2 modifier2, final AnnotatedText annotatedText, final List chipItems, final Function2 chipContent, Composer composer, final int size) {
+	public static final void filterChipRow(final Float f, Modifier modifier2, final AnnotatedText annotatedText, final List chipItems, final Function2 chipContent, Composer composer, final int size) {
 		ComposerImpl g2 = (ComposerImpl) composer;
 		g2.startRestartGroup(-799739359);
 		// Each argument has a 3-bit slot: 4/2 for f, 256/128 for annotatedText, 2048/1024 for
@@ -78,57 +73,57 @@ public abstract class FilterSections {
 		// the modifier never forces a rerun.
 		int i2 = size | (g2.changed(f) ? 4 : 2) | 0x30 | (g2.changedInstance(annotatedText) ? 256 : 128) | (g2.changed(chipItems) ? 2048 : 1024)
 				| (g2.changedInstance(chipContent) ? 16384 : 8192);
-		Modifier2 surface;
+		Modifier surface;
 		// The test fails only when bit 0 is clear and every slot has its "unchanged" bit
 		// (2+16+128+1024+8192 = 9362). Otherwise the body runs.
-		if (g2.shouldExecute(i2 & 1, (i2 & 0x2493) != 9362)) {
+		if (ComposerUtils.shouldExecute(g2, i2 & 1, (i2 & 0x2493) != 9362)) {
 			// The click handler captures f, chipItems and chipContent, so it is rebuilt when any
 			// of their slots reports a change. annotatedText is not captured.
 			int invalid = ((i2 & 0xe) != 4 ? 0 : 1) | ((0xe000 & i2) == 16384 ? 1 : 0) | ((i2 & 0x1c00) != 2048 ? 0 : 1);
 			Object chipContent2 = g2.rememberedValue();
 			// EMPTY means nothing is remembered yet, so the handler is also built on first
 			// composition.
-			if (invalid != 0 || chipContent2 == ComposerCompanion.EMPTY) {
+			if (invalid != 0 || chipContent2 == Composer.Companion.getEmpty()) {
 				chipContent2 = new DispatchFunction(22, chipContent, f, chipItems);
 				g2.updateRememberedValue(chipContent2);
 			}
 			Function0 onClick = (Function0) chipContent2;
-			surface = ModifierCompanion.INSTANCE;
-			Modifier2 draw = ComposeTheme.padding(MaterialThemeKt.clickable(surface, false, null, onClick, 15), 16.0F);
-			ComposePainterState rememberAlignment = AlignmentCache.rememberAlignment(ComposeTheme.defaultArrangement, AlignmentConstants.CENTER_VERTICALLY, g2, 0);
-			int hashCode2 = Long.hashCode(g2.compoundKeyHash);
-			PersistentHashMap map2 = g2.currentCompositionLocalMap();
-			Modifier2 paddingValuesModifier = ComposeFactory.materialize(g2, draw);
-			ComposeNodeInfo.COMPANION.getClass();
+			surface = Modifier.Companion;
+			Modifier draw = ComposeTheme.padding(MaterialThemeKt.clickable(surface, false, null, onClick, 15), 16.0F);
+			MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultArrangement, AlignmentConstants.CENTER_VERTICALLY, g2, 0);
+			int hashCode2 = Long.hashCode(g2.getCompoundKeyHash());
+			PersistentHashMap map2 = g2.getCurrentCompositionLocalMap();
+			Modifier paddingValuesModifier = ComposeFactory.materialize(g2, draw);
+			ComposeUiNode.Companion.getClass();
 			g2.startReusableNode();
 			// A new node is created while inserting, and the existing one is reused otherwise.
-			if (g2.inserting) {
-				g2.createNode(ComposeNodeFactory.CONSTRUCTOR);
+			if (g2.getInserting()) {
+				g2.createNode(ComposeUiNode.Companion.getConstructor());
 			} else {
 				g2.useNode();
 			}
-			ComposerUtils.set(g2, rememberAlignment, ComposeNodeSetter.SET_MEASURE_POLICY);
-			ComposerUtils.set(g2, map2, ComposeNodeSetter.SET_LOCALS);
-			ComposerUtils.set(g2, hashCode2, ComposeNodeSetter.SET_KEY_HASH);
-			ComposerUtils.updateNode(g2);
-			ComposerUtils.set(g2, paddingValuesModifier, ComposeNodeSetter.SET_MODIFIER);
+			ComposerUtils.set(g2, rememberAlignment, ComposeUiNode.Companion.getSetMeasurePolicy());
+			ComposerUtils.set(g2, map2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+			ComposerUtils.set(g2, hashCode2, ComposeUiNode.Companion.getSetCompositeKeyHash());
+			ComposerUtils.applyNodeAssertion(g2);
+			ComposerUtils.set(g2, paddingValuesModifier, ComposeUiNode.Companion.getSetModifier());
 			ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, g2,
 					8 | i2 >> 6 & 0xe, 0, 524286);
 			ComposeTheme.spacer(g2, SizeModifiers.width(surface, 16.0F));
 			// Checked when f is among chipItems.
 			ComponentsKt.SectionDivider(chipItems.contains(f), null, false, null, g2, 48, 12);
 			// Closes the node opened by startReusableNode.
-			g2.end(true);
+			g2.endNode();
 		} else {
 			g2.skipToGroupEnd();
 			// When skipped, the caller's modifier is handed to the restart block unchanged.
 			surface = modifier2;
 		}
-		RecomposeScope scope = g2.endRestartGroup();
+		ScopeUpdateScope scope = g2.endRestartGroup();
 		// A null scope means nothing needs a restart block. Otherwise the block re-invokes with
 		// the same arguments and flags.
 		if (scope != null) {
-			scope.block = new SectionRestartLambda(size, 10, f, surface, annotatedText, chipItems, chipContent);
+			scope.updateScope(new SectionRestartLambda(size, 10, f, surface, annotatedText, chipItems, chipContent));
 		}
 	}
 
@@ -141,13 +136,13 @@ public abstract class FilterSections {
 		headerContent2.getClass();
 		ComposerImpl p10 = (ComposerImpl) composer;
 		p10.startRestartGroup(-196672003);
-		int i2 = size | (p10.changedInt(appDimension) ? 4 : 2) | (p10.changed(chipContent) ? 32 : 16) | (p10.changedInstance(chipItems) ? 256 : 128)
+		int i2 = size | (p10.changed(appDimension) ? 4 : 2) | (p10.changed(chipContent) ? 32 : 16) | (p10.changedInstance(chipItems) ? 256 : 128)
 				| (p10.changedInstance(headerContent) ? 2048 : 1024) | (p10.changedInstance(headerContent2) ? 16384 : 8192);
-		if (p10.shouldExecute(i2 & 1, (i2 & 0x2493) != 9362)) {
+		if (ComposerUtils.shouldExecute(p10, i2 & 1, (i2 & 0x2493) != 9362)) {
 			Object[] inputs = new Object[0];
 			int listChanged = (i2 & 0x70) != 32 ? 0 : 1;
 			Object initial = p10.rememberedValue();
-			ComposerEmpty empty = ComposerCompanion.EMPTY;
+			Object empty = Composer.Companion.getEmpty();
 			// The expanded-state initializer is rebuilt only when the chipContent slot (32)
 			// reports a change, or on first composition.
 			if (listChanged != 0 || initial == empty) {
@@ -165,14 +160,14 @@ public abstract class FilterSections {
 				onToggle = new StateLambda(29, expanded);
 				p10.updateRememberedValue(onToggle);
 			}
-			AppHelpers.expandableListItem(title, booleanValue, (Function1) onToggle, null, ComposableLambdaFactory.composableLambda(-1985134753, new ComposeLambda(chipContent, 1), p10),
-					ComposableLambdaFactory.composableLambda(-1682247362, new ComposeScreenContent(chipContent, headerContent, headerContent2, chipItems, 21), p10), p10, 221192, 8);
+			AppHelpers.expandableListItem(title, booleanValue, (Function1) onToggle, null, ComposableLambdaFactory.rememberComposableLambda(-1985134753, new ComposeLambda(chipContent, 1), p10),
+					ComposableLambdaFactory.rememberComposableLambda(-1682247362, new ComposeScreenContent(chipContent, headerContent, headerContent2, chipItems, 21), p10), p10, 221192, 8);
 		} else {
 			p10.skipToGroupEnd();
 		}
-		RecomposeScope p03 = p10.endRestartGroup();
+		ScopeUpdateScope p03 = p10.endRestartGroup();
 		if (p03 != null) {
-			p03.block = new DesktopConfigureView(appDimension, chipContent, chipItems, headerContent, headerContent2, size);
+			p03.updateScope(new DesktopConfigureView(appDimension, chipContent, chipItems, headerContent, headerContent2, size));
 		}
 	}
 
@@ -187,7 +182,7 @@ public abstract class FilterSections {
 		// size flags, so changing it alone does not force a rerun.
 		int i2 = size | (g2.changed(sizeOptions) ? 4 : 2) | (g2.changedInstance(onAddGcSpecific) ? 32 : 16) | (g2.changedInstance(onApplySizes) ? 256 : 128)
 				| (g2.changedInstance(onClearSize) ? 2048 : 1024);
-		if (g2.shouldExecute(i2 & 1, (i2 & 0x2493) != 9362)) {
+		if (ComposerUtils.shouldExecute(g2, i2 & 1, (i2 & 0x2493) != 9362)) {
 			Iterable entries = GcaSize.getEntries();
 			ArrayList sizeListItems = new ArrayList<>();
 			for (Object entry : entries) {
@@ -202,7 +197,7 @@ public abstract class FilterSections {
 			// The initial value depends on both sizeOptions and the filtered list.
 			boolean changedAll = g2.changedInstance(sizeListItems) | listChanged;
 			Object initial = g2.rememberedValue();
-			ComposerEmpty empty = ComposerCompanion.EMPTY;
+			Object empty = Composer.Companion.getEmpty();
 			if (changedAll || initial == empty) {
 				initial = new FilterSummaryContent(27, sizeOptions, sizeListItems);
 				g2.updateRememberedValue(initial);
@@ -217,14 +212,14 @@ public abstract class FilterSections {
 				chipContent = new StateUpdateAction(0, mutableState);
 				g2.updateRememberedValue(chipContent);
 			}
-			AppHelpers.expandableListItem(sizeListItems3, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.composableLambda(-524554169, new ComposeLambda(sizeOptions, 2), g2),
-					ComposableLambdaFactory.composableLambda(-1507547546, new ScreenLambda(sizeOptions, onApplySizes, onClearSize, sizeListItems, onAddGcSpecific, 13), g2), g2, 221192, 8);
+			AppHelpers.expandableListItem(sizeListItems3, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.rememberComposableLambda(-524554169, new ComposeLambda(sizeOptions, 2), g2),
+					ComposableLambdaFactory.rememberComposableLambda(-1507547546, new ScreenLambda(sizeOptions, onApplySizes, onClearSize, sizeListItems, onAddGcSpecific, 13), g2), g2, 221192, 8);
 		} else {
 			g2.skipToGroupEnd();
 		}
-		RecomposeScope toTypedArray = g2.endRestartGroup();
+		ScopeUpdateScope toTypedArray = g2.endRestartGroup();
 		if (toTypedArray != null) {
-			toTypedArray.block = new SettingsSectionContent(sizeOptions, onAddGcSpecific, onApplySizes, onClearSize, showGcSpecific, size, 2);
+			toTypedArray.updateScope(new SettingsSectionContent(sizeOptions, onAddGcSpecific, onApplySizes, onClearSize, showGcSpecific, size, 2));
 		}
 	}
 
@@ -238,13 +233,13 @@ public abstract class FilterSections {
 		p8.startRestartGroup(1962069063);
 		int i2 = size | (p8.changedInstance(types) ? 4 : 2) | (p8.changed(selectedTypes) ? 32 : 16) | (p8.changedInstance(onAddGcSpecific) ? 256 : 128)
 				| (p8.changedInstance(onApplySizes) ? 2048 : 1024) | (p8.changedInstance(onClearSize) ? 16384 : 8192);
-		if (p8.shouldExecute(i2 & 1, (i2 & 0x2493) != 9362)) {
+		if (ComposerUtils.shouldExecute(p8, i2 & 1, (i2 & 0x2493) != 9362)) {
 			Object[] arr$iv$iv = new Object[0];
 			// The initializer captures both selectedTypes and types, so a change in either
 			// rebuilds it.
 			boolean changedAll = (i2 & 0x70) == 32 | p8.changedInstance(types);
 			Object initial = p8.rememberedValue();
-			ComposerEmpty empty = ComposerCompanion.EMPTY;
+			Object empty = Composer.Companion.getEmpty();
 			if (changedAll || initial == empty) {
 				initial = new FilterSummaryContent(28, selectedTypes, types);
 				p8.updateRememberedValue(initial);
@@ -259,14 +254,14 @@ public abstract class FilterSections {
 				chipContent = new StateUpdateAction(1, mutableState);
 				p8.updateRememberedValue(chipContent);
 			}
-			AppHelpers.expandableListItem(typeArray, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.composableLambda(173606313, new ComposeContentLambda(27, selectedTypes, types), p8),
-					ComposableLambdaFactory.composableLambda(476493704, new ScreenLambda(selectedTypes, onApplySizes, onClearSize, types, onAddGcSpecific, 12), p8), p8, 221192, 8);
+			AppHelpers.expandableListItem(typeArray, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.rememberComposableLambda(173606313, new ComposeContentLambda(27, selectedTypes, types), p8),
+					ComposableLambdaFactory.rememberComposableLambda(476493704, new ScreenLambda(selectedTypes, onApplySizes, onClearSize, types, onAddGcSpecific, 12), p8), p8, 221192, 8);
 		} else {
 			p8.skipToGroupEnd();
 		}
-		RecomposeScope endRestartGroup = p8.endRestartGroup();
+		ScopeUpdateScope endRestartGroup = p8.endRestartGroup();
 		if (endRestartGroup != null) {
-			endRestartGroup.block = new SectionRestartLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize);
+			endRestartGroup.updateScope(new SectionRestartLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize));
 		}
 	}
 }

@@ -8,14 +8,14 @@ import ui.semantics.SemanticsProps;
 
 import app.values.Unit2;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.context.IntentHelper;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import layout.measure.NodeCoordinates;
 
@@ -27,7 +27,7 @@ import app.filebrowser.model.FileEntry;
 
 import app.livedata.LiveDataUpdateAction;
 
-import lambda.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ui.semantics.SemanticsBuilder;
 
@@ -145,7 +145,7 @@ public final class StateUpdateAction implements Function1 {
 				SemanticsBuilder properties = (SemanticsBuilder) obj;
 				// Only non-blank stored text is exposed under TEXT_KEY, and the builder is
 				// otherwise left unchanged.
-				if (!StringUtils.isBlank((CharSequence) mutableState.getValue())) {
+				if (!StringsKt.isBlank((CharSequence) mutableState.getValue())) {
 					String value = (String) mutableState.getValue();
 					CallableType[] callableTypeArr2 = SemanticsProps.properties;
 					properties.set(SemanticsKeys.TEXT_KEY, value);

@@ -2,10 +2,10 @@ package app.ui.filter;
 
 import app.color.ColorFormat;
 
-import app.compose.ComposerImpl;
-import app.compose.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import datastore.MessageFormatter;
 

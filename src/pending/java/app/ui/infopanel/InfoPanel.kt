@@ -23,8 +23,8 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.context.ScreenCategory
 import app.dialog2.LongClickHandler
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.events3.DataWrapper
 import app.events3.GuidanceStateChanged
 import app.events3.LocationState

@@ -2,10 +2,10 @@ package app.ui.list;
 
 import colors.ColorFormat;
 
-import compose.Composer;
-import compose.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.ThemeValues;
 

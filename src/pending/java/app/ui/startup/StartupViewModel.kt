@@ -44,7 +44,7 @@ import app.actions4.NavigationItems
 
 import app.library.compose.LoadingContent
 
-import app.util5.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 
 import app.sound.SoundPlayer
 import app.sound.TtsPlayer

@@ -1,12 +1,13 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
 /**
  * $r8$classId 0 calls DayRow and any other value calls x0.e_2.b. In case 0, content holds the
  * WeatherFragment and modifier holds the Event.
  */
-public final class ActionLambda implements uk0.n_2 {
+public final class ActionLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Object content;
     public final Object modifier;
@@ -26,26 +27,26 @@ public final class ActionLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i2 = this.changedFlags;
         float f = this.offsetX;
         float f2 = this.offsetY;
         switch (i) {
             case 0:
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                ((WeatherFragment) this.content).DayRow((Event) this.modifier, f, f2, composer, g3.r_2.G(i2 | 1));
+                ((WeatherFragment) this.content).DayRow((Event) this.modifier, f, f2, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 break;
             default:
-                g3.l_2 composer2 = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                x0.e_2.b(f, f2, (uk0.k_2) this.content, (w3.o_2) this.modifier, composer2, g3.r_2.G(i2 | 1));
+                x0.e_2.b(f, f2, (kotlin.jvm.functions.Function1) this.content, (androidx.compose.ui.Modifier) this.modifier, composer2, ComposerUtils.updateChangedFlags(i2 | 1));
                 break;
         }
         return unit;
     }
 
-    public ActionLambda(float f, float f2, uk0.k_2 function1, w3.o_2 modifier, int i) {
+    public ActionLambda(float f, float f2, kotlin.jvm.functions.Function1 function1, androidx.compose.ui.Modifier modifier, int i) {
         this.$r8$classId = 1;
         this.offsetX = f;
         this.offsetY = f2;

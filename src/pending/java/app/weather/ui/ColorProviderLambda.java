@@ -2,13 +2,13 @@ package app.weather.ui;
 
 import colors.ColorUtils;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Kinds 0 to 2 differ only in the key passed to b0. All three return the same call with false and
  * d4.t_2.k. Kind 3 ends its group with q(false) itself.
  */
-public final class ColorProviderLambda implements uk0.n_2 {
+public final class ColorProviderLambda implements kotlin.jvm.functions.Function2 {
     /**
      * The four shared instances cover every kind the switch distinguishes. Any other kind value
      * also takes the accent branch.
@@ -28,38 +28,38 @@ public final class ColorProviderLambda implements uk0.n_2 {
         switch (kind) {
             case 0:
                 {
-                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composerArg;
                     ((Number) changedArg).intValue();
-                    i0_2 composer = (i0_2) composerValue;
-                    composer.b0(-165389920);
-                    return x7.d_2.l(composer, false, d4.t_2.k);
+                    ComposerImpl composer = (ComposerImpl) composerValue;
+                    composer.startReplaceGroup(-165389920);
+                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             case 1:
                 {
-                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composerArg;
                     ((Number) changedArg).intValue();
-                    i0_2 composer = (i0_2) composerValue;
-                    composer.b0(1381366409);
-                    return x7.d_2.l(composer, false, d4.t_2.k);
+                    ComposerImpl composer = (ComposerImpl) composerValue;
+                    composer.startReplaceGroup(1381366409);
+                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             case 2:
                 {
-                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composerArg;
                     ((Number) changedArg).intValue();
-                    i0_2 composer = (i0_2) composerValue;
-                    composer.b0(-795400276);
-                    return x7.d_2.l(composer, false, d4.t_2.k);
+                    ComposerImpl composer = (ComposerImpl) composerValue;
+                    composer.startReplaceGroup(-795400276);
+                    return x7.d_2.l(composer, false, d4.ColorFormat.UNSPECIFIED);
                 }
             default:
                 {
-                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composerArg;
                     ((Number) changedArg).intValue();
-                    i0_2 composer = (i0_2) composerValue;
-                    composer.b0(65896489);
+                    ComposerImpl composer = (ComposerImpl) composerValue;
+                    composer.startReplaceGroup(65896489);
                     // The accent color is read again on every invocation and not cached here, so a
                     // changed accent shows on the next call.
-                    long color = d4.f0_2.c(ColorUtils.getAccentColor());
-                    composer.q(false);
+                    long color = d4.ColorFormat.fromArgb(ColorUtils.getAccentColor());
+                    composer.endReplaceGroup();
                     return new d4.t_2(color);
                 }
         }

@@ -1,5 +1,6 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import app.chart.TrackChartKt;
 import app.chart.TrackSegmentParams;
 
@@ -16,17 +17,17 @@ import app.ui6.ComponentsKt;
 import app.ui6.RemoteUriImage;
 import app.ui6.ResourceImage;
 
-import app.layout.compose.b2_2;
-import app.layout.compose.d2_2;
-import app.layout.compose.h2_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import app.layout.compose.SizeModifiers;
 import app.layout.compose.s1_2;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 import app.description.FeatureInfoFragment;
 
-import g3.a1_2;
-import g3.i0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.rating.y0_2;
 
@@ -72,7 +73,7 @@ import app.ui8.ka_2;
  * 3, 8 and 10 pass secondInt with its low bit set and firstInt unchanged. Kinds 4, 5, 7, 9 and the
  * default pass firstInt with its low bit set and secondInt unchanged as the last argument.
  */
-public final class ComposableContentLambda implements uk0.n_2 {
+public final class ComposableContentLambda implements kotlin.jvm.functions.Function2 {
     // Selects which composable call this lambda forwards to.
     public final int kind;
     public final int firstInt;
@@ -97,7 +98,7 @@ public final class ComposableContentLambda implements uk0.n_2 {
      * Always builds kind 1. The flags used by that case are fixed, so no value from this
      * constructor is stored in flags.
      */
-    public ComposableContentLambda(MapContentFragment fragment, int firstInt, int secondInt, a1_2 state, PrefBoolean pref, int changed) {
+    public ComposableContentLambda(MapContentFragment fragment, int firstInt, int secondInt, MutableState state, PrefBoolean pref, int changed) {
         kind = 1;
         receiver = fragment;
         this.firstInt = firstInt;
@@ -109,7 +110,7 @@ public final class ComposableContentLambda implements uk0.n_2 {
     /**
      * Always builds kind 2, the header text.
      */
-    public ComposableContentLambda(FeatureInfoFragment fragment, String text, int firstInt, w3.o_2 modifier, int secondInt) {
+    public ComposableContentLambda(FeatureInfoFragment fragment, String text, int firstInt, androidx.compose.ui.Modifier modifier, int secondInt) {
         kind = 2;
         receiver = fragment;
         firstArg = text;
@@ -150,7 +151,7 @@ public final class ComposableContentLambda implements uk0.n_2 {
         int secondInt = this.secondInt;
         int firstInt = this.firstInt;
         Object receiver = this.receiver;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object secondArg = this.secondArg;
         Object firstArg = this.firstArg;
         switch (kind) {
@@ -159,22 +160,22 @@ public final class ComposableContentLambda implements uk0.n_2 {
                     WeatherFragment weatherFragment = (WeatherFragment) receiver;
                     Event[] events = (Event[]) firstArg;
                     Event event = (Event) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int flags = g3.r_2.G(secondInt | 1);
+                    int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     weatherFragment.eventsChart(this.firstInt, events, event, composer, flags);
                     return unit;
                 }
             case 1:
                 {
                     MapContentFragment mapContentFragment = (MapContentFragment) receiver;
-                    a1_2 state = (a1_2) firstArg;
+                    MutableState state = (MutableState) firstArg;
                     PrefBoolean prefBoolean = (PrefBoolean) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // 32769 is 0x8001, the low bit plus bit 15. Unlike the other cases it is a
                     // constant and does not come from a stored field.
-                    int flags = g3.r_2.G(32769);
+                    int flags = ComposerUtils.updateChangedFlags(32769);
                     mapContentFragment.preferenceItem(this.firstInt, this.secondInt, state, prefBoolean, composer, flags);
                     return unit;
                 }
@@ -182,20 +183,20 @@ public final class ComposableContentLambda implements uk0.n_2 {
                 {
                     FeatureInfoFragment featureInfoFragment = (FeatureInfoFragment) receiver;
                     String str = (String) firstArg;
-                    w3.o_2 modifier = (w3.o_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int flags = g3.r_2.G(secondInt | 1);
+                    int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     featureInfoFragment.headerText(str, this.firstInt, modifier, composer, flags);
                     return unit;
                 }
             case 3:
                 {
                     r0_2 pinnedItems = (r0_2) firstArg;
-                    q3.d_2 content = (q3.d_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    int flags = g3.r_2.G(secondInt | 1);
+                    int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     // The receiver is passed on uncast, so any type is accepted here.
                     h2.r_2.b(this.receiver, this.firstInt, pinnedItems, content, composer, flags);
                     return unit;
@@ -204,21 +205,21 @@ public final class ComposableContentLambda implements uk0.n_2 {
                 {
                     String str = (String) receiver;
                     TrackStatus trackStatus = (TrackStatus) firstArg;
-                    w3.o_2 modifier = (w3.o_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // secondInt is passed as stored, with no bit added.
-                    TrackStatusKt.StatusText(str, trackStatus, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    TrackStatusKt.StatusText(str, trackStatus, modifier, composer, ComposerUtils.updateChangedFlags(firstInt | 1), this.secondInt);
                     return unit;
                 }
             case 5:
                 {
                     Point point = (Point) receiver;
                     PointInfoStyle style = (PointInfoStyle) firstArg;
-                    w3.o_2 modifier = (w3.o_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    AppHelpers.drawPointInfo(point, style, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    AppHelpers.drawPointInfo(point, style, modifier, composer, ComposerUtils.updateChangedFlags(firstInt | 1), this.secondInt);
                     return unit;
                 }
             case 6:
@@ -228,64 +229,64 @@ public final class ComposableContentLambda implements uk0.n_2 {
                     PublicProfileFragment publicProfileFragment = (PublicProfileFragment) receiver;
                     List list = (List) firstArg;
                     Integer num = (Integer) secondArg;
-                    g3.l_2 composerValue = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composerArg;
                     int intValue = (Integer) changedArg;
                     // shouldRun is false only when the low two bits equal 2, as for 2 or 6. The
                     // values 0, 1 and 3 give true.
                     boolean shouldRun = (intValue & 3) != 2;
                     int changedBit = intValue & 1;
-                    i0_2 composer = (i0_2) composerValue;
-                    if (composer.R(changedBit, shouldRun)) {
+                    ComposerImpl composer = (ComposerImpl) composerValue;
+                    if (ComposerUtils.shouldExecute(composer, changedBit, shouldRun)) {
                         w3.l_2 companion = w3.l_2.b;
-                        w3.o_2 modifier = h2_2.d(h2_2.c(companion, 1.0F), 128.0F);
-                        boolean changed = composer.i(publicProfileFragment) | composer.i(list) | composer.g(num);
+                        androidx.compose.ui.Modifier modifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(companion, 1.0F), 128.0F);
+                        boolean changed = composer.changedInstance(publicProfileFragment) | composer.changedInstance(list) | composer.changed(num);
                         int photoIndex = this.firstInt;
-                        boolean changedIndex = changed | composer.e(photoIndex);
+                        boolean changedIndex = changed | composer.changed(photoIndex);
                         int secondValue = this.secondInt;
                         // The click action is rebuilt when the composer reports a change in any of
                         // the five inputs the action captures. Dropping one of them from this
                         // chain would keep a stale action bound to that value.
-                        boolean invalid = composer.e(secondValue) | changedIndex;
-                        Object remembered = composer.O();
-                        // A new action is also stored when the remembered slot holds g3.k_2.a.
-                        if (invalid || remembered == g3.k_2.a) {
+                        boolean invalid = composer.changed(secondValue) | changedIndex;
+                        Object remembered = composer.rememberedValue();
+                        // A new action is also stored when the remembered slot holds androidx.compose.runtime.Composer.Companion.getEmpty().
+                        if (invalid || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             DisplayPhotoGridAction action = new DisplayPhotoGridAction(publicProfileFragment, list, num, photoIndex, secondValue, 0);
-                            composer.m0(action);
+                            composer.updateRememberedValue(action);
                             remembered = action;
                         }
-                        w3.o_2 clickableModifier = x1.l_2.m(modifier, false, null, (uk0.a_2) remembered, 15);
+                        androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
                         w0_2 boxPolicy = d2.n_2.c(w3.b_2.a, false);
                         // The key hash, the locals and the modifier are read before f0. They are
                         // written into the node after it is either created or reused.
-                        int hashCode = Long.hashCode(composer.T);
-                        q3.i_2 compositionLocals = composer.m();
-                        w3.o_2 materializedModifier = w3.a_2.c(composer, clickableModifier);
+                        int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                        q3.i_2 compositionLocals = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.ui.Modifier materializedModifier = w3.a_2.c(composer, clickableModifier);
                         v4.f_2.u0.getClass();
-                        composer.f0();
-                        boolean inserting = composer.S;
+                        composer.startReusableNode();
+                        boolean inserting = composer.getInserting();
                         un.a_2 nodeConstructor = v4.e0_2.o1;
                         if (inserting) {
-                            composer.l(nodeConstructor);
+                            composer.createNode(nodeConstructor);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
                         tt.b_2 setMeasurePolicy = v4.e_2.e;
                         // The setters run in this order: measure policy, locals, key hash,
                         // modifier. The stats row below repeats the same order.
-                        g3.r_2.E(composer, boxPolicy, setMeasurePolicy);
+                        ComposerUtils.set(composer, boxPolicy, setMeasurePolicy);
                         tt.b_2 setCompositionLocals = v4.e_2.d;
-                        g3.r_2.E(composer, compositionLocals, setCompositionLocals);
+                        ComposerUtils.set(composer, compositionLocals, setCompositionLocals);
                         Integer hashValue = hashCode;
                         tt.b_2 setCompositeKeyHash = v4.e_2.f;
-                        g3.r_2.E(composer, hashValue, setCompositeKeyHash);
-                        g3.r_2.z(composer);
+                        ComposerUtils.set(composer, hashValue, setCompositeKeyHash);
+                        ComposerUtils.applyNodeAssertion(composer);
                         tt.b_2 setModifier = v4.e_2.c;
-                        g3.r_2.E(composer, materializedModifier, setModifier);
+                        ComposerUtils.set(composer, materializedModifier, setModifier);
                         // photoIndex must be below list.size(), or get throws
                         // IndexOutOfBoundsException.
                         Attachment attachment = (Attachment) list.get(photoIndex);
                         RemoteUriImage previewImage = new RemoteUriImage(attachment.getUrlPreview(), null, 4);
-                        d2.i0_2 fillMaxSize = h2_2.c;
+                        d2.i0_2 fillMaxSize = SizeModifiers.FILL_MAX_SIZE;
                         AvatarKt.image(previewImage, null, t4.m.a, null, fillMaxSize, composer, 24960, 10);
                         // The upload check comes first. A work-info attachment therefore never
                         // shows the approval label or the stats, whatever its other state.
@@ -294,7 +295,7 @@ public final class ComposableContentLambda implements uk0.n_2 {
                         if (uploading) {
                             AvatarKt.image(DefaultIconHolder.icon(composer, -1148935164, R.drawable.ic_photo_upload, null, 6), null, null, null,
                                     boxScope.a(d2.d_2.F(companion, 0.0F, 4.0F, 4.0F, 0.0F, 9), w3.b_2.c), composer, 0, 14);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         } else {
                             boolean isPhoto = attachment instanceof BravaLioPhotoAttachment;
                             // The label appears only for a photo attachment whose state is
@@ -302,41 +303,41 @@ public final class ComposableContentLambda implements uk0.n_2 {
                             // showPhotoStats is on.
                             if (isPhoto && ((BravaLioPhotoAttachment) attachment).getState()
                                     == BravaLioPhotoAttachment.State.VALIDATING_HUMAN) {
-                                composer.b0(-1148413930);
+                                composer.startReplaceGroup(-1148413930);
                                 AnnotatedText annotatedText = new AnnotatedText(R.string.to_be_approved, new AnnotatedText[0], 0L, 252);
-                                g3.c0_2 colorsLocal = ThemeSelector.colors;
-                                w3.o_2 labelModifier = d2.d_2.B(boxScope.a(h2_2.c(x1.l_2.g(companion, ((AppColors) composer.k(colorsLocal)).overlayBackground, d4.f0_2.b), 1.0F),
+                                androidx.compose.runtime.ProvidableCompositionLocal colorsLocal = ThemeSelector.colors;
+                                androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(x1.l_2.g(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
                                         w3.b_2.Y), 4.0F);
-                                long textColor = ((AppColors) composer.k(colorsLocal)).overlayText;
-                                y0_2 textStyle = ((ka_2) composer.k(ThemeSelector.typography)).k;
+                                long textColor = ((AppColors) composer.consume(colorsLocal)).overlayText;
+                                y0_2 textStyle = ((ka_2) composer.consume(ThemeSelector.typography)).k;
                                 ComponentsKt.text(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
                                         textStyle, false, labelModifier, composer, 8, 0, 196092);
-                                composer.q(false);
+                                composer.endReplaceGroup();
                             } else if (isPhoto && publicProfileFragment.getConfig().showPhotoStats) {
-                                composer.b0(-1147666861);
-                                w3.o_2 statsModifier = d2.d_2.F(boxScope.a(companion, w3.b_2.Z), 0.0F, 0.0F, 4.0F, 4.0F, 3);
-                                d2_2 rowPolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0);
-                                int rowHashCode = Long.hashCode(composer.T);
-                                q3.i_2 rowLocals = composer.m();
-                                w3.o_2 rowModifier = w3.a_2.c(composer, statsModifier);
-                                composer.f0();
-                                if (composer.S) {
-                                    composer.l(nodeConstructor);
+                                composer.startReplaceGroup(-1147666861);
+                                androidx.compose.ui.Modifier statsModifier = d2.d_2.F(boxScope.a(companion, w3.b_2.Z), 0.0F, 0.0F, 4.0F, 4.0F, 3);
+                                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(d2.d_2.c, w3.b_2.E0, composer, 0);
+                                int rowHashCode = Long.hashCode(composer.getCompoundKeyHash());
+                                q3.i_2 rowLocals = composer.getCurrentCompositionLocalMap();
+                                androidx.compose.ui.Modifier rowModifier = w3.a_2.c(composer, statsModifier);
+                                composer.startReusableNode();
+                                if (composer.getInserting()) {
+                                    composer.createNode(nodeConstructor);
                                 } else {
-                                    composer.p0();
+                                    composer.useNode();
                                 }
-                                g3.r_2.E(composer, rowPolicy, setMeasurePolicy);
-                                g3.r_2.E(composer, rowLocals, setCompositionLocals);
+                                ComposerUtils.set(composer, rowPolicy, setMeasurePolicy);
+                                ComposerUtils.set(composer, rowLocals, setCompositionLocals);
                                 // Writes the row's key hash, in the same slot as the
                                 // setCompositeKeyHash call for the outer box.
                                 x7.d_2.w(rowHashCode, composer, setCompositeKeyHash, composer);
-                                g3.r_2.E(composer, rowModifier, setModifier);
+                                ComposerUtils.set(composer, rowModifier, setModifier);
                                 AvatarKt.image(new ResourceImage(R.drawable.ic_visibility, 6, null), null, null, null,
                                         d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
                                 BravaLioPhotoAttachment photoAttachment = (BravaLioPhotoAttachment) attachment;
                                 ComponentsKt.text(new AnnotatedText(String.valueOf(photoAttachment.getViewsCount()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                                         null, 0L, 0, false, 0, 0, null, null, false, null, composer, 8, 0, 524286);
-                                ComponentsKt.spacer(composer, h2_2.q(companion, 8.0F));
+                                ComponentsKt.spacer(composer, SizeModifiers.width(companion, 8.0F));
                                 AvatarKt.image(new ResourceImage(R.drawable.ic_symbol_heart, 6, null), null, null, null,
                                         d2.d_2.F(companion, 0.0F, 0.0F, 4.0F, 0.0F, 11), composer, 24576, 14);
                                 AnnotatedText likesText = new AnnotatedText(String.valueOf(photoAttachment.getLikesCount()), null, 0L, 0L, null, 254);
@@ -345,28 +346,28 @@ public final class ComposableContentLambda implements uk0.n_2 {
                                 // true closes the row opened by f0 above, and false closes this
                                 // branch. Every branch ends with q(false), and the outer box ends
                                 // with q(true). Keep these counts when adding a branch.
-                                composer.q(true);
-                                composer.q(false);
+                                composer.endNode();
+                                composer.endReplaceGroup();
                             } else {
-                                composer.b0(-1146612923);
-                                composer.q(false);
+                                composer.startReplaceGroup(-1146612923);
+                                composer.endReplaceGroup();
                             }
                         }
                         // Matches the f0 that opened the outer box.
-                        composer.q(true);
+                        composer.endNode();
                     } else {
-                        composer.U();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
             case 7:
                 {
                     ErrorInfo errorInfo = (ErrorInfo) receiver;
-                    w3.o_2 modifier = (w3.o_2) firstArg;
-                    uk0.o_2 content = (uk0.o_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) firstArg;
+                    kotlin.jvm.functions.Function3 content = (kotlin.jvm.functions.Function3) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    ComponentsKt.errorView(errorInfo, modifier, content, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    ComponentsKt.errorView(errorInfo, modifier, content, composer, ComposerUtils.updateChangedFlags(firstInt | 1), this.secondInt);
                     return unit;
                 }
             case 8:
@@ -374,20 +375,20 @@ public final class ComposableContentLambda implements uk0.n_2 {
                     TrackSegmentParams trackSegmentParams = (TrackSegmentParams) receiver;
                     LegendInfo legendInfo = (LegendInfo) firstArg;
                     RouteStats routeStats = (RouteStats) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).intValue();
-                    int flags = g3.r_2.G(secondInt | 1);
+                    int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     TrackChartKt.showLegend(this.firstInt, trackSegmentParams, legendInfo, routeStats, composer, flags);
                     return unit;
                 }
             case 9:
                 {
-                    uk0.k_2 factory = (uk0.k_2) receiver;
-                    w3.o_2 modifier = (w3.o_2) firstArg;
-                    uk0.k_2 update = (uk0.k_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    kotlin.jvm.functions.Function1 factory = (kotlin.jvm.functions.Function1) receiver;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) firstArg;
+                    kotlin.jvm.functions.Function1 update = (kotlin.jvm.functions.Function1) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    v5.f_2.a(factory, modifier, update, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    v5.f_2.a(factory, modifier, update, composer, ComposerUtils.updateChangedFlags(firstInt | 1), this.secondInt);
                     return unit;
                 }
             case 10:
@@ -395,11 +396,11 @@ public final class ComposableContentLambda implements uk0.n_2 {
                     LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) receiver;
                     f2.y_2 listState = (f2.y_2) firstArg;
                     s1_2 padding = (s1_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // Reads the static INITIAL_INDEX. The local is not passed to renderResults.
                     int initialIndex = LoSearchAboveMapView.INITIAL_INDEX;
-                    int flags = g3.r_2.G(secondInt | 1);
+                    int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     loSearchAboveMapView.renderResults(listState, padding, this.firstInt, composer, flags);
                     return unit;
                 }
@@ -407,10 +408,10 @@ public final class ComposableContentLambda implements uk0.n_2 {
                 {
                     NavigationPanel navigationPanel = (NavigationPanel) receiver;
                     TurnInfo turnInfo = (TurnInfo) firstArg;
-                    w3.o_2 modifier = (w3.o_2) secondArg;
-                    g3.l_2 composer = (g3.l_2) composerArg;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) secondArg;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
-                    navigationPanel.DirectionItem(turnInfo, modifier, composer, g3.r_2.G(firstInt | 1), this.secondInt);
+                    navigationPanel.DirectionItem(turnInfo, modifier, composer, ComposerUtils.updateChangedFlags(firstInt | 1), this.secondInt);
                     return unit;
                 }
         }

@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.weather.ui
 
+import kotlinx.coroutines.launch
+import runtime.ComposerUtils
 import android.database.sqlite.SQLiteCursor
 import android.database.sqlite.SQLiteCursorDriver
 import android.database.sqlite.SQLiteDatabase
@@ -22,13 +26,13 @@ import com.dradenia.locus.settings.SettingsPreference
 import com.dradenia.locus.settings.SettingsTitle
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
-import app.layout.compose.v1_2
+import app.layout.compose.SizeModifiers
+import androidx.compose.foundation.layout.PaddingValues
 import detail.DetailDialog
 import dialogs.SettingsItemsDialog
 import export.ShareSheet
-import g3.a1_2
-import g3.i0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
 import importer.ImportSession
 import importer.PointChecks
 import items.ItemListScreen
@@ -88,27 +92,27 @@ class ComposeContentLambda(
      * becomes a title, and a Preference is wrapped in SettingsPreference.
      */
     private fun settingsItemsContent(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val dialog: androidx.fragment.app.b_2 = captured as SettingsItemsDialog
-        val outerPadding = p1 as v1_2
-        val padding = p2 as v1_2
-        val composerRef = p3 as g3.l_2
+        val dialog: androidx.fragment.app.Fragment = captured as SettingsItemsDialog
+        val outerPadding = p1 as PaddingValues
+        val padding = p2 as PaddingValues
+        val composerRef = p3 as androidx.compose.runtime.Composer
         // dirty starts from x7.d_2.j over the two paddings. If that sets neither 16 nor 32,
         // g(padding) decides: 32 for changed, 16 for unchanged.
         var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
         if ((dirty and 0x30) == 0) {
-            dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+            dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
         }
         val composeAllowed = (dirty and 0x91) != 144
         val force = dirty and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
             val activity = dialog.I0()
-            var remembered = composer.O()
+            var remembered = composer.rememberedValue()
             // The builder from p00.a_2(10) is stored once with no key. It runs again on every
             // pass, so both lists are rebuilt from scratch each time.
-            if (remembered === g3.k_2.a) {
+            if (remembered === androidx.compose.runtime.Composer.Empty) {
                 remembered = p00.a_2(10)
-                composer.m0(remembered)
+                composer.updateRememberedValue(remembered)
             }
             val builder = remembered as (Any?) -> Any?
             val items = ArrayList<SettingsItem>()
@@ -143,7 +147,7 @@ class ComposeContentLambda(
                 (dirty shl 3) and 0x380, 8,
             )
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -156,56 +160,56 @@ class ComposeContentLambda(
         val fragment = captured as LogsManagerFragment
         val scope = p1 as d2.x_2
         val host = p2 as ScreenHost
-        val composerRef = p3 as g3.l_2
+        val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
         // 0x81 covers bits 0 and 7. composeAllowed is false only when bit 128 is set and bit 0 is
         // clear, for example changed 0x80. No per-argument flags are taken for scope or host.
         val composeAllowed = (changed and 0x81) != 128
         val force = changed and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
             val displayMode = fragment.displayMode
             val fullscreen = DisplayMode.FULLSCREEN
             val barStyle = if (displayMode == fullscreen) TopBarStyle.FULLSCREEN else TopBarStyle.DEFAULT
             val title = TextValue(R.string.field_notes_manager, arrayOf<TextValue>(), 0L, 252)
             val closeIcon = if (fragment.displayMode == fullscreen) IconSource(R.drawable.ic_cross_2, 6, null) else null
-            val fragmentChanged = composer.i(fragment)
-            var onNavigation = composer.O()
+            val fragmentChanged = composer.changedInstance(fragment)
+            var onNavigation = composer.rememberedValue()
             // The stored onNavigation is reused unless i(fragment) reports a change or the slot
-            // still holds g3.k_2.a.
-            if (fragmentChanged || onNavigation === g3.k_2.a) {
+            // still holds androidx.compose.runtime.Composer.Empty.
+            if (fragmentChanged || onNavigation === androidx.compose.runtime.Composer.Empty) {
                 onNavigation = qv.x_2(fragment, 0)
-                composer.m0(onNavigation)
+                composer.updateRememberedValue(onNavigation)
             }
             TopBars.topBar(
                 barStyle, title, closeIcon, onNavigation as () -> Any?,
                 q3.e_2.e(426520104, jv.j_2(fragment, 25), composer), 0L, 0L, null, composer, 24640, 224,
             )
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
 
     private fun recordListContent(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val screen = captured as RecordListScreen
-        val outerPadding = p1 as v1_2
-        val padding = p2 as v1_2
-        val composerRef = p3 as g3.l_2
+        val outerPadding = p1 as PaddingValues
+        val padding = p2 as PaddingValues
+        val composerRef = p3 as androidx.compose.runtime.Composer
         var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
         if ((dirty and 0x30) == 0) {
-            dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+            dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
         }
         val composeAllowed = (dirty and 0x91) != 144
         val force = dirty and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
-            val fillModifier = h2_2.c
-            val screenChanged = composer.i(screen)
-            var listContent = composer.O()
-            if (screenChanged || listContent === g3.k_2.a) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
+            val fillModifier = SizeModifiers.FILL_MAX_SIZE
+            val screenChanged = composer.changedInstance(screen)
+            var listContent = composer.rememberedValue()
+            if (screenChanged || listContent === androidx.compose.runtime.Composer.Empty) {
                 listContent = sr.a_2(screen, 0)
-                composer.m0(listContent)
+                composer.updateRememberedValue(listContent)
             }
             // The padding bits 4..6 move up to bits 7..9 and 6 is added. Example: dirty 0x20 gives
             // 0x106.
@@ -214,7 +218,7 @@ class ComposeContentLambda(
                 composer, ((dirty shl 3) and 0x380) or 6, 506,
             )
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -223,21 +227,21 @@ class ComposeContentLambda(
         val screen = captured as StatsScreen
         val scope = p1 as d2.x_2
         val host = p2 as ScreenHost
-        val composerRef = p3 as g3.l_2
+        val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
         val composeAllowed = (changed and 0x81) != 128
         val force = changed and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
             // The title comes from screen.title through g3.r_2.m and must hold a TextValue. This
             // bar has no close icon and no navigation action.
-            val title = g3.r_2.m(screen.title, composer, 0, 1)
+            val title = ComposerUtils.collectAsState(screen.title, composer, 0, 1)
             TopBars.topBar(
                 TopBarStyle.DEFAULT, title.value as TextValue, null, null, null, 0L, 0L, null,
                 composer, 70, 252,
             )
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -248,18 +252,18 @@ class ComposeContentLambda(
     private fun pointRowContent(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val onClick = captured as () -> Any?
         val point = p1 as Point
-        val padding = p2 as v1_2
-        val composerRef = p3 as g3.l_2
+        val padding = p2 as PaddingValues
+        val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
         val location = Triple(point.a, point.G0.Z, point.G0.E0)
-        val composer = composerRef as i0_2
-        val pointChanged = composer.i(point)
-        var onSelect = composer.O()
+        val composer = composerRef as Composer
+        val pointChanged = composer.changedInstance(point)
+        var onSelect = composer.rememberedValue()
         // onSelect is keyed on point only. onClick reaches the row only through the s20.b_2
         // lambda.
-        if (pointChanged || onSelect === g3.k_2.a) {
+        if (pointChanged || onSelect === androidx.compose.runtime.Composer.Empty) {
             onSelect = pr.a_2(point, 2)
-            composer.m0(onSelect)
+            composer.updateRememberedValue(onSelect)
         }
         PointRows.pointRow(
             padding, null, location, onSelect as (Any?) -> Any?,
@@ -271,17 +275,17 @@ class ComposeContentLambda(
 
     private fun datePickerContent(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val pickerState = captured as e3_2
-        val outerPadding = p1 as v1_2
-        val padding = p2 as v1_2
-        val composerRef = p3 as g3.l_2
+        val outerPadding = p1 as PaddingValues
+        val padding = p2 as PaddingValues
+        val composerRef = p3 as androidx.compose.runtime.Composer
         var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
         if ((dirty and 0x30) == 0) {
-            dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+            dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
         }
         val composeAllowed = (dirty and 0x91) != 144
         val force = dirty and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
             val yearRange = t1_2.a
             val defaultColors = t1_2.a(composer)
             val colorsLocal = AppTheme.LocalColors
@@ -289,14 +293,14 @@ class ComposeContentLambda(
             // applied over the picker defaults.
             val colors = r1_2.a(
                 defaultColors,
-                (composer.k(colorsLocal) as AppColors).accent,
-                (composer.k(colorsLocal) as AppColors).onSurface,
-                (composer.k(colorsLocal) as AppColors).onSurfaceVariant,
+                (composer.consume(colorsLocal) as AppColors).accent,
+                (composer.consume(colorsLocal) as AppColors).onSurface,
+                (composer.consume(colorsLocal) as AppColors).onSurfaceVariant,
                 27262974,
             )
             d3_2.a(pickerState, d2.d_2.A(w3.l_2.b, padding), null, colors, null, null, false, null, composer, 1794048)
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -306,40 +310,40 @@ class ComposeContentLambda(
      * message, an apply-to-all checkbox outside mode 1, and a hint about ignoring.
      */
     private fun overwriteContent(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val applyToAll = captured as a1_2
-        val outerPadding = p1 as v1_2
-        val padding = p2 as v1_2
-        val composerRef = p3 as g3.l_2
+        val applyToAll = captured as MutableState<Any?>
+        val outerPadding = p1 as PaddingValues
+        val padding = p2 as PaddingValues
+        val composerRef = p3 as androidx.compose.runtime.Composer
         var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
         if ((dirty and 0x30) == 0) {
-            dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+            dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
         }
         val composeAllowed = (dirty and 0x91) != 144
         val force = dirty and 1
-        val composer = composerRef as i0_2
-        if (composer.R(force, composeAllowed)) {
+        val composer = composerRef as Composer
+        if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
             val base = w3.l_2.b
             val modifier = d2.d_2.A(base, padding)
             val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-            val compositeKey = composer.T.hashCode()
-            val locals = composer.m()
+            val compositeKey = composer.compoundKeyHash.hashCode()
+            val locals = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)
-            composer.f0()
-            if (composer.S) {
-                composer.l(v4.e0_2.o1)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(v4.e0_2.o1)
             } else {
-                composer.p0()
+                composer.useNode()
             }
-            g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-            g3.r_2.E(composer, locals, v4.e_2.d)
-            g3.r_2.E(composer, compositeKey, v4.e_2.f)
-            g3.r_2.z(composer)
-            g3.r_2.E(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+            ComposerUtils.set(composer, locals, v4.e_2.d)
+            ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+            ComposerUtils.applyNodeAssertion(composer)
+            ComposerUtils.set(composer, materialized, v4.e_2.c)
             val importedPoint: GeoData = ImportSession.point
             val name = importedPoint.b
             Components.text(
                 TextValue(name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                null, (composer.k(AppTheme.LocalTypography) as ka_2).g, false, d2.d_2.B(base, 16.0f), composer, 8, 0,
+                null, (composer.consume(AppTheme.LocalTypography) as ka_2).g, false, d2.d_2.B(base, 16.0f), composer, 8, 0,
                 196606,
             )
             var message: String = Strings.get(R.string.point_already_in_database_overwrite)
@@ -365,34 +369,34 @@ class ComposeContentLambda(
             // The apply-to-all checkbox is shown only when mode is not 1. Mode 1 emits an empty
             // group instead, so both branches stay paired with q(false).
             if (importSession.mode != 1) {
-                composer.b0(-102630708)
+                composer.startReplaceGroup(-102630708)
                 val checked = applyToAll.value as Boolean
                 // The lambda is rebuilt when g(applyToAll) reports a change or the slot still
-                // holds g3.k_2.a.
-                val stateChanged = composer.g(applyToAll)
-                var onCheckedChange = composer.O()
-                if (stateChanged || onCheckedChange === g3.k_2.a) {
+                // holds androidx.compose.runtime.Composer.Empty.
+                val stateChanged = composer.changed(applyToAll)
+                var onCheckedChange = composer.rememberedValue()
+                if (stateChanged || onCheckedChange === androidx.compose.runtime.Composer.Empty) {
                     onCheckedChange = qj.a_2(9, applyToAll)
-                    composer.m0(onCheckedChange)
+                    composer.updateRememberedValue(onCheckedChange)
                 }
                 val onChange = onCheckedChange as (Any?) -> Any?
                 Components.checkboxRow(
                     checked, onChange, TextValue(R.string.apply_to_all, arrayOf<TextValue>(), 0L, 252), null, null,
                     false, null, composer, 4096, 500,
                 )
-                composer.q(false)
+                composer.endReplaceGroup()
             } else {
-                composer.b0(-102269372)
-                composer.q(false)
+                composer.startReplaceGroup(-102269372)
+                composer.endReplaceGroup()
             }
             val hintText = TextValue(R.string.import_data_hint_press_ignore, arrayOf<TextValue>(), 0L, 252)
             val hintModifier = d2.d_2.B(base, 16.0f)
             Components.hint(HintType.IDEA, false, null, null, hintText, false, null, 0.0f, hintModifier, composer, 262150, 478)
             // This closes the column opened by f0 above. Every f0 in this file is matched by one
             // q(true) after its children.
-            composer.q(true)
+            composer.endNode()
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -462,82 +466,82 @@ class ComposeContentLambda(
      */
     private fun trackImageActions(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val attachment = captured as TrackImageStatsAttachment
-        val activity = p1 as g8.y_2
+        val activity = p1 as androidx.fragment.app.FragmentActivity
         val host = p2 as lh.g_2
-        val composerRef = p3 as g3.l_2
+        val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
         val measurePolicy = b2_2.a(d2.d_2.c, w3.b_2.E0, composerRef, 0)
-        val composer = composerRef as i0_2
-        val compositeKey = composer.T.hashCode()
-        val locals = composer.m()
+        val composer = composerRef as Composer
+        val compositeKey = composer.compoundKeyHash.hashCode()
+        val locals = composer.currentCompositionLocalMap
         val materialized = w3.a_2.c(composerRef, w3.l_2.b)
-        composer.f0()
-        if (composer.S) {
-            composer.l(v4.e0_2.o1)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(v4.e0_2.o1)
         } else {
-            composer.p0()
+            composer.useNode()
         }
-        g3.r_2.E(composerRef, measurePolicy, v4.e_2.e)
-        g3.r_2.E(composerRef, locals, v4.e_2.d)
-        g3.r_2.E(composerRef, compositeKey, v4.e_2.f)
-        g3.r_2.z(composerRef)
-        g3.r_2.E(composerRef, materialized, v4.e_2.c)
+        ComposerUtils.set(composerRef, measurePolicy, v4.e_2.e)
+        ComposerUtils.set(composerRef, locals, v4.e_2.d)
+        ComposerUtils.set(composerRef, compositeKey, v4.e_2.f)
+        ComposerUtils.applyNodeAssertion(composerRef)
+        ComposerUtils.set(composerRef, materialized, v4.e_2.c)
         val isDefaultImage = attachment.image == DefaultImage
-        val empty = g3.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if (!isDefaultImage) {
             val editIcon = de.k_2.x(composer, 775856771, R.drawable.ic_image_edit, null, 6)
             val takePhotoText = TextValue(R.string.take_photo, arrayOf<TextValue>(), 0L, 252)
             val takePhotoIcon = IconSource(R.drawable.ic_photo_add, 6, null)
             // The infix `or` evaluates both sides, so i(attachment) and i(activity) both run on
             // every pass.
-            val ownersChanged = composer.i(attachment) or composer.i(activity)
+            val ownersChanged = composer.changedInstance(attachment) or composer.changedInstance(activity)
             // (changed and 0x70) xor 0x30 is above 32 only when the host flags are 0 or bit 0x40
             // is set, and then i(host) decides. Flags of 32 count as changed without asking, and
             // 16 as unchanged. Examples: 0x00 gives 48, so i(host) decides; 0x20 gives 16 but
             // passes the == 32 test; 0x10 gives 32, so host is treated as unchanged.
             val hostBits = (changed and 0x70) xor 0x30
-            val takeChanged = (hostBits > 32 && composer.i(host) || (changed and 0x30) == 32) or ownersChanged
-            var onTakePhoto = composer.O()
+            val takeChanged = (hostBits > 32 && composer.changedInstance(host) || (changed and 0x30) == 32) or ownersChanged
+            var onTakePhoto = composer.rememberedValue()
             if (takeChanged || onTakePhoto === empty) {
                 // The take and pick lambdas differ only in the last argument of xu.b_2, 0 or 1.
                 // Each is kept in its own slot.
                 onTakePhoto = xu.b_2(attachment, activity, host, 0)
-                composer.m0(onTakePhoto)
+                composer.updateRememberedValue(onTakePhoto)
             }
             val takePhotoAction = onTakePhoto as () -> Any?
             val takePhoto = MenuAction(takePhotoIcon, null, takePhotoText, false, false, takePhotoAction, 26)
             val pickPhotoText = TextValue(R.string.pick_photo, arrayOf<TextValue>(), 0L, 252)
             val pickPhotoIcon = IconSource(R.drawable.ic_image, 6, null)
-            val ownersChangedForPick = composer.i(attachment) or composer.i(activity)
-            val pickChanged = (hostBits > 32 && composer.i(host) || (changed and 0x30) == 32) or ownersChangedForPick
-            var onPickPhoto = composer.O()
+            val ownersChangedForPick = composer.changedInstance(attachment) or composer.changedInstance(activity)
+            val pickChanged = (hostBits > 32 && composer.changedInstance(host) || (changed and 0x30) == 32) or ownersChangedForPick
+            var onPickPhoto = composer.rememberedValue()
             if (pickChanged || onPickPhoto === empty) {
                 onPickPhoto = xu.b_2(attachment, activity, host, 1)
-                composer.m0(onPickPhoto)
+                composer.updateRememberedValue(onPickPhoto)
             }
             Components.menuButton(
                 editIcon, null, null,
                 listOf(takePhoto, MenuAction(pickPhotoIcon, null, pickPhotoText, false, false, onPickPhoto as () -> Any?, 26)),
                 false, null, null, composerRef, 4096, 246,
             )
-            composer.q(false)
+            composer.endReplaceGroup()
         } else {
             // A DefaultImage image emits only the empty group 777257909, so both branches close
             // with q(false) and stay balanced.
-            composer.b0(777257909)
-            composer.q(false)
+            composer.startReplaceGroup(777257909)
+            composer.endReplaceGroup()
         }
         val shareIcon = IconSource(R.drawable.ic_share, 6, null)
-        val shareChanged = composer.i(activity) or composer.i(attachment)
-        var onShare = composer.O()
+        val shareChanged = composer.changedInstance(activity) or composer.changedInstance(attachment)
+        var onShare = composer.rememberedValue()
         if (shareChanged || onShare === empty) {
             onShare = v4.x_2(28, activity, attachment)
-            composer.m0(onShare)
+            composer.updateRememberedValue(onShare)
         }
         Components.iconButton(shareIcon, null, null, false, null, null, onShare as () -> Any?, composerRef, 0, 62)
         // This closes the row opened by f0 above. The share button sits inside that row, after the
         // optional edit menu.
-        composer.q(true)
+        composer.endNode()
         return Unit
     }
 
@@ -551,16 +555,16 @@ class ComposeContentLambda(
                 val fragment = captured as WeatherFragment
                 val itemScope = p1 as u1.k_2
                 val event = p2 as Event?
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
                 // When neither 16 nor 32 is set for the event, the composer is asked. Bit 0x40
                 // chooses g when clear and i when set. The answer is recorded as 32 for changed or
                 // 16 for unchanged, and the skip check below reads it.
                 if ((changed and 0x30) == 0) {
                     val eventChanged = if ((changed and 0x40) == 0) {
-                        (composerRef as i0_2).g(event)
+                        (composerRef as Composer).g(event)
                     } else {
-                        (composerRef as i0_2).i(event)
+                        (composerRef as Composer).i(event)
                     }
                     changed = changed or (if (eventChanged) 32 else 16)
                 }
@@ -570,40 +574,40 @@ class ComposeContentLambda(
                 // 0x91 or 0xA0 keep it true.
                 val composeAllowed = (changed and 0x91) != 144
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     if (event != null) {
                         // Each branch opens a group with its own b0 key and closes it with
                         // q(false). The null branch closes its group before reading the state, and
                         // the state branches each open their own group.
-                        composer.b0(1795863601)
+                        composer.startReplaceGroup(1795863601)
                         // (changed shr 3) and 0xe moves the event's bits 4..6 down to bits 1..3.
                         // With changed 0x20 this part is 0x4.
                         fragment.currentWeather(event, composer, Event.`$stable` or 0x30 or ((changed shr 3) and 0xe))
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(1796025049)
-                        composer.q(false)
-                        val value = g3.r_2.m(fragment.viewModel().state, composer, 8, 1).value as LoadState
+                        composer.startReplaceGroup(1796025049)
+                        composer.endReplaceGroup()
+                        val value = ComposerUtils.collectAsState(fragment.viewModel().state, composer, 8, 1).value as LoadState
                         when (value) {
                             is IdleState -> {
-                                composer.b0(1796228285)
-                                composer.q(false)
+                                composer.startReplaceGroup(1796228285)
+                                composer.endReplaceGroup()
                             }
                             is LoadingState -> {
-                                composer.b0(1796327268)
+                                composer.startReplaceGroup(1796327268)
                                 Components.loadingIndicator(null, null, null, null, 0, null, composer, 0, 127)
-                                composer.q(false)
+                                composer.endReplaceGroup()
                             }
                             is ReadyState -> {
-                                composer.b0(1796425290)
+                                composer.startReplaceGroup(1796425290)
                                 fragment.forecast(
                                     fragment.viewModel().forecastCurrent,
                                     fragment.viewModel().forecastDaily,
                                     composer,
                                     Event.`$stable` or 0x180,
                                 )
-                                composer.q(false)
+                                composer.endReplaceGroup()
                             }
                             else -> {
                                 // Any LoadState other than IdleState, LoadingState, ReadyState and
@@ -611,14 +615,14 @@ class ComposeContentLambda(
                                 if (value !is ErrorState) {
                                     throw j4.b0_2.c(composer, 1304867079, false)
                                 }
-                                composer.b0(1796695176)
+                                composer.startReplaceGroup(1796695176)
                                 Components.errorMessage(value.error, w3.l_2.b, null, composer, 56, 12)
-                                composer.q(false)
+                                composer.endReplaceGroup()
                             }
                         }
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -626,64 +630,64 @@ class ComposeContentLambda(
                 val dialog: BaseDetailDialog = captured as DetailDialog
                 val scope = p1 as d2.x_2
                 val host = p2 as ScreenHost
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 val changed = p4 as Int
                 // As in the other top bars, composeAllowed is false only for bit 128 set with bit
                 // 0 clear.
                 val composeAllowed = (changed and 0x81) != 128
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     val barStyle = TopBarStyle.FULLSCREEN
                     val titleText = dialog.item().title
                     val title = TextValue(titleText, null, 0L, 0L, null, 254)
                     val closeIcon = IconSource(R.drawable.ic_cross_2, 6, null)
-                    val dialogChanged = composer.i(dialog)
-                    var onNavigation = composer.O()
+                    val dialogChanged = composer.changedInstance(dialog)
+                    var onNavigation = composer.rememberedValue()
                     // onNavigation is rebuilt when i(dialog) reports a change or the slot still
-                    // holds g3.k_2.a. Otherwise the stored lambda is reused.
-                    if (dialogChanged || onNavigation === g3.k_2.a) {
+                    // holds androidx.compose.runtime.Composer.Empty. Otherwise the stored lambda is reused.
+                    if (dialogChanged || onNavigation === androidx.compose.runtime.Composer.Empty) {
                         onNavigation = a0.d_2(dialog, 15)
-                        composer.m0(onNavigation)
+                        composer.updateRememberedValue(onNavigation)
                     }
                     TopBars.topBar(
                         barStyle, title, closeIcon, onNavigation as () -> Any?,
                         q3.e_2.e(-1253112911, al.a_2(dialog, 4), composer), 0L, 0L, null, composer, 24646, 224,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             2 -> {
                 val dialog = captured as TrackShareDialog
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
-                val composer = composerRef as i0_2
-                if (composer.R(dirty and 1, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
                     val modifier = d2.d_2.A(w3.l_2.b, padding)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
-                    val compositeKey = composer.T.hashCode()
-                    val locals = composer.m()
+                    val compositeKey = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val nodeFactory = v4.e0_2.o1
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, compositeKey, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
                     val illustration = Illustration(R.drawable.ill_success)
                     val title = TextValue(R.string.track_share_url_title, arrayOf<TextValue>(), 0L, 252)
                     val description = TextValue(R.string.track_share_url_valid_enabled, arrayOf<TextValue>(), 0L, 252)
@@ -694,66 +698,66 @@ class ComposeContentLambda(
                     )
                     // This q(true) closes the box opened by f0 above, after emptyState has been
                     // drawn inside it.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             3 -> {
                 val loadingState = captured as LoadingState
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
                 val force = dirty and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     Components.loadingContent(
-                        loadingState, null, null, d2.d_2.A(w3.l_2.b, padding).f(h2_2.b), composer, 0, 6,
+                        loadingState, null, null, d2.d_2.A(w3.l_2.b, padding).f(SizeModifiers.FILL_MAX_HEIGHT), composer, 0, 6,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             4 -> {
                 val errorState = captured as ErrorState
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
-                val composer = composerRef as i0_2
-                if (composer.R(dirty and 1, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
                     val modifier = d2.d_2.A(w3.l_2.b, padding)
                     val measurePolicy = d2.n_2.c(w3.b_2.a, false)
-                    val compositeKey = composer.T.hashCode()
-                    val locals = composer.m()
+                    val compositeKey = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val nodeFactory = v4.e0_2.o1
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, compositeKey, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
                     Components.errorMessage(errorState.error, null, null, composer, 8, 14)
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -761,32 +765,32 @@ class ComposeContentLambda(
                 val dialog = captured as LineStyleDialog
                 val scope = p1 as d2.x_2
                 val host = p2 as ScreenHost
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
                 if ((changed and 0x30) == 0) {
                     val hostChanged = if ((changed and 0x40) == 0) {
-                        (composerRef as i0_2).g(host)
+                        (composerRef as Composer).g(host)
                     } else {
-                        (composerRef as i0_2).i(host)
+                        (composerRef as Composer).i(host)
                     }
                     changed = changed or (if (hostChanged) 32 else 16)
                 }
                 val composeAllowed = (changed and 0x91) != 144
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
-                    val lineStyle = g3.r_2.m(dialog.viewModel().style, composer, 0, 1)
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
+                    val lineStyle = ComposerUtils.collectAsState(dialog.viewModel().style, composer, 0, 1)
                     val barStyle = TopBarStyle.FULLSCREEN
                     val title = TextValue(R.string.line_style, arrayOf<TextValue>(), 0L, 252)
                     val closeIcon = IconSource(R.drawable.ic_cross_2, 6, null)
                     // The host counts as changed when its flags read 32, or when bit 0x40 is set
                     // and i(host) reports a change. With flags 16 and bit 0x40 clear, the stored
                     // lambda is kept.
-                    val hostInvalid = (changed and 0x70) == 32 || ((changed and 0x40) != 0 && composer.i(host))
-                    var onNavigation = composer.O()
-                    if (hostInvalid || onNavigation === g3.k_2.a) {
+                    val hostInvalid = (changed and 0x70) == 32 || ((changed and 0x40) != 0 && composer.changedInstance(host))
+                    var onNavigation = composer.rememberedValue()
+                    if (hostInvalid || onNavigation === androidx.compose.runtime.Composer.Empty) {
                         onNavigation = cy.f_2(host, 0)
-                        composer.m0(onNavigation)
+                        composer.updateRememberedValue(onNavigation)
                     }
                     TopBars.topBar(
                         barStyle, title, closeIcon, onNavigation as () -> Any?,
@@ -794,40 +798,40 @@ class ComposeContentLambda(
                         24646, 224,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             6 -> {
                 val fragment = captured as SettingsCategoryFragment
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
                 val force = dirty and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     val activity = fragment.I0()
                     val category = fragment.category
                     val categoryId = category.id
                     val id = SettingsCategoryId(categoryId)
-                    var callback = composer.O()
+                    var callback = composer.rememberedValue()
                     // The callback has no key. It is built from e20.c_2(11) once, while the slot
-                    // holds g3.k_2.a, and reused on every later pass.
-                    if (callback === g3.k_2.a) {
+                    // holds androidx.compose.runtime.Composer.Empty, and reused on every later pass.
+                    if (callback === androidx.compose.runtime.Composer.Empty) {
                         callback = e20.c_2(11)
-                        composer.m0(callback)
+                        composer.updateRememberedValue(callback)
                     }
                     SettingsContent.categoryScreen(
                         activity, id, callback as (Any?) -> Any?, padding, null, composer,
                         0x180 or ((dirty shl 6) and 0x1c00), 16,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -835,94 +839,94 @@ class ComposeContentLambda(
                 val sheet = captured as ShareSheet
                 val scope = p1 as d2.x_2
                 val readyState = p2 as ReadyState
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
-                val empty = g3.k_2.a
+                val empty = androidx.compose.runtime.Composer.Empty
                 if ((changed and 0x30) == 0) {
                     val stateChanged = if ((changed and 0x40) == 0) {
-                        (composerRef as i0_2).g(readyState)
+                        (composerRef as Composer).g(readyState)
                     } else {
-                        (composerRef as i0_2).i(readyState)
+                        (composerRef as Composer).i(readyState)
                     }
                     changed = changed or (if (stateChanged) 32 else 16)
                 }
                 val composeAllowed = (changed and 0x91) != 144
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     val shareText = TextValue(R.string.share, arrayOf<TextValue>(), 0L, 252)
                     // The infix `or` always calls i(sheet). readyState counts as changed when its
                     // flags read 32, or when bit 0x40 is set and i(readyState) reports a change.
-                    val shareChanged = composer.i(sheet) or
-                        ((changed and 0x70) == 32 || (changed and 0x40) != 0 && composer.i(readyState))
-                    var onShare = composer.O()
+                    val shareChanged = composer.changedInstance(sheet) or
+                        ((changed and 0x70) == 32 || (changed and 0x40) != 0 && composer.changedInstance(readyState))
+                    var onShare = composer.rememberedValue()
                     if (shareChanged || onShare === empty) {
                         onShare = dt.n_2(11, sheet, readyState)
-                        composer.m0(onShare)
+                        composer.updateRememberedValue(onShare)
                     }
                     val shareAction = onShare as () -> Any?
-                    val sheetChanged = composer.i(sheet)
-                    var onSecondary = composer.O()
+                    val sheetChanged = composer.changedInstance(sheet)
+                    var onSecondary = composer.rememberedValue()
                     if (sheetChanged || onSecondary === empty) {
                         // onSecondary depends only on sheet, so a new readyState rebuilds onShare
                         // but keeps this lambda.
                         onSecondary = cy.b_2(sheet, 26)
-                        composer.m0(onSecondary)
+                        composer.updateRememberedValue(onSecondary)
                     }
                     Components.buttonBar(
                         shareText, shareAction, false, null, null, onSecondary as () -> Any?, false, null, null,
                         false, null, null, null, composer, 8, 0, 16348,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             8 -> {
                 val content = captured as (Any?, Any?, Any?) -> Any?
                 val scope = p1 as f2.c_2
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
                 // These scope lambdas use the lowest flag pair, 4 for changed and 2 for unchanged,
                 // and p2 is not read.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if ((composerRef as i0_2).g(scope)) 4 else 2)
+                    changed = changed or (if ((composerRef as Composer).g(scope)) 4 else 2)
                 }
                 // 0x83 covers bits 0, 1 and 7. composeAllowed is false only when those bits read
                 // 0x82, for example changed 0x82.
                 val composeAllowed = (changed and 0x83) != 130
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     // changed and 0xe forwards bits 1..3, which hold the scope flags, to content.
                     content(scope, composer, changed and 0xe)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             9 -> {
-                val content = captured as q3.d_2
+                val content = captured as androidx.compose.runtime.internal.ComposableLambda
                 val scope = p1 as g2.m
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or (if ((composerRef as i0_2).g(scope)) 4 else 2)
+                    changed = changed or (if ((composerRef as Composer).g(scope)) 4 else 2)
                 }
                 val composeAllowed = (changed and 0x83) != 130
                 val force = changed and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     content.i(scope, composer, changed and 0xe)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             10 -> {
                 val paragraphIntrinsics = captured as g5.b_2
                 val fontFamily = p1 as k5.j_2
-                val fontWeight = p2 as k5.s_2
+                val fontWeight = p2 as androidx.compose.ui.text.font.FontWeight
                 val fontStyle = p3 as k5.o_2
                 val fontSynthesis = p4 as k5.p_2
                 val resolver = paragraphIntrinsics.e
@@ -961,45 +965,42 @@ class ComposeContentLambda(
                 // Nothing is dispatched unless M0 is true. pan, zoom, centroid and timeMillis are
                 // then handed to gp0.v_2 in that order.
                 if (gestureNode.M0) {
-                    un0.e0_2.v(
-                        gestureNode.H0(), null, null,
-                        gp0.v_2(gestureNode, pan, zoom, centroid, timeMillis, null), 3,
-                    )
+                    (gestureNode.H0()).launch( kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, gp0.v_2(gestureNode, pan, zoom, centroid, timeMillis, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 }
                 return Unit
             }
             13 -> {
                 val permission = captured as ba0.h_2
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var changed = p4 as Int
                 val defaultLogger: ILogger = LoggerDefault
                 // Only the padding flag is checked here. Unlike the other padding bodies, changed
                 // is not first passed through x7.d_2.j.
                 if ((changed and 0x30) == 0) {
-                    changed = changed or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    changed = changed or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (changed and 0x91) != 144
-                val composer = composerRef as i0_2
-                if (composer.R(changed and 1, composeAllowed)) {
-                    val modifier = d2.d_2.A(h2_2.c, padding)
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, changed and 1, composeAllowed)) {
+                    val modifier = d2.d_2.A(SizeModifiers.FILL_MAX_SIZE, padding)
                     val measurePolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                    val compositeKey = composer.T.hashCode()
-                    val locals = composer.m()
+                    val compositeKey = composer.compoundKeyHash.hashCode()
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
                     val nodeFactory = v4.e0_2.o1
-                    composer.f0()
-                    if (composer.S) {
-                        composer.l(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.p0()
+                        composer.useNode()
                     }
-                    g3.r_2.E(composer, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composer, locals, v4.e_2.d)
-                    g3.r_2.E(composer, compositeKey, v4.e_2.f)
-                    g3.r_2.z(composer)
-                    g3.r_2.E(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
+                    ComposerUtils.set(composer, locals, v4.e_2.d)
+                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.applyNodeAssertion(composer)
+                    ComposerUtils.set(composer, materialized, v4.e_2.c)
                     // The two branches differ only in the illustration key and the description
                     // string. The title and the app name argument are the same in both.
                     if (xc.e_2.U(permission.status)) {
@@ -1025,7 +1026,7 @@ class ComposeContentLambda(
                             TextValue(R.string.permission_filesystem_denied_permanently_X, arguments, 0L, 252), null,
                             null, null, null, composer, 576, 120,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         val illustration = j4.b0_2.p(composer, 2080909357, R.drawable.ill_empty)
                         val title = TextValue(R.string.permission_type_get_storage, arrayOf<TextValue>(), 0L, 252)
@@ -1045,88 +1046,88 @@ class ComposeContentLambda(
                             illustration, title, TextValue(R.string.permission_type_get_storage_desc_X, arguments, 0L, 252),
                             null, null, null, null, composer, 576, 120,
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     // This closes the column opened by f0 above.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             14 -> {
                 val screen = captured as OverviewScreen
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
-                val composer = composerRef as i0_2
-                if (composer.R(dirty and 1, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
                     screen.content(d2.d_2.A(w3.l_2.b, padding), composer, 0)
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             15 -> {
                 val screen = captured as PointListScreen
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
                 val force = dirty and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
-                    val fillModifier = h2_2.c
-                    val screenChanged = composer.i(screen)
-                    var listContent = composer.O()
-                    if (screenChanged || listContent === g3.k_2.a) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
+                    val fillModifier = SizeModifiers.FILL_MAX_SIZE
+                    val screenChanged = composer.changedInstance(screen)
+                    var listContent = composer.rememberedValue()
+                    if (screenChanged || listContent === androidx.compose.runtime.Composer.Empty) {
                         listContent = lv.o_2(screen, 0)
-                        composer.m0(listContent)
+                        composer.updateRememberedValue(listContent)
                     }
                     ListViews.lazyList(
                         fillModifier, null, padding, null, null, null, false, null, listContent as (Any?) -> Any?,
                         composer, ((dirty shl 3) and 0x380) or 6, 506,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
             16 -> {
                 val screen = captured as ItemListScreen
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
                 val force = dirty and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
-                    val fillModifier = h2_2.c
-                    val screenChanged = composer.i(screen)
-                    var listContent = composer.O()
-                    if (screenChanged || listContent === g3.k_2.a) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
+                    val fillModifier = SizeModifiers.FILL_MAX_SIZE
+                    val screenChanged = composer.changedInstance(screen)
+                    var listContent = composer.rememberedValue()
+                    if (screenChanged || listContent === androidx.compose.runtime.Composer.Empty) {
                         listContent = mr.b_2(screen, 0)
-                        composer.m0(listContent)
+                        composer.updateRememberedValue(listContent)
                     }
                     ListViews.lazyList(
                         fillModifier, null, padding, null, null, null, false, null, listContent as (Any?) -> Any?,
                         composer, ((dirty shl 3) and 0x380) or 6, 506,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -1134,30 +1135,30 @@ class ComposeContentLambda(
                 val fragment = captured as PickerFragment
                 val scope = p1 as d2.x_2
                 val host = p2 as ScreenHost
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 val changed = p4 as Int
                 val cache = PickerFragment.cache
                 val composeAllowed = (changed and 0x81) != 128
-                val composer = composerRef as i0_2
-                if (composer.R(changed and 1, composeAllowed)) {
-                    val titleState = g3.r_2.m(fragment.title, composer, 0, 1)
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, changed and 1, composeAllowed)) {
+                    val titleState = ComposerUtils.collectAsState(fragment.title, composer, 0, 1)
                     val displayMode = fragment.displayMode
                     val fullscreen = DisplayMode.FULLSCREEN
                     val barStyle = if (displayMode == fullscreen) TopBarStyle.FULLSCREEN else TopBarStyle.DEFAULT
                     val closeIcon = if (displayMode == fullscreen) IconSource(R.drawable.ic_cross_2, 6, null) else null
                     val titleText = titleState.value as String
                     val title = TextValue(titleText, null, 0L, 0L, null, 254)
-                    val fragmentChanged = composer.i(fragment)
-                    var onNavigation = composer.O()
-                    if (fragmentChanged || onNavigation === g3.k_2.a) {
+                    val fragmentChanged = composer.changedInstance(fragment)
+                    var onNavigation = composer.rememberedValue()
+                    if (fragmentChanged || onNavigation === androidx.compose.runtime.Composer.Empty) {
                         onNavigation = h0_2(fragment, 22)
-                        composer.m0(onNavigation)
+                        composer.updateRememberedValue(onNavigation)
                     }
                     TopBars.topBar(
                         barStyle, title, closeIcon, onNavigation as () -> Any?, null, 0L, 0L, null, composer, 64, 240,
                     )
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -1165,18 +1166,18 @@ class ComposeContentLambda(
             19 -> return logsManagerTopBar(p1, p2, p3, p4)
             20 -> {
                 val attachment = captured as ScreenshotAttachment
-                val activity = p1 as g8.y_2
+                val activity = p1 as androidx.fragment.app.FragmentActivity
                 val host = p2 as lh.g_2
-                val composerRef = p3 as g3.l_2
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 val shareIcon = IconSource(R.drawable.ic_share, 6, null)
-                val composer = composerRef as i0_2
+                val composer = composerRef as Composer
                 // There is no skip check, and p4 is not read, so the share button is emitted on
                 // every call.
-                val shareChanged = composer.i(activity) or composer.i(attachment)
-                var onShare = composer.O()
-                if (shareChanged || onShare === g3.k_2.a) {
+                val shareChanged = composer.changedInstance(activity) or composer.changedInstance(attachment)
+                var onShare = composer.rememberedValue()
+                if (shareChanged || onShare === androidx.compose.runtime.Composer.Empty) {
                     onShare = qu.d_2(8, activity, attachment)
-                    composer.m0(onShare)
+                    composer.updateRememberedValue(onShare)
                 }
                 Components.iconButton(shareIcon, null, null, false, null, null, onShare as () -> Any?, composer, 0, 62)
                 return Unit
@@ -1189,9 +1190,9 @@ class ComposeContentLambda(
             26 -> return onSelectionDrag(p1, p2, p3, p4)
             27 -> return BravaLioPhotoAttachment.m(
                 captured as BravaLioPhotoAttachment,
-                p1 as g8.y_2,
+                p1 as androidx.fragment.app.FragmentActivity,
                 p2 as lh.g_2,
-                p3 as g3.l_2,
+                p3 as androidx.compose.runtime.Composer,
                 p4 as Int,
             )
             28 -> return trackImageActions(p1, p2, p3, p4)
@@ -1199,17 +1200,17 @@ class ComposeContentLambda(
                 // Every kind outside 0..28 ends up here, so captured must be a TrackImageFragment
                 // for any other kind value.
                 val fragment = captured as TrackImageFragment
-                val outerPadding = p1 as v1_2
-                val padding = p2 as v1_2
-                val composerRef = p3 as g3.l_2
+                val outerPadding = p1 as PaddingValues
+                val padding = p2 as PaddingValues
+                val composerRef = p3 as androidx.compose.runtime.Composer
                 var dirty = x7.d_2.j(p4 as Int, outerPadding, padding)
                 if ((dirty and 0x30) == 0) {
-                    dirty = dirty or (if ((composerRef as i0_2).g(padding)) 32 else 16)
+                    dirty = dirty or (if ((composerRef as Composer).g(padding)) 32 else 16)
                 }
                 val composeAllowed = (dirty and 0x91) != 144
                 val force = dirty and 1
-                val composer = composerRef as i0_2
-                if (composer.R(force, composeAllowed)) {
+                val composer = composerRef as Composer
+                if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
                     val generatingText = TextValue(R.string.generating, arrayOf<TextValue>(), 0L, 252)
                     val base = w3.l_2.b
                     // The progress text is drawn on every pass, before the result check and
@@ -1220,98 +1221,98 @@ class ComposeContentLambda(
                     )
                     // The generation area is composed only while the result is null. Once a result
                     // exists, only the empty group -759424814 is emitted.
-                    if ((g3.r_2.m(fragment.viewModel().result, composer, 0, 1).value as TrackImageResult?) == null) {
-                        composer.b0(-761558234)
+                    if ((ComposerUtils.collectAsState(fragment.viewModel().result, composer, 0, 1).value as TrackImageResult?) == null) {
+                        composer.startReplaceGroup(-761558234)
                         val autoGenerate = TrackImageSettings.autoGenerate().get() as Boolean
-                        var rememberedToggle = composer.O()
-                        val empty = g3.k_2.a
+                        var rememberedToggle = composer.rememberedValue()
+                        val empty = androidx.compose.runtime.Composer.Empty
                         if (rememberedToggle === empty) {
                             // toggleState starts as the inverse of autoGenerate and flagState
                             // starts as false. Both are created once, so a later change of the
                             // setting does not reset them. autoGenerate itself is read on every
                             // pass, so onClick follows the current setting.
-                            rememberedToggle = androidx.compose.runtime.e_2.e(!autoGenerate)
-                            composer.m0(rememberedToggle)
+                            rememberedToggle = androidx.compose.runtime.mutableStateOf(!autoGenerate)
+                            composer.updateRememberedValue(rememberedToggle)
                         }
-                        val toggleState = rememberedToggle as a1_2
-                        var rememberedFlag = composer.O()
+                        val toggleState = rememberedToggle as MutableState<Any?>
+                        var rememberedFlag = composer.rememberedValue()
                         if (rememberedFlag === empty) {
-                            rememberedFlag = androidx.compose.runtime.e_2.e(false)
-                            composer.m0(rememberedFlag)
+                            rememberedFlag = androidx.compose.runtime.mutableStateOf(false)
+                            composer.updateRememberedValue(rememberedFlag)
                         }
-                        val flagState = rememberedFlag as a1_2
+                        val flagState = rememberedFlag as MutableState<Any?>
                         val boxModifier = h2_2.i(base, 0.0f)
                         val boxPolicy = d2.n_2.c(w3.b_2.a, false)
-                        val boxKey = composer.T.hashCode()
-                        val boxLocals = composer.m()
+                        val boxKey = composer.compoundKeyHash.hashCode()
+                        val boxLocals = composer.currentCompositionLocalMap
                         val boxMaterialized = w3.a_2.c(composer, boxModifier)
                         val nodeFactory = v4.e0_2.o1
-                        composer.f0()
-                        if (composer.S) {
-                            composer.l(nodeFactory)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory)
                         } else {
-                            composer.p0()
+                            composer.useNode()
                         }
                         val setMeasurePolicy = v4.e_2.e
-                        g3.r_2.E(composer, boxPolicy, setMeasurePolicy)
+                        ComposerUtils.set(composer, boxPolicy, setMeasurePolicy)
                         val setLocals = v4.e_2.d
-                        g3.r_2.E(composer, boxLocals, setLocals)
+                        ComposerUtils.set(composer, boxLocals, setLocals)
                         val setCompositeKey = v4.e_2.f
-                        g3.r_2.E(composer, boxKey, setCompositeKey)
-                        g3.r_2.z(composer)
+                        ComposerUtils.set(composer, boxKey, setCompositeKey)
+                        ComposerUtils.applyNodeAssertion(composer)
                         val setModifier = v4.e_2.c
-                        g3.r_2.E(composer, boxMaterialized, setModifier)
+                        ComposerUtils.set(composer, boxMaterialized, setModifier)
                         val sizedModifier = h2_2.i(base, zc.a_2.Z(composer, 1200))
-                        val fragmentChanged = composer.i(fragment)
-                        var onLayout = composer.O()
+                        val fragmentChanged = composer.changedInstance(fragment)
+                        var onLayout = composer.rememberedValue()
                         if (fragmentChanged || onLayout === empty) {
                             // onLayout is keyed on fragment only. The two states need no key
                             // because each is created once above.
                             onLayout = xu.l_2(toggleState, flagState, fragment, 0)
-                            composer.m0(onLayout)
+                            composer.updateRememberedValue(onLayout)
                         }
                         val columnModifier = a4.i_2.e(sizedModifier, onLayout as (Any?) -> Any?)
                         val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
-                        val columnKey = composer.T.hashCode()
-                        val columnLocals = composer.m()
+                        val columnKey = composer.compoundKeyHash.hashCode()
+                        val columnLocals = composer.currentCompositionLocalMap
                         val columnMaterialized = w3.a_2.c(composer, columnModifier)
-                        composer.f0()
-                        if (composer.S) {
-                            composer.l(nodeFactory)
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory)
                         } else {
-                            composer.p0()
+                            composer.useNode()
                         }
-                        g3.r_2.E(composer, columnPolicy, setMeasurePolicy)
-                        g3.r_2.E(composer, columnLocals, setLocals)
+                        ComposerUtils.set(composer, columnPolicy, setMeasurePolicy)
+                        ComposerUtils.set(composer, columnLocals, setLocals)
                         x7.d_2.w(columnKey, composer, setCompositeKey, composer)
-                        g3.r_2.E(composer, columnMaterialized, setModifier)
+                        ComposerUtils.set(composer, columnMaterialized, setModifier)
                         val onClick: (() -> Any?)?
                         if (autoGenerate) {
-                            composer.b0(238590444)
-                            var rememberedClick = composer.O()
+                            composer.startReplaceGroup(238590444)
+                            var rememberedClick = composer.rememberedValue()
                             if (rememberedClick === empty) {
                                 rememberedClick = q10.e_2(28, toggleState)
-                                composer.m0(rememberedClick)
+                                composer.updateRememberedValue(rememberedClick)
                             }
                             onClick = rememberedClick as () -> Any?
-                            composer.q(false)
+                            composer.endReplaceGroup()
                         } else {
-                            composer.b0(238687877)
-                            composer.q(false)
+                            composer.startReplaceGroup(238687877)
+                            composer.endReplaceGroup()
                             onClick = null
                         }
                         fragment.imageContent(onClick, composer, 6)
                         // These are three closes, innermost first: the column from f0, the box
                         // from f0, then the b0 group -761558234.
-                        composer.q(true)
-                        composer.q(true)
-                        composer.q(false)
+                        composer.endNode()
+                        composer.endNode()
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-759424814)
-                        composer.q(false)
+                        composer.startReplaceGroup(-759424814)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.U()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -11,7 +11,7 @@ import app.listener.ResultListener;
 import app.map.state.DelegatingContext;
 import app.map.state.ProviderContext;
 import app.notify2.SqliteHelper;
-import app.values.j_2;
+import kotlin.Pair;
 
 public final class ForecastBitmapPainter implements ResultListener {
     public final List points;
@@ -47,9 +47,9 @@ public final class ForecastBitmapPainter implements ResultListener {
         float f = this.width;
         float f2 = f / 2.0f;
         Canvas canvasB = d4.c_2.b(delegatingContext.measurer);
-        for (j_2 pair2 : (List<j_2>) list) {
-            double value = ((Number) pair2.a).doubleValue();
-            Bitmap bitmap = (Bitmap) pair2.b;
+        for (Pair pair2 : (List<Pair>) list) {
+            double value = ((Number) pair2.getFirst()).doubleValue();
+            Bitmap bitmap = (Bitmap) pair2.getSecond();
             // Horizontal centre of the bitmap for this value within the bounds.
             float fLerp = SqliteHelper.lerp(rect2.c, rect2.a, (float) ((value - dD) / fA), rect2.a);
             float f3 = fLerp + f2;

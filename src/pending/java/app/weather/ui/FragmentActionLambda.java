@@ -1,12 +1,13 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
 /**
  * $r8$classId picks the call: 0 calls EventIcon, 1 calls DayDialog, and any other value calls
  * EventDetail.
  */
-public final class FragmentActionLambda implements uk0.n_2 {
+public final class FragmentActionLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final int changedFlags;
     public final Event event;
@@ -22,23 +23,23 @@ public final class FragmentActionLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i2 = this.changedFlags;
         Event event = this.event;
         WeatherFragment weatherFragment = this.fragment;
-        g3.l_2 composer = (g3.l_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         switch (i) {
             case 0:
                 // The low bit of changedFlags is always set before it is passed on. obj2 is
                 // type-checked, but its value is not used.
-                weatherFragment.EventIcon(event, composer, g3.r_2.G(i2 | 1));
+                weatherFragment.EventIcon(event, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 break;
             case 1:
-                weatherFragment.DayDialog(event, composer, g3.r_2.G(i2 | 1));
+                weatherFragment.DayDialog(event, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 break;
             default:
-                weatherFragment.EventDetail(event, composer, g3.r_2.G(i2 | 1));
+                weatherFragment.EventDetail(event, composer, ComposerUtils.updateChangedFlags(i2 | 1));
                 break;
         }
         return unit;

@@ -96,13 +96,13 @@ class PointDetailsAction private constructor(
                 val value = second as String
                 val unit = third as String
                 val description = p1 as RichTextBuilder
-                var accent = d4.f0_2.c(ThemeColors.defaultText)
-                var style: k5.s_2? = null
+                var accent = d4.ColorFormat.fromArgb(ThemeColors.defaultText)
+                var style: androidx.compose.ui.text.font.FontWeight? = null
                 // Symmetric entries switch both colour and weight, so label and value keep the
                 // same look.
                 if (symmetric) {
-                    accent = d4.f0_2.c(ThemeColors.highlighted())
-                    style = k5.s_2.X
+                    accent = d4.ColorFormat.fromArgb(ThemeColors.highlighted())
+                    style = androidx.compose.ui.text.font.FontWeight.Bold
                 }
                 description.appendStyled(label, color = accent, fontWeight = style)
                 // Value and unit are joined with one space. For example "12" and "km" give "12
@@ -208,24 +208,24 @@ class PointDetailsAction private constructor(
 
                 // The header block is always the first entry. Every other row is appended in the
                 // order the code reaches it.
-                contentFactory.addBlock(q3.d_2(PointHeaderLambda(point, 4, 0.toByte()), true, -1681894653))
+                contentFactory.addBlock(app.persistent3.ComposableLambdaFactory.instance(PointHeaderLambda(point, 4, 0.toByte()), true, -1681894653))
                 val geocachingData = point.H0
                 if (geocachingData != null && PointChecks.isGeocache(point)) {
                     // The row backed by field b is skipped when that string is empty.
                     if (geocachingData.b.length > 0) {
-                        contentFactory.addItem(q3.d_2(PointRowLambda(10, detailsContent, point, geocachingData), true, -1785219176))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(PointRowLambda(10, detailsContent, point, geocachingData), true, -1785219176))
                     }
                     val bitmap = BitmapUtils.decode(geocachingData.G0)
                     if (bitmap != null) {
-                        contentFactory.addItem(q3.d_2(DetailRowLambda(17, bitmap, geocachingData), true, -1675375478))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(DetailRowLambda(17, bitmap, geocachingData), true, -1675375478))
                     }
                     if (geocachingData.Z > 0L) {
-                        contentFactory.addItem(q3.d_2(GeocacheDateRow(geocachingData, 1), true, -735349961))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(GeocacheDateRow(geocachingData, 1), true, -735349961))
                     }
                     val lastFound = geocachingData.F0
                     // The last-found row appears whenever its timestamp is positive.
                     if (lastFound > 0L || lastFound > geocachingData.Z) {
-                        contentFactory.addItem(q3.d_2(GeocacheDateRow(geocachingData, 2), true, 314519254))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(GeocacheDateRow(geocachingData, 2), true, 314519254))
                     }
                     val owner = geocachingData.Y
                     val publisher = geocachingData.X
@@ -251,7 +251,7 @@ class PointDetailsAction private constructor(
                     }
                     val text = stringBuilder.toString()
                     if (!text.isBlank()) {
-                        contentFactory.addItem(q3.d_2(TextRowLambda(text, 11), true, -1880709612))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(TextRowLambda(text, 11), true, -1880709612))
                     }
                 }
 
@@ -290,18 +290,18 @@ class PointDetailsAction private constructor(
                 if (notes.length != 0 || hasAttachments || page != null || !location.isBlank()) {
                     contentFactory.addBlock(PointInfoComposables.descriptionSection)
                     if (notes.length > 0) {
-                        contentFactory.addItem(q3.d_2(TextRowLambda(notes, 8), true, 750675825))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(TextRowLambda(notes, 8), true, 750675825))
                     }
                     if (attachments != null) {
                         for (attachment in attachments.items) {
-                            contentFactory.addItem(q3.d_2(AttachmentRow(attachment, 0), true, -440482790))
+                            contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(AttachmentRow(attachment, 0), true, -440482790))
                         }
                     }
                     if (page != null) {
-                        contentFactory.addBlock(q3.d_2(FolderRow(page, detailsContent, 0), true, -928663799))
+                        contentFactory.addBlock(app.persistent3.ComposableLambdaFactory.instance(FolderRow(page, detailsContent, 0), true, -928663799))
                     }
                     if (!location.isBlank()) {
-                        contentFactory.addItem(q3.d_2(DetailRowLambda(16, detailsContent, location), true, 1035811728))
+                        contentFactory.addItem(app.persistent3.ComposableLambdaFactory.instance(DetailRowLambda(16, detailsContent, location), true, 1035811728))
                     }
                 }
 
@@ -314,13 +314,13 @@ class PointDetailsAction private constructor(
                     if (index >= 0 && index < track.G0.size) {
                         val trackLocation = track.G0[index] as Location
                         val distance = GeoMath.distance(point.G0, track = trackLocation)
-                        val parts = TrackUtils.splitTrack(index, track)
+                        val parts = TrackUtils.splitTrack2(index, track)
                         // The rows need exactly two parts. The second part is shown as the
                         // distance to the end and the first as the distance from the start, with
                         // the same point distance given to both.
                         if (parts != null && parts.size == 2) {
                             contentFactory.addItem(
-                                q3.d_2(
+                                app.persistent3.ComposableLambdaFactory.instance(
                                     TrackSectionRow(
                                         R.string.distance_to_end_point, parts[1] as Track, distance,
                                         R.drawable.ic_arrow_complex_right, detailsContent
@@ -329,7 +329,7 @@ class PointDetailsAction private constructor(
                                 )
                             )
                             contentFactory.addItem(
-                                q3.d_2(
+                                app.persistent3.ComposableLambdaFactory.instance(
                                     TrackSectionRow(
                                         R.string.track_screen_params_from_start, parts[0] as Track, distance,
                                         R.drawable.ic_arrow_complex_left, detailsContent
@@ -341,8 +341,8 @@ class PointDetailsAction private constructor(
                     }
                 }
 
-                contentFactory.addBlock(q3.d_2(PointActionsRow(detailsContent, point, 0), true, -255540486))
-                contentFactory.addBlock(q3.d_2(PointRowLambda(9, detailsContent, details, point), true, 1216738107))
+                contentFactory.addBlock(app.persistent3.ComposableLambdaFactory.instance(PointActionsRow(detailsContent, point, 0), true, -255540486))
+                contentFactory.addBlock(app.persistent3.ComposableLambdaFactory.instance(PointRowLambda(9, detailsContent, details, point), true, 1216738107))
                 val pointLocation = point.G0
                 contentFactory.addBlock(PointInfoComposables.propertiesSection)
                 val created = point.c
@@ -397,10 +397,10 @@ class PointDetailsAction private constructor(
                 val menu = if (menuItems.isEmpty()) {
                     null
                 } else {
-                    q3.d_2(qn0.w_2(menuItems, 2), true, 1586096600)
+                    app.persistent3.ComposableLambdaFactory.instance(qn0.w_2(menuItems, 2), true, 1586096600)
                 }
                 contentFactory.addItem(
-                    q3.d_2(
+                    app.persistent3.ComposableLambdaFactory.instance(
                         InfoRowLambda(copyAction, menu, coordinatesLabel, coordinatesValue, coordinatesIcon, 14),
                         true, 648344887
                     )
@@ -414,7 +414,7 @@ class PointDetailsAction private constructor(
                     val original = Location(cacheData.g1, cacheData.f1)
                     val originalText = CoordinateFormatter.format(original.Z, original.E0).toString()
                     contentFactory.addItem(
-                        q3.d_2(
+                        app.persistent3.ComposableLambdaFactory.instance(
                             CoordinateRowLambda(1, detailsContent, originalText, point, original, details, isUtc),
                             true, -121679037
                         )

@@ -24,8 +24,8 @@ class SaveEventsCoroutine2(
         // An empty array starts no step, so state is left untouched.
         if (!events.isEmpty()) {
             val p = ContentFactory(showLabels, forecastFlag, events, dayIndex)
-            // The step runs on the un0.p0_2.a context, and this call suspends until it completes.
-            withContext(un0.p0_2.a, CoroutineStep(state, p, null, 15))
+            // The step runs on the kotlinx.coroutines.Dispatchers.Default context, and this call suspends until it completes.
+            withContext(kotlinx.coroutines.Dispatchers.Default, CoroutineStep(state, p, null, 15))
         }
     }
 }

@@ -4,16 +4,16 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 import app.ui4.DialogSize;
 import app.ui4.ViewHelper;
-import app.layout.compose.h2_2;
-import d4.r0_2;
-import g3.i0_2;
+import app.layout.compose.SizeModifiers;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.runtime.ComposerImpl;
 
 /**
  * Builds one modifier per idx from 0 to 24, with the default branch for everything else. In every
  * case a false isEnabled returns the receiver unchanged. The enabled path reads the theme only in
  * the cases that need a color.
  */
-public final class StyleModifierLambda implements uk0.o_2 {
+public final class StyleModifierLambda implements kotlin.jvm.functions.Function3 {
     public final int idx;
     public final boolean isEnabled;
 
@@ -31,522 +31,522 @@ public final class StyleModifierLambda implements uk0.o_2 {
      * read.
      */
     @Override
-    public final Object i(Object receiver, Object composerArg, Object changed) {
+    public final Object invoke(Object receiver, Object composerArg, Object changed) {
         int idx = this.idx;
         // These three are fetched on every call, though only some cases use them. emptyModifier is
         // used in cases 1 and 23, normalSize in 13, 15 and 17, and shape in 5, 23, 24 and default.
         w3.l_2 emptyModifier = w3.l_2.b;
         DialogSize normalSize = DialogSize.NORMAL;
-        r0_2 shape = d4.f0_2.b;
+        Shape shape = d4.ColorFormat.RECTANGLE;
         boolean isEnabled = this.isEnabled;
         switch (idx) {
             case 0:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
                     // Every case has the same shape: the first two b0 arguments are shared and
                     // only the third differs per case. The enabled path has three b0 and three
                     // q(false) calls, the disabled path two and two. Keep them paired when editing
                     // any case.
-                    composerImpl.b0(37490165);
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-168677287);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-168677287);
                         // Cases 0, 3, 4 and 6 all apply h2_2.q with 120.0F and differ only in the
                         // third b0 argument, so a change to this value has to be repeated in each
                         // of them.
-                        modifier = h2_2.q(modifier, 120.0F);
-                        composerImpl.q(false);
+                        modifier = SizeModifiers.width(modifier, 120.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
                         // The disabled path reads no theme value and applies nothing to the
                         // receiver.
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 1:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(560569206);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(560569206);
                         // Builds on emptyModifier rather than the incoming modifier, so nothing
                         // the caller passed is carried into the result when enabled. The shape
                         // here is l2.f_2.a(2.0F), not the shared shape.
-                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).secondaryContainer, l2.f_2.a(2.0F));
-                        composerImpl.q(false);
+                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).secondaryContainer, l2.f_2.a(2.0F));
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 2:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(975847992);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(975847992);
                         // The color is looked up from ThemeSelector.localColorScheme on each call,
                         // and only on the enabled path. The lookup result must be a ColorScheme or
                         // the cast throws.
-                        modifier = x1.l_2.h(modifier, 2.0F, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).onBackground);
-                        composerImpl.q(false);
+                        modifier = x1.l_2.h(modifier, 2.0F, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).onBackground);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 3:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1530098123);
-                        modifier = h2_2.q(modifier, 120.0F);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1530098123);
+                        modifier = SizeModifiers.width(modifier, 120.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 4:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(995397559);
-                        modifier = h2_2.q(modifier, 120.0F);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(995397559);
+                        modifier = SizeModifiers.width(modifier, 120.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 5:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(2033184277);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(2033184277);
                         // Applied to the incoming modifier with the shared shape d4.f0_2.b. Cases
                         // 24 and default make the same call with primaryContainer instead of
                         // primary.
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).primary, shape);
-                        composerImpl.q(false);
+                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primary, shape);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 6:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(1550584045);
-                        modifier = h2_2.q(modifier, 120.0F);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(1550584045);
+                        modifier = SizeModifiers.width(modifier, 120.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 7:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-2124956535);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-2124956535);
                         modifier = u1.h_2.l(modifier);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 8:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1226334333);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1226334333);
                         modifier = a4.i_2.a(modifier, 0.5F);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 9:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(889664865);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(889664865);
                         // Cases 9 and 10 are identical apart from the third b0 argument, both
                         // applying h2_2.d with 16.0F.
-                        modifier = h2_2.d(modifier, 16.0F);
-                        composerImpl.q(false);
+                        modifier = SizeModifiers.height(modifier, 16.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 10:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-226303261);
-                        modifier = h2_2.d(modifier, 16.0F);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-226303261);
+                        modifier = SizeModifiers.height(modifier, 16.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 11:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(898402821);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(898402821);
                         // Only the fourth value is nonzero (16.0F), with 7 as the last argument.
                         // Cases 20 and 22 make the same call with 12.0F.
                         modifier = d2.d_2.F(modifier, 0.0F, 0.0F, 0.0F, 16.0F, 7);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 12:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(1752841472);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(1752841472);
                         // Passes 15 and 2 into dialogModifier on the receiver as is. Cases 16 and
                         // 18 pass the same values after first applying h2_2.c with 1.0F.
                         modifier = ViewHelper.dialogModifier(modifier, 15, 2);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 13:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(1574551955);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(1574551955);
                         // Cases 13, 15 and 17 all apply DialogSize.NORMAL through normalSize and
                         // differ only in the third b0 argument.
                         modifier = ViewHelper.withDialogSize(modifier, normalSize);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 14:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1641723684);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1641723684);
                         // Applies only h2_2.c with 1.0F. Cases 16 and 18 put dialogModifier on top
                         // of this same call.
-                        modifier = h2_2.c(modifier, 1.0F);
-                        composerImpl.q(false);
+                        modifier = SizeModifiers.fillMaxWidth(modifier, 1.0F);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 15:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-630350085);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-630350085);
                         modifier = ViewHelper.withDialogSize(modifier, normalSize);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 16:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(1762492546);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(1762492546);
                         // h2_2.c runs first and its result is the input to dialogModifier.
                         // Swapping the nesting would change the order in which the two are chained
                         // onto the receiver.
-                        modifier = ViewHelper.dialogModifier(h2_2.c(modifier, 1.0F), 15, 2);
-                        composerImpl.q(false);
+                        modifier = ViewHelper.dialogModifier(SizeModifiers.fillMaxWidth(modifier, 1.0F), 15, 2);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 17:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1441316937);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1441316937);
                         modifier = ViewHelper.withDialogSize(modifier, normalSize);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 18:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1281776690);
-                        modifier = ViewHelper.dialogModifier(h2_2.c(modifier, 1.0F), 15, 2);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1281776690);
+                        modifier = ViewHelper.dialogModifier(SizeModifiers.fillMaxWidth(modifier, 1.0F), 15, 2);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 19:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-618869871);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-618869871);
                         // Sets 16.0F in the first and third positions and 0.0F in the others, with
                         // 10 as the last argument. This differs from the 7 used by cases 11, 20
                         // and 22.
                         modifier = d2.d_2.F(modifier, 16.0F, 0.0F, 16.0F, 0.0F, 10);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 20:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(969206170);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(969206170);
                         modifier = d2.d_2.F(modifier, 0.0F, 0.0F, 0.0F, 12.0F, 7);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 21:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-2002747366);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-2002747366);
                         // Passes 16.0F and 0.0F with 2 as the last argument. This is the only case
                         // that uses d2.d_2.D.
                         modifier = d2.d_2.D(modifier, 16.0F, 0.0F, 2);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 22:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-76383823);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-76383823);
                         // Same call and values as case 20; only the third b0 argument differs.
                         modifier = d2.d_2.F(modifier, 0.0F, 0.0F, 0.0F, 12.0F, 7);
-                        composerImpl.q(false);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 23:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(-1644509884);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(-1644509884);
                         // Like case 1, this builds on emptyModifier, so the caller's modifier is
                         // dropped when enabled. It uses viewAboveMedia with the shared shape.
-                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).viewAboveMedia, shape);
-                        composerImpl.q(false);
+                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).viewAboveMedia, shape);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             case 24:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(101172344);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(101172344);
                         // Same call, color and shape as the default branch; the two differ only in
                         // the third b0 argument.
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).primaryContainer, shape);
-                        composerImpl.q(false);
+                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
             default:
                 {
-                    w3.o_2 modifier = (w3.o_2) receiver;
-                    g3.l_2 composer = (g3.l_2) composerArg;
-                    i0_2 composerImpl = (i0_2) composer;
-                    composerImpl.b0(37490165);
+                    androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) receiver;
+                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    composerImpl.startReplaceGroup(37490165);
                     if (isEnabled) {
-                        composerImpl.b0(1668310748);
-                        composerImpl.b0(1704727320);
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.k(ThemeSelector.localColorScheme)).primaryContainer, shape);
-                        composerImpl.q(false);
+                        composerImpl.startReplaceGroup(1668310748);
+                        composerImpl.startReplaceGroup(1704727320);
+                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
+                        composerImpl.endReplaceGroup();
                     } else {
-                        composerImpl.b0(1668311161);
+                        composerImpl.startReplaceGroup(1668311161);
                     }
-                    composerImpl.q(false);
-                    composerImpl.q(false);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endReplaceGroup();
                     return modifier;
                 }
         }

@@ -1,11 +1,12 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
 import app.colors.AppColors;
 import app.support.AppHelpers;
 
-public final class TemperatureChartContent implements uk0.o_2 {
+public final class TemperatureChartContent implements kotlin.jvm.functions.Function3 {
     public final Event event;
     public final float maxTemp;
     public final float minTemp;
@@ -20,20 +21,20 @@ public final class TemperatureChartContent implements uk0.o_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         d2.u_2 boxScope = (d2.u_2) obj;
-        g3.l_2 composer = (g3.l_2) obj2;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int i = (Integer) obj3;
         int i2;
         boxScope.getClass();
         if ((i & 6) == 0) {
-            i2 = i | (((g3.i0_2) composer).g(boxScope) ? 4 : 2);
+            i2 = i | (((androidx.compose.runtime.ComposerImpl) composer).changed(boxScope) ? 4 : 2);
         } else {
             i2 = i;
         }
         boolean changed = (i2 & 19) != 18;
-        g3.i0_2 composerImpl = (g3.i0_2) composer;
-        if (composerImpl.R(i2 & 1, changed)) {
+        androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
+        if (ComposerUtils.shouldExecute(composerImpl, i2 & 1, changed)) {
             // The bar spans this day's min..max temperature, scaled into the overall range.
             float fDpFloatToPx = AppHelpers.dpFloatToPx(boxScope.c(), composerImpl);
             float f = this.maxTemp;
@@ -45,10 +46,10 @@ public final class TemperatureChartContent implements uk0.o_2 {
             d2.i0_2 fillModifier = d2.h2_2.c;
             Event event = this.event;
             // The int casts truncate toward zero before conversion.
-            d2.n_2.a(x1.l_2.g(a4.i_2.b(d2.d_2.F(fillModifier, AppHelpers.intToPx(composerImpl, (int) ((event.getTempMin() - f2) * f3)), 0.0f, AppHelpers.intToPx(composerImpl, (int) ((f - event.getTempMax()) * f3)), 0.0f, 10), l2.f_2.a(4.0f)), d4.f0_2.c(AppColors.barColor()), d4.f0_2.b), composerImpl, 0);
+            d2.n_2.a(x1.l_2.g(a4.i_2.b(d2.d_2.F(fillModifier, AppHelpers.intToPx(composerImpl, (int) ((event.getTempMin() - f2) * f3)), 0.0f, AppHelpers.intToPx(composerImpl, (int) ((f - event.getTempMax()) * f3)), 0.0f, 10), l2.f_2.a(4.0f)), d4.ColorFormat.fromArgb(AppColors.barColor()), d4.ColorFormat.RECTANGLE), composerImpl, 0);
         } else {
-            composerImpl.U();
+            composerImpl.skipToGroupEnd();
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.SoundEffectConstants;
@@ -23,24 +24,23 @@ import app.ui6.ResourceImage;
 import app.ui6.VerticalPosition;
 import b4.f_2;
 import b4.h_2;
-import d4.f0_2;
-import d4.t_2;
+import d4.ColorFormat;
 import datastore.MessageFormatter;
-import app.values.z_2;
-import g3.i0_2;
-import g3.k2_2;
-import g3.l_2;
+import kotlin.Unit;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.Composer;
 import weltatra.android.locus.R;
 import theme.ColorScheme;
 import theme.ThemeSelector;
-import lambda.function.n_2;
+import kotlin.jvm.functions.Function2;
 import app.dispatch19.p0_2;
 
 /**
  * Several two-argument callbacks in one class, chosen by kind. Each branch casts payload to its
  * own type, so a mismatched kind and payload throws ClassCastException.
  */
-public final class UiLambda implements n_2 {
+public final class UiLambda implements Function2 {
     public final int kind;
     public final Object payload;
 
@@ -54,68 +54,68 @@ public final class UiLambda implements n_2 {
         // Kinds 0, 1 and the default return a computed value, and kinds 2 to 5 return unit. Any
         // kind outside 0 to 5 takes the default branch.
         int kind = this.kind;
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.payload;
         switch (kind) {
             case 0:
-                l_2 composer = (l_2) p0;
+                Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl = (i0_2) composer;
-                composerImpl.b0(332455362);
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                composerImpl.startReplaceGroup(332455362);
                 // Only a volume strictly above 1.0 gets the highlight colour. Exactly 1.0 stays
                 // regular.
-                long c = f0_2.c(((Event) obj).getRainVolume() > 1.0d ? ThemeColors.highlight() : ThemeColors.regular());
+                long c = ColorFormat.fromArgb(((Event) obj).getRainVolume() > 1.0d ? ThemeColors.highlight() : ThemeColors.regular());
                 return MessageFormatter.endColorGroup(composerImpl, false, c);
             case 1:
-                l_2 composer2 = (l_2) p0;
+                Composer composer2 = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl2 = (i0_2) composer2;
-                composerImpl2.b0(-1325132587);
+                ComposerImpl composerImpl2 = (ComposerImpl) composer2;
+                composerImpl2.startReplaceGroup(-1325132587);
                 // Unlike the unit-returning branches, this hands back the value held by the
                 // payload.
-                t_2 color = (t_2) ((k2_2) obj).getValue();
-                composerImpl2.q(false);
+                Object color = ((State) obj).getValue();
+                composerImpl2.endReplaceGroup();
                 return color;
             case 2:
-                l_2 composer3 = (l_2) p0;
+                Composer composer3 = (Composer) p0;
                 int intValue = ((Number) p1).intValue();
                 BadgedIcon badgedIcon = (BadgedIcon) obj;
-                i0_2 composerImpl3 = (i0_2) composer3;
+                ComposerImpl composerImpl3 = (ComposerImpl) composer3;
                 // Compose only when the inputs changed, otherwise skip the group.
-                if (composerImpl3.R(intValue & 1, (intValue & 3) != 2)) {
+                if (ComposerUtils.shouldExecute(composerImpl3, intValue & 1, (intValue & 3) != 2)) {
                     // With a badge, the badge is drawn at the bottom of the avatar. Without one,
                     // the plain avatar image is shown.
                     if (badgedIcon.badge != null) {
-                        composerImpl3.b0(-478169831);
+                        composerImpl3.startReplaceGroup(-478169831);
                         AvatarKt.AvatarWithIcon(badgedIcon.icon, new ImageElement(VerticalPosition.BOTTOM, badgedIcon.badge), null, null, null, composerImpl3, 0, 28);
-                        composerImpl3.q(false);
+                        composerImpl3.endReplaceGroup();
                     } else {
-                        composerImpl3.b0(-478031819);
+                        composerImpl3.startReplaceGroup(-478031819);
                         AvatarKt.AvatarImage(badgedIcon.icon, null, null, null, null, composerImpl3, 0, 30);
-                        composerImpl3.q(false);
+                        composerImpl3.endReplaceGroup();
                     }
                 } else {
-                    composerImpl3.U();
+                    composerImpl3.skipToGroupEnd();
                 }
                 return unit;
             case 3:
-                l_2 composer5 = (l_2) p0;
+                Composer composer5 = (Composer) p0;
                 int intValue2 = ((Number) p1).intValue();
-                i0_2 composerImpl4 = (i0_2) composer5;
-                if (composerImpl4.R(intValue2 & 1, (intValue2 & 3) != 2)) {
+                ComposerImpl composerImpl4 = (ComposerImpl) composer5;
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue2 & 1, (intValue2 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_drag_vertical, 6, null), null, null, null, LocusUtilKt.tintedPainter((ScrollRequest) obj, null, 31), composerImpl4, 0, 14);
                 } else {
-                    composerImpl4.U();
+                    composerImpl4.skipToGroupEnd();
                 }
                 return unit;
             case 4:
-                l_2 composer6 = (l_2) p0;
+                Composer composer6 = (Composer) p0;
                 int intValue3 = ((Number) p1).intValue();
-                i0_2 composerImpl5 = (i0_2) composer6;
-                if (composerImpl5.R(intValue3 & 1, (intValue3 & 3) != 2)) {
+                ComposerImpl composerImpl5 = (ComposerImpl) composer6;
+                if (ComposerUtils.shouldExecute(composerImpl5, intValue3 & 1, (intValue3 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(((CoordinateFormat) obj).name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl5, 8, 0, 524286);
                 } else {
-                    composerImpl5.U();
+                    composerImpl5.skipToGroupEnd();
                 }
                 return unit;
             case 5:
@@ -132,21 +132,21 @@ public final class UiLambda implements n_2 {
                 }
                 return unit;
             default:
-                l_2 composer4 = (l_2) p0;
+                Composer composer4 = (Composer) p0;
                 ((Number) p1).intValue();
-                i0_2 composerImpl6 = (i0_2) composer4;
-                composerImpl6.b0(-954097930);
+                ComposerImpl composerImpl6 = (ComposerImpl) composer4;
+                composerImpl6.startReplaceGroup(-954097930);
                 long j;
                 // When the bitmap test passes, the theme's onBackground colour is used, and t_2.k
                 // otherwise.
                 if (ColorUtils.INSTANCE.fillPixelsAndTest((Bitmap) obj, new ActionDispatcher(12))) {
-                    composerImpl6.b0(-2060075230);
-                    j = ((ColorScheme) composerImpl6.k(ThemeSelector.primaryStyle)).onBackground;
-                    composerImpl6.q(false);
+                    composerImpl6.startReplaceGroup(-2060075230);
+                    j = ((ColorScheme) composerImpl6.consume(ThemeSelector.primaryStyle)).onBackground;
+                    composerImpl6.endReplaceGroup();
                 } else {
-                    composerImpl6.b0(-2060074463);
-                    composerImpl6.q(false);
-                    j = t_2.k;
+                    composerImpl6.startReplaceGroup(-2060074463);
+                    composerImpl6.endReplaceGroup();
+                    j = ColorFormat.UNSPECIFIED;
                 }
                 return MessageFormatter.endColorGroup(composerImpl6, false, j);
         }

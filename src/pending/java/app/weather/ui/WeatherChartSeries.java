@@ -10,7 +10,7 @@ import app.cache3.g0_2;
  * Each kind builds two lists in the same order as events. The x list holds hour offsets and the y
  * list holds values for that kind. An empty array gives two empty lists.
  */
-public final class WeatherChartSeries implements uk0.k_2 {
+public final class WeatherChartSeries implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Event[] events;
     public final int offset;
@@ -24,7 +24,7 @@ public final class WeatherChartSeries implements uk0.k_2 {
     @Override
     public final Object invoke(Object seriesArg) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Shared by the second loop of whichever case runs. Each case runs only once per
         // invocation, so it is never reused.
         int i = 0;

@@ -6,7 +6,7 @@ import com.dradenia.android.library.weather.api.domain.model.Event;
  * The temperature series is always added first, then rain, then snow. Series positions shift with
  * the flags: with rain off and snow on, snow is the second series.
  */
-public final class WeatherChartSetup implements uk0.k_2 {
+public final class WeatherChartSetup implements kotlin.jvm.functions.Function1 {
     public final boolean showRain;
     public final boolean showSnow;
     public final Event[] events;
@@ -31,6 +31,6 @@ public final class WeatherChartSetup implements uk0.k_2 {
         if (showSnow) {
             wf0.b_2.K(setup, new WeatherChartSeries(events, offset, 2));
         }
-        return ek0.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

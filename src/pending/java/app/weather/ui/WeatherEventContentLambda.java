@@ -1,5 +1,6 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
 import app.rating.y0_2;
@@ -8,7 +9,7 @@ import app.rating.y0_2;
  * Kind 0 draws temperature and kind 1 draws rain. Any other kind draws snow. Each passes flags
  * with the low bit set, so 4 becomes 5 and 5 stays 5.
  */
-public final class WeatherEventContentLambda implements uk0.n_2 {
+public final class WeatherEventContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final WeatherFragment fragment;
     public final Event event;
@@ -26,22 +27,22 @@ public final class WeatherEventContentLambda implements uk0.n_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int flags = this.flags;
         y0_2 textStyle = this.textStyle;
         Event event = this.event;
         WeatherFragment fragment = this.fragment;
-        g3.l_2 composer = (g3.l_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
         switch (kind) {
             case 0:
-                fragment.eventTemperature(event, textStyle, composer, g3.r_2.G(flags | 1));
+                fragment.eventTemperature(event, textStyle, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 1:
-                fragment.eventRain(event, textStyle, composer, g3.r_2.G(flags | 1));
+                fragment.eventRain(event, textStyle, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             default:
-                fragment.eventSnow(event, textStyle, composer, g3.r_2.G(flags | 1));
+                fragment.eventSnow(event, textStyle, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
         }
     }

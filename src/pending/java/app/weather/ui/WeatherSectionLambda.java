@@ -1,9 +1,10 @@
 package app.weather.ui;
 
+import runtime.ComposerUtils;
 import com.dradenia.android.library.weather.api.domain.model.Event;
 import com.dradenia.android.sensors.SensorInfo;
 
-import g3.i0_2;
+import androidx.compose.runtime.ComposerImpl;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import app.controls.ToggleViews;
  * One class serves nine composable callbacks, selected by $r8$classId. The field names fit case 0;
  * in other cases the fields hold the types given by that case's casts.
  */
-public final class WeatherSectionLambda implements uk0.n_2 {
+public final class WeatherSectionLambda implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Object $this_DayList;
     public final Object $weatherData;
@@ -78,7 +79,7 @@ public final class WeatherSectionLambda implements uk0.n_2 {
     /**
      * Id 2. The fourth argument is ignored.
      */
-    public WeatherSectionLambda(boolean flag, w3.o_2 first, q3.d_2 second, int unused, int changed) {
+    public WeatherSectionLambda(boolean flag, androidx.compose.ui.Modifier first, androidx.compose.runtime.internal.ComposableLambda second, int unused, int changed) {
         this.$r8$classId = 2;
         this.$displayInFullWidth = flag;
         this.$this_DayList = first;
@@ -91,95 +92,95 @@ public final class WeatherSectionLambda implements uk0.n_2 {
         int i = this.$r8$classId;
         int changed = this.$$changed;
         boolean flag = this.$displayInFullWidth;
-        ek0.z_2 unit = ek0.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object second = this.$weatherData;
         Object first = this.$this_DayList;
         switch (i) {
             case 0: {
                 WeatherFragment weatherFragment = (WeatherFragment) first;
                 Event event = (Event) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // This re-invokes the function with the stored flags, with bit 1 forced on through
                 // G. obj2 is only null-checked. Cases 1, 3, 4, 5, 7 and the default do the same.
-                weatherFragment.DetailsSection(event, flag, composer, g3.r_2.G(changed | 1));
+                weatherFragment.DetailsSection(event, flag, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 1: {
                 RoutePlannerHolder holder = (RoutePlannerHolder) first;
                 SensorInfo sensorInfo = (SensorInfo) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                SensorScreens.SensorRow(holder, sensorInfo, flag, composer, g3.r_2.G(changed | 1));
+                SensorScreens.SensorRow(holder, sensorInfo, flag, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 2: {
-                w3.o_2 modifier = (w3.o_2) first;
-                q3.d_2 content = (q3.d_2) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 // Unlike the other cases, the flags are the fixed 385 passed through G, and the
                 // stored changed value goes as the last argument.
-                int updatedChanged = g3.r_2.G(385);
+                int updatedChanged = ComposerUtils.updateChangedFlags(385);
                 AppUtils.Section(this.$displayInFullWidth, modifier, content, composer, updatedChanged, this.$$changed);
                 return unit;
             }
             case 3: {
-                w3.o_2 modifier = (w3.o_2) first;
-                uk0.k_2 onChange = (uk0.k_2) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                ToggleViews.ToggleRow(modifier, flag, onChange, composer, g3.r_2.G(changed | 1));
+                ToggleViews.ToggleRow(modifier, flag, onChange, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 4: {
                 ResourceLoading loading = (ResourceLoading) first;
-                w3.o_2 modifier = (w3.o_2) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                ComponentsKt.ResourceState(loading, modifier, flag, composer, g3.r_2.G(changed | 1));
+                ComponentsKt.ResourceState(loading, modifier, flag, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 5: {
                 List list = (List) first;
-                uk0.a_2 onClick = (uk0.a_2) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                ComponentsKt.ItemsList(list, flag, onClick, composer, g3.r_2.G(changed | 1));
+                ComponentsKt.ItemsList(list, flag, onClick, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             case 6: {
                 Point point = (Point) first;
                 String name = (String) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = (Integer) obj2;
                 // Case 6 receives live flags in obj2. If the low two bits equal 2, R may skip the
                 // body and U() runs. Values 0, 1 and 3 always pass true.
                 boolean shouldCompose = (intValue & 3) != 2;
                 int forceFlag = intValue & 1;
-                i0_2 composerImpl = (i0_2) composer;
-                if (composerImpl.R(forceFlag, shouldCompose)) {
+                ComposerImpl composerImpl = (ComposerImpl) composer;
+                if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     PointDetailsUi.INSTANCE.PointContent(point, name, this.$$changed, this.$displayInFullWidth, composerImpl, 24576);
                 } else {
-                    composerImpl.U();
+                    composerImpl.skipToGroupEnd();
                 }
                 return unit;
             }
             case 7: {
-                w3.o_2 modifier = (w3.o_2) first;
-                uk0.a_2 onClick = (uk0.a_2) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) second;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                PageComponents.ActionRow(modifier, onClick, flag, composer, g3.r_2.G(changed | 1));
+                PageComponents.ActionRow(modifier, onClick, flag, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
             // Id 8 and any unlisted id land here.
             default: {
                 r5.j_2 state = (r5.j_2) first;
                 PageOptions options = (PageOptions) second;
-                g3.l_2 composer = (g3.l_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                PageComponents.OptionsSection(flag, state, options, composer, g3.r_2.G(changed | 1));
+                PageComponents.OptionsSection(flag, state, options, composer, ComposerUtils.updateChangedFlags(changed | 1));
                 return unit;
             }
         }

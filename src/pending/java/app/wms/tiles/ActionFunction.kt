@@ -277,7 +277,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         26 -> {
             val point = (input as WaypointResult).point
             AppUtils.navigateToPoint(point, null, false)
-            up0.d_2.b().g(GpsHandleNewPoint())
+            org.greenrobot.eventbus.EventBus.getDefault().post(GpsHandleNewPoint())
             val screenContent = MapScreenContent.current
             mi0_2.p(
                 (screenContent ?: DefaultMapContent.get()).mapCenter,

@@ -9,7 +9,6 @@ import app.locus.util.AppHelpers
 import app.maptiles.TileBitmaps
 import app.maptiles.TileCacheManager
 import app.maptiles.TileImageHolder
-import app.text2.StringUtils
 import app.tiles.download.ImageDownloadTask
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -91,7 +90,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         }
         val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
         // TRANSPARENT is added only when the GetMap URL does not already contain that word.
-        if (!StringUtils.contains(getMapUrl, "transparent", false)) {
+        if (!getMapUrl.contains("transparent", false)) {
             val transparent = if ((decorator.provider as WmsProvider).transparent) "TRUE" else "FALSE"
             builder.g("TRANSPARENT")
             builder.c("TRANSPARENT", transparent)

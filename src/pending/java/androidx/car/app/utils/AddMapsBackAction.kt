@@ -240,8 +240,8 @@ class AddMapsBackAction : Runnable {
 
             16 -> {
                 val activity = primary as Activity
-                val content = secondary as q3.d_2?
-                val modifier = tertiary as uk0.a_2?
+                val content = secondary as androidx.compose.runtime.internal.ComposableLambda?
+                val modifier = tertiary as kotlin.jvm.functions.Function0<Any?>?
                 val container = on0.f_2.O(activity)
 
                 val composeView = ComposeView(activity)
@@ -256,7 +256,7 @@ class AddMapsBackAction : Runnable {
                     )
                 )
                 composeView.setContent(
-                    q3.d_2(
+                    app.persistent3.ComposableLambdaFactory.instance(
                         ie.b_2(content, modifier, container, composeView, 1),
                         true,
                         -2117955754

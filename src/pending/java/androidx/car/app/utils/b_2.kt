@@ -150,9 +150,9 @@ import metrics.MetricsWindow
 import metrics.SourceMetrics
 import metrics.StorageInfo
 
-import notices.Notice
-import notices.NoticeLength
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticeLength
+import app.toast.MessageType as NoticeType
 
 import payloads.PayloadEncoding
 

@@ -149,7 +149,7 @@ public final class c_2 implements Runnable {
                 toastBuilder.show(0L);
                 return;
             case 4:
-                androidx.fragment.app.b_2 fragment = (androidx.fragment.app.b_2) this.b;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.b;
                 fragment.e1 = fragment.s0((LayoutInflater) this.c, (ViewGroup) this.d, (Bundle) this.e);
                 return;
             case 5:

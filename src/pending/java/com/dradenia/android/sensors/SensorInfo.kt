@@ -7,9 +7,9 @@ import convert.toBooleanOr
 import app.bluetooth3.OnSensorMetaEdited
 import app.context.ResourceUtils
 import app.sensor.SensorType
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
-import storage.StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.objects.Storable as StyleCopy
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -119,7 +119,7 @@ class SensorInfo : StyleCopy() {
         }
 
         // inform via event bus that settings were edited
-        up0.d_2.b().g(OnSensorMetaEdited(this))
+        org.greenrobot.eventbus.EventBus.getDefault().post(OnSensorMetaEdited(this))
     }
 
     /**

@@ -12,9 +12,9 @@ import logs.LogWriter
 import logutils.LogHelper
 import weltatra.android.locus.R
 import messageactions.MessageAction
-import messages.Message
-import messages.MessageLength
-import messages.MessageType
+import app.toast.ToastBuilder as Message
+import app.toast.ToastDuration as MessageLength
+import app.toast.MessageType
 import modules.BaseModule
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,7 +25,7 @@ import sensorcore.SensorManager
 import sensorevents.SensorsRequestEvent
 import sensorlog.SensorLog
 import utils.CurrentActivityHolder
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 class SensorModule : BaseModule() {
 
@@ -99,7 +99,7 @@ class SensorModule : BaseModule() {
                                 icon = DrawableBuilder().apply {
                                     iconRes = R.drawable.ic_arrow_complex_right
                                 }.build()
-                                action = MessageAction(7)
+                                actionHandler = MessageAction(7)
                             }
                             show(0)
                         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.dradenia.locus.core.MainApplication;
 import com.dradenia.locus.core.R;
 import com.dradenia.locus.core.StartScreen;
-import com.dradenia.locus.utils.Native;
+import weltatra.android.locus.core.utils.Native;
 
 import java.util.ArrayList;
 import java.util.Calendar;

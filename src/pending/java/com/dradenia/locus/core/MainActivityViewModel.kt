@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import o.AuthenticatorSelectionCriteria
 import o.ErrorCodeUnsupportedErrorCodeException
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.PublicKeyCredentialCreationOptions
 import o.PublicKeyCredentialDescriptorUnsupportedPubKeyCredDescriptorException
 import o.PublicKeyCredentialParameters
@@ -20,19 +20,19 @@ import o.SAAuthenticationToken
 import o.addFeature
 import o.dispatchProvideStructure
 import o.freeze
-import o.setOnCreateContextMenuListener
+import javax.inject.Inject
 import o.setSegmentId
 import o.setStringsInternal
 import o.setUserUuid
 import o.zzfco
 import o.zzfcx
 
-class MainActivityViewModel @setOnCreateContextMenuListener constructor(
+class MainActivityViewModel @Inject constructor(
     private val trackRepository: ErrorCodeUnsupportedErrorCodeException,
     private val settingsRepository: PublicKeyCredentialParameters,
     private val mapRepository: PublicKeyCredentialCreationOptions,
     private val layerRepository: PublicKeyCredentialDescriptorUnsupportedPubKeyCredDescriptorException,
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
     /**
      * This starts as true, so the countdown can run as soon as the lifecycle reaches RESUMED.

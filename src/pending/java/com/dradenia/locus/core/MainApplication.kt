@@ -1,7 +1,7 @@
 package com.dradenia.locus.core
 
 import android.graphics.Bitmap
-import com.dradenia.locus.utils.Native
+import weltatra.android.locus.core.utils.Native
 import java.io.File
 import o.CameraEffectTextures
 import o.IntentFilter

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradenia.android.library.core.gui.views.pageIndicators.CirclePageIndicator;
-import com.dradenia.locus.utils.Native;
+import weltatra.android.locus.core.utils.Native;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class StartScreen extends BaseActivity {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layContainer.getLayoutParams();
         if (!screen.ˏ()) {
             toolbar.setTitle(screen.ˋ());
-            toolbar.setBackgroundColor(ThemeColors.primary);
+            toolbar.setBackgroundColor(ThemeColors.getPrimary());
             lp.addRule(RelativeLayout.BELOW, R.id.toolbar_top);
         } else {
             toolbar.setTitle("");
@@ -697,7 +697,7 @@ public class StartScreen extends BaseActivity {
                         layContainer, layContainer.getChildCount(), message, null);
 
                 // change color of hint view
-                int bgColor = ThemeColors.hintBackground;
+                int bgColor = ThemeColors.getHintBackground();
                 ((LinearLayout) hv.view.findViewById(
                         com.dradenia.android.library.core.R.id.linear_layout_view_hint_container))
                         .setBackgroundColor(bgColor);
@@ -783,9 +783,9 @@ public class StartScreen extends BaseActivity {
                         textView.getPaddingRight(),
                         textView.getPaddingBottom());
                 if (isGranted) {
-                    textView.setTextColor(ThemeColors.positive);
+                    textView.setTextColor(ThemeColors.getPositive());
                 } else {
-                    textView.setTextColor(ThemeColors.negative);
+                    textView.setTextColor(ThemeColors.getNegative());
                 }
             } catch (Throwable t) {
                 throw sneakyThrow(t);

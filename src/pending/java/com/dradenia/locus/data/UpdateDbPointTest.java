@@ -11,15 +11,15 @@ import com.dradenia.locus.core.R;
 
 import o.BooleanPref;
 import o.CacheCapability;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
+import o.DialogShower;
 import o.Logger;
 import o.MaterialDialog;
 import o.Scheduler;
 import o.SettingsPrefs;
 import o.StringResolver;
 import o.Waypoint;
-import o.bqI;
-
+import kotlin.Unit;
 /**
  * Test point if should be replaced, merged or ignored in database.
  */
@@ -65,7 +65,7 @@ public abstract class UpdateDbPointTest {
      * Blocks the calling thread until a dialog button notifies the lock. Called on the thread that
      * runs Scheduler.queue tasks, it would never return, because the dialog could not be shown.
      */
-    public boolean askUser(LocusActivity context, Waypoint p,
+    public boolean askUser(BaseActivity context, Waypoint p,
 								  String authors) {
 
         // After a button with "apply to all" checked, later calls reuse the stored choice without
@@ -105,14 +105,14 @@ public abstract class UpdateDbPointTest {
         }
     }
 
-    private static bqI requestConfirmation(LocusActivity context)
+    private static Unit requestConfirmation(BaseActivity context)
 	{
         // create confirmation dialog
         UpdateConfirmationDialog d = new UpdateConfirmationDialog();
-        context.showFragment(d, "DIALOG_TAG_CONFIRMATION");
+        DialogShower.show(context, d, "DIALOG_TAG_CONFIRMATION");
 
         // we are done
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     /**

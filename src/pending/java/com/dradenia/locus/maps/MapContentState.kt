@@ -5,8 +5,8 @@ import app.map.camera.RotationMode
 import app.map.camera.ShiftMode
 import app.map.camera.ZoomValue
 import app.serial.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -99,19 +99,19 @@ class MapContentState() : StyleCopy() {
         }
 
         // location
-        if (input.readFlag()) {
+        if (input.readBoolean()) {
             val tmpLoc = Location()
             tmpLoc.read(input)
             location = tmpLoc
         }
 
         // scale
-        if (input.readFlag()) {
+        if (input.readBoolean()) {
             scale = ZoomValue(input.readDouble(), -1)
         }
 
         // rotate mode
-        if (input.readFlag()) {
+        if (input.readBoolean()) {
             // An unknown name falls back to DISABLED and logs a warning instead of failing the
             // read.
             val value = input.readString()
@@ -137,7 +137,7 @@ class MapContentState() : StyleCopy() {
         }
 
         // shift settings
-        if (input.readFlag()) {
+        if (input.readBoolean()) {
             val value = input.readString()
             var mode = ShiftMode.DISABLED
             val trimmed = value.trim()
@@ -170,39 +170,39 @@ class MapContentState() : StyleCopy() {
         // location
         val tmpLoc = location
         if (tmpLoc != null) {
-            output.writeFlag(true)
+            output.writeBoolean(true)
             tmpLoc.write(output)
         } else {
-            output.writeFlag(false)
+            output.writeBoolean(false)
         }
 
         // scale
         val cs = scale
         if (cs != null) {
-            output.writeFlag(true)
+            output.writeBoolean(true)
             output.writeDouble(cs.cameraScale)
         } else {
-            output.writeFlag(false)
+            output.writeBoolean(false)
         }
 
         // rotate mode
         val rm = visibility
         if (rm != null) {
-            output.writeFlag(true)
+            output.writeBoolean(true)
             output.writeString(rm.name)
         } else {
-            output.writeFlag(false)
+            output.writeBoolean(false)
         }
 
         // shift settings
         val acm = compassMode
         if (acm != null) {
-            output.writeFlag(true)
+            output.writeBoolean(true)
             output.writeString(acm.name)
             output.writeFloat(zoom)
             output.writeFloat(rotation)
         } else {
-            output.writeFlag(false)
+            output.writeBoolean(false)
         }
     }
 

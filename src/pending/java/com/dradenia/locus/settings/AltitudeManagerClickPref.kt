@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 
 class AltitudeManagerClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
     /**

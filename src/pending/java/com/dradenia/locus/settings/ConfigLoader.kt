@@ -12,7 +12,6 @@ import app.file.StorageFile
 import preferences.setPrefValue
 import app.convert.LooseValueParser
 import app.locus.util2.LocusUtils
-import text.StringUtils
 
 /**
  * Utility class for loading configuration file.
@@ -60,7 +59,7 @@ object ConfigLoader {
                             continue
                         }
 
-                        val tokens = StringUtils.split(tr, '=')
+                        val tokens = tr.split('=')
                         // Any line that does not split into exactly a key part and a value part is
                         // dropped without logging.
                         if (tokens.size != 2) {

@@ -12,7 +12,7 @@ import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.map.draw.RenderUtils;
 import app.geocaching2.GeocachingUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import weltatra.android.locus.R;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;

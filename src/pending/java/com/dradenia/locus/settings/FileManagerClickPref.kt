@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dialog.BaseDrawerActivity
 import app.actions5.ActionSource
 import app.actions7.ActionRegistry2

@@ -24,7 +24,7 @@ import weltatra.android.locus.R;
 /**
  * Creates a single preference (or state value), chosen by the variant given at construction.
  */
-public final class GeneralPrefFactory implements uk0.a_2 {
+public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 {
     /**
      * Chooses what invoke builds. Values 0 to 28 each have their own case; any other value,
      * negatives included, reaches the default branch.
@@ -62,11 +62,11 @@ public final class GeneralPrefFactory implements uk0.a_2 {
             case 7:
                 // Variants 7 to 9 hold no key and no stored setting; each call returns a fresh
                 // value starting at false.
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 8:
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 9:
-                return androidx.compose.runtime.e_2.e(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 10:
                 return new PrefBoolean("KEY_B_EXPERIMENTAL_MODE", R.string.pref_expert, R.string.pref_expert_desc, 16, false);
             case 11:

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import callbacks.ActionCodeListener
 import weltatra.android.locus.R
 

@@ -8,7 +8,7 @@ import app.context.ResourceUtils;
 import app.dispatch3.IntValueRule;
 import app.dispatch3.UnitValue;
 import app.keymap.KeyCodeRule;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.map.draw.RenderUtils;
 import app.store.items.ItemRegistry;
 
@@ -21,7 +21,7 @@ import weltatra.android.locus.R;
 /**
  * Creates a single guidance, hardware button or map preference, chosen by the variant given at construction.
  */
-public final class MapAndInputPrefFactory implements uk0.a_2 {
+public final class MapAndInputPrefFactory implements kotlin.jvm.functions.Function0 {
     /**
      * Values 0 to 28 each select a case. Any other value, negatives included, falls to the default
      * branch and yields the elevation background colour preference.
@@ -41,7 +41,7 @@ public final class MapAndInputPrefFactory implements uk0.a_2 {
                 Float f = -6.0f;
                 // Joins the six floats -6, -2, 3, 0, -6, 2 in that order, with "|" as separator.
                 // The same boxed -6 fills the first and fifth places.
-                String pathSymbol = ArrayUtils.joinToString(new Float[]{f, Float.valueOf(-2.0f), Float.valueOf(3.0f), Float.valueOf(0.0f), f, Float.valueOf(2.0f)}, "|", null, null, null, 62);
+                String pathSymbol = ArraysKt.joinToString(new Float[]{f, Float.valueOf(-2.0f), Float.valueOf(3.0f), Float.valueOf(0.0f), f, Float.valueOf(2.0f)}, "|", "", "", -1, "...", null);
                 return new PrefsExpertLco$PREF_GUIDANCE_PATH_SYMBOL$2$1(R.string.pref_guidance_path_symbol, R.string.pref_guidance_path_symbol_desc, "KEY_S_GUIDANCE_PATH_SYMBOL", pathSymbol, null, null, null, 112);
             case 2:
                 // The default is the shared translucentWhite, and the description is the _empty

@@ -9,7 +9,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.map.draw.RenderUtils;
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 import weltatra.android.locus.R;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;

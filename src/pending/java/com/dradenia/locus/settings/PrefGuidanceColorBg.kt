@@ -12,6 +12,6 @@ class PrefGuidanceColorBg(id: Int, titleId: Int, descId: Int, colorValue: Int,
      * Passes a new TrackData on each call; the guidance path symbol setting makes the same call.
      */
     override fun onShow() {
-        up0.d_2.b().g(TrackData())
+        org.greenrobot.eventbus.EventBus.getDefault().post(TrackData())
     }
 }

@@ -16,6 +16,6 @@ class PrefGuidancePathSymbol(id: Int, titleId: Int, key: String, defaultValue: S
      * have the same effect here.
      */
     override fun onShow() {
-        up0.d_2.b().g(TrackData())
+        org.greenrobot.eventbus.EventBus.getDefault().post(TrackData())
     }
 }

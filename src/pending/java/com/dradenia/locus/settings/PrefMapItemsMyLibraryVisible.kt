@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import events.MapItemsChangedEvent
 import app.map.action.MapContent
-import app.dispatch16.d_2
+import org.greenrobot.eventbus.EventBus
 import app.locus.util2.LocusUtils
 
 class PrefMapItemsMyLibraryVisible : PrefBoolean(
@@ -19,7 +19,7 @@ class PrefMapItemsMyLibraryVisible : PrefBoolean(
         (MapContent.currentInstance ?: LocusUtils.getMapState()).repaintView()
 
         // notify listeners of change
-        d_2.b().g(MapItemsChangedEvent())
-        d_2.b().g(MapItemsChangedEvent())
+        EventBus.getDefault().post(MapItemsChangedEvent())
+        EventBus.getDefault().post(MapItemsChangedEvent())
     }
 }

@@ -40,7 +40,7 @@ class PrefMapShiftMapCenter(
             // then has no effect.
             val text = ResourceUtils.getStringRes(R.string.option_has_effect_only_when_map_rotates)
             ToastBuilder(
-                messageType = MessageType.WARNING,
+                type = MessageType.WARNING,
                 duration = ToastDuration.SHORT
             ).apply {
                 this.text = text

@@ -42,6 +42,6 @@ class PrefMiscAudioStream(
 
     override fun onShow() {
         // Re-initialises the player each time this preference is shown.
-        SoundPlayer.init()
+        SoundPlayer.reset()
     }
 }

@@ -7,7 +7,7 @@ import app.ui6.AnnotatedText
 import content.ImageSource
 import app.ui6.ResourceImage
 import app.util13.AppUtils
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import trackrecord.TrackRecordProfiles
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile

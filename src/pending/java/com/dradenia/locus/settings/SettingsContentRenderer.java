@@ -15,20 +15,18 @@ import app.settings.LambdaDispatcher;
 import app.settings.ListItemGetter;
 import app.layout.FunctionDispatcher;
 import app.dashboard.edit.DispatchLambda;
-import lambda.function.Function1;
-import lambda.function.Function2;
-import app.dispatch6.ActivityContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import app.dialog.BaseDrawerActivity;
 import app.values.Unit2;
-import app.layout.compose.ComposeSettingsScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.searchpager.SearchListBuilder;
 import app.locus.util2.LocusUtils;
-import modifier.Modifier2;
-import modifier.ModifierCompanion;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.RecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 import app.compose.ScreenContentLambda;
 
 import java.util.List;
@@ -40,7 +38,7 @@ public abstract class SettingsContentRenderer {
      * Composable that shows one settings category: categories 40 and 41 draw their own content,
      * others look up their page in the settings tree.
      */
-    public static final void renderCategory(ActivityContext context, SettingsCategoryId categoryId, Function1 onSettingsItem, ComposeSettingsScope preferences, Modifier2 modifier, Composer composer, int changedFlags, int changedFlags1) {
+    public static final void renderCategory(BaseDrawerActivity context, SettingsCategoryId categoryId, Function1 onSettingsItem, PaddingValues preferences, Modifier modifier, Composer composer, int changedFlags, int changedFlags1) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-455625284);
 
@@ -82,9 +80,9 @@ public abstract class SettingsContentRenderer {
         // 9363 keeps bit 0 plus the "same" bit of each of the five slots (2, 16, 128, 1024, 8192).
         // Only when all five report "same" and bit 0 is clear does the sum equal 9362 and the body
         // get skipped.
-        if (composerImpl.shouldExecute(value & 1, (value & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, value & 1, (value & 9363) != 9362)) {
             if (useDefaultModifier) {
-                modifier = ModifierCompanion.Default;
+                modifier = Modifier.Companion;
             }
 
             Unit2 unit = Unit2.INSTANCE;
@@ -94,12 +92,12 @@ public abstract class SettingsContentRenderer {
             boolean changed2 = (value & 112) == 32 || ((value & 64) != 0 && composerImpl.changedInstance(categoryId));
 
             Object obj = composerImpl.rememberedValue();
-            if (changed2 || obj == ComposerCompanion.EMPTY) {
+            if (changed2 || obj == Composer.Companion.getEmpty()) {
                 obj = new BackgroundTask(categoryId, null, 10);
                 composerImpl.updateRememberedValue(obj);
             }
 
-            ComposerUtils.runContent(composerImpl, unit, (Function2) obj);
+            ComposerUtils.launchedEffect(composerImpl, unit, (Function2) obj);
 
             LocusUtils.getDataStore().getSettingsCategories();
             long id = categoryId.id;
@@ -114,9 +112,9 @@ public abstract class SettingsContentRenderer {
                 // is also set.
                 LocusUtils.getDataStore().getSettingsCategories().CategoryContent(context, categoryId, onSettingsItem, preferences, modifier, composerImpl, value & 65534 | 262144);
 
-                composerImpl.endReplaceGroup(false);
+                composerImpl.endReplaceGroup();
 
-                RecomposeScope endRestartGroup = composerImpl.endRestartGroup();
+                ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
                 
                 if (endRestartGroup == null) {
                     return;
@@ -124,11 +122,11 @@ public abstract class SettingsContentRenderer {
 
                 // The restart block re-calls with the caller's original flags, not the computed
                 // value.
-                endRestartGroup.block = new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 0);
+                endRestartGroup.updateScope(new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 0));
                 return;
             } else {
                 composerImpl.startReplaceGroup(-1435247802);
-                composerImpl.endReplaceGroup(false);
+                composerImpl.endReplaceGroup();
 
                 long id2 = categoryId.id;
                 SettingsPage[] categories3 = LocusUtils.getDataStore().getSettingsCategories().categories();
@@ -170,12 +168,12 @@ public abstract class SettingsContentRenderer {
                     }
 
                     // An unknown category renders nothing; only the restart block is set.
-                    RecomposeScope endRestartGroup2 = composerImpl.endRestartGroup();
+                    ScopeUpdateScope endRestartGroup2 = composerImpl.endRestartGroup();
                     if (endRestartGroup2 == null) {
                         return;
                     }
                     
-                    endRestartGroup2.block = new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 1);
+                    endRestartGroup2.updateScope(new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 1));
                     return;
                 }
 
@@ -189,18 +187,18 @@ public abstract class SettingsContentRenderer {
             composerImpl.skipToGroupEnd();
         }
 
-        RecomposeScope endRestartGroup3 = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup3 = composerImpl.endRestartGroup();
         if (endRestartGroup3 == null) {
             return;
         }
 
-        endRestartGroup3.block = new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 2);
+        endRestartGroup3.updateScope(new CategoryContentFunction(context, categoryId, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 2));
     }
 
     /**
      * Adds one list entry per settings item; an empty array adds none.
      */
-    public static final void addContentItems(SearchListBuilder content, ActivityContext parentCtx, SettingsItem[] items, Function1 onSettingsItem) {
+    public static final void addContentItems(SearchListBuilder content, BaseDrawerActivity parentCtx, SettingsItem[] items, Function1 onSettingsItem) {
         List list = ArrayKt.toList(items);
 
         int size = list.size();
@@ -210,7 +208,7 @@ public abstract class SettingsContentRenderer {
         content.addItemWithTypes(size, null, getter, new ComposableLambdaImpl(renderer, true, 2039820996));
     }
 
-    public static final void renderContent(ActivityContext context, SettingsItem[] items, Function1 onSettingsItem, ComposeSettingsScope preferences, Modifier2 modifier, Composer composer, int changedFlags, int changedFlags1) {
+    public static final void renderContent(BaseDrawerActivity context, SettingsItem[] items, Function1 onSettingsItem, PaddingValues preferences, Modifier modifier, Composer composer, int changedFlags, int changedFlags1) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(12211479);
 
@@ -241,16 +239,16 @@ public abstract class SettingsContentRenderer {
             value |= composerImpl.changed(modifier) ? 16384 : 8192;
         }
 
-        if (composerImpl.shouldExecute(value & 1, (value & 9363) != 9362)) {
+        if (ComposerUtils.shouldExecute(composerImpl, value & 1, (value & 9363) != 9362)) {
             if (useDefaultModifier) {
-                modifier = ModifierCompanion.Default;
+                modifier = Modifier.Companion;
             }
 
             // The content lambda is rebuilt when context or items change by instance, or when the
             // onSettingsItem slot reads 256 (changed).
             boolean changed2 = composerImpl.changedInstance(context) | composerImpl.changedInstance(items) | ((value & 896) == 256);
             Object obj = composerImpl.rememberedValue();
-            if (changed2 || obj == ComposerCompanion.EMPTY) {
+            if (changed2 || obj == Composer.Companion.getEmpty()) {
                 obj = new ContentLambda(17, context, items, onSettingsItem);
                 composerImpl.updateRememberedValue(obj);
             }
@@ -263,15 +261,15 @@ public abstract class SettingsContentRenderer {
             composerImpl.skipToGroupEnd();
         }
 
-        RecomposeScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup == null) {
             return;
         }
 
-        endRestartGroup.block = new ScreenContentLambda(context, items, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 1);
+        endRestartGroup.updateScope(new ScreenContentLambda(context, items, onSettingsItem, preferences, modifier, changedFlags, changedFlags1, 1));
     }
 
-    public static final void renderContentDefault(ActivityContext context, SettingsItem[] items, ComposeSettingsScope preferences, Modifier2 modifier, Composer composer, int changedFlags, int changedFlags1) {
+    public static final void renderContentDefault(BaseDrawerActivity context, SettingsItem[] items, PaddingValues preferences, Modifier modifier, Composer composer, int changedFlags, int changedFlags1) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-641078380);
 
@@ -301,16 +299,16 @@ public abstract class SettingsContentRenderer {
 
         // 1171 is bit 0 plus the "same" bits of four slots (2, 16, 128, 1024); the body is skipped
         // only on 1170.
-        if (composerImpl.shouldExecute(value & 1, (value & 1171) != 1170)) {
+        if (ComposerUtils.shouldExecute(composerImpl, value & 1, (value & 1171) != 1170)) {
             if (useDefaultModifier) {
-                modifier = ModifierCompanion.Default;
+                modifier = Modifier.Companion;
             }
 
             Object obj = composerImpl.rememberedValue();
 
             // Remembered once with no keys, so every recomposition passes the same callback
             // instance.
-            if (obj == ComposerCompanion.EMPTY) {
+            if (obj == Composer.Companion.getEmpty()) {
                 obj = new FunctionDispatcher(9);
                 composerImpl.updateRememberedValue(obj);
             }
@@ -325,11 +323,11 @@ public abstract class SettingsContentRenderer {
             composerImpl.skipToGroupEnd();
         }
 
-        RecomposeScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup == null) {
             return;
         }
 
-        endRestartGroup.block = new DispatchLambda(context, items, preferences, modifier, changedFlags, changedFlags1, 2);
+        endRestartGroup.updateScope(new DispatchLambda(context, items, preferences, modifier, changedFlags, changedFlags1, 2));
     }
 }

@@ -15,7 +15,7 @@ public final class SettingsPage extends SettingsItem {
 	public final int depth;
 	public final SettingsItem[] children;
 
-	public SettingsPage(long id, int level, int depth, uk0.k_2 builder, int mask) {
+	public SettingsPage(long id, int level, int depth, kotlin.jvm.functions.Function1 builder, int mask) {
 		this.id = id;
 		this.level = level;
 		this.title = "";

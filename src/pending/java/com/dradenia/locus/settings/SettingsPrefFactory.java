@@ -6,13 +6,13 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger;
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme;
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice;
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle;
-import com.dradenia.locus.settings.values.PrefNavigationSource;
+import com.dradenia.locus.settings.dialogs.PrefNavigationSource;
 import com.dradenia.locus.settings.values.PrefRouteWarnings;
 
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import flow.MutableStateFlow;
-import lambda.function.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
 import geocode.GeocodeSettings;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.UnitValue;

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import android.content.Intent
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 
 class TtsSettingsClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
     override fun onClick2(ac: ActivityContext) {

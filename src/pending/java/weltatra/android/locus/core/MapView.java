@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.dradenia.locus.utils.Geometry2.Items.LocusObject;
 import locus.api.objects.LocusTrack;
-import locus.api.objects.extra.GeoPoint;
+import locus.api.objects.extra.Location;
 import weltatra.android.locus.core.maps.MapHelper;
 import weltatra.android.locus.core.maps.MapListener2;
 import weltatra.android.locus.core.maps.MapScreenView;
@@ -37,7 +37,7 @@ public class MapView extends MapScreenView implements MapListener2 {
 	}
 
 	@Override
-	public final void showObjects(LocusObject lo, GeoPoint p, boolean navigate) {
+	public final void showObjects(LocusObject lo, Location p, boolean navigate) {
 		MapHelper.showObjects(this, lo, p, navigate);
 	}
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import common.EventBusProvider
-import common.Logger
+import org.greenrobot.eventbus.EventBus as EventBusProvider
+import o.Logger
 import common.PermissionHelper
 import common.PermissionsResult
 import common.ScanFlags

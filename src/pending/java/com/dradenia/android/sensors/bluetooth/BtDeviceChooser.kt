@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dradenia.android.sensors.R
 import com.dradenia.android.sensors.view.DeviceChooser
 import o.BtSensor
-import o.CoordinateEvent
+import o.AppEvents
 import o.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +59,7 @@ abstract class BtDeviceChooser : DeviceChooser() {
      * @param event event called
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         // check type
         if (event.requestCode() == 31000) {
             // The result code is not checked, so the adapter state is read again. If the user

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.context.ResourceUtils
 import app.descriptor.NotifySettings
 import app.dispatch3.PrefDialogFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams

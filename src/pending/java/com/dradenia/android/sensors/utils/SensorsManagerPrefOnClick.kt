@@ -3,7 +3,7 @@ package com.dradenia.android.sensors.utils
 import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
 import app.dialog.BaseDrawerActivity
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 

@@ -11,12 +11,12 @@ import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragme
 import com.dradenia.android.library.core.utils.exceptions.InvalidParameterException
 import com.dradenia.android.sensors.R
 import o.DeviceType
-import o.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.DialogShower
 import o.FragmentArgument
 import o.HostActivity
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.Sensor
 import o.SensorRegistry
 import o.ShTitleView
@@ -132,8 +132,8 @@ class SensorSettingsDialog : BottomSheetDialogFragmentEx() {
         }
 
         // check buttons
-        val dhButtons = root.findViewById<DialogButtonHolder>(R.id.panel_buttons)
-        dhButtons.setCloseAfter { dismiss() }
+        val dhButtons = root.findViewById<PanelButtons>(R.id.panel_buttons)
+        dhButtons.closeAfter = { dismiss() }
         dhButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.set) { _ ->
             // check circumference
             if (sensor.config.hasCircumference) {

@@ -33,7 +33,7 @@ import texts.ErrorMessage
 import texts.InlineIcon
 import threading.MainThread
 import ui.BaseActivity
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import viewutils.ScreenInfo
 import viewutils.ViewVisibility
 
@@ -117,7 +117,7 @@ class SensorsActivity : BaseActivity() {
         adapter.paddingBottom = 0
         // Only the top padding ends up non-zero: half of component_padding.
         adapter.paddingTop =
-            ResourceUtils.getDimen(R.dimen.component_padding_half)
+            ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
 
         ViewAnimationUtils.runOnLayout(adapter.getView(), LayoutCallback(adapter, 5))
 

@@ -20,7 +20,7 @@ import app.activity2.BaseActivity;
 
 import app.dialog.MiscUtilsKt;
 
-import errors.ErrorInfo;
+import app.error.ErrorInfo;
 
 public final class ApiHandlerActivity extends BaseActivity {
 

@@ -154,10 +154,10 @@ class MapToolsProvider : LocusUriProvider() {
                 "offsetX" -> offsetX = LooseValueParser.parseInt(0, value)
                 "offsetY" -> offsetY = LooseValueParser.parseInt(0, value)
                 "height" -> height = LooseValueParser.parseInt(0, value)
-                "extraShading" -> extraShading = LooseValueParser.parseBoolean(value, false)
+                "extraShading" -> extraShading = LooseValueParser.parseBooleanOr(value, false)
                 "radius" -> rotate = LooseValueParser.parseInt(0, value) > 0
-                "rotate" -> rotate = LooseValueParser.parseBoolean(value, false)
-                "extraUser" -> showMyPosition = LooseValueParser.parseBoolean(value, false)
+                "rotate" -> rotate = LooseValueParser.parseBooleanOr(value, false)
+                "extraUser" -> showMyPosition = LooseValueParser.parseBooleanOr(value, false)
                 "rotation" -> rotation = LooseValueParser.parseInt(0, value)
                 "lat" -> lat = LooseValueParser.parseDouble(value)
                 "lon" -> lon = LooseValueParser.parseDouble(value)

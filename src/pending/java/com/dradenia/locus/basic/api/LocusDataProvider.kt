@@ -278,7 +278,7 @@ class LocusDataProvider : BaseContentProvider() {
 					}
 					val message = ResourceUtils.getString(R.string.deprecated_locus_api) + ", Uri: " + uri
 					val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-					toast.message = message
+					toast.text = message
 					toast.show(0L)
 					return null
 				}

@@ -28,7 +28,7 @@ import points.PointsLoader
 import points.PointsMapItem
 import presentation.StateModel
 import repository.RepositoryHolder
-import res.ResUtils
+import app.context.ResourceUtils
 import screens.HostActivity
 import services.AppServices
 import state.StateKey
@@ -189,10 +189,10 @@ class ApplicationMap :
                 Pair(true, "")
 
             Licences.premium.isActive() ->
-                Pair(false, ResUtils.getString(R.string.my_premium))
+                Pair(false, ResourceUtils.getStringRes(R.string.my_premium))
 
             else ->
-                Pair(false, ResUtils.getString(R.string.go_premium))
+                Pair(false, ResourceUtils.getStringRes(R.string.go_premium))
         }
     }
 }

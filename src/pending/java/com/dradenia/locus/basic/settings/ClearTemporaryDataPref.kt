@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.settings
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.cache.dialog.ClearDataFragment
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.geocaching2.GeocachingUtils

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.settings
 
 import app.actions7.ActionRegistry2
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.dialog.BaseDrawerActivity
 import app.actions5.ActionSource

@@ -4,7 +4,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.daynight.DayNightChangedEvent
 import app.daynight.DayNightStateService
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.BoolPrefs
 import app.ui6.AnnotatedText

@@ -18,24 +18,24 @@ import com.dradenia.locus.gui.custom.CustomActivity
 import o.ActivityHolder
 import o.AppVersion
 import o.ClassResolver
-import o.CustomDialog
+import o.MaterialDialog
 import o.DialogCloser
 import o.DialogUtils
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.Events
 import o.FormatUtils
 import o.IconFactory
 import o.InitProcess
 import o.InstanceK
 import o.ItemDataSource
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.Scheduler
-import o.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
-import o.Var
+import o.StringResolver as Var
 import o.ViewConfig
 import org.greenrobot.eventbus.ThreadMode
 
@@ -90,7 +90,7 @@ class InitializeDialog : DialogFragmentEx() {
         progressBar = vgContainer.findViewById(R.id.progress_bar)
 
         // create dialog in builder
-        val builder = CustomDialog.Builder(activity, false).apply {
+        val builder = MaterialDialog.Builder(activity, false).apply {
             setTitle(Var.getS(R.string.initialization_of_X, AppVersion.version()), R.drawable.ic_addons)
             setView(view, true)
         }
@@ -105,7 +105,7 @@ class InitializeDialog : DialogFragmentEx() {
 
         // attach listener if available and register for events
         initProcess.listener?.attach(this)
-        EventBusProvider.getBusInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -120,7 +120,7 @@ class InitializeDialog : DialogFragmentEx() {
 
         // detach listener if available and un-register from event bus
         initProcess.listener?.detach()
-        EventBusProvider.getBusInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -293,7 +293,7 @@ class InitializeDialog : DialogFragmentEx() {
         /**
          * Show dialog over given activity, if it's not already displayed.
          */
-        private fun show(act: LocusActivity?) {
+        private fun show(act: BaseActivity?) {
             if (act == null) {
                 Logger.log("InitializeDialog", "show(), no activity exists")
                 return
@@ -313,7 +313,7 @@ class InitializeDialog : DialogFragmentEx() {
         /**
          * Display or close dialog based on state of the init process.
          */
-        fun onActivityResume(act: LocusActivity) {
+        fun onActivityResume(act: BaseActivity) {
             val application = InstanceK.app as MainApplication
             // Until the process is ready, nothing is shown or dismissed, and initProcessInstance
             // is not read.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradenia.locus.gui.custom.CategorySpinner;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.SpinnerNoDefault;
 import com.dradenia.locus.settings.AppPreferences;
 import com.dradenia.locus.utils.Logger;

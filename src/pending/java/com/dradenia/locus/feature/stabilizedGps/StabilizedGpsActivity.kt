@@ -14,7 +14,7 @@ import averaging.StabilizedGpsModel
 import base.BaseActivity
 import callbacks.CloseAction
 import clicks.ClickAction
-import com.dradenia.android.library.core.gui.views.PanelButtons
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
 import coosystems.CooSystemSettings
 import crs.CooSystem
@@ -41,7 +41,7 @@ import states.UiStateSuccess
 import ui.ScreenInfo
 import ui.TextViewUtils
 import utils.DensityUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import utils.UiViewUtils
 import values.DashboardValues
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import o.AppLog;
 import o.BackupService;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
 import o.LocusContext;
 import o.LocusRuntime;
 
@@ -141,7 +141,7 @@ public class AutoBackupAction extends BroadcastReceiver {
             }
 
             // check if app is not running
-            LocusActivity activity = (LocusActivity) LocusRuntime.currentActivity;
+            BaseActivity activity = (BaseActivity) LocusRuntime.currentActivity;
             if (activity != null) {
                 AppLog.log(TAG, "Locus is already running, try backup an hour later");
                 // saveSettings also resets the previous-backup time to 0, so the retry is not

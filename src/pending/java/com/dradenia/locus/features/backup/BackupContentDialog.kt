@@ -8,16 +8,16 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import common.ActionDispatcher
 import common.ColoredHintView
-import common.CustomDialog
+import o.MaterialDialog as CustomDialog
 import common.ExportFile
 import common.ExportTask
 import common.FolderPicker
-import common.LocusActivity
-import common.Logger
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.Logger
 import common.MapExport
 import common.TaskManager
-import common.Toaster
-import common.Var
+import o.Toaster
+import o.StringResolver as Var
 import common.Version
 
 /**

@@ -7,8 +7,8 @@ import app.context.AppContextHolder
 import app.file.StorageFile
 import app.base.BaseApplication
 import app.serialization.ObjectBase
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import archive.iterateEntries
 import com.dradenia.kmp.logger.Logger
 import org.sqlite.core.d_2
@@ -129,19 +129,19 @@ class BackupFile : ObjectBase() {
      */
     override fun readObject(version: Int, input: ObjectReader) {
         // base values
-        file = if (input.readFlag()) StorageFile(input.readString()) else null
+        file = if (input.readBoolean()) StorageFile(input.readString()) else null
 
         // backup status
-        itemHasBackup = BooleanArray(input.readLength()).apply {
+        itemHasBackup = BooleanArray(input.readInt()).apply {
             forEachIndexed { index, _ ->
-                this[index] = input.readFlag()
+                this[index] = input.readBoolean()
             }
         }
 
         // backup flags
-        itemFlags = BooleanArray(input.readLength()).apply {
+        itemFlags = BooleanArray(input.readInt()).apply {
             forEachIndexed { index, _ ->
-                this[index] = input.readFlag()
+                this[index] = input.readBoolean()
             }
         }
     }
@@ -149,29 +149,29 @@ class BackupFile : ObjectBase() {
     override fun writeObject(output: ObjectWriter) {
         // base values
         file?.let {
-            output.writeFlag(1)
+            output.writeByte(1)
             // The URI string is what the StorageFile(String) constructor receives in readObject.
             output.writeString(it.uri.toString())
-        } ?: output.writeFlag(0)
+        } ?: output.writeByte(0)
 
         // backup status
         if (itemHasBackup.isEmpty()) {
             // An empty array is written as length 0 alone, which reads back as an empty array.
-            output.writeLength(0)
+            output.writeInt(0)
         } else {
-            output.writeLength(itemHasBackup.size)
+            output.writeInt(itemHasBackup.size)
             itemHasBackup.forEach {
-                output.writeFlag(if (it) 1 else 0)
+                output.writeByte(if (it) 1 else 0)
             }
         }
 
         // backup flags
         if (itemFlags.isEmpty()) {
-            output.writeLength(0)
+            output.writeInt(0)
         } else {
-            output.writeLength(itemFlags.size)
+            output.writeInt(itemFlags.size)
             itemFlags.forEach {
-                output.writeFlag(if (it) 1 else 0)
+                output.writeByte(if (it) 1 else 0)
             }
         }
     }

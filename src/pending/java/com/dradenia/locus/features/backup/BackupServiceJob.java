@@ -22,7 +22,7 @@ import o.NotificationHelper;
 import o.Task;
 import o.TaskFactory;
 import o.TaskManager;
-import o.Var;
+import o.StringResolver;
 
 /**
  * JobService that runs an automatic backup on a worker thread and plans the next run through
@@ -95,8 +95,8 @@ public final class BackupServiceJob extends JobService {
         // notification.
         int notificationId = TAG.hashCode();
         String channelId = ChannelProvider.INSTANCE.getChannelId();
-        CharSequence text = MainApplication.getAppName(true) + " - " + Var.getS(R.string.automatic_backup);
-        String s = Var.getS(R.string.running);
+        CharSequence text = MainApplication.getAppName(true) + " - " + StringResolver.getS(R.string.automatic_backup);
+        String s = StringResolver.getS(R.string.running);
         NotificationHelper.Companion.show$default(notifier, context, notificationId, channelId, text, s, R.drawable.ic_notify_backup_manager, 0, null, null, null, 960, null);
         final JobParameters jobParameters = params;
         // The backup runs on its own thread because onStartJob is called on the main thread.
@@ -127,7 +127,7 @@ public final class BackupServiceJob extends JobService {
                 if (bProfile != null) {
                     ArrayList<BackupResult> results = new ArrayList<>();
                     results.add(backupResult);
-                    Task task = TaskFactory.create(Var.getS(R.string.automatic_backup), (List) results, bProfile, "backup");
+                    Task task = TaskFactory.create(StringResolver.getS(R.string.automatic_backup), (List) results, bProfile, "backup");
                     task.prepare();
                     TaskManager.getInstance().addTask((BaseTask) task, false);
                     TasksServiceJob.Companion.start();
@@ -149,8 +149,8 @@ public final class BackupServiceJob extends JobService {
                 Context context = this;
                 int notificationId = this.TAG.hashCode();
                 String channelId = ChannelProvider.INSTANCE.getChannelId();
-                CharSequence text = MainApplication.getAppName(true) + " - " + Var.getS(R.string.automatic_backup);
-                String s = Var.getS(R.string.process_unsuccessful);
+                CharSequence text = MainApplication.getAppName(true) + " - " + StringResolver.getS(R.string.automatic_backup);
+                String s = StringResolver.getS(R.string.process_unsuccessful);
                 NotificationHelper.Companion.show$default(notifier, context, notificationId, channelId, text, s, R.drawable.ic_notify_backup_manager, 0, null, null, null, 960, null);
             }
         }

@@ -13,7 +13,7 @@ import o.ActionRegistry
 import o.AppContext
 import o.ContentGenerator
 import o.FetchResult
-import o.Instance
+import o.ActivityHolder
 import o.ListItem
 import o.LoadingSwitcher
 import o.MapBounds
@@ -58,7 +58,7 @@ class CalvoFenSwitch : FragmentEx() {
         bar.prepare()
         bar.setTitle(R.string.quick_map_switch)
         bar.addButton(0, R.string.map_manager, R.drawable.ic_map, View.OnClickListener {
-            val act = Instance.getCurrentActivity()
+            val act = ActivityHolder.getCurrentActivity()
             ActionRegistry.performAction(10024L, act, it, MenuId.QUICK_MAP_SWITCH)
             // The manager action runs first, then the current activity is restarted.
             act.restart()
@@ -116,11 +116,11 @@ class CalvoFenSwitch : FragmentEx() {
             setOnItemClickListener { _, item, _ ->
                 when (val it = item.data) {
                     is MapBounds -> {
-                        MapSourceManager.loadOnlineMap(Instance.getCurrentActivity(), it.mapId) { resultInfo, w ->
+                        MapSourceManager.loadOnlineMap(ActivityHolder.getCurrentActivity(), it.mapId) { resultInfo, w ->
                             if (resultInfo.isSuccessful()) {
                                 // On success w is asserted non-null. On failure it is passed to
                                 // showLoadError as it is.
-                                MapSourceManager.applyOnlineMap(Instance.getCurrentActivity(), w!!, stateListener = {
+                                MapSourceManager.applyOnlineMap(ActivityHolder.getCurrentActivity(), w!!, stateListener = {
                                     if (it) {
                                         MapRefresher.refresh()
                                         restartActivity()
@@ -155,7 +155,7 @@ class CalvoFenSwitch : FragmentEx() {
     }
 
     private fun restartActivity() {
-        Instance.getCurrentActivity().restart()
+        ActivityHolder.getCurrentActivity().restart()
     }
 
     companion object {

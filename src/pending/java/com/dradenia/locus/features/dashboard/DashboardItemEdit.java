@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dradenia.locus.features.dashboard.UtilsDashboard.ObjectSizeType;
 import com.dradenia.locus.gui.custom.CheckableUtils;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.settings.custom.ColorPickerPanelView;
 import com.dradenia.locus.utils.Geometry2;
 import com.dradenia.locus.utils.Logger;

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dradenia.locus.gui.custom.CheckableUtils;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.settings.custom.ColorPickerPanelView;
 
 import weltatra.android.locus.core.R;

@@ -48,7 +48,7 @@ import app.IconFactory;
 import app.ItemAdapter;
 import app.ItemDefinitions;
 import app.ListItem;
-import app.Logger;
+import o.Logger;
 import app.ProtoMessage;
 import app.ProtoReader;
 import app.ProtoWriter;
@@ -156,7 +156,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
                     ProtoReader data = new ProtoReader(DefinitionStore.INSTANCE.readBytes(source));
                     read(data);
                 } catch (Exception e) {
-                    Logger.logE("DashboardView", "DashboardView(, problem with reading a dashboard", e);
+                    Logger.e("DashboardView", "DashboardView(, problem with reading a dashboard", e);
                     createEmptyDashboard = true;
                 }
             } else {

@@ -11,14 +11,13 @@ import common.A
 import common.ActionDispatcher
 import common.ButtonPanel
 import common.ChooseTypeListener
-import common.CustomDialog
+import o.MaterialDialog as CustomDialog
 import common.ExportType
 import common.ExportTypes
 import common.Icons
-import common.Logger
-import common.StringResolver
-import common.Var
-
+import o.Logger
+import o.StringResolver
+import o.StringResolver as Var
 /**
  * Dialog for choosing type of export.
  */
@@ -122,7 +121,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
             val type = ExportTypes.get(pDef.id.toInt())
             // An id with no registered export type produces no button.
             if (type == null) {
-                Logger.logWithTag(TAG, "createButton($pDef), invalid export definition")
+                Logger.logD(TAG, "createButton($pDef), invalid export definition")
                 return null
             }
 

@@ -90,7 +90,7 @@ class FileBrowserActivity : BaseActivity() {
                 // through to finish.
                 val frag = it as? FileBrowserFragment
                 if (frag != null && frag.isLoading()) {
-                    Toaster.showWarningFor(
+                    Toaster.showWarning(
                         ResourceUtils.getStringRes(
                             R.string.action_can_not_be_done_now_try_again_later
                     ), ToastDuration.MEDIUM)
@@ -458,7 +458,7 @@ class FileBrowserActivity : BaseActivity() {
                     Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
                         // on API 26+ we also directly navigate user to required
                         // location
-                        if (url != null && AndroidVersion.isApi26) {
+                        if (url != null && AndroidVersion.isAtLeastO) {
                             // EXTRA_INITIAL_URI exists only from API 26, so older versions open
                             // the picker at its default location.
                             putExtra(

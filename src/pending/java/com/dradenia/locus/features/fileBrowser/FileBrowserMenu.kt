@@ -12,7 +12,7 @@ import o.ListItem
 import o.RecyclerBuilder
 import o.StringResolver
 import o.Strings
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Bottom sheet listing the current page's own rows, then a header, then one row per available

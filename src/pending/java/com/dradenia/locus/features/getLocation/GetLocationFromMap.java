@@ -32,7 +32,7 @@ import settings.Settings;
 
 import app.geo.intent.PointUtils;
 
-import text.StringUtils;
+import app.connectivity.StringUtils;
 
 import app.graphics.ThemeColors;
 

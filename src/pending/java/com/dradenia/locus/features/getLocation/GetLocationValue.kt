@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.getLocation
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.geoData.Point
 import zo0.ObjectFactory
 import zo0.StyleCopy

@@ -28,8 +28,8 @@ import app.service.BaseForegroundService;
 import app.notify4.q_2;
 import app.notify4.z_2;
 
-import app.dispatch16.d_2;
-import app.dispatch16.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import notifications.NotificationUtils;
 
@@ -160,7 +160,7 @@ public final class GlobalService extends BaseForegroundService {
         running = true;
 
         // register to event bus
-        d_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         // service supported
         return true;
@@ -179,7 +179,7 @@ public final class GlobalService extends BaseForegroundService {
         running = false;
 
         // unregister from event bus
-        d_2.b().n(this);
+        EventBus.getDefault().unregister(this);
 
         // release resources
         z_2 helper = new z_2(this);
@@ -355,7 +355,7 @@ public final class GlobalService extends BaseForegroundService {
      * Service event. Recheck primary worker and re-render the
      * secondary notifications.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(ServiceEvent event) {
         // The primary goes first so the fan-out excludes the current primary.
         refreshPrimaryWorker();

@@ -13,7 +13,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import o.ActionRouter;
 import o.CustomActivity;
 import o.DeepLinkHandler;
-import o.Instance;
+import o.ActivityHolder;
 import o.IntentTracker;
 import o.LicenseValidator;
 import o.Logger;
@@ -35,7 +35,7 @@ public final class DynamicLinkHandler extends CustomActivity {
         super.onCreate(savedInstanceState);
 
         // start validator
-        LicenseValidator.Companion.start(Instance.getLastValidContext() != null ? Instance.getLastValidContext() : getBaseContext());
+        LicenseValidator.Companion.start(ActivityHolder.getLastValidContext() != null ? ActivityHolder.getLastValidContext() : getBaseContext());
 
         // handle intent after a short delay
         new Handler().postDelayed(new Runnable() {

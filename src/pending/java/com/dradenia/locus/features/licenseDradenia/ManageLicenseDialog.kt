@@ -9,16 +9,16 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R as locusR
 import java.util.Calendar
 import common.ActivityProvider
-import common.ConfirmDialog
+import o.ConfirmDialog
 import common.ContentGenerator
 import common.DialogButtonHolder
 import common.InputFields
 import common.LicenseHelper
 import common.LicenseModel
 import common.LoadingSwitcher
-import common.MaterialDialog
+import o.MaterialDialog
 import common.RequestState.Status
-import common.Var
+import o.StringResolver as Var
 import common.observeData
 
 class ManageLicenseDialog : DialogFragmentEx() {

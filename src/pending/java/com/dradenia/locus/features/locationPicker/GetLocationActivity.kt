@@ -362,7 +362,7 @@ class GetLocationActivity : BaseActivity() {
             // fallback to network
             // Warn user we only use network location. Depending on user's
             // decision, we return the location or cancel
-            val accuracy = loc.g(13)
+            val accuracy = loc.e(13)
             // Without an accuracy value, the message shows the "unknown" string instead of a
             // distance.
             var str: Any = if (accuracy != null) {

@@ -25,7 +25,7 @@ import loading.ToolbarAction;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
-import logging.Logger;
+import o.Logger;
 
 import mapcontrol.MapController;
 
@@ -39,7 +39,7 @@ import screens.BaseActivity;
 
 import toolbar.ToolbarBuilder;
 
-import utils.StringUtils;
+import app.connectivity.StringUtils;
 
 import windows.WindowUtils;
 
@@ -68,7 +68,7 @@ public class GetLocationFromMap extends BaseActivity {
         if (LocationUtils.isValid(l)) {
             // With no title given, the formatted coordinates are used as the point name.
             if (!StringUtils.isNotEmpty(title)) {
-                title = CoordinateFormatter.format(l.i, l.j, false).toString();
+                title = CoordinateFormatter.format(l.Z, l.E0, false).toString();
             }
             Location newLoc = new Location(l);
             Point p = new Point(title, newLoc);

@@ -20,9 +20,8 @@ import o.RecentLocationsViewModel
 import o.RecentlyUsedLocation
 import o.RecyclerBuilder
 import o.ThemeColors
-import o.Var
-import o.ViewUtils2
-import o.ViewUtils3
+import o.StringResolver as Var
+import o.ViewUtils
 import o.WaypointStore
 
 class GetLocationRecentPage : FragmentEx() {
@@ -91,14 +90,14 @@ class GetLocationRecentPage : FragmentEx() {
             // set fab
             val fab = innerView.findViewById<FloatingActionButton>(R.id.fab).apply {
                 size = FloatingActionButton.SIZE_MINI
-                ViewUtils3.setIconTint(this, ThemeColors.getAccentColor())
-                ViewUtils3.setBackgroundTint(this, ThemeColors.getFabColor())
+                ViewUtils.setIconTint(this, ThemeColors.getAccentColor())
+                ViewUtils.setBackgroundTint(this, ThemeColors.getFabColor())
                 setImageResource(R.drawable.ic_delete)
                 setOnClickListener {
                     ConfirmDialog(mAct, ConfirmDialog.ButtonKind.QUESTION)
                         .setText("${Var.getS(R.string.clear_data)}?")
                         .setActionListener(object : MaterialDialog.ActionMenuListener {
-                            override fun onMenuItemClick(dialog: MaterialDialog?, itemView: View?,
+                            override fun onAction(dialog: MaterialDialog?, itemView: View?,
                                                          actionId: Int): Boolean {
                                 model.repository.clear()
                                 // The repository is now empty, so re-running this switches the
@@ -110,7 +109,7 @@ class GetLocationRecentPage : FragmentEx() {
                         .show()
                 }
             }
-            ViewUtils2.applyPadding(fab)
+            ViewUtils.applyPadding(fab)
 
             loadingSwitcher.setLoading()
         }

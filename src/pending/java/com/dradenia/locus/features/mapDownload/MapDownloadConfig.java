@@ -5,8 +5,8 @@ import exceptions.MapConfigException;
 import app.files2.FileUtils;
 import geometry.BoundingBox2;
 import geometry.BoundingBox3;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.dispatch2.MapUtils;
@@ -183,8 +183,8 @@ public class MapDownloadConfig extends StyleCopy {
 								   File file) {
 		try {
 			// save to file
-			ObjectWriter ow = new ObjectWriter();
-			ow.writeList(config);
+			DataWriterBigEndian ow = new DataWriterBigEndian();
+			ow.writeListStorable(config);
 			// The old file is deleted first; if writing then fails, no file remains and only an
 			// error is logged.
 			FileUtils.INSTANCE.deleteQuietly3(file, true);
@@ -206,7 +206,7 @@ public class MapDownloadConfig extends StyleCopy {
 			if (data == null || data.length == 0) {
 				return null;
 			}
-			ObjectReader dr = new ObjectReader(data);
+			DataReaderBigEndian dr = new DataReaderBigEndian(data);
 			
 			// load data from file
 			ArrayList<MapDownloadConfig> result = new ArrayList<>();
@@ -272,7 +272,7 @@ public class MapDownloadConfig extends StyleCopy {
 	 * @param dr object reader
 	 */
 	@Override
-	public final void readObject(int ver, ObjectReader dr) {
+	public final void readObject(int ver, DataReaderBigEndian dr) {
         // Version 0 data reads nothing and leaves every default.
         if (ver >= 1) {
 			mode = dr.readInt();
@@ -310,7 +310,7 @@ public class MapDownloadConfig extends StyleCopy {
 	 * @param dw object writer
 	 */
 	@Override
-	public final void writeObject(ObjectWriter dw) {
+	public final void writeObject(DataWriterBigEndian dw) {
 		// The order must match readObject exactly; the version 5 layout is always written.
 		dw.writeInt(mode);
 		dw.writeString(mapName);

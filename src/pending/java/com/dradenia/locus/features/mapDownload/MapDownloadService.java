@@ -123,7 +123,7 @@ import app.mapdownload3.ScreenState;
 
 import map.geo.MapViewport;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class MapDownloadService extends BaseForegroundService {
             String message = ResourceUtils.getStringRes(R.string.another_map_already_downloading);
             ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
             toast.text = message;
-            toast.show3(0L);
+            toast.show(0L);
             return false;
         }
 
@@ -615,7 +615,7 @@ public class MapDownloadService extends BaseForegroundService {
                     showLogMessage(message, false);
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                     toast.text = message;
-                    toast.show3(0L);
+                    toast.show(0L);
                 } else if (result == 4) {
                     showDownloadLimitReached();
                 } else {
@@ -624,7 +624,7 @@ public class MapDownloadService extends BaseForegroundService {
                     showLogMessage(message, false);
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                     toast.text = message;
-                    toast.show3(0L);
+                    toast.show(0L);
                 }
                 // A single failed tile finishes the whole download as unsuccessful and stops the
                 // service.
@@ -796,7 +796,7 @@ public class MapDownloadService extends BaseForegroundService {
                 ToastDuration.MEDIUM);
         t.text = sb;
         t.setMessageIcon(R.drawable.ic_warning);
-        t.show3(0L);
+        t.show(0L);
     }
 
 
@@ -1120,7 +1120,7 @@ public class MapDownloadService extends BaseForegroundService {
             }
 
             // release flag that we are processing
-            v1_2 stateFlow = viewModel.uiState;
+            MutableStateFlow stateFlow = viewModel.uiState;
             Object current;
             ScreenState state;
             // Re-reads the state and repeats whenever m returns false. The stored state always
@@ -1128,7 +1128,7 @@ public class MapDownloadService extends BaseForegroundService {
             do {
                 current = stateFlow.getValue();
                 state = (ScreenState) current;
-            } while (!stateFlow.m(current, ScreenState.copy(
+            } while (!stateFlow.compareAndSet(current, ScreenState.copy(
                     ScreenState.copy(state, false, null, 0L, 6), false, null, state.version + 1L, 3)));
         }
 

@@ -18,7 +18,7 @@ import o.ColoredHintView
 import o.FileValidator
 import o.InfoPanelView
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MapConverter
 import o.MapProviderCatalog
 import o.MapProviderRegistry
@@ -31,9 +31,8 @@ import o.StoreItemAdapter
 import o.StoreItemLayout
 import o.StoreListSection
 import o.UnfinishedDownloads
-import o.Var
-import o.ViewUtils2
-
+import o.StringResolver as Var
+import o.ViewUtils
 /**
  * Basic view for Map Manager.
  */
@@ -137,7 +136,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
             // An empty result returns before the adapter is replaced, so the header and section
             // helpers below are not run.
             panelInfo.setContentNoData("T:No maps, sorry")
-            ViewUtils2.hide(panelInfo)
+            ViewUtils.hide(panelInfo)
             return
         }
 
@@ -146,7 +145,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
             it.spanLookup = AdapterHelper.buildSpanLookup(it.items)
         }
         recyclerView.adapter = adapter
-        ViewUtils2.show(panelInfo)
+        ViewUtils.show(panelInfo)
 
         // The order of headers follows the call order, so the offline hint is added before the
         // suggested section.
@@ -168,7 +167,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
                     setTextSec(Var.getS(R.string.unfinished_offline_map_X_exist,
                             UnfinishedDownloads.getUnfinishedDownloadName()))
                     setButton(R.string.continu) {
-                        UnfinishedDownloads.resume(act as LocusActivity?)
+                        UnfinishedDownloads.resume(act as BaseActivity?)
                     }
                 }
                 adapter?.addHeader(ll)

@@ -12,7 +12,7 @@ import o.MapEntry
 import o.MapManagerHost
 import o.MapManagerModel
 import o.MapProviderInfo
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Basic class for Map Manager views.

@@ -15,7 +15,7 @@ import common.AppContext
 import common.FileValidator
 import common.IconFactory
 import common.InfoPanelView
-import common.ListItem
+import o.ListItem
 import common.MapBounds
 import common.MapProviderCatalog
 import common.MapProviderInfo
@@ -23,9 +23,9 @@ import common.MapProviderRegistry
 import common.PathItemAdapter
 import common.PathLabelsView
 import common.QueryFilter
-import common.RecyclerBuilder
+import o.RecyclerBuilder
 import common.UriParser
-import common.Var
+import o.StringResolver as Var
 import common.hide
 import common.show
 import common.toLocalListItem

@@ -3,7 +3,7 @@ package com.dradenia.locus.features.myMaps;
 import java.io.Serializable;
 import java.util.Vector;
 
-import locus.api.objects.extra.GeoPoint;
+import locus.api.objects.extra.Location;
 
 public class MyMapsFeature implements Serializable 
 {
@@ -26,7 +26,7 @@ public class MyMapsFeature implements Serializable
 		data = new MyMapsData();
 	}
 	
-	public final synchronized void addPoint(GeoPoint point)
+	public final synchronized void addPoint(Location point)
 	{
 		// Example: 50.0876549 * 1e6 = 50087654.9, which the int cast truncates toward zero to
 		// 50087654, dropping digits past the sixth decimal.
@@ -58,9 +58,9 @@ public class MyMapsFeature implements Serializable
 		data.name = name;
 	}
 	
-	public final GeoPoint getPoint(int pos)
+	public final Location getPoint(int pos)
 	{
-		GeoPoint geop = null;
+		Location geop = null;
 		// Positions at or past the point count return null instead of throwing.
 		if(xs.size() <= pos)
 		{
@@ -71,7 +71,7 @@ public class MyMapsFeature implements Serializable
 			// Reverses the storage scaling: 50087654 / 1e6 = 50.087654.
 			double lat = ((Integer)xs.get(pos)).intValue() / 1e6;
 			double lon = ((Integer)ys.get(pos)).intValue() / 1e6;
-			geop = new GeoPoint("MyMapsFeature");
+			geop = new Location("MyMapsFeature");
 			geop.setLatitude(lat);
 			geop.setLongitude(lon);
 		}

@@ -17,8 +17,7 @@ import o.setMinuteHourDelegate
 import o.setSuffixText
 import o.setTextAppearanceActive
 import o.setThumbStrokeWidth
-import o.zzbx
-
+import o.StringResolver
 /**
  * View model for selection of the search type.
  */
@@ -130,7 +129,7 @@ class SearchTypeSelectionViewModel @Inject constructor(
             // external apps registered for the "SEARCH_LIST" action
             setMinuteHourDelegate.read.`MediaBrowserCompat$CustomActionResultReceiver`(
                 "weltatra.android.locus.SEARCH_LIST", ArrayList<setTextAppearanceActive>()).forEach {
-                    it.`MediaBrowserCompat$CustomActionResultReceiver`(zzbx.`MediaBrowserCompat$ItemReceiver`(
+                    it.`MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getString(
                         R.string.function_from_external_app))
                     PointGeocachingDataTravelBug.IconCompatParcelizer(
                         it.`MediaSessionCompat$ResultReceiverWrapper`() as Intent, false)
@@ -140,7 +139,7 @@ class SearchTypeSelectionViewModel @Inject constructor(
             // external apps registered for the "INTENT_ITEM_SEARCH_LIST" action
             setMinuteHourDelegate.read.`MediaBrowserCompat$CustomActionResultReceiver`(
                 "locus.api.android.INTENT_ITEM_SEARCH_LIST", ArrayList<setTextAppearanceActive>()).forEach {
-                    it.`MediaBrowserCompat$CustomActionResultReceiver`(zzbx.`MediaBrowserCompat$ItemReceiver`(
+                    it.`MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getString(
                         R.string.function_from_external_app))
                     PointGeocachingDataTravelBug.IconCompatParcelizer(
                         it.`MediaSessionCompat$ResultReceiverWrapper`() as Intent, true)

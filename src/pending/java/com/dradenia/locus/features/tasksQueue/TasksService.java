@@ -22,11 +22,11 @@ import weltatra.android.locus.R;
 
 import notification.NotificationBuilder;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import res.ResUtils;
+import app.context.ResourceUtils;
 
 import analytics.TaskRunnable;
 
@@ -53,7 +53,7 @@ public final class TasksService extends BaseService {
         // Before a task is picked, or when its name is null, the notification shows the
         // "initializing" text.
         if (task == null || (e = task.name) == null) {
-            e = ResUtils.getString(R.string.initializing);
+            e = ResourceUtils.getStringRes(R.string.initializing);
             e.getClass();
         }
         return NotificationFactory.createDefault(NotificationFactory.INSTANCE, this, 111, "channel_services", "", e, null, 0, 480);
@@ -121,7 +121,7 @@ public final class TasksService extends BaseService {
         builder.getClass();
         Task task = this.currentTask;
         if (task == null || (e = task.name) == null) {
-            e = ResUtils.getString(R.string.initializing);
+            e = ResourceUtils.getStringRes(R.string.initializing);
             e.getClass();
         }
         builder.setText(e);

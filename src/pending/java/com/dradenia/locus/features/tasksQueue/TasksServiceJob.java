@@ -22,8 +22,8 @@ import java.util.Iterator;
 
 import manager.TasksManager;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import sorting.TaskComparator;

@@ -5,7 +5,7 @@ import android.support.v4.media.session.b_2
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.a1_2
 import androidx.lifecycle.d0_2
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.LogCategory
@@ -528,7 +528,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			return
 		}
 		// Without a usable activity the save runs directly, with no progress dialog.
-		TaskContext(task, null).execute()
+		TaskContext(task, null).start()
 	}
 
 	companion object {

@@ -162,11 +162,11 @@ internal class CopyTrackDialog : ATrackContentDialog() {
 
             override fun onFinish() {
                 if (success) {
-                    Toaster.instance.showSuccess()
+                    Toaster.showSuccess()
                     // Dismisses only on success.
                     this@CopyTrackDialog.dismiss()
                 } else {
-                    Toaster.instance.showError()
+                    Toaster.showError()
                 }
             }
 

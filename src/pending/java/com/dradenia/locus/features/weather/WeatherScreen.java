@@ -57,7 +57,7 @@ import app.LineChartView;
 import app.ListBuilder;
 import app.ListItem;
 import app.LocationPicker;
-import app.Logger;
+import o.Logger;
 import app.Logging;
 import app.MenuItems;
 import app.PickRequest;

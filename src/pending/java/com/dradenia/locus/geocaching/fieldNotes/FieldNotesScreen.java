@@ -15,13 +15,13 @@ import com.dradenia.locus.geocaching.api.GeocachingManager;
 import com.dradenia.locus.geocaching.gui.GeocachingScreen;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
 import com.dradenia.locus.gui.custom.ActionBarHelper;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.lists.ExtendedListAdapter;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.util.ArrayList;
 
@@ -203,8 +203,8 @@ public class FieldNotesScreen extends CustomActivity {
         }
 
         @Override
-        public final TLongArrayList pageIds() {
-            TLongArrayList pageIndexes = new TLongArrayList();
+        public final MutableLongList pageIds() {
+            MutableLongList pageIndexes = new MutableLongList();
             // Page ids 0 and 1 are the keys passed to getFragment elsewhere. The log page is
             // always present.
             pageIndexes.add(0L);

@@ -20,7 +20,7 @@ import com.dradenia.locus.geocaching.api.data.GeocachingUser;
 import com.dradenia.locus.geocaching.api.data.Membership;
 import com.dradenia.locus.geocaching.api.data.PocketQuery;
 import com.dradenia.locus.geocaching.fieldNotes.FieldNote;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.lists.ListItemAdapter;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.FormatUtils;

@@ -13,13 +13,14 @@ import o.CheckBoxBinder;
 import o.ContextUtils;
 import o.FloatingActionMenu;
 import o.GcHelper;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
+import o.DialogShower;
 import o.Logger;
 import o.MaterialDialog;
 import o.StringResolver;
 import o.Toaster;
 import o.TranslationHelper;
-import o.Unit;
+import kotlin.Unit;
 
 /**
  * Shows a geocache hint and lets the user switch between the stored text and its GcHelper
@@ -50,7 +51,7 @@ public class HintDialog extends DialogFragmentEx {
      * @param activity activity where dialog will be shown
      * @param hint text for encrypting / decrypting
      */
-    public static void showGcHint(LocusActivity activity, String hint) {
+    public static void showGcHint(BaseActivity activity, String hint) {
         // check activity
         if (activity == null) {
             Logger.error("HintDialog", "showGcHint(null, " + hint + "), " +
@@ -65,7 +66,7 @@ public class HintDialog extends DialogFragmentEx {
             args.putString(KEY_HINT, hint);
             dialog.setArguments(args);
 
-            activity.showDialog(dialog, TAG);
+            DialogShower.show(activity, dialog, TAG);
 
         } else {
             Toaster.INSTANCE.show(R.string.no_hint);

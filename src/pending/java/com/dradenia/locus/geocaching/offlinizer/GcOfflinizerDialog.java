@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dradenia.locus.geocaching.manager.GeocachingManager;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.ResourceUtils;

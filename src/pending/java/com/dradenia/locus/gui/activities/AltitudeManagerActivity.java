@@ -39,12 +39,12 @@ import app.actions.ActionClickListener;
 
 import app.connectivity.StringUtils;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
 import convert.ValueConverters;
 
 import app.dialog.AppDialog;
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import app.events3.DoubleHolder;
 
@@ -106,8 +106,8 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -124,7 +124,7 @@ public class AltitudeManagerActivity extends BaseActivity {
      *
      * @param context calling context
      */
-    public static void start(ActivityContext context) {
+    public static void start(BaseDrawerActivity context) {
         // The tab ID is written in onStop; if nothing was stored yet, the default 0 opens the
         // first tab.
         PrefsInternal p = PrefsInternal.secondaryInstance;

@@ -32,7 +32,7 @@ import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 
 import java.util.ArrayList;
 
-import locus.api.objects.extra.Track;
+import locus.api.objects.geoData.Track;
 import locus.api.objects.extra.Waypoint;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.geoData.database.GeoDataDatabase;

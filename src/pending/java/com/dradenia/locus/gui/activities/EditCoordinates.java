@@ -20,7 +20,7 @@ import com.dradenia.locus.utils.Logger;
 
 import java.util.ArrayList;
 
-import locus.api.objects.extra.GeoPoint;
+import locus.api.objects.extra.Location;
 import locus.api.objects.extra.PointUtils;
 import locus.api.objects.extra.Waypoint;
 import weltatra.android.locus.core.R;
@@ -55,7 +55,7 @@ public class EditCoordinates extends CustomActivity {
     // INIT PART
     // ================================================================================
 
-    public static void start(Activity activity, int requestCode, String okLabel, GeoPoint center) {
+    public static void start(Activity activity, int requestCode, String okLabel, Location center) {
         // prepare intent
         Intent intent = new Intent(activity, EditCoordinates.class);
         intent.putExtra("okLabel", okLabel);
@@ -81,7 +81,7 @@ public class EditCoordinates extends CustomActivity {
             // Zero counts as missing. A result with either coordinate exactly 0, including a point
             // on the equator or prime meridian, gives null and a warning.
             if (lat != 0 && lon != 0) {
-                GeoPoint gp = new GeoPoint("EditCoordinates");
+                Location gp = new Location("EditCoordinates");
                 gp.setLatitude(lat);
                 gp.setLongitude(lon);
                 return PointUtils.createWaypoint(name, gp, true, false);
@@ -119,7 +119,7 @@ public class EditCoordinates extends CustomActivity {
             lat = savedInstanceState.getDouble("lat");
         } else {
             // center point
-            GeoPoint gp = MapController.getMapCenter();
+            Location gp = MapController.getMapCenter();
 
             // read point
             lon = getIntent().getDoubleExtra("lon", gp.getLongitude());

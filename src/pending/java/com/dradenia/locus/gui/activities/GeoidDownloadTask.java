@@ -5,7 +5,7 @@ import com.dradenia.android.library.logger.Logger;
 import geometry.model.TreeVisitor;
 import elevation.ElevationSource;
 import app.geoid.GeoidHelper;
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 import app.progress.TaskContext;
 import app.toast.Toaster;
 import app.context.ResourceUtils;
@@ -36,7 +36,7 @@ public final class GeoidDownloadTask extends TreeVisitor {
         ErrorInfo errorResult = geoid.getFormat();
         // A recoverable result also counts as success. Any other result is shown to the user and
         // leaves the flag false.
-        if (errorResult.isRecoverable()) {
+        if (errorResult.isOk()) {
             this.downloaded = true;
         } else {
             Toaster.showMessage(errorResult);

@@ -37,14 +37,14 @@ import com.dradenia.locus.data.BitmapCache;
 import com.dradenia.locus.gui.activities.data.DataManager;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
 import com.dradenia.locus.gui.custom.CheckableUtils;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.fragments.FragmentGetAddress;
 import com.dradenia.locus.hardware.location.LocationProvider;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1494,8 +1494,8 @@ public class GetLocation extends CustomActivity {
 		}
 
 		@Override
-		public final TLongArrayList getItemIds() {
-			TLongArrayList list = new TLongArrayList();
+		public final MutableLongList getItemIds() {
+			MutableLongList list = new MutableLongList();
 			// Id 0 is the new-location tab and id 1 the recent tab. getNewLocationFragment()
 			// relies on id 0.
 			list.add(0L);

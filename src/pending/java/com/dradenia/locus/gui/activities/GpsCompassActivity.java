@@ -27,9 +27,9 @@ import com.dradenia.locus.utils.AppFlags;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.ManualLauncher;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
-import locus.api.objects.extra.GeoPoint;
+import locus.api.objects.extra.Location;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.actions.ActionMan;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
@@ -234,7 +234,7 @@ public class GpsCompassActivity extends CustomActivity implements GuidingListene
     /**
      * gp must not be null; both fields are overwritten.
      */
-    public static void showCoordinates(GeoPoint gp, TextView tvLatitude, TextView tvLongitude) {
+    public static void showCoordinates(Location gp, TextView tvLatitude, TextView tvLongitude) {
         tvLatitude.setText(FormatUtils.formatLatitude(gp.getLatitude()));
         tvLongitude.setText(FormatUtils.formatLongitude(gp.getLongitude()));
     }
@@ -250,15 +250,15 @@ public class GpsCompassActivity extends CustomActivity implements GuidingListene
         }
 
         @Override
-        public final TLongArrayList getPageIds() {
-            TLongArrayList ids = new TLongArrayList();
+        public final MutableLongList getPageIds() {
+            MutableLongList ids = new MutableLongList();
 
             // if some tab is pre-selected, show only this tab
             if (initialTab >= 0L) {
-                ids.a(initialTab);
+                ids.add(initialTab);
             } else {
-                ids.a(0L);
-                ids.a(1L);
+                ids.add(0L);
+                ids.add(1L);
             }
 
             return ids;

@@ -21,9 +21,9 @@ import com.dradenia.locus.settings.custom.ColorPickerPanelView;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.geo.GeoUtils;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
-import locus.api.objects.extra.GeoPoint;
+import locus.api.objects.extra.Location;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.actions.ActionMan;
 import weltatra.android.locus.core.geoData.MapItemStorage;
@@ -90,7 +90,7 @@ public class LineToolsActivity extends CustomActivity {
     /**
      * Add a line between two points to the map items.
      */
-    static void drawLine(GeoPoint start, GeoPoint end, int color) {
+    static void drawLine(Location start, Location end, int color) {
         LineMapItem item = new LineMapItem(0, color, -1, false);
         item.setPoints(start, end, LineMapItem.LinePrecission.HIGH);
         // The key includes the current time in milliseconds so that successive calls store under
@@ -202,8 +202,8 @@ public class LineToolsActivity extends CustomActivity {
         private void updateStats() {
             // Either point may be null while unset; that case shows invalid_value instead of
             // numbers.
-            GeoPoint l1 = startCoords.getPoint(false);
-            GeoPoint l2 = endCoords.getPoint(false);
+            Location l1 = startCoords.getPoint(false);
+            Location l2 = endCoords.getPoint(false);
 
             // check points
             if (l1 == null || l2 == null) {
@@ -352,13 +352,13 @@ public class LineToolsActivity extends CustomActivity {
          * Method for computing intersection from given four points.
          * @return returns point in intersection or null if any point is missing
          */
-        final GeoPoint computeIntersection() {
+        final Location computeIntersection() {
             // Arguments are passed as latitude and longitude of the first line's start and end,
             // then of the second line's start and end.
-            GeoPoint ll1 = startCoords.getPoint(true);
-            GeoPoint ll2 = endCoords.getPoint(true);
-            GeoPoint ll3 = startCoords2.getPoint(true);
-            GeoPoint ll4 = endCoords2.getPoint(true);
+            Location ll1 = startCoords.getPoint(true);
+            Location ll2 = endCoords.getPoint(true);
+            Location ll3 = startCoords2.getPoint(true);
+            Location ll4 = endCoords2.getPoint(true);
 
             // check on values
             if (ll1 == null || ll2 == null || ll3 == null || ll4 == null) {
@@ -377,7 +377,7 @@ public class LineToolsActivity extends CustomActivity {
          * Set text values of the intersection point of both lines stored into LocationPickers.
          */
         private void updateStats() {
-            GeoPoint gp = computeIntersection();
+            Location gp = computeIntersection();
             // updateStats also treats a null result from GeoUtils.intersection as invalid.
             if (gp == null) {
                 statsView.setText(R.string.invalid_value);
@@ -404,10 +404,10 @@ public class LineToolsActivity extends CustomActivity {
         }
 
         @Override
-        public final TLongArrayList getPageIds() {
-            TLongArrayList ids = new TLongArrayList();
-            ids.a(0L);
-            ids.a(1L);
+        public final MutableLongList getPageIds() {
+            MutableLongList ids = new MutableLongList();
+            ids.add(0L);
+            ids.add(1L);
             return ids;
         }
 

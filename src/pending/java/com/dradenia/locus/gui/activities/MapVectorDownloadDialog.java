@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dradenia.locus.gui.activities.maps.MapManager;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.utils.BitmapUtils.DefaultBitmapProvider;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.notify.UtilsNotify;

@@ -16,7 +16,7 @@ import com.dradenia.locus.features.myMaps.MyMapEntry;
 import com.dradenia.locus.features.myMaps.MyMapsManager;
 import com.dradenia.locus.features.myMaps.MyMapsUtils;
 import com.dradenia.locus.gui.custom.ActionBarHelper;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.lists.ExtendedListAdapter;
 import com.dradenia.locus.gui.fragments.DialogBuyLocusPro;
 import com.dradenia.locus.settings.SettingsManager;
@@ -27,7 +27,7 @@ import com.dradenia.locus.utils.notify.UtilsNotify;
 import java.util.ArrayList;
 import java.util.List;
 
-import locus.api.objects.extra.Track;
+import locus.api.objects.geoData.Track;
 import locus.api.objects.extra.Waypoint;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomActivity;

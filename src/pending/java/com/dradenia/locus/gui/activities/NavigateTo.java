@@ -33,7 +33,7 @@ import com.dradenia.locus.utils.ManualLauncher;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,8 +145,8 @@ public class NavigateTo extends CustomActivity {
 		}
 
 		@Override
-		public final TLongArrayList getPageIds() {
-			TLongArrayList pageNames = new TLongArrayList();
+		public final MutableLongList getPageIds() {
+			MutableLongList pageNames = new MutableLongList();
 			// Page ids 0 and 1 must match the ids handled in getPageTitle and createFragment; any
 			// other id gets a null title and a null fragment.
 			pageNames.add(0);

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.hardware.location.LocationProvider;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.ManualLauncher;
@@ -34,7 +34,7 @@ import com.dradenia.locus.utils.notify.AlertNotification;
 import com.dradenia.locus.utils.notify.NotifyView;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.io.File;
 import java.io.IOException;
@@ -185,8 +185,8 @@ public class ParkingActivity extends CustomActivity {
 		}
 		
 		@Override
-	    public final TLongArrayList getFragmentIds() {
-	        final TLongArrayList fragments = new TLongArrayList();
+	    public final MutableLongList getFragmentIds() {
+	        final MutableLongList fragments = new MutableLongList();
 	        fragments.add(0L);
 	        fragments.add(1L);
 	        return fragments;

@@ -37,7 +37,7 @@ import com.dradenia.locus.gui.custom.RangeSeekBar;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.Logger;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -548,8 +548,8 @@ public class PointsFilterActivity extends CustomActivity  {
 		}
 	
 		@Override
-		public final TLongArrayList getTabIds() {
-			TLongArrayList l = new TLongArrayList();
+		public final MutableLongList getTabIds() {
+			MutableLongList l = new MutableLongList();
 			l.add(0);
 			if (filterGcData)
 				l.add(1);

@@ -21,13 +21,13 @@ import android.widget.RadioButton;
 
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.utils.ManualLauncher;
 import com.dradenia.locus.utils.notify.AlertNotification;
 import com.dradenia.locus.utils.notify.NotifyView;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.util.ArrayList;
 
@@ -211,8 +211,8 @@ public class ZenvaRioActivity extends CustomActivity {
 		public static final int FRAGMENTS_FOLDERS = 3;
 
 		@Override
-		public final TLongArrayList getItemIds() {
-			TLongArrayList l = new TLongArrayList();
+		public final MutableLongList getItemIds() {
+			MutableLongList l = new MutableLongList();
 			l.add(FRAGMENTS_MAIN);
 			l.add(FRAGMENTS_NOTIFY);
 			l.add(FRAGMENTS_FOLDERS);

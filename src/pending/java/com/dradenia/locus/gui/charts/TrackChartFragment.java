@@ -138,7 +138,7 @@ public class TrackChartFragment extends Fragment {
         if (!Native.isFullFeatured(AppContext.context)) {
             // show notification about only paid version
             SubItemTag.showMessage(activity, contentLayout, R.string.full_feature_available_only_in_pro_short);
-        } else if (TrackInfoManager.track.n().size() == 0) {
+        } else if (TrackInfoManager.track.G0.size() == 0) {
             // there is no point in track
             SubItemTag.showMessage(activity, contentLayout, R.string.chart_not_available);
         } else {
@@ -405,8 +405,8 @@ public class TrackChartFragment extends Fragment {
                     renderer.setSelectedPosition(dist, 1);
                 } else {
                     // we must have time
-                    long tStart = TrackInfoManager.track.e(0).c();
-                    float time = pendingLocation.c() - tStart;
+                    long tStart = TrackInfoManager.track.A(0).Y;
+                    float time = pendingLocation.Y - tStart;
                     // switch to minutes
                     time = time / 60000f;
                     renderer.setSelectedPosition(time, 0);
@@ -535,8 +535,8 @@ public class TrackChartFragment extends Fragment {
                 loc = trackDesc.a.e(a);
                 // Squared coordinate difference. The square root is skipped because only the
                 // ordering matters for finding the closest point.
-                tmpDist = (locFinal.f() - loc.f()) * (locFinal.f() - loc.f()) +
-                        (locFinal.g() - loc.g()) * (locFinal.g() - loc.g());
+                tmpDist = (locFinal.Z - loc.Z) * (locFinal.Z - loc.Z) +
+                        (locFinal.E0 - loc.E0) * (locFinal.E0 - loc.E0);
                 if (tmpDist < lastDist) {
                     lastDist = tmpDist;
                     closestPoint = a;
@@ -546,7 +546,7 @@ public class TrackChartFragment extends Fragment {
         // Index 0 doubles as "no match". This covers a null target, which also keeps b() from
         // receiving null, and the first point itself. A closest point farther than 1000 from the
         // target is ignored too. Either way the guide stays reset to 0.
-        if (closestPoint == 0 || TrackInfoManager.track.e(closestPoint).b(locFinal) > 1000.0) {
+        if (closestPoint == 0 || TrackInfoManager.track.A(closestPoint).b(locFinal) > 1000.0) {
             return;
         }
 
@@ -572,7 +572,7 @@ public class TrackChartFragment extends Fragment {
         }
 
         // refresh data
-        if (dataset.pointsCount < TrackInfoManager.track.n().size()) {
+        if (dataset.pointsCount < TrackInfoManager.track.G0.size()) {
             dataset.updateData(TrackInfoManager.track, true);
         }
         // With one-to-one on, only the latest window is shown, as a partial refresh.
@@ -609,7 +609,7 @@ public class TrackChartFragment extends Fragment {
      */
     static void showLocationAtDistance(TrackChartFragment fragment, double distance) {
         synchronized (dataLock) {
-            ArrayList<Location> points = TrackInfoManager.track.n();
+            ArrayList<Location> points = TrackInfoManager.track.G0;
             int size = points.size();
             Location prevLoc = null;
             double dist = 0.0;
@@ -638,21 +638,21 @@ public class TrackChartFragment extends Fragment {
      */
     static void showLocationAtTime(TrackChartFragment fragment, double time) {
         synchronized (dataLock) {
-            ArrayList<Location> points = TrackInfoManager.track.n();
+            ArrayList<Location> points = TrackInfoManager.track.G0;
             int size = points.size();
             if (size > 0) {
                 // Time is a millisecond offset from the first point. The loop starts at 1 so a
                 // previous point always exists. For a non-negative offset the previous point is
                 // never later than the target, so timeDiff is positive. For example, points at
                 // 1000 and 3000 with target 1500 give a ratio of 0.25.
-                long timeSearch = (long) (points.get(0).c() + time);
+                long timeSearch = (long) (points.get(0).Y + time);
                 for (int a = 1; a < size; a++) {
                     Location loc = points.get(a);
-                    if (loc.c() > timeSearch) {
+                    if (loc.Y > timeSearch) {
                         // interpolate between previous and current point
                         Location prevLoc = points.get(a - 1);
-                        double timeDiff = loc.c() - prevLoc.c();
-                        fragment.showInterpolatedLocation((timeSearch - prevLoc.c()) / timeDiff, prevLoc, loc);
+                        double timeDiff = loc.Y - prevLoc.Y;
+                        fragment.showInterpolatedLocation((timeSearch - prevLoc.Y) / timeDiff, prevLoc, loc);
                         return;
                     }
                 }
@@ -668,7 +668,7 @@ public class TrackChartFragment extends Fragment {
      * @return position of searched location or '-1' in case it was not found
      */
     private static int indexOfLocation(Location l) {
-        ArrayList<Location> data = TrackInfoManager.track.n();
+        ArrayList<Location> data = TrackInfoManager.track.G0;
         int size = data.size();
         for (int a = 0; a < size; a++) {
             // The first point within 0.01 of the location counts as a match.
@@ -692,8 +692,8 @@ public class TrackChartFragment extends Fragment {
         double rat = ratio;
         Location loc = new Location("TrackChartFragment");
         // Linear interpolation of both coordinates between the two points.
-        loc.a(locA.f() + (rat * (locB.f() - locA.f())));
-        loc.b(locA.g() + (rat * (locB.g() - locA.g())));
+        loc.y(locA.Z + (rat * (locB.Z - locA.Z)));
+        loc.A(locA.E0 + (rat * (locB.E0 - locA.E0)));
         AppContext.getMapScreen().setMapCenter(loc, true);
 
         if (TrackInfoManager.track.g() != 8) {

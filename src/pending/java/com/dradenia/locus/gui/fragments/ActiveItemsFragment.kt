@@ -27,7 +27,7 @@ import o.ItemStats
 import o.KmlContentHandler
 import o.ListItem
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.MapCommandMoveTo
 import o.MapEnums
@@ -38,7 +38,7 @@ import o.SliderView
 import o.StringResolver
 import o.Toaster
 import o.ValueFormatter
-import o.ViewUtils2
+import o.ViewUtils
 import o.setupSlider
 import java.security.InvalidParameterException
 import java.util.Collections
@@ -440,7 +440,7 @@ class ActiveItemsFragment : FragmentEx() {
                             val cmd = MapCommandMoveTo(ItemResolver.resolve(center))
                             cmd.setPriority(MapEnums.Priority.MEDIUM)
                             AppContext.getContext().execute(cmd)
-                            (activity as LocusActivity).refreshMenu()
+                            (activity as BaseActivity).invalidateOptionsMenu()
                         }
                     }
                 }
@@ -461,7 +461,7 @@ class ActiveItemsFragment : FragmentEx() {
         // get options view (container for current data)
         val llOptions = viewFlipper.findViewById<LinearLayout>(R.id.linear_layout_item_settings)
         // Clears the panel first so that only one detail view is ever present.
-        ViewUtils2.eraseView(llOptions, false)
+        ViewUtils.eraseView(llOptions, false)
 
         // create detail view
         var detailView: View? = null

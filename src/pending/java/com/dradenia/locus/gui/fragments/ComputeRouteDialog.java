@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import com.dradenia.locus.data.directions.DirectionsCompute;
 import com.dradenia.locus.data.directions.RoutingProviders;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.ViewListenerBinder;
 import com.dradenia.locus.settings.AppSettings;
 

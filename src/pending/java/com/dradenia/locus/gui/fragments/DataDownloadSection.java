@@ -7,8 +7,7 @@ import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
 
 import o.DataDownloadState;
 import o.DataDownloader;
-import o.LocusActivity;
-
+import app.activity2.BaseActivity;
 /**
  * Dialog section which handles information about data downloading process, displayed in close
  * dialog.
@@ -16,7 +15,7 @@ import o.LocusActivity;
 public final class DataDownloadSection extends DialogSection {
 
     @Override
-    protected View createView(LocusActivity activity) {
+    protected View createView(BaseActivity activity) {
         View dataDownloadSection = View.inflate(activity, R.layout.main_close_dialog_data_download, null);
 
         // set-up buttons
@@ -31,7 +30,7 @@ public final class DataDownloadSection extends DialogSection {
     }
 
     @Override
-    protected void onCloseRequested(LocusActivity activity) {
+    protected void onCloseRequested(BaseActivity activity) {
         // Only stops downloads while one is running.
         if (isActive()) {
             DataDownloader.stopAll();

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.geo.altitude.AltitudeHandler;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
 
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.utils.ResourceUtils;
 import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 

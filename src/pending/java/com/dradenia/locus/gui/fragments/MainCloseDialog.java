@@ -24,13 +24,14 @@ import java.util.Timer;
 
 import o.HelpDialog;
 import o.Toaster;
-import o.ViewUtils2;
+import o.ViewUtils;
 import o.ActivityProvider;
 import o.AlarmUtils;
 import o.AppContext;
 import o.ClipboardHelper2;
-import o.DialogButtonHolder;
-import o.LocusActivity;
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
+import app.activity2.BaseActivity;
+import o.DialogShower;
 import o.Logger;
 import o.MainActivity;
 import o.MaterialDialog;
@@ -40,8 +41,7 @@ import o.Settings;
 import o.ShTitleView;
 import o.StringResolver;
 import o.ViewAnimation;
-import o.bqI;
-
+import kotlin.Unit;
 /**
  * Class handles dialog which is used to ask the user if he really wants to exit from the
  * application. Since close of the application requires that we stop several processes we display
@@ -311,7 +311,7 @@ public class MainCloseDialog extends DialogFragmentEx {
     private void updateButtons() {
         // The positive label switches between stop-and-exit and exit, and the negative between
         // minimize and cancel. The click handlers stay the same.
-        DialogButtonHolder buttonHolder = dialog.getButtonHolder();
+        PanelButtons buttonHolder = dialog.getButtonHolder();
         if (hasActiveProcesses()) {
             activeProcessesHeader.setVisibility(View.VISIBLE);
             separatorView.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class MainCloseDialog extends DialogFragmentEx {
      * @param activity the activity as a Context
      * @param result   type of the close dialog
      */
-    public static void showFinishDialog(LocusActivity activity, int result) {
+    public static void showFinishDialog(BaseActivity activity, int result) {
         // invoke on UI thread
         if (activity != null && result != -1) {
             // Posted through runOnUiThread so callers on other threads can use it. A null activity
@@ -413,7 +413,7 @@ public class MainCloseDialog extends DialogFragmentEx {
      * @param activity main activity.
      * @param result proposal result.
      */
-    private static void showCloseDialog(int result, LocusActivity activity) {
+    private static void showCloseDialog(int result, BaseActivity activity) {
         // show dialog
         MainCloseDialog cd = new MainCloseDialog();
         Bundle args = new Bundle();
@@ -421,7 +421,7 @@ public class MainCloseDialog extends DialogFragmentEx {
         // back.
         args.putInt("finishType", result);
         cd.setArguments(args);
-        activity.showDialogFragment(cd, "DIALOG_TAG_MAIN_CLOSE");
+        DialogShower.show(activity, cd, "DIALOG_TAG_MAIN_CLOSE");
     }
 
     /**
@@ -561,7 +561,7 @@ public class MainCloseDialog extends DialogFragmentEx {
      * @param activity current activity instance
      * @param result   result from dialog
      */
-    public static void handleFinishType(LocusActivity activity, int result) {
+    public static void handleFinishType(BaseActivity activity, int result) {
         // Types 0, 1 and 2 finish, and 4 and 6 first schedule a restart. Type 5 only moves the
         // task back and clears closing. Any other type sets closing and stops the sections but
         // leaves the activity running.
@@ -601,7 +601,7 @@ public class MainCloseDialog extends DialogFragmentEx {
     /**
      * Schedule restart of the app
      */
-    private static void scheduleRestart(LocusActivity activity) {
+    private static void scheduleRestart(BaseActivity activity) {
         // restart delay in seconds
         int timeS = 5;
 
@@ -638,7 +638,7 @@ public class MainCloseDialog extends DialogFragmentEx {
     /**
      * Finish a local activity.
      */
-    private static void finishActivity(LocusActivity activity) {
+    private static void finishActivity(BaseActivity activity) {
         // Closing is set before the sections stop, so isClosing reports true while they shut down.
         setClosing(true);
 
@@ -670,13 +670,13 @@ public class MainCloseDialog extends DialogFragmentEx {
      * Methods finish current main activity.
      * @return <code>Unit</code> result of the task
      */
-    private static bqI finishCurrentActivity() {
+    private static Unit finishCurrentActivity() {
         // Looked up again after the delay, since the main activity may be gone by then.
         MainActivity activity = AppContext.getMainActivity();
         if (activity != null) {
             activity.finish();
         }
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -699,7 +699,7 @@ public class MainCloseDialog extends DialogFragmentEx {
      * Notify all sections that close has been requested.
      * @param activity parent activity
      */
-    private static void closeSections(LocusActivity activity) {
+    private static void closeSections(BaseActivity activity) {
         // Every section, addons included, gets the request; the built-in ones act only while
         // active.
         for (DialogSection section : createSections()) {
@@ -760,14 +760,14 @@ public class MainCloseDialog extends DialogFragmentEx {
          * @param activity current active instance.
          * @return view which holds section content
          */
-        protected abstract View createView(LocusActivity activity);
+        protected abstract View createView(BaseActivity activity);
 
         /**
          * Method called when close of the app is requested. For each section, necessary goal is to
          * close it.
          * @param activity current activity instance
          */
-        protected abstract void onCloseRequested(LocusActivity activity);
+        protected abstract void onCloseRequested(BaseActivity activity);
 
         /**
          * Check if section is active and we have to display it.
@@ -795,9 +795,9 @@ public class MainCloseDialog extends DialogFragmentEx {
             }
 
             if (isActive()) {
-                ViewUtils2.show(getView(), null);
+                ViewUtils.show(getView(), null);
             } else if (!isActive()) {
-                ViewUtils2.hide(getView(), (ViewAnimation.Listener) null);
+                ViewUtils.hide(getView(), (ViewAnimation.Listener) null);
             }
         }
 
@@ -834,7 +834,7 @@ public class MainCloseDialog extends DialogFragmentEx {
             l.onClick(v);
 
             // hide icon
-            ViewUtils2.hide(getView(), (ViewAnimation.Listener) null);
+            ViewUtils.hide(getView(), (ViewAnimation.Listener) null);
 
             // update dialog buttons
             dialog.updateButtons();

@@ -7,15 +7,14 @@ import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
 
 import o.MapDownloadDialog;
 import o.MapDownloader;
-import o.LocusActivity;
-
+import app.activity2.BaseActivity;
 /**
  * Dialog section that handles map download process, displayed in close dialog.
  */
 public final class MapDownloadSection extends DialogSection {
 
     @Override
-    protected View createView(LocusActivity activity) {
+    protected View createView(BaseActivity activity) {
         View mapDownloadSection = View.inflate(activity, R.layout.main_close_dialog_map_download, null);
 
         // set-up buttons
@@ -32,7 +31,7 @@ public final class MapDownloadSection extends DialogSection {
     }
 
     @Override
-    protected void onCloseRequested(LocusActivity activity) {
+    protected void onCloseRequested(BaseActivity activity) {
         // Skips stopAll when no map download is running.
         if (isActive()) {
             MapDownloader.stopAll();
@@ -43,7 +42,7 @@ public final class MapDownloadSection extends DialogSection {
      * Show map download dialog.
      * @param activity the activity as a Context
      */
-    private static void showMapDownload(LocusActivity activity, View v) {
+    private static void showMapDownload(BaseActivity activity, View v) {
         MapDownloadDialog.show(activity);
     }
 

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dradenia.locus.gui.activities.maps.MapVectorChooser;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.lists.ExtendedListAdapter;
 import com.dradenia.locus.utils.ResourceUtils;
 import com.dradenia.locus.utils.notify.UtilsNotify;

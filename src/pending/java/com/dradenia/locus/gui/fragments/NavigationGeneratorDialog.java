@@ -11,12 +11,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dradenia.locus.gui.custom.CheckableUtils;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.guiding.TrackGuide;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;
 
-import locus.api.objects.extra.Track;
+import locus.api.objects.geoData.Track;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.gui.extension.CustomDialog;

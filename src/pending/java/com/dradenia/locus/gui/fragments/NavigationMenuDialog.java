@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import com.dradenia.locus.data.directions.DirectionImages;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.guiding.GuidingUtils;
 import com.dradenia.locus.guiding.TrackGuide;
 import com.dradenia.locus.settings.AppSettings;

@@ -6,7 +6,7 @@ import com.dradenia.locus.core.R;
 import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
 
 import o.NavigationState;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
 import o.AppContext;
 
 /**
@@ -15,7 +15,7 @@ import o.AppContext;
 public final class NavigationSection extends DialogSection {
 
     @Override
-    protected View createView(LocusActivity activity) {
+    protected View createView(BaseActivity activity) {
         View navigationSection = View.inflate(activity, R.layout.main_close_dialog_navigation, null);
 
         // set-up buttons
@@ -30,7 +30,7 @@ public final class NavigationSection extends DialogSection {
     }
 
     @Override
-    protected void onCloseRequested(LocusActivity activity) {
+    protected void onCloseRequested(BaseActivity activity) {
         if (isActive()) {
             // The close request stops navigation only while it runs; the stop button stops it
             // unchecked.

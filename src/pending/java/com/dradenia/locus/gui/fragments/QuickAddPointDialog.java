@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dradenia.locus.data.BitmapCache;
 import com.dradenia.locus.gui.custom.CategorySpinner;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.SpinnerNoDefault;
 import com.dradenia.locus.hardware.location.LocationProvider;
 import com.dradenia.locus.settings.AppSettings2;

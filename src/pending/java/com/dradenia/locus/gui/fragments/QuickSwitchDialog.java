@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.settings.AppSettings;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.settings.values.HighlightSetting;

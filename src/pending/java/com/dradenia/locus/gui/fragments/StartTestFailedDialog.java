@@ -14,8 +14,8 @@ import o.FileUsage;
 import o.MaterialDialog;
 import o.PathChecker;
 import o.StringResolver;
-import o.LocusActivity;
-
+import app.activity2.BaseActivity;
+import o.DialogShower;
 /**
  * Dialog if some test during application loading failed.
  */
@@ -42,7 +42,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 	 * @param type type of problem
 	 * @param requestFinish request correct finish
 	 */
-	public static void showTestFailed(LocusActivity lA, int type,
+	public static void showTestFailed(BaseActivity lA, int type,
 			boolean requestFinish) {
 		// The arguments carry type and finish flag but no path, so onCreate falls back to the data
 		// directory.
@@ -53,7 +53,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 		args.putBoolean("requestFinish", requestFinish);
 		dialog.setArguments(args);
 
-		lA.showDialogFragment(dialog, "DIALOG_TAG_START_TEST_FAILED");
+		DialogShower.show(lA, dialog, "DIALOG_TAG_START_TEST_FAILED");
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 	 * @param lA current activity
 	 * @param relPath data path
 	 */
-	public static void showPathFailed(LocusActivity lA, String relPath) {
+	public static void showPathFailed(BaseActivity lA, String relPath) {
 		StartTestFailedDialog dialog = new StartTestFailedDialog();
 
 		Bundle args = new Bundle();
@@ -71,7 +71,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 		args.putString("path", relPath);
 		dialog.setArguments(args);
 
-		lA.showDialogFragment(dialog, "DIALOG_TAG_START_TEST_FAILED");
+		DialogShower.show(lA, dialog, "DIALOG_TAG_START_TEST_FAILED");
 	}
 
 	@Override

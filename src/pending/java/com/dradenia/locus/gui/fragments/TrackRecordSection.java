@@ -9,15 +9,14 @@ import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
 import o.MenuId;
 import o.TrackRecordState;
 import o.TrackRecorder;
-import o.LocusActivity;
-
+import app.activity2.BaseActivity;
 /**
  * Dialog section which handles record process, displayed in close dialog.
  */
 public final class TrackRecordSection extends DialogSection {
 
     @Override
-    protected View createView(LocusActivity activity) {
+    protected View createView(BaseActivity activity) {
         View trackRecordSection = View.inflate(activity, R.layout.main_close_dialog_track_record, null);
 
         // set-up buttons
@@ -37,7 +36,7 @@ public final class TrackRecordSection extends DialogSection {
     }
 
     @Override
-    protected void onCloseRequested(LocusActivity activity) {
+    protected void onCloseRequested(BaseActivity activity) {
         // Only a recording that is still active is finished on close.
         if (isActive()) {
             TrackRecorder.INSTANCE.finishRecording(activity, true, MenuId.CLOSE_DIALOG);
@@ -47,7 +46,7 @@ public final class TrackRecordSection extends DialogSection {
     /**
      * Action of the delete button.
      */
-    private static void startTrackRecording(final LocusActivity activity, View v) {
+    private static void startTrackRecording(final BaseActivity activity, View v) {
         TrackRecorder.INSTANCE.discardRecording(activity);
     }
 
@@ -55,7 +54,7 @@ public final class TrackRecordSection extends DialogSection {
      * Action of the stop button.
      * @param activity the activity as a Context
      */
-    private static void openRecordSettings(LocusActivity activity, View v) {
+    private static void openRecordSettings(BaseActivity activity, View v) {
         TrackRecorder.INSTANCE.stopRecording(activity, TrackRecorder.SaveMode.PROFILE, MenuId.CLOSE_DIALOG);
     }
 }

@@ -18,7 +18,7 @@ import o.BaseTask;
 import o.ButtonPanel;
 import o.LoadTask;
 import o.LoadingSwitcher;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
 import o.MaterialDialog;
 import o.StatView;
 import o.StatViewFactory;
@@ -206,7 +206,7 @@ public class TrackStatsDialog extends DialogFragmentEx {
             @Override
             public void doInBackground(LoadTask task) {
                 // remember current activity
-                LocusActivity activityBefore = ActivityHolder.getCurrentActivity();
+                BaseActivity activityBefore = ActivityHolder.getCurrentActivity();
 
                 List<Track> list = new ArrayList<>();
 

@@ -55,7 +55,7 @@ import o.StringUtils;
 import o.TextCodecs;
 import o.UrlHelper;
 import o.ViewAnimation;
-import o.ViewUtils2;
+import o.ViewUtils;
 import o.WaypointList;
 
 /**
@@ -447,7 +447,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     private boolean onWebViewTouch(View v, MotionEvent event) {
         // show controls
         if (controlsLayout.getVisibility() != View.VISIBLE) {
-            ViewUtils2.showAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
+            ViewUtils.showAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
         }
 
         // schedule for hide
@@ -730,7 +730,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         }
 
         private void fadeControls() {
-            ViewUtils2.hideAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
+            ViewUtils.hideAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
         }
     };
 

@@ -3,7 +3,7 @@ package com.dradenia.locus.gui.fragments;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomDialog;

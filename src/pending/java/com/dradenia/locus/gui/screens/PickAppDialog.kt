@@ -19,18 +19,18 @@ import common.ColoredHintView
 import common.ContentGenerator
 import common.CoordinateEvent
 import common.CoreDialog
-import common.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
 import common.IntentUtils
-import common.ItemAdapter
-import common.ListItem
+import o.ItemAdapter
+import o.ListItem
 import common.LoadTask
 import common.LoadingSwitcher
-import common.LocusActivity
-import common.RecyclerBuilder
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.RecyclerBuilder
 import common.ScanFlags
-import common.Toaster
-import common.Var
+import o.Toaster
+import o.StringResolver as Var
 import common.toListItem
 
 class PickAppDialog : DialogFragmentEx() {
@@ -163,7 +163,7 @@ class PickAppDialog : DialogFragmentEx() {
                         val requestCode = this@PickAppDialog.arguments?.getInt("requestCode") ?: -1
                         // The result goes out on the event bus as an activity result with
                         // RESULT_OK. Either name may be null if the built intent has no component.
-                        EventBusProvider.getInstance().post(CoordinateEvent.ActivityResultEvent(requestCode, Activity.RESULT_OK,
+                        EventBusProvider.getDefault().post(CoordinateEvent.ActivityResultEvent(requestCode, Activity.RESULT_OK,
                                 Intent().apply {
                                     putExtra("packageName", packageName)
                                     putExtra("className", className)

@@ -52,11 +52,11 @@ import common.ConnectionState;
 import common.AppContext;
 import common.ResourceUtils;
 import common.DialogBuilder;
-import common.Logger;
+import o.Logger;
 import common.Tasks;
 import common.ItemParent;
-import common.ListItem;
-import common.ItemAdapter;
+import o.ListItem;
+import o.ItemAdapter;
 import common.StringUtils;
 import common.AppHolder;
 

@@ -14,7 +14,7 @@ import com.dradenia.locus.core.R
 
 import o.ActivityHolder
 import o.CoreActivity
-import o.CoreDialog
+import o.MaterialDialog
 import o.DialogShower
 import o.InfoTextView
 import o.MainActivity
@@ -23,7 +23,7 @@ import o.SensorListener
 import o.SensorRegistry
 import o.TextUtils2
 import o.ThemeColors
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Dialog shown when a recommendation to calibrate compass is needed.
@@ -124,12 +124,12 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
         }
 
         // create dialog
-        val dialog = CoreDialog.Builder(ɍ(), true).apply {
+        val dialog = MaterialDialog.Builder(ɍ(), true).apply {
             this.setTitle(R.string.compass, R.drawable.ic_compass)
             this.setMessage(R.string.compass_calibrate_recommended)
             this.setCustomView(parent)
-            this.addButton(R.string.close, CoreDialog.closeButton)
-        }.build(CoreDialog.DisplaySize.MAX_W)
+            this.addButton(R.string.close, MaterialDialog.closeListener)
+        }.build(MaterialDialog.DialogSize.MAX_W)
         return dialog
     }
 

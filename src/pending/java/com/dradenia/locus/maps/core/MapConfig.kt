@@ -9,8 +9,8 @@ import app.geometry.GeoPoint
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
 import app.serial.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.values.PolygonBuilder
 import app.viewport.ViewportFactory
 import com.dradenia.kmp.logger.LogCategory
@@ -412,7 +412,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
 
         // Version 0 data carries no datum flag, so useDatum keeps its default of false.
         if (version >= 1) {
-            useDatum = input.readFlag()
+            useDatum = input.readBoolean()
         }
 
         // Loaded configs are confirmed immediately; a failed confirmation leaves isValid() false.
@@ -437,6 +437,6 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
         }
         output.writeString("")
         output.writeString("")
-        output.writeFlag(useDatum)
+        output.writeByte(useDatum)
     }
 }

@@ -20,7 +20,7 @@ import o.ActivityRequest
 import o.AppContext
 import o.AppVersion
 import o.ConfirmDialog
-import o.CoordinateEvent
+import o.AppEvents
 import o.DialogShower
 import o.FileBrowser
 import o.FileValidator
@@ -31,7 +31,7 @@ import o.Icons
 import o.ItemAdapter
 import o.ListItem
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.LogCategory
 import o.LogLevel
 import o.Logger
@@ -110,7 +110,7 @@ class ExternalMapsDialog : DialogFragmentEx() {
         if (reloadPending) {
             // Storage is saved only when something changed here: a picker result accepted by
             // handleResult, a removal, or a granted permission.
-            MapsStorage.save(activity as LocusActivity, null)
+            MapsStorage.save(activity as BaseActivity, null)
         }
 
         // unregister from EventBus
@@ -237,7 +237,7 @@ class ExternalMapsDialog : DialogFragmentEx() {
                             AppVersion.getAppName()))
             loadingSwitcher.setAction(0, R.drawable.ic_settings) {
                 // request permission by opening settings
-                StoragePermission.request(activity as LocusActivity, 11015)
+                StoragePermission.request(activity as BaseActivity, 11015)
             }
             return
         }
@@ -315,7 +315,7 @@ class ExternalMapsDialog : DialogFragmentEx() {
                 ConfirmDialog.ButtonKind.REMOVE)
                 .setMessage(file.name)
                 .setOnConfirm(object : MaterialDialog.ActionMenuListener {
-                    override fun onMenuItemClick(dialog: MaterialDialog,
+                    override fun onAction(dialog: MaterialDialog,
                             view: View, position: Int): Boolean {
 
                         // remove file from manager
@@ -340,13 +340,13 @@ class ExternalMapsDialog : DialogFragmentEx() {
     }
 
     /**
-     * Called when an [CoordinateEvent.ActivityResultEvent] event it triggered
+     * Called when an [AppEvents.ActivityResultEvent] event it triggered
      * from app dispatcher.
      * @param event event related to Activity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NewApi")
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         // debug log of received event
         val category = LogCategory.FILE_MANAGER
         val tag = Logger.getTag(-1)

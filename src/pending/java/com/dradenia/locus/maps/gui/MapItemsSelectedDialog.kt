@@ -17,7 +17,7 @@ import app.RecyclerBuilder
 import app.SortUtils
 import app.Sorters
 import app.TextChecks
-import app.Track
+import locus.api.objects.geoData.Track
 import app.Waypoint
 import app.createListItem
 import app.setup

@@ -2,7 +2,7 @@ package com.dradenia.locus.maps.services
 
 import app.provider.ServiceProvider2
 
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Basic decorator for [ServiceProvider2] that adds functionality for all children

@@ -4,7 +4,7 @@ import app.provider.ServiceProvider2
 
 import wms.WmsProvider
 
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Base object for all service object that will have functionality

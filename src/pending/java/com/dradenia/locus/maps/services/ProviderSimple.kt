@@ -10,13 +10,13 @@ import crypto.encryptString
 
 import app.locus.util2.CipherKey
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 import java.net.MalformedURLException
 import java.net.URL
 
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Simple object for storing provider item data

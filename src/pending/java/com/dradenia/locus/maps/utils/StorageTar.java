@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import logging.Logger;
+import o.Logger;
 
 import imaging.ImageDecoder;
 
@@ -25,8 +25,8 @@ import tiles.TileEntry;
 
 import utils.IOUtils;
 
-import serialization.ObjectReader;
-import serialization.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 /**
  * Tile storage that reads tiles from a TAR archive.
@@ -89,7 +89,7 @@ public class StorageTar extends TileStorage {
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		w.writeString(filePath);
 		w.writeInt(tileWidth);
 		w.writeInt(tileHeight);
@@ -104,12 +104,12 @@ public class StorageTar extends TileStorage {
 			w.writeInt(0);
 		} else {
 			w.writeInt(indexData.length);
-			w.writeBytes(indexData, indexData.length);
+			w.write(indexData, 0, indexData.length);
 		}
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		filePath = r.readString();
 		tileWidth = r.readInt();
 		tileHeight = r.readInt();
@@ -388,7 +388,7 @@ public class StorageTar extends TileStorage {
 						Logger.warn("StorageTar", "initializeTileSize(), problem with loading of tile");
 					}
 				} catch (IOException e) {
-					Logger.warnWithException("StorageTar", "initializeTileSize()", e);
+					Logger.warn(e,"StorageTar", "initializeTileSize()");
 				}
 			}
 

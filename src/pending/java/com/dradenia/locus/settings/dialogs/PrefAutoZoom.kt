@@ -32,7 +32,7 @@ import fl.InputUtils
 import ge.PrefDialogFragment
 import ge.PrefUpdater
 import he.DensityUtils
-import he.ResourceUtils
+import app.context.ResourceUtils
 import he.UiViewUtils
 import j10.LevelLimits
 import jd.ErrorMessage
@@ -308,12 +308,12 @@ class PrefAutoZoom :
         // read values
         if (speeds.size >= 2) {
             // At least two speed/scale points are needed for the definition to count as valid.
-            ResourceUtils.getS(R.string.enabled)
+            ResourceUtils.getStringRes(R.string.enabled)
         } else {
-            ResourceUtils.getS(R.string.invalid_value)
+            ResourceUtils.getStringRes(R.string.invalid_value)
         }
     } else {
-        ResourceUtils.getS(R.string.disabled)
+        ResourceUtils.getStringRes(R.string.disabled)
     }
     /* DIALOG  */
     override fun createDialog(presenterView: PresenterView) = PrefAutoZoomFragment()
@@ -445,7 +445,7 @@ class PrefAutoZoom :
                                     chbOnCommandRescale.apply {
                                         // default start margin should match component padding
                                         val padding16 =
-                                            ResourceUtils.getDimen(R.dimen.component_padding)
+                                            ResourceUtils.getDimenPixels(R.dimen.component_padding)
                                         // Layout params are replaced only when the start margin
                                         // differs. They are reassigned so the view applies the new
                                         // margin.

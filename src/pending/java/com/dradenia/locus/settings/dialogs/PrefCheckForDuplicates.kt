@@ -18,7 +18,7 @@ import prefs.PrefFragmentBase
 import presenter.PresenterView
 import settingsstore.PreferenceSection
 import tracking.ScreenInfo
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import java.util.ArrayList
 
 class PrefCheckForDuplicates : PrefCustom(
@@ -85,13 +85,13 @@ class PrefCheckForDuplicates : PrefCustom(
 
         // add depending on type
         if (basicPointMode != DuplicateCheckMode.DISABLED) {
-            summary.append(ResourceUtils.getS(R.string.point))
+            summary.append(ResourceUtils.getStringRes(R.string.point))
         }
         if (geocacheMode != DuplicateCheckMode.DISABLED) {
             // Adds the separator only after a point entry, so both enabled give the two labels
             // joined by ", ", and both disabled give an empty summary.
             if (!summary.isEmpty()) summary.append(", ")
-            summary.append(ResourceUtils.getS(R.string.geocache))
+            summary.append(ResourceUtils.getStringRes(R.string.geocache))
         }
         return summary
     }
@@ -137,7 +137,7 @@ class PrefCheckForDuplicates : PrefCustom(
                 items.add(DuplicateItem(0L).apply {
                     data = mode
                     when (mode) {
-                        DuplicateCheckMode.DISABLED -> title = ResourceUtils.getS(R.string.disabled)
+                        DuplicateCheckMode.DISABLED -> title = ResourceUtils.getStringRes(R.string.disabled)
                         DuplicateCheckMode.SINGLE_FOLDER -> {
                             title = R.string.check_duplicates_single_folder
                             description = R.string.check_duplicates_single_folder_desc

@@ -9,7 +9,7 @@ import o.DH
 import o.DefinitionStore
 import o.ItemAdapter
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.MaterialDialog
 import o.PrefChangeHelper
@@ -78,7 +78,7 @@ class PrefDashboardSelection : Preference(R.string.dashboard, R.string.dashboard
         }
     }
 
-    override fun createDialog(act: LocusActivity): PrefDialogUi<*>? {
+    override fun createDialog(act: BaseActivity): PrefDialogUi<*>? {
         return PrefDialog()
     }
 

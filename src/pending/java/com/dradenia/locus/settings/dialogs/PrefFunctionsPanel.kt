@@ -51,7 +51,7 @@ import toasts.ToastDuration
 import tracking.ScreenInfo
 import utils.CurrentActivityHolder
 import utils.DensityUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import java.util.ArrayList
 
 class PrefFunctionsPanel : PrefCustom(
@@ -63,11 +63,11 @@ class PrefFunctionsPanel : PrefCustom(
 
     companion object {
         @JvmField
-        val panelContentKey: String = ResourceUtils.getS(R.string.KEY_S_FUNCTIONS_PANEL_CONTENT)
+        val panelContentKey: String = ResourceUtils.getStringRes(R.string.KEY_S_FUNCTIONS_PANEL_CONTENT)
         @JvmField
-        val topCountKey: String = ResourceUtils.getS(R.string.KEY_I_FUNCTIONS_PANEL_TOP_COUNT)
+        val topCountKey: String = ResourceUtils.getStringRes(R.string.KEY_I_FUNCTIONS_PANEL_TOP_COUNT)
         @JvmField
-        val fillAutoKey: String = ResourceUtils.getS(R.string.KEY_B_FUNCTIONS_PANEL_FILL_AUTO)
+        val fillAutoKey: String = ResourceUtils.getStringRes(R.string.KEY_B_FUNCTIONS_PANEL_FILL_AUTO)
 
         /**
          * Call if need to read top count (call valid only for current device)
@@ -76,12 +76,12 @@ class PrefFunctionsPanel : PrefCustom(
         fun getMaxButtonCount(): Int {
 
             // get values
-            val totalWidth = DensityUtils.screenWidth - ResourceUtils.getDimen(R.dimen.function_panel_primary_offset)
+            val totalWidth = DensityUtils.screenWidth - ResourceUtils.getDimenPixels(R.dimen.function_panel_primary_offset)
             // The inset is 0 when there is no current activity or no insets are reported.
             val insetPx = CurrentActivityHolder.currentActivity?.window?.decorView?.let {
                 ViewCompat.getRootWindowInsets(it)?.getInsetSize(128)
             } ?: 0
-            val toolbarMinWidth = ResourceUtils.getDimen(R.dimen.toolbar_button_min_width)
+            val toolbarMinWidth = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width)
 
             // calculate
             return (totalWidth - insetPx) / toolbarMinWidth
@@ -95,8 +95,8 @@ class PrefFunctionsPanel : PrefCustom(
         fun clampButtonCount(value: Int, silent: Boolean): Int {
             // The minimum is checked first, so if the device maximum is below the minimum, the
             // minimum wins.
-            return if (value < ResourceUtils.getInteger(R.integer.function_panel_primary_num_min)) {
-                val count = ResourceUtils.getInteger(R.integer.function_panel_primary_num_min)
+            return if (value < ResourceUtils.getIntRes(R.integer.function_panel_primary_num_min)) {
+                val count = ResourceUtils.getIntRes(R.integer.function_panel_primary_num_min)
                 // silent suppresses only the warning toast; the value is clamped either way.
                 if (!silent) {
                     val text: String = ResourceUtils.getS(R.string.function_panel_min_buttons_is_X, count)
@@ -140,7 +140,7 @@ class PrefFunctionsPanel : PrefCustom(
         fillAuto = settings.getValue(fillAuto, fillAutoKey)
 
         // set initial number of primary buttons
-        var defaultPrimaryCount = ResourceUtils.getInteger(R.integer.DEFAULT_I_FUNCTIONS_PANEL_TOP_COUNT)
+        var defaultPrimaryCount = ResourceUtils.getIntRes(R.integer.DEFAULT_I_FUNCTIONS_PANEL_TOP_COUNT)
         // A negative resource default means the count is picked by device: 5 on large devices, 3
         // when the screen size category is at least 2, otherwise 2.
         if (defaultPrimaryCount < 0) {
@@ -318,12 +318,12 @@ class PrefFunctionsPanel : PrefCustom(
                 setMainImage(R.drawable.ic_add)
 
                 // add a FAB menu
-                addMenuItem(0, R.drawable.ic_add, ResourceUtils.getS(R.string.add_function_to_panel))
-                addMenuItem(1, R.drawable.ic_add, ResourceUtils.getS(R.string.add_link_program))
+                addMenuItem(0, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.add_function_to_panel))
+                addMenuItem(1, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.add_link_program))
                 // The qualifier is needed because inside apply, this is the FloatingActionMenu.
                 // Option 2 appears only while the panel is not set.
                 if (!this@PrefFragment.preference.isPanelSet()) {
-                    addMenuItem(2, R.drawable.ic_add, ResourceUtils.getS(R.string.function_panel_set_current))
+                    addMenuItem(2, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.function_panel_set_current))
                 }
                 setOnClickListener { }
             }

@@ -11,7 +11,7 @@ import o.FolderChooser
 import o.GcHelper
 import o.GuidingContent
 import o.ListSorter
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MapPoint
 import o.MaterialDialog
 import o.PointHelper
@@ -72,7 +72,7 @@ class PrefGcAfterLogAction : Preference(R.string.pref_gc_after_log_action,
         settingsEx.set("KEY_B_GC_AFTER_LOG_START_GUIDE", startGuide)
     }
 
-    override fun createDialog(act: LocusActivity): PrefDialogUi<*>? {
+    override fun createDialog(act: BaseActivity): PrefDialogUi<*>? {
         return PrefDialog()
     }
 
@@ -82,7 +82,7 @@ class PrefGcAfterLogAction : Preference(R.string.pref_gc_after_log_action,
      * @param pt related waypoint
      * @return result of operation
      */
-    fun handleLogPoint(act: LocusActivity, pt: MapPoint): Boolean {
+    fun handleLogPoint(act: BaseActivity, pt: MapPoint): Boolean {
         // process only found points
         if (!Storage.isFound(pt)) {
             // Points that are not found are skipped, yet the call still reports true.

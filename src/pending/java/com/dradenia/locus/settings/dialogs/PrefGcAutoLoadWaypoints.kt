@@ -6,7 +6,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import preferences.PreferenceSection
 import dialog.AppDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import geocaching.DataWaypointType
@@ -16,7 +16,7 @@ import selection.SelectionListBuilder
 import handlers.ItemClickHandler
 import presenter.PresenterView
 import prefgroups.PrefGroup
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import windows.setupFlatDialogWindow
 
 import weltatra.android.locus.R
@@ -128,7 +128,7 @@ class PrefGcAutoLoadWaypoints :
         return if (!anyTypeActive) {
             ""
         } else if (allTypesActive) {
-            ResourceUtils.getS(R.string.all_types)
+            ResourceUtils.getStringRes(R.string.all_types)
         } else {
             activeInfo.toString()
         }

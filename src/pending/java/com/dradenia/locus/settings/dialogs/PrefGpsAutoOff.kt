@@ -9,17 +9,17 @@ import android.widget.TextView
 
 import androidx.compose.ui.platform.ComposeView
 
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import preferences.PreferenceSection
 import dialog.AppDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
 import presenter.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import utils.CurrentActivityHolder
 import utils.UiViewUtils
 import animations.setVisibilityAnimated
@@ -112,7 +112,7 @@ class PrefGpsAutoOff :
         if (!sleepAllowed) {
             return ""
         }
-        return ResourceUtils.getS(R.string.enabled)
+        return ResourceUtils.getStringRes(R.string.enabled)
     }
 
     override fun onSettingChanged() {

@@ -10,12 +10,12 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import preferences.PreferenceSection
 import dialog.AppDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
 import presenter.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import services.AppServices
 import nightmode.NightModeState
 import panels.SwitchPanel
@@ -99,19 +99,19 @@ class PrefMapColorMode :
 
     override fun getSummary(): CharSequence {
         if (!colorModeOn) {
-            return ResourceUtils.getS(R.string.disabled)
+            return ResourceUtils.getStringRes(R.string.disabled)
         }
 
         // Values outside 1 to 3 yield an empty summary.
         return when (colorMode) {
             1 -> {
-                ResourceUtils.getS(R.string.pref_map_night_mode)
+                ResourceUtils.getStringRes(R.string.pref_map_night_mode)
             }
             2 -> {
-                ResourceUtils.getS(R.string.low_contrast)
+                ResourceUtils.getStringRes(R.string.low_contrast)
             }
             3 -> {
-                ResourceUtils.getS(R.string.high_contrast)
+                ResourceUtils.getStringRes(R.string.high_contrast)
             }
             else -> {
                 ""

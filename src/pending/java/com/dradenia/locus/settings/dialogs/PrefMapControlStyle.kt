@@ -6,12 +6,12 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import preferences.PreferenceSection
 import dialog.AppDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import fragments.PrefFragmentBase
 import fragmentinfo.FragmentInfo
 import prefgroups.PrefGroup
 import presenter.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import logutils.LogHelper
 import logconfig.LogSettings
 import logoutput.LogWriter
@@ -41,16 +41,16 @@ class PrefMapControlStyle :
      */
     companion object {
         /** KEY of current preference. */
-        val prefKey = ResourceUtils.getS(R.string.KEY_S_MAP_CONTROL_STYLE)
+        val prefKey = ResourceUtils.getStringRes(R.string.KEY_S_MAP_CONTROL_STYLE)
 
         /** Default value to fill into preference. */
-        val defaultValue = ResourceUtils.getS(R.string.DEFAULT_MAP_CONTROL_STYLE)
+        val defaultValue = ResourceUtils.getStringRes(R.string.DEFAULT_MAP_CONTROL_STYLE)
 
         /** Use Locus style for control. */
-        val locusStyleValue = ResourceUtils.getInt(R.integer.VALUE_MAP_CONTROL_STYLE_LOCUS)
+        val locusStyleValue = ResourceUtils.getIntRes(R.integer.VALUE_MAP_CONTROL_STYLE_LOCUS)
 
         /** Use Google style for control. */
-        val googleStyleValue = ResourceUtils.getInt(R.integer.VALUE_MAP_CONTROL_STYLE_GOOGLE)
+        val googleStyleValue = ResourceUtils.getIntRes(R.integer.VALUE_MAP_CONTROL_STYLE_GOOGLE)
     }
 
     /** Selected control style. */
@@ -74,7 +74,7 @@ class PrefMapControlStyle :
         // Only 0 shows the app name; any other value, including unknown ones, shows "Google".
         return when (style) {
             0 -> try {
-                ResourceUtils.getS(R.string._app_name)
+                ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
                 // log the failure and fall back to a generic name
                 val logSettings = LogSettings.current
@@ -113,7 +113,7 @@ class PrefMapControlStyle :
                 SelectionItem(googleStyleValue.toLong()).apply {
                     title = "Google"
                     iconRes = R.drawable.ic_logo_google_maps
-                    summary = ResourceUtils.getS(R.string.pref_map_control_style_google).replace("\n", "<br />")
+                    summary = ResourceUtils.getStringRes(R.string.pref_map_control_style_google).replace("\n", "<br />")
                     // Checked only when the stored style equals googleStyleValue.
                     setChecked(clsPref.style == googleStyleValue)
                 }

@@ -12,7 +12,7 @@ import prefs.PreferenceSection
 import presenter.PresenterView
 import screens.ScreenInfo
 import utils.DensityUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 import weltatra.android.locus.R
 
@@ -69,7 +69,7 @@ class PrefMapDrariNoSize : PrefCustom(
             // The summary shows a percentage only in custom mode.
             customSize.toString() + " %"
         } else {
-            ResourceUtils.getS(R.string.defaul)
+            ResourceUtils.getStringRes(R.string.defaul)
         }
     }
 
@@ -92,7 +92,7 @@ class PrefMapDrariNoSize : PrefCustom(
                     .setKey("KEY_I_MAP_DRARINO_SIZE")
                     .setCurrentValue(custom.customSize)
                     .setDefValue(custom.customSize)
-                    .setSummary(ResourceUtils.getS(R.string.bravalio_icons_size_custom))
+                    .setSummary(ResourceUtils.getStringRes(R.string.bravalio_icons_size_custom))
                     .setPrefKey("KEY_B_MAP_DRARINO_USE_CUSTOM_SIZE")
                     .setPrimaryBoolean(custom.useCustomSize)
                     .setDialogHelper {

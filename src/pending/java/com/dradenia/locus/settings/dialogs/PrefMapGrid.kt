@@ -6,7 +6,7 @@ import com.dradenia.locus.core.R
 import o.App
 import o.AppSettings
 import o.GridItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MaterialDialog
 import o.Preference
 import o.StringResolver
@@ -36,7 +36,7 @@ class PrefMapGrid : Preference(R.string.coordinates_grid, R.string.coordinates_g
         settingsEx.set("KEY_B_MAP_GRID_ENABLED", gridEnabled)
     }
 
-    override fun createDialog(act: LocusActivity): PrefDialogUi<*>? {
+    override fun createDialog(act: BaseActivity): PrefDialogUi<*>? {
         return PrefDialog()
     }
 

@@ -17,7 +17,7 @@ import app.AppConfig
 import app.AppDirs
 import app.AppServices
 import cursors.CursorManager
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogHolder
 import drawables.DrawableBuilder
 import errors.AppException
@@ -36,7 +36,7 @@ import prefs.PreferenceSection
 import presenter.PresenterView
 import screens.ScreenInfo
 import utils.DensityUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 import java.io.File
 
@@ -59,7 +59,7 @@ class PrefMapIconPack(
     /**
      * Scale of map icons
      */
-    var iconScale: Int = ResourceUtils.getInteger(R.integer.DEFAULT_MAP_ICONS_SCALE)
+    var iconScale: Int = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_ICONS_SCALE)
 
     /**
      * Binding to the primary section connects this preference to the stored keys chosen by mode.
@@ -129,7 +129,7 @@ class PrefMapIconPack(
     override fun getSummary(): CharSequence {
         val packFile = getPackPath()
         return if (packFile == null) {
-            ResourceUtils.getS(R.string.defaul)
+            ResourceUtils.getStringRes(R.string.defaul)
         } else {
             // The pack is opened only to read its name and is closed before the name is returned.
             val pack = IconPack(File(packFile))
@@ -181,7 +181,7 @@ class PrefMapIconPack(
             // The default item has no tag. updateSelection relies on that to mark it when packName
             // is null.
             items += ListItem(defaultItemId).also {
-                it.title = ResourceUtils.getS(R.string.defaul)
+                it.title = ResourceUtils.getStringRes(R.string.defaul)
                 it.icon = loadIconBitmap(null, "")
             }
 
@@ -229,7 +229,7 @@ class PrefMapIconPack(
             rv = listView
 
             // insert scale view
-            val title = ResourceUtils.getS(R.string.icon_size)
+            val title = ResourceUtils.getStringRes(R.string.icon_size)
             val pickerView = View.inflate(P0(), R.layout.view_panel_less_more_picker, null)
             val scalePicker = LessMorePicker(4, pickerView, "")
             scalePicker.label?.let {
@@ -253,14 +253,14 @@ class PrefMapIconPack(
             val adapter = rv.adapter as BaseAdapterSimple
             val header = LinearLayout(adapter.context)
             header.orientation = LinearLayout.VERTICAL
-            val padding = ResourceUtils.getDimen(R.dimen.component_padding_half)
+            val padding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
             header.setPadding(0, padding, 0, padding)
             // The header is registered with the adapter before the picker is added into it.
             adapter.addHeader(header)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ResourceUtils.getDimen(R.dimen.component_lists_single_line_with_avatar_height))
-            params.setMargins(ResourceUtils.getDimen(R.dimen.component_padding), 0,
-                    ResourceUtils.getDimen(R.dimen.component_padding), 0)
+                    ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_with_avatar_height))
+            params.setMargins(ResourceUtils.getDimenPixels(R.dimen.component_padding), 0,
+                    ResourceUtils.getDimenPixels(R.dimen.component_padding), 0)
             header.addView(pickerView, params)
 
             // add FAM menu
@@ -276,12 +276,12 @@ class PrefMapIconPack(
             if (AppServices.get().license().hasFeature(103)) {
                 isMenuAvailable = true
                 menu.addMenuItem(0,
-                        R.drawable.ic_add, ResourceUtils.getS(R.string.custom_cursors))
+                        R.drawable.ic_add, ResourceUtils.getStringRes(R.string.custom_cursors))
             }
             if (AppConfig.shopEnabled.value) {
                 isMenuAvailable = true
                 menu.addMenuItem(1,
-                        R.drawable.ic_store, ResourceUtils.getS(R.string.locus_shop))
+                        R.drawable.ic_store, ResourceUtils.getStringRes(R.string.locus_shop))
             }
             if (isMenuAvailable) {
                 menu.setOnClickListener {

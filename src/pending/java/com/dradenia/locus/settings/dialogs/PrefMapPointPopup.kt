@@ -8,13 +8,13 @@ import android.widget.Spinner
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogHolder
 import prefdialogs.PrefCustomDialogFragment
 import prefs.PreferenceSection
 import presenter.PresenterView
 import screens.ScreenInfo
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import widgets.SpinnerUtils
 
 import weltatra.android.locus.R
@@ -28,7 +28,7 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
     /**
      * Labels mode - how to display points labels for required case.
      */
-    var labelsMode: Int = ResourceUtils.getInteger(R.integer.DEFAULT_MAP_POINT_POPUP_SMALL_LABELS)
+    var labelsMode: Int = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_POINT_POPUP_SMALL_LABELS)
 
     var showAltitude: Boolean = true
 
@@ -37,14 +37,14 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
     }
 
     override fun loadSettings(settingsEx: PreferenceSection) {
-        val km = ResourceUtils.getS(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS)
+        val km = ResourceUtils.getStringRes(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS)
         // The key name comes from a string resource, the same one saveSettings uses.
         labelsMode = (settingsEx.loadValue(labelsMode, km) as Number).toInt()
         showAltitude = settingsEx.loadValue(showAltitude, "KEY_B_MAP_POINT_POPUP_SHOW_ALTITUDE") as Boolean
     }
 
     override fun saveSettings(settingsEx: PreferenceSection) {
-        settingsEx.saveValue(labelsMode, ResourceUtils.getS(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS))
+        settingsEx.saveValue(labelsMode, ResourceUtils.getStringRes(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS))
         settingsEx.saveValue(showAltitude, "KEY_B_MAP_POINT_POPUP_SHOW_ALTITUDE")
     }
 
@@ -73,9 +73,9 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
             // labelsMode is the position in this array: 0 never, 1 on hover, 2 always. The stored
             // value must be within 0..2 to index it.
             val texts = arrayOf<CharSequence>(
-                    ResourceUtils.getS(R.string.never),
-                    ResourceUtils.getS(R.string.on_hower),
-                    ResourceUtils.getS(R.string.always))
+                    ResourceUtils.getStringRes(R.string.never),
+                    ResourceUtils.getStringRes(R.string.on_hower),
+                    ResourceUtils.getStringRes(R.string.always))
             SpinnerUtils.setup(labelModeSpinner, texts, texts[custom.labelsMode]) { position ->
                 custom.labelsMode = position
                 valueChanged = true

@@ -12,7 +12,7 @@ import com.google.android.material.slider.Slider
 import containers.SwitchableContainer
 import device.DeviceUtils
 import dialog.DialogAlign
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogContent
 import display.DensityUtils
 import format.MapScaleFormatter

@@ -16,7 +16,7 @@ import choosers.ListChooser
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import files.FileUtils
 import fragments.PrefDialogFragment
 import items.ChoiceItem
@@ -31,8 +31,8 @@ import presenter.PresenterView
 import screens.ScreenInfo
 import shading.ShadingType
 import toggles.OnOffSwitch
-import utils.ResourceUtils
-import utils.StringUtils
+import app.context.ResourceUtils
+import app.connectivity.StringUtils
 import vector.VectorMapSource
 import vector.VectorTileSource
 import widgets.RadioButtonGroup
@@ -146,9 +146,9 @@ class PrefMapShading : PrefCustom(
         // The summary reads "enabled" only if shading is usable and at least one map category is
         // ticked. With all three flags off it reads "disabled" even when the switch is on.
         return if (shadingEnabled && (mapsOnline || mapsPersonal || mapsVector)) {
-            ResourceUtils.getS(R.string.enabled)!!
+            ResourceUtils.getStringRes(R.string.enabled)!!
         } else {
-            ResourceUtils.getS(R.string.disabled)!!
+            ResourceUtils.getStringRes(R.string.disabled)!!
         }
     }
 
@@ -222,7 +222,7 @@ class PrefMapShading : PrefCustom(
             slopeShadingRadio = view.findViewById(R.id.radio_button_shading_slope)
             // The slope label gets a literal list of the slope thresholds appended after the
             // localized text.
-            slopeShadingRadio.text = (ResourceUtils.getS(R.string.shading_maps_type_slopes)
+            slopeShadingRadio.text = (ResourceUtils.getStringRes(R.string.shading_maps_type_slopes)
                     + " ( > 30°, 35°, 40°, ... )")
             aspectShadingRadio = view.findViewById(R.id.radio_button_shading_aspect)
             colorShadingRadio = view.findViewById(R.id.radio_button_shading_color)
@@ -247,9 +247,9 @@ class PrefMapShading : PrefCustom(
 
             // description
             view.findViewById<ImageButton>(R.id.image_button_shading_slope_hint)
-                    .setOnClickListener { i18n.onInfoDialog(f0(), ResourceUtils.getS(R.string.shading_maps_type_slopes_desc), null) }
+                    .setOnClickListener { i18n.onInfoDialog(f0(), ResourceUtils.getStringRes(R.string.shading_maps_type_slopes_desc), null) }
             view.findViewById<ImageButton>(R.id.image_button_shading_aspect_hint)
-                    .setOnClickListener { i18n.onInfoDialog(f0(), ResourceUtils.getS(R.string.shading_maps_type_aspect_desc), null) }
+                    .setOnClickListener { i18n.onInfoDialog(f0(), ResourceUtils.getStringRes(R.string.shading_maps_type_aspect_desc), null) }
 
             // apply active state
             onOffSwitch.setChecked(shading.onOffState.value)
@@ -408,11 +408,11 @@ class PrefMapShading : PrefCustom(
              */
             fun getThemeName(theme: String): String {
                 return when (theme) {
-                    "assets://various/coloring_dem_alps.cpt" -> ResourceUtils.getS(R.string.alps)
-                    "assets://various/coloring_dem_highland.cpt" -> ResourceUtils.getS(R.string.highland)
-                    "assets://various/coloring_dem_lowland.cpt" -> ResourceUtils.getS(R.string.lowland)
-                    "assets://various/coloring_dem_global.cpt" -> ResourceUtils.getS(R.string.universal)
-                    "assets://various/coloring_dem_mountains.cpt" -> ResourceUtils.getS(R.string.mountains)
+                    "assets://various/coloring_dem_alps.cpt" -> ResourceUtils.getStringRes(R.string.alps)
+                    "assets://various/coloring_dem_highland.cpt" -> ResourceUtils.getStringRes(R.string.highland)
+                    "assets://various/coloring_dem_lowland.cpt" -> ResourceUtils.getStringRes(R.string.lowland)
+                    "assets://various/coloring_dem_global.cpt" -> ResourceUtils.getStringRes(R.string.universal)
+                    "assets://various/coloring_dem_mountains.cpt" -> ResourceUtils.getStringRes(R.string.mountains)
                     else -> FileUtils.getFileName(theme)
                 }
             }

@@ -7,14 +7,14 @@ import android.widget.CompoundButton
 import android.widget.Spinner
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import fragments.PrefDialogFragment
 import weltatra.android.locus.R
 import preferences.PreferenceSection
 import presenter.PresenterView
 import screens.ScreenInfo
 import spinners.SpinnerUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 class PrefMapTrackPopup : PrefCustom(
     R.string.pref_track_label_content,
@@ -77,17 +77,17 @@ class PrefMapTrackPopup : PrefCustom(
             // prepare spinner
             val spinnerLabelsModeGen = baseView.findViewById<Spinner>(R.id.spinner_labels_mode)
             showDistGpsTimeCheckBox = baseView.findViewById(R.id.checkbox_show_dist_gps_time)
-            showDistGpsTimeCheckBox.text = ResourceUtils.getS(R.string.distance_to_gps) +
-                    ", " + ResourceUtils.getS(R.string.recorded_time)
+            showDistGpsTimeCheckBox.text = ResourceUtils.getStringRes(R.string.distance_to_gps) +
+                    ", " + ResourceUtils.getStringRes(R.string.recorded_time)
             showDistGpsTimeCheckBox.isChecked = trackPopup.showDistGpsTime
             showDistGpsTimeCheckBox.setOnCheckedChangeListener(this)
 
             // create array with position content
-            val labelSimple = ResourceUtils.getS(R.string.track_start_point_label_simple)
+            val labelSimple = ResourceUtils.getStringRes(R.string.track_start_point_label_simple)
             // The position in this array is the value stored in labelMode: 0 do not show, 1
             // simple, 2 complex. Reordering it changes the meaning of saved settings.
             val itemsLabelsGen = arrayOf<CharSequence>(
-                    ResourceUtils.getS(R.string.do_not_show),
+                    ResourceUtils.getStringRes(R.string.do_not_show),
                     labelSimple,
                     ResourceUtils.getS(R.string.track_start_point_label_complex,
                             labelSimple))

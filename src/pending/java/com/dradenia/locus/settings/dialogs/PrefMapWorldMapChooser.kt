@@ -8,7 +8,7 @@ import callbacks.Collector
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import dialog.ContentDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import fragments.FragmentInfo
 import geo.GeoUtils
@@ -26,7 +26,7 @@ import presenters.PresenterView
 import prefs.PrefFragment
 import providers.MapDownloadData
 import providers.ProviderRegistry
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import sorting.SortComparator
 
 /**
@@ -41,7 +41,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 ) {
 
     // current map source ID
-    var mapSourceId: String = ResourceUtils.getS(R.string.param_maps_default_world_online_map)
+    var mapSourceId: String = ResourceUtils.getStringRes(R.string.param_maps_default_world_online_map)
 
     init {
         addTo(PreferenceSection.prim)
@@ -103,7 +103,7 @@ class PrefMapWorldMapChooser : PrefCustom(
             // add empty map
             val items = ArrayList<ListItem>()
             items.add(ListItem(0).apply {
-                title = ResourceUtils.getS(R.string.disabled)
+                title = ResourceUtils.getStringRes(R.string.disabled)
             })
 
             // prepare personal maps

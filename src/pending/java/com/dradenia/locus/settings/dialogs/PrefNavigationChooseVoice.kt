@@ -5,7 +5,7 @@ import app.AppPaths
 import app.AppServices
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.ContentDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import files.FileListing
 import files.VoiceFilter
@@ -20,7 +20,7 @@ import preferences.PreferenceSection
 import presenters.PresenterView
 import prefs.PrefFragment
 import prefs.PrefUtils
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import storage.DirType
 import storage.StorageDirs
 import voice.VoiceParser
@@ -98,8 +98,8 @@ class PrefNavigationChooseVoice : PrefCustom(
         // "" and "TTS" are reserved values. Any other value is the base name of a .vif file in
         // voiceDir.
         return when (selectedVoice) {
-            "" -> ResourceUtils.getS(R.string.no_voice)
-            "TTS" -> ResourceUtils.getS(R.string.text_to_speech)
+            "" -> ResourceUtils.getStringRes(R.string.no_voice)
+            "TTS" -> ResourceUtils.getStringRes(R.string.text_to_speech)
             else -> {
                 val file = File(voiceDir, "${selectedVoice!!}.vif")
                 VoiceParser.readNames(file)?.let {

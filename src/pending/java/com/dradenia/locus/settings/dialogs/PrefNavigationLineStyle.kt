@@ -15,7 +15,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.locus.data.tracks.style.LineStyleOverview
 import debug.DebugLog
 import dialog.ContentDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import events.ActivityResultEvent
 import fragments.FragmentInfo
@@ -37,7 +37,7 @@ import pickers.ColorPickers
 import preferences.PreferenceSection
 import presenters.PresenterView
 import prefs.PrefFragment
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import styles.StyleDefaults
 import widgets.RadioGroupHelper
 
@@ -123,9 +123,9 @@ class PrefNavigationLineStyle : PrefCustom(
         // This when is an expression, so it must cover every LineMode value. A new mode fails to
         // compile until a branch is added here.
         return when (lineMode) {
-            LineMode.BASE -> ResourceUtils.getS(R.string.pref_nav_line_style_basic)
-            LineMode.ADVANCED -> ResourceUtils.getS(R.string.pref_nav_line_style_custom)
-            LineMode.ORIGINAL -> ResourceUtils.getS(R.string.pref_nav_line_style_keep_orig)
+            LineMode.BASE -> ResourceUtils.getStringRes(R.string.pref_nav_line_style_basic)
+            LineMode.ADVANCED -> ResourceUtils.getStringRes(R.string.pref_nav_line_style_custom)
+            LineMode.ORIGINAL -> ResourceUtils.getStringRes(R.string.pref_nav_line_style_keep_orig)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import fragments.PrefDialogFragment
@@ -16,7 +16,7 @@ import weltatra.android.locus.R
 import parsing.ParseUtils
 import prefs.PreferenceSection
 import presenter.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import utils.UiViewUtils
 import widgets.RadioButtonGroup
 
@@ -95,8 +95,8 @@ class PrefNavigationRecalculate : PrefCustom(
      */
     override fun getSummaryText(): CharSequence {
         return when (autoRecalculateMode) {
-            1 -> "" + ResourceUtils.getS(R.string.pref_navigation_auto_recalculate_target)
-            2 -> "" + ResourceUtils.getS(R.string.pref_navigation_auto_recalculate_along)
+            1 -> "" + ResourceUtils.getStringRes(R.string.pref_navigation_auto_recalculate_target)
+            2 -> "" + ResourceUtils.getStringRes(R.string.pref_navigation_auto_recalculate_along)
             else -> ""
         }
     }

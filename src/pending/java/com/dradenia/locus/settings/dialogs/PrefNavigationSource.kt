@@ -30,7 +30,7 @@ import screens.NavigationSourceContent
 import text.ViewAnimationUtils
 import utils.CurrentActivityHolder
 import utils.IntentUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import variants.AppVariants
 
 /**
@@ -47,7 +47,7 @@ class PrefNavigationSource : PrefCustom(
      * Navigation compute source. Either ID of an internal router or hash of the package name of an
      * external route provider.
      */
-    var computeSource: Int = ResourceUtils.getInt(R.integer.param_navigation_router_default)
+    var computeSource: Int = ResourceUtils.getIntRes(R.integer.param_navigation_router_default)
 
     /**
      * Loads stored values right after the property defaults are set, so computeSource is valid as
@@ -82,7 +82,7 @@ class PrefNavigationSource : PrefCustom(
         // hash no longer resolves, falls back to the default router. This fallback is kept only in
         // memory until saveSettings runs.
         if (!Routers.getRouter(computeSource).isAvailable(CurrentActivityHolder.current, false)) {
-            computeSource = ResourceUtils.getInt(R.integer.param_navigation_router_default)
+            computeSource = ResourceUtils.getIntRes(R.integer.param_navigation_router_default)
         }
     }
 

@@ -16,7 +16,7 @@ import info.PrefInfo
 import weltatra.android.locus.R
 import prefs.PreferenceSection
 import presenter.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import widgets.RadioButtonGroup
 
 /**
@@ -74,13 +74,13 @@ class PrefOrientationLock : PrefCustom(
     override fun getSummaryText(): CharSequence {
         return when (orientationLock) {
             0 -> {
-                ResourceUtils.getS(R.string.pref_map_screen_lock_orientation_system)
+                ResourceUtils.getStringRes(R.string.pref_map_screen_lock_orientation_system)
             }
             1 -> {
-                ResourceUtils.getS(R.string.all_screens)
+                ResourceUtils.getStringRes(R.string.all_screens)
             }
             2 -> {
-                ResourceUtils.getS(R.string.map_screen)
+                ResourceUtils.getStringRes(R.string.map_screen)
             }
             else -> ""
         }
@@ -128,7 +128,7 @@ class PrefOrientationLock : PrefCustom(
             // for the last two.
             val rbOrientationPort = mainView.findViewById<RadioButton>(R.id.radio_button_portrait).apply {
                 val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_portrait).apply {
-                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                    color = ResourceUtils.getColorRes(R.color.color_on_background_sel)
                 }
                 icon.applyTo(this)
                 tag = 0
@@ -137,7 +137,7 @@ class PrefOrientationLock : PrefCustom(
 
             val rbOrientationLand = mainView.findViewById<RadioButton>(R.id.radio_button_landscape).apply {
                 val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_landscape).apply {
-                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                    color = ResourceUtils.getColorRes(R.color.color_on_background_sel)
                 }
                 icon.applyTo(this)
                 tag = 1
@@ -146,7 +146,7 @@ class PrefOrientationLock : PrefCustom(
 
             val rbOrientationPortRev = mainView.findViewById<RadioButton>(R.id.radio_button_portrait_rev).apply {
                 val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_portrait_rev).apply {
-                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                    color = ResourceUtils.getColorRes(R.color.color_on_background_sel)
                 }
                 icon.applyTo(this)
                 // Tag 3 sits third in the group while tag 2 sits fourth; keep the tags unchanged
@@ -157,7 +157,7 @@ class PrefOrientationLock : PrefCustom(
 
             val rbOrientationLandRev = mainView.findViewById<RadioButton>(R.id.radio_button_landscape_rev).apply {
                 val icon = IconFactory.fromRes(R.drawable.ic_screen_lock_landscape_rev).apply {
-                    color = ResourceUtils.getColor(R.color.color_on_background_sel)
+                    color = ResourceUtils.getColorRes(R.color.color_on_background_sel)
                 }
                 icon.applyTo(this)
                 tag = 2

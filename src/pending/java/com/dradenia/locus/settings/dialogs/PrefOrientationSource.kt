@@ -19,7 +19,7 @@ import presenter.PresenterView
 import sensors.OrientationManager
 import sensors.SensorUtils
 import ui.ToastUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import utils.UiViewUtils
 import widgets.RadioButtonGroup
 
@@ -41,7 +41,7 @@ class PrefOrientationSource : PrefCustom(
     /**
      * Define value for automatic switch between GPS and Hardware mode and back.
      */
-    var autoChangeSpeed: Double = ParseUtils.parseDouble(ResourceUtils.getS(R.string.DEFAULT_ORIENT_SOURCE_AUTO_CHANGE_VALUE))
+    var autoChangeSpeed: Double = ParseUtils.parseDouble(ResourceUtils.getStringRes(R.string.DEFAULT_ORIENT_SOURCE_AUTO_CHANGE_VALUE))
 
     /**
      * Runs after the property defaults, so loaded values replace them.
@@ -54,7 +54,7 @@ class PrefOrientationSource : PrefCustom(
         orientationSource = p.read(orientationSource, "KEY_I_ORIENT_SOURCE")
 
         // settings auto values
-        val key = ResourceUtils.getS(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
+        val key = ResourceUtils.getStringRes(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
         // This key comes from a string resource, so renaming that resource changes where the value
         // is stored.
         autoChangeSpeed = ParseUtils.parseDouble(p.read(autoChangeSpeed.toString(), key))
@@ -63,7 +63,7 @@ class PrefOrientationSource : PrefCustom(
     override fun saveSettings(p: PreferenceSection) {
         p.write(orientationSource, "KEY_I_ORIENT_SOURCE")
 
-        val key = ResourceUtils.getS(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
+        val key = ResourceUtils.getStringRes(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)
         p.write(autoChangeSpeed.toString(), key)
     }
 
@@ -78,14 +78,14 @@ class PrefOrientationSource : PrefCustom(
         }
         return when (mode) {
             0 -> {
-                ResourceUtils.getS(R.string.pref_sensors_orient_hardware)
+                ResourceUtils.getStringRes(R.string.pref_sensors_orient_hardware)
             }
             1 -> {
-                ResourceUtils.getS(R.string.pref_sensors_orient_gps)
+                ResourceUtils.getStringRes(R.string.pref_sensors_orient_gps)
             }
             // Auto mode also shows the switch threshold formatted through speedFormat().
             2 -> {
-                ResourceUtils.getS(R.string.pref_sensors_orient_auto_change) +
+                ResourceUtils.getStringRes(R.string.pref_sensors_orient_auto_change) +
                         ", " + UiViewUtils.speedFormat().format(autoChangeSpeed)
             }
             else -> ""
@@ -125,7 +125,7 @@ class PrefOrientationSource : PrefCustom(
             // Without an orientation sensor no dialog is built: a toast is shown and null is
             // returned.
             if (!SensorUtils.isOrientationAvailable()) {
-                val message = ResourceUtils.getS(R.string.pref_sensors_orient_not_available)
+                val message = ResourceUtils.getStringRes(R.string.pref_sensors_orient_not_available)
                 ToastUtils.show(message)
                 return null
             }

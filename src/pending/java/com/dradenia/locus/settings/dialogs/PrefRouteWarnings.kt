@@ -9,7 +9,7 @@ import gui.CustomDialog
 import gui.CustomDialogBuilder
 import views.ScreenInfo
 import composables.PrefComposeContent
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import map.MapContent
 import presenter.PresenterView
 import app.AppServices
@@ -60,10 +60,10 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
         // The summary reads "disabled" only when all three are off. Any single enabled flag gives
         // "enabled".
         if (!mapWarningsEnabled && !rpWarningsEnabled && !navWarningsEnabled) {
-            return ResourceUtils.getS(R.string.disabled)
+            return ResourceUtils.getStringRes(R.string.disabled)
         }
 
-        return ResourceUtils.getS(R.string.enabled)
+        return ResourceUtils.getStringRes(R.string.enabled)
     }
 
     override fun onApply() {

@@ -14,7 +14,7 @@ import prefs.PreferenceSection
 import gui.CustomDialog
 import gui.CustomDialogBuilder
 import utils.CurrentActivityHolder
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import screen.ScreenOnOffService
 import listeners.PrefValueListener
 import sensors.ProximityWatcher
@@ -133,11 +133,11 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
             if (getEffectiveWaveMode() != 0 || isEnabledFor(GuideType.GUIDANCE_WPT)
                     || isEnabledFor(GuideType.GUIDANCE_TRACK)
                     || isEnabledFor(GuideType.NAVIGATION)) {
-                return ResourceUtils.getS(R.string.enabled)
+                return ResourceUtils.getStringRes(R.string.enabled)
             }
         }
 
-        return ResourceUtils.getS(R.string.disabled)
+        return ResourceUtils.getStringRes(R.string.disabled)
     }
 
     override fun onApply() {
@@ -194,17 +194,17 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
             viewScrOOnOff = SwitchPanel(view)
             viewScrOOnOff.init()
             spinnerGestures = view.findViewById(R.id.spinner_gestures) as Spinner
-            view.findViewById<SubHeader>(R.id.list_header_guide_navi).text = (ResourceUtils.getS(R.string.guidance)
-                    + " / " + ResourceUtils.getS(R.string.navigation))
+            view.findViewById<SubHeader>(R.id.list_header_guide_navi).text = (ResourceUtils.getStringRes(R.string.guidance)
+                    + " / " + ResourceUtils.getStringRes(R.string.navigation))
             checkGuidingPoint = view.findViewById(R.id.checkbox_guiding_on_point) as CheckBox
             checkGuidingTrack = view.findViewById(R.id.checkbox_guiding_on_track) as CheckBox
             checkNavigation = view.findViewById(R.id.checkbox_navigation) as CheckBox
 
             // fill spinner values
             val waveTexts = arrayOf<CharSequence>(
-                    ResourceUtils.getS(R.string.disabled),
-                    ResourceUtils.getS(R.string.wave_once),
-                    ResourceUtils.getS(R.string.wave_twice))
+                    ResourceUtils.getStringRes(R.string.disabled),
+                    ResourceUtils.getStringRes(R.string.wave_once),
+                    ResourceUtils.getStringRes(R.string.wave_twice))
             // Values of 3 or more select the first entry, "disabled".
             val selWave: CharSequence = if (pref.waveMode < 3) waveTexts[pref.waveMode] else waveTexts[0]
             SpinnerUtils.fill(spinnerGestures, waveTexts, selWave, WaveModeListener(pref))
@@ -213,9 +213,9 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
 
             // time for turning screen off
             val idlePickerView = view.findViewById(R.id.panel_less_more_picker_idle_time) as View
-            val idlePickerName = ResourceUtils.getS(R.string.auto_screen_turn_off)
+            val idlePickerName = ResourceUtils.getStringRes(R.string.auto_screen_turn_off)
             idleTimePicker = LessMorePicker(4, idlePickerView, idlePickerName)
-            val idlePickerDesc = ResourceUtils.getS(R.string.auto_screen_turn_off_desc)
+            val idlePickerDesc = ResourceUtils.getStringRes(R.string.auto_screen_turn_off_desc)
 
             // The description view is optional. A blank description text hides it.
             val descView: TextView? = idleTimePicker.descView

@@ -11,7 +11,7 @@ import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import keys.KeyHelper
 import activities.ActivityTypes
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogInstance
 import preferences.PreferenceSection
 import geocoding.LocationFormat

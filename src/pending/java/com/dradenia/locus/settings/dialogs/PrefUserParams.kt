@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import java.util.Calendar
 import weltatra.android.locus.R
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogInstance
 import preferences.PreferenceSection
 import units.NumberInput

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import o.ContentGenerator
 import o.ContentView
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.PreferenceUtils
 import o.SettingsTree
@@ -49,7 +49,7 @@ abstract class PreferenceFragmentEx : PreferenceFragmentCompat() {
      */
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         val screen = SettingsTree.createScreen(preferenceManager)
-        buildPreferences(activity as LocusActivity, screen)
+        buildPreferences(activity as BaseActivity, screen)
         setPreferenceScreen(screen)
     }
 
@@ -92,7 +92,7 @@ abstract class PreferenceFragmentEx : PreferenceFragmentCompat() {
         return dialogHolder.rootView
     }
 
-    abstract fun buildPreferences(act: LocusActivity, screen: PreferenceScreen)
+    abstract fun buildPreferences(act: BaseActivity, screen: PreferenceScreen)
 
     /**
      * Listeners get a null dialog. Nested groups are emptied before the screen itself.

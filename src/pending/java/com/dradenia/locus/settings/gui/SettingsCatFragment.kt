@@ -5,7 +5,7 @@ import androidx.preference.PreferenceScreen
 import java.security.InvalidParameterException
 import o.CategoryRegistry
 import o.ContentGenerator
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.SettingsTree
 import o.StringResolver
 
@@ -41,7 +41,7 @@ class SettingsCatFragment : PreferenceFragmentEx() {
             ?: throw InvalidParameterException("Unable to obtain category $catId")
     }
 
-    override fun buildPreferences(act: LocusActivity, screen: PreferenceScreen) {
+    override fun buildPreferences(act: BaseActivity, screen: PreferenceScreen) {
         SettingsTree.attach(act, screen, category)
     }
 

@@ -10,7 +10,7 @@ import com.dradenia.locus.core.R
 import o.ActionBarHelper
 import o.AppContext
 import o.BundleUtils
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.SearchHost
 import o.SettingsTree
 import o.StringResolver
@@ -45,7 +45,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
         dialogHolder?.actionBar?.bind(this)
     }
 
-    override fun buildPreferences(act: LocusActivity, screen: PreferenceScreen) {
+    override fun buildPreferences(act: BaseActivity, screen: PreferenceScreen) {
         // add preferences if match search
         if (searchText.length >= 2) {
             categories.forEach { category ->
@@ -87,7 +87,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
      * Recursive. Titles build a path, for example a parent "Maps" and a category "Offline" give
      * "Maps > Offline".
      */
-    private fun addCategoryPreferences(act: LocusActivity, screen: PreferenceScreen, parentTitles: Array<CharSequence>, category: SettingsTree.Category) {
+    private fun addCategoryPreferences(act: BaseActivity, screen: PreferenceScreen, parentTitles: Array<CharSequence>, category: SettingsTree.Category) {
         val titles = ArrayList<CharSequence>(2).apply {
             addAll(parentTitles)
             add(StringResolver.get(category.title))

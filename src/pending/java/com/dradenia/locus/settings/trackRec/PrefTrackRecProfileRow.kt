@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.trackRec
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.runtime.Composable
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.actions2.ProfileClickHandler

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.trackRec
 
 import app.actions3.SettingsCategoryAction
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.context.AppContextHolder
 import app.ui4.DialogBuilder

@@ -1,5 +1,9 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.dradenia.locus.settings.ui
 
+import d4.ColorFormat
+import runtime.ComposerUtils
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -15,19 +19,17 @@ import app.dispatch3.u_2
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
 import app.layout.compose.b2_2
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import app.layout.compose.v_2
 import app.layout.compose.x1_2
 import app.settings.ui.d_2
 import d4.f0_2
 import app.settings2.SettingsPageViewModel
 import app.searchpager.b0_2
-import app.locus.core.x_2
+import kotlin.collections.emptyList
 import g3.g2_2
-import g3.i0_2
-import g3.k2_2
-import g3.l_2
-import g3.r_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composer
 import app.util7.e_2
 import app.activity2.BaseComposeActivity
 import app.coroutines.core.h_2
@@ -39,7 +41,7 @@ import app.units2.f_2
 import app.component.c_2
 import app.compose5.v0_2
 import app.compose5.w0_2
-import app.dispatch17.e0_2
+import androidx.compose.ui.node.ComposeUiNode
 import app.dispatch19.d0_2
 import app.dispatch19.d1_2
 import app.dispatch19.n1_2
@@ -93,16 +95,16 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
      * Remembers path of pages leading to the category with given [id]. Empty if the id is
      * not defined or no path is found.
      */
-    fun rememberPagePath(id: SettingsCategoryId?, composer: l_2, changed: Int): Array<SettingsPage> {
-        val idChanged = ((changed and 0xe) xor 6) > 4 && (composer as i0_2).g(id) || (changed and 6) == 4
-        val composerImpl = composer as i0_2
-        var value = composerImpl.O()
+    fun rememberPagePath(id: SettingsCategoryId?, composer: Composer, changed: Int): Array<SettingsPage> {
+        val idChanged = ((changed and 0xe) xor 6) > 4 && (composer as Composer).g(id) || (changed and 6) == 4
+        val composerImpl = composer as Composer
+        var value = composerImpl.rememberedValue()
         // The path is recomputed only when the id changed or nothing is remembered yet. A null id
         // stores an empty array.
-        if (idChanged || value == g3.k_2.a) {
+        if (idChanged || value == androidx.compose.runtime.Composer.Empty) {
             value = id?.let { PageTreeUtils.getPagePath(it.value, viewModel.settingsTree) }
                 ?: arrayOf()
-            composerImpl.m0(value)
+            composerImpl.updateRememberedValue(value)
         }
         @Suppress("UNCHECKED_CAST")
         return value as Array<SettingsPage>
@@ -126,18 +128,18 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         componentManager().a()
     }
 
-    override fun renderContent(composer: l_2, changed: Int) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(2102192746)
-        val dirty = changed or (if (composerImpl.g(this)) 4 else 2)
-        if (composerImpl.R(dirty and 1, (dirty and 3) != 2)) {
-            val empty = g3.k_2.a
-            var scopeValue = composerImpl.O()
+    override fun renderContent(composer: Composer, changed: Int) {
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(2102192746)
+        val dirty = changed or (if (composerImpl.changed(this)) 4 else 2)
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 3) != 2)) {
+            val empty = androidx.compose.runtime.Composer.Empty
+            var scopeValue = composerImpl.rememberedValue()
             if (scopeValue == empty) {
-                scopeValue = r_2.o(h_2.a, composerImpl)
-                composerImpl.m0(scopeValue)
+                scopeValue = ComposerUtils.createCoroutineScope(h_2.a, composerImpl)
+                composerImpl.updateRememberedValue(scopeValue)
             }
-            val coroutineScope = scopeValue as un0.c0_2
+            val coroutineScope = scopeValue as kotlinx.coroutines.CoroutineScope
 
             // category to open, defined by the intent
             val type = intent.getLongExtra("type", 0L)
@@ -150,10 +152,10 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
 
             val orientationTall = za.b_2.g
             val orientationWide = za.b_2.f
-            composerImpl.b0(280825064)
-            val size = (composerImpl.k(d1_2.h) as s5.c_2)
-                .l(n0.c_2.Y((composerImpl.k(d1_2.u) as n1_2).b()))
-            composerImpl.q(false)
+            composerImpl.startReplaceGroup(280825064)
+            val size = (composerImpl.consume(d1_2.h) as s5.c_2)
+                .l(n0.c_2.Y((composerImpl.consume(d1_2.u) as n1_2).b()))
+            composerImpl.endReplaceGroup()
 
             // largest width and height breakpoints that fit the window
             val widths = ArrayList<Any?>()
@@ -193,9 +195,9 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 windowSizeClass = null
             }
 
-            val context = composerImpl.k(d0_2.b) as Context
-            val contextChanged = composerImpl.g(context)
-            var featuresFlow = composerImpl.O()
+            val context = composerImpl.consume(d0_2.b) as Context
+            val contextChanged = composerImpl.changed(context)
+            var featuresFlow = composerImpl.rememberedValue()
             // The features flow is rebuilt only when the local context changes or nothing is
             // remembered yet. Otherwise every recomposition would start a new collection.
             if (contextChanged || featuresFlow == empty) {
@@ -248,9 +250,9 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 val layoutFlow = s_2.f(x2.s0_2(tracker, context, null, 20))
                 val flowOnDispatcher = s_2.v(layoutFlow, o_2.a)
                 featuresFlow = a3.c_2(flowOnDispatcher, 0)
-                composerImpl.m0(featuresFlow)
+                composerImpl.updateRememberedValue(featuresFlow)
             }
-            val features = r_2.l(featuresFlow as xn0.i_2, x_2.a, null, composerImpl, 48, 2).value as List<*>
+            val features = ComposerUtils.collectAsState(featuresFlow as xn0.i_2, emptyList(), null, composerImpl, 48, 2).value as List<*>
 
             val occlusionFull = za.b_2.e
             val halfOpened = za.b_2.i
@@ -330,7 +332,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 // its page. Any other category gets the list followed by that category. A wide
                 // layout with no category gets the list beside category 10, so the second pane is
                 // not empty. Otherwise only the list is shown.
-                fk0.r_2.M(k1_2(b3.d_2.d, categoryId))
+                kotlin.collections.listOf(k1_2(b3.d_2.d, categoryId))
             } else if (categoryId != null) {
                 fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, categoryId)))
             } else if (columns >= 2) {
@@ -338,7 +340,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 // would hide the list behind it.
                 fk0.r_2.N(arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L))))
             } else {
-                fk0.r_2.M(k1_2(b3.d_2.c, null))
+                kotlin.collections.listOf(k1_2(b3.d_2.c, null))
             }
 
             val defaultPaneValue = b3.a_2.a
@@ -346,35 +348,35 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
             val inputs = arrayOf<Any>()
             val innerSaver = t3.l_2.b(bv.a_2(8), cc.b_2(26))
             val saver = t3.l_2.b(a40.a_2(innerSaver, 18), au.a_2(19, directive, scaffoldValue, innerSaver))
-            val navigatorChanged = composerImpl.i(history) or composerImpl.g(directive) or
-                    composerImpl.i(scaffoldValue) or composerImpl.h(true)
-            var navigatorFactory = composerImpl.O()
+            val navigatorChanged = composerImpl.changedInstance(history) or composerImpl.changed(directive) or
+                    composerImpl.changedInstance(scaffoldValue) or composerImpl.changed(true)
+            var navigatorFactory = composerImpl.rememberedValue()
             if (navigatorChanged || navigatorFactory == empty) {
                 navigatorFactory = ah.e_2(25, history, directive, scaffoldValue)
-                composerImpl.m0(navigatorFactory)
+                composerImpl.updateRememberedValue(navigatorFactory)
             }
             // These fields are written on every composition after the navigator is restored or
             // created. It therefore reflects the current directive and scaffold value, not only
             // those it was built with.
-            val navigator = t3.l_2.f(inputs, saver, navigatorFactory as uk0.a_2, composerImpl, 0) as d_2
-            (navigator.b as g3.f2_2).value = directive
-            (navigator.d as g3.f2_2).value = scaffoldValue
-            (navigator.c as g3.f2_2).value = true
+            val navigator = t3.l_2.f(inputs, saver, navigatorFactory as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0) as d_2
+            (navigator.b as androidx.compose.runtime.MutableState<Any?>).value = directive
+            (navigator.d as androidx.compose.runtime.MutableState<Any?>).value = scaffoldValue
+            (navigator.c as androidx.compose.runtime.MutableState<Any?>).value = true
 
-            var hideTopBarValue = composerImpl.O()
+            var hideTopBarValue = composerImpl.rememberedValue()
             // This is built once, on first composition, from the navigator of that time. Later
             // navigator instances do not rebuild it.
             if (hideTopBarValue == empty) {
                 hideTopBarValue = g2_2.b(d3.b_2(navigator, 1))
-                composerImpl.m0(hideTopBarValue)
+                composerImpl.updateRememberedValue(hideTopBarValue)
             }
-            val hideTopBar = hideTopBarValue as k2_2
-            var mutexValue = composerImpl.O()
+            val hideTopBar = hideTopBarValue as State<Any?>
+            var mutexValue = composerImpl.rememberedValue()
             // A single mutex is kept for the life of this composition, so the effect, top bar and
             // back handler all share it.
             if (mutexValue == empty) {
                 mutexValue = eo0.c_2()
-                composerImpl.m0(mutexValue)
+                composerImpl.updateRememberedValue(mutexValue)
             }
             val mutex = mutexValue as eo0.a_2
 
@@ -382,14 +384,14 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
             val path = rememberPagePath(destination?.b as SettingsCategoryId?, composerImpl, (dirty shl 3) and 0x70)
             val settingsViewModel = viewModel
             val thisDirty = dirty and 0xe
-            val effectChanged = (thisDirty == 4) or composerImpl.i(coroutineScope) or composerImpl.i(mutex) or
-                    composerImpl.g(navigator)
-            var effect = composerImpl.O()
+            val effectChanged = (thisDirty == 4) or composerImpl.changedInstance(coroutineScope) or composerImpl.changedInstance(mutex) or
+                    composerImpl.changed(navigator)
+            var effect = composerImpl.rememberedValue()
             if (effectChanged || effect == empty) {
                 effect = ai0.f_2(this, coroutineScope, mutex, navigator, null, 11)
-                composerImpl.m0(effect)
+                composerImpl.updateRememberedValue(effect)
             }
-            r_2.f(composerImpl, settingsViewModel, effect as uk0.n_2)
+            ComposerUtils.launchedEffect(composerImpl, settingsViewModel, effect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
 
             val showTopBar = !(hideTopBar.value as Boolean)
             j0_2.n0(
@@ -404,20 +406,20 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
 
             // handle back press while on top level of the settings
             val isTopLevel = path.size <= 1
-            val backChanged = composerImpl.i(categoryId) or composerImpl.g(navigator) or composerImpl.h(backMinimize) or
-                    composerImpl.i(coroutineScope) or composerImpl.i(mutex) or (thisDirty == 4)
-            var onBack = composerImpl.O()
+            val backChanged = composerImpl.changedInstance(categoryId) or composerImpl.changed(navigator) or composerImpl.changed(backMinimize) or
+                    composerImpl.changedInstance(coroutineScope) or composerImpl.changedInstance(mutex) or (thisDirty == 4)
+            var onBack = composerImpl.rememberedValue()
             if (backChanged || onBack == empty) {
                 onBack = e50.j_2(categoryId, navigator, backMinimize, this, coroutineScope, mutex)
-                composerImpl.m0(onBack)
+                composerImpl.updateRememberedValue(onBack)
             }
             // The back handler is enabled only at top level. Deeper pages are handled by the
             // detail view's own handler.
-            fk0.r_2.b(isTopLevel, onBack as uk0.a_2, composerImpl, 0, 0)
+            fk0.r_2.b(isTopLevel, onBack as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0, 0)
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
-        val restartScope = composerImpl.u()
+        val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
             restartScope.d = a40.a_2(this, changed, 25)
         }
@@ -426,96 +428,96 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
     fun renderCategoryDetail(
         categoryId: SettingsCategoryId?,
         showPath: Boolean,
-        onPageSelected: uk0.k_2,
+        onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
         contentPadding: x1_2,
-        composer: l_2,
+        composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(-1535963299)
-        val dirty = changed or (if (composerImpl.g(categoryId)) 4 else 2) or
-                (if (composerImpl.h(showPath)) 32 else 16) or
-                (if (composerImpl.i(onPageSelected)) 256 else 128) or
-                (if (composerImpl.g(contentPadding)) 2048 else 1024) or
-                (if (composerImpl.g(this)) 16384 else 8192)
-        if (composerImpl.R(dirty and 1, (dirty and 0x2493) != 9362)) {
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(-1535963299)
+        val dirty = changed or (if (composerImpl.changed(categoryId)) 4 else 2) or
+                (if (composerImpl.changed(showPath)) 32 else 16) or
+                (if (composerImpl.changedInstance(onPageSelected)) 256 else 128) or
+                (if (composerImpl.changed(contentPadding)) 2048 else 1024) or
+                (if (composerImpl.changed(this)) 16384 else 8192)
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x2493) != 9362)) {
             val idDirty = dirty and 0xe
             val path = rememberPagePath(categoryId, composerImpl, ((dirty shr 9) and 0x70) or idDirty)
             val background: Long
             // The background depends on showPath, and the column and the path row both use it.
             if (showPath) {
-                composerImpl.b0(1408030158)
-                background = (composerImpl.k(le.a_2.a) as le.c_2).j
+                composerImpl.startReplaceGroup(1408030158)
+                background = (composerImpl.consume(le.a_2.a) as le.c_2).j
             } else {
-                composerImpl.b0(1408031399)
-                background = (composerImpl.k(le.a_2.a) as le.c_2).i
+                composerImpl.startReplaceGroup(1408031399)
+                background = (composerImpl.consume(le.a_2.a) as le.c_2).i
             }
-            composerImpl.q(false)
+            composerImpl.endReplaceGroup()
             val idChanged = idDirty == 4
-            var idEffect = composerImpl.O()
-            val empty = g3.k_2.a
+            var idEffect = composerImpl.rememberedValue()
+            val empty = androidx.compose.runtime.Composer.Empty
             if (idChanged || idEffect == empty) {
                 idEffect = u_2(categoryId, 20)
-                composerImpl.m0(idEffect)
+                composerImpl.updateRememberedValue(idEffect)
             }
-            r_2.d(categoryId, idEffect as uk0.k_2, composerImpl)
+            ComposerUtils.disposableEffect(categoryId, idEffect as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl)
 
-            val fillMaxSize = h2_2.c
-            val shape = f0_2.b
+            val fillMaxSize = SizeModifiers.FILL_MAX_SIZE
+            val shape = ColorFormat.RECTANGLE
             val columnModifier = x1.l_2.g(fillMaxSize, background, shape)
             val columnPolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
-            val columnHash = composerImpl.T.hashCode()
-            val columnLocals = composerImpl.m()
+            val columnHash = composerImpl.compoundKeyHash.hashCode()
+            val columnLocals = composerImpl.currentCompositionLocalMap
             val columnMaterialized = w3.a_2.c(composerImpl, columnModifier)
-            composerImpl.f0()
-            val inserting = composerImpl.S
-            val nodeFactory = e0_2.o1
+            composerImpl.startReusableNode()
+            val inserting = composerImpl.inserting
+            val nodeFactory = ComposeUiNode.Constructor
             if (inserting) {
-                composerImpl.l(nodeFactory)
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.p0()
+                composerImpl.useNode()
             }
             val applyPolicy = v4.e_2.e
-            r_2.E(composerImpl, columnPolicy, applyPolicy)
+            ComposerUtils.set(composerImpl, columnPolicy, applyPolicy)
             val applyLocals = v4.e_2.d
-            r_2.E(composerImpl, columnLocals, applyLocals)
+            ComposerUtils.set(composerImpl, columnLocals, applyLocals)
             val applyHash = v4.e_2.f
-            r_2.E(composerImpl, columnHash, applyHash)
-            r_2.z(composerImpl)
+            ComposerUtils.set(composerImpl, columnHash, applyHash)
+            ComposerUtils.applyNodeAssertion(composerImpl)
             val applyModifier = v4.e_2.c
-            r_2.E(composerImpl, columnMaterialized, applyModifier)
+            ComposerUtils.set(composerImpl, columnMaterialized, applyModifier)
 
             // row with the path of pages
             if (showPath) {
-                composerImpl.b0(1864792096)
+                composerImpl.startReplaceGroup(1864792096)
                 val verticalAlignment = w3.b_2.F0
-                val rowModifier = x1.l_2.g(h2_2.d(w3.l_2.b, 48.0f), background, shape)
+                val rowModifier = x1.l_2.g(SizeModifiers.height(w3.l_2.b, 48.0f), background, shape)
                 val rowPolicy = b2_2.a(d2.d_2.c, verticalAlignment, composerImpl, 48)
-                val rowHash = composerImpl.T.hashCode()
-                val rowLocals = composerImpl.m()
+                val rowHash = composerImpl.compoundKeyHash.hashCode()
+                val rowLocals = composerImpl.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
-                composerImpl.f0()
-                if (composerImpl.S) {
-                    composerImpl.l(nodeFactory)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeFactory)
                 } else {
-                    composerImpl.p0()
+                    composerImpl.useNode()
                 }
-                r_2.E(composerImpl, rowPolicy, applyPolicy)
-                r_2.E(composerImpl, rowLocals, applyLocals)
+                ComposerUtils.set(composerImpl, rowPolicy, applyPolicy)
+                ComposerUtils.set(composerImpl, rowLocals, applyLocals)
                 x7.d_2.w(rowHash, composerImpl, applyHash, composerImpl)
-                r_2.E(composerImpl, rowMaterialized, applyModifier)
-                composerImpl.b0(521608434)
+                ComposerUtils.set(composerImpl, rowMaterialized, applyModifier)
+                composerImpl.startReplaceGroup(521608434)
                 var index = 0
                 for (page in path) {
                     val nextIndex = index + 1
                     val label = o4_2(page.title, arrayOf<o4_2>(), 0L, 252)
-                    val clickChanged = ((dirty and 0x380) == 256) or composerImpl.i(page)
-                    var onClick = composerImpl.O()
+                    val clickChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(page)
+                    var onClick = composerImpl.rememberedValue()
                     if (clickChanged || onClick == empty) {
                         onClick = e3.n1_2(2, onPageSelected, page)
-                        composerImpl.m0(onClick)
+                        composerImpl.updateRememberedValue(onClick)
                     }
-                    wf0.b_2.a(page, label, null, false, null, onClick as uk0.k_2, composerImpl, 72, 28)
+                    wf0.b_2.a(page, label, null, false, null, onClick as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, 72, 28)
                     // Arrows go only between items. Example: a path of three pages gets two arrows
                     // and none after the last.
                     if (index < path.size - 1) {
@@ -523,47 +525,47 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                             de.k_2.x(composerImpl, -1145250011, R.drawable.ic_arrow_simple_right, null, 6),
                             null, null, null, null, composerImpl, 0, 30
                         )
-                        composerImpl.q(false)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.b0(-1145140457)
-                        composerImpl.q(false)
+                        composerImpl.startReplaceGroup(-1145140457)
+                        composerImpl.endReplaceGroup()
                     }
                     index = nextIndex
                 }
-                composerImpl.q(false)
-                composerImpl.q(true)
+                composerImpl.endReplaceGroup()
+                composerImpl.endNode()
                 j0_2.m(null, 0L, composerImpl, 0, 3)
-                composerImpl.q(false)
+                composerImpl.endReplaceGroup()
             } else {
-                composerImpl.b0(1865606063)
-                composerImpl.q(false)
+                composerImpl.startReplaceGroup(1865606063)
+                composerImpl.endReplaceGroup()
             }
             val thisChanged = (0xe000 and dirty) == 16384
-            var targetLabel = composerImpl.O()
+            var targetLabel = composerImpl.rememberedValue()
             if (thisChanged || targetLabel == empty) {
                 targetLabel = e50.d_2(this, 2)
-                composerImpl.m0(targetLabel)
+                composerImpl.updateRememberedValue(targetLabel)
             }
             u0.c(
-                categoryId, targetLabel as uk0.k_2, null, null, null, null,
+                categoryId, targetLabel as kotlin.jvm.functions.Function1<Any?, Any?>, null, null, null, null,
                 q3.e_2.e(-1842474492, bl.b_2(3, this, contentPadding), composerImpl), composerImpl,
                 0x180000 or idDirty, 60
             )
-            composerImpl.q(true)
+            composerImpl.endNode()
 
             // back press returns to the parent page
             val hasParent = path.size > 1
-            val backChanged = ((dirty and 0x380) == 256) or composerImpl.i(path)
-            var onBack = composerImpl.O()
+            val backChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(path)
+            var onBack = composerImpl.rememberedValue()
             if (backChanged || onBack == empty) {
                 onBack = dt.n_2(8, path, onPageSelected)
-                composerImpl.m0(onBack)
+                composerImpl.updateRememberedValue(onBack)
             }
-            fk0.r_2.b(hasParent, onBack as uk0.a_2, composerImpl, 0, 0)
+            fk0.r_2.b(hasParent, onBack as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0, 0)
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
         }
-        val restartScope = composerImpl.u()
+        val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
             restartScope.d = e50.f_2(this, categoryId, showPath, onPageSelected, contentPadding, changed)
         }
@@ -573,23 +575,23 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
         path: Array<SettingsPage>,
         categoryId: SettingsCategoryId?,
         isExpanded: Boolean,
-        onPageSelected: uk0.k_2,
+        onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
         contentPadding: x1_2,
-        modifier: w3.o_2?,
-        composer: l_2,
+        modifier: androidx.compose.ui.Modifier?,
+        composer: Composer,
         changed: Int
     ) {
-        val composerImpl = composer as i0_2
-        composerImpl.d0(-1322783142)
-        val dirty = changed or (if (composerImpl.i(path)) 4 else 2) or
-                (if (composerImpl.g(categoryId)) 32 else 16) or
-                (if (composerImpl.h(isExpanded)) 256 else 128) or
-                (if (composerImpl.i(onPageSelected)) 2048 else 1024) or
-                (if (composerImpl.g(contentPadding)) 16384 else 8192) or
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(-1322783142)
+        val dirty = changed or (if (composerImpl.changedInstance(path)) 4 else 2) or
+                (if (composerImpl.changed(categoryId)) 32 else 16) or
+                (if (composerImpl.changed(isExpanded)) 256 else 128) or
+                (if (composerImpl.changedInstance(onPageSelected)) 2048 else 1024) or
+                (if (composerImpl.changed(contentPadding)) 16384 else 8192) or
                 0x30000 or
-                (if (composerImpl.g(this)) 1048576 else 524288)
-        val restartModifier: w3.o_2?
-        if (composerImpl.R(dirty and 1, (0x92493 and dirty) != 599186)) {
+                (if (composerImpl.changed(this)) 1048576 else 524288)
+        val restartModifier: androidx.compose.ui.Modifier?
+        if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (0x92493 and dirty) != 599186)) {
             // When categoryId is null, rememberPagePath returns an empty array, so nothing is
             // selected.
             val selected = fk0.m.x0(
@@ -602,25 +604,25 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
                 Int.MIN_VALUE
             }
             val listState = b0_2.a(0, 3, composerImpl)
-            val listModifier = x1.l_2.g(h2_2.c, (composerImpl.k(le.a_2.a) as le.c_2).i, f0_2.b)
+            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(le.a_2.a) as le.c_2).i, ColorFormat.RECTANGLE)
             val contentChanged = ((dirty and 0x380) == 256) or
-                    (composerImpl.i(path) or composerImpl.e(selectedIndex)) or
+                    (composerImpl.changedInstance(path) or composerImpl.changed(selectedIndex)) or
                     ((dirty and 0x1c00) == 2048)
-            var content = composerImpl.O()
-            if (contentChanged || content == g3.k_2.a) {
+            var content = composerImpl.rememberedValue()
+            if (contentChanged || content == androidx.compose.runtime.Composer.Empty) {
                 content = e50.g_2(path, selectedIndex, isExpanded, onPageSelected)
-                composerImpl.m0(content)
+                composerImpl.updateRememberedValue(content)
             }
             w40.b_2.c(
                 listModifier, listState, contentPadding, null, null, null, false, null,
-                content as uk0.k_2, composerImpl, (dirty shr 6) and 0x380, 504
+                content as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, (dirty shr 6) and 0x380, 504
             )
             restartModifier = w3.l_2.b
         } else {
-            composerImpl.U()
+            composerImpl.skipToGroupEnd()
             restartModifier = modifier
         }
-        val restartScope = composerImpl.u()
+        val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
             restartScope.d = e50.h_2(
                 this, path, categoryId, isExpanded, onPageSelected, contentPadding, restartModifier, changed
@@ -633,7 +635,7 @@ class SettingsActivity : BaseComposeActivity(), c_2 {
  * Suspends until the flow built on the [navigator] state completes its collection.
  */
 suspend fun awaitNavigatorState(navigator: d_2) {
-    val stateFlow = r_2.F(d3.b_2(navigator, 2))
+    val stateFlow = ComposerUtils.snapshotFlow(d3.b_2(navigator, 2))
     s_2.s(e50.m(stateFlow, 0))
 }
 

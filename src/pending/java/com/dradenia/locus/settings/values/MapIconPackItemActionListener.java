@@ -34,7 +34,7 @@ public final class MapIconPackItemActionListener implements ItemMenuProvider {
         // The payload is resolved against LocusUtils.rootPath. The same File backs both the share
         // and the delete entry.
         File file = new File(str, (String) payload);
-        androidx.fragment.app.b_2 iconPackFragment = this.fragment;
+        androidx.fragment.app.Fragment iconPackFragment = this.fragment;
         Context context = iconPackFragment.a0();
         PopupMenuHelper popupMenuHelper = new PopupMenuHelper(context, anchor, 0, 0);
         popupMenuHelper.addItem(1L, R.string.share, R.drawable.ic_share, new DispatchConsumer(11, iconPackFragment, file));

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.values
 
 import actions.ActionItem
 import actions.ActionResolver
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.Gravity
@@ -38,8 +38,8 @@ import weltatra.android.locus.R
 import net.minidev.json.JSONArray
 import net.minidev.json.JSONObject
 import net.minidev.json.JSONValue
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dispatch3.PrefDialogFragment
 import recycler.RecyclerAdapterHelper

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dialog.AppDialog
@@ -30,7 +30,6 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
 import app.text.StringSearch
-import app.text2.StringUtils
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.views.hideWithCallback
@@ -124,7 +123,7 @@ class PrefMapIconPack(
         // the default item checked in the list.
         h.getPref(packPath ?: "", cursorsKey).let {
             // analyze returned key
-            packPath = if (!StringUtils.isBlank(it) && it != "default") it else null
+            packPath = if (!it.isNullOrBlank() && it != "default") it else null
         }
         h.getPref(scale, scaleKey).let { scale = it }
     }
@@ -205,7 +204,7 @@ class PrefMapIconPack(
             val sizeView = View.inflate(ctx, R.layout.view_panel_less_more_picker, null)
             val sizeDynamic = NumberStepperView(4, sizeView, "")
             sizeDynamic.titleView?.let { tv ->
-                if (title != null && !StringUtils.isBlank(title)) {
+                if (title != null && !title.isNullOrBlank()) {
                     tv.text = title
                     tv.visibility = View.VISIBLE
                 } else {

@@ -16,7 +16,7 @@ import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dispatch3.PrefDialogFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.event.OnTaskResult
 import app.helpers.AppHelpers
 import zc.ListFactory
@@ -35,8 +35,8 @@ import com.dradenia.locus.data.tracks.style.LineStyleOverview
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

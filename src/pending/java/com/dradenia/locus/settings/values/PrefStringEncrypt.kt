@@ -10,7 +10,7 @@ import app.crypto.UserCrypto
 import app.dispatch3.AbstractPreference
 import app.dispatch3.TextValueRule
 import weltatra.android.locus.R
-import text.StringUtils
+import app.connectivity.StringUtils
 import app.map.util.LocusUtils
 import app.locus.util2.CipherKey
 

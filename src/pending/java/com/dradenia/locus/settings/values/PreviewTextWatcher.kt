@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.device2.ActionHandler
 import zc.AppHelpers
 import altitude.LocationTracker
-import app.text.StringUtils
+import app.connectivity.StringUtils
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import geometry.GeometryConverter
 import geometry.LocationUtils

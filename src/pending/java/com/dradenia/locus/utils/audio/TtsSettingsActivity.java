@@ -79,7 +79,7 @@ public final class TtsSettingsActivity extends BaseActivity {
         ttsEngine.showLoadingDefault(false);
 
         TaskContext task = new TaskContext(new ToolsScreenTask(this, 1), null);
-        task.execute();
+        task.start();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.dradenia.locusworld.api.entity
 
 import app.hotspot.DistanceUnit
 import serialize.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 /**
  * Fields are written and read in the same fixed order; any change needs a new getVersion value.

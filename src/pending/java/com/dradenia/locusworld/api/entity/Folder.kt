@@ -2,8 +2,8 @@ package com.dradenia.locusworld.api.entity
 
 import serialize.ObjectFactory
 import serialize.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.IconStyle
 import locus.api.objects.styles.LabelStyle

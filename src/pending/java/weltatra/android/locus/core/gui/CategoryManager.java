@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import weltatra.android.gui.PopupAction;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

@@ -22,7 +22,7 @@ import weltatra.android.geoData.Route;
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.geoData.geocaching.GeocachingWaypoint;
 import weltatra.android.gui.FileBrowser;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.locus.core.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.UtilsGUI;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.gui.GetCoordinates;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.database.DbWaypoint;

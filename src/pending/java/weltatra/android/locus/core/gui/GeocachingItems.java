@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import weltatra.android.geoData.geocaching.GeocachingTravelBug;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;
 import weltatra.android.locus.core.R;

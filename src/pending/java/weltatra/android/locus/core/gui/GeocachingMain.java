@@ -16,7 +16,7 @@ import weltatra.android.geoData.geocaching.GeocachingData;
 import weltatra.android.geoData.geocaching.GeocachingFieldNotes;
 import weltatra.android.gui.ActionItem;
 import weltatra.android.gui.PopupAction;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.geoData.UtilsGeocaching;
 import weltatra.android.locus.core.utils.Images;

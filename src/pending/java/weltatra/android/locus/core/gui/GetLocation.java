@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.gui.GetAddress;
 import weltatra.android.gui.GetCoordinates;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

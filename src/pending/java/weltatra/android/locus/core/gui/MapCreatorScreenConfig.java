@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import weltatra.android.gui.FileBrowser;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.locus.core.R;

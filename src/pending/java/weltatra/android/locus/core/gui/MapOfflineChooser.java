@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import weltatra.android.gui.FileBrowser;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 import weltatra.android.gui.ActionItem;
 import weltatra.android.gui.QuickAction;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;
 import weltatra.android.locus.core.R;

@@ -21,7 +21,7 @@ import weltatra.android.geoData.Waypoint;
 import weltatra.android.gui.ActionItem;
 import weltatra.android.gui.GetStringDialog;
 import weltatra.android.gui.PopupAction;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

@@ -17,7 +17,7 @@ import java.util.Hashtable;
 import weltatra.android.geoData.GeoFileStyle;
 import weltatra.android.gui.ActionItem;
 import weltatra.android.gui.PopupAction;
-import weltatra.android.gui.extension.CustomActivity;
+import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

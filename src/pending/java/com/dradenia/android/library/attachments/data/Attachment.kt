@@ -6,8 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.attachments.AttachmentType
-import app.storage.StyleCopy
-import app.text2.StringUtils
+import locus.api.objects.Storable as StyleCopy
 import app.ui6.AnnotatedText
 import app.ui6.ResourceType
 
@@ -101,7 +100,7 @@ abstract class Attachment : StyleCopy() {
             // For example, urlPreview "" with url "/data/a.jpg" yields "/data/a.jpg". Any
             // non-blank preview is returned unchanged, so a caller always gets one of the two
             // links and never has to check for an empty preview itself.
-            return if (StringUtils.isBlank(urlPreview)) {
+            return if (urlPreview.isNullOrBlank()) {
                 url
             } else {
                 urlPreview

@@ -8,13 +8,12 @@ import app.app.settings.ui2.StoreDialog
 import app.attachments.AttachmentType
 import app.context.DateStyle
 import app.context.FormatUtils
-import app.locus.core.ArrayUtils
-import app.locus.core.CollectionUtils
+import kotlin.collections.toList
+import kotlin.collections.joinToString
 import app.locus.util.FileHelpers
-import app.text2.StringUtils
 import app.ui6.AnnotatedText
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import java.io.File
 import java.util.Date
 
@@ -52,8 +51,8 @@ data class BaseAttachment(
                 .takeIf { it > 0L }?.let { FormatUtils.formatBytesDefault(it) }
 
             // Returns null instead of an empty line when neither date nor size produced any text.
-            return AnnotatedText(CollectionUtils.joinToString(ArrayUtils.toList(arrayOf(textExt, textSize)), " • "))
-                .takeIf { !StringUtils.isBlank(it.text) }
+            return AnnotatedText(arrayOf(textExt, textSize).toList().joinToString(" • "))
+                .takeIf { !it.text.isNullOrBlank() }
         }
 
     override val dropdownMenuItems: @Composable ColumnScope.() -> Unit
@@ -127,11 +126,11 @@ data class BaseAttachment(
             reader.readBoolean()
         }
         if (streamVersion >= 5) {
-            StringUtils.isBlank(reader.readString())
+            reader.readString().isNullOrBlank()
         }
         if (streamVersion >= 6) {
-            StringUtils.isBlank(reader.readString())
-            StringUtils.isBlank(reader.readString())
+            reader.readString().isNullOrBlank()
+            reader.readString().isNullOrBlank()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenia.android.library.core.settings
 
 import com.dradenia.android.library.core.settings.values.PrefList
-import he.ResourceUtils
+import app.context.ResourceUtils
 import java.lang.ref.WeakReference
 import java.util.Hashtable
 import k.ThemeAware
@@ -20,9 +20,9 @@ class DarkThemePref(
 
 
     override fun getEntries(): Array<CharSequence> {
-        val forceNormal = ResourceUtils.getString(R.string.pref_dark_theme_no)
+        val forceNormal = ResourceUtils.getStringRes(R.string.pref_dark_theme_no)
         val forceDark = ResourceUtils.formatString(R.string.pref_dark_theme_yes, forceNormal)
-        val followSystem = ResourceUtils.getString(R.string.pref_dark_theme_system)
+        val followSystem = ResourceUtils.getStringRes(R.string.pref_dark_theme_system)
 
         return arrayOf(
             forceNormal,

@@ -1,7 +1,7 @@
 package com.dradenia.android.library.core.settings
 
 import com.dradenia.android.library.core.settings.values.PrefList
-import he.ResourceUtils
+import app.context.ResourceUtils
 import java.util.Hashtable
 import weltatra.android.locus.R
 
@@ -16,7 +16,7 @@ class TranslateAppPackageNamePref(
 
     override fun getEntries(): Array<CharSequence> {
         return arrayOf(
-            ResourceUtils.getString(R.string.pref_translate_app_generic),
+            ResourceUtils.getStringRes(R.string.pref_translate_app_generic),
             "Google Translate",
             "DeepL",
         )

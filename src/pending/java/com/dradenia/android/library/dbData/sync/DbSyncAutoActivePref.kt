@@ -1,7 +1,7 @@
 package com.dradenia.android.library.dbData.sync
 
 import com.dradenia.android.library.core.settings.values.PrefBoolean
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import weltatra.android.locus.R
 import syncing.SyncScheduler
 
@@ -27,9 +27,9 @@ class DbSyncAutoActivePref(
      */
     override fun getSummary(enabled: Boolean): CharSequence =
         if (SyncMode.isLegacy) {
-            ResourceUtils.getString(R.string.db_sync_settings_sync_auto_desc)!!
+            ResourceUtils.getStringRes(R.string.db_sync_settings_sync_auto_desc)!!
         } else {
-            ResourceUtils.getString(R.string.db_sync_settings_sync_auto_desc_v2)!!
+            ResourceUtils.getStringRes(R.string.db_sync_settings_sync_auto_desc_v2)!!
         }
 
 

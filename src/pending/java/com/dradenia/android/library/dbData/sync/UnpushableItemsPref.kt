@@ -7,8 +7,6 @@ import com.dradenia.android.library.androidCore.settings.values.PrefListItem
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.text2.o_2
-import app.text2.v_2
 import java.util.UUID
 
 /**
@@ -29,12 +27,12 @@ class UnpushableItemsPref(
      */
     override fun serialize(value: UnpushableItem): String {
         return with(value) {
-            "$uuid|$timeUpdated|$attempts|${v_2.D0(description, ";", " ", false)}"
+            "$uuid|$timeUpdated|$attempts|${description.replace(";", " ", false)}"
         }
     }
 
     override fun deserialize(value: String): UnpushableItem? {
-        val components = o_2.n1(value, charArrayOf('|'), 2)
+        val components = value.split(*charArrayOf('|'))
         // Fewer than four components means a malformed entry, handled after this block.
         if (components.size >= 4) {
             // The number parsers throw NumberFormatException, a subclass of

@@ -2,7 +2,6 @@ package com.dradenia.android.library.mapCore.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefListItem
 import app.locus.ui.CoordinateFormats
-import app.text2.StringUtils2
 
 /**
  * Preference for displaying user configurable formats.
@@ -32,7 +31,7 @@ class PrefCustomEpsgCodes(key: String, default: List<Int>): PrefListItem<Int>(
      */
     override fun deserialize(serialized: String): Any? {
         // This must read back the decimal text that serialize writes.
-        return StringUtils2.toIntOrNull(serialized)
+        return serialized.toIntOrNull()
     }
 
     /**

@@ -9,7 +9,7 @@ import app.notification.TaskContinuation;
 
 import app.di.AppComponentImpl;
 
-import app.coroutine.AppUtils;
+import dagger.hilt.android.internal.Contexts;
 
 import app.component.ComponentProvider;
 
@@ -37,7 +37,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
             // while this one waited.
             if (injected) return;
 
-            Application appContext = AppUtils.getApplication(context.getApplicationContext());
+            Application appContext = Contexts.getApplication(context.getApplicationContext());
 
             // Injection works only when the application exposes a ComponentProvider; any other
             // application fails here with an exception.

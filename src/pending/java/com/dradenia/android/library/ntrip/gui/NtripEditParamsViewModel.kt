@@ -5,27 +5,27 @@ import com.dradenia.android.library.ntrip.service.model.Protocol
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
 import o.TokenBindingUnsupportedTokenBindingStatusException
 import o.getFormat
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getWebViewRendererClient
-import o.setAttributionBehavior
+import javax.inject.Inject
 import o.setHideMotionSpec
 import o.setSaveEnabled
 import o.setStretchDirection
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zzV
 import o.zzao
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 
-class NtripEditParamsViewModel @setAttributionBehavior constructor(
-    savedStateHandle: writeJson
-) : getStartMillis() {
+class NtripEditParamsViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
 
     // caster being edited, null when a new one is created
     private val initialParams = zzao.MediaBrowserCompatItemReceiver()
         .AudioAttributesCompatParcelizer()
-        .singleOrNull { it.name == savedStateHandle.write<String>("name") }
+        .singleOrNull { it.name == savedStateHandle.get<String>("name") }
 
     /**
      * Fresh per editor instance; it tags the mount point request so that onEvent accepts only

@@ -10,8 +10,7 @@ import o.dyA
 import o.eeX
 import o.getConnectedPeerAgent
 import o.setActiveSelection
-import o.zzbx
-
+import o.StringResolver
 object LibraryModule {
 
     /**
@@ -33,7 +32,7 @@ object LibraryModule {
         val converterFactory = UtilsJsonK.IconCompatParcelizer(factories = arrayOf(hitFactory))
         // The base address comes from a string resource, so it can be changed without editing this
         // code.
-        val baseUri = zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.lse_uri_base)
+        val baseUri = StringResolver.getString(R.string.lse_uri_base)
         return RemoteMessage.RemoteActionCompatParcelizer(baseUri, converterFactory) { parcelizer: eeX.IconCompatParcelizer ->
             setActiveSelection.read.write().read(parcelizer)
             setActiveSelection.read.write().`MediaBrowserCompat$CustomActionResultReceiver`(parcelizer)

@@ -8,7 +8,7 @@ import o.BtSensor
 import o.DeviceSelectedEvent
 import o.DeviceType
 import o.DialogShower
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.ItemAdapter
 import o.ListItem
 import o.LogCategory
@@ -73,7 +73,7 @@ class Bt3DeviceChooser : BtDeviceChooser() {
                         }
                         // The selection goes out on the event bus with the sensor type this dialog
                         // was opened for. The dialog then closes.
-                        EventBusProvider.bus().post(DeviceSelectedEvent.BluetoothDeviceEvent(device, sensorType()))
+                        EventBus.getDefault().post(DeviceSelectedEvent.BluetoothDeviceEvent(device, sensorType()))
 
                         // dismiss this dialog
                         dismiss()

@@ -13,7 +13,7 @@ import o.BtSensor
 import o.DeviceSelectedEvent
 import o.DeviceType
 import o.DialogShower
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.GattUuidRegistry
 import o.ItemAdapter
 import o.ListItem
@@ -62,7 +62,7 @@ class Bt4DeviceChooser : BtDeviceChooser() {
                                 "ChooseDevice, selected: $scanResult for type: ${sensorType()}",
                                 arrayOf<Any>(), null)
                         }
-                        EventBusProvider.bus().post(DeviceSelectedEvent.ScanResultEvent(scanResult, sensorType()))
+                        EventBus.getDefault().post(DeviceSelectedEvent.ScanResultEvent(scanResult, sensorType()))
 
                         // dismiss this dialog
                         dismiss()

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.client;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import locus.api.objects.extra.Location;
 
@@ -35,7 +35,7 @@ public class LtEvent extends StyleCopy {
         return 0; }
 
     @Override
-    public final void readObject(int version, ObjectReader ar) {
+    public final void readObject(int version, DataReaderBigEndian ar) {
         // A one-byte presence flag (1 or 0) written by writeObject precedes the optional location.
         if (ar.readBoolean()) {
             location = new Location();
@@ -48,7 +48,7 @@ public class LtEvent extends StyleCopy {
     }
 
     @Override
-    public final void writeObject(ObjectWriter aw) {
+    public final void writeObject(DataWriterBigEndian aw) {
         if (location != null) {
             aw.writeByte(1);
             location.write(aw);

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.client;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class LtUserEvents extends StyleCopy {
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader ar) {
+	public final void readObject(int version, DataReaderBigEndian ar) {
 		login = ar.readString();
 		nickname = ar.readString();
 		email = ar.readString();
@@ -44,7 +44,7 @@ public class LtUserEvents extends StyleCopy {
             eventIds.add(sId);
         }
 
-		events = ar.readList(LtEvent.class);
+		events = ar.readListStorable(LtEvent.class);
 
 		// groupName exists only from version 1; older data keeps the empty default.
 		if (version >= 1) {
@@ -53,7 +53,7 @@ public class LtUserEvents extends StyleCopy {
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter aw) {
+	public final void writeObject(DataWriterBigEndian aw) {
 		aw.writeString(login);
 		aw.writeString(nickname);
 		aw.writeString(email);
@@ -62,7 +62,7 @@ public class LtUserEvents extends StyleCopy {
 		for(Long sId : eventIds)
 			aw.writeLong(sId);
 
-		aw.writeList( events);
+		aw.writeListStorable( events);
 		// Always written, because getVersion reports 1.
 		aw.writeString( groupName);
 	}

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.items;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import storable.StyleCopy;
 
@@ -25,7 +25,7 @@ public class PersonalTrackParams extends StyleCopy {
     }
 
     @Override
-    public final void readObject(int version, ObjectReader ar) {
+    public final void readObject(int version, DataReaderBigEndian ar) {
         // Two longs then two strings, in the same order as writeObject.
         startTime = ar.readLong();
         endTime = ar.readLong();
@@ -34,7 +34,7 @@ public class PersonalTrackParams extends StyleCopy {
     }
 
     @Override
-    public final void writeObject(ObjectWriter aw) {
+    public final void writeObject(DataWriterBigEndian aw) {
         aw.writeLong(startTime);
         aw.writeLong(endTime);
         aw.writeString(trackName);

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.items;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import rooms.RoomChatMode;
 
@@ -42,7 +42,7 @@ public class Room extends StyleCopy {
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader ar)
+	public final void readObject(int version, DataReaderBigEndian ar)
 			{
 		roomId = ar.readLong();
 		name = ar.readString();
@@ -96,7 +96,7 @@ public class Room extends StyleCopy {
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter aw)
+	public final void writeObject(DataWriterBigEndian aw)
 			{
 		aw.writeLong(roomId);
 		aw.writeString(name);
@@ -127,14 +127,14 @@ public class Room extends StyleCopy {
 		}
 
 		@Override
-		public final void readObject(int version, ObjectReader ar)
+		public final void readObject(int version, DataReaderBigEndian ar)
 				{
 			// Only timestamp is stored; messageCount is not part of the serialized form.
 			timestamp = ar.readLong();
 		}
 
 		@Override
-		public final void writeObject(ObjectWriter aw)
+		public final void writeObject(DataWriterBigEndian aw)
 				{
 			aw.writeLong(timestamp);
 			messageCount = 0;

@@ -2,8 +2,8 @@ package com.dradenia.locus.api.livetracking.server;
 
 import com.dradenia.locus.api.livetracking.client.LtEvent;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class LtActiveUserState extends StyleCopy {
 		return 2; }
 
 	@Override
-	public final void readObject(int version, ObjectReader ar) {
+	public final void readObject(int version, DataReaderBigEndian ar) {
 		userId = ar.readString();
 		userName = ar.readString();
 		sessionToken = ar.readString();
@@ -65,7 +65,7 @@ public class LtActiveUserState extends StyleCopy {
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter aw) {
+	public final void writeObject(DataWriterBigEndian aw) {
 		aw.writeString(userId);
 		aw.writeString(userName);
 		aw.writeString(sessionToken);

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.livetracking.server;
 
-import app.util5.ObjectWriter;
-import app.util5.ObjectReader;
+import locus.api.utils.DataWriterBigEndian;
+import locus.api.utils.DataReaderBigEndian;
 
 import storable.StyleCopy;
 
@@ -26,7 +26,7 @@ public class LtResponseStatus
 	}
 
 	@Override
-	public final void readObject(int ver, ObjectReader ar)
+	public final void readObject(int ver, DataReaderBigEndian ar)
 			{
 		code = ar.readInt();
 		message = ar.readString();
@@ -34,7 +34,7 @@ public class LtResponseStatus
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter aw)
+	public final void writeObject(DataWriterBigEndian aw)
 			{
 		aw.writeInt(code);
 		aw.writeString(message);

@@ -6,13 +6,13 @@ import com.dradenia.locus.api.livetracking.items.Room;
 import com.dradenia.locus.api.livetracking.server.LtActiveUserState;
 import com.dradenia.locus.api.livetracking.server.LtResponseStatus;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 
 import storage.ObjectFactory;
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Container for all data necessary for Live tracking Rest API calls
@@ -20,7 +20,7 @@ import storage.StyleCopy;
  * @version 1
  * 
  */
-public class DataContainer extends StyleCopy {
+public class DataContainer extends Storable {
 
 	/** Server response status */
 	public LtResponseStatus responseStatus = null;
@@ -44,7 +44,7 @@ public class DataContainer extends StyleCopy {
 	 * from the stream keep their current values. The version argument is not used.
 	 */
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		while (true) {
 			int field = r.readInt();
 			switch (field) {
@@ -59,10 +59,10 @@ public class DataContainer extends StyleCopy {
 					userEvents.read(r);
 					break;
 				case 3:
-					activeUsers = r.readStorableList(LtActiveUserState.class);
+					activeUsers = r.readListStorable(LtActiveUserState.class);
 					break;
 				case 4:
-					rooms = r.readStorableList(Room.class);
+					rooms = r.readListStorable(Room.class);
 					break;
 				case 5:
 					note = r.readString();
@@ -85,7 +85,7 @@ public class DataContainer extends StyleCopy {
 	 * to those in readObject.
 	 */
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		// write response status
 		if (responseStatus != null) {
 			int field = 1;
@@ -104,13 +104,13 @@ public class DataContainer extends StyleCopy {
 			// replaces this list.
 			int field = 3;
 			w.writeInt(field);
-			w.writeStorableList(activeUsers);
+			w.writeListStorable(activeUsers);
 		}
 		// write rooms
 		if (rooms.size() > 0) {
 			int field = 4;
 			w.writeInt(field);
-			w.writeStorableList(rooms);
+			w.writeListStorable(rooms);
 		}
 		// write note
 		if (note.length() > 0) {

@@ -1,18 +1,18 @@
 package com.dradenia.locus.api.v1.client;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.log.Logger2;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Base structure that covers information about single client and persists common
  * information that may be useful for next requests.
  *
  */
-public class ClientData extends StyleCopy {
+public class ClientData extends Storable {
 
     // log tag
     private static final String TAG = "ClientData";
@@ -91,7 +91,7 @@ public class ClientData extends StyleCopy {
      * reads the blocks up to N and leaves newer fields at their constructor defaults.
      */
     @Override
-    public final void readObject(int version, ObjectReader r) {
+    public final void readObject(int version, DataReaderBigEndian r) {
         createdTime = r.readLong();
         code = r.readInt();
         deviceKey = r.readString();
@@ -126,7 +126,7 @@ public class ClientData extends StyleCopy {
      * end, with a version bump and a matching check in readObject.
      */
     @Override
-    public final void writeObject(ObjectWriter w) {
+    public final void writeObject(DataWriterBigEndian w) {
         w.writeLong(createdTime);
         w.writeInt(code);
         w.writeString(deviceKey);

@@ -13,8 +13,8 @@ import com.dradenia.locus.api.v1.server.data.StoreVoucherDetail;
 import com.dradenia.locus.api.v1.server.device.ClientDevice;
 import com.dradenia.locus.api.v1.server.device.RegisteredDevices;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,14 +22,14 @@ import java.io.IOException;
 import app.log.Logger2;
 
 import storage.ObjectFactory;
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Basic data container for passing data between server and client side.
  * 
  *
  */
-public class DataContainer extends StyleCopy {
+public class DataContainer extends Storable {
 
 	/** Server response status. */
     public ServerResponseStatus status;
@@ -131,7 +131,7 @@ public class DataContainer extends StyleCopy {
 	 * arrays that were empty when written come back null.
 	 */
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		while (true) {
 			int field = r.readInt();
 			switch (field) {
@@ -207,7 +207,7 @@ public class DataContainer extends StyleCopy {
 	/**
 	 * Read block of bytes in parts, so memory grows only with data really present.
 	 */
-	private static byte[] readByteBlock(ObjectReader r, int length) {
+	private static byte[] readByteBlock(DataReaderBigEndian r, int length) {
 		// Blocks up to 64 KiB are read at once, longer ones in 64 KiB parts. For example, 150000
 		// bytes are read as 65536, 65536 and 18928.
 		final int chunk = 64 * 1024;
@@ -230,7 +230,7 @@ public class DataContainer extends StyleCopy {
 	 * arrays are skipped when empty rather than written with length 0.
 	 */
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		// write status
 		if (status != null) {
 			int field = 1;

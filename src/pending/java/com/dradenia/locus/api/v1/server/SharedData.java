@@ -2,22 +2,22 @@ package com.dradenia.locus.api.v1.server;
 
 import com.dradenia.locus.api.v1.server.device.ClientDevice;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Container for basic sharing data item.
  * 
  *
  */
-public class SharedData extends StyleCopy {
+public class SharedData extends Storable {
 
     /** (optional) payload that can be found in shared data. */
     public String payload;
@@ -59,7 +59,7 @@ public class SharedData extends StyleCopy {
         checksum = "";
     }
     @Override
-    public final void readObject(int version, ObjectReader r) {
+    public final void readObject(int version, DataReaderBigEndian r) {
         payload = r.readString();
         itemDownloadUrl = r.readString();
         itemAlias = r.readString();
@@ -98,7 +98,7 @@ public class SharedData extends StyleCopy {
      * not fixed.
      */
     @Override
-    public final void writeObject(ObjectWriter w) {
+    public final void writeObject(DataWriterBigEndian w) {
         w.writeString(payload);
         w.writeString(itemDownloadUrl);
         w.writeString(itemAlias);

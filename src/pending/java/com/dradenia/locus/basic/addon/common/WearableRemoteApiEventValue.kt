@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.TileStorage
 
 class WearableRemoteApiEventValue : TileStorage() {

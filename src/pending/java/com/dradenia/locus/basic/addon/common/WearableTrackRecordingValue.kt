@@ -4,8 +4,8 @@ import locus.api.objects.extra.TrackStats
 import logconfig.LogSettings
 import logging.LogWriter
 import logutils.LogHelper
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.ObjectSerializer
 import storage.TileStorage
 import wear.RecordingPosition

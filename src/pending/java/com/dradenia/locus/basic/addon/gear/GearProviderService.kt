@@ -26,7 +26,7 @@ import com.samsung.android.sdk.accessory.SAAuthenticationToken
 import com.samsung.android.sdk.accessory.SAPeerAgent
 import com.samsung.android.sdk.accessory.SASocket
 import settings.AppSettings
-import logging.Logger
+import o.Logger
 import locus.api.android.MapPreviewResult
 import locus.api.android.features.periodicUpdates.UpdateContainer
 import locus.api.objects.extra.Location
@@ -145,7 +145,7 @@ internal class GearProviderService(ctx: Context)
     inner class GearServiceConnection : SASocket(GearServiceConnection::class.java.name) {
 
         override fun onError(channelId: Int, errorMessage: String, errorCode: Int) {
-            Logger.report("GearServiceConnection onError(), channelId $channelId, errorCode: $errorCode, reason:  $errorMessage")
+            Logger.error("GearServiceConnection onError(), channelId $channelId, errorCode: $errorCode, reason:  $errorMessage")
         }
 
         override fun onReceive(channelId: Int, data: ByteArray) {

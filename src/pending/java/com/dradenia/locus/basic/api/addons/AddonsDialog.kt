@@ -8,15 +8,15 @@ import common.ActionBarHelper
 import common.AddonType
 import common.AddonsRegistry
 import common.AppContext
-import common.ClipboardHelper2
+import o.ClipboardHelper2
 import common.ContentGenerator
 import common.ContentView
-import common.CustomActivity
-import common.ItemAdapter
-import common.ListItem
-import common.RecyclerBuilder
+import app.dialog.BaseDrawerActivity as CustomActivity
+import o.ItemAdapter
+import o.ListItem
+import o.RecyclerBuilder
 import common.StringChecks
-import common.Var
+import o.StringResolver as Var
 import weltatra.android.locus.R
 
 /**

@@ -27,7 +27,7 @@ import app.compass.calibration.SensorListener;
 import app.compass.calibration.SensorRequirement;
 
 import app.dialog.AppDialog;
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 import app.dialog.MiscUtilsKt;
 
 import app.map.action.MapContent;
@@ -186,7 +186,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
 
     public static ArrayList<String> listSkins() {
         ArrayList<String> list = new ArrayList();
-        File dir = new File(MiscUtilsKt.appendBoth(new StringBuilder(), LocusUtils.rootPath, "data/customScreen/"));
+        File dir = new File(MiscUtilsKt.appendToString(new StringBuilder(), LocusUtils.rootPath, "data/customScreen/"));
         // A missing skin folder gives an empty list, not an error.
         if (!dir.exists()) {
             return list;

@@ -47,7 +47,7 @@ import ui.DialogType
 import utils.AppState
 import utils.Dimensions
 import utils.StringResources
-import utils.StringUtils
+import app.connectivity.StringUtils
 
 import views.ViewUtils
 

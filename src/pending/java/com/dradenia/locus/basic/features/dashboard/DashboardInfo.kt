@@ -3,9 +3,9 @@ package com.dradenia.locus.basic.features.dashboard
 import android.graphics.Bitmap
 import app.dashboard4.OverlayPosition
 import app.graphics.BitmapHelper
-import app.storage.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.Logger
 
 /**

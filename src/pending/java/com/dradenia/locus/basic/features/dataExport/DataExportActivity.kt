@@ -44,7 +44,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import ui.setupEditText
 import app.context.DisplayUtils
-import utils.StringUtils
+import app.context.ResourceUtils
 import app.locus.intents.IntentApiHelper
 
 /**
@@ -487,20 +487,20 @@ class DataExportActivity : BaseActivity() {
             // Auto export shows Set, Cancel and Disable, with callback types 3, 4 and 5.
             if (isAutoExport) {
                 setButton(DialogInterface.BUTTON_POSITIVE,
-                    StringUtils.getStringRes(R.string.set),
+                    ResourceUtils.getStringRes(R.string.set),
                     DataExportCallback(this@DataExportActivity, 3))
                 setButton(DialogInterface.BUTTON_NEGATIVE,
-                    StringUtils.getStringRes(R.string.cancel),
+                    ResourceUtils.getStringRes(R.string.cancel),
                     DataExportCallback(this@DataExportActivity, 4))
                 setButton(DialogInterface.BUTTON_NEUTRAL,
-                    StringUtils.getStringRes(R.string.disable),
+                    ResourceUtils.getStringRes(R.string.disable),
                     DataExportCallback(this@DataExportActivity, 5))
             } else {
                 // positive button
                 val positiveText = if (share) {
-                    StringUtils.getStringRes(R.string.share)
+                    ResourceUtils.getStringRes(R.string.share)
                 } else {
-                    StringUtils.getStringRes(R.string.export)
+                    ResourceUtils.getStringRes(R.string.export)
                 }
                 // Callback type 0 shares and 1 exports; cancel uses 2.
                 val positiveType = if (share) {
@@ -513,7 +513,7 @@ class DataExportActivity : BaseActivity() {
 
                 // negative button
                 setButton(DialogInterface.BUTTON_NEGATIVE,
-                    StringUtils.getStringRes(R.string.cancel),
+                    ResourceUtils.getStringRes(R.string.cancel),
                     DataExportCallback(this@DataExportActivity, 2))
             }
         }

@@ -37,7 +37,7 @@ import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import menus.MenuHelper
 import app.dialog.NavigationSource
-import res.ResUtils
+import app.context.ResourceUtils
 import tasks.ActivityTask
 import texts.IconSpec
 import texts.TextSpec
@@ -248,7 +248,7 @@ class ElbeDorActivity : BaseActivity() {
             layoutInner.findViewById<PanelButtons>(R.id.panel_buttons).apply {
                 setButton(
                     -1,
-                    ResUtils.getString(
+                    ResourceUtils.getStringRes(
                         if (event == null) {
                             R.string.add
                         } else {
@@ -259,7 +259,7 @@ class ElbeDorActivity : BaseActivity() {
                 )
                 setButton(
                     -2,
-                    ResUtils.getString(R.string.cancel),
+                    ResourceUtils.getStringRes(R.string.cancel),
                     ClickHandler(this@ElbeDorActivity, 3)
                 )
             }
@@ -367,7 +367,7 @@ class ElbeDorActivity : BaseActivity() {
         val trainingAdapter = CardListAdapter(
             this,
             trainingList,
-            ResUtils.getDimension(R.dimen.title_height_double)
+            ResourceUtils.getDimenPixels(R.dimen.title_height_double)
         )
         trainingAdapter.paddingLeft = 0
         trainingAdapter.paddingTop = 0
@@ -375,8 +375,8 @@ class ElbeDorActivity : BaseActivity() {
         trainingAdapter.paddingRight = 0
         trainingAdapter.paddingBottom = 0
 
-        trainingAdapter.paddingTop = ResUtils.getDimension(R.dimen.component_padding_half)
-        trainingAdapter.paddingBottom = ResUtils.getDimension(R.dimen.floating_action_button_layout_size)
+        trainingAdapter.paddingTop = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
+        trainingAdapter.paddingBottom = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
         trainingAdapter.showDividers = false
 
         val inner = viewFlipper.findViewById<RelativeLayout>(R.id.relative_layout_events)

@@ -4,9 +4,9 @@ import com.dradenia.locus.basic.features.elbeDor.notifications.EventNotifyBase;
 import com.dradenia.locus.basic.features.elbeDor.notifications.EventNotifyOnDistance;
 import com.dradenia.locus.basic.features.elbeDor.notifications.EventNotifyOnTime;
 
-import app.util5.ObjectReader;
+import locus.api.utils.DataReaderBigEndian;
 
-import app.util5.ObjectWriter;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.context.ResourceUtils;
 
@@ -65,7 +65,7 @@ public class TrainingEvent extends StyleCopy {
      * @param reader  input reader
      */
     @Override
-    public final void readObject(int version, ObjectReader reader) {
+    public final void readObject(int version, DataReaderBigEndian reader) {
         // Field order must match writeObject exactly: createdAt, name, icon, then the count and
         // tagged notifications.
         createdAt = reader.readLong();
@@ -117,7 +117,7 @@ public class TrainingEvent extends StyleCopy {
      * @param writer output writer
      */
     @Override
-    public final void writeObject(ObjectWriter writer) {
+    public final void writeObject(DataWriterBigEndian writer) {
         writer.writeLong(createdAt);
         writer.writeString(name);
         writer.writeString(icon);

@@ -30,7 +30,7 @@ import linestyles.DashStyle
 import locus.api.objects.geoData.Track
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.LineStyle
-import logging.Logger
+import o.Logger
 import mapcontent.MapContent
 import mapcontent.MapListener
 import mapitems.TapSource
@@ -40,9 +40,9 @@ import mapmoves.MapStateItem
 import mapmoves.TapDuration
 import mapmoves.TrackCenterItem
 import weltatra.android.locus.R
-import messages.MessageItem
-import messages.MessageLength
-import messages.MessageType
+import app.toast.ToastBuilder as MessageItem
+import app.toast.ToastDuration as MessageLength
+import app.toast.MessageType
 import messages.Messages
 import preferences.PreferenceSection
 import presenter.BasePresenter
@@ -235,7 +235,7 @@ open class ElmeVioPresenter : BasePresenter() {
                             shortTrack.f!!.i(pTr.h + 4.0f, color)
                             shortTrack.f!!.e!!.e = DashStyle.DOTTED
                         } catch (e: Exception) {
-                            Logger.error("callDeleteTrackPart() - create style", e)
+                            Logger.error(e, "callDeleteTrackPart() - create style")
                         }
                         // The map state is captured before the highlight item is added or the map
                         // is moved.

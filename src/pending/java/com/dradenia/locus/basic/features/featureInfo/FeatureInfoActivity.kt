@@ -9,7 +9,7 @@ import android.widget.TextView
 import animation.ViewAnimationUtils
 import base.BaseActivity
 import binding.ActivityUtils
-import com.dradenia.android.library.core.gui.views.PanelButtons
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import dagger.hilt.android.AndroidEntryPoint
 import events.ContentEvent
@@ -23,7 +23,7 @@ import logutil.LogHelper
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import screen.FeatureInfoContent
 import toolbar.ToolbarHolder
 import ui.ScreenInfo
@@ -161,11 +161,11 @@ class FeatureInfoActivity : BaseActivity() {
         val extraInfo: String = when (action.id) {
             // audio coach
             10303L ->
-                ResourceUtils.getS(R.string.feature_info_audio_coach_04)
+                ResourceUtils.getStringRes(R.string.feature_info_audio_coach_04)
             // presets
             10313L ->
-                ResourceUtils.getS(R.string.feature_info_presets_04)
-            else -> ResourceUtils.getS(R.string.feature_info_subscribe_no_limits)
+                ResourceUtils.getStringRes(R.string.feature_info_presets_04)
+            else -> ResourceUtils.getStringRes(R.string.feature_info_subscribe_no_limits)
         }
         // Hidden for free actions, and also when the chosen text is blank.
         if (action.info.isFree() || extraInfo.isBlank()) {

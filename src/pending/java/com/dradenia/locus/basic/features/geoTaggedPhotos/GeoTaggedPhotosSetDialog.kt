@@ -25,17 +25,17 @@ import o.BaseListAdapter
 import o.CheckableImageButton
 import o.DialogShower
 import o.IconFactory
-import o.ItemDataSource
+import app.error.ErrorInfo
 import o.LoadingSwitcher
 import o.Logger
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MaterialDialog
 import o.PhotoDirectories
 import o.PhotoDirectory
 import o.StorageEntry
 import o.ThemeColors
 import o.Toaster
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Dialog that allows to set settings for geo tagged photos feature.
@@ -50,7 +50,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
         /**
          * Show picture set dialog.
          */
-        fun showDialog(act: LocusActivity) {
+        fun showDialog(act: BaseActivity) {
             // When custom directories are unsupported, the dialog is never shown. The toast names
             // the external photo directory instead.
             if (!PhotoDirectories.support.isSupported) {
@@ -123,10 +123,10 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
         // With no directories, an empty-info panel with its own add button replaces the list. The
         // current adapter is left as it is.
         if (dirs.isEmpty()) {
-            val tii: ItemDataSource = ItemDataSource(10600, "GeoTaggedPhotosSetDialog")
-            tii.icon = R.drawable.var_panel_info_empty_01
+            val tii: ErrorInfo = ErrorInfo(10600, "GeoTaggedPhotosSetDialog")
+            tii.iconRes = R.drawable.var_panel_info_empty_01
             tii.title = Var.getS(R.string.nothing_here_yet)
-            tii.description = Var.getS(R.string.geotagged_photos_add_directory_desc)
+            tii.message = Var.getS(R.string.geotagged_photos_add_directory_desc)
             loadingSwitcher.showEmptyInfo(tii)
 
             // add button

@@ -16,7 +16,7 @@ import app.links.LinkToolbar
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import app.ui6.ActionItemList
-import app.layout.compose.h2_2
+import app.layout.compose.SizeModifiers
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -60,7 +60,7 @@ class LinkUrlHandlerActivity : BaseComposeActivity() {
 
         // render content UI
         ActionItemList(
-            modifier = h2_2.f(h2_2.q(Modifier, 600f), 0f, 600f, 1),
+            modifier = SizeModifiers.heightIn(SizeModifiers.width(Modifier, 600f), 0f, 600f, 1),
             toolbar = { LinkToolbar(this@LinkUrlHandlerActivity) },
             header = { LinkContentComposable(state) }
         )

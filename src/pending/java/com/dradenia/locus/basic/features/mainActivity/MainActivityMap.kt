@@ -16,7 +16,7 @@ import app.bottomsheet.SheetStateSource
 import app.component.ManagedComponent
 import app.components.ComponentProviderHolder
 import app.coroutines7.ManagedCoroutine
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.events3.EventMessage
 import app.events3.StickyMapEvent
 import app.handler.ActivityHandler

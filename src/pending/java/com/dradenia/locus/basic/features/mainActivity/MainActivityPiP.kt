@@ -28,7 +28,7 @@ import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import locus.api.objects.extra.RouteAction
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ui.overlay.AzimuthDistanceDrawable
 import platform.AndroidVersion

@@ -41,11 +41,11 @@ import loaders.LoaderAction;
 
 import loading.LoadingSwitcher;
 
-import logging.Logger;
+import o.Logger;
 
 import weltatra.android.locus.R;
 
-import messages.MessageLength;
+import app.toast.ToastDuration;
 
 import notices.Notice;
 
@@ -59,8 +59,8 @@ import tasks.TaskRunnable;
 
 import threads.MainThread;
 
-import utils.ResourceUtils;
-import utils.StringUtils;
+import app.context.ResourceUtils;
+import app.connectivity.StringUtils;
 
 import views.ViewUtils;
 
@@ -185,7 +185,7 @@ public class MapItemsPresenter extends BasePresenter {
         // first of all - check if valid data are available
         if (StringUtils.isNotEmpty(error)) {
             a.loadingSwitcher.setContent(new ErrorMessage(error.toString()));
-            a.loadingSwitcher.hideAfter(MessageLength.MEDIUM, new ActivityMessageAction(a, 1));
+            a.loadingSwitcher.hideAfter(ToastDuration.MEDIUM, new ActivityMessageAction(a, 1));
             error = null;
 
         } else if (StringUtils.isNotEmpty(message)) {
@@ -194,7 +194,7 @@ public class MapItemsPresenter extends BasePresenter {
             notice.iconRes = R.drawable.ic_content_files;
             notice.description = msg;
             a.loadingSwitcher.setNotice(notice);
-            a.loadingSwitcher.hideAfter(MessageLength.MEDIUM, new ActivityMessageAction(a, 0));
+            a.loadingSwitcher.hideAfter(ToastDuration.MEDIUM, new ActivityMessageAction(a, 0));
             message = null;
 
         } else {
@@ -210,7 +210,7 @@ public class MapItemsPresenter extends BasePresenter {
                 // check type
                 if (currentItem instanceof MapItemGroup) {
                     // is group
-                    String title = ResourceUtils.getString(R.string.screen_map_items);
+                    String title = ResourceUtils.getStringRes(R.string.screen_map_items);
                     MapItemGroup group = (MapItemGroup) currentItem;
                     MapGroupFragment fragment = new MapGroupFragment();
                     Bundle args = new Bundle();

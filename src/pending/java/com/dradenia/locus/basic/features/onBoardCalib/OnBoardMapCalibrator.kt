@@ -73,8 +73,8 @@ import parsing.TemplateEntryHandler
 import app.dispatch20.PathUtils
 import platform.AndroidVersion
 import app.crs.ProjStrings
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.picker.PickerContract
 import storage.StorageDir
 import app.streams.StreamUtils
@@ -397,7 +397,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
                 StorageFileUtils.writeBytes(templateFile, bytes)
 
                 val toast = ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM)
-                toast.message = ResourceUtils.getStringFormat(
+                toast.text = ResourceUtils.getStringFormat(
                     arrayOf<Any?>(templateFile.displayPath),
                     R.string.export_x_finished
                 )
@@ -639,7 +639,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
                     R.string.problem_with_file_X
                 )
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                toast.message = warnStr
+                toast.text = warnStr
                 toast.show(0L)
                 return
             }
@@ -656,7 +656,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
                     R.string.problem_with_file_X
                 )
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
-                toast.message = warnStr
+                toast.text = warnStr
                 toast.show(0L)
                 return
             }
@@ -806,7 +806,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
         if (validPoints.size < 3) {
             if (infoToast) {
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                toast.message = ResourceUtils.getStringRes(R.string.insufficient_cal_points)
+                toast.text = ResourceUtils.getStringRes(R.string.insufficient_cal_points)
                 toast.show(0L)
             }
             return null
@@ -850,7 +850,7 @@ class OnBoardMapCalibrator : BaseActivity(), ComponentProvider {
         if (!config.confirmLoad2()) {
             if (infoToast) {
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
-                toast.message = ResourceUtils.getStringRes(R.string.insufficient_cal_points_valid)
+                toast.text = ResourceUtils.getStringRes(R.string.insufficient_cal_points_valid)
                 toast.show(0L)
             }
             return null

@@ -15,9 +15,10 @@ import com.dradenia.locus.core.R;
 
 import o.AppContext;
 import o.CacheManager;
-import o.CooResult;
+import locus.api.objects.extra.Location;
 import o.CoordinatesView;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
+import o.DialogShower;
 import o.Logger;
 import o.LoginPanel;
 import o.MaterialDialog;
@@ -54,26 +55,26 @@ public class OsmNotesDialog extends DialogFragmentEx {
 	 * Opens the dialog for adding a new note. The fragment reads the "mode" argument back in
 	 * onCreate.
 	 */
-	public static void show(LocusActivity context) {
+	public static void show(BaseActivity context) {
 		OsmNotesDialog dialog = new OsmNotesDialog();
 		Bundle b = new Bundle();
 		b.putInt("mode", MODE_ADD);
 		dialog.setArguments(b);
-		context.showFragment(dialog, "DIALOG_TAG_OSM_NOTES");
+		DialogShower.show(context, dialog, "DIALOG_TAG_OSM_NOTES");
 	}
 
 	/**
 	 * Opens the dialog for commenting the note with the given id. An empty or null id makes
 	 * onCreate dismiss the dialog at once.
 	 */
-	public static void showForNote(LocusActivity context, String id) {
+	public static void showForNote(BaseActivity context, String id) {
 		OsmNotesDialog dialog = new OsmNotesDialog();
 		Bundle b = new Bundle();
 		b.putInt("mode", MODE_COMMENT);
 		b.putString("noteId", id);
 		dialog.setArguments(b);
 
-		context.showFragment(dialog, "DIALOG_TAG_OSM_NOTES");
+		DialogShower.show(context, dialog, "DIALOG_TAG_OSM_NOTES");
 	}
 
 	@Override
@@ -123,7 +124,7 @@ public class OsmNotesDialog extends DialogFragmentEx {
 		loginPanel.build();
 
 		// init location
-		this.osmLogin = new CoordinatesView((LocusActivity) getActivity(), this, rootView);
+		this.osmLogin = new CoordinatesView((BaseActivity) getActivity(), this, rootView);
 		// The coordinates view is also asked for activity results in onActivityResult, so it must
 		// exist before any result arrives.
 		osmLogin.init(CacheManager.instance.getCurrent(), 10105, 20090);
@@ -180,7 +181,7 @@ public class OsmNotesDialog extends DialogFragmentEx {
 	 */
 	private void submitReport(View view) {
 		// get and check location
-		CooResult coo = osmLogin.getCoo(true);
+		Location coo = osmLogin.getCoo(true);
 
 		// check comment
 		String description = StringChecks.getText(descriptionEdit);
@@ -189,9 +190,9 @@ public class OsmNotesDialog extends DialogFragmentEx {
 		// open.
 		if (coo != null && !TextUtils.isEmpty(description)) {
 			if (mode == MODE_COMMENT) {
-				OsmSettings.addNoteComment((LocusActivity) getActivity(), noteId, description);
+				OsmSettings.addNoteComment((BaseActivity) getActivity(), noteId, description);
 			} else {
-				OsmSettings.addNote((LocusActivity) getActivity(), coo, description);
+				OsmSettings.addNote((BaseActivity) getActivity(), coo, description);
 			}
 			finishSubmit();
 		}

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import app.activity2.DateTimeEditor
 import app.ads.setupTopAppBar
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.cache.dialog.LambdaDispatcher
 import app.callbacks.ResultCallback
 import app.util7.AppUtils

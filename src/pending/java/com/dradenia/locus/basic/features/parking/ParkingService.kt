@@ -10,7 +10,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.coroutines.CancelableTask
 import app.coroutines.CoroutineLauncher
-import app.coroutines.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.feedback.NotificationHelper
 import app.geo.intent.PointUtils
 import app.geodata.GeoDataUtils
@@ -114,7 +114,7 @@ class ParkingService : BaseForegroundService() {
         holder.tertiary = null
         holder.tertiary = CoroutineLauncher.launch(
             lifecycle.coroutineScope,
-            DefaultDispatcher.dispatcher, null, AlarmRepeater(timeForTimer, parkingEnd, holder, null), 2
+            Dispatchers.Main, null, AlarmRepeater(timeForTimer, parkingEnd, holder, null), 2
         )
         return Service.START_NOT_STICKY
     }

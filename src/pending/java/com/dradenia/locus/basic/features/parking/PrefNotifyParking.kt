@@ -9,7 +9,7 @@ import app.events.SoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
 import app.dispatch3.PrefDialogFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.ui4.AnalyticsParams
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import weltatra.android.locus.R

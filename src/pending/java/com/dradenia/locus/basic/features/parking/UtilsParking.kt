@@ -11,7 +11,8 @@ import o.ClipboardHelper2
 import o.ConfirmDialog
 import o.GuidingContent
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.MainActivity
 import o.MaterialDialog
 import o.NavigationStarter
@@ -34,12 +35,12 @@ object UtilsParking {
      *
      * @param act   parent activity used as context
      */
-    fun showParkingMenu(act: LocusActivity) {
+    fun showParkingMenu(act: BaseActivity) {
         // Non-premium users get the full parking screen instead of the quick menu.
         if (!ParkingService.isPremium) {
             act.startActivity(Intent(act, ParkingActivity::class.java))
         } else {
-            act.showDialogFragment(ParkingMenuDialog(), "DIALOG_TAG_PARKING_MENU")
+            DialogShower.show(act, ParkingMenuDialog(), "DIALOG_TAG_PARKING_MENU")
         }
     }
 
@@ -61,7 +62,7 @@ object UtilsParking {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             // load activity and list
-            val act = activity as LocusActivity
+            val act = activity as BaseActivity
             // Declared before the click listener so the listener can dismiss the dialog. It is
             // assigned below, and clicks can only arrive once the dialog exists, so the null case
             // only skips the dismiss.

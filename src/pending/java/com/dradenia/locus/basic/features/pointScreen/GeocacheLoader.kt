@@ -4,10 +4,8 @@ import com.dradenia.android.library.geocaching.api.domain.model.requests.Geocach
 import o.PathRootErrorException
 import o.computeHorizontalScrollRange
 import o.onVideoStart
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.Logger
+import o.LogLevel
 
 /**
  * Handle loading of geocache from service.
@@ -23,15 +21,15 @@ internal suspend fun loadGeocache(data: computeHorizontalScrollRange, model: Poi
     // process outcome
     when (val result = geocacheService.RemoteActionCompatParcelizer(cacheRequest)) {
         is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-            val pair = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+            val pair = Logger.get()
             // The log message is built and written only when the compared value is at or below
             // WARN.
-            if (pair.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
-                val tagGlobal = setCloseIconTintResource.AudioAttributesCompatParcelizer_3
-                val message = setEllipsize.write(pair, null)
+            if (pair.minLevel.priority() <= LogLevel.WARN.priority()) {
+                val tagGlobal = Logger.get()
+                val message = Logger.tagFor(pair, null)
                 val cacheData = data.read()!!
                 val cacheDef = cacheData.read()
-                setCloseIconTintResource.write(null, message, "handleAsGeocacheLite($data), loading $cacheDef failed")
+                Logger.warn(null, message, "handleAsGeocacheLite($data), loading $cacheDef failed")
             }
             // On failure the original data is handed on, so the screen still gets a point to show.
             model.MediaBrowserCompatCustomActionResultReceiver().RemoteActionCompatParcelizer(data)

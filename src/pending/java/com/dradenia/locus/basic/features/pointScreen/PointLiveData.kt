@@ -4,7 +4,7 @@ import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEven
 import o.InvalidAccessTokenException
 import o.NoThrowOutputStreamHiddenException
 import o.computeHorizontalScrollRange
-import o.createWebView
+import kotlin.Unit
 import o.getLeftFadingEdgeStrength
 import o.onConnectionSuspended
 import o.requiresGooglePlayServices
@@ -92,7 +92,7 @@ class PointLiveData(private val model: PointScreenViewModel) :
         private fun AudioAttributesCompatParcelizer(
             loadData: InvalidAccessTokenException<*>,
             pointerData: zzhn
-        ): createWebView {
+        ): Unit {
             // set data
             loadData as InvalidAccessTokenException.read<*>
             // The unchecked cast above throws unless loadData is the success variant, so only
@@ -102,7 +102,7 @@ class PointLiveData(private val model: PointScreenViewModel) :
 
             // set position
             pointerData.bIm_(zzedd.biy_(pointData as getLeftFadingEdgeStrength))
-            return createWebView
+            return Unit
         }
     }
 }

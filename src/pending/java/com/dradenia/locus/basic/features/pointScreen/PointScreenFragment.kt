@@ -33,7 +33,7 @@ import o.BbHelper
 import o.ButtonsBar
 import o.CacheManager
 import o.ClipboardUtils
-import o.CooResult
+import locus.api.objects.extra.Location
 import o.CustomActivity
 import o.DatabaseReader
 import o.DayRow
@@ -56,7 +56,7 @@ import o.JsonMap
 import o.ListItem
 import o.ListItemFormatter
 import o.ListItemUtils
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.DrariNoHelper
 import o.LoadingDrawables
 import o.LocationCache
@@ -85,7 +85,7 @@ import o.ScreenController
 import o.Settings
 import o.StringChecks
 import o.StringUtils
-import o.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.TimeZones
 import o.Track
@@ -93,7 +93,7 @@ import o.TrackPointHelper
 import o.UriParser
 import o.ViewGroupUtils
 import o.ViewModel
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
 import o.Waypoint
 import o.WaypointUtils
@@ -552,7 +552,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
             if (!gcHelper.setupHeaderMenu(point, topHeader)) {
                 // The menu is cleared when the geocache helper adds none, so items from a previous
                 // point don't remain.
-                topHeader.clearMenuItem()
+                topHeader.hideMenuItem()
             }
         }
 
@@ -593,8 +593,8 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
                     title = ResourcesManager.getString(R.string.set_as_icon)
                     icon = R.drawable.ic_point_info
                 })
-            MaterialDialog.showList(builder, list, object : MaterialDialog.ItemListener {
-                override fun onItemClicked(listItem: ListItem): Boolean {
+            MaterialDialog.showList(builder, list, object : MaterialDialog.ListItemListener {
+                override fun onListItemSelected(listItem: ListItem): Boolean {
                     // The point is saved only when setting the icon from that file succeeds.
                     if (listItem.id == 1L
                             && WaypointUtils.setIcon(item, File(attachment.path))) {
@@ -615,7 +615,7 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
      * @param pa target point
      * @param ot current location
      */
-    private fun updateTrackParams(pa: Waypoint, ot: CooResult?) {
+    private fun updateTrackParams(pa: Waypoint, ot: Location?) {
         // The track point helper takes precedence; the distance from the current location is used
         // only when it reports it did not handle the parameters.
         if (!trkptHelper.updateParams(pa, ot)) {

@@ -25,7 +25,7 @@ import o.RemoveTagErrorException
 import o.WebViewProviderBoundaryInterface
 import o.cleanNogoList
 import o.computeHorizontalScrollRange
-import o.createWebView
+import kotlin.Unit
 import o.ct
 import o.disconnectService
 import o.enterPictureInPictureMode
@@ -37,25 +37,23 @@ import o.getPriority
 import o.getRangeOffsetValue
 import o.getRevealOnFocusHint
 import o.getScalePpm
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getVNode
 import o.getVersionInfo
 import o.isLinktType
 import o.onContextMenuClosed
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.onInitializeAccessibilityNodeInfo
 import o.onPictureInPictureRequested
 import o.onPictureInPictureUiStateChanged
 import o.onProvideAssistContent
 import o.onVideoSizeChanged
 import o.setActionBar
-import o.setAttributionBehavior
+import javax.inject.Inject
 import o.setAttributionTag
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
+import o.Logger
 import o.setDragOffsetY
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.LogLevel
 import o.setHandwritingDelegateFlags
 import o.setHighlightPerDragEnabled
 import o.setIconStartPadding
@@ -73,7 +71,7 @@ import o.setViewPortOffsets
 import o.setWindowInsetsAnimationCallback
 import o.startIntentSender
 import o.withTimeout
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zzbem
 import o.zzce
 import o.zzddw
@@ -96,13 +94,13 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Class representing ViewModel for point screen.
  */
-class PointScreenViewModel @setAttributionBehavior constructor(
-    savedState: writeJson,
+class PointScreenViewModel @Inject constructor(
+    savedState: SavedStateHandle,
     /**
      * Reference of internal storage for points.
      */
     private val pointStore: CloudMessage
-) : getStartMillis() {
+) : ViewModel() {
 
     /**
      * Current state of point screen.
@@ -114,7 +112,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      */
     private val modeValue = setIconStartPadding.INSTANCE.RemoteActionCompatParcelizer(
         zzddw.write::class.java,
-        savedState.write<String>("mode") ?: "",
+        savedState.get<String>("mode") ?: "",
         zzddw.write.ABOVE_MAP
     ) as zzddw.write
 
@@ -127,7 +125,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
     /**
      * Flow used to trigger refresh of the point items.
      */
-    private val pointRefreshFlow: setWindowInsetsAnimationCallback<createWebView> =
+    private val pointRefreshFlow: setWindowInsetsAnimationCallback<Unit> =
         setPreferKeepClear.IconCompatParcelizer(0, null, null, 7, null)
 
     /**
@@ -144,7 +142,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      * State of the task started for geocaching data of the current point.
      */
     private val pointErrorLiveData =
-        DbxWebAuthNotApprovedException<InvalidAccessTokenException<createWebView>>(InvalidAccessTokenException.IconCompatParcelizer<createWebView>())
+        DbxWebAuthNotApprovedException<InvalidAccessTokenException<Unit>>(InvalidAccessTokenException.IconCompatParcelizer<Unit>())
 
     /**
      * Live data with action requested from the screen.
@@ -156,7 +154,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      */
     private var afterStartValue: onVideoSizeChanged.IconCompatParcelizer =
         onVideoSizeChanged.IconCompatParcelizer.IconCompatParcelizer().get(
-            savedState.write<Int>("afterStartAction") ?: onVideoSizeChanged.IconCompatParcelizer.NOTHING.ordinal
+            savedState.get<Int>("afterStartAction") ?: onVideoSizeChanged.IconCompatParcelizer.NOTHING.ordinal
         )
 
     /**
@@ -169,15 +167,15 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         // emit refresh request to the item list
         class RefreshTask(completion: onProvideAssistContent<*>?) :
             setActionBar(2, completion as onProvideAssistContent<Any?>?),
-            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in createWebView>, Any?> {
+            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in Unit>, Any?> {
             var label = 0
 
-            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<createWebView> {
-                return RefreshTask(completion) as onProvideAssistContent<createWebView>
+            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<Unit> {
+                return RefreshTask(completion) as onProvideAssistContent<Unit>
             }
 
-            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in createWebView>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(createWebView.INSTANCE)
+            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
             }
 
             override fun invokeSuspend(result: Any?): Any? {
@@ -188,14 +186,14 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                         label = 1
                         // The emit may suspend. In that case the label is already 1, so the resume
                         // ends in branch 1 without emitting twice.
-                        if (pointRefreshFlow.IconCompatParcelizer(createWebView.INSTANCE, this) == suspended) {
+                        if (pointRefreshFlow.IconCompatParcelizer(Unit, this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> WebViewProviderBoundaryInterface.write(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return createWebView.INSTANCE
+                return Unit
             }
         }
         // Starts the refresh coroutine in the model's scope, so it is cancelled together with the
@@ -209,15 +207,15 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      * @return `true` if loading of the cache was started
      */
     private fun handleAsGeocacheLite(point: computeHorizontalScrollRange): Boolean {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+        val logger = Logger.get()
         // This block only logs. The same three checks are repeated below for the decision, so a
         // change to the condition must be made in both places.
-        if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            val tag = setEllipsize.INSTANCE.write(logger, null)
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            val tag = Logger.tagFor(logger, null)
             val isCache = zzedo.MediaControllerCompatMediaControllerImplApi21ExtraBinderRequestResultReceiver(point)
             val isLite = setIconStartPadding.`RemoteActionCompatParcelizer$default`(setIconStartPadding.INSTANCE, point.RemoteActionCompatParcelizer("tagPointGcLite"), false, 2, null)
             val user = setOnPaidEventListener.INSTANCE.read().AudioAttributesCompatParcelizer()
-            setCloseIconTintResource.RemoteActionCompatParcelizer(
+            Logger.debug(
                 null,
                 tag,
                 "handleAsGeocacheLite($point), cache: $isCache, lite: $isLite, user: $user"
@@ -245,7 +243,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         // Any result other than success, including a lookup failure, sets the unknown-address
         // string and leaves the point otherwise unchanged.
         if (read !is InvalidAccessTokenException.read<*>) {
-            point.AudioAttributesCompatParcelizer(onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(com.dradenia.locus.core.basic.R.string.unknown_address))
+            point.AudioAttributesCompatParcelizer(StringResolver.getString(com.dradenia.locus.core.basic.R.string.unknown_address))
             return
         }
         // Only the first entry of the result list is used. The code assumes a success holds at
@@ -315,11 +313,11 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                     ?: return onPictureInPictureUiStateChanged.RemoteActionCompatParcelizer(false)
                 source = zzce.read(pointId)
                     ?: return onPictureInPictureUiStateChanged.RemoteActionCompatParcelizer(false)
-                val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                    setCloseIconTintResource.RemoteActionCompatParcelizer(
+                val logger = Logger.get()
+                if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                    Logger.debug(
                         null,
-                        setEllipsize.INSTANCE.write(logger, null),
+                        Logger.tagFor(logger, null),
                         "handleAsBravaLioOffline($current), loading $source:${pointId.RemoteActionCompatParcelizer()}"
                     )
                 }
@@ -356,11 +354,11 @@ class PointScreenViewModel @setAttributionBehavior constructor(
             setLineSpacingMultiplier.INSTANCE.RemoteActionCompatParcelizer(loaded)
             NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(model.pointHolder, loaded, null, 2, null)
         } else {
-            val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-            if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
-                setCloseIconTintResource.write(
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+                Logger.warn(
                     null,
-                    setEllipsize.INSTANCE.write(logger, null),
+                    Logger.tagFor(logger, null),
                     "handleAsBravaLioOffline($current), loading $source:${pointId.RemoteActionCompatParcelizer()} failed"
                 )
             }
@@ -463,7 +461,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
     /**
      * Live data with state of the task started for geocaching data of the current point.
      */
-    fun AudioAttributesImplApi26Parcelizer(): DbxWebAuthNotApprovedException<InvalidAccessTokenException<createWebView>> {
+    fun AudioAttributesImplApi26Parcelizer(): DbxWebAuthNotApprovedException<InvalidAccessTokenException<Unit>> {
         return pointErrorLiveData
     }
 
@@ -556,11 +554,11 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      * Refresh underlying point, send event with changed point item.
      */
     fun MediaControllerCompatMediaControllerImplApi21ExtraBinderRequestResultReceiver() {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(
                 null,
-                setEllipsize.INSTANCE.write(logger, null),
+                Logger.tagFor(logger, null),
                 "refreshUi(), point: " + MediaBrowserCompatItemReceiver().MediaBrowserCompatCustomActionResultReceiver()
             )
         }
@@ -575,11 +573,11 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         // posted at once and no task starts.
         val requirePoint = MediaBrowserCompatItemReceiver()
         if (requirePoint.read() == null) {
-            pointErrorLiveData.postValue(InvalidAccessTokenException.AudioAttributesCompatParcelizer<createWebView>(-1, null, null, 6, null))
+            pointErrorLiveData.postValue(InvalidAccessTokenException.AudioAttributesCompatParcelizer<Unit>(-1, null, null, 6, null))
             return
         }
         // A loading state is posted before the task starts, so the UI shows progress immediately.
-        pointErrorLiveData.postValue(InvalidAccessTokenException.RemoteActionCompatParcelizer<createWebView>(0, null, null, null, 15, null))
+        pointErrorLiveData.postValue(InvalidAccessTokenException.RemoteActionCompatParcelizer<Unit>(0, null, null, null, 15, null))
         getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read(), null, `PointScreenViewModel$MediaBrowserCompatCustomActionResultReceiver`(requirePoint, this, null), 2, null)
     }
 
@@ -623,15 +621,15 @@ class PointScreenViewModel @setAttributionBehavior constructor(
 
         class RefreshTask(completion: onProvideAssistContent<*>?) :
             setActionBar(2, completion as onProvideAssistContent<Any?>?),
-            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in createWebView>, Any?> {
+            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in Unit>, Any?> {
             var label = 0
 
-            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<createWebView> {
-                return RefreshTask(completion) as onProvideAssistContent<createWebView>
+            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<Unit> {
+                return RefreshTask(completion) as onProvideAssistContent<Unit>
             }
 
-            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in createWebView>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(createWebView.INSTANCE)
+            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
             }
 
             override fun invokeSuspend(result: Any?): Any? {
@@ -640,14 +638,14 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                     0 -> {
                         WebViewProviderBoundaryInterface.write(result)
                         label = 1
-                        if (pointRefreshFlow.IconCompatParcelizer(createWebView.INSTANCE, this) == suspended) {
+                        if (pointRefreshFlow.IconCompatParcelizer(Unit, this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> WebViewProviderBoundaryInterface.write(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return createWebView.INSTANCE
+                return Unit
             }
         }
         getHorizontalScrollbarHeight.read(cleanNogoList.read(this), null, null, RefreshTask(null), 3, null)
@@ -673,15 +671,15 @@ class PointScreenViewModel @setAttributionBehavior constructor(
 
         class RefreshTask(completion: onProvideAssistContent<*>?) :
             setActionBar(2, completion as onProvideAssistContent<Any?>?),
-            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in createWebView>, Any?> {
+            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in Unit>, Any?> {
             var label = 0
 
-            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<createWebView> {
-                return RefreshTask(completion) as onProvideAssistContent<createWebView>
+            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<Unit> {
+                return RefreshTask(completion) as onProvideAssistContent<Unit>
             }
 
-            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in createWebView>): Any? {
-                return (create(scope, completion) as RefreshTask).invokeSuspend(createWebView.INSTANCE)
+            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
+                return (create(scope, completion) as RefreshTask).invokeSuspend(Unit)
             }
 
             override fun invokeSuspend(result: Any?): Any? {
@@ -690,14 +688,14 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                     0 -> {
                         WebViewProviderBoundaryInterface.write(result)
                         label = 1
-                        if (pointRefreshFlow.IconCompatParcelizer(createWebView.INSTANCE, this) == suspended) {
+                        if (pointRefreshFlow.IconCompatParcelizer(Unit, this) == suspended) {
                             return suspended
                         }
                     }
                     1 -> WebViewProviderBoundaryInterface.write(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return createWebView.INSTANCE
+                return Unit
             }
         }
         // Emits a refresh so the item list reflects the removed attachment.
@@ -721,37 +719,37 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      */
     @setThumb(read = ThreadMode.ASYNC)
     fun onEvent(event: getScalePpm.AudioAttributesImplApi26Parcelizer) {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), "onEvent($event)")
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger, null), "onEvent($event)")
         }
 
         // handle Intent actions
         when (event.read()) {
-            15007 -> getScalePpm.AudioAttributesImplApi26Parcelizer.`read$default`(event, object : onContextMenuClosed<Intent, createWebView> {
-                override fun invoke(intent: Intent): createWebView {
+            15007 -> getScalePpm.AudioAttributesImplApi26Parcelizer.`read$default`(event, object : onContextMenuClosed<Intent, Unit> {
+                override fun invoke(intent: Intent): Unit {
                     // This is the async answer to the request sent with code 15007 from the
                     // loader. When the intent has no point, the current one is posted again, which
                     // throws if none is set.
                     val point = zzedo.biF_(intent, "point")
                     if (point != null) {
-                        val pointLogger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                        if (pointLogger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(pointLogger, null), "loadPoint(), point loaded a-sync, post")
+                        val pointLogger = Logger.get()
+                        if (pointLogger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                            Logger.debug(null, Logger.tagFor(pointLogger, null), "loadPoint(), point loaded a-sync, post")
                         }
                         NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(pointHolder, point, null, 2, null)
                     } else {
-                        val pointLogger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                        if (pointLogger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(pointLogger, null), "loadPoint(), unable to obtain point from received event, post existing")
+                        val pointLogger = Logger.get()
+                        if (pointLogger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                            Logger.debug(null, Logger.tagFor(pointLogger, null), "loadPoint(), unable to obtain point from received event, post existing")
                         }
                         NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(pointHolder, MediaBrowserCompatItemReceiver(), null, 2, null)
                     }
-                    return createWebView.INSTANCE
+                    return Unit
                 }
             }, null, 2, null)
-            15010 -> getScalePpm.AudioAttributesImplApi26Parcelizer.`read$default`(event, object : onContextMenuClosed<Intent, createWebView> {
-                override fun invoke(intent: Intent): createWebView {
+            15010 -> getScalePpm.AudioAttributesImplApi26Parcelizer.`read$default`(event, object : onContextMenuClosed<Intent, Unit> {
+                override fun invoke(intent: Intent): Unit {
                     // The intent is handled on a background coroutine, not on the event thread.
                     getHorizontalScrollbarHeight.read(
                         cleanNogoList.read(this@PointScreenViewModel),
@@ -761,7 +759,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                         2,
                         null
                     )
-                    return createWebView.INSTANCE
+                    return Unit
                 }
             }, null, 2, null)
             else -> {}
@@ -796,9 +794,9 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      */
     @setThumb(read = ThreadMode.MAIN)
     fun onEvent(event: setScaleXEnabled.write) {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), "onEvent($event)")
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger, null), "onEvent($event)")
         }
         // Events with any other read() value are ignored.
         if (event.read() != 1) {
@@ -911,9 +909,9 @@ class PointScreenViewModel @setAttributionBehavior constructor(
      * Select new point for the screen and start its loading.
      */
     fun write(point: computeHorizontalScrollRange?) {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), "onNewPointSelected($point)")
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger, null), "onNewPointSelected($point)")
         }
         // A null selection posts an error state and starts no loading.
         if (point == null) {
@@ -925,30 +923,30 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         if (getLeftFadingEdgeStrength.`RemoteActionCompatParcelizer$default`(point, null, 1, null) is setViewPortOffsets) {
             point.AudioAttributesCompatParcelizer(null as Any?)
         }
-        val logger1 = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger1.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger1, null), "onNewPointSelected(), step1: $point")
+        val logger1 = Logger.get()
+        if (logger1.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger1, null), "onNewPointSelected(), step1: $point")
         }
         // The loading state carrying pointToLoad is posted before the task starts, so observers
         // switch to loading at once. The task later posts the final state over it.
         val pointToLoad = zzdww.AudioAttributesCompatParcelizer(point)
         NoThrowOutputStreamHiddenException.`read$default`(pointHolder, 0, null, null, pointToLoad, 7, null)
-        val logger2 = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger2.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger2, null), "onNewPointSelected(), step2: $pointToLoad")
+        val logger2 = Logger.get()
+        if (logger2.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger2, null), "onNewPointSelected(), step2: $pointToLoad")
         }
 
         class LoadPointTask(completion: onProvideAssistContent<*>?) :
             setActionBar(2, completion as onProvideAssistContent<Any?>?),
-            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in createWebView>, Any?> {
+            startIntentSender<getRevealOnFocusHint, onProvideAssistContent<in Unit>, Any?> {
             var label = 0
 
-            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<createWebView> {
-                return LoadPointTask(completion) as onProvideAssistContent<createWebView>
+            override fun create(value: Any?, completion: onProvideAssistContent<*>): onProvideAssistContent<Unit> {
+                return LoadPointTask(completion) as onProvideAssistContent<Unit>
             }
 
-            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in createWebView>): Any? {
-                return (create(scope, completion) as LoadPointTask).invokeSuspend(createWebView.INSTANCE)
+            override fun invoke(scope: getRevealOnFocusHint, completion: onProvideAssistContent<in Unit>): Any? {
+                return (create(scope, completion) as LoadPointTask).invokeSuspend(Unit)
             }
 
             /**
@@ -975,7 +973,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                 // from label 2, the outcome is already the BravaLio result.
                 if (label == 1) {
                     if (outcome as Boolean) {
-                        return createWebView.INSTANCE
+                        return Unit
                     }
                     label = 2
                     outcome = handleAsBravaLioOffline(point, this)
@@ -984,47 +982,47 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                     }
                 }
                 if (outcome as Boolean) {
-                    return createWebView.INSTANCE
+                    return Unit
                 }
                 // The geocaching lite load starts its own coroutine and returns true right away,
                 // so the steps below are skipped for such points.
                 if (handleAsGeocacheLite(pointToLoad!!)) {
-                    return createWebView.INSTANCE
+                    return Unit
                 }
                 // The condition is checked on the original point, but the address is written into
                 // pointToLoad, the value posted below.
                 if (zzedm.INSTANCE.AudioAttributesCompatParcelizer(point)) {
                     refreshAddress(pointToLoad!!)
                 }
-                val logger3 = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                if (logger3.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                    setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger3, null), "loadPoint(), before `full load`")
+                val logger3 = Logger.get()
+                if (logger3.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                    Logger.debug(null, Logger.tagFor(logger3, null), "loadPoint(), before `full load`")
                 }
                 val context = getRangeOffsetValue.INSTANCE.write()
                 // Without a context the full load cannot run, so an error state is posted instead
                 // and the task ends.
                 if (context == null) {
                     NoThrowOutputStreamHiddenException.`AudioAttributesCompatParcelizer$default`(pointHolder, LoggerHardwareDatabase_Impl(12621, null, null, 6, null), null, 2, null)
-                    return createWebView.INSTANCE
+                    return Unit
                 }
                 // Request code 15007 matches the branch in
                 // onEvent(getScalePpm.AudioAttributesImplApi26Parcelizer). An async answer arrives
                 // there and is posted again. Both branches post pointToLoad now, so the screen has
                 // data while waiting.
                 if (zzedm.INSTANCE.IconCompatParcelizer(DbxException.AudioAttributesCompatParcelizer.write(context), 15007, pointToLoad!!, true) != null) {
-                    val logger4 = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                    if (logger4.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                        setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger4, null), "loadPoint(), point loaded sync, post")
+                    val logger4 = Logger.get()
+                    if (logger4.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                        Logger.debug(null, Logger.tagFor(logger4, null), "loadPoint(), point loaded sync, post")
                     }
                     NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(pointHolder, pointToLoad!!, null, 2, null)
                 } else {
-                    val logger4 = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                    if (logger4.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-                        setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger4, null), "loadPoint(), point requested async")
+                    val logger4 = Logger.get()
+                    if (logger4.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                        Logger.debug(null, Logger.tagFor(logger4, null), "loadPoint(), point requested async")
                     }
                     NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(pointHolder, pointToLoad!!, null, 2, null)
                 }
-                return createWebView.INSTANCE
+                return Unit
             }
         }
         getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.RemoteActionCompatParcelizer(), null, LoadPointTask(null), 2, null)
@@ -1047,7 +1045,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         }
 
         @JvmStatic
-        fun RemoteActionCompatParcelizer(model: PointScreenViewModel): setWindowInsetsAnimationCallback<createWebView> {
+        fun RemoteActionCompatParcelizer(model: PointScreenViewModel): setWindowInsetsAnimationCallback<Unit> {
             return model.pointRefreshFlow
         }
 
@@ -1064,7 +1062,7 @@ class PointScreenViewModel @setAttributionBehavior constructor(
         /**
          * Send user data of the geocache to the geocaching service.
          */
-        private fun syncGcUserData(event: zzdus.AudioAttributesCompatParcelizer, gcData: setScrollBarSize): createWebView {
+        private fun syncGcUserData(event: zzdus.AudioAttributesCompatParcelizer, gcData: setScrollBarSize): Unit {
             // An IOException is only logged. The user gets no message in that case, and the method
             // still returns normally.
             try {
@@ -1089,12 +1087,12 @@ class PointScreenViewModel @setAttributionBehavior constructor(
                     RemoveTagErrorException.INSTANCE.read(setOnPaidEventListener.`write$default`(setOnPaidEventListener.INSTANCE, response, null, 2, null))
                 }
             } catch (e: IOException) {
-                val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                if (logger.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.ERROR.AudioAttributesCompatParcelizer()) {
-                    setCloseIconTintResource.AudioAttributesCompatParcelizer(e, setEllipsize.INSTANCE.write(logger, null), "onEvent($event)")
+                val logger = Logger.get()
+                if (logger.minLevel.priority() <= LogLevel.ERROR.priority()) {
+                    Logger.error(e, Logger.tagFor(logger, null), "onEvent($event)")
                 }
             }
-            return createWebView.INSTANCE
+            return Unit
         }
 
         /**

@@ -4,10 +4,8 @@ import android.content.Intent
 import o.RemoveTagErrorException
 import o.floorKey
 import o.getScalePpm
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.Logger
+import o.LogLevel
 import o.zzaxa
 import o.zzedm
 import o.zzedn
@@ -39,12 +37,12 @@ internal fun updatePoint(
     }
 
     // if we do not have waypoint at this point, it's probably disaster...
-    val pair = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-    if (pair.read().AudioAttributesCompatParcelizer() <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
-        val tagGlobal = setCloseIconTintResource.AudioAttributesCompatParcelizer_3
-        val message = setEllipsize.write(pair, null)
+    val pair = Logger.get()
+    if (pair.minLevel.priority() <= LogLevel.WARN.priority()) {
+        val tagGlobal = Logger.get()
+        val message = Logger.tagFor(pair, null)
         // fetchId may be null on this path, so the message can show "null".
         val idValue = fetchId?.AudioAttributesImplApi26Parcelizer()
-        setCloseIconTintResource.write(null, message, "onEvent($data), unable to find waypoint with used ID: $idValue")
+        Logger.warn(null, message, "onEvent($data), unable to find waypoint with used ID: $idValue")
     }
 }

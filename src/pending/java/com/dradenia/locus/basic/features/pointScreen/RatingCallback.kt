@@ -4,7 +4,7 @@ import com.dradenia.locus.core.basic.R
 import o.InvalidAccessTokenException
 import o.RemoveTagErrorException
 import o.computeHorizontalScrollRange
-import o.createWebView
+import kotlin.Unit
 import o.getRevealOnFocusHint
 import o.setOnDragListener
 import o.zzghl
@@ -42,12 +42,12 @@ class RatingCallback(
             val dto = range.read()
             zzghl.read(dto, rate)
             model.IconCompatParcelizer(range)
-            model.AudioAttributesImplApi26Parcelizer().postValue(InvalidAccessTokenException.read(createWebView))
+            model.AudioAttributesImplApi26Parcelizer().postValue(InvalidAccessTokenException.read(Unit))
         } else {
             RemoveTagErrorException.RemoteActionCompatParcelizer(R.string.cache_has_no_rating)
             // A null or empty list shows a message but posts the same result as success, so
             // loading still ends.
-            model.AudioAttributesImplApi26Parcelizer().postValue(InvalidAccessTokenException.read(createWebView))
+            model.AudioAttributesImplApi26Parcelizer().postValue(InvalidAccessTokenException.read(Unit))
         }
     }
 }

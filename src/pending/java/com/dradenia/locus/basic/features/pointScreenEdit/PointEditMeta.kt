@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.features.pointScreenEdit
 
 import app.storable.ObjectFactory
 import app.storable.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 

@@ -19,7 +19,7 @@ import presenters.ActivityPresenter
 import gps.GpsChecks
 import images.ImageFiles
 import images.IconSpans
-import com.dradenia.android.library.core.gui.views.PanelButtons
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.core.gui.views.SubHeader
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.gui.custom.attachments.PanelAttachments

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.storeitems.LoadingSwitcher;
 
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dispatch19.CallbackDispatcher;
 
@@ -70,7 +70,8 @@ import app.preset.PresetsComposeLambda;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
 
-import app.persistent3.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.persistent3.ComposableLambdaFactory;
 
 import app.locus.intents.IntentApiHelper;
 
@@ -363,7 +364,7 @@ public class PresetsActivity extends BaseActivity {
                 RelativeLayout detailLayout =
                         (RelativeLayout) viewFlipper.findViewById(R.id.relative_layout_profile_detail);
 
-                PaidStorage storage = PaidStorage.tertiaryInstance;
+                PaidStorage storage = PaidStorage.test;
                 // The detail page shares one storage instance across presets, so it is cleared
                 // before this preset's values are loaded; otherwise values left from the
                 // previously shown preset would stay in it.
@@ -408,7 +409,7 @@ public class PresetsActivity extends BaseActivity {
                 SettingsItem[] settingsItems = (SettingsItem[]) CollectionUtils.finish(settings)
                         .toArray(new SettingsItem[0]);
                 PresetsComposeLambda content = new PresetsComposeLambda(this, settingsItems, 0);
-                composeView.setContent(new ComposableLambda(content, true, 1352909220));
+                composeView.setContent(ComposableLambdaFactory.instance(content, true, 1352909220));
 
                 FloatingActionButton btnEdit =
                         (FloatingActionButton) detailLayout.findViewById(R.id.fab);
@@ -595,7 +596,7 @@ public class PresetsActivity extends BaseActivity {
             // individual profile detail view
             case STATE_DETAIL_VIEW: {
                 /* SAVE SOURCE TO PREFS */
-                currentPreset.save2(PaidStorage.tertiaryInstance);
+                currentPreset.save2(PaidStorage.test);
             } break;
 
             // list with preferences

@@ -15,9 +15,9 @@ import o.AppPaths
 import o.BitmapCompressor
 import o.ClipboardHelper2
 import o.ContentGenerator
-import o.CoreDialog
+import o.MaterialDialog
 import o.FileUtils
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.PickRequests
 import o.QrCodeEncoder
 import o.WaypointStore
@@ -31,7 +31,7 @@ import java.io.File
 class QrCodeGeneratorDialog : DialogFragmentEx() {
 
     // parent activity
-    private lateinit var act: LocusActivity
+    private lateinit var act: BaseActivity
 
     // EditText with entered text
     private lateinit var etText: EditText
@@ -42,7 +42,7 @@ class QrCodeGeneratorDialog : DialogFragmentEx() {
         super.onAttach(ctx)
 
         // Throws ClassCastException if the host activity is not a LocusActivity.
-        this.act = ctx as LocusActivity
+        this.act = ctx as BaseActivity
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -76,7 +76,7 @@ class QrCodeGeneratorDialog : DialogFragmentEx() {
         }
 
         // build dialog itself
-        return CoreDialog.Builder(act, true)
+        return MaterialDialog.Builder(act, true)
                 .titleAndIcon(com.dradenia.locus.core.R.string.qr_code_generator, R.drawable.ic_qr_code_generator)
                 .setView(v.root(), true)
                 .create()

@@ -45,14 +45,13 @@ import common.BitmapUtils;
 import common.ButtonPanel;
 import common.CacheManager;
 import common.ColorDefs;
-import common.ConfirmDialog;
+import o.ConfirmDialog;
 import common.CooResult;
 import common.CooUtils;
 import common.CurrentCooProvider;
-import common.CustomActivity;
 import common.DataFolderChooser;
 import common.DeviceUtils;
-import common.EditTextUtils;
+import o.EditTextUtils;
 import common.FileHelper;
 import common.FileUsage;
 import common.FolderNode;
@@ -62,23 +61,23 @@ import common.GcIcon;
 import common.IconFactory;
 import common.IconLoader;
 import common.InputDialog;
-import common.ListItem;
+import o.ListItem;
 import common.LocationSource;
-import common.LocusActivity;
-import common.Logger;
+import app.dialog.BaseDrawerActivity;
+import o.Logger;
 import common.NumberFormatter;
 import common.PointCreator;
 import common.PointStorage;
 import common.RadioGroupHelper;
 import common.Settings;
 import common.StreamUtils;
-import common.StringResolver;
+import o.StringResolver;
 import common.Storage;
-import common.Toaster;
+import o.Toaster;
 import common.TrackRecorder;
 import common.Waypoint;
 import common.WaypointDialogs;
-import o.bqI;
+import kotlin.Unit;
 import o.u4c0u1c0;
 
 /**
@@ -89,7 +88,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
     private PointDefinition currentPoint;
     private CooResult currentPosition;
 
-    private CustomActivity host;
+    private BaseDrawerActivity host;
     private PointListView pointList;
 
     /**
@@ -104,7 +103,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
      * Show dialog.
      * @param activity current activity
      */
-    public static void show(LocusActivity activity) {
+    public static void show(BaseDrawerActivity activity) {
         QuickAddPointDialog d = new QuickAddPointDialog();
         activity.showDialog(d, "DIALOG_TAG_QUICK_ADD_POINT");
     }
@@ -113,7 +112,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // The hosting context must be a CustomActivity, or this cast throws.
-        host = (CustomActivity) context;
+        host = (BaseDrawerActivity) context;
     }
 
     @NonNull
@@ -543,7 +542,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
     public static class AddNewPointDialog extends DialogFragmentEx {
 
         // caller
-        private CustomActivity host;
+        private BaseDrawerActivity host;
         // menus
         private RadioGroupHelper targetGroup;
         private DataFolderChooser folderChooser;
@@ -556,7 +555,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         @Override
         public void onAttach(@NonNull Context context) {
             super.onAttach(context);
-            host = (CustomActivity) context;
+            host = (BaseDrawerActivity) context;
 
             // resolve identificator
             pointId = getArguments() != null ? getArguments().getLong("id") : -1;
@@ -746,29 +745,29 @@ public class QuickAddPointDialog extends DialogFragmentEx {
             u4c0u1c0.showItems(adb, dataComponents, item -> appendTag(et, item));
         }
 
-        private bqI insertCountTag(ListItem listItem) {
+        private Unit insertCountTag(ListItem listItem) {
             listItem.setValue("{c}");
             listItem.setLabel(host.getString(R.string.insert_count_of_points_plus_one));
-            return bqI.ǃ;
+            return Unit.INSTANCE;
         }
 
-        private bqI insertNumberTag(ListItem listItem) {
+        private Unit insertNumberTag(ListItem listItem) {
             listItem.setValue("{c1}");
             listItem.setLabel(host.getString(R.string.insert_number_increasing));
-            return bqI.ǃ;
+            return Unit.INSTANCE;
         }
 
-        private bqI insertDateTag(ListItem listItem) {
+        private Unit insertDateTag(ListItem listItem) {
             listItem.setValue("{t}");
             listItem.setLabel(host.getString(R.string.date) + " & " +
                     host.getString(R.string.current_time));
-            return bqI.ǃ;
+            return Unit.INSTANCE;
         }
 
-        private bqI insertTextTag(ListItem listItem) {
+        private Unit insertTextTag(ListItem listItem) {
             listItem.setValue("{text}");
             listItem.setLabel(host.getString(R.string.allow_insert_text_before_save));
-            return bqI.ǃ;
+            return Unit.INSTANCE;
         }
 
         private static boolean appendTag(EditText et, ListItem listItem) {
@@ -786,7 +785,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
 
         private boolean hasBothKinds;
 
-        PointListView(CustomActivity host) {
+        PointListView(BaseDrawerActivity host) {
             super(host, (int) resolveSize(72.0F));
         }
 

@@ -17,9 +17,9 @@ import o.AppActivity
 import o.AppInfoResolver
 import o.AppLauncher
 import o.BookmarkDefinition
-import o.CustomDialog
+import o.MaterialDialog
 import o.EditTextUtils
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.EventSubscriber
 import o.IconItem
 import o.IconLoader
@@ -30,7 +30,7 @@ import o.ListItemAdapter
 import o.QuickBookmarkManager
 import o.RecyclerBuilder
 import o.UrlUtils
-import o.Var
+import o.StringResolver as Var
 import o.ViewInflater
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -103,7 +103,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
         updateTarget(def.target, false)
 
         // build dialog
-        val ub = CustomDialog.Builder(ctx, false)
+        val ub = MaterialDialog.Builder(ctx, false)
         val positiveStringId: Int
         // A negative id means a new bookmark. A missing "id" argument reads as 0 and takes the
         // edit branch.
@@ -115,8 +115,8 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
             positiveStringId = weltatra.android.locus.R.string.add
         }
         ub.setCustomView(layout.root, true)
-        ub.setPositiveButton(positiveStringId, object : CustomDialog.OnClickListener {
-            override fun onClick(dialog: CustomDialog, view: View, which: Int): Boolean {
+        ub.setPositiveButton(positiveStringId, object : MaterialDialog.ActionMenuListener {
+            override fun onAction(dialog: MaterialDialog, view: View, which: Int): Boolean {
                 val itemName = etDefName.text.toString().trim()
                 val dataUri = UrlUtils.getUrl(etUrl)
                 // On an invalid URL nothing is written to the definition or saved, and the field
@@ -141,7 +141,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
             }
         })
 
-        ub.setNegativeButton(weltatra.android.locus.R.string.cancel, CustomDialog.CLOSE_LISTENER)
+        ub.setNegativeButton(weltatra.android.locus.R.string.cancel, MaterialDialog.closeListener)
 
 
         return ub.create()
@@ -151,12 +151,12 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
         super.ɪ()
         // Pairs with the unregister in ȷ; onEvent receives picker results only between the two
         // calls.
-        EventBusProvider.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun ȷ() {
         super.ȷ()
-        EventBusProvider.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSaveInstanceState(bundle: Bundle) {
@@ -211,8 +211,8 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
         })
 
         // create dialog itself
-        var dialog: CustomDialog? = null
-        dialog = CustomDialog.Builder(act, true)
+        var dialog: MaterialDialog? = null
+        dialog = MaterialDialog.Builder(act, true)
                 .setTitle(com.dradenia.locus.core.R.string.special_tags, weltatra.android.locus.R.drawable.ic_add)
                 .setCustomView(RecyclerBuilder(act) {
                     addItems(values, 0)
@@ -236,7 +236,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
                         }
                     })
                 }.build(), true)
-                .build(CustomDialog.DialogSize.MIDDLE)
+                .build(MaterialDialog.DialogSize.MIDDLE)
         dialog.show()
     }
 

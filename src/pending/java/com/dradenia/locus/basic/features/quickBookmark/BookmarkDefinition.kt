@@ -3,8 +3,8 @@ package com.dradenia.locus.basic.features.quickBookmark
 import android.graphics.Bitmap
 import com.dradenia.locus.settings.PrefsExpert
 import app.context.AppContextHolder
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.graphics.BitmapHelper
 import app.locus.util.AppHelpers
 import storable.StyleCopy

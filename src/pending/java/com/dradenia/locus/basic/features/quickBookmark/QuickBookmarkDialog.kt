@@ -16,17 +16,16 @@ import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import common.ActivityCallbacks
 import common.BookmarkStorage
 import common.ButtonPanel
-import common.ConfirmDialog
-import common.DialogShower
+import o.ConfirmDialog
+import o.DialogShower
 import common.FloatingActionMenu
 import common.HostActivity2
-import common.ItemAdapter
-import common.ListItem
-import common.LocusActivity
-import common.MaterialDialog
-import common.RecyclerBuilder
-import common.Var
-
+import o.ItemAdapter
+import o.ListItem
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.MaterialDialog
+import o.RecyclerBuilder
+import o.StringResolver as Var
 import weltatra.android.locus.R
 
 class QuickBookmarkDialog : DialogFragmentEx() {

@@ -7,7 +7,7 @@ import android.widget.Button
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import common.Analytics
-import common.ClipboardHelper2
+import o.ClipboardHelper2
 import common.RateUsHelper
 import common.StyleDefaults
 import weltatra.android.locus.R

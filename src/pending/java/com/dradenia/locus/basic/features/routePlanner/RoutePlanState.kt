@@ -1,9 +1,9 @@
 package com.dradenia.locus.basic.features.routePlanner
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.locus.maps.MapContentState
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 class RoutePlanState : StyleCopy() {
 

@@ -144,7 +144,7 @@ import mapZoom.ZoomLevel
 import mapZoom.ZoomRequest
 import weltatra.android.locus.R
 import navigation.BackSource
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlacesSource
 import prefEvents.PrefChangedEvent

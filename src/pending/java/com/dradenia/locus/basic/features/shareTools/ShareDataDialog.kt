@@ -54,7 +54,7 @@ import app.SpinnerAdapter2
 import app.TextInput
 import app.ThemeColors
 import app.Toaster
-import app.Var
+import o.StringResolver as Var
 import app.ViewUtils3
 
 /**
@@ -218,7 +218,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
                     presenter.onItemClick(this@ShareDataDialog, items[position])
                 }
             })
-            padding = Var.getPixelSize(R.dimen.component_padding_half)
+            padding = Var.getDimenPx(R.dimen.component_padding_half)
             build()
         }.createView()
 

@@ -2,12 +2,12 @@ package com.dradenia.locus.basic.features.shareTools
 
 import app.convert.LooseValueParser
 import app.locus.util2.LocusUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.dbData.sync.domain.model.ShareItemEntityType
 import com.dradenia.android.library.dbData.sync.domain.model.SharedItemDeletedParams
 import java.util.UUID
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 sealed class ShareUrlLinkHelper {
 
@@ -61,7 +61,7 @@ sealed class ShareUrlLinkHelper {
             // deletedAt.
             if (version >= 2) {
                 for (i in 0 until dr.readInt()) {
-                    val entityType = LooseValueParser.parseEnum(ShareItemEntityType::class.java, dr.readString())
+                    val entityType = LooseValueParser.enumValueOf(ShareItemEntityType::class.java, dr.readString())
                     val mostSignificant = dr.readLong()
                     val leastSignificant = dr.readLong()
                     val deletedAt = dr.readLong()

@@ -20,8 +20,8 @@ import app.toast.ToastDuration
 import app.track4.TrackUtils2
 import app.ui6.AnnotatedText
 import app.util15.MapUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.Attachment
 

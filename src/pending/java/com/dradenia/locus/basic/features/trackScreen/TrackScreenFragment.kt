@@ -31,7 +31,7 @@ import app.ItemScreenActivity
 import app.ItemScreenLayout.HeaderFooterListener
 import app.ItemStats
 import app.ListItemView
-import app.Logger
+import o.Logger
 import app.MapScreenHelper
 import app.MapSelection
 import app.ParamView
@@ -41,7 +41,7 @@ import app.SegmentView
 import app.Size
 import app.StyleView
 import app.ThemeColors
-import app.Track
+import locus.api.objects.geoData.Track
 import app.TrackIntervals
 import app.TrackMaintenance
 import app.TrackNavigator

@@ -18,15 +18,16 @@ import o.HtmlFormatter
 import o.InfoRow
 import o.InputFields
 import o.LayoutHelper
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.ListItem
 import o.MaterialDialog
 import o.NumberFormatter
 import o.SpinnerAdapter2
 import o.Track
 import o.TrackTask
-import o.Var
-import o.ViewUtils3
+import o.StringResolver as Var
+import o.ViewUtils
 import o.ActivityProvider
 import java.util.Hashtable
 import kotlin.math.absoluteValue
@@ -160,7 +161,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         time *= 1000
 
         // clear container
-        ViewUtils3.buttonFactory.setVisible(llContainer, false)
+        ViewUtils.buttonFactory.setVisible(llContainer, false)
 
         // add rows
         addRow(
@@ -440,7 +441,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
 
     companion object Launcher {
 
-        fun show(act: LocusActivity, t: Track) {
+        fun show(act: BaseActivity, t: Track) {
             // If every point is valid, the track is shown as it is. Otherwise the user confirms
             // first, and the dialog is then built from dupTrack's stats instead of t's.
             if (t.points.all { it.isValid }) {
@@ -475,13 +476,13 @@ class TripTimeComputeDialog : DialogFragmentEx() {
          * The arguments are assigned before showFragment, so they are in place when onCreateDialog
          * and computeTime read them.
          */
-        private fun showDialog(act: LocusActivity, t: Track) {
+        private fun showDialog(act: BaseActivity, t: Track) {
             TripTimeComputeDialog().apply {
                 trackName = t.name
                 dist = t.stats.distance
                 eleUp = t.stats.elevationUp
                 eleDown = t.stats.elevationDown
-                act.showFragment(this, "DIALOG_TAG_TRIP_TIME_COMPUTE")
+                DialogShower.show(act, this, "DIALOG_TAG_TRIP_TIME_COMPUTE")
             }
         }
     }

@@ -12,7 +12,7 @@ import o.ActivityHolder
 import o.AppContext
 import o.AppVersion
 import o.ClipboardHelper2
-import o.CoreDialog
+import o.MaterialDialog
 import o.CustomActivity
 import o.FeatureState
 import o.ItemAdapter
@@ -22,7 +22,7 @@ import o.PackageSource
 import o.RecyclerBuilder
 import o.ReflectionUtils
 import o.StyleDefaults
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Class for providing app info dashboard. Dashboard offers to user possibility to "Rate us",
@@ -132,7 +132,7 @@ class AppInfoDashboard : DialogFragmentEx() {
         }.create().view
 
         // build dialog
-        return CoreDialog.Builder(activity, true)
+        return MaterialDialog.Builder(activity, true)
                 .setTitle(R.string.about_app)
                 .setView(view)
                 .create(true)

@@ -15,7 +15,7 @@ import com.dradenia.locus.gui.fragments.WebViewFragment
 import weltatra.android.locus.R
 import o.AttachmentsConfig
 import o.ClipboardHelper2
-import o.CoordinateEvent
+import o.AppEvents
 import o.CoreActivity
 import o.EventBus
 import o.FolderHost
@@ -31,7 +31,7 @@ import o.PanelAttachments
 import o.Scheduler
 import o.Storage
 import o.StringResolver
-import o.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o.hide
 import o.isTextTruncated
 import o.runAfterLayout
@@ -50,7 +50,7 @@ abstract class ItemScreenFragment<T: GeoData> : FragmentEx() {
      */
     @Suppress("UNUSED_PARAMETER")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.Update) {
+    fun onEvent(event: AppEvents.Update) {
     }
 
     lateinit var viewMain: ItemScreenLayout

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import weltatra.android.locus.R
 
-import common.ItemAdapter
-import common.ListItem
+import o.ItemAdapter
+import o.ListItem
 import common.MenuUtils
 import common.PoiAlertConfig
-import common.RecyclerBuilder
+import o.RecyclerBuilder
 import common.Storage
-import common.StringResolver
+import o.StringResolver
 import common.UnitUtils
 
 /**

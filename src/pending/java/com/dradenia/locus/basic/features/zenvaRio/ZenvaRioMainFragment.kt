@@ -9,9 +9,9 @@ import android.widget.EditText
 
 import weltatra.android.locus.R
 
-import common.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.InputFields
-import common.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.NumberUtils
 import common.ParseUtils
 import common.PoiAlertConfig

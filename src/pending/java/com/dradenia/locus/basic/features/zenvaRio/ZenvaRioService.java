@@ -59,8 +59,8 @@ import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.MapToolkit;

@@ -16,8 +16,8 @@ import o.AppContext
 import o.AppEvents
 import o.ConfirmDialog
 import o.ContentGenerator
-import o.DialogButtonHolder
-import o.EventBusProvider
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
+import org.greenrobot.eventbus.EventBus
 import o.FetchResult
 import o.GcHelper
 import o.GcServiceTasksModel
@@ -31,9 +31,9 @@ import o.TrackableEntry
 import o.TrackableListBuilder
 import o.TrackableLog
 import o.TrackableLogWriter
-import o.Var
+import o.StringResolver as Var
 import o.ViewModel
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
 import o.appendStyled
 import o.createLayout
@@ -45,7 +45,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
     private lateinit var svContainer: ScrollViewEx
     private lateinit var loadingSwitcher: LoadingSwitcher
 
-    private lateinit var buttons: DialogButtonHolder
+    private lateinit var buttons: PanelButtons
 
     private lateinit var model: GcServiceTasksModel
 
@@ -104,7 +104,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
     private fun onTaskChanged(r: FetchResult<*>) {
         Logger.debug("onTaskChanged($r)")
         // Every state clears the panel first, so each branch below sets only the buttons it needs.
-        buttons.clear()
+        buttons.hideAllButtons()
         when (r) {
             is FetchResult.Pending ->
                 handleReady()
@@ -148,7 +148,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         if (model.state != 2 ||
             r.value != 4) {
             Toaster.hide()
-            EventBusProvider.instance.post(AppEvents.ActivityResultEvent(
+            EventBus.getDefault().post(AppEvents.ActivityResultEvent(
                 requestCode = model.requestCode,
                 resultCode = Activity.RESULT_OK,
                 data = null
@@ -211,7 +211,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
      */
     private fun dismissWithResult() {
         // inform listeners that the work is done
-        EventBusProvider.instance.post(AppEvents.ActivityResultEvent(
+        EventBus.getDefault().post(AppEvents.ActivityResultEvent(
             requestCode = model.requestCode,
             resultCode = Activity.RESULT_CANCELED,
             data = null))

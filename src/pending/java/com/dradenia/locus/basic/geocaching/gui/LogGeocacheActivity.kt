@@ -69,7 +69,7 @@ import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.kmp.logger.Logger
@@ -82,7 +82,7 @@ import locus.api.android.features.geocaching.fieldNotes.TrackableLog
 
 import weltatra.android.locus.R
 
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import java.io.File

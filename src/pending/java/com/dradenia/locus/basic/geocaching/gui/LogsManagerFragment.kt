@@ -22,7 +22,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import app.geocache4.LogsListContent
 import app.geocache4.LogsLoader
 import weltatra.android.locus.R
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.compose.ActionRunnable
 import settings.AppSettings

@@ -28,7 +28,7 @@ import o.FieldNotesManager
 import o.GeoUtils
 import o.ItemAdapter
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LoadTask
 import o.LoadingSwitcher
 import o.Logger

@@ -21,7 +21,7 @@ import app.DialogRouter
 import app.GcAccount
 import app.GcOfflinizerService
 import app.LocusActivity
-import app.Logger
+import o.Logger
 import app.Scheduler
 import app.StringResolver
 import app.Toaster

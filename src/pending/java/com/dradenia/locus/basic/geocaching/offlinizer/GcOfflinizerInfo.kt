@@ -22,8 +22,7 @@ import o.Logger
 import o.MaterialDialog
 import o.Scheduler
 import o.StringResolver
-import o.ViewUtils2
-
+import o.ViewUtils
 /**
  * Dialog that shows information about actual progress that is done by GC Offlinizer task.
  */
@@ -147,7 +146,7 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
         val builder = MaterialDialog.AlertDialogBuilder(Ɨ(), true)
         builder.setView(view, true)
         builder.setPositiveButton(R.string.cancel, object : MaterialDialog.ActionMenuListener {
-            override fun onClick(dialog: MaterialDialog?, itemView: View?, which: Int): Boolean {
+            override fun onAction(dialog: MaterialDialog?, itemView: View?, which: Int): Boolean {
                 // cancel task
                 offlinizer?.let {
                     it.cancelTask()
@@ -174,13 +173,13 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
                 offlinizer?.let {
                     if (it.shouldShowAttribution()) {
                         AttributionHelper.insertToLayout(view)
-                        ViewUtils2.setVisible(view)
+                        ViewUtils.setVisible(view)
                         return
                     }
                 }
 
                 // no data
-                ViewUtils2.setGone(view)
+                ViewUtils.setGone(view)
             }
         }
     }

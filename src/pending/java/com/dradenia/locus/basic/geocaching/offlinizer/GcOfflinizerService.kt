@@ -16,7 +16,7 @@ import locus.api.objects.geoData.Point
 import app.net2.HtmlUtils
 import weltatra.android.locus.R
 import app.feedback.NotificationHelper
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.service.BaseForegroundService
 import stats.AppHelpers
 import app.taskstatus.GcOfflinizerInfoFragment
@@ -101,9 +101,9 @@ class GcOfflinizerService : BaseForegroundService() {
 
             // show toast
             val toast = ToastBuilder(MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM)
-            toast.setText(HtmlUtils.fromHtmlLazy(msg.toString()))
+            toast.text = HtmlUtils.fromHtmlLazy(msg.toString())
             toast.setMessageIcon(R.drawable.ic_gc_offlinizer)
-            toast.show3(0L)
+            toast.show(0L)
         }
     }
 

@@ -17,7 +17,7 @@ import app.MenuItemHelper
 import app.NumberFormatter
 import app.RecyclerBuilder
 import app.Toaster
-import app.Var
+import o.StringResolver as Var
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.locus.basic.geocaching.api.data.GcList
 import weltatra.android.locus.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.component.ManagedComponent
 import events.ClassEvent
 import app.geocaching.actions.GcToolsBaseFragment

@@ -47,7 +47,7 @@ import o.SessionManager
 import o.Storage
 import o.StyleDefaults
 import o.Toaster
-import o.Var
+import o.StringResolver as Var
 import o.WaypointStore
 import o.hide
 import o.saveCacheCapability

@@ -18,7 +18,7 @@ import app.FeatureGuard
 import app.FormatUtils
 import app.ShTitleView
 import app.StringChecks
-import app.Var
+import o.StringResolver as Var
 import app.ViewUtils3
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.locus.basic.geocaching.api.data.GcTrackable

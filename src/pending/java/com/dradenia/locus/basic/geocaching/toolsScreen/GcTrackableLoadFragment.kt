@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import weltatra.android.locus.R
-import o.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.Scheduler
 import o.AppVersion
 import o.StringChecks
@@ -34,7 +34,7 @@ class GcTrackableLoadFragment : GcCoreFragment() {
         }
 
         // initialize buttons
-        vItem.findViewById<DialogButtonHolder>(R.id.panel_buttons).let {
+        vItem.findViewById<PanelButtons>(R.id.panel_buttons).let {
             // set "load" listener
             it.setButton(
                     DialogInterface.BUTTON_POSITIVE,

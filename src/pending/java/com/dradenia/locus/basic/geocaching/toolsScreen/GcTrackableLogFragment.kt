@@ -15,18 +15,17 @@ import java.util.Date
 import weltatra.android.locus.R
 import o.AttributionHelper
 import o.DatePickerField
-import o.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.EditTextUtils
 import o.GcTrackableLogType
 import o.GcUserHolder
 import o.GeoUtils
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.ShTitleView
 import o.SpinnerAdapter2
 import o.StringResolver
-import o.ViewUtils2
-
+import o.ViewUtils
 /**
  * [GcCoreFragment] that is used for showing trackable log screen.
  */
@@ -93,8 +92,8 @@ class GcTrackableLogFragment : GcCoreFragment() {
             livCache.setupFromItem(item)
         } else {
             // With no current waypoint, both the subheader and the cache row are hidden.
-            ViewUtils2.hide(shCache)
-            ViewUtils2.hide(livCache)
+            ViewUtils.hide(shCache)
+            ViewUtils.hide(livCache)
         }
 
         // === comments ===
@@ -107,7 +106,7 @@ class GcTrackableLogFragment : GcCoreFragment() {
                 System.currentTimeMillis())
 
         // === buttons ===
-        val buttons = v.findViewById<DialogButtonHolder>(R.id.panel_buttons)
+        val buttons = v.findViewById<PanelButtons>(R.id.panel_buttons)
         buttons.setButton(
                 DialogInterface.BUTTON_POSITIVE,
                 com.dradenia.locus.core.R.string.log,

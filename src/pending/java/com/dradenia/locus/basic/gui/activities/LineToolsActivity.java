@@ -173,7 +173,7 @@ public class LineToolsActivity extends InjectedActivity {
                 destinationPanel.onResult = new DrawLineListener(this, 3);
 
                 // last drawn color
-                lineColor = (Integer) PaidStorage.sharedInstance.getPref(DEFAULT_LINE_COLOR,
+                lineColor = (Integer) PaidStorage.prim.getPref(DEFAULT_LINE_COLOR,
                         "KEY_I_GEOCACHING_DRAW_LINE_LAST_COLOR");
             } else {
                 // Restored from the value written in onSaveInstanceState under the same "color"
@@ -311,7 +311,7 @@ public class LineToolsActivity extends InjectedActivity {
                 secondLineDestinationPanel.onResult = new IntersectionListener(this, 5);
 
                 // last intersection color
-                lineColor = (Integer) PaidStorage.sharedInstance.getPref(DEFAULT_LINE_COLOR,
+                lineColor = (Integer) PaidStorage.prim.getPref(DEFAULT_LINE_COLOR,
                         "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
             } else {
                 lineColor = savedInstanceState.getInt("color");

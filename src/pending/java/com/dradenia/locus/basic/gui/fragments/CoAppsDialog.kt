@@ -13,7 +13,7 @@ import o.ContentGenerator
 import o.ContentView
 import o.ItemAdapter
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MenuId
 import o.RecyclerBuilder
 import o.StringResolver
@@ -80,12 +80,12 @@ class CoAppsDialog : DialogFragment2() {
                 // Position indexes the same items list handed to the builder. The action is
                 // fetched again by ID, and it was registered when the list was built.
                 val action = ActionRegistry.getAction(items[position].actionId)!!
-                val activity = ActivityHolder.get() as LocusActivity
+                val activity = ActivityHolder.get() as BaseActivity
                 action.perform(activity, view, MenuId.MENU_CO_APPS)
                 // The menu is refreshed after the action runs. This step is skipped when the
                 // dialog is no longer attached to an activity.
                 this@CoAppsDialog.activity?.let {
-                    (it as LocusActivity).refreshMenu()
+                    (it as BaseActivity).invalidateOptionsMenu()
                 }
             }
         })

@@ -16,20 +16,19 @@ import o.ButtonPanel
 import o.Callback
 import o.ContentGenerator
 import o.ContentView
-import o.CoreDialog
+import o.MaterialDialog
 import o.DefinitionReader
 import o.DefinitionStore
 import o.DefinitionWriter
 import o.DialogUtils
 import o.FileUsage
 import o.HostActivity
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.MenuId
 import o.PanelAction
 import o.StringResolver
-import o.ViewUtils2
-
+import o.ViewUtils
 class QuickActionMenu : DialogFragment2() {
 
     // quick action menu config file
@@ -54,7 +53,7 @@ class QuickActionMenu : DialogFragment2() {
         }
 
     override fun createDialog(content: ContentView): Dialog {
-        return CoreDialog.Builder(context, true)
+        return MaterialDialog.Builder(context, true)
             .setView(content.getContentView(), true)
             .create()
     }
@@ -77,7 +76,7 @@ class QuickActionMenu : DialogFragment2() {
         super.onStart()
 
         panel.findButton(closeId, weltatra.android.locus.R.id.grid_button_view)?.let { btnView ->
-            ViewUtils2.init(btnView)
+            ViewUtils.init(btnView)
         }
     }
 
@@ -270,7 +269,7 @@ class QuickActionMenu : DialogFragment2() {
                         newButton(parent, it.title, it.icon).apply {
                             setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
-                                    a.perform(activity as LocusActivity, v, MenuId.UNTRACKABLE)
+                                    a.perform(activity as BaseActivity, v, MenuId.UNTRACKABLE)
                                     dismiss()
                                 }
                             })

@@ -13,10 +13,10 @@ import weltatra.android.locus.R
 import o.AppHelper
 import o.AppSettings
 import o.ButtonPanel
-import o.CoordinateEvent
+import o.AppEvents
 import o.CustomActivity
 import o.DeviceUtils
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.EventSubscriber
 import o.ExportButton
 import o.IconFactory
@@ -35,7 +35,7 @@ import o.SettingsPrefs
 import o.SwitchView
 import o.ThemeColors
 import o.Toaster
-import o.Var
+import o.StringResolver as Var
 import org.greenrobot.eventbus.ThreadMode
 import com.dradenia.locus.core.R as CoreR
 
@@ -280,7 +280,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
         super.onCreate(savedInstanceState)
         // Registration here is paired with unregister in onDestroy. Both must stay in matching
         // lifecycle callbacks, or the bus keeps a reference to a destroyed fragment.
-        EventBusProvider.get().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -340,7 +340,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.get().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -465,7 +465,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
      * Delivered on the main thread because refresh() updates panel views.
      */
     @EventSubscriber(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.Update) {
+    fun onEvent(event: AppEvents.Update) {
         // Every coordinate update redraws the panel, so switches reflect preference changes made
         // elsewhere.
         quickSwitchPanel!!.refresh()

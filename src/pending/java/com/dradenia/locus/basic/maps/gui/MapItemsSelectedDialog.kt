@@ -20,7 +20,7 @@ import app.ListUtils
 import app.LocationHolder
 import app.MapSelectionHandler.MapSelection
 import app.RecyclerBuilder
-import app.Track
+import locus.api.objects.geoData.Track
 import app.Waypoint
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx

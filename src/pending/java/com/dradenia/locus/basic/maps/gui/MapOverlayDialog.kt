@@ -23,7 +23,7 @@ import o.AnimationType
 import o.AppContext
 import o.CacheManager
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.Logger
 import o.MapEntry
 import o.MapFileImporter
@@ -44,7 +44,7 @@ import o.SpinnerBinder
 import o.StringResolver
 import o.Toaster
 import o.ValueFormatter
-import o.ViewUtils3
+import o.ViewUtils
 import o.hideAnimated
 import o.hideView
 import o.setupSlider
@@ -242,7 +242,7 @@ class MapOverlayDialog : FragmentEx() {
                 true).apply {
             setTitle(com.dradenia.locus.core.R.string.map_overlays)
             MaterialDialog.showList(this, cDoc, object : MaterialDialog.ListItemListener {
-                override fun onItemClicked(item: ListItem): Boolean {
+                override fun onListItemSelected(item: ListItem): Boolean {
                     if (item.getId() == 1000L) {
                         // show full map picker
                         performStandardManager()
@@ -335,9 +335,9 @@ class MapOverlayDialog : FragmentEx() {
         }
 
         // apply enabled / disabled on whole view
-        ViewUtils3.applyToViews(
+        ViewUtils.applyToViews(
                 requireView(),
-                object : ViewUtils3.ButtonFactoryKey.ViewVisitor {
+                object : ViewUtils.ButtonFactoryKey.ViewVisitor {
                     override fun onViewGroup(viewGroup: ViewGroup) {}
 
                     // Title views, the overlay toggle and the overlay row stay enabled, so the

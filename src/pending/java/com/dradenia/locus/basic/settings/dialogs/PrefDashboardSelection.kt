@@ -11,7 +11,7 @@ import dashboardTitles.DashboardNames
 import dashboards.DashboardRegistry
 import dialog.Dialog
 import dialog.DialogAlignment
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import listTools.BaseAdapterSimple
 import listTools.OptionItem
 import listTools.RecyclerViewFactory
@@ -25,8 +25,8 @@ import prefs.PrefDialogFragment
 import prefs.isAvailable
 import screens.ScreenInfo
 import utils.CurrentActivityHolder
-import utils.ResourceUtils
-import utils.StringUtils
+import app.context.ResourceUtils
+import app.connectivity.StringUtils
 
 /**
  * The preference holds no value of its own (Unit). Its state is the three fields below, stored in
@@ -104,7 +104,7 @@ class PrefDashboardSelection : PrefCustom(
 
     fun selectPath(path: String) {
         // An invalid path is still stored, but the dashboard stays switched off.
-        showDashboard = StringUtils.isPathValid(path)
+        showDashboard = StringUtils.isValidPath(path)
         lastDashboard = path
         clearIfUnavailable()
     }
@@ -116,7 +116,7 @@ class PrefDashboardSelection : PrefCustom(
     override fun getSummary(): CharSequence = if (showDashboard && DashboardSupport.isEnabled()) {
         DashboardRegistry.find(lastDashboard)?.name ?: DashboardNames.getDisplayName(lastDashboard)
     } else {
-        ResourceUtils.getString(R.string.disable)!!
+        ResourceUtils.getStringRes(R.string.disable)!!
     }
 
     override fun onValueChanged() {

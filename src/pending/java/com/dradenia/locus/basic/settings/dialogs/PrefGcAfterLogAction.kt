@@ -11,7 +11,7 @@ import com.dradenia.android.library.core.settings.custom.colorPicker.DialogButto
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import dialog.Dialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import weltatra.android.locus.R
 import preferences.PreferenceSection
 import prefs.PrefDialogFragment

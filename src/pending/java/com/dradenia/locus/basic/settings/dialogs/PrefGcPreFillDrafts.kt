@@ -6,13 +6,13 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.TextView
 
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 
 import db.ViewUtils
 
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogSetup
 
 import drafts.DraftFormatter
@@ -29,8 +29,8 @@ import screens.ScreenInfo
 
 import settings.SettingsEx
 
-import utils.ResourceUtils
-import utils.StringUtils
+import app.context.ResourceUtils
+import app.connectivity.StringUtils
 
 import widgets.SwitchTitle
 
@@ -86,7 +86,7 @@ class PrefGcPreFillDrafts : PrefCustom(
      */
     override fun getSummary(): CharSequence {
         return if (isPrefillActive()) {
-            ResourceUtils.getS(R.string.enabled)
+            ResourceUtils.getStringRes(R.string.enabled)
         } else {
             ""
         }

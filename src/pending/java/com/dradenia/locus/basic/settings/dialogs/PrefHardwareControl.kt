@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 
 import com.dradenia.android.library.core.settings.values.PrefCustom
 
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogSetup
 import dialog.DialogSize
 
@@ -26,7 +26,7 @@ import settings.SettingsEx
 
 import utils.CurrentActivityHolder
 import utils.PackageUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Preference for the selected hardware controller, stored as the controller's id string.
@@ -46,7 +46,7 @@ class PrefHardwareControl: PrefCustom(
             if (SettingsEx.prim.get(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
                 HardwareControlType.CUSTOM.id
             } else {
-                ResourceUtils.getS(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
+                ResourceUtils.getStringRes(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
             }
         } else {
             // Without that key, the first installed companion app picks the control, checked in
@@ -62,7 +62,7 @@ class PrefHardwareControl: PrefCustom(
                     "com.blackboxembedded.WunderLINQ") -> {
                     HardwareControlType.WUNDERLINQ.id
                 }
-                else -> ResourceUtils.getS(R.string.DEFAULT_HARDWARE_CONTROL)
+                else -> ResourceUtils.getStringRes(R.string.DEFAULT_HARDWARE_CONTROL)
             }
         }
     }
@@ -78,11 +78,11 @@ class PrefHardwareControl: PrefCustom(
     override fun loadSettings(settingsEx: SettingsEx) {
         hardwareControl = settingsEx.get(
                 hardwareControl,
-                ResourceUtils.getS(R.string.KEY_S_HARDWARE_CONTROL))
+                ResourceUtils.getStringRes(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     override fun saveSettings(settingsEx: SettingsEx) {
-        settingsEx.put(hardwareControl, ResourceUtils.getS(R.string.KEY_S_HARDWARE_CONTROL))
+        settingsEx.put(hardwareControl, ResourceUtils.getStringRes(R.string.KEY_S_HARDWARE_CONTROL))
     }
 
     /**
@@ -94,7 +94,7 @@ class PrefHardwareControl: PrefCustom(
 
     override fun getSummary(): CharSequence {
         return findSelectedControl()?.title?.annotated?.text
-            ?: ResourceUtils.getS(R.string.disabled)
+            ?: ResourceUtils.getStringRes(R.string.disabled)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import core.AppServices
 
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogSetup
 
 import features.FeatureFlags
@@ -50,7 +50,7 @@ import ui.StyledCheckableText
 import ui.StyledText
 import ui.UiText
 
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Setup structure specifying currently applied
@@ -117,9 +117,9 @@ class PrefMapGrid : PrefCustom(
 
     override fun getSummary(): CharSequence {
         return if (gridEnabled) {
-            ResourceUtils.getS(R.string.enabled)
+            ResourceUtils.getStringRes(R.string.enabled)
         } else {
-            ResourceUtils.getS(R.string.disabled)
+            ResourceUtils.getStringRes(R.string.disabled)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Spinner
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
-import dialog.DialogBuilder
+import app.dialog.DialogBuilder
 import dialog.DialogSize
 import weltatra.android.locus.R
 import prefs.BasePrefFragment
@@ -17,7 +17,7 @@ import presetsui.PresetsSelectAction
 import settings.SettingsEx
 import spinners.PresetSpinnerUtils
 import ui.ScreenInfo
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 class PrefNavigationPresets : PrefCustom(
     R.string.pref_navigation_preset,
@@ -111,7 +111,7 @@ class PrefNavigationPresets : PrefCustom(
             builder.setTitle(R.string.pref_navigation_preset, R.drawable.ic_presets)
             builder.view = v
             builder.withButtons = true
-            builder.extraButtonText = ResourceUtils.getString(R.string.presets_config)
+            builder.extraButtonText = ResourceUtils.getStringRes(R.string.presets_config)
             builder.extraButtonAction = PresetsConfigAction(this,0)
             // All three arguments are Spinners, so the compiler cannot catch a swapped order. Keep
             // walk, cycle, motor as shown.

@@ -44,7 +44,7 @@ class PrefDashboardSelection : PrefCustom(
     var lastUsedDashboards = emptyList<String>()
 
     init {
-        attachPrefs(PaidStorage.sharedInstance)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createFragment(lambda: OptionsSectionLambda): PrefDialogFragment<PrefDashboardSelection> {
@@ -64,7 +64,7 @@ class PrefDashboardSelection : PrefCustom(
         ) as String).takeUnless { it.isBlank() } ?: lastDashboard
 
         // skip all other storage types
-        if (storage !== PaidStorage.sharedInstance) {
+        if (storage !== PaidStorage.prim) {
             return
         }
         // Only the shared storage holds the recent list; other storages keep just the flag and the
@@ -77,7 +77,7 @@ class PrefDashboardSelection : PrefCustom(
         storage.putPref(lastDashboard, MAP_SCREEN_LAST_DASHBOARD)
 
         // skip all other storage types
-        if (storage !== PaidStorage.sharedInstance) {
+        if (storage !== PaidStorage.prim) {
             return
         }
         // Mirrors load(): the recent list is written only to the shared storage.

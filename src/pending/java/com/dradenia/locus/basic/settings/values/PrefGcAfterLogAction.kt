@@ -34,7 +34,7 @@ class PrefGcAfterLogAction : PrefCustom(
     var startGuide = false
 
     init {
-        attachPrefs(PaidStorage.sharedInstance)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createFragment(lambda: OptionsSectionLambda): PrefDialogFragment<PrefGcAfterLogAction> {

@@ -42,7 +42,7 @@ class PrefGcPreFillDrafts : PrefCustom(
     var timeFormat = "yyyy-MM-dd 'at' HH:mm"
 
     init {
-        attachPrefs(PaidStorage.sharedInstance)
+        attachPrefs(PaidStorage.prim)
     }
 
     // create fragment for managing settings

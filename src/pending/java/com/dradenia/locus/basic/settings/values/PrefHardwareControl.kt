@@ -11,7 +11,7 @@ import core.AppContext
 import app.holder.AppUtils
 import core.Strings
 import dialogui.PrefDialog
-import app.dispatch6.y_2
+import androidx.fragment.app.FragmentActivity as y_2
 import hardware.HardwareControl
 import weltatra.android.locus.R
 import prefs.PrefStorage

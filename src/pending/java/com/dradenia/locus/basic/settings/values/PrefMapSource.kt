@@ -21,14 +21,14 @@ import common.UiThread
 import content.ContentUtils
 import core.AppContext
 import events.ActivityResultEvent
-import app.dispatch6.y_2
+import androidx.fragment.app.FragmentActivity as y_2
 import listui.PrefListItem
 import mapcore.MapCore
 import mappicker.MapPickerResult
 import mapview.MapViewState
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prefs.PrefStorage
 import app.dispatch3.PrefDialogFragment

@@ -9,7 +9,7 @@ import core.Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import dialogs.DialogPosition
-import app.dispatch6.y_2
+import androidx.fragment.app.FragmentActivity as y_2
 import weltatra.android.locus.R
 import prefs.PrefStorage
 import app.dispatch3.PrefDialogFragment

@@ -19,13 +19,14 @@ import o.BottomSheetController
 import o.CacheManager
 import o.CheckableImageButton
 import o.DatePickerField
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.Events
 import o.IconFactory
 import o.IconTag
 import o.Icons
-import o.ListItemView
-import o.LocusActivity
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.NoGoPlace
 import o.NoGoTools
 import o.SheetDialog
@@ -45,13 +46,13 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
         /**
          * Show specific place in dialog.
          */
-        fun show(act: LocusActivity, nogo: NoGoPlace) {
+        fun show(act: BaseActivity, nogo: NoGoPlace) {
             val frag = NogoSettingsDialog()
             frag.arguments = Bundle().apply {
                 // The key must match the one read in onAttach.
                 putLong("id", nogo.id)
             }
-            act.showFragment(frag, "DIALOG_TAG_NOGO")
+            DialogShower.show(act, frag, "DIALOG_TAG_NOGO")
         }
     }
 
@@ -321,7 +322,7 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
             NoGoTools.getInstance().notifyChange(CacheManager.changeEvent())
 
             // send event
-            EventBusProvider.getInstance().post(Events.NoGoChanged(noGoPlace))
+            EventBus.getDefault().post(Events.NoGoChanged(noGoPlace))
         }
     }
 }

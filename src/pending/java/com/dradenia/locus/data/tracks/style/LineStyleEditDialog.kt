@@ -34,19 +34,20 @@ import o.AppContext
 import o.BackPressHandler
 import o.ColorPickerDialog
 import o.ColorPickerView
-import o.CoordinateEvent
-import o.CustomDialog
+import o.AppEvents
+import o.MaterialDialog
 import o.DefaultStyles
 import o.DeviceUtils
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.FolderStyleToggle
 import o.IconFactory
 import o.InputFields
 import o.LessMorePanel
 import o.LinePath
 import o.ListItem
-import o.ListItemView
-import o.LocusActivity
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.Logger
 import o.NumberChecks
 import o.RadioGroupHelper
@@ -66,7 +67,7 @@ import o.TrackLineStyle.Units
 import o.TrackStyle
 import o.TrackStyleOverview
 import o.TracksFolderHost
-import o.ViewUtils3
+import o.ViewUtils
 import o.getDoubleValue
 import o.setDoubleValue
 
@@ -167,29 +168,29 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         // create dialog
         val inflater = LayoutInflater.from(context)
         val v = createView(inflater)
-        val builder = CustomDialog.Builder(context, true).apply {
+        val builder = MaterialDialog.Builder(context, true).apply {
             setTitle(R.string.line_style, R.drawable.ic_track_info)
-            setMenu(R.drawable.ic_more_ver, object : CustomDialog.ActionMenuListener {
-                override fun onMenuItem(dialog: CustomDialog?, menuView: View?, menuId: Int): Boolean {
+            setMenu(R.drawable.ic_more_ver, object : MaterialDialog.ActionMenuListener {
+                override fun onAction(dialog: MaterialDialog?, menuView: View?, menuId: Int): Boolean {
                     showPopupMenu(menuView!!)
                     return false
                 }
             })
             setContent(v)
-            setPositiveButton(R.string.save, object : CustomDialog.ActionMenuListener {
-                override fun onMenuItem(dialog: CustomDialog?, menuView: View?, menuId: Int): Boolean {
+            setPositiveButton(R.string.save, object : MaterialDialog.ActionMenuListener {
+                override fun onAction(dialog: MaterialDialog?, menuView: View?, menuId: Int): Boolean {
                     // The result travels over the event bus as an ActivityResultEvent with the
                     // caller's request code, not through the activity result mechanism. It carries
                     // the folder flag plus the serialized style.
                     val result = Intent()
                     result.putExtra(ARG_USE_FOLDER, folderStyleToggle.isChecked)
                     result.putExtra(ARG_STYLE, buildStyle().toBytes())
-                    EventBusProvider.instance.post(CoordinateEvent.ActivityResultEvent(
+                    EventBus.getDefault().post(AppEvents.ActivityResultEvent(
                             requestCode, Activity.RESULT_OK, result))
                     return true
                 }
             })
-            setNegativeButton(R.string.cancel, CustomDialog.DISMISS_LISTENER)
+            setNegativeButton(R.string.cancel, MaterialDialog.DISMISS_LISTENER)
             setBackPressHandler(object : BackPressHandler {
                 override fun onBackPressed(): Boolean {
                     // return from range inputs back to main content
@@ -525,7 +526,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         // setup adapter
         symbolTypeSpinner.adapter = object : SpinnerAdapter2(requireContext(), list) {
             override fun bindView(v: ListItemView, item: ListItem, position: Int) {
-                v.setDisplayMode(3)
+                v.displayMode = 3
             }
         }
         symbolTypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -692,7 +693,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         // prepare layout
         val rootView = flipper.getChildAt(2) as ViewGroup
         // The range layout is inflated into flipper child 2 on every open of the range inputs.
-        ViewUtils3.setEnabled(rootView, false)
+        ViewUtils.setEnabled(rootView, false)
         View.inflate(context, R.layout.view_line_style_coloring_base, rootView)
 
         // setup MIN value
@@ -754,7 +755,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
     private fun inflateSlopeRange() {
         // prepare layout
         val rootView = flipper.getChildAt(2) as ViewGroup
-        ViewUtils3.setEnabled(rootView, false)
+        ViewUtils.setEnabled(rootView, false)
         View.inflate(context, R.layout.view_line_style_coloring_base, rootView)
 
         // setup MIN value
@@ -973,7 +974,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
          * @param allowUseFill if set to `false`, fill inputs are hidden
          */
         @JvmStatic
-        fun show(act: LocusActivity, requestCode: Int, initValue: TrackStyle,
+        fun show(act: BaseActivity, requestCode: Int, initValue: TrackStyle,
                     folderId: Long, useFolderStyle: Boolean, allowUseUnits: Boolean,
                     allowUseFill: Boolean) {
             // prepare arguments
@@ -989,7 +990,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
             // show dialog
             LineStyleEditDialog().apply {
                 arguments = args
-                act.showDialog(this, DIALOG_TAG)
+                DialogShower.show(act, this, DIALOG_TAG)
             }
         }
 

@@ -2,7 +2,7 @@ package com.dradenia.locus.feature.lorlevik.settings
 
 import android.content.Intent
 import androidx.annotation.StringRes
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import app.context.IntentHelper

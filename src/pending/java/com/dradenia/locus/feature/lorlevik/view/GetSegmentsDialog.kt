@@ -22,7 +22,8 @@ import o.IconProvider
 import o.InputFields
 import o.ListItem
 import o.ListItemAdapter
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.RecyclerBuilder
 import o.SegmentUpdate
 import o.StringResolver
@@ -35,7 +36,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
     companion object {
 
         fun show(
-            act: LocusActivity,
+            act: BaseActivity,
             area: Area? = null
         ) {
             GetSegmentsDialog().apply {
@@ -47,7 +48,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
                     }
                 }
             }.also {
-                act.showFragment(it, "DIALOG_TAG_UPDATE_SEGMENTS")
+                DialogShower.show(act, it, "DIALOG_TAG_UPDATE_SEGMENTS")
             }
         }
     }

@@ -8,8 +8,8 @@ import app.dashboard5.SizeUnit
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
 import app.util10.ArrayFactory
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import archive.CompressionType
 import archive.Compressor
 import com.dradenia.kmp.logger.LogCategory

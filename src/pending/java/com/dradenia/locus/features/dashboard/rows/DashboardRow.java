@@ -2,14 +2,14 @@ package com.dradenia.locus.features.dashboard.rows;
 
 import bradanix.CoordinateGridItem;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 import dashboard.SizeMode;
 
-public class DashboardRow extends StyleCopy {
+public class DashboardRow extends Storable {
 
     public int backgroundColor = 0;
     public SizeMode sizeMode = SizeMode.WEIGHT;
@@ -21,7 +21,7 @@ public class DashboardRow extends StyleCopy {
     public final int getVersion() { return 1; }
 
     @Override
-    public final void readObject(int version, ObjectReader reader) {
+    public final void readObject(int version, DataReaderBigEndian reader) {
         backgroundColor = reader.readInt();
         // The size mode is stored by its ordinal, so reordering or inserting SizeMode constants
         // changes the meaning of saved rows, and an out-of-range ordinal throws here.
@@ -39,7 +39,7 @@ public class DashboardRow extends StyleCopy {
     }
 
     @Override
-    public final void writeObject(ObjectWriter writer) {
+    public final void writeObject(DataWriterBigEndian writer) {
         writer.writeInt(backgroundColor);
         writer.writeInt(sizeMode.ordinal());
         writer.writeFloat(weight);

@@ -38,7 +38,7 @@ import shared.NumberFormatter
 import shared.SubHeaderView
 import shared.ThemeColors
 import shared.Toaster
-import shared.Var
+import o.StringResolver as Var
 import shared.VisibilityAnimator
 import shared.applyChecked
 import shared.hide

@@ -6,7 +6,7 @@ import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
 import o.FileBrowserModel
 import o.ListItem
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 abstract class ABaseFragment : FragmentEx() {
 

@@ -13,8 +13,7 @@ import o.ListItem
 import o.StoragePermission
 import o.StringResolver
 import o.Strings
-import o.ViewUtils2
-
+import o.ViewUtils
 class FileBrowserSourcesFragment : ABaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -50,8 +49,8 @@ class FileBrowserSourcesFragment : ABaseFragment() {
             })
 
             // Square 56 dp icon area, e.g. 168 px at density 3.
-            ViewUtils2.setWidth(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
-            ViewUtils2.setHeight(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
+            ViewUtils.setWidth(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
+            ViewUtils.setHeight(button.getIconView(), DensityUtils.dpToPx(56f).toInt())
 
             val icons = Icons.instance
 
@@ -81,7 +80,7 @@ class FileBrowserSourcesFragment : ABaseFragment() {
                 this.find { it == source } != null
             }
 
-            ViewUtils2.setVisible(button, isVisible)
+            ViewUtils.setVisible(button, isVisible)
         }
 
         // scheme is:

@@ -25,7 +25,7 @@ import o.SearchView
 import o.StringResolver
 import o.Toaster
 import o.UrlValidator
-import o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class RemoteContentFragment : ABaseFragment() {
 

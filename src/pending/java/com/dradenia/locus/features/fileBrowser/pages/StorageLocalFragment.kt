@@ -13,7 +13,7 @@ import app.ItemMenu
 import app.ListItem
 import app.StorageEntry
 import app.StorageEntryConverter
-import app.Var
+import o.StringResolver as Var
 import app.Version
 import java.io.File
 

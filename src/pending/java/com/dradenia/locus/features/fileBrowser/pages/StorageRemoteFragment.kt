@@ -11,10 +11,10 @@ import app.Events
 import app.FetchResult
 import app.ItemAdapter
 import app.ListItem
-import app.Logger
+import o.Logger
 import app.StorageEntry
 import app.Toaster
-import app.Var
+import o.StringResolver as Var
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,7 +10,7 @@ import com.dradenia.locus.core.R
 
 import o.PageViewBuilder
 import o.PageViewContainer
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Information page with option to continue into private storage or to close the page.

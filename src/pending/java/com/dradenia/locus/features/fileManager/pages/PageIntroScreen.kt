@@ -18,7 +18,7 @@ import o.ColoredHintView
 import o.FeatureSets
 import o.ItemAdapter
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.LogCategory
 import o.LogLevel
 import o.Logger
@@ -27,7 +27,7 @@ import o.RecyclerBuilder
 import o.StoragePermission
 import o.StorageActions
 import o.TransferState
-import o.Var
+import o.StringResolver as Var
 import o.Version
 
 import org.greenrobot.eventbus.EventBus
@@ -71,7 +71,7 @@ class PageIntroScreen : APageBase() {
                 title = Var.getS(R.string.file_manager_app_data_transfer)
                 setDescription(R.string.file_manager_app_data_transfer_desc)
                 setOnClick(Runnable {
-                    StorageActions.transferData(requireActivity() as LocusActivity)
+                    StorageActions.transferData(requireActivity() as BaseActivity)
                     // The activity is closed once the transfer flow has been handed the activity.
                     requireActivity().finish()
                 })
@@ -182,7 +182,7 @@ class PageIntroScreen : APageBase() {
                 setTitle("Show 'PAGE_INFO_A11_OFFER_MERGE_OLD'")
                 setOnClick(Runnable {
                     StorageActions.mergeOldLocation(
-                        requireActivity() as LocusActivity,
+                        requireActivity() as BaseActivity,
                         "/sdcard/Locus"
                     )
                     requireActivity().finish()
@@ -192,7 +192,7 @@ class PageIntroScreen : APageBase() {
                 setIcon(R.drawable.ic_info)
                 setTitle("Show 'PAGE_FORCE_MOVE_ROOT_INFO'")
                 setOnClick(Runnable {
-                    StorageActions.transferData(requireActivity() as LocusActivity)
+                    StorageActions.transferData(requireActivity() as BaseActivity)
                     requireActivity().finish()
                 })
             }
@@ -241,7 +241,7 @@ class PageIntroScreen : APageBase() {
                     )
                     setButton(R.string.grant_permission) {
                         StoragePermission
-                            .requestPermission(requireActivity() as LocusActivity, 11014)
+                            .requestPermission(requireActivity() as BaseActivity, 11014)
                     }
                 }
                 // The hint is added each time the list is rebuilt, because a new adapter is

@@ -15,17 +15,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.locus.core.R
 import java.math.BigInteger
 import common.AppContext
-import common.ConfirmDialog
+import o.ConfirmDialog
 import common.ContentGenerator
 import common.ContentView
 import common.CoordinateEvent
 import common.ExportFile
-import common.FetchResult
+import o.FetchResult
 import common.FileUsage
 import common.IntentHelper
 import common.LoadingSwitcher
-import common.Logger
-import common.MaterialDialog
+import o.Logger
+import o.MaterialDialog
 import common.MergeRootFromModel
 import common.PathValidator
 import common.SelectionGroup
@@ -33,9 +33,9 @@ import common.SizeFormatter
 import common.StateMessage
 import common.TaskStatus
 import common.ThemeColors
-import common.Toaster
+import o.Toaster
 import common.TransferCommon
-import common.Var
+import o.StringResolver as Var
 import common.appendStyled
 import common.setError
 import common.setPosition

@@ -8,14 +8,14 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import o.AdapterBuilder
 import o.Analytics
 import o.AppHolder
-import o.CustomDialog
+import o.MaterialDialog
 import o.DistanceUtils
 import o.FragmentActivityHost
 import o.HtmlUtils
 import o.ImageCache
 import o.ItemAdapter
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.NavigationSession
 import o.ResourceUtils
 import o.TextUtils
@@ -182,7 +182,7 @@ class NavigationItineraryDialog : ATrackContentDialog() {
         container.Ι(0)
 
         // create dialog builder
-        return CustomDialog.DialogBuilder(requireContext(), true).run {
+        return MaterialDialog.AlertDialogBuilder(requireContext(), true).run {
             setTitle(R.string.itinerary, R.drawable.ic_list)
             setView(container, true)
             create()

@@ -22,7 +22,7 @@ import java.util.List;
 import o.ActionTracker;
 import o.NavResult;
 import o.StyledSlider;
-import o.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import o.EventSubscriber;
 import o.ListDialogBase;
 import o.NavigationState;
@@ -252,7 +252,7 @@ public class NavigationMenuDialog extends DialogFragmentEx {
         super.onDialogStart();
 
         // register in event bus
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class NavigationMenuDialog extends DialogFragmentEx {
         super.onDialogStop();
 
         // unregister from event bus
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import svg.render.ContainerViews
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
-import com.dradenia.android.library.store.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -23,7 +23,7 @@ import app.context.BrowserRegistry
 import app.context.FormatUtils
 import app.context.dpToPx
 import app.context.getStringFormat
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.context.viewUri
 import app.activity2.BaseActivity
 import app.purchase.ui.IabViewModel

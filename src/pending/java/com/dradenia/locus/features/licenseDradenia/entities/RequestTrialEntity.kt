@@ -2,7 +2,7 @@ package com.dradenia.locus.features.licenseDradenia.entities
 
 import android.app.Application
 import android.os.Build
-import com.dradenia.locus.utils.Native
+import weltatra.android.locus.core.utils.Native
 import o.LegalHoldsPolicyUpdateErrorException
 import o.qC
 

@@ -21,8 +21,8 @@ import o.Logger
 import o.LoadingSwitcher
 import o.MaterialDialog
 import o.RecyclerBuilder
-import o.Var
-import o.ViewUtils3
+import o.StringResolver as Var
+import o.ViewUtils
 import o.WaypointStore
 import java.util.Locale
 
@@ -97,12 +97,12 @@ class ContactsListDialog : DialogFragmentEx() {
 
             override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {}
         })
-        ViewUtils3.applyField(
-            etFilter, ViewUtils3.FieldParams().apply {
+        ViewUtils.applyField(
+            etFilter, ViewUtils.FieldParams().apply {
                 setText("")
                 setTitle(Var.getS(R.string.filter_by_name))
                 setMaxLines(1)
-                type = ViewUtils3.FieldType.EDITING
+                type = ViewUtils.FieldType.EDITING
             })
 
         // prepare builder and return it for building

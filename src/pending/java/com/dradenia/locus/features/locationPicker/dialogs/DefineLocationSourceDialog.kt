@@ -17,8 +17,7 @@ import shared.LocationPicker
 import shared.LocationSourceRepository
 import shared.Locus
 import shared.RecyclerBuilder
-import shared.Var
-
+import o.StringResolver as Var
 /**
  * Dialog for selecting location source.
  */

@@ -3,8 +3,7 @@ package com.dradenia.locus.features.locationPicker.dialogs
 import android.graphics.Paint
 import com.dradenia.locus.core.R
 import shared.ThemeColors
-import shared.Var
-
+import o.StringResolver as Var
 /**
  * Small factory for creating paints used in clipboard dialog.
  */

@@ -27,8 +27,7 @@ import shared.ParserRegistry
 import shared.ReflectionUtils
 import shared.SimpleTextWatcher
 import shared.Toaster
-import shared.Var
-
+import o.StringResolver as Var
 /**
  * Dialog for parsing text from system clipboard.
  */
@@ -52,7 +51,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
         pText = PaintFactory.createPaint()
         // pAltitude is initialised only when this flag is set, and every use of it sits behind the
         // same check.
-        if (Var.getBool(R.bool.point_editable_z_coordinate)) {
+        if (Var.getBoolean(R.bool.point_editable_z_coordinate)) {
             pAltitude = PaintFactory.createPaint()
         }
         // Reset on each attach so a reused fragment does not count a previous delivery.
@@ -87,7 +86,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
                         str = String.format("%s, %s",
                                 CooFormatter.instance.formatLatitude(coo.lat),
                                 CooFormatter.instance.formatLongitude(coo.lon))
-                        if (Var.getBool(R.bool.point_editable_z_coordinate) && coo.hasAltitude()) {
+                        if (Var.getBoolean(R.bool.point_editable_z_coordinate) && coo.hasAltitude()) {
                             strAlt = InputFields.instance.altitudeUnit.format(coo.altitude).toString()
                         }
                     }
@@ -95,7 +94,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
 
                 // add altitude if needed
                 var tmp = 0
-                if (Var.getBool(R.bool.point_editable_z_coordinate) && !strAlt.isBlank()) {
+                if (Var.getBoolean(R.bool.point_editable_z_coordinate) && !strAlt.isBlank()) {
                     // With altitude, the coordinates move 24 px up and the altitude sits 24 px
                     // below centre. For height 100 and text height 20, the baselines are
                     // 50+10-24=36 and 50+10+24=84.

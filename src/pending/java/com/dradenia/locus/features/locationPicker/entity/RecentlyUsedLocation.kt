@@ -1,8 +1,8 @@
 package com.dradenia.locus.features.locationPicker.entity
 
 import locus.api.objects.geoData.Point
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.TileStorage
 
 class RecentlyUsedLocation : TileStorage() {

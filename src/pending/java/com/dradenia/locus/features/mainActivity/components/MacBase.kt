@@ -11,9 +11,9 @@ import o.SSLPeerUnverifiedException
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.eiU
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.getProfileBrf
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.resetAnalyticsData
 import o.setCenterIfNoTextEnabled
 import o.setChildCount
@@ -91,26 +91,26 @@ abstract class MacBase(private val host: `SurfaceControlViewHost$SurfacePackage`
     /**
      * Runs on the main thread and does nothing; subclasses cannot override it.
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: resetAnalyticsData.RemoteActionCompatParcelizer) = Unit
 
-    override fun IconCompatParcelizer(type: isNoType) {
+    override fun IconCompatParcelizer(type: LifecycleOwner) {
         // This is handed to eiU before the E_ hook runs.
         eiU.IconCompatParcelizer().read(this)
         E_()
     }
 
-    override fun `MediaBrowserCompat$CustomActionResultReceiver`(type: isNoType) =
+    override fun `MediaBrowserCompat$CustomActionResultReceiver`(type: LifecycleOwner) =
         super.`MediaBrowserCompat$CustomActionResultReceiver`(type)
-    override fun RemoteActionCompatParcelizer(type: isNoType) {
+    override fun RemoteActionCompatParcelizer(type: LifecycleOwner) {
         // Same steps as calling `MediaSessionCompat$QueueItem`() directly.
         `MediaSessionCompat$QueueItem`()
     }
 
-    override fun `MediaBrowserCompat$ItemReceiver`(type: isNoType) = super.`MediaBrowserCompat$ItemReceiver`(type)
-    override fun read(type: isNoType) = super.read(type)
+    override fun `MediaBrowserCompat$ItemReceiver`(type: LifecycleOwner) = super.`MediaBrowserCompat$ItemReceiver`(type)
+    override fun read(type: LifecycleOwner) = super.read(type)
 
-    override fun write(type: isNoType) {
+    override fun write(type: LifecycleOwner) {
         // This is handed to eiU before the F_ hook runs.
         eiU.IconCompatParcelizer().`MediaBrowserCompat$MediaItem`(this)
         F_()

@@ -24,7 +24,7 @@ import o.isEnabled
 import o.pY
 import o.sb
 import o.wP
-import o.zzbx
+import o.StringResolver
 import o.zzck
 
 /**
@@ -40,7 +40,7 @@ class MacInfoPanel(
 
     // default label
     private val persistentLabel: String =
-        zzbx.`MediaBrowserCompat$ItemReceiver`(com.dradenia.locus.core.R.string.lco_persistent_label)
+        StringResolver.getString(com.dradenia.locus.core.R.string.lco_persistent_label)
 
     /**
      * Data flow with current info panel content: label and optional action.

@@ -7,22 +7,19 @@ import com.dradenia.locus.core.R
 import com.dradenia.locus.features.mainActivity.components.MacBase
 import com.dradenia.locus.features.mainActivity.components.MacScreenLock
 import o.AEADBadTagException
-import o.EA
-import o.EB
-import o.Es
-import o.Ey
+import o.Logger
+import o.LogLevel
 import o.MaterialComponentsViewInflater
 import o.ParserConfigurationException
 import o.SAFileTransferCallbackReceiver.IconCompatParcelizer as LastSelectedId
 import o.ShortBufferException as PanelState
 import o.SurfaceControlViewHost
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.setChildCount
 import o.setOnActionUpListener
 import o.yR
 import o.yX
-import o.zzbx
-
+import o.StringResolver
 /**
  * Helper class that takes care about interaction with panels. Every displayed panel as part
  * of main activity has it representation here. These panels are placed/removed here.
@@ -93,7 +90,7 @@ class PanelHelper(
         }
     }
 
-    override fun RemoteActionCompatParcelizer(owner: isNoType) {
+    override fun RemoteActionCompatParcelizer(owner: LifecycleOwner) {
         // after resume, make sure that panels will disappear
         recallPanelVisibility()
     }
@@ -101,7 +98,7 @@ class PanelHelper(
     /**
      * This drops the pending hide, and the override above schedules it again.
      */
-    override fun write(owner: isNoType) {
+    override fun write(owner: LifecycleOwner) {
         // remove any existing scheduled call
         clearCallPanelVisibility()
     }
@@ -138,9 +135,9 @@ class PanelHelper(
             c.handler.postDelayed(refreshRunnable, 300)
         } catch (e: java.lang.Exception) {
             // Failures are logged at warn level and never rethrown.
-            val logger = EA.write.read()
-            if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-                Es.IconCompatParcelizer(e, EB.write.read(logger, null), "refreshPanelLayouts()")
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+                Logger.warn(e, Logger.tagFor(logger, null), "refreshPanelLayouts()")
             }
         }
     }
@@ -151,9 +148,9 @@ class PanelHelper(
     private val refreshRunnable = Runnable {
         // This is checked again because the state of c can change during the 300 ms delay.
         if (!c.addOnPictureInPictureModeChangedListener()) {
-            val logger = EA.write.read()
-            if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-                Es.RemoteActionCompatParcelizer(null, EB.write.read(logger, null),
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                Logger.debug(null, Logger.tagFor(logger, null),
                         "refreshPanelLayouts, activity not yet ready")
             }
             return@Runnable
@@ -303,15 +300,15 @@ class PanelHelper(
             position: Int = 0,
             lastSelectedId: LastSelectedId? = LastSelectedId.ALPHA
     ) {
-        val logger = EA.write.read()
-        if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-            Es.RemoteActionCompatParcelizer(null, EB.write.read(logger, null),
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger, null),
                     "showPanels($position, $lastSelectedId)")
         }
         if (!c.addOnPictureInPictureModeChangedListener()) {
-            val warnLogger = EA.write.read()
-            if (warnLogger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-                Es.IconCompatParcelizer(null, EB.write.read(warnLogger, null), "show($position, " +
+            val warnLogger = Logger.get()
+            if (warnLogger.minLevel.priority() <= LogLevel.WARN.priority()) {
+                Logger.warn(null, Logger.tagFor(warnLogger, null), "show($position, " +
                         "$lastSelectedId), screen is not yet ready")
             }
             return
@@ -386,8 +383,8 @@ class PanelHelper(
 
             // hide timeout (in seconds) from preferences
             val time = MaterialComponentsViewInflater(
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.KEY_S_MAP_PANEL_HIDE_TIMEOUT),
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.DEFAULT_MAP_PANEL_HIDE_TIMEOUT)
+                    StringResolver.getString(R.string.KEY_S_MAP_PANEL_HIDE_TIMEOUT),
+                    StringResolver.getString(R.string.DEFAULT_MAP_PANEL_HIDE_TIMEOUT)
             ).addMenuProvider()
             // The earlier pending hide is cancelled, so the timeout restarts from the latest
             // interaction.
@@ -395,9 +392,9 @@ class PanelHelper(
             // The timeout is read in seconds, so a value of 5 posts the hide after 5000 ms.
             c.handler.postDelayed(visibilityRunnable, time * 1000L)
         } catch (e: java.lang.Exception) {
-            val logger = EA.write.read()
-            if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-                Es.IconCompatParcelizer(e, EB.write.read(logger, null), "recallPanelVisibility()")
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+                Logger.warn(e, Logger.tagFor(logger, null), "recallPanelVisibility()")
             }
         }
     }
@@ -441,9 +438,9 @@ class PanelHelper(
             }
             c.handler.removeCallbacks(visibilityRunnable)
         } catch (e: java.lang.Exception) {
-            val logger = EA.write.read()
-            if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-                Es.IconCompatParcelizer(e, EB.write.read(logger, null), "clearCallPanelVisibility()")
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+                Logger.warn(e, Logger.tagFor(logger, null), "clearCallPanelVisibility()")
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher
 import androidx.recyclerview.widget.RecyclerView
 import backhandler.BackHandler
 import base.BaseActivity
-import com.dradenia.android.library.core.gui.views.PanelButtons
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import contract.ResultContract
 import drawing.MapController
@@ -37,7 +37,7 @@ import overview.DescriptionView
 import panels.BottomPanel
 import requests.ActivityRequest
 import resources.CurrentActivityHolder
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import screen.ActivityLayout
 import screen.DialogBuilder
 import screen.DialogType
@@ -109,7 +109,7 @@ class MdAreaSelectionActivity : BaseActivity(),
 		ActivityLayout.setContent(
 			this,
 			R.layout.map_download_selection_activity,
-			ResourceUtils.getS(R.string.download_map))
+			ResourceUtils.getStringRes(R.string.download_map))
 
 		// initialize views
 		loadingSwitcher = LoadingSwitcher(R.id.view_switcher_main, this)
@@ -274,8 +274,8 @@ class MdAreaSelectionActivity : BaseActivity(),
 		adapter.addFooter(LinearLayout(this).apply {
 			// margins
 			setPadding(0, 0,
-				ResourceUtils.getDimen(R.dimen.component_padding),
-				ResourceUtils.getDimen(R.dimen.component_padding))
+				ResourceUtils.getDimenPixels(R.dimen.component_padding),
+				ResourceUtils.getDimenPixels(R.dimen.component_padding))
 
 			// inflate layout
 			View.inflate(this@MdAreaSelectionActivity, R.layout.view_button_advanced_settings, this)
@@ -458,7 +458,7 @@ class MdAreaSelectionActivity : BaseActivity(),
 	override fun onLongClick(view: View): Boolean {
 		if (view == panelBL.buttonSecond) {
 			DialogBuilder(this, DialogType.DELETE, null).apply {
-				setItemName(ResourceUtils.getS(R.string.track))
+				setItemName(ResourceUtils.getStringRes(R.string.track))
 				// Confirming the delete runs the back logic. Outside the country sub-step, that
 				// clears the drawing and returns to the initial options.
 				onConfirm = { if (it) handleBack() }

@@ -27,8 +27,8 @@ import mapdata.MapDownloadData
 import mapdata.MapDownloadProviders
 
 import utils.UiViewUtils
-import utils.StringUtils
-import utils.ResourceUtils
+import app.connectivity.StringUtils
+import app.context.ResourceUtils
 
 import optionitems.OptionItemList
 
@@ -190,7 +190,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
         // check if we're not in loading state
         if (pendingLoad != null) {
             activity.loadingSwitcher.showLoading(
-                    ResourceUtils.getString(R.string.loading), false)
+                    ResourceUtils.getStringRes(R.string.loading), false)
             return
         }
 
@@ -254,7 +254,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
         // check if we have to load map
         if (this.areaLoaded == null) {
             activity.loadingSwitcher.showLoading(
-                    ResourceUtils.getString(R.string.loading), false)
+                    ResourceUtils.getStringRes(R.string.loading), false)
 
             PresenterLoader.load(this.view as FragmentActivity, mapDownloadData!!.getRequiredItems(), false,
                     PresenterCallback(this, 25))
@@ -330,8 +330,8 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
                     R.layout.view_styled_button2_icon_panel, null) as ImageButton
             buttonEdit.setImageResource(R.drawable.ic_edit)
             buttonEdit.setOnClickListener(SliderEditListener(23, activity, slider))
-            val buttonWidth = ResourceUtils.getDimension(R.dimen.toolbar_button_min_width)
-            ResourceUtils.getDimension(R.dimen.toolbar_default_height)
+            val buttonWidth = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width)
+            ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height)
             // Height -1 (MATCH_PARENT) fills the container. Width is the toolbar button minimum
             // width, scaled by 1.0.
             activity.llTopContainer.addView(buttonEdit, (buttonWidth * 1.0f).toInt(), -1)

@@ -247,8 +247,8 @@ class MapDownloadConfigActivity :
                             null,
                             4
                         )
-                        toast.setText3(ResourceUtils.getStringRes(R.string.download_type_sql_supplementary_err1))
-                        toast.setShow(0)
+                        toast.text = ResourceUtils.getStringRes(R.string.download_type_sql_supplementary_err1)
+                        toast.show(0)
                     } catch (e: Exception) {
                         // Failures are logged and not rethrown, so the spinner still goes back to
                         // defaultSelection.
@@ -285,8 +285,8 @@ class MapDownloadConfigActivity :
                         "no map configs available"
             )
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4)
-            toast.setText3(ResourceUtils.getStringRes(R.string.nothing_to_download))
-            toast.setShow(0)
+            toast.text = ResourceUtils.getStringRes(R.string.nothing_to_download)
+            toast.show(0)
 
             // delete input config file
             FileUtils.deleteQuietly(MapDownloadConfig.getConfigFile(), true)

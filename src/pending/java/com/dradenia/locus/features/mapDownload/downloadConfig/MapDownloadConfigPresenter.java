@@ -34,7 +34,7 @@ import counter.DownloadCounter;
 import diagnostics.LogChannel;
 
 import dialog.AppDialog;
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import dialogs.DialogType;
 import dialogs.QuestionDialog;
@@ -74,7 +74,7 @@ import l6.FragmentManager;
 
 import listeners.CheckedChangeHandler;
 
-import logging.Logger;
+import o.Logger;
 
 import login.LoginCheck;
 
@@ -127,8 +127,8 @@ import toolbaractions.ToolbarActionHandler;
 
 import ui.BaseActivity;
 
-import utils.ResourceUtils;
-import utils.StringUtils;
+import app.context.ResourceUtils;
+import app.connectivity.StringUtils;
 import utils.UiViewUtils;
 
 import windows.WindowStyler;
@@ -199,7 +199,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 
 		// check running dialog
 		if (progressDialog != null) {
-			activity.toolbarProgress.showProgress(ResourceUtils.getString(weltatra.android.locus.R.string.calculating), true);
+			activity.toolbarProgress.showProgress(ResourceUtils.getStringRes(weltatra.android.locus.R.string.calculating), true);
 			activity.toolbarProgress.setActionIcon(weltatra.android.locus.R.drawable.ic_cancel, new ActivityClickAction(activity, 0));
 			return;
 		}
@@ -288,9 +288,9 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 					sb.append(Integer.toString(config.tileXMax - config.tileXMin + 1)).append("x").append(Integer.toString(config.tileYMax - config.tileYMin + 1));
 					// The shown zoom is config.zoom minus 8, e.g. an internal zoom of 22 shows as
 					// 14.
-					sb.append(" (").append(ResourceUtils.getString(weltatra.android.locus.R.string.zoom)).append(": ").append(Integer.toString(config.zoom - 8)).append(")");
+					sb.append(" (").append(ResourceUtils.getStringRes(weltatra.android.locus.R.string.zoom)).append(": ").append(Integer.toString(config.zoom - 8)).append(")");
 					sb.append("\n");
-					SpanUtils.appendStyled(sb, config.getTileCount() + " " + ResourceUtils.getString(weltatra.android.locus.R.string.tiles) + ", ",
+					SpanUtils.appendStyled(sb, config.getTileCount() + " " + ResourceUtils.getStringRes(weltatra.android.locus.R.string.tiles) + ", ",
 							0.75f, 0);
 					// Estimates 10.24 KiB per tile, e.g. 1,000 tiles gives 1000 * 10.24 * 1024 =
 					// 10,485,760 bytes, about 10 MiB.
@@ -325,22 +325,22 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 			for (int i = minLevel; i <= maxLevel; i++) {
 				switch (i) {
 					case 11:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.countries);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.countries);
 						break;
 					case 14:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.regions);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.regions);
 						break;
 					case 17:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.cities);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.cities);
 						break;
 					case 20:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.villages);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.villages);
 						break;
 					case 23:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.streets);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.streets);
 						break;
 					case 26:
-						stringValue = ResourceUtils.getString(weltatra.android.locus.R.string.houses);
+						stringValue = ResourceUtils.getStringRes(weltatra.android.locus.R.string.houses);
 						break;
 					default:
 						stringValue = "";
@@ -407,9 +407,9 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 
 			// initialize dialog control buttons
 			activity.dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-					ResourceUtils.getString(weltatra.android.locus.R.string.download), new DialogButtonAction(activity, 0));
+					ResourceUtils.getStringRes(weltatra.android.locus.R.string.download), new DialogButtonAction(activity, 0));
 			activity.dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-					ResourceUtils.getString(weltatra.android.locus.R.string.cancel), new DialogButtonAction(activity, 1));
+					ResourceUtils.getStringRes(weltatra.android.locus.R.string.cancel), new DialogButtonAction(activity, 1));
 		}
 
 		// apply selected configuration

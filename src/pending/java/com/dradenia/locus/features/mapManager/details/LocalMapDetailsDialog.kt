@@ -24,14 +24,14 @@ import common.CountFormatter
 import common.CountryCodes
 import common.DetailPanel
 import common.DetailPanelState
-import common.DialogShower
+import o.DialogShower
 import common.ExtendedInfoConfig
 import common.FileValidator
 import common.FlagIcons
-import common.ListItem
-import common.ListItemView
-import common.LocusActivity
-import common.Logger
+import o.ListItem
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.Logger
 import common.MapGroup
 import common.MapItem
 import common.MapPreferences
@@ -44,7 +44,7 @@ import common.NumberFormatter
 import common.ShTitleView
 import common.SpinnerAdapter2
 import common.StringChecks
-import common.StringResolver
+import o.StringResolver
 import common.ViewAnimatorUtils
 import common.ViewUtils3
 import common.hide

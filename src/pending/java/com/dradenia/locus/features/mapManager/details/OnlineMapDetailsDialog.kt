@@ -20,7 +20,7 @@ import common.DensityUtils
 import common.DetailScreen
 import common.DetailPanelState
 import common.DurationFormatter
-import common.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.Events
 import common.FeatureFlag
 import common.IconFactory
@@ -28,8 +28,8 @@ import common.InputFields
 import common.ActivityNavigator
 import common.ColoredHintView
 import common.ListFormatter
-import common.Logger
-import common.LocusActivity
+import o.Logger
+import app.dialog.BaseDrawerActivity as LocusActivity
 import common.MapBounds
 import common.MapInfoFormatter
 import common.MapProviderCatalog
@@ -38,7 +38,7 @@ import common.NumberFormatter
 import common.OnlineMapStore
 import common.ReflectionUtils
 import common.ShTitleView
-import common.Var
+import o.StringResolver as Var
 import common.ViewUtils3
 import common.reset
 

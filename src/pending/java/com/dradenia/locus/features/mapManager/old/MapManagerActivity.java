@@ -30,7 +30,7 @@ import app.base.BaseLocusActivity;
 import app.component.ManagedComponent;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.dispatch2.FileMap;
 import app.dispatch2.MapUtils;
 import app.nortarex.BaseExpandableListFragment;
@@ -176,7 +176,7 @@ public class MapManagerActivity extends NortaRexActivity
             // The map that is already active cannot be picked again. The user gets a toast, and
             // the activity stays open without a result.
             if (omi.mapId == LocusUtils.getMapState().getCurrentMapId()) {
-                Toaster.INSTANCE.showResource(R.string.map_cannot_be_selected);
+                Toaster.INSTANCE.show(R.string.map_cannot_be_selected);
             } else {
                 data = new Intent();
                 data.putExtra("mapOnline", omi.mapId);

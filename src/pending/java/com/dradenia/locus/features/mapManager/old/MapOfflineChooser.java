@@ -44,7 +44,7 @@ import common.IconSizes;
 import common.ItemsAdapter;
 import common.LetterBadge;
 import common.ListGroup;
-import common.ListItem;
+import o.ListItem;
 import common.LogHelper;
 import common.MapActions;
 import common.MapConfig;
@@ -66,7 +66,7 @@ import common.SafResult;
 import common.Storage;
 import common.StoreLauncher;
 import common.StoreQuery;
-import common.StringResolver;
+import o.StringResolver;
 import common.TextHelper;
 import common.VoidResult;
 
@@ -633,8 +633,8 @@ public class MapOfflineChooser extends MapChooserWithModes {
         // The empty-state text depends on whether the store is available. Both variants embed the
         // add icon.
         String text = Features.hasStore()
-                ? StringResolver.getWithIcon(R.string.no_offline_maps_desc, R.drawable.ic_add)
-                : StringResolver.getWithIcon(R.string.no_offline_maps_no_store_desc, R.drawable.ic_add);
+                ? StringResolver.getStringWithIcon(R.string.no_offline_maps_desc, R.drawable.ic_add)
+                : StringResolver.getStringWithIcon(R.string.no_offline_maps_no_store_desc, R.drawable.ic_add);
         panel.setContent(R.drawable.var_panel_info_map_01,
                 StringResolver.get(R.string.nothing_here_yet), text);
         setupFloatingMenu(panel.getFloatingMenu());

@@ -11,7 +11,7 @@ import com.dradenia.locus.gui.custom.dualScreen.DualScreenFragment
 import com.dradenia.locus.gui.custom.dualScreen.DualScreenLeft
 import o.DualScreenArgs
 import o.IconHelper
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.MapEntry
 import o.MapManagerActivity
@@ -115,7 +115,7 @@ class MapOfflineFragment : DualScreenFragment() {
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
         // add refresh option
-        MenuUtils.addMenuItem(menu, act as LocusActivity, 15, R.string.refresh_list, R.drawable.ic_refresh, 0)
+        MenuUtils.addMenuItem(menu, act as BaseActivity, 15, R.string.refresh_list, R.drawable.ic_refresh, 0)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -130,7 +130,7 @@ class MapOfflineFragment : DualScreenFragment() {
             15 -> {
                 // The cache is invalidated before refresh() so the rebuilt list does not reuse
                 // stale map entries.
-                TaskRunner.execute(act as LocusActivity) {
+                TaskRunner.execute(act as BaseActivity) {
                     // invalidate local map cache
                     MapSourceManager.invalidateCache()
 

@@ -27,7 +27,7 @@ import o.ColoredHintView;
 import o.ConfirmDialog;
 import o.DeviceUtils;
 import o.DualScreenArgs;
-import o.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import o.Events;
 import o.ExpandableItemAdapter;
 import o.FlagIcons;
@@ -47,9 +47,9 @@ import o.MaterialDialog;
 import o.OfflineMapManager;
 import o.ReflectionUtils;
 import o.StringResolver;
-import o.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import o.Toaster;
-import o.Unit;
+import kotlin.Unit;
 import o.CacheTimeoutActivity;
 import o.NavigationTarget;
 import o.TextMenuItem;
@@ -99,7 +99,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		super.onCreate(savedInstanceState);
 		
 		// register map event bus
-		EventBusProvider.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -107,7 +107,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		super.onStop();
 		
 		// unregister map event bus
-		EventBusProvider.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

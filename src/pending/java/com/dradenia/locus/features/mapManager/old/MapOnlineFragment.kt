@@ -11,7 +11,7 @@ import com.dradenia.locus.gui.custom.dualScreen.DualScreenLeft
 import com.dradenia.locus.maps.gui.OnlineMapsVisibilityDialog
 import o.DualScreenArgs
 import o.IconHelper
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MapBounds
 import o.MapManagerActivity
 import o.MenuUtils
@@ -52,7 +52,7 @@ class MapOnlineFragment : DualScreenFragment() {
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
         // add available maps option
-        MenuUtils.addMenuItem(menu, act as LocusActivity, 1003, R.string.available_maps, R.drawable.ic_map, 0)
+        MenuUtils.addMenuItem(menu, act as BaseActivity, 1003, R.string.available_maps, R.drawable.ic_map, 0)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

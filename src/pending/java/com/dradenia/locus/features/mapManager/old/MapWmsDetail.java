@@ -29,8 +29,8 @@ import o.MenuUtils;
 import o.ShTitleView;
 import o.StringResolver;
 import o.Toaster;
-import o.ViewUtils2;
-import o.ViewUtils3;
+import o.ViewUtils;
+import o.ViewUtils;
 import o.WmsDetailHandler;
 import o.WmsInfo;
 import o.WmsMap;
@@ -164,14 +164,14 @@ public class MapWmsDetail extends DualScreenRight {
                     String phone = new ContactFormatter.Builder(info.phone).format();
                     Row row = addRow(activityHost, tableMain,
                             StringResolver.getString(R.string.phone), "X");
-                    ViewUtils2.setTextRow(row.valueView, phone, false, true);
+                    ViewUtils.setTextRow(row.valueView, phone, false, true);
                 }
                 // email
                 if (info.email != null) {
                     String email = new ContactFormatter.Builder(info.email).email();
                     Row row = addRow(activityHost, tableMain,
                             StringResolver.getString(R.string.email), "X");
-                    ViewUtils2.setTextRow(row.valueView, email, false, true);
+                    ViewUtils.setTextRow(row.valueView, email, false, true);
                 }
                 addRow(activityHost, tableMain,
                         StringResolver.getString(R.string.fees),
@@ -189,7 +189,7 @@ public class MapWmsDetail extends DualScreenRight {
                     return null;
                 }
                 titleView.setDrawLine(true);
-                return ViewUtils3.instance.createTextView(activityHost,
+                return ViewUtils.instance.createTextView(activityHost,
                         info.getTitle(), null, "", true);
             }
         };

@@ -22,11 +22,11 @@ import common.AppEvents;
 import common.AdapterHelper;
 import common.BaseActivity;
 import common.BaseTask;
-import common.ConfirmDialog;
+import o.ConfirmDialog;
 import common.DualScreenArgs;
-import common.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import common.ExpandableItemAdapter;
-import common.FetchResult;
+import o.FetchResult;
 import common.FolderGroup;
 import common.GeoFilter;
 import common.GeoPoint;
@@ -34,17 +34,17 @@ import common.HelpDialog;
 import common.HtmlFormatter;
 import common.IconFactory;
 import common.IconTag;
-import common.ListItem;
+import o.ListItem;
 import common.LoadTask;
 import common.LoadingSwitcher;
-import common.Logger;
+import o.Logger;
 import common.MapProviderInfo;
 import common.MapProviderRegistry;
-import common.MaterialDialog;
-import common.Scheduler;
-import common.StringResolver;
+import o.MaterialDialog;
+import o.Scheduler;
+import o.StringResolver;
 import common.Subscribe;
-import common.Toaster;
+import o.Toaster;
 import common.Unit;
 import common.ViewUtils3;
 import common.WmsMapSource;
@@ -87,13 +87,13 @@ public class MapWsChooser extends DualScreenLeft {
         super.onStart();
         // Registration is paired with unregistration in onStop, so change events refresh the list
         // only while the panel is started.
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MapWsChooser extends DualScreenLeft {
                 break;
             }
         } catch (Exception e) {
-            Logger.error("onItemSubClicked(" + item + ")", e);
+            Logger.error(e, "onItemSubClicked(" + item + ")");
             new ConfirmDialog(activityHost, ConfirmDialog.ButtonKind.QUESTION)
                     .setMessage(R.string.problem_with_loading_wms_map)
                     .setPositiveButton(R.string.reinitialize_map,

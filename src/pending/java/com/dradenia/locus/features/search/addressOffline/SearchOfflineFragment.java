@@ -45,7 +45,7 @@ import o.ShopLinks;
 import o.StringChecks;
 import o.StringResolver;
 import o.TextInput;
-import o.Unit;
+import kotlin.Unit;
 import o.PresenterBinding;
 
 /**

@@ -31,8 +31,8 @@ import images.BitmapUtils;
 
 import citysearch.CitiesLoadTask;
 
-import utils.ResourceUtils;
-import utils.StringUtils;
+import app.context.ResourceUtils;
+import app.connectivity.StringUtils;
 
 import offlineui.SearchClickListener;
 import offlineui.SearchItemListener;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import logging.Logger;
+import o.Logger;
 
 import locus.api.objects.geoData.Point;
 
@@ -238,7 +238,7 @@ public class SearchOfflinePresenter extends BasePresenter {
             fragment.mapListContainer.setVisibility(View.GONE);
             fragment.searchContainer.setVisibility(View.VISIBLE);
             fragment.infoContainer.setVisibility(View.GONE);
-            fragment.setTitle(str, ResourceUtils.getString(R.string.houses));
+            fragment.setTitle(str, ResourceUtils.getStringRes(R.string.houses));
             fragment.showItems(list, str, 1, new SearchItemListener(fragment, 2));
             return;
         }
@@ -264,9 +264,9 @@ public class SearchOfflinePresenter extends BasePresenter {
             fragment.mapListContainer.setVisibility(View.GONE);
             fragment.searchContainer.setVisibility(View.VISIBLE);
             fragment.infoContainer.setVisibility(View.GONE);
-            fragment.setTitle(str2, ResourceUtils.getString(R.string.street));
+            fragment.setTitle(str2, ResourceUtils.getStringRes(R.string.street));
             if (loading) {
-                fragment.progressView.setMessage(ResourceUtils.getString(R.string.searching), true);
+                fragment.progressView.setMessage(ResourceUtils.getStringRes(R.string.searching), true);
                 return;
             } else {
                 fragment.showItems(list2, str2, 0, new SearchItemListener(fragment, 1));
@@ -317,9 +317,9 @@ public class SearchOfflinePresenter extends BasePresenter {
             fragment.mapListContainer.setVisibility(View.GONE);
             fragment.searchContainer.setVisibility(View.VISIBLE);
             fragment.infoContainer.setVisibility(View.GONE);
-            fragment.setTitle(str3, ResourceUtils.getString(R.string.city));
+            fragment.setTitle(str3, ResourceUtils.getStringRes(R.string.city));
             if (loading) {
-                fragment.progressView.setMessage(ResourceUtils.getString(R.string.searching), true);
+                fragment.progressView.setMessage(ResourceUtils.getStringRes(R.string.searching), true);
                 return;
             } else {
                 fragment.showItems(list3, str3, 1, new SearchItemListener(fragment, 0));
@@ -416,7 +416,7 @@ public class SearchOfflinePresenter extends BasePresenter {
                 runTask(new CitiesLoadTask(2, this, cityIds), allowAutoDetect, true);
             }
         } catch (Exception e) {
-            Logger.logE("SearchOfflinePresenter", "getActiveOfflineDb()", e);
+            Logger.e("SearchOfflinePresenter", "getActiveOfflineDb()", e);
 
             // An exception from opening, validating or loadCityIds also undoes the fields already
             // set above. Callers then always see either both set or both null.

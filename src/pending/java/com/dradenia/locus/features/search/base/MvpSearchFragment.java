@@ -28,7 +28,7 @@ import java.util.List;
 
 import o.Callback;
 import o.CooPanel;
-import o.CooResult;
+import locus.api.objects.extra.Location;
 import o.ItemDataSource;
 import o.ItemsBinding;
 import o.LocationStore;
@@ -50,7 +50,7 @@ import o.GeoUtils;
 import o.StringChecks;
 import o.StringResolver;
 import o.Toaster;
-import o.Unit;
+import kotlin.Unit;
 import o.Waypoint;
 
 /**
@@ -291,7 +291,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * Get point from coordinate selection.
 	 * @return selected point or <code>null</code>.
 	 */
-	public CooResult getToolsSelection() {
+	public Location getToolsSelection() {
 		// Returns null until showToolsMenu has created the helper.
 		if (toolsHelper != null) {
 			return toolsHelper.getCoordinates(true);
@@ -316,7 +316,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		toolsHelper = new CooPanel(getSearchActivity(), this, rootView);
 
 		// find last known position
-		CooResult ps = LocationStore.INSTANCE.getLastPosition();
+		Location ps = LocationStore.INSTANCE.getLastPosition();
 		// A new helper replaces the old one on each call. For an empty or unknown stored position
 		// that position is passed with 10104; otherwise the app's last location is passed with
 		// 10105.
@@ -545,7 +545,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * @param origList final list of waypoints
 	 * @param searchPosition position of search
 	 */
-	public void showItems(List<SearchItem> origList, CooResult searchPosition) {
+	public void showItems(List<SearchItem> origList, Location searchPosition) {
 		// origList must not be null, because size() is called on it directly.
 		if (origList.size() == 0) {
 			showError(StringResolver.resolve(R.string.search_address_offline_no_results));
@@ -641,7 +641,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * @param cooResult the reference coordinates.
 	 * @param rec the adapter builder.
 	 */
-	private static Unit bindItemsAdapter(List<SearchItem> origList, CooResult cooResult,
+	private static Unit bindItemsAdapter(List<SearchItem> origList, Location cooResult,
 			RecyclerBuilder rec) {
 		// Static because it reads no fragment state; all of its input comes from the arguments.
 		ItemsBinding.bind(rec, origList, cooResult);

@@ -28,14 +28,14 @@ import common.Callback
 import common.CooPanel
 import common.ItemDataSource
 import common.LoadingSwitcher
-import common.RecyclerBuilder
-import common.Scheduler
+import o.RecyclerBuilder
+import o.Scheduler
 import common.SearchActivity
 import common.SearchResultsTools
 import common.SearchView
 import common.StringChecks
 import common.ToolbarHandler
-import common.Var
+import o.StringResolver as Var
 import common.ViewUtils2
 
 /**

@@ -12,7 +12,7 @@ import o.DbFolderChooser
 import o.PopupMenuBuilder
 import o.RequiresPresenter
 import o.SearchLocalPointsPresenter
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Fragment that handles searching in local point database.

@@ -10,7 +10,7 @@ import o.CheckBoxUtils
 import o.DbFolderChooser
 import o.RequiresPresenter
 import o.SearchLocalTracksPresenter
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Fragment that handles searching in local tracks database.

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import o.BitmapLoader
-import o.CoordinateEvent
+import o.AppEvents
 import o.EndlessScrollListener
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.FlagIcons
 import o.HostActivity
 import o.IconCache
@@ -29,11 +29,11 @@ import o.ContentAdapter
 import o.SubHeader
 import o.StoreLabel
 import o.StoreRegion
-import o.Var
-import o.Subscribe
+import o.StringResolver as Var
+import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.UpdateInfo
-import o.ViewUtils2
+import o.ViewUtils
 import o.Logger
 import o.hasText
 import o.tint
@@ -64,14 +64,14 @@ open class StoreFragmentBase : DialogFragmentEx() {
         setCancelable(true)
 
         // register EventBus
-        EventBusProvider.get().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetach() {
         super.onDetach()
 
         // unregister event bus
-        EventBusProvider.get().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     open fun reloadScreen() {
@@ -133,7 +133,7 @@ open class StoreFragmentBase : DialogFragmentEx() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBusEvent(event: CoordinateEvent.Event) {
+    fun onEventBusEvent(event: AppEvents.Event) {
     }
 
     /**
@@ -225,7 +225,7 @@ open class StoreFragmentBase : DialogFragmentEx() {
                     // The progress bar shows only when the item at lastItemCount is full width.
                     // onNewDataLoaded hides it again.
                     if (isFullWidthItem(lastItemCount)) {
-                        ViewUtils2.show(progressBar)
+                        ViewUtils.show(progressBar)
                     }
                 }
             })
@@ -258,7 +258,7 @@ open class StoreFragmentBase : DialogFragmentEx() {
 
             // update last count and hide progress
             lastItemCount = count
-            ViewUtils2.hide(progressBar)
+            ViewUtils.hide(progressBar)
         }
 
         /**
@@ -278,8 +278,8 @@ open class StoreFragmentBase : DialogFragmentEx() {
             lastItemCount = adapter.itemCount
 
             // Switches from the no-data panel to the list. showNoData does the reverse.
-            ViewUtils2.hide(viewNoData)
-            ViewUtils2.show(recyclerView)
+            ViewUtils.hide(viewNoData)
+            ViewUtils.show(recyclerView)
         }
 
         /**
@@ -319,8 +319,8 @@ open class StoreFragmentBase : DialogFragmentEx() {
          */
         fun showNoData(iconResId: Int, msgTop: CharSequence, msgBottom: CharSequence) {
             viewNoData.setContent(iconResId, msgTop, msgBottom)
-            ViewUtils2.show(viewNoData)
-            ViewUtils2.hide(recyclerView)
+            ViewUtils.show(viewNoData)
+            ViewUtils.hide(recyclerView)
         }
 
         /**

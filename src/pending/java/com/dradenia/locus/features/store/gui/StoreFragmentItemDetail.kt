@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.dradenia.locus.core.R
 import o.CheckBoxBinder
-import o.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.ItemInfo
 import o.Logger
 import o.MaterialDialog
@@ -31,7 +31,7 @@ class StoreFragmentItemDetail : StoreFragmentBase() {
             )
             builder.setMessage(R.string.do_you_want_to_cancel_subscription)
             builder.setPositive(R.string.yes, object : MaterialDialog.ActionMenuListener {
-                override fun onItemClick(
+                override fun onAction(
                     dialog: MaterialDialog?, view: View?, pos: Int
                 ): Boolean {
                     sendCancelRequest()
@@ -70,7 +70,7 @@ class StoreFragmentItemDetail : StoreFragmentBase() {
     /**
      * Enables the dialog's positive button exactly while the checkbox is checked.
      */
-    private class ButtonStateListener(private val holder: DialogButtonHolder) :
+    private class ButtonStateListener(private val holder: PanelButtons) :
         CompoundButton.OnCheckedChangeListener {
 
         override fun onCheckedChanged(button: CompoundButton, b: Boolean) {

@@ -27,9 +27,9 @@ import mapsettings.MapSettings;
 
 import weltatra.android.locus.R;
 
-import res.ResUtils;
+import app.context.ResourceUtils;
 
-import text.TextChecks;
+import app.connectivity.StringUtils;
 
 import app.graphics.ThemeColors;
 
@@ -81,15 +81,15 @@ public final class StoreMapPreview extends BaseActivity {
         // pick_on_map string.
         String stringExtra = getIntent().getStringExtra("name");
         if (stringExtra != null) {
-            if (TextChecks.isBlank(stringExtra)) {
+            if (StringUtils.isBlank(stringExtra)) {
                 stringExtra = null;
             }
             if (stringExtra == null) {
-                stringExtra = ResUtils.getString(R.string.pick_on_map);
+                stringExtra = ResourceUtils.getStringRes(R.string.pick_on_map);
                 stringExtra.getClass();
             }
         } else {
-            stringExtra = ResUtils.getString(R.string.pick_on_map);
+            stringExtra = ResourceUtils.getStringRes(R.string.pick_on_map);
             stringExtra.getClass();
         }
         UiUtils.setToolbarTitle((Toolbar) toolbarHelper.toolbar, stringExtra);

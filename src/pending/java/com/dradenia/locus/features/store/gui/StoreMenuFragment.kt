@@ -22,7 +22,7 @@ import o.HeaderAdapter
 import o.HostActivity
 import o.ItemAdapter
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MaterialDialog
 import o.RecyclerBuilder
 import o.Scheduler
@@ -200,7 +200,7 @@ class StoreMenuFragment : DialogFragment2() {
 
                     // apply re-login
                     SettingsManager.applyAccountChange(
-                        act as LocusActivity,
+                        act as BaseActivity,
                         1)
                     act.finish()
 

@@ -19,7 +19,7 @@ import du.LabelFilter
 import fl.TaskScheduler
 
 import he.StringUtils
-import he.ResourceUtils
+import app.context.ResourceUtils
 
 import i00.GeometryUtils
 
@@ -250,7 +250,7 @@ class StorePresenter : BasePresenter<StoreActivity>() {
                     view.showLoading(ResourceUtils.getS(
                             R.string.initializing))
                 } else {
-                    view.showLoading(ResourceUtils.getS(R.string.loading))
+                    view.showLoading(ResourceUtils.getStringRes(R.string.loading))
                 }
                 return
             }

@@ -18,7 +18,7 @@ import o.Notifier
 import o.Res
 import o.StoreNotification
 import o.StoreUpdates
-import o.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o.UpdateResult
 import org.greenrobot.eventbus.ThreadMode
 

@@ -25,7 +25,7 @@ import shared.StoreEvents
 import shared.UpdateInfo
 import shared.UpdateViewFactory
 import shared.UpdatesRepository
-import shared.Var
+import o.StringResolver as Var
 import shared.ViewUtils
 
 /**

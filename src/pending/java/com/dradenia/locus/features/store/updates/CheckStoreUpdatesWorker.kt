@@ -8,7 +8,7 @@ import appinit.AppHelpers
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import notifications.AddNotificationUseCase
 import app.resource.BackupError
 import app.resource.BackupResult

@@ -1,8 +1,8 @@
 package com.dradenia.locus.features.store.utils
 
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storable.StyleCopy
 import storeitems.StoreItemAction
 

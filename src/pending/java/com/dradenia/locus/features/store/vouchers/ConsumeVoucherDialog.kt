@@ -13,7 +13,7 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import o.ActivityHolder
 import o.ActivityNavigator
-import o.CoreDialog
+import o.MaterialDialog
 import o.HostActivity
 import o.HtmlFormatter
 import o.ItemDataSource
@@ -68,7 +68,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
         viewModel.consumeState().observe(this) { bindConsumeResult(it) }
         
         // build dialog
-        val builder = CoreDialog.Builder(context, true).apply {
+        val builder = MaterialDialog.Builder(context, true).apply {
             setTitleAndIcon(R.string.voucher, R.drawable.ic_voucher)
             setView(view, true)
         }
@@ -236,14 +236,14 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
     }
 
     private fun setDialogButton(textRes: Int, clickListener: (Int) -> Boolean) {
-        val dialog = dialog as CoreDialog
+        val dialog = dialog as MaterialDialog
         // Clearing first leaves exactly one button, with id -1, whichever layout set it.
-        dialog.buttons.clearButtons()
+        dialog.buttons.hideAllButtons()
         dialog.buttons.setButton(-1, textRes, clickListener)
     }
 
     private fun clearDialogButtons() {
-        (dialog as CoreDialog).buttons.clearButtons()
+        (dialog as MaterialDialog).buttons.hideAllButtons()
     }
 
     override fun onBackPressed(): Boolean {

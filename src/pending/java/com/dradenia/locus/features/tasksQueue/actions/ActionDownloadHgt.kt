@@ -3,16 +3,15 @@ package com.dradenia.locus.features.tasksQueue.actions
 import app.mapoverlay.BackgroundTaskCoroutine
 import app.picker.BackgroundWorker
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import elevation2.HgtFileArea
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import app.form.CoroutineLaunchers
 import weltatra.android.locus.R
 import resources.getStringFormat
 import app.server.ServerRequests
 import taskresults.ExecResult
-import un0.p0_2
 
 /**
  * Action that download HGT files from server.
@@ -64,7 +63,7 @@ class ActionDownloadHgt() : AAction() {
         }
 
         // launch database rebuild
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, p0_2.a) {
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default) {
             BackgroundWorker.rebuildElevationFiles()
         }
 
@@ -72,10 +71,10 @@ class ActionDownloadHgt() : AAction() {
         task?.backgroundTasksLaunched = true
         // The flag is set before the launch, so the task knows that work continues after execute
         // returns.
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, p0_2.a) {
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default) {
             BackgroundTaskCoroutine(TaskAction.BgTask.BG_ELEVATION_REBUILD).run()
         }
-        return ExecResult.Success(ErrorInfo.createOk())
+        return ExecResult.Success(ErrorInfo.ok())
     }
 
     private fun doDownloadOfArea(area: HgtFileArea) {

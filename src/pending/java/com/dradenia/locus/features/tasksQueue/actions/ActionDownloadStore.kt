@@ -14,20 +14,18 @@ import o.ParcelableSparseArray
 import o.PathRootErrorException
 import o.PropertiesSearchContinueErrorException
 import o.cancelPendingInputEvents
-import o.createWebView
+import kotlin.Unit
 import o.getApplicationWindowToken
 import o.getRangeOffsetValue
 import o.getTitleColor
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.setAutoHandwritingEnabled
 import o.setBasicComponents
 import o.setChipStrokeWidth
 import o.setCloseIconEnabledResource
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
+import o.Logger
 import o.setCompatElevationResource
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.LogLevel
 import o.setHideMotionSpecResource
 import o.setMaxImageSize
 import o.setShrinkMotionSpec
@@ -205,7 +203,7 @@ class ActionDownloadStore() : zzggb() {
 
             // return result
             return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
-                    12555, message = "${onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.unexpected_problem)}, ${e.message}", throwable = e))
+                    12555, message = "${StringResolver.getString(R.string.unexpected_problem)}, ${e.message}", throwable = e))
         }
     }
 
@@ -300,7 +298,7 @@ class ActionDownloadStore() : zzggb() {
                 { client: setAutoHandwritingEnabled.IconCompatParcelizer ->
                     // set timeout of the connection
                     client.IconCompatParcelizer(120L, TimeUnit.SECONDS)
-                    createWebView.INSTANCE
+                    Unit
                 })
 
         // On a failed response it is released here. On success it is released in the receiver's
@@ -374,7 +372,7 @@ class ActionDownloadStore() : zzggb() {
                             LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
                         } else {
                             setBasicComponents.AudioAttributesCompatParcelizer.IconCompatParcelizer(
-                                    onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                                    StringResolver.getString(
                                             R.string.downloading_X_interupted, param.item.RemoteActionCompatParcelizer()
                                     )
                             )
@@ -439,7 +437,7 @@ class ActionDownloadStore() : zzggb() {
         // download is corrupted and we wait for user's new call
         return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
                 12549,
-                message = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.problem_with_download_item))
+                message = StringResolver.getString(R.string.problem_with_download_item))
     }
 
     /**
@@ -491,8 +489,8 @@ class ActionDownloadStore() : zzggb() {
             val receiver: zzakv.AudioAttributesCompatParcelizer =
                     object : zzakv.AudioAttributesCompatParcelizer {
 
-                        private val prefix = onEventlibLocusCore_release
-                                .AudioAttributesImplApi26Parcelizer(R.string.extracted) + ": "
+                        private val prefix = StringResolver
+                                .getString(R.string.extracted) + ": "
 
                         // Progress is reported only when the percentage changes, so repeated
                         // callbacks with the same value cause no update.
@@ -814,10 +812,10 @@ class ActionDownloadStore() : zzggb() {
         val targetFileName = setMaxImageSize.INSTANCE.write(parameterVersion.read().RemoteActionCompatParcelizer()) + ".tmp"
         // A null directory throws, with the version's write() value in the message.
         val targetDir = zzgao.read(parameterVersion.read())
-                ?: throw DownloadFromStoreException(12547, onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                ?: throw DownloadFromStoreException(12547, StringResolver.getString(
                         R.string.unable_to_manipulate_with_file_X, parameterVersion.read().write()))
         val tempFile = getDownloadFileTemp(parameterItem, parameterVersion, targetDir, targetFileName)
-                ?: throw DownloadFromStoreException(12547, onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                ?: throw DownloadFromStoreException(12547, StringResolver.getString(
                         R.string.unable_to_manipulate_with_file_X, targetFileName))
 
         // return result
@@ -857,9 +855,9 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Closes the dialog whatever the result is.
      */
-    private fun onDialogFinished(dialog: zzggk, result: zzgfu.IconCompatParcelizer): createWebView {
+    private fun onDialogFinished(dialog: zzggk, result: zzgfu.IconCompatParcelizer): Unit {
         dialog.read()
-        return createWebView.INSTANCE
+        return Unit
     }
 
     private fun onActionButtonClick(button: Button, action: ActionDownloadStore, dialog: zzggk) {
@@ -886,10 +884,10 @@ class ActionDownloadStore() : zzggb() {
     private inline fun logD(msg: () -> String) {
         // The lambda is inline and invoked only after the level check, so disabled levels never
         // build the message.
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        val logger = Logger.get()
+        if (logger.minLevel.priority()
+                <= LogLevel.DEBUG.priority()) {
+            Logger.debug(null, Logger.tagFor(logger, null), msg())
         }
     }
 
@@ -897,10 +895,10 @@ class ActionDownloadStore() : zzggb() {
      * Log warning message, if warning level is enabled.
      */
     private inline fun logW(msg: () -> String) {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.write(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        val logger = Logger.get()
+        if (logger.minLevel.priority()
+                <= LogLevel.WARN.priority()) {
+            Logger.warn(null, Logger.tagFor(logger, null), msg())
         }
     }
 
@@ -908,10 +906,10 @@ class ActionDownloadStore() : zzggb() {
      * Log error message, if error level is enabled.
      */
     private inline fun logE(msg: () -> String) {
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.ERROR.AudioAttributesCompatParcelizer()) {
-            setCloseIconTintResource.AudioAttributesCompatParcelizer(null, setEllipsize.INSTANCE.write(logger, null), msg())
+        val logger = Logger.get()
+        if (logger.minLevel.priority()
+                <= LogLevel.ERROR.priority()) {
+            Logger.error(null, Logger.tagFor(logger, null), msg())
         }
     }
 

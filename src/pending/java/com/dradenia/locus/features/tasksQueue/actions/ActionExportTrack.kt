@@ -12,7 +12,7 @@ import o.getApplicationWindowToken
 import o.getExpiryTimeMillis
 import o.getRangeOffsetValue
 import o.getTitleColor
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.zzdzs
 import o.zzdzu
 import o.zzeew
@@ -104,14 +104,14 @@ class ActionExportTrack() : zzggb() {
                 result.AudioAttributesCompatParcelizer = if (impl.RatingCompat()) {
                     if (exporter.AudioAttributesCompatParcelizer().size > 0) {
                         LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
-                            desc = onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                            desc = StringResolver.getString(
                                 R.string.export_x_finished,
                                 exporter.AudioAttributesCompatParcelizer()[0]
                             )
                         )
                     } else {
                         LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
-                            desc = onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                            desc = StringResolver.getString(
                                 R.string.export_x_finished,
                                 exportParams?.read()?.RemoteActionCompatParcelizer() ?: ""
                             )

@@ -5,10 +5,10 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import errors.DisplayMode
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import errors.LogSeverity
 import app.action5.ActionGroup
 import locusactions.ActionResults
@@ -233,7 +233,7 @@ open class ActionLocusActions() : AAction() {
 
             // check conditions
             if (importsNumber <= 1) {
-                ErrorInfo.createOk()
+                ErrorInfo.ok()
             } else {
                 val title = getStringRes(R.string.locus_actions_download_num_of_imports)
                 ErrorInfo(12568, Logger.createLogTag()).apply {

@@ -14,15 +14,14 @@ import app.locus.core.AppHelpers
 import app.network.NetworkSnapshots
 import app.onedrive.OneDriveStorage
 import app.storage2.LocalFileStorage
-import app.text2.StringUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.logger.Logger as LoggerTag
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.settings.Prefs
 import dropbox.DropboxFileStorage
 import errors.DisplayMode
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import errors.LogSeverity
 import java.io.File
 import weltatra.android.locus.R
@@ -223,7 +222,7 @@ class ActionUploadStorage() : AAction() {
             totalSize += if (f.document.hasSize()) f.document.length else {
                 f.path?.let { path ->
                     val stats = AppHelpers.getDirectoryStats(File(path))
-                    stats.size
+                    stats.sizeBytes
                 } ?: run {
                     Logger.w { "upload entry without filesystem path, size not counted" }
                     0L
@@ -278,7 +277,7 @@ class ActionUploadStorage() : AAction() {
         } catch (e: StorageException) {
             Logger.e(e) {
                 "execute(), problem with upload of $localFiles, " +
-                        "e: ${e.errorCode}, ${if (StringUtils.isEmpty(e.extraMessage)) e.extraMessage else e.message}"
+                        "e: ${e.errorCode}, ${if (e.extraMessage.isNullOrEmpty()) e.extraMessage else e.message}"
             }
             // 10099 is the same code the Wi-Fi check uses. Pausing here keeps the resume state for
             // a later run.

@@ -22,7 +22,7 @@ import com.dradenia.locus.core.R
 import o.ActionTask
 import o.BitmapOverlay
 import o.ColoredHintView
-import o.CustomDialog
+import o.MaterialDialog
 import o.CustomRecyclerView
 import o.DateFormatter
 import o.DialogShower
@@ -31,7 +31,7 @@ import o.HtmlFormatter
 import o.IconFactory
 import o.ImageLoader
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.QueueAction
 import o.RequiresPresenter
@@ -44,7 +44,7 @@ import o.TaskUiHelper
 import o.TasksQueuePresenter
 import o.ThemeColors
 import o.Toaster
-import o.Var
+import o.StringResolver as Var
 import o.ViewUtils
 import o.hasText
 
@@ -55,7 +55,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
 
         @JvmStatic
         @JvmOverloads
-        fun show(act: LocusActivity,
+        fun show(act: BaseActivity,
                 mode: Mode = Mode.NORMAL) {
             val dialog = TasksQueueDialog()
             dialog.arguments = Bundle().apply {
@@ -187,7 +187,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
         }
 
         // prepare dialog
-        val builder = CustomDialog.Builder(activity, true).apply {
+        val builder = MaterialDialog.Builder(activity, true).apply {
             setTitle(Var.getS(R.string.notify_center), R.drawable.ic_info)
             setCustomView(dialogView)
         }

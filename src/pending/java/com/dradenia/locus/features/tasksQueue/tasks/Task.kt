@@ -1,10 +1,10 @@
 package com.dradenia.locus.features.tasksQueue.tasks
 
 import com.dradenia.kmp.logger.Logger
-import app.dispatch16.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.events3.TaskHolder
 import weltatra.android.locus.R
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import app.size.SizeCategory
 import app.size.TaskState
 
@@ -101,7 +101,7 @@ abstract class Task : StyleCopy() {
         // send notification about task change
         if (notify) {
             // Listeners get the task itself and read the new state and stateParam from it.
-            EventBus.getInstance().post(TaskHolder(this))
+            EventBus.getDefault().post(TaskHolder(this))
         }
     }
 }

@@ -3,8 +3,8 @@ package com.dradenia.locus.features.tasksQueue.tasks
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.features.tasksQueue.TasksService
 import com.dradenia.locus.features.tasksQueue.actions.AAction
-import errors.ErrorInfo
-import app.dispatch16.EventBus
+import app.error.ErrorInfo
+import org.greenrobot.eventbus.EventBus
 import app.events3.TaskActionHolder
 import zc.ListFactory
 import weltatra.android.locus.R
@@ -12,9 +12,9 @@ import queue.TaskQueue
 import app.context.ResourceUtils
 import results.ErrorResult
 import results.SuccessResult
-import storage.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.size.SizeCategory
 import app.size.TaskState
 
@@ -406,6 +406,6 @@ class TaskAction : Task() {
         this@TaskAction.progressDetail = detailText
 
         // send information about progress
-        EventBus.getInstance().post(TaskActionHolder(this))
+        EventBus.getDefault().post(TaskActionHolder(this))
     }
 }

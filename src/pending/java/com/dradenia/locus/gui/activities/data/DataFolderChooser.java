@@ -48,7 +48,7 @@ import o.StringResolver;
 import o.Toaster;
 import o.TracksFolderHost;
 import o.TrackIdList;
-import o.Unit;
+import kotlin.Unit;
 
 public abstract class DataFolderChooser extends DualScreenLeft {
 

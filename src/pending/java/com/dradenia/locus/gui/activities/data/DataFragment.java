@@ -18,8 +18,7 @@ import internal.Locus;
 import internal.Logger;
 import internal.MenuHelper;
 import internal.StringResolver;
-import o.bqI;
-
+import kotlin.Unit;
 /**
  * Base for the data tabs. It keeps the folder-count toolbar button and the selected folder id,
  * which the search action reads.
@@ -155,9 +154,9 @@ public abstract class DataFragment extends DualScreenFragment {
         return super.handleMenuItem(mi);
     }
 
-    private bqI showGroupsDialog() {
+    private Unit showGroupsDialog() {
         DataGroupsDialog.Companion.show(activityHost, getFragmentType());
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     // 1 = points, 2 = tracks, 0 = other

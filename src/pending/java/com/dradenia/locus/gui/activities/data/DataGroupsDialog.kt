@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import o.ActivityCallbacks
 import o.ActivityResults
 import o.ConfirmDialog
-import o.CoreDialog
+import o.MaterialDialog
 import o.DeviceUtils
 import o.FolderHost
 import o.FolderNode
@@ -30,8 +30,7 @@ import o.SettingsPrefs
 import o.StringResolver
 import o.ThemeColors
 import o.Toaster
-import o.ViewUtils2
-
+import o.ViewUtils
 /**
  * Responsible for displaying list of data groups and allowing to CRUD them.
  */
@@ -111,7 +110,7 @@ class DataGroupsDialog : DialogFragmentEx() {
         rebuildList()
 
         // show dialog
-        return CoreDialog.AlertDialogBuilder(context, true)
+        return MaterialDialog.AlertDialogBuilder(context, true)
                 .setTitleAndIcon(R.string.groups, R.drawable.ic_add_group)
                 .setCustomView(mainView)
                 .setFullscreen(getDisplayStyle() == DisplayStyle.FULLSCREEN)
@@ -169,7 +168,7 @@ class DataGroupsDialog : DialogFragmentEx() {
                 .tint(ThemeColors.instance.accentColor())
                 .applyTo(fab)
         fab.setOnClickListener { showAddDialog() }
-        ViewUtils2.animateShow(fab)
+        ViewUtils.animateShow(fab)
 
         // show data
         loadingSwitcher.setLoading()
@@ -257,10 +256,10 @@ class DataGroupsDialog : DialogFragmentEx() {
         }
         // A negative value from add is treated as failure; zero or more counts as success.
         if (groupManager.add(newGroup) >= 0L) {
-            Toaster.instance.showSuccess()
+            Toaster.showSuccess()
             reloadAndNotify()
         } else {
-            Toaster.instance.showError()
+            Toaster.showError()
         }
     }
 
@@ -289,10 +288,10 @@ class DataGroupsDialog : DialogFragmentEx() {
         groupManager.findById(groupId)!!.also {
             it.name = newName
             if (groupManager.update(it)) {
-                Toaster.instance.showSuccess()
+                Toaster.showSuccess()
                 reloadAndNotify()
             } else {
-                Toaster.instance.showError()
+                Toaster.showError()
             }
         }
     }

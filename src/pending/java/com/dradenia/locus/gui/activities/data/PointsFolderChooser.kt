@@ -22,7 +22,7 @@ import o.FolderSelectionHelper
 import o.ListItem
 import o.LoadTask
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.MaterialDialog
 import o.MenuId
 import o.PointsFilter
@@ -88,7 +88,7 @@ class PointsFolderChooser : DataFolderChooser() {
 					FolderEditor.showEditor(act, 1, 12202)
 				} else {
 					// invoke other action
-					ActionRegistry.run(item.id, act as LocusActivity,
+					ActionRegistry.run(item.id, act as BaseActivity,
 						null, MenuId.SCREEN_DATA_MANAGER)
 
 					// reload all dialogs

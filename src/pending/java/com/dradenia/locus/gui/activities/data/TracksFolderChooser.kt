@@ -16,7 +16,7 @@ import o.FolderRepository
 import o.FolderSelectionHelper
 import o.ListItem
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.StringResolver
 import o.TracksFolderHost
 
@@ -87,7 +87,7 @@ class TracksFolderChooser : DataFolderChooser() {
 				object : FolderMenuActions {
 					override fun runAction() {
 						ChooseTypeListener.showChooserDefault(
-							act as LocusActivity,
+							act as BaseActivity,
 							folderId,
 							ChooseMode.Options.DEFAULT
 						)

@@ -19,12 +19,11 @@ import common.FolderGroupType
 import common.FolderItemKind
 import common.IconFactory
 import common.LoadingSwitcher
-import common.Logger
+import o.Logger
 import common.MapEntry
 import common.MapWithAddresses
 import common.SelectionManager
-import common.Var
-
+import o.StringResolver as Var
 /**
  * Reloadable fragment containing hierarchy of folders from the selected POI database.
  */
@@ -134,7 +133,7 @@ class DbPoiChooser : DualScreenLeft() {
     override fun loadGroups(): List<FolderGroup> {
         val groups = ArrayList<FolderGroup>()
         if (mapFile == null || !mapFile!!.isUsable) {
-            Logger.logTagged("DbPoiChooser", "generateData(), no valid POI database exists")
+            Logger.log("DbPoiChooser", "generateData(), no valid POI database exists")
             return groups
         }
 
@@ -159,7 +158,7 @@ class DbPoiChooser : DualScreenLeft() {
         // verify database
         val pDb = poiDb
         if (pDb == null) {
-            Logger.logTagged("DbPoiChooser", "generateData(), cannot load database for " +
+            Logger.log("DbPoiChooser", "generateData(), cannot load database for " +
                     "a file:" + mapFile!!.describe())
             // The failed file is dropped from dbFiles, so the spinner no longer offers it.
             val fileP = mapFile!!.file.absolutePath

@@ -49,10 +49,9 @@ import o.RecyclerBuilder;
 import o.SearchBox;
 import o.SelectionManager;
 import o.StringResolver;
-import o.ViewUtils2;
+import o.ViewUtils;
 import o.Waypoint;
-import o.bqI;
-
+import kotlin.Unit;
 /**
  * Detail of one database poi category
  */
@@ -252,7 +251,7 @@ public class DbPoiDetail extends DualScreenRight {
         } else {
             queryFilter = new QueryFilter("");
             queryFilter.start(recyclerView);
-            ViewUtils2.show(loadingView, Animations.Type.ALPHA);
+            ViewUtils.show(loadingView, Animations.Type.ALPHA);
         }
 
         // prepare and start task
@@ -336,7 +335,7 @@ public class DbPoiDetail extends DualScreenRight {
     }
 
     final void showItems() {
-        ViewUtils2.hide(loadingView, Animations.Type.ALPHA);
+        ViewUtils.hide(loadingView, Animations.Type.ALPHA);
 
         if (items.size() == 0) {
             if (mode == DbPoiFragment.Mode.ONLY_AROUND) {
@@ -388,12 +387,12 @@ public class DbPoiDetail extends DualScreenRight {
         activityHost.supportInvalidateOptionsMenu();
     }
 
-    private bqI configureRecycler(RecyclerBuilder builder) {
+    private Unit configureRecycler(RecyclerBuilder builder) {
         ListUtils.bindItems(builder, items, 2);
         builder.enableDividers();
         builder.enableAnimations();
         builder.setOnItemClickListener(this::onItemClick);
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
 

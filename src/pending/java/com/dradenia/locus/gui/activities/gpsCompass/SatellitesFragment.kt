@@ -22,7 +22,7 @@ import common.AppPaths
 import common.ClipboardStates
 import common.CooResult
 import common.CooView
-import common.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import common.DashboardHelper
 import common.DashboardItemView
 import common.DefinitionStore
@@ -34,29 +34,29 @@ import common.GpsListener
 import common.GpsManager
 import common.Hints
 import common.IconFactory
-import common.ListItem
+import o.ListItem
 import common.LocationProvider
 import common.LocationSimulation
-import common.LocusActivity
-import common.Logger
-import common.MaterialDialog
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.Logger
+import o.MaterialDialog
 import common.MenuHelper
 import common.NmeaSimulation
 import common.PointsFilterManager
-import common.RecyclerBuilder
+import o.RecyclerBuilder
 import common.SatelliteInfo
 import common.SatelliteStats
 import common.SatelliteView
-import common.Scheduler
+import o.Scheduler
 import common.SettingsPrefs
 import common.SkyplotGlRenderer
 import common.SkyplotSurfaceView
 import common.SourceType
-import common.StringResolver
+import o.StringResolver
 import common.ThemeColors
 import common.ThreadMode2
-import common.Toaster
-import common.Track
+import o.Toaster
+import locus.api.objects.geoData.Track
 import common.TrackLoader
 import common.TrackSimulation
 import common.hide
@@ -125,7 +125,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
         DashboardHelper.initItem(divAlt, 1003)
         divSpeed = view.findViewById(R.id.dashboard_item_view_speed)
         DashboardHelper.initItem(divSpeed, 1101)
-        divSpeed.setVisible(StringResolver.getBool(R.bool.param_gps_screen_speed_value))
+        divSpeed.setVisible(StringResolver.getBoolean(R.bool.param_gps_screen_speed_value))
         divAcc = view.findViewById(R.id.dashboard_item_view_accuracy)
         DashboardHelper.initItem(divAcc, AccuracyProvider.get().horizontalId())
         divSats = view.findViewById(R.id.dashboard_item_view_satellites)
@@ -159,7 +159,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
                     setTitle(R.string.pref_gnss_internal)
                     setIcon(R.drawable.ic_gps_on)
                 })
-                add(ListItem.fromRes(R.string.pref_gnss_external))
+                add(ListItem.fromResId(R.string.pref_gnss_external))
                 addAll(gnssSources)
             }
             MaterialDialog.showList(MaterialDialog.AlertDialogBuilder(act, true), items) {
@@ -559,7 +559,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
                 DashboardHelper.updateAccuracy(divAcc, location)
                 DashboardHelper.updateTime(divTime, LocationProvider.getLastTime(), true)
             } catch (e: Exception) {
-                Logger.logException(e, "onLocationChanged(${location})")
+                Logger.error(e, "onLocationChanged(${location})")
             }
         }
     }
@@ -580,7 +580,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
             // Shown as "used | total", for example "7 | 12".
             DashboardHelper.setText(divSats, 0.0, "${counts.used} | ${counts.total}")
         } catch (ex: Exception) {
-            Logger.logException(ex, "onGpsStatusChanged($event, $sats)")
+            Logger.error(ex, "onGpsStatusChanged($event, $sats)")
         }
     }
 

@@ -1,8 +1,7 @@
 package com.dradenia.locus.gui.activities.info
 
 import android.widget.TableLayout
-import common.ClipboardHelper2
-
+import o.ClipboardHelper2
 internal class EulaRunnable(
         private val url: String,
         private val fragment: InfoAboutFragment,

@@ -26,7 +26,7 @@ import common.StyleDefaults
 import common.TextFormatter
 import common.ThemeColors
 import common.UserAccount
-import common.Var
+import o.StringResolver as Var
 import o.Јӏ
 
 /**

@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import common.CoreActivity
-import common.CustomActivity
-import common.ItemAdapter
+import app.dialog.BaseDrawerActivity as CustomActivity
+import o.ItemAdapter
 import common.LibraryInfo
 import common.LibraryLicenses
-import common.ListItem
-import common.RecyclerBuilder
-
+import o.ListItem
+import o.RecyclerBuilder
 /**
  * Information about all libraries used in application.
  */

@@ -12,7 +12,7 @@ import com.dradenia.locus.gui.custom.ViewPagerEx;
 import com.dradenia.locus.gui.fragments.DialogBuyLocusPro;
 import com.dradenia.locus.settings.AppSettings2;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
@@ -95,10 +95,10 @@ public class InfoManager extends CustomActivity {
         }
 
         @Override
-        public final TLongArrayList getPageIds() {
+        public final MutableLongList getPageIds() {
             // Page ids 0 to 3 must match the branches in getPageTitle and getPageFragment; any
             // other id yields a null title and fragment.
-            TLongArrayList test = new TLongArrayList();
+            MutableLongList test = new MutableLongList();
             test.add(0);
             test.add(1);
             test.add(2);

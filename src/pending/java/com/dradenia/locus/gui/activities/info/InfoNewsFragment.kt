@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment
 import com.dradenia.locus.core.R
 import common.AppContext
 import common.CheckBoxBinder
-import common.ClipboardHelper2
-import common.CustomActivity
+import o.ClipboardHelper2
+import app.dialog.BaseDrawerActivity as CustomActivity
 import common.NewsInfo
 import common.NewsViews
 import common.StringChecks
 import common.StyleDefaults
-import common.Var
+import o.StringResolver as Var
 import o.Јӏ
 
 class InfoNewsFragment : Fragment() {

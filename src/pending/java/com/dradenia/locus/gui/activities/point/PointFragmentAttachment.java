@@ -32,7 +32,7 @@ import o.ClipboardHelper2;
 import o.ConfirmDialog;
 import o.DefinitionStore;
 import o.Entitlements;
-import o.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import o.ExportFile;
 import o.ExternalActivity2;
 import o.FileUsage;
@@ -41,7 +41,7 @@ import o.IconFactory;
 import o.IconProvider;
 import o.Icons;
 import o.ItemAdapter;
-import o.ItemDataSource;
+import app.error.ErrorInfo;
 import o.ActionDispatcher;
 import o.ActivityHolder;
 import o.ActivityRequest;
@@ -59,10 +59,10 @@ import o.ScreenArgs;
 import o.SizeFormatter;
 import o.StorageEntry;
 import o.StringResolver;
-import o.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import o.Toaster;
 import o.Track;
-import o.Unit;
+import kotlin.Unit;
 import o.ViewMode;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,13 +100,13 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         super.onCreate3(savedInstanceState);
         // Registration here pairs with the unregister in onDestroy. Without it, the permission
         // result would never reach onEvent.
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -254,13 +254,13 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                     .build(recyclerView);
             listController.showList();
         } else {
-            ItemDataSource dataSource = new ItemDataSource(10600);
-            dataSource.setIcon(R.drawable.var_panel_info_audio);
-            dataSource.setTitle(StringResolver.resolve(R.string.nothing_here_yet));
-            dataSource.setSubtitle(StringResolver.resolveWithIcon(
+            ErrorInfo dataSource = new ErrorInfo(10600);
+            dataSource.iconRes = R.drawable.var_panel_info_audio;
+            dataSource.title = StringResolver.resolve(R.string.nothing_here_yet);
+            dataSource.message = StringResolver.resolveWithIcon(
                     R.string.tap_X_to_add_media,
                     R.drawable.ic_add
-            ));
+            );
 
             listController.show(dataSource);
         }

@@ -37,7 +37,7 @@ import o.AttachablePager;
 import o.BaseTabAdapter;
 import o.CacheCapability;
 import o.CheckBoxBinder;
-import o.CooResult;
+import locus.api.objects.extra.Location;
 import o.EditModes;
 import o.EditTextUtils;
 import o.EmptyResult;
@@ -48,7 +48,7 @@ import o.GeoUtils;
 import o.GuidingContent;
 import o.HtmlFormatter;
 import o.Lm4Converter;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
 import o.Logger;
 import o.MenuBuilder;
 import o.MenuHelper;
@@ -74,8 +74,8 @@ import o.ThemeColors;
 import o.ToolbarHelper;
 import o.Tracker;
 import o.ViewHelper;
-import o.ViewUtils2;
-import o.ViewUtils3;
+import o.ViewUtils;
+import o.ViewUtils;
 import o.WaypointAttributes;
 import o.WaypointRequest;
 import o.WaypointSaver;
@@ -107,7 +107,7 @@ public class PointScreen extends ActivityCallbacks {
 	 */
 	private Waypoint waypointBeforeEdit;
 
-	private CooResult originalLocation;
+	private Location originalLocation;
 	private BaseTabAdapter pagerAdapter;
 
 	private boolean editedNeedSave;
@@ -174,7 +174,7 @@ public class PointScreen extends ActivityCallbacks {
 			if (savedInstanceState == null) {
 				// create everything from scratch
 				waypointBeforeEdit = null;
-				originalLocation = new CooResult(waypoint.getLocation());
+				originalLocation = new Location(waypoint.getLocation());
 				editedNeedSave = false;
 				editedAtAll = false;
 			} else {
@@ -183,8 +183,8 @@ public class PointScreen extends ActivityCallbacks {
 					waypointBeforeEdit = new Waypoint();
 					waypointBeforeEdit.fromBytes(savedInstanceState.getByteArray("wptBeforeEdit"));
 				}
-				originalLocation = new CooResult();
-				originalLocation.fromBytes(savedInstanceState.getByteArray("wptOriginalLoc"));
+				originalLocation = new Location();
+				originalLocation.read(savedInstanceState.getByteArray("wptOriginalLoc"));
 				// The mode is restored by ordinal, so reordering EditModes.Mode constants would
 				// restore the wrong mode.
 				setMode(EditModes.Mode.values()[savedInstanceState.getInt("mode")]);
@@ -316,7 +316,7 @@ public class PointScreen extends ActivityCallbacks {
 			outState.putByteArray("wptBeforeEdit", waypointBeforeEdit.toBytes());
 		}
 		// Restored unconditionally in onCreate, so it must be non-null here.
-		outState.putByteArray("wptOriginalLoc", originalLocation.toBytes());
+		outState.putByteArray("wptOriginalLoc", originalLocation.getAsBytes());
 		outState.putBoolean("mEditedNeedSave", editedNeedSave);
 		outState.putBoolean("mEditedAtAll", editedAtAll);
 
@@ -435,13 +435,13 @@ public class PointScreen extends ActivityCallbacks {
 
 			// hide bottom panel
 			if (hasBottomPanel()) {
-				ViewUtils3.instance.setHidden(bottomButtonsPanel, true);
+				ViewUtils.instance.setHidden(bottomButtonsPanel, true);
 			}
 		}
 	}
 
 	@Override
-	public boolean onBackPressedAction(LocusActivity.Action action) {
+	public boolean onBackPressedAction(BaseActivity.Action action) {
 		if (super.onBackPressedAction(action)) {
 			return true;
 		}
@@ -610,10 +610,10 @@ public class PointScreen extends ActivityCallbacks {
 		// apply relevant changes in layout
 		if (getMode() == EditModes.Mode.NORMAL) {
 			ToolbarHelper.setTitle(this, waypoint.getName());
-			ViewUtils2.animateIn(bottomButtonsPanel, AnimationType.Kind.ALPHA);
+			ViewUtils.animateIn(bottomButtonsPanel, AnimationType.Kind.ALPHA);
 		} else if (getMode() == EditModes.Mode.EDIT) {
 			ToolbarHelper.setEditTitle(this, getString(R.string.edit));
-			ViewUtils2.animateOut(bottomButtonsPanel, AnimationType.Kind.ALPHA);
+			ViewUtils.animateOut(bottomButtonsPanel, AnimationType.Kind.ALPHA);
 			// Editing always moves to the main tab, id 1.
 			viewPager.setCurrentItem(pagerAdapter.getPosition(1), true);
 		}
@@ -642,7 +642,7 @@ public class PointScreen extends ActivityCallbacks {
 	 *
 	 * @param originalLocation new original location to set
 	 */
-	public void setOriginalLocation(CooResult originalLocation) {
+	public void setOriginalLocation(Location originalLocation) {
 		// A null location is ignored, so originalLocation stays non-null.
 		if (originalLocation == null) {
 			return;

@@ -21,16 +21,15 @@ import common.IntervalHolder
 import common.IntervalSettings
 import common.IntentHelper
 import common.LoadingSwitcher
-import common.Logger
+import o.Logger
 import common.MenuHelper
 import common.NumberParser
 import common.ProFeatures
 import common.QueryFilter
 import common.TrackChecks
-import common.Toaster
+import o.Toaster
 import common.UtilsFormat
-import common.Var
-
+import o.StringResolver as Var
 /**
  * Track intervals.
  */

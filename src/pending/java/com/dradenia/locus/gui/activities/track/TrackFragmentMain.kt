@@ -26,8 +26,8 @@ import o.LineStyle
 import o.LineStyleDefaults
 import o.LineStyleOverview
 import o.ListItem
-import o.ListItemView
-import o.LocusActivity
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.activity2.BaseActivity
 import o.Logger
 import o.MapContentCallback
 import o.MapItemPoint
@@ -46,7 +46,7 @@ import o.Track
 import o.TrackEditTask
 import o.TracksFolderHost
 import o.ViewMap
-import o.ViewUtils3
+import o.ViewUtils
 import o.hasText
 import o.hide
 import o.show
@@ -131,10 +131,10 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
         val desc = buildDescription(track)
         val viewName = contentGroup.findViewById<ShTitleView>(R.id.subheader_desc)
         val viewContent = contentGroup.findViewById<FrameLayout>(R.id.frame_layout_desc)
-        ViewUtils3.setVisible(viewContent, false)
+        ViewUtils.setVisible(viewContent, false)
         if (desc.hasText()) {
             viewName.show()
-            viewContent.addView(ViewUtils3.create(
+            viewContent.addView(ViewUtils.create(
                     act as Context,
                     desc,
                     null,
@@ -174,10 +174,10 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
         // The panel still receives an empty list before it is hidden, so points from an earlier
         // refresh are not kept.
         if (points.isEmpty()) {
-            panel.setArguments(act as LocusActivity, null, emptyList(), MapItemsFilter.Type.DEFAULT.get())
+            panel.setArguments(act as BaseActivity, null, emptyList(), MapItemsFilter.Type.DEFAULT.get())
             panel.hide()
         } else {
-            panel.setArguments(act as LocusActivity, null, points, MapItemsFilter.Type.DEFAULT.get())
+            panel.setArguments(act as BaseActivity, null, points, MapItemsFilter.Type.DEFAULT.get())
         }
     }
 

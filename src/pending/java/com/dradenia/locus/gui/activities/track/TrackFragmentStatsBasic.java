@@ -23,8 +23,7 @@ import o.StringResolver;
 import o.Track;
 import o.TrackUtils;
 import o.ViewMap;
-import o.ViewUtils2;
-
+import o.ViewUtils;
 /**
  * Statistics tab of TrackScreen: a compact, display-only grid of stat views built from the
  * screen's current track.
@@ -60,7 +59,7 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
         // build item list
         List<ButtonDef> items = createStatItems(track);
         LinearLayout llContainer = (LinearLayout) rootView.findViewById(R.id.linear_layout_container);
-        ViewUtils2.setupFab(((FloatingActionButton) rootView.findViewById(R.id.fab)));
+        ViewUtils.setupFab(((FloatingActionButton) rootView.findViewById(R.id.fab)));
         TrackFragmentStatsBasic.showStats(
                 screen,
                 llContainer,

@@ -10,16 +10,16 @@ import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 
 import o.MapPoint
-import o.EventBusProvider
-import o.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import o.Lm4Helper
 import o.FolderHost
 import o.WaypointRequest
 import o.addItemsWithDivider
 import o.LoadingSwitcher
-import o.ItemDataSource
-import o.ViewUtils2
-import o.CoordinateEvent
+import app.error.ErrorInfo
+import o.ViewUtils
+import o.AppEvents
 import o.Logger
 import o.ItemAdapter
 import o.ListItem
@@ -30,7 +30,7 @@ import o.WaypointDialogs
 import o.ActivityHolder
 import o.getPointById
 import o.Storage
-import o.Var
+import o.StringResolver as Var
 import o.TrackUtils
 import o.Lm4Converter
 import o.Settings
@@ -81,7 +81,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         super.onCreateFragment(savedInstanceState)
 
         // register Event bus
-        EventBusProvider.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -97,12 +97,12 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         val fab = flContainer.findViewById<View>(R.id.fab)
         // The single default button is hidden in favour of the menu, which offers add, copy and
         // move.
-        ViewUtils2.hideView(fab)
+        ViewUtils.hideView(fab)
 
         // prepare button menu
         val fam: FloatingActionMenu = flContainer.findViewById(R.id.fam)
         setupAddButton(fam)
-        ViewUtils2.showView(fam)
+        ViewUtils.showView(fam)
     }
 
     /**
@@ -130,7 +130,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         super.onDestroyFragment()
 
         // unregister Event bus
-        EventBusProvider.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -150,11 +150,11 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
 
         // check if waypoints are available
         if (items.size == 0) {
-            val data = ItemDataSource(CODE_LIST_EMPTY_WAYPOINTS)
-            data.setImage(R.drawable.var_panel_info_empty_01)
-            data.setTitle(Var.getS(R.string.nothing_here_yet))
-            data.setDescription(Var.getSwithImage(
-                    R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
+            val data = ErrorInfo(CODE_LIST_EMPTY_WAYPOINTS)
+            data.iconRes = R.drawable.var_panel_info_empty_01
+            data.title = Var.getS(R.string.nothing_here_yet)
+            data.message = Var.getSwithImage(
+                    R.string.tap_X_to_add_waypoints, R.drawable.ic_add)
             loadingSwitcher.showEmpty(data)
             // The empty state shows the switcher's own floating menu, so the add actions have to
             // be attached to it as well.
@@ -240,7 +240,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
      */
     private fun setupAddButton(addButton: FloatingActionMenu) {
         addButton.apply {
-            ViewUtils2.showView(this)
+            ViewUtils.showView(this)
             isEnabled = canEditTrack()
             // Old entries are cleared first because this runs again each time the empty state is
             // shown. Without it, the menu items would pile up.
@@ -362,7 +362,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
      * Callback from adding new waypoint.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         when (event.requestCode) {
             // The legacy byte payload under "wpt" is tried first. Any exception, including a
             // missing extra hitting `!!`, falls back to reading LM4 data. If both fail, the error

@@ -24,8 +24,8 @@ import o.ActivityCleaner;
 import o.ActivityHelper;
 import o.AppContext;
 import o.AppEvents;
-import o.CooResult;
-import o.CoordinateEvent;
+import locus.api.objects.extra.Location;
+import o.AppEvents;
 import o.CustomActivity;
 import o.Events;
 import o.FragmentTabsAdapter;
@@ -36,12 +36,12 @@ import o.GuidingContent;
 import o.LocationData;
 import o.LocationInfoListener;
 import o.LocationValidator;
-import o.LocusActivity;
+import app.activity2.BaseActivity;
 import o.Logger;
 import o.PagerHelper;
 import o.Scheduler;
 import o.StringResolver;
-import o.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import o.TabFilter;
 import o.TestTrack;
 import o.TestTrackManager;
@@ -56,10 +56,9 @@ import o.TrackStylizer;
 import o.ValsaTix;
 import o.TrackUtils;
 import o.TracksFolderHost;
-import o.Unit;
+import kotlin.Unit;
 import o.ViewPager2;
-import o.ViewUtils3;
-
+import o.ViewUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -85,7 +84,7 @@ public class TrackScreen extends CustomActivity
      * @param ctx calling activity
      * @param t source track
      */
-    public static void show(final Activity ctx, Track t, CooResult onChart, long tab) {
+    public static void show(final Activity ctx, Track t, Location onChart, long tab) {
         // A null activity or track is only logged, and no screen opens.
         if (ctx == null || t == null) {
             Logger.logW("show(" + ctx + ", " + t + "), invalid parameters");
@@ -96,7 +95,7 @@ public class TrackScreen extends CustomActivity
         final Intent i = new Intent(ctx, TrackScreen.class);
         // Read back in onCreate. It also selects the chart tab as the starting tab.
         if (onChart != null) {
-            i.putExtra("locOnChart", onChart.toBytes());
+            i.putExtra("locOnChart", onChart.getAsBytes());
         }
         // A negative tab means no preference, and the extra is left out.
         if (tab >= 0) {
@@ -129,7 +128,7 @@ public class TrackScreen extends CustomActivity
 
     private static void launchIntent(Context ctx, Intent i, Track t) {
         // start activity
-        if (!(ctx instanceof LocusActivity)) {
+        if (!(ctx instanceof BaseActivity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -146,7 +145,7 @@ public class TrackScreen extends CustomActivity
         return t;
     }
 
-    private CooResult locOnChart;
+    private Location locOnChart;
 
     protected TabFilter trackObserver;
     private TrackTabsAdapter pagerAdapter;
@@ -167,7 +166,7 @@ public class TrackScreen extends CustomActivity
         // A bad chart location extra is logged and the screen still opens.
         try {
             if (getIntent().hasExtra("locOnChart")) {
-                locOnChart = new CooResult();
+                locOnChart = new Location();
                 locOnChart.fromBytes(getIntent().getByteArrayExtra("locOnChart"));
             }
         } catch(Exception e) {
@@ -269,7 +268,7 @@ public class TrackScreen extends CustomActivity
         super.onDestroy();
         if (isFinishing()) {
             // remove all listeners
-            ViewUtils3.INSTANCE.clearListeners(viewPager, true);
+            ViewUtils.INSTANCE.clearListeners(viewPager, true);
         }
     }
 
@@ -479,7 +478,7 @@ public class TrackScreen extends CustomActivity
     }
 
     @Override
-    public void onChartLocationSelected(CooResult chartAddress) {
+    public void onChartLocationSelected(Location chartAddress) {
         TrackFragmentChart fragment = getFragmentChart();
         if (!LocationValidator.isValid(chartAddress) || fragment == null) {
             return;
@@ -662,7 +661,7 @@ public class TrackScreen extends CustomActivity
                 // Passes the chart location as bytes under its own key.
                 if (locOnChart != null) {
                     Bundle b = new Bundle();
-                    b.putByteArray("loc_on_chart", locOnChart.toBytes());
+                    b.putByteArray("loc_on_chart", locOnChart.getAsBytes());
                     fragment.setArguments(b);
                 }
                 return fragment;
@@ -716,7 +715,7 @@ public class TrackScreen extends CustomActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CoordinateEvent.ActivityResultEvent event) {
+    public void onEvent(AppEvents.ActivityResultEvent event) {
         // filter other results
         if (event.getRequestCode() == 12445) {
             // check if we can deal with provided result

@@ -17,12 +17,12 @@ import com.dradenia.locus.hardware.location.LocationListener2;
 import com.dradenia.locus.hardware.location.LocationProvider;
 import com.dradenia.locus.utils.Logger;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.util.ArrayList;
 
-import locus.api.objects.extra.GeoPoint;
-import locus.api.objects.extra.Track;
+import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.core.MainActivity;
 import weltatra.android.locus.core.R;
@@ -51,7 +51,7 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
     private TrackInfoFragment infoFragment;
     private TrackChartFragment chartFragment;
 
-    private GeoPoint location = null;
+    private Location location = null;
 
     public static boolean isRecordingTrack() {
         // Reference identity with the service's recorded track, not an equality check.
@@ -86,7 +86,7 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
         activity.startActivity(intent);
     }
 
-    public static void showAt(Activity activity, Track track, GeoPoint loc) {
+    public static void showAt(Activity activity, Track track, Location loc) {
         // init track
         TrackInfoManager.track = track;
 
@@ -118,7 +118,7 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
         // load additional data if needed
         try {
             if (getIntent().hasExtra("loc")) {
-                this.location = new GeoPoint(getIntent().getByteArrayExtra("loc"));
+                this.location = new Location(getIntent().getByteArrayExtra("loc"));
             }
         } catch (Exception e) {
             // A location that cannot be rebuilt is only logged, and the activity goes on without
@@ -209,7 +209,7 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
     }
 
     @Override
-    public final void onLocationChanged(GeoPoint loc) {
+    public final void onLocationChanged(Location loc) {
         if (hasFragments() && Native.isFullFeatured(AppContext.context)) {
             chartFragment.moveToLocation(loc);
         }
@@ -258,10 +258,10 @@ public class TrackInfoManager extends CustomActivity implements GuidingListener,
         }
 
         @Override
-        public final TLongArrayList getPageIds() {
+        public final MutableLongList getPageIds() {
             // Ids 0 and 1 must match getPageTitle, createFragment, and the getFragment(0) and
             // getFragment(1) calls above.
-            TLongArrayList list = new TLongArrayList();
+            MutableLongList list = new MutableLongList();
             list.add(0);
             list.add(1);
             return list;

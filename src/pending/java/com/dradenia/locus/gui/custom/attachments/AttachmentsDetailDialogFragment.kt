@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import com.dradenia.locus.core.R
 import o.FileHelper
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.CheckBoxBinder
 import o.MapItemPreview
 import o.DialogShower
@@ -20,11 +20,11 @@ import o.ImageBadge
 import o.IconFactory
 import o.IconProvider
 import o.ThemeColors
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.ConfirmDialog
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.appendText
-import o.Var
+import o.StringResolver as Var
 import o.TextInputUtils
 import o.KeyboardUtils
 import o.MediaAttachment
@@ -75,7 +75,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
                 // empty input is stored as "".
                 if (this.attachment.item.description != description) {
                     this.attachment.item.description = description
-                    EventBusProvider.getInstance().post(MapItemPreview.Changed(this.attachment.item))
+                    EventBus.getDefault().post(MapItemPreview.Changed(this.attachment.item))
                 }
 
                 // stopEditing reloads the text from the item, so the field then shows the trimmed
@@ -140,7 +140,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
         }
 
         // set display mode of the header
-        topHeader.setDisplayMode(2)
+        topHeader.displayMode = 2
 
         // set icon
         val sourceBitmap = IconProvider.getBitmap(attachment.item.path)
@@ -183,7 +183,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
                 .title(buildTitle())
                 .view(vContent)
                 .listener { _, _, _ ->
-                    EventBusProvider.getInstance().post(MapItemPreview.Delete(
+                    EventBus.getDefault().post(MapItemPreview.Delete(
                             attachment.item.path,
                             chbDeleteFile.isChecked))
                     // The dialog closes once the delete request has been posted.
@@ -194,7 +194,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
     }
 
     companion object {
-        fun show(act: LocusActivity, attachment: MediaAttachment) {
+        fun show(act: BaseActivity, attachment: MediaAttachment) {
             AttachmentsDetailDialogFragment().apply {
                 // prepare arguments
                 arguments = Bundle().apply {

@@ -44,9 +44,9 @@ import logconfig.LogSettings
 import logging.LogWriter
 import logtags.LogHelper
 import weltatra.android.locus.R
-import messages.Message
-import messages.MessageLength
-import messages.MessageLevel
+import app.toast.ToastBuilder as Message
+import app.toast.ToastDuration as MessageLength
+import app.toast.MessageType as MessageLevel
 import messages.MessageSnackbar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +56,7 @@ import pickers.ToastBuilder
 import pickers.ToastHelper
 import recorder.BottomSheetFragment
 import requests.ActivityIntents
-import resources.ResourceUtils
+import app.context.ResourceUtils
 import results.AttachmentTakeGetFromActivityResultEvent
 import screens.AnalyticsScreen
 import sources.SourceSelection
@@ -136,19 +136,19 @@ class PanelAttachments @JvmOverloads constructor(
     var attachmentsLimit = Int.MAX_VALUE
 
     // dimensions of images shown in panel.
-    var previewWidth = ResourceUtils.getDimen(R.dimen.panel_attachments_default_width)
+    var previewWidth = ResourceUtils.getDimenPixels(R.dimen.panel_attachments_default_width)
     /**
      * Layout defaults. Matching styleable attributes override them in init.
      */
-    var previewHeight = ResourceUtils.getDimen(R.dimen.panel_attachments_default_height)
-    private var previewPadding = ResourceUtils.getDimen(R.dimen.panel_attachments_default_padding)
+    var previewHeight = ResourceUtils.getDimenPixels(R.dimen.panel_attachments_default_height)
+    private var previewPadding = ResourceUtils.getDimenPixels(R.dimen.panel_attachments_default_padding)
 
     // items padding
-    private var paddingStart = ResourceUtils.getDimen(R.dimen.component_padding_3q4)
+    private var paddingStart = ResourceUtils.getDimenPixels(R.dimen.component_padding_3q4)
     /**
      * Applied only to the horizontal padding of the recycler view. Vertical padding is always 0.
      */
-    private var paddingEnd = ResourceUtils.getDimen(R.dimen.component_padding_3q4)
+    private var paddingEnd = ResourceUtils.getDimenPixels(R.dimen.component_padding_3q4)
 
     // for showing menu with options where to get the new attachment
     var showMenuAddAttachment: () -> Unit = {
@@ -356,7 +356,7 @@ class PanelAttachments @JvmOverloads constructor(
                     if (!FileOps.delete(file, true)) {
                         MessageSnackbar.showError(
                             filePath,
-                            ResourceUtils.getS(R.string.unable_to_delete_item)
+                            ResourceUtils.getStringRes(R.string.unable_to_delete_item)
                         )
                     }
                 }
@@ -666,7 +666,7 @@ class PanelAttachments @JvmOverloads constructor(
     fun setArguments(
         activity: ContextProvider, fragment: Fragment?,
         model: List<BaseAttachment>, ownerable: AttachmentOwner,
-        galleryTitle: CharSequence = ResourceUtils.getS(R.string.attachments),
+        galleryTitle: CharSequence = ResourceUtils.getStringRes(R.string.attachments),
         compressPhotoAttachments: Boolean = false,
     ) {
         // set local arguments
@@ -1018,14 +1018,14 @@ class PanelAttachments @JvmOverloads constructor(
         for (item in mediaItems) {
             // check target path
             if (item.attachment.path == validatedPath) {
-                val text = ResourceUtils.getS(R.string.attachment_already_exists)
+                val text = ResourceUtils.getStringRes(R.string.attachment_already_exists)
                 // A duplicate is reported to the user and rejected. The existing item is left
                 // unchanged.
                 Message(
                     MessageLevel.INFO,
                     MessageLength.SHORT
                 )
-                    .apply { message = text }
+                    .apply { this.text = text }
                     .show(0L)
                 val logSettings = LogSettings.current
                 if (LogHelper.priorityOf(logSettings.level) <= 3) {

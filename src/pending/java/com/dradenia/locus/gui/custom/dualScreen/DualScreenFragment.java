@@ -21,8 +21,8 @@ import common.DeviceUtils;
 import common.DualScreenArgs;
 import common.FolderGroup;
 import common.InfoPanelView;
-import common.Logger;
-import common.StringResolver;
+import o.Logger;
+import o.StringResolver;
 import common.ThemeColors;
 
 /**
@@ -479,7 +479,7 @@ public abstract class DualScreenFragment extends FragmentEx {
             // pop whole back stack, inclusive
             ǀ().ǃ(null, 1);
         } catch (Exception e) {
-            Logger.logException(e, "destroyLastDualScreenRight()");
+            Logger.error(e, "destroyLastDualScreenRight()");
         }
     }
     

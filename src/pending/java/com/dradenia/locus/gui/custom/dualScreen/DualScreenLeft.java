@@ -17,11 +17,11 @@ import common.AdapterHelper;
 import common.AppSettings;
 import common.DeviceUtils;
 import common.DualScreenArgs;
-import common.EditTextUtils;
+import o.EditTextUtils;
 import common.ExpandableItemAdapter;
 import common.FolderGroup;
 import common.LoadingSwitcher;
-import common.Logger;
+import o.Logger;
 import common.StringUtils;
 import common.ViewUtils3;
 
@@ -132,7 +132,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         		Collections.sort(groups);
         	}        	
         } catch (Exception e) {
-            Logger.logException(e, "createView(" + runAfter + "), fillViews()");
+            Logger.error(e, "createView(" + runAfter + "), fillViews()");
             // On failure the loading state stays shown and runAfter never runs.
             return;
         }    

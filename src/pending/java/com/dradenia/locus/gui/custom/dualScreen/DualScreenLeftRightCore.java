@@ -11,7 +11,7 @@ import com.dradenia.android.library.core.gui.FragmentEx;
 
 import common.BaseActivity;
 import common.DualScreenArgs;
-import common.Logger;
+import o.Logger;
 
 /**
  * Base class of both {@link DualScreenLeft} and {@link DualScreenRight}.
@@ -125,7 +125,7 @@ public abstract class DualScreenLeftRightCore extends FragmentEx {
     	DualScreenFragment dualFrag = getDualFragment();
     	// When no dual fragment is found the refresh is skipped with a log entry and no exception.
     	if (dualFrag == null) {
-        	Logger.logWithTag("DualScreenLeftRightCore", "refreshFragmentLeft(), DualScreenFragment not ready", new Object[0]);
+        	Logger.logD("DualScreenLeftRightCore", "refreshFragmentLeft(), DualScreenFragment not ready", new Object[0]);
         	return;
     	}
     	dualFrag.refreshLeftFragment(fillAllData);    	
@@ -138,7 +138,7 @@ public abstract class DualScreenLeftRightCore extends FragmentEx {
     public void refreshFragmentRight2(DualScreenArgs items) {
     	DualScreenFragment dualFrag = getDualFragment();
     	if (dualFrag == null) {
-        	Logger.logWithTag("DualScreenLeftRightCore", "refreshFragmentRight(), DualScreenFragment not ready",
+        	Logger.logD("DualScreenLeftRightCore", "refreshFragmentRight(), DualScreenFragment not ready",
         	        new Object[0]);
         	return;
     	}

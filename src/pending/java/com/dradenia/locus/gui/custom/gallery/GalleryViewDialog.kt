@@ -29,7 +29,7 @@ import o.HtmlFormatter
 import o.IconFactory
 import o.ImageLoader
 import o.InputFields
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.MapItemPoint
 import o.MaterialDialog
@@ -38,7 +38,7 @@ import o.ProtoReader
 import o.ProtoWriter
 import o.Scheduler
 import o.ThemeColors
-import o.Var
+import o.StringResolver as Var
 import o.ViewHelper
 import o.ViewPager2
 import o.ViewUtils
@@ -83,7 +83,7 @@ class GalleryViewDialog : DialogFragmentEx() {
     private var share = false
     
     // reference to current locus activity
-    private lateinit var mAct: LocusActivity
+    private lateinit var mAct: BaseActivity
     
     // GUI items
     private lateinit var pager: ViewPager2
@@ -96,7 +96,7 @@ class GalleryViewDialog : DialogFragmentEx() {
         super.onAttach(ctx)
 
         // The host must be a LocusActivity. Any other context throws ClassCastException here.
-        mAct = ctx as LocusActivity
+        mAct = ctx as BaseActivity
 
         // load list of items
         val payload = arguments?.getByteArray("items")
@@ -369,7 +369,7 @@ class GalleryViewDialog : DialogFragmentEx() {
          * @param title title of dialog
          * @param share if "Share" button should be shown
          */
-        fun showFile(act: LocusActivity, file: File, title: CharSequence, share: Boolean) {
+        fun showFile(act: BaseActivity, file: File, title: CharSequence, share: Boolean) {
             // Wraps one file as a PHOTO point, so the gallery opens with a single item at index 0.
             val mpu = MapItemPoint(MapItemPoint.Type.PHOTO)
             mpu.path = file.absolutePath
@@ -387,7 +387,7 @@ class GalleryViewDialog : DialogFragmentEx() {
          * @param title dialog title
          * @param firstIndex index of file to be shown
          */
-        fun showItemsAt(act: LocusActivity, items: List<MapItemPoint>,
+        fun showItemsAt(act: BaseActivity, items: List<MapItemPoint>,
                         title: CharSequence, firstIndex: Int) {
             // This entry point never shows the Share action.
             showItems(act, items, title, firstIndex, false)
@@ -403,7 +403,7 @@ class GalleryViewDialog : DialogFragmentEx() {
          * @param firstIndex index of file to be shown
          * @param share if "Share" button should be shown
          */
-        fun showItems(act: LocusActivity, items: List<MapItemPoint>,
+        fun showItems(act: BaseActivity, items: List<MapItemPoint>,
                       title: CharSequence, firstIndex: Int, share: Boolean) {
             try {
                 val arg = GalleryViewDialog()

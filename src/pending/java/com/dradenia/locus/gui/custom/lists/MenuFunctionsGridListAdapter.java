@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dradenia.locus.gui.custom.stickygridheaders.SectionedGridAdapter;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 	private List sections;
 
 	// IDS OF DISPLAYED ACTIONS
-	private TLongArrayList actionIds;
+	private MutableLongList actionIds;
 	
 	// IF EDIT MODE IS CURRENTLY ENABLED
 	private boolean editMode;
@@ -67,7 +67,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 		// Rebuilt from scratch each call. Actions before the first HEADER fall under the settings
 		// title.
 		sections = new ArrayList();
-        actionIds = new TLongArrayList();
+        actionIds = new MutableLongList();
 
 		ActionMan.ListItem item;
 		String header = context.getString(R.string.settings);
@@ -88,7 +88,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
                 if (editMode || !HiddenActionsManager.getInstance().isHidden(item.id)) {
                     // One flat id list across all sections in display order. Grid positions index
                     // it directly.
-                    actionIds.a(item.id);
+                    actionIds.add(item.id);
                     sectionSize++;
                 }
 			}
@@ -147,7 +147,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 	 */
 	public final void toggleAction(int position) {
 		// convert local position to global key
-		long key = actionIds.a(position);
+		long key = actionIds.get(position);
 		HiddenActionsManager manager = HiddenActionsManager.getInstance();
 		boolean selected = !HiddenActionsManager.getInstance().isHidden(key);
 
@@ -190,12 +190,12 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 		
 		@Override
 		public final int getCount() {
-			return actionIds.a();
+			return actionIds.getSize();
 		}
 
 		@Override
 		public final Object getItem(int position) {
-			return actionIds.a(position);
+			return actionIds.get(position);
 		}
 
 		@Override
@@ -214,7 +214,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 			}
 			
 			// get right action
-			Action action = ActionMan.getAction(actionIds.a(position));
+			Action action = ActionMan.getAction(actionIds.get(position));
 			
 			// set text view for action
 			TextView tv = (TextView) v.findViewById(R.id.text_view_button);

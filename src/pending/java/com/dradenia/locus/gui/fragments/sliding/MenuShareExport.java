@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.hardware.location.LocationProvider;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.Logger;

@@ -1,10 +1,10 @@
 package com.dradenia.locus.gui.screens.getString
 
 import app.context.ResourceUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import weltatra.android.locus.R
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Request for text/number (depending on input type).

@@ -31,8 +31,8 @@ import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.R;
 
-import app.dispatch16.EventBus;
-import app.dispatch16.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.overlay.ItemStore;

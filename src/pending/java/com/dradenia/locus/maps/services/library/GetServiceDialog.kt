@@ -31,7 +31,7 @@ import o.BaseAdapterSimple
 import o.ClipboardState
 import o.ConfirmDialog
 import o.CoreActivity
-import o.CustomDialog
+import o.MaterialDialog
 import o.DeviceUtils
 import o.FetchResult
 import o.IconFactory
@@ -39,7 +39,7 @@ import o.Icons
 import o.KeyboardUtils
 import o.LibraryViewModel
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LoadingSwitcher
 import o.Logger
 import o.MapChooserDialog
@@ -55,7 +55,7 @@ import o.TagUtils
 import o.TextViewUtils
 import o.ThemeColors
 import o.Toaster
-import o.Var
+import o.StringResolver as Var
 import o.WsServiceLauncher
 import o.WsServiceType
 import o.WslService
@@ -140,7 +140,7 @@ class GetServiceDialog : DialogFragmentEx() {
         setupListeners()
 
         // create dialog
-        return CustomDialog.Builder(requireContext(), true)
+        return MaterialDialog.Builder(requireContext(), true)
             .setTitle(R.string.wsl_service, R.drawable.ic_add)
             .setCustomView(contentView)
             .setFullScreen(getDialogStyle() == DialogFragmentEx.Style.FULLSCREEN)
@@ -349,7 +349,7 @@ class GetServiceDialog : DialogFragmentEx() {
 
     private fun createAdapter() = object : BaseAdapterSimple(requireContext(), items) {
         override fun onInit(view: ListItemView) = view.run {
-            setDisplayMode(1)
+            displayMode = 1
             setMultiline(true, maxLines = 4)
             bottomExtra = inflate(R.layout.wsl_adapter_service_extra, false)
         }
@@ -468,10 +468,10 @@ class GetServiceDialog : DialogFragmentEx() {
         }
 
         // show dialog
-        val builder = CustomDialog.Builder(requireContext(), true)
+        val builder = MaterialDialog.Builder(requireContext(), true)
         builder.setTitle(R.string.add_ws_manually, R.drawable.ic_add)
-        CustomDialog.showList(builder, items, object : CustomDialog.OnItemSelectedListener {
-            override fun onItemSelected(item: ListItem): Boolean {
+        MaterialDialog.showList(builder, items, object : MaterialDialog.ListItemListener {
+            override fun onListItemSelected(item: ListItem): Boolean {
                 if (item.id == 11L) {
                     // The request code routes the chooser result back through onEvent.
                     MapChooserDialog.showDialog(requireContext(), MapChooserDialog.Builder(ITEM_TYPE_WMS).apply {

@@ -19,20 +19,20 @@ import common.ActivityHolder
 import common.BottomSheetController
 import common.DialogButtonHolder
 import common.FetchCallback
-import common.FetchResult
+import o.FetchResult
 import common.ItemDataSource
-import common.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.LoadingSwitcher
-import common.Logger
+import o.Logger
 import common.MapProviderInfo
 import common.ProfileAccount
-import common.Scheduler
+import o.Scheduler
 import common.ShareServiceViewModel
 import common.TagChipGroup
 import common.TagsHelper
 import common.ThreadMode
-import common.Toaster
-import common.Var
+import o.Toaster
+import o.StringResolver as Var
 import common.ViewUtils
 import common.setVisibleOrGone
 

@@ -8,10 +8,9 @@ import app.jobs.MapManager
 import app.map.codec.MultiFileMap
 import app.map.codec.OfflineSqliteMap
 import app.dispatch2.FileMap
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.style.StyleCopy
-import app.ui.helpers.AppHelpers
 import geometry.GeometryUtils
 import java.io.IOException
 
@@ -127,17 +126,17 @@ class MapSourceInfo : StyleCopy {
         source.group?.let {
             // Blank area names are left out, so getProperty gives "" for them just as for absent
             // keys.
-            if (!AppHelpers.isBlankOrNull(it)) {
+            if (!it.isNullOrBlank()) {
                 properties["areaPrim"] = it
             }
         }
         source.subtitle?.let {
-            if (!AppHelpers.isBlankOrNull(it)) {
+            if (!it.isNullOrBlank()) {
                 properties["areaSec"] = it
             }
         }
         source.parentGroup?.let {
-            if (!AppHelpers.isBlankOrNull(it)) {
+            if (!it.isNullOrBlank()) {
                 properties["areaReg"] = it
             }
         }
@@ -215,7 +214,7 @@ class MapSourceInfo : StyleCopy {
         flagsB = reader.readInt()
 
         // read layers
-        layers.addAll(reader.readList(MapSourceLayerInfo::class.java))
+        layers.addAll(reader.readListStorable(MapSourceLayerInfo::class.java))
 
         // read properties
         properties.clear()
@@ -265,7 +264,7 @@ class MapSourceInfo : StyleCopy {
         writer.writeInt(flagsB)
 
         // write layers
-        writer.writeList(layers)
+        writer.writeListStorable(layers)
 
         // write properties
         writer.writeInt(properties.size)

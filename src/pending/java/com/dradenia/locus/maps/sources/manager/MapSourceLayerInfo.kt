@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.sources.manager
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.style.StyleCopy
 
 /**

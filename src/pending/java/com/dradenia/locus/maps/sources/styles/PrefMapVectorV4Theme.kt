@@ -1,13 +1,14 @@
 package com.dradenia.locus.maps.sources.styles
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.ui.helpers.AppUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import config.ConfigFactory
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import coroutines.ScopeFactory
 import dispatchers.DispatcherMain
 import java.io.File
@@ -80,11 +81,10 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
         if (isPrimary()) {
             // apply the stored theme in the background
             val dispatcher = DispatcherMain.instance
-            val job = CoroutineLauncher.supervisorJob()
+            val job = SupervisorJob()
             // The coroutine runs on the main dispatcher under a supervisor job, so a failure does
             // not cancel sibling work.
-            CoroutineLauncher.launch(
-                ScopeFactory.create(android.support.v4.media.session.b_2.Z(dispatcher, job)),
+            ScopeFactory.create(android.support.v4.media.session.b_2.Z(dispatcher, job)).launch(
                 block = { applyTheme(this@PrefMapVectorV4Theme, themeId) }
             )
         }

@@ -5,10 +5,10 @@ import app.binary.ByteArrayWriter
 import app.io.closeQuietly2
 import app.map.style.FileProblemCollector
 import app.maptiles.TileBitmaps
-import app.storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import app.tiles.storage.TileCoordinate
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -9,7 +9,7 @@ import notify.SoundVibrateNotifyItem
 import prefs.PreferenceSection
 import screens.PrefScreen
 import ui.PresenterView
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Base for one toggleable notification: an enabled flag stored under key plus a
@@ -72,15 +72,15 @@ abstract class APrefSoundVibrateNotify(
         val sb = StringBuilder()
         if (enabled) {
             if (item.sound == 3) {
-                sb.append(ResourceUtils.getS(R.string.text_to_speech))
+                sb.append(ResourceUtils.getStringRes(R.string.text_to_speech))
             } else if (item.sound != 0) {
-                sb.append(ResourceUtils.getS(R.string.notify_enabled_sound))
+                sb.append(ResourceUtils.getStringRes(R.string.notify_enabled_sound))
             }
             if (item.vibrate != 0) {
                 if (sb.isNotEmpty()) {
                     sb.append(", ")
                 }
-                sb.append(ResourceUtils.getS(R.string.notify_enabled_vibrate))
+                sb.append(ResourceUtils.getStringRes(R.string.notify_enabled_vibrate))
             }
         }
         return sb

@@ -11,9 +11,9 @@ import com.dradenia.android.library.core.settings.values.PrefDialogUi
 import com.dradenia.locus.core.R
 import o.ActivityHolder
 import o.ContentGenerator
-import o.CustomDialog
+import o.MaterialDialog
 import o.InputFields
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.NotifyFactory
 import o.NotifyHelper
 import o.PanelToggle
@@ -55,7 +55,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
      * The cast assumes the owner is the T this subclass was written for; another PrefDialogFactory
      * fails here or at first use as T.
      */
-    override fun createDialogContent(savedInstanceState: Bundle?, owner: PrefDialogFactory?): CustomDialog {
+    override fun createDialogContent(savedInstanceState: Bundle?, owner: PrefDialogFactory?): MaterialDialog {
         @Suppress("UNCHECKED_CAST")
         return buildDialog(savedInstanceState, owner as T)
     }
@@ -64,7 +64,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
      * Order matters: isRepeatEnabled is read first because the toggle and setContentVisible use
      * it, and the panel and helper must exist before setContentVisible touches them.
      */
-    open fun buildDialog(savedInstanceState: Bundle?, factory: T): CustomDialog {
+    open fun buildDialog(savedInstanceState: Bundle?, factory: T): MaterialDialog {
         // remember current repeat value
         isRepeatEnabled = factory.repeatAllowed
 
@@ -81,7 +81,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
 
         // create notification helper
         notifyHelper = NotifyHelper(
-            ActivityHolder.getAsLA() as LocusActivity,
+            ActivityHolder.getAsLA() as BaseActivity,
             this,
             llContent,
             createNotifyConfig(),
@@ -99,7 +99,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
         setContentVisible(isRepeatEnabled)
 
         // initialize dialog
-        return CustomDialog.AlertDialogBuilder(context, true).apply {
+        return MaterialDialog.AlertDialogBuilder(context, true).apply {
             setTitle(getTitle())
             setTitle(getTitleResId())
             setCustomView(root.rootView)

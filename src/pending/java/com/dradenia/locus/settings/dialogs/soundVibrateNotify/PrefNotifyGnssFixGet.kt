@@ -9,13 +9,13 @@ import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import prefs.PreferenceSection
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Settings item for GNSS fixed notification.
  */
 class PrefNotifyGnssFixGet : APrefSoundVibrateNotify(
-    key = ResourceUtils.getS(R.string.KEY_B_GPS_NOTIFY_FIX_ACQUIRED_ENABLED),
+    key = ResourceUtils.getStringRes(R.string.KEY_B_GPS_NOTIFY_FIX_ACQUIRED_ENABLED),
     defaultEnabled = false,
     titleRes = R.string.notify_gps_acquire_fix,
     summaryRes = R.string.notify_gps_acquire_fix_desc) {
@@ -35,7 +35,7 @@ class PrefNotifyGnssFixGet : APrefSoundVibrateNotify(
     }
 
     class FixAcquiredFragment : SoundVibrateNotifyFragment<PrefNotifyGnssFixGet>() {
-        override val title: CharSequence = ResourceUtils.getS(R.string.notify_gps_acquire_fix)
+        override val title: CharSequence = ResourceUtils.getStringRes(R.string.notify_gps_acquire_fix)
 
         override val iconRes: Int = R.drawable.ic_notify_gps_fix_acquired
 

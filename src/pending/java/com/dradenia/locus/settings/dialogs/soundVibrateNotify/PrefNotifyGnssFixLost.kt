@@ -9,13 +9,13 @@ import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import prefs.PreferenceSection
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Settings item for notification about lost GNSS fix.
  */
 class PrefNotifyGnssFixLost : APrefSoundVibrateNotify(
-		 key = ResourceUtils.getS(R.string.KEY_B_GPS_NOTIFY_FIX_LOST_ENABLED),
+		 key = ResourceUtils.getStringRes(R.string.KEY_B_GPS_NOTIFY_FIX_LOST_ENABLED),
 		 defaultEnabled = false,
 		 titleRes = R.string.notify_gps_lost_fix,
 		 summaryRes = R.string.notify_gps_lost_fix_desc) {
@@ -67,7 +67,7 @@ class PrefNotifyGnssFixLost : APrefSoundVibrateNotify(
 		 */
 		private var repeatViews: Array<View>? = null
 
-		override val title: CharSequence = ResourceUtils.getS(R.string.notify_gps_lost_fix)
+		override val title: CharSequence = ResourceUtils.getStringRes(R.string.notify_gps_lost_fix)
 
 		override val iconRes: Int = R.drawable.ic_notify_gps_fix_lost
 

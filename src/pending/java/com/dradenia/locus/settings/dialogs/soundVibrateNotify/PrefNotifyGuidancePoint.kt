@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import fragments.SoundVibrateNotifyFragment
 import info.InfoViewItem
 import weltatra.android.locus.R
@@ -13,7 +13,7 @@ import notify.SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
 import prefs.PreferenceSection
 import utils.InputUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 import widgets.RadioGroupHandler
 
 /**
@@ -34,19 +34,19 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
          * Key for the type in which should be notified about guided point.
          */
         @JvmField
-        val lazyNotifyType: Lazy<String> = lazy { ResourceUtils.getS(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE) }
+        val lazyNotifyType: Lazy<String> = lazy { ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE) }
 
         /**
          * Key for the distance to which start with notifications about point.
          */
         @JvmField
-        val lazyNotifyDistance: Lazy<String> = lazy { ResourceUtils.getS(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE) }
+        val lazyNotifyDistance: Lazy<String> = lazy { ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE) }
 
         /**
          * Key for the time in seconds which define how often we repeat notification.
          */
         @JvmField
-        val lazyNotifyRepeat: Lazy<String> = lazy { ResourceUtils.getS(R.string.KEY_I_GUIDING_PT_NOTIFY_REPEAT_SEC) }
+        val lazyNotifyRepeat: Lazy<String> = lazy { ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_REPEAT_SEC) }
     }
 
     /**
@@ -75,12 +75,12 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
         super.loadValue(settingsEx, defValue)
 
         // notify type
-        notifyType = settingsEx.getValue(ResourceUtils.getInt(R.integer.DEFAULT_GUIDING_PT_NOTIFY_TYPE),
-                ResourceUtils.getS(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
+        notifyType = settingsEx.getValue(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_TYPE),
+                ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
 
         // notify distance
-        notifyDistance = settingsEx.getValue(ResourceUtils.getInt(R.integer.DEFAULT_GUIDING_PT_NOTIFY_DISTANCE).toFloat(),
-                ResourceUtils.getS(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
+        notifyDistance = settingsEx.getValue(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_DISTANCE).toFloat(),
+                ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
     }
 
     /**
@@ -92,10 +92,10 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
         saveSettings(settingsEx)
 
         // notify type
-        settingsEx.setValue(notifyType, ResourceUtils.getS(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
+        settingsEx.setValue(notifyType, ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
 
         // notify distance
-        settingsEx.setValue(notifyDistance, ResourceUtils.getS(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
+        settingsEx.setValue(notifyDistance, ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
     }
 
     class GuidancePointFragment : SoundVibrateNotifyFragment<PrefNotifyGuidancePoint>() {
@@ -110,7 +110,7 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify(
          */
         private lateinit var etDist: InputTextLayout
 
-        override val title: CharSequence = "${ResourceUtils.getS(R.string.points)} - ${ResourceUtils.getS(R.string.notification)}"
+        override val title: CharSequence = "${ResourceUtils.getStringRes(R.string.points)} - ${ResourceUtils.getStringRes(R.string.notification)}"
 
         override val iconRes: Int = R.drawable.ic_notify_sounds_wpt
 

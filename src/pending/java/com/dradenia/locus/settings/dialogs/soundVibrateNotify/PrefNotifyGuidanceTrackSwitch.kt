@@ -9,7 +9,7 @@ import weltatra.android.locus.R
 import notify.SoundVibrateNotifyItem
 import notify.SoundVibrateNotifyStateItem
 import prefs.PreferenceSection
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Settings item for notification about track switching while guiding.
@@ -37,7 +37,7 @@ class PrefNotifyGuidanceTrackSwitch : APrefSoundVibrateNotify(
     }
 
     class TrackSwitchFragment : SoundVibrateNotifyFragment<PrefNotifyGuidanceTrackSwitch>() {
-        override val title: CharSequence = ResourceUtils.getS(R.string.notify_next_turn)
+        override val title: CharSequence = ResourceUtils.getStringRes(R.string.notify_next_turn)
 
         override val iconRes: Int = R.drawable.ic_notify_sounds_track
 

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings.dialogs.soundVibrateNotify
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import fragments.SoundVibrateNotifyFragment
 import info.InfoViewItem
 import weltatra.android.locus.R
@@ -12,7 +12,7 @@ import notify.SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
 import prefs.PreferenceSection
 import utils.InputUtils
-import utils.ResourceUtils
+import app.context.ResourceUtils
 
 /**
  * Settings item for notification about too distant track (user lost track).
@@ -87,7 +87,7 @@ class PrefNotifyGuidanceTrackTooFar : APrefSoundVibrateNotify(
          */
         private lateinit var etDist: InputTextLayout
 
-        override val title: CharSequence = ResourceUtils.getS(R.string.notify_out_of_track)
+        override val title: CharSequence = ResourceUtils.getStringRes(R.string.notify_out_of_track)
 
         override val iconRes: Int = R.drawable.ic_notify_sounds_track
 

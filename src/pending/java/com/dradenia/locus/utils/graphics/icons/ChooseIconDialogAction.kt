@@ -4,7 +4,7 @@ import android.content.Context
 import o.ActivityNavigator
 import o.AppContext
 import o.FloatingActionMenu
-import o.Instance
+import o.ActivityHolder
 import o.RequestCodes
 
 /**
@@ -33,7 +33,7 @@ class ChooseIconDialogAction(
             // Any other index does nothing.
             1 -> {
                 ActivityNavigator.startForResult(
-                        Instance.getCurrentActivity(),
+                        ActivityHolder.getCurrentActivity(),
                         RequestCodes.get(6))
             }
         }

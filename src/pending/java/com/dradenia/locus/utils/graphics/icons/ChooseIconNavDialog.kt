@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
-import o.CoreDialog
+import o.MaterialDialog
 import o.ExportButton
 import o.IconFactory
 import o.IconPickCallback
@@ -35,7 +35,7 @@ class ChooseIconNavDialog : DialogFragmentEx() {
             }
         })
 
-        val builder = CoreDialog.Builder(context, true)
+        val builder = MaterialDialog.Builder(context, true)
         builder.setTitle(R.string.type, R.drawable.ic_directions)
         builder.setView(view)
 

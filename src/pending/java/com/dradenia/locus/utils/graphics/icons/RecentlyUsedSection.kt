@@ -2,7 +2,7 @@ package com.dradenia.locus.utils.graphics.icons
 
 import o.ListItem
 import o.SourceIcon
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Section showing recently used icons

@@ -2,8 +2,7 @@ package com.dradenia.locus.utils.graphics.icons
 
 import android.view.View
 import o.ConfirmDialog
-import o.Instance
-
+import o.ActivityHolder
 /**
  * Shows the given text as an info message
  */
@@ -13,7 +12,7 @@ class ShowInfoClickListener internal constructor(private val text: String) : Vie
      * The dialog opens on the current activity, not on the clicked view's context.
      */
     override fun onClick(view: View) {
-        ConfirmDialog(Instance.getCurrentActivity(),
+        ConfirmDialog(ActivityHolder.getCurrentActivity(),
                 ConfirmDialog.ButtonKind.INFO)
                 .setMessage(text).show()
     }

@@ -1,7 +1,7 @@
 package com.dradenia.utils.geo.tracks.mapSelection
 
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import style.StyleCopy

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
 import android.text.Html;
 
-import gnu.trove.list.array.TLongArrayList;
+import androidx.collection.MutableLongList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -58,12 +58,12 @@ public abstract class DbFoldered {
     // array of all visible items associated with this database. For keeping this
     // list synchronized all methods updating this list are synchronized by lock
     // object
-    protected TLongArrayList visibleIds = new TLongArrayList();
+    protected MutableLongList visibleIds = new MutableLongList();
     /**
      * Parallel to visibleIds: entry i of both lists describes the same item, so every change must
      * touch both at the same index while holding lock.
      */
-    private TLongArrayList parentIds = new TLongArrayList();
+    private MutableLongList parentIds = new MutableLongList();
 	
 	// caching counts
 	private Hashtable<Long, Integer> countCache = new Hashtable<Long, Integer>();
@@ -554,7 +554,7 @@ public abstract class DbFoldered {
 		// lock is static, so access is serialized across all instances, not only within this
 		// database.
 		synchronized(lock) {
-			return visibleIds.d(cacheId);
+			return visibleIds.contains(cacheId);
 		}
 	}
 	
@@ -570,18 +570,18 @@ public abstract class DbFoldered {
 		// so each item appears at most once.
 		synchronized(lock) {
 			// check presence of this item
-			int index = visibleIds.c(geocacheId);
+			int index = visibleIds.indexOf(geocacheId);
 			if (visible) {
 				if (index == -1) {
 					// item is not yet in array, need to add
-					visibleIds.a(geocacheId);
-					parentIds.a(parentId);
+					visibleIds.add(geocacheId);
+					parentIds.add(parentId);
 				}
 			} else {
 				if (index >= 0) {
 					// item is in array list, need to remove
-					visibleIds.c(index);
-					parentIds.c(index);
+					visibleIds.removeAt(index);
+					parentIds.removeAt(index);
 				}
 			}
 		}
@@ -597,9 +597,9 @@ public abstract class DbFoldered {
 		int count = 0;
 		// get all visible id's in specified folder
 		synchronized (lock) {
-			int size = parentIds.a();
+			int size = parentIds.getSize();
 			for (int i = 0; i < size; i++) {
-				if (parentIds.a(i) == folderId) {
+				if (parentIds.get(i) == folderId) {
 					count++;
 				}
 			}
@@ -613,15 +613,15 @@ public abstract class DbFoldered {
 	 * @param folderId
 	 * @return
 	 */
-	protected final TLongArrayList getVisibleInFolder(long folderId) {
+	protected final MutableLongList getVisibleInFolder(long folderId) {
 		// get all visible id's in specified folder
 		synchronized (lock) {
 			// Returns a new list, so callers may use it outside the lock.
-			TLongArrayList visibles = new TLongArrayList();
-			int size = parentIds.a();
+			MutableLongList visibles = new MutableLongList();
+			int size = parentIds.getSize();
 			for (int i = 0; i < size; i++) {
-				if (parentIds.a(i) == folderId) {
-					visibles.a(visibleIds.a(i));
+				if (parentIds.get(i) == folderId) {
+					visibles.add(visibleIds.get(i));
 				}
 			}
 			return visibles;
@@ -637,10 +637,10 @@ public abstract class DbFoldered {
 		synchronized (lock) {
 			// Walks backwards so removing entry i does not shift entries that are still to be
 			// checked.
-			for (int i = visibleIds.a() - 1; i >= 0; i--) {
-				if (parentIds.a(i) == folderId) {
-					visibleIds.c(i);
-					parentIds.c(i);
+			for (int i = visibleIds.getSize() - 1; i >= 0; i--) {
+				if (parentIds.get(i) == folderId) {
+					visibleIds.removeAt(i);
+					parentIds.removeAt(i);
 				}
 			}
 		}
@@ -653,10 +653,10 @@ public abstract class DbFoldered {
 			dos = new DataOutputStream(baos);
 			
 			// write array of cache id and parent id
-			int size = visibleIds.a();
+			int size = visibleIds.getSize();
 			for (int i = 0; i < size; i++) {
-				dos.writeLong(visibleIds.a(i));
-				dos.writeLong(parentIds.a(i));
+				dos.writeLong(visibleIds.get(i));
+				dos.writeLong(parentIds.get(i));
 			}
 
 			// save data to file
@@ -674,16 +674,16 @@ public abstract class DbFoldered {
 	private void loadVisibles() {
 		// load visible file
 		byte[] data = FileUtils.readFile(getVisiblesFile());
-		visibleIds.b();
-		parentIds.b();
+		visibleIds.clear();
+		parentIds.clear();
 		if (data != null && data.length > 0) {
 			DataInputStream dis = null;
 			try {
 				dis = new DataInputStream(new ByteArrayInputStream(data));
 				// read pairs until end of data
 				while (true) {
-					visibleIds.a(dis.readLong());
-					parentIds.a(dis.readLong());
+					visibleIds.add(dis.readLong());
+					parentIds.add(dis.readLong());
 				}
 			} catch (Exception ignore) {
 			} finally {
@@ -726,8 +726,8 @@ public abstract class DbFoldered {
      *
      * @param folderId
      */
-    public final TLongArrayList getItemsInFolder2(long folderId) {
-        TLongArrayList items = new TLongArrayList();
+    public final MutableLongList getItemsInFolder2(long folderId) {
+        MutableLongList items = new MutableLongList();
         Cursor cc = null;
         try {
             cc = database.query(itemTable, new String[]{"_id"},
@@ -735,7 +735,7 @@ public abstract class DbFoldered {
             int size = cc.getCount();
             for (int i = 0; i < size; i++) {
                 cc.moveToPosition(i);
-                items.a(cc.getLong(0));
+                items.add(cc.getLong(0));
             }
         } catch (Exception e) {
             Logger.logError(TAG, "getItemsInFolder(" + folderId + ")", e);
@@ -804,8 +804,8 @@ public abstract class DbFoldered {
 		countCache.clear();
 		
 		// reset visible counts
-		visibleIds.b();
-		parentIds.b();
+		visibleIds.clear();
+		parentIds.clear();
 	}
 
     /**

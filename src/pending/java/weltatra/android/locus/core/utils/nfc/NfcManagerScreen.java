@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dradenia.locus.data.BitmapCache;
-import com.dradenia.locus.gui.custom.DialogFragmentEx;
+import com.dradenia.android.library.core.gui.DialogFragmentEx;
 import com.dradenia.locus.gui.custom.lists.ExtendedListAdapter;
 import com.dradenia.locus.settings.PrefTrackRecProfiles;
 import com.dradenia.locus.utils.Logger;

@@ -1,6 +1,6 @@
 package com.dradenia.android.app.locusMap.features.httpMapServer
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

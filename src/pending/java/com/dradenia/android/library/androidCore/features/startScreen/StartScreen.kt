@@ -111,7 +111,7 @@ open class StartScreen : BaseDrawerActivity() {
             }
             if (AppSettings.get().isDevMode()) {
                 val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
-                toast.message = "onStartScreenCreated(), invalid state, reset init"
+                toast.text = "onStartScreenCreated(), invalid state, reset init"
                 toast.show(0L)
             }
             StartupState.startScreenPassed = false

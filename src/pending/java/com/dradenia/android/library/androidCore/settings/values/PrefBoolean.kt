@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 
 import zc.AppHelpers
 import app.dispatch3.AbstractPreference
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
 import app.ui6.RichTextComponents
 

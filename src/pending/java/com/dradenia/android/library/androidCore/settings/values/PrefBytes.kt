@@ -3,7 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import androidx.compose.runtime.Composable
 
 import app.dispatch3.AbstractPreference
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
 
 import java.util.HashMap

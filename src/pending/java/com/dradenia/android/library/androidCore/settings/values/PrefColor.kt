@@ -10,7 +10,7 @@ import app.colorpicker.StoreUiHelper
 import components.ConfigFactory
 import zc.AppHelpers
 import app.dispatch3.AbstractPreference
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
 

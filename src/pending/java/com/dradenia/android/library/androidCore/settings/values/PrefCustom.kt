@@ -19,7 +19,7 @@ import app.geocaching2.GeocachingUtils
 import zc.AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dispatch3.PrefDialogFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
 
 import java.util.HashMap
@@ -83,7 +83,7 @@ abstract class PrefCustom(
             // as its factory before it is shown.
             createDialog(activity)?.also { dialog ->
                 dialog.factory = this
-                GeocachingUtils.showDialog(dialog, activity, key)
+                GeocachingUtils.showFragment(dialog, activity, key)
             }
         } else if (!activity.isFinishing && !activity.isDestroyed) {
             // dialogShown stops a second copy from being drawn while the content is already in

@@ -12,7 +12,7 @@ import app.convert.LooseValueParser
 import app.compose.RouteDialogs
 import app.compose.SlotHolder
 import app.dispatch3.AbstractPreference
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -11,7 +11,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.compose.RouteDialogs
 import form.StringFieldState
-import app.ui.helpers.AppHelpers
 import weltatra.android.locus.R
 import app.convert.LooseValueParser
 import app.dispatch3.AbstractPreference
@@ -168,7 +167,7 @@ open class PrefString(
             // clamp, if we have an allowed range
             val range = getRange()
             if (range != null && !range.contains(intValue)) {
-                val coerced = AppHelpers.coerceInIntRange(intValue, range)
+                val coerced = intValue.coerceIn(range)
                 // The warning is logged only when the category's minimum level allows level 5.
                 val category = LogCategory.SETTINGS
                 // level 5 is a warning

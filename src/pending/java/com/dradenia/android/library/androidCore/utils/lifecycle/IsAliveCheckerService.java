@@ -11,11 +11,11 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.context.AppContextHolder;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.VisibilityChangedEvent;
 
-import xn0.v1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Simple service which is only used to control and recognize if application is still running in system.
@@ -73,10 +73,10 @@ public final class IsAliveCheckerService extends Service {
 		}
 
 		// if application is still marked as visible, reset the flag and notify listeners
-		v1_2 visibleState = AppContextHolder.visibleState;
+		MutableStateFlow visibleState = AppContextHolder.visibleState;
 		if ((Boolean) visibleState.getValue()) {
-            visibleState.n(null, Boolean.FALSE);
-            d_2.b().g(new VisibilityChangedEvent());
+            visibleState.setValue(Boolean.FALSE);
+            EventBus.getDefault().post(new VisibilityChangedEvent());
         }
 
 		// stop this service

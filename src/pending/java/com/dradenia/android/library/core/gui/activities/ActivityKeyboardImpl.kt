@@ -3,7 +3,7 @@ package com.dradenia.android.library.core.gui.activities
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import o.ISAFrameworkManagerV2.Stub
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.setButtonIconTintMode
 import o.setChildCount
 import o.setChipEndPadding
@@ -40,7 +40,7 @@ internal class ActivityKeyboardImpl : setChipEndPadding, setChildCount, ViewTree
         return keyboardVisible
     }
 
-    override fun onDestroy(owner: isNoType) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Unregisters the layout listener added in write, so the destroyed activity's view tree
         // stops calling back.
         Stub.write(activity).viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -18,7 +18,7 @@ import graphics.ThemeColors
 
 import weltatra.android.locus.R
 
-import resources.ResourceUtils
+import app.context.ResourceUtils
 
 import screen.ActivityIdentifier
 
@@ -51,7 +51,7 @@ class ViewHintOverlayActivity : ContextProvider() {
         )
         // Dark grey with alpha 200 of 255 dims whatever lies behind the overlay.
         layout.setBackgroundColor(ColorAlphaHelper.withAlpha(
-            ResourceUtils.getColor(R.color.grey_dark), 200))
+            ResourceUtils.getColorRes(R.color.grey_dark), 200))
 
         // setup data
         val icon = layout.findViewById<ImageView>(R.id.image_view_icon).also {

@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import com.dradenia.android.library.core.gui.views.ImageButtonCheckable
 import eq.ButtonLongClickListener
-import he.ResourceUtils
+import app.context.ResourceUtils
 import java.util.ArrayList
 import java.util.Hashtable
 import lh.ButtonItemAction
@@ -223,7 +223,7 @@ class ButtonsBar @JvmOverloads constructor(
                 buttonItems.size > buttonsLimit && childCount >= buttonsLimit - 1 -> {
                     // only 1 popup menu allowed
                     if (popupMenu == null) {
-                        val minSize = ResourceUtils.getDimenPx(R.dimen.toolbar_button_min_width)
+                        val minSize = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width)
                         val btnMore = addButton(
                             R.drawable.ic_more_ver,
                             ButtonSize(minSize, 0f, -1),

@@ -35,7 +35,7 @@ import db.setDrawable
 import db.setVisibleOrGone
 import db.visible
 
-import he.ResourceUtils
+import app.context.ResourceUtils
 import he.StringUtils
 
 import java.security.InvalidParameterException
@@ -61,7 +61,7 @@ import rc.ViewAttrs
 
 import re.LinkPatterns
 
-import sd.ListItemData
+import o.ListItem as ListItemData
 
 import yb.ImageLoader
 import yb.ScaleType
@@ -131,10 +131,10 @@ class ListItemView @JvmOverloads constructor(
     // texts and heights of text views
     private var textPrimValue: CharSequence = ""
     private var textPrimHeight =
-            ResourceUtils.getDimen(R.dimen.component_lists_text_view_height_prim)
+            ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_prim)
     private var textSecValue: CharSequence = ""
     private var textSecHeight =
-            ResourceUtils.getDimen(R.dimen.component_lists_text_view_height_sec)
+            ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_sec)
 
     // checked values
     private var checked = false
@@ -175,7 +175,7 @@ class ListItemView @JvmOverloads constructor(
                         width = wideIconWidth
                     }
                     // Mode 3 overwrites any keyline set earlier with the wide text padding.
-                    keyline = ResourceUtils.getDimen(R.dimen.component_lists_text_left_padding_wide)
+                    keyline = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_left_padding_wide)
                     mainImg.visible(null)
                 }
 
@@ -803,7 +803,7 @@ class ListItemView @JvmOverloads constructor(
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: (View) -> Unit) {
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateList(R.color.color_on_background_sel)
+            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }.build(), View.OnClickListener { onClick(it) })
     }
 
@@ -816,7 +816,7 @@ class ListItemView @JvmOverloads constructor(
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: View.OnClickListener?) {
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateList(R.color.color_on_background_sel)
+            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }.build(), onClick)
     }
 
@@ -848,7 +848,7 @@ class ListItemView @JvmOverloads constructor(
     }
 
     fun setMenuItemSizeHuge() {
-        ResourceUtils.getDimen(R.dimen.image_view_icon_huge_padding).also { px ->
+        ResourceUtils.getDimenPixels(R.dimen.image_view_icon_huge_padding).also { px ->
             menuButton.setPadding(px, px, px, px)
         }
 
@@ -857,7 +857,7 @@ class ListItemView @JvmOverloads constructor(
     }
 
     fun setMenuItemSizeNormal() {
-        ResourceUtils.getDimen(R.dimen.image_view_icon_padding).also { px ->
+        ResourceUtils.getDimenPixels(R.dimen.image_view_icon_padding).also { px ->
             menuButton.setPadding(px, px, px, px)
         }
 
@@ -922,7 +922,7 @@ class ListItemView @JvmOverloads constructor(
         menuButton.apply {
             setImageResource(img)
             setCheckedColor(ThemeColors.colorAccent)
-            imageTintList = ResourceUtils.getColorStateList(R.color.color_on_background_sec_sel_ch)
+            imageTintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sec_sel_ch)
             // The old listener is removed before the initial state is set, so setting it fires no
             // callback. The new listener is attached afterwards.
             setOnCheckedChangeListener(null)
@@ -954,7 +954,7 @@ class ListItemView @JvmOverloads constructor(
      * @param textId title that should be shown
      */
     fun setTextPrim(textId: Int) {
-        setTextPrim(ResourceUtils.getS(textId))
+        setTextPrim(ResourceUtils.getStringRes(textId))
     }
 
     /**
@@ -997,7 +997,7 @@ class ListItemView @JvmOverloads constructor(
      * @param textId title that should be shown
      */
     fun setTextSec(textId: Int) {
-        setTextSec(ResourceUtils.getS(textId))
+        setTextSec(ResourceUtils.getStringRes(textId))
     }
 
     /**
@@ -1082,18 +1082,18 @@ class ListItemView @JvmOverloads constructor(
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
 
         // cache values for all instances of this view
-        private val iconLeftPadding = ResourceUtils.getDimen(R.dimen.component_lists_icon_left_padding)
-        private val rightPadding = ResourceUtils.getDimen(R.dimen.component_lists_right_padding)
-        private val avatarPaddingEnd = ResourceUtils.getDimen(R.dimen.component_lists_avatar_padding_end)
-        private val textLeftPadding = ResourceUtils.getDimen(R.dimen.component_lists_text_left_padding)
-        private val iconWidth = ResourceUtils.getDimen(R.dimen.component_icon_width)
-        private val iconBigWidth = ResourceUtils.getDimen(R.dimen.component_icon_big_width)
-        private val iconWideWidth = ResourceUtils.getDimen(R.dimen.component_lists_icon_width_wide)
-        private val avatarWidth = ResourceUtils.getDimen(R.dimen.component_lists_avatar_width)
-        private val singleLineHeight = ResourceUtils.getDimen(R.dimen.component_lists_single_line_height)
-        private val singleLineWithAvatarHeight = ResourceUtils.getDimen(R.dimen.component_lists_single_line_with_avatar_height)
-        private val twoLineHeightSlim = ResourceUtils.getDimen(R.dimen.component_lists_two_line_height_slim)
-        private val twoLineHeightSlimNoIcon = ResourceUtils.getDimen(R.dimen.component_lists_two_line_height_slim)
+        private val iconLeftPadding = ResourceUtils.getDimenPixels(R.dimen.component_lists_icon_left_padding)
+        private val rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_lists_right_padding)
+        private val avatarPaddingEnd = ResourceUtils.getDimenPixels(R.dimen.component_lists_avatar_padding_end)
+        private val textLeftPadding = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_left_padding)
+        private val iconWidth = ResourceUtils.getDimenPixels(R.dimen.component_icon_width)
+        private val iconBigWidth = ResourceUtils.getDimenPixels(R.dimen.component_icon_big_width)
+        private val iconWideWidth = ResourceUtils.getDimenPixels(R.dimen.component_lists_icon_width_wide)
+        private val avatarWidth = ResourceUtils.getDimenPixels(R.dimen.component_lists_avatar_width)
+        private val singleLineHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_height)
+        private val singleLineWithAvatarHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_with_avatar_height)
+        private val twoLineHeightSlim = ResourceUtils.getDimenPixels(R.dimen.component_lists_two_line_height_slim)
+        private val twoLineHeightSlimNoIcon = ResourceUtils.getDimenPixels(R.dimen.component_lists_two_line_height_slim)
 
     /**
      * Fix line spacing for given [textView] and its font config

@@ -9,13 +9,13 @@ import com.dradenia.android.library.core.R
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import common.ActivityProvider
 import common.BottomSheetController
-import common.DialogShower
-import common.ItemAdapter
-import common.ListItem
-import common.ListItemView
+import o.DialogShower
+import o.ItemAdapter
+import o.ListItem
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.PopupDialog
-import common.RecyclerBuilder
-import common.StringResolver
+import o.RecyclerBuilder
+import o.StringResolver
 import common.ViewUtils
 import o.bcN
 import java.util.Hashtable
@@ -165,7 +165,7 @@ class PopupMenuEx @JvmOverloads constructor(
     @JvmOverloads
     fun addTitle(title: CharSequence, index: Int = -1) {
         // create new item
-        val item = ListItem.createTitle(title)
+        val item = ListItem.createHeader(title)
 
         // and insert it to list of items
         if (index >= 0) {

@@ -28,11 +28,11 @@ import java.util.List;
 import common.AnimationUtils2;
 import common.AssetsUtils;
 import common.DialogButtonHolder;
-import common.Logger;
-import common.LocusActivity;
+import o.Logger;
+import app.dialog.BaseDrawerActivity;
 import common.NumberFormatter;
 import common.StreamUtils;
-import common.StringResolver;
+import o.StringResolver;
 import common.SvgUtils;
 import common.TabPagerAdapter;
 import common.ViewPagerEx;
@@ -140,7 +140,7 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
     }
 
     // show presentation page view
-    public void show(LocusActivity a) {
+    public void show(BaseDrawerActivity a) {
         FragmentManager fragm = a.getSupportFragmentManager();
         FragmentTransaction ft = fragm.beginTransaction();
         AnimationUtils2.setAnimations(ft);
@@ -151,14 +151,14 @@ public abstract class PresentationPagerFragment extends FragmentEx implements Vi
         ft.ι();
     }
 
-    public static boolean isShown(LocusActivity a) {
+    public static boolean isShown(BaseDrawerActivity a) {
         FragmentManager fragm = a.getSupportFragmentManager();
         Fragment f = fragm.findFragmentByTag("PresentationPagerFragment");
         return f != null;
     }
 
     // hide presentation page view
-    public static void hide(LocusActivity a) {
+    public static void hide(BaseDrawerActivity a) {
         FragmentManager fragm = a.getSupportFragmentManager();
         Fragment f = fragm.findFragmentByTag("PresentationPagerFragment");
         if (f != null) {

@@ -1,7 +1,7 @@
 package com.dradenia.android.library.core.gui.utils
 
 import androidx.fragment.app.Fragment
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.setChildCount
 import o.tearFrameworkConnection
 
@@ -15,27 +15,27 @@ internal class FragmentLifecycleChangeInfo(
      * All six events make the same call with only the fragment; the callee gets no event, so it
      * cannot tell which one fired.
      */
-    override fun onCreate(owner: isNoType) {
+    override fun onCreate(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 
-    override fun onStart(owner: isNoType) {
+    override fun onStart(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 
-    override fun onResume(owner: isNoType) {
+    override fun onResume(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 
-    override fun onPause(owner: isNoType) {
+    override fun onPause(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 
-    override fun onStop(owner: isNoType) {
+    override fun onStop(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 
-    override fun onDestroy(owner: isNoType) {
+    override fun onDestroy(owner: LifecycleOwner) {
         tearFrameworkConnection.RemoteActionCompatParcelizer(fragment)
     }
 }

@@ -14,10 +14,10 @@ import bitmaps.toDrawable
 import graphics.DrawableBuilder
 import graphics.DrawableMode
 import items.GridItem
-import logging.Logger
+import o.Logger
 import weltatra.android.locus.R
-import utils.ResourceUtils
-import utils.StringUtils
+import app.context.ResourceUtils
+import app.connectivity.StringUtils
 
 /**
  * Grid cell with an icon, a title, and feature and badge icons. It extends ConstraintLayoutEx, so
@@ -80,7 +80,7 @@ class GridButtonView @JvmOverloads constructor(
         // Only disabled icons are retinted. The selector then follows ivIcon.isEnabled set in
         // setupFromItem.
         if (!enabled) {
-            ivIcon.imageTintList = ResourceUtils.colorStateList(R.color.color_on_background_sel)
+            ivIcon.imageTintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }
     }
 
@@ -93,7 +93,7 @@ class GridButtonView @JvmOverloads constructor(
             // A resource id of 0 falls back to var_empty, so the view never gets a null drawable.
             this.resId = iconRes.takeIf { it != 0 } ?: R.drawable.var_empty
             this.mode = DrawableMode.TINTED
-            this.tintList = ResourceUtils.colorStateList(R.color.color_on_background_sel)
+            this.tintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }.build(), true)
     }
 

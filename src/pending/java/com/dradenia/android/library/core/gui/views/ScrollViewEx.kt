@@ -21,7 +21,7 @@ import dd.BottomSheetHelper
 import dd.BottomSheetPersistent
 import el.AnimProperty
 import he.CurrentActivityHolder
-import he.ResourceUtils
+import app.context.ResourceUtils
 import weltatra.android.locus.R
 import qc.DeviceFlags
 import qe.DelayedAction
@@ -285,7 +285,7 @@ class ScrollViewEx @JvmOverloads constructor(
                 stickyHeaderView?.let { view ->
                     view.translationY = (offsetY - stickyHeaderTop).toFloat()
                     ViewCompat.setElevation(view,
-                            ResourceUtils.getDimenPx(R.dimen.elevation_medium).toFloat())
+                            ResourceUtils.getDimenPixels(R.dimen.elevation_medium).toFloat())
 
                     // fire listeners
                     if (!headerStuck) {

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import he.DensityUtils
-import he.ResourceUtils
+import app.context.ResourceUtils
 import me.DrawableBuilder
 import weltatra.android.locus.R
 import pn.DrawableTintUtils

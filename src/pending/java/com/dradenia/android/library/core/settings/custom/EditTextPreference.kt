@@ -24,7 +24,7 @@ import fe.SpecialInputType.TEXT_MULTILINE
 import fe.SpecialInputType.UNIT
 import ff.MeasureUnit
 import fl.KeyboardUtils
-import he.ResourceUtils
+import app.context.ResourceUtils
 import he.UiViewUtils
 import jd.ErrorMessage
 import kl0.FontCache
@@ -168,7 +168,7 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
 
             // Checked after the range checks, so a value failing both reports the range error.
             if (!NumberChecks.isValidNumber(valueToCheck) && !allowEmpty) {
-                editText.setError(ResourceUtils.getString(R.string.invalid_value))
+                editText.setError(ResourceUtils.getStringRes(R.string.invalid_value))
                 return false
             }
 
@@ -183,7 +183,7 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
         } else {
             // Without a range, zero counts as empty and is rejected unless allowEmpty.
             if (valueToCheck == 0.0 && !allowEmpty) {
-                editText.setError(ResourceUtils.getString(R.string.invalid_value))
+                editText.setError(ResourceUtils.getStringRes(R.string.invalid_value))
                 return false
             }
         }
@@ -295,7 +295,7 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
         // change layout params - push layout down the content
         val contentView = dialog.contentView()
         val layoutParams = contentView.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(0, ResourceUtils.getDimen(R.dimen.component_padding_triple), 0, 0)
+        layoutParams.setMargins(0, ResourceUtils.getDimenPixels(R.dimen.component_padding_triple), 0, 0)
         contentView.layoutParams = layoutParams
 
         // show dialog

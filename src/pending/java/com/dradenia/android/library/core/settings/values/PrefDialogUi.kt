@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.preference.Preference
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import kotlin.UninitializedPropertyAccessException
-import common.Logger
+import o.Logger
 import common.PrefFactory
 import o.u4c0u1c0
 

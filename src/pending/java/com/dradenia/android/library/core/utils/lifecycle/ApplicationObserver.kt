@@ -1,11 +1,9 @@
 package com.dradenia.android.library.core.utils.lifecycle
 
-import o.EA
-import o.EB
-import o.Es
-import o.Ey
+import o.Logger
+import o.LogLevel
 import o.eiU
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.resetAnalyticsData
 import o.setActiveSelection
 import o.setChildCount
@@ -16,12 +14,12 @@ internal class ApplicationObserver : setChildCount {
      * Mirrors onStart: logs, stores false instead of true, then notifies with
      * CustomActionResultReceiver() instead of read().
      */
-    override fun onStop(owner: isNoType) {
+    override fun onStop(owner: LifecycleOwner) {
         // log info
-        val logger = EA.write.read()
+        val logger = Logger.get()
         // Logs only when the logger's level value is at most the WARN value.
-        if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-            Es.IconCompatParcelizer(null, EB.write.read(logger, null), "onEnterBackground()")
+        if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+            Logger.warn(null, Logger.tagFor(logger, null), "onEnterBackground()")
         }
 
         // save value
@@ -34,11 +32,11 @@ internal class ApplicationObserver : setChildCount {
     /**
      * Callback receiving an event that application enters _ON_START_ lifecycle state.
      */
-    override fun onStart(owner: isNoType) {
+    override fun onStart(owner: LifecycleOwner) {
         // log info
-        val logger = EA.write.read()
-        if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.WARN.write()) {
-            Es.IconCompatParcelizer(null, EB.write.read(logger, null), "onEnterForeground()")
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.WARN.priority()) {
+            Logger.warn(null, Logger.tagFor(logger, null), "onEnterForeground()")
         }
 
         // save value

@@ -18,11 +18,11 @@ import com.dradenia.android.library.core.R;
 import com.dradenia.android.library.core.gui.DialogFragmentEx;
 
 import common.BaseTask;
-import common.CustomDialog;
+import o.MaterialDialog;
 import common.LoadTask;
-import common.Logger;
-import common.LocusActivity;
-import common.StringResolver;
+import o.Logger;
+import app.dialog.BaseDrawerActivity;
+import o.StringResolver;
 import common.ViewUtils;
 
 /**
@@ -51,7 +51,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
      * @param activity parent activity
      * @param tag TAG used for identifying fragment
      */
-    public static void show(final LocusActivity activity, final String tag) {
+    public static void show(final BaseDrawerActivity activity, final String tag) {
         // With an empty message and no listener, the dialog is not cancelable and its title falls
         // back to the default working text.
         showWithCancel(activity, tag, "", null);
@@ -64,7 +64,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
      * @param message message shown in the dialog
      * @param cancelListener listener notified on cancel; dialog is cancelable only if set
      */
-    public static void showWithCancel(final LocusActivity activity, final String tag,
+    public static void showWithCancel(final BaseDrawerActivity activity, final String tag,
                                       final CharSequence message, final DialogInterface.OnCancelListener cancelListener) {
         // create dialog
         final WorkerTaskDialog dialog = new WorkerTaskDialog();
@@ -183,14 +183,14 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         }
 
         // try to load external dialog
-        CustomDialog dialog = null;
+        MaterialDialog dialog = null;
         // canStart2 has passed, so task is never null at this point.
         if (task != null) {
             dialog = task.createDialog();
         }
         if (dialog == null) {
             // create if not set
-            CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(Ɨ(), task.isCancelable());
+            MaterialDialog.AlertDialogBuilder builder = new MaterialDialog.AlertDialogBuilder(Ɨ(), task.isCancelable());
             builder.setTitle(task.getTitle());
             View vProgress = View.inflate(Ɨ(), R.layout.layout_dialog_progress, null);
             builder.setView(vProgress, false);
@@ -236,7 +236,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
     /**
      * Handles the cancel button of the dialog.
      */
-    private boolean onDialogKey(CustomDialog dialog, View view, int i) {
+    private boolean onDialogKey(MaterialDialog dialog, View view, int i) {
         // stop task
         if (taskRunner != null) {
             // The cancel button and dismissal both pass false. Back cancellation in onCancel

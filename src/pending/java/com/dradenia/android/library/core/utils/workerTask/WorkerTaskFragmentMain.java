@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import common.Logger;
+import o.Logger;
 
 /**
  * Fragment which listens for the result of a {@link WorkerTaskDialog} and

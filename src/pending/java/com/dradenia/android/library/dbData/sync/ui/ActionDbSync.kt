@@ -12,12 +12,12 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import dbsync.SyncSupport
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import execresult.ExecResult
 import execresult.SuccessResult
 import kotlinx.coroutines.runBlocking
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import objectstore.ObjectFactory
 import app.ranking.SettingsDefaults
 import zc.AppHelpers
@@ -158,8 +158,8 @@ class ActionDbSync() : AAction() {
         // return error result
         val origin = com.dradenia.android.library.logger.Logger.createLogTag()
         val errorInfo = ErrorInfo(14107, origin)
-        errorInfo.msgShort = ""
-        errorInfo.msgLong = ""
+        errorInfo.title = ""
+        errorInfo.message = ""
         errorInfo.details = null
         // The setup failure is returned through the ErrorInfo in the result, with empty messages.
         return SuccessResult(errorInfo)

@@ -11,7 +11,7 @@ import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import dbsync.SyncSettings
 import dbsync.SyncSupport
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import flowutils.observe
 import holders.ContentHolder
 import app.storeitems.ContainerBuilder

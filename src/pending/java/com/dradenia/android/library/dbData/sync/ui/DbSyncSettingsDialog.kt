@@ -9,9 +9,9 @@ import com.dradenia.android.library.dbDataSync.R
 import com.dradenia.locus.settings.gui.PreferenceFragmentEx
 import common.DbSyncPrefs
 import common.DebugState
-import common.LocusActivity
+import app.dialog.BaseDrawerActivity as LocusActivity
 import common.ReflectionHelper
-import common.Var
+import o.StringResolver as Var
 import common.category
 import common.setLeftPadding
 import common.setRightPadding

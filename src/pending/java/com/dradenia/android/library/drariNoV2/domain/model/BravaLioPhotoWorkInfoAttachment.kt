@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import fb.ItemWrapper
 import app.context.DateStyle
 import app.context.FormatUtils

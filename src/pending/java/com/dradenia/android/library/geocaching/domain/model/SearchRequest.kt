@@ -1,6 +1,6 @@
 package com.dradenia.android.library.geocaching.domain.model
 
-import com.dradenia.android.library.geocaching.data.network.model.GcUserDto
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter

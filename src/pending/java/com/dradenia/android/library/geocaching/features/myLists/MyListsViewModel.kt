@@ -12,29 +12,27 @@ import o.NotRepresentableException
 import o.PathRootErrorException
 import o.analyzeEvents
 import o.cleanNogoList
-import o.createWebView
+import kotlin.Unit
 import o.getFullScreenContentCallback
 import o.getHorizontalScrollbarHeight
 import o.getOnPaidEventListener
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.onCreatelambda17lambda16
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.onInitializeAccessibilityNodeInfo
 import o.onTopResumedActivityChanged
 import o.onVideoPlay
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.Logger
+import o.LogLevel
 import o.setImageView
 import o.setMaxImageSize
 import o.setNativeAd
 import o.truncate
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zzdF
 import o.zzad
 
-class MyListsViewModel(params: writeJson) : getStartMillis() {
+class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
 
     companion object
 
@@ -52,7 +50,7 @@ class MyListsViewModel(params: writeJson) : getStartMillis() {
     /**
      * Status of operation.
      */
-    val statusEvent = analyzeEvents<createWebView>()
+    val statusEvent = analyzeEvents<Unit>()
 
     /**
      * Used types, to show on screen.
@@ -61,15 +59,15 @@ class MyListsViewModel(params: writeJson) : getStartMillis() {
 
     init {
         // save all types
-        types = params.write<IntArray>("types")!!
+        types = params.get<IntArray>("types")!!
             .map { typeInt -> GcList.Type.values().firstOrNull { it.id == typeInt }!! }
         // log status
-        val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-        if (logger.read().AudioAttributesCompatParcelizer()
-            <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()
+        val logger = Logger.get()
+        if (logger.minLevel.priority()
+            <= LogLevel.DEBUG.priority()
         ) {
-            setCloseIconTintResource.RemoteActionCompatParcelizer(
-                null, setEllipsize.write(logger, null),
+            Logger.debug(
+                null, Logger.tagFor(logger, null),
                 "MyListsViewModel, types: $types"
             )
         }
@@ -113,12 +111,12 @@ class MyListsViewModel(params: writeJson) : getStartMillis() {
                 }
             }
         } catch (e: Exception) {
-            val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-            if (logger.read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()
+            val logger = Logger.get()
+            if (logger.minLevel.priority()
+                <= LogLevel.WARN.priority()
             ) {
-                setCloseIconTintResource.write(
-                    e, setEllipsize.write(logger, null),
+                Logger.warn(
+                    e, Logger.tagFor(logger, null),
                     "downloadPocketQuery($gcList, $downloadedFiles)"
                 )
             }
@@ -138,10 +136,10 @@ class MyListsViewModel(params: writeJson) : getStartMillis() {
             listsEvent.read(LoggerHardwareDatabase_Impl(0) {
                 it.AudioAttributesCompatParcelizer(R.drawable.ill_warning)
                 it.IconCompatParcelizer(
-                    onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.gca_premium_feature_only)
+                    StringResolver.getString(R.string.gca_premium_feature_only)
                 )
                 it.write(
-                    onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.you_have_to_be_gc_premium_member)
+                    StringResolver.getString(R.string.you_have_to_be_gc_premium_member)
                 )
             })
             return
@@ -303,12 +301,12 @@ class MyListsViewModel(params: writeJson) : getStartMillis() {
                     skip = skip,
                     take = take
                 )
-                val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-                if (logger.read().AudioAttributesCompatParcelizer()
-                    <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()
+                val logger = Logger.get()
+                if (logger.minLevel.priority()
+                    <= LogLevel.DEBUG.priority()
                 ) {
-                    setCloseIconTintResource.RemoteActionCompatParcelizer(
-                        null, setEllipsize.write(logger, null),
+                    Logger.debug(
+                        null, Logger.tagFor(logger, null),
                         "importBookmark(), params: $request, progress: " +
                                 (part.toDouble() / parts * 100.0).toInt()
                     )

@@ -8,11 +8,9 @@ import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaSize
 import com.dradenia.android.library.geocaching.model.MoshiAdapterGcaType
 import com.squareup.moshi.Moshi
 
-import o.onEventlibLocusCore_release
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.StringResolver
+import o.Logger
+import o.LogLevel
 
 /**
  * Configuration of filter used for GC search.
@@ -45,12 +43,12 @@ data class SearchFilter(
                     // The separator goes before every label except the first.
                     strBuilder.append(", ")
                 }
-                strBuilder.append(onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(t.label))
+                strBuilder.append(StringResolver.getString(t.label))
             }
 
         } else {
             // all types
-            strBuilder.append(onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.gca_filter_all_caches))
+            strBuilder.append(StringResolver.getString(R.string.gca_filter_all_caches))
         }
 
         // return final string
@@ -95,12 +93,12 @@ data class SearchFilter(
                 return moshi.adapter(SearchFilter::class.java).fromJson(json)
             } catch (e: Exception) {
                 // log the problem, if warnings are enabled
-                val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
+                val logger = Logger.get()
                 // Logs only when the logger's level is at or below WARN.
-                if (logger.read().AudioAttributesCompatParcelizer()
-                    <= setEnsureMinTouchTargetSize.WARN.AudioAttributesCompatParcelizer()
+                if (logger.minLevel.priority()
+                    <= LogLevel.WARN.priority()
                 ) {
-                    setCloseIconTintResource.write(e, setEllipsize.INSTANCE.write(logger, null), "fromJson($json)")
+                    Logger.warn(e, Logger.tagFor(logger, null), "fromJson($json)")
                 }
                 null
             }

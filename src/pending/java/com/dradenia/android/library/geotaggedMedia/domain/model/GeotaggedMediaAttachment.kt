@@ -13,7 +13,7 @@ import app.context.BrowserRegistry
 import app.context.DateStyle
 import app.context.FormatUtils
 import app.context.IntentHelper
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.gallery.model.GalleryViewModel
 import app.geocaching2.GeocachingUtils
 import app.locus.util.AppHelpers
@@ -21,11 +21,11 @@ import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.ui6.UiImage
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.attachments.data.BaseAttachment
-import d4.t_2
+import d4.ColorFormat
 import weltatra.android.locus.R
 import java.io.File
 import java.util.Date
@@ -61,7 +61,7 @@ data class GeotaggedMediaAttachment(
     override val panelStateImage: UiImage
         get() = ResourceImage(
             id = R.drawable.ic_storage,
-            color = { t_2.e }
+            color = { ColorFormat.WHITE }
         )
 
     override val headlineText: AnnotatedText

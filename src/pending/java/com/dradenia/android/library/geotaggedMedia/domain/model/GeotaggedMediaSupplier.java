@@ -1,15 +1,15 @@
 package com.dradenia.android.library.geotaggedMedia.domain.model;
 
-import app.dispatch6.ActivityContext;
+import app.dialog.BaseDrawerActivity;
 
-import lambda.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class GeotaggedMediaSupplier implements Function0 {
     public final int index;
-    public final ActivityContext source;
+    public final BaseDrawerActivity source;
     public final GeotaggedMediaAttachment attachment;
 
-    public GeotaggedMediaSupplier(ActivityContext activityContext, GeotaggedMediaAttachment geotaggedMediaAttachment, int index) {
+    public GeotaggedMediaSupplier(BaseDrawerActivity activityContext, GeotaggedMediaAttachment geotaggedMediaAttachment, int index) {
         this.index = index;
         this.source = activityContext;
         this.attachment = geotaggedMediaAttachment;
@@ -18,7 +18,7 @@ public final class GeotaggedMediaSupplier implements Function0 {
     @Override
     public final Object invoke() {
         GeotaggedMediaAttachment geotaggedMediaAttachment = this.attachment;
-        ActivityContext activityContext = this.source;
+        BaseDrawerActivity activityContext = this.source;
         switch (this.index) {
             case 0:
                 return GeotaggedMediaAttachment.shareAttachment(activityContext, geotaggedMediaAttachment);

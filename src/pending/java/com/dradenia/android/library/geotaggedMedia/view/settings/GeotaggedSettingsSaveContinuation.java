@@ -1,6 +1,6 @@
 package com.dradenia.android.library.geotaggedMedia.view.settings;
 
-import app.coroutines3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import coroutines.Continuation;
 

@@ -61,8 +61,8 @@ import app.search5.SearchViewModel
 import mapcore.MapSource
 import mapview.MapHelper
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import searchitems.CategoryResult
 import searchitems.PlaceResult

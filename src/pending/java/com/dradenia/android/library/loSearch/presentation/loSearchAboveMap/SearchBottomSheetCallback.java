@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 import bottomsheet.SheetCallback;
 
-import app.locus.core.AppHelpers;
+import kotlin.collections.CollectionsKt;
 
 import flows.MutableStateFlow;
 
@@ -83,7 +83,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
         }
 
         // dragging and settling states are not stored
-        if (!AppHelpers.listOf(new Integer[]{1, 2}).contains(newState)) {
+        if (!CollectionsKt.listOf(new Integer[]{1, 2}).contains(newState)) {
           MutableStateFlow uiState = viewModel.uiState;
           state = ResultsState.copy$default(state, newState, false, null, null, 0, 0.0F, null, false, false, 1021);
           uiState.compareAndSet(null, state);

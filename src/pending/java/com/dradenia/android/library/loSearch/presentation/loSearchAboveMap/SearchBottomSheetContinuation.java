@@ -4,11 +4,11 @@ import app.coroutines3.ArityContinuation;
 
 import coroutines.Continuation;
 
-import lambda.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import results.ResultUtils;
 
-import values.Unit;
+import kotlin.Unit;
 
 public final class SearchBottomSheetContinuation extends ArityContinuation implements Function2 {
   public int state;

@@ -2,13 +2,12 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.setCurrentTab
 import o.setHeaderDividersEnabled
-import o.setIndeterminateTintList
-
+import kotlin.Function2
 /**
  * Maps an item index to the result of [itemBuilder] for that index and the item at it.
  * */
 class SearchView2(
-    private val itemBuilder: setIndeterminateTintList<Any?, Any?, Any?>,
+    private val itemBuilder: Function2<Any?, Any?, Any?>,
     private val items: List<*>
 ) : setCurrentTab(1), setHeaderDividersEnabled<Any?, Any?> {
 

@@ -10,7 +10,7 @@ import o.TurnRestriction
 import o.WaypointMatcherImpl1
 import o.WindowInsetsCompatImpl30
 import o.WorkDatabase_Impl
-import o.Worker
+import androidx.compose.runtime.Composer
 import o.WorkerParameters
 import o.createAttributionContext
 import o.getClassifierMask
@@ -18,7 +18,7 @@ import o.getNoBackupFilesDir
 import o.getReceipt
 import o.getTrafficSourceDensity
 import o.onActivityPaused
-import o.onChildViewAdded
+import kotlin.Unit
 import o.parseFile
 import o.setCurrentTab
 import o.setCurrentTabByTag
@@ -48,16 +48,16 @@ class SearchView5(
         itemContent(
             itemScope as CredentialProviderMetadataHolderLocalBinder,
             (index as Number).toInt(),
-            composer as Worker,
+            composer as Composer,
             (changed as Number).toInt(),
         )
-        return onChildViewAdded
+        return Unit
     }
 
     fun itemContent(
         itemScope: CredentialProviderMetadataHolderLocalBinder,
         index: Int,
-        composer: Worker,
+        composer: Composer,
         changed: Int,
     ) {
         var dirty = changed
@@ -134,7 +134,7 @@ class SearchView5(
         var remembered = composer.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
         // A new value is built when the flag or index changed, or when the stored slot still holds
         // the sentinel. Otherwise the earlier instance is reused.
-        if (flagChanged or indexChanged || remembered == Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (flagChanged or indexChanged || remembered == Composer.Empty) {
             remembered = parseFile.write(`SearchView$MediaSessionCompatQueueItem`(state, index, mask))
             composer.write(remembered)
         }

@@ -1,20 +1,19 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
-
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 internal class SearchViewEmptyContent(
     private val view: SearchView
-) : setIndeterminateTintList<Worker, Int, onChildViewAdded> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(worker: Worker, changed: Int): onChildViewAdded {
+    override fun invoke(worker: Composer, changed: Int): Unit {
         content(worker, changed)
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 
-    fun content(worker: Worker, changed: Int) {
+    fun content(worker: Composer, changed: Int) {
         // When nothing changed and the worker allows it, the previous empty-state content is kept
         // as is.
         if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {

@@ -1,9 +1,9 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 import o.zzajg
 import o.zzajv
 
@@ -12,9 +12,9 @@ import o.zzajv
  */
 internal class SearchViewLabel(
     private val text: String,
-) : setIndeterminateTintList<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
 
-    fun content(composer: Worker, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skipping needs (changed and 3) equal to 2. For example, changed 6 can skip, but 1 or 3
         // never does.
         if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
@@ -31,7 +31,7 @@ internal class SearchViewLabel(
     }
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        content(composer as Worker, (changed as Number).toInt())
-        return onChildViewAdded
+        content(composer as Composer, (changed as Number).toInt())
+        return Unit
     }
 }

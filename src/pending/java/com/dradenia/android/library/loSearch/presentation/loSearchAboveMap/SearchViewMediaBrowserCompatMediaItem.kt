@@ -3,10 +3,10 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.ClearCredentialUnknownException
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
+import androidx.compose.runtime.Composer
+import kotlin.Unit
 import o.setCheckedState
-import o.setProgressTintList
+import kotlin.Function3
 import o.tX
 
 /**
@@ -14,14 +14,14 @@ import o.tX
  */
 internal class SearchViewPlaceMap(
     private val place: Hit.Place,
-) : setProgressTintList {
+) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun IconCompatParcelizer(scope: Any?, composer: Any?, changed: Any?): Any? {
-        content(scope as ClearCredentialUnknownException, composer as Worker, (changed as Number).toInt())
-        return onChildViewAdded
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        content(scope as ClearCredentialUnknownException, composer as Composer, (changed as Number).toInt())
+        return Unit
     }
 
-    fun content(scope: ClearCredentialUnknownException, composer: Worker, changed: Int) {
+    fun content(scope: ClearCredentialUnknownException, composer: Composer, changed: Int) {
         // 0x11 tests bits 1 and 16. Skipping needs 16 set and 1 clear, for example changed 16;
         // changed 17 always redraws.
         if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {

@@ -2,9 +2,9 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 import o.zzagk
 import o.zzagq
 
@@ -13,9 +13,9 @@ import o.zzagq
  */
 internal class SearchViewPlaceIcon(
     private val place: Hit.Place,
-) : setIndeterminateTintList<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
 
-    fun content(composer: Worker, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skipping needs bit 2 set and bit 1 clear. For example, changed 2 can skip, but 3 always
         // redraws.
         if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
@@ -32,7 +32,7 @@ internal class SearchViewPlaceIcon(
     }
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        content(composer as Worker, (changed as Number).toInt())
-        return onChildViewAdded
+        content(composer as Composer, (changed as Number).toInt())
+        return Unit
     }
 }

@@ -2,9 +2,9 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 import o.zzajg
 import o.zzajv
 
@@ -13,14 +13,14 @@ import o.zzajv
  */
 internal class SearchViewPoiName(
     private val poi: Hit.Poi,
-) : setIndeterminateTintList<Any?, Any?, Any?> {
+) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        content(composer as Worker, (changed as Number).toInt())
-        return onChildViewAdded
+        content(composer as Composer, (changed as Number).toInt())
+        return Unit
     }
 
-    fun content(composer: Worker, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skipping needs (changed and 3) equal to 2. For example, changed 6 can skip, but changed
         // 3 always redraws.
         if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {

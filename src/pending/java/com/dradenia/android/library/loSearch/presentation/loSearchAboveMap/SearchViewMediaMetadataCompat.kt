@@ -2,17 +2,17 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 import o.zzajg
 import o.zzajv
 
 internal class SearchViewMediaMetadataCompat(
     private val place: Hit.Place,
-): setIndeterminateTintList {
+): Function2<Any?, Any?, Any?> {
 
-    fun content(composer: Worker, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skips the body when the low two bits of changed equal 2 and composer allows a skip. In
         // that case place.name is not read.
         if ((changed and 0x3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
@@ -30,8 +30,8 @@ internal class SearchViewMediaMetadataCompat(
      * p1 must be a Worker and p2 a Number, or the casts throw.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        content(p1 as Worker, (p2 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+        content(p1 as Composer, (p2 as Number).toInt())
+        return Unit
     }
 
 }

@@ -3,22 +3,22 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.ClearCredentialUnknownException
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
+import androidx.compose.runtime.Composer
+import kotlin.Unit
 import o.setCheckedState
-import o.setProgressTintList
+import kotlin.Function3
 import o.tX
 
 internal class SearchViewMediaSessionCompatResultReceiverWrapper(
     private val poi: Hit.Poi,
-): setProgressTintList {
+): Function3<Any?, Any?, Any?, Any?> {
 
-    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
-        content(p1 as ClearCredentialUnknownException, p2 as Worker, (p3 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        content(p1 as ClearCredentialUnknownException, p2 as Composer, (p3 as Number).toInt())
+        return Unit
     }
 
-    fun content(scope: ClearCredentialUnknownException, composer: Worker, changed: Int) {
+    fun content(scope: ClearCredentialUnknownException, composer: Composer, changed: Int) {
         // The skip check masks 0x11 and compares with 16, unlike the 0x3/2 check in the
         // two-argument entries.
         if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {

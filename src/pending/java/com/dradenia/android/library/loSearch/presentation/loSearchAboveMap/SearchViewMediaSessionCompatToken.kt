@@ -3,19 +3,19 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 import o.WaypointMatcherImpl1
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
+import androidx.compose.runtime.Composer
+import kotlin.Unit
 import o.setApplyingOpacityToLayersEnabled
-import o.setIndeterminateTintList
+import kotlin.Function2
 import o.zzagk
 import o.zzagq
 import o.zzagy
 
 internal class SearchViewMediaSessionCompatToken(
     private val poi: Hit.Poi,
-): setIndeterminateTintList {
+): Function2<Any?, Any?, Any?> {
 
-    fun content(composer: Worker, changed: Int) {
+    fun content(composer: Composer, changed: Int) {
         // Skips the body when the low two bits of changed equal 2 and composer allows a skip.
         if ((changed and 0x3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
@@ -31,8 +31,8 @@ internal class SearchViewMediaSessionCompatToken(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        content(p1 as Worker, (p2 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+        content(p1 as Composer, (p2 as Number).toInt())
+        return Unit
     }
 
 }

@@ -3,9 +3,9 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import o.fC
 import o.getClassifierMask
 import o.isGetSignInIntentRequestcredentials_play_services_auth_release
-import o.onChildViewAdded
+import kotlin.Unit
 import o.setAlignmentMode
-import o.setIndeterminateTintList
+import kotlin.Function2
 import o.setOnDateChangedListener
 import o.setOnGroupClickListener
 import o.setPictureListener
@@ -20,7 +20,7 @@ internal class SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResul
     private val source: isGetSignInIntentRequestcredentials_play_services_auth_release,
     searchResultState: getClassifierMask<out zzbpx.write>,
     completion: setOnDateChangedListener<in SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResultReceiver>?,
-): setAlignmentMode(2, completion as setOnDateChangedListener<Any?>?), setIndeterminateTintList {
+): setAlignmentMode(2, completion as setOnDateChangedListener<Any?>?), Function2<Any?, Any?, Any?> {
 
     // state machine label of the coroutine
     private var label = 0
@@ -34,14 +34,14 @@ internal class SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResul
      * Each call builds a fresh instance with label 0, so one state machine is never reused across
      * starts.
      */
-    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<onChildViewAdded> {
+    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<Unit> {
         return SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResultReceiver(source, searchResult,
             completion as setOnDateChangedListener<in SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResultReceiver>)
-                as setOnDateChangedListener<onChildViewAdded>
+                as setOnDateChangedListener<Unit>
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return start(p1 as fC, p2 as setOnDateChangedListener<in onChildViewAdded>)
+        return start(p1 as fC, p2 as setOnDateChangedListener<in Unit>)
     }
 
     /**
@@ -68,11 +68,11 @@ internal class SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResul
             1 -> setPictureListener.MediaBrowserCompatCustomActionResultReceiver(result)
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 
-    fun start(scope: fC, completion: setOnDateChangedListener<in onChildViewAdded>): Any? {
+    fun start(scope: fC, completion: setOnDateChangedListener<in Unit>): Any? {
         return (create(scope, completion) as SearchViewParcelableVolumeInfoMediaBrowserCompatCustomActionResultReceiver)
-            .invokeSuspend(onChildViewAdded.INSTANCE)
+            .invokeSuspend(Unit)
     }
 }

@@ -5,12 +5,12 @@ import o.CredentialProviderMetadataHolderLocalBinder
 import o.NoCredentialException
 import o.WaypointMatcherImpl1
 import o.WorkDatabase_Impl
-import o.Worker
+import androidx.compose.runtime.Composer
 import o.getClassifierMask
 import o.getTrackableLogType
 import o.onAdFailedToShow
-import o.onChildViewAdded
-import o.setProgressTintList
+import kotlin.Unit
+import kotlin.Function3
 import o.zzabh
 import o.zzaos
 import o.zzbpx
@@ -19,14 +19,14 @@ internal class SearchViewPlaybackStateCompat(
     private val res: zzbpx.write.read,
     private val index: Int,
     private val listPosition: getClassifierMask<Int>,
-): setProgressTintList {
+): Function3<Any?, Any?, Any?, Any?> {
 
-    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
-        content(p1 as CredentialProviderMetadataHolderLocalBinder, p2 as Worker, (p3 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        content(p1 as CredentialProviderMetadataHolderLocalBinder, p2 as Composer, (p3 as Number).toInt())
+        return Unit
     }
 
-    fun content(scope: CredentialProviderMetadataHolderLocalBinder, composer: Worker, changed: Int) {
+    fun content(scope: CredentialProviderMetadataHolderLocalBinder, composer: Composer, changed: Int) {
         if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return

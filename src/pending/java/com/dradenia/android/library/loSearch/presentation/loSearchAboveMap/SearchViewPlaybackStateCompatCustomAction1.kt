@@ -6,12 +6,12 @@ import o.FragmentState
 import o.WaypointMatcherImpl1
 import o.WindowInsetsCompatImpl30
 import o.WorkDatabase_Impl
-import o.Worker
+import androidx.compose.runtime.Composer
 import o.getClassifierMask
 import o.getExternalFilesDirs
 import o.getTrackableLogType
-import o.onChildViewAdded
-import o.setProgressTintList
+import kotlin.Unit
+import kotlin.Function3
 import o.setSelectionAfterHeaderView
 import o.zzJ
 import o.zzadq
@@ -24,31 +24,31 @@ import o.zzbqx
 class SearchViewPlaybackStateCompatCustomAction1 internal constructor(
     private val viewModel: SearchView,
     searchMapState: getClassifierMask<out zzbpx.write>,
-): setProgressTintList {
+): Function3<Any?, Any?, Any?, Any?> {
 
     private val searchMap: getClassifierMask<zzbpx.write> = searchMapState as getClassifierMask<zzbpx.write>
 
     companion object {
 
         @JvmStatic
-        fun onSearchThisArea(view: SearchView): onChildViewAdded {
+        fun onSearchThisArea(view: SearchView): Unit {
             return requestSearchThisArea(view)
         }
 
         // Sends a single Unit through view.read().MediaBrowserCompatItemReceiver(). No area data
         // travels with the request.
-        private fun requestSearchThisArea(view: SearchView): onChildViewAdded {
-            view.read().MediaBrowserCompatItemReceiver().IconCompatParcelizer(onChildViewAdded.INSTANCE)
-            return onChildViewAdded.INSTANCE
+        private fun requestSearchThisArea(view: SearchView): Unit {
+            view.read().MediaBrowserCompatItemReceiver().IconCompatParcelizer(Unit)
+            return Unit
         }
     }
 
-    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
-        content(p1 as getExternalFilesDirs, p2 as Worker, (p3 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        content(p1 as getExternalFilesDirs, p2 as Composer, (p3 as Number).toInt())
+        return Unit
     }
 
-    fun content(scope: getExternalFilesDirs, composer: Worker, changed: Int) {
+    fun content(scope: getExternalFilesDirs, composer: Composer, changed: Int) {
         // When bits 0x6 of changed are clear, the scope's state is not yet known, so composer is
         // asked now. It sets 0x4 if scope changed and 0x2 if not.
         val dirty = if ((changed and 0x6) == 0) changed or (if (composer.IconCompatParcelizer(scope)) 0x4 else 0x2) else changed
@@ -80,7 +80,7 @@ class SearchViewPlaybackStateCompatCustomAction1 internal constructor(
         // the slot is still empty, so a click always reaches the current viewModel.
         var onClick = composer.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
         // remembered click callback, recreated when the view changes
-        if (viewChanged || onClick === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (viewChanged || onClick === Composer.Empty) {
             onClick = zzbqx(viewModel)
             composer.write(onClick)
         }

@@ -2,9 +2,9 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.fC
 import o.getClassifierMask
-import o.onChildViewAdded
+import kotlin.Unit
 import o.setAlignmentMode
-import o.setIndeterminateTintList
+import kotlin.Function2
 import o.setOnDateChangedListener
 import o.setOnGroupClickListener
 import o.setPictureListener
@@ -15,7 +15,7 @@ internal class SearchViewRead(
     private val view: SearchView,
     private val state: zzbpx.write.read,
     completion: setOnDateChangedListener<in SearchViewRead>?) :
-    setAlignmentMode(2, completion as setOnDateChangedListener<Any?>?), setIndeterminateTintList {
+    setAlignmentMode(2, completion as setOnDateChangedListener<Any?>?), Function2<Any?, Any?, Any?> {
 
     private var label = 0
 
@@ -23,15 +23,15 @@ internal class SearchViewRead(
      * Builds a new instance holding the same mask, view and state, so every run starts from a
      * fresh object.
      */
-    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<onChildViewAdded> {
+    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<Unit> {
         @Suppress("UNCHECKED_CAST")
         return SearchViewRead(mask, view, state,
-            completion as setOnDateChangedListener<in SearchViewRead>) as setOnDateChangedListener<onChildViewAdded>
+            completion as setOnDateChangedListener<in SearchViewRead>) as setOnDateChangedListener<Unit>
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
-        return execute(p1 as fC, p2 as setOnDateChangedListener<in onChildViewAdded>)
+        return execute(p1 as fC, p2 as setOnDateChangedListener<in Unit>)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -49,13 +49,13 @@ internal class SearchViewRead(
                 zzbpx.write.read.`MediaBrowserCompatCustomActionResultReceiver$default`(state, null, 0,
                     false, null, null, 0, 0.0f, zzbpx.IconCompatParcelizer.LIST, false, 383, null))
         }
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 
     /**
      * Runs the body at once on a new instance and returns its result.
      */
-    fun execute(scope: fC, completion: setOnDateChangedListener<in onChildViewAdded>): Any? {
-        return (create(scope, completion) as SearchViewRead).invokeSuspend(onChildViewAdded.INSTANCE)
+    fun execute(scope: fC, completion: setOnDateChangedListener<in Unit>): Any? {
+        return (create(scope, completion) as SearchViewRead).invokeSuspend(Unit)
     }
 }

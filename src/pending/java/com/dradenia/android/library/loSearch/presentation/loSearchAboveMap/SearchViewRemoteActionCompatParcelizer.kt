@@ -3,23 +3,23 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import o.RotaryInputElement
 import o.WaypointMatcherImpl1
 import o.WorkDatabase_Impl
-import o.Worker
-import o.setProgressTintList
+import androidx.compose.runtime.Composer
+import kotlin.Function3
 import o.zzJ
 
 class SearchViewRemoteActionCompatParcelizer(
     private val enabled: Boolean,
-): setProgressTintList {
+): Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * The three arguments must be a WaypointMatcherImpl1, a Worker and a Number, or the casts
      * throw ClassCastException.
      */
-    override fun IconCompatParcelizer(p1: Any?, p2: Any?, p3: Any?): Any? {
-        return modify(p1 as WaypointMatcherImpl1, p2 as Worker, (p3 as Number).toInt())
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        return modify(p1 as WaypointMatcherImpl1, p2 as Composer, (p3 as Number).toInt())
     }
 
-    fun modify(impl: WaypointMatcherImpl1, composer: Worker, changed: Int): WaypointMatcherImpl1 {
+    fun modify(impl: WaypointMatcherImpl1, composer: Composer, changed: Int): WaypointMatcherImpl1 {
         composer.RemoteActionCompatParcelizer(-1983964339)
         WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
         var result = impl

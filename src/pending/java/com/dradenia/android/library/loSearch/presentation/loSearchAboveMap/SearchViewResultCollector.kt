@@ -3,9 +3,9 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import android.content.Context
 import o.getLeadingContent
 import o.getSupertypes
-import o.onChildViewAdded
+import kotlin.Unit
 import o.setAlignmentMode
-import o.setIndeterminateTintList
+import kotlin.Function2
 import o.setLastSeenAlive
 import o.setOnDateChangedListener
 import o.setOnGroupClickListener
@@ -24,7 +24,7 @@ internal class SearchViewResultCollector(
     private val screenModel: getLeadingContent,
     listener: setOnDateChangedListener<in SearchViewResultCollector>?
 ) : setAlignmentMode(2, listener as setOnDateChangedListener<Any?>?),
-    setIndeterminateTintList<zzaou, setOnDateChangedListener<in onChildViewAdded>, Any?> {
+    Function2<zzaou, setOnDateChangedListener<in Unit>, Any?> {
 
     private var label = 0
     private var event: Any? = null
@@ -33,19 +33,19 @@ internal class SearchViewResultCollector(
      * Each collector carries one event, so create builds a new instance instead of mutating this
      * one.
      */
-    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<onChildViewAdded> {
+    override fun create(value: Any?, completion: setOnDateChangedListener<*>): setOnDateChangedListener<Unit> {
         val collector = SearchViewResultCollector(view, screenModel,
             completion as setOnDateChangedListener<in SearchViewResultCollector>)
         collector.event = value
-        return collector as setOnDateChangedListener<onChildViewAdded>
+        return collector as setOnDateChangedListener<Unit>
     }
 
     /**
      * Every call runs on a fresh instance with p1 as its event, so concurrent events never share
      * the event field.
      */
-    override fun invoke(p1: zzaou, p2: setOnDateChangedListener<in onChildViewAdded>): Any? {
-        return (create(p1, p2) as SearchViewResultCollector).invokeSuspend(onChildViewAdded.INSTANCE)
+    override fun invoke(p1: zzaou, p2: setOnDateChangedListener<in Unit>): Any? {
+        return (create(p1, p2) as SearchViewResultCollector).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -75,6 +75,6 @@ internal class SearchViewResultCollector(
             // issued.
             SearchView.read(view).read()
         }
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 }

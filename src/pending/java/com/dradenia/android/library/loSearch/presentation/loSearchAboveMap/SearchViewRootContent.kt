@@ -13,7 +13,7 @@ import o.StorageConfigHelper
 import o.TurnRestriction
 import o.WaypointMatcherImpl1
 import o.WorkDatabase_Impl
-import o.Worker
+import androidx.compose.runtime.Composer
 import o.WorkerParameters
 import o.b
 import o.createAttributionContext
@@ -29,13 +29,13 @@ import o.getReceipt
 import o.getString
 import o.getTrackableLogType
 import o.getTrafficSourceDensity
-import o.onChildViewAdded
+import kotlin.Unit
 import o.setAlternativeIdx
 import o.setCurrentTabByTag
 import o.setHeaderDividersEnabled
 import o.setMaintainOriginalImageBounds
 import o.setMaxProgress
-import o.setProgressTintList
+import kotlin.Function3
 import o.setSelectionAfterHeaderView
 import o.zzJ
 import o.zzagk
@@ -56,13 +56,13 @@ class SearchViewRootContent internal constructor(
     private val tree: decodeTree,
     private val view: SearchView,
     private val mask: getClassifierMask<zzbpx.write>
-) : setProgressTintList<getString, Worker, Int, onChildViewAdded> {
+) : Function3<getString, Composer, Int, Unit> {
 
-    override fun IconCompatParcelizer(scope: getString, worker: Worker, changed: Int): onChildViewAdded {
+    override fun invoke(scope: getString, worker: Composer, changed: Int): Unit {
         // nothing changed since the last composition, so the group can be skipped
         if ((changed and 0x11) == 16 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
             worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
-            return onChildViewAdded.INSTANCE
+            return Unit
         }
         WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
         val contentAlignment = StorageConfigHelper.RemoteActionCompatParcelizer_3.MediaMetadataCompat()
@@ -86,11 +86,11 @@ class SearchViewRootContent internal constructor(
         var rememberedTap = worker.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
         // An empty slot returns this sentinel, so the tap handler is built once and reused on
         // every later pass.
-        if (rememberedTap === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (rememberedTap === Composer.Empty) {
             rememberedTap = zzbqu()
             worker.write(rememberedTap)
         }
-        val onTap = rememberedTap as setSelectionAfterHeaderView<onChildViewAdded>
+        val onTap = rememberedTap as setSelectionAfterHeaderView<Unit>
         worker.MediaMetadataCompat()
         val clickable = LayoutElement.read(background, data, null, false, null, null, onTap, 28, null)
 
@@ -99,11 +99,11 @@ class SearchViewRootContent internal constructor(
         var rememberedMeasure = worker.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
         // The measure callback captures behavior and tree. It is rebuilt only when behavior
         // differs from the last pass or the slot is still empty.
-        if (behaviorChanged || rememberedMeasure === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (behaviorChanged || rememberedMeasure === Composer.Empty) {
             rememberedMeasure = zzbqt(behavior, tree)
             worker.write(rememberedMeasure)
         }
-        val onMeasure = rememberedMeasure as setHeaderDividersEnabled<setMaxProgress, onChildViewAdded>
+        val onMeasure = rememberedMeasure as setHeaderDividersEnabled<setMaxProgress, Unit>
         worker.MediaMetadataCompat()
         val modifier = b.write(clickable, onMeasure)
 
@@ -201,11 +201,11 @@ class SearchViewRootContent internal constructor(
         worker.RemoteActionCompatParcelizer(-1573734169)
         val viewChanged = worker.MediaBrowserCompatCustomActionResultReceiver(view)
         var rememberedNavigate = worker.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
-        if (viewChanged || rememberedNavigate === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (viewChanged || rememberedNavigate === Composer.Empty) {
             rememberedNavigate = zzbqw(view)
             worker.write(rememberedNavigate)
         }
-        val onNavigate = rememberedNavigate as setSelectionAfterHeaderView<onChildViewAdded>
+        val onNavigate = rememberedNavigate as setSelectionAfterHeaderView<Unit>
         worker.MediaMetadataCompat()
         // The int packs per-argument flags: title's shifted by 3, the icon's by 6, plus 6 in the
         // low bits. Reordering these arguments means changing the shifts.
@@ -235,29 +235,29 @@ class SearchViewRootContent internal constructor(
         worker.MediaBrowserCompatMediaItem()
         worker.MediaBrowserCompatMediaItem()
         WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 
     companion object {
 
         @JvmStatic
-        fun onMeasured(behavior: SearchBottomSheetBehavior, tree: decodeTree, progress: setMaxProgress): onChildViewAdded {
+        fun onMeasured(behavior: SearchBottomSheetBehavior, tree: decodeTree, progress: setMaxProgress): Unit {
             // The tree is updated from the same progress before the behavior, so both see the same
             // measurement.
             SearchView.IconCompatParcelizer(tree, getHideCount.write(progress.RemoteActionCompatParcelizer()))
             behavior.RemoteActionCompatParcelizer(setMaintainOriginalImageBounds.RemoteActionCompatParcelizer(progress))
-            return onChildViewAdded.INSTANCE
+            return Unit
         }
 
         @JvmStatic
-        fun onNoAction(): onChildViewAdded {
-            return onChildViewAdded.INSTANCE
+        fun onNoAction(): Unit {
+            return Unit
         }
 
         @JvmStatic
-        fun onViewAction(view: SearchView): onChildViewAdded {
+        fun onViewAction(view: SearchView): Unit {
             view.read().MediaBrowserCompatSearchResultReceiver()
-            return onChildViewAdded.INSTANCE
+            return Unit
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.WorkDatabase_Impl
-import o.Worker
+import androidx.compose.runtime.Composer
 import o.getLeadingContent
-import o.onChildViewAdded
+import kotlin.Unit
 import o.onDisplayAdded
-import o.setIndeterminateTintList
+import kotlin.Function2
 import o.setOnDateChangedListener
 import o.zzaak
 import o.zzaou
@@ -15,10 +15,10 @@ internal class SearchViewSheetContent(
     private val view: SearchView,
     private val behavior: SearchBottomSheetBehavior,
     private val screenModel: getLeadingContent
-) : setIndeterminateTintList<Worker, Int, onChildViewAdded> {
+) : Function2<Composer, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")
-    fun content(worker: Worker, changed: Int) {
+    fun content(worker: Composer, changed: Int) {
         // With nothing changed and the worker allowing it, the pass is skipped and the previous
         // content stays.
         if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
@@ -37,11 +37,11 @@ internal class SearchViewSheetContent(
         var rememberedCollector = worker.r8lambdaxTL2e_8xZHyLBqzsfEVlyFwLP0()
         // Non-short-circuit `or` makes sure the screenModel check always runs, even when view
         // already changed. The collector captures both.
-        if (viewChanged or contentChanged || rememberedCollector === Worker.MediaBrowserCompatCustomActionResultReceiver_4.IconCompatParcelizer()) {
+        if (viewChanged or contentChanged || rememberedCollector === Composer.Empty) {
             rememberedCollector = SearchViewResultCollector(view, screenModel, null)
             worker.write(rememberedCollector)
         }
-        val collector = rememberedCollector as setIndeterminateTintList<zzaou, setOnDateChangedListener<in onChildViewAdded>, Any?>
+        val collector = rememberedCollector as Function2<zzaou, setOnDateChangedListener<in Unit>, Any?>
         worker.MediaMetadataCompat()
         // Events from view.read() are delivered to the remembered collector, which is replaced
         // only when view or screenModel changes.
@@ -49,8 +49,8 @@ internal class SearchViewSheetContent(
         WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
     }
 
-    override fun invoke(worker: Worker, changed: Int): onChildViewAdded {
+    override fun invoke(worker: Composer, changed: Int): Unit {
         content(worker, changed)
-        return onChildViewAdded.INSTANCE
+        return Unit
     }
 }

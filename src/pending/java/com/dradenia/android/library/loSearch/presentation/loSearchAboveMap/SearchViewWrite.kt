@@ -3,17 +3,17 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import com.dradenia.android.library.loSearch.domain.model.dto.Hit
 
 import o.WorkDatabase_Impl
-import o.Worker
-import o.onChildViewAdded
-import o.setIndeterminateTintList
+import androidx.compose.runtime.Composer
+import kotlin.Unit
+import kotlin.Function2
 import o.zzadp
 import o.zzagk
 import o.zzagq
 
 internal class SearchViewWrite(
-    private val category: Hit.Category) : setIndeterminateTintList {
+    private val category: Hit.Category) : Function2<Any?, Any?, Any?> {
 
-    fun content(worker: Worker, changed: Int) {
+    fun content(worker: Composer, changed: Int) {
         val defaultIcon = com.dradenia.android.library.loSearch.R.drawable.ic_markers
         // skip when nothing changed and skipping is allowed
         if (changed and 3 != 2 || !worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
@@ -40,7 +40,7 @@ internal class SearchViewWrite(
      * content.
      */
     override fun invoke(p1: Any?, p2: Any?): Any {
-        content(p1 as Worker, (p2 as Number).toInt())
-        return onChildViewAdded.INSTANCE
+        content(p1 as Composer, (p2 as Number).toInt())
+        return Unit
     }
 }

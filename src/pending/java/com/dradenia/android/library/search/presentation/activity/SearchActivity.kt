@@ -5,7 +5,7 @@ import o.`SASocket$ServiceConnectionCallback`
 import o.UpdateSegmentsWorker
 import o.cZ
 import o.dyu
-import o.elevationCorrection
+import androidx.compose.runtime.Composer
 import o.formatGpxFooter
 import o.m
 import o.n
@@ -41,7 +41,7 @@ class SearchActivity : `SASocket$ServiceConnectionCallback`<n>() {
 
     override fun hasLayoutInDisplayCutout() = true
 
-    override fun IconCompatParcelizer(composer: elevationCorrection, changed: Int) {
+    override fun IconCompatParcelizer(composer: Composer, changed: Int) {
         // restart group of the screen content
         val composerContext = composer.RemoteActionCompatParcelizer(407927486)
         m.write(

@@ -4,7 +4,7 @@ import com.dradenia.android.library.search.R
 import o.`AbsSavedState$1`
 import o.SAFileTransfer
 import o.VoiceHint
-import o.elevationCorrection
+import androidx.compose.runtime.Composer
 import o.getPort
 import o.getUphillCostfactor
 import o.n
@@ -26,15 +26,15 @@ import o.writeKml
 internal class SearchThisAreaButtonContent(
     private val kml: writeKml<SAFileTransfer>,
     private val target: n
-) : (setShowDividers, elevationCorrection, Int) -> Unit {
+) : (setShowDividers, Composer, Int) -> Unit {
 
-    override fun invoke(p1: setShowDividers, p2: elevationCorrection, p3: Int) {
+    override fun invoke(p1: setShowDividers, p2: Composer, p3: Int) {
         content(p1, p2, p3)
     }
 
     fun content(
         scope: setShowDividers,
-        composer: elevationCorrection,
+        composer: Composer,
         changed: Int
     ) {
         `AbsSavedState$1`.read(
@@ -45,7 +45,7 @@ internal class SearchThisAreaButtonContent(
                 composer,
                 -1602636710,
                 true
-            ) { listener: setDrawerListener, innerComposer: elevationCorrection, innerChanged: Int ->
+            ) { listener: setDrawerListener, innerComposer: Composer, innerChanged: Int ->
                 // skip recomposition when the inputs are unchanged and the composer allows skipping
                 if (
                     when (innerChanged and 14) {
@@ -104,7 +104,7 @@ internal class SearchThisAreaButtonContent(
                         10
                     )
                 }
-            } as (setDrawerListener, elevationCorrection, Int) -> Unit,
+            } as (setDrawerListener, Composer, Int) -> Unit,
             composer,
             3120,
             5

@@ -12,7 +12,7 @@ import o.dAy
 import o.dVU
 import o.dXU
 import o.eiU
-import o.elevationCorrection
+import androidx.compose.runtime.Composer
 import o.getEntityType
 import o.inSegment
 import o.intersect2D_2Segments
@@ -51,9 +51,9 @@ internal class SearchViewComposeViewFactory(
 internal class SearchViewThemedContent(
     private val view: SearchView,
     private val context: Context
-) : Function2<elevationCorrection, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: elevationCorrection, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // nothing changed, skip recomposition
         if ((changed and 0xb) == 2 && composer.addMenuProvider()) {
             composer.initViewTreeOwners()
@@ -73,9 +73,9 @@ internal class SearchViewThemedContent(
 internal class SearchViewContent(
     private val view: SearchView,
     private val context: Context
-) : Function2<elevationCorrection, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: elevationCorrection, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0xb) == 2 && composer.addMenuProvider()) {
             composer.initViewTreeOwners()
             return
@@ -88,7 +88,7 @@ internal class SearchViewContent(
         // A new holder is made only when the composer has nothing stored at this slot, which
         // happens on the first pass. Later passes reuse it, so the scope handed to the bottom
         // sheet stays the same.
-        if (remembered == elevationCorrection.RemoteActionCompatParcelizer.IconCompatParcelizer()) {
+        if (remembered == Composer.Empty) {
             val holder = isBadOneway(
                 addVertex.IconCompatParcelizer(dAy.`MediaBrowserCompat$CustomActionResultReceiver`, composer)
             )
@@ -192,9 +192,9 @@ internal class SearchBottomSheetEffect(
 internal class SearchBottomSheetContent(
     private val view: SearchView,
     private val behavior: SearchBottomSheetBehavior
-) : Function2<elevationCorrection, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: elevationCorrection, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0xb) == 2 && composer.addMenuProvider()) {
             composer.initViewTreeOwners()
             return
@@ -210,9 +210,9 @@ internal class SearchBottomSheetContent(
 internal class SearchBottomSheetBody(
     private val view: SearchView,
     private val behavior: SearchBottomSheetBehavior
-) : Function2<elevationCorrection, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(composer: elevationCorrection, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0xb) == 2 && composer.addMenuProvider()) {
             composer.initViewTreeOwners()
             return

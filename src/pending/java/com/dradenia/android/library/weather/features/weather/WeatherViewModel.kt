@@ -11,28 +11,26 @@ import kotlinx.coroutines.launch
 import o.NoThrowOutputStreamHiddenException
 import o.PathRootErrorException
 import o.convertSettings
-import o.createWebView
-import o.getStartMillis
-import o.onEventlibLocusCore_release
+import kotlin.Unit
+import androidx.lifecycle.ViewModel
+import o.StringResolver
 import o.onInitializeAccessibilityNodeInfo
 import o.registerDetourForId
-import o.setAttributionBehavior
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import javax.inject.Inject
+import o.Logger
+import o.LogLevel
 import o.setRtlTextDirectionHeuristicsEnabled
 import o.truncate
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zzabw
 import o.zzedo
 import o.zzfli
 import o.zzgnzzm
 
-class WeatherViewModel @setAttributionBehavior constructor(
-    savedStateHandle: writeJson,
+class WeatherViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
     private val repository: zzabw
-) : getStartMillis() {
+) : ViewModel() {
 
     /**
      * Starts from the "place" saved in savedStateHandle if present, otherwise from the screen
@@ -56,13 +54,13 @@ class WeatherViewModel @setAttributionBehavior constructor(
                 zzfli(
                     10105,
                     setRtlTextDirectionHeuristicsEnabled.AudioAttributesCompatParcelizer(center, 2)
-                        ?: onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.screen_center),
+                        ?: StringResolver.getString(R.string.screen_center),
                     center
                 )
             }
     )
 
-    private val loadState = NoThrowOutputStreamHiddenException<createWebView>()
+    private val loadState = NoThrowOutputStreamHiddenException<Unit>()
 
     private val selectedDayLiveData = registerDetourForId<Event?>(null)
     private val selectedEventLiveData = registerDetourForId<Event?>(null)
@@ -88,8 +86,8 @@ class WeatherViewModel @setAttributionBehavior constructor(
         loadState.read()
         viewModelScope.launch(onInitializeAccessibilityNodeInfo.read()) {
 
-            val supportsCurrent = onEventlibLocusCore_release.RemoteActionCompatParcelizer(R.bool.wea_support_current_weather)
-            val supportsDaily = onEventlibLocusCore_release.RemoteActionCompatParcelizer(R.bool.wea_support_daily_forecast)
+            val supportsCurrent = StringResolver.getBoolean(R.bool.wea_support_current_weather)
+            val supportsDaily = StringResolver.getBoolean(R.bool.wea_support_daily_forecast)
 
             val request = GetWeatherRequest(latitude, longitude)
 
@@ -175,7 +173,7 @@ class WeatherViewModel @setAttributionBehavior constructor(
 
             // Reported only after every field has been assigned, so observers can read them from
             // here on.
-            loadState.RemoteActionCompatParcelizer(createWebView.INSTANCE)
+            loadState.RemoteActionCompatParcelizer(Unit)
         }
     }
 
@@ -248,13 +246,13 @@ class WeatherViewModel @setAttributionBehavior constructor(
 private inline fun DEBUG(message: () -> String) {
     // The message lambda is called only when the level passes, so disabled logging never builds
     // the string.
-    val logger = setCloseIconVisible.RemoteActionCompatParcelizer.read()
-    if (logger.read().AudioAttributesCompatParcelizer()
-        <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()
+    val logger = Logger.get()
+    if (logger.minLevel.priority()
+        <= LogLevel.DEBUG.priority()
     ) {
-        setCloseIconTintResource.RemoteActionCompatParcelizer(
+        Logger.debug(
             null,
-            setEllipsize.write(logger, null),
+            Logger.tagFor(logger, null),
             message()
         )
     }

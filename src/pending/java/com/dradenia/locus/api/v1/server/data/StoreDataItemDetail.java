@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.v1.server.data;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class StoreDataItemDetail extends StoreDataItem {
 	 * layouts differ. Here itemArea and price follow the detail fields instead of activeVersionId.
 	 */
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		// read ID information
 		dataId = new StoreDataId();
 		dataId.read(r);
@@ -86,13 +86,13 @@ public class StoreDataItemDetail extends StoreDataItem {
         priority = r.readInt();
         description = r.readString();
         // Both lists replace the current field values; they are not appended.
-        storeItemVersions = r.readObjectList(StoreItemVersion.class);
+        storeItemVersions = r.readListStorable(StoreItemVersion.class);
         imgUrls = r.readStringList();
         // Version 1 adds subscriptions, 2 adds itemArea, 3 adds terms and 4 adds price. Older data
         // leaves the later fields at their defaults; for example, version 2 data keeps terms empty
         // and price at -1.
         if (version >= 1) {
-            storeItemSubscriptions = r.readObjectList(StoreItemSubscription.class);
+            storeItemSubscriptions = r.readListStorable(StoreItemSubscription.class);
         }
         if (version >= 2) {
             itemArea = r.readString();
@@ -109,7 +109,7 @@ public class StoreDataItemDetail extends StoreDataItem {
 	 * Writes the full version 4 layout. The order must stay in step with readObject.
 	 */
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		// write ID information
 		dataId.write(w);
 		// write other values
@@ -127,9 +127,9 @@ public class StoreDataItemDetail extends StoreDataItem {
         w.write(canBeWelcomePresent ? 1 : 0);
         w.writeInt(priority);
         w.writeString(description);
-        w.writeObjectList(storeItemVersions);
+        w.writeListStorable(storeItemVersions);
         w.writeStringList(imgUrls);
-        w.writeObjectList(storeItemSubscriptions);
+        w.writeListStorable(storeItemSubscriptions);
         w.writeString(itemArea);
         w.writeString(terms);
         w.writeFloat(price);

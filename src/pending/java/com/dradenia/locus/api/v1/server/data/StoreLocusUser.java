@@ -1,8 +1,8 @@
 package com.dradenia.locus.api.v1.server.data;
 
 import app.util5.ConvertUtils;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -10,12 +10,12 @@ import java.util.List;
 
 import premium.AddMapsBackAction;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Representation of store user.
  */
-public class StoreLocusUser extends StyleCopy {
+public class StoreLocusUser extends Storable {
 	
 	// BASE INFORMATION ABOUT USER
 	public String avatarUrl = "";
@@ -43,7 +43,7 @@ public class StoreLocusUser extends StyleCopy {
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		userName = r.readString();
 		email = r.readString();
 		loCoins = r.readFloat();
@@ -95,7 +95,7 @@ public class StoreLocusUser extends StyleCopy {
 
         // user premium items - if possible
         if (version >= 4) {
-            premiumSubscriptions = r.readObjectList(StorePremiumSubscription.class);
+            premiumSubscriptions = r.readListStorable(StorePremiumSubscription.class);
         }
 	}
 
@@ -129,7 +129,7 @@ public class StoreLocusUser extends StyleCopy {
 	}
 	
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		// Order: user name, email, coins, level, entries, nickname, avatar, subscriptions.
 		// avatarUrl is written after nickname even though it is declared first.
 		w.writeString(userName);
@@ -143,7 +143,7 @@ public class StoreLocusUser extends StyleCopy {
 			// Entries go into a separate writer: all ID pairs first, then all priority and
 			// timestamp pairs, matching the two passes in readObject. That writer's bytes are then
 			// written to w.
-			ObjectWriter dataOut = new ObjectWriter();
+			DataWriterBigEndian dataOut = new DataWriterBigEndian();
 	        int size = items.size();
 	        dataOut.writeInt(size);
 	        if (size==0) {
@@ -168,7 +168,7 @@ public class StoreLocusUser extends StyleCopy {
 		// save avatar url
 		w.writeString(avatarUrl);
         // save premium items
-        w.writeObjectList(premiumSubscriptions);
+        w.writeListStorable(premiumSubscriptions);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.api.v1.server.data;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.purchase3.PurchaseType;
 
@@ -11,12 +11,12 @@ import datastore.MessageFormatter;
 
 import premium.SubscriptionStatus;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Wrapper for persistable subscriptions.
  */
-public class StorePremiumSubscription extends StyleCopy {
+public class StorePremiumSubscription extends Storable {
 	
 	// subscription ID
 	public String subscriptionId = "";
@@ -50,18 +50,18 @@ public class StorePremiumSubscription extends StyleCopy {
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		sku = r.readString();
 		autoRenew = r.readBoolean();
 		startTime = r.readLong();
 		endTime = r.readLong();
 		if (version >= 1) {
-			// Each index from ArrayFactory.sequence(9) is converted with MessageFormatter.toCode,
+			// Each index from ArrayFactory.values(9) is converted with MessageFormatter.toCode,
 			// and the first whose code equals the stored short is used.
 			short code = r.readShort();
 			// unknown codes fall back to the first period type
 			int type = 1;
-			for (int i : ArrayFactory.sequence(9)) {
+			for (int i : ArrayFactory.values(9)) {
 				if (MessageFormatter.toCode(i) == code) {
 					type = i;
 					break;
@@ -85,7 +85,7 @@ public class StorePremiumSubscription extends StyleCopy {
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		w.writeString(sku);
 		w.write(autoRenew ? 1 : 0);
 		w.writeLong(startTime);

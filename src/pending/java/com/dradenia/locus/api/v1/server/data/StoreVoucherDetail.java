@@ -2,15 +2,15 @@ package com.dradenia.locus.api.v1.server.data;
 
 import java.util.ArrayList;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Wrapper class for detail of one voucher code.
  */
-public class StoreVoucherDetail extends StyleCopy {
+public class StoreVoucherDetail extends Storable {
 
     /**
      * Code of voucher whom detail information is returned.
@@ -34,7 +34,7 @@ public class StoreVoucherDetail extends StyleCopy {
 
 
 	////////////////////////////////////////////////////////////////////////
-	// OVERRIDE METHODS (StyleCopy)
+	// OVERRIDE METHODS (Storable)
 	////////////////////////////////////////////////////////////////////////
 	
 	@Override
@@ -43,24 +43,24 @@ public class StoreVoucherDetail extends StyleCopy {
 	}
 
 	@Override
-	public final void readObject(int version, ObjectReader r) {
+	public final void readObject(int version, DataReaderBigEndian r) {
 		voucherCode = r.readString();
 		loCoins = r.readFloat();
 		itemNames = r.readStringList();
 		// The item list exists only from version 1; version 0 data leaves it empty.
 		if (version >= 1) {
             // Each item is read with the StoreDataItem layout.
-            storeDataItems = r.readObjectList(StoreDataItem.class);
+            storeDataItems = r.readListStorable(StoreDataItem.class);
 		}
 	}
 
 	@Override
-	public final void writeObject(ObjectWriter w) {
+	public final void writeObject(DataWriterBigEndian w) {
 		w.writeString(voucherCode);
 		w.writeFloat(loCoins);
 		w.writeStringList(itemNames);
 		// Always writes the version 1 layout, including the item list when it is empty.
-		w.writeObjectList(storeDataItems);
+		w.writeListStorable(storeDataItems);
 	}
 
     @Override

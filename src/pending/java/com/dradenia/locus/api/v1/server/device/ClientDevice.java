@@ -1,18 +1,18 @@
 package com.dradenia.locus.api.v1.server.device;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.dispatch20.PathUtils;
 
 import app.log.Logger2;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Basic object, which holds information about one client device.
  */
-public class ClientDevice extends StyleCopy {
+public class ClientDevice extends Storable {
 
     public String deviceId = "";
     public String nickName= "";
@@ -31,18 +31,18 @@ public class ClientDevice extends StyleCopy {
     }
 
     @Override
-    public final void readObject(int version, ObjectReader src) {
+    public final void readObject(int version, DataReaderBigEndian src) {
         // Read order must match writeObject exactly: ID, nick name, last usage, first usage, then
         // the spec string.
-        deviceId = src.m();
-        nickName = src.m();
+        deviceId = src.readString();
+        nickName = src.readString();
 
-        lastUsage = src.k();
-        firstUsage = src.k();
+        lastUsage = src.readLong();
+        firstUsage = src.readLong();
 
         // Data stored at version 0 has no spec field, so the three spec fields keep "undefined".
         if( version >= 1) {
-            String spec = src.m();
+            String spec = src.readString();
             if( spec.length() == 0) {
                 Logger2.warn(ClientDevice.class.getSimpleName(),
                         PathUtils.format("setDeviceSpecification(",spec,"), invalid parameter"));
@@ -64,12 +64,12 @@ public class ClientDevice extends StyleCopy {
     }
 
     @Override
-    public final void writeObject(ObjectWriter dst) {
-        dst.m(deviceId );
-        dst.m(nickName);
+    public final void writeObject(DataWriterBigEndian dst) {
+        dst.writeString(deviceId );
+        dst.writeString(nickName);
 
-        dst.k(lastUsage );
-        dst.k(firstUsage);
+        dst.writeLong(lastUsage );
+        dst.writeLong(firstUsage);
 
         // Stored as one field that readObject splits back on "|", so a part containing "|" does
         // not survive the round trip.

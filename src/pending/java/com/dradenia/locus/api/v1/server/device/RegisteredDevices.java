@@ -1,16 +1,16 @@
 package com.dradenia.locus.api.v1.server.device;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Class holds list of registered devices and a revision number of the list.
  */
-public class RegisteredDevices extends StyleCopy {
+public class RegisteredDevices extends Storable {
 
     public ArrayList devices = new ArrayList();
 
@@ -26,15 +26,15 @@ public class RegisteredDevices extends StyleCopy {
      * revision stays -1 until it is read or set.
      */
     @Override
-    public final void readObject(int version, ObjectReader src) {
-        devices = src.i(ClientDevice.class);
-        revision = src.h();
+    public final void readObject(int version, DataReaderBigEndian src) {
+        devices = src.readListStorable(ClientDevice.class);
+        revision = src.readInt();
     }
 
     @Override
-    public final void writeObject(ObjectWriter dst) {
-        dst.i(devices);
-        dst.h(revision);
+    public final void writeObject(DataWriterBigEndian dst) {
+        dst.writeListStorable(devices);
+        dst.writeInt(revision);
     }
 
 }

@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import com.dradenia.locus.basic.addon.common.WearableTrackProfileInfo
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 /**
  * List of profiles for track recording.
@@ -30,11 +30,11 @@ class GearListTrackProfileInfo : GearStorable() {
 
     override fun readObject(version: Int, dr: ObjectReader) {
         super.readObject(version, dr)
-        profileInfos = dr.readList(WearableTrackProfileInfo::class.java)
+        profileInfos = dr.readListStorable(WearableTrackProfileInfo::class.java)
     }
 
     override fun writeObject(dw: ObjectWriter) {
         super.writeObject(dw)
-        dw.writeList(profileInfos)
+        dw.writeListStorable(profileInfos)
     }
 }

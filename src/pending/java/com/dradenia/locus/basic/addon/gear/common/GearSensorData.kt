@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class GearSensorData : GearStorable() {
 

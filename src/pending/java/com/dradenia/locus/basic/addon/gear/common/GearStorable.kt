@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import storage.TileStorage
 
 /**
@@ -18,7 +18,7 @@ abstract class GearStorable : TileStorage() {
      */
     override fun readObject(version: Int, dr: ObjectReader) {
         // skip the command byte
-        dr.skipBytes(1)
+        dr.skip(1)
     }
 
     override fun writeObject(dw: ObjectWriter) {

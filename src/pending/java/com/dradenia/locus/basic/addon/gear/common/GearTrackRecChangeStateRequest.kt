@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import recording.RecordingState
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 /**
  * Wearable object for action command of track recording.

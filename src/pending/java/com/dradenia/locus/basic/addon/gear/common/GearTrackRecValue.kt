@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import com.dradenia.locus.basic.addon.common.WearableTrackRecordingValue
-import serialization.ObjectReader
-import serialization.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 /**
  * Wearable data object with track recording values.

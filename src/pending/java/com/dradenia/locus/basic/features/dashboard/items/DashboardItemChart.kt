@@ -7,8 +7,8 @@ import app.graphics.ThemeColors
 import app.sensor4.AltitudeType
 import sensor.AxisType
 import app.sensor4.SensorType
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.util15.MapUtils
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import weltatra.android.locus.R

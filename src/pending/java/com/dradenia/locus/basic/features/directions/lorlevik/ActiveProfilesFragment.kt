@@ -9,18 +9,17 @@ import com.dradenia.android.library.core.utils.exceptions.InvalidParameterExcept
 import com.dradenia.locus.core.R
 import common.AppSettings
 import common.BRouterEngine
-import common.DialogShower
+import o.DialogShower
 import common.EngineRegistry
 import common.HostActivity2
-import common.ListItem
-import common.LocusActivity
+import o.ListItem
+import app.dialog.BaseDrawerActivity as LocusActivity
 import common.LogCategory
 import common.LogLevel
-import common.Logger
-import common.MaterialDialog
+import o.Logger
+import o.MaterialDialog
 import common.ProfileNames
-import common.RecyclerBuilder
-
+import o.RecyclerBuilder
 class ActiveProfilesFragment : DialogFragmentEx() {
 
     // instance of source

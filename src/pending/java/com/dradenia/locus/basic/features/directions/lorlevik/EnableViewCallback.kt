@@ -3,9 +3,8 @@ package com.dradenia.locus.basic.features.directions.lorlevik
 import android.view.View
 import android.view.ViewGroup
 
-import o.ViewUtils3
-
-internal class EnableViewCallback : ViewUtils3.ButtonFactoryKey.Callback {
+import o.ViewUtils
+internal class EnableViewCallback : ViewUtils.ButtonFactoryKey.Callback {
     /**
      * Enables each view the traversal visits; groups themselves are left unchanged.
      */

@@ -28,12 +28,13 @@ import o.LorlevikSource
 import o.DefinitionStore
 import o.DirectionsView
 import o.EngineRegistry
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.FileUsage
 import o.Flags
 import o.ActivityHolder
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.MaterialDialog
 import o.ParamState
 import o.ProfileFiles
@@ -41,19 +42,17 @@ import o.RoutingEngine
 import o.SourceEvents
 import o.SpinnerAdapter2
 import o.Utils
-import o.ViewUtils2
-import o.ViewUtils3
-
+import o.ViewUtils
 class SettingsDialog : DialogFragmentEx() {
 
     companion object {
-        fun show(act: LocusActivity, source: Int) {
+        fun show(act: BaseActivity, source: Int) {
             SettingsDialog().apply {
                 arguments = Bundle().apply {
                     putInt("source", source)
                 }
             }.also {
-                act.showDialog(it, "DIALOG_TAG_SETTINGS")
+                DialogShower.show(act, it, "DIALOG_TAG_SETTINGS")
             }
         }
     }
@@ -93,7 +92,7 @@ class SettingsDialog : DialogFragmentEx() {
                     // start disabled and are re-enabled through the source-changed traversal.
                     mView!!.findViewById<LinearLayout>(R.id.linear_layout_directions_params).apply {
                         // disable / enable views inside
-                        ViewUtils3.instance.setEnabled(this, false)
+                        ViewUtils.instance.setEnabled(this, false)
 
                         addSourceItem(type, this)
                     }
@@ -110,7 +109,7 @@ class SettingsDialog : DialogFragmentEx() {
         return MaterialDialog.AlertDialogBuilder(activity, true).apply {
             setTitle(source.title, weltatra.android.locus.R.drawable.ic_directions)
             addMenu(weltatra.android.locus.R.drawable.ic_tools, object : MaterialDialog.ActionMenuListener {
-                override fun onMenuItemClick(dialog: MaterialDialog, itemView: View, index: Int): Boolean {
+                override fun onAction(dialog: MaterialDialog, itemView: View, index: Int): Boolean {
                     showPopupMenu(itemView)
                     return false
                 }
@@ -131,7 +130,7 @@ class SettingsDialog : DialogFragmentEx() {
 
         // notify that source changed
         SourceEvents.Changed(source).also {
-            EventBusProvider.get().post(it)
+            EventBus.getDefault().post(it)
         }
     }
 
@@ -142,7 +141,7 @@ class SettingsDialog : DialogFragmentEx() {
     fun setupSourceListener() {
         directionsView.setOnSourceChanged { navSource ->
             // disable / enable views inside
-            ViewUtils3.instance.traverse(
+            ViewUtils.instance.traverse(
                 mView!!, EnableViewCallback()
             )
         }
@@ -271,9 +270,9 @@ class SettingsDialog : DialogFragmentEx() {
         // show or hide advanced settings
         mainView.findViewById<LinearLayout>(weltatra.android.locus.R.id.linear_layout_container_advanced).apply {
             if (LorlevikSettings.isAdvanced()) {
-                ViewUtils2.show(this)
+                ViewUtils.show(this)
             } else {
-                ViewUtils2.hide(this)
+                ViewUtils.hide(this)
             }
         }
     }
@@ -289,7 +288,7 @@ class SettingsDialog : DialogFragmentEx() {
         // Checkboxes are created disabled and enabled later by the source-changed traversal.
         val paramsLayout = view.findViewById<LinearLayout>(R.id.linear_layout_container_params).apply {
             // disable / enable views inside
-            ViewUtils3.instance.setEnabled(this, false)
+            ViewUtils.instance.setEnabled(this, false)
         }
 
         LorlevikSettings.getParams().forEach { option ->
@@ -322,7 +321,7 @@ class SettingsDialog : DialogFragmentEx() {
 
         // don't forget to show/hide extra parameters
         view.findViewById<View>(R.id.subheader_routing_extra_parameters).apply {
-            ViewUtils2.setVisible(this, visibleParam.visible)
+            ViewUtils.setVisible(this, visibleParam.visible)
         }
     }
 
@@ -351,7 +350,7 @@ class SettingsDialog : DialogFragmentEx() {
                     0 -> {
                         // Opens the active-profiles screen for the same source id this dialog was
                         // created with.
-                        ActiveProfilesFragment.show(activity as LocusActivity, requireArguments().getInt("source"))
+                        ActiveProfilesFragment.show(activity as BaseActivity, requireArguments().getInt("source"))
                     }
                     1 -> {
                         LorlevikSettings.setSelectedProfile(item.valueString)

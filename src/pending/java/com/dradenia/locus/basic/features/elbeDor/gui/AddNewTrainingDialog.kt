@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.CoreDialog
-import common.ItemAdapter
-import common.ListItem
-import common.RecyclerBuilder
+import o.ItemAdapter
+import o.ListItem
+import o.RecyclerBuilder
 import weltatra.android.locus.R
 
 /**

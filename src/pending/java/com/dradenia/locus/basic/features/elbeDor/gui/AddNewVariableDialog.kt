@@ -7,12 +7,12 @@ import common.AudioCoachVarBase
 import common.AudioCoachVariables
 import common.CoreDialog
 import common.DialogHost
-import common.ItemAdapter
-import common.ListItem
-import common.Logger
-import common.RecyclerBuilder
-import common.Toaster
-import common.Var
+import o.ItemAdapter
+import o.ListItem
+import o.Logger
+import o.RecyclerBuilder
+import o.Toaster
+import o.StringResolver as Var
 import common.VariableEvent
 import weltatra.android.locus.R
 

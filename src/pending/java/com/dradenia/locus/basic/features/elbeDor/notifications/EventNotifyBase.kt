@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.elbeDor.notifications
 
 import android.text.SpannableStringBuilder
 import app.screen.TrainingListItemBuilder
-import app.storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Base abstract class for audio coach notifications.

@@ -6,8 +6,8 @@ import app.context.FormatUtils
 import app.screen.TrainingType
 import app.track4.SplitMode
 import app.track4.TrackSplitter
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import kotlin.math.max
 
 class EventNotifyOnTime : EventNotifyOnValue() {

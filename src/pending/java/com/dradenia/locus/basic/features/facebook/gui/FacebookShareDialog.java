@@ -20,12 +20,12 @@ import common.ContainerView;
 import common.FacebookSharePresenter;
 import common.FileUtils;
 import common.LoadingSwitcher;
-import common.LocusActivity;
-import common.MaterialDialog;
+import app.dialog.BaseDrawerActivity;
+import o.MaterialDialog;
 import common.PresenterBinding;
-import common.StringResolver;
-import common.Toaster;
-import common.Track;
+import o.StringResolver;
+import o.Toaster;
+import locus.api.objects.geoData.Track;
 import common.Unit;
 import common.Waypoint;
 
@@ -38,7 +38,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
     public static String trackArg = "track";
     public static String pointArg = "point";
 
-    public static void showForPoint(LocusActivity activity, Waypoint waypoint) {
+    public static void showForPoint(BaseDrawerActivity activity, Waypoint waypoint) {
         Analytics.INSTANCE.logEvent("point|facebook");
 
         FacebookShareDialog dialog = new FacebookShareDialog();
@@ -51,14 +51,14 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
         activity.showDialog(dialog, "DIALOG_TAG_FACEBOOK_SHARE");
     }
 
-    public static void showForTrack(LocusActivity activity, Track track) {
+    public static void showForTrack(BaseDrawerActivity activity, Track track) {
         Analytics.INSTANCE.logEvent("track|facebook");
 
         FacebookShareDialog dialog = new FacebookShareDialog();
 
         Bundle args = new Bundle();
         // Only the track key is set, so a dialog opened here never carries point bytes.
-        args.putByteArray(trackArg, track.toByteArray());
+        args.putByteArray(trackArg, track.getAsBytes());
         dialog.setArguments(args);
 
         activity.showDialog(dialog, "DIALOG_TAG_FACEBOOK_SHARE");

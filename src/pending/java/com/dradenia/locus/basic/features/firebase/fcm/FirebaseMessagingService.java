@@ -6,7 +6,7 @@ import app.ads.AppHelpers;
 import app.camera4.CameraUtils;
 import app.dispatch20.PathUtils;
 import app.events.ValueConverter;
-import app.locus.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.locus.core.CoreHelpers;
 import app.messaging.DataMessageEvent;
 import app.messaging.NotificationMessageEvent;
@@ -25,7 +25,7 @@ import function.adapters.IterableJoiner;
 
 import java.util.Map;
 
-import app.dispatch16.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Service for receiving firebase messaging.
@@ -48,7 +48,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         if (category.level.priority <= 3) {
             ILogger logger = Logger.customLogger;
             Map<String, String> data = remoteMessage.getData();
-            String dataJoin = IterableJoiner.join(CollectionUtils.toList((Iterable) data.entrySet()), ", ",
+            String dataJoin = IterableJoiner.join(CollectionsKt.toList((Iterable) data.entrySet()), ", ",
                     new ValueConverter(15), 30);
 
             (logger == null ? defaultLogger : logger).debug(Logger.createTag(category, null),
@@ -80,7 +80,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         // An empty data map posts no DataMessageEvent, so one message may post a data event, a
         // notification event, both or neither.
         if (!data.isEmpty()) {
-            d_2.b().g(new DataMessageEvent(data));
+            EventBus.getDefault().post(new DataMessageEvent(data));
         }
 
         // send as RemoteMessage notification
@@ -92,7 +92,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         }
         b0_2 notification = remoteMessage.notification;
         if (notification != null) {
-            d_2.b().g(new NotificationMessageEvent(notification));
+            EventBus.getDefault().post(new NotificationMessageEvent(notification));
         }
     }
 

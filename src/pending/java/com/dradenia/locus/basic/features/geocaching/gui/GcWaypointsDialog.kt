@@ -19,12 +19,12 @@ import app.IconFactory
 import app.IconTag
 import app.ItemAdapter
 import app.ListItem
-import app.Logger
+import o.Logger
 import app.MaterialDialog
 import app.RecyclerBuilder
 import app.Storage
 import app.Toaster
-import app.Var
+import o.StringResolver as Var
 import app.ViewUtils2
 import app.Waypoint
 import app.Waypoint2

@@ -21,16 +21,16 @@ import common.ContentView
 import common.ContextUtils
 import common.CoordinateEvent
 import common.CoordinatesView
-import common.EditTextUtils
+import o.EditTextUtils
 import common.IconSelectListener
 import common.IconSelector
-import common.Logger
+import o.Logger
 import common.PointIcon
 import common.PointIconHelper
 import common.ProtoReader
 import common.ReflectionUtils
 import common.ShTitleView
-import common.Var
+import o.StringResolver as Var
 import common.Waypoint
 import common.WaypointDialogs
 import common.WaypointStore

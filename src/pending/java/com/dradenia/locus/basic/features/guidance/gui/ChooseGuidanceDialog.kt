@@ -14,24 +14,24 @@ import weltatra.android.locus.R
 import common.ActionDispatcher
 import common.ContentGenerator
 import common.DeviceUtils
-import common.DialogShower
-import common.EventBusProvider
+import o.DialogShower
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
-import common.ListItemView
-import common.LocusActivity
-import common.Logger
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.Logger
 import common.LocusServices
-import common.MaterialDialog
+import o.MaterialDialog
 import common.NavigationEvents
 import common.PointFilter
 import common.PresetManager
 import common.RouteType
 import common.SettingsOpener
 import common.StartNavigationRequest
-import common.Toaster
-import common.Track
+import o.Toaster
+import locus.api.objects.geoData.Track
 import common.TrackRepository
-import common.Var
+import o.StringResolver as Var
 import common.ellipsize
 import common.hide
 import common.trackIds
@@ -128,7 +128,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
         // check to see if we have fired some action
         if (!actionStarted) {
-            EventBusProvider.getInstance().post(NavigationEvents.Dismissed())
+            EventBusProvider.getDefault().post(NavigationEvents.Dismissed())
         }
     }
 
@@ -256,7 +256,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
         // start the action
         ActionDispatcher.dispatch(StartNavigationRequest(trackApp, type, trackPointOffset))
-        EventBusProvider.getInstance().post(NavigationEvents.Started())
+        EventBusProvider.getDefault().post(NavigationEvents.Started())
         // Must be set before dismiss(), which leads to onDetach. Otherwise a Dismissed event would
         // follow Started.
         actionStarted = true

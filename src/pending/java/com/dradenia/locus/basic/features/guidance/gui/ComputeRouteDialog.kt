@@ -12,15 +12,14 @@ import o.AppSettings
 import o.ArrayUtils
 import o.CoreActivity
 import o.DialogShower
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.MaterialDialog
 import o.RouteDirectionsView
 import o.RouteEvents
 import o.RouteSource
 import o.ColoredHintView
 import o.ViewAnimations
-import o.ViewUtils2
-
+import o.ViewUtils
 /**
  * Dialog that lets user choose source of route compute and allows to confirm
  * request. Can be used both from navigation and, for example, route planner.
@@ -159,7 +158,7 @@ class ComputeRouteDialog : DialogFragmentEx() {
             // update hint views
             updateHintViews(source, computeType, false)
         } else {
-            ViewUtils2.hide(chbIncludeNavHints)
+            ViewUtils.hide(chbIncludeNavHints)
         }
     }
 
@@ -171,16 +170,16 @@ class ComputeRouteDialog : DialogFragmentEx() {
         // The checkbox is visible only when the source lists this position among its types. A null
         // types list hides it.
         if (types != null && ArrayUtils.contains(types, position)) {
-            ViewUtils2.setVisibility(chbIncludeNavHints, android.view.View.VISIBLE, atype)
+            ViewUtils.setVisibility(chbIncludeNavHints, android.view.View.VISIBLE, atype)
         } else {
-            ViewUtils2.setVisibility(chbIncludeNavHints, android.view.View.GONE, atype)
+            ViewUtils.setVisibility(chbIncludeNavHints, android.view.View.GONE, atype)
         }
 
         // update hint icon
         if (position == 100) {
             hintView.update()
         } else {
-            ViewUtils2.animateVisibility(hintView, ViewAnimations.Type.ALPHA)
+            ViewUtils.animateVisibility(hintView, ViewAnimations.Type.ALPHA)
         }
     }
 
@@ -208,7 +207,7 @@ class ComputeRouteDialog : DialogFragmentEx() {
                         value = chbIncludeNavHints.isChecked
                     )
                 }
-                EventBusProvider.instance().post(
+                EventBus.getDefault().post(
                     RouteEvents.ComputeRequest(
                         requestCode,
                         source,

@@ -11,7 +11,7 @@ internal object ComputeRouteDialogButtonListener : MaterialDialog.ActionMenuList
      * This only gives vibration feedback for the menu icon. It always returns false and does
      * nothing else.
      */
-    override fun onItemClick(dialog: MaterialDialog, view: View, index: Int): Boolean {
+    override fun onAction(dialog: MaterialDialog, view: View, index: Int): Boolean {
         // vibrate
         Vibration.vibrate(
                 ActivityHolder.currentActivity,

@@ -1,8 +1,7 @@
 package com.dradenia.locus.basic.features.guidance.gui
 
 import android.view.View
-import common.MaterialDialog
-
+import o.MaterialDialog
 /**
  * Listener that allows to continue with normal behavior.
  */

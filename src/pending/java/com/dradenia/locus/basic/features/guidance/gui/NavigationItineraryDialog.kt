@@ -15,7 +15,7 @@ import o.HtmlFormatter
 import o.ImageLoader
 import o.ItemAdapter
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.MaterialDialog
 import o.RecyclerBuilder
 import o.RouteGuidance

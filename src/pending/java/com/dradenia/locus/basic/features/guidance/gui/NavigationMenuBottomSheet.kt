@@ -19,13 +19,13 @@ import common.ButtonPanel
 import common.CacheManager
 import common.Callback
 import common.CoreActivity
-import common.DialogShower
+import o.DialogShower
 import common.FeatureAccess
 import common.GuidingEvents
 import common.HostActivity2
 import common.IconComposer
 import common.IconFactory
-import common.Logger
+import o.Logger
 import common.MapController
 import common.MapPosition
 import common.ScreenUtils
@@ -38,7 +38,7 @@ import common.SliderListener
 import common.SliderView
 import common.ThemeColors
 import common.TrackGuide
-import common.Var
+import o.StringResolver as Var
 import common.ViewUtils2
 import common.VolumeControl
 import common.asDrawable
@@ -112,7 +112,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
                     // The label is a share of max, not of the max minus min span; with max 15 a
                     // value of 6 shows 40 %.
                     val perc = (newValue * 100.0 / max).toInt()
-                    return "${Var.getFormatted(CoreR.string.volume_X, perc.toString())} %"
+                    return "${Var.getString(CoreR.string.volume_X, perc.toString())} %"
                 }
             })
 

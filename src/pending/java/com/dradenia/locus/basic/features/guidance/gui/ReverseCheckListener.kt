@@ -4,10 +4,9 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import weltatra.android.locus.R
-import common.ConfirmDialog
+import o.ConfirmDialog
 import common.ConfirmDialog.ButtonKind
-import common.MaterialDialog
-
+import o.MaterialDialog
 /**
  * Listener that is added to checkbox for reverse navigation.
  */

@@ -22,8 +22,8 @@ import app.livetracking.extras.UidExtraField;
 import app.livetracking.rooms.RoomsHandler;
 import app.map2.ViewDelegate;
 import app.toast.Toaster;
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.api.livetracking.client.LtEvent;
@@ -37,7 +37,7 @@ import okhttp3.Request;
 
 import ui.units.UnitFormatter;
 
-import storage.StyleCopy;
+import locus.api.objects.Storable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * Live tracking configuration item.
  * </p>
  */
-public class LiveTrackingItem extends StyleCopy {
+public class LiveTrackingItem extends Storable {
 
     /** Basic type of item is URL */
     private static final int TYPE_URL = 0;
@@ -135,7 +135,7 @@ public class LiveTrackingItem extends StyleCopy {
      * @param timeout   notification timeout
      * @param endpoint  notification endpoint
      */
-    public static void writeEndpoint(@NonNull ObjectWriter writer,
+    public static void writeEndpoint(@NonNull DataWriterBigEndian writer,
                                       boolean enabled, int timeout, @NonNull NotifySettings endpoint) {
         // The enabled flag is a single byte that readObject reads back with readBoolean. The field
         // order here is the order readObject expects for both the primary and the secondary
@@ -154,7 +154,7 @@ public class LiveTrackingItem extends StyleCopy {
      * @param error error for user
      */
     public static void showError(@NonNull String error) {
-        Toaster.showWarningShort(
+        Toaster.showWarning(
                 ResourceUtils.getStringFormat(new Object[]{error}, R.string.lt_invalid_cfg_msg_prefix));
     }
 
@@ -197,7 +197,7 @@ public class LiveTrackingItem extends StyleCopy {
      * the stored version reaches it, so older data leaves the later fields at their defaults.
      */
     @Override
-    public final void readObject(int version, ObjectReader reader) {
+    public final void readObject(int version, DataReaderBigEndian reader) {
         byte[] data = reader.buffer;
 
         /* version 0 */
@@ -255,7 +255,7 @@ public class LiveTrackingItem extends StyleCopy {
                 short keyLength = reader.readShort();
                 if (keyLength != 0) {
                     reader.skip(keyLength);
-                    key = new String(data, reader.position - keyLength, keyLength,
+                    key = new String(data, reader.getPosition() - keyLength, keyLength,
                             StandardCharsets.UTF_8);
                 }
                 item.key = key;
@@ -264,7 +264,7 @@ public class LiveTrackingItem extends StyleCopy {
                 short formatLength = reader.readShort();
                 if (formatLength != 0) {
                     reader.skip(formatLength);
-                    format = new String(data, reader.position - formatLength, formatLength,
+                    format = new String(data, reader.getPosition() - formatLength, formatLength,
                             StandardCharsets.UTF_8);
                 }
                 item.format = format;
@@ -326,7 +326,7 @@ public class LiveTrackingItem extends StyleCopy {
      * block is appended here and matched by a new branch in readObject.
      */
     @Override
-    public final void writeObject(@NonNull ObjectWriter writer) {
+    public final void writeObject(@NonNull DataWriterBigEndian writer) {
         // write basic data
         writer.writeInt(type);
         writer.writeString(name);

@@ -50,8 +50,8 @@ import app.context.ResourceUtils;
 import core.AppHelpers;
 import app.descriptor.NotifySettings;
 import app.elmevio.TaskDispatcher;
-import errors.ErrorInfo;
-import events.EventDispatcher;
+import app.error.ErrorInfo;
+import org.greenrobot.eventbus.EventBus;
 import events.ServiceStoppedEvent;
 import app.livetracking.extras.ExtraField;
 import app.livetracking.extras.UidExtraField;
@@ -366,7 +366,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                             4);
                     result.title = "";
                     result.message = "";
-                    result.data = null;
+                    result.extra = null;
                     saveLocation(result, null);
 
                 } else if (count == 0) {
@@ -564,7 +564,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
 
             saveLocation(null, null);
 
-            EventDispatcher.getDefault().post(new ServiceStoppedEvent());
+            EventBus.getDefault().post(new ServiceStoppedEvent());
         } catch (Exception e) {
             LogCategory category = LogCategory.CORE;
             if (category.highestPriority.level <= 5) {

@@ -27,7 +27,7 @@ import app.dialog.MiscUtilsKt;
 import app.dispatch13.DispatchHolder;
 import app.dispatch13.SendQueue;
 import app.dispatch8.DispatchRunnable;
-import app.errors.ErrorInfo;
+import app.error.ErrorInfo;
 import app.events2.ItemList2;
 import app.events2.LiveChatUserStatusChanged;
 import app.events2.LiveTrackingStoppedEvent;
@@ -100,8 +100,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reflect.proxy.ExtractResult;
 
-import app.dispatch16.d_2;
-import app.dispatch16.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Custom live tracking service, responsible for sending GPS data to the live tracking server,
@@ -243,7 +243,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         isServiceReady = false;
 
         SystemHelpers.registerReceiverSafely(connectivityReceiver, "android.net.conn.CONNECTIVITY_CHANGE");
-        d_2.b().l(this);
+        EventBus.getDefault().register(this);
 
         // Casting to long before abs keeps the result non-negative even for Integer.MIN_VALUE:
         // abs(-2147483648L) + 1_000_000_000 = 3147483648. A hash of -5 gives 1000000005. The id
@@ -268,7 +268,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
     public final void releaseResources() {
         try {
             SystemHelpers.unregisterReceiverSafely(connectivityReceiver);
-            d_2.b().n(this);
+            EventBus.getDefault().unregister(this);
             // This is read before currentItem is cleared further down, because isPersonalTracking
             // depends on currentItem.
             boolean wasPersonal = isPersonalTracking();
@@ -334,7 +334,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             // This clears pendingNotification; with a null location nothing is written to the
             // location file.
             saveLastLocation(null, null, null);
-            d_2.b().g(new LiveTrackingStoppedEvent());
+            EventBus.getDefault().post(new LiveTrackingStoppedEvent());
 
             if (wasPersonal) {
                 new Thread(new AppActionTask((Context) this, 11), "live_tracking_stop_personal_tracker").start();
@@ -436,7 +436,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
                 GeneralUtilsKt.appendStyledText(
                         builder,
-                        MiscUtilsKt.appendBoth(stringBuilder, text, ")"),
+                        MiscUtilsKt.appendToString(stringBuilder, text, ")"),
                         0.0f,
                         null, 0, ThemeColors.textPrimary(), false, false, 238
                 );
@@ -702,7 +702,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                 if (!online) {
                     store.b(userId, true);
                 }
-                d_2.b().g(new LiveChatUserStatusChanged(userId, state.online));
+                EventBus.getDefault().post(new LiveChatUserStatusChanged(userId, state.online));
                 changed = true;
             }
         }
@@ -788,7 +788,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(@Nullable ItemList2 event) {
         ActionRegistry2.setActionState(10314L, false);
 
@@ -826,7 +826,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
                     errorInfo.title = "";
                     errorInfo.message = "";
-                    errorInfo.payload = null;
+                    errorInfo.extra = null;
 
                     saveLastLocation(errorInfo, null, currentItem);
 

@@ -10,7 +10,7 @@ import o.DragEvent
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.getLocalClassName
 import o.setCenterIfNoTextEnabled
 import o.setCurrentTab
@@ -66,7 +66,7 @@ class MacLiveTracking(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp)
         }
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.SearchResultReceiver) {
         // Unlike the two handlers below, this one calls IconCompatParcelizer on chatGroup rather
         // than write. All three then make the same follow-up call.
@@ -74,19 +74,19 @@ class MacLiveTracking(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.RemoteActionCompatParcelizer) {
         `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.write) {
         `ISAFrameworkManagerV2$Stub$Proxy`.write(chatGroup, getLocalClassName.ParcelableVolumeInfo(), null, 2, null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: DragEvent.read) {
         // Any count above 0 picks the first icon style. Zero or a negative count picks the second.
         setUnboundedRippleResource.IconCompatParcelizer.IconCompatParcelizer(fab, if (e.read() > 0) setUserProperty.write_3.`MediaSessionCompat$QueueItem`() else setUserProperty.write_3.MediaDescriptionCompat())

@@ -8,7 +8,7 @@ import o.SSLPeerUnverifiedException
 import o.ShortBufferException
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.qW
 import o.resetAnalyticsData
 import o.setTextInputLayoutFocusedRectEnabled
@@ -53,7 +53,7 @@ class MacMapComponents(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp
      */
     override fun write(): Array<View> = arrayOf(`MediaSessionCompat$Token`().`MediaBrowserCompat$SearchResultReceiver`.IconCompatParcelizer_4.read()!!)
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: resetAnalyticsData.SearchResultReceiver) {
         // Only changes to the setting used by scaleDirection() matter here. All other events are
         // ignored.

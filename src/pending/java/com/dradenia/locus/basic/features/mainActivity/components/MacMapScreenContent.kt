@@ -17,8 +17,7 @@ import o.`SurfaceControlViewHost$SurfacePackage`
 import o.ejX
 import o.setCenterIfNoTextEnabled
 import o.setCurrentTab
-import o.zzbx
-
+import o.StringResolver
 class MacMapScreenContent(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase(sp) {
 
     /**
@@ -42,7 +41,7 @@ class MacMapScreenContent(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase
     override fun G_() {
         fab = `MediaSessionCompat$Token`().findViewById(R.id.floating_action_button_map_content)
         // The half component padding is also used in read(), so inset and padding stay equal.
-        `ISAFrameworkManagerV2$Stub$Proxy`.read(fab, null, null, null, zzbx.write(R.dimen.component_padding_half), 7, null)
+        `ISAFrameworkManagerV2$Stub$Proxy`.read(fab, null, null, null, StringResolver.getDimension(R.dimen.component_padding_half), 7, null)
         fab.setOnClickListener { v -> onContentClick(v) }
         fab.setOnLongClickListener { v -> onLongClick(v) }
     }
@@ -51,7 +50,7 @@ class MacMapScreenContent(sp: `SurfaceControlViewHost$SurfacePackage`) : MacBase
 
     override fun read(x: ejX): ejX {
         // A null from either step returns the incoming insets unchanged.
-        return `MediaBrowserCompat$CustomActionResultReceiver`(fab)?.read(zzbx.write(R.dimen.component_padding_half))?.let {
+        return `MediaBrowserCompat$CustomActionResultReceiver`(fab)?.read(StringResolver.getDimension(R.dimen.component_padding_half))?.let {
             x.RemoteActionCompatParcelizer(it)
         } ?: x
     }

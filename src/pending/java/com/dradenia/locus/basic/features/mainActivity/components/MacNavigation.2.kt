@@ -25,11 +25,9 @@ import o.Bi
 import o.CompletionInfo
 import o.Cq
 import o.Dv
-import o.EA
-import o.EB
+import o.Logger
 import o.EC
-import o.Es
-import o.Ey
+import o.LogLevel
 import o.Fc
 import o.FirebaseAuthMultiFactorException
 import o.`ISAFrameworkManagerV2$Stub`
@@ -46,12 +44,12 @@ import o.ebA
 import o.ebD
 import o.ebz
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.finishAndRemoveTask
 import o.getOpaque
 import o.invokeExact
 import o.isDaemon
-import o.isNoType
+import androidx.lifecycle.LifecycleOwner
 import o.logEvent
 import o.mj
 import o.oF
@@ -74,8 +72,7 @@ import o.setSuffixText
 import o.setTickMarkTintMode
 import o.setUserProperty
 import o.yR
-import o.zzbx
-
+import o.StringResolver
 class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
     MacBase(surfacePackage) {
 
@@ -156,7 +153,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
                 // A value of 0 means the time is unknown, so the "unknown" string is shown instead
                 // of a zero duration.
                 text = if (data.createFullyDrawnExecutor() == 0L) {
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.unknown)
+                    StringResolver.getString(weltatra.android.locus.R.string.unknown)
                 } else {
                     setHourClickDelegate.IconCompatParcelizer(
                         data.createFullyDrawnExecutor(),
@@ -169,7 +166,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
             2 -> {
                 val timeToTarget = data.addOnPictureInPictureModeChangedListener()
                 text = if (timeToTarget == 0L) {
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.unknown)
+                    StringResolver.getString(weltatra.android.locus.R.string.unknown)
                 } else {
                     setHourClickDelegate.IconCompatParcelizer(
                         timeToTarget,
@@ -185,7 +182,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
                 // 1_800_000 gives a time 30 minutes from now.
                 val timeToTarget = data.addOnPictureInPictureModeChangedListener()
                 text = if (timeToTarget == 0L) {
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.unknown)
+                    StringResolver.getString(weltatra.android.locus.R.string.unknown)
                 } else {
                     setHourClickDelegate
                         .IconCompatParcelizer(System.currentTimeMillis() + timeToTarget)
@@ -226,7 +223,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
                     text = setHourClickDelegate.RatingCompat()
                         .RemoteActionCompatParcelizer(distance)
                 } else if (data.getFullyDrawnReporter()) {
-                    text = zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.unknown)
+                    text = StringResolver.getString(weltatra.android.locus.R.string.unknown)
                 } else {
                     text = setHourClickDelegate.RatingCompat()
                         .RemoteActionCompatParcelizer(
@@ -246,7 +243,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
                         setHourClickDelegate.IconCompatParcelizer.DYNAMIC
                     )
                 } else if (data.getFullyDrawnReporter()) {
-                    text = zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.unknown)
+                    text = StringResolver.getString(weltatra.android.locus.R.string.unknown)
                 } else {
                     text = setHourClickDelegate.IconCompatParcelizer(
                         data.addOnPictureInPictureModeChangedListener(),
@@ -311,10 +308,10 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
 
                 // check if values panel is enabled for guidance
                 if (!setLengthCounter.write().RemoteActionCompatParcelizer(
-                        zzbx.`MediaBrowserCompat$ItemReceiver`(
+                        StringResolver.getString(
                             weltatra.android.locus.R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK
                         ),
-                        zzbx.`MediaBrowserCompat$CustomActionResultReceiver`(
+                        StringResolver.getBoolean(
                             weltatra.android.locus.R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK
                         )
                     )
@@ -713,16 +710,16 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
      */
     private fun valueLabel(type: Int, index: Int, guidance: Boolean): CharSequence {
         val label = when (type) {
-            0 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.distance_to_target)
-            1 -> zzbx.`MediaBrowserCompat$ItemReceiver`(com.dradenia.locus.core.R.string.time_to_next_junction)
-            2 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.time_to_target)
-            3 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.time_of_arrival)
-            4 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.current_time)
-            5 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.altitude)
-            6 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.speed)
-            7 -> zzbx.`MediaBrowserCompat$ItemReceiver`(com.dradenia.locus.core.R.string.distance_to_next_waypoint)
-            8 -> zzbx.`MediaBrowserCompat$ItemReceiver`(weltatra.android.locus.R.string.time_to_next_waypoint)
-            9 -> zzbx.`MediaBrowserCompat$ItemReceiver`(com.dradenia.locus.core.R.string.name_of_next_waypoint)
+            0 -> StringResolver.getString(weltatra.android.locus.R.string.distance_to_target)
+            1 -> StringResolver.getString(com.dradenia.locus.core.R.string.time_to_next_junction)
+            2 -> StringResolver.getString(weltatra.android.locus.R.string.time_to_target)
+            3 -> StringResolver.getString(weltatra.android.locus.R.string.time_of_arrival)
+            4 -> StringResolver.getString(weltatra.android.locus.R.string.current_time)
+            5 -> StringResolver.getString(weltatra.android.locus.R.string.altitude)
+            6 -> StringResolver.getString(weltatra.android.locus.R.string.speed)
+            7 -> StringResolver.getString(com.dradenia.locus.core.R.string.distance_to_next_waypoint)
+            8 -> StringResolver.getString(weltatra.android.locus.R.string.time_to_next_waypoint)
+            9 -> StringResolver.getString(com.dradenia.locus.core.R.string.name_of_next_waypoint)
             else -> ""
         }
 
@@ -842,7 +839,7 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
                     updateNavigationState(navigation)
                 }
             },
-            SegmentApi.write(`MediaSessionCompat$Token`() as isNoType)
+            SegmentApi.write(`MediaSessionCompat$Token`() as LifecycleOwner)
         )
     }
 
@@ -855,11 +852,11 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
      */
     private fun initializePrivate() {
         // Logged only when the configured level is DEBUG or finer.
-        val logger = EA.read()
-        if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-            Es.RemoteActionCompatParcelizer(
+        val logger = Logger.get()
+        if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+            Logger.debug(
                 null,
-                EB.read(logger, null),
+                Logger.tagFor(logger, null),
                 "initializePrivate()"
             )
         }
@@ -1039,26 +1036,26 @@ class MacNavigation(surfacePackage: `SurfaceControlViewHost$SurfacePackage`) :
         postNavigationUpdate(Bi.`MediaBrowserCompat$ItemReceiver`().`MediaBrowserCompat$ItemReceiver`())
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.ItemReceiver) {
         // Refreshes the state carried by the event, not the one held by Bi.
         postNavigationUpdate(event.write())
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.MediaItem) {
         // Posting null hides all the navigation containers.
         postNavigationUpdate(null)
         `MediaSessionCompat$Token`().`MediaBrowserCompat$ItemReceiver`.RemoteActionCompatParcelizer()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.MediaMetadataCompat) {
         postNavigationUpdate(event.write())
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: resetAnalyticsData.SearchResultReceiver) {
         // Only changes to the setting that controls the volume overlay trigger a refresh.
         if (event.`MediaBrowserCompat$CustomActionResultReceiver`() == yR.supportInvalidateOptionsMenu()) {

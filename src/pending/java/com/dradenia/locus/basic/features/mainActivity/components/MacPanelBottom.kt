@@ -17,10 +17,8 @@ import o.AndroidException
 import o.AuthResult
 import o.BarringInfo
 import o.Cs
-import o.EA
-import o.EB
-import o.Es
-import o.Ey
+import o.Logger
+import o.LogLevel
 import o.GithubAuthCredential
 import o.`ISAFrameworkManagerV2$Stub`
 import o.`ISAFrameworkManagerV2$Stub$Proxy`
@@ -30,7 +28,7 @@ import o.ShortBufferException
 import o.`b$1`
 import o.eiU
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.fX
 import o.gv
 import o.logEvent
@@ -42,8 +40,7 @@ import o.setOnActionUpListener
 import o.setThumbIcon
 import o.setUserProperty
 import o.yR
-import o.zzbx
-
+import o.StringResolver
 import org.greenrobot.eventbus.ThreadMode
 
 class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
@@ -99,15 +96,15 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     private val buttonStyle by lazy {
         // Built lazily on first use, from the button minimum width and image padding dimensions.
         setExtendMotionSpec.read.`MediaBrowserCompat$CustomActionResultReceiver`.`MediaBrowserCompat$CustomActionResultReceiver`(
-            zzbx.write(R.dimen.toolbar_button_min_width),
-            zzbx.write(com.dradenia.locus.core.R.dimen.toolbar_button_image_padding))
+            StringResolver.getDimension(R.dimen.toolbar_button_min_width),
+            StringResolver.getDimension(com.dradenia.locus.core.R.dimen.toolbar_button_image_padding))
     }
     private fun currentButtonStyle() = buttonStyle
 
     /**
      * Edge padding of the bar.
      */
-    private val edgePadding = zzbx.write(R.dimen.component_padding_3q4)
+    private val edgePadding = StringResolver.getDimension(R.dimen.component_padding_3q4)
 
     /**
      * Return current mode of this panel.
@@ -132,9 +129,9 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
             // An edge view that is shown but not laid out yet still reports zero bounds.
             // VISIBLE_FULL is returned instead, and because the layout listener re-evaluates only
             // full modes, the real mode is worked out once layout finishes.
-            EA.write.read().also { ea ->
-                if (ea.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-                    Es.RemoteActionCompatParcelizer(null, EB.write.read(ea, null),
+            Logger.get().also { ea ->
+                if (ea.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                    Logger.debug(null, Logger.tagFor(ea, null),
                         "getFullMode(), not yet ready edgeView $edgeView")
                 }
             }
@@ -164,9 +161,9 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
      */
     private fun updatePanel(anim: SAFileTransferCallbackReceiver.IconCompatParcelizer?) {
         // update mode
-        EA.write.read().also { ea ->
-            if (ea.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-                Es.RemoteActionCompatParcelizer(null, EB.write.read(ea, null),
+        Logger.get().also { ea ->
+            if (ea.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                Logger.debug(null, Logger.tagFor(ea, null),
                     "refreshContent($anim), panelMode: $panelMode")
             }
         }
@@ -220,14 +217,14 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
                 // The offset equals the button minimum width plus padding plus half the floating
                 // button. For example, 48 + 16 + 56 / 2 = 92. It is positive for left alignment
                 // when unpinned and negated for right alignment when pinned.
-                read(zzbx.write(R.dimen.toolbar_button_min_width) +
-                        zzbx.write(R.dimen.component_padding) +
-                        zzbx.write(com.dradenia.locus.core.R.dimen.floating_action_button_size) / 2f)
+                read(StringResolver.getDimension(R.dimen.toolbar_button_min_width) +
+                        StringResolver.getDimension(R.dimen.component_padding) +
+                        StringResolver.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_size) / 2f)
             } else {
                 `MediaBrowserCompat$CustomActionResultReceiver`(Paint.Align.RIGHT)
-                read((zzbx.write(R.dimen.toolbar_button_min_width) +
-                        zzbx.write(R.dimen.component_padding) +
-                        zzbx.write(com.dradenia.locus.core.R.dimen.floating_action_button_size) / 2f) * -1f)
+                read((StringResolver.getDimension(R.dimen.toolbar_button_min_width) +
+                        StringResolver.getDimension(R.dimen.component_padding) +
+                        StringResolver.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_size) / 2f) * -1f)
             }
             write(null)
         })
@@ -260,18 +257,18 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
             // The double padding goes on opposite sides depending on the pinned state, so the
             // rounded edge faces the map.
             if (isNotPinned()) {
-                IconCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
-                write(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                IconCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
+                write(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             } else {
-                RemoteActionCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
-                `MediaBrowserCompat$CustomActionResultReceiver`(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                RemoteActionCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
+                `MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             }
             write(null)
         })
 
         // top padding
         `ISAFrameworkManagerV2$Stub$Proxy`.write(
-            bottomButtonsBar, zzbx.write(R.dimen.component_padding_3q4))
+            bottomButtonsBar, StringResolver.getDimension(R.dimen.component_padding_3q4))
 
         // update views which are affected as first - move them before real left/right view
         `ISAFrameworkManagerV2$Stub$Proxy`.write(bottomButtonsBar, anim)
@@ -304,11 +301,11 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
             read(setUserProperty.write_3.getActivityResultRegistry())
 
             if (isNotPinned()) {
-                IconCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
-                write(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                IconCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
+                write(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             } else {
-                RemoteActionCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
-                `MediaBrowserCompat$CustomActionResultReceiver`(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                RemoteActionCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
+                `MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             }
             write(null)
         })
@@ -321,14 +318,14 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
                 // The inner-side padding is added only when there is more than one item. The sides
                 // swap with the pinned state, mirroring the menu bar background above.
                 if (mapLayerCount > 1) {
-                    RemoteActionCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                    RemoteActionCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                 }
-                `MediaBrowserCompat$CustomActionResultReceiver`(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                `MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             } else {
                 if (mapLayerCount > 1) {
-                    IconCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                    IconCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                 }
-                write(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                write(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
             }
             write(null)
         })
@@ -492,7 +489,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     /**
      * Information that some downloading has been started.
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onEvent(downloadServiceEventStart: Cs.RemoteActionCompatParcelizer) {
         updateMenuIcon()
@@ -501,7 +498,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     /**
      * Information that download has been paused.
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onEvent(downloadServiceEventPause: Cs.read) {
         updateMenuIcon()
@@ -510,7 +507,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     /**
      * Information that download has been finished.
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onEvent(downloadServiceEventFinish: Cs.write) {
         updateMenuIcon()
@@ -519,7 +516,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
     /**
      * Check if some option has been changed.
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: resetAnalyticsData.SearchResultReceiver) {
         // check if we changed panels
         if (e.`MediaBrowserCompat$CustomActionResultReceiver`() === yR.write_3.addOnPictureInPictureModeChangedListener()) {
@@ -563,9 +560,9 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
 
             // old and new mode differs, update content
             if (panelMode != newPanelMode) {
-                EA.write.read().also { ea ->
-                    if (ea.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-                        Es.RemoteActionCompatParcelizer(null, EB.write.read(ea, null),
+                Logger.get().also { ea ->
+                    if (ea.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                        Logger.debug(null, Logger.tagFor(ea, null),
                             "OnLayoutChangeListener, new panelMode: $newPanelMode")
                     }
                 }
@@ -586,7 +583,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         // calculate inset by master view
         val baseViewRect = `MediaBrowserCompat$CustomActionResultReceiver`(bottomButtonsBar)
         // When the bar has no rect, the incoming insets are used unchanged.
-        val baseXWithInset = baseViewRect?.read(zzbx.write(R.dimen.component_padding_quarter))
+        val baseXWithInset = baseViewRect?.read(StringResolver.getDimension(R.dimen.component_padding_quarter))
         val insetX = if (baseXWithInset != null) {
             x.RemoteActionCompatParcelizer(baseXWithInset)
         } else {
@@ -653,12 +650,12 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
                 overlayType = AuthResult.MediaDescriptionCompat
             }
             dwList.firstOrNull { it.`MediaBrowserCompat$MediaItem`() == gv.write.FINISHED_FAILED } != null -> {
-                overlayColor = zzbx.RemoteActionCompatParcelizer(com.dradenia.locus.core.R.color.color_error)
+                overlayColor = StringResolver.getColor(com.dradenia.locus.core.R.color.color_error)
                 overlayIconId = com.dradenia.locus.core.R.drawable.ic_exclamation
                 overlayType = AuthResult.MediaDescriptionCompat
             }
             dwList.firstOrNull { it.`MediaBrowserCompat$MediaItem`() == gv.write.FINISHED_INVALID } != null -> {
-                overlayColor = zzbx.RemoteActionCompatParcelizer(com.dradenia.locus.core.R.color.color_error)
+                overlayColor = StringResolver.getColor(com.dradenia.locus.core.R.color.color_error)
                 overlayIconId = com.dradenia.locus.core.R.drawable.ic_exclamation
                 overlayType = AuthResult.MediaDescriptionCompat
             }

@@ -22,7 +22,7 @@ import o.SAAuthenticationToken
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.VarHandle
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.getOpaque
 import o.lG
 import o.mj
@@ -37,8 +37,7 @@ import o.tv
 import o.wl
 import o.wo
 import o.yU
-import o.zzbx
-
+import o.StringResolver
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -201,13 +200,13 @@ class MacPanelLeftExtra(
     //**********************************************
 
     @Suppress("UNUSED_PARAMETER")
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cp.CustomActionResultReceiver) {
         this.`MediaSessionCompat$QueueItem`()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cp.MediaMetadataCompat) {
         this.`MediaSessionCompat$QueueItem`()
     }
@@ -216,19 +215,19 @@ class MacPanelLeftExtra(
      * These three events refresh only the guide button, not the WMS or WMTS buttons.
      */
     @Suppress("UNUSED_PARAMETER")
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.ItemReceiver) {
         updateButtons()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.MediaItem) {
         updateButtons()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cq.MediaMetadataCompat) {
         updateButtons()
     }
@@ -245,8 +244,8 @@ class MacPanelLeftExtra(
             it.getDefaultViewModelCreationExtras()
         }?.takeIf {
             setLengthCounter.read.write().RemoteActionCompatParcelizer(
-                zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK),
-                zzbx.`MediaBrowserCompat$CustomActionResultReceiver`(
+                StringResolver.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK),
+                StringResolver.getBoolean(
                     R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK
                 )
             )

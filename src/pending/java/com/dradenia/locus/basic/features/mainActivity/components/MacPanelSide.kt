@@ -20,7 +20,7 @@ import o.SSLPeerUnverifiedException
 import o.ShortBufferException
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.getTemp_min
 import o.resetAnalyticsData
 import o.setCurrentTabByTag
@@ -28,8 +28,7 @@ import o.setRawInputType
 import o.setThumbIcon
 import o.setUserProperty
 import o.yR
-import o.zzbx
-
+import o.StringResolver
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -131,7 +130,7 @@ class MacPanelSide(
         }
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN, RemoteActionCompatParcelizer = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, RemoteActionCompatParcelizer = true)
     fun onEvent(event: MacPanelBottom.RemoteActionCompatParcelizer.write) {
         // set correct bottom constraint
         val rId = if (event.IconCompatParcelizer() == MacPanelBottom.RemoteActionCompatParcelizer.IconCompatParcelizer.VISIBLE_SMALL
@@ -153,7 +152,7 @@ class MacPanelSide(
         relayout()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(receiver: resetAnalyticsData.SearchResultReceiver) {
         // Reacts only when the event carries the same value as the current setting.
         if (receiver.`MediaBrowserCompat$CustomActionResultReceiver`() == yR.write_3.addOnPictureInPictureModeChangedListener()) {
@@ -189,14 +188,14 @@ class MacPanelSide(
             rightContainer.background = GithubAuthCredential({ d: GithubAuthCredential ->
                 d.read(setUserProperty.write_3.activityResultRegistry)
                 if (isDocked()) {
-                    d.RemoteActionCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                    d.RemoteActionCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                     if (currentAlignment() == DatatypeConfigurationException.CENTER) {
-                        d.`MediaBrowserCompat$CustomActionResultReceiver`(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                        d.`MediaBrowserCompat$CustomActionResultReceiver`(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                     }
                 } else {
-                    d.IconCompatParcelizer(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                    d.IconCompatParcelizer(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                     if (currentAlignment() == DatatypeConfigurationException.CENTER) {
-                        d.write(zzbx.write(com.dradenia.locus.core.R.dimen.component_padding_double))
+                        d.write(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.component_padding_double))
                     }
                 }
                 d.write(null)

@@ -29,18 +29,16 @@ import o.CD
 import o.CQ
 import o.Cm
 import o.Cp
-import o.EA
-import o.EB
+import o.Logger
 import o.EK
-import o.Es
-import o.Ey
+import o.LogLevel
 import o.SSLPeerUnverifiedException
 import o.SegmentApi
 import o.ShortBufferException
 import o.dXV
 import o.dYa
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 import o.fz
 import o.logEvent
 import o.pY
@@ -246,7 +244,7 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
         return dgEdit
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cm.CustomAction) {
         // Ads are refreshed only while the activity is visible. The safe call does nothing when no
         // AdsCore exists.
@@ -255,7 +253,7 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
         }
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: Cp.write) {
         refreshPanel()
     }
@@ -264,7 +262,7 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
      * Update info label with new value.
      * @param event target event
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: setBackgroundColor) {
         labelInfoView.write(event.IconCompatParcelizer().IconCompatParcelizer())
     }
@@ -273,7 +271,7 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
      * Refresh information about current Activity recognition status.
      * @param event target event
      */
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: setBackgroundTintMode) {
         if (event.read()) {
             labelInfoView.write("Activity recognition: enabled")
@@ -288,9 +286,9 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
                 && !readVisibility(!yR.write_3.R().v_(), "btn_tracks") // tracks
                 && !readVisibility(elevationEnabled, "btn_elevation") // elevation
                 ) {
-            val logger = EA.write.read()
-            if (logger.`MediaBrowserCompat$CustomActionResultReceiver`().write() <= Ey.DEBUG.write()) {
-                Es.RemoteActionCompatParcelizer(null, EB.write.read(logger, null),
+            val logger = Logger.get()
+            if (logger.minLevel.priority() <= LogLevel.DEBUG.priority()) {
+                Logger.debug(null, Logger.tagFor(logger, null),
                         "setupStatusPanel(), refresh not needed")
             }
             return

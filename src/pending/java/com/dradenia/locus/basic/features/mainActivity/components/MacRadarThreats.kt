@@ -30,8 +30,8 @@ import o.dyN
 import o.dyZ
 import o.dzs
 import o.ejX
-import o.ejf
-import o.elevationCorrection
+import org.greenrobot.eventbus.Subscribe
+import androidx.compose.runtime.Composer
 import o.formatGpxFooter
 import o.getEffectiveSpeedLimit
 import o.getEntityType
@@ -87,8 +87,8 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         val view = `MediaSessionCompat$Token`().findViewById<View>(R.id.compose_view_radar_threats)
         vComposeView = view as getEntityType
         vComposeView.setContent(VoiceHint.`MediaBrowserCompat$CustomActionResultReceiver`(1617501809, true,
-            object : dCe(2), dBz<elevationCorrection, Int, dyZ> {
-                override fun read(p1: elevationCorrection, p2: Int): dyZ {
+            object : dCe(2), dBz<Composer, Int, dyZ> {
+                override fun read(p1: Composer, p2: Int): dyZ {
                     // When p2 masked with 0xb equals 2 and p1 allows it, nothing is emitted.
                     // Otherwise radarContent reads trackState and the three state holders afresh
                     // on every call.
@@ -100,7 +100,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
                     }
                     return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`
                 }
-            }) as dBz<elevationCorrection, Int, dyZ>)
+            }) as dBz<Composer, Int, dyZ>)
 
         // With no radar device the notify flag keeps its default of true and the track state falls
         // back to CLOSED, which hides the card.
@@ -112,7 +112,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         updateTrackState(device?.IconCompatParcelizer() ?: _create_aggregate.read.CLOSED)
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: _create_function.MediaItem) {
         val adapter = event.IconCompatParcelizer()
         // Events from every other adapter type are ignored.
@@ -143,7 +143,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         }
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: _create_function.SearchResultReceiver) {
         // we need result with callback data
         val listTyped = event.read() as? Callback ?: return
@@ -182,7 +182,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
      */
     private fun radarContent(
         state: _create_aggregate.read, data: _complete, notifyEnabled: Boolean, battery: Int,
-        parentComposer: elevationCorrection, changed: Int
+        parentComposer: Composer, changed: Int
     ) {
         // There are eight composer.read(key) calls below and eight
         // MediaBrowserCompat$SearchResultReceiver calls, plus two ItemReceiver calls. They are
@@ -398,8 +398,8 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         // When there is no scope, no re-run is registered. Otherwise the scope calls radarContent
         // again with the same arguments and changed or 1.
         if (scope != null) {
-            scope.RemoteActionCompatParcelizer(object : dCe(2), dBz<elevationCorrection, Int, dyZ> {
-                override fun read(p1: elevationCorrection, p2: Int): dyZ {
+            scope.RemoteActionCompatParcelizer(object : dCe(2), dBz<Composer, Int, dyZ> {
+                override fun read(p1: Composer, p2: Int): dyZ {
                     radarContent(state, data, notifyEnabled, battery, p1,
                         formatGpxFooter.RemoteActionCompatParcelizer(changed or 1))
                     return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`

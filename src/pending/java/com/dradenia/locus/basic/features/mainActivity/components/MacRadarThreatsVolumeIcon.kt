@@ -2,26 +2,26 @@ package com.dradenia.locus.basic.features.mainActivity.components
 
 import o.dBz
 import o.dCe
-import o.elevationCorrection
+import androidx.compose.runtime.Composer
 import o.setRepeatMode
 
 /* tint of the muted notifications icon */
 
 internal class MacRadarThreatsVolumeIcon(private val tintColor: Long) : dCe(2),
-    dBz<elevationCorrection, Int, setRepeatMode> {
+    dBz<Composer, Int, setRepeatMode> {
 
     /**
      * The tint is the color passed in the constructor; p2 does not change it.
      */
-    override fun read(p1: elevationCorrection, p2: Int): setRepeatMode {
+    override fun read(p1: Composer, p2: Int): setRepeatMode {
         return setRepeatMode.`MediaBrowserCompat$CustomActionResultReceiver`(getColor(p1, p2))
     }
 
-    fun getColor(elevationCorrection: elevationCorrection, value: Int): Long {
+    fun getColor(Composer: Composer, value: Int): Long {
         // Opening and closing the group with this key must stay paired around reading the tint.
-        elevationCorrection.read(-1102549750)
+        Composer.read(-1102549750)
         val color = tintColor
-        elevationCorrection.`MediaBrowserCompat$SearchResultReceiver`()
+        Composer.`MediaBrowserCompat$SearchResultReceiver`()
         return color
     }
 }

@@ -13,7 +13,7 @@ import o.DragEvent
 import o.`SurfaceControlViewHost$SurfacePackage`
 import o.dotWithNormal
 import o.ejX
-import o.ejf
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -49,7 +49,7 @@ class MacZenvaRio(
         return alertLayout?.let { arrayOf<View>(it) } ?: arrayOf()
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(wrapper: DragEvent.ResultReceiverWrapper) {
         // A ViewStub can be inflated only once, because it leaves its parent after inflate(). The
         // null check prevents a second inflate() on later events.
@@ -59,7 +59,7 @@ class MacZenvaRio(
         MacBase.write(this, null, 1, null)
     }
 
-    @ejf(IconCompatParcelizer = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(token: DragEvent.Token) {
         MacBase.read(this, null, 1, null)
     }

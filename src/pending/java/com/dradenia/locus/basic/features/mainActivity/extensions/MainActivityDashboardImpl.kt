@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.dradenia.locus.basic.features.dashboard.DashboardView
+import com.dradenia.locus.features.dashboard.DashboardView
 import weltatra.android.locus.R
 import o.AppColors
 import o.DashboardCallback

@@ -7,7 +7,7 @@ import o.CarLocation
 import o.GoogleThirdPartyPaymentExtension
 import o.ICarHostDefault
 import o.NavigationManager
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0
 import o.PrePurchaseRequestParams
 import o.PremiumSubsStateDto
@@ -23,19 +23,19 @@ import o.getFormattedEnergy
 import o.getNextSubsParams
 import o.getScreenStack
 import o.getStorePayload
-import o.isAccessibilityDataSensitive
+import kotlin.Function3
 import o.log1p
 import o.onMediaClickedEvent
-import o.setOnCreateContextMenuListener
+import javax.inject.Inject
 import o.setRoundaboutExitAngle
 import o.zzaC
 import o.zzbvs
 import o.zzki
 
-class TasksAndNotificationsProviderViewModel @setOnCreateContextMenuListener constructor(repository: GoogleThirdPartyPaymentExtension) : NotificationsHistoryViewModel() {
+class TasksAndNotificationsProviderViewModel @Inject constructor(repository: GoogleThirdPartyPaymentExtension) : ViewModel() {
 
-    class TaskProgressRenderer internal constructor(private val task: zzaC) : isAccessibilityDataSensitive<ICarHostDefault, CarLocation, Int, Unit> {
-        override fun RemoteActionCompatParcelizer(p1: ICarHostDefault, p2: CarLocation, p3: Int) {
+    class TaskProgressRenderer internal constructor(private val task: zzaC) : Function3<ICarHostDefault, CarLocation, Int, Unit> {
+        override fun invoke(p1: ICarHostDefault, p2: CarLocation, p3: Int) {
             // nothing changed, skip recomposition
             if ((p3 and 0x11) == 16 && p2.PlaybackStateCompatCustomAction()) {
                 p2.PlaybackStateCompat()

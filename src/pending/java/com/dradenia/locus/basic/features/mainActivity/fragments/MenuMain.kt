@@ -32,7 +32,7 @@ import app.SheetDialog
 import app.TaskManager
 import app.TextIcon
 import app.ThemeColors
-import app.Var
+import o.StringResolver as Var
 import app.ViewUtils
 import app.appendImage
 import app.isDisplayed

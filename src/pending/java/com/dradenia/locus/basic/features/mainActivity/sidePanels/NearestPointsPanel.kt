@@ -23,7 +23,7 @@ import app.PointsSorter
 import app.RecyclerBuilder
 import app.Storage
 import app.UtilsGeoData
-import app.Var
+import o.StringResolver as Var
 import app.setPoints
 import com.dradenia.android.library.core.gui.FragmentEx
 import weltatra.android.locus.R

@@ -27,10 +27,10 @@ import common.AppSettings
 import common.BatteryOptimization
 import common.ButtonPanel
 import common.CircleButton
-import common.ClipboardHelper2
+import o.ClipboardHelper2
 import common.ColoredHintView
 import common.ContentGenerator
-import common.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import common.Dashboard
 import common.DashboardButton
 import common.DashboardItemFactory
@@ -38,22 +38,22 @@ import common.DashboardManager
 import common.DashboardState
 import common.DashboardUpdater
 import common.DeviceUtils
-import common.DialogShower
+import o.DialogShower
 import common.EventBus
 import common.Icon
 import common.IconColor
-import common.ListItem
+import o.ListItem
 import common.LiveTrackingItem
 import common.LiveTrackingManager
-import common.LocusActivity
-import common.MaterialDialog
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.MaterialDialog
 import common.MenuId
 import common.PowerState
 import common.ProfileManager
 import common.ProgressWheel
 import common.RecorderListeners
 import common.RecordingController
-import common.Scheduler
+import o.Scheduler
 import common.ScrollContainer
 import common.SettingsNavigator
 import common.SpinnerAdapter2
@@ -64,7 +64,7 @@ import common.TrackRecordSettings
 import common.TrackRecorder
 import common.TrainingFormat
 import common.TrainingManager
-import common.Var
+import o.StringResolver as Var
 import common.ViewHints
 import common.ViewMap
 import common.VoiceNotifier
@@ -443,7 +443,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         setupLiveTrackingSpinner(settingsPanel)
 
         // check warning notification
-        val hasChecks = Var.getBool(com.dradenia.locus.core.R.bool.param_check_battery_optimizations)
+        val hasChecks = Var.getBoolean(com.dradenia.locus.core.R.bool.param_check_battery_optimizations)
                 && (BatteryOptimization.isBatterySaverAvailable()
                 || BatteryOptimization.isDozeAvailable() && !PowerState.getInstance().isIgnoringOptimizations())
         // The hint shows only when the resource flag is on and either battery saver exists, or

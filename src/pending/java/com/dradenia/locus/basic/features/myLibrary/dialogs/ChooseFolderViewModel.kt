@@ -18,7 +18,7 @@ import o.FolderEvent
 import o.FolderRepository
 import o.FolderSearch
 import o.LiveValue
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import javax.inject.Inject
 class ChooseFolderViewModel @Inject constructor(
     private val args: ArgsStore,
     private val repository: FolderRepository
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
     val loading = LiveValue(true)
     val state = LiveValue<ChooseFolderState>(ChooseFolderState.Reset)

@@ -11,12 +11,12 @@ import o.FolderSorter
 import o.LiveValue
 import o.LogLevel
 import o.LogWriter
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 
 class SortFoldersViewModel @Inject constructor(
     val repository: FolderRepository,
     args: ArgsStore
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
     val folders: LiveValue<List<Folder>>
 

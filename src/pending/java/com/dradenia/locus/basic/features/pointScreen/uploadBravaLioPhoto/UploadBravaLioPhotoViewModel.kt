@@ -41,8 +41,7 @@ import o.setMinuteHourDelegate
 import o.set_encoding
 import o.set_result_zeroblob
 import o.yR
-import o.zzbx
-
+import o.StringResolver
 /**
  * Main data store of LO photo upload flow. Its purpose is to keep `inner data` of the flow.
  */
@@ -170,9 +169,9 @@ class UploadBravaLioPhotoViewModel @dyu constructor(
                 yR.write_3.onMenuOpened().v_()
                         && !ShortDynamicLinkImpl.WarningImpl.IconCompatParcelizer.IconCompatParcelizer() -> {
                     // not connected to WiFi AND wifi only setting is enabled
-                    zzbx.read(
-                        weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_offline_message_X, arrayOf<Any?>(
-                            zzbx.stringOf(
+                    StringResolver.getString(
+                        weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_offline_message_X, *arrayOf<Any?>(
+                            StringResolver.getString(
                                 weltatra.android.locus.R.string.wifi
                             )
                         )
@@ -182,9 +181,9 @@ class UploadBravaLioPhotoViewModel @dyu constructor(
                 !yR.write_3.onMenuOpened().v_()
                         && !ShortDynamicLinkImpl.WarningImpl.IconCompatParcelizer.RemoteActionCompatParcelizer() -> {
                     // Wifi only is disabled
-                    zzbx.read(
-                        weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_offline_message_X, arrayOf<Any?>(
-                            zzbx.stringOf(
+                    StringResolver.getString(
+                        weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_offline_message_X, *arrayOf<Any?>(
+                            StringResolver.getString(
                                 weltatra.android.locus.R.string.internet
                             ).lowercase(Locale.ROOT)
                         )
@@ -193,7 +192,7 @@ class UploadBravaLioPhotoViewModel @dyu constructor(
 
                 else -> {
                     // required connection is available
-                    zzbx.stringOf(weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_online_message)
+                    StringResolver.getString(weltatra.android.locus.R.string.photo_will_be_added_to_lo_point_online_message)
                 }
             }
             messageState.write(GnssCapabilities.CustomActionResultReceiver(text))

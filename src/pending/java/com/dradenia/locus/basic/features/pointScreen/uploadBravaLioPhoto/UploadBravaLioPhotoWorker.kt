@@ -44,7 +44,7 @@ import o.requestAgent
 import o.setAnimateOnTouchUp
 import o.setBackground
 import o.yR
-import o.zzbx
+import o.StringResolver
 import org.json.JSONObject
 
 /**
@@ -81,7 +81,7 @@ class UploadBravaLioPhotoWorker(
                 context,
                 notificationId,
                 KeyboardShortcutInfo.RemoteActionCompatParcelizer.`MediaBrowserCompat$CustomActionResultReceiver`(),
-                zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.process_unsuccessful),
+                StringResolver.getString(R.string.process_unsuccessful),
                 error,
                 R.drawable.ic_notify_upload_failure
         ) { builder ->
@@ -113,7 +113,7 @@ class UploadBravaLioPhotoWorker(
             builder.read(PendingIntent.getBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_IMMUTABLE))
             builder.`MediaBrowserCompat$CustomActionResultReceiver`(
                     R.drawable.ic_notify_upload,
-                    zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.retry),
+                    StringResolver.getString(R.string.retry),
                     PendingIntent.getBroadcast(context, notificationId, retryIntent, PendingIntent.FLAG_IMMUTABLE))
         }
     }
@@ -121,11 +121,11 @@ class UploadBravaLioPhotoWorker(
     private fun showCountNotification(currentCount: Int) {
         if (currentCount > 0) {
             // Singular or plural text is chosen by the count. A count of zero shows nothing.
-            val error = zzbx.`MediaBrowserCompat$ItemReceiver`(if (currentCount == 1) R.string.photo_uploaded_message else R.string.photos_uploaded_message)
+            val error = StringResolver.getString(if (currentCount == 1) R.string.photo_uploaded_message else R.string.photos_uploaded_message)
             Eh.IconCompatParcelizer.RemoteActionCompatParcelizer(
                     context = context,
                     channelId = Eh.IconCompatParcelizer.RemoteActionCompatParcelizer(),
-                    title = zzbx.read(if (currentCount == 1) R.string.photo_uploaded else R.string.photos_uploaded_X, currentCount),
+                    title = StringResolver.getString(if (currentCount == 1) R.string.photo_uploaded else R.string.photos_uploaded_X, currentCount),
                     text = error,
                     iconRes = R.drawable.ic_notify_upload_success
             ) { builder ->
@@ -186,7 +186,7 @@ class UploadBravaLioPhotoWorker(
             // error. Under APPEND_OR_REPLACE, a failed request would stop the requests appended
             // after it. The photo is kept so the Retry action can still use it.
             if (runAttemptCount > 10) {
-                val error = zzbx.`MediaBrowserCompat$ItemReceiver`(R.string.upload_failed_message)
+                val error = StringResolver.getString(R.string.upload_failed_message)
                 showFailureNotification(error)
                 val failureData = ListTeamDevicesErrorException.RemoteActionCompatParcelizer()
                         .IconCompatParcelizer("millis", Date().time as Any)
@@ -198,7 +198,7 @@ class UploadBravaLioPhotoWorker(
                     context,
                     251,
                     KeyboardShortcutInfo.RemoteActionCompatParcelizer.`MediaBrowserCompat$CustomActionResultReceiver`(),
-                    zzbx.read(R.string.uploading_photos_X_X, countOfRequestsForTotal - countOfRequestsForInitial + 1, countOfRequestsForTotal),
+                    StringResolver.getString(R.string.uploading_photos_X_X, countOfRequestsForTotal - countOfRequestsForInitial + 1, countOfRequestsForTotal),
                     ""
             ) { builder ->
                 val extras = builder.`MediaBrowserCompat$CustomActionResultReceiver`()

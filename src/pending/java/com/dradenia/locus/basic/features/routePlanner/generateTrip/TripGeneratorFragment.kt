@@ -23,7 +23,7 @@ import common.ContentGenerator
 import common.CooResult
 import common.DialogButtonHolder
 import common.DirectionSelector
-import common.EventBusProvider
+import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.FormatUtils
 import common.HostActivity4
 import common.InputFields
@@ -36,7 +36,7 @@ import common.RouteEvent
 import common.SliderListener
 import common.SliderView
 import common.TripGeneratorModel
-import common.Var
+import o.StringResolver as Var
 import common.ZoomLevel
 import common.hide
 import common.minHeight
@@ -177,7 +177,7 @@ class TripGeneratorFragment : FragmentEx() {
         act.invalidateOptionsMenu()
         updateValues()
         // register to receive Event Bus events
-        EventBusProvider.getInstance().register(this)
+        EventBusProvider.getDefault().register(this)
         directionSelector.show()
         // The activity's action button stays disabled while this fragment is resumed and is
         // re-enabled in onPause().
@@ -201,7 +201,7 @@ class TripGeneratorFragment : FragmentEx() {
 
         act.invalidateOptionsMenu()
         // unregister from EventBus events
-        EventBusProvider.getInstance().unregister(this)
+        EventBusProvider.getDefault().unregister(this)
         directionSelector.hide()
         act.actionButton.isEnabled = true
     }

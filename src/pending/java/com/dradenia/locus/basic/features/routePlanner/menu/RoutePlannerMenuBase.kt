@@ -13,11 +13,11 @@ import o.ActionBarUtils
 import o.AppContext
 import o.ContentGenerator
 import o.ContentView
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.HostActivity4
 import o.MapSelection
 import o.MapSelectionEvents
-import o.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class RoutePlannerMenuBase : FragmentEx() {
@@ -34,7 +34,7 @@ abstract class RoutePlannerMenuBase : FragmentEx() {
 		this.act = context as HostActivity4
 		// Paired with unregister in onDestroy; without it the point-selection handler below never
 		// runs.
-		EventBusProvider.getDefault().register(this)
+		EventBus.getDefault().register(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -65,7 +65,7 @@ abstract class RoutePlannerMenuBase : FragmentEx() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		EventBusProvider.getDefault().unregister(this)
+		EventBus.getDefault().unregister(this)
 	}
 
 	private fun initToolbar(actionBarHelper: ActionBarHelper) {

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import com.dradenia.locus.features.search.base.MvpSearchFragment
-import common.Scheduler
+import o.Scheduler
 import common.SearchWhat3WordsViewModel
 import common.StringChecks
-import common.StringResolver
+import o.StringResolver
 import common.ViewModelClass
 import weltatra.android.locus.R
 

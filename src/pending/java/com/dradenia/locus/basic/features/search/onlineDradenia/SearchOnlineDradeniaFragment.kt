@@ -9,16 +9,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.core.gui.listTools.ListItemParams
 import com.dradenia.locus.features.search.base.SearchItemFragment
 import common.AppSettings
-import common.EditTextUtils
-import common.FetchResult
+import o.EditTextUtils
+import o.FetchResult
 import common.HtmlFormatter
-import common.ItemAdapter
-import common.RecyclerBuilder
-import common.Scheduler
+import o.ItemAdapter
+import o.RecyclerBuilder
+import o.Scheduler
 import common.SearchOnlineAsammViewModel
 import common.SettingsPrefs
 import common.SpinnerAdapter2
-import common.StringResolver
+import o.StringResolver
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 

@@ -30,7 +30,7 @@ import shared.SubsComparison
 import shared.SubsTracking
 import shared.SubscriptionLevel
 import shared.SubscriptionOpener
-import shared.Var
+import o.StringResolver as Var
 import shared.animHide
 import shared.animShow
 import shared.runOnLayout

@@ -7,12 +7,12 @@ import app.locus.util2.LocusUtils
 import app.notification.NotificationsFragment
 import app.size.TaskState
 import app.track4.TrackUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import com.google.android.gms.internal.ads.gq_2
-import errors.ErrorInfo
+import app.error.ErrorInfo
 import export.ExportSettings
 import weltatra.android.locus.R
 import results.ExecResult

@@ -13,7 +13,7 @@ import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.TextView
 import bus.EventReceiver
-import com.dradenia.android.library.core.gui.views.PanelButtons
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.data.tracks.style.LineStyleOverview

@@ -41,8 +41,8 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.TextChangeHandler
 import app.ui4.ViewUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.data.tracks.style.LineStyleOverview
@@ -51,10 +51,10 @@ import com.google.android.gms.internal.ads.mi0_2
 import com.google.android.material.slider.Slider
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import storage.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 /**
  * Activity, which allows editing track screen, descriptions, attributes.

@@ -23,14 +23,14 @@ import o.ChartView
 import o.CheckBoxBinder
 import o.CheckableImageButton
 import o.ColoredHintView
-import o.CooResult
-import o.CoreDialog
+import locus.api.objects.extra.Location
+import o.MaterialDialog
 import o.DensityUtils
 import o.GeoUtils
 import o.HelpDialog
 import o.IconFactory
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.PanelInfoView
 import o.Premium
@@ -42,8 +42,8 @@ import o.TrackHelper
 import o.TrackStorage
 import o.TrackUtils
 import o.UnitConverter
-import o.Var
-import o.ViewUtils3
+import o.StringResolver as Var
+import o.ViewUtils
 import o.hide
 
 class TrackChartDialog : ATrackContentDialog() {
@@ -86,7 +86,7 @@ class TrackChartDialog : ATrackContentDialog() {
     /**
      * Location on chart.
      */
-    private var locOnChart: CooResult? = null
+    private var locOnChart: Location? = null
 
     /**
      * Initialize necessary views of the screen.
@@ -95,7 +95,7 @@ class TrackChartDialog : ATrackContentDialog() {
         val contentView = LayoutInflater.from(requireContext())
             .inflate(R.layout.track_chart_screen, null)
         initViews(contentView, savedInstanceState)
-        return CoreDialog.Builder(context, true)
+        return MaterialDialog.Builder(context, true)
             .setTitle(track.getName())
             .setView(contentView)
             .create(true)
@@ -221,7 +221,7 @@ class TrackChartDialog : ATrackContentDialog() {
                 // chart opens without it.
                 arguments
                     ?.takeIf { it.containsKey("loc_on_chart") }
-                    ?.also { locOnChart = CooResult().apply { read(it.getByteArray("loc_on_chart")!!) } }
+                    ?.also { locOnChart = Location().apply { read(it.getByteArray("loc_on_chart")!!) } }
 
             } catch (e: Exception) {
                 Logger.logE(e, "obtaining location")
@@ -324,11 +324,11 @@ class TrackChartDialog : ATrackContentDialog() {
         }
 
         // show dialog
-        CoreDialog.Builder(requireContext(), true).apply {
+        MaterialDialog.Builder(requireContext(), true).apply {
             setTitleWithIcon(R.string.settings, R.drawable.ic_chart_type)
             setContentView(dialogView, true)
-            setPositiveButton(R.string.set, object : CoreDialog.ActionMenuListener {
-                override fun onClick(dialog: CoreDialog?, view: View?, which: Int): Boolean {
+            setPositiveButton(R.string.set, object : MaterialDialog.ActionMenuListener {
+                override fun onAction(dialog: MaterialDialog?, view: View?, which: Int): Boolean {
                     // get axis y left
                     val axisValueLeft = ((spinnerLeft.adapter as BaseAdapterSpinner)
                         .getItem(spinnerLeft.selectedItemPosition)!! as ListItem)
@@ -359,8 +359,8 @@ class TrackChartDialog : ATrackContentDialog() {
                     return true
                 }
             })
-            setNegativeButton(R.string.cancel, CoreDialog.DISMISS_LISTENER)
-            show(CoreDialog.DialogSize.MIDDLE)
+            setNegativeButton(R.string.cancel, MaterialDialog.DISMISS_LISTENER)
+            show(MaterialDialog.DialogSize.MIDDLE)
         }
     }
 
@@ -500,9 +500,9 @@ class TrackChartDialog : ATrackContentDialog() {
      * @param c1         first coordinate
      * @param c2         second coordinate
      */
-    private fun showInterpolatedPoint(percentage: Double, c1: CooResult, c2: CooResult) {
+    private fun showInterpolatedPoint(percentage: Double, c1: Location, c2: Location) {
         // create interpolated point information
-        CooResult().apply {
+        Location().apply {
             setLatitude(c1.getLatitude() + (c2.getLatitude() - c1.getLatitude()) * percentage)
             setLongitude(c1.getLongitude() + (c2.getLongitude() - c1.getLongitude()) * percentage)
             AppContext.getInstance().getMapController().centerOn(this)
@@ -548,7 +548,7 @@ class TrackChartDialog : ATrackContentDialog() {
             // disable action button
             mapButton.isEnabled = false
 
-            ViewUtils3.setLoading(contentLayout, false)
+            ViewUtils.setLoading(contentLayout, false)
 
             // run initializer task
             val success = initialize(object : ChartView.Initializer {
@@ -609,7 +609,7 @@ class TrackChartDialog : ATrackContentDialog() {
          * @param track track to display in dialog
          * @param ot    optional pin location on chart
          */
-        fun launch(act: LocusActivity, track: Track, ot: CooResult?) {
+        fun launch(act: BaseActivity, track: Track, ot: Location?) {
             ATrackContentDialog.showDialog(act, TrackChartDialog(), track) {
                 // add optional location
                 if (ot != null) {

@@ -24,9 +24,9 @@ import o.FileHelper
 import o.ItemDataSource
 import o.Logger
 import o.MaterialDialog
-import o.Var
+import o.StringResolver as Var
 import o.ViewFactory
-import o.ViewUtils3
+import o.ViewUtils
 import o.DashboardSaver
 
 /**
@@ -56,7 +56,7 @@ class TrackDashboardDialog : ATrackContentDialog() {
     private fun setupDashboard(view: View) {
         val container = view.findViewById<LinearLayout>(R.id.linear_layout_container).also {
             // The container starts hidden and is only filled below.
-            ViewUtils3.setVisible(it, false)
+            ViewUtils.setVisible(it, false)
         }
 
         // find current dashboard

@@ -34,7 +34,7 @@ import o.Toaster
 import o.TrackChecks
 import o.Track
 import o.UtilsFormat
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Class for showing different intervals for track.
@@ -62,7 +62,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
         return MaterialDialog.AlertDialogBuilder(requireActivity(), true)
             .setTitle(track.name)
             .setMenuItem(R.drawable.ic_symbol_distance, object: MaterialDialog.ActionMenuListener {
-                override fun onItemClick(
+                override fun onAction(
                     dialog: MaterialDialog,
                     view: View,
                     item: Int

@@ -13,13 +13,13 @@ import common.ButtonPanel
 import common.ButtonPanel.ButtonDef
 import common.CheckBoxBinder
 import common.FeatureFlags
-import common.LocusActivity
-import common.MaterialDialog
+import app.dialog.BaseDrawerActivity as LocusActivity
+import o.MaterialDialog
 import common.StatView
 import common.StatViewFactory
 import common.StatsRegistry
-import common.StringResolver
-import common.Track
+import o.StringResolver
+import locus.api.objects.geoData.Track
 import common.TrackUtils
 import common.ViewMap
 import common.ViewUtils2
@@ -98,7 +98,7 @@ class TrackStatsDialog : ATrackContentDialog() {
         ViewUtils2.hide(button)
 
         val context = requireContext()
-        setupGrid(context, layout, track, list, StringResolver.dimenPx(R.dimen.component_padding))
+        setupGrid(context, layout, track, list, StringResolver.getDimenPx(R.dimen.component_padding))
     }
 
     private fun buildStatItems(track: Track): List<ButtonDef> {
@@ -129,13 +129,13 @@ class TrackStatsDialog : ATrackContentDialog() {
         if (hasSpeed) {
             // Every section title uses this same id and carries its label as text. The stat rows
             // after it carry the stat id and no text.
-            list.add(ButtonDef(-9223372036854775807L, StringResolver.getText(R.string.speed)))
+            list.add(ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.speed)))
             list.add(ButtonDef(1212L, ""))
             list.add(ButtonDef(1213L, ""))
         }
 
         if (hasElevation) {
-            list.add(ButtonDef(-9223372036854775807L, StringResolver.getText(R.string.elevation)))
+            list.add(ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.elevation)))
             list.add(ButtonDef(1207L, ""))
             list.add(ButtonDef(1208L, ""))
             list.add(ButtonDef(1203L, ""))
@@ -143,13 +143,13 @@ class TrackStatsDialog : ATrackContentDialog() {
         }
 
         if (hasHeartRate) {
-            list.add(ButtonDef(-9223372036854775807L, StringResolver.getText(R.string.heart_rate)))
+            list.add(ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.heart_rate)))
             list.add(ButtonDef(1217L, ""))
             list.add(ButtonDef(1218L, ""))
         }
 
         if (hasCadence) {
-            list.add(ButtonDef(-9223372036854775807L, StringResolver.getText(R.string.cadence)))
+            list.add(ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.cadence)))
             list.add(ButtonDef(1220L, ""))
             list.add(ButtonDef(1221L, ""))
         }
@@ -157,7 +157,7 @@ class TrackStatsDialog : ATrackContentDialog() {
         // The section title is added only when at least one of its rows follows it, so it never
         // appears alone.
         if (hasSpeed || hasElevation || hasCalories || hasTime || hasFlag || hasPause) {
-            list.add(ButtonDef(-9223372036854775807L, StringResolver.getText(R.string.interesting_stats)))
+            list.add(ButtonDef(-9223372036854775807L, StringResolver.getString(R.string.interesting_stats)))
             if (hasElevation) {
                 list.add(ButtonDef(1205L, ""))
                 list.add(ButtonDef(1206L, ""))

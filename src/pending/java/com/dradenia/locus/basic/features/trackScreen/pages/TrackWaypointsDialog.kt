@@ -15,25 +15,25 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import common.ActivityHolder
 import common.AppContext
 import common.CoordinateEvent
-import common.CustomDialog
+import o.MaterialDialog as CustomDialog
 import common.DataManager
 import common.FloatingActionMenu
 import common.GeoDataStorage
 import common.GeoUtils
-import common.ItemAdapter
+import o.ItemAdapter
 import common.ItemDataSource
-import common.ListItem
+import o.ListItem
 import common.LoadingSwitcher
 import common.Lm4Converter
 import common.Lm4Helper
-import common.Logger
+import o.Logger
 import common.PointEvents
 import common.PointPicker
-import common.RecyclerBuilder
+import o.RecyclerBuilder
 import common.Settings
-import common.Track
+import locus.api.objects.geoData.Track
 import common.TrackUtils
-import common.Var
+import o.StringResolver as Var
 import common.WaypointDialogs
 import common.WaypointRequest
 import common.WaypointsLoader
@@ -278,7 +278,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PointEvents.WaypointChangedEvent) {
-        Logger.logArgs("onEvent($event)")
+        Logger.log("onEvent($event)")
         // Reloads only for action 1 events whose items include this track.
         if (event.getAction() == 1
                 && DataManager.getDatabase().containsTrack(event.getItems(), track.id)) {

@@ -17,17 +17,17 @@ import common.ClipboardHelper
 import common.ContextUtils
 import common.CoreFeatures
 import common.DialogButtonHolder
-import common.DialogShower
+import o.DialogShower
 import common.FeatureFlags
-import common.FetchResult
+import o.FetchResult
 import common.InfoPanelView
 import common.LoadingSwitcher
-import common.MaterialDialog
+import o.MaterialDialog
 import common.RadioGroupSelector
 import common.TrackShareUrlLinkViewModel
 import common.TrackSharing.ShareMode
 import common.TrackingMode
-import common.Var
+import o.StringResolver as Var
 import weltatra.android.locus.R
 
 class TrackShareUrlLinkDialog: DialogFragmentEx() {

@@ -34,7 +34,7 @@ import o.beginSignInPublicKeyCredentialResponseContainsErrorcredentials_play_ser
 import o.computeHorizontalScrollOffset
 import o.createHostValidator
 import o.createRandomId
-import o.createWebView
+import kotlin.Unit
 import o.decode
 import o.defaultonClick
 import o.defaultonInputTextChanged
@@ -53,7 +53,7 @@ import o.getNogoChecksums
 import o.getPreferences
 import o.getRevealOnFocusHint
 import o.getRowImageType
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getSupportedTemplates
 import o.getUser
 import o.isLinktType
@@ -68,7 +68,7 @@ import o.onScreenResult
 import o.onStableAreaChanged
 import o.readGlobalConfig
 import o.setAlternativeIdx
-import o.setAttributionBehavior
+import javax.inject.Inject
 import o.setCarContextInternal
 import o.setContentInsetStartWithNavigation
 import o.setData
@@ -127,7 +127,7 @@ class BrideMexDialog : zzcxq() {
      * This must be set before the view model is first requested. The factory reads it at that
      * point, and an unset lateinit throws UninitializedPropertyAccessException.
      */
-    @setAttributionBehavior
+    @Inject
     lateinit var viewModelAssistedFactory: zzcyf.RemoteActionCompatParcelizer
 
     private val viewModelLazy: WebSettingsBoundaryInterfaceWebAuthnSupport
@@ -171,7 +171,7 @@ class BrideMexDialog : zzcxq() {
             }
         }
 
-    override fun AudioAttributesCompatParcelizer(): getStartMillis = AudioAttributesImplBaseParcelizer()
+    override fun AudioAttributesCompatParcelizer(): ViewModel = AudioAttributesImplBaseParcelizer()
 
     /**
      * This throws ClassCastException if the lazy holder yields anything other than zzcyf.
@@ -200,7 +200,7 @@ class BrideMexDialog : zzcxq() {
         } else {
             getImage.AudioAttributesImplApi26Parcelizer()
             val titleBar = getRowImageType.RemoteActionCompatParcelizer(-270188981, true,
-                onApplyThemeResource<onScreenResult, DurationSpan, Int, createWebView> { _, c, changed ->
+                onApplyThemeResource<onScreenResult, DurationSpan, Int, Unit> { _, c, changed ->
                     if (changed and 0x11 == 16 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                         c.PlaybackStateCompat()
                     } else {
@@ -222,7 +222,7 @@ class BrideMexDialog : zzcxq() {
                         // The back lambda captures backToTrack, so it is rebuilt when that flag or
                         // the dialog reports a change.
                         if (changedBack or changedDialog || onBack === DurationSpan.write.AudioAttributesCompatParcelizer()) {
-                            onBack = onCreateDialog<createWebView> {
+                            onBack = onCreateDialog<Unit> {
                                 // return to the track screen before closing
                                 if (backToTrack) {
                                     // This runs only when the dialog was opened with backToTrack.
@@ -230,26 +230,26 @@ class BrideMexDialog : zzcxq() {
                                     zzcvf.RemoteActionCompatParcelizer(removeMenuProvider(), AudioAttributesImplBaseParcelizer().AudioAttributesCompatParcelizer())
                                 }
                                 AudioAttributesImplApi21Parcelizer()
-                                createWebView.INSTANCE
+                                Unit
                             }
                             c.AudioAttributesCompatParcelizer(onBack)
                         }
                         c.AudioAttributesImplApi26Parcelizer()
-                        TileMissing.RemoteActionCompatParcelizer(style, title, icon, onBack as onCreateDialog<createWebView>, null, 0L, 0L, null, c,
+                        TileMissing.RemoteActionCompatParcelizer(style, title, icon, onBack as onCreateDialog<Unit>, null, 0L, 0L, null, c,
                             (getFormat.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer shl 3)
                                     or (ForecastKt.AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer shl 6), 240)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as onApplyThemeResource<onScreenResult, DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as onApplyThemeResource<onScreenResult, DurationSpan, Int, Unit>
             val bottomBar = getRowImageType.RemoteActionCompatParcelizer(2090571916, true,
-                onApplyThemeResource<onScreenResult, DurationSpan, Int, createWebView> { _, c, changed ->
+                onApplyThemeResource<onScreenResult, DurationSpan, Int, Unit> { _, c, changed ->
                     if (changed and 0x11 == 16 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                         c.PlaybackStateCompat()
                     } else {
                         getImage.AudioAttributesImplApi26Parcelizer()
                         getDt.write(getRowImageType.RemoteActionCompatParcelizer(-293820642, true,
-                            onApplyThemeResource<encode, DurationSpan, Int, createWebView> { _, buttonComposer, buttonChanged ->
+                            onApplyThemeResource<encode, DurationSpan, Int, Unit> { _, buttonComposer, buttonChanged ->
                                 if (buttonChanged and 0x11 == 16 && buttonComposer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                                     buttonComposer.PlaybackStateCompat()
                                 } else {
@@ -259,15 +259,15 @@ class BrideMexDialog : zzcxq() {
                                         getFormat.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer shl 3, 12)
                                     getImage.AudioAttributesImplApi26Parcelizer()
                                 }
-                                createWebView.INSTANCE
-                            }, c, 54) as onApplyThemeResource<encode, DurationSpan, Int, createWebView>,
+                                Unit
+                            }, c, 54) as onApplyThemeResource<encode, DurationSpan, Int, Unit>,
                             null, null, null, c, 6, 14)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as onApplyThemeResource<onScreenResult, DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as onApplyThemeResource<onScreenResult, DurationSpan, Int, Unit>
             val content = getRowImageType.RemoteActionCompatParcelizer(-1063066212, true,
-                startIntentSenderFromChild<setCarContextInternal, setCarContextInternal, DurationSpan, Int, createWebView> { padding, _, c, changed ->
+                startIntentSenderFromChild<setCarContextInternal, setCarContextInternal, DurationSpan, Int, Unit> { padding, _, c, changed ->
                     var contentDirty = changed
                     if (changed and 6 == 0) contentDirty = contentDirty or if (c.IconCompatParcelizer(padding)) 4 else 2
                     // 0x83 = 131. The value 130 requires padding unchanged (2) plus bit 7 as
@@ -281,8 +281,8 @@ class BrideMexDialog : zzcxq() {
                         warningsList(Session.read(createRandomId.read_3, padding), c, 0)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as startIntentSenderFromChild<setCarContextInternal, setCarContextInternal, DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as startIntentSenderFromChild<setCarContextInternal, setCarContextInternal, DurationSpan, Int, Unit>
             setReputationPositive.RemoteActionCompatParcelizer(titleBar, bottomBar, null, false, null, content, composer, 196662, 28)
             getImage.AudioAttributesImplApi26Parcelizer()
         }
@@ -290,7 +290,7 @@ class BrideMexDialog : zzcxq() {
         // instead of being skipped.
         composer.MediaDescriptionCompat()?.AudioAttributesCompatParcelizer { c: DurationSpan, _: Int ->
             write(c, defaultonInputTextChanged.RemoteActionCompatParcelizer(i or 1))
-            createWebView.INSTANCE
+            Unit
         }
     }
 
@@ -347,7 +347,7 @@ class BrideMexDialog : zzcxq() {
                 // The warnings list is read once, when this lambda is built. The lambda is rebuilt
                 // only when the dialog or selected reports a change, or when the slot still holds
                 // the value it is compared against by identity.
-                listContent = onContextMenuClosed<ConstraintManagerExternalSyntheticLambda0, createWebView> { scope ->
+                listContent = onContextMenuClosed<ConstraintManagerExternalSyntheticLambda0, Unit> { scope ->
                     val warnings = AudioAttributesImplBaseParcelizer().write()
                     val dividerStart = beginSignInPublicKeyCredentialResponseContainsErrorcredentials_play_services_auth_release.IconCompatParcelizer(16.0f)
                     val dividerEnd = ValidatePurchaseResponse.RemoteActionCompatParcelizer()
@@ -357,7 +357,7 @@ class BrideMexDialog : zzcxq() {
                             null
                         },
                         getRowImageType.RemoteActionCompatParcelizer(-1091073711, true,
-                            startIntentSenderFromChild<ExperimentalCarApi, Int, DurationSpan, Int, createWebView> { itemScope, index, c, itemChanged ->
+                            startIntentSenderFromChild<ExperimentalCarApi, Int, DurationSpan, Int, Unit> { itemScope, index, c, itemChanged ->
                                 var itemDirty = itemChanged
                                 if (itemChanged and 6 == 0) itemDirty = itemDirty or if (c.IconCompatParcelizer(itemScope)) 4 else 2
                                 if (itemChanged and 0x30 == 0) itemDirty = itemDirty or if (c.AudioAttributesCompatParcelizer(index)) 32 else 16
@@ -423,16 +423,16 @@ class BrideMexDialog : zzcxq() {
                                     c.AudioAttributesImplApi26Parcelizer()
                                     getImage.AudioAttributesImplApi26Parcelizer()
                                 }
-                                createWebView.INSTANCE
-                            }) as startIntentSenderFromChild<ExperimentalCarApi, Int, DurationSpan, Int, createWebView>)
-                    createWebView.INSTANCE
+                                Unit
+                            }) as startIntentSenderFromChild<ExperimentalCarApi, Int, DurationSpan, Int, Unit>)
+                    Unit
                 }
                 composer.AudioAttributesCompatParcelizer(listContent)
             }
             composer.AudioAttributesImplApi26Parcelizer()
             KeepFields.write(listModifier, listState, null as setCarContextInternal?, false, null as onStableAreaChanged.RatingCompat?,
                 null as defaultonTabSelected.read?, null as HostDispatcherExternalSyntheticLambda6?, false,
-                listContent as onContextMenuClosed<ConstraintManagerExternalSyntheticLambda0, createWebView>,
+                listContent as onContextMenuClosed<ConstraintManagerExternalSyntheticLambda0, Unit>,
                 composer, 0, 252)
             composer.IconCompatParcelizer(1985140174)
             val changedDialogForScroll = composer.read(this)
@@ -459,12 +459,12 @@ class BrideMexDialog : zzcxq() {
                 composer.AudioAttributesCompatParcelizer(scrollEffect)
             }
             composer.AudioAttributesImplApi26Parcelizer()
-            addEndHeaderAction.write(createWebView.INSTANCE, scrollEffect as suspend getRevealOnFocusHint.() -> Unit, composer, 6)
+            addEndHeaderAction.write(Unit, scrollEffect as suspend getRevealOnFocusHint.() -> Unit, composer, 6)
             getImage.AudioAttributesImplApi26Parcelizer()
         }
         composer.MediaDescriptionCompat()?.AudioAttributesCompatParcelizer { c: DurationSpan, _: Int ->
             warningsList(modifier, c, defaultonInputTextChanged.RemoteActionCompatParcelizer(changed or 1))
-            createWebView.INSTANCE
+            Unit
         }
     }
 
@@ -528,9 +528,9 @@ class BrideMexDialog : zzcxq() {
                 composer.AudioAttributesCompatParcelizer(highlightEffect)
             }
             composer.AudioAttributesImplApi26Parcelizer()
-            addEndHeaderAction.write(createWebView.INSTANCE, highlightEffect as suspend getRevealOnFocusHint.() -> Unit, composer, 6)
+            addEndHeaderAction.write(Unit, highlightEffect as suspend getRevealOnFocusHint.() -> Unit, composer, 6)
             val headline = getRowImageType.RemoteActionCompatParcelizer(816788318, true,
-                startIntentSender<DurationSpan, Int, createWebView> { c, headlineChanged ->
+                startIntentSender<DurationSpan, Int, Unit> { c, headlineChanged ->
                     if (headlineChanged and 3 == 2 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                         c.PlaybackStateCompat()
                     } else {
@@ -540,14 +540,14 @@ class BrideMexDialog : zzcxq() {
                             getFormat.AudioAttributesCompatParcelizer.write, 0, 4094)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as startIntentSender<DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as startIntentSender<DurationSpan, Int, Unit>
             composer.IconCompatParcelizer(1392530884)
             // Only a value above 0.0 gets a distance row. Zero, negatives and NaN pass null in its
             // place.
             val distanceRow = if (segment.write() > 0.0) {
                 getRowImageType.RemoteActionCompatParcelizer(-1818963902, true,
-                    startIntentSender<DurationSpan, Int, createWebView> { c, rowChanged ->
+                    startIntentSender<DurationSpan, Int, Unit> { c, rowChanged ->
                         if (rowChanged and 3 == 2 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                             c.PlaybackStateCompat()
                         } else {
@@ -593,14 +593,14 @@ class BrideMexDialog : zzcxq() {
                             c.MediaBrowserCompatItemReceiver()
                             getImage.AudioAttributesImplApi26Parcelizer()
                         }
-                        createWebView.INSTANCE
-                    }, composer, 54) as startIntentSender<DurationSpan, Int, createWebView>
+                        Unit
+                    }, composer, 54) as startIntentSender<DurationSpan, Int, Unit>
             } else {
                 null
             }
             composer.AudioAttributesImplApi26Parcelizer()
             val trackIcon = getRowImageType.RemoteActionCompatParcelizer(-686309988, true,
-                startIntentSender<DurationSpan, Int, createWebView> { c, iconChanged ->
+                startIntentSender<DurationSpan, Int, Unit> { c, iconChanged ->
                     if (iconChanged and 3 == 2 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                         c.PlaybackStateCompat()
                     } else {
@@ -610,10 +610,10 @@ class BrideMexDialog : zzcxq() {
                             null, null, null, c, ForecastKt.AudioAttributesImplBaseParcelizer.RemoteActionCompatParcelizer, 14)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as startIntentSender<DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as startIntentSender<DurationSpan, Int, Unit>
             val positionLabel = getRowImageType.RemoteActionCompatParcelizer(-395869165, true,
-                onApplyThemeResource<encode, DurationSpan, Int, createWebView> { _, c, labelChanged ->
+                onApplyThemeResource<encode, DurationSpan, Int, Unit> { _, c, labelChanged ->
                     if (labelChanged and 0x11 == 16 && c.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
                         c.PlaybackStateCompat()
                     } else {
@@ -623,8 +623,8 @@ class BrideMexDialog : zzcxq() {
                             getFormat.RemoteActionCompatParcelizer, 0, 4094)
                         getImage.AudioAttributesImplApi26Parcelizer()
                     }
-                    createWebView.INSTANCE
-                }, composer, 54) as onApplyThemeResource<encode, DurationSpan, Int, createWebView>
+                    Unit
+                }, composer, 54) as onApplyThemeResource<encode, DurationSpan, Int, Unit>
             // The item background reads from highlightColor, so the flash started above appears on
             // this modifier.
             val itemModifier = createHostValidator.write(createRandomId.read_3,
@@ -640,16 +640,16 @@ class BrideMexDialog : zzcxq() {
             // The click lambda captures track and segment, so it must be rebuilt when either
             // changes. Otherwise an item would open the warning it showed before.
             if (changedTrack or changedDialog or changedSegment || onClick === DurationSpan.write.AudioAttributesCompatParcelizer()) {
-                onClick = onCreateDialog<createWebView> {
+                onClick = onCreateDialog<Unit> {
                     showOnMap(track, segment)
-                    createWebView.INSTANCE
+                    Unit
                 }
                 composer.AudioAttributesCompatParcelizer(onClick)
             }
             composer.AudioAttributesImplApi26Parcelizer()
             matchByKeyValue.AudioAttributesCompatParcelizer(null, headline, distanceRow, trackIcon, positionLabel, 0.0f, null, false,
                 CarAppServiceExternalSyntheticLambda1.IconCompatParcelizer(itemModifier, false, null, null,
-                    onClick as onCreateDialog<createWebView>, 7, null),
+                    onClick as onCreateDialog<Unit>, 7, null),
                 composer, 27696, 225)
             getImage.AudioAttributesImplApi26Parcelizer()
         }
@@ -657,7 +657,7 @@ class BrideMexDialog : zzcxq() {
         // requires bit 0 clear, so the re-run never takes the skip path.
         composer.MediaDescriptionCompat()?.AudioAttributesCompatParcelizer { c: DurationSpan, _: Int ->
             warningItem(track, segment, selected, c, defaultonInputTextChanged.RemoteActionCompatParcelizer(changed or 1))
-            createWebView.INSTANCE
+            Unit
         }
     }
 
@@ -680,11 +680,11 @@ class BrideMexDialog : zzcxq() {
                 // IndexOutOfBoundsException.
                 val points = AudioAttributesImplBaseParcelizer().AudioAttributesCompatParcelizer().IconCompatParcelizer()
                     .subList(segment.IconCompatParcelizer(), segment.AudioAttributesCompatParcelizer() + 1)
-                val line = zzxf(points, onContextMenuClosed<zzxf, createWebView> { style ->
+                val line = zzxf(points, onContextMenuClosed<zzxf, Unit> { style ->
                     style.AudioAttributesCompatParcelizer(zzhdm(46603.38960746303, 0, 2, null))
                     style.RemoteActionCompatParcelizer(0.9f)
                     style.read(zzwy.AudioAttributesCompatParcelizer.MEDIUM)
-                    createWebView.INSTANCE
+                    Unit
                 })
                 zzhbs.write(zzhbs.write_5.AudioAttributesCompatParcelizer(), line as zzww, null, 2, null)
             }

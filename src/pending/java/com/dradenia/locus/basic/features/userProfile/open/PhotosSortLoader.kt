@@ -5,10 +5,8 @@ import o.VoiceHint
 import o.appendTurnGeometry
 import o.cleanNogoList
 import o.getAlternativeIndex
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import o.Logger
+import o.LogLevel
 import o.zzdam
 
 /**
@@ -24,13 +22,13 @@ internal class PhotosSortLoader(private val model: PublicProfileViewModel) : sus
      * The sort loader logs only when the debug level is enabled.
      */
     private suspend fun load(type: SortType) {
-        setCloseIconVisible.RemoteActionCompatParcelizer.read().apply {
+        Logger.get().apply {
             if (read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()
+                <= LogLevel.DEBUG.priority()
             ) {
-                setCloseIconTintResource.RemoteActionCompatParcelizer(
+                Logger.debug(
                     null,
-                    setEllipsize.INSTANCE.write(this, null),
+                    Logger.tagFor(this, null),
                     "photosSort, set to: $type"
                 )
             }

@@ -13,19 +13,17 @@ import o.getHandwritingDelegateFlags
 import o.getHorizontalScrollbarHeight
 import o.getOnAdMetadataChangedListener
 import o.getRangeOffsetValue
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getVNode
 import o.isContextClickable
-import o.setAttributionBehavior
-import o.setCloseIconTintResource
-import o.setCloseIconVisible
-import o.setEllipsize
-import o.setEnsureMinTouchTargetSize
+import javax.inject.Inject
+import o.Logger
+import o.LogLevel
 import o.setHandwritingDelegateFlags
 import o.setSaveEnabled
 import o.setThumb
 import o.setUserUuid
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 
@@ -33,10 +31,10 @@ import java.util.UUID
  * View model for a public profile. The profile UUID and the auth flag are read from the saved
  * state handle.
  */
-internal class PublicProfileViewModel @setAttributionBehavior constructor(
+internal class PublicProfileViewModel @Inject constructor(
     internal val repository: getOnAdMetadataChangedListener,
-    savedStateHandle: writeJson
-) : getStartMillis() {
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
 
     internal val pageSize = 20
 
@@ -44,11 +42,11 @@ internal class PublicProfileViewModel @setAttributionBehavior constructor(
     /**
      * Throws if "user_uuid" is missing, is not a String, or is not a valid UUID string.
      */
-    val userUuid: UUID = UUID.fromString(savedStateHandle.write("user_uuid") as String)
+    val userUuid: UUID = UUID.fromString(savedStateHandle.get("user_uuid") as String)
     /**
      * A missing "auth" entry counts as not authorized, which later filters out every token.
      */
-    val isAuthorized: Boolean = savedStateHandle.write("auth") as Boolean? ?: false
+    val isAuthorized: Boolean = savedStateHandle.get("auth") as Boolean? ?: false
 
     /**
      * Starts as Loading and stays there until UserDetailsLoader posts Success or Error.
@@ -111,14 +109,14 @@ internal class PublicProfileViewModel @setAttributionBehavior constructor(
     private fun loadUserDetails(
         userUuid: UUID
     ) {
-        setCloseIconVisible.RemoteActionCompatParcelizer.read().apply {
+        Logger.get().apply {
             // log only when the debug level is enabled
             if (read().AudioAttributesCompatParcelizer()
-                <= setEnsureMinTouchTargetSize.DEBUG.AudioAttributesCompatParcelizer()
+                <= LogLevel.DEBUG.priority()
             ) {
-                setCloseIconTintResource.RemoteActionCompatParcelizer(
+                Logger.debug(
                     null,
-                    setEllipsize.INSTANCE.write(this, null),
+                    Logger.tagFor(this, null),
                     "loadUserDetails($userUuid)"
                 )
             }

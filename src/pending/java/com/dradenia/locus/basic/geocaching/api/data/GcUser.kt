@@ -1,5 +1,8 @@
 package com.dradenia.locus.basic.geocaching.api.data
 
+import com.dradenia.android.library.geocaching.api.data.network.model.GcCoordinates
+import com.dradenia.android.library.geocaching.api.data.network.model.GcGeocacheLimit
+
 class GcUser {
 
     var favoritePoints: Int = 0

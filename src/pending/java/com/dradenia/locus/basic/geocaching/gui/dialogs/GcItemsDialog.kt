@@ -3,19 +3,19 @@ package com.dradenia.locus.basic.geocaching.gui.dialogs
 import android.app.Dialog
 import android.os.Bundle
 import com.dradenia.locus.gui.activities.point.PointScreen
-import common.ClipboardHelper2
+import o.ClipboardHelper2
 import common.CoreActivity
 import common.CoreDialog
 import common.GcHelper
 import common.GcManager
 import common.GeocachingTrackable
-import common.ItemAdapter
-import common.ListItem
-import common.ListItemView
+import o.ItemAdapter
+import o.ListItem
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.PointNavigator
-import common.RecyclerBuilder
-import common.Toaster
-import common.Var
+import o.RecyclerBuilder
+import o.Toaster
+import o.StringResolver as Var
 import common.Waypoint
 import common.hasText
 import common.isGeocache

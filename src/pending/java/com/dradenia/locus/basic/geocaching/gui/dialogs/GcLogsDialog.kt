@@ -12,16 +12,16 @@ import weltatra.android.locus.R
 import o.AppContext
 import o.ConfirmDialog
 import o.ContextUtils
-import o.CooResult
+import locus.api.objects.extra.Location
 import o.CoreActivity
-import o.CoreDialog
+import o.MaterialDialog
 import o.DialogViews
 import o.GcHelper
 import o.GcUserActions
 import o.IconFactory
 import o.ItemAdapter
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LocationHelper
 import o.MainScreen
 import o.MapItemPoint
@@ -88,7 +88,7 @@ class GcLogsDialog : AGcBaseDialog() {
                     }
 
                     // check for location data
-                    val location = CooResult(log.і(), log.ɹ())
+                    val location = Location(log.і(), log.ɹ())
                     val hasLocation = LocationHelper.check(location)
 
                     // With neither attachments nor a valid location, the row gets no bottom extra
@@ -154,7 +154,7 @@ class GcLogsDialog : AGcBaseDialog() {
         }.build()
 
         // prepare dialog
-        val md = CoreDialog.Builder(context, true)
+        val md = MaterialDialog.Builder(context, true)
                 .title(Rw.string.logs)
                 .customView(view)
                 .create(true)
@@ -203,10 +203,10 @@ class GcLogsDialog : AGcBaseDialog() {
             })
         }
 
-        val md = CoreDialog.Builder(context, true)
+        val md = MaterialDialog.Builder(context, true)
                 .title(log.ɩ())
 
-        CoreDialog.showItems(md, items) {
+        MaterialDialog.showList(md, items) {
             when (it.id) {
                 // translate
                 translateId -> {

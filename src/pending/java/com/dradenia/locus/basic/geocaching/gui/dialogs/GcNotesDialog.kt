@@ -13,12 +13,13 @@ import o.ActivityHolder
 import o.AppBridge
 import o.CacheCapability
 import o.ContentGenerator
-import o.CoreDialog
-import o.DialogButtonHolder
-import o.EventBusProvider
+import o.MaterialDialog
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
+import org.greenrobot.eventbus.EventBus
 import o.GcNotesModel
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.NotesEvent
 import o.RequestState
 import o.Scheduler
@@ -43,13 +44,13 @@ class GcNotesDialog : AGcBaseDialog() {
         /**
          * Show dialog for given cache.
          */
-        fun show(act: LocusActivity, pt: Waypoint) {
+        fun show(act: BaseActivity, pt: Waypoint) {
             // check if that waypoint supports required functionality
             if (!CacheCapability.isSupported(pt)) {
                 Toaster.show(R.string.geocaches_do_not_support_this_function)
                 return
             }
-            act.showDialog(create(GcNotesDialog::class.java, pt), "DIALOG_TAG_GEOCACHING_NOTES")
+            DialogShower.show(act, create(GcNotesDialog::class.java, pt), "DIALOG_TAG_GEOCACHING_NOTES")
         }
     }
 
@@ -57,7 +58,7 @@ class GcNotesDialog : AGcBaseDialog() {
     private lateinit var loadingSwitcher: LoadingSwitcher
 
     // panel with dialog buttons
-    private lateinit var bottomPanel: DialogButtonHolder
+    private lateinit var bottomPanel: PanelButtons
 
     // field for offline notes edit
     private lateinit var etNotes: EditText
@@ -144,7 +145,7 @@ class GcNotesDialog : AGcBaseDialog() {
 
         // create dialog
         return context.let { ctx ->
-            val builder = CoreDialog.Builder(ctx, true)
+            val builder = MaterialDialog.Builder(ctx, true)
             builder.setTitle(StringResolver.getString(R.string.notes), R.drawable.ic_gc_note)
             builder.setView(root.getRoot(), true)
             builder.create()
@@ -299,7 +300,7 @@ class GcNotesDialog : AGcBaseDialog() {
         val text = etNotes.text.toString()
         // The note is saved under this waypoint's id. The event carries the raw field text, which
         // may be empty.
-        EventBusProvider.getDefault().post(NotesEvent.Save(getPt().getId(), text, false))
+        EventBus.getDefault().post(NotesEvent.Save(getPt().getId(), text, false))
     }
 
     override fun onSaveInstanceState(saveInstanceState: Bundle) {

@@ -11,7 +11,7 @@ import o.CarLocation
 import o.ErrorCodeUnsupportedErrorCodeException
 import o.ExtensionWindowAreaPresentationRequirements
 import o.IOnRequestPermissionsListenerStub
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0
 import o.OsmPathModel
 import o.PublicKeyCredential
@@ -26,14 +26,14 @@ import o.getTouchDelegate
 import o.getVolume3h
 import o.hasFocus
 import o.hashCode
-import o.isAccessibilityDataSensitive
+import kotlin.Function3
 import o.isTemporarilyDetached
 import o.onSearchSubmitted
 import o.requestRectangleOnScreen
 import o.setElegantTextHeight
 import o.setItemImageShape
-import o.setOnCreateContextMenuListener
-import o.setPaidVersionOnly
+import javax.inject.Inject
+import o.StringResolver
 import o.setRefundedLoCoinMicros
 import o.setTrackTintBlendMode
 import o.writeGpx
@@ -49,10 +49,10 @@ class DevNotificationsDialog : zzfbq() {
      * Accessing this before it is injected throws UninitializedPropertyAccessException, and
      * showInfoNotifications depends on it.
      */
-    @setOnCreateContextMenuListener
+    @Inject
     lateinit var addNotificationUseCases: ErrorCodeUnsupportedErrorCodeException
 
-    @setOnCreateContextMenuListener
+    @Inject
     lateinit var deleteNotificationUseCases: PublicKeyCredential
 
 
@@ -90,7 +90,7 @@ class DevNotificationsDialog : zzfbq() {
      * This returns the same instance as write(), so zzfbm must stay a
      * NotificationsHistoryViewModel.
      */
-    override fun RemoteActionCompatParcelizer(): NotificationsHistoryViewModel {
+    override fun RemoteActionCompatParcelizer(): ViewModel {
         return write()
     }
 
@@ -149,10 +149,10 @@ class DevNotificationsDialog : zzfbq() {
             val rememberComposableLambda = OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0.write(
                 -1349121766,
                 true,
-                object : isAccessibilityDataSensitive {
+                object : Function3<Any?, Any?, Any?, Any?> {
                     // Each argument is cast without a check. A null o1 or o2, or an o3 that is not
                     // a Number, throws before invoke runs.
-                    override fun RemoteActionCompatParcelizer(o1: Any?, o2: Any?, o3: Any?): Any {
+                    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any {
                         invoke(
                             o1 as IOnRequestPermissionsListenerStub,
                             o2 as CarLocation,
@@ -193,14 +193,14 @@ class DevNotificationsDialog : zzfbq() {
                     }
                 },
                 composer, 54
-            ) as isAccessibilityDataSensitive
+            ) as Function3<Any?, Any?, Any?, Any?>
             val rememberComposableLambda2 = OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0.write(
                 336778169,
                 true,
-                object : isAccessibilityDataSensitive {
+                object : Function3<Any?, Any?, Any?, Any?> {
                     // The same casts as the first lambda apply, so callers must pass the same
                     // argument types.
-                    override fun RemoteActionCompatParcelizer(o1: Any?, o2: Any?, o3: Any?): Any {
+                    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any {
                         invoke(
                             o1 as IOnRequestPermissionsListenerStub,
                             o2 as CarLocation,
@@ -237,7 +237,7 @@ class DevNotificationsDialog : zzfbq() {
                     }
                 },
                 composer, 54
-            ) as isAccessibilityDataSensitive
+            ) as Function3<Any?, Any?, Any?, Any?>
             // This cast throws if the value returned above is not a hashCode.
             val data = invalid2 as hashCode
             val rememberComposableLambda3 = OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0.write(
@@ -275,11 +275,11 @@ class DevNotificationsDialog : zzfbq() {
             addNotificationUseCases.write(
                 AuthenticatorSelectionCriteria.read.read(
                     "Info notification with action",
-                    setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
-                    ) + ", " + setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    ) + ", " + StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
-                    ) + ", " + setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    ) + ", " + StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
                     ),
                     zzaD.write(com.dradenia.locus.core.basic.R.drawable.ic_map),
@@ -294,11 +294,11 @@ class DevNotificationsDialog : zzfbq() {
             addNotificationUseCases.write(
                 AuthenticatorSelectionCriteria.read.write(
                     "Error notification without action",
-                    setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
-                    ) + ", " + setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    ) + ", " + StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
-                    ) + ", " + setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+                    ) + ", " + StringResolver.getString(
                         com.dradenia.locus.core.basic.R.string.locus_shop_desc
                     ),
                     zzaD.write(com.dradenia.locus.core.basic.R.drawable.ic_map),

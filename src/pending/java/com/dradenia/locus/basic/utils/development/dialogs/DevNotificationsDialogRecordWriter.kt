@@ -10,8 +10,8 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.zzcR
 import o.zzfbg
 
@@ -29,7 +29,7 @@ import o.zzfbg
 class DevNotificationsDialogRecordWriter internal constructor(
     private val dialog: DevNotificationsDialog,
     private val autoSaveTime: Long
-) : isAccessibilityDataSensitive<getSupportedTemplates, CarLocation, Int, onProvideContentCaptureStructure> {
+) : Function3<getSupportedTemplates, CarLocation, Int, Unit> {
 
     /**
      * Static
@@ -55,13 +55,13 @@ class DevNotificationsDialogRecordWriter internal constructor(
         }
     }
 
-    override fun RemoteActionCompatParcelizer(
+    override fun invoke(
         template: getSupportedTemplates,
         location: CarLocation,
         changed: Int
-    ): onProvideContentCaptureStructure {
+    ): Unit {
         onBindWrite(template, location, changed)
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**

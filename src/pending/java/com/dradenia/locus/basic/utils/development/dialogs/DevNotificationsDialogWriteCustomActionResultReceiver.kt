@@ -9,33 +9,33 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.setTrackTintBlendMode
 import o.zzfbe
 
 class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor(
     internal val dialog: DevNotificationsDialog
-) : isAccessibilityDataSensitive {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     companion object {
 
         @JvmStatic
-        fun IconCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        fun IconCompatParcelizer(dialog: DevNotificationsDialog): Unit {
             return launchWelcomeGifts(dialog)
         }
 
         /**
          * Start the welcome gifts test coroutine in the scope of the dialog.
          */
-        private fun launchWelcomeGifts(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        private fun launchWelcomeGifts(dialog: DevNotificationsDialog): Unit {
             setTrackTintBlendMode.IconCompatParcelizer(
                 createPlaceMark.IconCompatParcelizer(dialog),
                 null, null,
                 `DevNotificationsDialog$write$MediaBrowserCompatCustomActionResultReceiver$write`(dialog, null),
                 3, null
             )
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 
@@ -43,9 +43,9 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
      * Untyped entry point: it casts each argument and delegates. A wrong type or a null flags
      * fails with a cast exception rather than being ignored.
      */
-    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+    override fun invoke(templates: Any?, location: Any?, flags: Any?): Any? {
         RemoteActionCompatParcelizer(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**

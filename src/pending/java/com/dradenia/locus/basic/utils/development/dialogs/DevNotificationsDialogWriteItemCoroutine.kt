@@ -4,7 +4,7 @@ import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadHgt
 import o.addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
-import o.onProvideContentCaptureStructure
+import kotlin.Unit
 import o.setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
 import o.setItemImageShape
@@ -31,25 +31,25 @@ internal class DevNotificationsDialogWriteItemCoroutine(
      */
     fun RemoteActionCompatParcelizer(
         scope: setElegantTextHeight,
-        continuation: setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>
+        continuation: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, continuation) as DevNotificationsDialogWriteItemCoroutine)
-            .invokeSuspend(onProvideContentCaptureStructure.INSTANCE)
+            .invokeSuspend(Unit)
     }
 
     override fun create(
         value: Any?,
         completion: setAllowedHandwritingDelegatorPackage<*>
-    ): setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure> {
+    ): setAllowedHandwritingDelegatorPackage<Unit> {
         // Only shape, dialog and the completion carry over into the copy.
         return DevNotificationsDialogWriteItemCoroutine(shape, dialog,
             completion as setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteItemCoroutine>)
-            as setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure>
+            as setAllowedHandwritingDelegatorPackage<Unit>
     }
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         return RemoteActionCompatParcelizer(scope as setElegantTextHeight,
-            continuation as setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>)
+            continuation as setAllowedHandwritingDelegatorPackage<in Unit>)
     }
 
     public override fun invokeSuspend(result: Any?): Any? {
@@ -87,6 +87,6 @@ internal class DevNotificationsDialogWriteItemCoroutine(
         }
         // Both paths end here and hand the insert result to the target.
         target.IconCompatParcelizer(value)
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 }

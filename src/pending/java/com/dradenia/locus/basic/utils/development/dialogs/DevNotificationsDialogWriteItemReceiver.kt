@@ -9,8 +9,8 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.setItemImageShape
 import o.setTrackTintBlendMode
 import o.zzfbd
@@ -18,19 +18,19 @@ import o.zzfbd
 class DevNotificationsDialogWriteItemReceiver internal constructor(
     internal val dialog: DevNotificationsDialog,
     internal val shape: setItemImageShape<Int>
-) : isAccessibilityDataSensitive {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     companion object {
 
         @JvmStatic
-        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): onProvideContentCaptureStructure {
+        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): Unit {
             return launchDownloadHgt(dialog, shape)
         }
 
         /**
          * Start the coroutine that inserts a test HGT download notification.
          */
-        private fun launchDownloadHgt(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): onProvideContentCaptureStructure {
+        private fun launchDownloadHgt(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): Unit {
             // The coroutine gets a null continuation and writes the insert result into shape. This
             // function returns INSTANCE without reading shape.
             setTrackTintBlendMode.IconCompatParcelizer(
@@ -39,16 +39,16 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
                 DevNotificationsDialogWriteItemCoroutine(shape, dialog, null),
                 3, null
             )
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 
     /**
      * Casts each argument and delegates to read, so a wrong type or a null flags throws here.
      */
-    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+    override fun invoke(templates: Any?, location: Any?, flags: Any?): Any? {
         read(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**

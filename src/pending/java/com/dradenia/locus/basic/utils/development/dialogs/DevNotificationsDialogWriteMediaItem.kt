@@ -9,36 +9,36 @@ import o.getFeatures
 import o.getNumberAllServices
 import o.getParam
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.zzfbk
 
 class DevNotificationsDialogWriteMediaItem internal constructor(
     internal val dialog: DevNotificationsDialog
-) : isAccessibilityDataSensitive {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     companion object {
 
         @JvmStatic
-        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        fun RemoteActionCompatParcelizer(dialog: DevNotificationsDialog): Unit {
             return pushNotifications(dialog)
         }
 
-        private fun pushNotifications(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        private fun pushNotifications(dialog: DevNotificationsDialog): Unit {
             // The param is read from the dialog first and handed back with the dialog to the push
             // call.
             val param: getParam = dialog.removeOnConfigurationChangedListener()
             DevNotificationsDialog.AudioAttributesCompatParcelizer(dialog, param)
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 
     /**
      * Casts and delegates to read, so wrong types or a null flags throw a cast exception.
      */
-    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+    override fun invoke(templates: Any?, location: Any?, flags: Any?): Any? {
         read(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**

@@ -9,26 +9,26 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.setTrackTintBlendMode
 import o.zzfbc
 
 class `DevNotificationsDialog$write$read` internal constructor(
     internal val dialog: DevNotificationsDialog
-): isAccessibilityDataSensitive<Any?, Any?, Any?, Any?> {
+): Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Casts the untyped arguments and always returns INSTANCE. A null or wrongly typed argument
      * fails its cast with an exception.
      */
-    override fun RemoteActionCompatParcelizer(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         RemoteActionCompatParcelizer(
             scopeArg as getSupportedTemplates,
             composerArg as CarLocation,
             (changedArg as Number).toInt()
         )
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**
@@ -98,12 +98,12 @@ class `DevNotificationsDialog$write$read` internal constructor(
          * JvmStatic exposes this as a static method to Java callers.
          */
         @JvmStatic
-        fun read(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        fun read(dialog: DevNotificationsDialog): Unit {
             return launchAction(dialog)
         }
 
         // runs the action in the dialog's lifecycle scope
-        private fun launchAction(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is discarded, and INSTANCE is returned whatever it does.
             setTrackTintBlendMode.IconCompatParcelizer(
                 createPlaceMark.IconCompatParcelizer(dialog),
@@ -113,7 +113,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
                 3,
                 null
             )
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import o.addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
-import o.onProvideContentCaptureStructure
+import kotlin.Unit
 import o.setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
 import o.setWillNotDraw
@@ -27,25 +27,25 @@ internal class DevNotificationsDialogWriteReadAction(
      */
     fun IconCompatParcelizer(
         scope: setElegantTextHeight,
-        continuation: setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>
+        continuation: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, continuation) as DevNotificationsDialogWriteReadAction)
-            .invokeSuspend(onProvideContentCaptureStructure.INSTANCE)
+            .invokeSuspend(Unit)
     }
 
     override fun create(
         value: Any?,
         completion: setAllowedHandwritingDelegatorPackage<*>
-    ): setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure> {
+    ): setAllowedHandwritingDelegatorPackage<Unit> {
         // The value argument is unused; only dialog and completion carry over.
         return DevNotificationsDialogWriteReadAction(dialog,
             completion as setAllowedHandwritingDelegatorPackage<in DevNotificationsDialogWriteReadAction>)
-            as setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure>
+            as setAllowedHandwritingDelegatorPackage<Unit>
     }
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         return IconCompatParcelizer(scope as setElegantTextHeight,
-            continuation as setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>)
+            continuation as setAllowedHandwritingDelegatorPackage<in Unit>)
     }
 
     public override fun invokeSuspend(result: Any?): Any? {
@@ -78,6 +78,6 @@ internal class DevNotificationsDialogWriteReadAction(
                 return suspended
             }
         }
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 }

@@ -8,24 +8,24 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.zzfb
 
 class DevNotificationsDialogWriteRemoteAction internal constructor(
     internal val dialog: DevNotificationsDialog
-) : isAccessibilityDataSensitive {
+) : Function3<Any?, Any?, Any?, Any?> {
 
     companion object {
 
         @JvmStatic
-        fun read(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        fun read(dialog: DevNotificationsDialog): Unit {
             return sendNotification(dialog)
         }
 
-        private fun sendNotification(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        private fun sendNotification(dialog: DevNotificationsDialog): Unit {
             DevNotificationsDialog.AudioAttributesCompatParcelizer(dialog)
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 
@@ -73,8 +73,8 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
     /**
      * Casts and delegates, so wrong types or a null flags throw before anything is built.
      */
-    override fun RemoteActionCompatParcelizer(templates: Any?, location: Any?, flags: Any?): Any? {
+    override fun invoke(templates: Any?, location: Any?, flags: Any?): Any? {
         AudioAttributesCompatParcelizer(templates as getSupportedTemplates, location as CarLocation, (flags as Number).toInt())
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 }

@@ -9,14 +9,14 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.setTrackTintBlendMode
 import o.zzfba
 
 class `DevNotificationsDialog$write$write` internal constructor(
     internal val dialog: DevNotificationsDialog
-): isAccessibilityDataSensitive<Any?, Any?, Any?, Any?> {
+): Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Draws the store-updates item. It skips only when bit 0x10 of changed is set, bit 0x01 is
@@ -85,13 +85,13 @@ class `DevNotificationsDialog$write$write` internal constructor(
      * Untyped entry point that always returns INSTANCE. A null or mistyped argument fails its
      * cast.
      */
-    override fun RemoteActionCompatParcelizer(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         IconCompatParcelizer(
             scopeArg as getSupportedTemplates,
             composerArg as CarLocation,
             (changedArg as Number).toInt()
         )
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     companion object {
@@ -100,12 +100,12 @@ class `DevNotificationsDialog$write$write` internal constructor(
          * JvmStatic makes this callable as a static method from Java.
          */
         @JvmStatic
-        fun AudioAttributesCompatParcelizer(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        fun AudioAttributesCompatParcelizer(dialog: DevNotificationsDialog): Unit {
             return launchAction(dialog)
         }
 
         // runs the notification in the dialog's lifecycle scope
-        private fun launchAction(dialog: DevNotificationsDialog): onProvideContentCaptureStructure {
+        private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is dropped, and INSTANCE is returned regardless.
             setTrackTintBlendMode.IconCompatParcelizer(
                 createPlaceMark.IconCompatParcelizer(dialog),
@@ -115,7 +115,7 @@ class `DevNotificationsDialog$write$write` internal constructor(
                 3,
                 null
             )
-            return onProvideContentCaptureStructure.INSTANCE
+            return Unit
         }
     }
 }

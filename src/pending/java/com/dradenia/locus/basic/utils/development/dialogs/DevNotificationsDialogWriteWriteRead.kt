@@ -6,7 +6,7 @@ import o.ErrorCodeUnsupportedErrorCodeException
 import o.addChildrenForAccessibility
 import o.getAccessibilityPaneTitle
 import o.getFitsSystemWindows
-import o.onProvideContentCaptureStructure
+import kotlin.Unit
 import o.setAllowedHandwritingDelegatorPackage
 import o.setElegantTextHeight
 import o.setWillNotDraw
@@ -30,17 +30,17 @@ internal class `DevNotificationsDialog$write$write$read`(
     override fun create(
         value: Any?,
         completion: setAllowedHandwritingDelegatorPackage<*>
-    ): setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure> {
+    ): setAllowedHandwritingDelegatorPackage<Unit> {
         return `DevNotificationsDialog$write$write$read`(
             dialog,
             completion as setAllowedHandwritingDelegatorPackage<in `DevNotificationsDialog$write$write$read`>
-        ) as setAllowedHandwritingDelegatorPackage<onProvideContentCaptureStructure>
+        ) as setAllowedHandwritingDelegatorPackage<Unit>
     }
 
     override fun invoke(scopeArg: Any?, continuationArg: Any?): Any? {
         return write(
             scopeArg as setElegantTextHeight,
-            continuationArg as setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>
+            continuationArg as setAllowedHandwritingDelegatorPackage<in Unit>
         )
     }
 
@@ -74,7 +74,7 @@ internal class `DevNotificationsDialog$write$write$read`(
                 return suspended
             }
         }
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**
@@ -82,9 +82,9 @@ internal class `DevNotificationsDialog$write$write$read`(
      */
     fun write(
         scope: setElegantTextHeight,
-        completion: setAllowedHandwritingDelegatorPackage<in onProvideContentCaptureStructure>
+        completion: setAllowedHandwritingDelegatorPackage<in Unit>
     ): Any? {
         return (create(scope, completion) as `DevNotificationsDialog$write$write$read`)
-            .invokeSuspend(onProvideContentCaptureStructure.INSTANCE)
+            .invokeSuspend(Unit)
     }
 }

@@ -11,8 +11,8 @@ import o.getAlignment
 import o.getFeatures
 import o.getNumberAllServices
 import o.getSupportedTemplates
-import o.isAccessibilityDataSensitive
-import o.onProvideContentCaptureStructure
+import kotlin.Function3
+import kotlin.Unit
 import o.zzfaz
 
 /*
@@ -28,7 +28,7 @@ import o.zzfaz
  */
 class DevNotificationsDialogWriter internal constructor(
     private val dialog: DevNotificationsDialog,
-) : isAccessibilityDataSensitive<getSupportedTemplates, CarLocation, Int, onProvideContentCaptureStructure> {
+) : Function3<getSupportedTemplates, CarLocation, Int, Unit> {
 
     /**
      * Static
@@ -61,13 +61,13 @@ class DevNotificationsDialogWriter internal constructor(
     /**
      * Delegates to onBindWrite and always returns the shared INSTANCE.
      */
-    override fun RemoteActionCompatParcelizer(
+    override fun invoke(
         template: getSupportedTemplates,
         location: CarLocation,
         changed: Int
-    ): onProvideContentCaptureStructure {
+    ): Unit {
         onBindWrite(template, location, changed)
-        return onProvideContentCaptureStructure.INSTANCE
+        return Unit
     }
 
     /**

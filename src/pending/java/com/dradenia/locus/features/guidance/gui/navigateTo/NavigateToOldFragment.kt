@@ -17,27 +17,27 @@ import common.A
 import common.AppPaths
 import common.BaseTask
 import common.CachedNavigationTrack
-import common.ConfirmDialog
+import o.ConfirmDialog
 import common.DefinitionStore
 import common.FileUsage
 import common.FormatUtils
 import common.HelpDialog
 import common.InputFields
-import common.ItemAdapter
-import common.ListItem
+import o.ItemAdapter
+import o.ListItem
 import common.LoadTask
 import common.LoadingSwitcher
-import common.Logger
+import o.Logger
 import common.MainActivity
-import common.MaterialDialog
+import o.MaterialDialog
 import common.NavigationParams
 import common.NavigationStarter
 import common.PointFilter
-import common.RecyclerBuilder
+import o.RecyclerBuilder
 import common.ThemeColors
-import common.Toaster
+import o.Toaster
 import common.TrackSaver
-import common.Var
+import o.StringResolver as Var
 import common.ViewUtils2
 import common.ViewUtils3
 
@@ -184,7 +184,7 @@ class NavigateToOldFragment : FragmentEx() {
             // whatever files remain.
             DefinitionStore.deleteFiles(path, false)
         } catch (e: IOException) {
-            Logger.logError(e, "clearAllTracks()")
+            Logger.error(e, "clearAllTracks()")
         }
     }
 

@@ -11,11 +11,12 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import o.ConfirmDialog
-import o.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import o.Events
 import o.ItemAdapter
 import o.ListItem
-import o.LocusActivity
+import app.activity2.BaseActivity
+import o.DialogShower
 import o.MaterialDialog
 import o.PointsFilter
 import o.PointsFilterList
@@ -82,7 +83,7 @@ class PointFiltersList : DialogFragmentEx() {
                     // return selected value to parent
                     val selFilter = item.data as PointsFilter
                     // The choice goes back over the event bus, not to the caller directly.
-                    EventBusProvider.get().post(Events.PointsFilterSelected(selFilter))
+                    EventBus.getDefault().post(Events.PointsFilterSelected(selFilter))
 
                     // hide dialog
                     dismiss()
@@ -153,12 +154,12 @@ class PointFiltersList : DialogFragmentEx() {
         /**
          * Show dialog for managing, selecting and saving point filters
          */
-        fun show(act: LocusActivity, currentFilter: PointsFilter) {
+        fun show(act: BaseActivity, currentFilter: PointsFilter) {
             val filterDialog = PointFiltersList()
             val bundle = Bundle()
             bundle.putString("filter", currentFilter.filter.serialize())
             filterDialog.arguments = bundle
-            act.showDialogFragment(filterDialog, "DIALOG_TAG_FILTERS_LIST")
+            DialogShower.show(act, filterDialog, "DIALOG_TAG_FILTERS_LIST")
         }
     }
 }

@@ -19,15 +19,14 @@ import com.dradenia.locus.core.R;
 import java.util.Calendar;
 
 import o.CheckBoxBinder;
-import o.CustomDialog;
+import o.MaterialDialog;
 import o.DatePickerField;
-import o.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import o.Events;
 import o.Logger;
 import o.StringResolver;
 import o.TrackFilterSettings;
-import o.ViewUtils3;
-
+import o.ViewUtils;
 /**
  * Dialog box for filtering tracks.
  */
@@ -94,27 +93,27 @@ public class TracksFilterDialog extends DialogFragmentEx {
         mInvertCheckBox = view.findViewById(R.id.checkbox_invert_filter);
 
         // create builder
-        CustomDialog.Builder mdb = new CustomDialog.Builder(Ɨ(), true);
+        MaterialDialog.Builder mdb = new MaterialDialog.Builder(Ɨ(), true);
         mdb.setTitle(R.string.filter, R.drawable.ic_filter);
         mdb.setContent(view, true);
         mdb.setPositiveButton(R.string.filter, (dialog, actionView, which) -> {
             applyFilter();
             return true;
         });
-        mdb.setNegativeButton(R.string.cancel, CustomDialog.DISMISS_LISTENER);
+        mdb.setNegativeButton(R.string.cancel, MaterialDialog.DISMISS_LISTENER);
         mdb.setNeutralButton(R.string.clear_filter, (dialog, actionView, which) -> {
             clearFilter();
             return true;
         });
-        CustomDialog ad = mdb.create();
+        MaterialDialog ad = mdb.create();
 
         // bind name edit text
-        ViewUtils3.TextOptions eifn = new ViewUtils3.TextOptions();
+        ViewUtils.TextOptions eifn = new ViewUtils.TextOptions();
         eifn.setText(mFilterSettings.getName());
         eifn.setHint(StringResolver.getString(R.string.filter_by_name));
         eifn.setLines(1);
-        eifn.setClearMode(ViewUtils3.ClearMode.ALWAYS);
-        ViewUtils3.INSTANCE.setup(mNameEditText, eifn);
+        eifn.setClearMode(ViewUtils.ClearMode.ALWAYS);
+        ViewUtils.INSTANCE.setup(mNameEditText, eifn);
         // close dialog on "enter" key
         mNameEditText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -175,7 +174,7 @@ public class TracksFilterDialog extends DialogFragmentEx {
     private void notifyFilterChanged(boolean hasChanged) {
         // fire update
         if (hasChanged) {
-            EventBusProvider.getDefault().post(new Events.FolderChangedEvent(mFolderId));
+            EventBus.getDefault().post(new Events.FolderChangedEvent(mFolderId));
         }
     }
 }

@@ -11,20 +11,20 @@ import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
 import o.ContentGenerator
 import o.ContentView
-import o.CooResult
+import locus.api.objects.extra.Location
 import o.GcHelper
 import o.GeoFilter
 import o.GeoUtils
 import o.GeocachingWaypoint
 import o.ItemAdapter
 import o.ListItem
-import o.ListItemView
-import o.LocusActivity
+import com.dradenia.android.library.core.gui.listTools.ListItemView
+import app.activity2.BaseActivity
 import o.MaterialDialog
 import o.Navigator
 import o.PremiumFeatures
 import o.RecyclerBuilder
-import o.Var
+import o.StringResolver as Var
 
 class PointScreenMainMenu : DialogFragment2() {
 
@@ -103,7 +103,7 @@ class PointScreenMainMenu : DialogFragment2() {
                         else -> {
                             // Rows are recycled, so the "more" button from the add-waypoint row
                             // has to be removed from any other row bound to the same view.
-                            view.clearMenuItem()
+                            view.hideMenuItem()
                         }
                     }
                 }
@@ -112,7 +112,7 @@ class PointScreenMainMenu : DialogFragment2() {
                 override fun onItemClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     when (item.id) {
                         hintItemId.toLong() -> HintDialog.showGcHint2(
-                                act as LocusActivity, act.point.waypointList!!.hint)
+                                act as BaseActivity, act.point.waypointList!!.hint)
                         logVisitItemId.toLong() -> {
                             // Returns before closeMenu, leaving the menu open behind the log
                             // screen.
@@ -129,7 +129,7 @@ class PointScreenMainMenu : DialogFragment2() {
                             // passes the callback.
                             PremiumFeatures.get().checkFeature(
                                     "geocaching_add_to_calendar",
-                                    act as LocusActivity
+                                    act as BaseActivity
                             ) {
                                 GcHelper.addToCalendar(act.point, act)
                             }
@@ -280,7 +280,7 @@ class PointScreenMainMenu : DialogFragment2() {
                         .setTitleAndIcon(R.string.add_new_waypoint, R.drawable.ic_add),
                 items,
                 object : MaterialDialog.ListItemListener {
-                    override fun onItemClick(it: ListItem): Boolean {
+                    override fun onListItemSelected(it: ListItem): Boolean {
                         when (it.id.toInt()) {
                             100 -> {
                                 // Both this option and the clipboard option start from a copy
@@ -310,7 +310,7 @@ class PointScreenMainMenu : DialogFragment2() {
                                 val pa = GcHelper.createWaypointCopy(act.point)!!
                                 // The copy takes the chosen waypoint's coordinates instead of the
                                 // cache's.
-                                pa.geoData.setCoordinates(CooResult(gcWpt.latitude, gcWpt.longitude))
+                                pa.geoData.setCoordinates(Location(gcWpt.latitude, gcWpt.longitude))
                                 act.showFragment(
                                         PointScreenAddWptFragment::class.java,
                                         PointScreenAddWptFragment.createArgs(pa, 10111),

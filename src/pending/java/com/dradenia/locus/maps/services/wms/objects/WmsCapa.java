@@ -4,8 +4,8 @@ import com.dradenia.locus.maps.services.AServiceObject;
 
 import app.convert.LooseValueParser;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -115,7 +115,7 @@ public class WmsCapa extends AServiceObject<WmsProvider> {
     }
 
     @Override
-    public final void readObject(int version, ObjectReader oi) {
+    public final void readObject(int version, DataReaderBigEndian oi) {
         // Each part is stored behind a presence flag. The order, request then layer, must stay in
         // step with writeObject.
         if (oi.readBoolean())
@@ -125,7 +125,7 @@ public class WmsCapa extends AServiceObject<WmsProvider> {
     }
 
     @Override
-    public final void writeObject(ObjectWriter oo) {
+    public final void writeObject(DataWriterBigEndian oo) {
         if (request == null) {
             oo.write(0);
         } else {

@@ -14,8 +14,8 @@ import app.map.util.LocusUtils
 import weltatra.android.locus.R
 import res.getStringRes
 import spans.SpanUtils
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import wms.WmsProvider
 import app.xml.XmlReader
 
@@ -617,9 +617,9 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
         boundingBox.let { tempRect ->
             if (tempRect == null) {
                 // The flag pairs with readBoolean in readObject.
-                writer.writeFlag(0)
+                writer.writeByte(0)
             } else {
-                writer.writeFlag(1)
+                writer.writeByte(1)
                 writer.writeDouble(tempRect.left)
                 writer.writeDouble(tempRect.top)
                 writer.writeDouble(tempRect.right)

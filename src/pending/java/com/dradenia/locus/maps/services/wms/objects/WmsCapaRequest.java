@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.services.AServiceObject;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
      * differs from the parse order and must match writeObject.
      */
     @Override
-    public final void readObject(int version, ObjectReader oi) {
+    public final void readObject(int version, DataReaderBigEndian oi) {
         if (oi.readBoolean())
             (mapRequest = new WmsCapaRequestGetMap(provider)).read(oi);
         if (oi.readBoolean())
@@ -50,7 +50,7 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
     }
 
     @Override
-    public final void writeObject(ObjectWriter oo) {
+    public final void writeObject(DataWriterBigEndian oo) {
         if (mapRequest == null) {
             oo.write(0);
         } else {
@@ -161,14 +161,14 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
         }
 
         @Override
-        public final void readObject(int version, ObjectReader oi) {
+        public final void readObject(int version, DataReaderBigEndian oi) {
             url = oi.readString();
             postUrl = oi.readString();
             formats = oi.readListString();
         }
 
         @Override
-        public final void writeObject(ObjectWriter oo) {
+        public final void writeObject(DataWriterBigEndian oo) {
             oo.writeString(url);
             oo.writeString(postUrl);
             oo.writeListString(formats);

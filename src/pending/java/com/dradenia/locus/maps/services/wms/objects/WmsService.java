@@ -2,8 +2,8 @@ package com.dradenia.locus.maps.services.wms.objects;
 
 import com.dradenia.locus.maps.services.AServiceObject;
 
-import app.util5.ObjectReader;
-import app.util5.ObjectWriter;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 import app.context.ResourceUtils;
 
@@ -63,7 +63,7 @@ public class WmsService extends AServiceObject<WmsProvider> {
     }
 
     @Override
-    public final void readObject(int version, ObjectReader oi) {
+    public final void readObject(int version, DataReaderBigEndian oi) {
         name = oi.readString();
         title = oi.readString();
         abstractText = oi.readString();
@@ -88,7 +88,7 @@ public class WmsService extends AServiceObject<WmsProvider> {
     }
 
     @Override
-    public final void writeObject(ObjectWriter dest) {
+    public final void writeObject(DataWriterBigEndian dest) {
         dest.writeString(name);
         dest.writeString(title);
         dest.writeString(abstractText);

@@ -5,8 +5,8 @@ import app.maps.model.StatusInfo
 import app.maps.model.TextValue
 import app.maps.model.WmtsLayerConfig
 import app.maps.wmts.WmtsProvider
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.locus.maps.services.AServiceObject
 
 /**

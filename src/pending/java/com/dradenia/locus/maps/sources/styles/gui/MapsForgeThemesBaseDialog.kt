@@ -22,7 +22,7 @@ import app.IconBuilder
 import app.LoadingSwitcher
 import app.LogCategory
 import app.LogLevel
-import app.Logger
+import o.Logger
 import app.MapsForgeThemes
 import app.MapsForgeThemesViewModel
 import app.NumberFormatter
@@ -30,7 +30,7 @@ import app.Scheduler
 import app.Size
 import app.TextHelper
 import app.ThemeColors
-import app.Var
+import o.StringResolver as Var
 import app.ViewUtils
 import app.show
 import com.dradenia.android.library.core.gui.CoreDialog

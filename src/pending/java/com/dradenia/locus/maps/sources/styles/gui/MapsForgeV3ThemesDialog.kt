@@ -11,7 +11,7 @@ import o.BaseTask
 import o.CountryCodes
 import o.LoadTask
 import o.LoadingSwitcher
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.Logger
 import o.Pref
 import o.PrefKey
@@ -23,8 +23,7 @@ import o.StyleLayer
 import o.StyleMenu
 import o.ThemeCatalog
 import o.ThemeModel
-import o.ViewUtils2
-import o.ViewUtils3
+import o.ViewUtils
 import org.mapsforgeV3.map.themeBase.Themes
 
 /**
@@ -105,9 +104,9 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
                     // pressed, after the task completes.
                     Scheduler.post {
                         LoadingSwitcher.hide(refreshViewDescription2())
-                        val locusActivity = getHostActivity() as LocusActivity
-                        if (locusActivity.isSidebarOpen()) {
-                            locusActivity.closeSidebar()
+                        val locusActivity = getHostActivity() as BaseActivity
+                        if (locusActivity.isDrawerOpen()) {
+                            locusActivity.closeDrawerIfOpen()
                         } else {
                             locusActivity.onBackPressed()
                         }
@@ -149,7 +148,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
                 defaultSelection = layerTitles.size - 1
             }
         }
-        ViewUtils2.setupSpinner(spinner, layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
+        ViewUtils.setupSpinner(spinner, layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, selectedView: View?, position: Int, id: Long) {
                 showOverlays(layers.get(position))
                 // Runs on every selection, including the initial one: the spinner and overlay
@@ -174,7 +173,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
 
             private fun showOverlays(layer: StyleLayer) {
                 // clean any previously selected layers
-                ViewUtils3.setVisible(overlayContainer, false)
+                ViewUtils.setVisible(overlayContainer, false)
                 // Holds the shown layer so showView knows which layer the checkbox states belong
                 // to.
                 overlayContainer.setTag(layer)

@@ -19,7 +19,7 @@ import o.SettingsPrefs
 import o.ShTitleView
 import o.SpinnerUtils
 import o.ThemeSelectionModel
-import o.ViewUtils3
+import o.ViewUtils
 import org.mapsforge.map.rendertheme.XmlRenderThemeStyleLayer
 import org.mapsforge.map.rendertheme.XmlRenderThemeStyleMenu
 import java.util.Hashtable
@@ -176,7 +176,7 @@ internal class MapsForgeV4ThemesDialog : MapsForgeThemesBaseDialog() {
 
                     private fun showOverlays(layerObj: XmlRenderThemeStyleLayer) {
                         // hide controls until are populated
-                        ViewUtils3.setVisible(contOverlays, false)
+                        ViewUtils.setVisible(contOverlays, false)
                         // set current layer
                         contOverlays.tag = layerObj
 

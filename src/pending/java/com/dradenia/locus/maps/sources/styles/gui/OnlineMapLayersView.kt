@@ -23,8 +23,7 @@ import o.Logger
 import o.MapThemes
 import o.MaterialDialog
 import o.Toaster
-import o.ViewUtils3
-
+import o.ViewUtils
 /**
  * Dialog with checkable layers of the currently selected online map.
  */
@@ -108,7 +107,7 @@ class OnlineMapLayersView : DialogFragmentEx() {
         toolbar.setTitle(layer.title())
 
         // update content frame
-        ViewUtils3.setVisible(contentFrame, false)
+        ViewUtils.setVisible(contentFrame, false)
         contentFrame.addView(createOverlayList(layer.items()))
 
         // hide loading switcher

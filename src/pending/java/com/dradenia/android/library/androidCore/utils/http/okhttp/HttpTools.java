@@ -5,10 +5,9 @@ import android.content.Intent;
 
 import app.values.LazyValue;
 
-import app.locus.core.ArrayUtils;
-import app.locus.core.AppHelpers;
-import app.locus.core.CollectionUtils;
-import app.locus.core.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,8 +19,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import strings.StringConcat;
 
-import app.text2.MediaTypeCompanion;
-import app.text2.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import app.store.items.ItemRegistry;
 
@@ -36,7 +35,7 @@ public abstract class HttpTools {
     public static final List sensitiveBodyKeys;
     public static final List sensitiveHeaders;
     public static final List sensitiveQueryKeys;
-    public static final MediaTypeCompanion sensitiveJsonPattern;
+    public static final Regex sensitiveJsonPattern;
 
     public static HttpLoggingInterceptor createLoggingInterceptor(HttpLoggingInterceptor.Level loggingLevel) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new SanitizingLogger());
@@ -44,7 +43,7 @@ public abstract class HttpTools {
             // Names are compared ignoring case, so "authorization" and "Authorization" count as
             // the same entry.
             TreeSet headers = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-            ListUtils.addAll(headers, (Iterable) interceptor.b);
+            CollectionsKt.addAll(headers, (Iterable) interceptor.b);
             headers.add(str);
             interceptor.b = headers;
         }
@@ -52,8 +51,8 @@ public abstract class HttpTools {
         while (iterator.hasNext()) {
             String[] strArr = {(String) iterator.next()};
             TreeSet queryKeys = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-            ListUtils.addAll(queryKeys, (Iterable) interceptor.c);
-            ListUtils.addArray(queryKeys, strArr);
+            CollectionsKt.addAll(queryKeys, (Iterable) interceptor.c);
+            CollectionsKt.addAll(queryKeys, strArr);
             interceptor.c = queryKeys;
         }
         // logging stays off unless one of the items is enabled
@@ -72,8 +71,8 @@ public abstract class HttpTools {
         // double space.
         String dataOrNull = sanitizedData.length() == 0 ? null : sanitizedData;
         ComponentName component = intent.getComponent();
-        return CollectionUtils.joinToString(ArrayUtils.filterNotNull(new String[]{action, type, dataOrNull,
-                component != null ? component.flattenToShortString() : null}), " ", null, null, null, 62);
+        return CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{action, type, dataOrNull,
+                component != null ? component.flattenToShortString() : null}), " ", "", "", -1, "...", null);
     }
 
     /**
@@ -92,8 +91,8 @@ public abstract class HttpTools {
         if (httpUrl == null) {
             // For an unparseable URL, everything after '?' or '#' is replaced by "?***", even a
             // fragment alone. For example "a/b#x" becomes "a/b?***".
-            String maskSecrets = maskSecrets(StringUtils.substringBefore(StringUtils.substringBefore(urlString, '?'), '#'));
-            return (StringUtils.contains(urlString, '?') || StringUtils.contains(urlString, '#'))
+            String maskSecrets = maskSecrets(StringsKt.substringBefore(StringsKt.substringBefore(urlString, '?', urlString), '#', StringsKt.substringBefore(urlString, '?', urlString)));
+            return (StringsKt.contains(urlString, '?', false) || StringsKt.contains(urlString, '#', false))
                     ? maskSecrets.concat("?***") : maskSecrets;
         }
         HttpUrl.Builder builder = httpUrl.g();
@@ -119,27 +118,27 @@ public abstract class HttpTools {
         while (it.hasNext()) {
             // "$1" keeps the captured prefix and only the following segment is hidden. Patterns
             // apply in list order, each to the previous result.
-            str = ((MediaTypeCompanion) it.next()).replace(str, "$1***");
+            str = ((Regex) it.next()).replace(str, "$1***");
         }
         return str;
     }
 
     static {
-        List headers = AppHelpers.listOf(new String[]{"Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie", "X-Dradenia-Service-AuthToken", "x-auth-token"});
+        List headers = CollectionsKt.listOf(new String[]{"Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie", "X-Dradenia-Service-AuthToken", "x-auth-token"});
         sensitiveHeaders = headers;
-        List queryKeys = AppHelpers.listOf(new String[]{"key", "apikey", "authorization", "token", "access_token", "password", "pass", "sso", "code", "client_secret", "fb_exchange_token", "user", "username", "email", "tempauth"});
+        List queryKeys = CollectionsKt.listOf(new String[]{"key", "apikey", "authorization", "token", "access_token", "password", "pass", "sso", "code", "client_secret", "fb_exchange_token", "user", "username", "email", "tempauth"});
         sensitiveQueryKeys = queryKeys;
-        List bodyKeys = AppHelpers.listOf(new String[]{"encryptKey", "dsKey", "payload", "subsPurchaseUniqueId", "externalSubsId", "voucherCode", "email", "password", "token", "accessToken", "idToken"});
+        List bodyKeys = CollectionsKt.listOf(new String[]{"encryptKey", "dsKey", "payload", "subsPurchaseUniqueId", "externalSubsId", "voucherCode", "email", "password", "token", "accessToken", "idToken"});
         sensitiveBodyKeys = bodyKeys;
         // Group 1 captures the key that SanitizingLogger keeps through "$1". The value part
         // accepts escaped quotes, so "a\"b" is masked whole. Keys are joined unescaped and must
         // stay free of regex characters.
-        sensitiveJsonPattern = new MediaTypeCompanion(StringConcat.concat("\"(",
-                CollectionUtils.joinToString(sensitiveBodyKeys, "|", null, null, null, 62),
+        sensitiveJsonPattern = new Regex(StringConcat.concat("\"(",
+                CollectionsKt.joinToString(sensitiveBodyKeys, "|", "", "", -1, "...", null),
                 ")\"\\s*:\\s*\"(?:\\\\.|[^\"\\\\])*+\""), 0);
         // The lookahead leaves "/rest/licenses/devices" and "/rest/licenses/trial" readable. Any
         // other segment, such as "/rest/licenses/X1", is masked.
-        List patterns = AppHelpers.listOf(new MediaTypeCompanion[]{new MediaTypeCompanion("(/store/rest/vouchers/)[^/?\\s]+"), new MediaTypeCompanion("(/rest/licenses/)(?!(?:devices|trial)(?:[/?\\s]|$))[^/?\\s]+")});
+        List patterns = CollectionsKt.listOf(new Regex[]{new Regex("(/store/rest/vouchers/)[^/?\\s]+"), new Regex("(/rest/licenses/)(?!(?:devices|trial)(?:[/?\\s]|$))[^/?\\s]+")});
         maskingPatterns = patterns;
         OkHttpClientProvider loggingHeadersProvider = new OkHttpClientProvider(0);
         headersInterceptor = new LazyValue(loggingHeadersProvider);

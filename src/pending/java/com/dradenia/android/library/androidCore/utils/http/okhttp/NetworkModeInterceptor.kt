@@ -2,8 +2,6 @@ package com.dradenia.android.library.androidCore.utils.http.okhttp
 
 import app.net2.HttpUtils as NetHttpUtils
 import app.network.NetworkSnapshots
-import app.text2.StringUtils
-import app.text2.StringUtils2
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -56,14 +54,14 @@ class NetworkModeInterceptor(val mode: Int) : Interceptor {
                 // is case-sensitive. An agent the caller set is kept, and nothing changes while
                 // the app agent is invalid.
                 if ((currentUa.isBlank() || currentUa.startsWith("okhttp", false)) &&
-                    StringUtils.isValid(NetHttpUtils.userAgent)
+                    !NetHttpUtils.userAgent.isNullOrBlank()
                 ) {
                     request = request.newBuilder()
                         .header("User-Agent", NetHttpUtils.userAgent)
                         .build()
                 }
                 // Requests to this host go out without the Accept-encoding header.
-                if (StringUtils2.isEqual(request.url.host, "api.dataforsyningen.dk")) {
+                if (request.url.host.equals("api.dataforsyningen.dk")) {
                     request = request.newBuilder()
                         .removeHeader("Accept-encoding")
                         .build()

@@ -1,5 +1,6 @@
 package com.dradenia.android.library.androidCore.utils.http.okhttp;
 
+import kotlin.text.StringsKt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -22,15 +23,14 @@ import app.cache.dialog.LambdaDispatcher;
 
 import errors.ErrorCodes;
 
-import app.text2.o_2;
 
 import app.ui.common.CommonUtils;
 
 import results.DisplayMode;
 import results.ErrorDetail;
-import results.ErrorInfo;
+import app.error.ErrorInfo;
 
-import json.Charsets;
+import json.JsonWriterConfig;
 import json.JsonObject;
 
 import okhttp3.HttpUrl;
@@ -58,7 +58,7 @@ public abstract class ResponseUtils {
         // get Content-Type from headers
         String contentType = Response.h("Content-Type", response);
         // A response without a Content-Type header is never treated as JSON.
-        return contentType != null && o_2.L0(contentType, "application/json", false);
+        return contentType != null && StringsKt.contains(contentType, "application/json", false);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class ResponseUtils {
      * @param mediaType media type of request (usually intended for "application/json")
      */
     public static final void setJsonBody(@NonNull Request.Builder builder, @NonNull JsonObject jsonObject, @NonNull String mediaType) {
-        String json = JsonObject.toJsonString(jsonObject, Charsets.DEFAULT);
+        String json = JsonObject.toJsonString(jsonObject, JsonWriterConfig.DEFAULT);
         MediaType type = null;
         // A malformed media type string is swallowed here, and the body is then created with a
         // null type.
@@ -205,14 +205,14 @@ public abstract class ResponseUtils {
                     logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
             errorInfo.displayMode = DisplayMode.SIMPLE;
             errorInfo.title = ResourceUtils.getStringRes(R.string.congrats);
-            errorInfo.imageRes = R.drawable.ill_success;
+            errorInfo.iconRes = R.drawable.ill_success;
             errorInfo.message = getErrorMessage(response);
             return errorInfo;
         }
 
         ErrorInfo errorInfo = new ErrorInfo(response.d,
                 logTag == null ? com.dradenia.android.library.logger.Logger.createLogTag() : logTag, null, 4);
-        errorInfo.imageRes = R.drawable.ill_error;
+        errorInfo.iconRes = R.drawable.ill_error;
         errorInfo.message = getErrorMessage(response);
         return errorInfo;
     }
@@ -223,7 +223,7 @@ public abstract class ResponseUtils {
      */
     public static final String getErrorMessage(Response response) {
         String str = response.c;
-        if (o_2.Z0(str)) {
+        if (StringsKt.isBlank(str)) {
             AppContextHolder.getApp();
             int i = response.d;
             ErrorInfo errorForCode = null;

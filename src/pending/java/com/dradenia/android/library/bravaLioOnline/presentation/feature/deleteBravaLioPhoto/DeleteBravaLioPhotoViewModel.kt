@@ -13,44 +13,44 @@ import o.RemoveTagErrorException
 import o.UserRecoverableAuthException
 import o.asGoogleApiClient
 import o.cleanNogoList
-import o.component5
+import androidx.work.WorkInfo
 import o.doRead
 import o.getPriority
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getVNode
 import o.hasTransientState
-import o.onEventlibLocusCore_release
-import o.setAttributionBehavior
+import o.StringResolver
+import javax.inject.Inject
 import o.setFilterText
 import o.setHandwritingDelegateFlags
 import o.setSaveEnabled
 import o.setUserUuid
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 
 /**
  *  [getStartMillis] for deleting a BravaLio photo. It can be an existing online photo with [id] or a photo
  *  still waiting for upload in [UploadBravaLioPhotoWorker].
  */
-class DeleteBravaLioPhotoViewModel @setAttributionBehavior constructor(
+class DeleteBravaLioPhotoViewModel @Inject constructor(
     private val application: Application,
-    private val savedStateHandle: writeJson,
+    private val savedStateHandle: SavedStateHandle,
     private val errorHandler: GooglePlayServicesMissingManifestValueException
-) : getStartMillis() {
+) : ViewModel() {
 
     /**
      * A null id means the photo exists only as a queued upload, not online.
      */
-    private val id: String? = savedStateHandle.write<String?>("id")
+    private val id: String? = savedStateHandle.get<String?>("id")
     /**
      * A missing url becomes an empty string, which is then part of the "photo_path:" tag match
      * below.
      */
-    private val url: String = savedStateHandle.write<String>("url") ?: ""
+    private val url: String = savedStateHandle.get<String>("url") ?: ""
     /**
      * parent_uuid is required; the `!!` throws if the saved state lacks it.
      */
-    private val parentUuid: String = savedStateHandle.write("parent_uuid")!!
-    private val workInfos: setHandwritingDelegateFlags<List<component5>> = getVNode.write(
+    private val parentUuid: String = savedStateHandle.get("parent_uuid")!!
+    private val workInfos: setHandwritingDelegateFlags<List<WorkInfo>> = getVNode.write(
         UploadBravaLioPhotoWorker.AudioAttributesCompatParcelizer(application)
     )
 
@@ -64,7 +64,7 @@ class DeleteBravaLioPhotoViewModel @setAttributionBehavior constructor(
                 // when it is RUNNING.
                 workInfos
                     .mapNotNull { list -> list.firstOrNull { "photo_path:$url" in it.IconCompatParcelizer() } }
-                    .filter { it.read() == component5.read.RUNNING }
+                    .filter { it.state == WorkInfo.State.RUNNING }
                     .onEach { this.MediaBrowserCompatMediaItem() }
                     .launchIn(cleanNogoList.read(this))
             }
@@ -78,7 +78,7 @@ class DeleteBravaLioPhotoViewModel @setAttributionBehavior constructor(
             if (id == null) {
                 UploadBravaLioPhotoWorker.IconCompatParcelizer(application, doRead(this@DeleteBravaLioPhotoViewModel))
                 RemoveTagErrorException.IconCompatParcelizer(
-                    onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(
+                    StringResolver.getString(
                         com.dradenia.android.library.drariNoOnline.R.string.process_successful
                     )
                 )
@@ -100,7 +100,7 @@ class DeleteBravaLioPhotoViewModel @setAttributionBehavior constructor(
                 is InvalidAccessTokenException.read -> {
 
                     RemoveTagErrorException.IconCompatParcelizer(
-                        onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(
+                        StringResolver.getString(
                             com.dradenia.android.library.drariNoOnline.R.string.process_successful
                         )
                     )

@@ -10,14 +10,14 @@ import o.LocationSettingsRequest
 import o.ProxyRequest
 import o.RemoveTagErrorException
 import o.SignInPassword
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.hasTransientState
-import o.onEventlibLocusCore_release
-import o.setAttributionBehavior
+import o.StringResolver
+import javax.inject.Inject
 import o.setSaveEnabled
 import o.showErrorDialogFragment
 import o.startSmsRetriever
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zab
 
 /**
@@ -26,11 +26,11 @@ import o.zab
  * @param service Service for the bravaLio service operations.
  * @param photoRepository Repository for the bravaLioPhoto operations.
  */
-class ReportBravaLioPhotoViewModel @setAttributionBehavior constructor(
-    private val arguments: writeJson,
+class ReportBravaLioPhotoViewModel @Inject constructor(
+    private val arguments: SavedStateHandle,
     private val service: GooglePlayServicesNotAvailableException,
     private val photoRepository: showErrorDialogFragment
-) : getStartMillis() {
+) : ViewModel() {
 
     // STATE
 
@@ -114,7 +114,7 @@ class ReportBravaLioPhotoViewModel @setAttributionBehavior constructor(
             // send report
             val user = LocationSettingsRequest.read(false)
             // A missing "report_id" argument is sent as an empty string rather than failing here.
-            val reportId = arguments.write<String>("report_id") ?: ""
+            val reportId = arguments.get<String>("report_id") ?: ""
             // Requires a loaded list and an index inside it; with no photos, indexing throws
             // before any request is sent.
             val selectedPhotoPath =
@@ -131,8 +131,8 @@ class ReportBravaLioPhotoViewModel @setAttributionBehavior constructor(
                 is InvalidAccessTokenException.read -> {
                     // On success the message comes from the string resource, then the same closing
                     // call follows as in the failure branch.
-                    val messageId = onEventlibLocusCore_release
-                        .AudioAttributesImplApi26Parcelizer(
+                    val messageId = StringResolver
+                        .getString(
                             com.dradenia.android.library.drariNoOnline.R.string.process_successful
                         )
                     RemoveTagErrorException.IconCompatParcelizer(messageId)

@@ -10,12 +10,12 @@ import o.LoggerHardwareDatabase_Impl
 import o.PathRootErrorException
 import o.getClientVersion
 import o.getRemoteResource
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.hasTransientState
-import o.setAttributionBehavior
+import javax.inject.Inject
 import o.setSaveEnabled
 import o.setThumb
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.ThreadMode
  * @param arguments Arguments of the screen.
  * @param repository Repository for reviews operations.
  */
-class ReviewsViewModel @setAttributionBehavior constructor(
-    arguments: writeJson,
+class ReviewsViewModel @Inject constructor(
+    arguments: SavedStateHandle,
     private val repository: getRemoteResource
-) : getStartMillis() {
+) : ViewModel() {
 
     // VIEW STATE
 
@@ -42,12 +42,12 @@ class ReviewsViewModel @setAttributionBehavior constructor(
     /**
      * The BravaLio identifier.
      */
-    val reviewId: Long = arguments.write<Long>("id")!!
+    val reviewId: Long = arguments.get<Long>("id")!!
 
     /**
      * The highlighted review identifier.
      */
-    val highlightedReviewId: String? = arguments.write<String>("highlighted_review_id")
+    val highlightedReviewId: String? = arguments.get<String>("highlighted_review_id")
 
     /**
      * ViewModel init method.

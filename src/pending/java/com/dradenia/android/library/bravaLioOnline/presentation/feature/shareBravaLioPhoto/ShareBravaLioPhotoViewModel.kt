@@ -6,24 +6,24 @@ import kotlinx.coroutines.launch
 import o.PathRootErrorException
 import o.RemoveTagErrorException
 import o.enableLocalFallback
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.getTooltipText
-import o.onEventlibLocusCore_release
-import o.setAttributionBehavior
-import o.writeJson
+import o.StringResolver
+import javax.inject.Inject
+import androidx.lifecycle.SavedStateHandle
 import o.zzabo
 
-class ShareBravaLioPhotoViewModel @setAttributionBehavior constructor(
-    savedStateHandle: writeJson,
+class ShareBravaLioPhotoViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
     private val repository: zzabo
-) : getStartMillis() {
+) : ViewModel() {
     @JvmField
-    val id: String = savedStateHandle.write<String>("id")!!
+    val id: String = savedStateHandle.get<String>("id")!!
     @JvmField
-    val bravalioId: Long = savedStateHandle.write<Long>("bravalio_id")!!
+    val bravalioId: Long = savedStateHandle.get<Long>("bravalio_id")!!
 
     init {
-        val domain = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.dds_uri_web)
+        val domain = StringResolver.getString(R.string.dds_uri_web)
         // Appends the segments "poi_img", the bravalio id and the photo id in that order, so
         // bravalioId 42 with id "abc" ends in /poi_img/42/abc.
         val path = getTooltipText.Companion.write(domain)

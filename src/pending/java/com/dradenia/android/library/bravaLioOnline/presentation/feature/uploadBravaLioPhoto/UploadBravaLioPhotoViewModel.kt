@@ -24,43 +24,43 @@ import o.getApkVersion
 import o.getBindServiceExecutor
 import o.getClientChanges
 import o.getRangeOffsetValue
-import o.getStartMillis
+import androidx.lifecycle.ViewModel
 import o.onConnectionSuspended
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.onInitializeAccessibilityNodeInfo
-import o.setAttributionBehavior
+import javax.inject.Inject
 import o.setFabAnchorMode
 import o.setMaxImageSize
 import o.setSaveEnabled
 import o.setSelectedMinValue
 import o.updateActionButtonlambda18lambda17
-import o.writeJson
+import androidx.lifecycle.SavedStateHandle
 import o.zbag
 import o.zzakk
 import o.zzakl
 import o.zzakr
 import o.zzalf
 
-class UploadBravaLioPhotoViewModel @setAttributionBehavior constructor(
-    savedStateHandle: writeJson,
+class UploadBravaLioPhotoViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
     private val uploader: CloudMessage,
     private val service: getApkVersion
-) : getStartMillis() {
+) : ViewModel() {
 
-    val type: String? = savedStateHandle.write("type")
+    val type: String? = savedStateHandle.get("type")
     /**
      * A missing "id" becomes -1, and with a null type no remote lookup replaces it, so -1 reaches
      * the request unchanged.
      */
-    val id: Long = savedStateHandle.write<Long>("id") ?: -1
+    val id: Long = savedStateHandle.get<Long>("id") ?: -1
 
-    val pointName: String = savedStateHandle.write("point_name") ?: ""
-    val userName: String = savedStateHandle.write("user_name") ?: ""
+    val pointName: String = savedStateHandle.get("point_name") ?: ""
+    val userName: String = savedStateHandle.get("user_name") ?: ""
     /**
      * Without an explicit "mode" this is DEFAULT, so the GEEK shortcuts below apply only when GEEK
      * is passed in.
      */
-    val mode: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver = savedStateHandle.write("mode") ?: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver.DEFAULT
+    val mode: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver = savedStateHandle.get("mode") ?: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver.DEFAULT
 
     val photoPathState = setSaveEnabled.read("")
     /**
@@ -136,20 +136,20 @@ class UploadBravaLioPhotoViewModel @setAttributionBehavior constructor(
         val message = when {
             zbag.RemoteActionCompatParcelizer_4.performMenuItemShortcut().r_() == true &&
                     !JsonReaderFileLoadException.AudioAttributesCompatParcelizer.IconCompatParcelizer() -> {
-                onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                StringResolver.getString(
                     R.string.photo_will_be_added_to_lo_point_offline_message_X,
-                    onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.wifi)
+                    StringResolver.getString(R.string.wifi)
                 )
             }
             zbag.RemoteActionCompatParcelizer_4.performMenuItemShortcut().r_() == false &&
                     !JsonReaderFileLoadException.AudioAttributesCompatParcelizer.AudioAttributesImplApi26Parcelizer() -> {
-                onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+                StringResolver.getString(
                     R.string.photo_will_be_added_to_lo_point_offline_message_X,
-                    onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.internet).lowercase()
+                    StringResolver.getString(R.string.internet).lowercase()
                 )
             }
             else -> {
-                onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.photo_will_be_added_to_lo_point_online_message)
+                StringResolver.getString(R.string.photo_will_be_added_to_lo_point_online_message)
             }
         }
         uploadState.IconCompatParcelizer(getBindServiceExecutor.read(message))

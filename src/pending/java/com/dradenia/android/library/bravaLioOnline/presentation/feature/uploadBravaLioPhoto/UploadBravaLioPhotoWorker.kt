@@ -30,7 +30,7 @@ import o.LocationSettingsRequest
 import o.Rfont
 import o.cancelAvailabilityErrorNotifications
 import o.component2
-import o.component5
+import androidx.work.WorkInfo
 import o.ensurePlayServicesAvailable
 import o.getAccount
 import o.getDeviceName
@@ -42,7 +42,7 @@ import o.getPreferredLanguageCode
 import o.getProduct
 import o.getPushDelete
 import o.getRegistration
-import o.onEventlibLocusCore_release
+import o.StringResolver
 import o.setChipIconTintResource
 import o.setHideMotionSpecResource
 import o.setRegistration
@@ -87,7 +87,7 @@ class UploadBravaLioPhotoWorker(
             // entry among finished ones.
             if (runAttemptCount > MAX_RUN_ATTEMPTS) {
                 // Upload failed after all retries
-                val errorMsg = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(
+                val errorMsg = StringResolver.getString(
                     R.string.upload_failed_message
                 )
                 notifyFailed(errorMsg)
@@ -101,7 +101,7 @@ class UploadBravaLioPhotoWorker(
 
             // Counts this photo as in progress. For example, with 5 photos and 3 still unfinished,
             // the text reads photo 3 of 5.
-            val progressContent = onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+            val progressContent = StringResolver.getString(
                 R.string.uploading_photos_X_X,
                 totalReady - remaining + 1,
                 totalReady
@@ -203,7 +203,7 @@ class UploadBravaLioPhotoWorker(
                 // last upload of the batch, summarize all results
                 val lastData = dataBuilder.RemoteActionCompatParcelizer("processed", true).write()
                 val outputs = items
-                    .filter { it.read() == component5.read.SUCCEEDED }
+                    .filter { it.state == WorkInfo.State.SUCCEEDED }
                     .map { it.AudioAttributesCompatParcelizer() } + lastData
                 // An entry counts as uploaded only if it succeeded and its output has no "error".
                 // This includes the current one, which is not yet reported as succeeded.
@@ -248,10 +248,10 @@ class UploadBravaLioPhotoWorker(
 
     private fun notifyUploadedCount(itemsUploaded: Int) {
         if (itemsUploaded > 0) {
-            val notifyContent = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(
+            val notifyContent = StringResolver.getString(
                 if (itemsUploaded == 1) R.string.photo_uploaded_message else R.string.photos_uploaded_message
             )
-            val notifyTitle = onEventlibLocusCore_release.RemoteActionCompatParcelizer(
+            val notifyTitle = StringResolver.getString(
                 if (itemsUploaded == 1) R.string.photo_uploaded else R.string.photos_uploaded_X,
                 itemsUploaded
             )
@@ -284,7 +284,7 @@ class UploadBravaLioPhotoWorker(
         // This ID is also the request code of both broadcasts. That keeps the extras of one
         // failure notification from replacing another's, as long as the IDs differ.
         val notificationId = getParentActivityIntent.write_5.RemoteActionCompatParcelizer()
-        val title = onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(
+        val title = StringResolver.getString(
             R.string.process_unsuccessful
         )
         setChipIconTintResource.AudioAttributesCompatParcelizer(
@@ -327,7 +327,7 @@ class UploadBravaLioPhotoWorker(
             LE_(PendingIntent.getBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_IMMUTABLE))
             LA_(
                 R.drawable.ic_notify_upload,
-                onEventlibLocusCore_release.AudioAttributesImplApi26Parcelizer(R.string.retry),
+                StringResolver.getString(R.string.retry),
                 PendingIntent.getBroadcast(context, notificationId, retryIntent, PendingIntent.FLAG_IMMUTABLE)
             )
         }
@@ -395,7 +395,7 @@ class UploadBravaLioPhotoWorker(
         /**
          * Observes uploads of the current batch, not yet processed.
          */
-        fun observeUploads(context: Context): getMinDistance<List<component5>> {
+        fun observeUploads(context: Context): getMinDistance<List<WorkInfo>> {
             val liveData = getPreferredLanguageCode.RemoteActionCompatParcelizer(context)
                 .IconCompatParcelizer(TAG_LO_POINTS_ONLINE_UPLOAD_PHOTO)
             return getKeyValueChecksum.write(liveData) { it.latestBatch() }
@@ -404,7 +404,7 @@ class UploadBravaLioPhotoWorker(
         /**
          * Returns uploads of the current batch, not yet processed.
          */
-        suspend fun getUploads(context: Context): List<component5> {
+        suspend fun getUploads(context: Context): List<WorkInfo> {
             val infos = getPreferredLanguageCode.RemoteActionCompatParcelizer(context)
                 .read(TAG_LO_POINTS_ONLINE_UPLOAD_PHOTO)
                 .await()
@@ -415,7 +415,7 @@ class UploadBravaLioPhotoWorker(
          * Cancels all unfinished uploads, enqueues again those accepted by [shouldRestart]
          * and deletes photos of the others.
          */
-        suspend fun restartPendingUploads(context: Context, shouldRestart: (component5) -> Boolean) {
+        suspend fun restartPendingUploads(context: Context, shouldRestart: (WorkInfo) -> Boolean) {
             val workManager = getPreferredLanguageCode.RemoteActionCompatParcelizer(context)
             val pending = workManager.read(TAG_LO_POINTS_ONLINE_UPLOAD_PHOTO)
                 .await()
@@ -445,7 +445,7 @@ class UploadBravaLioPhotoWorker(
         /**
          * Keeps only entries created after the last processed one, sorted by time.
          */
-        private fun List<component5>.latestBatch(): List<component5> {
+        private fun List<WorkInfo>.latestBatch(): List<WorkInfo> {
             // Finished work is ordered by its output "millis", with -1 meaning unset. Unfinished
             // work falls back to the created_millis tag, then to Long.MIN_VALUE.
             val sorted = sortedBy { info ->

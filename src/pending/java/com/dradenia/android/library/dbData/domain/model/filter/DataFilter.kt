@@ -3,7 +3,7 @@ package com.dradenia.android.library.dbData.domain.model.filter
 /**
  * Data filter class for use while filtering displayed items within application.
  */
-internal data class DataFilter(
+data class DataFilter(
 
     val id: Long = 0L,
 

@@ -17,7 +17,7 @@ import app.datepicker.ToDate
 import java.util.regex.Pattern
 import app.track6.GeocachePointItem
 import app.track6.TrackItem
-import utils.StringUtils
+import app.connectivity.StringUtils
 
 /**
  * Filter class defines basic filtering parameters mainly by name and date range.

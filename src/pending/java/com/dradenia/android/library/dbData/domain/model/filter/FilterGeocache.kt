@@ -8,7 +8,7 @@ import o.MembersRemoveErrorException
 import o.getExpiryMillisTrans
 import o.getGeometry
 import o.getNumberAllServices
-import o.setPaidVersionOnly
+import o.StringResolver
 import o.zzmm
 import o.zzmo
 
@@ -239,7 +239,7 @@ data class FilterGeocache(
                 // GcaType.entries as in isActive, so the two can disagree.
                 if (types.isEmpty() || types.size == SearchFilter.possibleCacheTypesUi.size) {
                     // fast way - all types are used or none selected - so all use
-                    read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.gca_filter_all_caches))
+                    read(StringResolver.getString(R.string.gca_filter_all_caches))
 
                 } else {
                     // go through all types
@@ -251,7 +251,7 @@ data class FilterGeocache(
                                 read(", ")
                             }
                             // add value
-                            read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(curGcType.label))
+                            read(StringResolver.getString(curGcType.label))
                         }
                     }
                 }
@@ -260,7 +260,7 @@ data class FilterGeocache(
                     // With no types, the all caches label is already written, so the comma follows
                     // it; other parameters are noted only in this case.
                     read(", ")
-                    read(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.dda_filter_other_parameters))
+                    read(StringResolver.getString(R.string.dda_filter_other_parameters))
                 }
             }
 

@@ -6,9 +6,9 @@ import filters.FilterStore;
 
 import query.FilterScope;
 
-import app.values.z_2;
+import kotlin.Unit;
 
-import lambda.function.k_2;
+import kotlin.jvm.functions.Function1;
 
 import weltatra.android.locus.R;
 
@@ -16,7 +16,7 @@ import weltatra.android.locus.R;
  * One function class serves two operations chosen by mode. A mode of 0 applies the filter to a
  * FilterScope, and any other value writes the geocache state summary into a TextBuilder.
  */
-public final class FilterGeocacheFunction implements k_2 {
+public final class FilterGeocacheFunction implements Function1 {
     // selects which operation invoke() performs
     public final int mode;
     public final FilterGeocache filter;
@@ -46,7 +46,7 @@ public final class FilterGeocacheFunction implements k_2 {
                 FilterStore.appendLogTypeLine(textBuilder, this.filter.getGcComputed(), R.string.computed);
                 FilterStore.appendLogTypeLine(textBuilder, this.filter.getGcPremiumOnly(), R.string.premium_only);
                 // The summary branch has no result of its own and always returns z_2.a.
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

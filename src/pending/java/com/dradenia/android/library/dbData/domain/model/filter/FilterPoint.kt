@@ -2,13 +2,13 @@ package com.dradenia.android.library.dbData.domain.model.filter
 
 import altitude.LocationTracker
 import app.locus.util2.LocusUtils
-import app.locus.core.CollectionUtils
+import kotlin.collections.contains
 import com.dradenia.locus.settings.Prefs
 import geometry.LocationUtils
 import app.track6.GeocachePointItem
 import weltatra.android.locus.R
 import app.context.ResourceUtils
-import text.StringUtils
+import app.connectivity.StringUtils
 
 /**
  * Filter used for basic points.
@@ -89,7 +89,7 @@ data class FilterPoint(
             // A point without geocache data but with a description is matched by its description,
             // and an empty filterImg accepts it.
             if (gcData == null && StringUtils.hasText(geoPoint.description)) {
-                if (filterImg.isEmpty() || CollectionUtils.contains(filterImg, geoPoint.description)) {
+                if (filterImg.isEmpty() || filterImg.contains(geoPoint.description)) {
                     return true
                 }
             } else if (gcData == null || filterImg.isEmpty() || gcData.code == null

@@ -4,7 +4,7 @@ import java.util.Locale
 import o.BeginSignInRequestPasskeysRequestOptions
 import o.ChecksumException
 import o.CrsDatabase_Impl
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.PullItemsRequest
 import o.appendDetours
 import o.dispatchProvideStructure
@@ -15,8 +15,8 @@ import o.loadInterstitialAd
 import o.loadNativeAd
 import o.loadRewardedAd
 import o.loadRtbNativeAdMapper
-import o.setOnCreateContextMenuListener
-import o.setPaidVersionOnly
+import javax.inject.Inject
+import o.StringResolver
 import o.setTrackTintBlendMode
 import o.setUncaughtExceptionHandler
 
@@ -26,11 +26,11 @@ import o.setUncaughtExceptionHandler
  * Loads the photos for the current language when created and sends the report
  * for the currently selected photo together with the report id from the saved state.
  */
-class ReportBravaLioPhotoViewModel @setOnCreateContextMenuListener constructor(
+class ReportBravaLioPhotoViewModel @Inject constructor(
     private val savedStateHandle: appendDetours,
     private val interstitialLoader: loadRtbNativeAdMapper,
     private val rewardedLoader: getAdChoicesInfo
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
     // List of photos
     val photos: isAlive<List<loadNativeAd>> get() = photosState
@@ -112,7 +112,7 @@ class ReportBravaLioPhotoViewModel @setOnCreateContextMenuListener constructor(
         when (val result = rewardedLoader.write(ad)) {
             is CrsDatabase_Impl.IconCompatParcelizer -> {
                 // The success text comes from a string resource, not from the result.
-                val message = setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(com.dradenia.android.library.drariNoV2.R.string.process_successful)
+                val message = StringResolver.getString(com.dradenia.android.library.drariNoV2.R.string.process_successful)
                 PullItemsRequest.read(message)
                 MediaBrowserCompatSearchResultReceiver()
             }

@@ -9,17 +9,17 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 import o.ChecksumException
 import o.CrsDatabase_Impl
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.appendDetours
 import o.enableCustomClickGesture
 import o.isCustomClickGestureEnabled
 import o.r8lambdarhAJ8Db6_3bBe9selIOuxRNdGZ8
-import o.setOnCreateContextMenuListener
+import javax.inject.Inject
 
-class ReviewsViewModel @setOnCreateContextMenuListener constructor(
+class ReviewsViewModel @Inject constructor(
     savedStateHandle: appendDetours,
     private val reviewsRepository: enableCustomClickGesture
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
     /**
      * Cast through Number so the id is accepted whether it was stored as Int or Long; a missing

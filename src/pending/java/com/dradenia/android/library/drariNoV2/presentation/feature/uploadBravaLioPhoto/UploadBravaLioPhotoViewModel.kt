@@ -16,7 +16,7 @@ import o.FirebaseRemoteConfig
 import o.InvalidOperationException
 import o.LoggerHardwareDatabase_Impl
 import o.MediationBannerAdapter
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.PullItemsRequest
 import o.ResolvableApiException
 import o.Rfc3339DateJsonAdapter
@@ -34,8 +34,8 @@ import o.setActiveIndicatorEnabled
 import o.setEms
 import o.setItemKeepLayout
 import o.setMd5
-import o.setOnCreateContextMenuListener
-import o.setPaidVersionOnly
+import javax.inject.Inject
+import o.StringResolver
 import o.setSegmentId
 import o.setTrackTintBlendMode
 import o.setUncaughtExceptionHandler
@@ -45,11 +45,11 @@ import o.zzapc
 import o.zzapf
 import o.zzapm
 
-class UploadBravaLioPhotoViewModel @setOnCreateContextMenuListener constructor(
+class UploadBravaLioPhotoViewModel @Inject constructor(
     savedStateHandle: appendDetours,
     private val bravaLioRepository: CustomEventInterstitial,
     private val sendBravaLioImageMediationAdapter: getAdvertiser,
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
 
   val type = savedStateHandle.IconCompatParcelizer<String>("type")
   /**
@@ -171,17 +171,17 @@ class UploadBravaLioPhotoViewModel @setOnCreateContextMenuListener constructor(
             // The first two branches choose the offline message, naming Wi-Fi or a lowercased
             // "internet". Otherwise the online message is used. The !! throws if the lookup
             // returns null.
-            setActiveIndicatorEnabled.setItemInvoker().AudioAttributesCompatParcelizer() && !InvalidOperationException.AudioAttributesCompatParcelizer.AudioAttributesCompatParcelizer() -> setPaidVersionOnly.read(
+            setActiveIndicatorEnabled.setItemInvoker().AudioAttributesCompatParcelizer() && !InvalidOperationException.AudioAttributesCompatParcelizer.AudioAttributesCompatParcelizer() -> StringResolver.getString(
                                 R.string.photo_will_be_added_to_lo_point_offline_message_X,
-                                     setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.wifi),
+                                     StringResolver.getString(R.string.wifi),
               )
 
-            !(setActiveIndicatorEnabled.setItemInvoker().AudioAttributesCompatParcelizer()) && !InvalidOperationException.AudioAttributesCompatParcelizer.AudioAttributesImplApi21Parcelizer() -> setPaidVersionOnly.read(
+            !(setActiveIndicatorEnabled.setItemInvoker().AudioAttributesCompatParcelizer()) && !InvalidOperationException.AudioAttributesCompatParcelizer.AudioAttributesImplApi21Parcelizer() -> StringResolver.getString(
                                 R.string.photo_will_be_added_to_lo_point_offline_message_X,
-                                     setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.internet).lowercase(),
+                                     StringResolver.getString(R.string.internet).lowercase(),
               )
 
-            else -> setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(
+            else -> StringResolver.getString(
                                 R.string.photo_will_be_added_to_lo_point_online_message,
               )
           }!!,

@@ -9,7 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.context.getStringFormat
-import app.context.getStringRes
+import app.context.ResourceUtils.getStringRes
 import app.bravalio.UploadBravaLioPhotos
 import java.io.File
 import java.util.Date

@@ -1,5 +1,7 @@
 package com.dradenia.android.library.geocaching.data.network.model
 
+import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
+
 data class GcGeocacheLogDto(
     val referenceCode: String = "",
     val ownerCode: String = "",

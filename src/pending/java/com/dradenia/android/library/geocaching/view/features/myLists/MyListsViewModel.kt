@@ -11,7 +11,7 @@ import o.CrsDatabase
 import o.CrsDatabase_Impl
 import o.ExecutorException
 import o.FinishSyncResult
-import o.NotificationsHistoryViewModel
+import androidx.lifecycle.ViewModel
 import o.ReviewsViewModel_HiltModulesKeyModule
 import o.Rfc3339DateJsonAdapter
 import o.SAAgentV2e
@@ -30,17 +30,17 @@ import o.setAdUnitId
 import o.setDrawValueAboveBar
 import o.setEms
 import o.setFitBars
-import o.setOnCreateContextMenuListener
-import o.setPaidVersionOnly
+import javax.inject.Inject
+import o.StringResolver
 import o.setPreferKeepClear
 import o.setTrackTintBlendMode
 
 /**
  * Model that maintains state of user's geocaching lists.
  */
-class MyListsViewModel @setOnCreateContextMenuListener constructor(
+class MyListsViewModel @Inject constructor(
     savedStateHandle: appendDetours
-) : NotificationsHistoryViewModel() {
+) : ViewModel() {
     companion object
 
     /**
@@ -153,8 +153,8 @@ class MyListsViewModel @setOnCreateContextMenuListener constructor(
             lists.write(r8lambdarhAJ8Db6_3bBe9selIOuxRNdGZ8(0, init = { builder ->
                 // premium fee dialog
                 builder.AudioAttributesCompatParcelizer(R.drawable.ill_warning)
-                builder.AudioAttributesCompatParcelizer(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.gca_premium_feature_only))
-                builder.IconCompatParcelizer(setPaidVersionOnly.AudioAttributesImplApi21Parcelizer(R.string.you_have_to_be_gc_premium_member))
+                builder.AudioAttributesCompatParcelizer(StringResolver.getString(R.string.gca_premium_feature_only))
+                builder.IconCompatParcelizer(StringResolver.getString(R.string.you_have_to_be_gc_premium_member))
             }))
             return
         }

@@ -11,10 +11,10 @@ import o.getDefaultUncaughtExceptionHandler
 import o.getFormattedEnergy
 import o.log1p
 import o.setLineBreakWordStyle
-import o.setOnCreateContextMenuListener
+import javax.inject.Inject
 import o.setTrackTintBlendMode
 
-class NotificationsHistoryViewModel @setOnCreateContextMenuListener constructor(
+class NotificationsHistoryViewModel @Inject constructor(
     private val repository: PublicKeyCredentialDescriptor,
     private val store: ErrorCode
 ) : o.NotificationsHistoryViewModel() {

@@ -2,9 +2,9 @@ package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType
 import storage.ObjectFactory
-import storage.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import java.io.ByteArrayOutputStream
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.InflaterOutputStream
@@ -32,7 +32,7 @@ class LtWsCompressedStorable(
             // lowest flag bit marks a deflated payload filling the rest of the data
             compressionFlag.toInt().and(1) == 1 -> {
 
-                val payloadData = reader.readBytes(reader.data.size - reader.offset)
+                val payloadData = reader.readBytes(reader.available())
                 val unzippedStream = ByteArrayOutputStream()
                 InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
                 val unzipped = unzippedStream.toByteArray()

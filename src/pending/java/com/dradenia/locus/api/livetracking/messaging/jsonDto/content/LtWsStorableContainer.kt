@@ -1,9 +1,9 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import storage.ObjectFactory
-import storage.StyleCopy
-import app.util5.ObjectReader
-import app.util5.ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class LtWsStorableContainer : StyleCopy() {
 

@@ -89,8 +89,8 @@ import app.firebase.DispatchHolder
 
 import animation.ViewAnimations
 
-import app.dispatch16.EventBus
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import weltatra.android.locus.R
@@ -378,7 +378,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
         } else {
             val newItemName = newName
             if (store.items.any { it.name.equals(newName, ignoreCase = true) }) {
-                Toaster.showWarningShort(
+                Toaster.showWarning(
                     ResourceUtils.getStringFormat(arrayOf(newItemName), R.string.item_X_already_exist))
             } else {
                 store.items.add(template.copyWithName(newName))

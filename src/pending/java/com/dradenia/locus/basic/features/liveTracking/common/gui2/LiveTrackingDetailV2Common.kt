@@ -19,13 +19,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 
 import o.IconLoader
-import o.EventBusProvider
-import o.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.IconFactory
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.ConfirmDialog
-import o.ViewUtils3
+import o.ViewUtils
 import o.LiveTrackingService
 import o.LiveTrackingManager
 import o.LiveTrackingItem
@@ -33,9 +33,9 @@ import o.Toaster
 import o.WizardHost
 import o.RoomsEvents
 import o.TrackingItemHelper
-import o.LocusActivity
+import app.activity2.BaseActivity
 import o.u4c0u1c0
-import o.CoordinateEvent
+import o.AppEvents
 import o.ItemDataSource
 import o.ItemDataSourceFormatter
 import o.UserNotification
@@ -68,8 +68,8 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
         return this.item
     }
 
-    protected fun getHostActivity(): LocusActivity? {
-        return activity as? LocusActivity
+    protected fun getHostActivity(): BaseActivity? {
+        return activity as? BaseActivity
     }
 
     /**
@@ -101,7 +101,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
         updateNotifications()
 
         // add FAB button
-        this.fabStartStop = ViewUtils3.addFab(
+        this.fabStartStop = ViewUtils.addFab(
                 requireActivity(),
                 this.container!!)
 
@@ -181,7 +181,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
     override fun onStart() {
         // Registered while started and unregistered in onStop, so FAB and notification redraws
         // arrive only while the fragment is visible.
-        EventBusProvider.getDefault().register(this)
+        EventBus.getDefault().register(this)
         super.onStart()
 
         // save item on start
@@ -190,7 +190,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
 
     override fun onStop() {
         super.onStop()
-        EventBusProvider.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -301,7 +301,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: CoordinateEvent.PrefChanged) {
+    fun onEvent(e: AppEvents.PrefChanged) {
         // check if any user notification has been changed when change needs to be re-drawn
         if (e.getPref() is PrefNotifyLtSystem) {
             updateNotifications()

@@ -24,15 +24,14 @@ import o.IconItem
 import o.IconLoader
 import o.IconPickCallback
 import o.InputFields
-import o.Instance
+import o.ActivityHolder
 import o.ItemDataSource
 import o.ItemVariable
 import o.LiveTrackingItem
 import o.MaterialDialog
 import o.StringResolver
 import o.TrackingItemHelper
-import o.ViewUtils3
-
+import o.ViewUtils
 /**
  * Dialog representing detail of custom item for live tracking.
  */
@@ -203,7 +202,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
     private fun buildItemTable(containerView: View) {
         // get access to table
         tableLayoutItems = containerView.findViewById(R.id.table_layout_items)
-        ViewUtils3.setVisible(tableLayoutItems!!, false)
+        ViewUtils.setVisible(tableLayoutItems!!, false)
         // An empty list gets neither header nor rows.
         if (item.variables.size == 0) return
 
@@ -252,7 +251,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
                 // Variables that make no custom view get a centred "---" placeholder. The null
                 // customView is still passed to fillMenu.
                 val valueView = customView
-                    ?: ViewUtils3.createTextView(requireContext()).apply {
+                    ?: ViewUtils.createTextView(requireContext()).apply {
                         text = "---"
                         gravity = Gravity.CENTER
                     }
@@ -276,7 +275,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
                                 addItem(id = 0, titleId = R.string.remove,
                                     drawableId = R.drawable.ic_delete
                                 ) {
-                                    ConfirmDialog(Instance.getCurrentActivity(), ConfirmDialog.ButtonKind.REMOVE)
+                                    ConfirmDialog(ActivityHolder.getCurrentActivity(), ConfirmDialog.ButtonKind.REMOVE)
                                         .setMessage("$actualNum. ${itemVar.key}")
                                         .setActionMenuListener(MaterialDialog.ActionMenuListener { _, _, _ ->
                                             // save actual data to know binding
@@ -329,7 +328,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
         val indexView: View = if (isHeader) {
             createHeaderView(index)
         } else {
-            ViewUtils3.createTextView(requireContext()).apply {
+            ViewUtils.createTextView(requireContext()).apply {
                 typeface = Typeface.DEFAULT_BOLD
                 text = index
                 textSize = 12f
@@ -387,7 +386,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
      * @param key rendered key
      */
     private fun createHeaderView(key: String): TextView {
-        return ViewUtils3.createTextView(requireContext()).apply {
+        return ViewUtils.createTextView(requireContext()).apply {
             typeface = Typeface.DEFAULT_BOLD
             // Header text is always shown in upper case, whatever the caller passes.
             text = key.uppercase()
@@ -401,7 +400,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
      */
     private fun TableRow.addEqualSymbol(asSpace: Boolean) {
         // create simple view
-        ViewUtils3.createTextView(requireContext()).apply {
+        ViewUtils.createTextView(requireContext()).apply {
             typeface = Typeface.DEFAULT_BOLD
             text = if (asSpace) " " else "="
 

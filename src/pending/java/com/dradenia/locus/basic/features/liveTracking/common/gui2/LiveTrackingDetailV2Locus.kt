@@ -27,7 +27,7 @@ import o.RangeUtils
 import o.RoomDescription
 import o.RoomsHandler
 import o.TextInput
-import o.Var
+import o.StringResolver as Var
 
 /**
  * Detail form for a Locus live-tracking item. It fills the inputs from item, and tryStopTracking

@@ -9,15 +9,15 @@ import android.widget.Spinner
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import weltatra.android.locus.R
-import o.CoordinateEvent
+import o.AppEvents
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LiveTrackingItem
 import o.LiveTrackingLocus
 import o.LiveTrackingManager
 import o.MaterialDialog
 import o.SpinnerAdapter2
-import o.Var
+import o.StringResolver as Var
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -115,7 +115,7 @@ class LiveTrackingSettingsDialog() : DialogFragmentEx() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.PreferenceChanged) {
+    fun onEvent(event: AppEvents.PreferenceChanged) {
         // Only a change to the chat notification preference rebinds the view. Other preference
         // events are ignored.
         if (event.pref == LiveTrackingLocus.getChatHandler().notifyPref) {

@@ -9,7 +9,7 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.descriptor.NotifySettings
 import app.dispatch3.PrefDialogFragment
-import app.dispatch6.ActivityContext
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events.ASoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage

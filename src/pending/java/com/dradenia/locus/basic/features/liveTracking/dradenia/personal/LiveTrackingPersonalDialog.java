@@ -18,9 +18,9 @@ import common.AccountManager;
 import common.ActivityHolder;
 import common.CheckBoxBinder;
 import common.ClassLookup;
-import common.ClipboardHelper2;
+import o.ClipboardHelper2;
 import common.ColoredHintView;
-import common.ConfirmDialog;
+import o.ConfirmDialog;
 import common.ContextUtils;
 import common.HostActivity;
 import common.LiveTrackingInfo;
@@ -30,18 +30,18 @@ import common.LiveTrackingService;
 import common.LiveTrackingState;
 import common.LiveTrackingStatus;
 import common.LoadingSwitcher;
-import common.LocusActivity;
-import common.MaterialDialog;
+import app.dialog.BaseDrawerActivity;
+import o.MaterialDialog;
 import common.PresenterBinding;
 import common.ProfileAccount;
-import common.Scheduler;
+import o.Scheduler;
 import common.ServiceArgs;
 import common.ShTitleView;
-import common.StringResolver;
+import o.StringResolver;
 import common.TaskRunner;
 import common.TextInput;
 import common.ThemeColors;
-import common.Toaster;
+import o.Toaster;
 import common.Unit;
 import common.ViewUtils;
 import common.ViewUtils2;
@@ -127,7 +127,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
                 }
                 throw e;
             }
-            manager.showHint("live_tracking_limited_hint", (LocusActivity) getActivity());
+            manager.showHint("live_tracking_limited_hint", (BaseDrawerActivity) getActivity());
 
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -22,7 +22,7 @@ import o.ActivityHolder;
 import o.AnimationUtils2;
 import o.ClipboardHelper2;
 import o.ConfirmDialog;
-import o.DialogButtonHolder;
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
 import o.FloatingActionMenu;
 import o.IconFactory;
 import o.ItemAdapter;
@@ -47,8 +47,7 @@ import o.ThreadMode2;
 import o.Toaster;
 import o.ViewUtils;
 import o.WizardHost;
-import o.bqI;
-
+import kotlin.Unit;
 @RequiresPresenter(value = RoomsManagerPresenter.class)
 public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter> {
 
@@ -237,7 +236,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         }
     }
 
-    private DialogButtonHolder getDialogButtons() {
+    private PanelButtons getDialogButtons() {
         return ((MaterialDialog) getDialog()).getButtonHolder();
     }
 
@@ -264,9 +263,9 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         buttonBar.showTimed(Toaster.ToastDuration.MEDIUM, this::onSuccessConfirmed);
     }
 
-    private bqI onSuccessConfirmed() {
+    private Unit onSuccessConfirmed() {
         getPresenter().onDismissed();
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     public void showErrorMessage(CharSequence message) {
@@ -275,9 +274,9 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         buttonBar.showTimed(Toaster.ToastDuration.LONG, this::onErrorDismissed);
     }
 
-    private bqI onErrorDismissed() {
+    private Unit onErrorDismissed() {
         getPresenter().onDismissed();
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     private void showRoomMenu(RoomDescription room, View view) {
@@ -361,7 +360,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         buttonBar.setVisible(true);
     }
 
-    private bqI setupRoomsAdapter(List<ListItem> rooms, boolean select, RecyclerBuilder recyclerBuilder) {
+    private Unit setupRoomsAdapter(List<ListItem> rooms, boolean select, RecyclerBuilder recyclerBuilder) {
         recyclerBuilder.setItems(rooms);
         recyclerBuilder.setLinearLayout();
         recyclerBuilder.addDivider();
@@ -386,7 +385,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             recyclerBuilder.setOnItemClickListener(
                     (adapter, item, position) -> onRoomItemClicked(rooms, adapter, item, position));
         }
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     private void onRoomItemClicked(List<ListItem> rooms, ItemAdapter adapter, ListItem item, int position) {
@@ -409,7 +408,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         menu.setOnClickListener((clicked, which) -> onAddMenuSelected(menu, clicked, which));
     }
 
-    private bqI onAddMenuSelected(FloatingActionMenu menu, FloatingActionMenu clicked, Integer which) {
+    private Unit onAddMenuSelected(FloatingActionMenu menu, FloatingActionMenu clicked, Integer which) {
         // 0 is "add by access key" and 1 is "add own room", as added in setupAddMenu. Other values
         // are ignored and leave the menu open.
         if (which == 0) {
@@ -419,7 +418,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             verifyFeatureAccess();
             menu.close(false);
         }
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     private void verifyFeatureAccess() {
@@ -454,9 +453,9 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         }
     }
 
-    private bqI onFeatureDeniedDismissed() {
+    private Unit onFeatureDeniedDismissed() {
         buttonBar.setVisible(true);
-        return bqI.ǃ;
+        return Unit.INSTANCE;
     }
 
     public void showRoomEditor(RoomDescription room) {

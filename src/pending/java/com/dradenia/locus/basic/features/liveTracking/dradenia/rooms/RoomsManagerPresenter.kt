@@ -6,7 +6,7 @@ import android.view.View
 import adapters.ItemsAdapter
 import adapters.ListItem
 import com.dradenia.android.library.core.gui.views.FloatingActionMenu
-import com.dradenia.android.library.core.gui.views.InputTextLayout
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.api.livetracking.items.Room
 
 import dialogs.DialogBuilder
@@ -17,7 +17,7 @@ import holders.PasswordRequest
 import icons.IconLoader
 import ids.IdSet
 import lists.ListHeaders
-import logging.Logger
+import o.Logger
 import weltatra.android.locus.R
 import presenter.BasePresenter
 import results.ResultInfo
@@ -30,8 +30,8 @@ import threads.UiThreads
 import toasts.Duration
 import toasts.Toasts
 import users.UserManager
-import utils.ResourceUtils
-import utils.StringUtils
+import app.context.ResourceUtils
+import app.connectivity.StringUtils
 
 import java.util.ArrayList
 import java.util.Collections
@@ -224,7 +224,7 @@ class RoomsManagerPresenter :
 
                 val item = ListItem(room.id)
                 // The room with id 1 is shown under a localized name instead of its stored name.
-                item.setTitle(if (room.id == 1L) ResourceUtils.getS(R.string.lt_public_group) else room.name)
+                item.setTitle(if (room.id == 1L) ResourceUtils.getStringRes(R.string.lt_public_group) else room.name)
                 item.setDescription(room.description)
                 // Mode 2 is multi-select; rooms already chosen by the caller start selected.
                 if (mode == 2 && alreadySelected!!.contains(room.id)) {
@@ -255,8 +255,8 @@ class RoomsManagerPresenter :
                 val menu = managerView.mRlShowRooms.findViewById<FloatingActionMenu>(R.id.menu)
                 menu.setMainImage(R.drawable.ic_add)
                 menu.addItem(0, R.drawable.ic_add,
-                    ResourceUtils.getS(R.string.live_tracking_add_room_by_access_key))
-                menu.addItem(1, R.drawable.ic_add, ResourceUtils.getS(R.string.live_tracking_add_room_own))
+                    ResourceUtils.getStringRes(R.string.live_tracking_add_room_by_access_key))
+                menu.addItem(1, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.live_tracking_add_room_own))
                 menu.setOnClickListener { managerView.onAddRoomMenuClicked(menu, it) }
             }
             managerView.toolbar.setTitle(null, UiText(R.string.live_tracking_rooms_manager, arrayOf()))

@@ -7,13 +7,13 @@ import weltatra.android.locus.R
 import o.AuthProvider
 import o.ConfirmDialog
 import o.CoreActivity
-import o.CoreDialog
+import o.MaterialDialog
 import o.Events
 import o.HubInfo
 import o.HubProvider
 import o.IconFactory
 import o.ListItem
-import o.ListItemView
+import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.LiveTrackingChooserV2
 import o.LiveTrackingItem
 import o.LiveTrackingSources
@@ -25,8 +25,8 @@ import o.Scheduler
 import o.ThemeColors
 import o.Toaster
 import o.UserSession
-import o.Var
-import o.ViewUtils3
+import o.StringResolver as Var
+import o.ViewUtils
 import o.WizardPanel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -107,8 +107,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
             ConfirmDialog(requireContext(), ConfirmDialog.Type.QUESTION).setMessage(
                 "${Var.getS(R.string.live_tracking_premium_required)}.\n\n" +
                         "${Var.getS(R.string.live_tracking_premium_required_desc)}."
-            ).setPositiveButton(R.string.cancel, CoreDialog.CLICK_CANCEL)
-                    .setNegativeButton(R.string.more_info, CoreDialog.OnClickListener { _, _, _ ->
+            ).setPositiveButton(R.string.cancel, MaterialDialog.CANCEL_ACTION)
+                    .setNegativeButton(R.string.more_info, MaterialDialog.ActionMenuListener { _, _, _ ->
                         val holder = (ReflectionUtils.resolveClass(4, 94, '\u0000') as Class<*>)
                                 .getField("\u0269").get(null)
                         val info = try {
@@ -234,7 +234,7 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
             // Logged out, only the login item and the custom item stay visible; liv4 is never
             // hidden here.
             listOf(liv2, liv3).forEach {
-                ViewUtils3.setVisibility(it, View.GONE)
+                ViewUtils.setVisibility(it, View.GONE)
             }
         } else {
             tvTitle.text = Var.getS(R.string.lt_wizard_p2_header)
@@ -245,7 +245,7 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
                         View.OnClickListener { handleChoosePublicRoomClicked(it) })
             }
             listOf(liv2, liv3).forEach {
-                ViewUtils3.setVisibility(it, View.VISIBLE)
+                ViewUtils.setVisibility(it, View.VISIBLE)
             }
 
             if (roomsExpanded) {
@@ -254,12 +254,12 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
                 if (llRoomsSubmenu.childCount == 0) {
                     addRoomItems(llRoomsSubmenu)
                 }
-                ViewUtils3.setVisibility(llRoomsSubmenu, View.VISIBLE)
+                ViewUtils.setVisibility(llRoomsSubmenu, View.VISIBLE)
             } else {
                 // Collapsing drops the room rows, so expanding again rebuilds them from current
                 // rooms.
                 llRoomsSubmenu.removeAllViews()
-                ViewUtils3.setVisibility(llRoomsSubmenu, View.GONE)
+                ViewUtils.setVisibility(llRoomsSubmenu, View.GONE)
             }
             // The arrow points down while expanded and right while collapsed.
             liv2.setMenuItem(if (roomsExpanded) R.drawable.ic_arrow_simple_down else R.drawable.ic_arrow_simple_right

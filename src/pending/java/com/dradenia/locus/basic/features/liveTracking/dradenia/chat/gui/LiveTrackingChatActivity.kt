@@ -63,13 +63,13 @@ import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
 import app.chat.MessageBuffer
 import messaging.Message
-import app.dispatch16.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parsing.ContentTypeParser
 import pickers.ListDialogs
 import prefs.SecurePreferences
 import providers.LastVisiblePositionProvider
-import res.ResUtils
+import app.context.ResourceUtils
 import res.UiDefaults
 import results.Resource
 import app.resource.ResourceSuccess
@@ -151,7 +151,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
             ssTitle.append(" ${room.ownerName}")
             ssTitle
         } else {
-            ResUtils.getStringRes(R.string.live_tracking_chat_label)
+            ResourceUtils.getStringRes(R.string.live_tracking_chat_label)
         }
 
         // update title
@@ -230,7 +230,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
         toolbar = ViewHelper.setupToolbar(
             this,
             R.layout.live_tracking_chat_activity,
-            ResUtils.getStringRes(R.string.live_tracking_chat_label)
+            ResourceUtils.getStringRes(R.string.live_tracking_chat_label)
         )
         // A null room shows the default chat label until a room is known.
         setToolbarTitle(null)
@@ -331,7 +331,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
         val iconBuilder = IconBuilder()
         iconBuilder.iconRes = R.drawable.ic_account_multiple
         iconBuilder.size = IconSize.DEFAULT
-        iconBuilder.color = ResUtils.getAttrColor(context, R.attr.colorOnPrimaryContainer)
+        iconBuilder.color = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
         var icon = iconBuilder.build()
 
         // add badge with count of unread messages
@@ -378,7 +378,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                 // With no subscribed rooms an info dialog is shown instead of an empty list.
                 if (viewModel.subscriptionItems.isEmpty()) {
                     val infoDialog = AlertDialogBuilder(this, DialogType.INFO, null)
-                    infoDialog.message = ResUtils.getStringRes(R.string.live_tracking_chat_text_no_private_rooms)
+                    infoDialog.message = ResourceUtils.getStringRes(R.string.live_tracking_chat_text_no_private_rooms)
                     AlertDialogBuilder.show(infoDialog)
                     return true
                 }
@@ -393,7 +393,7 @@ class LiveTrackingChatActivity : BaseActivity(2) {
                         val unread = room.messageInfo.unread
                         if (unread > 0) {
                             // The subtitle is set only for rooms with unread messages.
-                            subtitle = ResUtils.getStringRes(R.string.live_tracking_chat_unread) + ": " + unread
+                            subtitle = ResourceUtils.getStringRes(R.string.live_tracking_chat_unread) + ": " + unread
                         }
                     }
                 }

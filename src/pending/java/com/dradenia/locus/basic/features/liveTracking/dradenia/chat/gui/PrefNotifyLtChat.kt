@@ -8,8 +8,7 @@ import app.dispatch3.PrefDialogFragment
 
 import app.descriptor.NotifySettings
 
-import app.dispatch6.y_2
-
+import androidx.fragment.app.FragmentActivity as y_2
 import app.context.ResourceUtils
 
 import app.feedback.NotificationHelper

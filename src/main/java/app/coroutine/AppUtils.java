@@ -1,0 +1,78 @@
+package app.coroutine;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Small app-wide helpers used by the sensor, NTRIP and GPS-alarm code.
+ */
+public final class AppUtils {
+
+    /**
+     * Time (System.currentTimeMillis) of the last "no GPS fix" toast of the GPS alarm; the
+     * listener shows at most one such toast per 5 s and writes the time back here.
+     */
+    public static long cacheExpiry;
+
+    private AppUtils() {
+    }
+
+    /**
+     * The device's Bluetooth adapter. Callers use it right away (discovery cancel, remote
+     * device lookup), so a device without Bluetooth fails here with a clear message.
+     */
+    @SuppressLint("MissingPermission")
+    public static BluetoothAdapter getBluetoothAdapter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            throw new IllegalStateException("Bluetooth is not supported on this device");
+        }
+        return adapter;
+    }
+
+    /** Closes the stream, ignoring a null stream and any error while closing. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException | RuntimeException ignored) {
+            // closing is best effort
+        }
+    }
+
+    /** The application's label as shown in the launcher, or its package name. */
+    public static String getAppName() {
+        Application app = ActivityThread.currentApplication();
+        if (app == null) {
+            return "";
+        }
+        PackageManager pm = app.getPackageManager();
+        ApplicationInfo info = app.getApplicationInfo();
+        CharSequence label = info != null ? pm.getApplicationLabel(info) : null;
+        return label != null ? label.toString() : app.getPackageName();
+    }
+
+    /** The installed version name of the application, or "" when it cannot be read. */
+    public static String getVersionName() {
+        Application app = ActivityThread.currentApplication();
+        if (app == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return info.versionName != null ? info.versionName : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui6;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+public final class DecimalInputFilter implements Function1 {
+    public final int variant;
+    public final SizeConstraint numbers;
+
+    public DecimalInputFilter(SizeConstraint sizeConstraint, int i) {
+        this.variant = i;
+        this.numbers = sizeConstraint;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.variant;
+        SizeConstraint sizeConstraint = SizeConstraint.ALL;
+        SizeConstraint sizeConstraint2 = this.numbers;
+        boolean z = false;
+        String str = (String) obj;
+        switch (i) {
+            case 0:
+                str.getClass();
+                if (StringsKt.contains(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringsKt.contains(str, "-", false))) {
+                    break;
+                } else {
+                    z = true;
+                    break;
+                }
+            default:
+                str.getClass();
+                if ((!StringsKt.contains(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringsKt.contains(str, "-", false))) {
+                    z = true;
+                    break;
+                }
+                break;
+        }
+        return Boolean.valueOf(z);
+    }
+}

@@ -1,0 +1,9 @@
+package capture
+
+/**
+ * What the camera is asked to capture.
+ */
+enum class CaptureMode {
+    /** A still photo. */
+    PHOTO,
+}

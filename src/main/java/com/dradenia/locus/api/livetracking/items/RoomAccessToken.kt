@@ -1,0 +1,25 @@
+package com.dradenia.locus.api.livetracking.items
+
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+
+class RoomAccessToken(
+        var roomToken: String = "",
+        var password: String? = null
+) : StyleCopy() {
+
+    override fun getVersion(): Int {
+        return 0
+    }
+
+    override fun readObject(version: Int, reader: ObjectReader) {
+        roomToken = reader.readString()
+        password = reader.readString().let { if (it.isEmpty()) null else it }
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+        writer.writeString(roomToken)
+        writer.writeString(password)
+    }
+}

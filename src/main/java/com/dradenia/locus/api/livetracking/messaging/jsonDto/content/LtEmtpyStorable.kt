@@ -1,0 +1,31 @@
+package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
+
+import locus.api.objects.Storable as StyleCopy
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+
+class LtEmtpyStorable : StyleCopy() {
+
+    companion object {
+
+        @JvmField
+        val emptyLazy = lazy { LtEmtpyStorable() }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other == null) {
+            return false
+        }
+        return LtEmtpyStorable::class.java == other.javaClass
+    }
+
+    override fun getVersion() = 0
+    override fun readObject(version: Int, reader: ObjectReader) {
+    }
+
+    override fun writeObject(writer: ObjectWriter) {
+    }
+}

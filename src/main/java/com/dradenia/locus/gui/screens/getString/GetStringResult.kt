@@ -1,0 +1,37 @@
+package com.dradenia.locus.gui.screens.getString
+
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.objects.Storable as StyleCopy
+
+/**
+ * Result object from given input dialog.
+ */
+class GetStringResult : StyleCopy() {
+
+    var text = ""
+    var extraText = ""
+    var hintText = ""
+
+    override fun getVersion(): Int {
+        return 1
+    }
+
+    /**
+     * Reads text, extraText and hintText in the order writeObject writes them. Reordering either
+     * side breaks stored data.
+     */
+    override fun readObject(version: Int, r: ObjectReader) {
+        text = r.readString()
+        extraText = r.readString()
+        hintText = r.readString()
+    }
+
+    override fun writeObject(w: ObjectWriter) {
+        w.writeString(text)
+        w.writeString(extraText)
+        w.writeString(hintText)
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package lambda.function;
+
+import kotlin.Function;
+
+/**
+ * Adds no members to Lambda; only the type itself differs.
+ */
+public interface LambdaTypeI extends Function {
+}

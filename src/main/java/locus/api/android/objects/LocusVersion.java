@@ -1,0 +1,38 @@
+package locus.api.android.objects;
+
+/**
+ * An installed version of the map application: {@code a} package name, {@code b} version name,
+ * {@code c} version code. The edition is told by the package name.
+ */
+public class LocusVersion {
+
+    public final String a;
+    public final String b;
+    public final int c;
+
+    public LocusVersion(String packageName, String versionName, int versionCode) {
+        this.a = packageName == null ? "" : packageName;
+        this.b = versionName == null ? "" : versionName;
+        this.c = versionCode;
+    }
+
+    /** The free edition (package name containing ".free"). */
+    public boolean a() {
+        return a.contains(".free");
+    }
+
+    /** The pro edition (package name containing ".pro"). */
+    public boolean b() {
+        return a.contains(".pro");
+    }
+
+    /** The GIS edition (package name containing ".gis"). */
+    public boolean e() {
+        return a.contains(".gis");
+    }
+
+    @Override
+    public String toString() {
+        return "LocusVersion[" + a + ", " + b + ", " + c + "]";
+    }
+}

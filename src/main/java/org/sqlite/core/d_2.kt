@@ -1,0 +1,51 @@
+package org.sqlite.core
+
+import java.io.IOException
+
+/**
+ * Shared throw helpers: each member builds its exception from the message pieces it gets and
+ * throws it, so a call site reads as one statement (`d_2.s("...")`) and the code after it is
+ * never reached.
+ */
+object d_2 {
+
+    /** State error: `check`-style failures. */
+    @JvmStatic
+    fun s(message: Any?): Nothing = throw IllegalStateException(message.toString())
+
+    /** Argument error: `require`-style failures. */
+    @JvmStatic
+    fun u(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
+
+    /** Argument error for a value that can't be used (invalid name, key used twice, ...). */
+    @JvmStatic
+    fun q(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
+
+    /** Input/output failure (EOF, unreadable file, failed encoding). */
+    @JvmStatic
+    fun v(message: Any?): Nothing = throw IOException(message.toString())
+
+    /** Input/output failure for a position outside the data: message is prefix + value. */
+    @JvmStatic
+    fun i(value: Long, prefix: String): Nothing = throw IOException(prefix + value)
+
+    /** Search with no matching element (first/last with a predicate, empty list). */
+    @JvmStatic
+    fun l(message: Any?): Nothing = throw NoSuchElementException(message.toString())
+
+    /** Broken internal invariant; a Throwable argument becomes the cause. */
+    @JvmStatic
+    fun j(detail: Any?): Nothing = throw AssertionError(detail)
+
+    /** Argument error whose message is prefix + the offending value. */
+    @JvmStatic
+    fun p(value: Int, prefix: CharSequence): Nothing = throw IllegalArgumentException(prefix.toString() + value)
+
+    /** State error whose message is prefix + the offending value. */
+    @JvmStatic
+    fun k(value: Any?, prefix: String): Nothing = throw IllegalStateException(prefix + value)
+
+    /** Index error: the builder holds "Index: i, Size: " and the size is appended. */
+    @JvmStatic
+    fun f(size: Int, builder: StringBuilder): Nothing = throw IndexOutOfBoundsException(builder.append(size).toString())
+}

@@ -1,9 +1,0 @@
-package app.crashreport2
-
-/**
- * Final phase; holds the upload outcome that the screen renders.
- */
-data class DoneState(val result: ReportResult) : ReportPhase {
-
-    override fun toString(): String = "Done(result=$result)"
-}

@@ -1,8 +1,0 @@
-package app.dialog
-
-import app.ui4.StateProvider
-
-/**
- * Abstract base class for all dialog fragments in application.
- */
-abstract class BaseDialogFragment : g8.m(), StateProvider

@@ -1,0 +1,40 @@
+package app.directory
+
+import app.base.BaseApplication
+import app.file.StorageFile
+import com.dradenia.locus.settings.values.PrefSetDirectory
+import java.io.File
+
+/**
+ * The directory helpers of DirectoryUtils.kt, reachable as `DirectoryUtils.x(...)` from Java and
+ * Kotlin callers alike. Each member hands over to the file-level function of the same name.
+ */
+object DirectoryUtils {
+
+    @JvmStatic
+    fun getDefaultFolderPrefix(key: String): String = app.directory.getDefaultFolderPrefix(key)
+
+    @JvmStatic
+    fun isFileInDirectories(file: File?): Boolean = app.directory.isFileInDirectories(file)
+
+    @JvmStatic
+    fun getCustomDirectory(): StorageFile = app.directory.getCustomDirectory()
+
+    @JvmStatic
+    fun setDirectoryCustom2(directory: PrefSetDirectory, file: StorageFile?) =
+        app.directory.setDirectoryCustom2(directory, file)
+
+    @JvmStatic
+    fun getDirectoryFromString(path: String, createCompat: Boolean): StorageFile? =
+        app.directory.getDirectoryFromString(path, createCompat)
+
+    @JvmStatic
+    fun getChildFile(dir: StorageFile?, path: String): StorageFile? = app.directory.getChildFile(dir, path)
+
+    @JvmStatic
+    fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? = app.directory.getDirectoryCustomAbs2(directory)
+
+    @JvmStatic
+    fun getDirectoryCustom2(base: BaseApplication, directory: PrefSetDirectory): StorageFile =
+        app.directory.getDirectoryCustom2(base, directory)
+}

@@ -1,0 +1,45 @@
+package app.filebrowser2
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import app.ui4.StateProvider
+import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
+
+/**
+ * Base of the pages shown inside the file browser: gives access to the hosting
+ * [FileBrowserActivity] and routes the system back press to [onBackPressed] first.
+ */
+abstract class BaseFileBrowserFragment : Fragment(), StateProvider {
+
+    /** The activity this page lives in; throws when the page is not attached to it. */
+    val fileBrowserActivity: FileBrowserActivity
+        get() = requireActivity() as FileBrowserActivity
+
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (onBackPressed()) {
+                return
+            }
+            // not handled by the page: let the next handler (or the activity) have it
+            isEnabled = false
+            try {
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            } finally {
+                isEnabled = true
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
+    }
+
+    /**
+     * Back press on this page.
+     *
+     * @return `true` if the page handled it, `false` to pass it on
+     */
+    open fun onBackPressed(): Boolean = false
+}

@@ -1,8 +1,0 @@
-package app.gallery;
-
-public final class DefaultSelection extends Selection {
-    /**
-     * Single shared instance; the class holds no state of its own.
-     */
-    public static final DefaultSelection INSTANCE = new DefaultSelection();
-}

@@ -1,0 +1,31 @@
+package app.kml;
+
+import app.xml.XmlReader;
+
+/**
+ * State shared by the nested parsers of one KML document. The parsers read it through three
+ * fields: {@code c} is the name of the source being read (overlay icons take it as the name of
+ * their map source), {@code d} the name of the element being parsed (a new feature or style takes
+ * it as its type), and {@code e} the reader positioned on that element.
+ */
+public final class KmlParseContext {
+
+    /** Name of the source (document) being read. */
+    public String c;
+
+    /** Name of the element being parsed; set by the parser before it creates the element's object. */
+    public String d;
+
+    /** Reader positioned on the current element. */
+    public XmlReader e;
+
+    public KmlParseContext(String sourceName, XmlReader reader) {
+        this.c = sourceName;
+        this.e = reader;
+    }
+
+    @Override
+    public String toString() {
+        return "KmlParseContext[source:" + c + ", element:" + d + "]";
+    }
+}

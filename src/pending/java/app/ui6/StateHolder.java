@@ -1,9 +1,0 @@
-package app.ui6;
-
-public final class StateHolder {
-
-    /**
-     * Mutable and null until assigned, so readers must check it before use.
-     */
-    public g3.a1_2 state;
-}

@@ -1,9 +1,0 @@
-package lambda.function;
-
-import app.values.Lambda;
-
-/**
- * Adds no members to Lambda; only the type itself differs.
- */
-public interface LambdaTypeC extends Lambda {
-}

@@ -118,7 +118,7 @@ public final class ScreenLockManager extends BroadcastReceiver {
         // ScreenActions is posted to the main thread instead.
         if (AndroidVersion.isSupported && PermissionUtils.hasManifestPermission(activity, "android.permission.BIND_ACCESSIBILITY_SERVICE")) {
             // try to lock screen using accessibility service
-            Reference<?> lock = AccessibilityServiceLockScreen.instanceRef;
+            Reference<?> lock = AccessibilityServiceLockScreen.instance;
             AccessibilityServiceLockScreen service = (lock == null) ? null : (AccessibilityServiceLockScreen) lock.get();
             if (service != null) {
                 service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);

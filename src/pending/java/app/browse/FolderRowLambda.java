@@ -54,7 +54,7 @@ public final class FolderRowLambda implements Function2 {
          ColorSpec verticalAlignment = AlignmentConstants.VERTICAL;
          MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
          int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-         PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
+         androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
          Modifier.Companion modifierCompanion = Modifier.Companion;
          Modifier materialized = ComposedModifierKt.materialize(composer, modifierCompanion);
          composer.startReusableNode();

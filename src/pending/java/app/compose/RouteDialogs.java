@@ -188,7 +188,7 @@ public abstract class RouteDialogs {
                 // inserting and reused otherwise. Measure policy, locals and key hash are set
                 // before endNodeUpdate, and the modifier after it.
                 int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                PersistentHashMap currentLocals = composerImpl.getCurrentCompositionLocalMap();
+                androidx.compose.runtime.CompositionLocalMap currentLocals = composerImpl.getCurrentCompositionLocalMap();
                 Modifier materialize = ComposeFactory.materialize(composerImpl, padding);
                 ComposeUiNode.Companion.getConstructor().getClass();
                 composerImpl.startNode();

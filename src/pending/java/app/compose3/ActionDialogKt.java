@@ -1135,7 +1135,7 @@ public abstract class ActionDialogKt {
         int dirty2 = ((changed & 0x180) == 0 ? dirty | (composerImpl.changed(dimBehind) ? 256 : 128) : dirty)
                 | (composerImpl.changed(systemBarsColors) ? 2048 : 1024);
         if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x493) != 1170)) {
-            IntentApiHelper.setupFullScreenWindow(window);
+            IntentApiHelper.enableEdgeToEdge(window);
             // A null windowAnimations leaves the window's animations unchanged.
             if (windowAnimations != null) {
                 window.setWindowAnimations(windowAnimations);

@@ -1,6 +1,6 @@
 package app.container
 
-import com.dradenia.kmp.logger.LogCategory.CORE
+import com.dradenia.kmp.logger.LogCategory.Companion.CORE
 import com.dradenia.kmp.logger.cError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector

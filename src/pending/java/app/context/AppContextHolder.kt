@@ -4,8 +4,10 @@ import android.content.ContextWrapper
 import app.base.BaseApplication
 import app.base2.MainActivityBase
 import app.dialog.BaseDrawerActivity
+import app.locus.util2.ScreenTurnOffTimer
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.d
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -13,8 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 object AppContextHolder {
 
+    @JvmField
     val flagState = MutableStateFlow(false)
 
+    @JvmStatic
     lateinit var app: BaseApplication
 
     // Currently visible activity.
@@ -34,6 +38,7 @@ object AppContextHolder {
      * is finishing, then the application. Some non-null context is always returned once app is
      * set.
      */
+    @JvmStatic
     val context: ContextWrapper
         get() = currentActivity?.takeIf { !it.isFinishing }
             ?: fallbackActivity
@@ -42,6 +47,7 @@ object AppContextHolder {
     /**
      * Unlike context, this checks neither activity for isFinishing.
      */
+    @JvmStatic
     val currentScreen: BaseDrawerActivity?
         get() {
             return activeScreen ?: _fallbackActivity
@@ -54,7 +60,7 @@ object AppContextHolder {
         // The reference is replaced and logged only when the activity actually changes.
         if (currentActivity != activity) {
             currentActivity = activity.also {
-                Logger.debug(LogCategory.CORE, "currentActivity set to $it")
+                d(LogCategory.CORE) { "currentActivity set to $it" }
             }
         }
     }
@@ -64,14 +70,14 @@ object AppContextHolder {
      * only for a non-null activity.
      */
     fun setCurrentActivity2(activity: BaseDrawerActivity?) {
-        Logger.debug(LogCategory.CORE, "setCurrentActivity($activity)")
+        d(LogCategory.CORE) { "setCurrentActivity($activity)" }
         activity?.let {
             lastActivity = it
         }
         activeScreen = activity
         activity?.let {
             // reset screen turn off timer
-            app.screenTurnOffTimer.resetTimer()
+            ScreenTurnOffTimer.getInstance().resetTimer()
         }
     }
 }

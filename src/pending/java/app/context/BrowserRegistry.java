@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 public abstract class BrowserRegistry {
 
     // root instance of helper
-    public static final ContentFactory helper;
+    public static final IntentHelper helper;
 
     /**
      * Supported browser packages.
@@ -22,7 +22,7 @@ public abstract class BrowserRegistry {
     public static final LinkedHashMap cache;
 
     static {
-        helper = new ContentFactory();
+        helper = IntentHelper.INSTANCE;
         // LinkedHashMap iterates in insertion order and has no locking of its own.
         cache = new LinkedHashMap();
     }

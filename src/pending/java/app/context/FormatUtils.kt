@@ -9,15 +9,18 @@ import android.widget.EditText
 import app.ads.appendStyledText
 import app.convert.LooseValueParser
 import app.edit.setText
-import app.fields.showFieldError
+import app.locus.util2.LocusUtils
 import app.locus.background.AppLanguage
 import app.locus.background.decimalSeparator
-import app.numbers.isFinite
+import kotlin.isFinite
 import app.styles.TextStyleOption
 import app.system.DeviceInfo
 import app.textunits.appearanceEm
 import app.ui6.TextBuilder
 import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.logD
+import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.logW
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -100,7 +103,7 @@ object FormatUtils {
             val iso3Country = try {
                 locale.getISO3Country()
             } catch (e: MissingResourceException) {
-                Logger.logE("getIso3Country($locale)", e)
+                logE("getIso3Country($locale)", e)
                 "eng"
             }
             val country = iso3Country.uppercase(Locale.ROOT)
@@ -211,7 +214,7 @@ object FormatUtils {
         // A non-finite parse result is replaced by NaN before unit conversion, so the validator
         // receives NaN.
         if (!v.isFinite()) {
-            Logger.logD("getText($unitFormatter, $validate), invalid number, not tested, converted to 0.0")
+            logD("getText($unitFormatter, $validate), invalid number, not tested, converted to 0.0")
             v = Double.NaN
         }
         // Conversion runs before validation, so validate is checked against the converted value,
@@ -221,7 +224,7 @@ object FormatUtils {
         // validate converted number
         if (!validate(v)) {
             // show error
-            ed.showFieldError(1)
+            LocusUtils.showFieldError(ed, 1)
 
             // return invalid number
             return Double.NaN
@@ -244,7 +247,7 @@ object FormatUtils {
     fun roundNumber(value: Double, decimals: Int): Double {
         // Negative decimal counts are logged and the value is returned unrounded.
         return if (decimals < 0) {
-            Logger.logW("roundNumber($value, $decimals), incorrect parameters")
+            logW("roundNumber($value, $decimals), incorrect parameters")
             value
         } else {
             // For example, 3.14159 with 2 decimals becomes 314.159, rounds to 314 and gives 3.14.
@@ -307,7 +310,7 @@ object FormatUtils {
         if (unit.isEmpty()) return
         sb.append(" ")
         // Unit text is drawn at 75% of the surrounding size.
-        appendStyledText(sb, unit, 0.75f)
+        sb.appendStyledText(unit, 0.75f)
     }
 
     /**
@@ -328,7 +331,7 @@ object FormatUtils {
         // Null or blank units are skipped. No space is inserted, so callers pass a unit that
         // starts with one, such as " hr".
         if (!unit.isNullOrBlank()) {
-            appendStyledText(sb, unit, 0.7f)
+            sb.appendStyledText(unit, 0.7f)
         }
     }
 
@@ -354,7 +357,7 @@ object FormatUtils {
             tmpMinutes = 0
         }
         when (dm) {
-            CoordinateFormat.DEGREES_MINUTES -> {
+            CoordinateFormat.MM_SS -> {
                 // Hours are folded into minutes, so 5,400,000 ms gives "90:00".
                 appendNumberWithUnit(sb, tmpHours * 60 + tmpMinutes, 1, null)
                 sb.append(":")
@@ -362,14 +365,14 @@ object FormatUtils {
             }
             // Seconds are dropped in this style, giving "1:05 hr" or "5 min". The unit strings
             // carry their own leading space.
-            CoordinateFormat.DEGREES_MINUTES_HUMAN -> if (tmpHours > 0) {
+            CoordinateFormat.HH_MM -> if (tmpHours > 0) {
                 sb.append(tmpHours.toString())
                 sb.append(":")
                 appendNumberWithUnit(sb, tmpMinutes, 2, " hr")
             } else {
                 appendNumberWithUnit(sb, tmpMinutes, 1, " min")
             }
-            CoordinateFormat.DEGREES_MINUTES_SECONDS -> {
+            CoordinateFormat.HH_MM_SS -> {
                 sb.append(tmpHours.toString())
                 sb.append(":")
                 appendNumberWithUnit(sb, tmpMinutes, 2, null)
@@ -378,7 +381,7 @@ object FormatUtils {
             }
             // Zero hours are omitted and minutes are then unpadded, giving "5:07" versus
             // "1:05:07".
-            CoordinateFormat.DEGREES_MINUTES_SECONDS_COMPACT -> {
+            CoordinateFormat.DYNAMIC -> {
                 if (tmpHours > 0) {
                     sb.append(tmpHours.toString())
                     sb.append(":")
@@ -488,7 +491,7 @@ object FormatUtils {
         // Start and end are the same instant, so a single date is produced. The Formatter uses the
         // app's language rather than the device default, and a null timeZone means local time.
         return DateUtils.formatDateRange(
-                AppContextHolder.getApp(), Formatter(StringBuilder(50),
+                AppContextHolder.app, Formatter(StringBuilder(50),
                 AppLanguage.getCurrentLocale()), date, date, flags, timeZone).toString()
     }
 
@@ -513,7 +516,7 @@ object FormatUtils {
             return sdf.format(Date(time))
         } catch (e: Exception) {
             // Any failure, such as an invalid pattern, is logged and reported as null.
-            Logger.logE("formatDateTime($time, $timeFormat)", e)
+            logE("formatDateTime($time, $timeFormat)", e)
         }
 
         // return default one
@@ -599,9 +602,9 @@ object FormatUtils {
         return if (seconds) {
             // The 12/24-hour setting is read on every call, so a change applies to the next
             // formatted value.
-            if (DateFormat.is24HourFormat(AppContextHolder.getApp())) "kk:mm:ss" else "h:mm:ss aa"
+            if (DateFormat.is24HourFormat(AppContextHolder.app)) "kk:mm:ss" else "h:mm:ss aa"
         } else {
-            if (DateFormat.is24HourFormat(AppContextHolder.getApp())) "kk:mm" else "h:mm aa"
+            if (DateFormat.is24HourFormat(AppContextHolder.app)) "kk:mm" else "h:mm aa"
         }
     }
 

@@ -83,7 +83,7 @@ public final class ReportActionsLambda implements Function2 {
                         }
                         ReportResult reportResult;
                         if (doneState != null) {
-                            reportResult = doneState.result;
+                            reportResult = doneState.getResult();
                         } else {
                             reportResult = null;
                         }

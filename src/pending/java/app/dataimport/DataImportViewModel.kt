@@ -227,8 +227,8 @@ class DataImportViewModel : EventViewModel(), ImportListener {
      * Progress events publish the raw summary and skip the 250 ms throttle.
      */
     override fun onImportProgress(mode: DisplayMode, summary: ImportSummary) {
-        progressState.value = ImporterState.Importer(
-            state = ResourceSuccess(model = summary)
+        progressState.value = ImporterStateImporter(
+            ResourceSuccess(model = summary)
         )
     }
 
@@ -284,8 +284,8 @@ class DataImportViewModel : EventViewModel(), ImportListener {
             }.toString()
 
             // update state flow
-            progressState.value = ImporterState.Importer(
-                state = ResourceLoading(
+            progressState.value = ImporterStateImporter(
+                ResourceLoading(
                     progress = progress.toInt(),
                     progressTitle = ResourceUtils.getStringRes(R.string.importing),
                     progressSubtitle = status

@@ -28,7 +28,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
     private val lifecycleHelper = LifecycleHelper()
 
     // dialog display style
-    protected var displayStyle: DisplayMode = getDisplayStyleDefault()
+    var displayStyle: DisplayMode = getDisplayStyleDefault()
 
     override fun onStart() {
         super.onStart()

@@ -31,12 +31,12 @@ import app.holder.AppUtils
 import app.insets.EdgeOffsetListener
 import app.keyboard.KeyboardAware
 import app.keyboard.KeyboardVisibilityObserver
-import app.layout.compose.EdgeOffset
+import androidx.compose.foundation.layout.WindowInsetsSides
 import app.locus.intents.IntentApiHelper
 import app.map.util.AppDelegate
 import app.style.SystemBarStyleAction
 import app.graphics.ThemeColors
-import app.ui4.ContentBarsStyle
+import app.ui4.SystemBarColors as ContentBarsStyle
 import app.ui4.EnabledProvider
 import app.ui4.StateProvider
 import app.ui4.ViewHelper
@@ -51,7 +51,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.adapters.c1_2
 import app.adapters.d1_2
 import app.adapters.p2_2
-import app.adapters.r0_2
+import androidx.core.view.ViewCompat
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -252,7 +252,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         val v = (findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         // Unbinds the first child of the content view after super.onDestroy and after EventBus
         // unregistration.
-        ViewUtils.unbindViews2(v, true)
+        ViewUtils.unbindViews(v, true)
 
         // remove last valid activity from app holder
         val category = LogCategory.CORE
@@ -284,7 +284,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         when {
 
             // this preference requires recreation of the activity
-            ev.pref === BoolPrefs.FIRST_BOOL_PREF -> {
+            ev.pref === BoolPrefs.firstBoolPref.value -> {
                 ev.toString()
                 toString()
                 // Same path: recreation drops saved fragments.
@@ -301,14 +301,14 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         }
     }
 
-    final override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    final override fun startActivityForResult(intent: Intent, requestCode: Int) {
         try {
             // Tags the intent with this activity's class name; a null intent is passed on
             // untouched. Start failures go to the shared handler instead of crashing.
             intent?.putExtra("activityId", this.javaClass.simpleName)
             super.startActivityForResult(intent, requestCode)
         } catch (e: Exception) {
-            BrowserRegistry.helper.handleActivityStartError(this, intent, requestCode, e)
+            BrowserRegistry.helper.handleActivityError(this, intent, requestCode, e)
         }
     }
 
@@ -370,7 +370,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         // attach listener.
         if (content.isAttachedToWindow) {
             // get insets of parent root
-            val contentInsets = r0_2.a(content)
+            val contentInsets = ViewCompat.getRootWindowInsets(content)
             if (contentInsets != null) {
                 // set correct width for side custom margins
                 var customWidth = ResourceUtils.getDimenPixels(R.dimen.side_menu_size)
@@ -380,12 +380,12 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
                 // Only the inset on the drawer's own side is added, e.g. a 300 px menu with a 48
                 // px right inset gives 348 px. Other gravities add nothing.
                 when (drawerGravity) {
-                    Gravity.RIGHT -> customWidth += ViewHelper.getRightInset(contentInsets, insetTypes)
-                    Gravity.LEFT -> customWidth += ViewHelper.getLeftInset(contentInsets, insetTypes)
+                    Gravity.RIGHT -> customWidth += with(ViewHelper) { contentInsets.getRightInset(*insetTypes) }
+                    Gravity.LEFT -> customWidth += with(ViewHelper) { contentInsets.getLeftInset(*insetTypes) }
                 }
 
                 // apply custom menu width
-                IntentApiHelper.setViewWidth(customWidth, content)
+                IntentApiHelper.setWidth(customWidth, content)
             }
         } else {
             // add listener for attaching content to window
@@ -396,8 +396,8 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
         // apply edge offset based on drawer side
         val borderValue = when (drawerGravity) {
-            Gravity.LEFT -> EdgeOffset(5)
-            Gravity.RIGHT -> EdgeOffset(10)
+            Gravity.LEFT -> WindowInsetsSides.Right
+            Gravity.RIGHT -> WindowInsetsSides.Left
             else -> null
         }
         // Gravities other than LEFT and RIGHT get no insets listener.
@@ -442,7 +442,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
                             DisplayMode.FULLSCREEN
                         )
                     ) {
-                        app.backhandler.S0()
+                        f.dismiss()
                     }
                 }
             }
@@ -461,9 +461,9 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
      * @return `True` if drawer is open, otherwise `false`
      */
     fun isDrawerOpen(): Boolean =
-        isDrawerReady && drawerLayout?.findDrawerWithGravity(drawerGravity)?.let {
+        isDrawerReady && drawerLayout?.let {
             // False when the layout has no drawer for drawerGravity.
-            drawerLayout!!.isDrawerOpen(it)
+            it.isDrawerOpen(drawerGravity)
         } == true
 
     /**
@@ -487,15 +487,10 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
         if (isDrawerReady) {
             drawerLayout!!.apply {
                 val gravity = drawerGravity
-                val drawer = findDrawerWithGravity(gravity)
-                if (drawer != null) {
-                    // open drawer
-                    openDrawer(drawer)
-                } else {
-                    // Unlike isDrawerOpen, which returns false, a layout without a drawer for
-                    // drawerGravity makes this throw.
-                    throw IllegalArgumentException("No drawer view found with gravity ${DrawerLayout.gravityToString(gravity)}")
-                }
+                // open drawer
+                // Unlike isDrawerOpen, which returns false, a layout without a drawer for
+                // drawerGravity makes this throw ("No drawer view found with gravity ...").
+                openDrawer(gravity)
             }
         }
     }
@@ -531,7 +526,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
     ) {
         // initializeSidePanel must have run first; otherwise the call is only logged.
         if (!isDrawerReady) {
-            Logger.logMessage("showSidePanel($fragmentClass), menu not ready, call 'initializeSidePanel()' in onCreate()")
+            Logger.logWarning("showSidePanel($fragmentClass), menu not ready, call 'initializeSidePanel()' in onCreate()")
             return
         }
 
@@ -658,7 +653,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
 
         // set lifecycle observer
         lifecycleObserver.apply {
-            activity = this@BaseDrawerActivity
+            act = this@BaseDrawerActivity
             // The observer watches both the lifecycle and global layouts of the content view.
             lifecycle.addObserver(this)
         }
@@ -666,7 +661,7 @@ abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StatePro
             .addOnGlobalLayoutListener(lifecycleObserver)
 
         // correctly set full screen flags
-        IntentApiHelper.setupFullScreenWindow(window)
+        IntentApiHelper.enableEdgeToEdge(window)
 
         // get content view instance
         val ca2 = findViewById<View>(android.R.id.content)

@@ -84,7 +84,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         } catch (e: Exception) {
             // Start failures, such as no activity matching the intent, go to the shared handler
             // instead of crashing.
-            BrowserRegistry.helper.handleFragmentStartError(this, intent, requestCode, e)
+            BrowserRegistry.helper.handleFragmentActivityError(this, intent, requestCode, e)
         }
     }
 

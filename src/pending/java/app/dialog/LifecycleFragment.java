@@ -119,7 +119,7 @@ public abstract class LifecycleFragment extends BaseFragment implements EnabledP
         }
         catch (Exception e) {
             // A failure to start the activity is reported rather than thrown.
-            BrowserRegistry.helper.reportFailure(this, intent, i, e);
+            BrowserRegistry.helper.handleFragmentActivityError(this, intent, i, e);
         }
 
     }

@@ -51,7 +51,7 @@ public final class SideMenuAttachListener implements View.OnAttachStateChangeLis
                     : ViewHelper.getLeftInset(rootWindowInsets, insetTypes));
             // For example, a 300 px menu with gravity 3 and a 24 px left inset becomes 324 px.
             // Gravity.START and END differ from 3 and 5, so they add nothing.
-            IntentApiHelper.setViewWidth(dimenPixels, frameLayout);
+            IntentApiHelper.setWidth(dimenPixels, frameLayout);
         }
     }
 

@@ -7,7 +7,7 @@ import app.filebrowser.model.DownloadCallback
 import app.progress.ProgressCallback
 import app.ui8.ActionHandler
 import app.ui8.ActionTarget
-import app.units2.DrawScope
+import androidx.compose.ui.unit.LayoutDirection as DrawScope
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R

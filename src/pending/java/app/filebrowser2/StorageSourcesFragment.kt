@@ -69,7 +69,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         val fBox = gridViewButton.ivIcon
         // The icon view is forced to a 56 dp square, width here and height below. toInt()
         // truncates, so 56 dp at density 2.625 gives 147 px.
-        IntentApiHelper.setViewWidth(DisplayUtils.getDpPixels(56f).toInt(), fBox)
+        IntentApiHelper.setWidth(DisplayUtils.getDpPixels(56f).toInt(), fBox)
         val lBox = gridViewButton.ivIcon
         IntentApiHelper.setViewHeight(DisplayUtils.getDpPixels(56f).toInt(), lBox)
         // Only type 0 under limited storage, 11 and 10 use fixed drawables. Every other type,

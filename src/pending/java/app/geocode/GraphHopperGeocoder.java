@@ -29,32 +29,32 @@ public final class GraphHopperGeocoder extends AbstractGeocoder {
     public final HttpUrl buildSearchUrl(String query, Location location, int limit) {
         Objects.requireNonNull(query);
 
-        final HttpUrl.Builder b = HttpUrl.Companion.b("https://graphhopper.com/api/1").g();
-        b.b("geocode");
-        b.c("key", "YOUR_GRAPHHOPPER_API_KEY");
-        b.c("q", query);
-        b.c("limit", String.valueOf(limit));
+        final HttpUrl.Builder b = HttpUrl.Companion.get("https://graphhopper.com/api/1").newBuilder();
+        b.addPathSegment("geocode");
+        b.addQueryParameter("key", "YOUR_GRAPHHOPPER_API_KEY");
+        b.addQueryParameter("q", query);
+        b.addQueryParameter("limit", String.valueOf(limit));
         if (location != null) {
             // Five decimals give roughly 1 m precision.
-            b.c("point", FormatUtils.formatDecimal(location.Z, 5) + ","
+            b.addQueryParameter("point", FormatUtils.formatDecimal(location.Z, 5) + ","
                     + FormatUtils.formatDecimal(location.E0, 5));
         }
-        b.c("locale", AppLanguage.currentLanguageCode());
+        b.addQueryParameter("locale", AppLanguage.currentLanguageCode());
 
-        return b.d();
+        return b.build();
     }
 
     @Override
     public final HttpUrl buildReverseUrl(double lat, double lon) {
-        final HttpUrl.Builder b = HttpUrl.Companion.b("https://graphhopper.com/api/1").g();
-        b.b("geocode");
-        b.c("key", "YOUR_GRAPHHOPPER_API_KEY");
-        b.c("reverse", "true");
-        b.c("point", FormatUtils.formatDecimal(lat, 5) + ","
+        final HttpUrl.Builder b = HttpUrl.Companion.get("https://graphhopper.com/api/1").newBuilder();
+        b.addPathSegment("geocode");
+        b.addQueryParameter("key", "YOUR_GRAPHHOPPER_API_KEY");
+        b.addQueryParameter("reverse", "true");
+        b.addQueryParameter("point", FormatUtils.formatDecimal(lat, 5) + ","
                 + FormatUtils.formatDecimal(lon, 5));
-        b.c("locale", AppLanguage.currentLanguageCode());
+        b.addQueryParameter("locale", AppLanguage.currentLanguageCode());
 
-        return b.d();
+        return b.build();
     }
 
     @Override

@@ -40,17 +40,17 @@ public final class HereGeocoder extends AbstractGeocoder {
             return null;
         }
 
-        final HttpUrl.Builder b = HttpUrl.Companion.b("https://geocode.search.hereapi.com/v1/geocode").g();
-        b.c("q", query);
-        b.c("limit", String.valueOf(limit));
-        b.c("lang", AppLanguage.currentLanguageCode());
+        final HttpUrl.Builder b = HttpUrl.Companion.get("https://geocode.search.hereapi.com/v1/geocode").newBuilder();
+        b.addQueryParameter("q", query);
+        b.addQueryParameter("limit", String.valueOf(limit));
+        b.addQueryParameter("lang", AppLanguage.currentLanguageCode());
         if (location != null) {
-            b.c("at", FormatUtils.formatDecimal(location.Z, 5) + ","
+            b.addQueryParameter("at", FormatUtils.formatDecimal(location.Z, 5) + ","
                     + FormatUtils.formatDecimal(location.E0, 5));
         }
-        b.c("apiKey", apiKey);
+        b.addQueryParameter("apiKey", apiKey);
 
-        return b.d();
+        return b.build();
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class HereGeocoder extends AbstractGeocoder {
             return null;
         }
 
-        final HttpUrl.Builder b = HttpUrl.Companion.b("https://revgeocode.search.hereapi.com/v1/revgeocode").g();
-        b.c("at", FormatUtils.formatDecimal(lat, 5) + ","
+        final HttpUrl.Builder b = HttpUrl.Companion.get("https://revgeocode.search.hereapi.com/v1/revgeocode").newBuilder();
+        b.addQueryParameter("at", FormatUtils.formatDecimal(lat, 5) + ","
                 + FormatUtils.formatDecimal(lon, 5));
-        b.c("lang", AppLanguage.currentLanguageCode());
-        b.c("apiKey", apiKey);
+        b.addQueryParameter("lang", AppLanguage.currentLanguageCode());
+        b.addQueryParameter("apiKey", apiKey);
 
-        return b.d();
+        return b.build();
     }
 
     @Override

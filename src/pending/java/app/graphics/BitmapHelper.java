@@ -62,17 +62,17 @@ public final class BitmapHelper {
     public static final BitmapFactory.Options decodeOptions;
     public static final int maxBitmapSize;
     public static final kotlin.Lazy placeholder$delegate;
-    public static final float defaultSize = DisplayUtils.dpToPx(48.0f);
-    public static final int paddingSmall = (int) DisplayUtils.dpToPx(16.0f);
-    public static final int paddingMedium = (int) DisplayUtils.dpToPx(24.0f);
-    public static final int paddingLarge = (int) DisplayUtils.dpToPx(32.0f);
-    public static final int paddingXLarge = (int) DisplayUtils.dpToPx(48.0f);
+    public static final float defaultSize = DisplayUtils.getDpPixels(48.0f);
+    public static final int paddingSmall = (int) DisplayUtils.getDpPixels(16.0f);
+    public static final int paddingMedium = (int) DisplayUtils.getDpPixels(24.0f);
+    public static final int paddingLarge = (int) DisplayUtils.getDpPixels(32.0f);
+    public static final int paddingXLarge = (int) DisplayUtils.getDpPixels(48.0f);
     public static final byte[] JPEG_HEADER = {-1, -40, -1};
     public static final Paint paint = new Paint(1);
 
     static {
         INSTANCE = new BitmapHelper();
-        maxBitmapSize = (int) DisplayUtils.dpToPx(1024.0f);
+        maxBitmapSize = (int) DisplayUtils.getDpPixels(1024.0f);
         placeholder$delegate = kotlin.LazyKt.lazy(new ImageLambda(28));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -485,7 +485,7 @@ public final class BitmapHelper {
 
     public static Bitmap getDefaultPreview(File file, boolean autoOrientBitmap) {
         // Limits the preview to 64 dp; -1 leaves minSize unused.
-        return getPreview(file, autoOrientBitmap, (int) DisplayUtils.dpToPx(64.0f), -1);
+        return getPreview(file, autoOrientBitmap, (int) DisplayUtils.getDpPixels(64.0f), -1);
     }
 
     public static Bitmap getPreview(File f, boolean autoOrientBitmap, int maxSize, int minSize) {

@@ -135,7 +135,7 @@ public final class PointOverlay extends MapItem {
         if (points.isEmpty()) {
             return false;
         }
-        float strokeWidth = DisplayUtils.dpToPx(3.0F);
+        float strokeWidth = DisplayUtils.getDpPixels(3.0F);
         Paint paint = linePaint;
         paint.setStrokeWidth(strokeWidth);
         // Example of the halving below: alpha 255 becomes 127 by integer division, and the RGB

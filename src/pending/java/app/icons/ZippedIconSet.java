@@ -185,6 +185,6 @@ public final class ZippedIconSet extends IconSet {
 
     @Override
     public String toString() {
-        return MessageFormatter.wrap(this.iconsFile, "ZIPPED_ICONS(iconsFile=", ")");
+        return v1.HashUtils.wrap(this.iconsFile, "ZIPPED_ICONS(iconsFile=", ")");
     }
 }

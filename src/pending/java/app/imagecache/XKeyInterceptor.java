@@ -9,10 +9,10 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class XKeyInterceptor implements Interceptor {
     @Override
-    public final Response a(final RealInterceptorChain chain) {
+    public final Response intercept(final Interceptor.Chain chain) throws java.io.IOException {
         // Headers are changed on a builder because an OkHttp Response is not edited in place.
-        Response.Builder builder = chain.b(chain.e).p();
-        builder.f.e("xkey");
-        return builder.a();
+        Response.Builder builder = chain.proceed(chain.request()).newBuilder();
+        builder.removeHeader("xkey");
+        return builder.build();
     }
 }

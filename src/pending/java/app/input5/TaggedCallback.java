@@ -779,7 +779,7 @@ public class TaggedCallback implements a2.SnapLayoutInfoProvider, app.ads.Billin
     int minorVersion = ((VersionInfoParcel)this.target).c;
     // Capacity fits major, one separator and minor. For example, 21 and 4 give 2 + 1 + 1 = 4.
     StringBuilder sb = new StringBuilder(String.valueOf(majorVersion).length() + 1 + String.valueOf(minorVersion).length());
-    String str = CameraUtils.appendIntsAndString(sb,".",majorVersion,minorVersion);
+    String str = CameraUtils.intIntString(sb,".",majorVersion,minorVersion);
     if (!TextUtils.isEmpty("Google")) {
       // An empty version string is logged and gives null instead of a vr0_2.
       if (!TextUtils.isEmpty(str)) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import androidx.compose.runtime.MutableState;
 
-import values.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 
 import app.coroutines.states.ViewfinderArgs;

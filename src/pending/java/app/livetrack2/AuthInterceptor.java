@@ -11,16 +11,16 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class AuthInterceptor implements Interceptor {
     @Override
-    public final Response a(RealInterceptorChain chain) {
-        Request request = chain.e;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
         // add the auth token only if the request has none yet
-        if (request.c.b("x-auth-token") == null) {
+        if (request.header("x-auth-token") == null) {
             // A token already on the request is kept; otherwise the request is rebuilt, not
             // changed in place.
-            Request.Builder builder = request.a();
-            builder.a("x-auth-token", LiveTrackApi.authToken);
-            request = new Request(builder);
+            Request.Builder builder = request.newBuilder();
+            builder.addHeader("x-auth-token", LiveTrackApi.authToken);
+            request = builder.build();
         }
-        return chain.b(request);
+        return chain.proceed(request);
     }
 }

@@ -63,7 +63,7 @@ public final class LiveTrackUpdater
             if (AppHelpers.isLocationOlderThan(points.get(0), timestamp) || pointsSize >= 50)
             {
                 List<Location> oldPoints = track.G0;
-                List<Location> newPoints;
+                ArrayList<Location> newPoints;
                 // check if some points are old enough to be removed
                 if (AppHelpers.isLocationOlderThan(oldPoints.get(0), timestamp))
                 {
@@ -86,13 +86,13 @@ public final class LiveTrackUpdater
                     // end of the older part that is thinned out
                     int lastOldPoint = Math.min(maxTrackPoints, firstPoint);
                     // keep every second of the older points
-                    al0.g_2 segment = RangesKt.step(RangesKt.until(0, lastOldPoint), 2);
+                    kotlin.ranges.IntProgression segment = RangesKt.step(RangesKt.until(0, lastOldPoint), 2);
                     // create new points list
                     newPoints = new ArrayList<>(50);
 
-                    int first = segment.a;
-                    int last = segment.b;
-                    int step = segment.c;
+                    int first = segment.getFirst();
+                    int last = segment.getLast();
+                    int step = segment.getStep();
 
                     // Nothing is added for an empty progression; otherwise the walk includes both
                     // ends and stops only when i reaches last.

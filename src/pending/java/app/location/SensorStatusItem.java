@@ -135,7 +135,7 @@ public final class SensorStatusItem extends ActionItem {
 
             case 2: {
                 ic = R.drawable.ic_directions;
-                col = LocusUtils.getCache().getTarget() != null
+                col = LocusUtils.getCache().getCurrentPoint() != null
                         ? ThemeColors.getColorOk() : 0;
                 updateSize(ic, col, showTitle);
                 break;

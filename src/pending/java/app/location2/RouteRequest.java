@@ -193,18 +193,18 @@ public final class RouteRequest {
         builder.append(mode);
         builder.append(", computeSource: ");
         StringUtils.appendIntAndStrings(source, ", trackName: ", this.trackName, ", ids: ", builder);
-        CameraUtils.appendAll(idsCount, placesCount, ", places: ", ", noGoPlaces: ", builder);
+        CameraUtils.appendIntPair(idsCount, placesCount, ", places: ", ", noGoPlaces: ", builder);
         builder.append(preferences);
         builder.append(", course: ");
         builder.append(course);
         builder.append(", avoidManeuverDuration: ");
-        CameraUtils.appendAll(maneuverDuration, roundTrip, ", roundTripDistance: ", ", isComputeInstructions: ", builder);
-        CameraUtils.appendBooleans(builder, b, ", allowedViaPlaces: false, isAllowPlaceModification: ", this.allowedViaPlaces, ", allowedAlternatives: ");
-        CameraUtils.appendBooleans(builder, b2, ", allowAddressFill: ", b3, ", isStorePermanently: false, storeFolderId: ");
+        CameraUtils.appendIntPair(maneuverDuration, roundTrip, ", roundTripDistance: ", ", isComputeInstructions: ", builder);
+        CameraUtils.appendBooleanPair(builder, b, ", allowedViaPlaces: false, isAllowPlaceModification: ", this.allowedViaPlaces, ", allowedAlternatives: ");
+        CameraUtils.appendBooleanPair(builder, b2, ", allowAddressFill: ", b3, ", isStorePermanently: false, storeFolderId: ");
         builder.append(this.storeFolderId);
         builder.append(", guideType: ");
         builder.append(this.guideType);
         String str = ", numOfPlaces: ";
-        return MessageFormatter.appendAndBuild(builder, str, numOfPlaces, "]");
+        return pointer.PointerUtils.appendLongAndBuild(builder, str, numOfPlaces, "]");
     }
 }

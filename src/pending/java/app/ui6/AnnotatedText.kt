@@ -1,24 +1,24 @@
 package app.ui6
 
 import app.context.ResourceUtils
-import app.font.FontWeight
-import app.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.Color
 import app.images.InlineImage
-import app.inlinetext.InlineTextContent
-import app.inlinetext.appendInlineContent
-import app.rating.AnnotatedString
-import app.rating.AnnotatedStringBuilder
-import app.rating.LinkUrl
-import app.rating.MutableRange
-import app.rating.Placeholder
-import app.rating.SpanStyle
-import app.rating.TextLinkStyles
-import app.style.BaselineShift
-import app.style.TextDecoration
-import app.textunit.em
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString.Builder as AnnotatedStringBuilder
+import androidx.compose.ui.text.LinkAnnotation.Url as LinkUrl
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextLinkStyles
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.em
 import app.theme.LinkColor
 import java.util.UUID
-import app.unit.TextUnit
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Pairs styled text with the inline content its placeholders refer to. Both fields take part in
@@ -138,7 +138,7 @@ public class AnnotatedText(
             // The keys go in as format arguments, so each resource placeholder turns into a key
             // that appendParts later swaps for its part. associateBy keeps parts order, and on a
             // duplicate key the later part wins.
-            val str = ResourceUtils.pluralString(resourceId, quantity, *map.keys.toTypedArray())
+            val str = ResourceUtils.getQuantityStringRes(resourceId, quantity, *map.keys.toTypedArray())
 
             appendParts(builder, str, map, style)
 
@@ -173,7 +173,7 @@ public class AnnotatedText(
             val map = parts.associateBy { UUID.randomUUID().toString() }
 
             // Same key substitution as in build, but through formatString with no quantity.
-            val str = ResourceUtils.formatString(*map.keys.toTypedArray(), resourceId = resourceId)
+            val str = ResourceUtils.getStringFormat(map.keys.toTypedArray(), resourceId)
 
             appendParts(builder, str, map, style)
 
@@ -242,11 +242,7 @@ public class AnnotatedText(
                 val link = LinkUrl(url, TextLinkStyles(style, null, null, null))
                 // Starts the link range at the current end. Adding it to both the style stack and
                 // the annotations lets pop(index) close it after the text.
-                val range = MutableRange(builder.text.length, link)
-                val styleStack = builder.styleStack
-                styleStack.add(range)
-                builder.annotations.add(range)
-                val index = styleStack.size - 1
+                val index = builder.pushLink(link)
                 try {
                     builder.append(text)
                 } finally {
@@ -269,9 +265,9 @@ public class AnnotatedText(
             // ties it to a width-by-height image, 1em square by default.
             val id = UUID.randomUUID().toString()
             val builder = AnnotatedStringBuilder()
-            appendInlineContent(builder, id, id)
+            builder.appendInlineContent(id, id)
             val text = builder.toAnnotatedString()
-            val placeholder = Placeholder(width, height)
+            val placeholder = Placeholder(width, height, PlaceholderVerticalAlign.Center)
             return text to mapOf(id to InlineTextContent(placeholder) { InlineImage(image) })
         }
 

@@ -1,7 +1,7 @@
 package app.chart.track;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class TrackIntervalsViewModel extends EventViewModel {
-   public final x0_2 handle;
+   public final SavedStateHandle handle;
    public final UiStateHolder intervalSource;
    public final MutableStateFlow mutableState;
    public final StateFlow state;
 
-   public TrackIntervalsViewModel(x0_2 handle) {
-      handle.getClass();
+   public TrackIntervalsViewModel(SavedStateHandle handle) {
       super();
+      handle.getClass();
       this.handle = handle;
       this.intervalSource = new UiStateHolder();
       this.mutableState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);

@@ -43,17 +43,17 @@ public final class ClientInfoInterceptor implements Interceptor {
     public final AtomicBoolean refreshing = new AtomicBoolean(false);
 
     @Override
-    public Response a(RealInterceptorChain chain) {
-        Request request = chain.e;
-        Request.Builder builder = request.a();
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
         // ClientInfo is rebuilt for every request instead of being cached, so it follows the
         // current user and device state.
         String clientInfo = ip0.d_2.f(buildClientInfo().toJson(), ip0.h_2.a);
-        builder.a("Authorization", "Locus ".concat(clientInfo));
-        Request authorizedReq = new Request(builder);
+        builder.addHeader("Authorization", "Locus ".concat(clientInfo));
+        Request authorizedReq = builder.build();
 
-        Response response = chain.b(authorizedReq);
-        if (response.d == 401) {
+        Response response = chain.proceed(authorizedReq);
+        if (response.code() == 401) {
             // Only the thread that flips the flag from false to true retries. The others return
             // their 401 as is.
             if (refreshing.compareAndSet(false, true)) {
@@ -62,14 +62,14 @@ public final class ClientInfoInterceptor implements Interceptor {
                     response.close();
 
                     // rebuild request
-                    Request.Builder retryBuilder = request.a();
+                    Request.Builder retryBuilder = request.newBuilder();
                     // Builds fresh ClientInfo because the first one was rejected with 401. The
                     // retry starts again from the original request.
                     clientInfo = ip0.d_2.f(buildClientInfo().toJson(), ip0.h_2.a);
-                    retryBuilder.a("Authorization", "Locus ".concat(clientInfo));
-                    authorizedReq = new Request(retryBuilder);
+                    retryBuilder.addHeader("Authorization", "Locus ".concat(clientInfo));
+                    authorizedReq = retryBuilder.build();
 
-                    response = chain.b(authorizedReq);
+                    response = chain.proceed(authorizedReq);
                 } finally {
                     // Reset in finally, so a retry that throws still lets later 401s retry.
                     refreshing.set(false);

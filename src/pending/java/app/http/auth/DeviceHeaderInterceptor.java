@@ -7,6 +7,7 @@ import app.locus.background.AppLanguage;
 import app.maps.MapFeatures;
 import app.system.AndroidVersion;
 import app.util15.MapUtils;
+import app.coroutine.AppUtils;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -19,27 +20,27 @@ import okhttp3.internal.http.RealInterceptorChain;
  */
 public final class DeviceHeaderInterceptor implements Interceptor {
     @Override
-    public Response a(RealInterceptorChain chain) {
-        Request.Builder builder = chain.e.a();
-        builder.c("X-Dradenia-Device-Id", DeviceIds.getDeviceId());
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("X-Dradenia-Device-Id", DeviceIds.getDeviceId());
         // Device-Uid and Unsigned-Id carry the same getDeviceUid2 value.
-        builder.c("X-Dradenia-Device-Uid", DeviceIds.getDeviceUid2());
-        builder.c("X-Dradenia-Unsigned-Id", DeviceIds.getDeviceUid2());
+        builder.header("X-Dradenia-Device-Uid", DeviceIds.getDeviceUid2());
+        builder.header("X-Dradenia-Unsigned-Id", DeviceIds.getDeviceUid2());
         // App-Id and App-Name both carry the app name.
-        builder.c("X-Dradenia-App-Id", MapUtils.getAppName());
-        builder.c("X-Dradenia-App-Name", MapUtils.getAppName());
-        builder.c("X-Dradenia-App-Variant", String.valueOf(MapFeatures.getTrackingState().variant));
+        builder.header("X-Dradenia-App-Id", AppUtils.getAppName());
+        builder.header("X-Dradenia-App-Name", AppUtils.getAppName());
+        builder.header("X-Dradenia-App-Variant", String.valueOf(MapFeatures.getTrackingState().variant));
         // App-Version and App-Build both carry the numeric version code. App-VersionName carries
         // the readable name.
-        builder.c("X-Dradenia-App-Version", String.valueOf(MapUtils.getVersionCode()));
-        builder.c("X-Dradenia-App-VersionName", MapUtils.getVersionName());
-        builder.c("X-Dradenia-App-Build", String.valueOf(MapUtils.getVersionCode()));
-        builder.c("X-Dradenia-App-Lang", AppLanguage.currentLanguageCode());
-        builder.c("X-Dradenia-OS-Platform", "Android");
-        builder.c("X-Dradenia-OS-Version", AndroidVersion.versionName(Build.VERSION.SDK_INT));
-        builder.c("X-Dradenia-Device-Manufacturer", Build.MANUFACTURER);
-        builder.c("X-Dradenia-Device-Name", Build.DEVICE);
-        builder.c("X-Dradenia-Device-Model", Build.MODEL);
-        return chain.b(new Request(builder));
+        builder.header("X-Dradenia-App-Version", String.valueOf(MapUtils.getVersionCode()));
+        builder.header("X-Dradenia-App-VersionName", AppUtils.getVersionName());
+        builder.header("X-Dradenia-App-Build", String.valueOf(MapUtils.getVersionCode()));
+        builder.header("X-Dradenia-App-Lang", AppLanguage.currentLanguageCode());
+        builder.header("X-Dradenia-OS-Platform", "Android");
+        builder.header("X-Dradenia-OS-Version", AndroidVersion.versionName(Build.VERSION.SDK_INT));
+        builder.header("X-Dradenia-Device-Manufacturer", Build.MANUFACTURER);
+        builder.header("X-Dradenia-Device-Name", Build.DEVICE);
+        builder.header("X-Dradenia-Device-Model", Build.MODEL);
+        return chain.proceed(builder.build());
     }
 }

@@ -94,7 +94,7 @@ public final class GuidanceTracker extends TrackNavigator {
 									logger = LoggerDefault.INSTANCE;
 								}
 								String logTag = Logger.buildTag(log, null);
-								logger.warn(logTag, CameraUtils.concatIntsWithSeparators(startIndex, endIndex, "computeDistance(), invalid indexes:", ", "), null);
+								logger.warn(logTag, CameraUtils.joinInts(startIndex, endIndex, "computeDistance(), invalid indexes:", ", "), null);
 							}
 						}
 

@@ -32,7 +32,7 @@ public abstract class LocationUrls {
      * decimals, plus ":token" when a non-blank share token is given.
      */
     public static String buildUrl(String shareToken, Location point) {
-        Pattern ddPattern = CoordinateFormatter2._dd;
+        Pattern ddPattern = CoordinateFormatter2.ddPattern;
         CoordinateFormat2 format = CoordinateFormat2.SIGNED_DD;
         StringBuilder locationString = new StringBuilder(
                 GeoHelper.formatLatitudeDefault(point.Z, 4, format)
@@ -52,12 +52,12 @@ public abstract class LocationUrls {
         String baseUrl = isDev
                 ? ResourceUtils.getStringRes(R.string.dds_uri_web_dev)
                 : ResourceUtils.getStringRes(R.string.dds_uri_web_prod);
-        HttpUrl parsed = HttpUrl.Companion.b(baseUrl);
-        HttpUrl.Builder builder = parsed.g();
-        builder.b("loc");
-        builder.b(finalString);
-        HttpUrl url = builder.d();
-        return url.i;
+        HttpUrl parsed = HttpUrl.Companion.get(baseUrl);
+        HttpUrl.Builder builder = parsed.newBuilder();
+        builder.addPathSegment("loc");
+        builder.addPathSegment(finalString);
+        HttpUrl url = builder.build();
+        return url.toString();
     }
 
     /**

@@ -45,6 +45,13 @@ object AppLanguage {
     return locale!!
   }
 
+  /**
+   * Locale the app currently works in (the per-app language when set, else the system one), as
+   * [getSystemLocale] resolves it.
+   */
+  @JvmStatic
+  fun getCurrentLocale(): Locale = getSystemLocale()
+
   fun getStoredLanguage(): String? {
     val value = PaidStorage.prim.get("", "KEY_S_APP_LANGUAGE") as String
     // Blank and "default" both mean no stored choice.

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import log.Log2;
+import app.logging.Log2;
 
 import kotlin.text.StringsKt;
 
-import util.HashUtils;
+import v1.HashUtils;
 
 import app.dispatch20.PathUtils;
 
@@ -67,7 +67,7 @@ public final class PaidStorage {
     public PaidStorage(Context context, String name) {
         mMode = 0;
         // Mode 0 uses a separate preferences file per name, named package + "_" + name.
-        mName = HashUtils.join(context.getPackageName(), "_", name);
+        mName = HashUtils.concat(context.getPackageName(), "_", name);
         // get shared preferences instance
         mPrefs = context.getSharedPreferences(mName, Context.MODE_PRIVATE);
     }
@@ -147,7 +147,7 @@ public final class PaidStorage {
                 return mPrefs.getString(key, (String) defvalue);
             } else {
                 // Unsupported default types fall through and return null, not the default.
-                Log2.notImplemented("Not yet implemented");
+                Log2.logWarning("Not yet implemented");
             }
         }
         return null;
@@ -278,7 +278,7 @@ public final class PaidStorage {
                 editor.putString(key, (String) value);
                 editor.commit();
             } else {
-                Log2.notImplemented("Not yet implemented");
+                Log2.logWarning("Not yet implemented");
             }
         }
     }
@@ -370,7 +370,7 @@ public final class PaidStorage {
             int length = className.length();
             int nameLength = String.valueOf(mName).length();
             Log.e("GpidLifecycleSPHandler",
-                    PointerUtils.build(new StringBuilder(length + 33 + nameLength), "Unexpected object class ",
+                    PointerUtils.appendStringsAndBuild(new StringBuilder(length + 33 + nameLength), "Unexpected object class ",
                     className, " for app ", mName));
             success = false;
         }
@@ -378,7 +378,7 @@ public final class PaidStorage {
             int length = key.length();
             int nameLength = String.valueOf(mName).length();
             // 25 is the length of "Failed to store " plus " for app ".
-            d_2.v(PointerUtils.build(new StringBuilder(length + 25 + nameLength), "Failed to store ", key,
+            d_2.v(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 25 + nameLength), "Failed to store ", key,
                     " for app ", mName));
         }
     }
@@ -394,7 +394,7 @@ public final class PaidStorage {
             int length = key.length();
             int nameLength = String.valueOf(mName).length();
             // 26 is the length of "Failed to remove " plus " for app ".
-            d_2.v(PointerUtils.build(new StringBuilder(length + 26 + nameLength), "Failed to remove ", key,
+            d_2.v(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 26 + nameLength), "Failed to remove ", key,
                     " for app ", mName));
         }
     }

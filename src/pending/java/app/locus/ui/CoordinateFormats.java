@@ -85,7 +85,7 @@ public final class CoordinateFormats {
         // Only positive ids not yet present are looked up, so built-in formats are never replaced
         // and zero or negative ids return false.
         if (id > 0 && !formatsById.containsKey(key)) {
-            CrsMetadata meta = CrsRegistry.getCrsMetadata2(id);
+            CrsMetadata meta = CrsRegistry.getCrsMetadata(id);
             if (meta != null) {
                 EpsgProjection projection = new EpsgProjection(id);
                 // Custom formats get an empty description and no country code.

@@ -25,16 +25,16 @@ public abstract class CrsTransforms {
                 || CrsRegistry.legacyCrsTable.containsKey(sourceCode)
                 || CrsRegistry.userCrs.containsKey(targetCode)
                 || CrsRegistry.legacyCrsTable.containsKey(targetCode)) {
-            CrsMetadata sourceMeta = CrsRegistry.getCrsMetadata2(sourceCode);
+            CrsMetadata sourceMeta = CrsRegistry.getCrsMetadata(sourceCode);
             sourceMeta.getClass();
             sourceId = sourceMeta.getCrsIdentifier();
 
-            CrsMetadata targetMeta = CrsRegistry.getCrsMetadata2(targetCode);
+            CrsMetadata targetMeta = CrsRegistry.getCrsMetadata(targetCode);
             targetMeta.getClass();
             return getTransformByCodes(sourceId, targetMeta.getCrsIdentifier());
         }
 
-        String cacheKey = CameraUtils.concatIntsWithSeparators(sourceCode, targetCode, "epsg:", ":");
+        String cacheKey = CameraUtils.joinInts(sourceCode, targetCode, "epsg:", ":");
         LruCache cache = transformCache;
         ProjTransformer cached = (ProjTransformer) cache.get(cacheKey);
         // The second get inside the lock stops two threads building the same transformer.

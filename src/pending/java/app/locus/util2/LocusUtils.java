@@ -37,12 +37,13 @@ import app.overlay.ItemStore;
 import app.dispatch20.PathUtils;
 import app.runtime.AppBase;
 import app.storable.ObjectFactory;
-import app.storable.StyleCopy;
+import locus.api.objects.Storable;
 import app.storage.StorageRoots;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.util15.MapUtils;
+import app.coroutine.AppUtils;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
 
@@ -208,7 +209,7 @@ public abstract class LocusUtils {
     /**
      * Store serialized object into intent.
      */
-    public static void putToIntent(@NonNull Intent intent, String key, @NonNull StyleCopy item) {
+    public static void putToIntent(@NonNull Intent intent, String key, @NonNull Storable item) {
         // The intent holds getAsBytes() output, and readFromIntent() reads it back with
         // read(byte[]).
         intent.putExtra(key, item.getAsBytes());
@@ -217,7 +218,7 @@ public abstract class LocusUtils {
     /**
      * Store serialized object into bundle.
      */
-    public static void putToBundle(@NonNull Bundle bundle, String key, @NonNull StyleCopy item) {
+    public static void putToBundle(@NonNull Bundle bundle, String key, @NonNull Storable item) {
         DataWriterBigEndian writer = new DataWriterBigEndian();
         item.write(writer);
         bundle.putByteArray(key, writer.toByteArray());
@@ -226,7 +227,7 @@ public abstract class LocusUtils {
     /**
      * Read serialized object of given class from reader.
      */
-    public static final StyleCopy readObject(@NotNull ByteArrayReader reader, @NotNull Class clazz) {
+    public static final Storable readObject(@NotNull ByteArrayReader reader, @NotNull Class clazz) {
         // peek size of stored object, placed after its version
         long position = reader.position;
         // The reader is peeked here: the version int is skipped, the size int is read, and the
@@ -404,8 +405,8 @@ public abstract class LocusUtils {
         RootDirHelper.rootPathPref.set(path);
 
         // create basic file structure
-        String appName = MapUtils.getAppName();
-        String appVersion = MapUtils.getVersionName();
+        String appName = AppUtils.getAppName();
+        String appVersion = AppUtils.getVersionName();
         String creationDate = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
                 Locale.getDefault()).format(new Date());
@@ -494,7 +495,7 @@ public abstract class LocusUtils {
     /**
      * This writes the same ObjectWriter form as putToBundle() straight into writer.
      */
-    public static final void writeMessage(@NotNull ByteArrayWriter writer, @NotNull StyleCopy item) {
+    public static final void writeMessage(@NotNull ByteArrayWriter writer, @NotNull Storable item) {
         DataWriterBigEndian writer2 = new DataWriterBigEndian();
         item.write(writer2);
         writer.write(writer2.toByteArray());
@@ -1067,13 +1068,13 @@ public abstract class LocusUtils {
      * @return loaded object or null if intent does not contain it
      */
     @Nullable
-    public static StyleCopy readFromIntent(@NonNull Intent intent, String key, Class clazz) {
+    public static Storable readFromIntent(@NonNull Intent intent, String key, Class clazz) {
         try {
             byte[] data = intent.getByteArrayExtra(key);
             if (data != null) {
                 // clazz needs an accessible no-argument constructor. A missing key gives null, not
                 // an exception.
-                StyleCopy item = (StyleCopy) clazz.newInstance();
+                Storable item = (Storable) clazz.newInstance();
                 item.read(data);
                 return item;
             }

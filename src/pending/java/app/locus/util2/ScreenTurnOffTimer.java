@@ -97,7 +97,7 @@ public final class ScreenTurnOffTimer implements Runnable {
                 // timeToSelected is under 5000.
                 if ((LocusUtils.hasCache() ? LocusUtils.getCache().guidance : null) instanceof NavigationTracker
                         && Prefs.screenOnOff.isActiveFor(NavigationMode.NAVIGATION)) {
-                    TrackNavigator navigator = (NavigationTracker) LocusUtils.getCache().getTrackNavigator();
+                    TrackNavigator navigator = (NavigationTracker) LocusUtils.getCache().getCurrentNavigation();
 
                     // check if the last voice notification happened within last 5 seconds
                     VoiceController voice = navigator.guidance;

@@ -4,7 +4,7 @@ import app.map.action.MapContent
 import app.map.camera.RotationMode
 import app.map.camera.ShiftMode
 import app.map.camera.ZoomValue
-import app.serial.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
@@ -89,8 +89,7 @@ class MapContentState() : StyleCopy() {
     /** Shift on X axis.  */
     var zoom: Float = 0.toFloat()
 
-    override val version: Int
-        get() = MAP_CONTENT_VERSION
+    override fun getVersion(): Int = MAP_CONTENT_VERSION
 
     override fun readObject(version: Int, input: ObjectReader) {
         // we need at least version 2 here

@@ -18,10 +18,10 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 6 is the error priority
-        if (category.minLevel.priority <= 6) {
+        if (category.minPriority.value <= 6) {
             // Falls back to LoggerDefault when no shared logger has been installed.
-            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
-            logger.logE(com.dradenia.kmp.logger.Logger.createTag(category, tag), message, null)
+            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+            logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), null)
         }
     }
 
@@ -30,9 +30,9 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 6 is the error priority
-        if (category.minLevel.priority <= 6) {
-            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
-            logger.logE(com.dradenia.kmp.logger.Logger.createTag(category, tag), message, t)
+        if (category.minPriority.value <= 6) {
+            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+            logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), t)
         }
     }
 
@@ -41,9 +41,9 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 5 is the warning priority
-        if (category.minLevel.priority <= 5) {
-            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
-            logger.logW(com.dradenia.kmp.logger.Logger.createTag(category, tag), message, null)
+        if (category.minPriority.value <= 5) {
+            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+            logger.warn(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), null)
         }
     }
 
@@ -52,9 +52,9 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 5 is the warning priority
-        if (category.minLevel.priority <= 5) {
-            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
-            logger.logW(com.dradenia.kmp.logger.Logger.createTag(category, tag), message, t)
+        if (category.minPriority.value <= 5) {
+            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+            logger.warn(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), t)
         }
     }
 

@@ -8,7 +8,7 @@ import app.geometry.GeoBounds
 import app.geometry.GeoPoint
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
-import app.serial.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.values.PolygonBuilder
@@ -383,8 +383,7 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
         }
     }
 
-    override val version: Int
-        get() = 1
+    override fun getVersion(): Int = 1
 
     override fun readObject(version: Int, input: ObjectReader) {
         name = input.readString()

@@ -76,8 +76,7 @@ data class BaseAttachment(
      * SERIALIZATION
      */
 
-    override val version: Int
-        get() = 6
+    override fun getVersion(): Int = 6
 
     /**
      * Field order and types must mirror readObject exactly. The trailing empty strings and numbers

@@ -5,13 +5,13 @@ import locus.api.utils.DataReaderBigEndian;
 
 import locus.api.objects.extra.Location;
 
-import storable.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Live-tracking event.
  *
  */
-public class LtEvent extends StyleCopy {
+public class LtEvent extends Storable {
 
     public Location location = null;
     public int eventFlags = 0;

@@ -5,9 +5,9 @@ import locus.api.utils.DataReaderBigEndian;
 
 import java.util.ArrayList;
 
-import storable.StyleCopy;
+import locus.api.objects.Storable;
 
-public class LtUserEvents extends StyleCopy {
+public class LtUserEvents extends Storable {
 
 
 	public String login = "";

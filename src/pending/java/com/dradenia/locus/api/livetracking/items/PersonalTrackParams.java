@@ -3,13 +3,13 @@ package com.dradenia.locus.api.livetracking.items;
 import locus.api.utils.DataWriterBigEndian;
 import locus.api.utils.DataReaderBigEndian;
 
-import storable.StyleCopy;
+import locus.api.objects.Storable;
 
 /**
  * Live tracking - personal track parameters.
  *
  */
-public class PersonalTrackParams extends StyleCopy {
+public class PersonalTrackParams extends Storable {
 
     public long startTime = 0L;
     public long endTime = 0L;

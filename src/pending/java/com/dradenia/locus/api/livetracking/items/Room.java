@@ -5,10 +5,10 @@ import locus.api.utils.DataReaderBigEndian;
 
 import rooms.RoomChatMode;
 
-import storable.StyleCopy;
-import storable.ObjectFactory;
+import locus.api.objects.Storable;
+import locus.api.objects.Storable;
 
-public class Room extends StyleCopy {
+public class Room extends Storable {
 
 	public long roomId = -1;
 
@@ -56,7 +56,7 @@ public class Room extends StyleCopy {
 		// aborting the whole room.
 		if (version >= 1) {
             try {
-                messageInfo = (RoomMessageInfo) ObjectFactory.read(RoomMessageInfo.class, ar);
+                messageInfo = (RoomMessageInfo) Storable.read(RoomMessageInfo.class, ar);
             } catch (Exception e) {
                 messageInfo = new RoomMessageInfo();
             }
@@ -116,7 +116,7 @@ public class Room extends StyleCopy {
 	}
 
 	public static class RoomMessageInfo
-			extends StyleCopy {
+			extends Storable {
 
 		public long timestamp = 0L;
 		public int messageCount = 0;

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import storable.StyleCopy;
+import locus.api.objects.Storable;
 
-public class LtActiveUserState extends StyleCopy {
+public class LtActiveUserState extends Storable {
 
     public String userId = "";
 

@@ -3,10 +3,10 @@ package com.dradenia.locus.api.livetracking.server;
 import locus.api.utils.DataWriterBigEndian;
 import locus.api.utils.DataReaderBigEndian;
 
-import storable.StyleCopy;
+import locus.api.objects.Storable;
 
 public class LtResponseStatus
-		extends StyleCopy {
+		extends Storable {
 
 	/**
 	 * -1 until set or read.

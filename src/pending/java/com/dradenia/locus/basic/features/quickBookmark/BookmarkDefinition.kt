@@ -7,7 +7,7 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.graphics.BitmapHelper
 import app.locus.util.AppHelpers
-import storable.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 
 class BookmarkDefinition internal constructor(
     configure: (BookmarkDefinition.() -> Unit)? = null

@@ -3,7 +3,7 @@ package com.dradenia.locus.features.store.utils
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import storable.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import storeitems.StoreItemAction
 
 /**
@@ -43,7 +43,7 @@ internal class ItemStateChangedContainer() : StyleCopy() {
         this.mode = mode
     }
 
-    override val version = 2
+    override fun getVersion() = 2
 
     override fun readObject(version: Int, input: ObjectReader) {
         // read old API3 object

@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.tasksQueue.actions
 
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import storable.StyleCopy
+import locus.api.objects.Storable as StyleCopy
 import taskresults.ExecResult
 
 /**

@@ -87,8 +87,7 @@ class ActionDownloadHgt() : AAction() {
      * OBJECT READER/WRITER
      **************************************************/
 
-    override val version: Int
-        get() = 0
+    override fun getVersion(): Int = 0
 
     public override fun readObject(version: Int, input: ObjectReader) {
         // Each entry is read as lon then lat, matching the writeObject order.

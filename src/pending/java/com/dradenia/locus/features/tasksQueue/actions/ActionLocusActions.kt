@@ -256,8 +256,7 @@ open class ActionLocusActions() : AAction() {
      * OBJECT READER/WRITER
      **************************************************/
 
-    public override val version: Int
-        get() = 0
+    public override fun getVersion(): Int = 0
 
     /**
      * The version is ignored. The order must match writeObject.

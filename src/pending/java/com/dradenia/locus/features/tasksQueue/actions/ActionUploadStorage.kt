@@ -31,10 +31,9 @@ import results.SuccessResult
 
 class ActionUploadStorage() : AAction() {
 
-    companion object
+    companion object {}
 
-    override val version: Int
-        get() = 3
+    override fun getVersion(): Int = 3
 
     var flagBackupManager = false
 

@@ -87,7 +87,7 @@ class TaskAction : Task() {
 
     // READABLE OBJECT
 
-    override val version: Int = 6
+    override fun getVersion(): Int = 6
 
     @Suppress("NAME_SHADOWING")
     override fun readObject(version: Int, r: ObjectReader) {

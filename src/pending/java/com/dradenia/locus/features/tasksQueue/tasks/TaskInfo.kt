@@ -30,8 +30,7 @@ class TaskInfo @JvmOverloads constructor() : Task() {
      * Raising this means appending the new fields at the end of writeObject and reading them under
      * a matching version check.
      */
-    override val version: Int
-        get() = 5
+    override fun getVersion(): Int = 5
 
     var subtitle: String = ""
     var readMoreLabel: String = ResourceUtils.getS(R.string.read_more)

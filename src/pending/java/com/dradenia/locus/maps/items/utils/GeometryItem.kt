@@ -23,8 +23,7 @@ class GeometryItem(
         TODO("Not yet implemented")
     }
     
-    override val version: Int
-        get() = TODO("Not yet implemented")
+    override fun getVersion(): Int = TODO("Not yet implemented")
     
     override fun readObject(version: Int, reader: b_2) {
         TODO("Not yet implemented")

@@ -11,8 +11,7 @@ class MapItemAction(
 ) : GeoData() {
     
     
-    override val version: Int
-        get() = 0
+    override fun getVersion(): Int = 0
     
     var location: Location? = null
     init {

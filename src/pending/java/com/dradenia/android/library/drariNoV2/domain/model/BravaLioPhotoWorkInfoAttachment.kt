@@ -59,7 +59,7 @@ class BravaLioPhotoWorkInfoAttachment(
     /**
      * Layout version of what writeObject emits. readObject never branches on it.
      */
-    override val version: Int = 0
+    override fun getVersion(): Int = 0
 
     /**
      * Fields are read in exactly the order writeObject writes them, and the version argument is

@@ -54,7 +54,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
     // header item
     private lateinit var livHeader: ListItemView
 
-    companion object
+    companion object {}
 
     override fun isCollapsible(): Boolean {
         return true

@@ -1,0 +1,108 @@
+package app.ui6
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.BackgroundColorSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import android.text.style.StrikethroughSpan
+import android.text.style.StyleSpan
+import android.text.style.SubscriptSpan
+import android.text.style.SuperscriptSpan
+import android.text.style.URLSpan
+import android.text.style.UnderlineSpan
+import android.graphics.Typeface
+import androidx.compose.ui.graphics.isSpecified
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnitType
+
+/**
+ * Helpers between the app's styled text (AnnotatedText) and the builders and views that show it.
+ */
+object RichTextComponents {
+
+    /**
+     * Appends the styled value of text (its text, span styles and annotations) to builder.
+     * Inline content stays with text itself: the caller merges text.inlineContent where it needs
+     * it. The meaning of the last argument (true from AnnotatedText.process, false for the parts
+     * spliced into a formatted resource string) is not known from its callers; the text is
+     * appended the same way for both.
+     */
+    @JvmStatic
+    fun appendText(builder: AnnotatedString.Builder, text: AnnotatedText, process: Boolean) {
+        builder.append(text.value)
+    }
+
+    /**
+     * Converts text to an Android Spanned for the classic views: colors, background, weight and
+     * style, size (sp absolute, em relative), underline/strike-through, super/subscript and
+     * URL links become the matching android.text.style spans.
+     */
+    @JvmStatic
+    fun toSpannableString(text: AnnotatedText): CharSequence {
+        val value = text.value
+        val spannable = SpannableString(value.text)
+        for (range in value.spanStyles) {
+            applySpanStyle(spannable, range.item, range.start, range.end)
+        }
+        for (range in value.getLinkAnnotations(0, value.length)) {
+            val link = range.item
+            if (link is LinkAnnotation.Url) {
+                spannable.setSpan(URLSpan(link.url), range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                link.styles?.style?.let { applySpanStyle(spannable, it, range.start, range.end) }
+            }
+        }
+        return spannable
+    }
+
+    private fun applySpanStyle(spannable: SpannableString, style: SpanStyle, start: Int, end: Int) {
+        if (start >= end) {
+            return
+        }
+        val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        if (style.color.isSpecified) {
+            spannable.setSpan(ForegroundColorSpan(style.color.toArgb()), start, end, flags)
+        }
+        if (style.background.isSpecified) {
+            spannable.setSpan(BackgroundColorSpan(style.background.toArgb()), start, end, flags)
+        }
+        val bold = style.fontWeight?.let { it >= FontWeight.Bold } ?: false
+        val italic = style.fontStyle == FontStyle.Italic
+        val typefaceStyle = when {
+            bold && italic -> Typeface.BOLD_ITALIC
+            bold -> Typeface.BOLD
+            italic -> Typeface.ITALIC
+            else -> Typeface.NORMAL
+        }
+        if (typefaceStyle != Typeface.NORMAL) {
+            spannable.setSpan(StyleSpan(typefaceStyle), start, end, flags)
+        }
+        when (style.fontSize.type) {
+            TextUnitType.Sp -> spannable.setSpan(AbsoluteSizeSpan(style.fontSize.value.toInt(), true), start, end, flags)
+            TextUnitType.Em -> spannable.setSpan(RelativeSizeSpan(style.fontSize.value), start, end, flags)
+            else -> {}
+        }
+        val decoration = style.textDecoration
+        if (decoration != null) {
+            if (decoration.contains(TextDecoration.Underline)) {
+                spannable.setSpan(UnderlineSpan(), start, end, flags)
+            }
+            if (decoration.contains(TextDecoration.LineThrough)) {
+                spannable.setSpan(StrikethroughSpan(), start, end, flags)
+            }
+        }
+        when (style.baselineShift) {
+            BaselineShift.Superscript -> spannable.setSpan(SuperscriptSpan(), start, end, flags)
+            BaselineShift.Subscript -> spannable.setSpan(SubscriptSpan(), start, end, flags)
+            else -> {}
+        }
+    }
+}

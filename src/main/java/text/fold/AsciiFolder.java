@@ -21,7 +21,7 @@ public abstract class AsciiFolder {
     // Multilingual Plane. A character outside that plane reaches a lookup as two surrogate units,
     // and neither unit has an entry here, so such characters can never match.
     foldMap =
-      MapsKt.mapOf(
+      MapsKt.<Character, String>mapOf(
         TuplesKt.to('\u00a1', "!"),
         TuplesKt.to('\u00a9', "(C)"),
         TuplesKt.to('\u00ab', "<<"),
